@@ -1,0 +1,24 @@
+package adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Media row views; the constructor binds only the root, leaving these fields null.
+ */
+public final class MediaRowHolder extends RecyclerView.ViewHolder {
+   public TextView title;
+   public ImageView thumbnail;
+   public TextView subtitle;
+   public ImageView badgeIcon;
+   public LinearLayout footer;
+   public View divider;
+
+   public MediaRowHolder(View view) {
+      super(view);
+   }
+}

@@ -1,0 +1,17 @@
+package adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The constructor sets no field, so text stays null until it is assigned elsewhere.
+ */
+public final class TextViewHolder extends RecyclerView.ViewHolder {
+    public TextView text;
+
+    public TextViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,4 @@
+package app.device.proto;
+
+public final class MarkerMessage implements com.google.protobuf.j0 {
+}

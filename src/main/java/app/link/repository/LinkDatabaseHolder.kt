@@ -1,0 +1,10 @@
+package app.link.repository
+
+import com.welsafen.softwaresolutions.link.database.LinkDatabaseHelper
+
+/**
+ * Only carries the database helper and adds no behavior.
+ */
+class LinkDatabaseHolder(
+    val databaseHelper: LinkDatabaseHelper
+)

@@ -1,0 +1,26 @@
+package app.link.repository
+
+import com.j256.ormlite.dao.Dao
+import com.welsafen.softwaresolutions.link.database.LinkDatabaseHelper
+import com.welsafen.softwaresolutions.link.model.PublicKey
+import java.sql.SQLException
+
+class PublicKeyRepository(
+    val databaseHelper: LinkDatabaseHelper
+) {
+    /**
+     * All three columns must match; gives the first matching row, or null when none match.
+     */
+    fun findPublicKey(serialNumber: String, connectedToolModelId: Int, type: PublicKey.TypeEnum): PublicKey? = try {
+        val dao: Dao<PublicKey, *> = databaseHelper.getDao(PublicKey::class.java)
+        dao.queryBuilder()
+            .where()
+            .eq("connected_tool_model_id", connectedToolModelId).and()
+            .eq("serial_number", serialNumber).and()
+            .eq("type", type)
+            .queryForFirst()
+    } catch (e: SQLException) {
+        // A query failure looks the same as no match to callers.
+        null
+    }
+}

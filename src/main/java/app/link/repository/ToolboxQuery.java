@@ -1,0 +1,39 @@
+package app.link.repository;
+
+import com.j256.ormlite.dao.Dao;
+import com.welsafen.softwaresolutions.link.database.LinkDatabaseHelper;
+import com.welsafen.softwaresolutions.link.model.ToolboxItem;
+
+import app.ble.ToolboxDaoFactory;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * Repository for generic query operations
+ */
+public final class ToolboxQuery {
+    public final LinkDatabaseHelper database;
+    public final ToolboxItemRepository toolboxRepository;
+
+    public ToolboxQuery(final LinkDatabaseHelper database, final ToolboxItemRepository toolboxRepository) {
+        this.database = database;
+        this.toolboxRepository = toolboxRepository;
+    }
+
+    /**
+     * Get active synced tools
+     * @param toolType tool type
+     * @return List
+     * @throws SQLException SQLException
+     */
+    public final List getActiveSyncedTools(ToolboxItem.ToolType toolType) throws SQLException {
+        Dao dao = ToolboxDaoFactory.getDaoForToolType(toolType, database);
+        return dao.queryBuilder()
+            .where()
+            .eq("isactive", true)
+            .and()
+            .eq("issynchronized", true)
+            .query();
+    }
+}

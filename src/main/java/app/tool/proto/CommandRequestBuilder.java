@@ -1,0 +1,12 @@
+package app.tool.proto;
+
+import com.google.protobuf.e0_2;
+import com.google.protobuf.g0_2;
+
+public final class CommandRequestBuilder
+        extends e0_2
+        {
+    public CommandRequestBuilder(g0_2 instance) {
+        super(instance);
+    }
+}

@@ -1,0 +1,4 @@
+package app.tool.proto;
+
+public final class MessageMarker implements com.google.protobuf.j0 {
+}

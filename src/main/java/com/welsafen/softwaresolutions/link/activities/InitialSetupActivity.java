@@ -1,0 +1,110 @@
+package com.welsafen.softwaresolutions.link.activities;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.customViews.NonSwipeableViewPager;
+import com.welsafen.softwaresolutions.link.fragments.SetupPageListener;
+import com.welsafen.softwaresolutions.link.fragments.SetupStepListener;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
+import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
+import com.welsafen.softwaresolutions.link.viewmodels.InitialSetupViewModel;
+
+import adapters.OnboardingPagerAdapter;
+import filters.ToolFilter;
+
+/**
+ * First-run onboarding screen. The pager changes pages only through code, never by swiping.
+ */
+public class InitialSetupActivity extends BaseActivityWithoutPermissions
+        implements SetupStepListener, SetupPageListener {
+
+    public InitialSetupViewModel viewModel;
+
+    public CloudSyncServicePostLollipop cloudSyncService3;
+
+    public NonSwipeableViewPager viewPager;
+
+    public OnboardingPagerAdapter pagerAdapter;
+
+    public Bundle extras;
+    public boolean fromLogin;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Both base-class fields are filled before this screen's own model and sync service.
+        sessionViewModel = ToolboxApplication.component.createAccountManager();
+        cloudSyncService = new CloudSyncServicePostLollipop();
+
+        AccountManager toolManager = ToolboxApplication.component.createToolManager();
+        InitialSetupViewModel viewModelTemp = new InitialSetupViewModel(0);
+        viewModelTemp.accountManager = toolManager;
+        viewModel = viewModelTemp;
+        cloudSyncService3 = new CloudSyncServicePostLollipop();
+
+        // Read only when present. The extra must hold a Boolean, otherwise the unboxing cast
+        // fails.
+        if (getIntent() != null && getIntent().hasExtra("isFromLogin")) {
+            fromLogin = (boolean) getIntent().getSerializableExtra("isFromLogin");
+        }
+
+        // extras stays null when there is no intent.
+        if (getIntent() != null) {
+            extras = getIntent().getExtras();
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // Home is handled as back, and the item is still passed to super.
+        if (id == android.R.id.home) onBackPressed();
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final ToolFilter getPresenter() {
+        return viewModel;
+    }
+
+    public final void setupViews() {
+        pagerAdapter = new OnboardingPagerAdapter(s(), 0);
+        // A zero swipe duration and a disabled pager mean pages switch instantly and only from
+        // code.
+        viewPager.setSwipeDurationAnimation(0);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setEnabled(false);
+        // Keeps two pages on each side of the current one alive.
+        viewPager.setOffscreenPageLimit(2);
+
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.BLACK);
+
+        if (v() != null) {
+            v().m0(false);
+            v().n0(false);
+        }
+        if (viewModel.accountManager.isSessionClosedOnWelcomeScreen()) {
+            // Posted to the pager so it runs after the current setup has finished, on the main
+            // thread.
+            viewPager.post(new androidx.activity.k_2(this, 20));
+        } else {
+            cloudSyncService3.stopSync(this);
+            if (!viewModel.accountManager.isSessionClosedOnWelcomeScreen()) {
+                AccountManager accountManager = viewModel.accountManager;
+                // commit() writes synchronously, so the reset date is stored before the data is
+                // cleared.
+                accountManager.appPreferences.sharedPreferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", 0L).commit();
+                accountManager.dataCleaner.clear();
+            }
+            viewPager.post(new androidx.activity.k_2((InitialSetupActivity_) this, 21));
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.welsafen.softwaresolutions.link.activities
+
+import android.os.Build
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.welsafen.softwaresolutions.link.R
+import com.welsafen.softwaresolutions.link.ToolboxApplication
+import com.welsafen.softwaresolutions.link.customViews.ContainerWidget
+import com.welsafen.softwaresolutions.link.fragments.ToolUsageReportFragment
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
+import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
+import compat.ContextColorHelper
+
+class RP251UsageHistoryActivity : SessionActivity() {
+
+    lateinit var mToolbar: Toolbar
+    lateinit var mRP251UsageHistoryFragment: ToolUsageReportFragment
+    lateinit var mRP251UsageHistoryFragmentWidget: ContainerWidget
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        sessionViewModel = ToolboxApplication.appComponent.sessionViewModel()
+        cloudSyncService = CloudSyncServicePostLollipop()
+
+        // The tool must arrive under EXTRA_REGISTERED_BLE_TOOL; mRP251UsageHistoryFragment is
+        // assigned only inside this branch and is read when the transaction is built below.
+        val intent = intent
+        if (intent != null) {
+            if (intent.hasExtra("EXTRA_REGISTERED_BLE_TOOL")) {
+                // The extra has to be a RegisteredBLEGenericTool; any other Serializable fails
+                // this cast.
+                val tool = intent.getSerializableExtra("EXTRA_REGISTERED_BLE_TOOL") as RegisteredBLEGenericTool
+                val bundle = Bundle()
+                // The tool is passed to the fragment under a different key than the one it was
+                // read from.
+                bundle.putSerializable("EXTRA_REGISTERED_BLE_GENERIC_TOOL", tool)
+                val fragment = ToolUsageReportFragment()
+                fragment.arguments = bundle
+                mRP251UsageHistoryFragment = fragment
+            }
+        }
+
+        setContentView(R.layout.activity_rp251_usage_history)
+
+        // Views are looked up only after setContentView, because the layout must be inflated
+        // first.
+        mToolbar = findViewById(R.id.toolbar)
+        mRP251UsageHistoryFragmentWidget = findViewById(R.id.widget_fragment_rp251_usage_history)
+
+        w(mToolbar)
+        val actionBar = v()
+        if (actionBar != null) {
+            actionBar.o0(true)
+            val resources = LinkUtils.getLocalizedResources(this@RP251UsageHistoryActivity)
+            actionBar.v0(resources.getString(R.string.last_30_days_usage))
+            actionBar.n0(true)
+            actionBar.m0(true)
+        }
+        v()!!.q0(0f)
+
+        // Places the usage history fragment into its container widget.
+        val fragmentManager = s()
+        val fragmentTransaction = androidx.fragment.app.a_2(fragmentManager)
+        // The fragment is attached by the widget's view id, so the layout must give the widget an
+        // id.
+        val containerId = mRP251UsageHistoryFragmentWidget.id
+
+        fragmentTransaction.f(mRP251UsageHistoryFragment, containerId)
+
+        fragmentTransaction.c()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val id = item.itemId
+        if (id == android.R.id.home) {
+            // Back navigation runs first, and the superclass still sees the item; its result is
+            // returned.
+            onBackPressed()
+        }
+        return super@RP251UsageHistoryActivity.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super@RP251UsageHistoryActivity.onResume()
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // This assignment replaces every other system UI flag on the decor view. Doing it in
+            // onResume reapplies it each time the activity comes back.
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            applyNavigationBarTheme(
+                this@RP251UsageHistoryActivity,
+                ContextColorHelper.getColor(
+                    this@RP251UsageHistoryActivity,
+                    R.color.white
+                )
+            )
+        }
+    }
+}

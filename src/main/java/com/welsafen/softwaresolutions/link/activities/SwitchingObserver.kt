@@ -1,0 +1,654 @@
+package com.welsafen.softwaresolutions.link.activities
+
+import android.app.job.JobParameters
+import android.content.Intent
+
+import androidx.appcompat.widget.q2_2
+
+import callbacks.ResultCallback
+import com.google.android.gms.maps.model.LatLng
+import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
+import com.welsafen.softwaresolutions.link.R
+import com.welsafen.softwaresolutions.link.ToolboxApplication
+import com.welsafen.softwaresolutions.link.fragments.ListRefresher
+import com.welsafen.softwaresolutions.link.fragments.LoginFragment
+import com.welsafen.softwaresolutions.link.fragments.QrCodeLoadingDialogFragment
+import com.welsafen.softwaresolutions.link.fragments.ServiceCentersFragment
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
+import com.welsafen.softwaresolutions.link.managers.IntPair
+import com.welsafen.softwaresolutions.link.managers.ToolLockingSyncManager
+import com.welsafen.softwaresolutions.link.managers.UserAccountManager
+import com.welsafen.softwaresolutions.link.model.BLETool
+import com.welsafen.softwaresolutions.link.model.LinkNotification
+import com.welsafen.softwaresolutions.link.model.ProductRegistration
+import com.welsafen.softwaresolutions.link.model.QrCodeDetails
+import com.welsafen.softwaresolutions.link.model.SupportDocument
+import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
+import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
+import com.welsafen.softwaresolutions.link.services.LoginResultObserver
+import com.welsafen.softwaresolutions.link.utils.AppUtils
+import com.welsafen.softwaresolutions.link.utils.DialogUtils
+import com.welsafen.softwaresolutions.link.utils.RetryWithDelay
+import com.welsafen.softwaresolutions.link.utils.SessionHelper
+import com.welsafen.softwaresolutions.link.validators.Exceptions.ProductNotSupportedException
+import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.BluetoothSpecVersionSaver
+import com.welsafen.softwaresolutions.link.viewmodels.ChangePasswordAction
+import com.welsafen.softwaresolutions.link.viewmodels.ChangePasswordViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ClearFieldTask
+import com.welsafen.softwaresolutions.link.viewmodels.LoginAction
+import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ProductRegistrationViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.RemoteActionViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ServiceCenterSearchViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.SupportDocumentsViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolDetailViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolObserver
+import errorlogging.HttpErrorLogger
+import errors.ErrorMessageParser
+import errortext.ErrorTextResolver
+import io.reactivex.rxjava3.observers.DisposableObserver
+import localbroadcast.LocalBroadcastSender
+import mainthread.MainThreadSchedulers
+import navigation.RegistrationNavigator
+import reactive.StreamNotification
+import screens.ScreenInfo
+
+import java.sql.SQLException
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.atomic.AtomicInteger
+
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+
+import retrofit2.HttpException
+
+/**
+ * Observer whose callbacks are selected by [mode]; [target] and [extra] hold the objects each mode works on.
+ */
+class SwitchingObserver : DisposableObserver<Any> {
+    @JvmField
+    val extra: Any?
+    @JvmField
+    val target: Any?
+    @JvmField
+    val mode: Int
+
+    /**
+     * The casts in each branch fix what target and extra must be for a given mode. A mismatch
+     * throws ClassCastException when the callback runs, not here.
+     */
+    constructor(target: Any?, extra: Any?, mode: Int) : super() {
+        this.mode = mode
+        this.target = target
+        this.extra = extra
+    }
+
+    /**
+     * Mode 10 matches no case, so its callbacks take the else branches. The queue holds at most
+     * one notification. The counter starts at 0, so values are dropped until target holds 1;
+     * terminal notifications are queued from the start.
+     */
+    constructor() : super() {
+        mode = 10
+        extra = ArrayBlockingQueue<Any?>(1)
+        target = AtomicInteger()
+    }
+
+    /**
+     * Argument order is the reverse of the fields: the fragment goes to extra and the scanned code
+     * to target.
+     */
+    constructor(fragment: QrCodeLoadingDialogFragment, qrCode: String) : super() {
+        mode = 1
+        extra = fragment
+        target = qrCode
+    }
+
+    override fun onComplete() {
+        when (mode) {
+            0, 1 -> {}
+            2 -> {
+                // A null JobParameters means there is no job to finish. jobFinished with false
+                // asks the scheduler not to reschedule.
+                val jobParameters: JobParameters? = extra as JobParameters?
+                if (jobParameters != null) {
+                    (target as CloudSyncServicePostLollipop).jobFinished(jobParameters, false)
+                }
+            }
+            3 -> {}
+            4 -> {
+                val viewModel = target as ChangePasswordViewModel
+                // The stored user name may be null; getString falls back to null when the key is
+                // absent.
+                val userName = (viewModel.accountManager as UserAccountManager).settings.preferences
+                    .getString("username", null)
+                val changePasswordObserver = viewModel.changePasswordObserver as SwitchingCompletableObserver?
+                if (changePasswordObserver != null && !changePasswordObserver.isDisposed) {
+                    // A change-password login that is still running is left alone, so a repeated
+                    // completion never starts a second one.
+                    return
+                }
+                val newPassword = extra as String?
+                viewModel.changePasswordObserver = SwitchingCompletableObserver(userName, newPassword, 1, viewModel)
+                val subscribed = (viewModel.accountManager as UserAccountManager)
+                    .login(userName, newPassword).e(io.reactivex.rxjava3.schedulers.e_2.b)
+                val observed = io.reactivex.rxjava3.internal.operators.completable.h_2(
+                    subscribed,
+                    MainThreadSchedulers.mainThread(),
+                    0
+                )
+                val action = ChangePasswordAction(viewModel, 1)
+                io.reactivex.rxjava3.internal.operators.completable.a_2(observed, action, 1)
+                    .c(viewModel.changePasswordObserver as SwitchingCompletableObserver)
+            }
+            5 -> {
+                val viewModel = target as LoginViewModel
+                val callback = viewModel.callback
+                if (callback != null) {
+                    val loginFragment = callback.d as LoginFragment
+                    loginFragment.showProgress(
+                        AppUtils.getLocalized(loginFragment.requireContext())
+                            .getString(R.string.signing_in)
+                    )
+                }
+                val loginObserver = viewModel.loginObserver
+                // The progress message above is shown even when a login is already running. A new
+                // login starts only when there is no live observer.
+                if (loginObserver == null || loginObserver.isDisposed) {
+                    val accountViewModel = extra as AccountViewModel
+                    viewModel.loginObserver = LoginResultObserver(viewModel, accountViewModel, 3)
+                    val userName = accountViewModel.getUserName()
+                    val password = accountViewModel.getPassword()
+                    val login = viewModel.accountManager.login(userName, password)
+                    val action = LoginAction(viewModel, 2)
+                    val subscribed = io.reactivex.rxjava3.internal.operators.completable.a_2(login, action, 1)
+                        .e(io.reactivex.rxjava3.schedulers.e_2.b)
+                    io.reactivex.rxjava3.internal.operators.completable.h_2(
+                        subscribed,
+                        MainThreadSchedulers.mainThread(),
+                        0
+                    ).c(viewModel.loginObserver)
+                }
+            }
+            6, 7, 8 -> {}
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        when (mode) {
+            0 -> {
+                val mainTabsActivity = target as MainTabsActivity
+                val message = AppUtils.getLocalized(mainTabsActivity)
+                    .getString(R.string.this_tool_is_deleted)
+                val okLabel = AppUtils.getLocalized(mainTabsActivity).getString(R.string.ok)
+                val notification = extra as LinkNotification
+                // The listener receives this observer and the notification, so the dialog's button
+                // can act on the deleted tool's notification.
+                DialogUtils.createDialog(
+                    mainTabsActivity,
+                    null,
+                    message,
+                    okLabel,
+                    SwitchingDialogListener(this, notification, 1)
+                ).show()
+            }
+            1 -> {
+                val fragment = extra as QrCodeLoadingDialogFragment
+                val dialog = fragment.dialog
+                // If the user already closed the dialog, the error is dropped with no message and
+                // no analytics event.
+                if (dialog != null && dialog.isShowing) {
+                    fragment.dismiss()
+                    val displaySerialErrorMessage: String
+                    val eventMessage: String
+                    // ProductNotSupportedException takes precedence. Otherwise a message
+                    // containing "404" anywhere counts as unidentified, and anything else,
+                    // including a null message, gets the generic text.
+                    if (e is ProductNotSupportedException) {
+                        displaySerialErrorMessage = AppUtils.getLocalized(fragment.mContext)
+                            .getString(R.string.product_is_not_supported)
+                        eventMessage = "Product not supported"
+                    } else {
+                        val localizedMessage = e.localizedMessage
+                        if (localizedMessage != null && localizedMessage.contains("404")) {
+                            displaySerialErrorMessage = AppUtils.getLocalized(fragment.mContext)
+                                .getString(R.string.this_product_cannot_be_identified)
+                        } else {
+                            displaySerialErrorMessage = AppUtils.getLocalized(fragment.mContext)
+                                .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
+                        }
+                        eventMessage = "Get Product Details From QR Code Failed"
+                    }
+
+                    val context = fragment.mContext
+                    val okLabel = AppUtils.getLocalized(context).getString(R.string.ok)
+                    QrCodeLoadingDialogFragment.logAnalyticsFailure(fragment, eventMessage, target as String?)
+
+                    DialogUtils.createDialog(
+                        context,
+                        null,
+                        displaySerialErrorMessage,
+                        okLabel,
+                        null
+                    ).show()
+                }
+            }
+            2 -> {
+                e.printStackTrace()
+                val i = Intent("CLOUD_SYNC_ERROR")
+                val cloudSyncServicePostLollipop = target as CloudSyncServicePostLollipop
+                // The error broadcast goes out before the job is finished. Passing true to
+                // jobFinished asks the scheduler to reschedule the job.
+                LocalBroadcastSender.getInstance(cloudSyncServicePostLollipop.applicationContext).sendBroadcast(i)
+                val jobParameters: JobParameters? = extra as JobParameters?
+                if (jobParameters != null) {
+                    cloudSyncServicePostLollipop.jobFinished(jobParameters, true)
+                }
+            }
+            3 -> {
+                val viewModel = target as ProductRegistrationViewModel
+                try {
+                    val productRegistration: ProductRegistration? =
+                        viewModel.registrationManager.registrationDao.findRegistration(
+                            viewModel.product.productId,
+                            viewModel.product.serialNumber
+                        )
+                    // A registration the server already knows keeps its row but is marked inactive
+                    // and unsynchronized with a fresh UTC timestamp. A local-only row is deleted
+                    // outright.
+                    if (productRegistration != null) {
+                        if (productRegistration.hasServerId()) {
+                            productRegistration.setSynchronized(false)
+                            productRegistration.setActive(false)
+                            productRegistration.setClientTimestamp(
+                                DateTime.now()
+                                    .toDateTime(DateTimeZone.UTC)
+                            )
+                            viewModel.registrationManager.updateRegistration(productRegistration)
+                        } else {
+                            viewModel.registrationManager.deleteRegistration(productRegistration)
+                        }
+                    }
+                } catch (e2: SQLException) {
+                    e2.printStackTrace()
+                }
+                // The failure text depends on the network state when the error arrives, not on
+                // what the error was.
+                if (!AppUtils.isNetworkAvailable(viewModel.context)) {
+                    (extra as ResultCallback).onFailure(
+                        AppUtils.getLocalized(viewModel.context)
+                            .getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
+                    )
+                } else {
+                    (extra as ResultCallback).onFailure(
+                        AppUtils.getLocalized(viewModel.context)
+                            .getString(R.string.something_went_wrong_please_try_again)
+                    )
+                }
+            }
+            4 -> {
+                val viewModel = target as ChangePasswordViewModel
+
+                var errorMessage = ErrorMessageParser.parseErrors(viewModel.application as ToolboxApplication, e)
+
+                // HTTP errors are logged even when no callback is attached to show them.
+                if (e is HttpException) {
+                    (viewModel.errorLogger as HttpErrorLogger).logHttpError(e, AppUtils.joinMessages(errorMessage))
+                }
+                if ((viewModel.callback as com.google.common.reflect.g?) != null) {
+                    // An empty parse result is replaced by the generic text, so the user always
+                    // sees some message. The progress dialog is closed first in both paths.
+                    if (!AppUtils.isNullOrEmpty(errorMessage)) {
+                        val changePasswordActivity: ChangePasswordActivity =
+                            (viewModel.callback as com.google.common.reflect.g).d as ChangePasswordActivity_
+                        if (changePasswordActivity.progressDialog != null && changePasswordActivity.progressDialog.isShowing) {
+                            changePasswordActivity.progressDialog.dismiss()
+                        }
+                        changePasswordActivity.showError(AppUtils.joinMessages(errorMessage), null)
+                    } else {
+                        errorMessage = ArrayList()
+                        errorMessage.add(
+                            AppUtils.getLocalized(viewModel.application as ToolboxApplication)
+                                .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
+                        )
+                        val changePasswordActivity: ChangePasswordActivity =
+                            (viewModel.callback as com.google.common.reflect.g).d as ChangePasswordActivity_
+                        if (changePasswordActivity.progressDialog != null && changePasswordActivity.progressDialog.isShowing) {
+                            changePasswordActivity.progressDialog.dismiss()
+                        }
+                        changePasswordActivity.showError(AppUtils.joinMessages(errorMessage), null)
+                    }
+                }
+            }
+            5 -> {
+                val viewModel = target as LoginViewModel
+                var errorMessage = ErrorMessageParser.parseErrors(viewModel.application, e)
+
+                e.printStackTrace()
+                // Logging happens before the callback check, so it runs even when no screen is
+                // attached.
+                if (e is HttpException) {
+                    viewModel.errorLogger.logHttpError(e, AppUtils.joinMessages(errorMessage))
+                }
+                if (viewModel.callback != null) {
+                    if (!AppUtils.isNullOrEmpty(errorMessage)) {
+                        val fragment = viewModel.callback.d as LoginFragment
+                        fragment.hideProgress()
+                        fragment.showError(AppUtils.joinMessages(errorMessage))
+                    } else {
+                        errorMessage = ArrayList()
+                        errorMessage.add(
+                            AppUtils.getLocalized(viewModel.application)
+                                .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
+                        )
+                        val fragment = viewModel.callback.d as LoginFragment
+                        fragment.hideProgress()
+                        fragment.showError(AppUtils.joinMessages(errorMessage))
+                    }
+                }
+            }
+            6 -> {
+                val viewModel = target as RemoteActionViewModel
+                if (!AppUtils.isNetworkAvailable(viewModel.context)) {
+                    (extra as ResultCallback).onFailure(
+                        AppUtils.getLocalized(viewModel.context)
+                            .getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
+                    )
+                } else {
+                    (extra as ResultCallback).onFailure(
+                        AppUtils.getLocalized(viewModel.context)
+                            .getString(R.string.something_went_wrong_please_try_again)
+                    )
+                }
+            }
+            7 -> {
+                e.printStackTrace()
+                ToolDetailViewModel.handleConnectionFailure(target as ToolDetailViewModel)
+            }
+            8 -> {
+                val viewModel = target as ServiceCenterSearchViewModel
+                val message = ErrorTextResolver.getErrorText(viewModel.application as ToolboxApplication, e)
+                val searchCallback = viewModel.searchCallback as ServiceCentersFragment?
+                searchCallback?.showError(message)
+            }
+            9 -> {
+                e.printStackTrace()
+                val callback = (target as SupportDocumentsViewModel).callback
+                callback?.onFailed()
+            }
+            else -> kotlin.reflect.w_2.onError(e)
+        }
+    }
+
+    override fun onNext(o: Any) {
+        when (mode) {
+            0 -> {
+                RegistrationNavigator.openRegistration(target as MainTabsActivity, o as ProductRegistration, false)
+            }
+            1 -> {
+                val qrCodeDetails = o as QrCodeDetails
+                val fragment = extra as QrCodeLoadingDialogFragment
+                val dialog = fragment.dialog
+                // Results that arrive after the dialog was closed are ignored.
+                if (dialog != null && dialog.isShowing) {
+                    val qrCode = target as String?
+                    if (qrCodeDetails.product != null) {
+                        val productMaster = qrCodeDetails.product
+                        val analyticsLabel = AppUtils.getAnalyticsLabel()
+                        val hashMap = LinkedHashMap<String?, String?>()
+                        hashMap["QrCode"] = qrCode
+
+                        fragment.analyticsLogger().logEvent(
+                            DispatchingHandler(
+                                AnalyticsCategoryType.PRODUCT_IDENTIFICATION,
+                                "Get Product Details From QR Code Success",
+                                14
+                            ),
+                            ScreenInfo(
+                                "QR Code Pop-Up",
+                                0,
+                                productMaster.productColor,
+                                "Product-Identification"
+                            ),
+                            q2_2(
+                                productMaster.serverId.toString(),
+                                productMaster.productName,
+                                analyticsLabel, hashMap,
+                                16
+                            ),
+                            false
+                        )
+
+                        fragment.qrCodeViewModel().productId = qrCodeDetails.product.serverId
+                        fragment.qrCodeViewModel().source = "Sample Toolbox - QR Code"
+
+                        if (qrCodeDetails.serialNumber != null) {
+                            fragment.qrCodeViewModel().serialNumber = qrCodeDetails.serialNumber
+                        }
+
+                        if (qrCodeDetails.connectedToolModel != null) {
+                            // When a tool is already selected, setup is skipped and details open
+                            // at once.
+                            if (fragment.selectedTool() != null) {
+                                fragment.dismiss()
+                                fragment.showProductDetails()
+                            } else {
+                                fragment.qrCodeViewModel().connectedToolModel = qrCodeDetails.connectedToolModel
+                                val productId = fragment.qrCodeViewModel().productId
+                                // A product id of 0 never triggers a fetch. Tool setup is shown
+                                // whether or not a fetch starts, and offline it is shown without
+                                // one.
+                                if (productId != 0 && fragment.qrCodeViewModel().shouldFetchProduct(productId)) {
+                                    if (AppUtils.isNetworkAvailable(fragment.mContext)) {
+                                        fragment.qrCodeViewModel().fetchProduct(productId.toString())
+                                    }
+                                }
+                                fragment.showToolSetup()
+                            }
+                        } else {
+                            fragment.dismiss()
+                            val productId = fragment.qrCodeViewModel().productId
+                            // With a product id of 0, neither a fetch nor the details screen
+                            // follows the dismissal.
+                            if (productId != 0) {
+                                if (fragment.qrCodeViewModel().shouldFetchProduct(productId)) {
+                                    if (AppUtils.isNetworkAvailable(fragment.mContext)) {
+                                        if (!fragment.mMaterialProgressBar.isShowing) {
+                                            fragment.mMaterialProgressBar.show()
+                                        }
+                                        fragment.qrCodeViewModel().fetchProduct(productId.toString())
+                                        // Returning here skips showProductDetails while the fetch
+                                        // runs. Offline, or when no fetch is needed, details are
+                                        // shown straight away.
+                                        return
+                                    }
+                                }
+                                fragment.showProductDetails()
+                            }
+                        }
+                    } else {
+                        fragment.dismiss()
+                        val message = AppUtils.getLocalized(fragment.mContext)
+                            .getString(R.string.product_is_not_supported)
+                        val context = fragment.mContext
+                        val okLabel = AppUtils.getLocalized(context).getString(R.string.ok)
+                        QrCodeLoadingDialogFragment.logAnalyticsFailure(fragment, "Product not supported", qrCode)
+                        DialogUtils.createDialog(
+                            context,
+                            null,
+                            message,
+                            okLabel,
+                            null
+                        ).show()
+                    }
+                }
+            }
+            2 -> {
+                val pair = o as IntPair
+                val syncResult = pair.first
+                val context = target as CloudSyncServicePostLollipop
+                // A first value of 1 reports a normal sync. A first value of 0 together with a
+                // second value of 1 reports a tool sync. Any other pair sends no broadcast.
+                if (syncResult == 1 && syncResult == 1) {
+                    val intent = Intent("CLOUD_NORMAL_SYNC_FINISHED")
+                    LocalBroadcastSender.getInstance(context.applicationContext).sendBroadcast(intent)
+                } else if (syncResult == 0 && pair.second == 1) {
+                    val intent = Intent("CLOUD_TOOL_SYNC_FINISHED")
+                    LocalBroadcastSender.getInstance(context.applicationContext).sendBroadcast(intent)
+                }
+            }
+            3 -> {
+                (extra as ResultCallback?)?.onSuccess()
+            }
+            4 -> {}
+            5 -> {}
+            6 -> {
+                (extra as ResultCallback?)?.onSuccess()
+            }
+            7 -> {
+                val bm = o as Int
+                val tdv = target as ToolDetailViewModel
+                val tool: BLETool = extra as BLETool
+                // The tool is stored for every result value. Only 2 and 0 trigger further work;
+                // other values do nothing more.
+                tdv.bleTool = tool
+                if (bm == 2) {
+                    val fragmentCallback = tdv.fragmentCallback
+                    if (fragmentCallback != null) {
+                        // Session state is reset and queued Bluetooth operations are dropped
+                        // before the views refresh against the new tool.
+                        SessionHelper.getInstance().reset()
+                        val fragment = fragmentCallback.fragment
+                        ToolLockingSyncManager.syncStateSubject.onNext(false)
+                        fragment.viewModel.bleOperationsManager.operationQueue.clear()
+                        val statusViewModel = fragment.viewModel.statusViewModel
+                        statusViewModel?.updateTool(tool, false)
+                        // DateTime(0L) is the epoch, earlier than any real refresh time.
+                        fragment.lastRefresh = DateTime(0L)
+                        fragment.refreshViews()
+                        val viewModel = fragment.viewModel
+                        val toolObserver = viewModel.toolObserver
+                        // A new read is started only when no earlier one is still live, so
+                        // repeated results do not stack requests in the queue.
+                        if (toolObserver == null || toolObserver.isDisposed) {
+                            viewModel.toolObserver = ToolObserver(viewModel, 0)
+                            val operationsManager = viewModel.bleOperationsManager
+                            val priority = BleOperationPriority.VERY_HIGH
+                            operationsManager.enqueue(priority.name, priority, BluetoothSpecVersionSaver(viewModel))
+                                .retryWhen(RetryWithDelay(10, 3000, 1))
+                                .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
+                                .observeOn(MainThreadSchedulers.mainThread())
+                                .doFinally(ClearFieldTask(viewModel, 1))
+                                .subscribe(viewModel.toolObserver)
+                        }
+                    }
+                    // The last-connected time is updated whenever the result is 2, even when no
+                    // fragment is attached.
+                    tdv.setLastConnected(DateTime.now().toDateTime(DateTimeZone.UTC))
+                } else if (bm == 0) {
+                    ToolDetailViewModel.handleConnectionFailure(tdv)
+                }
+            }
+            8 -> {
+                val latLng = o as LatLng
+                val viewModel = target as ServiceCenterSearchViewModel
+                // An exact 0.0 in either coordinate is treated as no location. A real point on the
+                // equator or the prime meridian also gets the error text.
+                if (latLng.latitude == 0.0 || latLng.longitude == 0.0) {
+                    val searchCallback = viewModel.searchCallback as ServiceCentersFragment?
+                    searchCallback?.showError(
+                        AppUtils.getLocalized(viewModel.application as ToolboxApplication)
+                            .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
+                    )
+                } else {
+                    val searchCallback = viewModel.searchCallback as ServiceCentersFragment?
+                    if (searchCallback != null) {
+                        val hashMap = LinkedHashMap<String?, String?>()
+                        hashMap["SearchLocation"] = extra as String?
+                        hashMap["ServiceCategory"] = null
+                        hashMap["NumberOfResults"] = null
+                        val event = DispatchingHandler(
+                            AnalyticsCategoryType.SERVICE_CENTER,
+                            "Find Service Center",
+                            14
+                        )
+                        val screen = ScreenInfo(
+                            "Service Center Search",
+                            0,
+                            null,
+                            "Form-Submitted"
+                        )
+                        val properties = q2_2(
+                            null,
+                            null,
+                            null, hashMap,
+                            16
+                        )
+                        val searchFragment = searchCallback.searchFragment
+                        val mapHandler = searchFragment.mapHandler
+                        if (mapHandler != null) {
+                            val mapFragment = mapHandler.mapFragment
+                            val mapViewModel = mapFragment.mapViewModel
+                            // The analytics values are in place on the map view model before
+                            // searchNearby runs.
+                            mapViewModel.analyticsEvent = event
+                            mapViewModel.analyticsScreen = screen
+                            mapViewModel.analyticsProperties = properties
+                            mapViewModel.searchNearby(latLng, -1)
+                            mapFragment.moveCamera(latLng, true)
+                        }
+                        // Loading is hidden and results are shown even when there is no map
+                        // handler.
+                        searchFragment.showLoading(false)
+                        ListRefresher.setResultsVisible(searchFragment, true)
+                    }
+                }
+            }
+            9 -> {
+                val localUrl = o as String?
+                val supportDocument = extra as SupportDocument
+                val viewModel = target as SupportDocumentsViewModel
+                // A null local path leaves the stored document unchanged, but the callback still
+                // gets onFinished.
+                if (localUrl != null) {
+                    try {
+                        supportDocument.setLocalUrl(localUrl)
+                        viewModel.documentDao.update(supportDocument)
+                    } catch (e1: SQLException) {
+                        e1.printStackTrace()
+                    }
+                }
+                val callback = viewModel.callback
+                if (callback != null) {
+                    callback.onFinished()
+                }
+            }
+            else -> {
+                // Keeps a single pending notification; a terminal one is never replaced by a value.
+                var notification = o as StreamNotification
+                // Values pass only when target held 1, and getAndSet clears it, so each set lets
+                // one value through. Terminal notifications pass whatever the flag holds.
+                if ((target as AtomicInteger).getAndSet(0) == 1 || !notification.isOnNext()) {
+                    while (true) {
+                        @Suppress("UNCHECKED_CAST")
+                        val queue = extra as ArrayBlockingQueue<Any?>
+                        // The queue was built with capacity 1, so offer fails only while a
+                        // notification is already pending. The loop frees the slot and tries again
+                        // until offer succeeds.
+                        if (queue.offer(notification)) return
+                        // poll can return null if the slot was emptied between the failed offer
+                        // and this call. The loop then retries with the same notification.
+                        val polled = queue.poll() as StreamNotification?
+                        if (polled != null && !polled.isOnNext()) {
+                            // A pending terminal notification is re-offered in place of the new
+                            // one. The earlier terminal notification wins, even over a later
+                            // terminal one.
+                            notification = polled
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

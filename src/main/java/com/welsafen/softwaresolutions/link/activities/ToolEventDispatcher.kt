@@ -1,0 +1,409 @@
+package com.welsafen.softwaresolutions.link.activities
+
+import androidx.appcompat.widget.q2_2
+import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
+import com.welsafen.softwaresolutions.link.fragments.CleanupTask
+import com.welsafen.softwaresolutions.link.fragments.GenericToolErrorCodesFragment
+import com.welsafen.softwaresolutions.link.fragments.GenericToolFirmwareUpdateAvailableFragment
+import com.welsafen.softwaresolutions.link.fragments.GenericToolParametersFragment
+import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragment
+import com.welsafen.softwaresolutions.link.fragments.RemindersFragment
+import com.welsafen.softwaresolutions.link.fragments.SelectUnitOfMeasureDialogFragment
+import com.welsafen.softwaresolutions.link.fragments.ToolDetailFragment
+import com.welsafen.softwaresolutions.link.fragments.ToolHistoryFragment
+import com.welsafen.softwaresolutions.link.fragments.ToolLockingFragment
+import com.welsafen.softwaresolutions.link.fragments.ToolOwnershipFragment
+import com.welsafen.softwaresolutions.link.fragments.UsageRefreshRunnable
+import com.welsafen.softwaresolutions.link.fragments.UsageReportFragment
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
+import com.welsafen.softwaresolutions.link.managers.ModeObserver
+import com.welsafen.softwaresolutions.link.model.EventCode
+import com.welsafen.softwaresolutions.link.model.ProductRegistration
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
+import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationResult
+import com.welsafen.softwaresolutions.link.services.DefaultErrorObserver
+import com.welsafen.softwaresolutions.link.viewmodels.ClearStateRunnable
+import com.welsafen.softwaresolutions.link.viewmodels.MotorRuntimeObserver
+import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver
+import com.welsafen.softwaresolutions.link.viewmodels.ResponseMapper
+import com.welsafen.softwaresolutions.link.viewmodels.SwitchableCallback
+import app.emoji.KindedFactory
+import io.reactivex.rxjava3.observers.DisposableCompletableObserver
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+import mapping.GenericToolHelper
+import reactive.BleObservable
+import schedulers.SchedulerProvider
+
+/**
+ * Forwards tool connection events to the screen held in [target]; [kind] tells which screen it is.
+ */
+class ToolEventDispatcher(val target: Any, val kind: Int) {
+    /**
+     * The meaning of target is fixed by kind. Any kind not listed falls to the else branch and is
+     * cast to ToolLockingFragment. A target of another type throws ClassCastException.
+     */
+    fun onToolConnected(macAddress: String?) {
+        when (kind) {
+            3 -> {
+                val fragment = target as ToolDetailFragment
+                fragment.loadingState.value = true
+                fragment.viewModel.onToolConnected()
+            }
+            12 -> {
+                val fragment = target as ToolOwnershipFragment
+                fragment.viewModel.toolConnected = true
+                fragment.viewModel.requestToolState(false)
+                fragment.viewModel.observeToolState()
+            }
+            7 -> {
+                val fragment = target as UsageReportFragment
+                fragment.viewModel.onToolConnected()
+                fragment.viewModel.refreshUsage()
+            }
+            5 -> {
+                val fragment = target as GenericToolFirmwareUpdateAvailableFragment
+                fragment.viewModel.onToolConnected()
+            }
+            8 -> {
+                val fragment = target as ReminderNotificationsFragment
+                fragment.booleanState.value = true
+                val viewModel = fragment.viewModel
+                val observer = viewModel.reminderObserver
+                // Subscribes only when no live observer exists, so repeated connect events don't
+                // stack a second stream. The disconnect branch disposes the observer and nulls it,
+                // so the next connect builds a fresh one.
+                if (observer == null || observer.isDisposed) {
+                    // The new observer must be stored before the chain subscribes, because
+                    // subscribe takes it back out of the view model.
+                    viewModel.reminderObserver = MotorRuntimeObserver(viewModel)
+                    val tool = viewModel.genericTool
+                    val manager = viewModel.toolManager
+                    // Merges a one-off read of "reminders" with the ongoing update stream. The
+                    // work runs off the main thread and results arrive on the main thread. retry()
+                    // resubscribes on error instead of passing the error to the observer.
+                    // doFinally runs on completion or disposal.
+                    BleObservable.merge(manager.readFromTool(tool, "reminders"), manager.observeToolUpdates(viewModel.genericTool))
+                        .subscribeOn(Schedulers.b).observeOn(SchedulerProvider.mainThread()).retry()
+                        .doFinally(CleanupTask(viewModel, 21))
+                        .subscribe(viewModel.reminderObserver as DisposableObserver<BleOperationResult>)
+                }
+            }
+            6 -> {
+                val fragment = target as GenericToolParametersFragment
+                fragment.viewModel.onToolConnected()
+            }
+            9 -> {
+                val fragment = target as RemindersFragment
+                fragment.connectedState.value = true
+            }
+            // Kind 2 reacts only to scan results.
+            2 -> { }
+            1 -> {
+                val activity = target as ProductRegistrationGenericToolDetailsActivity
+                activity.updateMenuVisibility()
+                activity.viewModel.refreshRegistration()
+                val viewModel = activity.viewModel
+                // Set before the MAC check, so any connect event arms it. The disconnect branch
+                // logs its event only while this is true and then clears it, so each logged
+                // disconnect follows a connect.
+                viewModel.hasPendingChange = true
+                val tool = viewModel.genericTool
+                // Only events for this screen's tool go further. MACs compare without case, so
+                // "AA:BB" matches "aa:bb". A null incoming MAC never matches. A connect marks the
+                // tool unregistered, and a matching scan result in onScanResult sets it back to
+                // true.
+                if (tool != null && tool.macAddress != null && tool.macAddress.equals(macAddress, ignoreCase = true)) {
+                    viewModel.isRegistered = false
+                    val registration: ProductRegistration? = viewModel.registration
+                    // Analytics is logged only when the registration, its product and the
+                    // connected tool model are all present. Product colour may be null.
+                    if (registration != null && registration.product != null
+                        && viewModel.registration.registeredBLETool.connectedToolModel != null) {
+                        // LinkedHashMap keeps insertion order for the event parameters.
+                        val paramToString: MutableMap<String, String?> = LinkedHashMap()
+                        paramToString["SerialNumber"] = viewModel.registration.serialNumber
+                        val productText = viewModel.registration.productId.toString()
+                        val name = viewModel.registration.productName
+                        val color: String? = viewModel.registration.product.productColor
+                        activity.analyticsTracker!!.logEvent(DispatchingHandler(AnalyticsCategoryType.P, "Connected Tool", 14),
+                            KindedFactory("PDP", 0, color, "Tool-Connect"), q2_2(productText, name, null, paramToString, 16), false)
+                    }
+                    activity.arrangeContainers()
+                }
+                activity.className
+            }
+            10 -> {
+                val fragment = target as SelectUnitOfMeasureDialogFragment
+                val viewModel = fragment.viewModel
+                // A null selectedTool passes the cast and skips the update. The last-seen record
+                // is written before the view model hears of the connection.
+                val tool = viewModel.selectedTool as RegisteredBLEGenericTool?
+                if (tool != null) {
+                    viewModel.updateLastSeenTool(GenericToolHelper.toLastSeenDrainCleanerToolDto(tool) as LastSeenDrainCleanerToolDto)
+                }
+                fragment.viewModel.onToolConnected()
+            }
+            11 -> {
+                val fragment = target as ToolHistoryFragment
+                fragment.connectedState.value = true
+                val viewModel = fragment.viewModel
+                val observer = viewModel.historyState
+                if (observer == null || observer.isDisposed) {
+                    viewModel.historyState = MultiTaskObserver(viewModel, 14)
+                    val tool = viewModel.currentTool
+                    val manager = viewModel.toolDataManager
+                    // Same pattern as the reminders branch. doOnError sits before retry(), so
+                    // every failure is logged before the resubscribe.
+                    BleObservable.merge(manager.readFromTool(tool, "toolHistory"), manager.observeToolUpdates(viewModel.currentTool))
+                        .doOnError(ResponseMapper.ERROR_LOGGER)
+                        .subscribeOn(Schedulers.b).observeOn(SchedulerProvider.mainThread()).retry()
+                        .doFinally(CleanupTask(viewModel, 25))
+                        .subscribe(viewModel.historyState as DisposableObserver<BleOperationResult>)
+                }
+            }
+            4 -> {
+                val fragment = target as GenericToolErrorCodesFragment
+                val viewModel = fragment.viewModel
+                val syncObserver = viewModel.syncManager
+                // The sync stream and the completable below have separate guards. Each is set up
+                // only while its own observer is absent or disposed.
+                if (syncObserver == null || syncObserver.isDisposed) {
+                    viewModel.syncManager = ModeObserver(2)
+                    val eventCodeManager = viewModel.stateHolder
+                    // Each source has its own doFinally and the merged stream has another, so each
+                    // cleanup runs when its own part ends. There is no retry here, so an error
+                    // ends the stream at the observer.
+                    val firstSource = eventCodeManager.b().doFinally(ClearStateRunnable(viewModel, 2))
+                    val secondManager = viewModel.stateHolder
+                    val secondSource = secondManager.g().doFinally(ClearStateRunnable(viewModel, 3))
+                    BleObservable.merge(firstSource, secondSource).doOnNext(SwitchableCallback(viewModel, 3))
+                        .subscribeOn(Schedulers.b).observeOn(SchedulerProvider.mainThread())
+                        .doFinally(ClearStateRunnable(viewModel, 1))
+                        .subscribe(viewModel.syncManager as DisposableObserver<ArrayList<EventCode>>)
+                }
+                val serviceViewModel = fragment.viewModel
+                val completableObserver = serviceViewModel.dataService
+                // The observer is stored before the model check, so it is in place whether or not
+                // the completable is subscribed.
+                if (completableObserver == null || completableObserver.isDisposed) {
+                    serviceViewModel.dataService = DefaultErrorObserver(1)
+                    val tool = serviceViewModel.tool
+                    val connectedToolModel = tool.connectedToolModel
+                    if (connectedToolModel != null) {
+                        val registeredTool = serviceViewModel.tool
+                        val serialNumber = registeredTool.serialNumber
+                        val bluetoothServiceUuid = connectedToolModel.bluetoothServiceUuid
+                        val bluetoothCompanyId = connectedToolModel.bluetoothCompanyId
+                        val advertisedBluetoothModelId = connectedToolModel.advertisedBluetoothModelId
+                        val eventCodeManager = serviceViewModel.stateHolder
+                        // Needs the connected tool model for the service UUID, company id and
+                        // advertised model id. With no model, nothing is subscribed.
+                        val subscribed = eventCodeManager.d(serialNumber, bluetoothServiceUuid, bluetoothCompanyId, advertisedBluetoothModelId).subscribeOn(
+                            Schedulers.b)
+                        val mainThread = SchedulerProvider.mainThread()
+                        val observed = io.reactivex.rxjava3.internal.operators.completable.h_2(subscribed, mainThread, 0)
+                        val clearState = ClearStateRunnable(serviceViewModel, 0)
+                        val completable = io.reactivex.rxjava3.internal.operators.completable.a_2(observed, clearState, 1)
+                        completable.subscribe(serviceViewModel.dataService as DisposableCompletableObserver)
+                    }
+                }
+            }
+            // Kind 0 reacts only to disconnects.
+            0 -> { }
+            else -> {
+                val fragment = target as ToolLockingFragment
+                fragment.viewModel.toolConnected = true
+                fragment.viewModel.requestToolState(true)
+                fragment.viewModel.observeToolState()
+            }
+        }
+    }
+
+    private fun onToolConnecting(macAddress: String) {}
+    private fun onToolDisconnecting(macAddress: String) {}
+    private fun onConnectionFailed(macAddress: String) {}
+    private fun onBondStateChanged(macAddress: String) {}
+    private fun onServicesDiscovered(macAddress: String) {}
+    private fun onDeviceFound(macAddress: String) {}
+    private fun onDeviceLost(macAddress: String) {}
+    private fun onFirmwareUpdateStarted(macAddress: String) {}
+    private fun onFirmwareUpdateFinished(macAddress: String) {}
+    private fun onReadStarted(macAddress: String) {}
+    private fun onReadFinished(macAddress: String) {}
+    private fun onWriteStarted(macAddress: String) {}
+    private fun onWriteFinished(macAddress: String) {}
+    private fun onToolIdentified(macAddress: String) {}
+    private fun onScanStarted() {}
+    private fun onScanStopped() {}
+    private fun onScanFailed() {}
+    private fun onBluetoothEnabled() {}
+    private fun onBluetoothDisabled() {}
+    private fun onLocationEnabled() {}
+    private fun onLocationDisabled() {}
+    private fun onPermissionsGranted() {}
+    private fun onPermissionsDenied() {}
+    private fun onServiceConnected() {}
+    private fun onServiceDisconnected() {}
+    private fun onAdapterUnavailable() {}
+    private fun onTimeout() {}
+
+    /**
+     * Mirrors onToolConnected for the same kinds. Stored observers are disposed and nulled here so
+     * the next connect resubscribes.
+     */
+    fun onToolDisconnected(macAddress: String?) {
+        when (kind) {
+            3 -> {
+                val fragment = target as ToolDetailFragment
+                fragment.loadingState.value = false
+                fragment.viewModel.onToolDisconnected()
+            }
+            12 -> {
+                val fragment = target as ToolOwnershipFragment
+                fragment.viewModel.toolConnected = false
+                // Ownership disposes both write and read observers. The locking branch below
+                // disposes only the read observer.
+                val writeObserver = fragment.viewModel.writeObserver
+                writeObserver?.dispose()
+                val readObserver = fragment.viewModel.readObserver
+                readObserver?.dispose()
+            }
+            7 -> {
+                val fragment = target as UsageReportFragment
+                val activity = fragment.activity
+                // A detached fragment has no activity, so the UI refresh is skipped, but the view
+                // model is still told of the disconnect.
+                activity?.runOnUiThread(UsageRefreshRunnable(fragment, 5))
+                fragment.viewModel.onToolDisconnected()
+            }
+            5 -> {
+                val fragment = target as GenericToolFirmwareUpdateAvailableFragment
+                fragment.viewModel.onToolDisconnected()
+                val viewModel = fragment.viewModel
+                val disposables = viewModel.disposables
+                if (disposables != null) {
+                    disposables.dispose()
+                    val current = viewModel.disposables
+                    current?.d()
+                    // Nulled after disposal so this block runs at most once per container.
+                    viewModel.disposables = null
+                }
+            }
+            8 -> {
+                val fragment = target as ReminderNotificationsFragment
+                fragment.booleanState.value = false
+                fragment.viewModel.onToolDisconnected()
+                val viewModel = fragment.viewModel
+                val observer = viewModel.reminderObserver
+                if (observer != null && !observer.isDisposed) {
+                    observer.dispose()
+                }
+                // Nulled even when already disposed, so the connect branch's null check creates a
+                // new observer.
+                viewModel.reminderObserver = null
+            }
+            6 -> (target as GenericToolParametersFragment).viewModel.onToolDisconnected()
+            9 -> (target as RemindersFragment).connectedState.value = false
+
+            10 -> {
+                val fragment = target as SelectUnitOfMeasureDialogFragment
+                fragment.viewModel.onToolDisconnected()
+                // The dialog closes on disconnect.
+                fragment.dismiss()
+            }
+            11 -> {
+                val fragment = target as ToolHistoryFragment
+                fragment.connectedState.value = false
+                val viewModel = fragment.viewModel
+                val observer = viewModel.historyState
+                if (observer != null && !observer.isDisposed) {
+                    observer.dispose()
+                }
+                viewModel.historyState = null
+            }
+            2 -> { }
+            1 -> {
+                val activity = target as ProductRegistrationGenericToolDetailsActivity
+                activity.updateMenuVisibility()
+                val tool = activity.viewModel.genericTool
+                if (tool != null && tool.macAddress != null && activity.viewModel.genericTool.macAddress.equals(macAddress, ignoreCase = true)) {
+                    val viewModel = activity.viewModel
+                    // Logs a disconnect only if a connect armed the flag. The flag and
+                    // registration state are then always cleared for the matching tool.
+                    if (viewModel.hasPendingChange) {
+                        val registration = viewModel.registration
+                        if (registration != null && registration.product != null
+                            && activity.viewModel.registration.registeredBLETool.connectedToolModel != null) {
+                            val paramToString: MutableMap<String, String?> = LinkedHashMap()
+                            paramToString["SerialNumber"] = activity.viewModel.registration.serialNumber
+                            val productText = activity.viewModel.registration.productId.toString()
+                            val name = activity.viewModel.registration.productName
+                            val color: String? = activity.viewModel.registration.product.productColor
+                            activity.analyticsTracker!!.logEvent(DispatchingHandler(AnalyticsCategoryType.P, "Connected Tool", 14),
+                                KindedFactory("PDP", 0, color, "Tool-Disconnect"), q2_2(productText, name, null, paramToString, 16), false)
+                        }
+                    }
+                    val currentViewModel = activity.viewModel
+                    currentViewModel.hasPendingChange = false
+                    currentViewModel.isRegistered = false
+                    activity.arrangeContainers()
+                }
+            }
+            4 -> {
+                val fragment = target as GenericToolErrorCodesFragment
+                fragment.viewModel.onToolDisconnected()
+                val viewModel = fragment.viewModel
+                // Pushes an empty list so subscribers show no codes instead of stale ones.
+                val list = ArrayList<EventCode>()
+                viewModel.eventCodes.onNext(list)
+            }
+            0 -> {
+                val activity = target as DrainCleanerUsageHistoryActivity
+                // The UI task runs only while a sync is in progress. The user-run observer is
+                // released either way.
+                if (activity.viewModel.bleSyncManager.syncInProgress.get()) {
+                    activity.runOnUiThread(UsageHistoryUiTask(activity, 0))
+                }
+                val viewModel = activity.viewModel
+                val observer = viewModel.userRunObserver
+                if (observer != null && !observer.isDisposed) {
+                    observer.dispose()
+                }
+                viewModel.userRunObserver = null
+            }
+            else -> {
+                val fragment = target as ToolLockingFragment
+                fragment.viewModel.toolConnected = false
+                val readObserver = fragment.viewModel.readObserver
+                readObserver?.dispose()
+            }
+        }
+    }
+
+    /**
+     * Kind 2 posts to the UI thread on every scan result without checking the MAC. Kind 1 marks
+     * registration only for a matching MAC but rearranges containers whenever a tool is set.
+     */
+    fun onScanResult(macAddress: String?) {
+        val owner = target
+        when (kind) {
+            2 -> {
+                val defaultCode = ProductRegistrationSeeScanDetailsActivity.DEFAULT_CODE
+                val activity = owner as ProductRegistrationSeeScanDetailsActivity
+                activity.runOnUiThread(com.google.firebase.installations.a_2(activity, 2, true))
+            }
+            1 -> {
+                val activity = owner as ProductRegistrationGenericToolDetailsActivity
+                val tool = activity.viewModel.genericTool
+                if (tool != null) {
+                    if (tool.macAddress != null && activity.viewModel.genericTool.macAddress.equals(macAddress, ignoreCase = true)) {
+                        activity.viewModel.isRegistered = true
+                    }
+                    activity.arrangeContainers()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.welsafen.softwaresolutions.link.composables
+
+import android.content.Context
+import androidx.compose.runtime.c1_2
+import androidx.compose.runtime.n2_2
+import androidx.compose.ui.text.g
+import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+
+internal class ClearDurationAction(
+    private val viewModel: ToolLockingWidgetViewModel,
+    private val context: Context,
+    private val placeholderDurationString: String,
+    private val status: n2_2<ToolLockingWidgetStatus>,
+    private val durationText: c1_2<g>
+) : () -> Unit {
+    /**
+     * Sends 0 to the model, then builds the text from status. The placeholder shows only if status
+     * then reads null or 0 or less.
+     */
+    override fun invoke() {
+        viewModel.updateAbsoluteTimeInterval(0L)
+        // Uses the same text rule as DurationSelectedAction, so the two must change together.
+        durationText.value = if ((status.value.getAbsoluteTimeAutoIncrementIntervalSeconds() ?: 0L) > 0L) {
+            buildValueWithUnit(
+                LinkUtils.formatDurationValue(
+                    context,
+                    status.value.getAbsoluteTimeAutoIncrementIntervalSeconds()
+                ),
+                LinkUtils.formatDurationWithUnit(
+                    context,
+                    status.value.getAbsoluteTimeAutoIncrementIntervalSeconds()
+                )
+            )
+        } else {
+            buildValueWithUnit(placeholderDurationString, "")
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.welsafen.softwaresolutions.link.composables
+
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+
+/**
+ * Same body as DisableBackupAction and CloseHeaderAction: it only calls setBackupEnabled(false).
+ */
+internal class DismissDialogAction(private val viewModel: ToolLockingWidgetViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.setBackupEnabled(false)
+    }
+}

@@ -1,0 +1,40 @@
+package com.welsafen.softwaresolutions.link.composables
+
+import android.content.Context
+import androidx.compose.runtime.c1_2
+import androidx.compose.runtime.n2_2
+import androidx.compose.ui.text.g
+import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+
+internal class DurationSelectedAction(
+    private val viewModel: ToolLockingWidgetViewModel,
+    private val context: Context,
+    private val placeholderDurationString: String,
+    private val status: n2_2<ToolLockingWidgetStatus>,
+    private val durationText: c1_2<g>
+) : (Long) -> Unit {
+    /**
+     * Sends value to the model, then builds the text from status rather than from value. It shows
+     * whatever status holds when read.
+     */
+    override fun invoke(value: Long) {
+        viewModel.updateAbsoluteTimeInterval(value)
+        // A null or non-positive interval shows the placeholder with an empty unit.
+        durationText.value = if ((status.value.getAbsoluteTimeAutoIncrementIntervalSeconds() ?: 0L) > 0L) {
+            buildValueWithUnit(
+                LinkUtils.formatDurationValue(
+                    context,
+                    status.value.getAbsoluteTimeAutoIncrementIntervalSeconds()
+                ),
+                LinkUtils.formatDurationWithUnit(
+                    context,
+                    status.value.getAbsoluteTimeAutoIncrementIntervalSeconds()
+                )
+            )
+        } else {
+            buildValueWithUnit(placeholderDurationString, "")
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.welsafen.softwaresolutions.link.composables
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates
+
+/**
+ * The width is stored in pixels; the body converts it to Dp and treats 0 as not measured.
+ */
+class LockMethodOverviewFirstLabelWidthListener(private val labelWidthState: MutableState<Int>) : (LayoutCoordinates) -> Unit {
+
+    override fun invoke(it: LayoutCoordinates) {
+        labelWidthState.value = it.size.width
+    }
+
+
+}

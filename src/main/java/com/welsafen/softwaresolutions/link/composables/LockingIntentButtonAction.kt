@@ -1,0 +1,27 @@
+package com.welsafen.softwaresolutions.link.composables
+
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+
+class LockingIntentButtonAction(
+    private val type: LockingIntentButtonType,
+    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel
+) : () -> Unit {
+    override fun invoke() {
+        // Lock and Unlock request an immediate lock change with true and false. Automatic enables
+        // backup instead, and any other type does nothing.
+        when (type) {
+            LockingIntentButtonType.Lock -> {
+                toolLockingWidgetFragmentViewModel.requestInstantLockChange(true)
+            }
+            LockingIntentButtonType.Unlock -> {
+                toolLockingWidgetFragmentViewModel.requestInstantLockChange(false)
+            }
+            LockingIntentButtonType.Automatic -> {
+                toolLockingWidgetFragmentViewModel.setBackupEnabled(true)
+            }
+            else -> {}
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.welsafen.softwaresolutions.link.composables
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+
+class LockingIntentButtonContent(
+    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    private val modifier: Modifier,
+    private val text: String,
+    private val type: LockingIntentButtonType,
+    private val isSelected: Boolean
+) : (Composer, Int) -> Unit {
+
+    /**
+     * Renders LockingIntentButton with the constructor arguments. The changed flags are not
+     * checked, so this wrapper never skips on its own.
+     */
+    override fun invoke(p0: Composer, p1: Int) {
+
+        LockingIntentButton(
+            toolLockingWidgetFragmentViewModel = toolLockingWidgetFragmentViewModel,
+            modifier = modifier,
+            text = text,
+            type = type,
+            isSelected = isSelected
+        )
+
+
+    }
+}

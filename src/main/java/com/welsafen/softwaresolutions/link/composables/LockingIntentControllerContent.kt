@@ -1,0 +1,26 @@
+package com.welsafen.softwaresolutions.link.composables
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+
+/**
+ * The status is a plain value captured at construction, not a State, so later status changes need
+ * a new instance to show.
+ */
+class LockingIntentControllerContent(
+    private val toolLockingWidgetStatus: ToolLockingWidgetStatus,
+    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    private val modifier: Modifier
+) : (Composer, Int) -> Unit {
+
+    override fun invoke(p0: Composer, p1: Int) {
+        LockingIntentController(
+            toolLockingWidgetStatus = toolLockingWidgetStatus,
+            toolLockingWidgetFragmentViewModel = toolLockingWidgetFragmentViewModel,
+            modifier = modifier
+        )
+    }
+
+}

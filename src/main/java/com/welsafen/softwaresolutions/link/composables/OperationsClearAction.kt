@@ -1,0 +1,18 @@
+package com.welsafen.softwaresolutions.link.composables
+
+import androidx.compose.runtime.c1_2
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+
+internal class OperationsClearAction(
+    private val viewModel: ToolLockingWidgetViewModel,
+    private val operationsText: c1_2<String>
+) : () -> Unit {
+    /**
+     * Empty text pairs with 0 in the model, matching how OperationsCountChangedAction treats empty
+     * input.
+     */
+    override fun invoke() {
+        viewModel.updateOperationsAutoRefreshMaxInterval(0L)
+        operationsText.value = ""
+    }
+}

@@ -1,0 +1,25 @@
+package com.welsafen.softwaresolutions.link.composables
+
+import androidx.compose.runtime.Composer
+import com.welsafen.softwaresolutions.link.model.PermissionRequestType
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+
+/**
+ * The view model and the permission callback are fixed for this instance's lifetime, so changing
+ * either requires a new instance.
+ */
+class ToolLockingWidgetRecomposeContent(
+    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    private val onEnablePermissionClicked: (PermissionRequestType) -> Unit
+) : (Composer, Int) -> Unit {
+
+    override fun invoke(p0: Composer, p1: Int) {
+        ToolLockingWidgetComposable(
+            toolLockingWidgetFragmentViewModel = toolLockingWidgetFragmentViewModel,
+            onEnablePermissionClicked = onEnablePermissionClicked
+        )
+    }
+
+
+
+}

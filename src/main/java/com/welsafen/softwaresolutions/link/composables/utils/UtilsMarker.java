@@ -1,0 +1,4 @@
+package com.welsafen.softwaresolutions.link.composables.utils;
+
+public interface UtilsMarker {
+}

@@ -1,0 +1,6 @@
+package com.welsafen.softwaresolutions.link.customViews;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface ScanningMarker {}

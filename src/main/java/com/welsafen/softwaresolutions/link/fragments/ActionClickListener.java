@@ -1,0 +1,48 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+import android.view.View;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final SelectPressToolProfileFragment dialog;
+
+    public ActionClickListener(SelectPressToolProfileFragment dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                this.dialog.dismiss();
+                return;
+            default:
+                final androidx.appcompat.widget.c0_2 presenter = this.dialog.presenter;
+                final io.reactivex.rxjava3.observers.b_2 existingTask = (com.welsafen.softwaresolutions.link.viewmodels.ActionObserver) presenter.o;
+                // Only start a new request when no request is running
+                if (existingTask == null || existingTask.isDisposed()) {
+                    presenter.o = new com.welsafen.softwaresolutions.link.viewmodels.ActionObserver(presenter, 10);
+                    final com.welsafen.softwaresolutions.link.viewmodels.ProfileOption selectedItem = presenter.j();
+                    // With no selected item, nothing is requested and the progress bar is left
+                    // unchanged.
+                    if (selectedItem != null) {
+                        ((com.welsafen.softwaresolutions.link.fragments.ProfileSelectionHandler) presenter.f).fragment.progressBar.setVisibility(View.VISIBLE);
+                        final com.welsafen.softwaresolutions.link.managers.ProfileManager profileManager = (com.welsafen.softwaresolutions.link.managers.ProfileManager) presenter.g;
+                        final base.ToolService service = profileManager.response;
+                        final int profileId = selectedItem.id;
+                        // doOnNext sits before observeOn, so ProfileResultConsumer runs on the
+                        // subscribeOn scheduler, while the observer gets results on the main
+                        // thread. doFinally runs after completion, error or disposal.
+                        service.requestProfile(profileId)
+                                .doOnNext(new com.welsafen.softwaresolutions.link.managers.ProfileResultConsumer(profileId, 0, profileManager))
+                                .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
+                                .observeOn(schedulers.SchedulerProvider.mainThread())
+                                .doFinally(new CleanupTask(presenter, 23))
+                                .subscribe((com.welsafen.softwaresolutions.link.viewmodels.ActionObserver) presenter.o);
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+import com.welsafen.softwaresolutions.link.utils.ActionCallback;
+import com.welsafen.softwaresolutions.link.utils.LinkUtils;
+
+/**
+ * Runs one of two actions against the owner's target activity, chosen by actionId.
+ */
+public final class ActionCommand implements ActionCallback {
+
+    public final int actionId;
+    public final FragmentActionHandler owner;
+
+    public ActionCommand(FragmentActionHandler fragmentActionHandler, int actionId) {
+        this.actionId = actionId;
+        this.owner = fragmentActionHandler;
+    }
+
+    @Override
+    public final void execute() {
+        // Only 0 runs performAction, with a null second argument. Any other id runs the alternate
+        // action. The owner's target must be an ActionTargetFragment, or the cast throws.
+        switch (actionId) {
+            case 0:
+                LinkUtils.performAction(((ActionTargetFragment) this.owner.target).getActivity(), null);
+                return;
+            default:
+                LinkUtils.performAlternateAction(((ActionTargetFragment) this.owner.target).getActivity());
+                return;
+        }
+    }
+}

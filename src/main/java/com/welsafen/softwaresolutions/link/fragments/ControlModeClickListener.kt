@@ -1,0 +1,97 @@
+package com.welsafen.softwaresolutions.link.fragments
+
+import Pt11PbMessage.Pt11PbMsg.ParameterCommand
+import android.view.View
+import com.welsafen.softwaresolutions.link.dal.remote.ControlModeWriteFunction
+import com.welsafen.softwaresolutions.link.managers.FallbackResumeFunction
+import com.welsafen.softwaresolutions.link.managers.ParameterOperations
+import com.welsafen.softwaresolutions.link.managers.ResponseMappers
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool
+import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
+import com.welsafen.softwaresolutions.link.model.genericTool.ParameterAccess
+import com.welsafen.softwaresolutions.link.model.genericTool.ParameterAccessAsValueType
+import com.welsafen.softwaresolutions.link.viewmodels.ControlModeObserver
+import com.welsafen.softwaresolutions.link.viewmodels.ControlModeOption
+import com.welsafen.softwaresolutions.link.viewmodels.ToolViewModelFunction
+import com.welsafen.softwaresolutions.link.viewmodels.ToolViewModelObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import java.util.concurrent.TimeUnit
+
+/**
+ * clickId 0 closes the dialog. Any other value applies the selected control mode to the tool.
+ */
+class ControlModeClickListener(
+  val fragment: SelectControlModeFragment,
+  val clickId: Int,
+) : View.OnClickListener {
+  override fun onClick(view: View) {
+    val selectFragment = fragment
+    when (clickId) {
+      0 -> selectFragment.dismiss()
+      else -> {
+        val controlModeCallback = selectFragment.controlModeCallback
+        val iterator = selectFragment.optionsAdapter.options.iterator()
+        // The first selected option is used. If none is selected, the !! below throws.
+        var selectedOption: ControlModeOption? = null
+        while (iterator.hasNext()) {
+          val option = iterator.next() as ControlModeOption
+          if (option.isSelected) {
+            selectedOption = option
+            break
+          }
+        }
+        val toolFragment = controlModeCallback.d as ToolControlFragment
+        var mode = 0
+        // Controls are disabled and progress is shown before the write starts.
+        toolFragment.setControlsEnabled(false)
+        toolFragment.showProgress(0, true)
+        val viewModel = toolFragment.viewModel
+        // Option mode 2 is written as control value 1, any other as 0
+        if (selectedOption!!.mode == 2) {
+          mode = 1
+        }
+        val registeredTool = viewModel.registeredTool
+        if (registeredTool is RegisteredBLEPressTool) {
+          val bluetoothAuthKey = registeredTool.bluetoothAuthKey
+          viewModel.bleManager.connection.setOperationInProgress(true)
+          // The press-tool write waits 2 s when the connection monitor is busy, otherwise 500 ms.
+          // The write must then finish within 10 s.
+          val delay = if (viewModel.connectionMonitor.isBusy())
+            Observable.timer(2000L, TimeUnit.MILLISECONDS)
+          else
+            Observable.timer(500L, TimeUnit.MILLISECONDS)
+          delay
+            .concatMap(ControlModeWriteFunction(viewModel, bluetoothAuthKey, mode != 0))
+            .timeout(10L, TimeUnit.SECONDS)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ToolViewModelObserver(viewModel, 1))
+        } else if (registeredTool is RegisteredBLEGenericTool) {
+          val refreshObservable = viewModel.buildRefreshObservable()
+          // controlModeObserver is assigned first because it is the subscriber used below.
+          viewModel.controlModeObserver = ControlModeObserver(viewModel, true, refreshObservable)
+          val genericToolManager = viewModel.genericToolManager
+          val command = ParameterCommand.PC_WRITE
+          val type = ParameterAccessAsValueType.OPTION
+          val writeObservable = ParameterOperations.writeParameter(
+            genericToolManager,
+            ParameterAccess(31, command, mode, type), null, "CHANGE_CONTROL_MODE",
+            BleOperationPriority.VERY_HIGH, 2,
+          )
+            .map(ResponseMappers.CONTROL_MODE_RESULT)
+          // If no reply arrives within 5 s, or any error occurs, the stream switches to
+          // FallbackResumeFunction's result instead of failing.
+          writeObservable.timeout(5L, TimeUnit.SECONDS)
+            .onErrorResumeNext(FallbackResumeFunction(12))
+            .concatMap(ToolViewModelFunction(viewModel, 2))
+            .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(viewModel.controlModeObserver)
+        }
+        // The dialog closes at once. The write carries on and reports to the view model's
+        // observers.
+        selectFragment.dismiss()
+      }
+    }
+  }
+}

@@ -1,0 +1,67 @@
+package com.welsafen.softwaresolutions.link.fragments
+
+import android.view.View
+import com.welsafen.softwaresolutions.link.managers.BleResultMapper
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
+import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
+import com.welsafen.softwaresolutions.link.model.genericTool.WriteMetricDisplayBleOperation
+import com.welsafen.softwaresolutions.link.model.genericTool.WriteMetricDisplayBleOperationResult
+import com.welsafen.softwaresolutions.link.viewmodels.UnitOfMeasureObserver
+import com.welsafen.softwaresolutions.link.viewmodels.ViewModelResetTask
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+/**
+ * Handles both buttons of the unit dialog. ACTION_CANCEL dismisses it, and any other action
+ * applies the selected unit.
+ */
+class DialogClickListener(
+    val dialog: SelectUnitOfMeasureDialogFragment,
+    val action: Int,
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (action) {
+            ACTION_CANCEL -> dialog.dismiss()
+
+            else -> {
+                val viewModel = dialog.viewModel
+                // A new write starts only when there is no observer or the last one is disposed,
+                // so taps during a running write are ignored.
+                if (viewModel.toolManager == null || viewModel.toolManager?.isDisposed == true) {
+                    viewModel.toolManager = UnitOfMeasureObserver(viewModel, 0)
+                    // If no page is selected nothing is written, but toolManager has already been
+                    // replaced.
+                    val selected = viewModel.pages.find { it.isSelected }
+                    selected?.let {
+                        (viewModel.listener!!.target as SelectUnitOfMeasureDialogFragment).progressView.visibility = View.VISIBLE
+                        val tool = viewModel.tRegisteredTool as RegisteredBLEGenericTool
+                        // Every metricId other than 1 requests metric display.
+                        val useMetric = selected.metricId != 1
+                        val toolDataReader = viewModel.toolDataReader
+                        val operation = WriteMetricDisplayBleOperation(
+                            tool,
+                            useMetric,
+                            System.currentTimeMillis(),
+                            "WriteMetricDisplayBleOperation",
+                            BleOperationPriority.HIGH
+                        )
+                        // doFinally resets the view model after completion, error or disposal.
+                        toolDataReader.bleOperationManager
+                            .enqueue(operation, WriteMetricDisplayBleOperationResult::class)
+                            .map(BleResultMapper.mapResult)
+                            .concatMap(BleResultMapper.flattenResult)
+                            .subscribeOn(Schedulers.b)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doFinally(ViewModelResetTask(viewModel, 0))
+                            .subscribe(viewModel.toolManager as DisposableObserver<Byte>)
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val ACTION_CANCEL = 0
+    }
+}

@@ -1,0 +1,17 @@
+package com.welsafen.softwaresolutions.link.fragments
+
+import android.view.View
+
+class ErrorMessagePresenter(private val fragment: OrderingInformationFragment) {
+
+    fun showError(errorMessage: String?) {
+        // Views are touched only while attached. pendingRefresh is always cleared.
+        if (fragment.isAdded) {
+            fragment.mErrorMessage.visibility = View.VISIBLE
+            fragment.mErrorMessage.text = errorMessage
+            fragment.updateLoadingState(View.GONE, false)
+            fragment.updateErrorState()
+        }
+        fragment.pendingRefresh = false
+    }
+}

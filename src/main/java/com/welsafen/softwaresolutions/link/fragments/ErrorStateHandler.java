@@ -1,0 +1,24 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+import android.view.View;
+
+public final class ErrorStateHandler {
+    public final ServiceCentersFragment fragment;
+
+    public ErrorStateHandler(ServiceCentersFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    /**
+     * The error view is always shown and the spinner hidden; the list is hidden only when isError
+     * is true.
+     */
+    public void showError(String errorMessage, boolean isError) {
+        fragment.onLoadFailed(errorMessage);
+        fragment.errorView.setVisibility(View.VISIBLE);
+        fragment.loadingIndicator.hide();
+        if (isError)
+            fragment.listContainer.setVisibility(View.GONE);
+    }
+}

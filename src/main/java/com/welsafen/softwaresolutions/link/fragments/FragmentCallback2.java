@@ -1,0 +1,7 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+/**
+ * Marker interface with no members.
+ */
+public interface FragmentCallback2 {
+}

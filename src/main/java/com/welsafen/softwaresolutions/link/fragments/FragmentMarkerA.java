@@ -1,0 +1,7 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+/**
+ * Marker interface with no members; implementing it adds nothing.
+ */
+public interface FragmentMarkerA {
+}

@@ -1,0 +1,20 @@
+package com.welsafen.softwaresolutions.link.fragments
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import com.welsafen.softwaresolutions.link.composables.firmwareUpdateComposable
+
+internal class GenericToolUpdateFirmwareDialogLambda(
+    private val fragment: GenericToolUpdateFirmwareDialogFragment,
+) {
+
+    @Composable
+    operator fun invoke() {
+        val formState = fragment.viewModel.formState.collectAsState().value
+        // Nothing is drawn while the form state is null, and requireContext below throws if the
+        // fragment is detached.
+        if (formState != null) {
+            firmwareUpdateComposable(fragment.requireContext(), formState, fragment.onClickListenerInterface)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+import java.util.ArrayList;
+
+/**
+ * Refreshes the search screen after a query. listAdapter.items must be an ArrayList or the count
+ * cast throws. The loading state is always cleared and the view made visible.
+ */
+public final class ListRefresher {
+    public final ServiceCentersSearchFragment host;
+
+    public ListRefresher(ServiceCentersSearchFragment serviceCentersSearchFragment) {
+        this.host = serviceCentersSearchFragment;
+    }
+
+    public void submitQuery(String str) {
+        ServiceCentersSearchFragment serviceCentersSearchFragment = this.host;
+        ErrorStateHandler errorStateHandler = serviceCentersSearchFragment.errorStateHandler;
+        if (errorStateHandler != null) {
+            errorStateHandler.fragment.updateQuery(str);
+        }
+        serviceCentersSearchFragment.updateResultCount(((ArrayList) serviceCentersSearchFragment.listAdapter.items).size());
+        serviceCentersSearchFragment.setLoading(false);
+        ServiceCenterSearchFragment.setVisibilityFromFlag(serviceCentersSearchFragment, true);
+    }
+}

@@ -1,0 +1,32 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+import sync.CloudSyncListener;
+
+/**
+ * Loaded and empty both clear the view model's value to null. Start and error leave it unchanged.
+ */
+public final class LoadingStateListener implements CloudSyncListener {
+    public final ReminderNotificationsFragment fragment;
+
+    public LoadingStateListener(ReminderNotificationsFragment reminderNotificationsFragment) {
+        this.fragment = reminderNotificationsFragment;
+    }
+
+    @Override
+    public void onError() {
+    }
+
+    @Override
+    public void onLoaded() {
+        this.fragment.getViewModel().setValue(null);
+    }
+
+    @Override
+    public void onEmpty() {
+        this.fragment.getViewModel().setValue(null);
+    }
+
+    @Override
+    public void onStart() {
+    }
+}

@@ -1,0 +1,31 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+import android.view.View;
+
+public final class ProductCategoryClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final ChooseProductCategoryFragment fragment;
+
+    public ProductCategoryClickListener(ChooseProductCategoryFragment f, int i) {
+        action = i;
+        fragment = f;
+    }
+
+    /**
+     * Action 0 navigates back and any other value closes the search form. Both require the action
+     * handler's owner to be a ServiceCentersHost, or the cast throws.
+     */
+    @Override
+    public final void onClick(View v) {
+        ServiceCenterCategoryFragment fragment = this.fragment;
+        switch (action) {
+            case 0:
+                ((ServiceCentersHost) fragment.actionHandler.owner).navigateBack();
+                break;
+            default:
+                ((ServiceCentersHost) fragment.actionHandler.owner).closeSearchForm();
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.welsafen.softwaresolutions.link.fragments
+
+import android.os.Bundle
+import com.welsafen.softwaresolutions.link.ToolboxApplication
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
+import com.welsafen.softwaresolutions.link.viewmodels.ProductRegistrationViewModel
+import com.welsafen.softwaresolutions.link.customViews.ScanCallbackMarker
+
+open class ProductRegistrationFragment2 : ToolboxBaseFragment(){
+    /**
+     * Null until onCreate runs.
+     */
+    open var viewModel: ProductRegistrationViewModel? = null
+    var parametersHelper: ToolHistoryFragment? = null
+
+    /**
+     * The view model doubles as the scan callback marker; null before onCreate.
+     */
+    final override fun getScanCallbackMarker(): ScanCallbackMarker? {
+        return viewModel
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Throws if the application component is not yet initialised.
+        ToolboxApplication.getComponent()!!
+
+        viewModel = ProductRegistrationViewModel(1)
+        // Arguments are required, but the tool extra is optional.
+        if (arguments!!.getSerializable("productregistration") != null) {
+            viewModel!!.setTool(arguments!!.getSerializable("productregistration") as RegisteredBLEGenericTool)
+                }
+    }
+}

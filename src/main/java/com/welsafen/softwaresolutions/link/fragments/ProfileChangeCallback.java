@@ -1,0 +1,68 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+import android.view.View;
+
+import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
+import com.welsafen.softwaresolutions.link.utils.DialogHelper;
+import com.welsafen.softwaresolutions.link.utils.LinkUtils;
+
+import ble.BlePressToolListener;
+
+/**
+ * Listener for press-tool profile changes. onFailure dismisses the fragment; warnings, cancel,
+ * progress, messages and loading are ignored.
+ */
+public final class ProfileChangeCallback implements BlePressToolListener {
+
+    public final SelectPressToolProfileFragment fragment;
+
+    public ProfileChangeCallback(SelectPressToolProfileFragment f) {
+        fragment = f;
+    }
+
+    /**
+     * Records the failed change with the selected profile code (null when none is selected) and
+     * the registration's serial number. It then hides the loading view and shows a one-button
+     * error dialog. The registration must be a ProductRegistration.
+     */
+    public void showFailureDialog() {
+        Boolean isSuccess = false;
+        String profileCode = fragment.profileState.getSelectedProfile() != null ? fragment.profileState.getSelectedProfile().code : null;
+        String serialNumber = ((ProductRegistration) fragment.profileState.registration).getSerialNumber();
+        ChangeProfileDialog.trackProfileChange(fragment, isSuccess, profileCode, serialNumber);
+        fragment.loadingView.setVisibility(View.GONE);
+        DialogHelper.createOneButtonDialog(
+                fragment.getActivity(),
+                null,
+                LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.failed_to_change_profile),
+                LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.ok),
+                new com.google.gson.internal.b_2(10)
+        ).show();
+    }
+
+    @Override
+    public void onWarning(String warning) {
+    }
+
+    @Override
+    public void onFailure(String error) {
+        fragment.dismiss();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onProgress(boolean progress) {
+    }
+
+    @Override
+    public void onMessage(String message) {
+    }
+
+    @Override
+    public void onLoading(boolean isLoading) {
+    }
+}

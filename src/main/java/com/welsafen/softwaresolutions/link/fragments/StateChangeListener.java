@@ -1,0 +1,42 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+import sync.CloudSyncListener;
+
+/**
+ * Refreshes the last-seen screen whenever a cloud sync ends, whether it finished, failed or was
+ * cancelled.
+ */
+public final class StateChangeListener implements CloudSyncListener {
+
+    public final LastSeenFragment fragment;
+
+    public StateChangeListener(LastSeenFragment lastSeenFragment) {
+        this.fragment = lastSeenFragment;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onFinished() {
+        LastSeenFragment fragment = this.fragment;
+        // The connected tool is updated before refresh() so the refresh sees it.
+        LastSeenBaseFragment.updateConnectedTool(fragment);
+        fragment.refresh();
+    }
+
+    @Override
+    public void onError() {
+        LastSeenFragment fragment = this.fragment;
+        LastSeenBaseFragment.updateConnectedTool(fragment);
+        fragment.refresh();
+    }
+
+    @Override
+    public void onCancelled() {
+        LastSeenFragment fragment = this.fragment;
+        LastSeenBaseFragment.updateConnectedTool(fragment);
+        fragment.refresh();
+    }
+}

@@ -1,0 +1,114 @@
+package com.welsafen.softwaresolutions.link.fragments
+
+import android.os.Handler
+import android.os.Looper
+import androidx.activity.k_2
+import callbacks.CloudSyncListener
+import com.welsafen.softwaresolutions.link.managers.GenericToolManager
+import com.welsafen.softwaresolutions.link.managers.ManagerActionRunnable
+import com.welsafen.softwaresolutions.link.managers.ToolWriteMapper
+import com.welsafen.softwaresolutions.link.model.BleVersion
+import com.welsafen.softwaresolutions.link.model.dto.GenericToolV4LastSeenDto
+import com.welsafen.softwaresolutions.link.model.toBleVersion
+import com.welsafen.softwaresolutions.link.utils.SingleThreadScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.EmptyCompletableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+import mappers.lastSeenDto
+import org.joda.time.DateTime
+
+/**
+ * Bridges connection events from the sync layer to the tool details screen it holds.
+ */
+class ToolConnectionListener(val host: ToolDetailsFragment) :
+    CloudSyncListener {
+
+    override fun onStart() {
+        // no-op
+    }
+
+    override fun onPause() {
+        // no-op
+    }
+
+    /**
+     * Resumes the scheduler and stops queued commands before clearing status, so no pending
+     * command runs against a tool that is going away.
+     */
+    override fun disconnect() {
+        SingleThreadScheduler.getInstance().resume()
+        val vm = host.viewModel
+
+        GenericToolManager.toolHasBeenDetachedSubject.onNext(false)
+
+        vm.remotePreferences.commandQueue.stopCommand()
+
+        // Update tool state
+        val state = vm.tToolStatusModel
+        state?.setStatus(null, false)
+        // Resets disconnectedAt to zero epoch milliseconds before refreshState reads it.
+        host.disconnectedAt = DateTime(0L)
+
+        host.refreshState()
+
+        val registeredTool = vm.tRegisteredTool
+        // The disconnected broadcast goes out only when a MAC address is known.
+        if (registeredTool != null && registeredTool.macAddress != null) {
+            ToolDetailsFragment.notifyState(host, "STATE_DISCONNECTED", registeredTool.macAddress)
+        }
+    }
+
+    /**
+     * A failed connection and a lost connection are both handled by handleDisconnect.
+     */
+    override fun onConnectionFailed() {
+        host.handleDisconnect()
+    }
+
+    override fun onConnectionLost() {
+        host.handleDisconnect()
+    }
+
+    override fun scheduleBleVersionCheck() {
+        val vm = host.viewModel
+        // Only spec version 4 or higher gets a session write; every version still reaches the
+        // delayed post below.
+        if (vm.tRegisteredTool.getConnectedToolModel().getBluetoothSpecVersion() >= 4) {
+            val registeredTool = vm.tRegisteredTool
+            val networkManager = vm.networkManager
+
+            val dto = lastSeenDto(registeredTool)
+
+            val bleV4Manager = networkManager.bleV4ToolCommunicationManager
+            if (dto is GenericToolV4LastSeenDto) {
+                val btVersion = dto.getBluetoothSpecVersionDto().toString().toBleVersion()
+                // From 4.1 a nonce is read first and mapped to a write; below 4.1, or with a
+                // non-V4 DTO, the session duration is written as null.
+                if (btVersion >= BleVersion("4.1")) {
+                    // Each read takes a new counter value as its request id.
+                    bleV4Manager.readNonce(networkManager.requestCounter.incrementAndGet().toString())
+                        .concatMapCompletable(ToolWriteMapper(networkManager, 1))
+                        .subscribeOn(networkManager.bleScheduler)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnComplete(ManagerActionRunnable(networkManager, 2))
+                        .subscribe(EmptyCompletableObserver())
+                } else {
+                    bleV4Manager.writeSessionDuration(null)
+                        .subscribeOn(Schedulers.b)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(EmptyCompletableObserver())
+                }
+            } else {
+                bleV4Manager.writeSessionDuration(null)
+                    .subscribeOn(Schedulers.b)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(EmptyCompletableObserver())
+            }
+        }
+
+        // Runs 1000 ms later on the main looper, whatever branch ran above.
+        Handler(Looper.getMainLooper()).postDelayed(
+            k_2(this, 23), 1000L
+        )
+    }
+}

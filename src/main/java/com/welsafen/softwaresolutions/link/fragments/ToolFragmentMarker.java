@@ -1,0 +1,7 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface ToolFragmentMarker {
+}

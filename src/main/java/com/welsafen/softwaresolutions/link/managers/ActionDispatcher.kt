@@ -1,0 +1,598 @@
+package com.welsafen.softwaresolutions.link.managers
+
+import android.app.ActivityManager
+import android.content.ClipDescription
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Build
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
+import coil.decode.DataSource
+import coil.memory.MemoryCache
+import coil.size.Scale
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.floatingtoolbar.FloatingToolbarLayout
+import com.welsafen.softwaresolutions.link.database.WELSAFENDatabaseHelper
+import com.welsafen.softwaresolutions.link.model.SupportDocument
+import com.squareup.picasso.LruCache
+import config.AppConfiguration
+import controller.ToolController
+import controller.ToolModelController
+import repository.LocalRepo
+import repository.UserDescriptionLocalRepo
+import repository.UserDescriptionLocalRepoProvider
+import service.ServiceProvider
+import service.ToolModelService
+import service.ToolService
+import java.util.Collections
+import java.util.Comparator
+import java.util.LinkedHashMap
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+/**
+ * A single class that serves many single-method interfaces. The constructor used sets `kind`, and
+ * `kind` picks both the branch and what `delegate` holds. Each method casts `delegate` to the one
+ * type it expects, so calling a method that does not match the constructor used throws
+ * ClassCastException.
+ */
+class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.internal.o0_2,
+    OnCompleteListener<Any?>, androidx.core.view.z_2, i6.g<Any?>, i6.o_2<Any?, Any?>, i6.p_2<Any?>,
+    i6.b_2<Any?, Any?>, v2.g, n1.u_2 {
+    @JvmField
+    var delegate: Any? = null
+    @JvmField
+    val kind: Int
+
+    /**
+     * `error` is ignored and `delegate` stays null, so only methods that never read `delegate`
+     * work on this instance.
+     */
+    constructor(required: Int, error: Boolean) {
+        this.kind = required
+    }
+
+    constructor(
+        delegate: Any?,
+        required: Int
+    ) {
+        this.kind = required
+        this.delegate = delegate
+    }
+
+    constructor(
+        imageLoader: coil.i_2,
+        requestService: android.support.v4.media.f_2
+    ) {
+        this.kind = 28
+        this.delegate = imageLoader
+    }
+
+    constructor(context: Context) {
+        this.kind = 3
+        val activityManager =
+            context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        // 1048576 is ApplicationInfo.FLAG_LARGE_HEAP. When the manifest asks for a large heap, the
+        // larger per-app memory class is used.
+        val largeHeap = ((context.applicationInfo.flags and 1048576) != 0)
+        val memoryClass = if (largeHeap) activityManager.largeMemoryClass else activityManager.memoryClass
+        // Multiplying as Long keeps the byte count from overflowing Int for memory classes of 2048
+        // MB or more.
+        val maxMemory = memoryClass.toLong() * 1024L * 1024L
+        // The budget is one seventh of the heap, in bytes. For example, a 256 MB class gives
+        // 268,435,456 / 7 = 38,347,922 bytes.
+        val budget = (maxMemory / 7L).toInt()
+        this.delegate = LruCache(budget)
+    }
+
+    /**
+     * Kind 21 gets a value measured in minutes. Every other kind gets an SDK-dependent delegate,
+     * chosen at API level 26.
+     */
+    constructor(required: Int) {
+        this.kind = required
+        when (required) {
+            21 -> {
+                val unit = TimeUnit.MINUTES
+                this.delegate = okhttp3.internal.connection.m_2(i7.d_2.i, unit)
+            }
+            else -> {
+                this.delegate = if (Build.VERSION.SDK_INT >= 26) {
+                    n1.l_2(this)
+                } else {
+                    n1.k_2(this)
+                }
+            }
+        }
+    }
+
+    constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri) {
+        this.kind = 26
+        // The r1.f_2 branch is used from API level 25 upward, and e5.a_2 below that.
+        this.delegate = if (Build.VERSION.SDK_INT >= 25) {
+            r1.f_2(
+                contentUri,
+                description,
+                linkUri
+            )
+        } else {
+            e5.a_2(contentUri, 9, description, linkUri)
+        }
+    }
+
+    constructor(threadFactory: h7.a_2) {
+        this.kind = 11
+        // Core size 0 with a SynchronousQueue means tasks are never queued. Each task goes to an
+        // idle thread or to a new one. Idle threads die after 60 s, and the thread count has no
+        // cap below Int.MAX_VALUE.
+        this.delegate = ThreadPoolExecutor(
+            0,
+            Int.MAX_VALUE,
+            60L,
+            TimeUnit.SECONDS,
+            SynchronousQueue(),
+            threadFactory,
+        )
+    }
+
+    companion object {
+        /**
+         * Builds the result for a value served from the memory cache.
+         */
+        @JvmStatic
+        fun buildImageResult(
+            chain: coil.intercept.d_2,
+            request: coil.request.h_2,
+            key: MemoryCache.Key,
+            cacheValue: v2.a_2
+        ): coil.request.m_2 {
+            val bitmap: Bitmap = cacheValue.a
+            val drawable = BitmapDrawable(request.a.resources, bitmap)
+            val dataSource = DataSource.MEMORY_CACHE
+            // If an extra is missing or has the wrong type, the disk cache key becomes null and
+            // isSampled becomes false.
+            val extras = cacheValue.b
+            val diskCacheKey = extras["coil#disk_cache_key"] as? String
+            val isSampled = extras["coil#is_sampled"] as? Boolean ?: false
+            val isPlaceholderCached = chain.g
+            return coil.request.m_2(
+                drawable, request, dataSource, key, diskCacheKey, isSampled, isPlaceholderCached,
+            )
+        }
+
+        @JvmStatic
+        fun forCollectionInfo(rowCount: Int, columnCount: Int, selectionMode: Int): ActionDispatcher {
+            // The collection is always flagged as non-hierarchical, and the result is stored under
+            // kind 18.
+            return ActionDispatcher(AccessibilityNodeInfo.CollectionInfo.obtain(rowCount, columnCount, false, selectionMode), 18)
+        }
+    }
+
+    override fun a(
+        key: MemoryCache.Key,
+        bitmap: Bitmap,
+        extras: Map<String, Any>,
+    ) {
+        // The size is measured from the bitmap before it is handed to the cache together with its
+        // extras.
+        val size = coil.util.c_2.f(bitmap)
+        (delegate as androidx.appcompat.app.j_2).h(
+            key, bitmap, extras, size
+        )
+    }
+
+    /**
+     * The argument is ignored; accepting any value just runs the delegate.
+     */
+    override fun accept(o: Any?) {
+        (delegate as i6.a_2).run()
+    }
+
+    override fun apply(o: Any?): Any? {
+        // Kind 13 unpacks a two-element array into a two-argument call. Every other kind sorts the
+        // given list in place and returns that same list.
+        when (kind) {
+            13 -> {
+                @Suppress("UNCHECKED_CAST")
+                val values = o as Array<Any?>
+                if (values.size != 2) {
+                    throw IllegalArgumentException("Array of size 2 expected but got " + values.size)
+                }
+                val first = values[0]
+                val second = values[1]
+                @Suppress("UNCHECKED_CAST")
+                return (delegate as i6.c_2<Any?, Any?, Any?>).apply(first, second)
+            }
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                Collections.sort(
+                    (o as MutableList<Any?>),
+                    delegate as Comparator<Any?>,
+                )
+                return o
+            }
+        }
+    }
+
+    /**
+     * Returns false and leaves the view alone when the behavior refuses the swipe.
+     */
+    override fun b(image: View): Boolean {
+        val connectionRequestId = delegate as SwipeDismissBehavior<*>
+        val posY: Boolean = connectionRequestId.canSwipeDismissView(image)
+        if (posY) {
+            val yDiff =
+                image.layoutDirection == View.LAYOUT_DIRECTION_RTL
+            val yOffset = connectionRequestId.f
+            val maxDismissLatency =
+                if ((yOffset == 0 && yDiff) || (yOffset == 1 && !yDiff)) {
+                    -image.width
+                } else {
+                    image.width
+                }
+            androidx.core.view.e1_2.l(maxDismissLatency, image)
+            image.alpha = 0.0f
+            return true
+        }
+        return false
+    }
+
+    fun c(i: Int, j: n1.j_2, s: String, bundle: android.os.Bundle) {}
+
+    override fun d(key: MemoryCache.Key): v2.a_2? {
+        return null
+    }
+
+    override fun e(i: Int) {}
+
+    fun f(i: Int): n1.j_2? {
+        return null
+    }
+
+    fun g(i: Int): n1.j_2? {
+        return null
+    }
+
+    /**
+     * Kinds 0, 1, 5 and 6 wrap what their provider returns. Any other kind still requires an
+     * ActionDispatcher delegate (null or another type throws), but it returns a fresh
+     * AppConfiguration.
+     */
+    override fun get(): Any? {
+        when (kind) {
+            0 -> {
+                val localRepo = (delegate as LocalRepoProvider).get() as LocalRepo
+                return LocalRepoManager(localRepo)
+            }
+            1 -> {
+                val context = (delegate as UserDescriptionLocalRepoProvider).get() as UserDescriptionLocalRepo
+                return UserDescriptionSaver(context)
+            }
+            5 -> {
+                return ToolController((delegate as ServiceProvider).get() as ToolService)
+            }
+            6 -> {
+                return ToolModelController((delegate as ServiceProvider).get() as ToolModelService)
+            }
+            else -> {
+                delegate as ActionDispatcher
+                return AppConfiguration()
+            }
+        }
+    }
+
+    override fun h(
+        view: android.view.View,
+        publicViewId: androidx.core.view.o2,
+        insets: com.google.android.material.internal.p0_2,
+    ): androidx.core.view.o2 {
+        val storedValue = delegate as com.google.android.material.dockedtoolbar.DockedToolbarLayout
+        // When both padding flags are explicitly false, the insets are returned unchanged and no
+        // padding is applied.
+        if (
+            storedValue.paddingTopSystemWindowInsets != null &&
+            storedValue.paddingBottomSystemWindowInsets != null &&
+            !storedValue.paddingTopSystemWindowInsets!! && !storedValue.paddingBottomSystemWindowInsets!!
+        ) {
+            return publicViewId
+        }
+        val insetTypesLayoutDirection = publicViewId.a.f(143)
+        val insetsTopLayoutDirection = insetTypesLayoutDirection.b
+        val insetsBottomLayoutDirection = insetTypesLayoutDirection.d
+        val lp: android.view.ViewGroup.LayoutParams? = view.layoutParams
+        var addTopInsetMargin = 0
+        // By default an inset is used only on an edge the view has gravity toward. When the flag
+        // is null, that default survives only if the layout fits system windows.
+        addTopInsetMargin = if (storedValue.hasGravity(lp, android.view.Gravity.TOP)) insetsTopLayoutDirection else addTopInsetMargin
+        if (storedValue.paddingTopSystemWindowInsets == null)
+        {
+            if (!storedValue.fitsSystemWindows)
+            {
+                addTopInsetMargin = 0
+            }
+        }
+        var addBottomInsetMargin = 0
+        addBottomInsetMargin = if (storedValue.hasGravity(lp, android.view.Gravity.BOTTOM)) insetsBottomLayoutDirection else addBottomInsetMargin
+        if (storedValue.paddingBottomSystemWindowInsets == null)
+        {
+            if (!storedValue.fitsSystemWindows)
+            {
+                addBottomInsetMargin = 0
+            }
+        }
+        // An explicit flag overrides the gravity default in both directions.
+        if (storedValue.paddingBottomSystemWindowInsets != null)
+        {
+            addBottomInsetMargin =
+                if (storedValue.paddingBottomSystemWindowInsets!!) insetsBottomLayoutDirection else 0
+        }
+        if (storedValue.paddingTopSystemWindowInsets != null)
+        {
+            addTopInsetMargin =
+                if (storedValue.paddingTopSystemWindowInsets!!) insetsTopLayoutDirection else 0
+        }
+        // The inset is added on top of the padding held in `insets`. Start and end are reapplied
+        // as they were.
+        insets.b += addTopInsetMargin
+        val topInset = insets.b
+        insets.d += addBottomInsetMargin
+        val bottomInset = insets.d
+        val start = insets.a
+        val top = topInset
+        val end = insets.c
+        val bottom = bottomInset
+        view.setPaddingRelative(start, top, end, bottom)
+        return publicViewId
+    }
+
+    /**
+     * Read a cached value from the memory cache. Return null if a fresh value should be fetched.
+     */
+    fun readCachedBitmap(
+        request: coil.request.h_2,
+        cacheKey: MemoryCache.Key,
+        size: coil.size.e_2,
+        scale: Scale,
+    ): v2.a_2? {
+        // Returning null here makes the caller fetch a fresh value.
+        val readEnabled = request.n.readEnabled
+        if (!readEnabled) {
+            return null
+        }
+        val memoryCache = (delegate as coil.i_2).d.getValue() as v2.b_2?
+        var cacheValue: v2.a_2? = null
+        if (memoryCache == null) {
+            cacheValue = null
+        } else {
+            val realMemoryCache = memoryCache as v2.c_2
+            cacheValue = realMemoryCache.a.d(cacheKey)
+            if (cacheValue == null) {
+                val weakMemoryCache = realMemoryCache.b
+                // The weak cache is read under its own lock. Entries whose bitmap has been
+                // collected are skipped, and the first live one wins.
+                synchronized(weakMemoryCache) {
+                    val values = (weakMemoryCache.d as LinkedHashMap<*, *>).get(cacheKey) as ArrayList<*>?
+                    if (values != null) {
+                        for (i in 0 until values.size) {
+                            val wrapper = values.get(i) as v2.f_2
+                            val bitmap = wrapper.b.get() as Bitmap?
+                            val candidate =
+                                if (bitmap == null) null else v2.a_2(
+                                    bitmap,
+                                    wrapper.c,
+                                )
+                            if (candidate != null) {
+                                cacheValue = candidate
+                                break
+                            }
+                        }
+                        // Periodically clean up cleared weak references
+                        if (weakMemoryCache.c++ >= 10) {
+                            weakMemoryCache.c()
+                        }
+                    }
+                }
+            }
+        }
+        val cached = cacheValue ?: return null
+        val bitmap: Bitmap = cached.a
+        val config = bitmap.config
+        // A null config is treated as ARGB_8888, which counts as not hardware.
+        val isHardware = coil.util.c_2.g(config ?: Bitmap.Config.ARGB_8888)
+        var shouldReadBitmap = true
+        // A hardware bitmap is returned only when request.k is set.
+        if (isHardware && !request.k) {
+            shouldReadBitmap = false
+        } else {
+            val isSampled =
+                cached.b.get("coil#is_sampled") as? Boolean ?: false
+            run sizeCheck@{
+                // For size e_2.c, only an entry that was not sampled qualifies.
+                if (size == coil.size.e_2.c) {
+                    if (isSampled) {
+                        shouldReadBitmap = false
+                    }
+                } else {
+                    val dstValue: String? =
+                        cacheKey.extras["coil#transformation_size"]
+                    if (dstValue != null) {
+                        // When the key records a transformation size, the strings must match
+                        // exactly.
+                        shouldReadBitmap = dstValue == size.toString()
+                    } else {
+                        val widthPx = bitmap.width
+                        val heightPx = bitmap.height
+                        val width = size.a
+                        // A dimension that is not an a_2 counts as unbounded, which passes the
+                        // exact-size check.
+                        val dstWidthPx: Int = if (width is coil.size.a_2) width.e else Int.MAX_VALUE
+                        val height = size.b
+                        val dstHeightPx: Int = if (height is coil.size.a_2) height.e else Int.MAX_VALUE
+                        val multiplier = n7.l_2.f(
+                            widthPx,
+                            heightPx,
+                            dstWidthPx,
+                            dstHeightPx,
+                            scale,
+                        )
+                        val allowInexactSize = coil.util.e_2.a(request)
+                        if (allowInexactSize) {
+                            // The multiplier is capped at 1.0, so a larger cached bitmap can stand
+                            // in for a smaller target. For example, with 0.5, a 400 px-wide bitmap
+                            // matches a 200 px width. Either dimension within 1 px is enough.
+                            val downsampleMultiplier = if (multiplier > 1.0) 1.0 else multiplier
+                            if (Math.abs(dstWidthPx - widthPx * downsampleMultiplier) <= 1.0 ||
+                                Math.abs(dstHeightPx - downsampleMultiplier * heightPx) <= 1.0
+                            ) {
+                                return@sizeCheck
+                            }
+                        } else if ((dstWidthPx == Int.MIN_VALUE || dstWidthPx == Int.MAX_VALUE || Math.abs(dstWidthPx - widthPx) <= 1) &&
+                            (dstHeightPx == Int.MIN_VALUE || dstHeightPx == Int.MAX_VALUE || Math.abs(dstHeightPx - heightPx) <= 1)
+                        ) {
+                            return@sizeCheck
+                        }
+                        // The bitmap is rejected when the scale is off and inexact sizes are not
+                        // allowed, or when it would need enlarging and was already sampled.
+                        if (multiplier != 1.0 && !allowInexactSize || multiplier > 1.0 && isSampled) {
+                            shouldReadBitmap = false
+                        }
+                    }
+                }
+            }
+        }
+        return if (shouldReadBitmap) {
+            cached
+        } else {
+            null
+        }
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        val exception = task.exception
+        @Suppress("UNCHECKED_CAST")
+        val cont = delegate as kotlinx.coroutines.i_2<Any?>
+        // The exception is checked first, and task.result is read only when the task neither
+        // failed nor was canceled.
+        if (exception == null) {
+            if (task.isCanceled) {
+                cont.q(null)
+            } else {
+                cont.resumeWith(Result.success(task.result))
+            }
+        } else {
+            cont.resumeWith(Result.failure(exception))
+        }
+    }
+
+    fun findSupportDocumentByUrl(document: SupportDocument): SupportDocument? {
+        val dao = (delegate as WELSAFENDatabaseHelper).getDao(SupportDocument::class.java)
+        // Only the url is compared. The first matching row is returned, or null when none matches.
+        return dao.queryBuilder().where().eq("url", document.url).queryForFirst()
+    }
+
+    override fun k(view: android.view.View, o2: androidx.core.view.o2): androidx.core.view.o2 {
+        val storedValue = delegate as FloatingToolbarLayout
+        // When no margin flag is set, the margins are left untouched.
+        if (!storedValue.marginLeftSystemWindowInsets && !storedValue.marginRightSystemWindowInsets
+            && !storedValue.marginTopSystemWindowInsets && !storedValue.marginBottomSystemWindowInsets) {
+            return o2
+        }
+        // All four insets are stored whichever flags are set; updateMargins applies them.
+        val systemBarsInsets = o2.a.f(143)
+        val bottomInset = systemBarsInsets.d
+        storedValue.bottomMarginWindowInset = bottomInset
+        val topInset = systemBarsInsets.b
+        storedValue.topMarginWindowInset = topInset
+        val rightInset = systemBarsInsets.c
+        storedValue.rightMarginWindowInset = rightInset
+        val leftInset = systemBarsInsets.a
+        storedValue.leftMarginWindowInset = leftInset
+        storedValue.updateMargins()
+        return o2
+    }
+
+    /**
+     * Returns the cache key for [request] or null if the request's output is not eligible for
+     * being cached.
+     */
+    fun buildCacheKey(
+        request: coil.request.h_2,
+        helper: Any,
+        output: coil.request.k_2,
+        listener: coil.d_2,
+    ): MemoryCache.Key? {
+        val registries = (delegate as coil.i_2).e.c
+        var key: String? = null
+        var i = 0
+        // Registry order matters: the first keyer whose type accepts `helper` and returns a
+        // non-null key wins. When none does, the output is not cached.
+        while (true) {
+            if (i >= registries.size) {
+                key = null
+                break
+            }
+            val (first, second) = registries[i] as Pair<*, *>
+            @Suppress("UNCHECKED_CAST")
+            val keyer = first as t2.b_2<Any>
+            if ((second as Class<*>).isAssignableFrom(helper.javaClass)) {
+                key = keyer.a(helper, output)
+                if (key != null) break
+            }
+            i++
+        }
+        if (key == null) {
+            return null
+        }
+
+        val parameterEntries = request.x.c
+        val parameters: Map<String, String> = if (parameterEntries.isEmpty()) {
+            emptyMap()
+        } else {
+            val map = LinkedHashMap<String, String>()
+            val iterator = parameterEntries.entries.iterator()
+            if (iterator.hasNext()) {
+                // A parameter entry cannot be turned into a memory cache key value
+                iterator.next()
+                throw ClassCastException()
+            }
+            map
+        }
+        val transformations = request.f
+        if (transformations.isEmpty() && parameters.isEmpty()) {
+            return MemoryCache.Key(key, emptyMap())
+        }
+        val extras = parameters.toMutableMap()
+        if (transformations.isNotEmpty()) {
+            if (transformations.size > 0) {
+                if (transformations[0] == null) {
+                    throw NullPointerException()
+                }
+                throw ClassCastException()
+            }
+            // The key records the output size so that a later lookup can require the same size.
+            extras["coil#transformation_size"] = output.d.toString()
+        }
+        return MemoryCache.Key(key, extras)
+    }
+
+    fun o(i: Int, i1: Int, bundle: android.os.Bundle): Boolean {
+        return false
+    }
+
+    /**
+     * The state is ignored, and the delegate's boolean is returned negated.
+     */
+    override fun test(state: Any?): Boolean {
+        return !(delegate as i6.e_2).getAsBoolean()
+    }
+
+    override fun accept(left: Any?, right: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        (left as MutableMap<Any?, Any?>).put((delegate as i6.o_2<Any?, Any?>).apply(right), right)
+    }
+}

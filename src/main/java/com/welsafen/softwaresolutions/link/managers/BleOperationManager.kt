@@ -1,0 +1,120 @@
+package com.welsafen.softwaresolutions.link.managers
+
+import com.welsafen.softwaresolutions.link.activities.IndexedCallback
+import com.welsafen.softwaresolutions.link.model.genericTool.BleOperation
+import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPlaceholder
+import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationsQueue
+import io.reactivex.rxjava3.disposables.Disposable
+import java.util.concurrent.atomic.AtomicBoolean
+import predicates.IndexedPredicate
+import reactive.Observable
+
+/**
+ * Runs BLE operations one at a time through a single command pipeline.
+ */
+class BleOperationManager(val bleDeviceConnectionManager: BleManager){
+    val operationsQueue = BleOperationsQueue()
+
+    val running = AtomicBoolean(false)
+
+    var currentOperation: BleOperation? = null
+
+    var commandSubject: io.reactivex.rxjava3.subjects.f_2<Any> =
+        io.reactivex.rxjava3.subjects.f_2()
+    val stateSubject: io.reactivex.rxjava3.subjects.f_2<Any> =
+        io.reactivex.rxjava3.subjects.f_2()
+    var responseSubject: io.reactivex.rxjava3.subjects.f_2<Any> =
+        io.reactivex.rxjava3.subjects.f_2()
+
+    var subscription: Disposable? = null
+
+    init {
+        resetPipeline()
+    }
+
+    @Synchronized
+    fun executeOperation(bleOperation: BleOperation, resultClass: kotlin.jvm.internal.d_2): Observable<*> {
+        // take(1) lets through only the first matching state result. executeOperationAsync passes
+        // every match.
+        return Observable.merge(
+            this.createOperationObservable(bleOperation),
+            stateSubject.filter(OperationResultTypePredicate(resultClass, 1)).take(1))
+            .doOnError(BleResultMapper.numberOfThreadsCastB)
+    }
+
+    fun executeOperationAsync(operation: BleOperation, resultClass: kotlin.jvm.internal.d_2): Observable<*> {
+        return Observable.merge(
+                this.createOperationObservable(operation),
+                stateSubject.filter(OperationResultTypePredicate(resultClass, 0)))
+                .doOnError(BleResultMapper.printErrorA)
+    }
+
+    /**
+     * Disposes the running pipeline, clears the queue and subscribes a fresh command subject.
+     */
+    fun resetPipeline() {
+        // The previous pipeline is disposed first so that two pipelines never consume commands at
+        // the same time.
+        subscription?.run {
+            if (!isDisposed) {
+                subscription!!.dispose()
+            }
+        }
+        running.set(true)
+
+        operationsQueue.clear()
+        commandSubject = io.reactivex.rxjava3.subjects.f_2()
+
+        // concatMap handles one command at a time in arrival order. doOnSubscribe sits before
+        // retry, so it runs again on every resubscription.
+        subscription = commandSubject
+            .concatMap(BleOperationPipelineStep(this, 0))
+            .concatMap(BleOperationPipelineStep(this, 2))
+            .doOnError(BleResultMapper.numberOfThreadsCastA)
+            .doOnSubscribe(BleOperationPipelineStep(this, 3))
+            .retry()
+            .doOnNext(BleOperationPipelineStep(this, 4))
+            .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
+            .subscribe()
+    }
+
+    @Synchronized
+    fun createOperationObservable(operation: BleOperation): Observable<*> {
+        return Observable.create(IndexedCallback(operation, this, 19))
+    }
+
+    // Pushes one placeholder per queued operation through the pipeline.
+    fun enqueuePlaceholders() {
+        val size = operationsQueue.bleOperationsList.size
+        // This emits one placeholder per queued operation and none when the queue is empty.
+        for (i in 1..size) {
+            commandSubject.onNext(BleOperationPlaceholder())
+        }
+    }
+
+    fun enableCharacteristicNotifications(
+        characteristicAddress: String,
+        serviceAddress: String
+    ): Observable<*> {
+        // If the characteristic is absent, the result completes at once without emitting.
+        return if (bleDeviceConnectionManager.hasCharacteristic(characteristicAddress)) {
+            // concat subscribes to reads only after enabling notifications completes. Reads are
+            // then narrowed to this characteristic and mapped to their values.
+            Observable.concat(
+                bleDeviceConnectionManager.setNotificationForCharacteristicEnableStatus(
+                    serviceAddress,
+                    characteristicAddress,
+                    true
+                )
+                ,
+                bleDeviceConnectionManager.readSubject
+                .filter(CharacteristicFilter(characteristicAddress, 1))
+                .filter(IndexedPredicate(characteristicAddress, 6))
+                .filter(BleResultMapper.isCharacteristic)
+                .map(BleResultMapper.characteristicValue)
+            )
+        } else {
+            Observable.empty<Any>()
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.welsafen.softwaresolutions.link.managers
+
+import callbacks.ResultCallback
+import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
+import com.welsafen.softwaresolutions.link.model.genericTool.IdentifyToolBleOperation
+import com.welsafen.softwaresolutions.link.model.genericTool.MemoryAccess
+import com.welsafen.softwaresolutions.link.model.genericTool.ParameterAccess
+import com.welsafen.softwaresolutions.link.model.genericTool.ReadEventCodesHistoryBleOperation
+import com.welsafen.softwaresolutions.link.model.genericTool.ReadFirmwareVersionsBleOperation
+import com.welsafen.softwaresolutions.link.model.genericTool.ReadFirmwareVersionsBleOperationResult
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * Base implementation in which several operations return empty streams. Every method except
+ * readEventCodesHistory is open for subclasses to override.
+ */
+internal open class BleToolOperationsManager(
+    private val queueManager: BleOperationsQueueManager
+) {
+    open fun readFirmwareVersions(
+        tagSuffix: String,
+        bleOperationPriority: BleOperationPriority,
+        resultCallback: ResultCallback?
+    ): Observable<*> {
+        val bleOperation =
+            ReadFirmwareVersionsBleOperation(
+                System.currentTimeMillis(),
+                "ReadFirmwareVersionsBleOperation",
+                bleOperationPriority
+            )
+        // Results are cast to the firmware versions result and flattened with concatMap, one
+        // emission per item in order.
+        return queueManager.executeOperation(bleOperation, ReadFirmwareVersionsBleOperationResult::class)
+            .map(
+                BleResultMappers.firmwareVersionsCast
+            )
+            .concatMap(BleResultMappers.firmwareVersionsList)
+    }
+
+    /**
+     * Returns an empty stream, so subscribers complete at once without touching the queue.
+     */
+    open fun skipOperation(bleOperationPriority: BleOperationPriority): Observable<*> {
+        return Observable.empty<Any>()
+    }
+
+    /**
+     * Completes when the identify operation's stream completes. Its items are discarded, and an
+     * error fails the Completable.
+     */
+    open fun identifyTool(): Completable {
+        return Completable.fromObservable(
+            Observable.just(
+                IdentifyToolBleOperation(
+                    System.currentTimeMillis(),
+                    "IdentifyToolBleOperation",
+                    BleOperationPriority.HIGH
+                )
+            )
+                .concatMap(ToolOperationFunction(this, 1))
+        )
+    }
+
+    fun readEventCodesHistory(): Observable<*> {
+        val bleOperation = ReadEventCodesHistoryBleOperation(
+            System.currentTimeMillis(),
+            "ReadEventCodesHistoryBleOperation",
+            BleOperationPriority.NORMAL
+        )
+        // The operation is created now, but ToolOperationFunction mode 0 only runs on
+        // subscription.
+        return Observable.just(
+            bleOperation
+        ).concatMap(ToolOperationFunction(this, 0))
+    }
+
+    /**
+     * Ignores all arguments and completes at once with no items.
+     */
+    open fun accessParameters(
+        parameters: ParameterAccess? = null,
+        memories: MemoryAccess? = null,
+        tag: String,
+        bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH
+    ): Observable<*> {
+        return Observable.empty<Any>()
+    }
+
+    open fun completedOperation(): Completable {
+        return io.reactivex.rxjava3.internal.operators.completable.e_2.c
+    }
+}

@@ -1,0 +1,29 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+import java.util.LinkedHashSet;
+import java.util.function.Function;
+
+/**
+ * Mode 0 ignores its Integer and returns a new empty LinkedHashSet on every call. Other modes pass
+ * the input to h6.n_2.just.
+ */
+public final class CollectionOrJustFunction implements Function {
+    public final int mode;
+
+    public CollectionOrJustFunction(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object apply(Object t) {
+        switch (mode) {
+            case 0: {
+                Integer count = (Integer) t;
+                return new LinkedHashSet<Integer>();
+            }
+            default: {
+                return h6.n_2.just(t);
+            }
+        }
+    }
+}

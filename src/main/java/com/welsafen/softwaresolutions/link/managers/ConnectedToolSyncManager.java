@@ -1,0 +1,23 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+import com.welsafen.softwaresolutions.link.dal.remote.BleToolsRemoteSource;
+
+import app.report.ToolStatusReporter;
+import app.link.repository.ProductRegistrationRepository;
+import app.link.repository.RegisteredToolRepository;
+
+/**
+ * Adds no behavior to ToolStore and differs only in type. ProviderFactory kind 0 creates this type
+ * instead of a plain ToolStore.
+ */
+public final class ConnectedToolSyncManager extends ToolStore {
+  public ConnectedToolSyncManager(
+      ProductRegistrationRepository productRegistrationRepository,
+      ConnectedToolModelCatalog connectedToolModelCatalog,
+      RegisteredToolRepository registeredToolRepository,
+      ToolStatusReporter toolStatusReporter,
+      BleToolsRemoteSource bleToolsRemoteSource,
+      AccountController accountController) {
+    super(productRegistrationRepository, connectedToolModelCatalog, registeredToolRepository, toolStatusReporter, bleToolsRemoteSource, accountController);
+  }
+}

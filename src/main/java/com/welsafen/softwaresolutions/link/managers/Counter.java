@@ -1,0 +1,5 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+public final class Counter implements CommunicationListener {
+   public int count;
+}

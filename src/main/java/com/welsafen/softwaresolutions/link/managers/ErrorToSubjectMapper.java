@@ -1,0 +1,48 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+import h6.n_2;
+import i6.o_2;
+
+public final class ErrorToSubjectMapper implements o_2 {
+    public final int kind;
+    public final BleConnection owner;
+    public final ManagerMarker errorHandler;
+
+    public ErrorToSubjectMapper(BleConnection owner, ManagerMarker errorHandler, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.errorHandler = errorHandler;
+    }
+
+    /**
+     * Every kind behaves the same way. The error is wrapped in a ConnectionError, pushed to the
+     * owner's eventSubject, and n_2.empty() is returned in its place.
+     */
+    @Override
+    public Object apply(Object arg) {
+        int kind = this.kind;
+        // arg must be a Throwable, otherwise ClassCastException.
+        Throwable throwable = (Throwable) arg;
+
+        switch (kind) {
+            case 0:
+                {
+                    ConnectionError error = new ConnectionError(throwable);
+                    this.owner.eventSubject.onNext(error);
+                    return n_2.empty();
+                }
+            case 1:
+                {
+                    ConnectionError error = new ConnectionError(throwable);
+                    this.owner.eventSubject.onNext(error);
+                    return n_2.empty();
+                }
+            default:
+                {
+                    ConnectionError error = new ConnectionError(throwable);
+                    this.owner.eventSubject.onNext(error);
+                    return n_2.empty();
+                }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+import android.graphics.Bitmap;
+
+import com.welsafen.softwaresolutions.link.fragments.RelatedAppActions;
+
+import io.reactivex.rxjava3.schedulers.e_2;
+import reactive.Observable;
+import scheduling.SchedulerProvider;
+
+import java.io.File;
+
+public final class ImageTarget {
+    public final File file;
+	public final reactive.Emitter emitter;
+	public final ProductImageManager manager;
+	public final String imageName;
+
+	/**
+	 * Passes the bitmap, file, name and emitter to a RelatedAppActions task with mode 2. That task
+	 * subscribes on e_2.b and is observed on the provider scheduler. Building and subscribing
+	 * happen under the manager's lock.
+	 */
+	public final void onBitmapLoaded(Bitmap bitmap) {
+		String tag = this.manager.tag;
+		File file = this.file;
+		String imageName = this.imageName;
+		reactive.Emitter emitter = this.emitter;
+		synchronized (this.manager) {
+			Observable
+					.create(new RelatedAppActions(this.manager, file, imageName, bitmap, emitter, 2))
+          .subscribeOn(e_2.b)
+          .observeOn(
+                  SchedulerProvider.scheduler())
+          .subscribe();
+        }
+    }
+
+    public ImageTarget(ProductImageManager manager, File file, String imageName,
+            reactive.Emitter emitter) {
+        this.manager = manager;
+        this.file = file;
+        this.imageName = imageName;
+        this.emitter = emitter;
+    }
+}

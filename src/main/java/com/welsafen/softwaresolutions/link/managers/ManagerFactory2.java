@@ -1,0 +1,46 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+import communication.CommunicationManager;
+
+/**
+ * Dagger factory that builds one of several managers from a single provider, chosen by
+ * factoryType.
+ */
+public final class ManagerFactory2 implements dagger.internal.b_2 {
+    public final n6.a_2 provider;
+    public final int factoryType;
+
+    public ManagerFactory2(n6.a_2 provider, int factoryType) {
+        this.factoryType = factoryType;
+        this.provider = provider;
+    }
+
+    private Object provide() {
+        // Type 0 casts the provider's value to CommunicationManager; 1 to 3 and any other value
+        // cast it to BleOperationsQueueManager. The provider must yield the matching type or the
+        // cast throws.
+        switch (factoryType) {
+            case 0:
+                CommunicationManager communicationManager = ((CommunicationManager)provider.get());
+                ChildFragmentManager manager = new ChildFragmentManager();
+                manager.communicationManager = communicationManager;
+
+                return manager;
+            case 1:
+                return new ToolDataReader(((BleOperationsQueueManager)provider.get()));
+            case 2:
+                return new BleQueueOperationBase(((BleOperationsQueueManager)provider.get()));
+            case 3:
+                return new ToolParameterWriter(((BleOperationsQueueManager)provider.get()));
+
+        }
+        return new ToolBleOperations(((BleOperationsQueueManager)provider.get()));
+
+    }
+
+    @Override
+    public final Object get() {
+        return provide();
+    }
+
+}

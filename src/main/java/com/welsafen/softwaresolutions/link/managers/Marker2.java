@@ -1,0 +1,4 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+public interface Marker2 {
+}

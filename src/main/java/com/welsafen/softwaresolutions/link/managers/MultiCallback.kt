@@ -1,0 +1,723 @@
+package com.welsafen.softwaresolutions.link.managers
+
+import android.content.ClipData
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Base64
+import android.util.Log
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView
+import com.google.firebase.encoders.EncodingException
+import com.welsafen.softwaresolutions.link.model.BLEGenericTool
+import com.welsafen.softwaresolutions.link.model.BLEPressToolTriggerLog
+import com.welsafen.softwaresolutions.link.model.BLESeeScanTool
+import com.welsafen.softwaresolutions.link.model.BLETool
+import com.welsafen.softwaresolutions.link.model.EventCode
+import com.welsafen.softwaresolutions.link.model.FirmwareImage
+import com.welsafen.softwaresolutions.link.model.FirmwareUpdate
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
+import com.welsafen.softwaresolutions.link.model.RegisteredBLESeeScanTool
+import com.welsafen.softwaresolutions.link.model.RegisteredBLETool
+import com.welsafen.softwaresolutions.link.model.ServiceCenter
+import com.welsafen.softwaresolutions.link.model.ToolData
+import com.welsafen.softwaresolutions.link.model.dto.GenericToolLastSeenDto
+import com.welsafen.softwaresolutions.link.services.ScanNearbyDeviceInBackgroundServicePostLollipop
+import com.welsafen.softwaresolutions.link.webservices.DownloadFirmwareImageService
+import com.welsafen.softwaresolutions.link.webservices.dto.RelatedAppsListDTO
+import com.welsafen.softwaresolutions.link.viewmodels.ToolInfoStrings
+import com.welsafen.softwaresolutions.link.viewmodels.ToolConnectionViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.GenericToolEditViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ServiceCenterMapViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ControlModeViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ControlModeChangeObserver
+import com.welsafen.softwaresolutions.link.viewmodels.ToolDetailViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.SupportDocumentsViewModel
+import com.welsafen.softwaresolutions.link.fragments.AppSettingsAction
+import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler
+import com.welsafen.softwaresolutions.link.fragments.ToolDetailsFragment
+import com.welsafen.softwaresolutions.link.fragments.ViewUpdateRunnable
+import com.welsafen.softwaresolutions.link.activities.DialogClickListener
+import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper
+import com.welsafen.softwaresolutions.link.utils.FlowableMapper
+import database.DatabaseContext
+import network.RetrofitProvider
+import toolstate.LastSeenStore
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.IOException
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.UnknownHostException
+import java.sql.SQLException
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
+import org.joda.time.DateTime
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * One object serves several single-method interfaces. selector picks the branch, and delegate is
+ * cast to a different type in each branch, so pairing a selector with the wrong delegate fails
+ * with ClassCastException when the callback runs.
+ */
+class MultiCallback(
+    val delegate: Any?,
+    val selector: Int
+) :
+    i6.o_2,
+    i6.g,
+    com.afollestad.materialdialogs.j_2,
+    i6.e_2,
+    p3.a_2,
+    r1.e_2,
+    n1.u_2 {
+
+    /**
+     * Sends the request body as gzip-compressed JSON and returns (status, redirect URL, value from
+     * the body). Connection and unknown-host failures while writing become 500, and other write
+     * failures become 400. Failures while reading the response still throw.
+     */
+    @Throws(IOException::class)
+    fun sendRequest(o: Any?): androidx.datastore.preferences.protobuf.d_2 {
+        val request = o as f3.b_2
+        val backend = delegate as f3.c_2
+        val url = request.a
+        if (Log.isLoggable(c.a_2.A("CctTransportBackend"), 4)) {
+            String.format("Making request to: %s", url)
+        }
+        val connection = request.a.openConnection() as HttpURLConnection
+        connection.setConnectTimeout(30000)
+        connection.setReadTimeout(backend.g)
+        connection.setDoOutput(true)
+        // Redirects are not followed here. A 301, 302 or 307 is returned with its Location URL
+        // instead.
+        connection.setInstanceFollowRedirects(false)
+        connection.setRequestMethod("POST")
+        connection.setRequestProperty("User-Agent", "datatransport/" + "3.3.0" + " " + "android/")
+        // This header must match the GZIPOutputStream wrapping used when the body is written
+        // below.
+        connection.setRequestProperty("Content-Encoding", "gzip")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Accept-Encoding", "gzip")
+        val apiKey = request.c
+        if (apiKey != null) {
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey)
+        }
+        try {
+            // The IOException clause must stay last. ConnectException and UnknownHostException are
+            // IOException subclasses and would otherwise map to 400 instead of 500. Closing the
+            // GZIP stream writes its trailer before the connection's output stream is closed.
+            connection.getOutputStream().use { outputStream ->
+                GZIPOutputStream(outputStream).use { stream ->
+                    backend.a.encode(
+                        request.b,
+                        BufferedWriter(OutputStreamWriter(stream))
+                    )
+                }
+            }
+        } catch (e1: ConnectException) {
+            Log.isLoggable(c.a_2.A("CctTransportBackend"), 6)
+            return androidx.datastore.preferences.protobuf.d_2(500, null, 0)
+        } catch (e1: UnknownHostException) {
+            Log.isLoggable(c.a_2.A("CctTransportBackend"), 6)
+            return androidx.datastore.preferences.protobuf.d_2(500, null, 0)
+        } catch (e1: EncodingException) {
+            Log.isLoggable(c.a_2.A("CctTransportBackend"), 6)
+            return androidx.datastore.preferences.protobuf.d_2(400, null, 0)
+        } catch (e1: IOException) {
+            Log.isLoggable(c.a_2.A("CctTransportBackend"), 6)
+            return androidx.datastore.preferences.protobuf.d_2(400, null, 0)
+        }
+        // The body has been fully written by this point. An IOException from reading the status is
+        // not caught and leaves the method.
+        val responseCode = connection.responseCode
+        if (Log.isLoggable(c.a_2.A("CctTransportBackend"), 4)) {
+            String.format("Status Code: %d", responseCode)
+        }
+        c.a_2.v(
+            connection.getHeaderField("Content-Type"),
+            "CctTransportBackend",
+            "Content-Type: %s"
+        )
+        c.a_2.v(
+            connection.getHeaderField("Content-Encoding"),
+            "CctTransportBackend",
+            "Content-Encoding: %s"
+        )
+        // Any other non-200 status is returned without reading the body, with a null URL and 0;
+        // for example, 404 gives (404, null, 0).
+        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+            if (responseCode != 200) return androidx.datastore.preferences.protobuf.d_2(
+                responseCode,
+                null,
+                0
+            )
+            return connection.getInputStream().use { inputStream ->
+                val stream: InputStream =
+                    if ("gzip" == connection.getHeaderField("Content-Encoding")) {
+                        GZIPInputStream(inputStream)
+                    } else {
+                        inputStream
+                    }
+                stream.use {
+                    // Only a 200 response has its body parsed. Every other path passes 0 as the
+                    // third value.
+                    val nextRequestMillis = g3.v_2.a(
+                        BufferedReader(InputStreamReader(it))
+                    ).a
+                    androidx.datastore.preferences.protobuf.d_2(
+                        responseCode,
+                        null,
+                        nextRequestMillis
+                    )
+                }
+            }
+        }
+        // Redirects carry the new target in the Location header
+        val headerField = connection.getHeaderField("Location")
+        // Reached only for 301, 302 and 307.
+        return androidx.datastore.preferences.protobuf.d_2(responseCode, URL(headerField), 0)
+    }
+
+    override fun accept(o: Any?) {
+        when (selector) {
+            3 -> {
+                val list = o as List<BLETool>
+                val registrar = delegate as SeeScanToolRegistrar
+                for (bleTool in list) {
+                    if (bleTool is BLESeeScanTool) {
+                        if (bleTool.getAdvertisedBluetoothModelId() == RegisteredBLESeeScanTool.SeeScanBLEModelToolIds.CS6xVersa.id) {
+                            val str = bleTool.serialNumber
+                            val findActiveBySerial = registrar.bleScanner.findActiveBySerial(
+                                1500,
+                                str
+                            )
+                            // Devices not found within the 1500 lookup, or already carrying a
+                            // registration, are skipped. Only CS6xVersa SeeScan tools reach this
+                            // check.
+                            if (findActiveBySerial != null && findActiveBySerial.getRegisteredBLETool() == null) {
+                                val toolData = RegisteredBLESeeScanTool()
+                                toolData.serialNumber = findActiveBySerial.getSerialNumber()
+                                toolData
+                                    .connectedToolModel =
+                                    registrar.scanFilter.findToolModel(findActiveBySerial.getProductId())
+                                toolData.isSynchronized = false
+                                toolData.isActive = true
+                                toolData.clientTimestamp = DateTime.now()
+                                toolData.updateToolboxItemValues(bleTool)
+                                // The record is saved before it is attached to the device and
+                                // merged back into the scanner, so the merged device refers to a
+                                // stored record.
+                                registrar.scheduler.save(toolData)
+                                findActiveBySerial.setRegisteredBLETool(toolData)
+                                registrar.bleScanner.mergeRegistration(findActiveBySerial)
+                            }
+                        }
+                    }
+                }
+                return
+            }
+
+            7 -> {
+                ScanNearbyDeviceInBackgroundServicePostLollipop.serviceState
+                return
+            }
+
+            12 -> {
+                ControlModeViewModel.trackControlMode(
+                    (delegate as ControlModeChangeObserver).viewModel,
+                    o as Boolean?
+                )
+                return
+            }
+
+            else -> {
+                // Without a listener nothing happens. The loading state is cleared and the tool
+                // state refreshed before the out-of-range status is shown. That status is skipped
+                // when the tool or its MAC address is null.
+                val toolConnectionListener = (delegate as ToolDetailViewModel).toolConnectionListener
+                if (toolConnectionListener != null) {
+                    val fragment = toolConnectionListener.fragment
+                    val loadingStateHandler = fragment.viewModel.loadingStateHandler
+                    if (loadingStateHandler != null) {
+                        loadingStateHandler.update(null, false)
+                    }
+                    fragment.refreshToolState()
+                    val registeredTool: RegisteredBLETool? = fragment.viewModel.registeredTool
+                    if (registeredTool != null) {
+                        val macAddress = registeredTool.macAddress
+                        if (macAddress != null) {
+                            ToolDetailsFragment.showToolStatus(
+                                fragment,
+                                "DEVICE_OUT_OF_RANGE",
+                                macAddress
+                            )
+                        }
+                    }
+                }
+                return
+            }
+        }
+    }
+
+    override fun apply(o: Any?): Any {
+        when (selector) {
+            0 -> {
+                val list = o as List<EventCode>
+                val repository = delegate as androidx.compose.material3.l_2
+                // Each code is saved on its own. A SQLException is printed and the loop goes on,
+                // so one failing row does not stop the others, and the input list is returned
+                // either way.
+                for (eventCode in list) {
+                    val databaseContext = repository.a as DatabaseContext
+                    try {
+                        databaseContext.database.getDao(EventCode::class.java)
+                            .createOrUpdate(eventCode)
+                    } catch (e2: SQLException) {
+                        e2.printStackTrace()
+                    }
+                }
+                return list
+            }
+
+            1 -> {
+                val firmwareImage = o as FirmwareImage
+                val firmwareManager = delegate as FirmwareImageManager
+                val service = (firmwareManager.dependencies.apiClient as RetrofitProvider)
+                    .retrofit
+                    .create(DownloadFirmwareImageService::class.java) as DownloadFirmwareImageService
+                val downloadFileUrl = firmwareImage.getDownloadFileUrl()
+                // !! throws before any request is made when the image has no download URL.
+                return service
+                    .downloadFirmwareImage(downloadFileUrl!!)
+                    .flatMap(DialogClickListener(firmwareManager, firmwareImage, 22))
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a)
+            }
+
+            2 -> {
+                return h6.n_2.just(delegate as ArrayList<*>)
+            }
+
+            4 -> {
+                // The list is read from delegate; the argument is ignored. The four named keys
+                // become constructor arguments and are stripped, and whatever JSON remains is kept
+                // as the document. Example:
+                // {"start_date":…,"end_date":…,"logger_entry_id":7,"total_cycle_count":12,"x":1}
+                // gives entry 7, count 12 and document {"x":1}. A missing key or bad JSON fails
+                // the whole batch.
+                val triggerLogs = ArrayList<BLEPressToolTriggerLog?>()
+                try {
+                    for (toolData in delegate as List<ToolData>) {
+                        val json = JSONObject(toolData.document)
+                        val startDate = json.getString("start_date")
+                        val endDate = json.getString("end_date")
+                        val loggerEntryId = json.getInt("logger_entry_id")
+                        val totalCycleCount = json.getInt("total_cycle_count")
+                        val triggerLog = BLEPressToolTriggerLog(
+                            loggerEntryId,
+                            DateTime(startDate),
+                            DateTime(endDate),
+                            totalCycleCount,
+                            0,
+                            1
+                        )
+                        triggerLog.clientTimestamp = toolData.clientTimestamp
+                        json.remove("start_date")
+                        json.remove("end_date")
+                        json.remove("total_cycle_count")
+                        json.remove("logger_entry_id")
+                        triggerLog.document = json.toString()
+                        triggerLogs.add(triggerLog)
+                    }
+                    return triggerLogs
+                } catch (e: JSONException) {
+                    throw RuntimeException(e)
+                }
+            }
+
+            5 -> {
+                val relatedAppsList: RelatedAppsListDTO? = o as RelatedAppsListDTO?
+                val items = ArrayList<ToolInfoStrings?>()
+                // A null list yields an empty result.
+                if (relatedAppsList != null) {
+                    for (relatedApp in relatedAppsList.relatedApps) {
+                        // Null entries and the entry with id 9 are left out.
+                        if (relatedApp == null || relatedApp.id == 9) continue
+                        relatedApp.id
+                        val name = relatedApp.name
+                        var description = relatedApp.translatedDescription
+                        // Falls back to the English description when no translation is present.
+                        if (description == null) description = relatedApp.englishDescription
+                        val packageName = relatedApp.androidPackageName
+                        val iconUrl = relatedApp.androidIconUrl
+                        val playStoreUrl = relatedApp.googlePlayUrl
+                        val item = ToolInfoStrings()
+                        item.name = name
+                        item.description = description
+                        item.packageName = packageName
+                        item.iconUrl = iconUrl
+                        item.playStoreUrl = playStoreUrl
+                        items.add(item)
+                    }
+                }
+                return items
+            }
+
+            6 -> {
+                val repository = delegate as ServiceCenterRepository
+                val languageCode = repository.settings.getLanguageCode()
+                val remote = repository.remote
+                return remote.apiProvider.getApi().getServiceCenterCategories(
+                    languageCode
+                )
+                    .retryWhen(remote.retryConfig.retryHandler)
+                    .map(RemoteResponseMapper(13))
+                    .doOnError(androidx.activity.compose.b_2(
+                        remote,
+                        24
+                    ))
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
+            }
+
+            10 -> {
+                // Retries after a delay until the attempt limit is reached, then fails with the error
+                val throwable = o as Throwable?
+                val retryHandler = delegate as FlowableMapper
+                // The counter lives in the shared handler and is never reset here, so every error
+                // counts toward the limit. With maxConcurrency 3, attempts 1 and 2 wait bufferSize
+                // ms and retry, and attempt 3 passes the error on, giving three tries in all. A
+                // negative bufferSize is clamped to a 0 ms delay.
+                val attempt = retryHandler.index + 1
+                retryHandler.index = attempt
+                return if (attempt < retryHandler.maxConcurrency) {
+                    val delay = retryHandler.bufferSize
+                    val unit: TimeUnit = TimeUnit.MILLISECONDS
+                    h6.f_2.c
+                    val scheduler = io.reactivex.rxjava3.schedulers.e_2.a
+                    Objects.requireNonNull(unit, "unit is null")
+                    Objects.requireNonNull(scheduler, "scheduler is null")
+                    io.reactivex.rxjava3.internal.operators.flowable.a0_2(
+                        Math.max(0L, delay),
+                        unit,
+                        scheduler
+                    )
+                } else {
+                    h6.f_2.c
+                    Objects.requireNonNull(throwable, "throwable is null")
+                    io.reactivex.rxjava3.internal.operators.completable.k_2(
+                        io.reactivex.rxjava3.internal.functions.c_2(
+                            throwable
+                        ), 1
+                    )
+                }
+            }
+
+            11 -> {
+                val throwable = o as Throwable?
+                val retryHandler = delegate as FlowableMapper
+                // Same counting as the branch above: with maxConcurrency 3, the first two errors
+                // wait bufferSize ms and the third is re-emitted. Unlike that branch, the delay is
+                // passed to timer without clamping.
+                val attempt = retryHandler.index + 1
+                retryHandler.index = attempt
+                return if (attempt < retryHandler.maxConcurrency) {
+                    h6.n_2.timer(
+                        retryHandler.bufferSize,
+                        TimeUnit.MILLISECONDS
+                    )
+                } else {
+                    h6.n_2.error(throwable)
+                }
+            }
+
+            15 -> {
+                val update = o as FirmwareUpdate
+                // The tool is given the update only when updates are available. The update is
+                // returned in both cases.
+                if (update.getUpdatesAvailable()) {
+                    (delegate as BLEGenericTool)
+                        .setFirmwareUpdate(update)
+                }
+                return update
+            }
+
+            17 -> {
+                val batteryLevel = o as Int?
+                val viewModel = delegate as GenericToolEditViewModel
+                // Null, -1 and 255 all count as no reading. They yield a failing Completable and
+                // nothing is saved.
+                if (batteryLevel != null && batteryLevel != -1 && batteryLevel != 255) {
+                    // Order: last-seen data is written, the tool is saved, the
+                    // BATTERY_LEVEL_CHANGED intent is passed on, and sync runs last.
+                    val lastSeen: GenericToolLastSeenDto = LastSeenStore.read(viewModel.genericTool)
+                    lastSeen.setBatteryLevel(batteryLevel)
+                    LastSeenStore.write(lastSeen, viewModel.genericTool)
+                    val genericTool: RegisteredBLEGenericTool = viewModel.genericTool
+                    viewModel.toolSynchronizer.saveTool(genericTool, true)
+                    val navigator = viewModel.activityNavigator
+                    val intent = Intent("BATTERY_LEVEL_CHANGED")
+                    h2.b_2.a(navigator.context).c(intent)
+                    return viewModel.toolboxManager.sync()
+                } else {
+                    return io.reactivex.rxjava3.internal.operators.completable.c_2(
+                        Throwable("Battery is absent!"),
+                        2
+                    )
+                }
+            }
+
+            else -> {
+                val list = o as List<ServiceCenter>
+                val mapViewModel = (delegate as androidx.compose.foundation.lazy.layout.q0_2).f as ServiceCenterMapViewModel
+                // Existing centers are cleared first, so the incoming list replaces the previous
+                // one rather than adding to it.
+                mapViewModel.serviceCenters.clear()
+                for (center in list) {
+                    mapViewModel.addServiceCenter(center, false)
+                }
+                return list
+            }
+        }
+    }
+
+
+    override fun b(view: View?): Boolean {
+        return BottomSheetDragHandleView.a(
+            delegate as BottomSheetDragHandleView?,
+            view
+        )
+    }
+
+    fun postOnMainThread(i: Int) {
+        // Returns silently when there is no view.
+        val videoPlayerView: FragmentActionHandler =
+            (delegate as SupportDocumentsViewModel).view
+                ?: return
+        // Nothing is posted when the fragment has no activity.
+        videoPlayerView.fragment
+            .activity
+            ?.runOnUiThread(
+                ViewUpdateRunnable(
+                    i,
+                    3,
+                    videoPlayerView
+                )
+            )
+    }
+
+    override fun d(dialog: com.afollestad.materialdialogs.k_2?) {
+        when (selector) {
+            8 -> {
+                (delegate as com.google.common.reflect.g).execute()
+                return
+            }
+
+            else -> {
+                val action = delegate as AppSettingsAction?
+                if (action != null) {
+                    action.execute()
+                } else {
+                    // When no action is given, dialog must be non-null or !! throws.
+                    dialog!!.dismiss()
+                }
+                return
+            }
+        }
+    }
+
+    override fun e(
+        inputContentInfo: m7_2?,
+        flags: Int,
+        bundle: Bundle?
+    ): Boolean {
+        var extras = bundle
+        val sdkInt = Build.VERSION.SDK_INT
+        var handled = false
+        // Only on API 25 and above with flag bit 1 set. If d() throws, the method returns false
+        // and inserts nothing.
+        if (sdkInt >= 25 && (flags and 1) != 0) {
+            try {
+                (inputContentInfo!!.d as r1.g).d()
+            } catch (e2: Exception) {
+                return handled
+            }
+            val parcelable = (inputContentInfo.d as r1.g).f() as Parcelable
+            // A copy is made, so the caller's bundle is left unchanged when the parcelable is
+            // added.
+            extras = if (extras == null) Bundle() else Bundle(extras)
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
+        }
+        val description = (inputContentInfo!!.d as r1.g).a()
+        val contentInfo = inputContentInfo.d as r1.g
+        val clipData = ClipData(
+            description,
+            ClipData.Item(contentInfo.c())
+        )
+        val builder: androidx.core.view.d_2
+        // API 31 and above uses a different builder from earlier versions. Both receive the same
+        // clip, value 2, extras and e().
+        if (sdkInt >= 31) {
+            builder = androidx.compose.ui.platform.h1_2(clipData, 2)
+        } else {
+            val compatBuilder = androidx.core.view.e_2()
+            builder = compatBuilder
+            compatBuilder.d = clipData
+            compatBuilder.e = 2
+        }
+        builder.f(contentInfo.e())
+        builder.setExtras(extras)
+        val payload = builder.a()
+        // The content counts as handled only when this call returns null.
+        if (androidx.core.view.e1_2.o(
+                delegate as AppCompatEditText?,
+                payload
+            ) == null
+        ) {
+            handled = true
+        }
+        return handled
+    }
+
+    override fun execute(): Any? {
+        when (selector) {
+            21 -> {
+                val store = (delegate as n3.f_2).i as o3.g
+                val database = store.a()
+                // Both statements share one transaction, so dropped-event rows are cleared and the
+                // upload time is set together or not at all.
+                database.beginTransaction()
+                try {
+                    database.compileStatement("DELETE FROM log_event_dropped").execute()
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.d.o())
+                        .execute()
+                    database.setTransactionSuccessful()
+                } finally {
+                    database.endTransaction()
+                }
+                return null
+            }
+
+            22 -> {
+                val store = delegate as o3.g
+                k3.a_2.e
+                val metricsBuilder = androidx.appcompat.widget.q2_2(18, false)
+                // The builder's fields are reset before the dropped-event rows are read into it.
+                metricsBuilder.d = null
+                metricsBuilder.e = ArrayList()
+                metricsBuilder.f = null
+                metricsBuilder.g = ""
+                val map = HashMap<Any?, Any?>()
+                val database = store.a()
+                database.beginTransaction()
+                val metrics = try {
+                    val result = o3.g.k(
+                        database.rawQuery(
+                            "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
+                            arrayOfNulls<String>(0)
+                        ),
+                        com.google.firebase.crashlytics.internal.concurrency.a_2(
+                            store,
+                            14,
+                            map,
+                            metricsBuilder
+                        )
+                    ) as k3.a_2
+                    database.setTransactionSuccessful()
+                    result
+                } finally {
+                    database.endTransaction()
+                }
+                return metrics
+            }
+
+            23 -> {
+                val store = delegate as o3.g
+                // Example: if store.d.o() gives 1,000,000 and store.f.d is 600,000, every event
+                // with timestamp_ms below 400,000 is counted and deleted.
+                val cutoff = store.d.o() - store.f.d
+                val database = store.a()
+                database.beginTransaction()
+                try {
+                    val arrayOfStrings = arrayOf(cutoff.toString())
+                    val cursor = database.rawQuery(
+                        "SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
+                        arrayOfStrings
+                    )
+                    // Counts are recorded per transport before the delete, inside the same
+                    // transaction, so the counted rows are exactly the rows removed. The method
+                    // returns the number of deleted rows.
+                    try {
+                        while (cursor.moveToNext()) {
+                            val count = cursor.getInt(0)
+                            val transportName = cursor.getString(1)
+                            store.f(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName)
+                        }
+                    } finally {
+                        cursor.close()
+                    }
+                    val delete = database.delete("events", "timestamp_ms < ?", arrayOfStrings)
+                    database.setTransactionSuccessful()
+                    return delete
+                } finally {
+                    database.endTransaction()
+                }
+            }
+
+            else -> {
+                val uploader = delegate as n3.g
+                val database = (uploader.b as o3.g).a()
+                database.beginTransaction()
+                // Transport contexts that have at least one event are read inside a transaction,
+                // and the cursor is closed before the transaction ends. Scheduling happens after
+                // the transaction has ended.
+                val transportContexts = try {
+                    val cursor = database.rawQuery(
+                        "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                        arrayOfNulls<String>(0)
+                    )
+                    val contexts = try {
+                        val list = ArrayList<h3.j_2>()
+                        while (cursor.moveToNext()) {
+                            val contextBuilder = h3.j_2.a()
+                            contextBuilder.o(cursor.getString(1))
+                            contextBuilder.f = r3.a_2.b(cursor.getInt(2))
+                            val extras = cursor.getString(3)
+                            // Null extras stay null. Otherwise they are decoded with Base64 flags
+                            // 0.
+                            contextBuilder.e = if (extras == null) null else Base64.decode(extras, 0)
+                            list.add(contextBuilder.i())
+                        }
+                        list
+                    } finally {
+                        cursor.close()
+                    }
+                    database.setTransactionSuccessful()
+                    contexts
+                } finally {
+                    database.endTransaction()
+                }
+                for (transportContext in transportContexts) {
+                    uploader.c.a(transportContext, 1, false)
+                }
+                return null
+            }
+        }
+    }
+
+    override fun getAsBoolean(): Boolean {
+        // True while the tool is not connected.
+        return !(delegate as ToolConnectionViewModel).isToolConnected
+    }
+}

@@ -1,0 +1,46 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+import android.content.Context;
+
+import com.squareup.picasso.v_2;
+
+import io.reactivex.rxjava3.schedulers.e_2;
+import reactive.Observable;
+import scheduling.SchedulerProvider;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public final class ProductImageManager {
+	public final String tag = this.getClass().getSimpleName();
+	public final Context context;
+	public final ArrayList pendingLoads;
+	public v_2 picasso;
+
+	/**
+	 * A null or empty url gives an empty observable. The private image directory is created before
+	 * each load, and cacheKey becomes the file name.
+	 */
+	public final Observable loadProductImage(String url, String cacheKey) {
+		File fc = this.context.getDir("AcmeProductImages", 0);
+		fc.getAbsolutePath();
+		fc.mkdir();
+		if (url != null && !url.isEmpty()) {
+			Observable observable = Observable
+					.create(new ImageLoadTask(this, fc, cacheKey, url))
+					.subscribeOn(
+							SchedulerProvider.scheduler())
+					.observeOn(
+							e_2.b);
+			return observable;
+		} else {
+			return Observable.empty();
+		}
+	}
+
+	public ProductImageManager(Context context) {
+		this.context = context;
+		this.pendingLoads = new ArrayList();
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+import androidx.constraintlayout.motion.widget.h0_2;
+
+import com.welsafen.softwaresolutions.link.dal.remote.BleToolsRemoteSource;
+import com.welsafen.softwaresolutions.link.dal.remote.RemoteSourceProviderFactory;
+import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationPresenter;
+
+import dagger.internal.Factory;
+import app.di.ContextProvider;
+import app.emoji.KindedFactory;
+import http.HttpClientProvider;
+import app.report.ToolStatusReporter;
+import app.link.repository.ProductRegistrationRepository;
+import app.link.repository.RegisteredToolRepository;
+
+/**
+ * Kind 0 yields a ConnectedToolSyncManager and any other kind yields a plain ToolStore. Both take
+ * the same six dependencies in the same order. The raw Factory type means callers must cast the
+ * result.
+ */
+public final class ProviderFactory implements Factory {
+    public final int kind;
+    public final ContextProvider appComponent;
+    public final KindedFactory contextProvider;
+    public final h0_2 settingsProvider;
+    public final h0_2 clockProvider;
+    public final HttpClientProvider httpProvider;
+    public final RemoteSourceProviderFactory remoteProvider;
+    public final ToolRegistrationPresenter viewModelProvider;
+
+    public ProviderFactory(ContextProvider appComponent,
+                           KindedFactory contextProvider, h0_2 settingsProvider,
+                           h0_2 clockProvider, HttpClientProvider httpProvider,
+                           RemoteSourceProviderFactory remoteProvider, ToolRegistrationPresenter viewModelProvider,
+                           int kind) {
+        this.kind = kind;
+        this.appComponent = appComponent;
+        this.contextProvider = contextProvider;
+        this.settingsProvider = settingsProvider;
+        this.clockProvider = clockProvider;
+        this.httpProvider = httpProvider;
+        this.remoteProvider = remoteProvider;
+        this.viewModelProvider = viewModelProvider;
+    }
+
+    @Override
+    public Object get() {
+        int kind = this.kind;
+
+        switch (kind) {
+            case 0:
+                // The value from appComponent.get() is discarded. The call is only made before the
+                // other providers are resolved.
+                appComponent.get();
+                // A new instance is built on every call. The casts show what each provider must
+                // supply, for example contextProvider supplies the ProductRegistrationRepository.
+                // A mismatch throws ClassCastException.
+                return new ConnectedToolSyncManager(
+                        (ProductRegistrationRepository) contextProvider.get(),
+                        (ConnectedToolModelCatalog) settingsProvider.get(),
+                        (RegisteredToolRepository) clockProvider.get(),
+                        (ToolStatusReporter) httpProvider.get(),
+                        (BleToolsRemoteSource) remoteProvider.get(),
+                        (AccountController) viewModelProvider.get());
+            default:
+                appComponent.get();
+                return new ToolStore(
+                        (ProductRegistrationRepository) contextProvider.get(),
+                        (ConnectedToolModelCatalog) settingsProvider.get(),
+                        (RegisteredToolRepository) clockProvider.get(),
+                        (ToolStatusReporter) httpProvider.get(),
+                        (BleToolsRemoteSource) remoteProvider.get(),
+                        (AccountController) viewModelProvider.get());
+        }
+    }
+}

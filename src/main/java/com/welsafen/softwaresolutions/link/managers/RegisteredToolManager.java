@@ -1,0 +1,137 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.welsafen.softwaresolutions.link.dal.remote.ServicesOAuthHolder;
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+
+import reactive.Observable;
+import app.link.repository.RegisteredToolRepository;
+
+import java.sql.SQLException;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+
+public final class RegisteredToolManager {
+    public final AccountManager retryPolicy;
+    public final RegisteredToolRepository databaseManager;
+    public final DailyUsageRepository toolLogService;
+    public final ToolDataManager toolDataRepository;
+    public final RemoteToolApi remoteApi;
+    public final ServicesOAuthHolder remoteDataSource;
+
+    public RegisteredToolManager(
+            RegisteredToolRepository databaseService,
+            AccountManager retryPolicy,
+            DailyUsageRepository toolLogService,
+            ToolDataManager toolDataRepository,
+            RemoteToolApi remoteApi,
+            ServicesOAuthHolder remoteDataSource) {
+        this.databaseManager = databaseService;
+        this.retryPolicy = retryPolicy;
+        this.toolLogService = toolLogService;
+        this.toolDataRepository = toolDataRepository;
+        this.remoteApi = remoteApi;
+        this.remoteDataSource = remoteDataSource;
+    }
+
+    /**
+     * Copies identity and status fields only; the id and last-seen fields are left unchanged. A
+     * null source leaves the target untouched.
+     */
+    public static void copyToolFields(RegisteredBLEGenericTool tool, RegisteredBLEGenericTool other) {
+        if (other != null) {
+            tool.setServerId(other.getServerId());
+            tool.setConnectedToolModel(other.getConnectedToolModel());
+            tool.setSerialNumber(other.getSerialNumber());
+            tool.setConnectedToolServerId(other.getConnectedToolServerId());
+            tool.setActive(other.isActive());
+            tool.setSynchronized(other.isSynchronized());
+
+            // The client timestamp is stored converted to UTC.
+            if (com.welsafen.softwaresolutions.link.utils.Utils.hasText(String.valueOf(other.getClientTimestamp()))) {
+                tool.setClientTimestamp(other.getClientTimestamp().toDateTime(DateTimeZone.UTC));
+            } else {
+                tool.setClientTimestamp(null);
+            }
+        }
+    }
+
+    /**
+     * Returns the first matching row. A database error also returns null, which looks the same as
+     * no match.
+     */
+    public final RegisteredBLEGenericTool findByConnectedToolId(int toolId) {
+        try {
+            Dao<RegisteredBLEGenericTool, ?> dao = (Dao<RegisteredBLEGenericTool, ?>)databaseManager.queries.pressToolLogs.getDao(RegisteredBLEGenericTool.class);
+            QueryBuilder<RegisteredBLEGenericTool, ?> queryBuilder = dao.queryBuilder();
+
+            return queryBuilder.where().eq("connectedToolId", Integer.valueOf(toolId)).queryForFirst();
+        } catch (SQLException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A database error is printed and returned as null, the same result as not found.
+     */
+    public final RegisteredBLEGenericTool findTool(String serialNumber, ConnectedToolModel toolModel, boolean includeAll) {
+        try {
+            if (false) {
+                throw (SQLException) null;
+            }
+
+            RegisteredToolRepository registeredToolRepository = databaseManager;
+            return (RegisteredBLEGenericTool) registeredToolRepository.findTool(serialNumber, toolModel, includeAll);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Tools without a server id (0) are not fetched. Failed requests are retried through the
+     * account manager's handler before the response is merged.
+     */
+    public final Observable fetchRemoteLastSeen(RegisteredBLEGenericTool tool) {
+        if(tool != null && tool.getConnectedToolServerId() != 0) {
+            RemoteToolApi remoteApi = this.remoteApi;
+            return remoteApi.fetchRemoteLastSeen(tool)
+                    .retryWhen(retryPolicy.retryHandler)
+                    .map(new ToolSyncResponseHandler(this, tool));
+        } else {
+            return Observable.empty();
+        }
+    }
+
+    /**
+     * Takes the id of the stored row with the same serial number and model, so the write targets
+     * that row. With no stored row, the incoming id is kept.
+     */
+    public final void updateLocalTool(RegisteredBLEGenericTool tool, boolean syncClientTimestamp) {
+        RegisteredToolRepository databaseManager = this.databaseManager;
+
+        SQLException exception;
+        try {
+            if(false) {
+                throw exception;
+            }
+
+            RegisteredBLEGenericTool existingTool = (RegisteredBLEGenericTool)databaseManager.findTool(tool.getSerialNumber(), tool.getConnectedToolModel(), Boolean.valueOf(true));
+            if(existingTool != null) {
+                tool.setId(existingTool.getId());
+            }
+
+            if(syncClientTimestamp) {
+                tool.setLastSeenClientTimestamp(DateTime.now(DateTimeZone.UTC));
+            }
+
+            databaseManager.updateTool(tool);
+        } catch(SQLException e) {
+            exception = e;
+            exception.printStackTrace();
+        }
+    }
+}

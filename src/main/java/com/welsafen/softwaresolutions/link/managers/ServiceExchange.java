@@ -1,0 +1,11 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+/**
+ * Mutable holder pairing a request with its response. Both fields stay null until they are
+ * assigned.
+ */
+public final class ServiceExchange
+ {
+    public n5.k_2 request;
+    public v5.a_2 response;
+}

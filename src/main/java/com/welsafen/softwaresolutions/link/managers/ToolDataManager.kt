@@ -1,0 +1,64 @@
+package com.welsafen.softwaresolutions.link.managers
+
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
+import com.welsafen.softwaresolutions.link.model.ToolData
+import repository.ToolDao
+import java.sql.SQLException
+
+/**
+ * Reads and writes ToolData rows, which are linked to a generic tool through the
+ * `registeredBleGenericTool` column.
+ */
+class ToolDataManager(private val toolDataRepository: ToolDao, private val userDescriptionManager: UserDescriptionSaver) {
+    fun save(toolData: ToolData) {
+        // Inserts a new row or updates the one with the same id.
+        toolDataRepository.toolDataDao.createOrUpdate(toolData)
+    }
+
+    @Throws(SQLException::class)
+    fun deleteTool(tool: RegisteredBLEGenericTool) {
+        // Descriptions must go before the tool data, since afterwards this query finds nothing.
+        // Only entries with validated false have their descriptions removed here.
+        findByValidated(tool, false).forEach {
+            it.userDescriptionList.forEach {
+                userDescriptionManager.localRepo.userDescriptionDao.delete(it)
+            }
+        }
+        toolDataRepository.deleteToolData(tool)
+    }
+
+    fun findById(id: Int?): ToolData? {
+        // Returns null when no row matches.
+        return toolDataRepository.toolDataDao.queryBuilder().where().eq("id", id).queryForFirst()
+    }
+
+    fun findByGeneratedId(tool: RegisteredBLEGenericTool, generatedId: String): ToolData? {
+        return toolDataRepository.toolDataDao.queryBuilder().where().eq("registeredBleGenericTool", tool.id).and().eq("generatedId", generatedId).queryForFirst()
+    }
+
+    fun findByValidated(tool: RegisteredBLEGenericTool, validated: Boolean): List<ToolData> {
+        return toolDataRepository.toolDataDao.queryBuilder().where().eq("registeredBleGenericTool", tool.id).and().eq("validated", validated).query()
+    }
+
+    @Throws(SQLException::class)
+    fun findUnsyncedValidated(tool: RegisteredBLEGenericTool): List<ToolData> {
+        return toolDataRepository.toolDataDao.queryBuilder().where().eq("registeredBleGenericTool", tool.id).and().eq("validated", true).and().eq("issynchronized", false).query()
+    }
+
+    @Throws(SQLException::class)
+    fun findLatestByTool(tool: RegisteredBLEGenericTool): ToolData? {
+        // Descending by generatedId and limited to the first row. Returns null when the tool has
+        // no data.
+        return toolDataRepository.toolDataDao.queryBuilder().orderBy("generatedId", false).where().eq("registeredBleGenericTool", tool.id).queryForFirst()
+    }
+
+    @Throws(SQLException::class)
+    fun markValidated(tool: RegisteredBLEGenericTool) {
+        // Every row of the tool is set to validated, whatever its current state. With no rows the
+        // update changes nothing.
+        val update = toolDataRepository.toolDataDao.updateBuilder()
+        update.where().eq("registeredBleGenericTool", tool.id)
+        update.updateColumnValue("validated", true)
+        update.update()
+    }
+}

@@ -1,0 +1,9 @@
+package com.welsafen.softwaresolutions.link.model.genericTool
+
+import app.tool.proto.DeviceMessage
+import Pt11PbMessage.Pt11PbMsg
+
+/**
+ * MemoryAccess class pairs a memory command with its value.
+ */
+internal class MemoryAccess(val command: Pt11PbMsg.MemoryCommand, val value: DeviceMessage)

@@ -1,0 +1,56 @@
+package com.welsafen.softwaresolutions.link.model.genericTool
+
+import android.annotation.SuppressLint
+import ble.BleConstants
+import com.welsafen.softwaresolutions.link.managers.BleManager
+import h6.n_2
+import java.util.concurrent.TimeUnit
+import app.tool.proto.AccessResponse
+
+class ReadControlModeBleOperation(
+    timestamp: Long = System.currentTimeMillis(),
+    tag: String? = TAG,
+    bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH
+) :
+    BleOperation(
+        mTimestamp = timestamp,
+        mTag = tag,
+        mBleOperationPriority = bleOperationPriority
+    ) {
+
+    @SuppressLint("LongLogTag")
+    override fun execute(bleDeviceConnectionManager: BleManager): n_2<out BleOperationResult?> {
+        val uuidReadDeviceId = BleConstants.UUID_SERVICE_3
+        val uuidDeviceId = BleConstants.UUID_CHARACTERISTIC_3_00
+        // Parse failures in the filter or the map become a single result carrying the throwable
+        // rather than an error. So does going 10 seconds without a parameter 31 response. Because
+        // the timeout sits after the filter, other notifications do not restart it.
+        return bleDeviceConnectionManager.subscribeCharacteristic(
+            uuidReadDeviceId,
+            uuidDeviceId
+        )
+            // keep only responses for parameter 31
+            .filter {
+                AccessResponse.parseFrom(it).parameterValue.code == 31
+            }
+            .timeout(10L, TimeUnit.SECONDS)
+            .map {
+                val actual = extractData(it)
+                actual
+            }
+            .onErrorReturn { ReadControlModeBleOperationResult(throwable = it) }
+            .take(1)
+            .doOnNext { it.toString() }
+    }
+
+    companion object {
+        private const val TAG: String = "ReadControlModeBleOperation"
+        fun extractData(byteArray: ByteArray): ReadControlModeBleOperationResult {
+            // The bytes are parsed a second time here. Only the payload case of the memory value
+            // is kept as the control mode.
+            val data = AccessResponse.parseFrom(byteArray).parameterValue.memoryValue
+            return ReadControlModeBleOperationResult(controlModeValue = data.payloadCase)
+        }
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.welsafen.softwaresolutions.link.model.genericTool
+
+import android.annotation.SuppressLint
+import com.welsafen.softwaresolutions.link.managers.BleConnection
+import app.ble.uuid.GattServiceUuids
+import h6.n_2
+import java.util.concurrent.TimeUnit
+import app.protocol.NonceToken
+import app.protocol.SignedContent
+
+class ReadNonceBleOperation(
+    timestamp: Long = System.currentTimeMillis(),
+    tag: String? = TAG,
+    bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH
+) : BleOperation(timestamp, tag, bleOperationPriority) {
+
+    companion object {
+        const val TAG = "ReadNonceBleOperation"
+
+        /**
+         * Parses a SignedContent whose content holds a serialized NonceToken. A malformed payload
+         * throws here, and execute turns that into an error result.
+         */
+        fun extractData(byteArray: ByteArray): ReadNonceBleOperationResult {
+            val remoteSignedContent = SignedContent.parseFrom(byteArray)
+
+            // The signed content carries a serialized nonce token
+            val remoteNoncePacket = NonceToken.parseFrom(remoteSignedContent.content)
+
+            // KeyLevel is picked by the ordinal of the protocol's enum, so both must list levels
+            // in the same order; a higher ordinal throws. content holds the nonce as UTF-8 text,
+            // so invalid bytes become replacement characters, while nonce keeps the raw bytes.
+            return ReadNonceBleOperationResult(
+                bleNonce = BleNonce(
+                    content = remoteNoncePacket.nonce.toStringUtf8(),
+                    signature = Signature(remoteSignedContent.signature.content.toStringUtf8()),
+                    signatureMeta = SignatureMeta(
+                        keyLevel = KeyLevel.values()[remoteNoncePacket.signatureMeta.keyLevel.ordinal],
+                        nonce = remoteNoncePacket.signatureMeta.nonce.toStringUtf8()
+                    ),
+                    nonce = remoteNoncePacket.nonce.toByteArray()
+                )
+            )
+        }
+    }
+
+    @SuppressLint("LongLogTag")
+    override fun execute(bleDeviceConnectionManager: BleConnection): n_2<out BleOperationResult> {
+        val commandResponsePublicKeyServiceUUID = GattServiceUuids.COMMAND_RESPONSE_PUBLIC_KEY_SERVICE_UUID
+        // A timeout after 10 silent seconds and any parse failure become a result carrying the
+        // error instead of a stream error. take(1) completes after the first value.
+        return bleDeviceConnectionManager.subscribeCharacteristic(
+            characteristicUUID = GattServiceUuids.NONCE_PACKET_CHARACTERISTIC_UUID,
+            GattServiceUuids.NONCE_SERVICE_UUID
+        )
+            .timeout(10, TimeUnit.SECONDS) // 10 second timeout on data being received
+            .map(::extractData)
+            .onErrorReturn(::ReadNonceBleOperationResult)
+            .take(1) // Only the first result is used
+            .doOnNext {
+                it.toString()
+            }
+    }
+}

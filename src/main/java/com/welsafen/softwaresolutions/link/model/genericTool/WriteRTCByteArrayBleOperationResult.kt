@@ -1,0 +1,14 @@
+package com.welsafen.softwaresolutions.link.model.genericTool
+
+import kotlin.text.t
+
+class WriteRTCByteArrayBleOperationResult(
+    e: Throwable? = null,
+    var bleRTCByteArray: ByteArray? = null
+) :
+    BleOperationResult(e) {
+    override fun toString(): String {
+        // Failure results carry no byte array, so they print as "null".
+        return bleRTCByteArray?.let { t.g0(it) } ?: "null"
+    }
+}

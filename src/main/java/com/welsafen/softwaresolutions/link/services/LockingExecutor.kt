@@ -1,0 +1,37 @@
+package com.welsafen.softwaresolutions.link.services
+
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
+import h6.b_2
+
+class LockingExecutor(
+    val lockingService: ToolLockingService,
+    val lockableTool: LockableTool,
+    val connectedToolModel: ConnectedToolModel?,
+    val registeredTool: RegisteredBLEGenericTool?
+) {
+
+    // Applies the latest locking configuration, reporting the outcome to the emitter
+    fun connectAndExecuteLockingSteps(emitter: b_2) {
+        lockingService.genericV4Manager
+            .applyLockingConfiguration(
+                true,
+                false,
+                lockableTool.lockingConfigurationsResponseDTO!!.latestLockingConfiguration!!.connectedToolId,
+                lockableTool.genericBLETool.toolModelId,
+                lockableTool.genericBLETool.serialNumber,
+                null,
+                null,
+                ConnectedLockingStep(lockingService, connectedToolModel, registeredTool, lockableTool, emitter),
+                FailedLockingStep(
+                    lockingService,
+                    connectedToolModel,
+                    registeredTool,
+                    lockableTool,
+                    emitter
+                ),
+                null
+            )
+    }
+
+}

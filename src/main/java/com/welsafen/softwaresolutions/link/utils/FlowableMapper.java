@@ -1,0 +1,59 @@
+package com.welsafen.softwaresolutions.link.utils;
+
+import com.welsafen.softwaresolutions.link.managers.MultiCallback;
+
+import functions.Function2;
+import reactive.BleObservable;
+import reactive.Flowable;
+
+import io.reactivex.rxjava3.internal.operators.flowable.u_2;
+
+/**
+ * kind 0 flat-maps a Flowable and any other kind flat-maps a BleObservable. Each MultiCallback
+ * receives this mapper and its own code, 10 or 11.
+ */
+public final class FlowableMapper implements Function2 {
+    public final int bufferSize;
+    public final int maxConcurrency;
+    public int index;
+    public final int kind;
+
+    public FlowableMapper(int maxConcurrency, int bufferSize, int kind) {
+        this.kind = kind;
+        this.maxConcurrency = maxConcurrency;
+        this.bufferSize = bufferSize;
+        index = 0;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        switch (kind)
+        {
+            case 0:{
+                Flowable flowable = (Flowable) o;
+                MultiCallback mapper = new MultiCallback(this,10);
+                // flatMap with the default buffer size as concurrency and prefetch
+                int concurrency = Flowable.BUFFER_SIZE;
+                io.reactivex.rxjava3.internal.functions.f_2.c(concurrency, "maxConcurrency");
+                io.reactivex.rxjava3.internal.functions.f_2.c(concurrency, "bufferSize");
+                Flowable result;
+                // A source exposing get() is read directly, without building the general flatMap
+                // operator. A null value returns g.d.
+                if (flowable instanceof io.reactivex.rxjava3.operators.e_2) {
+                    Object value = ((io.reactivex.rxjava3.operators.e_2) flowable).get();
+                    result = value == null ? io.reactivex.rxjava3.internal.operators.flowable.g.d : new u_2(value, mapper);
+                } else {
+                    // Both concurrency and prefetch use Flowable.BUFFER_SIZE, not the values
+                    // passed to the constructor.
+                    result = new io.reactivex.rxjava3.internal.operators.flowable.h_2(flowable, mapper, concurrency, concurrency);
+                }
+                return result;
+            }
+            default: {
+                return ((BleObservable) o).flatMap(new MultiCallback(this,11));
+            }
+        }
+
+    }
+
+}

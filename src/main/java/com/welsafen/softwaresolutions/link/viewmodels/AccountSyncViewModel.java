@@ -1,0 +1,96 @@
+package com.welsafen.softwaresolutions.link.viewmodels;
+
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.activities.SwitchingObserver;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
+
+import java.util.ArrayList;
+
+import components.ToolFilter;
+import app.report.ToolStatusReporter;
+import threading.SchedulerProvider;
+import tracking.AnalyticsTracker;
+
+/**
+ * Account sync screen state. syncObserver is released on pause, while service and dialog are
+ * released on destroy.
+ */
+public final class AccountSyncViewModel implements ToolFilter {
+    public String selectedTag;
+    public com.welsafen.softwaresolutions.link.services.ToolLockingObserver service;
+    public final AccountManager settings;
+    public String lastError;
+    public com.google.common.reflect.g progress;
+    public ToolObserverCallback syncObserver;
+    public final ToolStatusReporter errorReporter;
+    public final AnalyticsTracker reporter;
+    public final ToolboxApplication app;
+    public final android.support.v4.media.f_2 mediaController;
+    public final String tag = AccountSyncViewModel.class.getSimpleName();
+    public final LocaleModel locale;
+    public SwitchingObserver dialog;
+
+    public AccountSyncViewModel(AccountManager accountManager, android.support.v4.media.f_2 mediaController, ToolboxApplication toolboxApplication, AnalyticsTracker analyticsTracker, ToolStatusReporter toolStatusReporter) {
+        this.settings = accountManager;
+        this.reporter = analyticsTracker;
+        this.app = toolboxApplication;
+        this.errorReporter = toolStatusReporter;
+        new ArrayList<>();
+        this.locale = new LocaleModel();
+        this.mediaController = mediaController;
+    }
+
+    @Override
+    public final void onDestroy() {
+        io.reactivex.rxjava3.observers.a_2 service = this.service;
+        if (service != null && !service.isDisposed()) {
+            service.dispose();
+        }
+        io.reactivex.rxjava3.observers.b_2 dialog = this.dialog;
+        if (dialog != null && !dialog.isDisposed()) {
+            dialog.dispose();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    /**
+     * Pausing cancels an in-flight sync. Once disposed, the old observer no longer blocks
+     * syncAccount from starting a new one.
+     */
+    @Override
+    public final void onPause() {
+        io.reactivex.rxjava3.observers.b_2 syncObserver = this.syncObserver;
+        if (syncObserver == null) return;
+        boolean bl = syncObserver.isDisposed();
+        if (bl) return;
+        syncObserver.dispose();
+    }
+
+    /**
+     * Does nothing while isLoggedIn is true or while an earlier sync observer is not yet disposed.
+     * The flag is passed on to the new observer.
+     */
+    public final void syncAccount(boolean bl) {
+        AccountManager settings = this.settings;
+        boolean bl2 = settings.isLoggedIn();
+        if (bl2) return;
+        io.reactivex.rxjava3.observers.b_2 current = this.syncObserver;
+        if (current != null) {
+            bl2 = current.isDisposed();
+            if (!bl2) return;
+        }
+        // Only one sync runs at a time
+        this.syncObserver = new ToolObserverCallback(this, 0, bl);
+        // Results are observed on the main thread. AccountSyncAction kind 1 runs after completion,
+        // error or disposal alike.
+        settings.fetchCountries().subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread())
+                .doFinally(new AccountSyncAction(this, 1)).subscribe(this.syncObserver);
+    }
+
+    @Override
+    public final void onStop() {
+    }
+}

@@ -1,0 +1,247 @@
+package com.welsafen.softwaresolutions.link.viewmodels
+
+import com.welsafen.softwaresolutions.link.ToolboxApplication
+import com.welsafen.softwaresolutions.link.fragments.ToolConnectionHandler
+import com.welsafen.softwaresolutions.link.interfaces.BLEScanner
+import com.welsafen.softwaresolutions.link.managers.ActionDispatcher
+import com.welsafen.softwaresolutions.link.managers.BleScanSource
+import com.welsafen.softwaresolutions.link.managers.PressToolRepository
+import com.welsafen.softwaresolutions.link.managers.ResponseMapper
+import com.welsafen.softwaresolutions.link.model.BLEPressTool
+import com.welsafen.softwaresolutions.link.model.BLETool
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+import listeners.ToolLifecycleListener
+import okhttp3.Interceptor
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import java.util.concurrent.TimeUnit
+import javax.net.SocketFactory
+
+// The fields hold either HTTP client defaults or BLE connection state, depending on the constructor used.
+class BleConnectionController : ToolLifecycleListener {
+
+    var tag: Any? = null
+    var toolHolder: Any? = null
+    var application: Any? = null
+    var pendingTokenResponse: ArrayList<Any>? = null
+    var pressToolRepository: Any? = null
+    var pressToolStore: Any? = null
+    var isConnected = false
+    var authenticator: Any? = null
+    var followRedirects = false
+    var followSslRedirects = false
+    var cookieJar: Any? = null
+    var statusDisposable: Any? = null
+    var scanDisposable: Any? = null
+    var observerDisposable: Any? = null
+    var toolObserverDisposable: Any? = null
+    var protocols: Any? = null
+    var fragmentCallback: Any? = null
+    var certificatePinner: Any? = null
+    var connectTimeout = 0
+    var readTimeout = 0
+    var writeTimeout = 0
+
+    /**
+     * isConnected starts true here. The three timeouts are 10000 each.
+     */
+    constructor() {
+        toolHolder = androidx.appcompat.widget.q2_2(21)
+        application = ActionDispatcher(21)
+        pendingTokenResponse = ArrayList()
+        pressToolRepository = ArrayList<Any>()
+        pressToolStore = g5.j_2(2)
+        isConnected = true
+        val defaultAuthenticator = okhttp3.b_2.a
+        authenticator = defaultAuthenticator
+        followRedirects = true
+        followSslRedirects = true
+        cookieJar = okhttp3.b_2.b
+        statusDisposable = okhttp3.b_2.c
+        // The same object is stored as both authenticator and scanDisposable.
+        scanDisposable = defaultAuthenticator
+        val factory = SocketFactory.getDefault()
+        observerDisposable = factory
+        toolObserverDisposable = okhttp3.c0_2.K
+        protocols = okhttp3.c0_2.J
+        fragmentCallback = r7.c_2.a
+        certificatePinner = okhttp3.k_2.c
+        connectTimeout = 10000
+        readTimeout = 10000
+        writeTimeout = 10000
+    }
+
+    /**
+     * Leaves every field at its default. Methods that cast toolHolder or pressToolStore to a
+     * non-null type throw until those are assigned.
+     */
+    constructor(variant: Int)
+
+    override fun onStart() {}
+
+    fun addCustomInterceptor(interceptor: Interceptor) {
+        // pendingTokenResponse is null after the Int constructor, so this throws there.
+        pendingTokenResponse!!.add(interceptor)
+    }
+
+    /** Scans for the registered tool if its address is known, otherwise scans for all devices. */
+    fun startScanning() {
+        // Does nothing without a registered tool. A known address starts a targeted scan, only
+        // when BLE is available. An unknown address starts a general scan. Either scan starts only
+        // if no live observer exists, so repeated calls don't stack scans.
+        val tool = (toolHolder as PressToolViewModel).registeredTool
+        if (tool != null) {
+            val macAddress = tool.macAddress
+            val scanSource = pressToolStore as BleScanSource
+            if (macAddress != null) {
+                if (LinkUtils.hasBluetoothLe(application as ToolboxApplication?)) {
+                    val status = statusDisposable as ScanObserver?
+                    if (status == null || status.isDisposed) {
+                        statusDisposable = ScanObserver(this, 1)
+                        val pressTool = (toolHolder as PressToolViewModel).registeredTool
+                        if (pressTool != null) {
+                            // The 10-second timeout applies only to the targeted scan. The general
+                            // scan has none.
+                            scanSource.scanForTool(pressTool, BLEScanner.ScanMode.FOREGROUND)
+                                .doFinally(ScanFinallyAction(this, 0))
+                                .timeout(10L, TimeUnit.SECONDS)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(statusDisposable as ScanObserver)
+                        }
+                    }
+                }
+            } else {
+                val scan = scanDisposable as ScanObserver?
+                if (scan == null || scan.isDisposed) {
+                    scanDisposable = ScanObserver(this, 0)
+                    scanSource.scanDevices(BLEScanner.ScanMode.FOREGROUND)
+                        .doOnSubscribe(ResponseMapper(21))
+                        .doFinally(ScanFinallyAction(this, 1))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(scanDisposable as ScanObserver)
+                }
+            }
+        }
+    }
+
+    fun setConnectTimeout(unit: TimeUnit) {
+        connectTimeout = h7.b_2.b(unit)
+    }
+
+    /** Disconnects from the tool and disposes all pending observers. */
+    fun disconnectAll() {
+        // Scans are stopped before disconnecting. statusDisposable is disposed again below, which
+        // is harmless because disposeQuietly skips disposed observers.
+        onPause()
+        (pressToolStore as BleScanSource).disconnect()
+        disposeQuietly(toolObserverDisposable as ToolObserverCallback?)
+        disposeQuietly(observerDisposable as ToolObserverCallback?)
+        disposeQuietly(statusDisposable as ScanObserver?)
+    }
+
+    fun onDisconnected() {
+        disconnectAll()
+        // The UTC disconnect time is stored and the tool upserted before the UI is reset.
+        val now = DateTime.now().toDateTime(DateTimeZone.UTC)
+        val tool = (toolHolder as PressToolViewModel).registeredTool
+        if (tool != null) {
+            tool.setLastConnectedTimestamp(now)
+            val pressTool = (toolHolder as PressToolViewModel).registeredTool
+            (pressToolRepository as PressToolRepository).upsertTool(pressTool)
+        }
+        // enableAutoScan and disableAutoScan set this flag. A rescan starts here only while it is
+        // false.
+        if (!isConnected) startScanning()
+        val callback = fragmentCallback as ToolConnectionHandler?
+        if (callback != null) {
+            val host = callback.host
+            val holder = host.viewModel.toolHolder as PressToolViewModel?
+            holder?.updateTool(null, false)
+            // The epoch marks that no connection time is known.
+            host.lastConnectionTime = DateTime(0L)
+            host.refreshPressToolUi()
+            val connectedTool = (host.viewModel.toolHolder as PressToolViewModel).registeredTool
+            if (connectedTool != null) {
+                host.broadcastConnectionState("STATE_DISCONNECTED", connectedTool.macAddress, false)
+            }
+        }
+    }
+
+    override fun disableAutoScan() {
+        isConnected = false
+    }
+
+    /** Returns true if connected to tool. */
+    fun connectedToTool(): Boolean {
+        val tool = (toolHolder as PressToolViewModel).registeredTool
+        if (tool != null) {
+            val macAddress = tool.macAddress
+            if ((pressToolStore as BleScanSource).isConnected(macAddress)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun setReadTimeout(unit: TimeUnit) {
+        readTimeout = h7.b_2.b(unit)
+    }
+
+    override fun onStop() {}
+
+    /** Stops the tool scan. */
+    fun onPause() {
+        (pressToolStore as BleScanSource).scanFilter()
+        disposeQuietly(statusDisposable as ScanObserver?)
+        disposeQuietly(scanDisposable as ScanObserver?)
+    }
+
+    fun setWriteTimeout(unit: TimeUnit) {
+        writeTimeout = h7.b_2.b(unit)
+    }
+
+    override fun onForeground() {
+        // Any existing connection is dropped when returning to the foreground. The targeted scan
+        // observer is disposed even with no registered tool.
+        if ((toolHolder as PressToolViewModel).registeredTool != null) {
+            disconnectAll()
+        }
+        disposeQuietly(statusDisposable as ScanObserver?)
+    }
+
+    override fun enableAutoScan() {
+        isConnected = true
+    }
+
+    companion object {
+        const val NONE = 0
+
+        /** Connects with the tool. */
+        @JvmStatic
+        fun connectToTool(controller: BleConnectionController, bleTool: BLETool) {
+            // Calls are ignored while the previous connection observer is still live. The cast
+            // throws for BLETool types other than BLEPressTool.
+            val observer = controller.observerDisposable as ToolObserverCallback?
+            if (observer == null || observer.isDisposed) {
+                controller.observerDisposable = ToolObserverCallback(controller, bleTool, 0)
+                val pressTool = bleTool as BLEPressTool
+                (controller.pressToolStore as BleScanSource).getToolByMac(bleTool.macAddress)
+                    .concatMap(PressToolConnectFunction(controller, pressTool, 1))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(controller.observerDisposable as ToolObserverCallback)
+            }
+        }
+
+        @JvmStatic
+        fun disposeQuietly(d: DisposableObserver<*>?) {
+            // Accepts null and skips observers that are already disposed.
+            if (d != null && !d.isDisposed) d.dispose()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.welsafen.softwaresolutions.link.viewmodels
+
+import com.welsafen.softwaresolutions.link.managers.ToolBleOperations
+import com.welsafen.softwaresolutions.link.model.dto.BluetoothSpecVersionDto
+import com.welsafen.softwaresolutions.link.model.dto.GenericToolV4LastSeenDto
+import tooldata.GenericToolHelper
+
+/**
+ * Stores the reported Bluetooth spec version in the tool's last-seen data
+ * when the tool is handled by [ToolBleOperations].
+ */
+internal class CheckFirmwareVersionCallback(private val viewModel: GenericToolFirmwareUpdateFragmentViewModel) :
+    (BluetoothSpecVersionDto) -> Unit {
+    override fun invoke(bluetoothSpecVersionDto: BluetoothSpecVersionDto) {
+        // Does nothing unless a tool is set and the manager implements ToolBleOperations.
+        viewModel.genericTool?.also { tool ->
+            (viewModel.mBleGenericToolCommunicationManager as? ToolBleOperations)?.also { toolBleOperations ->
+                val lastSeen: GenericToolV4LastSeenDto = GenericToolHelper.getLastSeen(tool) as GenericToolV4LastSeenDto
+                lastSeen.setBluetoothSpecVersionDto(bluetoothSpecVersionDto)
+                viewModel.userManager.update(tool)
+                // Written back before saveTool so the saved tool carries the new spec version.
+                GenericToolHelper.setLastSeen(lastSeen, tool)
+                viewModel.connectionManager.saveTool(tool, true)
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.welsafen.softwaresolutions.link.viewmodels;
+
+/**
+ * Nulls a request field on the browse view model. Kind 0 clears productRequest; every other kind
+ * clears searchRequest.
+ */
+public final class ClearReferenceRunnable implements i6.a_2 {
+    public final int kind;
+    public final ProductBrowseViewModel viewModel;
+
+    public ClearReferenceRunnable(ProductBrowseViewModel productBrowseViewModel, int kind) {
+        this.kind = kind;
+        this.viewModel = productBrowseViewModel;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                this.viewModel.productRequest = null;
+                return;
+            default:
+                this.viewModel.searchRequest = null;
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.welsafen.softwaresolutions.link.viewmodels;
+
+/**
+ * Nulls a subscription field on the map view model. Kind 0 clears searchSubscription; every other
+ * kind clears pollingSubscription.
+ */
+public final class ClearSessionRunnable implements i6.a_2 {
+    public final int kind;
+    public final ServiceCenterMapViewModel viewModel;
+
+    public ClearSessionRunnable(ServiceCenterMapViewModel serviceCenterMapViewModel, int kind) {
+        this.kind = kind;
+        this.viewModel = serviceCenterMapViewModel;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                this.viewModel.searchSubscription = null;
+                return;
+            default:
+                this.viewModel.pollingSubscription = null;
+                return;
+        }
+    }
+}

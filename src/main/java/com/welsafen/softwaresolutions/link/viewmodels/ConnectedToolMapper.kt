@@ -1,0 +1,73 @@
+package com.welsafen.softwaresolutions.link.viewmodels
+
+import com.welsafen.softwaresolutions.link.model.OwnershipStatusEnum
+import com.welsafen.softwaresolutions.link.model.RegisteredBLETool
+import com.welsafen.softwaresolutions.link.webservices.dto.ConnectedToolResponseDto
+import i6.o_2
+import java.sql.SQLException
+
+/**
+ * With invocation 0, a ConnectedToolResponseDto is copied into the local registered tool and
+ * returned unchanged. With any other value, the connected tool is fetched and the result is mapped
+ * through a 0 mapper.
+ */
+class ConnectedToolMapper(
+    val mContoller: OwnershipTransferController,
+    val invocation: Int
+) : o_2<Any, Any> {
+    override fun apply(o: Any): Any? {
+        when (invocation) {
+            0 -> {
+                val connectedToolDto: ConnectedToolResponseDto = o as ConnectedToolResponseDto
+                val serialNo = mContoller.getTool().serialNumber
+                val connectedToolModel = mContoller.getTool().getConnectedToolModel()
+                val syncService = mContoller.syncService
+                val tool: RegisteredBLETool? = syncService.localStore.getRegisteredTool(serialNo, connectedToolModel, true)
+                // If no local tool matches the serial number and model, nothing is written, but
+                // the dto is still returned.
+                if (tool != null) {
+                    tool.keyAlgorithm = connectedToolDto.keyAlgorithm
+                    tool.hasPendingOwnershipTransfer = connectedToolDto.hasPendingOwnershipTransfer
+
+                    val ownershipStatus1: OwnershipStatusEnum? =
+                        OwnershipStatusEnum.toOwnershipStatusEnum(connectedToolDto.ownershipStatus)
+
+                    tool.ownershipStatus = ownershipStatus1
+
+                    tool.userHasOwnerRights = connectedToolDto.userHasOwnerRights
+                    // When a pending transfer is absent, its stored id, date and creator fields
+                    // are overwritten with null.
+                    tool.userPendingOwnershipTransferId =
+                        connectedToolDto.userPendingOwnershipTransfer?.id
+                    tool.userPendingOwnershipTransferDateCreated =
+                        connectedToolDto.userPendingOwnershipTransfer?.dateCreated
+                    tool.ownerPendingOwnershipTransferId =
+                        connectedToolDto.ownerPendingOwnershipTransfer?.id
+                    tool.ownerPendingOwnershipTransferDateCreated =
+                        connectedToolDto.ownerPendingOwnershipTransfer?.dateCreated
+                    tool.ownerPendingOwnershipTransferCreatedBy =
+                        connectedToolDto.ownerPendingOwnershipTransfer?.createdBy
+
+                    try {
+                        syncService.localStore.updateRegisteredTool(tool)
+                    } catch (e: SQLException) {
+                        // The failure is rethrown unchecked, so the mapping fails instead of
+                        // returning the dto.
+                        throw RuntimeException(e)
+                    }
+                }
+                return connectedToolDto
+            }
+
+            else -> {
+                run {
+                    val modelId: Int = mContoller.getTool().getConnectedToolModel().getId()
+                    val serialNo: String = mContoller.getTool().serialNumber
+                    // The fetched dto is saved locally before any downstream consumer receives it.
+                    return mContoller.dataStore.getConnectedTool(modelId, serialNo)
+                        .map(ConnectedToolMapper(mContoller, 0))
+                }
+            }
+        }
+    }
+}

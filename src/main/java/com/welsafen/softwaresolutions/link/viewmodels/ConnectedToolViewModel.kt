@@ -1,0 +1,315 @@
+package com.welsafen.softwaresolutions.link.viewmodels
+
+import android.net.ConnectivityManager
+import android.support.v4.media.f_2
+import androidx.appcompat.widget.q2_2
+import androidx.lifecycle.ViewModel
+import coil.network.e_2
+import com.j256.ormlite.dao.Dao
+import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
+import com.welsafen.softwaresolutions.link.ToolboxApplication
+import com.welsafen.softwaresolutions.link.fragments.CleanupTask
+import com.welsafen.softwaresolutions.link.managers.AccountManager
+import com.welsafen.softwaresolutions.link.managers.BleScanSource
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
+import com.welsafen.softwaresolutions.link.managers.OrganizationsManager
+import com.welsafen.softwaresolutions.link.managers.ProductRepository
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager
+import com.welsafen.softwaresolutions.link.managers.ToolBleOperations
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
+import com.welsafen.softwaresolutions.link.model.OwnershipStatusEnum
+import com.welsafen.softwaresolutions.link.model.UserOrganization
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
+import com.welsafen.softwaresolutions.link.webservices.dto.ConnectedToolResponseDto
+import app.emoji.KindedFactory
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.observers.DisposableObserver
+import kotlinx.coroutines.flow.MutableStateFlow
+import tracking.AnalyticsTracker
+import java.io.IOException
+import java.sql.SQLException
+import java.util.LinkedHashMap
+import org.joda.time.DateTime
+import retrofit2.HttpException
+
+class ConnectedToolViewModel(
+    private val application: ToolboxApplication,
+    private val deviceManager: AccountManager,
+    private val toolDataManager: OrganizationsManager,
+    private val toolApi: f_2,
+    private val toolStatusManager: DispatchingHandler,
+    private val connectionManager: BleScanSource,
+    private val bleV4ToolCommunicationManagerBase: ToolBleOperations,
+    private val registeredToolManager: RegisteredToolSyncManager,
+    private val analyticsLogger: AnalyticsTracker,
+    private val productRepository: ProductRepository
+) : ViewModel() {
+
+    /**
+     * Both lateinit properties must be set before any method that reads them is called; otherwise
+     * Kotlin throws UninitializedPropertyAccessException.
+     */
+    lateinit var connectedToolModel: ConnectedToolModel
+    lateinit var connectedToolSerialNumber: String
+    /**
+     * The state starts with every flag false and both nullable fields null.
+     */
+    private val uiState = MutableStateFlow(
+        OwnershipStatusViewModel(
+            false, false, false, false, null, false, false, false, false, false,
+            false, false, false, false, false, false, null
+        )
+    )
+    private var pendingCount = 0
+
+    init {
+        // "connectivity" is the system service name behind Context.CONNECTIVITY_SERVICE.
+        val connectivityManager =
+            application.getSystemService("connectivity") as ConnectivityManager
+        connectivityManager.registerDefaultNetworkCallback(e_2(this, 1))
+    }
+
+    fun sendConnectionAnalytics(
+        screenName: String,
+        eventName: String,
+        connected: Boolean,
+        success: Boolean,
+        error: Throwable?
+    ) {
+        // A failed lookup is logged and treated as no product, so the event is still sent with a
+        // null product id, name and colour.
+        val product = try {
+            productRepository.findProductByServerId(connectedToolModel.productId)
+        } catch (e: SQLException) {
+            e.printStackTrace()
+            null
+        }
+
+        val productId = product?.serverId?.toString()
+        val productName = product?.productName
+        val productColour = product?.productColor
+        var errorText = ""
+        if (error != null) {
+            // The connectivity check comes first, so any error raised while offline, an
+            // HttpException included, is reported as "No internet connection".
+            errorText = if (!LinkUtils.isNetworkConnected(application)) {
+                "No internet connection"
+            } else if (error is HttpException) {
+                "Server error"
+            } else if (error.message == "Gatt characteristic given not found" || error.message == "BluetoothAdapter not initialized" || error.message == "Gatt service with the UUID specified not found." || error.message == "Tool disconected" || error is IOException || error is IllegalArgumentException || error is IllegalStateException) {
+                "BLE Error"
+            } else {
+                "Unknown"
+            }
+        }
+
+        // LinkedHashMap keeps the properties in insertion order.
+        val eventProperties: MutableMap<String, String?> = LinkedHashMap()
+        eventProperties["SerialNumber"] = this.connectedToolSerialNumber
+        eventProperties["Success"] = success.toString()
+        eventProperties["Cause"] = errorText
+        if (connected) {
+            // Added only when the caller asks for it. It reports the last stored BLE flag, not a
+            // fresh check.
+            eventProperties["Connected"] = uiState.value.isBLEConnectedToTheTool.toString()
+        }
+
+        analyticsLogger.logEvent(
+            DispatchingHandler(
+                AnalyticsCategoryType.P,
+                screenName,
+                14
+            ), KindedFactory("Edit Product", 0, productColour, eventName),
+            q2_2(productId, productName, null, eventProperties, 16),
+            true
+        )
+    }
+
+    /**
+     * Copies the ownership fields of the server response onto the stored registered tool.
+     */
+    fun updateRegisteredTool(response: ConnectedToolResponseDto) {
+        val registeredTool = registeredToolManager.localStore.getRegisteredTool(
+            connectedToolSerialNumber,
+            connectedToolModel,
+            true
+        )
+
+        // If no stored tool matches, nothing is updated and no error is raised.
+        registeredTool?.apply {
+            keyAlgorithm = response.keyAlgorithm
+            hasPendingOwnershipTransfer = response.hasPendingOwnershipTransfer
+            ownershipStatus = OwnershipStatusEnum.toOwnershipStatusEnum(response.ownershipStatus)
+            setUserHasOwnerRights(response.userHasOwnerRights)
+
+            userPendingOwnershipTransferId = response.userPendingOwnershipTransfer?.id
+            userPendingOwnershipTransferDateCreated =
+                response.userPendingOwnershipTransfer?.dateCreated
+
+            ownerPendingOwnershipTransferId = response.ownerPendingOwnershipTransfer?.id
+            ownerPendingOwnershipTransferDateCreated =
+                response.ownerPendingOwnershipTransfer?.dateCreated
+            ownerPendingOwnershipTransferCreatedBy =
+                response.ownerPendingOwnershipTransfer?.createdBy
+            isUserHasOwnerRights
+
+            try {
+                registeredToolManager.localStore.updateTool(this)
+            } catch (e: SQLException) {
+                // Database failures are rethrown unchecked, so they reach the caller instead of
+                // being dropped.
+                throw RuntimeException(e)
+            }
+        }
+    }
+
+    /**
+     * Updates the ownership part of the UI state from the server response.
+     */
+    fun updateOwnershipState(response: ConnectedToolResponseDto) {
+        val previous = uiState.value
+
+        val userHasOwnerRights: Boolean = response.userHasOwnerRights
+
+        // True only when the tool is owned and this user lacks owner rights.
+        val canTakeOwnership =
+            (response.ownershipStatus == OwnershipStatusEnum.OwnershipStatusOwned.id) && !response.userHasOwnerRights
+
+        // This flag and the next one never both hold. Both are false when no transfer is pending.
+        val hasUserPendingTransfer =
+            response.hasPendingOwnershipTransfer &&
+                    (response.userPendingOwnershipTransfer != null)
+
+        val isUserPendingTransfer =
+            response.hasPendingOwnershipTransfer &&
+                    (response.userPendingOwnershipTransfer == null)
+
+        val userPendingOwnershipTransferDate =
+            response.userPendingOwnershipTransfer?.let {
+                // Pattern "MMM dd, yyyy" gives a short month name in the default locale, a
+                // two-digit day and a four-digit year.
+                DateTime.parse(it.dateCreated).toString("MMM dd, yyyy")
+            }
+
+        // copy keeps the loading, connection and dialog flags untouched.
+        uiState.value = previous.copy(
+            canTakeOwnership = canTakeOwnership,
+            canInitiateOwnershipReset = userHasOwnerRights,
+            canCancelOwnershipReset = userHasOwnerRights,
+            isOtherUserPendingTransfer = hasUserPendingTransfer,
+            userPendingOwnershipTransferDate = userPendingOwnershipTransferDate,
+            isUserPendingTransfer = isUserPendingTransfer
+        )
+    }
+
+    fun refreshToolStatus() {
+        // Offline calls return without touching the loading flag or starting a request.
+        if (!LinkUtils.isNetworkConnected(application))
+            return
+
+        // Skip if a refresh is still running
+        val isObserving = toolObserver
+        if (isObserving == null || isObserving.isDisposed) {
+
+            setLoading(true)
+            // The observer is stored before subscribing so that a second call made while this
+            // request is still running sees a live observer and starts nothing. The loading flag
+            // is set first; the cleanup in doFinally runs on completion, error or disposal.
+            toolObserver = OwnershipRequestObserver(this, 0)
+            toolApi.v(
+                connectedToolModel.id,
+                connectedToolSerialNumber
+            )
+                .map(ToolCallback(this, 7))
+                .concatMap(
+                    ToolCallback(this, 8)
+                )
+                .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(CleanupTask(this, 26))
+                .subscribe(toolObserver as DisposableObserver<ConnectedToolResponseDto>)
+        }
+    }
+
+    fun loadPersonalOrganization(): Observable<Any?> {
+        val fetchedOrganizations: Observable<Any> = toolDataManager.fetchOrganizations()
+
+        val organizationDao: Dao<UserOrganization, Any> =
+            toolDataManager.organizationsLocalRepo.databaseHelper
+                .getDao(UserOrganization::class.java)
+
+        // queryForFirst returns null when no personal organization is stored. In that case the
+        // fetched organizations are searched instead.
+        val existingPersonalOrg = organizationDao.queryBuilder().where()
+            .eq("organizationType", UserOrganization.UserOrganizationType.PERSONAL)
+            .queryForFirst()
+
+        val organizationObservable: Observable<UserOrganization> = if (existingPersonalOrg != null) {
+            Observable.just(existingPersonalOrg)
+        } else {
+            fetchedOrganizations.concatMap<UserOrganization>(
+                PersonalOrganizationFinder.INSTANCE
+            )
+        }
+
+        return organizationObservable
+            .concatMap<Any?>(
+                ToolCallback(
+                    this,
+                    2
+                )
+            )
+    }
+
+    fun setLoading(connecting: Boolean) {
+        val previous = uiState.value
+        val state = previous.copy(
+            isLoading = connecting
+        )
+        uiState.value = state
+    }
+
+    /**
+     * Refreshes the network and BLE connection flags, then reloads the tool status.
+     */
+    fun refreshConnectionState() {
+        val previous = uiState.value
+
+        val isOnline = LinkUtils.isNetworkConnected(application)
+
+        // Both flags are written in one assignment, so observers never see one updated without the
+        // other. refreshToolStatus then checks connectivity again on its own.
+        uiState.value = previous.copy(
+            isBLEConnectedToTheTool = connectionManager.isToolConnected(connectedToolSerialNumber),
+            isNetworkOnline = isOnline
+        )
+
+        refreshToolStatus()
+    }
+
+    private var toolObserver: OwnershipRequestObserver? = null
+    private var secondaryObserver: OwnershipRequestObserver? = null
+
+    fun setDialogFlags(
+        isPasswordDialogEnabled: Boolean,
+        isButtonConfirmEnabled: Boolean,
+        isButtonChangeMimeTypeEnabled: Boolean,
+    ) {
+        val state = uiState.value.copy(
+            isPasswordDialogEnabled = isPasswordDialogEnabled,
+            isButtonConfirmEnabled = isButtonConfirmEnabled,
+            isButtonChangeMimeTypeEnabled = isButtonChangeMimeTypeEnabled
+        )
+        uiState.value = state
+    }
+
+    private var isConnected: Boolean? = null
+
+    fun setCanCancelOwnershipReset(canCancelOwnershipReset: Boolean) {
+        val state = uiState.value.copy(
+            canCancelOwnershipReset = canCancelOwnershipReset
+        )
+        uiState.value = state
+    }
+}

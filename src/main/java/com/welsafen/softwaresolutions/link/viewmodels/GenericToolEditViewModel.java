@@ -1,0 +1,185 @@
+package com.welsafen.softwaresolutions.link.viewmodels;
+
+import com.welsafen.softwaresolutions.link.activities.GenericToolDetailsCallbacks;
+import com.welsafen.softwaresolutions.link.managers.BleScanSource;
+import com.welsafen.softwaresolutions.link.managers.BleToolOperationsManager;
+import com.welsafen.softwaresolutions.link.managers.GenericToolManager;
+import com.welsafen.softwaresolutions.link.managers.LocaleManager;
+import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
+import com.welsafen.softwaresolutions.link.managers.ProductRepository;
+import com.welsafen.softwaresolutions.link.managers.ToolSyncService;
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
+import com.welsafen.softwaresolutions.link.model.GenericSynchronizable;
+import com.welsafen.softwaresolutions.link.model.Product;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
+
+import java.sql.SQLException;
+
+import listeners.GenericToolDetailsListener;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import app.link.repository.RegisteredToolRepository;
+
+/**
+ * Edit-screen state for a registered generic BLE tool. The lifecycle callbacks are no-ops.
+ */
+public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implements GenericToolDetailsListener {
+    public RegisteredBLEGenericTool genericTool;
+    public ProductRegistration registration;
+    public ProductRepository productRepository;
+    public ProductRegistrationManager registrationManager;
+    public GenericToolManager genericToolManager;
+    public boolean isRegistered;
+    public BleScanSource bleScanSource;
+    public LocaleManager localeManager;
+    public ToolSyncService syncSource;
+    public boolean hasPendingChange;
+    public GenericToolDetailsCallbacks activityNavigator;
+    public BleToolOperationsManager toolboxManager;
+
+    @Override
+    public final void onDataChanged() {
+    }
+
+    @Override
+    public final RegisteredBLEGenericTool getGenericTool() {
+        return this.genericTool;
+    }
+
+    /**
+     * registration must be non-null on entry. It is reloaded by product id and serial number, and
+     * this.registration stays null afterwards if no row matches.
+     */
+    public final void syncRegistrationWithServer() throws SQLException {
+        String serialNumber = this.registration.getSerialNumber();
+        int productId = this.registration.getProductId();
+        ProductRegistrationManager productRegistrationManager = this.registrationManager;
+        this.registration = productRegistrationManager.registrationDao.findByProductAndSerial(productId, serialNumber);
+        ProductRegistration productRegistration = this.registration;
+        if (productRegistration != null) {
+            // A registration known to the server is deactivated, not removed. It is marked
+            // inactive and unsynchronized, stamped in UTC, then merged.
+            if (productRegistration.hasServerId()) {
+                this.registration.setActive(false);
+                this.registration.setSynchronized(false);
+                GenericSynchronizable genericSynchronizable = this.registration;
+                genericSynchronizable.setClientTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC));
+                productRegistrationManager.mergeRegistration(this.registration);
+                // The tool is replaced only if one was already held and the registration's tool is
+                // generic. It gets the same inactive, unsynchronized marking.
+                if (this.genericTool != null && (this.registration.getRegisteredBLETool() instanceof RegisteredBLEGenericTool)) {
+                    this.genericTool = (RegisteredBLEGenericTool) this.registration.getRegisteredBLETool();
+                    this.genericTool.setSynchronized(false);
+                    this.genericTool.setActive(false);
+                    this.genericTool.setClientTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC));
+                    RegisteredBLEGenericTool tool = this.genericTool;
+                    RegisteredToolRepository toolRepository = this.genericToolManager.toolRepository;
+                    try {
+                        if (false) {
+                            throw (SQLException) null;
+                        }
+                        // Copies the new values onto the stored active record so that row is
+                        // updated in place. A SQLException here is printed, and the sync save
+                        // below still runs.
+                        RegisteredBLEGenericTool storedTool = (RegisteredBLEGenericTool) toolRepository.findTool(tool.getSerialNumber(), tool.getConnectedToolModel(), Boolean.TRUE);
+                        if (storedTool != null) {
+                            GenericToolManager.copyToolValues(storedTool, tool);
+                            storedTool.setSynchronized(tool.isSynchronized());
+                            toolRepository.update(storedTool);
+                        }
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                    this.syncSource.saveSyncedTool(this.genericTool);
+                }
+            } else {
+                // Without a server id nothing is deactivated. The current tool is attached and
+                // loadTool is called.
+                try {
+                    if (false) {
+                        throw (SQLException) null;
+                    }
+                    this.registration.setRegisteredBLETool(this.genericTool);
+                    productRegistrationManager.loadTool(this.registration);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null when the lookup throws.
+     */
+    public final Product findProductById(int i) {
+        try {
+            if (false) {
+                throw (SQLException) null;
+            }
+            return this.productRepository.findProductByServerId(i);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * genericTool must be non-null here, as it must be in hasLocalRecord.
+     */
+    public final boolean hasPendingOwnershipTransfer() {
+        return this.genericTool.getOwnerPendingOwnershipTransferId() != null;
+    }
+
+    /**
+     * Returns false when there is no tool, without asking the scan source.
+     */
+    public final boolean isInBleRange() {
+        RegisteredBLETool registeredBLETool = this.genericTool;
+        return registeredBLETool != null && this.bleScanSource.isInRange(registeredBLETool.getMacAddress());
+    }
+
+    @Override
+    public final void onResume() {
+    }
+
+    public final boolean hasLocalRecord() {
+        String serialNumber = this.genericTool.getSerialNumber();
+        ConnectedToolModel connectedToolModel = this.genericTool.getConnectedToolModel();
+        return this.genericToolManager.findTool(serialNumber, connectedToolModel, true) != null;
+    }
+
+    /**
+     * Does nothing unless a registration is already held. The lookup may set it to null, and the
+     * attached product is null if its lookup failed.
+     */
+    public final void refreshRegistration() {
+        if (this.registration != null) {
+            try {
+                if (false) {
+                    throw (SQLException) null;
+                }
+                ProductRegistration findByTool = this.registrationManager.findByTool(this.genericTool);
+                this.registration = findByTool;
+                if (findByTool != null) {
+                    findByTool.setProduct(findProductById(findByTool.getProductId()));
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    @Override
+    public final void onDestroy() {
+    }
+}

@@ -1,0 +1,1007 @@
+package com.welsafen.softwaresolutions.link.viewmodels
+
+import analytics.AnalyticsTracker
+import android.content.Context
+import android.os.Build
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.MarkerOptions
+import com.welsafen.softwaresolutions.link.R
+import com.welsafen.softwaresolutions.link.ToolboxApplication
+import com.welsafen.softwaresolutions.link.activities.DrainCleanerRunListener
+import com.welsafen.softwaresolutions.link.activities.DrainCleanerWebViewClient
+import com.welsafen.softwaresolutions.link.activities.EventCodesHistoryActivity
+import com.welsafen.softwaresolutions.link.activities.EventCodesHistoryActivity_
+import com.welsafen.softwaresolutions.link.activities.ProductSupportLibraryActivity
+import com.welsafen.softwaresolutions.link.activities.ProductSupportLibraryActivity_
+import com.welsafen.softwaresolutions.link.customViews.DispatchingClickListener
+import com.welsafen.softwaresolutions.link.fragments.AddressListener
+import com.welsafen.softwaresolutions.link.fragments.BaseProfileDialog
+import com.welsafen.softwaresolutions.link.fragments.FragmentCallback
+import com.welsafen.softwaresolutions.link.fragments.NearbyToolsListener
+import com.welsafen.softwaresolutions.link.fragments.OrderingInformationListener
+import com.welsafen.softwaresolutions.link.fragments.ProductItemsFragment
+import com.welsafen.softwaresolutions.link.fragments.ProfileChangeCallback
+import com.welsafen.softwaresolutions.link.fragments.SeeScanBaseFragment
+import com.welsafen.softwaresolutions.link.fragments.SeeScanToolFragment
+import com.welsafen.softwaresolutions.link.fragments.ServiceCentersFragmentTask
+import com.welsafen.softwaresolutions.link.fragments.ServiceCentersListTask
+import com.welsafen.softwaresolutions.link.fragments.ServiceCentersWidgetFragment
+import com.welsafen.softwaresolutions.link.fragments.SessionListener
+import com.welsafen.softwaresolutions.link.managers.BluetoothStateManager
+import com.welsafen.softwaresolutions.link.viewmodels.ProductManager
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
+import com.welsafen.softwaresolutions.link.managers.ToolModelManager
+import com.welsafen.softwaresolutions.link.model.BLEGenericTool
+import com.welsafen.softwaresolutions.link.model.BLETool
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
+import com.welsafen.softwaresolutions.link.model.EventCode
+import com.welsafen.softwaresolutions.link.model.Product
+import com.welsafen.softwaresolutions.link.model.ProductRegistration
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
+import com.welsafen.softwaresolutions.link.model.RegisteredBLESeeScanTool
+import com.welsafen.softwaresolutions.link.model.RegisteredBLETool
+import com.welsafen.softwaresolutions.link.model.ServiceCenter
+import com.welsafen.softwaresolutions.link.model.ServiceCenterProductCategory
+import com.welsafen.softwaresolutions.link.model.SupportDocument
+import com.welsafen.softwaresolutions.link.model.dto.GenericToolLastSeenDto
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenADMToolDto
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenFlexShaftToolDto
+import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationResult
+import com.welsafen.softwaresolutions.link.model.genericTool.ReadADMMotorStatisticsBleOperationResult
+import com.welsafen.softwaresolutions.link.model.genericTool.ReadFlexShaftMotorStatisticsBleOperationResult
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
+import com.welsafen.softwaresolutions.link.webservices.dto.ReverseGeoCodingDTO
+import app.input.ToolUtils
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlin.NotImplementedError
+import lastseen.GenericToolHelper
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.DateTimeFormatter
+import permissions.PermissionUtils
+import retrofit2.HttpException
+import rx.SchedulerProvider
+import threading.UiThreadRunner
+import java.io.File
+import java.sql.SQLException
+import java.util.Objects
+
+/**
+ * Shared observer whose behaviour is selected by [kind]; [target] is the object
+ * that receives the results of the observed stream.
+ */
+class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<Any>() {
+    /**
+     * Kinds 0, 1, 2, 4, 6 to 12, 14 and the default case take no action on completion.
+     */
+    override fun onComplete() {
+        val owner = target
+        when (kind) {
+            0, 1, 2 -> Unit
+            3 -> {
+                // The completion callback runs here and also in onError, so it fires whichever way
+                // the stream ends.
+                val callback = (owner as BaseToolViewModel).completionCallback
+                callback?.c()
+            }
+            4 -> return
+            5 -> throw NotImplementedError("An operation is not implemented: Not yet implemented")
+            6 -> {
+                val tag = (owner as ToolRegistrationPresenter).tag
+                return
+            }
+            7 -> {
+                val application = (owner as SharedRequestViewModel).application
+                return
+            }
+            8 -> {
+                val holder = owner as androidx.compose.foundation.lazy.staggeredgrid.o_2
+                // The observer stored in holder.e is disposed when the stream ends. The check
+                // skips it if it is missing or already disposed.
+                val observer = (holder.e as GpsTimeoutObserver?)
+                if (observer != null && !observer.isDisposed()) {
+                    ((holder.e as GpsTimeoutObserver)).dispose()
+                }
+                return
+            }
+            13 -> {
+                val viewModel = owner as SupportDocumentsViewModel
+                val tag = viewModel.tag
+                val documents = viewModel.documents
+                // On completion, the no-documents message is sent only when the list exists and is
+                // empty.
+                if (documents != null && documents.isEmpty()) {
+                    val listener = viewModel.listener
+                    listener?.onNoDocuments(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
+                }
+                // The subscription is cleared once the stream completes.
+                SupportDocumentsViewModel.clearSubscription(viewModel.subscription)
+                return
+            }
+            9, 10, 11, 12 -> return
+            15 -> {
+                val viewModel = owner as SessionViewModel
+                val pendingRequest = viewModel.pendingRequest
+                val listener = (viewModel.listener as SessionListener?)
+                // A finished stream reports the session as finished, and an error reports it as
+                // failed. Emitted values are ignored.
+                listener?.onSessionFinished()
+                return
+            }
+            14 -> return
+            else -> return
+        }
+    }
+
+    /**
+     * Each kind casts target to the type that kind expects, so a target of another type throws
+     * ClassCastException.
+     */
+    override fun onError(error: Throwable) {
+        val owner = target
+        when (kind) {
+            0 -> return
+            1 -> {
+                error.printStackTrace()
+                val activity: EventCodesHistoryActivity = (((owner as androidx.appcompat.widget.q2_2).g as com.google.common.reflect.g).d as EventCodesHistoryActivity_)
+                // Visibility 0 is View.VISIBLE and 8 is View.GONE, here and below. On error the
+                // status area shows the error icon and the retry message, and the empty view and
+                // progress bar are hidden.
+                activity.statusLayout.setVisibility(0)
+                activity.emptyView.setVisibility(8)
+                activity.errorIcon.setVisibility(0)
+                activity.progressBar.setVisibility(8)
+                activity.statusMessage.setVisibility(0)
+                activity.statusMessage.setText(LinkUtils.getLocalizedContext(activity).getString(R.string.something_went_wrong_please_try_again))
+                activity.adapter.g()
+                activity.refreshLayout.d()
+                return
+            }
+            2 -> {
+                val listener = ((owner as ReverseGeocodingViewModel).addressListener as AddressListener?)
+                if (listener != null) {
+                    val fragment = listener.fragment
+                    if (fragment.getActivity() != null) {
+                        // The failure is posted to the UI thread, and only while the fragment
+                        // still has an activity.
+                        fragment.getActivity()!!.runOnUiThread(androidx.activity.k_2(listener, 25))
+                    }
+                }
+                return
+            }
+            3 -> {
+                error.printStackTrace()
+                val callback = ((owner as BaseToolViewModel).completionCallback)
+                callback?.c()
+                return
+            }
+            4 -> {
+                error.printStackTrace()
+                return
+            }
+            5 -> {
+                val isHttpError = error is HttpException
+                val viewModel = owner as OrderingInformationViewModel
+                val application = (viewModel.application as ToolboxApplication)
+                if (isHttpError) {
+                    val httpError = error as HttpException
+                    // Both 404 and 400 mean the product has no ordering information, and are
+                    // reported that way rather than as errors.
+                    if (httpError.code() == 404 || httpError.code() == 400) {
+                        val listener = viewModel.mOnOrderingInformationRetrievedListener as OrderingInformationListener
+                        listener.onNoOrderingInformation(LinkUtils.getLocalizedContext(application).getString(R.string.there_is_no_ordering_information_for_this_product))
+                        return
+                    }
+                }
+                val message = ToolUtils.getErrorMessage(application, error)
+                val listener = viewModel.mOnOrderingInformationRetrievedListener as OrderingInformationListener
+                val fragment = listener.fragment
+                if (fragment.isAdded()) {
+                    val errorView: View = fragment.mErrorMessage
+                    errorView.setVisibility(0)
+                    val errorText: TextView = fragment.mErrorMessage
+                    errorText.setText(message)
+                    fragment.setProgressVisibility(0, false)
+                    fragment.updateLayout()
+                }
+                // hasError is set whether or not the fragment is added.
+                fragment.hasError = true
+                return
+            }
+            6 -> {
+                val presenter = owner as ToolRegistrationPresenter
+                // Errors that arrive after the search has finished are ignored. Otherwise the
+                // listener gets null, meaning no tool, and the timer and the search are stopped.
+                if (!presenter.isFinished()) {
+                    error.printStackTrace()
+                    val listener = presenter.toolFoundListener
+                    listener?.onToolFound(null)
+                    ToolRegistrationPresenter.cancelTimer(presenter.timeoutTimer)
+                    presenter.finishSearch()
+                }
+                return
+            }
+            7 -> {
+                val viewModel = owner as SharedRequestViewModel
+                val application = viewModel.application
+                error.message
+                error.printStackTrace()
+                val holder = (viewModel.listener as com.google.common.reflect.g?)
+                if (holder != null) {
+                    val activity: ProductSupportLibraryActivity = (holder.d as ProductSupportLibraryActivity_)
+                    // On error the product image is loaded from the remote thumbnail URL instead
+                    // of a local file.
+                    val request = activity.picasso.load((activity.viewModel.product as Product).getThumbnailUrl())
+                    request.e(R.drawable.default_product_icon)
+                    request.into(activity.productImage)
+                }
+                return
+            }
+            8 -> {
+                val holder = owner as androidx.compose.foundation.lazy.staggeredgrid.o_2
+                val message = ToolUtils.getErrorMessage((holder.h as ToolboxApplication), error)
+                val callback = (holder.g as com.google.common.reflect.g?)
+                if (callback != null) {
+                    val fragment = callback.d as ProductItemsFragment
+                    if (fragment.isAdded()) {
+                        fragment.errorMessage.setVisibility(0)
+                        fragment.errorMessage.setText(message)
+                        fragment.setProgressVisibility(0, false)
+                    }
+                    // hasError is set whether or not the fragment is added.
+                    fragment.hasError = true
+                }
+                // The same disposal runs on error, so it happens whichever way the stream ends.
+                val observer = (holder.e as GpsTimeoutObserver?)
+                if (observer != null && !observer.isDisposed()) {
+                    ((holder.e as GpsTimeoutObserver)).dispose()
+                }
+                return
+            }
+            9 -> {
+                val viewModel = owner as SeeScanTrackingViewModel
+                val tag = viewModel.tag
+                error.stackTrace
+                val callback = viewModel.callback
+                if (callback != null) {
+                    (callback.fragment as SeeScanToolFragment).statusListener.onRefreshFailed()
+                }
+                return
+            }
+            10 -> {
+                owner as androidx.appcompat.widget.c0_2
+                val callback = (owner.f as ProfileChangeCallback)
+                // Any error counts as a failed profile change.
+                callback.onFailure()
+                Objects.toString(error)
+                return
+            }
+            11 -> {
+                val isHttpError = error is HttpException
+                val viewModel = owner as ServiceCentersViewModel
+                // A 404 means no service centers exist for this location. Other errors are shown
+                // only when their message is non-empty. The flag is true for the no-results
+                // message and false for errors.
+                if (isHttpError && (error as HttpException).code() == 404) {
+                    val listener = viewModel.listener
+                    listener?.showMessage(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.no_service_centers_found_for_this_location), true)
+                } else {
+                    val message = ToolUtils.getErrorMessage(viewModel.application, error)
+                    if (viewModel.listener != null && message != null && message.isNotEmpty()) {
+                        viewModel.listener!!.showMessage(message, false)
+                    }
+                }
+                return
+            }
+            12 -> {
+                val viewModel = owner as SharedRequestViewModel
+                val message = ToolUtils.getErrorMessage((viewModel.application as ToolboxApplication), error)
+                val callback = (viewModel.listener as FragmentCallback?)
+                callback?.showErrorMessage(message)
+                return
+            }
+            13 -> {
+                val viewModel = owner as SupportDocumentsViewModel
+                val productId = viewModel.productId
+                val documents = viewModel.documents
+                documents.clear()
+                try {
+                    // When the fetch fails, locally stored documents that have a local URL are
+                    // shown instead. A SQLException leaves the list empty.
+                    for (document in (viewModel.supportDocumentManager.getLocalDocuments(productId) as List<SupportDocument>)) {
+                        if (document.getLocalUrl() != null) {
+                            documents.add(SortableSupportDocument(document))
+                        }
+                    }
+                } catch (sqlException: SQLException) {
+                    sqlException.printStackTrace()
+                }
+
+                // With no local documents, a 404 means the product has none, and any other error
+                // is shown. With local documents, an empty error message is sent instead.
+                if (viewModel.documents.isEmpty()) {
+                    if (error is HttpException && error.code() == 404) {
+                        val listener = viewModel.listener
+                        listener?.onNoDocuments(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
+                        return
+                    } else {
+                        val message = ToolUtils.getErrorMessage(viewModel.application, error)
+                        val listener = viewModel.listener
+                        listener?.showErrorMessage(message)
+                    }
+                } else {
+                    val listener = viewModel.listener
+                    listener?.showErrorMessage("")
+                }
+
+                SupportDocumentsViewModel.clearSubscription(viewModel.subscription)
+                return
+            }
+            14 -> {
+                error.printStackTrace()
+                return
+            }
+            15 -> {
+                error.printStackTrace()
+                val viewModel = owner as SessionViewModel
+                val pendingRequest = viewModel.pendingRequest
+                val listener = (viewModel.listener as SessionListener?)
+                listener?.onSessionFailed()
+                return
+            }
+            else -> {
+                val isHttpError = error is HttpException
+                val viewModel = owner as VideosViewModel
+                // A 404 means the product has no videos. Other errors are shown in the fragment,
+                // and hasError is set even when it is not added.
+                if (isHttpError && (error as HttpException).code() == 404) {
+                    val listener = viewModel.listener
+                    listener?.onNoVideos(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_videos_for_this_product))
+                } else {
+                    val message = ToolUtils.getErrorMessage(viewModel.application, error)
+                    val listener = viewModel.listener
+                    if (listener != null) {
+                        val fragment = listener.fragment
+                        if (fragment.isAdded()) {
+                            fragment.errorMessage.setVisibility(0)
+                            fragment.errorMessage.setText(message)
+                            fragment.setProgressVisibility(0, false)
+                            fragment.updateLayout()
+                        }
+                        fragment.hasError = true
+                    }
+                }
+                return
+            }
+        }
+    }
+
+    /**
+     * The emitted value is cast to the type its kind expects. A value of another type throws
+     * ClassCastException.
+     */
+    override fun onNext(o: Any) {
+        val owner = target
+        when (kind) {
+            0 -> {
+                val drainCleanerRun = o as DrainCleanerRunViewModel
+                val listener: DrainCleanerRunListener? = (owner as DrainCleanerRunDetailsViewModel).runDetailsListener
+                if (listener != null) {
+                    val activity = listener.activity
+                    val webView: WebView = activity.mWebView
+                    // The client is set before the page is loaded, so it handles this load.
+                    webView.setWebViewClient(DrainCleanerWebViewClient(activity, 1))
+                    val graphWebView: WebView = activity.mWebView
+                    val runViewModel = activity.getDetailsViewModel().runViewModel!!
+                    val mDetailedGraphHtml = runViewModel.mDetailedGraphHtml!!
+                    // With the "base64" encoding, loadData expects mDetailedGraphHtml to be
+                    // Base64-encoded HTML. The !! on the line above throws if the run or its graph
+                    // HTML is still null.
+                    graphWebView.loadData(mDetailedGraphHtml, "text/html", "base64")
+                }
+                return
+            }
+            1 -> {
+                val map = (o as LinkedHashMap<*, *>)
+                val monthDayFormatter: DateTimeFormatter = DateTimeFormat.forPattern("MMM dd")
+                val dayYearFormatter: DateTimeFormatter = DateTimeFormat.forPattern("MMM dd, yyyy")
+                val list = ArrayList<EventCodeInfo>()
+                for (sectionedEventCodes in map.entries) {
+                    val eventCodes = sectionedEventCodes.value as ArrayList<EventCode>
+                    // sectionIndex is the position in the flat list where this section's first
+                    // entry lands. Sections of 3 and 2 codes give 0, 0, 0, 3, 3.
+                    val sectionIndex = list.size
+                    for (eventCode in eventCodes) {
+                        val date: String
+                        // Codes from the current year show only month and day ("MMM dd"). Codes
+                        // from older years add the year ("MMM dd, yyyy").
+                        if (eventCode.getEventCodeDateTime().getYear() == DateTime().getYear()) {
+                            date = monthDayFormatter.print(eventCode.getEventCodeDateTime())
+                        } else {
+                            date = dayYearFormatter.print(eventCode.getEventCodeDateTime())
+                        }
+                        val info = EventCodeInfo()
+                        info.eventCode = eventCode
+                        info.formattedDate = date
+                        info.sectionIndex = sectionIndex
+                        list.add(info)
+                    }
+                }
+                val holder = owner as androidx.appcompat.widget.q2_2
+                (holder.f() as ArrayList<Any?>).clear()
+                (holder.f() as ArrayList<Any?>).addAll(list)
+                val activity: EventCodesHistoryActivity = ((holder.g as com.google.common.reflect.g).d as EventCodesHistoryActivity_)
+                // The empty view is shown only when eventCodesHolder has no entries.
+                if ((activity.eventCodesHolder.f() as ArrayList<*>).isEmpty()) {
+                    activity.emptyView.setVisibility(0)
+                } else {
+                    activity.emptyView.setVisibility(8)
+                }
+
+                activity.statusLayout.setVisibility(8)
+                activity.adapter.g()
+                activity.refreshLayout.d()
+                return
+            }
+            2 -> {
+                val dto = o as ReverseGeoCodingDTO
+                val listener = (owner as ReverseGeocodingViewModel).addressListener as AddressListener?
+                if (listener != null) {
+                    val formattedAddress = dto.getFormattedAddress()
+                    val fragment = listener.fragment
+                    if (fragment.getActivity() != null && fragment.isAdded()) {
+                        // The address is delivered on the UI thread, and only while the fragment
+                        // is added and has an activity. Otherwise the result is dropped.
+                        fragment.getActivity()!!.runOnUiThread(androidx.activity.o_2(listener, formattedAddress, 16))
+                    }
+                }
+                return
+            }
+            3 -> {
+                val thumbnailLocalUrl = (o as String)
+                val viewModel = owner as BaseToolViewModel
+                // The downloaded thumbnail path is stored, the product is marked as having its
+                // white background removed, and the product is persisted.
+                viewModel.product.setThumbnailLocalUrl(thumbnailLocalUrl)
+                viewModel.product.setWhiteBackgroundRemoved(true)
+                viewModel.productManager.updateProduct(viewModel.product)
+                return
+            }
+            4 -> {
+                val list = (o as List<*>)
+                list.size
+                val viewModel = owner as NearbyToolsViewModel
+                (viewModel.nearbyTools as ArrayList<*>).clear()
+                (viewModel.toolItems as ArrayList<*>).clear()
+                val empty = list.isEmpty()
+                val nearbyTools = viewModel.nearbyTools as ArrayList<BLETool>
+                if (!empty) {
+                    for (bleTool in list as List<BLETool>) {
+                        val registeredBLETools = viewModel.registeredTools as ArrayList<RegisteredBLETool>
+                        registeredBLETools.clear()
+                        try {
+                            // The registered list is reloaded from the database for every scanned
+                            // tool. A SQLException leaves it empty, and then no scanned tool is
+                            // left out as registered.
+                            registeredBLETools.addAll((viewModel.registeredToolManager as RegisteredToolManager).registeredToolDao.getRegisteredTools(null))
+                        } catch (sqlException: SQLException) {
+                            sqlException.printStackTrace()
+                        }
+
+                        if (!registeredBLETools.isEmpty()) {
+                            var found = false
+                            for (registeredBLETool in registeredBLETools) {
+                                // A scanned tool that matches any registered tool by serial number
+                                // and id is skipped, so only unregistered tools are listed.
+                                if (registeredBLETool.hasSameSerialNrAndIdAsBLETool(bleTool)) {
+                                    found = true
+                                    break
+                                }
+                            }
+
+                            if (found)
+                                continue
+                        }
+
+                        if (bleTool is BLEGenericTool) {
+                            // Generic tools stuck in the bootloader are never listed. Other tool
+                            // types are added without that check.
+                            if (!bleTool.isStuckInBootloader()) {
+                                nearbyTools.add(bleTool)
+                            }
+                        } else {
+                            nearbyTools.add(bleTool)
+                        }
+                    }
+                }
+
+                // Every listed tool gets an item. Its thumbnail stays null when the model is
+                // unknown, the product lookup fails, or the product has no local thumbnail.
+                for (connectedTool in nearbyTools) {
+                    val toolItem = ActionCallback(connectedTool)
+                    val toolModelId = connectedTool.getToolModelId()
+                    val model: ConnectedToolModel? = (viewModel.toolModelManager as ToolModelManager).getToolModel(toolModelId)
+                    var product: Product? = null
+                    if (model != null) {
+                        val productId = model.getProductId()
+                        try {
+                            product = (viewModel.productManager as ProductManager).getProduct(productId)
+                        } catch (sqlException: SQLException) {
+                            sqlException.printStackTrace()
+                        }
+                    }
+
+                    toolItem.thumbnailLocalUrl = product?.getThumbnailLocalUrl()
+                    (viewModel.toolItems as ArrayList<ActionCallback>).add(toolItem)
+                }
+
+                val listener = (viewModel.listener as NearbyToolsListener?)
+                if (listener != null) {
+                    val fragment = listener.fragment
+                    if (fragment.getActivity() != null && fragment.isAdded()) {
+                        fragment.adapter.g()
+                        if ((fragment.viewModel.bluetoothStateManager as BluetoothStateManager).isBluetoothEnabled() && fragment.hasLocationPermission() && fragment.isLocationEnabled()) {
+                            val context: Context = fragment.requireContext()
+                            // On API 31 and later, BLUETOOTH_CONNECT and BLUETOOTH_SCAN must both
+                            // be granted (0 is PERMISSION_GRANTED). Below 31 these runtime
+                            // permissions do not exist, so the check is skipped.
+                            if (Build.VERSION.SDK_INT < 31 || PermissionUtils.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0 && PermissionUtils.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0) {
+                                fragment.toolsContainer.setVisibility(0)
+                                // With the list visible but no items, the searching indicator is
+                                // shown. With items, it and the empty texts are hidden.
+                                if ((fragment.viewModel.toolItems as ArrayList<*>).isEmpty()) {
+                                    fragment.emptyTitle.setVisibility(0)
+                                    fragment.emptyDescription.setVisibility(0)
+                                    fragment.searchingIndicator.setVisibility(0)
+                                    fragment.errorView.setVisibility(8)
+                                } else {
+                                    fragment.emptyTitle.setVisibility(8)
+                                    fragment.emptyDescription.setVisibility(8)
+                                    fragment.searchingIndicator.setVisibility(8)
+                                    fragment.errorView.setVisibility(8)
+                                }
+
+                                return
+                            }
+                        }
+
+                        // Reached when Bluetooth, the location permission or location services are
+                        // off, or when a Bluetooth permission is missing. The list is hidden and
+                        // only the description stays visible.
+                        fragment.toolsContainer.setVisibility(8)
+                        // The location warning is only ever shown here, never hidden.
+                        if (!LinkUtils.isLocationEnabled(fragment.getActivity())) {
+                            fragment.locationWarning.setVisibility(0)
+                        }
+
+                        fragment.emptyTitle.setVisibility(8)
+                        fragment.emptyDescription.setVisibility(0)
+                        fragment.searchingIndicator.setVisibility(8)
+                        fragment.errorView.setVisibility(8)
+                    }
+                }
+
+                return
+            }
+            5 -> {
+                val list = (o as List<*>)
+                val viewModel = owner as OrderingInformationViewModel
+                val orderingInformation = viewModel.orderingInformation as ArrayList<Any?>
+                orderingInformation.clear()
+                orderingInformation.addAll(list)
+                // An empty list reports no ordering information. A non-empty one hides the error
+                // view and clears hasError.
+                if (orderingInformation.isEmpty()) {
+                    val listener = viewModel.mOnOrderingInformationRetrievedListener as OrderingInformationListener
+                    listener.onNoOrderingInformation(LinkUtils.getLocalizedContext(viewModel.application as ToolboxApplication).getString(R.string.there_is_no_ordering_information_for_this_product))
+                } else {
+                    val listener = viewModel.mOnOrderingInformationRetrievedListener as OrderingInformationListener
+                    val fragment = listener.fragment
+                    if (fragment.isAdded()) {
+                        fragment.setProgressVisibility(8, false)
+                        val errorView: View = fragment.mErrorMessage
+                        errorView.setVisibility(8)
+                        fragment.updateLayout()
+                    }
+
+                    fragment.hasError = false
+                }
+
+                return
+            }
+            6 -> {
+                val tool = (o as BLETool)
+                val presenter = owner as ToolRegistrationPresenter
+                val tag = presenter.tag
+                Objects.toString(tool)
+                val listener = presenter.toolFoundListener
+                listener?.onToolFound(tool)
+                // In offline mode the tool is still reported, but its details are not fetched.
+                if (!LinkUtils.isOfflineMode(presenter.application)) {
+                    tool.getMacAddress()
+                    val observer = presenter.toolDetailsObserver
+                    // A details subscription starts only when none is active, so repeated finds do
+                    // not stack subscriptions.
+                    if (observer == null || observer.isDisposed()) {
+                        presenter.toolDetailsObserver = ToolDetailsObserver(presenter, tool, 0)
+                        presenter.bleManager.observeToolDetails(tool.getMacAddress())
+                            .subscribeOn(Schedulers.b)
+                            .observeOn(SchedulerProvider.mainThread())
+                            .subscribe(presenter.toolDetailsObserver)
+                    }
+                }
+                // Scanning stops and the timeout is cancelled once a tool is found, even in
+                // offline mode.
+                presenter.bleManager.stopScan()
+                ToolRegistrationPresenter.cancelTimer(presenter.timeoutTimer)
+                return
+            }
+            7 -> {
+                val thumbnailLocalUrl = (o as String)
+                val viewModel = owner as SharedRequestViewModel
+                val application = viewModel.application
+                val holder = (viewModel.listener as com.google.common.reflect.g?)
+                if (holder != null) {
+                    val activity: ProductSupportLibraryActivity = (holder.d as ProductSupportLibraryActivity_)
+                    // The thumbnail is loaded from the local file at the emitted path.
+                    val file = File(thumbnailLocalUrl)
+                    val request = activity.picasso.load(file)
+                    request.e(R.drawable.default_product_icon)
+                    request.into(activity.productImage)
+                }
+
+                (viewModel.product as Product).setThumbnailLocalUrl(thumbnailLocalUrl)
+                (viewModel.product as Product).setWhiteBackgroundRemoved(true)
+                // The local path and the white-background flag are saved on the product and
+                // persisted, even when no listener is attached.
+                val product = viewModel.product as Product
+                val productManager = viewModel.productManager as ProductManager
+                productManager.updateProduct(product)
+                return
+            }
+            8 -> {
+                val list = (o as List<*>)
+                val holder = owner as androidx.compose.foundation.lazy.staggeredgrid.o_2
+                (holder.f as ArrayList<Any?>).clear()
+                (holder.f as ArrayList<Any?>).addAll(list)
+                val callback = (holder.g as com.google.common.reflect.g?)
+                if (callback != null) {
+                    val fragment = callback.d as ProductItemsFragment
+                    fragment.adapter.g()
+                    fragment.setProgressVisibility(8, false)
+                    fragment.hasError = false
+                }
+
+                return
+            }
+            9 -> {
+                val tool = (o as RegisteredBLESeeScanTool)
+                val viewModel = owner as SeeScanTrackingViewModel
+                val tag = viewModel.tag
+                val callback = viewModel.callback
+                if (callback != null) {
+                    val fragment = callback.fragment as SeeScanToolFragment
+                    fragment.updateTool(tool)
+                    // A range event is sent on every update: DEVICE_OUT_OF_RANGE when the tool is
+                    // not in range, DEVICE_IN_RANGE otherwise.
+                    if (!tool.isInRange()) {
+                        SeeScanBaseFragment.sendDeviceRangeEvent(fragment, "DEVICE_OUT_OF_RANGE", tool.getMacAddress())
+                    } else {
+                        SeeScanBaseFragment.sendDeviceRangeEvent(fragment, "DEVICE_IN_RANGE", tool.getMacAddress())
+                    }
+                }
+
+                return
+            }
+            10 -> {
+                val booleanValue = o as Boolean
+                val holder = owner as androidx.appcompat.widget.c0_2
+                // true means the profile change succeeded. It is reported with the selected
+                // profile name (null if none) and the registration's serial number, then the
+                // dialog is dismissed. false goes to onFailure.
+                if (booleanValue) {
+                    val callback = holder.f as ProfileChangeCallback
+                    val dialog = callback.dialog
+                    BaseProfileDialog.reportProfileChange(
+                        dialog,
+                        true,
+                        if (dialog.profileViewModel.getSelectedProfile() != null) dialog.profileViewModel.getSelectedProfile()!!.name else null,
+                        (dialog.profileViewModel.productRegistration as ProductRegistration).getSerialNumber()
+                    )
+                    dialog.progressView.setVisibility(8)
+                    dialog.dismiss()
+                } else {
+                    val callback = holder.f as ProfileChangeCallback
+                    callback.onFailure()
+                }
+
+                return
+            }
+            11 -> {
+                val list = (o as List<*>?)
+                val viewModel = owner as ServiceCentersViewModel
+                val selectedKey = viewModel.selectedMarkerKey
+                val markers = viewModel.markers
+                // The selected marker keeps its highlighted icon only while its marker still
+                // exists and the map is ready. Otherwise the selection is cleared.
+                if (selectedKey != null && markers.get(selectedKey) != null && viewModel.isMapReady) {
+                    val markerOptions: MarkerOptions = (markers.get(viewModel.selectedMarkerKey) as ServiceCenterMarker).markerOptions
+                    var bitmap = viewModel.selectedMarkerBitmap
+                    // The selected-marker bitmap is built once and then reused.
+                    if (bitmap == null) {
+                        bitmap = viewModel.createMarkerBitmap(true)
+                        viewModel.selectedMarkerBitmap = bitmap
+                    }
+
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                } else {
+                    viewModel.selectedMarkerKey = null
+                }
+
+                if (viewModel.listener != null) {
+                    // A null or empty list is shown as no service centers found for this location.
+                    if (list != null && list.isNotEmpty()) {
+                        val fragment = viewModel.listener!!.fragment
+                        val fragmentViewModel = fragment.viewModel
+                        // A pending analytics event is logged once, with the result count, then
+                        // cleared, so a later result does not log it again.
+                        if (fragmentViewModel.pendingEventName != null && fragmentViewModel.pendingEventCategory != null) {
+                            val event = fragmentViewModel.pendingEvent
+                            if (event != null) {
+                                val category: ServiceCenterProductCategory? = fragmentViewModel.selectedCategory
+                                // With a category, the event records ServiceCategory. Without one,
+                                // it records the product id, the product name and "My Tools" as
+                                // the referring screen.
+                                if (category != null) {
+                                    val categoryName = category.getCategoryName()
+                                    (event.g as LinkedHashMap<String, String?>).put("ServiceCategory", categoryName)
+                                } else {
+                                    event.d = fragmentViewModel.productId.toString()
+                                    val currentViewModel = fragment.viewModel
+                                    val currentEvent = currentViewModel.pendingEvent!!
+                                    currentEvent.e = currentViewModel.productName
+                                    (currentEvent.g as LinkedHashMap<String, String?>).put("ReferringScreen", "My Tools")
+                                }
+
+                                (fragment.viewModel.pendingEvent!!.g as LinkedHashMap<String, String?>).put("NumberOfResults", list.size.toString())
+                                val tracker: AnalyticsTracker = fragment.analyticsTracker
+                                val loggedViewModel = fragment.viewModel
+                                tracker.logEvent(loggedViewModel.pendingEventName, loggedViewModel.pendingEventCategory, loggedViewModel.pendingEvent, true)
+                                val clearedViewModel = fragment.viewModel
+                                clearedViewModel.pendingEventName = null
+                                clearedViewModel.pendingEventCategory = null
+                                clearedViewModel.pendingEvent = null
+                            }
+                        }
+
+                        val listFragment = fragment.listFragment
+                        listFragment.setLoading(false)
+                        val items = listFragment.listAdapter.items as ArrayList<Any?>
+                        items.clear()
+                        items.addAll(list)
+                        listFragment.updateList()
+                        listFragment.setResultCount((listFragment.listAdapter.items as ArrayList<*>).size)
+                        listFragment.setEmptyState((listFragment.listAdapter.items as ArrayList<*>).isEmpty())
+                        // When the list ends up empty while visible and attached, a follow-up task
+                        // is posted to the UI thread.
+                        if ((listFragment.listAdapter.items as ArrayList<*>).isEmpty() && listFragment.isFragmentVisible() && listFragment.getActivity() != null && listFragment.serviceCentersList != null) {
+                            listFragment.getActivity()!!.runOnUiThread(ServiceCentersListTask(listFragment, 2))
+                        }
+
+                        val loadingView = fragment.loadingView
+                        if (loadingView != null) {
+                            loadingView.setVisibility(8)
+                        }
+
+                        UiThreadRunner.post(ServiceCentersFragmentTask(fragment, 0))
+                        fragment.updateLayout()
+                        fragment.progressView.setVisibility(8)
+                    } else {
+                        viewModel.listener!!.showMessage(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.no_service_centers_found_for_this_location), true)
+                    }
+                }
+
+                return
+            }
+            12 -> {
+                val list = (o as List<*>?)
+                val viewModel = owner as SharedRequestViewModel
+                if ((viewModel.listener as FragmentCallback?) != null) {
+                    if (list != null && list.isNotEmpty()) {
+                        // Only the first service center in the list is shown.
+                        val center = list[0] as ServiceCenter
+                        viewModel.serviceCenter = center
+                        val fragment = (viewModel.listener as FragmentCallback).fragment as ServiceCentersWidgetFragment
+                        fragment.setProgressVisibility(8, false)
+                        if (fragment.isAdded()) {
+                            fragment.resetViews()
+                            fragment.contentLayout.setEnabled(true)
+                            fragment.messageText.setVisibility(8)
+                            fragment.contentLayout.setVisibility(0)
+                            var name = center.getName()
+                            if (name != null) {
+                                fragment.nameText.setText(center.getName())
+                            }
+
+                            val proximity = center.getProximity()
+                            val unitOfMeasurement = center.getUnitOfMeasurement()
+                            fragment.distanceText.setText("$proximity $unitOfMeasurement")
+                            var address = center.getAddress1()
+                            // A missing address hides the field and clears its text, so an earlier
+                            // center's address does not remain.
+                            if (address != null) {
+                                fragment.addressText.setVisibility(0)
+                                fragment.addressText.setText(center.getAddress1())
+                            } else {
+                                fragment.addressText.setVisibility(8)
+                                fragment.addressText.setText("")
+                            }
+
+                            val cityLine = LinkUtils.formatCityStateZip(center)
+                            fragment.cityText.setText(cityLine)
+                            var phone = center.getPhone()
+                            if (phone != null) {
+                                val context = fragment.getContext()
+                                val formattedPhone = LinkUtils.formatPhoneNumber(context, center.getPhone())
+                                fragment.phoneText.setText(formattedPhone)
+                                fragment.phoneText.setOnClickListener(DispatchingClickListener(fragment, center, 4))
+                            } else {
+                                fragment.phoneText.setText("")
+                            }
+                        }
+
+                        fragment.isLoading = false
+                    } else {
+                        val callback = viewModel.listener as FragmentCallback
+                        val string = LinkUtils.getLocalizedContext((viewModel.application as ToolboxApplication)).getString(R.string.no_service_centers_found_for_this_location)
+                        val fragment = callback.fragment as ServiceCentersWidgetFragment
+                        fragment.setProgressVisibility(8, false)
+                        if (fragment.isAdded()) {
+                            fragment.resetViews()
+                            fragment.contentLayout.setEnabled(false)
+                            fragment.messageText.setVisibility(0)
+                            var permission: Boolean
+                            // From API 23, location needs both the runtime permission and enabled
+                            // location services. Below that, canAccessLocation decides.
+                            if (Build.VERSION.SDK_INT >= 23) {
+                                permission = fragment.hasLocationPermission() && fragment.isLocationServiceEnabled()
+                            } else {
+                                permission = fragment.canAccessLocation()
+                            }
+
+                            // With location available, the no-results message is shown. Otherwise
+                            // the user is prompted about location.
+                            if (permission) {
+                                fragment.messageText.setText(string)
+                            } else {
+                                fragment.showLocationPrompt()
+                            }
+
+                            fragment.contentLayout.setVisibility(8)
+                        }
+
+                        // isLoading is cleared whether or not the fragment is added.
+                        fragment.isLoading = false
+                    }
+                }
+
+                return
+            }
+            13 -> {
+                val list = (o as List<SupportDocument>)
+                val viewModel = owner as SupportDocumentsViewModel
+                viewModel.documents.clear()
+                for (document in list) {
+                    val documents = viewModel.documents
+                    documents.add(SortableSupportDocument(document))
+                }
+
+                // An empty list reports no documents. Otherwise, while attached, the fragment
+                // reloads documents for the product and hasError is cleared.
+                if (viewModel.documents.isEmpty()) {
+                    val listener = viewModel.listener
+                    listener?.onNoDocuments(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
+                } else {
+                    val listener = viewModel.listener
+                    if (listener != null) {
+                        val fragment = listener.fragment
+                        if (fragment.getActivity() != null && fragment.isAdded()) {
+                            fragment.setProgressVisibility(8, false)
+                            fragment.errorMessage.setVisibility(8)
+                            if (fragment.isAdded()) {
+                                val documentsViewModel = fragment.viewModel
+                                documentsViewModel.loadDocuments(documentsViewModel.productId)
+                                fragment.adapter.g()
+                            }
+                        }
+                        fragment.hasError = false
+                    }
+                }
+
+                return
+            }
+            14 -> {
+                val result = o as BleOperationResult
+                val viewModel = owner as GenericToolViewModel
+                val tool: RegisteredBLEGenericTool? = viewModel.registeredTool
+                viewModel.toolUpdateListener.onToolUpdated(tool)
+                val connectedTool = viewModel.registeredTool
+                if (connectedTool != null) {
+                    val serviceInfo: GenericToolLastSeenDto = GenericToolHelper.toLastSeenDto(connectedTool)
+                    if (serviceInfo is LastSeenFlexShaftToolDto) {
+                        // The result is cast to the flex-shaft result type whenever the stored
+                        // tool maps to a flex-shaft DTO. A result of any other type throws
+                        // ClassCastException here, so the operation that produced it must match
+                        // the tool family.
+                        result as ReadFlexShaftMotorStatisticsBleOperationResult
+                        val info = serviceInfo as LastSeenFlexShaftToolDto
+                        val totalMotorRun = result.totalMotorRuntime
+                        // A missing counter is passed on as null rather than zero.
+                        info.setTotalMotorRuntime(totalMotorRun?.toLong())
+                        val totalCableAdvanced = result.totalLifeCableAdvanced
+                        info.setTotalLifeCableAdvanced(totalCableAdvanced?.toLong())
+                        val clutchEvents = result.clutchTripEventCount
+                        info.setClutchTripEventCount(clutchEvents?.toInt())
+                        val tempLimitEvents = result.temperatureLimitsEventCount
+                        info.setTemperatureLimitEventCount(tempLimitEvents?.toInt())
+                    } else if (serviceInfo is LastSeenADMToolDto) {
+                        // Same rule for ADM tools: an ADM DTO requires an ADM motor statistics
+                        // result, or the cast throws.
+                        result as ReadADMMotorStatisticsBleOperationResult
+                        val info = serviceInfo as LastSeenADMToolDto
+                        val motorRun = result.totalMotorRuntime
+                        info.setTotalMotorRuntime(motorRun?.toLong())
+                        val totalCableAdvanced = result.totalLifeCableAdvanced
+                        info.setTotalLifeCableAdvanced(totalCableAdvanced?.toLong())
+                        val highResistance = result.totalTimeSpentAtHighResistance
+                        info.setTotalTimeSpentAtHighResistance(highResistance?.toLong())
+                    }
+
+                    // The DTO is written back onto the tool before saving, so the saved record
+                    // carries the new counters. If the DTO is neither type, it is applied
+                    // unchanged.
+                    GenericToolHelper.applyLastSeenDto(serviceInfo, connectedTool)
+                    val toolRepository = viewModel.toolRepository
+                    toolRepository.saveTool(connectedTool, true)
+                }
+
+                // finishOperation runs even when there is no registered tool.
+                viewModel.finishOperation()
+                return
+            }
+            15 -> {
+                return
+            }
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                val list = (o as List<Nothing>)
+                val viewModel = owner as VideosViewModel
+                viewModel.videos.clear()
+                viewModel.videos.addAll(list)
+                // Videos case: an empty list reports no videos. Otherwise, while added, the error
+                // view is hidden and the layout is updated; hasError is cleared either way.
+                if (viewModel.videos.isEmpty()) {
+                    val listener = viewModel.listener
+                    listener?.onNoVideos(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_videos_for_this_product))
+                } else {
+                    val listener = viewModel.listener
+                    if (listener != null) {
+                        val fragment = listener.fragment
+                        if (fragment.isAdded()) {
+                            fragment.setProgressVisibility(8, false)
+                            fragment.errorMessage.setVisibility(8)
+                            fragment.updateLayout()
+                        }
+                        fragment.hasError = false
+                    }
+                }
+
+                return
+            }
+        }
+    }
+}

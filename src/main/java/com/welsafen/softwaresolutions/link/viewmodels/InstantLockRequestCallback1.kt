@@ -1,0 +1,28 @@
+package com.welsafen.softwaresolutions.link.viewmodels
+
+import kotlin.jvm.internal.Lambda
+
+internal class InstantLockRequestCallback1(
+    private val viewModel: ToolLockingWidgetFragmentViewModel,
+    private val isLocked: Boolean
+) : Lambda<Unit>(4), Function4<Boolean, Boolean, Boolean, Boolean, Unit> {
+    /**
+     * Logs the lock or unlock click as completed but not yet confirmed. failure is the inverse of
+     * success, and the status is never reported as cancelled.
+     */
+    override operator fun invoke(controlOnOffState: Boolean, motorOnOffState: Boolean, success: Boolean, error: Boolean) {
+        viewModel.logToolEvent(
+            "PDP",
+            if (isLocked) "Lock Tool" else "Unlock Tool",
+            if (isLocked) "LockTool-Click" else "UnlockTool-Click",
+            eventCompleted = true,
+            eventResult = false,
+            eventResultExpected = true,
+            failure = !success,
+            motorOnOffState = motorOnOffState,
+            error = error,
+            ignoreActiveCountLogic = false
+        )
+        viewModel.onStatusChanged(success, cancelled = false)
+    }
+}

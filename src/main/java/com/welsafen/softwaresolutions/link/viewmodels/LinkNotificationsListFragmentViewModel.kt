@@ -1,0 +1,57 @@
+package com.welsafen.softwaresolutions.link.viewmodels
+
+import analytics.AnalyticsTracker
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.welsafen.softwaresolutions.link.ToolboxApplication
+import com.welsafen.softwaresolutions.link.fragments.CleanupTask
+import com.welsafen.softwaresolutions.link.managers.NotificationSyncManager
+import com.welsafen.softwaresolutions.link.managers.ProductRepository
+import com.welsafen.softwaresolutions.link.model.LinkNotificationsListStatus
+import com.welsafen.softwaresolutions.link.services.DefaultErrorObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.observers.DisposableCompletableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class LinkNotificationsListFragmentViewModel(
+    val application: ToolboxApplication,
+    val userManager: NotificationSyncManager,
+    val dataStore: ProductRepository,
+    val analyticsLogger: AnalyticsTracker
+) : ViewModel() {
+
+    var observer: DefaultErrorObserver? = null
+    /**
+     * Holds the default status until updateState first publishes.
+     */
+    val state = MutableStateFlow(LinkNotificationsListStatus())
+
+    /**
+     * Each call replaces the whole state with the stored notifications. An empty list sets the
+     * empty flag.
+     */
+    fun updateState() {
+        var isEmpty = false
+        viewModelScope.launch {
+            val notifications = dataStore.getLinkNotifications()
+            isEmpty = notifications.isEmpty()
+            state.value = LinkNotificationsListStatus(false, isEmpty, notifications)
+        }
+    }
+
+    fun refreshNotifications() {
+        // Only one sync runs at a time. Calls made while the current observer is still live do
+        // nothing.
+        if (observer == null || observer!!.isDisposed) {
+            observer = DefaultErrorObserver(2)
+
+            userManager.syncLinkNotifications()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(CleanupTask(this, 14))
+                .subscribe(observer as DisposableCompletableObserver)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.welsafen.softwaresolutions.link.viewmodels
+
+data class OwnershipStatusViewModel(
+    val isToolRegistered: Boolean,
+    val isUserTheCurrentOwner: Boolean,
+    val isOptionOwnedSelected: Boolean,
+    val isTheToolOwnedBySomeoneElse: Boolean,
+    val ownershipRequestDate: String?,
+    val isOwnershipRequestPendingForCurrentUser: Boolean,
+    val isOwnershipRequestPendingForSomeoneElse: Boolean,
+    val isBLEConnectedToTheTool: Boolean,
+    val isConnectedToTheInternet: Boolean,
+    val isLoadingOwnershipStatus: Boolean,
+    val isRequestingOwnershipInProgress: Boolean,
+    val isCancelOwnershipRequestInProgress: Boolean,
+    val isEmailVerificationRequestInProgress: Boolean,
+    val isEmailVerified: Boolean,
+    val isEmailVerificationSent: Boolean,
+    val shouldDisplayEmailVerificationSendConfirmation: Boolean,
+    val popUpErrorMessage: String?
+) {
+
+    /**
+     * Allowed only with a verified email, a registered tool not owned by someone else, internet,
+     * and no own pending request. Non-owners also need a BLE connection and no pending request
+     * from someone else.
+     */
+    fun canRequestOwnership(): Boolean =
+        (isEmailVerified && isToolRegistered &&
+                !isTheToolOwnedBySomeoneElse && (isBLEConnectedToTheTool || isUserTheCurrentOwner) &&
+                !isOwnershipRequestPendingForCurrentUser && (!isOwnershipRequestPendingForSomeoneElse || isUserTheCurrentOwner) && isConnectedToTheInternet)
+}

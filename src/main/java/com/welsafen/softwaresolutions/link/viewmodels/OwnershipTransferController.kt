@@ -1,0 +1,152 @@
+package com.welsafen.softwaresolutions.link.viewmodels
+
+import analytics.AnalyticsLogger
+import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
+import com.welsafen.softwaresolutions.link.ToolboxApplication
+import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
+import com.welsafen.softwaresolutions.link.managers.AccountManager
+import com.welsafen.softwaresolutions.link.managers.ActionMapper
+import com.welsafen.softwaresolutions.link.managers.ConnectivityMonitor
+import com.welsafen.softwaresolutions.link.managers.ToolStore
+import com.welsafen.softwaresolutions.link.model.Product
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.HttpException
+import screens.AnalyticsScreen
+import java.io.IOException
+import java.sql.SQLException
+import java.util.HashMap
+import java.util.LinkedHashMap
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.joda.time.DateTime
+
+class OwnershipTransferController(
+    private val application: ToolboxApplication?,
+    private val cloudRepo: ActionMapper?,
+    private val helper: android.support.v4.media.f_2?,
+    private val cloudClient: ToolStore?,
+    private val analyticsLogger: AnalyticsLogger,
+    val productDatabase: ConnectivityMonitor?,
+) {
+    /**
+     * Must be assigned before any method runs. Otherwise UninitializedPropertyAccessException is
+     * thrown.
+     */
+    lateinit var registeredBLEGenericTool: RegisteredBLEGenericTool
+    val ownershipTransferState =
+        MutableStateFlow(OwnershipTransferState(null, null, null, false, null))
+
+    /**
+     * Only the three pending-transfer fields change. isLoading and the rest keep their current
+     * values.
+     */
+    fun updateOwnershipTransferState() {
+        val currentState = ownershipTransferState.value
+        val pendingOwnershipTransferId = registeredBLEGenericTool.ownerPendingOwnershipTransferId
+        val pendingOwnershipTransferCreatedBy = registeredBLEGenericTool.ownerPendingOwnershipTransferCreatedBy
+        val pendingOwnershipTransferDateCreated = registeredBLEGenericTool.ownerPendingOwnershipTransferDateCreated
+
+        val dateCreated = pendingOwnershipTransferDateCreated?.let {
+            // A null date stays null. A string that is not ISO-8601 makes DateTime.parse throw.
+            DateTime.parse(it).toString("MMM dd, yyyy")
+        }
+
+        val newTransferState = currentState.copy(
+            requestTransferId = pendingOwnershipTransferId,
+            requestTransferFrom = pendingOwnershipTransferCreatedBy,
+            requestTransferDateCreated = dateCreated
+        )
+
+        ownershipTransferState.value = newTransferState
+    }
+
+    fun sendApprovalResponse(approved: Boolean) {
+        ownershipTransferState.value = ownershipTransferState.value.copy(isLoading = true)
+        val transferRequestId = registeredBLEGenericTool.ownerPendingOwnershipTransferId
+
+        val actionMapper = cloudRepo!!
+        val retryStrategy = (actionMapper.accountManager as AccountManager).tokenRetryHandler
+        val dao = actionMapper.apiHolder as ApiHolder
+
+        // The body is the single flag {"approved": true|false}.
+        val requestBody = HashMap<String, Boolean>()
+        requestBody["approved"] = approved
+
+        dao.apiServiceProvider.get()
+            .processOwnershipTransferRequest(transferRequestId, requestBody)
+            .concatMap { responseEnvelope ->
+                Processor.reactiveExtract(responseEnvelope)
+            }
+            .retryWhen(retryStrategy)
+            .concatMap(OwnershipTransferResultFunction(this, 1))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ParameterWriteRequest2(this, 2, approved))
+    }
+
+    companion object {
+        /** Logs the outcome of an ownership transfer action together with the tool's product data. */
+        @JvmStatic
+        fun logOwnershipTransferEvent(
+            controller: OwnershipTransferController,
+            eventName: String?,
+            label: String?,
+            success: Boolean,
+            error: Throwable?
+        ) {
+            val productId = controller.registeredBLEGenericTool.connectedToolModel.productId
+            // Only SQLException is caught. The event is then logged without product fields. A null
+            // productDatabase still throws.
+            val product: Product? = try {
+                controller.productDatabase!!.getProduct(productId)
+            } catch (e1: SQLException) {
+                e1.printStackTrace()
+                null
+            }
+            val productColor: String?
+            val productName: String?
+            val productServerId: String?
+            if (product != null) {
+                productServerId = product.serverId.toString()
+                productName = product.productName
+                productColor = product.productColor
+            } else {
+                productColor = null
+                productServerId = null
+                productName = null
+            }
+            // Order matters. No error gives an empty cause. Being offline outranks everything
+            // else, then HTTP errors. The listed BLE messages (matched exactly) and IO,
+            // IllegalArgument and IllegalState exceptions give "BLE Error". Anything else gives
+            // "Unknown".
+            val cause = if (error == null) {
+                ""
+            } else if (!LinkUtils.isNetworkAvailable(controller.application)) {
+                "No internet connection"
+            } else if (error is HttpException) {
+                "Server error"
+            } else if (error.message != "Gatt characteristic given not found"
+                && error.message != "BluetoothAdapter not initialized"
+                && error.message != "Gatt service with the UUID specified not found."
+                && error.message != "Tool disconected" && error !is IOException
+                && error !is IllegalArgumentException && error !is IllegalStateException
+            ) {
+                "Unknown"
+            } else {
+                "BLE Error"
+            }
+            // LinkedHashMap keeps the parameters in insertion order.
+            val params: MutableMap<String, String> = LinkedHashMap()
+            val serialNumber = controller.registeredBLEGenericTool.serialNumber
+            params["SerialNumber"] = serialNumber
+            params["Success"] = success.toString()
+            params["Cause"] = cause
+            val event = ActionMapper(AnalyticsCategoryType.OWNERSHIP_TRANSFER, eventName, 14)
+            val screen = AnalyticsScreen("PDP", 0, productColor, label)
+            val properties = androidx.appcompat.widget.q2_2(productServerId, productName, null, params, 16)
+            controller.analyticsLogger.logEvent(event, screen, properties, true)
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.welsafen.softwaresolutions.link.viewmodels
+
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenADMToolDto
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
+import io.reactivex.rxjava3.observers.DisposableObserver
+import lastseen.LastSeenDtoStore
+
+// Mode 0 stores the drain cleaner cable diameter, any other mode the ADM cable length.
+class ParameterWriteRequest(
+    private val viewModel: CableSettingsViewModel,
+    private val mode: Int
+) : DisposableObserver<UByte>() {
+
+    override fun onNext(t: UByte) {
+        // Reinterpreted as unsigned by and(0xFF), so the stored value is always 0..255. For
+        // example, 200u is stored as 200.
+        val signedByte = t.toByte()
+
+        when (mode) {
+            0 -> {
+                viewModel.communicationManager.onToolUpdated(viewModel.tool)
+                viewModel.tool?.let { tool ->
+                    val cache = LastSeenDtoStore.read(tool)
+                    // The diameter is saved only for a drain cleaner DTO. The last-seen update
+                    // still runs for other types.
+                    if (cache is LastSeenDrainCleanerToolDto) {
+                        val cable = cache
+                        val new = signedByte.toInt().and(0xFF)
+                        cable.cableDiameterId = new
+                        LastSeenDtoStore.save(cable, tool)
+                    }
+                    viewModel.toolStateManager.updateLastSeen(tool, true)
+                }
+
+                viewModel.updateToolParamsList()
+            }
+            else -> {
+                viewModel.communicationManager.onToolUpdated(viewModel.tool)
+                viewModel.tool?.let { tool ->
+                    val cache = LastSeenDtoStore.read(tool) as LastSeenADMToolDto
+                    cache.cableLength = signedByte.toInt().and(0xFF)
+                    LastSeenDtoStore.save(cache, tool)
+                    viewModel.toolStateManager.updateLastSeen(tool, true)
+                }
+
+                viewModel.updateToolParamsList()
+            }
+        }
+    }
+
+    override fun onComplete() {
+
+    }
+
+    /**
+     * On error, neither the cache nor the parameter list is updated.
+     */
+    override fun onError(exception: Throwable) {
+        exception.printStackTrace()
+    }
+}

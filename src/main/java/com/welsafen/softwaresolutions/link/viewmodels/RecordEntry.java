@@ -1,0 +1,15 @@
+package com.welsafen.softwaresolutions.link.viewmodels;
+
+/**
+ * Plain record with public fields. Nothing here keeps them consistent.
+ */
+public final class RecordEntry {
+    public String description;
+    public int id;
+    public long updatedAt;
+    public int count;
+    public String name;
+
+    public RecordEntry() {
+    }
+}

@@ -1,0 +1,108 @@
+package com.welsafen.softwaresolutions.link.viewmodels;
+
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.activities.SwitchingObserver;
+import com.welsafen.softwaresolutions.link.fragments.LoadingStateHandler;
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
+import com.welsafen.softwaresolutions.link.managers.ProductRepository;
+import com.welsafen.softwaresolutions.link.model.Product;
+import com.welsafen.softwaresolutions.link.model.SupportDocument;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import components.ToolFilter;
+
+/**
+ * Support documents for one product. subscription and dialog are disposed on stop and on destroy,
+ * and ClearFieldAction nulls them when run.
+ */
+public final class SupportDocumentsViewModel implements ToolFilter {
+    public SwitchableCallback cache;
+    public final DispatchingHandler analytics;
+    public final com.google.common.reflect.x_2 dataSource;
+    public final DispatchingHandler documentsRepo;
+    public final ArrayList documents;
+    public final String tag;
+    public int pendingId;
+    public MultiTaskObserver subscription;
+    public final ToolboxApplication app;
+    public LoadingStateHandler view;
+    public boolean loading;
+    public SwitchingObserver dialog;
+    public final ProductRepository settings;
+
+    public SupportDocumentsViewModel(ToolboxApplication toolboxApplication, DispatchingHandler dispatchingHandler, DispatchingHandler dispatchingHandler2, com.google.common.reflect.x_2 dataSource, ProductRepository productRepository) {
+        this.app = toolboxApplication;
+        this.analytics = dispatchingHandler;
+        this.documentsRepo = dispatchingHandler2;
+        this.dataSource = dataSource;
+        this.settings = productRepository;
+        this.documents = new ArrayList();
+        this.tag = SupportDocumentsViewModel.class.getSimpleName();
+    }
+
+    @Override
+    public final void onDestroy() {
+        SupportDocumentsViewModel.disposeQuietly(this.subscription);
+        SupportDocumentsViewModel.disposeQuietly(this.dialog);
+    }
+
+    /**
+     * Returns null on a database error, so callers must handle null.
+     */
+    public final Product findProduct(int n) {
+        try {
+            return this.settings.findProductByServerId(n);
+        }
+        catch (SQLException sQLException) {
+            sQLException.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    /**
+     * Rebuilds documents in place for product n. The list is cleared first, so a failed query
+     * leaves it empty. The sort still runs and uses the natural order of SortableSupportDocument.
+     */
+    public final void loadDocuments(int n) {
+        ArrayList documents = this.documents;
+        documents.clear();
+        try {
+            for (SupportDocument supportDocument : (List<SupportDocument>) this.documentsRepo.queryDocumentsByProduct(n)) {
+                documents.add(new SortableSupportDocument(supportDocument));
+            }
+        }
+        catch (SQLException sQLException) {
+            sQLException.printStackTrace();
+        }
+        Collections.sort(documents);
+    }
+
+    /**
+     * Null-safe and skips handles that are already disposed, so onStop and onDestroy can both call
+     * it on the same field.
+     */
+    public static void disposeQuietly(io.reactivex.rxjava3.disposables.c_2 disposable) {
+        if (disposable == null) return;
+        boolean bl = disposable.isDisposed();
+        if (bl) return;
+        disposable.dispose();
+    }
+
+    @Override
+    public final void onStop() {
+        SupportDocumentsViewModel.disposeQuietly(this.subscription);
+        SupportDocumentsViewModel.disposeQuietly(this.dialog);
+    }
+}

@@ -1,0 +1,47 @@
+package com.welsafen.softwaresolutions.link.viewmodels;
+
+import com.welsafen.softwaresolutions.link.model.BLEToolParameter;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Kinds 0 and 1 re-read the stored tool parameter, kind 0 per tick and kind 1 per previously read
+ * parameter. Every other kind sends the control mode.
+ */
+public final class ToolParameterFunction implements i6.o_2 {
+    public final int kind;
+    public final ControlModeViewModel viewModel;
+
+    public ToolParameterFunction(ControlModeViewModel controlModeViewModel, int kind) {
+        this.kind = kind;
+        this.viewModel = controlModeViewModel;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                Long tick = (Long) obj;
+                ControlModeViewModel controlModeViewModel = this.viewModel;
+                BLEToolParameter toolParameter = controlModeViewModel.toolParameter;
+                // Each read gets 5 seconds; a slower reply ends the stream with a timeout error.
+                return controlModeViewModel.toolConnection.bleOperations.readParameter(toolParameter).timeout(5L, TimeUnit.SECONDS);
+            }
+            case 1: {
+                BLEToolParameter parameter = (BLEToolParameter) obj;
+                ControlModeViewModel controlModeViewModel = this.viewModel;
+                BLEToolParameter toolParameter = controlModeViewModel.toolParameter;
+                // The emitted parameter is not used; the same stored toolParameter is read again.
+                return controlModeViewModel.toolConnection.bleOperations.readParameter(toolParameter).timeout(5L, TimeUnit.SECONDS);
+            }
+            default: {
+                Boolean enabled = (Boolean) obj;
+                // The emitted flag is not read; the request always passes TRUE with the current
+                // control mode.
+                Boolean requested = Boolean.TRUE;
+                ControlModeViewModel controlModeViewModel = this.viewModel;
+                return controlModeViewModel.sendControlMode(requested, controlModeViewModel.getControlMode(), true);
+            }
+        }
+    }
+}

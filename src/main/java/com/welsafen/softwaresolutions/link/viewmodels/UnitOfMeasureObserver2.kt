@@ -1,0 +1,58 @@
+package com.welsafen.softwaresolutions.link.viewmodels
+
+import android.content.Intent
+import broadcast.LocalBroadcastHelper
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenADMToolDto
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenFlexShaftToolDto
+import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
+import io.reactivex.rxjava3.observers.DisposableObserver
+import lastseen.GenericToolHelper
+
+/**
+ * Reacts to a unit-mode byte: 1 means metric and any other value means imperial.
+ */
+class UnitOfMeasureObserver2(val viewModel: GenericDrainCleanerToolParametersViewModel) : DisposableObserver<Byte>() {
+    public override fun onNext(value: Byte) {
+        val newUnitMode = value
+
+        viewModel.registeredGenericTool.let { tool ->
+            viewModel.lastSeenLocationManager.updateLastSeen(tool)
+            viewModel.registeredGenericTool.let { registeredTool ->
+                if (registeredTool == null) {
+                    // Without a registered tool nothing is saved, broadcast or stopped.
+                    return
+                }
+
+                // Flex-shaft tools store a flex-shaft DTO and others an ADM DTO. A mismatched cast
+                // throws.
+                if (GenericToolType.isFlexShaftDrainCleanerTool(registeredTool.connectedToolModel)) {
+                    val lastSeen = GenericToolHelper.getLastSeen(registeredTool) as LastSeenFlexShaftToolDto
+                    lastSeen.isMetricDisplay = newUnitMode.toInt() == 1
+                    GenericToolHelper.saveLastSeen(lastSeen, registeredTool)
+                } else {
+                    val lastSeen = GenericToolHelper.getLastSeen(registeredTool) as LastSeenADMToolDto
+                    lastSeen.isMetricDisplay = newUnitMode.toInt() == 1
+                    GenericToolHelper.saveLastSeen(lastSeen, registeredTool)
+                }
+
+                // Runs after saveLastSeen, so the local tool is updated with the new display flag.
+                viewModel.registeredGenericToolManager.updateLocalTool(registeredTool, true)
+                // The intent carries no extras, so receivers must re-read the unit setting
+                // themselves.
+                val updateOperatingModeIntent = Intent("UNIT_OF_MEASURE_CHANGED")
+                LocalBroadcastHelper.getInstance(viewModel.context).sendBroadcast(updateOperatingModeIntent)
+                viewModel.stopScanning()
+            }
+        }
+    }
+
+    /**
+     * Errors are only printed. After onError this observer receives no further values.
+     */
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+    }
+
+    override fun onComplete() {
+    }
+}

@@ -1,0 +1,125 @@
+package com.welsafen.softwaresolutions.link.viewmodels;
+
+import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
+import com.welsafen.softwaresolutions.link.model.Country;
+import com.welsafen.softwaresolutions.link.utils.LinkUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import components.ToolFilter;
+import helpers.ShapeFactory;
+import app.report.ToolStatusReporter;
+
+/**
+ * State for the profile edit screen. The load, submit and refresh observers are disposed on both
+ * stop and destroy, so no result reaches the view afterwards.
+ */
+public final class UserProfileViewModel implements ToolFilter {
+    public boolean hasChanges;
+    public final ToolStatusReporter errorReporter;
+    public List countries;
+    public final ToolboxApplication app;
+    public final String tag;
+    public com.google.common.reflect.g view;
+    public final AccountManager prefs;
+    public EditProfileObserver loadObserver;
+    public LocaleModel locale;
+    public EditProfileObserver submitObserver;
+    public EditProfileObserver refreshObserver;
+
+    public UserProfileViewModel(AccountManager accountManager, ToolboxApplication toolboxApplication, ToolStatusReporter toolStatusReporter) {
+        this.prefs = accountManager;
+        this.app = toolboxApplication;
+        // Observers refill this list in place, so callers keep the same object.
+        this.countries = new ArrayList();
+        this.errorReporter = toolStatusReporter;
+        this.locale = new LocaleModel();
+        this.tag = UserProfileViewModel.class.getSimpleName();
+        this.hasChanges = false;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Same disposal as onStop. A second call is harmless because disposed observers are
+        // skipped.
+        EditProfileObserver editProfileObserver = this.refreshObserver;
+        if (editProfileObserver != null && !editProfileObserver.isDisposed()) {
+            editProfileObserver.dispose();
+        }
+        if ((editProfileObserver = this.submitObserver) != null && !editProfileObserver.isDisposed()) {
+            editProfileObserver.dispose();
+        }
+        if ((editProfileObserver = this.loadObserver) != null && !editProfileObserver.isDisposed()) {
+            editProfileObserver.dispose();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    /**
+     * Returns true if any form field differs from the stored values, comparing trimmed and
+     * ignoring case. It also stores in hasChanges whether country or language differ. A null
+     * country, occupation or language on the form counts as unchanged.
+     */
+    public final boolean hasProfileChanges(AccountViewModel accountViewModel) {
+        Country country = accountViewModel.getCountry();
+        AccountManager prefs = this.prefs;
+        // Country or language changes require the setup flow to run again
+        this.hasChanges = country != null && !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCountry().getIsoCountryCode(), prefs.getCountryCode()) || accountViewModel.getLanguage() != null && !accountViewModel.getLanguage().getCode().equalsIgnoreCase(prefs.getLanguageCode());
+        // Phone, company, address and city are read straight from preferences by key, with null
+        // when absent.
+        return !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getFirstName(), prefs.getFirstName())
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getLastName(), prefs.getLastName())
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getPhoneNumber(), prefs.store.preferences.getString("phone", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getEmail(), prefs.getEmail())
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCompanyName(), prefs.store.preferences.getString("company_name", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getAddress1(), prefs.store.preferences.getString("address1", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getAddress2(), prefs.store.preferences.getString("address2", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCity(), prefs.store.preferences.getString("city", null))
+                || accountViewModel.getCountry() != null && !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCountry().getIsoCountryCode(), prefs.getCountryCode())
+                || accountViewModel.getOccupation() != null && accountViewModel.getOccupation().getId() != prefs.store.preferences.getInt("occupation_id", -1)
+                || accountViewModel.getLanguage() != null && !accountViewModel.getLanguage().getCode().equalsIgnoreCase(prefs.getLanguageCode());
+    }
+
+    @Override
+    public final void onStop() {
+        EditProfileObserver editProfileObserver = this.refreshObserver;
+        if (editProfileObserver != null && !editProfileObserver.isDisposed()) {
+            editProfileObserver.dispose();
+        }
+        if ((editProfileObserver = this.submitObserver) != null && !editProfileObserver.isDisposed()) {
+            editProfileObserver.dispose();
+        }
+        if ((editProfileObserver = this.loadObserver) != null && !editProfileObserver.isDisposed()) {
+            editProfileObserver.dispose();
+        }
+    }
+
+    /**
+     * Shows the joined messages collected for the throwable, or the generic problem text when
+     * there are none or all are null. Does nothing without a view. n is passed to the view
+     * unchanged.
+     */
+    public final void showError(Throwable throwable, int n) {
+        com.google.common.reflect.g view = this.view;
+        if (view == null) return;
+        ToolboxApplication app = this.app;
+        ArrayList arrayList = ShapeFactory.collectErrorMessages(app, throwable);
+        if (LinkUtils.isEmptyOrAllNull(arrayList)) {
+            arrayList = new ArrayList();
+            arrayList.add(LinkUtils.getLocalizedResources(app).getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem));
+            view.E(n, LinkUtils.joinLines(arrayList));
+            return;
+        }
+        view.E(n, LinkUtils.joinLines(arrayList));
+    }
+}

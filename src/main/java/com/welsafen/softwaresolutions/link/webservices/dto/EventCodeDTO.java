@@ -1,0 +1,61 @@
+package com.welsafen.softwaresolutions.link.webservices.dto;
+
+import x4.b_2;
+
+/**
+ * One event code. There are no setters, so unassigned ints read 0, mActive is false and the
+ * strings are null.
+ */
+public class EventCodeDTO {
+	@b_2("active")
+	private boolean mActive;
+
+	@b_2("category")
+	private int mCategory;
+
+	@b_2("color1")
+	private int mColor1;
+
+	@b_2("color2")
+	private int mColor2;
+
+	@b_2("description")
+	private String mDescription;
+
+	@b_2("id")
+	private int mId;
+
+	@b_2("title")
+	private String mTitle;
+
+	/**
+	 * This boolean getter uses a get prefix, not is.
+	 */
+	public boolean getActive() {
+		return mActive;
+	}
+
+	public int getCategory() {
+		return mCategory;
+	}
+
+	public int getColor1() {
+		return mColor1;
+	}
+
+	public int getColor2() {
+		return mColor2;
+	}
+
+	public String getDescription() {
+		return mDescription;
+	}
+
+	public int getId() {
+		return mId;
+	}
+
+	public String getTitle() {
+		return mTitle;
+	}
+}

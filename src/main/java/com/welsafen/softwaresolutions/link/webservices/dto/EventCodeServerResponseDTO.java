@@ -1,0 +1,17 @@
+package com.welsafen.softwaresolutions.link.webservices.dto;
+
+import java.util.List;
+
+import x4.b_2;
+
+public class EventCodeServerResponseDTO {
+	/**
+	 * No initializer, so the list is null when nothing is assigned.
+	 */
+	@b_2("event_codes")
+	private List<EventCodeDTO> mEventCodeDTOList;
+
+	public List<EventCodeDTO> getEventCodeDTOList() {
+		return mEventCodeDTOList;
+	}
+}
