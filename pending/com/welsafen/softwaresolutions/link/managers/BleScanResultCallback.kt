@@ -10,7 +10,7 @@ import logging.BleLogger
 
 internal class BleScanResultCallback(
     private val emitter: ObservableEmitter<String>,
-    updateManager: DfuContext,
+    updateManager: BleScanManager,
     private val bleScanner: BluetoothLeScanner,
     private val mainHandler: Handler,
     private val scanTimeoutTask: Ref.ObjectRef<Runnable?>
@@ -24,7 +24,7 @@ internal class BleScanResultCallback(
         val address = result.device?.address ?: return
         if (!emitter.isDisposed) {
             BleLogger.log("NordicDfuFirmwareUpdateManager", "Resolved by scan: $address", "")
-            DfuContext.stopScanSafely(bleScanner, this, mainHandler, scanTimeoutTask.element)
+            BleScanManager.stopScanSafely(bleScanner, this, mainHandler, scanTimeoutTask.element)
             emitter.onNext(address)
             emitter.onComplete()
         }
@@ -36,7 +36,7 @@ internal class BleScanResultCallback(
      */
     override fun onScanFailed(errorCode: Int) {
         if (emitter.isDisposed) return
-        DfuContext.stopScanSafely(bleScanner, this, mainHandler, scanTimeoutTask.element)
+        BleScanManager.stopScanSafely(bleScanner, this, mainHandler, scanTimeoutTask.element)
         emitter.onError(Throwable("BLE scan failed: $errorCode"))
     }
 }

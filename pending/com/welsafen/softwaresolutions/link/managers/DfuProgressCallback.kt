@@ -3,10 +3,10 @@ package com.welsafen.softwaresolutions.link.managers
 import com.welsafen.softwaresolutions.link.model.FirmwareImage
 import io.reactivex.rxjava3.core.ObservableEmitter
 import kotlin.jvm.internal.Ref
+import kotlin.math.roundToLong
 import logging.BleLogger
 import no.nordicsemi.android.dfu.DfuProgressListener
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper
-import util.MathUtils
 
 /**
  * Bridges DFU listener callbacks to the emitter. Progress re-emits the same FirmwareImage
@@ -17,7 +17,7 @@ internal class DfuProgressCallback(
     private val emitter: ObservableEmitter<FirmwareImage>,
     private val lastReportedPercent: Ref.IntRef,
     private val firmwareImage: FirmwareImage,
-    private val updateManager: DfuContext
+    private val updateManager: BleScanManager
 ) : DfuProgressListener {
     override fun onDeviceConnecting(deviceAddressCb: String) {
         BleLogger.log(
@@ -73,7 +73,7 @@ internal class DfuProgressCallback(
             // The uploaded size is estimated from the percent. For example, 37% of 200000 bytes
             // gives 74000. With no known file size it stays 0.
             firmwareImage.uploadedTotalSize =
-                MathUtils.roundToLong(percent / 100.0f * (firmwareImage.firmwareImageFileSize ?: 0L))
+                (percent / 100.0f * (firmwareImage.firmwareImageFileSize ?: 0L)).roundToLong()
             emitter.onNext(firmwareImage)
         }
     }
@@ -106,11 +106,11 @@ internal class DfuProgressCallback(
         BleLogger.log("NordicDfuFirmwareUpdateManager", "onDfuCompleted: $deviceAddressCb", "")
         // The completing address is stored as the last one and added to the collection before the
         // stream completes.
-        updateManager.lastAddress = deviceAddressCb
-        updateManager.addresses.add(deviceAddressCb)
+        updateManager.selectedAddress = deviceAddressCb
+        updateManager.foundDevices.add(deviceAddressCb)
         // Every terminal callback unregisters this listener so it gets no events from a later DFU
         // run.
-        DfuServiceListenerHelper.unregisterProgressListener(updateManager.context, this)
+        DfuServiceListenerHelper.unregisterProgressListener(updateManager.app, this)
         if (!emitter.isDisposed) {
             emitter.onComplete()
         }
@@ -118,7 +118,7 @@ internal class DfuProgressCallback(
 
     override fun onDfuAborted(deviceAddressCb: String) {
         BleLogger.log("NordicDfuFirmwareUpdateManager", "onDfuAborted: $deviceAddressCb", "")
-        DfuServiceListenerHelper.unregisterProgressListener(updateManager.context, this)
+        DfuServiceListenerHelper.unregisterProgressListener(updateManager.app, this)
         // Terminal events are sent only while subscribed.
         if (!emitter.isDisposed) {
             emitter.onError(Throwable("DFU aborted for $deviceAddressCb"))
@@ -131,7 +131,7 @@ internal class DfuProgressCallback(
             "onError: $deviceAddressCb code=$error type=$errorType msg=$message",
             ""
         )
-        DfuServiceListenerHelper.unregisterProgressListener(updateManager.context, this)
+        DfuServiceListenerHelper.unregisterProgressListener(updateManager.app, this)
         if (!emitter.isDisposed) {
             emitter.onError(Throwable("DFU error for $deviceAddressCb code=$error type=$errorType msg=$message"))
         }

@@ -1,15 +1,16 @@
 package com.welsafen.softwaresolutions.link.managers;
 
+import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuServiceController;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
-public final class DfuServiceCanceller implements functional.Cancellable {
+public final class DfuServiceCanceller implements io.reactivex.rxjava3.functions.Cancellable {
     public final DfuServiceController dfuService;
     public final BleScanManager dfuContext;
-    public final NordicDfuProgressListener listener;
+    public final DfuProgressListener listener;
 
     public DfuServiceCanceller(DfuServiceController dfuService, BleScanManager dfuContext,
-                               NordicDfuProgressListener listener) {
+                               DfuProgressListener listener) {
         this.dfuService = dfuService;
         this.dfuContext = dfuContext;
         this.listener = listener;
@@ -23,7 +24,7 @@ public final class DfuServiceCanceller implements functional.Cancellable {
     public final void cancel() {
         DfuServiceController controller = this.dfuService;
         BleScanManager context = this.dfuContext;
-        NordicDfuProgressListener listener = this.listener;
+        DfuProgressListener listener = this.listener;
 
         controller.abort();
         DfuServiceListenerHelper.unregisterProgressListener(context.app, listener);

@@ -6,26 +6,34 @@ import com.welsafen.softwaresolutions.link.activities.MainTabsActivity
 import com.welsafen.softwaresolutions.link.activities.MainTabsCallback
 import com.welsafen.softwaresolutions.link.dal.remote.RedirectUrlFetcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import java.io.IOException
 
 /**
- * Resolves a redirect URL and reports it through the callback. The lateinit fields must be set
- * before any call.
+ * Resolves a redirect URL and reports it through the callback.
  */
-class RedirectUrlManager {
-    private lateinit var remoteDataSource: RedirectUrlFetcher
-    private lateinit var redirectUrl: MutableStateFlow<String?>
+class RedirectUrlManager(remoteDataSource: RedirectUrlFetcher) {
+    public val remoteDataSource: RedirectUrlFetcher
+    public val redirectUrl: MutableStateFlow<String?> = MutableStateFlow("")
 
     var callback: g? = null
 
-    private lateinit var scope: CoroutineScope
+    public val scope: CoroutineScope
+
+    init {
+        this.remoteDataSource = remoteDataSource
+        // SupervisorJob keeps one failed launch from cancelling the scope for later calls.
+        this.scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    }
 
     fun setRedirectUrlFromUrl(
         urlString: String,
     ) {
-        // Runs asynchronously, so this function returns before the fetch completes.
+        // Runs asynchronously on IO, so this function returns before the fetch completes.
+        // StateFlow ignores a value equal to the current one, so the same URL again emits nothing.
         scope.launch {
             try {
                 redirectUrl.value = remoteDataSource.getRedirectUrlFromUrl(urlString = urlString)

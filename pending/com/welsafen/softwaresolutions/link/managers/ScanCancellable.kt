@@ -12,6 +12,6 @@ class ScanCancellable(scanManager: BleScanManager, val leScanner: BluetoothLeSca
      */
     override fun cancel() {
         var timeoutRunnable = this.timeoutRunnableRef.element as Runnable?
-        BleScanManager.stopScan(this.leScanner, this.scanCallback, this.handler, timeoutRunnable)
+        BleScanManager.stopScanSafely(this.leScanner, this.scanCallback, this.handler, timeoutRunnable)
     }
 }

@@ -15,7 +15,7 @@ class ScanTimeoutTask(val emitter: ObservableEmitter<String>, val scanner: BleSc
         }
         // Read at run time, so a runnable stored in the ref after construction is still passed on.
         var timeOutRunnable = this.timeoutRunnableRef.element as Runnable?
-        BleScanManager.stopScan(this.leScanner, this.scanCallback, this.handler, timeOutRunnable)
+        BleScanManager.stopScanSafely(this.leScanner, this.scanCallback, this.handler, timeOutRunnable)
         if (this.deviceAddress != null) {
             this.emitter.onNext(this.deviceAddress)
             this.emitter.onComplete()
