@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * The constructor sets no field, so text stays null until it is assigned elsewhere.
  */
 public final class TextViewHolder extends RecyclerView.ViewHolder {
-    public TextView text;
+    public TextView label;
 
     public TextViewHolder(View itemView) {
         super(itemView);

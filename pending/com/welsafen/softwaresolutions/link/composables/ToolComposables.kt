@@ -60,6 +60,34 @@ import com.welsafen.softwaresolutions.link.fragments.ReminderOnClickListener
 import com.welsafen.softwaresolutions.link.model.ReminderNotification
 import com.welsafen.softwaresolutions.link.viewmodels.ReminderViewModel
 import kotlinx.coroutines.flow.StateFlow
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Card
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.LocationOn
+import androidx.compose.material.icons.rounded.Settings
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import com.welsafen.softwaresolutions.link.composables.utils.CustomInfoButtonDialog
+import com.welsafen.softwaresolutions.link.composables.utils.IconType
+import com.welsafen.softwaresolutions.link.composables.utils.annotatedStringAndInlineContentMapForToolDetailsWidgetsInfo
+import com.welsafen.softwaresolutions.link.composables.utils.styledValueText
+import com.welsafen.softwaresolutions.link.composables.utils.toolHistoryAnnotatedStringAndInlineContentMap
+import com.welsafen.softwaresolutions.link.fragments.FragmentMarker
+import com.welsafen.softwaresolutions.link.utils.Constants
+import com.welsafen.softwaresolutions.link.utils.DateUtils
+import com.welsafen.softwaresolutions.link.utils.DialogHelper
+import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import java.util.regex.Pattern
+import android.content.Context
+import com.welsafen.softwaresolutions.link.composables.utils.toSp
+import com.welsafen.softwaresolutions.link.fragments.ToolFragmentMarker
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
+import com.welsafen.softwaresolutions.link.viewmodels.FormState
 
 /**
  * Shows a horizontally paged card for each connected tool, or a single register prompt when the
@@ -483,6 +511,692 @@ fun RemindersComposable(
                     color = colorResource(R.color.headers_separator),
                     thickness = 1.dp
                 )
+            }
+        }
+    }
+}
+
+@Composable
+fun ToolHistoryItem(
+    toolHistoryViewModel: ToolHistoryViewModel,
+    modifier: Modifier,
+    onClickListenerInterface: FragmentMarker
+) {
+    Row(
+        modifier = modifier
+            .padding(16.dp)
+            .height(IntrinsicSize.Min)
+            .fillMaxWidth(),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The label column takes 2 of the 3.5 weight shares, about 57% of the row width, and the
+        // value column takes the rest.
+        Column(
+            modifier = modifier
+                .weight(2f)
+                .padding(end = 16.dp)
+                .fillMaxHeight(),
+            verticalArrangement = Arrangement.Center
+        ) {
+            // When a note exists, the label is built with an inline info element whose click
+            // passes this history entry to the fragment.
+            if (toolHistoryViewModel.note != null) {
+                val noteText = toolHistoryAnnotatedStringAndInlineContentMap(
+                    toolHistoryViewModel,
+                    { onClickListenerInterface.onToolHistoryInfoClicked(toolHistoryViewModel) }
+                )
+                androidx.compose.material.Text(
+                    text = noteText.first,
+                    color = parseHexColor("#616161"),
+                    fontSize = dpToSp(16.dp),
+                    fontWeight = FontWeight.SemiBold,
+                    fontFamily = FontFamily.SansSerif,
+                    inlineContent = noteText.second
+                )
+            } else {
+                androidx.compose.material.Text(
+                    text = toolHistoryViewModel.label,
+                    color = parseHexColor("#616161"),
+                    fontSize = dpToSp(16.dp),
+                    fontWeight = FontWeight.SemiBold,
+                    fontFamily = FontFamily.SansSerif
+                )
+            }
+        }
+        Column(
+            modifier = Modifier.weight(1.5f)
+                .height(IntrinsicSize.Min),
+            horizontalAlignment = Alignment.End
+        ) {
+            val unit = toolHistoryViewModel.unit
+            // With no unit, the value column is left empty and only the label shows.
+            if (unit != null) {
+                val valueText = when (unit) {
+                    "ymd" -> {
+                        // Each number in the value is followed by the matching letter of "ymd"
+                        val data = toolHistoryViewModel.value
+                        // A lone hyphen is shown as it is
+
+                        if (data == "-") AnnotatedString("-")
+                        else {
+                            // Worked example: a value of "1-2-15" becomes "1 y 2 m 15 d", with
+                            // each number bold at 20 and each letter medium at 16. Non-digit
+                            // characters in the value are dropped, and a value with no digits
+                            // gives an empty string.
+                            buildAnnotatedString {
+                                // Split out the numbers so each one can be styled and followed by its unit
+                                val pattern = Pattern.compile("(\\d+)")
+                                val matcher = pattern.matcher(data)
+                                val values = mutableListOf<String>()
+                                while (matcher.find()) {
+                                    values.add(matcher.group(1))
+                                }
+                                // Appends each number and its unit, in order, to the AnnotatedString builder
+                                values.forEachIndexed { index, value ->
+                                    val annotatedString = if (index != 0) " $value" else value
+                                    append(annotatedString)
+                                    // The span runs from the start of the text just appended to
+                                    // the current end. For every number after the first, that
+                                    // includes the leading space.
+                                    addStyle(
+                                        SpanStyle(
+                                            color = parseHexColor("#060606"),
+                                            fontSize = dpToSp(20.dp),
+                                            fontWeight = FontWeight.Bold,
+                                            fontFamily = FontFamily.SansSerif
+                                        ),
+                                        start = length - annotatedString.length,
+                                        end = length
+                                    )
+                                    // The unit letter is taken by position from "ymd", so the
+                                    // value must hold no more than three numbers; a fourth would
+                                    // index past the end of the string.
+                                    val unitText = " ${unit[index]}"
+                                    append(unitText)
+                                    // This styles only the space and the unit letter just
+                                    // appended, so the number before it keeps its larger bold
+                                    // style.
+                                    addStyle(
+                                        SpanStyle(
+                                            color = parseHexColor("#060606"),
+                                            fontSize = dpToSp(16.dp),
+                                            fontWeight = FontWeight.Medium,
+                                            fontFamily = FontFamily.SansSerif
+                                        ),
+                                        start = length - unitText.length,
+                                        end = length
+                                    )
+
+                                }
+                            }
+                        }
+                    }
+                    else -> styledValueText(toolHistoryViewModel.value, unit)
+                }
+                androidx.compose.material.Text(
+                    text = valueText,
+                    modifier = Modifier.fillMaxWidth(),
+                    textAlign = TextAlign.End
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun ToolLockingUserStateComposable(viewModel: ToolLockingViewModel) {
+    val userStatusFlow = viewModel.userStatusFlow.collectAsState()
+    // When shouldDisplay is false, this composable emits nothing, so no header, divider or dialog
+    // appears.
+    if (userStatusFlow.value.shouldDisplay) {
+        val headerText = stringResource(id = R.string.lock_status)
+        val onCloseDialogText =
+            stringResource(id = R.string.indicates_whether_the_tool_is_currently_locked_or_unlocked_for_use_changes_may_take_a_few_seconds_to_synchronize_over_bluetooth_you_can_claim_ownership_to_change_the_tool_locking_settings_from_the_top_right_menu)
+        // Dialog visibility is remembered so it survives recomposition. The open and close lambdas
+        // are remembered against it so the same instances are reused.
+        val showDialog = remember { mutableStateOf(false) }
+        val header = annotatedStringAndInlineContentMapForToolDetailsWidgetsInfo(
+            headerText,
+            remember(showDialog) { { showDialog.value = true } }
+        )
+
+        val onCloseDialog = remember(showDialog) { { showDialog.value = false } }
+
+        // The info dialog is drawn only while the flag is set. Its close callback clears the flag,
+        // which removes it on the next composition.
+        if (showDialog.value) {
+            CustomInfoButtonDialog(
+                headerText,
+                onCloseDialogText,
+                onCloseDialog
+            )
+        }
+
+        Column {
+            Row(
+                verticalAlignment = Alignment.CenterVertically,
+                modifier = Modifier
+                    .padding(16.dp)
+            ) {
+                androidx.compose.material.Text(
+                    text = header.first,
+                    color = parseHexColor("#616161"),
+                    fontSize = dpToSp(16.dp),
+                    fontWeight = FontWeight.SemiBold,
+                    inlineContent = header.second
+                )
+                androidx.compose.material.Text(
+                    text = if (userStatusFlow.value.isToolLocked) {
+                        stringResource(R.string.locked)
+                    } else {
+                        stringResource(R.string.unlocked)
+                    },
+                    modifier = Modifier.fillMaxWidth(),
+                    color = parseHexColor("#060606"),
+                    fontSize = dpToSp(20.dp),
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = FontFamily.SansSerif,
+                    textAlign = TextAlign.End
+                )
+            }
+
+            HorizontalDivider(
+                modifier = Modifier.padding(horizontal = 16.dp, vertical = 0.dp),
+                thickness = 1.dp,
+                color = colorResource(id = R.color.headers_separator)
+            )
+        }
+    }
+}
+
+@Composable
+fun ToolLockingWidgetComposable(
+    toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    onEnablePermissionClicked: (String) -> Unit
+) {
+    // Each flow is collected as state, so any change in widget, GPS, connection, network or
+    // permission state recomposes the widget.
+    val widgetState = toolLockingWidgetFragmentViewModel.widgetState.collectAsState()
+    val gpsState = toolLockingWidgetFragmentViewModel.gpsState.collectAsState()
+    val connectionState = toolLockingWidgetFragmentViewModel.connectionState.collectAsState()
+    val networkState = toolLockingWidgetFragmentViewModel.networkState.collectAsState()
+    val permissionState = toolLockingWidgetFragmentViewModel.permissionState.collectAsState()
+    val context = LocalContext.current
+    // The outer column keeps its padding even when the widget is hidden, so it still takes 12dp of
+    // height.
+    Column(
+        modifier = Modifier
+            .fillMaxWidth(fraction = 1.0f)
+            .padding(horizontal = 15.dp, vertical = 6.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start
+    ) {
+        if (widgetState.value.shouldDisplay()) {
+            androidx.compose.material.Text(
+                text = stringResource(id = R.string.tool_locking),
+                color = parseHexColor("#060606"),
+                fontSize = dpToSp(17.dp),
+                fontWeight = FontWeight.SemiBold,
+                modifier = Modifier
+                    .fillMaxWidth(fraction = 1.0f)
+                    .padding(bottom = 9.dp)
+            )
+
+            // The please-wait dialog takes precedence. An error message is acted on only when no
+            // progress dialog is requested.
+            if (widgetState.value.shouldDisplayPleaseWaitProgressDialog) {
+                pleaseWaitDialog()
+            } else if (widgetState.value.errorMessage != null) {
+                // Pressing OK clears the error message in the view model, so this branch is
+                // skipped on the next composition.
+                val command: () -> Unit = {
+                    toolLockingWidgetFragmentViewModel.clearErrorMessage()
+                }
+                val dialog = DialogHelper.createAlertDialog(
+                    LocalContext.current,
+                    null,
+                    widgetState.value.errorMessage,
+                    stringResource(id = R.string.ok)
+                ) { _, _ -> command() }
+                dialog.show()
+            }
+
+            Card(
+                shape = RoundedCornerShape(10.dp),
+                backgroundColor = Color.White,
+                elevation = 1.5.dp,
+                modifier = Modifier
+                    .fillMaxWidth(1.0f)
+            ) {
+                Column(
+                    modifier = Modifier.padding(15.dp),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Row(
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.Center,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(8.dp)
+                    ) {
+                        // The time column takes all width left over after the settings icons,
+                        // which keep their natural size at the row's end.
+                        Column(
+                            modifier = Modifier
+                                .weight(1f)
+                        ) {
+                            DeviceTimeViewComposable(
+                                deviceTime = DateUtils.stringDateFromDate(
+                                    widgetState.value.deviceTimeLong,
+                                    Constants.DATE_FORMAT_FULL,
+                                    "undefined time"
+                                )
+                            )
+                        }
+                        ToolLockingWidgetSettingsIcons(
+                            context = context,
+                            gpsState = gpsState.value,
+                            connectionState = connectionState.value,
+                            networkState = networkState.value,
+                            permissionState = permissionState.value,
+                            onEnablePermissionClicked = onEnablePermissionClicked
+                        )
+                    }
+                    Row(
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.Center,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(8.dp)
+                    ) {
+                        Row(
+                            verticalAlignment = Alignment.CenterVertically,
+                            horizontalArrangement = Arrangement.Center,
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .weight(1f)
+                        ) {
+                            CurrentToolStateComposable(toolLockingWidgetFragmentViewModel = toolLockingWidgetFragmentViewModel)
+                        }
+                    }
+                    // The display-time segment button sits between the current tool state and the
+                    // row of action buttons.
+                    ToolLockingWidgetDisplayTimeSegmentButton(toolLockingWidgetFragmentViewModel)
+
+                    Row(
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.Center,
+                        modifier = Modifier
+                            .padding(8.dp)
+                    ) {
+                        // The same drawable resource is passed as the icon and as drawableId.
+                        ToolPlaceholderButton(
+                            icon = IconType.Drawable(R.drawable.ic_domain_lock_24px_updated),
+                            viewModel = toolLockingWidgetFragmentViewModel,
+                            drawableId = R.drawable.ic_domain_lock_24px_updated
+                        )
+
+                        Spacer(modifier = Modifier.width(12.dp))
+
+                        ToolPlaceholderButton(
+                            icon = IconType.Vector(Icons.Rounded.LocationOn),
+                            viewModel = toolLockingWidgetFragmentViewModel,
+                            vector = Icons.Rounded.LocationOn
+                        )
+
+                        Spacer(modifier = Modifier.width(12.dp))
+
+                        ToolPlaceholderButton(
+                            icon = IconType.Vector(Icons.Rounded.Settings),
+                            viewModel = toolLockingWidgetFragmentViewModel,
+                            vector = Icons.Rounded.Settings
+                        )
+                    }
+                }
+            }
+
+            // The lock automation dialog is composed after the card, only while the widget state
+            // requests it.
+            if (widgetState.value.shouldDisplayLockAutomationDialog) {
+                LockAutomationSetupDialog(toolLockingWidgetFragmentViewModel = toolLockingWidgetFragmentViewModel)
+            }
+        }
+    }
+}
+
+@Composable
+fun FirmwareUpdateComposable(
+    context: Context,
+    firmwareUpdateProgressViewModel: FormState,
+    onClickListenerInterface: ToolFragmentMarker
+) {
+    // Switches the screen between the update steps and the cancel prompt
+    var multiLoadingProgressVisible = remember { mutableStateOf(false) }
+
+    Column(
+        modifier = Modifier.padding(16.dp)
+    ) {
+        /**
+         * Vertical spacer
+         */
+        Spacer(modifier = Modifier.height(8.dp))
+
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Section title
+            Text(
+                text = LinkUtils.getLocalizedResources(context).getString(R.string.firmware_update),
+                fontSize = 22.dp.toSp(),
+                fontWeight = FontWeight.Bold,
+                fontFamily = FontFamily.SansSerif,
+                color = parseHexColor("#212121")
+            )
+        }
+
+        /**
+         * Updating animation, hidden once the update is done
+         */
+        Box(modifier = Modifier
+            .fillMaxWidth()
+            .alpha(if (firmwareUpdateProgressViewModel.isReady()) 0f else 1f),
+            contentAlignment = Alignment.CenterEnd
+        ) {
+            updatingFirmwareLinkLogoAnimation(Modifier.size(50.dp))
+        }
+
+        Spacer(modifier = Modifier.height(36.dp))
+
+        /**
+         * Steps Row
+         */
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(IntrinsicSize.Min)
+        ) {
+            // The three overlays below are stacked in one Box and switched by alpha only. Hidden
+            // ones stay composed and keep their size, so the Box is as large as its largest layer
+            // and the screen height stays the same across states.
+            Box {
+                /**
+                 * The two update steps with their progress bars
+                 */
+                Box(
+                    modifier = Modifier
+                        .alpha(
+                            if (!firmwareUpdateProgressViewModel.isReady() && !multiLoadingProgressVisible.value) {
+                                1f
+                            } else {
+                                0f
+                            }
+                        )
+                ) {
+                    Column {
+                        Row(modifier = Modifier.fillMaxWidth()) {
+                            Text(
+                                text = LinkUtils.getLocalizedResources(context).getString(R.string.firmware_update_step_1),
+                                fontSize = 16.dp.toSp(),
+                                color = if (firmwareUpdateProgressViewModel.enabled) {
+                                    parseHexColor("#212121")
+                                } else {
+                                    parseHexColor("#A4A4A4")
+                                },
+                                fontWeight = FontWeight.W700,
+                                fontFamily = FontFamily.SansSerif
+                            )
+                        }
+
+                        Row {
+                            HorizontalProgressBarComposable(
+                                Modifier.fillMaxWidth(),
+                                firmwareUpdateProgressViewModel.enabled,
+                                firmwareUpdateProgressViewModel.completed,
+                                firmwareUpdateProgressViewModel.statusText,
+                                firmwareUpdateProgressViewModel.progress,
+                                true,
+                                false,
+                                onClickListenerInterface
+                            )
+                        }
+
+                        Spacer(modifier = Modifier.height(40.dp))
+
+                        Row(modifier = Modifier.fillMaxWidth()) {
+                            Text(
+                                text = LinkUtils.getLocalizedResources(context).getString(R.string.firmware_update_step_2),
+                                fontSize = 16.dp.toSp(),
+                                color = if (firmwareUpdateProgressViewModel.stepTwoEnabled) {
+                                    parseHexColor("#212121")
+                                } else {
+                                    parseHexColor("#A4A4A4")
+                                },
+                                fontWeight = FontWeight.W700,
+                                fontFamily = FontFamily.SansSerif
+                            )
+                        }
+
+                        Row {
+                            HorizontalProgressBarComposable(
+                                Modifier.fillMaxWidth(),
+                                firmwareUpdateProgressViewModel.stepTwoEnabled,
+                                firmwareUpdateProgressViewModel.stepTwoCompleted,
+                                firmwareUpdateProgressViewModel.stepTwoStatusText,
+                                firmwareUpdateProgressViewModel.stepTwoProgress,
+                                false,
+                                true,
+                                onClickListenerInterface
+                            )
+                        }
+
+                        Spacer(modifier = Modifier.height(4.dp))
+
+                        // Warning shown while the second step is running
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .alpha(
+                                    if (firmwareUpdateProgressViewModel.stepTwoEnabled &&
+                                        !firmwareUpdateProgressViewModel.stepTwoCompleted
+                                    ) {
+                                        1f
+                                    } else {
+                                        0f
+                                    }
+                                )
+                                .padding(horizontal = 2.dp, vertical = 0.dp)
+                        ) {
+                            Text(
+                                text = LinkUtils.getLocalizedResources(context)
+                                    .getString(R.string.do_not_perform_any_actions_on_the_tool_while_the_firmware_update_is_in_process),
+                                fontSize = 12.dp.toSp(),
+                                color = parseHexColor("#D92B1C"),
+                                fontWeight = FontWeight.W600,
+                                fontFamily = FontFamily.SansSerif
+                            )
+                        }
+
+                        Spacer(modifier = Modifier.height(4.dp))
+                    }
+                }
+
+                /**
+                 * Update completed section
+                 */
+                Box(
+                    modifier = Modifier.alpha(if (firmwareUpdateProgressViewModel.isReady()) 1f else 0f),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Column {
+                        Spacer(modifier = Modifier.height(4.dp))
+
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.Center
+                        ) {
+                            Image(
+                                painter = painterResource(id = R.drawable.sync_completed),
+                                contentDescription = "Update completed successfully"
+                            )
+                        }
+
+                        Spacer(modifier = Modifier.height(18.dp))
+
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.Center
+                        ) {
+                            Text(
+                                text = LinkUtils.getLocalizedResources(context).getString(R.string.your_tool_is_now_up_to_date),
+                                fontSize = 14.dp.toSp(),
+                                color = parseHexColor("#000000"),
+                                fontWeight = FontWeight.Bold,
+                                fontFamily = FontFamily.SansSerif
+                            )
+                        }
+
+                        Spacer(modifier = Modifier.height(16.dp))
+                    }
+                }
+
+                /**
+                 * Cancel confirmation prompt
+                 */
+                Box(
+                    modifier = if (multiLoadingProgressVisible.value && !firmwareUpdateProgressViewModel.isReady()) {
+                        // Fills the stacked area so the centred question sits over the space the
+                        // steps use. The hidden layer keeps its natural size.
+                        Modifier.alpha(1f).fillMaxSize()
+                    } else {
+                        Modifier.alpha(0f)
+                    },
+                    contentAlignment = Alignment.Center
+                ) {
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        horizontalArrangement = Arrangement.Center
+                    ) {
+                        Spacer(modifier = Modifier.height(4.dp))
+
+                        Text(
+                            text = LinkUtils.getLocalizedResources(context)
+                                .getString(R.string.are_you_sure_you_want_to_cancel_this_update),
+                            fontSize = 14.dp.toSp(),
+                            color = parseHexColor("#000000"),
+                            fontWeight = FontWeight.Bold,
+                            fontFamily = FontFamily.SansSerif,
+                            textAlign = TextAlign.Center
+                        )
+
+                        Spacer(modifier = Modifier.height(16.dp))
+                    }
+                }
+            }
+        }
+
+        Spacer(modifier = Modifier.height(24.dp))
+
+        /**
+         * Buttons row
+         */
+        Row(modifier = Modifier.fillMaxWidth()) {
+            val cornerRadius = 6.dp
+
+            Box {
+                Button(
+                    onClick = {
+                        if (firmwareUpdateProgressViewModel.isReady()) {
+                            onClickListenerInterface.onFirmwareUpdateFinishButtonClick()
+                        } else {
+                            multiLoadingProgressVisible.value = true
+                        }
+                    },
+                    modifier = if (multiLoadingProgressVisible.value &&
+                        (!multiLoadingProgressVisible.value || !firmwareUpdateProgressViewModel.isReady())
+                    ) {
+                        // Collapses to zero width while the prompt is up. In a Row without
+                        // weights, a fillMaxWidth first child takes all the width and leaves none
+                        // for the Yes and No boxes, so it cannot merely be hidden with alpha.
+                        Modifier.width(0.dp).height(48.dp).alpha(0f)
+                    } else {
+                        Modifier.fillMaxWidth().height(48.dp).alpha(1f)
+                    },
+                    enabled = !multiLoadingProgressVisible.value ||
+                            (multiLoadingProgressVisible.value && firmwareUpdateProgressViewModel.isReady()),
+                    shape = RoundedCornerShape(cornerRadius),
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = parseHexColor("#D92B1C"),
+                        contentColor = Color.White
+                    )
+                ) {
+                    Text(
+                        text = if (firmwareUpdateProgressViewModel.isReady()) {
+                            LinkUtils.getLocalizedResources(context).getString(R.string.action_dismiss)
+                        } else {
+                            LinkUtils.getLocalizedResources(context).getString(R.string.cancel)
+                        }
+                    )
+                }
+            }
+
+            // Takes half of the width left after the collapsed first button, so Yes sits in the
+            // left half and the next Box fills the rest with No aligned to the end.
+            Box(
+                modifier = Modifier.fillMaxWidth(0.5f),
+                contentAlignment = Alignment.CenterStart
+            ) {
+                // The only path that asks the listener to cancel. It is enabled only while the
+                // prompt is visible and the update is not ready.
+                Button(
+                    onClick = {
+                        onClickListenerInterface.onFirmwareUpdateCancelButtonClick()
+                    },
+                    modifier = if (multiLoadingProgressVisible.value &&
+                        (!multiLoadingProgressVisible.value || !firmwareUpdateProgressViewModel.isReady())
+                    ) {
+                        Modifier.width(150.dp).height(48.dp).alpha(1f)
+                    } else {
+                        Modifier.width(150.dp).height(48.dp).alpha(0f)
+                    },
+                    enabled = multiLoadingProgressVisible.value &&
+                            (!multiLoadingProgressVisible.value || !firmwareUpdateProgressViewModel.isReady()),
+                    shape = RoundedCornerShape(cornerRadius),
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = parseHexColor("#5D5D5D"),
+                        contentColor = Color.White
+                    )
+                ) {
+                    Text(text = LinkUtils.getLocalizedResources(context).getString(R.string.yes))
+                }
+            }
+
+            Box(
+                modifier = Modifier.fillMaxWidth(),
+                contentAlignment = Alignment.CenterEnd
+            ) {
+                Button(
+                    onClick = {
+                        multiLoadingProgressVisible.value = false
+                    },
+                    modifier = if (multiLoadingProgressVisible.value &&
+                        (!multiLoadingProgressVisible.value || !firmwareUpdateProgressViewModel.isReady())
+                    ) {
+                        Modifier.width(150.dp).height(48.dp).alpha(1f)
+                    } else {
+                        Modifier.width(150.dp).height(48.dp).alpha(0f)
+                    },
+                    enabled = multiLoadingProgressVisible.value &&
+                            (!multiLoadingProgressVisible.value || !firmwareUpdateProgressViewModel.isReady()),
+                    shape = RoundedCornerShape(cornerRadius),
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = parseHexColor("#5D5D5D"),
+                        contentColor = Color.White
+                    )
+                ) {
+                    Text(text = LinkUtils.getLocalizedResources(context).getString(R.string.no))
+                }
             }
         }
     }
