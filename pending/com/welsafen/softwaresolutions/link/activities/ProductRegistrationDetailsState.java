@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.activities;
 
-import com.welsafen.softwaresolutions.link.fragments.MapLifecycleFragment;
+import com.welsafen.softwaresolutions.link.fragments.ToolboxBaseFragment;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 
 /**
@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 public final class ProductRegistrationDetailsState {
     public boolean isSaved;
     public ProductRegistration registration;
-    public MapLifecycleFragment fragment;
+    public ToolboxBaseFragment fragment;
     public ProductRegistrationDetailsActivity activity;
     public boolean isRegistered;
     public boolean isDeleted;

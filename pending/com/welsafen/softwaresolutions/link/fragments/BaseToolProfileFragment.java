@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ControlModeViewModel;
 
 import java.io.Serializable;
 
-import filters.ToolFilter;
+import lifecycle.ToolFilter;
 import localbroadcast.LocalBroadcastHelper;
 
 /**
@@ -46,7 +46,7 @@ public class BaseToolProfileFragment extends ToolboxBaseFragment {
     public boolean syncEnabled = true;
 
     @Override
-    public final ToolFilter getToolFilter() {
+    public final ToolFilter getLifecycleDelegate() {
         return viewModel;
     }
 

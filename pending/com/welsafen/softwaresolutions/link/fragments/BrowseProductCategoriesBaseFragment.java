@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.SelectRegisteredBLEPressToolActivity;
 import com.welsafen.softwaresolutions.link.managers.ProductCategoryRepository;
 
-import presentation.ToolFilter;
+import lifecycle.ToolFilter;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Base for the category browser. It builds the category view model in onCreate and keeps the host
  * listener, and the subclass binds its views from both.
  */
-public class BrowseProductCategoriesBaseFragment extends MapLifecycleFragment {
+public class BrowseProductCategoriesBaseFragment extends ToolboxBaseFragment {
     public AnalyticsTracker analyticsHelper;
 
     public g callback;

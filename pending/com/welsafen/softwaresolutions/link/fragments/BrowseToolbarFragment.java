@@ -17,7 +17,7 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
-import filters.ToolFilter;
+import lifecycle.ToolFilter;
 import ui.BaseToolHelper;
 
 /**
@@ -62,7 +62,7 @@ public class BrowseToolbarFragment extends ToolboxBaseFragment {
     }
 
     @Override
-    public final ToolFilter getToolFilter() {
+    public final ToolFilter getLifecycleDelegate() {
         return null;
     }
 

@@ -25,7 +25,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.AccountSyncViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.ResettableState;
 
 import app.analytics.AnalyticsTracker;
-import app.base.ToolFilter;
+import lifecycle.ToolFilter;
 import app.compat.ContextColorHelper;
 import app.di.AppComponent;
 import app.emoji.KindedFactory;
@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
  * Create-account form. It checks each field when asked and shows dialogs. While resumed it is
  * registered with viewModel.locale, which calls reset() to refill country and language.
  */
-public class CreateAccountFragment extends MapLifecycleFragment implements ResettableState {
+public class CreateAccountFragment extends ToolboxBaseFragment implements ResettableState {
     public AccountSyncViewModel viewModel;
 
     public boolean isReady = false;

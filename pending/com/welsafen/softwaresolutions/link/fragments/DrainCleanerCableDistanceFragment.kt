@@ -17,7 +17,7 @@ import com.welsafen.softwaresolutions.link.activities.ToolEventDispatcher
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastReceiver
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
-import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerCableDistanceViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerCableDistanceFragmentViewModel
 import tracking.AnalyticsTracker
 
 // Compose screen for a registered BLE tool that follows the tool's range and connection broadcasts.
@@ -25,7 +25,7 @@ class DrainCleanerCableDistanceFragment : Fragment() {
     /**
      * Assigned in onCreate; reading it before then throws, since it is lateinit.
      */
-    lateinit var mViewModel: DrainCleanerCableDistanceViewModel
+    lateinit var mViewModel: DrainCleanerCableDistanceFragmentViewModel
     lateinit var toolSettingsManager: ProductRepository
     lateinit var mBLEToolBroadcastReceiver: BLEToolBroadcastReceiver
     lateinit var toolRepository: AnalyticsTracker
@@ -44,7 +44,7 @@ class DrainCleanerCableDistanceFragment : Fragment() {
 
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()
 
-        mViewModel = DrainCleanerCableDistanceViewModel(
+        mViewModel = DrainCleanerCableDistanceFragmentViewModel(
             component.appModule.application as ToolboxApplication,
             component.firmwareProvider.get(),   // ToolDataReader
             component.createReportBuilder()

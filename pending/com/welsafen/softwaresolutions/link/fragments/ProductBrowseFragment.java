@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import analytics.AnalyticsTracker;
-import filters.ToolFilter;
+import lifecycle.ToolFilter;
 
 public class ProductBrowseFragment extends ToolboxBaseFragment {
     public LinearLayout categoryContainer;

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.model.Product;
 
 import adapters.RecentItemAdapter;
-import delegates.ToolFilter;
+import lifecycle.ToolFilter;
 import tracking.AnalyticsTracker;
 
 public class ProductDetailFragment extends ToolboxBaseFragment {

@@ -10,14 +10,14 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.model.Product;
 
 import adapters.RecentItemAdapter;
-import base.ToolFilter;
+import lifecycle.ToolFilter;
 import tracking.AnalyticsTracker;
 
 /**
  * Product detail screen. Its lifecycle delegate is the view model created in onCreate, so
  * getLifecycleDelegate returns null before then.
  */
-public class ProductDetailFragment2 extends MapLifecycleFragment {
+public class ProductDetailFragment2 extends ToolboxBaseFragment {
     public AnalyticsTracker productRepository;
     public RecentItemAdapter adapter;
     public TextView titleText;

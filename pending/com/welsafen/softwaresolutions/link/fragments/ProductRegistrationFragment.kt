@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.fragments
 import android.os.Bundle
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.viewmodels.ProductRegistrationViewModel
-import filters.ToolFilter
+import lifecycle.ToolFilter
 
 /**
  * Base for tool-bound fragments. The view model doubles as the tool filter.
@@ -26,7 +26,7 @@ open class ProductRegistrationFragment : ToolboxBaseFragment() {
     /**
      * Returns null before onCreate runs.
      */
-    final override fun getFilter(): ToolFilter? {
+    final override fun getLifecycleDelegate(): ToolFilter? {
         return viewModel
     }
 }

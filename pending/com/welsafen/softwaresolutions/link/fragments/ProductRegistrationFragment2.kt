@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.viewmodels.ProductRegistrationViewModel
-import com.welsafen.softwaresolutions.link.customViews.ScanCallbackMarker
+import lifecycle.ToolFilter
 
 open class ProductRegistrationFragment2 : ToolboxBaseFragment(){
     /**
@@ -14,9 +14,9 @@ open class ProductRegistrationFragment2 : ToolboxBaseFragment(){
     var parametersHelper: ToolHistoryFragment? = null
 
     /**
-     * The view model doubles as the scan callback marker; null before onCreate.
+     * The view model doubles as the lifecycle delegate; null before onCreate.
      */
-    final override fun getScanCallbackMarker(): ScanCallbackMarker? {
+    final override fun getLifecycleDelegate(): ToolFilter? {
         return viewModel
     }
 

@@ -29,7 +29,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ProductSearchObserver;
 
 import analytics.AnalyticsTracker;
 import appbar.AppBar;
-import delegates.LifecycleDelegate;
+import lifecycle.ToolFilter;
 import adapters.ScannedAdapter;
 import selection.SelectionHandler;
 
@@ -37,7 +37,7 @@ import selection.SelectionHandler;
  * Product browse/search screen. With add-tool behavior enabled, a registration completed in the
  * editor is passed back as this activity's result.
  */
-public class ProductSearchFragment extends MapLifecycleFragment {
+public class ProductSearchFragment extends ToolboxBaseFragment {
     public static final int DEFAULT_INDEX = 0;
 
     public ScreenClosedHandler backPressListener;
@@ -128,7 +128,7 @@ public class ProductSearchFragment extends MapLifecycleFragment {
     }
 
     @Override
-    public final LifecycleDelegate getLifecycleDelegate() {
+    public final ToolFilter getLifecycleDelegate() {
         return null;
     }
 

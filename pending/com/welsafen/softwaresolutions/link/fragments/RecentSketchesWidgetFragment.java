@@ -12,12 +12,12 @@ import com.welsafen.softwaresolutions.link.viewmodels.RecentSketchesLoader;
 
 import adapters.RecentItemAdapter;
 import analytics.AnalyticsTracker;
-import presentation.ToolFilter;
+import lifecycle.ToolFilter;
 
 /**
- * The view model also serves as the lifecycle delegate handed to MapLifecycleFragment.
+ * The view model also serves as the lifecycle delegate handed to ToolboxBaseFragment.
  */
-public class RecentSketchesWidgetFragment extends MapLifecycleFragment {
+public class RecentSketchesWidgetFragment extends ToolboxBaseFragment {
     public AnalyticsTracker analyticsLogger;
     public RecentSketchesLoader viewModel;
     public RecentItemAdapter listAdapter;

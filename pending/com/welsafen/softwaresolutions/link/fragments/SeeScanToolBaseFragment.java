@@ -16,7 +16,7 @@ public class SeeScanToolBaseFragment extends ToolboxBaseFragment {
 
 
     @Override
-    public final presentation.ToolFilter getLifecycleDelegate() {
+    public final lifecycle.ToolFilter getLifecycleDelegate() {
         return this.viewModel;
     }
 

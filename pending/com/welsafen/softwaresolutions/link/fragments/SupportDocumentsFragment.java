@@ -45,7 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
 import adapters.SupportDocumentAdapter;
-import base.ToolFilter;
+import lifecycle.ToolFilter;
 import compat.ContextDrawables;
 import app.di.AppComponent;
 import events.KindedEvent;

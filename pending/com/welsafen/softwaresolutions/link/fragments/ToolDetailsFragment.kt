@@ -28,7 +28,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentV
 import com.welsafen.softwaresolutions.link.viewmodels.ToolStatusViewModel
 import org.joda.time.DateTime
 import toolprovider.RegisteredToolProvider
-import toolprovider.ToolFilter
+import lifecycle.ToolFilter
 import toolstate.ErrorCodesToolHolder
 import toolstate.SelectedToolHolder
 
@@ -53,7 +53,7 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 	var cloudSyncReceiver: CloudSyncBroadcastReceiver? = null
 	var batteryLevelReceiver: BatteryLevelBroadcastReceiver? = null
 
-	final override fun getToolFilter(): ToolFilter = viewModel
+	final override fun getLifecycleDelegate(): ToolFilter = viewModel
 
 	var lastRefreshTime: DateTime = DateTime(0L)
 

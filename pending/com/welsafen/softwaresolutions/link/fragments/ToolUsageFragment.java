@@ -36,14 +36,14 @@ import adapters.UsageAdapter;
 import broadcast.LocalBroadcastHelper;
 import app.di.AppComponent;
 import toolstate.ToolEventSource;
-import toolstate.ToolFilter;
+import lifecycle.ToolFilter;
 import tracking.AnalyticsTracker;
 
 /**
  * Usage and sync screen for one registered BLE press tool. The tool comes in the arguments under
  * "extraproductregistration".
  */
-public class ToolUsageFragment extends MapLifecycleFragment {
+public class ToolUsageFragment extends ToolboxBaseFragment {
 
     public static final int DEFAULT_VALUE = 0;
     public Locale locale;

@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 
 import analytics.AnalyticsTracker;
-import filters.ToolFilter;
+import lifecycle.ToolFilter;
 
 /**
  * Tracks the "Support - Select Product" screen in three places: on create when a visible hint came
  * early, on resume when shouldTrackOnResume is set, and whenever the fragment becomes visible.
  */
-public class TrackedFragment extends MapLifecycleFragment {
+public class TrackedFragment extends ToolboxBaseFragment {
     public FrameLayout containerView;
     public AnalyticsTracker tracker;
     public BrowseRegisteredFragment contentFragment;

@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ViewModelObserver;
 import java.util.ArrayList;
 
 import adapters.VideoAdapter;
-import base.ToolFilter;
+import lifecycle.ToolFilter;
 import app.di.AppComponent;
 import network.AuthInterceptor;
 import rx.MainScheduler;
