@@ -7,7 +7,7 @@ import lastseen.LastSeenDtoStore
 
 // Mode 0 stores the drain cleaner cable diameter, any other mode the ADM cable length.
 class ParameterWriteRequest(
-    private val viewModel: CableSettingsViewModel,
+    private val viewModel: GenericDrainCleanerToolParametersFragmentViewModel,
     private val mode: Int
 ) : DisposableObserver<UByte>() {
 
@@ -18,8 +18,8 @@ class ParameterWriteRequest(
 
         when (mode) {
             0 -> {
-                viewModel.communicationManager.onToolUpdated(viewModel.tool)
-                viewModel.tool?.let { tool ->
+                viewModel.mLastSeenLocationManager.updateLastSeen(viewModel.registeredGenericTool)
+                viewModel.registeredGenericTool?.let { tool ->
                     val cache = LastSeenDtoStore.read(tool)
                     // The diameter is saved only for a drain cleaner DTO. The last-seen update
                     // still runs for other types.
@@ -29,21 +29,21 @@ class ParameterWriteRequest(
                         cable.cableDiameterId = new
                         LastSeenDtoStore.save(cable, tool)
                     }
-                    viewModel.toolStateManager.updateLastSeen(tool, true)
+                    viewModel.mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }
 
-                viewModel.updateToolParamsList()
+                viewModel.stopScanning()
             }
             else -> {
-                viewModel.communicationManager.onToolUpdated(viewModel.tool)
-                viewModel.tool?.let { tool ->
+                viewModel.mLastSeenLocationManager.updateLastSeen(viewModel.registeredGenericTool)
+                viewModel.registeredGenericTool?.let { tool ->
                     val cache = LastSeenDtoStore.read(tool) as LastSeenADMToolDto
                     cache.cableLength = signedByte.toInt().and(0xFF)
                     LastSeenDtoStore.save(cache, tool)
-                    viewModel.toolStateManager.updateLastSeen(tool, true)
+                    viewModel.mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }
 
-                viewModel.updateToolParamsList()
+                viewModel.stopScanning()
             }
         }
     }

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.observers.b_2
  * record the location, save last-seen data, update the tool, then stop scanning.
  */
 class PowerDriveSettingObserver(
-    val presenter: ToolParametersViewModel,
+    val presenter: GenericPowerDrive760ToolParametersFragmentViewModel,
     val kind: Int
 ) : b_2<Any>() {
     public override fun onComplete() {
@@ -28,13 +28,13 @@ class PowerDriveSettingObserver(
                 // DTO. A null tool skips saving, but scanning still stops.
                 val numberOfThreads = (t as Number).toInt()
                 val viewModel = presenter
-                viewModel.lastSeenLocationManager.recordLocation(viewModel.tool)
+                viewModel.mLastSeenLocationManager.updateLastSeen(viewModel.tool)
                 val tool = viewModel.tool
                 if (tool != null) {
                     val lastSeenDto = GenericToolHelper.lastSeenDTO(tool) as GenericToolLastSeenPowerDrive760Dto
                     lastSeenDto.setNumberOfThreads(numberOfThreads)
                     GenericToolHelper.saveLastSeen(lastSeenDto, tool)
-                    viewModel.registeredBleToolManager.updateTool(tool, true)
+                    viewModel.mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }
 
                 viewModel.stopScanning()
@@ -42,13 +42,13 @@ class PowerDriveSettingObserver(
             else -> {
                 val numberOfTorqueReactionShutOffs = (t as Number).toInt()
                 val viewModel = presenter
-                viewModel.lastSeenLocationManager.recordLocation(viewModel.tool)
+                viewModel.mLastSeenLocationManager.updateLastSeen(viewModel.tool)
                 val tool = viewModel.tool
                 if (tool != null) {
                     val lastSeenDto = GenericToolHelper.lastSeenDTO(tool) as GenericToolLastSeenPowerDrive760Dto
                     lastSeenDto.setTorqueReactionShutOffs(numberOfTorqueReactionShutOffs)
                     GenericToolHelper.saveLastSeen(lastSeenDto, tool)
-                    viewModel.registeredBleToolManager.updateTool(tool, true)
+                    viewModel.mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }
 
                 viewModel.stopScanning()

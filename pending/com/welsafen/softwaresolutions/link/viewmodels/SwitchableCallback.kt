@@ -158,7 +158,7 @@ class SwitchableCallback(
     }
 
     override fun onDialogConfirmed() {
-        (target as GenericDrainCleanerToolParametersViewModel).refresh()
+        (target as GenericDrainCleanerToolParametersFragmentViewModel).refresh()
     }
 
     /**

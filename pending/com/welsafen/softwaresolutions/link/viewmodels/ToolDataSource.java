@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 public interface ToolDataSource {
    void clear();
 
-   kotlinx.coroutines.flow.n2_2 getToolFlow();
+   kotlinx.coroutines.flow.StateFlow<? extends java.util.List<ToolParameterViewModel>> getToolFlow();
 
    void refresh();
 

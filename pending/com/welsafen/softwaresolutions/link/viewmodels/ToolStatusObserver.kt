@@ -10,7 +10,7 @@ import tooldata.GenericToolHelper
  * into the RP251 last-seen record.
  */
 class ToolStatusObserver(
-    private val owner: ToolParametersViewModel2,
+    private val owner: GenericRP251ToolParametersFragmentViewModel,
     private val type: Int
 ) : b_2<Any>() {
 
@@ -18,7 +18,7 @@ class ToolStatusObserver(
         when (type) {
             0 -> {
                 val bleStatusUpdate = t as BleStatusUpdate
-                (owner).lastSeenLocationManager.updateLastSeenLocation((owner).tool)
+                (owner).mLastSeenLocationManager.updateLastSeen((owner).tool)
                 (owner).tool?.let { tool ->
                     val domain = GenericToolHelper.getLastSeenDto(tool) as LastSeenRP251ToolDto
                     // Both counters at zero are treated as no data. The return leaves onNext
@@ -29,12 +29,12 @@ class ToolStatusObserver(
                     domain.totalCycles = bleStatusUpdate.cycleCountTotal
                     domain.cyclesUntilService = bleStatusUpdate.cycleCountTillService
                     GenericToolHelper.saveLastSeenDto(domain, tool)
-                    (owner).toolManager.updateLocalTool(tool, true)
+                    (owner).mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }
             }
             else -> {
                 val parameterIdValue = t as Pair<Int, Any?>
-                (owner).lastSeenLocationManager.updateLastSeenLocation((owner).tool)
+                (owner).mLastSeenLocationManager.updateLastSeen((owner).tool)
                 (owner).tool?.let { tool ->
                     val domain = GenericToolHelper.getLastSeenDto(tool) as LastSeenRP251ToolDto
                     // parameter 57 carries the total cycle count; a zero only overwrites a zero
@@ -48,7 +48,7 @@ class ToolStatusObserver(
                     // Other parameter ids change no fields but still re-save the record and update
                     // the local tool.
                     GenericToolHelper.saveLastSeenDto(domain, tool)
-                    (owner).toolManager.updateLocalTool(tool, true)
+                    (owner).mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }
             }
         }

@@ -11,12 +11,12 @@ import lastseen.GenericToolHelper
 /**
  * Reacts to a unit-mode byte: 1 means metric and any other value means imperial.
  */
-class UnitOfMeasureObserver2(val viewModel: GenericDrainCleanerToolParametersViewModel) : DisposableObserver<Byte>() {
+class UnitOfMeasureObserver2(val viewModel: GenericDrainCleanerToolParametersFragmentViewModel) : DisposableObserver<Byte>() {
     public override fun onNext(value: Byte) {
         val newUnitMode = value
 
         viewModel.registeredGenericTool.let { tool ->
-            viewModel.lastSeenLocationManager.updateLastSeen(tool)
+            viewModel.mLastSeenLocationManager.updateLastSeen(tool)
             viewModel.registeredGenericTool.let { registeredTool ->
                 if (registeredTool == null) {
                     // Without a registered tool nothing is saved, broadcast or stopped.
@@ -36,11 +36,11 @@ class UnitOfMeasureObserver2(val viewModel: GenericDrainCleanerToolParametersVie
                 }
 
                 // Runs after saveLastSeen, so the local tool is updated with the new display flag.
-                viewModel.registeredGenericToolManager.updateLocalTool(registeredTool, true)
+                viewModel.mRegisteredBLEGenericToolManager.updateLocalTool(registeredTool, true)
                 // The intent carries no extras, so receivers must re-read the unit setting
                 // themselves.
                 val updateOperatingModeIntent = Intent("UNIT_OF_MEASURE_CHANGED")
-                LocalBroadcastHelper.getInstance(viewModel.context).sendBroadcast(updateOperatingModeIntent)
+                LocalBroadcastHelper.getInstance(viewModel.mContext).sendBroadcast(updateOperatingModeIntent)
                 viewModel.stopScanning()
             }
         }
