@@ -381,7 +381,7 @@ public final class AppComponent {
 
     public final AccountManager createAccountManager() {
         SearchRepository searchRepository = createSearchRepository();
-        AccountManager accountManager = new AccountManager(1);
+        AccountManager accountManager = new AccountManager((ToolboxApplication) this.appModule.application);
         accountManager.searchRepository = searchRepository;
         return accountManager;
     }

@@ -40,7 +40,7 @@ import com.welsafen.softwaresolutions.link.fragments.ScanResultsFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolFragmentMarker
 import com.welsafen.softwaresolutions.link.fragments.ToolListFragment
 import com.welsafen.softwaresolutions.link.managers.DataHolder
-import com.welsafen.softwaresolutions.link.managers.UserAccountManager
+import com.welsafen.softwaresolutions.link.managers.AccountManager as UserAccountManager
 import com.welsafen.softwaresolutions.link.model.Country
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
@@ -134,7 +134,7 @@ class g(
                 Charset.defaultCharset().toString()
             )
             val phone = URLEncoder.encode(
-                activity.mainViewModel.accountManager.preferences.sharedPreferences.getString("phone", null),
+                activity.mainViewModel.accountManager.appPreferences.preferences.getString("phone", null),
                 Charset.defaultCharset().toString()
             )
             val email = URLEncoder.encode(
@@ -144,7 +144,7 @@ class g(
             val viewModel = activity.mainViewModel
             // -1 is the default when no occupation was saved. If no listed occupation has this id,
             // an empty name is encoded.
-            val occupationId = viewModel.accountManager.preferences.sharedPreferences.getInt("occupation_id", -1)
+            val occupationId = viewModel.accountManager.appPreferences.preferences.getInt("occupation_id", -1)
             var occupation: Occupation? = null
             for (item in viewModel.occupations) {
                 val candidate = item as Occupation?
@@ -158,19 +158,19 @@ class g(
                 Charset.defaultCharset().toString()
             )
             val companyName = URLEncoder.encode(
-                activity.mainViewModel.accountManager.preferences.sharedPreferences.getString("company_name", null),
+                activity.mainViewModel.accountManager.appPreferences.preferences.getString("company_name", null),
                 Charset.defaultCharset().toString()
             )
             val address1 = URLEncoder.encode(
-                activity.mainViewModel.accountManager.preferences.sharedPreferences.getString("address1", null),
+                activity.mainViewModel.accountManager.appPreferences.preferences.getString("address1", null),
                 Charset.defaultCharset().toString()
             )
             val address2 = URLEncoder.encode(
-                activity.mainViewModel.accountManager.preferences.sharedPreferences.getString("address2", null),
+                activity.mainViewModel.accountManager.appPreferences.preferences.getString("address2", null),
                 Charset.defaultCharset().toString()
             )
             val city = URLEncoder.encode(
-                activity.mainViewModel.accountManager.preferences.sharedPreferences.getString("city", null),
+                activity.mainViewModel.accountManager.appPreferences.preferences.getString("city", null),
                 Charset.defaultCharset().toString()
             )
             val localeViewModel = activity.mainViewModel

@@ -21,7 +21,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteDataSources;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
-import com.welsafen.softwaresolutions.link.managers.ManagerActionHandler;
+import com.welsafen.softwaresolutions.link.managers.RetryHandler;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
@@ -144,7 +144,7 @@ public class ChangePasswordActivity extends BaseActivityWithoutPermissions {
                             // Failures go through the account manager's retry handler before
                             // mapping. The result is observed on the main thread.
                             remoteDataSource.apiClient.getService().changePassword(request).retryWhen(accountManager.retryHandler)
-                                    .map(new ManagerActionHandler(accountManager, 2))
+                                    .map(new RetryHandler(accountManager, 2))
                                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread())
                                     .doFinally(new ClearFieldTask(viewModel, 0))
                                     .subscribe((RequestObserver) viewModel.requestObserver);

@@ -156,7 +156,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
             val expiresAt = System.currentTimeMillis() + expiresIn
             val refreshToken = dto.refreshToken
             val tokenType = dto.tokenType
-            val store = accountManager.preferenceStore
+            val store = accountManager.appPreferences
             // commit() writes each value synchronously, before the next one is stored.
             store.preferences.edit().putString("loggedinuser", argument as String?).commit()
             f1_2.C(store.preferences, "access_token", accessToken)

@@ -183,7 +183,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
         userNameEditText.setEnabled(false);
         userNameEditText.setKeyListener(null);
         // When no username is stored, this is null and the field shows empty.
-        userNameEditText.setText(viewModel.accountManager.userPreferences.sharedPreferences.getString("username", null));
+        userNameEditText.setText(viewModel.accountManager.appPreferences.preferences.getString("username", null));
 
         // Set first name
         String firstName = viewModel.accountManager.getFirstName();
@@ -200,7 +200,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
         }
 
         // Set phone
-        String phoneString = viewModel.accountManager.userPreferences.sharedPreferences.getString("phone", null);
+        String phoneString = viewModel.accountManager.appPreferences.preferences.getString("phone", null);
         if (phoneString != null) {
             phoneEditText.setText(phoneString);
         }
@@ -219,25 +219,25 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
         model.localeModel.setSelectedCountry(country);
 
         // Set address1
-        String address1 = viewModel.accountManager.userPreferences.sharedPreferences.getString("address1", null);
+        String address1 = viewModel.accountManager.appPreferences.preferences.getString("address1", null);
         if (address1 != null) {
             address1EditText.setText(address1);
         }
 
         // Set address2
-        String address2 = viewModel.accountManager.userPreferences.sharedPreferences.getString("address2", null);
+        String address2 = viewModel.accountManager.appPreferences.preferences.getString("address2", null);
         if (address2 != null) {
             address2EditText.setText(address2);
         }
 
         // Set city
-        String city = viewModel.accountManager.userPreferences.sharedPreferences.getString("city", null);
+        String city = viewModel.accountManager.appPreferences.preferences.getString("city", null);
         if (city != null) {
             cityEditText.setText(city);
         }
 
         // Set company
-        String companyName = viewModel.accountManager.userPreferences.sharedPreferences.getString("company_name", null);
+        String companyName = viewModel.accountManager.appPreferences.preferences.getString("company_name", null);
         if (companyName != null) {
             companyNameEditText.setText(companyName);
         }
@@ -245,7 +245,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
         emailEditText.setOnFocusChangeListener(new j_2(activity, 3));
 
         // Set occupations
-        int occupationId = viewModel.accountManager.userPreferences.sharedPreferences.getInt("occupation_id", -1);
+        int occupationId = viewModel.accountManager.appPreferences.preferences.getInt("occupation_id", -1);
         Occupation occupation = null;
         for (Occupation candidate : (List<Occupation>) viewModel.occupations) {
             if (candidate != null && candidate.getId() == occupationId) {
@@ -273,7 +273,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
         languageEditText.setOnClickListener(new EditProfileClickListener(activity, 2));
 
         // A verified email can no longer be edited
-        if (viewModel.accountManager.userPreferences.sharedPreferences.getBoolean("KEY_ACCOUNT_IS_EMAIL_VERIFIED", false)) {
+        if (viewModel.accountManager.appPreferences.preferences.getBoolean("KEY_ACCOUNT_IS_EMAIL_VERIFIED", false)) {
             emailLayout.setEnabled(false);
 
             emailEditText.setTextColor(ContextColorHelper.getColor(this, R.color.status_band_offline_color));
@@ -575,7 +575,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
                 viewModel.localeModel.getSelectedLanguage(),
                 getTextOrNull(companyNameEditText),
                 null,
-                viewModel.accountManager.userPreferences.sharedPreferences.getBoolean("welsafen_mailing_list", false)
+                viewModel.accountManager.appPreferences.preferences.getBoolean("welsafen_mailing_list", false)
         );
     }
 

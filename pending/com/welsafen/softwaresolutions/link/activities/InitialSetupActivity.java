@@ -101,7 +101,7 @@ public class InitialSetupActivity extends BaseActivityWithoutPermissions
                 AccountManager accountManager = viewModel.accountManager;
                 // commit() writes synchronously, so the reset date is stored before the data is
                 // cleared.
-                accountManager.appPreferences.sharedPreferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", 0L).commit();
+                accountManager.appPreferences.preferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", 0L).commit();
                 accountManager.dataCleaner.clear();
             }
             viewPager.post(new androidx.activity.k_2((InitialSetupActivity_) this, 21));

@@ -37,7 +37,7 @@ public final class LoginActivity_ extends LoginActivity
     }
 
     @Override
-    public final void onViewChanged(ViewFinder finder) {
+    public final void bindViews(ViewFinder finder) {
         viewPager = (ViewPager) finder.findView(R.id.view_pager);
         toolbar   = (Toolbar) finder.findView(R.id.toolbar);
         // The guard makes this setup run only on the first call.
@@ -49,14 +49,14 @@ public final class LoginActivity_ extends LoginActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (((AccountManager) viewModel.accountManager).appPreferences.sharedPreferences.getBoolean("session_expired", false)) {
+            if (((AccountManager) viewModel.accountManager).appPreferences.preferences.getBoolean("session_expired", false)) {
                 Dialog currentDialog = dialog2;
                 // Skipped when a dialog is already showing, so the same message does not stack.
                 if (currentDialog == null || !currentDialog.isShowing()) {
                     // The flag is cleared before the dialog is shown, so the expiry notice appears
                     // only once per expiry.
                     cloudSyncService4.stopSync(this);
-                    ((AccountManager) viewModel.accountManager).appPreferences.sharedPreferences.edit()
+                    ((AccountManager) viewModel.accountManager).appPreferences.preferences.edit()
                             .putBoolean("session_expired", false).commit();
                     com.afollestad.materialdialogs.k_2 dialog = DialogHelper.createOneButtonDialog(
                             this,
@@ -68,7 +68,7 @@ public final class LoginActivity_ extends LoginActivity
                     dialog.show();
                 }
             }
-            boolean loggedInAtLeastOnce = ((AccountManager) viewModel.accountManager).appPreferences.sharedPreferences.getBoolean("atLeaseOneSuccessfulLoginPerformed", false);
+            boolean loggedInAtLeastOnce = ((AccountManager) viewModel.accountManager).appPreferences.preferences.getBoolean("atLeaseOneSuccessfulLoginPerformed", false);
             ArrayList pageHistory = this.pageHistory;
             // Users who have signed in before start on PAGE_INDEX_EXISTS, everyone else on
             // PAGE_INDEX_LOGIN. The history then holds one entry, so no back arrow appears.

@@ -112,7 +112,7 @@ public class SessionActivity extends AppCompatActivity {
         super.onStart();
         // An expired session opens login in a fresh task and stops sync. The sign-out receiver is
         // then skipped, but the update receiver is still registered.
-        if(accountManager.store.preferences.sharedPreferences.getBoolean("session_expired", false)) {
+        if(accountManager.appPreferences.preferences.getBoolean("session_expired", false)) {
             Intent intent = new Intent(this, LoginActivity_.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

@@ -17,7 +17,7 @@ import com.welsafen.softwaresolutions.link.fragments.ServiceCentersFragment
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.IntPair
 import com.welsafen.softwaresolutions.link.managers.ToolLockingSyncManager
-import com.welsafen.softwaresolutions.link.managers.UserAccountManager
+import com.welsafen.softwaresolutions.link.managers.AccountManager as UserAccountManager
 import com.welsafen.softwaresolutions.link.model.BLETool
 import com.welsafen.softwaresolutions.link.model.LinkNotification
 import com.welsafen.softwaresolutions.link.model.ProductRegistration
@@ -121,7 +121,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 val viewModel = target as ChangePasswordViewModel
                 // The stored user name may be null; getString falls back to null when the key is
                 // absent.
-                val userName = (viewModel.accountManager as UserAccountManager).settings.preferences
+                val userName = (viewModel.accountManager as UserAccountManager).appPreferences.preferences
                     .getString("username", null)
                 val changePasswordObserver = viewModel.changePasswordObserver as SwitchingCompletableObserver?
                 if (changePasswordObserver != null && !changePasswordObserver.isDisposed) {

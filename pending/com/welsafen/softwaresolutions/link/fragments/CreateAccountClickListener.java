@@ -14,7 +14,7 @@ import com.welsafen.softwaresolutions.link.activities.SwitchingObserver;
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteDataSources;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
-import com.welsafen.softwaresolutions.link.managers.ManagerActionHandler;
+import com.welsafen.softwaresolutions.link.managers.RetryHandler;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.validators.Exceptions.InvalidAccountViewModelException;
@@ -94,12 +94,12 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                                 analyticsTracker.track(new DispatchingHandler(AnalyticsCategoryType.P, "Join Mailing List", 14), new KindedFactory("Create Account", 0, null, "JoinMailingList-Select"), new q2_2(null, null, localeCode, null, 16), true);
                             }
                             AccountManager accountManager = accountSyncViewModel.settings;
-                            RemoteDataSources remoteDataSources = accountManager.remoteDataSources;
+                            RemoteDataSources remoteDataSources = accountManager.remoteDataSource;
                             CreateAccountRequestDTO createAccountRequestDTO = new CreateAccountRequestDTO(accountViewModel);
                             // Retries follow retryHandler, results are delivered on the main
                             // thread, and doFinally runs after success, error or disposal.
                             remoteDataSources.apiProvider.getApi().signUp(createAccountRequestDTO).retryWhen(accountManager.retryHandler)
-                                    .doOnNext(new ManagerActionHandler(accountManager, 11))
+                                    .doOnNext(new RetryHandler(accountManager, 11))
                                     .subscribeOn(e_2.b).observeOn(SchedulerProvider.mainThread())
                                     .doFinally(new ToolFieldClearer(accountSyncViewModel, 0))
                                     .subscribe(accountSyncViewModel.dialog);

@@ -75,9 +75,9 @@ public final class DispatchRunnable implements Runnable {
             }
             String encryptedUsername = LinkUtils.toBase64(encryptor.q((String) loginViewModel.username));
             // Kind 8 writes the same key, so whichever runs last wins.
-            accountManager.appPreferences.sharedPreferences.edit().putString("account_encrypted_username", encryptedUsername).commit();
+            accountManager.appPreferences.preferences.edit().putString("account_encrypted_username", encryptedUsername).commit();
             String encryptedPassword = LinkUtils.toBase64(encryptor.q((String) loginViewModel.password));
-            accountManager.appPreferences.sharedPreferences.edit().putString("account_encrypted_password", encryptedPassword).commit();
+            accountManager.appPreferences.preferences.edit().putString("account_encrypted_password", encryptedPassword).commit();
         } catch (NoSuchProviderException | SignatureException | UnrecoverableEntryException | BadPaddingException | CertificateException | IllegalBlockSizeException | InvalidAlgorithmParameterException | InvalidKeyException | KeyStoreException | IOException | NoSuchAlgorithmException | NoSuchPaddingException e) {
             e.printStackTrace();
         }
@@ -281,9 +281,9 @@ public final class DispatchRunnable implements Runnable {
                         throw (CertificateException) null;
                     }
                     String encryptedUsername = LinkUtils.toBase64(encryptor.q(accountSyncViewModel.selectedTag));
-                    accountManager.appPreferences.sharedPreferences.edit().putString("account_encrypted_username", encryptedUsername).commit();
+                    accountManager.appPreferences.preferences.edit().putString("account_encrypted_username", encryptedUsername).commit();
                     String encryptedPassword = LinkUtils.toBase64(encryptor.q(accountSyncViewModel.lastError));
-                    accountManager.appPreferences.sharedPreferences.edit().putString("account_encrypted_password", encryptedPassword).commit();
+                    accountManager.appPreferences.preferences.edit().putString("account_encrypted_password", encryptedPassword).commit();
                     return;
                 } catch (NoSuchProviderException | SignatureException | UnrecoverableEntryException | BadPaddingException | CertificateException | IllegalBlockSizeException | InvalidAlgorithmParameterException | InvalidKeyException | KeyStoreException | IOException | NoSuchAlgorithmException | NoSuchPaddingException e) {
                     e.printStackTrace();

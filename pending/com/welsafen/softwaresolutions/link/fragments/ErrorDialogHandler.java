@@ -47,8 +47,8 @@ public final class ErrorDialogHandler {
             // with null.
             if (addError) {
                 AccountManager accountManager = (AccountManager) fragment.loginViewModel.accountManager;
-                androidx.lifecycle.f1_2.C(accountManager.storage.preferences, "account_encrypted_username", null);
-                androidx.lifecycle.f1_2.C(accountManager.storage.preferences, "account_encrypted_password", null);
+                androidx.lifecycle.f1_2.C(accountManager.appPreferences.preferences, "account_encrypted_username", null);
+                androidx.lifecycle.f1_2.C(accountManager.appPreferences.preferences, "account_encrypted_password", null);
             }
         }
     }

@@ -135,7 +135,7 @@ class LoginFragment : BlePermissionFragment() {
         if (userVisiblePending && !loginViewModel.accountManager.isLoggedIn) {
             analyticsTracker.trackScreen(activity, "Sign In")
         }
-        val appVersionOpenedFirstTime = loginViewModel.accountManager.appPreferences.sharedPreferences.getString("versionAppOpenedForTheFirstTime", null)
+        val appVersionOpenedFirstTime = loginViewModel.accountManager.appPreferences.preferences.getString("versionAppOpenedForTheFirstTime", null)
         // A missing key marks the first launch; the first-open event is tracked only in this
         // branch.
         if (appVersionOpenedFirstTime == null) {
@@ -146,11 +146,11 @@ class LoginFragment : BlePermissionFragment() {
                     "Example App", 0, null,
                     "App-First-Opened"), q2_2(null, null, locale, null, 16),
                     true)
-            f1_2.C(loginViewModel.accountManager.appPreferences.sharedPreferences,
+            f1_2.C(loginViewModel.accountManager.appPreferences.preferences,
                     "versionAppOpenedForTheFirstTime",
                     "3.1.6")
         } else {
-            val versionAppInstalled = loginViewModel.accountManager.appPreferences.sharedPreferences.getString("versionAppOpenedForTheFirstTime", null)
+            val versionAppInstalled = loginViewModel.accountManager.appPreferences.preferences.getString("versionAppOpenedForTheFirstTime", null)
             if (versionAppInstalled != null) {
                 // For example, a stored value of "3.1.5" sends an App-Update event, while "3.1.6"
                 // in any letter case sends nothing.
@@ -165,7 +165,7 @@ class LoginFragment : BlePermissionFragment() {
                             q2_2(null, null, locale,
                                     null, 16), true)
                     f1_2.C(
-                            loginViewModel.accountManager.appPreferences.sharedPreferences,
+                            loginViewModel.accountManager.appPreferences.preferences,
                             "versionAppOpenedForTheFirstTime",
                             "3.1.6")
                 }
@@ -174,12 +174,12 @@ class LoginFragment : BlePermissionFragment() {
         // When this version comparison holds, the user is logged out on every create until the
         // boolean "forceLoginUserOnVersion3.0.1" is true; a missing key reads as false, so an
         // existing session is not resumed.
-        if (LinkUtils.parseVersionNumber("3.1.6") >= LinkUtils.parseVersionNumber("3.0.1") && !loginViewModel.accountManager.appPreferences.sharedPreferences.getBoolean("forceLoginUserOnVersion3.0.1", false)) {
+        if (LinkUtils.parseVersionNumber("3.1.6") >= LinkUtils.parseVersionNumber("3.0.1") && !loginViewModel.accountManager.appPreferences.preferences.getBoolean("forceLoginUserOnVersion3.0.1", false)) {
             loginViewModel.accountManager.logout()
         } else {
             if (loginViewModel.accountManager.isLoggedIn) {
                 if ((LinkUtils.parseVersionNumber("3.1.6") >= LinkUtils.parseVersionNumber("3.1.2") &&
-                            !loginViewModel.accountManager.appPreferences.sharedPreferences.getBoolean("forceInitialSyncScreenOnVersion3.1.2", false)) || !loginViewModel.accountManager.appPreferences.sharedPreferences.getBoolean("wasInitialSyncPerformedSuccessfully", true)) {
+                            !loginViewModel.accountManager.appPreferences.preferences.getBoolean("forceInitialSyncScreenOnVersion3.1.2", false)) || !loginViewModel.accountManager.appPreferences.preferences.getBoolean("wasInitialSyncPerformedSuccessfully", true)) {
                     openInitialSetup()
                 } else {
                     val checkLocationPermissions: Boolean
@@ -265,9 +265,9 @@ class LoginFragment : BlePermissionFragment() {
     override fun onResume() {
         super.onResume()
         if (!loginViewModel.accountManager.isLoggedIn && FingerprintAvailability.isAvailable(
-                        activity) && loginViewModel.accountManager.appPreferences.sharedPreferences.getBoolean(
+                        activity) && loginViewModel.accountManager.appPreferences.preferences.getBoolean(
                         "fingerprintSignIn", false)) {
-            if (loginViewModel.accountManager.appPreferences.sharedPreferences.getString("account_encrypted_username", null) != null && loginViewModel.accountManager.appPreferences.sharedPreferences.getString(
+            if (loginViewModel.accountManager.appPreferences.preferences.getString("account_encrypted_username", null) != null && loginViewModel.accountManager.appPreferences.preferences.getString(
                             "account_encrypted_password", null) != null) {
                 // Fingerprint sign in needs a session object as well as the setting and both saved
                 // encrypted values; otherwise the container is hidden.

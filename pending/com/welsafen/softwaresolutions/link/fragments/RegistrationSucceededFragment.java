@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Success dialog shown after a product registration. It binds its own views through rootView as a
  * ViewFinder.
  */
-public final class RegistrationSucceededFragment extends CheckMarkDialogFragment implements viewbinding.ViewFinder, viewbinding.ContentRefresher {
+public final class RegistrationSucceededFragment extends CheckMarkDialogFragment implements views.ViewFinder, views.ContentRefresher {
     public View rootView;
     public final n_2 lifecycleHolder = new n_2(1);
 
@@ -39,7 +39,7 @@ public final class RegistrationSucceededFragment extends CheckMarkDialogFragment
     }
 
     @Override
-    public final void bindViews(viewbinding.ViewFinder viewFinder) {
+    public final void bindViews(views.ViewFinder viewFinder) {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) viewFinder.findViewById(R.id.root_view);
         this.checkMark = (AnimatedCheckMark) viewFinder.findViewById(R.id.checkmark);
         this.title = (TextView) viewFinder.findViewById(R.id.thank_you_message);
@@ -57,7 +57,7 @@ public final class RegistrationSucceededFragment extends CheckMarkDialogFragment
         textView.setText(String.format(string, new Object[]{
                 account.getFirstName() != null && !account.getFirstName().isEmpty() ? account.getFirstName()
                 : account.getLastName() != null && !account.getLastName().isEmpty() ? account.getLastName()
-                : account.appPreferences.sharedPreferences.getString("username", null)}));
+                : account.appPreferences.preferences.getString("username", null)}));
         // A null productName is formatted as the text "null". The same happens to a greeting when
         // no stored username exists.
         this.message.setText(String.format(LinkUtils.getLocalizedResources(requireContext()).getString(R.string.your_was_registered_successfully), new Object[]{(String) this.analyticsEvent.productName}));

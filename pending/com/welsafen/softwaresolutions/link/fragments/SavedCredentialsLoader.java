@@ -47,7 +47,7 @@ public final class SavedCredentialsLoader implements Runnable {
                 }
                 LoginViewModel viewModel = loginFragment.loginViewModel;
                 // The stored value is Base64-decoded and passed to p. A missing entry passes null.
-                String str = ((AccountManager) viewModel.accountManager).appPreferences.sharedPreferences.getString("account_encrypted_username", null);
+                String str = ((AccountManager) viewModel.accountManager).appPreferences.preferences.getString("account_encrypted_username", null);
                 String str2 = null;
                 try {
                     String decryptString = ((f_2) viewModel.cryptoKeyHolder).p(str != null ? Base64.decode(str, 0) : null);
@@ -57,7 +57,7 @@ public final class SavedCredentialsLoader implements Runnable {
                     str = null;
                 }
                 LoginViewModel viewModel2 = loginFragment.loginViewModel;
-                String str3 = ((AccountManager) viewModel2.accountManager).appPreferences.sharedPreferences.getString("account_encrypted_password", null);
+                String str3 = ((AccountManager) viewModel2.accountManager).appPreferences.preferences.getString("account_encrypted_password", null);
                 try {
                     str2 = ((f_2) viewModel2.cryptoKeyHolder).p(str3 != null ? Base64.decode(str3, 0) : null);
                 } catch (Exception e3) {

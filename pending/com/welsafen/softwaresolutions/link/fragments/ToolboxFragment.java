@@ -123,8 +123,8 @@ public class ToolboxFragment extends RetryHandler implements ConnectivityListene
             analyticsTracker.trackScreen(getActivity(), "My Tools");
         }
         AccountManager accountManager = viewModel.localeProvider;
-        String.valueOf(accountManager.preferences.sharedPreferences.getInt("id", -1));
-        accountManager.preferences.sharedPreferences.getString("username", null);
+        String.valueOf(accountManager.appPreferences.preferences.getInt("id", -1));
+        accountManager.appPreferences.preferences.getString("username", null);
         accountManager.loadUser();
         viewModel.scanning = true;
         // The listener is static and is set before any receiver is registered, so the first

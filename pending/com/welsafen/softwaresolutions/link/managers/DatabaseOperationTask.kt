@@ -93,7 +93,7 @@ class DatabaseOperationTask(
                 val preferencesOwner = id as l_2
                 val syncDate = description as DateTime
                 val dateInMillis = syncDate.millis
-                (preferencesOwner.c as AppPreferencesHolder).appPreferences.sharedPreferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", dateInMillis).commit()
+                (preferencesOwner.c as AccountManager).appPreferences.preferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", dateInMillis).commit()
             }
             6 -> {
                 val toolDataSyncManager: ToolSyncManager = id as ToolDataSyncManager

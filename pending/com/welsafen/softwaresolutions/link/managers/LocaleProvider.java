@@ -16,12 +16,12 @@ public final class LocaleProvider {
      */
     public String getLocaleTag() {
         StringBuilder locale = new StringBuilder();
-        String language = preferences.sharedPreferences.getString("language_code", "en");
+        String language = preferences.preferences.getString("language_code", "en");
         if (language == null || language.isEmpty()) {
             language = "en";
         }
         locale.append(language).append("-");
-        String country = preferences.sharedPreferences.getString("country_code", "US");
+        String country = preferences.preferences.getString("country_code", "US");
         if (country == null || country.isEmpty()) {
             country = "US";
         }

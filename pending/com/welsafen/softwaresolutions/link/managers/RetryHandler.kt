@@ -144,11 +144,11 @@ class RetryHandler(
                 // Null when no installation id has been stored yet.
                 val installationId = owner.appPreferences.preferences.getString("KEY_EVENT_PUSH_NOTIFICATIONS_INSTALLATION_ID", null)
                 val retryHandler = owner.retryHandler
-                val remoteDataSource = owner.notificationRemoteDataSource
+                val remoteDataSource = owner
                 val request = RegisterForPushNotificationRequestDto(token, installationId)
                 // Returns an Observable rather than a plain value, so this kind only makes sense
                 // inside flatMap. Registration errors are retried through owner.retryHandler.
-                return remoteDataSource.clientHolder.getService().registerForPushNotifications(
+                return remoteDataSource.api.registerForPushNotifications(
                     request
                 ).map(
                     ResponseMapper.installationIdGetter

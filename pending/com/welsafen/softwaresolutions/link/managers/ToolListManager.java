@@ -101,7 +101,7 @@ public abstract class ToolListManager {
                 .doOnError(new com.welsafen.softwaresolutions.link.dal.remote.RemoteErrorHandler(remote, 2))
                 .timeout(8L, TimeUnit.SECONDS)
                 .retryWhen(apiService.retryHandler)
-                .doOnNext(new ManagerActionHandler(apiService, 5))
+                .doOnNext(new RetryHandler(apiService, 5))
                 .onErrorResumeNext(new ResponseMapper(2));
     }
 

@@ -67,7 +67,7 @@ class OwnershipTransferController(
         val transferRequestId = registeredBLEGenericTool.ownerPendingOwnershipTransferId
 
         val actionMapper = cloudRepo!!
-        val retryStrategy = (actionMapper.accountManager as AccountManager).tokenRetryHandler
+        val retryStrategy = (actionMapper.accountManager as AccountManager).retryHandler
         val dao = actionMapper.apiHolder as ApiHolder
 
         // The body is the single flag {"approved": true|false}.

@@ -1,0 +1,227 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.welsafen.softwaresolutions.link.activities.DialogClickListener;
+import com.welsafen.softwaresolutions.link.dal.remote.RemoteDataSources;
+import com.welsafen.softwaresolutions.link.model.Country;
+import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel;
+import com.welsafen.softwaresolutions.link.webservices.CreateAccountService;
+import com.welsafen.softwaresolutions.link.webservices.LinkServicesOAuth;
+import com.welsafen.softwaresolutions.link.webservices.LoginService;
+import com.welsafen.softwaresolutions.link.webservices.dto.AccountInformationRequestDTO;
+import com.welsafen.softwaresolutions.link.webservices.dto.AccountInformationResponseDTO;
+
+import java.util.List;
+import java.util.Locale;
+
+import app.link.repository.PreferencesProvider;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+
+/**
+ * The signed-in account: tokens and profile kept in the default shared preferences, and the
+ * account calls to the backend. Every remote call retries through {@link #retryHandler}, which
+ * refreshes the token on a 401 and signs out after three 400/401 failures in a row.
+ */
+public final class AccountManager {
+    public final Context context;
+    public final PreferencesProvider appPreferences;
+    /** retryWhen function: a 401 refreshes the token and resubscribes. */
+    public final Function retryHandler;
+    public int attempts;
+
+    /** Set by the component that builds this manager. */
+    public SearchRepository searchRepository;
+    public RemoteDataSources remoteDataSource;
+    public LinkServicesOAuth api;
+    public LoginService loginService;
+    public CreateAccountService createAccountService;
+    /** OAuth client values of the token endpoint; the component sets them. */
+    public String clientId;
+    public String clientSecret;
+    public String apiScope;
+
+    public AccountManager(Context context) {
+        this.context = context;
+        this.appPreferences = new PreferencesProvider(context);
+        this.retryHandler = new RetryHandler(this, 9);
+    }
+
+    private SharedPreferences prefs() {
+        return appPreferences.preferences;
+    }
+
+    public boolean isLoggedIn() {
+        return prefs().getString("access_token", null) != null;
+    }
+
+    public boolean isSessionClosedOnWelcomeScreen() {
+        return prefs().getBoolean("session_closed_on_welcome_screen", false);
+    }
+
+    public String getEmail() {
+        return prefs().getString("email", null);
+    }
+
+    public String getFirstName() {
+        return prefs().getString("first_name", null);
+    }
+
+    public String getLastName() {
+        return prefs().getString("last_name", null);
+    }
+
+    /** Falls back to "US" when no country is stored. */
+    public String getCountryCode() {
+        String country = prefs().getString("country_code", "US");
+        return country == null || country.isEmpty() ? "US" : country;
+    }
+
+    /** Falls back to "en" when no language is stored. */
+    public String getLanguageCode() {
+        String language = prefs().getString("language_code", "en");
+        return language == null || language.isEmpty() ? "en" : language;
+    }
+
+    public String getIsoCountryCode() {
+        return getCountryCode();
+    }
+
+    public String getIsoLanguageCode() {
+        return getLanguageCode();
+    }
+
+    /** A tag such as "en-US", as the backend takes it. */
+    public String getLocaleCode() {
+        return getLanguageCode() + "-" + getCountryCode();
+    }
+
+    public Locale getLocale() {
+        return new Locale(getLanguageCode(), getCountryCode());
+    }
+
+    /** -1 when no category was chosen. */
+    public int getProductCategorySelected() {
+        return prefs().getInt("product_category_selected", -1);
+    }
+
+    public String getLatestVersionAvailable() {
+        return prefs().getString("latestVersionAvailable", null);
+    }
+
+    /**
+     * Stores the profile fields the screens read back. With fromServer the verification state is
+     * taken from the response too.
+     */
+    public void saveAccountInformation(AccountInformationResponseDTO dto, boolean fromServer) {
+        if (dto == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = prefs().edit()
+                .putInt("id", dto.getId())
+                .putString("username", dto.getUsername())
+                .putString("email", dto.getEmail())
+                .putString("first_name", dto.getFirstName())
+                .putString("last_name", dto.getLastName())
+                .putString("phone", dto.getPhone())
+                .putString("company_name", dto.getCompanyName())
+                .putInt("occupation_id", dto.getOccupationId())
+                .putString("address1", dto.getAddress1())
+                .putString("address2", dto.getAddress2())
+                .putString("city", dto.getCity())
+                .putString("postal_code", dto.getPostalCode())
+                .putString("iso_state_code", dto.getIsoStateCode())
+                .putString("country_code", dto.getIsoCountryCode())
+                .putString("language_code", dto.getIsoLanguageCode())
+                .putBoolean("welsafen_mailing_list", dto.isJoinWelsafenMailingList());
+        if (fromServer) {
+            editor.putBoolean("KEY_ACCOUNT_IS_EMAIL_VERIFIED", dto.isEmailVerified())
+                    .putString("KEY_ACCOUNT_EMAIL_VERIFICATION_TOKEN", dto.getEmailVerificationToken());
+        }
+        editor.commit();
+    }
+
+    /** Drops the tokens and the stored profile; app settings stay. */
+    public void logout() {
+        prefs().edit()
+                .remove("loggedinuser").remove("access_token").remove("refresh_token")
+                .remove("expires_in").remove("token_type")
+                .remove("id").remove("username").remove("email").remove("first_name").remove("last_name")
+                .remove("phone").remove("company_name").remove("occupation_id").remove("address1")
+                .remove("address2").remove("city").remove("postal_code").remove("iso_state_code")
+                .remove("welsafen_mailing_list").remove("KEY_ACCOUNT_IS_EMAIL_VERIFIED")
+                .remove("KEY_ACCOUNT_EMAIL_VERIFICATION_TOKEN")
+                .commit();
+    }
+
+    /** Password sign-in: the tokens are stored by DialogClickListener before completion. */
+    public Completable login(String userName, String password) {
+        return Observable.wrap(loginService.login("password", apiScope, userName, password, clientId, clientSecret))
+                .doOnNext(new DialogClickListener(this, userName, null))
+                .ignoreElements();
+    }
+
+    public Completable signIn(String userName, String password) {
+        return login(userName, password);
+    }
+
+    /** Trades the stored refresh token for new tokens, which RetryHandler kind 3 stores. */
+    public Observable<Object> refreshToken() {
+        String refreshToken = prefs().getString("refresh_token", null);
+        return Observable.wrap(loginService.refreshToken("refresh_token", refreshToken, clientId, clientSecret, apiScope))
+                .doOnNext(new RetryHandler(this, 3))
+                .doOnError(new RetryHandler(this, 4))
+                .map(token -> (Object) token);
+    }
+
+    /** Fetches the account; withSave stores it as the current account information. */
+    public Observable<AccountInformationResponseDTO> getAccountInformation(boolean withSave) {
+        Observable<AccountInformationResponseDTO> call = Observable.wrap(api.getAccountInformation())
+                .retryWhen(retryHandler);
+        return withSave ? call.doOnNext(new RetryHandler(this, 0)) : call;
+    }
+
+    public Observable<AccountInformationResponseDTO> fetchAccount() {
+        return getAccountInformation(true);
+    }
+
+    /** Refreshes the stored account. */
+    public Observable<Object> syncAccount(boolean silent) {
+        return getAccountInformation(true).map(dto -> (Object) dto);
+    }
+
+    /** Fire and forget, as on a new push token: a failure leaves the stored account as it was. */
+    public void syncAccount() {
+        syncAccount(true).subscribe(ignored -> { }, error -> { });
+    }
+
+    /** Refreshes the stored account in the background. */
+    public void loadUser() {
+        getAccountInformation(true).subscribe(ignored -> { }, error -> { });
+    }
+
+    /** The supported countries, one entry per localized name. */
+    public Observable<List<Country>> fetchCountries() {
+        return Observable.wrap(createAccountService.getAccountCountries())
+                .retryWhen(retryHandler)
+                .map(new RetryHandler(this, 1))
+                .map(list -> (List<Country>) list);
+    }
+
+    public Observable<AccountInformationResponseDTO> updateAccount(AccountViewModel account) {
+        AccountInformationRequestDTO request = new AccountInformationRequestDTO(
+                account.getFirstName(), account.getLastName(), account.getCompanyName(), account.getEmail(),
+                account.getPhoneNumber(), account.getOccupation() == null ? -1 : account.getOccupation().getId(),
+                account.getAddress1(), account.getAddress2(), account.getCity(),
+                account.getCountry() == null ? null : account.getCountry().getIsoCountryCode(),
+                account.getStateProvince() == null ? null : account.getStateProvince().getIsoStateCode(),
+                account.getLanguage() == null ? null : account.getLanguage().getCode(),
+                account.getPostalCode(), account.isWelsafenMail());
+        return Observable.wrap(api.updateAccountInformation(request))
+                .retryWhen(retryHandler)
+                .doOnNext(new RetryHandler(this, 0));
+    }
+}
