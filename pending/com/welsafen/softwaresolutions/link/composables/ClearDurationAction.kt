@@ -6,10 +6,10 @@ import androidx.compose.runtime.n2_2
 import androidx.compose.ui.text.g
 import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 internal class ClearDurationAction(
-    private val viewModel: ToolLockingWidgetViewModel,
+    private val viewModel: ToolLockingWidgetFragmentViewModel,
     private val context: Context,
     private val placeholderDurationString: String,
     private val status: n2_2<ToolLockingWidgetStatus>,

@@ -2,10 +2,10 @@ package com.welsafen.softwaresolutions.link.composables
 
 import androidx.compose.runtime.c_2
 import androidx.compose.runtime.j_2
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 internal class DialogBodyRecomposeAction(
-    private val viewModel: ToolLockingWidgetViewModel,
+    private val viewModel: ToolLockingWidgetFragmentViewModel,
     private val changed: Int
 ) : (j_2, Int) -> Unit {
     /**

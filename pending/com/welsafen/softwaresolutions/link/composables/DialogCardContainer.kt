@@ -6,13 +6,13 @@ import androidx.compose.runtime.internal.b_2
 import androidx.compose.runtime.j_2
 import androidx.compose.runtime.n_2
 import androidx.compose.ui.graphics.w_2
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 /**
  * A card wrapping DialogCardContent. A new DialogCardContent is built on each pass that is not
  * skipped.
  */
-internal class DialogCardContainer(private val viewModel: ToolLockingWidgetViewModel) : (j_2, Int) -> Unit {
+internal class DialogCardContainer(private val viewModel: ToolLockingWidgetFragmentViewModel) : (j_2, Int) -> Unit {
     override fun invoke(composer: j_2, changed: Int) {
         if ((changed and 0xb) == 2) {
             val composerImpl = composer as n_2

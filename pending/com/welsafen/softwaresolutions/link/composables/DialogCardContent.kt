@@ -10,13 +10,13 @@ import androidx.compose.ui.node.t1_2
 import androidx.compose.ui.q_2
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.composables.utils.ComposableUtils
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 /**
  * A column holding the dialog header and DialogBody, emitted as one node directly through the
  * composer.
  */
-internal class DialogCardContent(private val viewModel: ToolLockingWidgetViewModel) : (j_2, Int) -> Unit {
+internal class DialogCardContent(private val viewModel: ToolLockingWidgetFragmentViewModel) : (j_2, Int) -> Unit {
     override fun invoke(composer: j_2, changed: Int) {
         if ((changed and 0xb) == 2) {
             val composerImpl = composer as n_2

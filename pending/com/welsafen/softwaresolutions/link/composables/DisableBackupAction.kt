@@ -1,12 +1,12 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 /**
  * Only calls setBackupEnabled(false). DismissDialogAction and CloseHeaderAction do exactly the
  * same.
  */
-internal class DisableBackupAction(private val viewModel: ToolLockingWidgetViewModel) : () -> Unit {
+internal class DisableBackupAction(private val viewModel: ToolLockingWidgetFragmentViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.setBackupEnabled(false)
     }

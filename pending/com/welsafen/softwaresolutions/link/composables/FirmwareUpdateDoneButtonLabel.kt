@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.composables.utils.toSp
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import com.welsafen.softwaresolutions.link.viewmodels.FirmwareUpdateProgressViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.FormState
 
 /**
  * Composable function to display label on Ok and Cancel button
@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.FirmwareUpdateProgressView
  */
 @Composable
 internal fun firmWareUpdateDoneButtonLabel(
-    firmwareUpdateProgressViewModel: FirmwareUpdateProgressViewModel,
+    firmwareUpdateProgressViewModel: FormState,
     context: Context
 ) {
     // Keyed on the same ready flag as FirmwareUpdateDoneClick: OK when the click will log and

@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategor
 import com.welsafen.softwaresolutions.link.fragments.GenericToolUpdateFirmwareDialogFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolFragmentMarker
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
-import com.welsafen.softwaresolutions.link.viewmodels.FirmwareUpdateProgressViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.FormState
 import app.emoji.KindedFactory
 
 /**
@@ -20,7 +20,7 @@ import app.emoji.KindedFactory
  * @param isConfirmationMessageInvoked to decide to show confirmation dialog
  */
 internal class FirmwareUpdateDoneClick(
-    private val firmwareUpdateProgressViewModel: FirmwareUpdateProgressViewModel,
+    private val firmwareUpdateProgressViewModel: FormState,
     private val onClickListenerInterface: ToolFragmentMarker,
     private val isConfirmationMessageInvoked: MutableState<Boolean>
 ) : () -> Unit {

@@ -1,10 +1,10 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 class LockingIntentButtonAction(
     private val type: LockingIntentButtonType,
-    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel
+    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel
 ) : () -> Unit {
     override fun invoke() {
         // Lock and Unlock request an immediate lock change with true and false. Automatic enables

@@ -2,10 +2,10 @@ package com.welsafen.softwaresolutions.link.composables
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 class LockingIntentButtonContent(
-    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
     private val modifier: Modifier,
     private val text: String,
     private val type: LockingIntentButtonType,

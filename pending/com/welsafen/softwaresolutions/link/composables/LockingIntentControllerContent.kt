@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.composables
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 /**
  * The status is a plain value captured at construction, not a State, so later status changes need
@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
  */
 class LockingIntentControllerContent(
     private val toolLockingWidgetStatus: ToolLockingWidgetStatus,
-    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
     private val modifier: Modifier
 ) : (Composer, Int) -> Unit {
 

@@ -1,10 +1,10 @@
 package com.welsafen.softwaresolutions.link.composables
 
 import androidx.compose.runtime.c1_2
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 internal class OperationsClearAction(
-    private val viewModel: ToolLockingWidgetViewModel,
+    private val viewModel: ToolLockingWidgetFragmentViewModel,
     private val operationsText: c1_2<String>
 ) : () -> Unit {
     /**

@@ -3,11 +3,11 @@ package com.welsafen.softwaresolutions.link.composables
 import androidx.compose.runtime.c1_2
 import androidx.compose.runtime.c_2
 import androidx.compose.runtime.j_2
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 import s0.h_2
 
 internal class OperationsRowRecompose(
-    private val viewModel: ToolLockingWidgetViewModel,
+    private val viewModel: ToolLockingWidgetFragmentViewModel,
     private val labelWidth: c1_2<Int>,
     private val requiredWidth: h_2,
     private val changed: Int

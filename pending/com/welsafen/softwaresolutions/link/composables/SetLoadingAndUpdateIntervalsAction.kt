@@ -2,14 +2,14 @@ package com.welsafen.softwaresolutions.link.composables
 
 import androidx.compose.runtime.n2_2
 import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 /**
  * status is read at invoke time, not at construction, so both intervals come from its latest
  * value. Loading is set before the update call.
  */
 internal class SetLoadingAndUpdateIntervalsAction(
-    private val viewModel: ToolLockingWidgetViewModel,
+    private val viewModel: ToolLockingWidgetFragmentViewModel,
     private val status: n2_2<ToolLockingWidgetStatus>
 ) : () -> Unit {
     override fun invoke() {

@@ -58,7 +58,7 @@ import com.welsafen.softwaresolutions.link.composables.utils.reminderAnnotatedSt
 import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationOnClickListener
 import com.welsafen.softwaresolutions.link.fragments.ReminderOnClickListener
 import com.welsafen.softwaresolutions.link.model.ReminderNotification
-import com.welsafen.softwaresolutions.link.viewmodels.ReminderViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ReminderDescriptor
 import kotlinx.coroutines.flow.StateFlow
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
@@ -79,9 +79,9 @@ import com.welsafen.softwaresolutions.link.fragments.FragmentMarker
 import com.welsafen.softwaresolutions.link.utils.Constants
 import com.welsafen.softwaresolutions.link.utils.DateUtils
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
-import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryItem
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingViewModel
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 import java.util.regex.Pattern
 import android.content.Context
 import com.welsafen.softwaresolutions.link.composables.utils.toSp
@@ -351,7 +351,7 @@ fun RegistrationComposable(connectedToolsStateFlow: StateFlow<List<ToolRegistrat
  */
 @Composable
 fun ReminderItem(
-    reminderViewModel: ReminderViewModel,
+    reminderViewModel: ReminderDescriptor,
     modifier: Modifier,
     onClickListenerInterface: ReminderOnClickListener,
     isEditMode: Boolean
@@ -486,7 +486,7 @@ fun ReminderNotificationSection(
  */
 @Composable
 fun RemindersComposable(
-    remindersList: List<ReminderViewModel>,
+    remindersList: List<ReminderDescriptor>,
     isEditMode: Boolean,
     onClickListenerInterface: ReminderOnClickListener
 ) {
@@ -518,7 +518,7 @@ fun RemindersComposable(
 
 @Composable
 fun ToolHistoryItem(
-    toolHistoryViewModel: ToolHistoryViewModel,
+    toolHistoryViewModel: ToolHistoryItem,
     modifier: Modifier,
     onClickListenerInterface: FragmentMarker
 ) {
@@ -711,7 +711,7 @@ fun ToolLockingUserStateComposable(viewModel: ToolLockingViewModel) {
 
 @Composable
 fun ToolLockingWidgetComposable(
-    toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
     onEnablePermissionClicked: (String) -> Unit
 ) {
     // Each flow is collected as state, so any change in widget, GPS, connection, network or

@@ -37,7 +37,7 @@ import com.welsafen.softwaresolutions.link.fragments.FragmentMarker
 import com.welsafen.softwaresolutions.link.model.PermissionRequestType
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.utils.formatDateCapitalized
-import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryItem
 import java.util.Locale
 import androidx.compose.material.Checkbox
 import androidx.compose.material.CheckboxDefaults
@@ -67,7 +67,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.welsafen.softwaresolutions.link.model.genericTool.LockStatus
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolParameterViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolSoftwareVersionViewModel
 import com.welsafen.softwaresolutions.link.composables.utils.ComposableUtils
@@ -155,7 +155,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
-import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationsListViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationsListFragmentViewModel
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationViewModel
@@ -374,7 +374,7 @@ fun TextForToolSoftwareVersion(version1 : String?, version2 : String?, version3 
 
 @Composable
 fun ToolHistoryComposable(
-    toolHistoryList : List<ToolHistoryViewModel>,
+    toolHistoryList : List<ToolHistoryItem>,
     hideLastRefreshed: Boolean,
     onClickListenerInterface: FragmentMarker,
     tool: RegisteredBLEGenericTool?,
@@ -845,7 +845,7 @@ fun drawWebView(
 
 @Composable
 fun lockAutomationSetupDialogBody(
-    toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel
+    toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel
 ) {
     // Collecting as state recomposes the dialog on every widgetState emission.
     val status by toolLockingWidgetFragmentViewModel.widgetState.collectAsState()
@@ -1341,7 +1341,7 @@ fun DropdownMenuContent(
  */
 @Composable
 fun DurationRow(
-    toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
     durationRowLabelWidthState: MutableState<Float>,
     modifier: Dp?
 ) {
@@ -1887,7 +1887,7 @@ fun GenericButton(
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun LinkNotificationsScreenComposable(viewModel: LinkNotificationsListViewModel, onBackPressed: () -> Unit) {
+fun LinkNotificationsScreenComposable(viewModel: LinkNotificationsListFragmentViewModel, onBackPressed: () -> Unit) {
 
     val viewState by viewModel.state.collectAsState()
 
@@ -2059,7 +2059,7 @@ fun LinkNotificationsScreenComposable(viewModel: LinkNotificationsListViewModel,
 
 
 @Composable
-fun LockAutomationSetupDialogComposable(toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel) {
+fun LockAutomationSetupDialogComposable(toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel) {
     // Dismissing by back press or outside tap passes null, the same as the back button, so all
     // three exits take one path in the view model.
     Dialog(
@@ -2212,7 +2212,7 @@ fun LockMethodOverview(
 
 @Composable
 fun LockingIntentButton(
-    toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
     modifier: Modifier,
     text: String,
     type: LockingIntentButtonType,
@@ -2243,7 +2243,7 @@ fun LockingIntentButton(
 @Composable
 fun LockingIntentController(
     toolLockingWidgetStatus: ToolLockingWidgetStatus,
-    toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
     modifier: Modifier,
 ) {
 
@@ -2288,7 +2288,7 @@ fun LockingIntentController(
 
 
 @Composable
-fun MyToolbar(viewModel: LinkNotificationsListViewModel, onBackPressed: () -> Unit) {
+fun MyToolbar(viewModel: LinkNotificationsListFragmentViewModel, onBackPressed: () -> Unit) {
     viewModel.state.collectAsState()
 
     // The bar's own background and zero elevation match the Scaffold colour, so no edge or shadow
@@ -2438,7 +2438,7 @@ fun NotificationRow(item: LinkNotificationViewModel) {
 
 @Composable
 fun OperationsRow(
-    toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
     operationsRowLabelWidthState: MutableState<Int>,
     startPadding: Dp?
 ) {

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import com.welsafen.softwaresolutions.link.fragments.FragmentMarker
-import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryItem
 
 /**
  * Calls ToolHistoryItem again with the captured arguments. Setting bit 0 of the changed mask
  * forces its body to run instead of being skipped.
  */
 private class ToolHistoryItemRecompose(
-    private val toolHistoryViewModel: ToolHistoryViewModel,
+    private val toolHistoryViewModel: ToolHistoryItem,
     private val modifier: Modifier,
     private val callback: FragmentMarker,
     private val changed: Int,

@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.fragments.ScreenBinder
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryItem
 import compat.ContextColorHelper
 import app.emoji.KindedFactory
 import java.sql.SQLException
@@ -24,7 +24,7 @@ import java.sql.SQLException
  */
 private class ToolHistoryMoreInfoAction (
     private val callback: FragmentMarker,
-    private val toolHistoryViewModel: ToolHistoryViewModel,
+    private val toolHistoryViewModel: ToolHistoryItem,
 ) : () -> Unit {
     override fun invoke() {
         // The callback must be a ScreenBinder; any other FragmentMarker makes this cast throw

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import com.welsafen.softwaresolutions.link.fragments.FragmentMarker
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
-import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryItem
 
 /**
  * Calls ToolHistoryComposable again with the arguments captured from its last call, including the
  * registered tool. Setting bit 0 of changed forces the body to run rather than skip.
  */
 private class ToolHistoryRecompose(
-    private val toolHistoryList: List<ToolHistoryViewModel>,
+    private val toolHistoryList: List<ToolHistoryItem>,
     private val isBleStatusConnected: Boolean,
     private val callback: FragmentMarker,
     private val registeredBLEGenericTool: RegisteredBLEGenericTool,

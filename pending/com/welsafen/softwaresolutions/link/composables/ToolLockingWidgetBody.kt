@@ -29,7 +29,7 @@ import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.model.PermissionRequestType
 import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
 import com.welsafen.softwaresolutions.link.model.genericTool.LockStatus
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 import com.welsafen.softwaresolutions.link.composables.utils.toSp
 import com.welsafen.softwaresolutions.link.utils.formatDurationUnit
 import com.welsafen.softwaresolutions.link.utils.formatDurationValue
@@ -37,7 +37,7 @@ import com.welsafen.softwaresolutions.link.utils.formatDurationValue
 class ToolLockingWidgetBody(
     private val onEnablePermissionClicked: (PermissionRequestType) -> Unit,
     private val toolLockingWidgetStatusState: State<ToolLockingWidgetStatus>,
-    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetViewModel,
+    private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
     private val context: Context,
     private val isBackgroundLocationPermissionGrantedState: State<Boolean>,
     private val isNotificationsPermissionGrantedState: State<Boolean>,

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import broadcast.LocalBroadcastHelper
 import com.welsafen.softwaresolutions.link.ToolboxApplication
-import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationsListViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationsListFragmentViewModel
 
 /**
  * Notification list screen. It refreshes the view model on every resume and on either of two local
@@ -22,7 +22,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationsListViewM
  */
 class LinkNotificationsListFragment : Fragment() {
 
-    lateinit var viewModel: LinkNotificationsListViewModel
+    lateinit var viewModel: LinkNotificationsListFragmentViewModel
     lateinit var pushNotificationTriggerReceiver: BroadcastReceiver
 
     companion object {
@@ -49,7 +49,7 @@ class LinkNotificationsListFragment : Fragment() {
         val appComponent = ToolboxApplication.appComponent
         val app = appComponent.appModule
 
-        viewModel = LinkNotificationsListViewModel(
+        viewModel = LinkNotificationsListFragmentViewModel(
             app.delegate as ToolboxApplication,
             appComponent.createSearchRepository(),
             appComponent.createSettingsStore(),

@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.CloudSyncBroadcastR
 import com.welsafen.softwaresolutions.link.broadcastReceiver.RemindersSettingsChangedBroadcastReceiver
 import com.welsafen.softwaresolutions.link.managers.ToolDataReader
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
-import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerReminderViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ReminderNotificationsFragmentViewModel
 
 /**
  * Shows drain cleaner reminders in Compose. The receivers registered in onCreate are unregistered
@@ -27,7 +27,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerReminderViewMo
  * exists.
  */
 class ReminderNotificationsFragment : Fragment() {
-    lateinit var mViewModel: DrainCleanerReminderViewModel
+    lateinit var mViewModel: ReminderNotificationsFragmentViewModel
     lateinit var appSettings: AnalyticsTracker
     lateinit var mBLEToolBroadcastReceiver: BLEToolBroadcastReceiver
     val booleanState = mutableStateOf(false)
@@ -51,7 +51,7 @@ class ReminderNotificationsFragment : Fragment() {
         val appComponent = ToolboxApplication.component
 
         // Create view model with dependencies
-        mViewModel = DrainCleanerReminderViewModel(
+        mViewModel = ReminderNotificationsFragmentViewModel(
             application = appComponent.applicationModule.application as ToolboxApplication,
             toolDataReader = appComponent.toolDataReaderProvider.get() as ToolDataReader,
             syncController = appComponent.createSyncController(),

@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.activities.ToolEventDispatcher
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastReceiver
 import com.welsafen.softwaresolutions.link.broadcastReceiver.CloudSyncBroadcastReceiver
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
-import com.welsafen.softwaresolutions.link.viewmodels.RemindersViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.RemindersFragmentViewModel
 
 /**
  * Compose screen listing reminders for one tool. BLE range/connection and cloud sync receivers
@@ -22,7 +22,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.RemindersViewModel
  */
 class RemindersFragment : Fragment() {
     private lateinit var mBLEToolBroadcastReceiver: BLEToolBroadcastReceiver
-    lateinit var mViewModel: RemindersViewModel
+    lateinit var mViewModel: RemindersFragmentViewModel
     private var isReceiverRegistered = false
     private val flagState = androidx.compose.runtime.c_2.Q(false, androidx.compose.runtime.u0.o)
     private var cloudSyncReceiver: CloudSyncBroadcastReceiver? = null
@@ -36,7 +36,7 @@ class RemindersFragment : Fragment() {
         
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()
         
-        mViewModel = RemindersViewModel(
+        mViewModel = RemindersFragmentViewModel(
             component.appModule.application as ToolboxApplication,
             component.toolManager(),
             component.settingsStore()

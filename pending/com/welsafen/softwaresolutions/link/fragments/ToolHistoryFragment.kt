@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastRec
 import com.welsafen.softwaresolutions.link.broadcastReceiver.UnitOfMeasureChangedBroadcastReceiver
 import com.welsafen.softwaresolutions.link.managers.FirmwareManager
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
-import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryFragmentViewModel
 
 /**
  * Shows a tool's history. It registers BLE and unit-of-measure receivers in onCreate and releases
@@ -27,7 +27,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryViewModel
  */
 class ToolHistoryFragment : Fragment() {
 
-    lateinit var mViewModel: ToolHistoryViewModel
+    lateinit var mViewModel: ToolHistoryFragmentViewModel
     var isReceiverRegistered = false
     lateinit var mBLEToolBroadcastReceiver: BLEToolBroadcastReceiver
     /**
@@ -42,7 +42,7 @@ class ToolHistoryFragment : Fragment() {
         val component = ToolboxApplication.getApplicationComponent()
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()
 
-        mViewModel = ToolHistoryViewModel(
+        mViewModel = ToolHistoryFragmentViewModel(
             component.applicationModule.application as ToolboxApplication,
             component.createToolManager(),
             component.firmwareManagerProvider.get() as FirmwareManager,

@@ -19,16 +19,16 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastRec
 import com.welsafen.softwaresolutions.link.broadcastReceiver.CloudSyncBroadcastReceiver
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 /**
  * Shows the locking widget for one registered tool. It keeps three local broadcast receivers
  * registered from onCreate to onDestroy, and every receiver only triggers a view model refresh.
  */
 class ToolLockingWidgetFragment: Fragment() {
-    private lateinit var mViewModel: ToolLockingWidgetViewModel
+    private lateinit var mViewModel: ToolLockingWidgetFragmentViewModel
     private lateinit var mBLEToolBroadcastReceiver: BLEToolBroadcastReceiver
-    fun getViewModel(): ToolLockingWidgetViewModel {
+    fun getViewModel(): ToolLockingWidgetFragmentViewModel {
         return mViewModel
     }
     private var toolCallback: ToolEventDispatcher? = null
@@ -51,7 +51,7 @@ class ToolLockingWidgetFragment: Fragment() {
         val uploadQueue = component.createUploadQueue()
         val syncManager = component.syncManager()
         val settings = component.settingsProvider.get()
-        mViewModel = ToolLockingWidgetViewModel(application, toolEventManager, connectionManager, syncManager, uploadQueue, lockingManager, settings)
+        mViewModel = ToolLockingWidgetFragmentViewModel(application, toolEventManager, connectionManager, syncManager, uploadQueue, lockingManager, settings)
         // The tool argument is required. If the argument is absent, the cast of null to the
         // non-null type throws.
         getViewModel().registeredTool = arguments?.getSerializable("EXTRA_REGISTERED_BLE_GENERIC_TOOL") as RegisteredBLEGenericTool

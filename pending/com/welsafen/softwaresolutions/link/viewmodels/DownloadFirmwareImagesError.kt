@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 
-fun GenericToolUpdateFirmwareDialogFragmentViewModel.showDownloadFirmwareImagesError() {
+fun FirmwareUpdateViewModel.showDownloadFirmwareImagesError() {
     uiState.value?.isDownloadFailed = true
 
     // Connectivity is checked at failure time: offline shows the no-internet text, otherwise a

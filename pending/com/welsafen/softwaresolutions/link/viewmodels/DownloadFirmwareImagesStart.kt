@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
-fun GenericToolUpdateFirmwareDialogFragmentViewModel.startDownloadFirmwareImages() {
+fun FirmwareUpdateViewModel.startDownloadFirmwareImages() {
     // Clears the failure flag, message and progress left by an earlier attempt.
     uiState.value?.apply {
         isDownloading = false

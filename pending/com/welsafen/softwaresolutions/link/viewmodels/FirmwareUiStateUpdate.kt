@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 // Re-emits the current (mutated) state so that observers redraw.
-fun GenericToolUpdateFirmwareDialogFragmentViewModel.updateUI() {
+fun FirmwareUpdateViewModel.updateUI() {
     // emit is a suspend call, so it runs in viewModelScope, cancelled when cleared.
     viewModelScope.launch {
         uiState.emit(uiState.value)

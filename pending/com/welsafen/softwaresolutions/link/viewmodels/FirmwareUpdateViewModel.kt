@@ -19,7 +19,7 @@ import schedulers.SchedulerProvider
 import tracking.AnalyticsTracker
 import java.sql.SQLException
 
-class FirmwareUpdateViewModel(private val application: ToolboxApplication, val updateManager: FirmwareUpdateManager, val connectedToolRepository: ToolAssetManager?, val productRepository: ProductRepository?, val analyticsLogger: AnalyticsTracker) : ViewModel() {
+class FirmwareUpdateViewModel(val application: ToolboxApplication, val updateManager: FirmwareUpdateManager, val connectedToolRepository: ToolAssetManager?, val productRepository: ProductRepository?, val analyticsLogger: AnalyticsTracker) : ViewModel() {
     var firmwareUrl: String? = null
     var firmwareVersion: String? = null
     /**

@@ -1,18 +1,19 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
 /**
- * Mutable form flags and values. Fields are written directly, and only ready has an accessor.
+ * Progress of a firmware update: download, then upload. Fields are written directly, ready marks
+ * the upload complete, and only ready has an accessor.
  */
 public final class FormState {
-    public float scale;
-    public String label;
+    public float downloadProgress;
+    public String downloadErrorMessage;
     public boolean ready;
-    public boolean selected;
-    public boolean checked;
-    public String hint;
-    public float alpha;
-    public boolean enabled;
-    public boolean dirty;
+    public boolean isDownloading;
+    public boolean isDownloadFailed;
+    public String uploadErrorMessage;
+    public float uploadProgress;
+    public boolean isUploading;
+    public boolean isUploadFailed;
 
     public final boolean isReady() {
         return this.ready;

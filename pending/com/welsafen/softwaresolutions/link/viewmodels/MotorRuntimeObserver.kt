@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.ReadADMMotorStatist
 import com.welsafen.softwaresolutions.link.model.genericTool.ReadFlexShaftMotorStatisticsBleOperationResult
 import io.reactivex.rxjava3.observers.b_2
 
-class MotorRuntimeObserver(val presenter: DrainCleanerReminderViewModel) : b_2<Any>() {
+class MotorRuntimeObserver(val presenter: ReminderNotificationsFragmentViewModel) : b_2<Any>() {
     /**
      * The result type must match the selected tool. Flex-shaft drain cleaners deliver
      * ReadFlexShaftMotorStatisticsBleOperationResult and all other tools

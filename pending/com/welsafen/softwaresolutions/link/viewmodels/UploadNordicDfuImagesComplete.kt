@@ -1,8 +1,8 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
-fun GenericToolUpdateFirmwareDialogFragmentViewModel.completeUploadNordicDfuImages() {
+fun FirmwareUpdateViewModel.completeUploadNordicDfuImages() {
     // Only the complete flag is set; isUploading and progress stay unchanged.
-    uiState.value?.isUploadComplete = true
+    uiState.value?.ready = true
 
     updateUI()
 }

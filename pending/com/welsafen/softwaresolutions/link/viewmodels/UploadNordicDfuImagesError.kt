@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 
-fun GenericToolUpdateFirmwareDialogFragmentViewModel.showUploadNordicDfuImagesError() {
+fun FirmwareUpdateViewModel.showUploadNordicDfuImagesError() {
     uiState.value?.isUploadFailed = true
     // Unlike download errors, one fixed message is shown regardless of network state.
     uiState.value?.uploadErrorMessage = LinkUtils.getLocalizedResources(application).getString(R.string.firmware_update_failed)

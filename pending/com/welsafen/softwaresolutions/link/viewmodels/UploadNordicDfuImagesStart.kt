@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
-fun GenericToolUpdateFirmwareDialogFragmentViewModel.startUploadNordicDfuImages() {
+fun FirmwareUpdateViewModel.startUploadNordicDfuImages() {
     // Clears the failure flag, message and progress left by an earlier upload.
     uiState.value?.apply {
         isUploading = false
