@@ -1,10 +1,10 @@
 package app.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 
-public final class BoostPolicy extends com.google.protobuf.GeneratedMessageLite {
+public final class BoostPolicy extends com.google.protobuf.g0_2 {
     public static final int BOOST_AMOUNT_FIELD_NUMBER = 6;
     public static final int BOOST_COUNTER_FIELD_NUMBER = 5;
     public static final int BOOST_LIMIT_FIELD_NUMBER = 7;
@@ -66,7 +66,7 @@ public final class BoostPolicy extends com.google.protobuf.GeneratedMessageLite 
 
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
-    public final Object f(GeneratedMessageLite$MethodToInvoke method_to_invoke) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method_to_invoke) {
         switch (method_to_invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new BoostPolicy();
@@ -82,7 +82,7 @@ public final class BoostPolicy extends com.google.protobuf.GeneratedMessageLite 
                         "boostAmount_",
                         "boostLimit_"
                 };
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -2,7 +2,7 @@ package app.protocol;
 
 import app.tool.proto.AxisSampleBuilder;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.f0_2;
 import com.google.protobuf.g0_2;
 import com.google.protobuf.g1_2;
@@ -25,7 +25,7 @@ public final class DateSequenceCodeMessage extends g0_2 {
     }
 
     @Override // com.google.protobuf.g0_2
-    public final Object f(GeneratedMessageLite$MethodToInvoke generatedMessageLite$MethodToInvoke) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke generatedMessageLite$MethodToInvoke) {
         switch (generatedMessageLite$MethodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new DateSequenceCodeMessage();

@@ -2,11 +2,11 @@ package app.protocol;
 
 import app.tool.proto.AxisSampleBuilder;
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 
-public final class KeyBundle extends com.google.protobuf.GeneratedMessageLite {
+public final class KeyBundle extends com.google.protobuf.g0_2 {
     private int bitField0_;
     public static final int OWNER_KEY_FIELD_NUMBER = 3;
     private ByteString ownerKey_;
@@ -19,7 +19,7 @@ public final class KeyBundle extends com.google.protobuf.GeneratedMessageLite {
     private static final KeyBundle DEFAULT_INSTANCE;
 
     static {
-        com.google.protobuf.GeneratedMessageLite.m(KeyBundle.class, DEFAULT_INSTANCE = new KeyBundle());
+        com.google.protobuf.g0_2.m(KeyBundle.class, DEFAULT_INSTANCE = new KeyBundle());
     }
 
     public KeyBundle() {
@@ -30,18 +30,18 @@ public final class KeyBundle extends com.google.protobuf.GeneratedMessageLite {
     }
 
     public static KeyBundle parseFrom(ByteString data) {
-        return (KeyBundle) com.google.protobuf.GeneratedMessageLite.k(DEFAULT_INSTANCE, data);
+        return (KeyBundle) com.google.protobuf.g0_2.k(DEFAULT_INSTANCE, data);
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new KeyBundle();
             case NEW_BUILDER:
                 return new AxisSampleBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(
+                return new k1(
                         DEFAULT_INSTANCE,
                         "",
                         new Object[]{

@@ -1,13 +1,13 @@
 package app.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 
-import protools.Shared$KeyLevel;
+import protools.Shared;
 
-public final class KeyInfo extends com.google.protobuf.GeneratedMessageLite {
+public final class KeyInfo extends com.google.protobuf.g0_2 {
     public static final int KEY_LEVEL_FIELD_NUMBER = 1;
     public static final int NONCE_FIELD_NUMBER = 2;
     private static final KeyInfo DEFAULT_INSTANCE = new KeyInfo();
@@ -35,7 +35,7 @@ public final class KeyInfo extends com.google.protobuf.GeneratedMessageLite {
 
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
-    public final Object f(GeneratedMessageLite$MethodToInvoke method_to_invoke) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method_to_invoke) {
         switch (method_to_invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new KeyInfo();
@@ -46,7 +46,7 @@ public final class KeyInfo extends com.google.protobuf.GeneratedMessageLite {
                         "keyLevel_",
                         "nonce_"
                 };
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -70,9 +70,9 @@ public final class KeyInfo extends com.google.protobuf.GeneratedMessageLite {
         }
     }
 
-    public final Shared$KeyLevel getKeyLevel() {
-        Shared$KeyLevel forNumber = Shared$KeyLevel.forNumber(this.keyLevel_);
-        return forNumber == null ? Shared$KeyLevel.UNRECOGNIZED : forNumber;
+    public final Shared.KeyLevel getKeyLevel() {
+        Shared.KeyLevel forNumber = Shared.KeyLevel.forNumber(this.keyLevel_);
+        return forNumber == null ? Shared.KeyLevel.UNRECOGNIZED : forNumber;
     }
 
     public final ByteString getNonce() {

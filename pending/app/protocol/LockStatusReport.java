@@ -2,13 +2,13 @@ package app.protocol;
 
 import app.tool.proto.AxisSampleBuilder;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.f0_2;
 import com.google.protobuf.g0_2;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
-import protools.ToolLocking$LockStatus;
+import protools.ToolLocking;
 
 public final class LockStatusReport extends g0_2 {
     public static final int ABSOLUTE_TIME_LOCK_STATUS_FIELD_NUMBER = 6;
@@ -37,7 +37,7 @@ public final class LockStatusReport extends g0_2 {
     }
 
     @Override // com.google.protobuf.g0_2
-    public final Object f(GeneratedMessageLite$MethodToInvoke generatedMessageLite$MethodToInvoke) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke generatedMessageLite$MethodToInvoke) {
         switch (generatedMessageLite$MethodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new LockStatusReport();
@@ -68,24 +68,24 @@ public final class LockStatusReport extends g0_2 {
         }
     }
 
-    public final ToolLocking$LockStatus getAbsoluteTimeLockStatus() {
-        ToolLocking$LockStatus forNumber = ToolLocking$LockStatus.forNumber(this.absoluteTimeLockStatus_);
-        return forNumber == null ? ToolLocking$LockStatus.UNRECOGNIZED : forNumber;
+    public final ToolLocking.LockStatus getAbsoluteTimeLockStatus() {
+        ToolLocking.LockStatus forNumber = ToolLocking.LockStatus.forNumber(this.absoluteTimeLockStatus_);
+        return forNumber == null ? ToolLocking.LockStatus.UNRECOGNIZED : forNumber;
     }
 
-    public final ToolLocking$LockStatus getImmediateLockStatus() {
-        ToolLocking$LockStatus forNumber = ToolLocking$LockStatus.forNumber(this.immediateLockStatus_);
-        return forNumber == null ? ToolLocking$LockStatus.UNRECOGNIZED : forNumber;
+    public final ToolLocking.LockStatus getImmediateLockStatus() {
+        ToolLocking.LockStatus forNumber = ToolLocking.LockStatus.forNumber(this.immediateLockStatus_);
+        return forNumber == null ? ToolLocking.LockStatus.UNRECOGNIZED : forNumber;
     }
 
-    public final ToolLocking$LockStatus getOperationsLockStatus() {
-        ToolLocking$LockStatus forNumber = ToolLocking$LockStatus.forNumber(this.operationsLockStatus_);
-        return forNumber == null ? ToolLocking$LockStatus.UNRECOGNIZED : forNumber;
+    public final ToolLocking.LockStatus getOperationsLockStatus() {
+        ToolLocking.LockStatus forNumber = ToolLocking.LockStatus.forNumber(this.operationsLockStatus_);
+        return forNumber == null ? ToolLocking.LockStatus.UNRECOGNIZED : forNumber;
     }
 
-    public final ToolLocking$LockStatus getOverallStatus() {
-        ToolLocking$LockStatus forNumber = ToolLocking$LockStatus.forNumber(this.overallStatus_);
-        return forNumber == null ? ToolLocking$LockStatus.UNRECOGNIZED : forNumber;
+    public final ToolLocking.LockStatus getOverallStatus() {
+        ToolLocking.LockStatus forNumber = ToolLocking.LockStatus.forNumber(this.overallStatus_);
+        return forNumber == null ? ToolLocking.LockStatus.UNRECOGNIZED : forNumber;
     }
 
     public final KeyInfo getSignatureMeta() {
@@ -93,8 +93,8 @@ public final class LockStatusReport extends g0_2 {
         return keyInfo == null ? KeyInfo.defaultInstance() : keyInfo;
     }
 
-    public final ToolLocking$LockStatus getUsageTimeLockStatus() {
-        ToolLocking$LockStatus forNumber = ToolLocking$LockStatus.forNumber(this.usageTimeLockStatus_);
-        return forNumber == null ? ToolLocking$LockStatus.UNRECOGNIZED : forNumber;
+    public final ToolLocking.LockStatus getUsageTimeLockStatus() {
+        ToolLocking.LockStatus forNumber = ToolLocking.LockStatus.forNumber(this.usageTimeLockStatus_);
+        return forNumber == null ? ToolLocking.LockStatus.UNRECOGNIZED : forNumber;
     }
 }

@@ -2,11 +2,11 @@ package app.protocol;
 
 import app.tool.proto.AxisSampleBuilder;
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 
-public final class NonceToken extends com.google.protobuf.GeneratedMessageLite {
+public final class NonceToken extends com.google.protobuf.g0_2 {
     public static final int NONCE_FIELD_NUMBER = 2;
     private ByteString nonce_;
     public static final int SIGNATURE_META_FIELD_NUMBER = 1;
@@ -14,7 +14,7 @@ public final class NonceToken extends com.google.protobuf.GeneratedMessageLite {
     private static final NonceToken DEFAULT_INSTANCE;
 
     static {
-        com.google.protobuf.GeneratedMessageLite.m(NonceToken.class, DEFAULT_INSTANCE = new NonceToken());
+        com.google.protobuf.g0_2.m(NonceToken.class, DEFAULT_INSTANCE = new NonceToken());
     }
 
     public NonceToken() {
@@ -22,18 +22,18 @@ public final class NonceToken extends com.google.protobuf.GeneratedMessageLite {
     }
 
     public static NonceToken parseFrom(ByteString data) {
-        return (NonceToken) com.google.protobuf.GeneratedMessageLite.k(DEFAULT_INSTANCE, data);
+        return (NonceToken) com.google.protobuf.g0_2.k(DEFAULT_INSTANCE, data);
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new NonceToken();
             case NEW_BUILDER:
                 return new AxisSampleBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(
+                return new k1(
                         DEFAULT_INSTANCE,
                         "",
                         new Object[]{

@@ -1,17 +1,17 @@
 package app.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 
-public final class PermanentPeriod extends com.google.protobuf.GeneratedMessageLite {
+public final class PermanentPeriod extends com.google.protobuf.g0_2 {
     private int duration_;
     public static final int SIGNATURE_META_FIELD_NUMBER = 1;
     private KeyInfo signatureMeta_;
     private static final PermanentPeriod DEFAULT_INSTANCE;
 
     static {
-        com.google.protobuf.GeneratedMessageLite.m(PermanentPeriod.class, DEFAULT_INSTANCE = new PermanentPeriod());
+        com.google.protobuf.g0_2.m(PermanentPeriod.class, DEFAULT_INSTANCE = new PermanentPeriod());
     }
 
     public static void setPermanent(PermanentPeriod permanentPeriod) {
@@ -28,14 +28,14 @@ public final class PermanentPeriod extends com.google.protobuf.GeneratedMessageL
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new PermanentPeriod();
             case NEW_BUILDER:
                 return new PermanentPeriodBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(
+                return new k1(
                         DEFAULT_INSTANCE,
                         "",
                         new Object[]{

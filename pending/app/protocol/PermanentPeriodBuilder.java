@@ -1,6 +1,6 @@
 package app.protocol;
 
-public final class PermanentPeriodBuilder extends com.google.protobuf.GeneratedMessageLite$Builder {
+public final class PermanentPeriodBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
     public PermanentPeriodBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }

@@ -2,12 +2,12 @@ package app.protocol;
 
 import com.google.protobuf.k0_2;
 
-import protools.CommonToolFunctions$BoardType;
-import protools.CommonToolFunctions$FirmwareUpdateReadiness;
-import protools.ManufacturerProvisioning$Brand;
-import protools.Security$AuthorizeFailureReason;
-import protools.Shared$KeyLevel;
-import protools.ToolLocking$LockStatus;
+import protools.CommonToolFunctions;
+import protools.CommonToolFunctions;
+import protools.ManufacturerProvisioning;
+import protools.Security;
+import protools.Shared;
+import protools.ToolLocking;
 
 public final class ProtoEnumVerifier implements k0_2 {
     public static final ProtoEnumVerifier authorizeFailureVerifier;
@@ -36,17 +36,17 @@ public final class ProtoEnumVerifier implements k0_2 {
     public final boolean a(int i) {
         switch (this.verifierId) {
             case 0:
-                return CommonToolFunctions$BoardType.forNumber(i) != null;
+                return CommonToolFunctions.BoardType.forNumber(i) != null;
             case 1:
-                return CommonToolFunctions$FirmwareUpdateReadiness.forNumber(i) != null;
+                return CommonToolFunctions.FirmwareUpdateReadiness.forNumber(i) != null;
             case 2:
-                return ManufacturerProvisioning$Brand.forNumber(i) != null;
+                return ManufacturerProvisioning.Brand.forNumber(i) != null;
             case 3:
-                return Security$AuthorizeFailureReason.forNumber(i) != null;
+                return Security.AuthorizeFailureReason.forNumber(i) != null;
             case 4:
-                return Shared$KeyLevel.forNumber(i) != null;
+                return Shared.KeyLevel.forNumber(i) != null;
             default:
-                return ToolLocking$LockStatus.forNumber(i) != null;
+                return ToolLocking.LockStatus.forNumber(i) != null;
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 
 import app.tool.proto.AxisSampleBuilder;
 
-public final class Signature extends com.google.protobuf.GeneratedMessageLite {
+public final class Signature extends com.google.protobuf.g0_2 {
     public static final int VALUE_FIELD_NUMBER = 1;
     private static final Signature DEFAULT_INSTANCE = new Signature();
     private static volatile Parser PARSER;
@@ -23,7 +23,7 @@ public final class Signature extends com.google.protobuf.GeneratedMessageLite {
 
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
-    public final Object f(GeneratedMessageLite$MethodToInvoke method_to_invoke) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method_to_invoke) {
         switch (method_to_invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new Signature();
@@ -33,7 +33,7 @@ public final class Signature extends com.google.protobuf.GeneratedMessageLite {
                 Object[] objects = new Object[]{
                         "value_"
                 };
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -1,11 +1,11 @@
 package app.protocol;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 
-public final class SignedContent extends com.google.protobuf.GeneratedMessageLite {
+public final class SignedContent extends com.google.protobuf.g0_2 {
     public static final int CONTENT_FIELD_NUMBER = 1;
     public static final int SIGNATURE_FIELD_NUMBER = 2;
     private static final SignedContent DEFAULT_INSTANCE = new SignedContent();
@@ -26,12 +26,12 @@ public final class SignedContent extends com.google.protobuf.GeneratedMessageLit
     }
 
     public static SignedContent parseFrom(byte[] data) {
-        return (SignedContent) com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return (SignedContent) com.google.protobuf.g0_2.l(DEFAULT_INSTANCE, data);
     }
 
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
-    public final Object f(GeneratedMessageLite$MethodToInvoke method_to_invoke) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method_to_invoke) {
         switch (method_to_invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new SignedContent();
@@ -42,7 +42,7 @@ public final class SignedContent extends com.google.protobuf.GeneratedMessageLit
                         "content_",
                         "signature_"
                 };
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -1,10 +1,10 @@
 package app.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 
-public final class TrialPeriod extends com.google.protobuf.GeneratedMessageLite {
+public final class TrialPeriod extends com.google.protobuf.g0_2 {
     private int bitField0_;
     public static final int DURATION_FIELD_NUMBER = 2;
     private int duration_;
@@ -13,7 +13,7 @@ public final class TrialPeriod extends com.google.protobuf.GeneratedMessageLite 
     private static final TrialPeriod DEFAULT_INSTANCE;
 
     static {
-        com.google.protobuf.GeneratedMessageLite.m(TrialPeriod.class, DEFAULT_INSTANCE = new TrialPeriod());
+        com.google.protobuf.g0_2.m(TrialPeriod.class, DEFAULT_INSTANCE = new TrialPeriod());
     }
 
 
@@ -29,14 +29,14 @@ public final class TrialPeriod extends com.google.protobuf.GeneratedMessageLite 
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new TrialPeriod();
             case NEW_BUILDER:
                 return new FirmwareReleaseBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(
+                return new k1(
                         DEFAULT_INSTANCE,
                         "",
                         new Object[]{

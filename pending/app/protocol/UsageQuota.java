@@ -1,10 +1,10 @@
 package app.protocol;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 
-public final class UsageQuota extends com.google.protobuf.GeneratedMessageLite {
+public final class UsageQuota extends com.google.protobuf.g0_2 {
     private int bitField0_;
     public static final int BOOST_AMOUNT_FIELD_NUMBER = 6;
     private int boostAmount_;
@@ -23,7 +23,7 @@ public final class UsageQuota extends com.google.protobuf.GeneratedMessageLite {
     private static final UsageQuota DEFAULT_INSTANCE;
 
     static {
-        com.google.protobuf.GeneratedMessageLite.m(UsageQuota.class, DEFAULT_INSTANCE = new UsageQuota());
+        com.google.protobuf.g0_2.m(UsageQuota.class, DEFAULT_INSTANCE = new UsageQuota());
     }
 
     public static SignedEventLogBuilder newBuilder() {
@@ -82,14 +82,14 @@ public final class UsageQuota extends com.google.protobuf.GeneratedMessageLite {
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new UsageQuota();
             case NEW_BUILDER:
                 return new SignedEventLogBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(
+                return new k1(
                         DEFAULT_INSTANCE,
                         "",
                         new Object[]{

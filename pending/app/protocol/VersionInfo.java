@@ -1,11 +1,11 @@
 package app.protocol;
 
 import app.tool.proto.AxisSampleBuilder;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 
-public final class VersionInfo extends com.google.protobuf.GeneratedMessageLite {
+public final class VersionInfo extends com.google.protobuf.g0_2 {
     public static final int MAJOR_FIELD_NUMBER = 1;
     private int major_;
     public static final int MINOR_FIELD_NUMBER = 2;
@@ -16,7 +16,7 @@ public final class VersionInfo extends com.google.protobuf.GeneratedMessageLite 
     private static final VersionInfo DEFAULT_INSTANCE;
 
     static {
-        com.google.protobuf.GeneratedMessageLite.m(VersionInfo.class, DEFAULT_INSTANCE = new VersionInfo());
+        com.google.protobuf.g0_2.m(VersionInfo.class, DEFAULT_INSTANCE = new VersionInfo());
     }
 
     public static VersionInfo getDefaultInstance() {
@@ -24,14 +24,14 @@ public final class VersionInfo extends com.google.protobuf.GeneratedMessageLite 
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new VersionInfo();
             case NEW_BUILDER:
                 return new AxisSampleBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(
+                return new k1(
                         DEFAULT_INSTANCE,
                         "",
                         new Object[]{

@@ -20,7 +20,7 @@ class AndroidVectorParser(
      * changing configurations in both cases.
      */
     fun readFloat(sa: TypedArray, name: String, index: Int, defaultValue: Float): Float {
-        return (if (attrs.AttributeChecks.hasAttribute(parser, name)) sa.getFloat(index, defaultValue)
+        return (if (androidx.core.content.res.TypedArrayUtils.hasAttribute(parser, name)) sa.getFloat(index, defaultValue)
         else defaultValue).also { addChangingConfigurations(sa.changingConfigurations) }
     }
 

@@ -1,9 +1,9 @@
 package app.device.proto;
 
-import Pt10PbMessage.Pt10PbMsg$ControlFlags;
-import Pt10PbMessage.Pt10PbMsg$ErrorFlags;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
@@ -23,7 +23,7 @@ public final class BatteryStatus extends com.google.protobuf.g0_2 {
      * Looks up the control flags enum value; the result is not used.
      */
     public final void validateControlFlags() {
-        Pt10PbMsg$ControlFlags.forNumber(
+        Pt10PbMsg.ControlFlags.forNumber(
                 this.controlFlags_);
     }
 
@@ -34,7 +34,7 @@ public final class BatteryStatus extends com.google.protobuf.g0_2 {
      * Looks up the error flags enum value; the result is not used.
      */
     public final void validateErrorFlags() {
-        Pt10PbMsg$ErrorFlags.forNumber(
+        Pt10PbMsg.ErrorFlags.forNumber(
                 this.errorFlags_);
     }
 
@@ -77,7 +77,7 @@ public final class BatteryStatus extends com.google.protobuf.g0_2 {
     private static volatile g1_2 PARSER;
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new BatteryStatus();

@@ -1,7 +1,7 @@
 package app.device.proto;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
@@ -40,7 +40,7 @@ public final class BoardVersionInfo extends com.google.protobuf.g0_2 {
     private static volatile g1_2 PARSER;
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
                 return new BoardVersionInfo();

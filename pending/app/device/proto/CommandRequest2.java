@@ -1,6 +1,6 @@
 package app.device.proto;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.f0_2;
 import com.google.protobuf.g0_2;
 import com.google.protobuf.g1_2;
@@ -31,7 +31,7 @@ public final class CommandRequest2 extends g0_2 {
 
     // Answers the protobuf-lite runtime's requests for instances, builders, schema info and the parser.
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new CommandRequest2();

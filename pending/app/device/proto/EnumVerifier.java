@@ -1,18 +1,18 @@
 package app.device.proto;
 
-import Pt10PbMessage.Pt10PbMsg$AuthenticationEntry;
-import Pt10PbMessage.Pt10PbMsg$BeaconMode;
-import Pt10PbMessage.Pt10PbMsg$ControlFlags;
-import Pt10PbMessage.Pt10PbMsg$ErrorFlags;
-import Pt10PbMessage.Pt10PbMsg$MemoryCommand;
-import Pt10PbMessage.Pt10PbMsg$OperationMode;
-import Pt10PbMessage.Pt10PbMsg$ParameterCommand;
-import Pt10PbMessage.Pt10PbMsg$ParameterOffset;
-import Pt10PbMessage.Pt10PbMsg$PhysicalUnit;
-import Pt10PbMessage.Pt10PbMsg$ProtectionMode;
-import Pt10PbMessage.Pt10PbMsg$StatusData;
-import Pt10PbMessage.Pt10PbMsg$StopStatus;
-import Pt10PbMessage.Pt10PbMsg$UserFlags;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
 
 /**
  * Checks whether a number is a known value of one of the protocol enums, selected by type index.
@@ -56,55 +56,55 @@ public final class EnumVerifier implements
     public final boolean a(int number) {
         switch (this.typeIndex) {
             case 0:
-                return Pt10PbMsg$AuthenticationEntry.forNumber(
+                return Pt10PbMsg.AuthenticationEntry.forNumber(
                         number) != null;
 
             case 1:
-                return Pt10PbMsg$BeaconMode.forNumber(
+                return Pt10PbMsg.BeaconMode.forNumber(
                         number) != null;
 
             case 2:
-                return Pt10PbMsg$ControlFlags.forNumber(
+                return Pt10PbMsg.ControlFlags.forNumber(
                         number) != null;
 
             case 3:
-                return Pt10PbMsg$ErrorFlags.forNumber(
+                return Pt10PbMsg.ErrorFlags.forNumber(
                         number) != null;
 
             case 4:
-                return Pt10PbMsg$MemoryCommand.forNumber(
+                return Pt10PbMsg.MemoryCommand.forNumber(
                         number) != null;
 
             case 5:
-                return Pt10PbMsg$OperationMode.forNumber(
+                return Pt10PbMsg.OperationMode.forNumber(
                         number) != null;
 
             case 6:
-                return Pt10PbMsg$ParameterCommand.forNumber(
+                return Pt10PbMsg.ParameterCommand.forNumber(
                         number) != null;
 
             case 7:
-                return Pt10PbMsg$ParameterOffset.forNumber(
+                return Pt10PbMsg.ParameterOffset.forNumber(
                         number) != null;
 
             case 8:
-                return Pt10PbMsg$PhysicalUnit.forNumber(
+                return Pt10PbMsg.PhysicalUnit.forNumber(
                         number) != null;
 
             case 9:
-                return Pt10PbMsg$ProtectionMode.forNumber(
+                return Pt10PbMsg.ProtectionMode.forNumber(
                         number) != null;
 
             case 10:
-                return Pt10PbMsg$StatusData.forNumber(
+                return Pt10PbMsg.StatusData.forNumber(
                         number) != null;
 
             case 11:
-                return Pt10PbMsg$StopStatus.forNumber(
+                return Pt10PbMsg.StopStatus.forNumber(
                         number) != null;
 
             default:
-                return Pt10PbMsg$UserFlags.forNumber(
+                return Pt10PbMsg.UserFlags.forNumber(
                         number) != null;
         }
     }

@@ -1,8 +1,8 @@
 package app.device.proto;
 
-import Pt10PbMessage.Pt10PbMsg$MemoryCommand;
+import Pt10PbMessage.Pt10PbMsg;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
@@ -20,7 +20,7 @@ public final class MemoryRequest extends com.google.protobuf.g0_2 {
     /**
      * Sets the command field from the enum's number.
      */
-    public static void setCommand(MemoryRequest instance, Pt10PbMsg$MemoryCommand value) {
+    public static void setCommand(MemoryRequest instance, Pt10PbMsg.MemoryCommand value) {
         instance.getClass();
         instance.command_ = value.getNumber();
     }
@@ -47,7 +47,7 @@ public final class MemoryRequest extends com.google.protobuf.g0_2 {
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new MemoryRequest();

@@ -1,6 +1,6 @@
 package app.device.proto;
 
-import Pt10PbMessage.Pt10PbMsg$MemoryCommand;
+import Pt10PbMessage.Pt10PbMsg;
 
 /**
  * Builder for {@link MemoryRequest}.
@@ -14,7 +14,7 @@ public final class MemoryRequestBuilder extends com.google.protobuf.e0_2 {
     /**
      * Sets the command field (1).
      */
-    public final void setCommand(Pt10PbMsg$MemoryCommand value) {
+    public final void setCommand(Pt10PbMsg.MemoryCommand value) {
         c();
         MemoryRequest.setCommand(
                 (MemoryRequest) this.d, value);

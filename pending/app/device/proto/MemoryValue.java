@@ -1,8 +1,8 @@
 package app.device.proto;
 
-import Pt10PbMessage.Pt10PbMsg$MemoryValue$PayloadCase;
+import Pt10PbMessage.Pt10PbMsg;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
@@ -59,9 +59,9 @@ public final class MemoryValue extends com.google.protobuf.g0_2 {
     private int payloadCase_ = 0;
     private Object payload_;
 
-    public final Pt10PbMsg$MemoryValue$PayloadCase
+    public final Pt10PbMsg.MemoryValue.PayloadCase
     getPayloadCase() {
-        return Pt10PbMsg$MemoryValue$PayloadCase.forNumber(
+        return Pt10PbMsg.MemoryValue.PayloadCase.forNumber(
                 this.payloadCase_);
     }
 
@@ -116,7 +116,7 @@ public final class MemoryValue extends com.google.protobuf.g0_2 {
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new MemoryValue();

@@ -1,6 +1,6 @@
 package app.device.proto;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
@@ -30,7 +30,7 @@ public final class MotorRunRecord extends com.google.protobuf.g0_2 {
     }
 
     @Override  // com.google.protobuf.g0_2
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch(method) {
             case GET_MEMOIZED_IS_INITIALIZED: {
                 return (byte)1;

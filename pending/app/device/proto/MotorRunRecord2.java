@@ -1,11 +1,11 @@
 package app.device.proto;
 
-import Pt10PbMessage.Pt10PbMsg$ControlFlags;
-import Pt10PbMessage.Pt10PbMsg$ErrorFlags;
-import Pt10PbMessage.Pt10PbMsg$StopStatus;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.f0_2;
 import com.google.protobuf.g0_2;
 import com.google.protobuf.g1_2;
@@ -148,21 +148,21 @@ public final class MotorRunRecord2 extends g0_2 {
         return this.speedScaleFactor_;
     }
 
-    public final Pt10PbMsg$ControlFlags getStopControlFlags() {
-        Pt10PbMsg$ControlFlags controlFlags = Pt10PbMsg$ControlFlags.forNumber(this.stopControlFlags_);
-        Pt10PbMsg$ControlFlags result = controlFlags == null ? Pt10PbMsg$ControlFlags.UNRECOGNIZED : controlFlags;
+    public final Pt10PbMsg.ControlFlags getStopControlFlags() {
+        Pt10PbMsg.ControlFlags controlFlags = Pt10PbMsg.ControlFlags.forNumber(this.stopControlFlags_);
+        Pt10PbMsg.ControlFlags result = controlFlags == null ? Pt10PbMsg.ControlFlags.UNRECOGNIZED : controlFlags;
         return result;
     }
 
-    public final Pt10PbMsg$ErrorFlags getStopErrorFlags() {
-        Pt10PbMsg$ErrorFlags errorFlags = Pt10PbMsg$ErrorFlags.forNumber(this.stopErrorFlags_);
-        Pt10PbMsg$ErrorFlags result = errorFlags == null ? Pt10PbMsg$ErrorFlags.UNRECOGNIZED : errorFlags;
+    public final Pt10PbMsg.ErrorFlags getStopErrorFlags() {
+        Pt10PbMsg.ErrorFlags errorFlags = Pt10PbMsg.ErrorFlags.forNumber(this.stopErrorFlags_);
+        Pt10PbMsg.ErrorFlags result = errorFlags == null ? Pt10PbMsg.ErrorFlags.UNRECOGNIZED : errorFlags;
         return result;
     }
 
-    public final Pt10PbMsg$StopStatus getStopStatus() {
-        Pt10PbMsg$StopStatus stopStatus = Pt10PbMsg$StopStatus.forNumber(this.stopStatus_);
-        Pt10PbMsg$StopStatus result = stopStatus == null ? Pt10PbMsg$StopStatus.UNRECOGNIZED : stopStatus;
+    public final Pt10PbMsg.StopStatus getStopStatus() {
+        Pt10PbMsg.StopStatus stopStatus = Pt10PbMsg.StopStatus.forNumber(this.stopStatus_);
+        Pt10PbMsg.StopStatus result = stopStatus == null ? Pt10PbMsg.StopStatus.UNRECOGNIZED : stopStatus;
         return result;
     }
 
@@ -184,7 +184,7 @@ public final class MotorRunRecord2 extends g0_2 {
 
     // Answers the protobuf-lite runtime's requests for instances, builders, schema info and the parser.
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new MotorRunRecord2();

@@ -1,8 +1,8 @@
 package app.device.proto;
 
-import Pt10PbMessage.Pt10PbMsg$ParameterCommand;
+import Pt10PbMessage.Pt10PbMsg;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
@@ -29,7 +29,7 @@ public final class ParameterMessage extends com.google.protobuf.g0_2 {
         pm.id_ = id;
     }
 
-    public static void setCommand(ParameterMessage pm, Pt10PbMsg$ParameterCommand command) {
+    public static void setCommand(ParameterMessage pm, Pt10PbMsg.ParameterCommand command) {
         pm.getClass();
         pm.command_ = command.getNumber();
     }
@@ -42,7 +42,7 @@ public final class ParameterMessage extends com.google.protobuf.g0_2 {
     }
 
     @Override  // com.google.protobuf.g0_2
-    public final Object f(GeneratedMessageLite$MethodToInvoke methodToInvoke) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke methodToInvoke) {
         switch(methodToInvoke) {
             case GET_MEMOIZED_IS_INITIALIZED: {
                 return (byte)1;

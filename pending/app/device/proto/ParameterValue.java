@@ -1,8 +1,8 @@
 package app.device.proto;
 
-import Pt10PbMessage.Pt10PbMsg$ParameterValue$PayloadCase;
+import Pt10PbMessage.Pt10PbMsg;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.f0_2;
 import com.google.protobuf.g0_2;
 import com.google.protobuf.g1_2;
@@ -33,7 +33,7 @@ public final class ParameterValue extends g0_2 {
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ParameterValue();
@@ -111,7 +111,7 @@ public final class ParameterValue extends g0_2 {
         return result;
     }
 
-    public final Pt10PbMsg$ParameterValue$PayloadCase getPayloadCase() {
-        return Pt10PbMsg$ParameterValue$PayloadCase.forNumber(this.payloadCase_);
+    public final Pt10PbMsg.ParameterValue.PayloadCase getPayloadCase() {
+        return Pt10PbMsg.ParameterValue.PayloadCase.forNumber(this.payloadCase_);
     }
 }

@@ -1,8 +1,8 @@
 package app.device.proto;
 
-import Pt10PbMessage.Pt10PbMsg$ToolData$PayloadCase;
+import Pt10PbMessage.Pt10PbMsg;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.f0_2;
 import com.google.protobuf.g0_2;
 import com.google.protobuf.g1_2;
@@ -25,7 +25,7 @@ public final class ToolData2 extends g0_2 {
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ToolData2();
@@ -81,7 +81,7 @@ public final class ToolData2 extends g0_2 {
         return result;
     }
 
-    public final Pt10PbMsg$ToolData$PayloadCase getPayloadCase() {
-        return Pt10PbMsg$ToolData$PayloadCase.forNumber(this.payloadCase_);
+    public final Pt10PbMsg.ToolData.PayloadCase getPayloadCase() {
+        return Pt10PbMsg.ToolData.PayloadCase.forNumber(this.payloadCase_);
     }
 }

@@ -1,8 +1,8 @@
 package app.tool.proto;
 
-import Pt11PbMessage.Pt11PbMsg$ToolData$PayloadCase;
+import Pt11PbMessage.Pt11PbMsg;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.f0_2;
 import com.google.protobuf.g0_2;
 import com.google.protobuf.g1_2;
@@ -37,14 +37,14 @@ public final class AccessResponse extends
                 (DeviceMessage) payload_ : DeviceMessage.getDefaultInstance();
     }
 
-    public final Pt11PbMsg$ToolData$PayloadCase getPayloadCase() {
-        return Pt11PbMsg$ToolData$PayloadCase.forNumber(payloadCase_);
+    public final Pt11PbMsg.ToolData.PayloadCase getPayloadCase() {
+        return Pt11PbMsg.ToolData.PayloadCase.forNumber(payloadCase_);
     }
 
 // region =========================================== Core ==========================================
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new AccessResponse();

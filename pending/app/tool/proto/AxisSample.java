@@ -1,6 +1,6 @@
 package app.tool.proto;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
@@ -10,11 +10,11 @@ public final class AxisSample extends com.google.protobuf.g0_2 {
     public static final int DATE_TIME_FIELD_NUMBER = 1;
     private static volatile g1_2 PARSER;
     private int dateTime_;
-    private com.google.protobuf.l0_2 axisAcceleration_ = com.google.protobuf.c0_2.f;
+    private com.google.protobuf.Internal.FloatList axisAcceleration_ = emptyFloatList();
     private int axisAccelerationMemoizedSerializedSize = -1;
 
     @Override // com.google.protobuf.g0_2
-    public final Object f(GeneratedMessageLite$MethodToInvoke invoke) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke invoke) {
         switch (invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new AxisSample();

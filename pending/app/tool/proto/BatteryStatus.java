@@ -1,6 +1,6 @@
 package app.tool.proto;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.f0_2;
 import com.google.protobuf.g0_2;
 import com.google.protobuf.g1_2;
@@ -33,7 +33,7 @@ public final class BatteryStatus extends
     private float toolTemperature_;
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new BatteryStatus();

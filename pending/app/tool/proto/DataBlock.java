@@ -1,7 +1,7 @@
 package app.tool.proto;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
@@ -22,7 +22,7 @@ public final class DataBlock extends com.google.protobuf.g0_2 {
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke methodToInvoke) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke methodToInvoke) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new DataBlock();

@@ -1,6 +1,6 @@
 package app.tool.proto;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
@@ -63,7 +63,7 @@ public final class DeviceMessage extends com.google.protobuf.g0_2 {
     }
 
     @Override // com.google.protobuf.g0_2
-    public final Object f(GeneratedMessageLite$MethodToInvoke invoke) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke invoke) {
         switch (invoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new DeviceMessage();

@@ -3,12 +3,12 @@ package app.tool.proto;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 import com.google.protobuf.f0_2;
 
 import app.device.proto.MessageBuilder;
 
-public final class DeviceStatus extends GeneratedMessageLite {
+public final class DeviceStatus extends com.google.protobuf.g0_2 {
     public static final int BEACON_MODE_FIELD_NUMBER = 9;
     public static final int OPERATION_MODE_FIELD_NUMBER = 8;
     public static final int UPDATE_DATE_TIME_FIELD_NUMBER = 1;
@@ -35,7 +35,7 @@ public final class DeviceStatus extends GeneratedMessageLite {
                         "operationMode_",
                         "beaconMode_"
                 };
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;

@@ -1,12 +1,11 @@
 package app.tool.proto;
 
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.f0_2;
 import com.google.protobuf.g0_2;
 import com.google.protobuf.g1_2;
-import com.google.protobuf.j1_2;
+import com.google.protobuf.Internal;
 import com.google.protobuf.k1;
-import com.google.protobuf.m0_2;
 
 import app.device.proto.MessageBuilder;
 
@@ -17,10 +16,10 @@ public final class EntryList extends
     private static volatile g1_2 PARSER;
     public static final int ENTRY_FIELD_NUMBER = 1;
     private static final EntryList DEFAULT_INSTANCE;
-    private m0_2 entry_ = j1_2.f;
+    private Internal.ProtobufList entry_ = emptyProtobufList();
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke method) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new EntryList();

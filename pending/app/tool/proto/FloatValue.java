@@ -3,10 +3,10 @@ package app.tool.proto;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 import com.google.protobuf.f0_2;
 
-public final class FloatValue extends GeneratedMessageLite {
+public final class FloatValue extends com.google.protobuf.g0_2 {
     public static final int VALUE_FIELD_NUMBER = 1;
     private static final FloatValue DEFAULT_INSTANCE = new FloatValue();
     private float value_;
@@ -29,7 +29,7 @@ public final class FloatValue extends GeneratedMessageLite {
                 return new FloatValueBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO: {
                 Object[] objects = {"value_"};
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;

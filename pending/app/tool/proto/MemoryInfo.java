@@ -3,12 +3,12 @@ package app.tool.proto;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 import com.google.protobuf.f0_2;
 
 import app.device.proto.MessageBuilder;
 
-public final class MemoryInfo extends GeneratedMessageLite {
+public final class MemoryInfo extends com.google.protobuf.g0_2 {
     public static final int ENTRY_COUNT_FIELD_NUMBER = 2;
     public static final int ENTRY_MAX_FIELD_NUMBER = 1;
     private static final MemoryInfo DEFAULT_INSTANCE = new MemoryInfo();
@@ -32,7 +32,7 @@ public final class MemoryInfo extends GeneratedMessageLite {
                         "entryMax_",
                         "entryCount_"
                 };
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;

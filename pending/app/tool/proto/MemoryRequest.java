@@ -1,14 +1,14 @@
 package app.tool.proto;
 
-import Pt11PbMessage.Pt11PbMsg$MemoryCommand;
+import Pt11PbMessage.Pt11PbMsg;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 import com.google.protobuf.f0_2;
 
-public final class MemoryRequest extends GeneratedMessageLite {
+public final class MemoryRequest extends com.google.protobuf.g0_2 {
     public static final int COMMAND_FIELD_NUMBER = 1;
     public static final int ENTRY_FIELD_NUMBER = 2;
     public static final int VALUE_FIELD_NUMBER = 3;
@@ -19,7 +19,7 @@ public final class MemoryRequest extends GeneratedMessageLite {
 
     private static volatile Parser PARSER;
 
-    public static void setCommand(MemoryRequest message, Pt11PbMsg$MemoryCommand value) { message.command_ = value.getNumber(); }
+    public static void setCommand(MemoryRequest message, Pt11PbMsg.MemoryCommand value) { message.command_ = value.getNumber(); }
 
     public static void setEntry(MemoryRequest message, int value) {
         message.entry_ = value;
@@ -50,7 +50,7 @@ public final class MemoryRequest extends GeneratedMessageLite {
                         "entry_",
                         "value_"
                 };
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;

@@ -1,11 +1,11 @@
 package app.tool.proto;
 
-import Pt11PbMessage.Pt11PbMsg$ControlFlags;
-import Pt11PbMessage.Pt11PbMsg$ErrorFlags;
-import Pt11PbMessage.Pt11PbMsg$StopStatus;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
@@ -116,7 +116,7 @@ public final class MotorReport extends com.google.protobuf.g0_2 {
     }
 
     @Override
-    public final Object f(GeneratedMessageLite$MethodToInvoke methodToInvoke) {
+    public final Object f(GeneratedMessageLite.MethodToInvoke methodToInvoke) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new MotorReport();
@@ -223,19 +223,19 @@ public final class MotorReport extends com.google.protobuf.g0_2 {
         return speedScaleFactor_;
     }
 
-    public final Pt11PbMsg$ControlFlags getStopControlFlags() {
-        Pt11PbMsg$ControlFlags ControlFlags = Pt11PbMsg$ControlFlags.forNumber(stopControlFlags_);
-        return ControlFlags == null ? Pt11PbMsg$ControlFlags.UNRECOGNIZED : ControlFlags;
+    public final Pt11PbMsg.ControlFlags getStopControlFlags() {
+        Pt11PbMsg.ControlFlags ControlFlags = Pt11PbMsg.ControlFlags.forNumber(stopControlFlags_);
+        return ControlFlags == null ? Pt11PbMsg.ControlFlags.UNRECOGNIZED : ControlFlags;
     }
 
-    public final Pt11PbMsg$ErrorFlags getStopErrorFlags() {
-        Pt11PbMsg$ErrorFlags ErrorFlags = Pt11PbMsg$ErrorFlags.forNumber(stopErrorFlags_);
-        return ErrorFlags == null ? Pt11PbMsg$ErrorFlags.UNRECOGNIZED : ErrorFlags;
+    public final Pt11PbMsg.ErrorFlags getStopErrorFlags() {
+        Pt11PbMsg.ErrorFlags ErrorFlags = Pt11PbMsg.ErrorFlags.forNumber(stopErrorFlags_);
+        return ErrorFlags == null ? Pt11PbMsg.ErrorFlags.UNRECOGNIZED : ErrorFlags;
     }
 
-    public final Pt11PbMsg$StopStatus getStopStatus() {
-        Pt11PbMsg$StopStatus StopStatus = Pt11PbMsg$StopStatus.forNumber(stopStatus_);
-        return StopStatus == null ? Pt11PbMsg$StopStatus.UNRECOGNIZED : StopStatus;
+    public final Pt11PbMsg.StopStatus getStopStatus() {
+        Pt11PbMsg.StopStatus StopStatus = Pt11PbMsg.StopStatus.forNumber(stopStatus_);
+        return StopStatus == null ? Pt11PbMsg.StopStatus.UNRECOGNIZED : StopStatus;
     }
 
     public final float getToolTemperatureAtMotorStart() {

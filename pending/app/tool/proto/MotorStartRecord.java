@@ -3,12 +3,12 @@ package app.tool.proto;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 import com.google.protobuf.f0_2;
 
 import app.device.proto.MessageBuilder;
 
-public final class MotorStartRecord extends GeneratedMessageLite {
+public final class MotorStartRecord extends com.google.protobuf.g0_2 {
     public static final int BATTERY_VOLTAGE_AT_MOTOR_START_FIELD_NUMBER = 6;
     public static final int CYCLE_COUNT_TOTAL_FIELD_NUMBER = 2;
     public static final int DATE_TIME_AT_MOTOR_START_FIELD_NUMBER = 3;
@@ -45,7 +45,7 @@ public final class MotorStartRecord extends GeneratedMessageLite {
                         "batteryVoltageAtMotorStart_",
                         "stopStatus_"
                 };
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;

@@ -1,14 +1,14 @@
 package app.tool.proto;
 
-import Pt11PbMessage.Pt11PbMsg$ParameterCommand;
+import Pt11PbMessage.Pt11PbMsg;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 import com.google.protobuf.f0_2;
 
-public final class ParameterRequest extends GeneratedMessageLite {
+public final class ParameterRequest extends com.google.protobuf.g0_2 {
     public static final int AS_FLOAT_FIELD_NUMBER = 5;
     public static final int AS_OPTION_FIELD_NUMBER = 6;
     public static final int AS_SINT32_FIELD_NUMBER = 4;
@@ -27,7 +27,7 @@ public final class ParameterRequest extends GeneratedMessageLite {
         message.id_ = value;
     }
 
-    public static void setCommand(ParameterRequest message, Pt11PbMsg$ParameterCommand value) {
+    public static void setCommand(ParameterRequest message, Pt11PbMsg.ParameterCommand value) {
         message.command_ = value.getNumber();
     }
 
@@ -73,7 +73,7 @@ public final class ParameterRequest extends GeneratedMessageLite {
                         FloatValue.class,
                         IntValue.class
                 };
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;

@@ -3,10 +3,10 @@ package app.tool.proto;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 import com.google.protobuf.f0_2;
 
-public final class ParameterValue extends GeneratedMessageLite {
+public final class ParameterValue extends com.google.protobuf.g0_2 {
     public static final int VALUE_FIELD_NUMBER = 1;
     private static final ParameterValue DEFAULT_INSTANCE = new ParameterValue();
     private int value_;
@@ -31,7 +31,7 @@ public final class ParameterValue extends GeneratedMessageLite {
                 return new ParameterValueBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO: {
                 Object[] objects = {"value_"};
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;

@@ -1,16 +1,16 @@
 package app.tool.proto;
 
-import Pt11PbMessage.Pt11PbMsg$BeaconMode;
-import Pt11PbMessage.Pt11PbMsg$ControlFlags;
-import Pt11PbMessage.Pt11PbMsg$ErrorFlags;
-import Pt11PbMessage.Pt11PbMsg$MemoryCommand;
-import Pt11PbMessage.Pt11PbMsg$OperationMode;
-import Pt11PbMessage.Pt11PbMsg$ParameterCommand;
-import Pt11PbMessage.Pt11PbMsg$ParameterOffset;
-import Pt11PbMessage.Pt11PbMsg$PhysicalUnit;
-import Pt11PbMessage.Pt11PbMsg$StatusData;
-import Pt11PbMessage.Pt11PbMsg$StopStatus;
-import Pt11PbMessage.Pt11PbMsg$UserFlags;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
+import Pt11PbMessage.Pt11PbMsg;
 
 public final class Pt11EnumVerifier implements com.google.protobuf.k0_2 {
     public static final Pt11EnumVerifier BEACON_MODE = new Pt11EnumVerifier(0);
@@ -34,27 +34,27 @@ public final class Pt11EnumVerifier implements com.google.protobuf.k0_2 {
     public final boolean a(int i) {
         switch (this.number) {
             case 0:
-                return Pt11PbMsg$BeaconMode.forNumber(i) != null;
+                return Pt11PbMsg.BeaconMode.forNumber(i) != null;
             case 1:
-                return Pt11PbMsg$ControlFlags.forNumber(i) != null;
+                return Pt11PbMsg.ControlFlags.forNumber(i) != null;
             case 2:
-                return Pt11PbMsg$ErrorFlags.forNumber(i) != null;
+                return Pt11PbMsg.ErrorFlags.forNumber(i) != null;
             case 3:
-                return Pt11PbMsg$MemoryCommand.forNumber(i) != null;
+                return Pt11PbMsg.MemoryCommand.forNumber(i) != null;
             case 4:
-                return Pt11PbMsg$OperationMode.forNumber(i) != null;
+                return Pt11PbMsg.OperationMode.forNumber(i) != null;
             case 5:
-                return Pt11PbMsg$ParameterCommand.forNumber(i) != null;
+                return Pt11PbMsg.ParameterCommand.forNumber(i) != null;
             case 6:
-                return Pt11PbMsg$ParameterOffset.forNumber(i) != null;
+                return Pt11PbMsg.ParameterOffset.forNumber(i) != null;
             case 7:
-                return Pt11PbMsg$PhysicalUnit.forNumber(i) != null;
+                return Pt11PbMsg.PhysicalUnit.forNumber(i) != null;
             case 8:
-                return Pt11PbMsg$StatusData.forNumber(i) != null;
+                return Pt11PbMsg.StatusData.forNumber(i) != null;
             case 9:
-                return Pt11PbMsg$StopStatus.forNumber(i) != null;
+                return Pt11PbMsg.StopStatus.forNumber(i) != null;
             default:
-                return Pt11PbMsg$UserFlags.forNumber(i) != null;
+                return Pt11PbMsg.UserFlags.forNumber(i) != null;
         }
     }
 }

@@ -4,12 +4,12 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
+import com.google.protobuf.k1;
 import com.google.protobuf.f0_2;
 
 import app.device.proto.MessageBuilder;
 
-public final class RawData extends GeneratedMessageLite {
+public final class RawData extends com.google.protobuf.g0_2 {
     public static final int DATA_FIELD_NUMBER = 1;
     private static final RawData DEFAULT_INSTANCE = new RawData();
     private ByteString data_ = ByteString.EMPTY;
@@ -28,7 +28,7 @@ public final class RawData extends GeneratedMessageLite {
                 return new MessageBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO: {
                 Object[] objects = {"data_"};
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new k1(DEFAULT_INSTANCE, "", objects);
             }
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;

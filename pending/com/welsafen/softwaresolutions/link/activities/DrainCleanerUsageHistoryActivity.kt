@@ -118,7 +118,7 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
         supportActionBar!!.elevation = 0f
 
         runOnUiThread(ViewUpdateTask(8, 0, this, false))
-        runOnUiThread(ActivityTask(this, 1))
+        runOnUiThread(UsageHistoryUiTask(this, 1))
 
         //Set webview javascript enabled
         val webSettings = mWebView.settings

@@ -16,8 +16,8 @@ import com.welsafen.softwaresolutions.link.R;
 
 import java.util.HashMap;
 
-import viewinjection.ContentRefresher;
-import viewinjection.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Binds the layout views to the inherited fields and then fills the form. Binding runs after every
@@ -33,7 +33,7 @@ public final class EditToolActivity_ extends EditToolActivity implements ViewFin
     }
 
     @Override
-    public final void onViewChanged(final ViewFinder viewFinder) {
+    public final void bindViews(final ViewFinder viewFinder) {
         // A view missing from the layout leaves its field null. Only the two date-picker click
         // handlers check for that.
         this.toolbar = (Toolbar)viewFinder.findView(R.id.toolbar);

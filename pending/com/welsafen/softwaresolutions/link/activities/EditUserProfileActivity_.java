@@ -20,7 +20,7 @@ import java.util.HashMap;
  * fields first.
  */
 public final class EditUserProfileActivity_ extends EditUserProfileActivity
-        implements injection.ViewFinder, injection.ContentRefresher {
+        implements views.ViewFinder, views.ContentRefresher {
 
     public final n_2 viewBinder = new n_2(1);
 
@@ -47,7 +47,7 @@ public final class EditUserProfileActivity_ extends EditUserProfileActivity
      * fields that setupViews dereferences must be assigned before it runs.
      */
     @Override
-    public final void injectViews(injection.ViewFinder finder) {
+    public final void bindViews(views.ViewFinder finder) {
         toolbar = (Toolbar) finder.findView(R.id.toolbar);
         TextInputLayout firstNameLayout = (TextInputLayout) finder.findView(R.id.first_name_text_input_layout);
         TextInputLayout lastNameLayout = (TextInputLayout) finder.findView(R.id.last_name_text_input_layout);

@@ -31,7 +31,7 @@ public final class EventCodesHistoryActivity_ extends EventCodesHistoryActivity
     }
 
     @Override
-    public final void onViewChanged(ViewFinder finder) {
+    public final void bindViews(ViewFinder finder) {
         // Views are assigned only after a layout is set, so every field below stays null until
         // then.
         toolbar           = (Toolbar)     finder.findView(R.id.toolbar);

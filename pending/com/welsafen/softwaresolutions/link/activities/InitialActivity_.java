@@ -23,7 +23,7 @@ public final class InitialActivity_ extends InitialActivity
     }
 
     @Override
-    public final void onViewChanged(ViewFinder finder) {
+    public final void bindViews(ViewFinder finder) {
     }
 
     @Override

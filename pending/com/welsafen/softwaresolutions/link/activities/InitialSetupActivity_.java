@@ -27,7 +27,7 @@ public final class InitialSetupActivity_ extends InitialSetupActivity
     }
 
     @Override
-    public final void onViewChanged(ViewFinder finder) {
+    public final void bindViews(ViewFinder finder) {
         // The pager must be bound before setupViews, which uses it straight away.
         viewPager = (NonSwipeableViewPager) finder.findView(R.id.view_pager);
         setupViews();

@@ -12,8 +12,8 @@ import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler;
 
 import app.link.repository.PreferencesProvider;
 import app.tasks.UiDispatcher;
-import app.views.ContentRefresher;
-import app.views.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 import java.util.HashMap;
 

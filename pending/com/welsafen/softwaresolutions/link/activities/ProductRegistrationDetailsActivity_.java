@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.internal.connection.n_2;
-import u7.ContentRefresher;
-import u7.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Binds every view field of the base activity, builds its fragments and sets the layout on
@@ -45,7 +45,7 @@ public final class ProductRegistrationDetailsActivity_ extends ProductRegistrati
     }
 
     @Override
-    public final void findViews(ViewFinder viewfinder)
+    public final void bindViews(ViewFinder viewfinder)
     {
         // All lookups finish before setupToolbar, updateButtons and setupContainers run, so those
         // calls see every view field assigned.

@@ -18,8 +18,8 @@ import java.util.HashMap;
 
 import okhttp3.internal.connection.n_2;
 import t7.UiDispatcher;
-import u7.ContentRefresher;
-import u7.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Binds the drain cleaner views, including three containers the generic tool activity does not
@@ -46,7 +46,7 @@ public final class ProductRegistrationDrainCleanerToolDetailsActivity_ extends P
     }
 
     @Override
-    public final void findViews(ViewFinder viewfinder)
+    public final void bindViews(ViewFinder viewfinder)
     {
         toolbar = (Toolbar)viewfinder.findView(R.id.toolbar);
         productImage = (ImageView)viewfinder.findView(R.id.img_tool);

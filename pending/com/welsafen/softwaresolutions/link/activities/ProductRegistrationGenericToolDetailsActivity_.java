@@ -18,8 +18,8 @@ import java.util.HashMap;
 
 import okhttp3.internal.connection.n_2;
 import t7.UiDispatcher;
-import u7.ContentRefresher;
-import u7.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Binds the generic tool views and defers container arrangement onto UiDispatcher. Subclasses
@@ -45,7 +45,7 @@ public final class ProductRegistrationGenericToolDetailsActivity_ extends Produc
     }
 
     @Override
-    public final void findViews(ViewFinder viewfinder)
+    public final void bindViews(ViewFinder viewfinder)
     {
         toolbar = (Toolbar)viewfinder.findView(R.id.toolbar);
         productImage = (ImageView)viewfinder.findView(R.id.img_tool);

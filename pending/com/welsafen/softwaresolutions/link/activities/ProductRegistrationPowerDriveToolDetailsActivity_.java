@@ -60,7 +60,7 @@ public final class ProductRegistrationPowerDriveToolDetailsActivity_ extends Pro
    * set of views.
    */
   @Override
-  public final void bleReceiver(ViewFinder viewFinder) {
+  public final void bindViews(ViewFinder viewFinder) {
     this.toolbar = (Toolbar)viewFinder.findView(R.id.toolbar);
     this.productImage = (ImageView)viewFinder.findView(R.id.img_tool);
     this.titleText = (TextView)viewFinder.findView(R.id.tool_name);

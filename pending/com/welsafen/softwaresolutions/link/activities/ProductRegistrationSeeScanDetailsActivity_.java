@@ -30,8 +30,8 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import java.util.HashMap;
 
 import okhttp3.internal.connection.n_2;
-import viewinjection.ContentRefresher;
-import viewinjection.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 public final class ProductRegistrationSeeScanDetailsActivity_
 extends ProductRegistrationSeeScanDetailsActivity
@@ -47,7 +47,7 @@ implements ViewFinder, ContentRefresher {
     }
 
     @Override
-    public final void injectViews(ViewFinder viewFinder) {
+    public final void bindViews(ViewFinder viewFinder) {
         // Every view field is assigned before setupToolbar and the listeners below run, so this
         // lookup block has to stay first.
         this.toolbar = (Toolbar) viewFinder.findViewById(R.id.toolbar);

@@ -37,8 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import scheduling.SchedulerProvider;
-import viewapi.ContentRefresher;
-import viewapi.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Binds the product support screen's views by id, reloads the product, sets up its action buttons
@@ -56,7 +56,7 @@ public final class ProductSupportLibraryActivity_ extends ProductSupportLibraryA
     }
 
     @Override
-    public final void findViews(ViewFinder finder) {
+    public final void bindViews(ViewFinder finder) {
         this.toolbar = (Toolbar) finder.findView(R.id.toolbar);
         this.toolImage = (ImageView) finder.findView(R.id.img_product);
         this.toolName = (TextView) finder.findView(R.id.product_name);

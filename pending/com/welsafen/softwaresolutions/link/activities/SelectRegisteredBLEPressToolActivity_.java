@@ -9,8 +9,8 @@ import com.welsafen.softwaresolutions.link.R;
 
 import java.util.HashMap;
 
-import injection.ContentRefresher;
-import injection.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 import okhttp3.internal.connection.n_2;
 
 /**
@@ -26,7 +26,7 @@ public final class SelectRegisteredBLEPressToolActivity_ extends SelectRegistere
     }
 
     @Override
-    public final void injectViews(ViewFinder viewFinder) {
+    public final void bindViews(ViewFinder viewFinder) {
         // Both fields are assigned before setupViews is called, so they are already set when it
         // runs.
         this.containerBrowseToolsOrProducts = (FrameLayout) viewFinder.findViewById(R.id.container_browse_tools_or_products);

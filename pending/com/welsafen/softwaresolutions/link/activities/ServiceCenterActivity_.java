@@ -8,8 +8,8 @@ import com.welsafen.softwaresolutions.link.R;
 
 import java.util.HashMap;
 
-import injection.ContentRefresher;
-import injection.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 import okhttp3.internal.connection.n_2;
 
 /**
@@ -24,7 +24,7 @@ public final class ServiceCenterActivity_ extends ServiceCenterActivity implemen
     }
 
     @Override
-    public final void injectViews(ViewFinder viewFinder) {
+    public final void bindViews(ViewFinder viewFinder) {
         // Only looks up the retry container. The result is discarded and no field is set.
         viewFinder.findViewById(R.id.container_btn_retry);
     }

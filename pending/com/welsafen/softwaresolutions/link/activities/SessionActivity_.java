@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
-import injection.ContentRefresher;
-import injection.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 import okhttp3.internal.connection.n_2;
 
 /**
@@ -24,7 +24,7 @@ public final class SessionActivity_ extends SessionActivity implements ViewFinde
      * There are no views to bind for this screen.
      */
     @Override
-    public final void injectViews(ViewFinder viewFinder) {
+    public final void bindViews(ViewFinder viewFinder) {
     }
 
     @Override

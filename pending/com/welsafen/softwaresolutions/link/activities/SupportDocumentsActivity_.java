@@ -15,8 +15,8 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import java.io.File;
 import java.util.HashMap;
 
-import injection.ContentRefresher;
-import injection.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 import okhttp3.internal.connection.n_2;
 
 /**
@@ -33,7 +33,7 @@ public final class SupportDocumentsActivity_ extends SupportDocumentsActivity im
      * Sets the toolbar title from the document and opens its local file if one is recorded.
      */
     @Override
-    public final void injectViews(ViewFinder viewFinder) {
+    public final void bindViews(ViewFinder viewFinder) {
         this.pdfView = (PDFView) viewFinder.findViewById(R.id.pdfView);
         w((Toolbar) viewFinder.findViewById(R.id.toolbar));
         v().q0(0.0f);

@@ -13,8 +13,8 @@ import java.util.HashMap;
 
 import okhttp3.internal.connection.n_2;
 
-import viewbinding.ContentRefresher;
-import viewbinding.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Adds view lookup and layout handling on top of SurveyActivity. Every setContentView overload
@@ -32,7 +32,7 @@ public final class SurveyActivity_
     }
 
   @Override
-  public final void injectViews(ViewFinder finder) {
+  public final void bindViews(ViewFinder finder) {
     {
       // The casts throw ClassCastException if these ids point to other view types in the layout.
       webView = (WebView) finder.findView(R.id.survey_web_view);

@@ -18,8 +18,8 @@ import okhttp3.internal.connection.n_2;
 
 import threading.UiDispatcher;
 
-import viewbinding.ContentRefresher;
-import viewbinding.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Binds the usage layout's views. Each UI update method is sent through
@@ -100,7 +100,7 @@ public final class UsageReportActivity_
   }
 
   @Override
-  public final void injectViews(ViewFinder finder) {
+  public final void bindViews(ViewFinder finder) {
     {
       toolbar = (Toolbar) finder.findView(R.id.toolbar);
       recyclerView = (RecyclerView) finder.findView(R.id.usage_recycler_view);

@@ -21,8 +21,8 @@ import com.welsafen.softwaresolutions.link.viewmodels.PressToolEditViewModel;
 
 import java.util.HashMap;
 
-import viewapi.ContentRefresher;
-import viewapi.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 public final class WELSAFENProductRegistrationPressToolDetailsActivity_ extends WELSAFENProductRegistrationPressToolDetailsActivity implements ViewFinder, ContentRefresher {
     public final okhttp3.internal.connection.n_2 lifecycleHelper = new okhttp3.internal.connection.n_2(1);
@@ -44,7 +44,7 @@ public final class WELSAFENProductRegistrationPressToolDetailsActivity_ extends 
     }
 
     @Override
-    public final void findViews(ViewFinder finder) {
+    public final void bindViews(ViewFinder finder) {
         this.toolbar = (Toolbar) finder.findView(R.id.toolbar);
         this.toolImage = (ImageView) finder.findView(R.id.img_tool);
         this.toolName = (TextView) finder.findView(R.id.tool_name);

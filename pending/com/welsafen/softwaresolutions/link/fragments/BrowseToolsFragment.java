@@ -12,8 +12,8 @@ import com.welsafen.softwaresolutions.link.R;
 
 import java.util.HashMap;
 
-import viewbinding.ContentRefresher;
-import viewbinding.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Support library screen. It implements ViewFinder over its own root view, so bindViews can look

@@ -28,7 +28,7 @@ public class CheckMarkDialogFragment extends ProgressDialog2 {
     public DispatchingHandler analyticsEvent;
 
     // Gives the subclass access to the base dismiss()
-    public static void callSuperDismiss(CheckMarkDialogFragment2 dialogFragment) {
+    public static void callSuperDismiss(RegistrationSucceededFragment dialogFragment) {
         ((CheckMarkDialogFragment) dialogFragment).superDismiss();
     }
 

@@ -12,8 +12,8 @@ import com.welsafen.softwaresolutions.link.activities.DispatchRunnable;
 import java.util.HashMap;
 
 import executors.UiThreadRunner;
-import viewinjection.ContentRefresher;
-import viewinjection.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Control mode profile fragment. updateButtons posts a runnable, and the superclass update is

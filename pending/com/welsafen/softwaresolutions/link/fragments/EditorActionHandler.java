@@ -40,17 +40,17 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (this.kind) {
             case 0: {
-                BaseLoginFragment loginFragment = (LoginFragment) this.fragment;
+                LoginFragment loginFragment = (LoginFragment) this.fragment;
                 // Only Done is consumed. Other actions return false so the default handling still
                 // runs.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    loginFragment.attemptLogin();
+                    loginFragment.attemptSignIn();
                     return true;
                 }
                 return false;
             }
             case 1: {
-                BaseProductsListFragment productsListFragment = (ProductsListFragment) this.fragment;
+                ProductsListFragment productsListFragment = (ProductsListFragment) this.fragment;
                 // Only Search is consumed, and it searches the current field text.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     productsListFragment.hideKeyboard();

@@ -12,8 +12,8 @@ import com.welsafen.softwaresolutions.link.customViews.BatteryStatusView;
 
 import java.util.HashMap;
 
-import viewinjection.ContentRefresher;
-import viewinjection.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Status widget fragment that resolves its views through rootView and binds them in bindViews.

@@ -35,7 +35,7 @@ import java.util.HashMap;
 /**
  * Create-account form fragment. It binds its own views through rootView as a ViewFinder.
  */
-public final class InputFragment extends CreateAccountFragment implements viewbinding.ViewFinder, viewbinding.ContentRefresher {
+public final class InputFragment extends CreateAccountFragment implements views.ViewFinder, views.ContentRefresher {
     public View rootView;
     public final n_2 lifecycleHolder = new n_2(1);
 
@@ -65,7 +65,7 @@ public final class InputFragment extends CreateAccountFragment implements viewbi
     }
 
     @Override
-    public final void bindViews(viewbinding.ViewFinder viewFinder) {
+    public final void bindViews(views.ViewFinder viewFinder) {
         this.usernameInput = (TextInputEditText) viewFinder.findViewById(R.id.edit_user_name);
         this.passwordInput = (TextInputEditText) viewFinder.findViewById(R.id.edit_password);
         this.emailInput = (TextInputEditText) viewFinder.findViewById(R.id.edit_email);

@@ -8,13 +8,13 @@ import com.welsafen.softwaresolutions.link.R;
 import java.util.HashMap;
 
 import adapters.InfoPagerAdapter;
-import views.ViewChangedListener;
+import views.ContentRefresher;
 import views.ViewFinder;
 
 /**
  * Intro pager screen that is also its own ViewFinder, resolving ids against rootView.
  */
-public final class IntroFragment2 extends IntroFragment implements ViewFinder, ViewChangedListener {
+public final class IntroFragment2 extends IntroFragment implements ViewFinder, ContentRefresher {
 
     public final okhttp3.internal.connection.n_2 stateHolder = new okhttp3.internal.connection.n_2(1);
 
@@ -31,7 +31,7 @@ public final class IntroFragment2 extends IntroFragment implements ViewFinder, V
     }
 
     @Override
-    public final void setupViews(ViewFinder viewFinder) {
+    public final void bindViews(ViewFinder viewFinder) {
         viewPager      = (ViewPager) viewFinder.findViewById(R.id.view_pager);
         tabLayout      = (TabLayout) viewFinder.findViewById(R.id.tab_dots);
         contentView    = viewFinder.findViewById(R.id.container_view_pager);

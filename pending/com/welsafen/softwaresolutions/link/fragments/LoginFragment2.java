@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import compat.ContextColorHelper;
-import viewbinding.ContentRefresher;
-import viewbinding.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Login screen fragment. It implements ViewFinder over its own root view, so bindViews can look up

@@ -11,8 +11,8 @@ import com.welsafen.softwaresolutions.link.R;
 import java.util.HashMap;
 
 import okhttp3.internal.connection.n_2;
-import viewbinding.ContentRefresher;
-import viewbinding.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 public final class PermissionsAndServicesFragment_ extends PermissionsAndServicesFragment
     implements ViewFinder, ContentRefresher {

@@ -27,8 +27,8 @@ import decorations.StickyHeaderDecoration;
 import reactive.ObservableStream;
 import schedulers.SchedulerProvider;
 import uithread.UiDispatcher;
-import viewbinding.ContentRefresher;
-import viewbinding.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Product search list fragment. It implements ViewFinder over its own root view, so bindViews can

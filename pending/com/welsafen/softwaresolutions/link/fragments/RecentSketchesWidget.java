@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import contextsupport.ContextSupport;
-import viewinjection.ContentRefresher;
-import viewinjection.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Recent sketches widget whose empty-state message carries two in-text links; loading starts as

@@ -56,11 +56,11 @@ class RemindersWidgetFragment : ProductRegistrationFragment(), ViewFinder, Conte
         callbackHolder.b(this)
     }
 
-    override fun findViewById(id: Int): View? {
+    override fun findView(id: Int): View? {
         return view?.findViewById(id)
     }
 
-    override fun showRemindersFragment(callbackHolder: ViewFinder) {
+    override fun bindViews(callbackHolder: ViewFinder) {
         // Needs onCreate to have run with a "productregistration" tool; otherwise the !! throws.
         val connectedDevice = viewModel!!.tool!!
         val bundledArguments = Bundle()

@@ -43,7 +43,7 @@ public final class SelectPressToolProfileFragment extends ChangeProfileDialog im
     }
 
     @Override
-    public final void setupViews(ViewFinder finder) {
+    public final void bindViews(ViewFinder finder) {
         this.recyclerView = (RecyclerView) finder.findViewById(R.id.profile_list);
         this.progressBar = (ProgressBar) finder.findViewById(R.id.save_progress_bar);
         View btnClose = finder.findViewById(R.id.btn_close);

@@ -12,8 +12,8 @@ import com.welsafen.softwaresolutions.link.R;
 import java.util.HashMap;
 
 import okhttp3.internal.connection.n_2;
-import viewbinding.ContentRefresher;
-import viewbinding.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 public final class ServiceCenterDetailsFragment_ extends ServiceCenterDetailsFragment
     implements ViewFinder, ContentRefresher {

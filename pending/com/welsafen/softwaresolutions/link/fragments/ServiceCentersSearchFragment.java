@@ -16,14 +16,14 @@ import java.util.HashMap;
 import adapters.ItemsAdapter;
 import tracking.AnalyticsTracker;
 import ui.UiDispatcher;
-import views.ViewChangedListener;
+import views.ContentRefresher;
 import views.ViewFinder;
 
 /**
  * Service center search form that is its own ViewFinder over formView and sends its four UI
  * updates through UiDispatcher.
  */
-public final class ServiceCentersSearchFragment extends ServiceCenterSearchFragment implements ViewFinder, ViewChangedListener {
+public final class ServiceCentersSearchFragment extends ServiceCenterSearchFragment implements ViewFinder, ContentRefresher {
 
     public final okhttp3.internal.connection.n_2 stateHolder = new okhttp3.internal.connection.n_2(1);
 
@@ -82,7 +82,7 @@ public final class ServiceCentersSearchFragment extends ServiceCenterSearchFragm
     }
 
     @Override
-    public final void setupViews(ViewFinder viewFinder) {
+    public final void bindViews(ViewFinder viewFinder) {
         this.resultsList          = (RecyclerView) viewFinder.findViewById(R.id.list_service_centers);
         this.emptyView            = (TextView) viewFinder.findViewById(com.welsafen.softwaresolutions.link.R.id.empty_service_centers_list);
         this.loadingView          = viewFinder.findViewById(com.welsafen.softwaresolutions.link.R.id.container_searching);

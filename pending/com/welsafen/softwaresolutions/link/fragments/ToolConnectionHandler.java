@@ -15,7 +15,7 @@ public final class ToolConnectionHandler {
      * address.
      */
     public void onToolConnectionChanged(BLETool tool) {
-        HabemusStatusFragmentState screenState = this.host;
+        PressToolDetailFragment screenState = this.host;
         com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel pressToolViewModel = (com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel) screenState.viewModel.toolViewModel;
         // With no view model, the tool update is skipped but the UI refresh still runs.
         if (pressToolViewModel != null) {

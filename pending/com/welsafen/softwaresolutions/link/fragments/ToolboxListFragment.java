@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ProductBrowseViewModel;
 import decoration.ToolboxItemDecoration;
 import okhttp3.internal.connection.n_2;
 import app.toolbox.list.ToolboxListAdapter;
-import views.ViewChangeListener;
+import views.ContentRefresher;
 import views.ViewFinder;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Toolbox list screen. Views are looked up through findView, which searches the inflated root
  * view.
  */
-public final class ToolboxListFragment extends ToolboxFragment implements ViewFinder, ViewChangeListener {
+public final class ToolboxListFragment extends ToolboxFragment implements ViewFinder, ContentRefresher {
 
     public View rootView;
     public final n_2 lifecycle = new n_2(1);

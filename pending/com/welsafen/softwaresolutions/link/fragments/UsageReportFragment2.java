@@ -24,10 +24,10 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Wraps ToolUsageFragment2 so its view-updating overrides run inside runnables handed to t7.d_2.a.
+ * Wraps ToolUsageFragment so its view-updating overrides run inside runnables handed to t7.d_2.a.
  * Views are bound by id once the root view exists.
  */
-public final class UsageReportFragment2 extends ToolUsageFragment2 implements HasViews, OnViewChangedListener {
+public final class UsageReportFragment2 extends ToolUsageFragment implements HasViews, OnViewChangedListener {
 
 
     public final okhttp3.internal.connection.n_2 dispatchHelper = new okhttp3.internal.connection.n_2(1);

@@ -21,8 +21,8 @@ import org.joda.time.format.ISOPeriodFormat;
 
 import adapters.VideoAdapter;
 import uithread.UiDispatcher;
-import viewbinding.ContentRefresher;
-import viewbinding.ViewFinder;
+import views.ContentRefresher;
+import views.ViewFinder;
 
 /**
  * Videos list fragment. It implements ViewFinder over its own root view, so bindViews can look up

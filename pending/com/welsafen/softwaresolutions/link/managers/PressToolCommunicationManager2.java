@@ -145,7 +145,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         memoryRequestBuilder.setCommand(Pt10PbMsg$MemoryCommand.MC_READ);
         memoryRequestBuilder.setValue(memoryValueBuilder);
 
-        DataAccessBuilder dataAccessBuilder = DataAccess.createBuilder();
+        DataAccessBuilder dataAccessBuilder = DataAccess.newBuilder();
         dataAccessBuilder.setMemoryAccess(memoryRequestBuilder);
 
         byte[] bytes = ((DataAccess) dataAccessBuilder.a()).b();
@@ -255,7 +255,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
 
         ParameterMessage paramMsg = (ParameterMessage) paramMsgBuilder.a();
 
-        DataAccessBuilder dataAccessBuilder = DataAccess.createBuilder();
+        DataAccessBuilder dataAccessBuilder = DataAccess.newBuilder();
         dataAccessBuilder.c();
         DataAccess.setParameterAccess((DataAccess) dataAccessBuilder.d, paramMsg);
 
@@ -286,7 +286,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         memoryRequestBuilder.setCommand(Pt10PbMsg$MemoryCommand.MC_READ_BY_ID);
         memoryRequestBuilder.setValue(memoryValueBuilder);
 
-        DataAccessBuilder dataAccessBuilder = DataAccess.createBuilder();
+        DataAccessBuilder dataAccessBuilder = DataAccess.newBuilder();
         dataAccessBuilder.setMemoryAccess(memoryRequestBuilder);
 
         byte[] bytes = ((DataAccess) dataAccessBuilder.a()).b();
@@ -311,7 +311,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         memoryRequestBuilder.setCommand(command);
         memoryRequestBuilder.setValue(memoryValueBuilder);
 
-        DataAccessBuilder dataAccessBuilder = DataAccess.createBuilder();
+        DataAccessBuilder dataAccessBuilder = DataAccess.newBuilder();
         dataAccessBuilder.setMemoryAccess(memoryRequestBuilder);
 
         byte[] bytes = ((DataAccess) dataAccessBuilder.a()).b();

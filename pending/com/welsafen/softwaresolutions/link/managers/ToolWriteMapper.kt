@@ -37,7 +37,7 @@ class ToolWriteMapper(val repository: ToolLockingSyncManager, val variant: Int) 
                 // mapped result is dropped.
                 return Completable.fromObservable(
                     bleV4ToolCommunicationManager.operationQueue.enqueue(operation, BleOperationResult::class)
-                        .map(OperationResultMapper.SESSION_AUTHORIZE_MAPPER)
+                        .map(BleOperationResultMapper.passThrough)
                 )
             }
             1 -> {
@@ -100,7 +100,7 @@ class ToolWriteMapper(val repository: ToolLockingSyncManager, val variant: Int) 
                 return bleV4ToolCommunicationManager3.operationQueue.enqueue(
                     operation,
                     WriteRTCByteArrayBleOperationResult::class
-                ).map(OperationResultMapper.RTC_RESULT_MAPPER).concatMap(OperationResultMapper.RTC_RESULT_CHECKER)
+                ).map(BleOperationResultMapper.rtcByteArrayCast).concatMap(BleOperationResultMapper.rtcByteArrayMapper)
             }
         }
     }

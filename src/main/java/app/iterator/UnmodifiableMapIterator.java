@@ -32,6 +32,11 @@ public final class UnmodifiableMapIterator
     }
 
     @Override
+    public final Object getKey() {
+        return this.mapIterator.getKey();
+    }
+
+    @Override
     public final boolean hasNext() {
         return this.mapIterator.hasNext();
     }
@@ -47,5 +52,10 @@ public final class UnmodifiableMapIterator
     @Override
     public final void remove() {
         throw new UnsupportedOperationException("remove() is not supported");
+    }
+
+    @Override
+    public final Object setValue(Object value) {
+        throw new UnsupportedOperationException("setValue() is not supported");
     }
 }

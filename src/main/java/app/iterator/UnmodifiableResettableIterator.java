@@ -17,6 +17,21 @@ public final class UnmodifiableResettableIterator
     }
 
     @Override
+    public final Object getKey() {
+        return this.resettableIterator.getKey();
+    }
+
+    @Override
+    public final boolean hasPrevious() {
+        return this.resettableIterator.hasPrevious();
+    }
+
+    @Override
+    public final Object previous() {
+        return this.resettableIterator.previous();
+    }
+
+    @Override
     public final boolean hasNext() {
         return this.resettableIterator.hasNext();
     }
@@ -30,5 +45,10 @@ public final class UnmodifiableResettableIterator
     public final void remove() {
         // Removal always fails.
         throw new UnsupportedOperationException("remove() is not supported");
+    }
+
+    @Override
+    public final Object setValue(Object value) {
+        throw new UnsupportedOperationException("setValue() is not supported");
     }
 }

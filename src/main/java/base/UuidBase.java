@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Common base of the classes that hold the BLE UUID strings as constants.
+ */
+public abstract class UuidBase {
+}
