@@ -51,7 +51,7 @@ import app.transport.upload.WorkSetup
 import com.google.android.datatransport.Priority
 import com.welsafen.softwaresolutions.link.database.LinkDatabaseHelper
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.managers.BleResponseMapper
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager
@@ -248,7 +248,7 @@ class KindedFactory(@JvmField val kind: Int) :
                 )
             }
             else -> {
-                val netSend = (cache as ProviderRef).get() as BleManager?
+                val netSend = (cache as ProviderRef).get() as BleConnection?
                 val netReceive = (factory as ActionDispatcher).get() as BleToolSource?
                 val entry = dependency as ActionDispatcher
                 val registered = entry.tool as RegisteredBLETool?

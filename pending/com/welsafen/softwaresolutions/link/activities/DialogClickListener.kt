@@ -31,7 +31,7 @@ import com.welsafen.softwaresolutions.link.interfaces.BLEPressToolCommunicationM
 import com.welsafen.softwaresolutions.link.interfaces.BLEScanner.ScanMode
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.ActionMapper
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.managers.BleOperationManager
 import com.welsafen.softwaresolutions.link.managers.BleResponseMapper
 import com.welsafen.softwaresolutions.link.managers.CharacteristicEvent
@@ -686,7 +686,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
             }
             11 ->
             {
-                val bleManager = owner as BleManager
+                val bleManager = owner as BleConnection
                 // Results from an earlier scan are dropped before a new one starts. The list is
                 // synchronized because scan callbacks may add to it from another thread.
                 bleManager.scanResults = Collections.synchronizedList(ArrayList())

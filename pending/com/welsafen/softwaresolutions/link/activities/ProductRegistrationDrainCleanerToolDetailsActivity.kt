@@ -20,7 +20,7 @@ import com.welsafen.softwaresolutions.link.fragments.ToolLocationFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolStatusFragment
 import com.welsafen.softwaresolutions.link.fragments.UsageReportFragment
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
@@ -218,7 +218,7 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
         super.updateMenuVisibility()
 
         val menuCharacteristic: String
-        // The item shows only for a drain cleaner in BLE range whose BleManager exposes the chosen
+        // The item shows only for a drain cleaner in BLE range whose BleConnection exposes the chosen
         // characteristic. If any of these is false, the item is hidden.
         if (changeUnitMenuItem != null) {
             // Flex-shaft drain cleaners expose the unit of measure on a different characteristic
@@ -230,7 +230,7 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
 
             changeUnitMenuItem!!.setVisible(GenericToolType.isDrainCleanerTool(viewModel.genericTool.connectedToolModel) &&
                     viewModel.isInBleRange() &&
-                    ((viewModel.bleConnectionManager.delegate as androidx.appcompat.widget.l4_2).d as BleManager)
+                    ((viewModel.bleConnectionManager.delegate as androidx.appcompat.widget.l4_2).d as BleConnection)
                         .hasCharacteristic(menuCharacteristic)
             )
         }

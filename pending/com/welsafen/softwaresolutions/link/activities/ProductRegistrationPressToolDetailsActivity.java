@@ -18,22 +18,22 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEPressToolBroadcastReceiver;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.CloudSyncBroadcastReceiver;
 import com.welsafen.softwaresolutions.link.customViews.ContainerWidget;
-import com.welsafen.softwaresolutions.link.fragments.FeaturesFragment;
-import com.welsafen.softwaresolutions.link.fragments.LocationFragment;
-import com.welsafen.softwaresolutions.link.fragments.PdpFragment;
-import com.welsafen.softwaresolutions.link.fragments.PressToolLocationFragment;
-import com.welsafen.softwaresolutions.link.fragments.PressToolSummaryFragment;
-import com.welsafen.softwaresolutions.link.fragments.PressureFragment;
-import com.welsafen.softwaresolutions.link.fragments.Rp219PressToolSummaryFragment;
-import com.welsafen.softwaresolutions.link.fragments.Rp219PressureFragment;
-import com.welsafen.softwaresolutions.link.fragments.Rp219ToolFragment;
-import com.welsafen.softwaresolutions.link.fragments.ServiceFragment;
-import com.welsafen.softwaresolutions.link.fragments.SupportFragment;
-import com.welsafen.softwaresolutions.link.fragments.ToolInfoFragment;
-import com.welsafen.softwaresolutions.link.fragments.ToolSummaryFragment;
+import com.welsafen.softwaresolutions.link.fragments.SupportDocumentsFragment;
+import com.welsafen.softwaresolutions.link.fragments.LastSeenFragment;
+import com.welsafen.softwaresolutions.link.fragments.BaseWidgetFragment;
+import com.welsafen.softwaresolutions.link.fragments.ToolLocationFragment;
+import com.welsafen.softwaresolutions.link.fragments.PressToolDetailFragment;
+import com.welsafen.softwaresolutions.link.fragments.PressCheckFragment;
+import com.welsafen.softwaresolutions.link.fragments.HabemusStatusFragment;
+import com.welsafen.softwaresolutions.link.fragments.PressureCheckFragment;
+import com.welsafen.softwaresolutions.link.fragments.HabemusToolProfileFragment;
+import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment;
+import com.welsafen.softwaresolutions.link.fragments.VideosFragment;
+import com.welsafen.softwaresolutions.link.fragments.UsageReportFragment2;
+import com.welsafen.softwaresolutions.link.fragments.BlePermissionFragment;
 import com.welsafen.softwaresolutions.link.managers.AnalyticsEvent;
 import com.welsafen.softwaresolutions.link.managers.BaseToolStatusManager;
-import com.welsafen.softwaresolutions.link.managers.BleManager;
+import com.welsafen.softwaresolutions.link.managers.BleConnection;
 import com.welsafen.softwaresolutions.link.managers.BleToolStatusManager;
 import com.welsafen.softwaresolutions.link.managers.CloudClient;
 import com.welsafen.softwaresolutions.link.managers.LocaleManager;
@@ -79,8 +79,8 @@ public class ProductRegistrationPressToolDetailsActivity
 
   public ContainerWidget primaryContainer;
   public ContainerWidget secondaryContainer;
-  public Rp219PressureFragment rp219Fragment;
-  public Rp219ToolFragment extraFragment;
+  public PressureCheckFragment rp219Fragment;
+  public HabemusToolProfileFragment extraFragment;
 
   public ContainerWidget tertiaryContainer;
   public ContainerWidget quaternaryContainer;
@@ -91,9 +91,9 @@ public class ProductRegistrationPressToolDetailsActivity
 
   public CloudSyncServicePostLollipop cloudSyncService5;
   public BLEPressToolBroadcastReceiver bleReceiver;
-  public ToolSummaryFragment productFragment;
-  public LocationFragment contentFragment;
-  public ToolInfoFragment toolInfoFragment;
+  public BlePermissionFragment productFragment;
+  public LastSeenFragment contentFragment;
+  public UsageReportFragment2 toolInfoFragment;
 
   public boolean receiverRegistered;
   public com.afollestad.materialdialogs.k_2 dialog4;
@@ -218,7 +218,7 @@ public class ProductRegistrationPressToolDetailsActivity
     // accessory, manual, register.
     ArrayList widgets = new ArrayList();
     int index = 0;
-    PressureFragment pressureFragment = this.rp219Fragment;
+    PressCheckFragment pressureFragment = this.rp219Fragment;
     boolean statusAdded;
     if (pressureFragment != null && !pressureFragment.pressureModel.isEmpty() && this.viewModel.isPressToolInRange()) {
       widgets.add(this.statusContainer);
@@ -299,9 +299,9 @@ public class ProductRegistrationPressToolDetailsActivity
    * is captured from the old instance and reapplied, so the reload does not change it.
    */
   public void refreshToolState() {
-    ToolSummaryFragment fragment = this.productFragment;
-    if (fragment instanceof PressToolSummaryFragment) {
-      PressToolSummaryFragment summaryFragment = (PressToolSummaryFragment)fragment;
+    BlePermissionFragment fragment = this.productFragment;
+    if (fragment instanceof PressToolDetailFragment) {
+      PressToolDetailFragment summaryFragment = (PressToolDetailFragment)fragment;
       RegisteredBLETool tool = ((PressToolState)summaryFragment.viewModel.toolHolder).pressTool;
       if (tool != null) {
         boolean inRange = tool.isInRange();
@@ -319,7 +319,7 @@ public class ProductRegistrationPressToolDetailsActivity
         }
       }
 
-      ((PressToolSummaryFragment)this.productFragment).refreshPressToolUi();
+      ((PressToolDetailFragment)this.productFragment).refreshPressToolUi();
     }
 
   }
@@ -346,27 +346,27 @@ public class ProductRegistrationPressToolDetailsActivity
       if (pressTool.is_RP_219()) {
         Bundle summaryArguments = new Bundle();
         summaryArguments.putSerializable("productregistration", this.viewModel.pressTool);
-        Rp219PressToolSummaryFragment summaryFragment = new Rp219PressToolSummaryFragment();
+        HabemusStatusFragment summaryFragment = new HabemusStatusFragment();
         summaryFragment.setArguments(summaryArguments);
         this.productFragment = summaryFragment;
       }
 
-      this.contentFragment = PressToolLocationFragment.newInstance(this.viewModel.pressTool);
+      this.contentFragment = ToolLocationFragment.newInstance(this.viewModel.pressTool);
       Bundle infoArguments = new Bundle();
       infoArguments.putSerializable("extraproductregistration", this.viewModel.pressTool);
-      ToolInfoFragment infoFragment = new ToolInfoFragment();
+      UsageReportFragment2 infoFragment = new UsageReportFragment2();
       infoFragment.setArguments(infoArguments);
       this.toolInfoFragment = infoFragment;
       if(this.viewModel.pressTool.is_RP_219()){
         Bundle pressureArguments = new Bundle();
         pressureArguments.putSerializable("extraRegisteredBLETool", this.viewModel.pressTool);
-        Rp219PressureFragment pressureFragment = new Rp219PressureFragment();
+        PressureCheckFragment pressureFragment = new PressureCheckFragment();
         pressureFragment.setArguments(pressureArguments);
         rp219Fragment = pressureFragment;
       }
 
       ProductRegistration registration = this.viewModel.registration;
-      this.pdpFragment = PdpFragment.newInstance(registration != null ? this.viewModel.findProduct(registration.getProductId()) : null);
+      this.pdpFragment = BaseWidgetFragment.newInstance(registration != null ? this.viewModel.findProduct(registration.getProductId()) : null);
 
       // The RP219 check here reads the registration's BLE tool, not pressTool, and casts it to
       // RegisteredBLEPressTool.
@@ -374,7 +374,7 @@ public class ProductRegistrationPressToolDetailsActivity
         Bundle extraArguments = new Bundle();
         extraArguments.putSerializable("extraRegisteredBLETool", this.viewModel.pressTool);
         extraArguments.putSerializable("extraProductRegistration", this.viewModel.registration);
-        Rp219ToolFragment rp219ToolFragment = new Rp219ToolFragment();
+        HabemusToolProfileFragment rp219ToolFragment = new HabemusToolProfileFragment();
         rp219ToolFragment.setArguments(extraArguments);
         this.extraFragment = rp219ToolFragment;
       }
@@ -382,13 +382,13 @@ public class ProductRegistrationPressToolDetailsActivity
       // The feature, support and service fragments are created only when a connected tool model
       // exists.
       if (this.viewModel.pressTool.getConnectedToolModel() != null) {
-        this.featureFragment = FeaturesFragment.newInstance(this.viewModel.pressTool.getConnectedToolModel().getProductId(), Boolean.FALSE);
-        this.supportFragment = SupportFragment.newInstance(this.viewModel.pressTool.getConnectedToolModel().getProductId(), false);
+        this.featureFragment = SupportDocumentsFragment.newInstance(this.viewModel.pressTool.getConnectedToolModel().getProductId(), Boolean.FALSE);
+        this.supportFragment = VideosFragment.newInstance(this.viewModel.pressTool.getConnectedToolModel().getProductId(), false);
         int productId = this.viewModel.pressTool.getConnectedToolModel().getProductId();
         Bundle serviceArguments = new Bundle();
         serviceArguments.putInt("ExtraProductId", productId);
         serviceArguments.putBoolean("openedFromSupportLibrary", false);
-        ServiceFragment toolServiceFragment = new ServiceFragment();
+        OrderingInformationFragment toolServiceFragment = new OrderingInformationFragment();
         toolServiceFragment.setArguments(serviceArguments);
         this.serviceFragment = toolServiceFragment;
       }
@@ -532,7 +532,7 @@ public class ProductRegistrationPressToolDetailsActivity
     // analyticsTracker and analyticsLogger each come from a separate get on the same provider.
     this.analyticsTracker = (AnalyticsLogger)component.getSettingsProvider.get();
     this.registrationState = component.createGridLayoutState();
-    BleManager bleManager = component.createUploadQueue();
+    BleConnection bleManager = component.createUploadQueue();
     SyncManager syncManager = component.createSyncWorker();
     PressToolStore pressToolStore = component.createUserProfileRepo();
     ToolStatusManager toolStatusManager = (ToolStatusManager)component.toolStatusManagerProvider.get();

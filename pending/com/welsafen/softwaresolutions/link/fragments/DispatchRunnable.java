@@ -260,7 +260,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 7:
-                ((com.welsafen.softwaresolutions.link.managers.BleManager) this.target).gatt.disconnect();
+                ((com.welsafen.softwaresolutions.link.managers.BleConnection) this.target).gatt.disconnect();
                 return;
             // Same storage as saveLoginCredentials, but selectedTag goes under the username key
             // and lastError under the password key. Listed exceptions are printed and the job

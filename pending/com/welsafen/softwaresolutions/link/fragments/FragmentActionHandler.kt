@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategor
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.activities.EditToolActivity_
 import com.welsafen.softwaresolutions.link.interfaces.BLEScanner.ScanMode
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.managers.BleOperationResultMapper
 import com.welsafen.softwaresolutions.link.managers.BleScanManager
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
@@ -95,7 +95,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      * before stopping the foreground scan.
      */
     override fun onDismissRequested() {
-        val manager = target as BleManager
+        val manager = target as BleConnection
         manager.scannedDevices = Collections.synchronizedList(ArrayList())
         val mode = ScanMode.FOREGROUND
         manager.pendingScan = null
@@ -383,7 +383,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      * foreground scanning stopped.
      */
     override fun onRetry() {
-        val manager = target as BleManager
+        val manager = target as BleConnection
         manager.scannedDevices = Collections.synchronizedList(ArrayList())
         val mode = ScanMode.FOREGROUND
         manager.pendingScan = null

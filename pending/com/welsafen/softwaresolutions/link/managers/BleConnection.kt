@@ -66,7 +66,7 @@ class BleConnection(
     val disconnectSubject: f_2<Boolean> = f_2()
     val characteristicSubject: f_2<RxBleDeviceCallback> = f_2()
     val readSubject: f_2<RxBleDeviceCallback> = f_2()
-    val operationSubject: f_2<BleOperationResult> = f_2()
+    val operationSubject: f_2<ManagerMarker> = f_2()
 
     val bluetoothReceiver = BluetoothAndLocationBroadcastReceiver()
 
@@ -239,6 +239,27 @@ class BleConnection(
                 .flatMap(RemoteResponseMapper(27)),
             Observable.create(onSubscribe)
         )
+    }
+
+    /**
+     * Queues the write of the characteristic's client configuration descriptor, which turns its
+     * notifications on or off. Completes once the request is queued.
+     */
+    fun setNotificationForCharacteristicEnableStatus(serviceUUID: String, characteristicUUID: String, enable: Boolean): Observable<Any> {
+        return Observable.create(DescriptorWriter(this, serviceUUID, characteristicUUID, enable))
+    }
+
+    /**
+     * Asks the connected tool to disconnect; the GATT callback closes the connection when the
+     * tool has gone.
+     */
+    @SuppressLint("MissingPermission")
+    fun disconnect() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+            ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED
+        ) {
+            gatt?.disconnect()
+        }
     }
 
     fun readCharacteristic(serviceUUID: String, characteristicUUID: String, isImdCharacteristic: Boolean): Observable<ByteArray> {

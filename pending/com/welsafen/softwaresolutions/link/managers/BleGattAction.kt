@@ -14,7 +14,7 @@ import java.util.UUID
  * `secondUuid` the descriptor. Other modes read the characteristic `secondUuid` from the service
  * `firstUuid`.
  */
-class BleGattAction(private val bleHelper: BleManager, private val firstUuid: String, private val secondUuid: String, val mode: Int) : ObservableOnSubscribe<Any> {
+class BleGattAction(private val bleHelper: BleConnection, private val firstUuid: String, private val secondUuid: String, val mode: Int) : ObservableOnSubscribe<Any> {
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         when (mode) {
             0 -> {

@@ -12,7 +12,7 @@ import reactive.Observable
 /**
  * Runs BLE operations one at a time through a single command pipeline.
  */
-class BleOperationManager(val bleDeviceConnectionManager: BleManager){
+class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
     val operationsQueue = BleOperationsQueue()
 
     val running = AtomicBoolean(false)

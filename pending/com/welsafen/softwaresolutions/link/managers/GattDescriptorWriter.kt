@@ -14,7 +14,7 @@ import java.util.UUID
  * written.
  */
 class GattDescriptorWriter(
-    private val gattManager: BleManager,
+    private val gattManager: BleConnection,
     private val serviceUuid: String,
     private val seviceCharacteristic: String,
     private val characteristicValue: String,
@@ -27,12 +27,12 @@ class GattDescriptorWriter(
         when (kind) {
             // Kind 0 queues the write request; any other kind writes the descriptor directly
             0 -> {
-                val request = DescriptorWriteRequest()
+                val request = DescriptorWrite()
                 request.serviceUuid = serviceUuid
                 request.characteristicUuid = seviceCharacteristic
                 request.descriptorUuid = characteristicValue
                 request.value = byteArray
-                gattManager.descriptorWriteRequests.onNext(request)
+                gattManager.operationSubject.onNext(request)
                 // Completes as soon as the request is queued, not when the write finishes.
                 emitter.onComplete()
             }

@@ -11,7 +11,7 @@ import java.util.UUID
 
 /**
  * The two constructors fill the same fields with different meanings. `b` needs the first layout: a
- * BleConnectionManager, a service UUID in `target` and a descriptor UUID in `extra`. `apply` needs
+ * BleConnection, a service UUID in `target` and a descriptor UUID in `extra`. `apply` needs
  * the second: a ConnectedToolModel in `target` and a device list in `extra`.
  */
 class GattNotificationSubscriber : h6.q_2, i6.o_2<Any?, Any?> {
@@ -24,7 +24,7 @@ class GattNotificationSubscriber : h6.q_2, i6.o_2<Any?, Any?> {
     val extra: Serializable
 
     constructor(
-        manager: BleConnectionManager,
+        manager: BleConnection,
         characteristicUuid: String?,
         enable: Boolean,
         serviceUuid: String,
@@ -38,7 +38,7 @@ class GattNotificationSubscriber : h6.q_2, i6.o_2<Any?, Any?> {
     }
 
     constructor(
-        bleManager: BleManager,
+        bleManager: BleConnection,
         connectedToolModel: ConnectedToolModel,
         sn: String?,
         isSerialNumberRequired: Boolean,
@@ -52,7 +52,7 @@ class GattNotificationSubscriber : h6.q_2, i6.o_2<Any?, Any?> {
     }
 
     override fun b(emitter: h6.p_2) {
-        val owner = manager as BleConnectionManager
+        val owner = manager as BleConnection
         run subscribe@{
             // Ensure the Bluetooth permissions are granted
             val context = owner.context
@@ -72,14 +72,14 @@ class GattNotificationSubscriber : h6.q_2, i6.o_2<Any?, Any?> {
                 }
             }
             // Ensure device is connected
-            if (!owner.isConnected(owner.deviceAddress)) {
+            if (!owner.isDeviceConnected(owner.address)) {
                 if (!emitter.isDisposed()) {
                     emitter.onError(Exception("Tool disconected"))
                 }
                 return@subscribe
             }
             val gatt =
-                owner.findGattService(target as String)
+                owner.getGattService(target as String)
             if (gatt == null) {
                 if (!emitter.isDisposed()) {
                     emitter.onError(Exception("Gatt service with the UUID specified not found."))
@@ -116,8 +116,8 @@ class GattNotificationSubscriber : h6.q_2, i6.o_2<Any?, Any?> {
                         (currentValue[0].toInt() and BluetoothGattDescriptor.ENABLE_INDICATION_VALUE[0].toInt()) != 0
                     if (notificationsEnabled || indicationsEnabled) {
                         // Descriptor already enabled, skip write
-                        owner.gattCallback.onDescriptorWrite(
-                            owner.bluetoothGatt,
+                        owner.callback.onDescriptorWrite(
+                            owner.gatt,
                             descriptor,
                             BluetoothGatt.GATT_SUCCESS
                         )
@@ -133,7 +133,7 @@ class GattNotificationSubscriber : h6.q_2, i6.o_2<Any?, Any?> {
 
             // Enable subscription (enable notification & set descriptor)
             val enable = flag
-            owner.bluetoothGatt.setCharacteristicNotification(
+            owner.gatt!!.setCharacteristicNotification(
                 gattCharacteristic,
                 enable
             )
@@ -155,7 +155,7 @@ class GattNotificationSubscriber : h6.q_2, i6.o_2<Any?, Any?> {
                     BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE // Disable notifications
             }
             // Write the updated descriptor value to the BLE device
-            owner.bluetoothGatt.writeDescriptor(descriptor)
+            owner.gatt!!.writeDescriptor(descriptor)
         }
         // Reached after every early return from the labelled block, including those that reported
         // an error.

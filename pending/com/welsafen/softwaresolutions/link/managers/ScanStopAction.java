@@ -10,17 +10,17 @@ import io.reactivex.rxjava3.functions.Cancellable;
  */
 public final class ScanStopAction implements Cancellable {
 
-    public final BleManager scanner;
+    public final BleConnection scanner;
     public final BLEScanner$ScanMode scanMode;
 
-    public ScanStopAction(BleManager scanner, BLEScanner$ScanMode scanMode) {
+    public ScanStopAction(BleConnection scanner, BLEScanner$ScanMode scanMode) {
         this.scanner = scanner;
         this.scanMode = scanMode;
     }
 
     @Override
     public final void cancel() {
-        BleManager bleManager = scanner;
+        BleConnection bleManager = scanner;
         bleManager.pendingScan = null;
         bleManager.setScanning(false, scanMode);
     }

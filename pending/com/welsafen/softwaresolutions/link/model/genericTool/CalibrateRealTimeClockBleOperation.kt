@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import io.reactivex.rxjava3.core.Observable
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -76,7 +76,7 @@ class CalibrateRealTimeClockBleOperation(id: Long,
      * Only the first notification is used. A timeout or error becomes an error result instead of
      * ending the stream.
      */
-    private fun readCurrentTime(bleDeviceConnectionManager: BleManager): Observable<CalibrateRealTimeClockBleOperationResult> {
+    private fun readCurrentTime(bleDeviceConnectionManager: BleConnection): Observable<CalibrateRealTimeClockBleOperationResult> {
         // These are the standard Bluetooth Current Time characteristic (2A2B) and Current Time
         // Service (1805).
         return bleDeviceConnectionManager.subscribeCharacteristic("00002A2B-0000-1000-8000-00805f9b34fb", "00001805-0000-1000-8000-00805f9b34fb")
@@ -86,7 +86,7 @@ class CalibrateRealTimeClockBleOperation(id: Long,
                 .take(1)
     }
 
-    private fun writeCurrentTime(bleDeviceConnectionManager: BleManager,
+    private fun writeCurrentTime(bleDeviceConnectionManager: BleConnection,
                                  operationResult: CalibrateRealTimeClockBleOperationResult): Observable<CalibrateRealTimeClockBleOperationResult> {
         // The trailing just() guarantees an emission even if the write completes without emitting.
         // concatMap maps every item to operationResult, and take(1) keeps exactly one.
@@ -101,7 +101,7 @@ class CalibrateRealTimeClockBleOperation(id: Long,
                 .take(1)
     }
 
-    override fun execute(bleDeviceConnectionManager: BleManager): Observable<CalibrateRealTimeClockBleOperationResult> {
+    override fun execute(bleDeviceConnectionManager: BleConnection): Observable<CalibrateRealTimeClockBleOperationResult> {
         // The outer 10-second timeout spans the read and the write together.
         return readCurrentTime(bleDeviceConnectionManager)
                 .concatMap { operationResult -> writeCurrentTime(bleDeviceConnectionManager, operationResult) }

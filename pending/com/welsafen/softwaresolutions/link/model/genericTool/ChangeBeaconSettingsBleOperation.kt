@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.model.genericTool
 import ble.GattUuids
 import app.protocol.EnabledWithMetaMessage
 import app.protocol.SignedContent
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 
@@ -18,7 +18,7 @@ class ChangeBeaconSettingsBleOperation(id: Long = System.currentTimeMillis(),
         const val TAG = "ChangeBeaconSettingsBleOperation"
     }
 
-    override fun execute(bleDeviceConnectionManager: BleManager): Observable<out BleOperationResult> {
+    override fun execute(bleDeviceConnectionManager: BleConnection): Observable<out BleOperationResult> {
         // The enabled flag is serialized into EnabledWithMetaMessage and placed as the content of
         // SignedContent. No other SignedContent field is set.
         val signedContent =

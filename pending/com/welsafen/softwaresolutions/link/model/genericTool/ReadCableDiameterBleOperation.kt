@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import h6.n_2
 import java.nio.ByteBuffer
@@ -39,7 +39,7 @@ class ReadCableDiameterBleOperation(
     }
 
   @SuppressLint("LongLogTag")
-  override fun execute(bleDeviceConnectionManager: BleManager): n_2<out BleOperationResult> {
+  override fun execute(bleDeviceConnectionManager: BleConnection): n_2<out BleOperationResult> {
     // This 10-second timeout ignores timeoutMillis. Timeouts and parse failures become an error
     // result through onErrorReturn, so the stream emits instead of failing. take(1) stops after
     // the first value.

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import h6.n_2
 import java.nio.ByteBuffer
@@ -38,7 +38,7 @@ class ReadCableDistanceBleOperation(
     }
 
   @SuppressLint("LongLogTag")
-  override fun execute(bleDeviceConnectionManager: BleManager): n_2<out BleOperationResult> {
+  override fun execute(bleDeviceConnectionManager: BleConnection): n_2<out BleOperationResult> {
     // The fixed 10-second timeout applies here too. Timeouts and short payloads come back as an
     // error result, and take(1) keeps only the first.
     val observable = bleDeviceConnectionManager.subscribeCharacteristic(characteristicUUIDAddress, serviceUUIDAddress)

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import h6.n_2
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -8,7 +8,7 @@ import java.util.Objects
 import java.util.concurrent.TimeUnit
 
 class ReadCableLengthBleOperation(timeoutMillis: Long, label: String?, bleOperationPriority: BleOperationPriority): BleOperation(timeoutMillis, label, bleOperationPriority) {
-  override fun execute(bleDeviceConnectionManager: BleManager): n_2<out BleOperationResult> {
+  override fun execute(bleDeviceConnectionManager: BleConnection): n_2<out BleOperationResult> {
     // These UUIDs are fixed, with no tool-type switch like the diameter and distance reads.
     val observable = bleDeviceConnectionManager.subscribeCharacteristic(
       "d0ec0102-dba1-4933-863f-cca848aa6243",

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
 import ble.BleConstants
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import h6.n_2
 import java.util.concurrent.TimeUnit
 import app.tool.proto.AccessResponse
@@ -19,7 +19,7 @@ class ReadControlModeBleOperation(
     ) {
 
     @SuppressLint("LongLogTag")
-    override fun execute(bleDeviceConnectionManager: BleManager): n_2<out BleOperationResult?> {
+    override fun execute(bleDeviceConnectionManager: BleConnection): n_2<out BleOperationResult?> {
         val uuidReadDeviceId = BleConstants.UUID_SERVICE_3
         val uuidDeviceId = BleConstants.UUID_CHARACTERISTIC_3_00
         // Parse failures in the filter or the map become a single result carrying the throwable

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
 import com.google.gson.Gson
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.managers.ToolDataManager
 import com.welsafen.softwaresolutions.link.model.DrainCleanerRun
 import com.welsafen.softwaresolutions.link.model.DrainCleanerRunPoint
@@ -178,7 +178,7 @@ class ReadDrainCleanerRunDataBleOperation(
     /**
      * True only when the first notified byte is exactly 1. An empty payload makes get() throw.
      */
-    private fun readRecordingStatus(bleDeviceConnectionManager: BleManager): Observable<Boolean> {
+    private fun readRecordingStatus(bleDeviceConnectionManager: BleConnection): Observable<Boolean> {
         return bleDeviceConnectionManager.subscribeCharacteristic(
             "d0ec010d-dba1-4933-863f-cca848aa6243",
             "d0ec0100-dba1-4933-863f-cca848aa6243"
@@ -228,7 +228,7 @@ class ReadDrainCleanerRunDataBleOperation(
         ) "91ae0109-2ba0-4165-be19-32408fa44859" else "d0ec010c-dba1-4933-863f-cca848aa6243"
     }
 
-    private fun writeStartRunListReadCommand(bleDeviceConnectionManager: BleManager): Observable<ByteArray> {
+    private fun writeStartRunListReadCommand(bleDeviceConnectionManager: BleConnection): Observable<ByteArray> {
         // Three bytes: little-endian short 1, then the run type. Example for auto-recorded runs:
         // 01 00 01.
         val command = ByteBuffer.allocate(3)
@@ -245,7 +245,7 @@ class ReadDrainCleanerRunDataBleOperation(
 
     private fun writeStartRunDetailsReadCommand(
         runIndex: Int,
-        bleDeviceConnectionManager: BleManager
+        bleDeviceConnectionManager: BleConnection
     ): Observable<ByteArray> {
         // Five bytes: little-endian int run index, then the run type. Example for index 3,
         // user-recorded: 03 00 00 00 00.
@@ -260,7 +260,7 @@ class ReadDrainCleanerRunDataBleOperation(
         ).timeout(5, TimeUnit.SECONDS)
     }
 
-    private fun readRunListData(bleDeviceConnectionManager: BleManager): Observable<ByteArray> {
+    private fun readRunListData(bleDeviceConnectionManager: BleConnection): Observable<ByteArray> {
         val byteArrayOutputStream = ByteArrayOutputStream()
         return bleDeviceConnectionManager.subscribeCharacteristic(
             getReadRunListDataCommandCharacteristic(),
@@ -282,7 +282,7 @@ class ReadDrainCleanerRunDataBleOperation(
 
     private fun readRunDetailsData(
         drainCleanerRun: DrainCleanerRun,
-        bleDeviceConnectionManager: BleManager
+        bleDeviceConnectionManager: BleConnection
     ): Observable<DrainCleanerRun> {
         return bleDeviceConnectionManager.subscribeCharacteristic(
             getReadRunDetailsReadCommandCharacteristic(),
@@ -312,7 +312,7 @@ class ReadDrainCleanerRunDataBleOperation(
 
     private fun readRunDetails(
         drainCleanerRun: DrainCleanerRun,
-        bleDeviceConnectionManager: BleManager
+        bleDeviceConnectionManager: BleConnection
     ): Observable<DrainCleanerRun> {
         return Observable.concat(
             writeStartRunDetailsReadCommand(drainCleanerRun.index.toInt(), bleDeviceConnectionManager)
@@ -369,7 +369,7 @@ class ReadDrainCleanerRunDataBleOperation(
         return drainCleanerRunList
     }
 
-    override fun execute(bleDeviceConnectionManager: BleManager): Observable<ReadDrainCleanerRunDataBleOperationResult> {
+    override fun execute(bleDeviceConnectionManager: BleConnection): Observable<ReadDrainCleanerRunDataBleOperationResult> {
         // Without the model-specific start characteristic, nothing is written to the device and a
         // single error result is returned.
         if (bleDeviceConnectionManager.hasCharacteristic(getWriteStartRunListReadCommandCharacteristic())) {

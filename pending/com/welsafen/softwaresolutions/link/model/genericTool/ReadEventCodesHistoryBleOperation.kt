@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import h6.n_2
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -34,7 +34,7 @@ class ReadEventCodesHistoryBleOperation(timestamp: Long, tag: String?, bleOperat
         return ReadEventCodesHistoryBleOperationResult(listOfBleEventCodes)
     }
 
-    override fun execute(bleDeviceConnectionManager: BleManager): n_2<ReadEventCodesHistoryBleOperationResult> {
+    override fun execute(bleDeviceConnectionManager: BleConnection): n_2<ReadEventCodesHistoryBleOperationResult> {
         val uuidReadDeviceId = "56420203-a454-11eb-bcbc-0242ac130002"
         val uuidDeviceId = "56420200-a454-11eb-bcbc-0242ac130002"
         // Only the first notification is decoded. A 10-second wait or a failure yields a result

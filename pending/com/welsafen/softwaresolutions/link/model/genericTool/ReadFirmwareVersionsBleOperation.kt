@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 
 import com.welsafen.softwaresolutions.link.activities.DialogClickListener
 import com.welsafen.softwaresolutions.link.managers.BleGattAction
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.managers.BleResponseMapper
 
 import io.reactivex.rxjava3.core.Observable
@@ -20,7 +20,7 @@ class ReadFirmwareVersionsBleOperation(
 ) : BleOperation(id, name, bleOperationPriority) {
 
     private fun readCharacteristicName(
-        bleDeviceConnectionManager: BleManager,
+        bleDeviceConnectionManager: BleConnection,
         characteristic: BluetoothGattCharacteristic
     ): Observable<String> {
         // take(1) completes after the first value, so the outer concatMap can move on to the next
@@ -37,7 +37,7 @@ class ReadFirmwareVersionsBleOperation(
     }
 
     fun readCharacteristicDescriptors(
-        bleDeviceConnectionManager: BleManager,
+        bleDeviceConnectionManager: BleConnection,
         characteristicName: String,
         characteristic: BluetoothGattCharacteristic
     ): Observable<BleFirmwareVersion> {
@@ -114,7 +114,7 @@ class ReadFirmwareVersionsBleOperation(
     }
 
     override fun execute(
-        bleDeviceConnectionManager: BleManager
+        bleDeviceConnectionManager: BleConnection
     ): Observable<ReadFirmwareVersionsBleOperationResult> {
         val firmwareService = bleDeviceConnectionManager.getGattService(
             "56420400-a454-11eb-bcbc-0242ac130002"

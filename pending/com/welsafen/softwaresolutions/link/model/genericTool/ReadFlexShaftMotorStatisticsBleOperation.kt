@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 
 import io.reactivex.rxjava3.core.Observable
 
@@ -14,7 +14,7 @@ class ReadFlexShaftMotorStatisticsBleOperation(
     bleOperationPriority: BleOperationPriority
 ) : BleOperation(id, name, bleOperationPriority) {
     override fun execute(
-        bleDeviceConnectionManager: BleManager
+        bleDeviceConnectionManager: BleConnection
     ): Observable<out BleOperationResult> {
 
         // Only the first notification is used. The 10-second timeout bounds the wait for it.

@@ -4,7 +4,7 @@ import Pt11PbMessage.Pt11PbMsg.MemoryCommand
 import android.util.Log
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.f1_2
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.managers.ToolDataManager
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.Rp251TriggerLogBounds
@@ -232,7 +232,7 @@ class ReadRp251UsageDataBleOperation(
 
     // Total entries is returned from the logger header's entry count
     private fun getLoggerEntriesTotalCount(
-        bleManager: BleManager
+        bleManager: BleConnection
     ): BleObservable<Int> {
         // The empty CacheLimits selects the logger header. Entry 0 below is not an entry id here.
         val cacheLimitsRequest = CacheLimits.newBuilder().build() as CacheLimits
@@ -322,7 +322,7 @@ class ReadRp251UsageDataBleOperation(
      */
     private fun readLoggerEntries(
         triggerLogBounds: Rp251TriggerLogBounds,
-        bleManager: BleManager
+        bleManager: BleConnection
     ): BleObservable<ToolData> {
         // The logger header is requested before the first entry is read by its id.
         return getLoggerEntriesTotalCount(bleManager).concatMap { totalEntryCount ->
@@ -367,7 +367,7 @@ class ReadRp251UsageDataBleOperation(
      */
     private fun readLoggerEntryById(
         loggerEntryId: Int,
-        bleManager: BleManager
+        bleManager: BleConnection
     ): BleObservable<ToolData> {
         // DeviceMessage
         val deviceMessage = DeviceMessage.newBuilder()
@@ -414,7 +414,7 @@ class ReadRp251UsageDataBleOperation(
      */
     private fun readLoggerSearch(
         loggerSearchCommand: MemoryCommand,
-        bleManager: BleManager
+        bleManager: BleConnection
     ): BleObservable<Int> {
         // DeviceMessage
         val deviceMessage = DeviceMessage.newBuilder()
@@ -454,7 +454,7 @@ class ReadRp251UsageDataBleOperation(
     /**
      * Read newest trigger log ID
      */
-    private fun readNewestTriggerLogId(bleManager: BleManager): BleObservable<Int> {
+    private fun readNewestTriggerLogId(bleManager: BleConnection): BleObservable<Int> {
         // Wait 2 seconds before searching for the newest entry
         return BleObservable.timer(2, TimeUnit.SECONDS)
             .concatMap {
@@ -466,7 +466,7 @@ class ReadRp251UsageDataBleOperation(
     /**
      * Read oldest trigger log ID
      */
-    private fun readOldestTriggerLogId(bleManager: BleManager): BleObservable<Int> {
+    private fun readOldestTriggerLogId(bleManager: BleConnection): BleObservable<Int> {
         // The oldest bound is the oldest untagged entry, not simply the oldest stored one.
         return readLoggerSearch(MemoryCommand.MC_SEARCH_UNTAGGED_OLDEST, bleManager)
     }
@@ -476,7 +476,7 @@ class ReadRp251UsageDataBleOperation(
      * object. It emits a progress result after each saved entry, and any error in the chain
      * becomes a result that wraps the throwable.
      */
-    override fun execute(bleDeviceConnectionManager: BleManager): BleObservable<ReadRP251UsageDataBleOperationResult> {
+    override fun execute(bleDeviceConnectionManager: BleConnection): BleObservable<ReadRP251UsageDataBleOperationResult> {
         // Fresh trigger log bounds for this read
         val rp251TriggerLogBounds = Rp251TriggerLogBounds()
 

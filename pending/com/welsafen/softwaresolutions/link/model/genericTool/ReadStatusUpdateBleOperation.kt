@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import h6.n_2
 import app.tool.proto.AccessResponse
 import app.ble.uuid.VendorUuidsB
@@ -17,7 +17,7 @@ class ReadStatusUpdateBleOperation(
      * suppressed.
      */
     @SuppressLint("LongLogTag")
-    override fun execute(bleDeviceConnectionManager: BleManager): n_2<out BleOperationResult> {
+    override fun execute(bleDeviceConnectionManager: BleConnection): n_2<out BleOperationResult> {
         // A timeout or a parse failure in extractData becomes a result carrying the exception
         // instead of an error signal; take(1) then ends the stream after the first result, so each
         // execution yields exactly one status update.

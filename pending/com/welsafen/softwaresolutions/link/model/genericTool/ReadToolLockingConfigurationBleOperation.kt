@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import h6.n_2
 import app.protocol.ModelChangeRecord
 import app.protocol.SignedContent
@@ -15,7 +15,7 @@ class ReadToolLockingConfigurationBleOperation(
 ) : BleOperation(timestamp, name, priority) {
 
     @SuppressLint("LongLogTag")
-    override fun execute(bleDeviceConnectionManager: BleManager): n_2<out BleOperationResult> {
+    override fun execute(bleDeviceConnectionManager: BleConnection): n_2<out BleOperationResult> {
         // A timeout or any parse failure in extractData becomes a result carrying the exception;
         // take(1) completes the stream after the first result.
         return bleDeviceConnectionManager.subscribeCharacteristic(

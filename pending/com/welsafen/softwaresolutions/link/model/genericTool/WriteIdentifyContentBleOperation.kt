@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.ble.uuid.GattServiceUuids
 import app.protocol.SignedContent
 import app.protocol.TrialPeriod
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import h6.n_2
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +22,7 @@ class WriteIdentifyContentBleOperation(
 
     @SuppressLint("LongLogTag")
     override fun execute(
-        bleDeviceConnectionManager: BleManager
+        bleDeviceConnectionManager: BleConnection
     ): n_2<BleOperationResult> {
         // Duration is the only field set on the trial period; its unit is defined by the
         // TrialPeriod message.

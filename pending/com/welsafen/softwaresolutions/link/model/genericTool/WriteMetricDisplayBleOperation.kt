@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import h6.n_2
 import java.util.concurrent.TimeUnit
@@ -38,7 +38,7 @@ class WriteMetricDisplayBleOperation(
         else "d0ec0100-dba1-4933-863f-cca848aa6243"
 
     override fun execute(
-        bleDeviceConnectionManager: BleManager
+        bleDeviceConnectionManager: BleConnection
     ): n_2<out BleOperationResult> {
 
         // A single byte is written: 0x01 for metric display, 0x00 otherwise.

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
 import app.ble.uuid.GattServiceUuids
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import h6.n_2
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +20,7 @@ class WriteSessionAuthorizeContentBleOperation(
 
     @SuppressLint("LongLogTag")
     override fun execute(
-        bleDeviceConnectionManager: BleManager
+        bleDeviceConnectionManager: BleConnection
     ): n_2<BleOperationResult> {
         val sharedUuid = GattServiceUuids.SHARED_UUID
 

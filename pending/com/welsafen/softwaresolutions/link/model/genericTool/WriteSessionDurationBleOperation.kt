@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
 import com.google.protobuf.ByteString
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import app.protocol.KeyInfo
 import app.protocol.PermanentPeriod
 import app.protocol.SignedContent
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 
 class WriteSessionDurationBleOperation(timestamp: Long, id: String?, bleOperationPriority: BleOperationPriority, var nonce: ByteArray?) : BleOperation(timestamp, id, bleOperationPriority) {
 
-    override fun execute(bleDeviceConnectionManager: BleManager): BleObservable<out BleOperationResult> {
+    override fun execute(bleDeviceConnectionManager: BleConnection): BleObservable<out BleOperationResult> {
         // The write goes to the two given UUIDs, then a 10-second timeout applies. Any failure,
         // timeout included, becomes a result carrying the throwable, and take(1) ends the stream
         // after the first result.

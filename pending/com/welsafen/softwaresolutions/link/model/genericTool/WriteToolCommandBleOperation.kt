@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
-import com.welsafen.softwaresolutions.link.managers.BleManager
+import com.welsafen.softwaresolutions.link.managers.BleConnection
 import app.tool.proto.AccessRequest
 import app.tool.proto.FloatValue
 import app.tool.proto.IntValue
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 class WriteToolCommandBleOperation(private val parameterAccess: ParameterAccess?, private val memoryAccess: MemoryAccess?, tag: String, timestamp: Long = System.currentTimeMillis(), id: String? = "WriteToolCommandBleOperation${tag}", bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH) : BleOperation(timestamp, id, bleOperationPriority) {
 
     @SuppressLint("LongLogTag")
-    override fun execute(bleDeviceConnectionManager: BleManager): BleObservable<out BleOperationResult> {
+    override fun execute(bleDeviceConnectionManager: BleConnection): BleObservable<out BleOperationResult> {
         // convertData runs before the observable exists, so its exception leaves execute directly
         // and does not become an error result. A successful write echoes the requested accesses
         // back in the result.
