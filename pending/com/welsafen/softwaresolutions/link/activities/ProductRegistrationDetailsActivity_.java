@@ -14,8 +14,8 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.customViews.ContainerWidget;
 import com.welsafen.softwaresolutions.link.customViews.RelativeLayoutWithChevronAnimationOnTouch;
 import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment;
-import com.welsafen.softwaresolutions.link.fragments.ProductSetupFragment;
-import com.welsafen.softwaresolutions.link.fragments.RelatedAppFragment;
+import com.welsafen.softwaresolutions.link.fragments.BaseWidgetFragment;
+import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment;
 import com.welsafen.softwaresolutions.link.fragments.SupportDocumentsFragment;
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
@@ -81,7 +81,7 @@ public final class ProductRegistrationDetailsActivity_ extends ProductRegistrati
         ProductRegistration currentRegistration = (ProductRegistration)registrationState.e;
         if (currentRegistration != null)
         {
-            pdpFragment = ProductSetupFragment.newInstance(currentRegistration != null ? registrationState.d(currentRegistration.getProductId()) : null);
+            pdpFragment = BaseWidgetFragment.newInstance(currentRegistration != null ? registrationState.d(currentRegistration.getProductId()) : null);
             featureFragment = SupportDocumentsFragment.newInstance(((ProductRegistration)registrationState.e).getProductId(), Boolean.valueOf(false));
             int j = ((ProductRegistration)registrationState.e).getProductId();
             Bundle bundle = new Bundle();
@@ -98,7 +98,7 @@ public final class ProductRegistrationDetailsActivity_ extends ProductRegistrati
             {
                 List<RelatedApp> relatedAppList = ((ProductRegistration)registrationState.e).getProduct().getRelatedAppList();
                 if (relatedAppList != null && !relatedAppList.isEmpty())
-                    detailsFragment = RelatedAppFragment.newInstance(((ProductRegistration)registrationState.e).getProduct(), false);
+                    detailsFragment = ProductInfoFragment.newInstance(((ProductRegistration)registrationState.e).getProduct(), false);
             }
             supportFragment = VideosFragment.newInstance(((ProductRegistration)registrationState.e).getProductId(), false);
         }

@@ -11,13 +11,13 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.UnitOfMeasureChange
 import com.welsafen.softwaresolutions.link.customViews.ContainerWidget
 import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment
 import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment
-import com.welsafen.softwaresolutions.link.fragments.ProductSetupFragment
+import com.welsafen.softwaresolutions.link.fragments.BaseWidgetFragment
 import com.welsafen.softwaresolutions.link.fragments.RemindersWidgetFragment
 import com.welsafen.softwaresolutions.link.fragments.SelectUnitOfMeasureDialogFragment
 import com.welsafen.softwaresolutions.link.fragments.SupportDocumentsFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolHistoryFragment2
 import com.welsafen.softwaresolutions.link.fragments.ToolLocationFragment
-import com.welsafen.softwaresolutions.link.fragments.ToolStatusFragment
+import com.welsafen.softwaresolutions.link.fragments.GenericToolStatusFragment
 import com.welsafen.softwaresolutions.link.fragments.UsageReportFragment
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment
 import com.welsafen.softwaresolutions.link.managers.BleConnection
@@ -257,7 +257,7 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
         tool?.let {
             productFragment = Bundle().let {
                 it.putSerializable("productregistration", tool)
-                ToolStatusFragment().apply {
+                GenericToolStatusFragment().apply {
                     arguments = it
                 }
             }
@@ -287,7 +287,7 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
             }
 
             specsFragment = ToolLocationFragment.newInstance(viewModel.genericTool)
-            pdpFragment = ProductSetupFragment.newInstance(
+            pdpFragment = BaseWidgetFragment.newInstance(
                 viewModel.registration?.let { registration -> viewModel.findProductById(registration.productId) }
             )
 

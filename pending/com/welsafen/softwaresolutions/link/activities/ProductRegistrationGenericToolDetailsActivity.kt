@@ -19,17 +19,14 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastRec
 import com.welsafen.softwaresolutions.link.broadcastReceiver.CloudSyncBroadcastReceiver
 import com.welsafen.softwaresolutions.link.broadcastReceiver.RegisteredToolUpdatedBroadcastReceiver
 import com.welsafen.softwaresolutions.link.customViews.ContainerWidget
-import com.welsafen.softwaresolutions.link.fragments.AccessoriesFragment
-import com.welsafen.softwaresolutions.link.fragments.GenericToolFragment
+import com.welsafen.softwaresolutions.link.fragments.GenericToolFirmwareUpdateAvailableFragment
 import com.welsafen.softwaresolutions.link.fragments.GenericToolStatusFragment
 import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment
 import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment
-import com.welsafen.softwaresolutions.link.fragments.RelatedProductsFragment
 import com.welsafen.softwaresolutions.link.fragments.SupportDocumentsFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolDetailsFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolLocationFragment
-import com.welsafen.softwaresolutions.link.fragments.ToolLocationFragmentFactory
-import com.welsafen.softwaresolutions.link.fragments.ToolLockingFragment
+import com.welsafen.softwaresolutions.link.fragments.ToolLockingWidgetFragment
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
@@ -37,7 +34,7 @@ import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
 import com.welsafen.softwaresolutions.link.managers.ToolDataManager
-import com.welsafen.softwaresolutions.link.managers.ToolSyncService
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.managers.UuidFilter
 import com.welsafen.softwaresolutions.link.model.OwnershipStatusEnum
 import com.welsafen.softwaresolutions.link.model.Product
@@ -72,8 +69,8 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
     lateinit var viewModel: GenericToolEditViewModel
     var productFragment: ToolDetailsFragment? = null
     var specsFragment: ToolLocationFragment? = null
-    var ownershipFragment: ToolLockingFragment? = null
-    var firmwareFragment: GenericToolFragment? = null
+    var ownershipFragment: ToolLockingWidgetFragment? = null
+    var firmwareFragment: GenericToolFirmwareUpdateAvailableFragment? = null
     var infoFragment: OrderingInformationFragment? = null
 
     var bleReceiverRegistered = false
@@ -118,7 +115,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
 
         val settingsStore: ProductRepository = appComponent.createSettingsStore()
         val calibStore: ProductRegistrationManager = appComponent.createCalibrationStore()
-        val syncMgr: ToolSyncService = appComponent.createSyncController()
+        val syncMgr: RegisteredToolManager = appComponent.createSyncController()
         val bleConnectionManager: BleScanSource = appComponent.createUploadQueue()
         val localeManager: AccountManager = appComponent.createToolManager()
         val syncQueue: ToolDataManager = appComponent.createStatusRepository()
@@ -155,7 +152,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         }
 
 
-        // The GenericToolFragment is attached only while the view model reports a pending
+        // The GenericToolFirmwareUpdateAvailableFragment is attached only while the view model reports a pending
         // ownership transfer, and detached otherwise.
         if (viewModel.hasPendingOwnershipTransfer()) {
             addFirmwareFragment()
@@ -387,7 +384,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             val tool = viewModel.genericTool
             val args = Bundle()
             args.putSerializable("EXTRA_REGISTERED_BLE_GENERIC_TOOL", tool)
-            val fragment = GenericToolFragment()
+            val fragment = GenericToolFirmwareUpdateAvailableFragment()
             fragment.arguments = args
             firmwareFragment = fragment
             trans.f(firmwareFragment, firmwareContainer.id)
@@ -407,7 +404,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             val tool = viewModel.genericTool
             val args = Bundle()
             args.putSerializable("EXTRA_REGISTERED_BLE_GENERIC_TOOL", tool)
-            val fragment = ToolLockingFragment()
+            val fragment = ToolLockingWidgetFragment()
 
             fragment.arguments = args
             ownershipFragment = fragment
@@ -475,12 +472,12 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
                 fragment.getOrderingViewModel().toolState.j(null, tool)
             }
             if (ownershipFragment != null) {
-                ownershipFragment!!.getLockingViewModel().registeredTool = tool
-                ownershipFragment!!.getLockingViewModel().updateLockState()
+                ownershipFragment!!.getViewModel().registeredTool = tool
+                ownershipFragment!!.getViewModel().updateLockState()
             }
             if (firmwareFragment != null) {
-                firmwareFragment!!.getGenericToolViewModel().genericTool = tool
-                firmwareFragment!!.getGenericToolViewModel().updateToolState()
+                firmwareFragment!!.viewModel.genericTool = tool
+                firmwareFragment!!.viewModel.updateToolState()
             }
         }
     }
@@ -509,7 +506,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             statusFragment.arguments = bundle
             productFragment = statusFragment
             val connectedToolModel = tool.connectedToolModel
-            specsFragment = ToolLocationFragmentFactory.create(tool)
+            specsFragment = ToolLocationFragment.newInstance(tool)
             val registration = viewModel.registration
             supportFragment = SupportDocumentsFragment.newInstance(
                 if (registration != null) viewModel.findProductById(registration.productId) else null
@@ -517,7 +514,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             if (connectedToolModel != null) {
                 val productId = connectedToolModel.productId
                 detailsFragment = ProductInfoFragment.newInstance(productId, false)
-                featureFragment = AccessoriesFragment.newInstance(productId, false)
+                featureFragment = SupportDocumentsFragment.newInstance(productId, false)
                 val args = Bundle()
                 args.putInt("ExtraProductId", productId)
                 args.putBoolean("openedFromSupportLibrary", false)
@@ -527,7 +524,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             }
             val product = viewModel.findProductById(viewModel.registration.productId)
             if (product != null && !viewModel.productRepository.getRelatedProducts(product).isEmpty()) {
-                relatedProductsFragment = RelatedProductsFragment.newInstance(product, false)
+                relatedProductsFragment = ProductInfoFragment.newInstance(product, false)
             }
         }
         // Runs after the fragment fields are assigned so that the base class sees them.

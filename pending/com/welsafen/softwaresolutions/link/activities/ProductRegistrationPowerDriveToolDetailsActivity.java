@@ -8,8 +8,8 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.customViews.ContainerWidget;
 import com.welsafen.softwaresolutions.link.fragments.GenericToolStatusFragment2;
 import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment;
-import com.welsafen.softwaresolutions.link.fragments.ProductSetupFragment;
-import com.welsafen.softwaresolutions.link.fragments.RelatedAppFragment;
+import com.welsafen.softwaresolutions.link.fragments.BaseWidgetFragment;
+import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment;
 import com.welsafen.softwaresolutions.link.fragments.SupportDocumentsFragment;
 import com.welsafen.softwaresolutions.link.fragments.ToolLocationFragment;
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment;
@@ -95,7 +95,7 @@ public class ProductRegistrationPowerDriveToolDetailsActivity extends ProductReg
             specsFragment = ToolLocationFragment.newInstance(viewModel.genericTool);
             ProductRegistration registration = viewModel.registration;
             // ProductSetupFragment receives null when there is no registration.
-            pdpFragment = ProductSetupFragment.newInstance(registration != null ? viewModel.findProductById(registration.getProductId()) : null);
+            pdpFragment = BaseWidgetFragment.newInstance(registration != null ? viewModel.findProductById(registration.getProductId()) : null);
             ConnectedToolModel connectedToolModel = viewModel.genericTool.getConnectedToolModel();
             // Support documents, videos and ordering information use the connected tool model's
             // product id. Without a model, those three fragments stay unset.
@@ -115,7 +115,7 @@ public class ProductRegistrationPowerDriveToolDetailsActivity extends ProductReg
             // model's.
             Product product = viewModel.findProductById(viewModel.registration.getProductId());
             if (product != null && !viewModel.productRepository.getRelatedApps(product).isEmpty())
-                detailsFragment = RelatedAppFragment.newInstance(product, false);
+                detailsFragment = ProductInfoFragment.newInstance(product, false);
         }
         setupContainers();
         reloadProduct();

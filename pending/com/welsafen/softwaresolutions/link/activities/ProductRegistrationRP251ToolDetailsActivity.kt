@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.customViews.ContainerWidget
 import com.welsafen.softwaresolutions.link.fragments.ControlModeFragment
 import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment
 import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment
-import com.welsafen.softwaresolutions.link.fragments.ProductSetupFragment
+import com.welsafen.softwaresolutions.link.fragments.BaseWidgetFragment
 import com.welsafen.softwaresolutions.link.fragments.SupportDocumentsFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolLocationFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolStatusFragment2
@@ -226,7 +226,7 @@ class ProductRegistrationRP251ToolDetailsActivity : ProductRegistrationGenericTo
             val toolModel = tool.connectedToolModel
 
             specsFragment = ToolLocationFragment.newInstance(tool)
-            pdpFragment = ProductSetupFragment.newInstance(
+            pdpFragment = BaseWidgetFragment.newInstance(
                 viewModel.registration?.let { registration -> viewModel.findProductById(registration.productId) }
             )
 

@@ -18,7 +18,6 @@ import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment;
 import com.welsafen.softwaresolutions.link.fragments.SeeScanStatusFragment;
 import com.welsafen.softwaresolutions.link.fragments.SupportDocumentsFragment;
 import com.welsafen.softwaresolutions.link.fragments.ToolLocationFragment;
-import com.welsafen.softwaresolutions.link.fragments.ToolRelatedAppsFragment;
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.model.Product;
@@ -105,7 +104,7 @@ implements ViewFinder, ContentRefresher {
             Product product = this.presenter.j(((ProductRegistration) this.presenter.d).getProductId());
             // Related apps are only shown when the product has any
             if (product != null && !((ProductRepository) this.presenter.e).getRelatedApps(product).isEmpty()) {
-                this.relatedAppsFragment = ToolRelatedAppsFragment.newInstance(product, false);
+                this.relatedAppsFragment = ProductInfoFragment.newInstance(product, false);
             }
             this.videosFragment = VideosFragment.newInstance(((ProductRegistration) this.presenter.d).getProductId(), false);
             int productId = ((ProductRegistration) this.presenter.d).getProductId();

@@ -16,7 +16,7 @@ import com.welsafen.softwaresolutions.link.customViews.RelativeLayoutWithChevron
 import com.welsafen.softwaresolutions.link.fragments.CleanupTask;
 import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment;
 import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment;
-import com.welsafen.softwaresolutions.link.fragments.ProductSetupFragment;
+import com.welsafen.softwaresolutions.link.fragments.BaseWidgetFragment;
 import com.welsafen.softwaresolutions.link.fragments.SupportDocumentsFragment;
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
@@ -191,7 +191,7 @@ public final class ProductSupportLibraryActivity_ extends ProductSupportLibraryA
             OrderingInformationFragment orderInformationFragment = new OrderingInformationFragment();
             orderInformationFragment.setArguments(bundle);
             this.registrationFragment = orderInformationFragment;
-            this.partsFragment = ProductSetupFragment.newInstance((Product) this.productViewModel.product);
+            this.partsFragment = BaseWidgetFragment.newInstance((Product) this.productViewModel.product);
             List<RelatedApp> relatedAppList = ((Product) this.productViewModel.product).getRelatedAppList();
             // detailsFragment is created only for a non-empty related app list. The same test
             // guards its placement below, so it is never placed while null.
@@ -214,7 +214,7 @@ public final class ProductSupportLibraryActivity_ extends ProductSupportLibraryA
             int videosResId = this.frameContainer2.getId();
             ft.f(this.supportFragment, videosResId);
 
-            // partsFragment is placed only if ProductSetupFragment.newInstance returned a
+            // partsFragment is placed only if BaseWidgetFragment.newInstance returned a
             // fragment.
             if (this.partsFragment != null) {
                 int serviceCentersResId = this.frameContainer4.getId();

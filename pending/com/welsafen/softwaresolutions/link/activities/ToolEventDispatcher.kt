@@ -9,9 +9,9 @@ import com.welsafen.softwaresolutions.link.fragments.GenericToolParametersFragme
 import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragment
 import com.welsafen.softwaresolutions.link.fragments.RemindersFragment
 import com.welsafen.softwaresolutions.link.fragments.SelectUnitOfMeasureDialogFragment
-import com.welsafen.softwaresolutions.link.fragments.ToolDetailFragment
+import com.welsafen.softwaresolutions.link.fragments.DrainCleanerCableDistanceFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolHistoryFragment
-import com.welsafen.softwaresolutions.link.fragments.ToolLockingFragment
+import com.welsafen.softwaresolutions.link.fragments.ToolLockingWidgetFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolOwnershipFragment
 import com.welsafen.softwaresolutions.link.fragments.UsageRefreshRunnable
 import com.welsafen.softwaresolutions.link.fragments.UsageReportFragment
@@ -42,14 +42,14 @@ import schedulers.SchedulerProvider
 class ToolEventDispatcher(val target: Any, val kind: Int) {
     /**
      * The meaning of target is fixed by kind. Any kind not listed falls to the else branch and is
-     * cast to ToolLockingFragment. A target of another type throws ClassCastException.
+     * cast to ToolLockingWidgetFragment. A target of another type throws ClassCastException.
      */
     fun onToolConnected(macAddress: String?) {
         when (kind) {
             3 -> {
-                val fragment = target as ToolDetailFragment
+                val fragment = target as DrainCleanerCableDistanceFragment
                 fragment.loadingState.value = true
-                fragment.viewModel.onToolConnected()
+                fragment.mViewModel.onToolConnected()
             }
             12 -> {
                 val fragment = target as ToolOwnershipFragment
@@ -213,10 +213,10 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             // Kind 0 reacts only to disconnects.
             0 -> { }
             else -> {
-                val fragment = target as ToolLockingFragment
-                fragment.viewModel.toolConnected = true
-                fragment.viewModel.requestToolState(true)
-                fragment.viewModel.observeToolState()
+                val fragment = target as ToolLockingWidgetFragment
+                fragment.getViewModel().toolConnected = true
+                fragment.getViewModel().requestToolState(true)
+                fragment.getViewModel().observeToolState()
             }
         }
     }
@@ -256,9 +256,9 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
     fun onToolDisconnected(macAddress: String?) {
         when (kind) {
             3 -> {
-                val fragment = target as ToolDetailFragment
+                val fragment = target as DrainCleanerCableDistanceFragment
                 fragment.loadingState.value = false
-                fragment.viewModel.onToolDisconnected()
+                fragment.mViewModel.onToolDisconnected()
             }
             12 -> {
                 val fragment = target as ToolOwnershipFragment
@@ -374,9 +374,9 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                 viewModel.userRunObserver = null
             }
             else -> {
-                val fragment = target as ToolLockingFragment
-                fragment.viewModel.toolConnected = false
-                val readObserver = fragment.viewModel.readObserver
+                val fragment = target as ToolLockingWidgetFragment
+                fragment.getViewModel().toolConnected = false
+                val readObserver = fragment.getViewModel().readObserver
                 readObserver?.dispose()
             }
         }

@@ -46,11 +46,11 @@ public class BaseWidgetFragment extends BlePermissionFragment {
     }
 
     /**
-     * Returns a ProductRegistrationLocationFragment, not this class. The product is stored under
+     * Returns a ServiceCentersWidgetFragment, not this class. The product is stored under
      * "productregistration", the only key onCreate reads back.
      */
-    public static ProductRegistrationLocationFragment newInstance(Product param1) {
-        ProductRegistrationLocationFragment fragment = new ProductRegistrationLocationFragment();
+    public static ServiceCentersWidgetFragment newInstance(Product param1) {
+        ServiceCentersWidgetFragment fragment = new ServiceCentersWidgetFragment();
         Bundle args = new Bundle();
         args.putSerializable("productregistration", param1);
         fragment.setArguments(args);

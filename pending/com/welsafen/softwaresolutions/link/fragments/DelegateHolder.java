@@ -1,13 +1,13 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
 /**
- * Wraps a ToolDetailFragment so it can be passed as a FragmentMarker5; the reference is fixed at
+ * Wraps a DrainCleanerCableDistanceFragment so it can be passed as a FragmentMarker5; the reference is fixed at
  * construction.
  */
 public final class DelegateHolder implements FragmentMarker5 {
-    public final ToolDetailFragment delegate;
+    public final DrainCleanerCableDistanceFragment delegate;
 
-    public DelegateHolder(ToolDetailFragment delegate) {
+    public DelegateHolder(DrainCleanerCableDistanceFragment delegate) {
         this.delegate = delegate;
     }
 }

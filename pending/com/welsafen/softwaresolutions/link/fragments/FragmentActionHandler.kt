@@ -286,7 +286,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
 
     /**
      * Kind 5 does nothing, and kind 9 reloads ownership tools. Any other kind treats the target as
-     * a ToolLockingFragment.
+     * a ToolLockingWidgetFragment.
      */
     override fun onDetachCleanup() {
         when (kind) {
@@ -296,8 +296,8 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
                 productToolsList.reloadTools()
             }
             else -> {
-                val fragment = target as ToolLockingFragment
-                val toolLocking = fragment.viewModel
+                val fragment = target as ToolLockingWidgetFragment
+                val toolLocking = fragment.getViewModel()
                 toolLocking.reloadLockStates()
             }
         }
@@ -327,8 +327,8 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
                 productToolsList.reloadTools()
             }
             else -> {
-                val fragment = target as ToolLockingFragment
-                val toolLocking = fragment.viewModel
+                val fragment = target as ToolLockingWidgetFragment
+                val toolLocking = fragment.getViewModel()
                 toolLocking.reloadLockStates()
             }
         }

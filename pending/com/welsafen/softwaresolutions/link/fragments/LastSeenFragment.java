@@ -61,7 +61,7 @@ import java.util.HashMap;
  * Fragment showing the registered tool's last-seen date, address and map marker, plus the prompt
  * to allow background location.
  */
-public final class LastSeenFragment extends BaseLastSeenFragment
+public final class LastSeenFragment extends ToolLocationFragment
 	implements ViewFinder, ContentRefresher
 {
 	public final n_2 lifecycleHelper = new n_2(1);

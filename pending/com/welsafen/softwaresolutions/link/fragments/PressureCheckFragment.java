@@ -20,7 +20,7 @@ import views.ViewFinder;
  * Pressure check widget whose view fields are bound from the inflated layout and cleared in
  * onDestroyView.
  */
-public final class PressureCheckFragment extends ToolScreenState implements ViewFinder, ContentRefresher {
+public final class PressureCheckFragment extends PressCheckFragment implements ViewFinder, ContentRefresher {
     public View rootView;
     public final okhttp3.internal.connection.n_2 lifecycleHelper = new okhttp3.internal.connection.n_2(1);
 

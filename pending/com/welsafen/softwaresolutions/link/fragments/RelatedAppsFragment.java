@@ -20,7 +20,7 @@ import threading.UiDispatcher;
 import views.ContentRefresher;
 import views.ViewFinder;
 
-public final class RelatedAppsFragment extends RelatedAppFragment implements ViewFinder, ContentRefresher {
+public final class RelatedAppsFragment extends ProductInfoFragment implements ViewFinder, ContentRefresher {
     public View rootView;
     public final okhttp3.internal.connection.n_2 lifecycleHelper = new okhttp3.internal.connection.n_2(1);
 

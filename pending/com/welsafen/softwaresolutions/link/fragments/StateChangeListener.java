@@ -22,21 +22,21 @@ public final class StateChangeListener implements CloudSyncListener {
     public void onFinished() {
         LastSeenFragment fragment = this.fragment;
         // The connected tool is updated before refresh() so the refresh sees it.
-        LastSeenBaseFragment.updateConnectedTool(fragment);
+        ToolLocationFragment.updateConnectedTool(fragment);
         fragment.refresh();
     }
 
     @Override
     public void onError() {
         LastSeenFragment fragment = this.fragment;
-        LastSeenBaseFragment.updateConnectedTool(fragment);
+        ToolLocationFragment.updateConnectedTool(fragment);
         fragment.refresh();
     }
 
     @Override
     public void onCancelled() {
         LastSeenFragment fragment = this.fragment;
-        LastSeenBaseFragment.updateConnectedTool(fragment);
+        ToolLocationFragment.updateConnectedTool(fragment);
         fragment.refresh();
     }
 }

@@ -15,7 +15,7 @@ public final class ToolConnectionListener2 {
      * non-null one broadcasts it as DEVICE_IN_RANGE.
      */
     public void onToolConnectionChanged(BLETool connectedTool) {
-        ToolStatusWidgetFragment statusFragment = owner;
+        PressToolStatusFragment statusFragment = owner;
         final com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel pressToolModel = statusFragment.viewModel.pressToolModel;
         if (pressToolModel != null) {
             pressToolModel.updateTool(connectedTool, false);

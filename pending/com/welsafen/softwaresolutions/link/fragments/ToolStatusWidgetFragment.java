@@ -21,7 +21,7 @@ import views.ViewFinder;
  * Widget showing a tool's cycle counts, battery, alerts and connection status. Views are bound by
  * id in bindViews and released in onDestroyView.
  */
-public final class ToolStatusWidgetFragment extends BaseStatusFragment implements ViewFinder, ContentRefresher {
+public final class ToolStatusWidgetFragment extends PressToolStatusFragment implements ViewFinder, ContentRefresher {
 
     public final n_2 lifecycleHelper = new n_2(1);
     public View rootView;
