@@ -1087,7 +1087,7 @@ fun DialogBody(
     toolSoftwareVersionDialogFragmentViewModel: ToolSoftwareVersionViewModel
 ) {
 
-    val versionState = toolSoftwareVersionDialogFragmentViewModel.versionState.collectAsState()
+    val versionState = toolSoftwareVersionDialogFragmentViewModel.versionFlow.collectAsState()
 
     // The column has a fixed 77dp height, so the loading and loaded states fill the same box.
     val alignmentModifier = Modifier.fillMaxWidth()

@@ -20,14 +20,14 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastRec
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import com.welsafen.softwaresolutions.link.viewmodels.GenericToolFirmwareUpdateViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.GenericToolFirmwareUpdateFragmentViewModel
 
 /**
  * Builds its own view model from application-component factories in onCreate and listens for local
  * BLE range and connection broadcasts until onDestroy.
  */
 class GenericToolFirmwareUpdateAvailableFragment : Fragment() {
-    lateinit var viewModel: GenericToolFirmwareUpdateViewModel
+    lateinit var viewModel: GenericToolFirmwareUpdateFragmentViewModel
     lateinit var mBLEToolBroadcastReceiver: BLEToolBroadcastReceiver
     var isReceiverRegistered = false
 
@@ -40,7 +40,7 @@ class GenericToolFirmwareUpdateAvailableFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         val toolboxApplication = ToolboxApplication.getApplicationComponent()
-        viewModel = GenericToolFirmwareUpdateViewModel(
+        viewModel = GenericToolFirmwareUpdateFragmentViewModel(
                 toolboxApplication.createFirmwareUpdater(),
                 toolboxApplication.createSyncController(),
                 toolboxApplication.createDeviceSession(),
@@ -49,7 +49,7 @@ class GenericToolFirmwareUpdateAvailableFragment : Fragment() {
                 toolboxApplication.createReportBuilder(),
         )
 
-        viewModel.bleToolManager = toolboxApplication.createConnectionStrategy()
+        viewModel.mBleGenericToolCommunicationManager = toolboxApplication.createConnectionStrategy()
 
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import components.ToolFilter;
 import app.report.ToolStatusReporter;
 import threading.SchedulerProvider;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Account sync screen state. syncObserver is released on pause, while service and dialog are

@@ -46,11 +46,11 @@ abstract class BaseViewModel(
      * Must be set before observeToolChanges, logPendingConfigCompleted or startPolling run.
      * Otherwise reading it throws UninitializedPropertyAccessException.
      */
-    lateinit var registeredBLEGenericTool: RegisteredBLEGenericTool
+    lateinit var registeredTool: RegisteredBLEGenericTool
     abstract fun setupView()
 
     fun observeToolChanges() {
-        val tool = registeredBLEGenericTool
+        val tool = registeredTool
 
         toolRepository.fetchLockingConfigurationForTool(tool, null)
             .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
@@ -78,7 +78,7 @@ abstract class BaseViewModel(
     }
 
     fun logPendingConfigCompleted(success: Boolean, noInternet: Boolean?, serverError: Boolean?, bleError: Boolean?) {
-        val generatedId = registeredBLEGenericTool.connectedToolModel.productId
+        val generatedId = registeredTool.connectedToolModel.productId
         var product: Product? = null
         try {
             // A failed lookup is only printed. The event is still logged with null product id,
@@ -100,8 +100,8 @@ abstract class BaseViewModel(
         // LinkedHashMap keeps the keys in the order they are added here.
         val additionalInformation = LinkedHashMap<String, String>()
         additionalInformation["Connected"] = connected.toString()
-        additionalInformation["SerialNumber"] = registeredBLEGenericTool.serialNumber
-        additionalInformation["Role"] = if (registeredBLEGenericTool.isCurrentUserToolOwner) "Owner" else "User"
+        additionalInformation["SerialNumber"] = registeredTool.serialNumber
+        additionalInformation["Role"] = if (registeredTool.isCurrentUserToolOwner) "Owner" else "User"
         additionalInformation["Success"] = success.toString()
 
         // Checked in order, and the first true flag wins. With both noInternet and serverError
@@ -153,7 +153,7 @@ abstract class BaseViewModel(
         if (pollingObserver != null && !pollingObserver!!.isDisposed) return
         pollingObserver = ModeObserver(3)
 
-        val tool = registeredBLEGenericTool
+        val tool = registeredTool
         // delay also holds back completion, so each cycle's result arrives 45 s late. repeat then
         // starts the next cycle from the callable. retryWhen resubscribes after errors, which
         // doOnError sees first.

@@ -106,7 +106,7 @@ class CommandStepAdapter(
      * never reaches onError.
      */
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-        val viewModel = source as ToolLockingFragmentViewModelBase
+        val viewModel = source as BaseViewModel
         val tool = target as RegisteredBLEGenericTool
         val connected = viewModel.connected
         viewModel.toolRepository.applyLockingConfiguration(

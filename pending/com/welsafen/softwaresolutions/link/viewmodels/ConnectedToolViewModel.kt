@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.observers.DisposableObserver
 import kotlinx.coroutines.flow.MutableStateFlow
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import java.io.IOException
 import java.sql.SQLException
 import java.util.LinkedHashMap

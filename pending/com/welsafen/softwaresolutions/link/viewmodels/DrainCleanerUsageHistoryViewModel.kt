@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.managers.DrainCleanerRunDataSource
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
 import com.welsafen.softwaresolutions.link.managers.ToolAssetManager
 import com.welsafen.softwaresolutions.link.managers.ToolDataManager
-import com.welsafen.softwaresolutions.link.managers.ToolSyncService
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
 import com.welsafen.softwaresolutions.link.model.genericTool.ReadDrainCleanerRunDataBleOperation
@@ -31,7 +31,7 @@ class DrainCleanerUsageHistoryViewModel(
     private val connectedToolRepository: ToolAssetManager?,
     private val settingsManager: AccountManager?,
     private val mDrainCleanerBleSyncManager: DrainCleanerRunDataSource,
-    private val lastSeenRepository: ToolSyncService?,
+    private val lastSeenRepository: RegisteredToolManager?,
     private val dataManager: ProductRepository?
 ) : ViewModel() {
     private var items: java.util.ArrayList<Any>? = null

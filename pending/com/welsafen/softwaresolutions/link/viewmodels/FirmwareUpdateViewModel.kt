@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import schedulers.SchedulerProvider
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import java.sql.SQLException
 
 class FirmwareUpdateViewModel(val application: ToolboxApplication, val updateManager: FirmwareUpdateManager, val connectedToolRepository: ToolAssetManager?, val productRepository: ProductRepository?, val analyticsLogger: AnalyticsTracker) : ViewModel() {

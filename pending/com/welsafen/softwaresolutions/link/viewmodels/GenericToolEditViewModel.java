@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.managers.GenericToolManager;
 import com.welsafen.softwaresolutions.link.managers.LocaleManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
-import com.welsafen.softwaresolutions.link.managers.ToolSyncService;
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.GenericSynchronizable;
 import com.welsafen.softwaresolutions.link.model.Product;
@@ -34,7 +34,7 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
     public boolean isRegistered;
     public BleScanSource bleScanSource;
     public LocaleManager localeManager;
-    public ToolSyncService syncSource;
+    public RegisteredToolSyncManager syncSource;
     public boolean hasPendingChange;
     public GenericToolDetailsCallbacks activityNavigator;
     public BleToolOperationsManager toolboxManager;

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
-import analytics.AnalyticsLogger
+import analytics.AnalyticsTracker
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
@@ -27,7 +27,7 @@ class OwnershipTransferController(
     private val cloudRepo: ActionMapper?,
     private val helper: android.support.v4.media.f_2?,
     private val cloudClient: ToolStore?,
-    private val analyticsLogger: AnalyticsLogger,
+    private val analyticsLogger: AnalyticsTracker,
     val productDatabase: ConnectivityMonitor?,
 ) {
     /**

@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.managers.LastSeenUpdater
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
 import com.welsafen.softwaresolutions.link.managers.ToolDataReader
-import com.welsafen.softwaresolutions.link.managers.ToolSyncService
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenADMToolDto
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
@@ -33,7 +33,7 @@ class ToolHistoryFragmentViewModel(
     val app: ToolboxApplication,
     val unitManager: AccountManager,
     val mBleDrainCleanerToolCommunicationManager: ToolDataReader,
-    val settingsManager: ToolSyncService,
+    val settingsManager: RegisteredToolManager,
     val toolDataManager: ProductRegistrationManager,
     val toolSessionManager: ProductRepository,
     val bleConnectionManager: LastSeenUpdater

@@ -5,7 +5,7 @@ import h6.p_2
 /**
  * Logs only on success; always sets up the view and completes.
  */
-internal inline fun ToolLockingFragmentViewModelBase.pendingConfigCompletionHandler(
+internal inline fun BaseViewModel.pendingConfigCompletionHandler(
   emitter: p_2
 ): (Boolean) -> Unit = { success ->
   if (success)

@@ -5,7 +5,7 @@ import h6.p_2
 /**
  * isLocking is logged inverted; status updates even after a reported failure.
  */
-internal inline fun ToolLockingFragmentViewModelBase.pendingConfigResultHandler(
+internal inline fun BaseViewModel.pendingConfigResultHandler(
   emitter: p_2
 ): (Boolean, Boolean, Boolean, Boolean) -> Unit =
   { didFail, isWifi, isLocking, isPending ->

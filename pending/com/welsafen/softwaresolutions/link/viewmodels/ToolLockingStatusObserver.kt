@@ -13,8 +13,8 @@ import io.reactivex.rxjava3.observers.b_2
  * Observer to handle the results of the tool locking getters.  If the tool does not
  * support the locking service, all of our locking saved properties are cleared.
  */
-private class ToolLockingStatusObserver(
-    val viewModel: ToolLockingOverviewViewModel,
+class ToolLockingStatusObserver(
+    val viewModel: BaseViewModel,
     /**
      * Selects which of the results this observer handles
      */

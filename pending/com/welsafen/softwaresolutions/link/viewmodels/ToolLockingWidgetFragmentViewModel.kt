@@ -22,7 +22,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import events.AnalyticsEventDetails
 import kotlinx.coroutines.flow.MutableStateFlow
 import mappers.toV4LastSeenDto
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 import java.sql.SQLException
 import java.text.SimpleDateFormat

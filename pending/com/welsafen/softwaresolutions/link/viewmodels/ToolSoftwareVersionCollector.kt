@@ -87,7 +87,7 @@ internal class ToolSoftwareVersionCollector(private val viewModel: ToolSoftwareV
             } else {
                 null
             }
-            viewModel.selectedVersion.i(model)
+            viewModel.selectedVersion.value = model
         }
     }
 }

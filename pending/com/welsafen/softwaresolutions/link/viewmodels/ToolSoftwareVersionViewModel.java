@@ -3,30 +3,30 @@ package com.welsafen.softwaresolutions.link.viewmodels;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+import com.welsafen.softwaresolutions.link.model.ToolSoftwareVersionModel;
 
-import coroutines.IoDispatcher;
-
-public final class ToolSoftwareVersionViewModel extends androidx.lifecycle.d1_2 {
+public final class ToolSoftwareVersionViewModel extends androidx.lifecycle.ViewModel {
 	public final ToolboxApplication application;
-	public final AccountManager accountManager;
+	public final AccountManager toolManager;
 	public final RegisteredToolManager registeredToolManager;
-	public final kotlinx.coroutines.flow.o2 toolFlow;
-	public final kotlinx.coroutines.flow.o2 mutableVersionFlow;
-	public final kotlinx.coroutines.flow.c2_2 versionFlow;
+	public final kotlinx.coroutines.flow.MutableStateFlow<RegisteredBLEGenericTool> versionState;
+	public final kotlinx.coroutines.flow.MutableStateFlow<ToolSoftwareVersionModel> selectedVersion;
+	public final kotlinx.coroutines.flow.StateFlow<ToolSoftwareVersionModel> versionFlow;
 
 	/**
 	 * Both flows start at null, which consumers must treat as not yet loaded. The load is launched
-	 * on IoDispatcher from the constructor, once per instance.
+	 * on the IO dispatcher from the constructor, once per instance.
 	 */
 	public ToolSoftwareVersionViewModel(
 		ToolboxApplication application, AccountManager toolManager, RegisteredToolManager softwareVersionRepository
 	) {
 		this.application = application;
-		this.accountManager = toolManager;
+		this.toolManager = toolManager;
 		this.registeredToolManager = softwareVersionRepository;
-		toolFlow = kotlinx.coroutines.flow.i_2.b(null);
-		mutableVersionFlow = kotlinx.coroutines.flow.i_2.b(null);
-		versionFlow = new kotlinx.coroutines.flow.c2_2(mutableVersionFlow);
-		kotlinx.coroutines.c0_2.w(androidx.lifecycle.t0_2.h(this), IoDispatcher.INSTANCE, null, new ToolSoftwareVersionDialogFragmentViewModel$1(this, null), 2);
+		versionState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+		selectedVersion = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+		versionFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(selectedVersion);
+		CollectVersionStateKt.launchCollectVersionState(this);
 	}
 }
