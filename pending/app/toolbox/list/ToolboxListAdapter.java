@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.f1_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
 
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.customViews.BatteryStatusView;
@@ -93,11 +92,11 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
      * check, because a reused row would otherwise keep state from the item it showed before.
      */
     @Override
-    public final void onBindViewHolder(n1_2 viewHolder, int position) {
-        n1_2 holder = (BrowseToolsFragment)viewHolder;
-        int viewType = holder.o;
-        String compatFw = this.requiredVersion;
-        v_2 loader = this.imageLoader;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        RecyclerView.ViewHolder holder = viewHolder;
+        int viewType = holder.getItemViewType();
+        String compatFw = this.key;
+        v_2 loader = this.picasso;
         FragmentActivity context = this.activity;
         switch (viewType) {
             case 2: {
@@ -330,9 +329,9 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
 
                 if (holder instanceof NotRegisteredListViewHolder) {
                     NotRegisteredListViewHolder notRegViewHolder = (NotRegisteredListViewHolder) holder;
-                    // The group is read through holder.c() rather than the position argument. The
+                    // The group is read through holder.getAdapterPosition() rather than the position argument. The
                     // row is filled only when that item is a ReadyToolGroup.
-                    RegistrationHolder regHolder = (RegistrationHolder) this.items.get(holder.c());
+                    RegistrationHolder regHolder = (RegistrationHolder) this.items.get(holder.getAdapterPosition());
                     if (regHolder instanceof ReadyToolGroup) {
                         ReadyToolGroup readyToolGroup = (ReadyToolGroup)regHolder;
                         ToolboxItemActionCallback actionCallback = new ToolboxItemActionCallback(this);
@@ -566,7 +565,7 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
             case 100002: {
                 if (holder instanceof StuckInBootloaderViewHolder) {
                     StuckInBootloaderViewHolder holder2 = (StuckInBootloaderViewHolder) holder;
-                    RegistrationHolder registrationHolder2 = (RegistrationHolder) this.items.get(holder.c());
+                    RegistrationHolder registrationHolder2 = (RegistrationHolder) this.items.get(holder.getAdapterPosition());
                     if(registrationHolder2 instanceof BootloaderToolGroup) {
 
                         BootloaderToolGroup toolGroup2 = (BootloaderToolGroup)registrationHolder2;
@@ -637,8 +636,8 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
      * null.
      */
     @Override
-    public final n1_2 onCreateViewHolder(ViewGroup viewGroup, int position) {
-        n1_2 viewHolder = null;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        RecyclerView.ViewHolder viewHolder = null;
         if(position == 1) {
             View view = f1_2.n(viewGroup, R.layout.item_toolbox_non_connectable, viewGroup, false);
             viewHolder = new NonConnectableToolViewHolder(view);

@@ -308,7 +308,7 @@ class DispatchingClickListener : View.OnClickListener {
                     // A missing callback or action handler makes the tap a no-op.
                     if (actionHandler != null) {
                         val toolHolder = payload as ToolHolder
-                        actionHandler.onToolSelected(toolHolder)
+                        actionHandler.onToolClicked(toolHolder)
                         return
                     }
                     return
@@ -321,7 +321,7 @@ class DispatchingClickListener : View.OnClickListener {
                     val actionHandler = callback.extra.actionHandler
                     if (actionHandler != null) {
                         val toolHolder = payload as ToolHolder
-                        actionHandler.onToolSelected(toolHolder)
+                        actionHandler.onToolClicked(toolHolder)
                         return
                     }
                     return
@@ -334,7 +334,7 @@ class DispatchingClickListener : View.OnClickListener {
                     val actionHandler = callback.extra.actionHandler
                     if (actionHandler != null) {
                         val toolHolder = payload as ToolHolder
-                        actionHandler.onToolSelected(toolHolder)
+                        actionHandler.onToolClicked(toolHolder)
                         return
                     }
                     return

@@ -24,7 +24,7 @@ public final class FragmentUpdateRunnable implements Runnable {
                 // Hand the list copies of the view model's data, then refresh it
                 HashMap positionMap = new HashMap<>(fragment.viewModel.positionMap);
                 ArrayList items = new ArrayList<>(fragment.viewModel.items);
-                fragment.signOutListener.positionMap = positionMap;
+                fragment.signOutListener.itemMap = positionMap;
                 fragment.signOutListener.items = items;
                 fragment.signOutListener.refreshItems();
                 fragment.syncListener.pendingItems.clear();
