@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.k_2;
 
 import app.di.AppComponent;
-import app.tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.BrowseRegisteredFragment;

@@ -37,7 +37,7 @@ import presenters.ToolFilter;
 
 import rx.SchedulerProvider;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -42,7 +42,7 @@ import compat.ContextColorHelper;
 import app.di.AppComponent;
 import app.emoji.KindedFactory;
 import app.input.ToolUtils;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import java.io.File;
 import java.io.IOException;

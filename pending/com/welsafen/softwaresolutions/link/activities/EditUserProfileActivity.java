@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.observers.b_2;
 import io.reactivex.rxjava3.schedulers.e_2;
 import presentation.ToolFilter;
 import rx.MainThreadSchedulers;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import validation.EmailValidator;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.welsafen.softwaresolutions.link.utils.QrLinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel
 import events.ScreenEvent
 import network.ConnectionStateFlowFactory
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 class InitialActivity : BaseActivity() {
 

@@ -41,7 +41,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver;
 import com.welsafen.softwaresolutions.link.viewmodels.ResetReferenceRunnable;
 
 import adapters.ToolsPagerAdapter;
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.ble.ProductRegistrationLauncher;
 import app.compat.ContextColorHelper;
 import app.di.AppComponent;

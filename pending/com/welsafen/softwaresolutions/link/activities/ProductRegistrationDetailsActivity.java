@@ -67,7 +67,7 @@ import com.squareup.picasso.y_2;
 
 import broadcast.LocalBroadcastHelper;
 import connectivity.ConnectivityListener;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import presenter.LifecycleObserver;
 
 import java.io.File;

@@ -49,7 +49,7 @@ import app.ble.uuid.GattServiceUuids
 import broadcast.LocalBroadcastHelper
 import toolholder.CurrentFirmwareToolHolder
 import toolholder.SelectedToolHolder
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import presenter.LifecycleObserver
 import java.io.File
 import java.util.LinkedHashMap

@@ -67,7 +67,7 @@ import analytics.AnalyticsPage;
 import broadcast.LocalBroadcaster;
 import app.di.AppComponent;
 import presentation.DetailsPresenter;
-import tracking.AnalyticsLogger;
+import analytics.AnalyticsTracker;
 
 /**
  * Details screen for a registered BLE press tool. RP219 tools get extra fragments and containers
@@ -87,7 +87,7 @@ public class ProductRegistrationPressToolDetailsActivity
   public ContainerWidget statusContainer;
   public PressToolDetailsViewModel viewModel;
 
-  public AnalyticsLogger analyticsLogger;
+  public AnalyticsTracker analyticsLogger;
 
   public CloudSyncServicePostLollipop cloudSyncService5;
   public BLEPressToolBroadcastReceiver bleReceiver;
@@ -530,7 +530,7 @@ public class ProductRegistrationPressToolDetailsActivity
     this.accountManager = component.createAccountManager();
     this.cloudSyncService = new CloudSyncServicePostLollipop();
     // analyticsTracker and analyticsLogger each come from a separate get on the same provider.
-    this.analyticsTracker = (AnalyticsLogger)component.getSettingsProvider.get();
+    this.analyticsTracker = (AnalyticsTracker)component.getSettingsProvider.get();
     this.registrationState = component.createGridLayoutState();
     BleConnection bleManager = component.createUploadQueue();
     SyncManager syncManager = component.createSyncWorker();
@@ -549,7 +549,7 @@ public class ProductRegistrationPressToolDetailsActivity
     detailsViewModel.syncManager = syncManager;
     detailsViewModel.localeManager = localeManager;
     this.viewModel = detailsViewModel;
-    this.analyticsLogger = (AnalyticsLogger)component.getSettingsProvider.get();
+    this.analyticsLogger = (AnalyticsTracker)component.getSettingsProvider.get();
     // This instance is separate from cloudSyncService. restartSync and saveConnectedTimestamp use
     // this one.
     this.cloudSyncService5 = new CloudSyncServicePostLollipop();

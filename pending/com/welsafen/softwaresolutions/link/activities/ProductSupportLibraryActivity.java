@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import app.di.AppComponent;
 import events.AnalyticsEvent;
 import presenters.ToolFilter;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;

@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.ProductRegistration
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool
 import app.emoji.KindedFactory
-import logger.AnalyticsTracker
+import analytics.AnalyticsTracker
 import java.util.LinkedHashMap
 
 class NotificationDismissReceiver : BroadcastReceiver() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.q2_2;
 
 import app.emoji.KindedFactory;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;

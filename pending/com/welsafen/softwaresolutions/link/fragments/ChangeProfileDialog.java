@@ -25,7 +25,7 @@ import adapters.ItemsAdapter;
 import di.ApplicationComponent;
 import app.emoji.KindedFactory;
 import localbroadcast.LocalBroadcastHelper;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Profile picker dialog. Reads arguments "extraTool" and "productRegistration", and optionally

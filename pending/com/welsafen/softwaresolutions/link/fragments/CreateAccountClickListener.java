@@ -27,7 +27,7 @@ import app.emoji.KindedFactory;
 import io.reactivex.rxjava3.observers.b_2;
 import io.reactivex.rxjava3.schedulers.e_2;
 import rx.SchedulerProvider;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import validation.EmailValidator;
 
 import java.util.ArrayList;

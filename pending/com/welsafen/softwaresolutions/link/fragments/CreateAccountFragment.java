@@ -24,7 +24,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.AccountSyncViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.ResettableState;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import lifecycle.ToolFilter;
 import app.compat.ContextColorHelper;
 import app.di.AppComponent;

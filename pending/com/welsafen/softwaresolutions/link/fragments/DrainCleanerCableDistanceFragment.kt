@@ -18,7 +18,7 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastRec
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerCableDistanceFragmentViewModel
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 // Compose screen for a registered BLE tool that follows the tool's range and connection broadcasts.
 class DrainCleanerCableDistanceFragment : Fragment() {

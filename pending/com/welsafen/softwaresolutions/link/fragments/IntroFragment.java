@@ -10,9 +10,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 public class IntroFragment extends Fragment {
+    /**
+     * Implemented by the host activity, which the intro buttons ask to change page.
+     */
+    public interface OnIntroFragmentButtonClickListener {
+    }
+
     public OnIntroFragmentButtonClickListener listener;
 
     public AnalyticsTracker tracker;

@@ -33,7 +33,7 @@ import app.fingerprint.FingerprintAuthCallback
 import fingerprintcheck.FingerprintAvailability
 import rxcore.CompletableAdapter
 import rxschedulers.SchedulerProvider
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 import com.afollestad.materialdialogs.h_2
 import com.afollestad.materialdialogs.k_2

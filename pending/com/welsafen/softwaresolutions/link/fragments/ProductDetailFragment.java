@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.model.Product;
 
 import adapters.RecentItemAdapter;
 import lifecycle.ToolFilter;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 public class ProductDetailFragment extends ToolboxBaseFragment {
     public RecyclerView recyclerView;

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.model.Product;
 
 import adapters.RecentItemAdapter;
 import lifecycle.ToolFilter;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Product detail screen. Its lifecycle delegate is the view model created in onCreate, so

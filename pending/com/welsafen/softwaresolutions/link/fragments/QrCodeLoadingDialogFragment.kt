@@ -64,7 +64,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.ble.ProductRegistrationLauncher
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 import java.io.File
 import java.sql.SQLException

@@ -55,7 +55,7 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
     public ListRefresher serviceCenterAdapter;
     public CloudSyncBroadcastReceiver syncReceiver;
     public LinearLayoutManager layoutManager;
-    public tracking.AnalyticsTracker preferences;
+    public analytics.AnalyticsTracker preferences;
     public boolean searchReady;
 
     /**
@@ -236,7 +236,7 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
         managerDependencies.repository = source;
         managerDependencies.application = repository3;
         this.viewModel = new com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2(repository, repository2, managerDependencies, component.createToolManager(), new LocationSettingsHelper());
-        this.preferences = (tracking.AnalyticsTracker) component.settingsProvider.get();
+        this.preferences = (analytics.AnalyticsTracker) component.settingsProvider.get();
         final FragmentController heavy = new FragmentController(this, 5);
         // Registered here and unregistered in onDestroy; keep the two in matching callbacks so the
         // receiver is added and removed exactly once.

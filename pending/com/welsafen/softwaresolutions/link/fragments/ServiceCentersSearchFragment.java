@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import adapters.ItemsAdapter;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import ui.UiDispatcher;
 import views.ContentRefresher;
 import views.ViewFinder;

@@ -53,7 +53,7 @@ import network.AuthInterceptor;
 import network.SupportDocumentsClient;
 import permissions.PermissionCompat;
 import rx.MainScheduler;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Lists the support documents of one product and lets the user open, download, share or remove

@@ -37,7 +37,7 @@ import broadcast.LocalBroadcastHelper;
 import app.di.AppComponent;
 import toolstate.ToolEventSource;
 import lifecycle.ToolFilter;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Usage and sync screen for one registered BLE press tool. The tool comes in the arguments under

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.LocationTracker;
 
 import app.di.AppComponent;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 public class ToolboxFragment2 extends Fragment {
 

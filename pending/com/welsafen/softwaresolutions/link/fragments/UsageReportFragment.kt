@@ -40,7 +40,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.GenericToolController
 import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationPresenter
 import com.welsafen.softwaresolutions.link.viewmodels.ToolUsageViewModel
 import selection.ToolSelection
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 import java.util.Locale
 

@@ -24,7 +24,7 @@ import app.di.AppComponent;
 import network.AuthInterceptor;
 import rx.MainScheduler;
 import app.report.ToolStatusReporter;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Lists the videos of one product, loaded from the remote source through the view model.

@@ -41,12 +41,12 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import retrofit2.HttpException
 import tools.GenericToolHelper
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 class ToolLockingSyncManager(
     val application: ToolboxApplication,
     val mBleV4ToolCommunicationManagerBase: ToolBleOperations,
-    val toolRepository: ToolSyncService,
+    val toolRepository: RegisteredToolManager,
     val retryConfig: AccountManager,
     val webServiceClient: ApiHolder,
     val keyStore: PublicKeyRepository,

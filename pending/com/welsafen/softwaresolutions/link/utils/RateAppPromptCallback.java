@@ -5,7 +5,7 @@ import androidx.lifecycle.f1_2;
 
 import app.emoji.KindedFactory;
 import app.link.repository.PreferencesProvider;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;
