@@ -32,7 +32,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.validators.Exceptions.InvalidAccountViewModelException;
 import com.welsafen.softwaresolutions.link.viewmodels.AccountObserver;
 import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel;
-import com.welsafen.softwaresolutions.link.viewmodels.CountryItem;
+import com.welsafen.softwaresolutions.link.viewmodels.CountrySelection;
 import com.welsafen.softwaresolutions.link.viewmodels.FinallyAction;
 import com.welsafen.softwaresolutions.link.viewmodels.LocaleModel;
 import com.welsafen.softwaresolutions.link.viewmodels.Occupation;
@@ -426,12 +426,12 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
     }
 
     /**
-     * Each country is wrapped in a CountryItem in the order the locale model returns them.
+     * Each country is wrapped in a CountrySelection in the order the locale model returns them.
      */
     public final void createCountryAdapter() {
         ArrayList countryItems = new ArrayList<>();
         for (Country country : viewModel.localeModel.getCountryList()) {
-            countryItems.add(new CountryItem(country));
+            countryItems.add(new CountrySelection(country));
         }
         countryDialog = new h0_2(this, countryItems, new EditProfileDialogListener(this, 0));
     }

@@ -26,7 +26,7 @@ import com.welsafen.softwaresolutions.link.services.DefaultErrorObserver
 import com.welsafen.softwaresolutions.link.viewmodels.ClearStateRunnable
 import com.welsafen.softwaresolutions.link.viewmodels.MotorRuntimeObserver
 import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver
-import com.welsafen.softwaresolutions.link.viewmodels.ResponseMapper
+import com.welsafen.softwaresolutions.link.managers.ResponseMapper
 import com.welsafen.softwaresolutions.link.viewmodels.SwitchableCallback
 import app.emoji.KindedFactory
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver

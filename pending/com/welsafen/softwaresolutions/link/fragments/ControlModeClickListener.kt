@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriorit
 import com.welsafen.softwaresolutions.link.model.genericTool.ParameterAccess
 import com.welsafen.softwaresolutions.link.model.genericTool.ParameterAccessAsValueType
 import com.welsafen.softwaresolutions.link.viewmodels.ControlModeObserver
-import com.welsafen.softwaresolutions.link.viewmodels.ControlModeOption
+import com.welsafen.softwaresolutions.link.viewmodels.ProfileItem
 import com.welsafen.softwaresolutions.link.viewmodels.ToolViewModelFunction
 import com.welsafen.softwaresolutions.link.viewmodels.ToolViewModelObserver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -34,10 +34,10 @@ class ControlModeClickListener(
         val controlModeCallback = selectFragment.controlModeCallback
         val iterator = selectFragment.optionsAdapter.options.iterator()
         // The first selected option is used. If none is selected, the !! below throws.
-        var selectedOption: ControlModeOption? = null
+        var selectedOption: ProfileItem? = null
         while (iterator.hasNext()) {
-          val option = iterator.next() as ControlModeOption
-          if (option.isSelected) {
+          val option = iterator.next() as ProfileItem
+          if (option.selected) {
             selectedOption = option
             break
           }
@@ -49,7 +49,7 @@ class ControlModeClickListener(
         toolFragment.showProgress(0, true)
         val viewModel = toolFragment.viewModel
         // Option mode 2 is written as control value 1, any other as 0
-        if (selectedOption!!.mode == 2) {
+        if (selectedOption!!.id == 2) {
           mode = 1
         }
         val registeredTool = viewModel.registeredTool

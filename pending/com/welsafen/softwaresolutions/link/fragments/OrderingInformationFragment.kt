@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.dal.remote.ServiceCenterRemote
 import com.welsafen.softwaresolutions.link.managers.ResultMapper
 import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver
 import com.welsafen.softwaresolutions.link.viewmodels.OrderingInfoState
-import com.welsafen.softwaresolutions.link.viewmodels.ResponseMapper
+import com.welsafen.softwaresolutions.link.managers.ResponseMapper
 import io.reactivex.rxjava3.schedulers.Schedulers
 import schedulers.SchedulerProvider
 

@@ -68,9 +68,9 @@ class ToolObserverCallback : DisposableObserver<Any> {
                     // needs the activity as context.
                     if (fragment.activity != null) {
                         val context: FragmentActivity? = fragment.activity
-                        val countryItems: MutableList<CountryItem> = ArrayList()
+                        val countryItems: MutableList<CountrySelection> = ArrayList()
                         for (country in fragment.viewModel.localeModel.getCountryList()) {
-                            countryItems.add(CountryItem(country))
+                            countryItems.add(CountrySelection(country))
                         }
                         fragment.countryPicker = androidx.constraintlayout.motion.widget.h0_2(
                             context!!,
