@@ -8,7 +8,7 @@ import androidx.core.view.p1_2
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
 import com.welsafen.softwaresolutions.link.utils.ValueHolder
 import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerRunViewModel
-import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver
 import io.reactivex.rxjava3.observers.DisposableObserver
 import kotlin.jvm.internal.Ref
 import mappers.GenericToolHelper
@@ -25,9 +25,9 @@ class DrainCleanerWebViewClient(
         if (chart != null) {
             val viewModel = activity.viewModel
             val historyHolder = viewModel.historyHolder
-            // A new MultiTaskObserver replaces the current holder before the load is subscribed.
+            // A new GpsTimeoutObserver replaces the current holder before the load is subscribed.
             if (historyHolder == null || !historyHolder.isDisposed) {
-                viewModel.historyHolder = MultiTaskObserver(viewModel, 0)
+                viewModel.historyHolder = GpsTimeoutObserver(viewModel, 0)
                 // Defaults to false, so non-metric display is used when there is no registered
                 // tool, no matching generic tool, or no stored setting.
                 val useMetricDisplay = Ref.BooleanRef()

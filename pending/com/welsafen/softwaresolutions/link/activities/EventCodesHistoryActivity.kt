@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver
 import compat.ContextColorHelper
 import decorations.StickyHeaderDecoration
 
@@ -74,9 +74,9 @@ open class EventCodesHistoryActivity : SessionActivity() {
     final override fun onStop() {
         super.onStop()
         val loader = eventCodesLoader
-        val observer = loader.f as MultiTaskObserver?
+        val observer = loader.f as GpsTimeoutObserver?
         if (observer != null && !observer.isDisposed) {
-            (loader.f as MultiTaskObserver).dispose()
+            (loader.f as GpsTimeoutObserver).dispose()
             loader.f = null
         }
     }

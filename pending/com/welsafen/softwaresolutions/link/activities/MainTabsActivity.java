@@ -37,7 +37,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.utils.QrLinkUtils;
 import com.welsafen.softwaresolutions.link.utils.RateAppPromptCallback;
 import com.welsafen.softwaresolutions.link.viewmodels.BaseToolViewModel;
-import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver;
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver;
 import com.welsafen.softwaresolutions.link.viewmodels.ResetReferenceRunnable;
 
 import adapters.ToolsPagerAdapter;
@@ -247,7 +247,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
                     if (viewModel.thumbnailObserver == null || viewModel.thumbnailObserver.isDisposed()) {
                         // The observer is kept on the view model, so a second launch does not
                         // start a parallel download while one is still live.
-                        viewModel.thumbnailObserver = new MultiTaskObserver(viewModel, 3);
+                        viewModel.thumbnailObserver = new GpsTimeoutObserver(viewModel, 3);
                         String thumbnailUrl = viewModel.selectedProduct.getThumbnailUrl();
                         viewModel.productImageManager.downloadThumbnail(thumbnailUrl, productIdText)
                                 .subscribeOn(SchedulerProvider.mainThread())

@@ -14,7 +14,7 @@ import com.welsafen.softwaresolutions.link.managers.ActionMapper;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
-import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver;
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver;
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolLockMapper;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockRunnable;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolUsageViewModel;
@@ -97,13 +97,13 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
                             // already holds while the chain starts. Only the last emission is kept
                             // and delayed two seconds before mapping. The doFinally runnable runs
                             // on complete, error or dispose.
-                            toolViewModel.syncObserver = new MultiTaskObserver(toolViewModel, 15);
+                            toolViewModel.syncObserver = new GpsTimeoutObserver(toolViewModel, 15);
                             ((ble.PressToolSyncService) toolViewModel.toolService).syncTool((RegisteredBLEPressTool) toolViewModel.tool)
                                     .doOnComplete(new ToolLockRunnable(toolViewModel, 0))
                                     .doOnSubscribe(new PressToolLockMapper(toolViewModel)).takeLast(1).delay(2L, TimeUnit.SECONDS)
                                     .flatMap(new PressToolLockMapper(toolViewModel)).doFinally(new ToolLockRunnable(toolViewModel, 1))
                                     .subscribeOn(Schedulers.b).observeOn(rx.SchedulerProvider.observeScheduler())
-                                    .subscribe((MultiTaskObserver) toolViewModel.syncObserver);
+                                    .subscribe((GpsTimeoutObserver) toolViewModel.syncObserver);
                         }
                     } else {
                         ToolDetailsSyncListener listener = (ToolDetailsSyncListener) toolViewModel.listener;
@@ -189,7 +189,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
         if (activity.toolInfoFragment != null) {
             if (((ble.PressToolSyncService) activity.toolInfoFragment.viewModel.toolService).isSyncing()) {
                 activity.toolInfoFragment.refreshUi();
-                MultiTaskObserver multiTaskObserver = (MultiTaskObserver) activity.toolInfoFragment.viewModel.syncObserver;
+                GpsTimeoutObserver multiTaskObserver = (GpsTimeoutObserver) activity.toolInfoFragment.viewModel.syncObserver;
                 if (multiTaskObserver != null && !multiTaskObserver.isDisposed()) {
                     multiTaskObserver.dispose();
                 }

@@ -27,7 +27,7 @@ import com.welsafen.softwaresolutions.link.model.GenericSynchronizable;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.RelatedApp;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
-import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver;
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationPresenter;
 
 import java.io.File;
@@ -105,17 +105,17 @@ public final class ProductSupportLibraryActivity_ extends ProductSupportLibraryA
             } else {
                 ToolRegistrationPresenter toolRegistrationPresenter = this.productViewModel;
                 if (((Product) toolRegistrationPresenter.product) != null) {
-                    io.reactivex.rxjava3.observers.b_2 registration = (MultiTaskObserver) toolRegistrationPresenter.registration;
+                    io.reactivex.rxjava3.observers.b_2 registration = (GpsTimeoutObserver) toolRegistrationPresenter.registration;
                     // A download starts only when there is no registration observer or the last
                     // one is disposed, so repeated findViews calls do not run parallel downloads.
                     if (registration == null || registration.isDisposed()) {
-                        toolRegistrationPresenter.registration = new MultiTaskObserver(toolRegistrationPresenter, 7);
+                        toolRegistrationPresenter.registration = new GpsTimeoutObserver(toolRegistrationPresenter, 7);
                         String thumbnailUrl = ((Product) toolRegistrationPresenter.product).getThumbnailUrl();
                         String serverId = String.valueOf(((Product) toolRegistrationPresenter.product).getServerId());
                         ((ProductImageManager) toolRegistrationPresenter.gpsManager).downloadThumbnail(thumbnailUrl, serverId)
                                 .subscribeOn(SchedulerProvider.scheduler()).observeOn(SchedulerProvider.scheduler())
                                 .doFinally(new CleanupTask(toolRegistrationPresenter, 18))
-                                .subscribe((MultiTaskObserver) toolRegistrationPresenter.registration);
+                                .subscribe((GpsTimeoutObserver) toolRegistrationPresenter.registration);
                     }
                 }
             }

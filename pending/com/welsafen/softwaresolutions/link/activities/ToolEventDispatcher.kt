@@ -25,7 +25,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationResult
 import com.welsafen.softwaresolutions.link.services.DefaultErrorObserver
 import com.welsafen.softwaresolutions.link.viewmodels.ClearStateRunnable
 import com.welsafen.softwaresolutions.link.viewmodels.MotorRuntimeObserver
-import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver
 import com.welsafen.softwaresolutions.link.managers.ResponseMapper
 import com.welsafen.softwaresolutions.link.viewmodels.SwitchableCallback
 import app.emoji.KindedFactory
@@ -151,7 +151,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                 val viewModel = fragment.viewModel
                 val observer = viewModel.historyState
                 if (observer == null || observer.isDisposed) {
-                    viewModel.historyState = MultiTaskObserver(viewModel, 14)
+                    viewModel.historyState = GpsTimeoutObserver(viewModel, 14)
                     val tool = viewModel.currentTool
                     val manager = viewModel.toolDataManager
                     // Same pattern as the reminders branch. doOnError sits before retry(), so

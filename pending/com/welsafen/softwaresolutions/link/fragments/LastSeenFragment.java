@@ -42,7 +42,7 @@ import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel;
-import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver;
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver;
 import com.welsafen.softwaresolutions.link.webservices.GoogleApiLocationService;
 
 import api.LocationApiClient;
@@ -262,7 +262,7 @@ public final class LastSeenFragment extends ToolLocationFragment
 		else
 		{
 			LatLng latLng = new LatLng(lastSeenLocationLat, lastSeenLocationLon);
-			loginViewModel.addressObserver = new MultiTaskObserver(loginViewModel, 2);
+			loginViewModel.addressObserver = new GpsTimeoutObserver(loginViewModel, 2);
 			ManagerDependencies manager = (ManagerDependencies) loginViewModel.dependencies;
 			LocationApiClient apiClient = manager.repository;
 			// The Retrofit service is created once and cached on the client for later lookups.
@@ -277,7 +277,7 @@ public final class LastSeenFragment extends ToolLocationFragment
 			String s2 = new String(bytes);
 			// The request runs on an IO scheduler and its result is delivered on the main thread
 			// to the addressObserver stored just above.
-			apiClient.locationService.getAddressFromLocation(s, s2).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread()).subscribe((MultiTaskObserver) loginViewModel.addressObserver);
+			apiClient.locationService.getAddressFromLocation(s, s2).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread()).subscribe((GpsTimeoutObserver) loginViewModel.addressObserver);
 		}
 		androidx.compose.ui.text.platform.e_2 linkSpan = new androidx.compose.ui.text.platform.e_2(this, 1);
 

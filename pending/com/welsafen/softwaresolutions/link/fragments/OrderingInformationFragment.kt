@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.customViews.CustomLinearLayoutManager
 import com.welsafen.softwaresolutions.link.dal.remote.ServiceCenterRemote
 import com.welsafen.softwaresolutions.link.managers.ResultMapper
-import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver
 import com.welsafen.softwaresolutions.link.viewmodels.OrderingInfoState
 import com.welsafen.softwaresolutions.link.managers.ResponseMapper
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -66,7 +66,7 @@ class OrderingInformationFragment : Fragment() {
         if (subscription == null || subscription.isDisposed) {
             // The observer is stored before subscribing, so a second call made while this request
             // runs sees a live subscription and does not start another.
-            viewModel.subscription = MultiTaskObserver(viewModel, 5)
+            viewModel.subscription = GpsTimeoutObserver(viewModel, 5)
             val productId = viewModel.productId
             // This expects the handler built in onCreate: a FragmentActionHandler whose target is
             // a ServiceCenterRemote. Any other handler makes these casts throw.
@@ -83,7 +83,7 @@ class OrderingInformationFragment : Fragment() {
                 .subscribeOn(Schedulers.b)
                 .doFinally(IndexedAction(viewModel, 17))
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe((viewModel.subscription as MultiTaskObserver?)!!)
+                .subscribe((viewModel.subscription as GpsTimeoutObserver?)!!)
         }
     }
 

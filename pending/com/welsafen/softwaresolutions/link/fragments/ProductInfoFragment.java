@@ -14,7 +14,7 @@ import androidx.compose.foundation.lazy.staggeredgrid.o_2;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.model.Product;
-import com.welsafen.softwaresolutions.link.viewmodels.MultiTaskObserver;
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver;
 import com.welsafen.softwaresolutions.link.dal.remote.ServiceDependencies;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import app.di.AppComponent;
@@ -83,7 +83,7 @@ public class ProductInfoFragment extends h0_2 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppComponent component = ToolboxApplication.appComponent;
+        AppComponent component = ToolboxApplication.component;
         ToolboxApplication application = (ToolboxApplication) component.applicationModule.application;
         ApiService apiService = component.apiService();
         TokenStore tokenStore = component.tokenStore();
@@ -127,9 +127,9 @@ public class ProductInfoFragment extends h0_2 {
         super.onDestroyView();
         // Cancels the presenter's pending work when the view goes away; skipped when none exists
         // or it has already ended.
-        MultiTaskObserver disposable = (MultiTaskObserver) this.presenter.e;
+        GpsTimeoutObserver disposable = (GpsTimeoutObserver) this.presenter.e;
         if (disposable != null && !disposable.isDisposed()) {
-            ((MultiTaskObserver) this.presenter.e).dispose();
+            ((GpsTimeoutObserver) this.presenter.e).dispose();
         }
     }
 

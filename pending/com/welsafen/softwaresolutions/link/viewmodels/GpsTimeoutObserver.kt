@@ -282,7 +282,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             11 -> {
                 val isHttpError = error is HttpException
-                val viewModel = owner as ServiceCentersViewModel
+                val viewModel = owner as ServiceCenterMapViewModel
                 // A 404 means no service centers exist for this location. Other errors are shown
                 // only when their message is non-empty. The flag is true for the no-results
                 // message and false for errors.
@@ -723,7 +723,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             11 -> {
                 val list = (o as List<*>?)
-                val viewModel = owner as ServiceCentersViewModel
+                val viewModel = owner as ServiceCenterMapViewModel
                 val selectedKey = viewModel.selectedMarkerKey
                 val markers = viewModel.markers
                 // The selected marker keeps its highlighted icon only while its marker still

@@ -21,7 +21,7 @@ import schedulers.SchedulerProvider;
  */
 public final class SeeScanTrackingViewModel implements ScreenLifecycle {
     public SeeScanToolUpdater seeScanHandler;
-    public MultiTaskObserver scanObserver;
+    public GpsTimeoutObserver scanObserver;
     public FragmentActionHandler actionHandler;
     public BLETool selectedTool;
     public RegisteredBLESeeScanTool seeScanTool;
@@ -54,7 +54,7 @@ public final class SeeScanTrackingViewModel implements ScreenLifecycle {
             // A live observer means a scan is already running, so a second call does not start a
             // duplicate subscription.
             if (observer == null || observer.isDisposed()) {
-                this.scanObserver = new MultiTaskObserver(this, 9);
+                this.scanObserver = new GpsTimeoutObserver(this, 9);
                 RegisteredBLESeeScanTool registeredBLESeeScanTool = this.seeScanTool;
                 BLEScanner$ScanMode scanMode = BLEScanner$ScanMode.FOREGROUND;
                 // The work is subscribed off the main thread, and results are delivered on the UI

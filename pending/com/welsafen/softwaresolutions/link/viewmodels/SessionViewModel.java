@@ -17,7 +17,7 @@ public final class SessionViewModel implements ToolFilter {
     public ToolboxApplication app;
     public ArrayList items;
     public ActionDispatcher dataSource;
-    public MultiTaskObserver subscription;
+    public GpsTimeoutObserver subscription;
     public ProductRepository settings;
     public boolean loading;
     public int selectedIndex;

@@ -27,7 +27,7 @@ public final class SupportDocumentsViewModel implements ToolFilter {
     public final ArrayList documents;
     public final String tag;
     public int pendingId;
-    public MultiTaskObserver subscription;
+    public GpsTimeoutObserver subscription;
     public final ToolboxApplication app;
     public LoadingStateHandler view;
     public boolean loading;

@@ -69,7 +69,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
 
     public PressToolViewModel toolModel;
 
-    public MultiTaskObserver scanObserver;
+    public GpsTimeoutObserver scanObserver;
 
     public boolean scanPaused;
 
@@ -198,7 +198,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
         if (LinkUtils.hasBluetoothLe(this.app)) {
             b_2 observer = this.scanObserver;
             if (observer == null || observer.isDisposed()) {
-                this.scanObserver = new MultiTaskObserver(this, 6);
+                this.scanObserver = new GpsTimeoutObserver(this, 6);
                 RegisteredBLETool tool = this.toolModel.pressTool;
                 if (tool != null) {
                     tool.getMacAddress();

@@ -95,7 +95,7 @@ class ToolDescriptionsViewModel(
     }
 
 
-    var historyHolder: MultiTaskObserver? = null
+    var historyHolder: GpsTimeoutObserver? = null
     var hostActivity: DrainCleanerGraphMapper? = null
     var runViewModel: DrainCleanerRunViewModel? = null
 

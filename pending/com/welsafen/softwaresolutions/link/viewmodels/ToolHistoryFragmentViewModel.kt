@@ -44,7 +44,7 @@ class ToolHistoryFragmentViewModel(
     val historyFlow = MutableStateFlow<List<ToolHistoryItem>?>(ArrayList())
 
     var currentTool: RegisteredBLEGenericTool? = null
-    var historyState: MultiTaskObserver? = null
+    var historyState: GpsTimeoutObserver? = null
     /**
      * With no currentTool, this publishes an empty list.
      */
