@@ -8,8 +8,8 @@ import android.view.WindowManager;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.customViews.NonSwipeableViewPager;
-import com.welsafen.softwaresolutions.link.fragments.SetupPageListener;
-import com.welsafen.softwaresolutions.link.fragments.SetupStepListener;
+import com.welsafen.softwaresolutions.link.fragments.FragmentMarkerC;
+import com.welsafen.softwaresolutions.link.fragments.WelcomeFragment;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 import com.welsafen.softwaresolutions.link.viewmodels.InitialSetupViewModel;
@@ -21,7 +21,7 @@ import filters.ToolFilter;
  * First-run onboarding screen. The pager changes pages only through code, never by swiping.
  */
 public class InitialSetupActivity extends BaseActivityWithoutPermissions
-        implements SetupStepListener, SetupPageListener {
+        implements FragmentMarkerC, WelcomeFragment.OnContinueClickedListener {
 
     public InitialSetupViewModel viewModel;
 

@@ -10,10 +10,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
-import com.welsafen.softwaresolutions.link.fragments.AccountFormListener;
 import com.welsafen.softwaresolutions.link.fragments.CreateAccountFragment;
 import com.welsafen.softwaresolutions.link.fragments.FragmentListener;
-import com.welsafen.softwaresolutions.link.fragments.LoginPageListener;
+import com.welsafen.softwaresolutions.link.fragments.FragmentCallback2;
+import com.welsafen.softwaresolutions.link.fragments.IntroFragment;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
@@ -25,7 +25,7 @@ import java.util.Locale;
 import adapters.MainPagerAdapter;
 
 public class LoginActivity extends SessionActivity
-        implements FragmentListener, AccountFormListener, LoginPageListener {
+        implements FragmentListener, FragmentCallback2, IntroFragment.OnIntroFragmentButtonClickListener {
 
     /**
      * Pager positions. These same values are what pageHistory stores.

@@ -47,8 +47,8 @@ import com.welsafen.softwaresolutions.link.viewmodels.GenericToolEditViewModel
 import app.emoji.KindedFactory
 import app.ble.uuid.GattServiceUuids
 import broadcast.LocalBroadcastHelper
-import toolholder.CurrentFirmwareToolHolder
-import toolholder.SelectedToolHolder
+import holders.CurrentFirmwareToolHolder
+import holders.SelectedToolHolder
 import analytics.AnalyticsTracker
 import presenter.LifecycleObserver
 import java.io.File

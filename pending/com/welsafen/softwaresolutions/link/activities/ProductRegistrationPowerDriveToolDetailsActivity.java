@@ -94,7 +94,7 @@ public class ProductRegistrationPowerDriveToolDetailsActivity extends ProductReg
             productFragment = generictoolstatusfragment2;
             specsFragment = ToolLocationFragment.newInstance(viewModel.genericTool);
             ProductRegistration registration = viewModel.registration;
-            // ProductSetupFragment receives null when there is no registration.
+            // BaseWidgetFragment.newInstance receives null when there is no registration.
             pdpFragment = BaseWidgetFragment.newInstance(registration != null ? viewModel.findProductById(registration.getProductId()) : null);
             ConnectedToolModel connectedToolModel = viewModel.genericTool.getConnectedToolModel();
             // Support documents, videos and ordering information use the connected tool model's

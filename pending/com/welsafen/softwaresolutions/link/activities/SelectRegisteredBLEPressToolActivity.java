@@ -14,14 +14,14 @@ import presentation.ToolFilter;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.BrowseRegisteredFragment;
-import com.welsafen.softwaresolutions.link.fragments.FragmentContainerHost;
+import com.welsafen.softwaresolutions.link.fragments.FragmentMarkerA;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 
 /**
  * Lists registered tools with nearby tools shown and power tools hidden, inside one fragment
  * container.
  */
-public class SelectRegisteredBLEPressToolActivity extends BaseActivityWithoutPermissions implements FragmentContainerHost {
+public class SelectRegisteredBLEPressToolActivity extends BaseActivityWithoutPermissions implements FragmentMarkerA {
     public FrameLayout fragmentContainer;
     public View anchorView;
     public BrowseRegisteredFragment toolListFragment;

@@ -23,7 +23,7 @@ import java.util.LinkedHashMap
  * Click handler that opens a dialog with the reminder's title and detail. When the connected
  * tool's product can be found, it first logs an analytics event.
  */
-private class ReminderMoreInfoAction(
+internal class ReminderMoreInfoAction(
     private val callback: FragmentCallback,
     private val reminderViewModel: ReminderDescriptor,
 ) : () -> Unit {

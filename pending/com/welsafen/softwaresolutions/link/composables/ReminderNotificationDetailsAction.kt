@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.k_2
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.fragments.DialogDismissClickListener
-import com.welsafen.softwaresolutions.link.fragments.Fragment2
+import com.welsafen.softwaresolutions.link.fragments.ViewModelHolder2
 import com.welsafen.softwaresolutions.link.fragments.RelatedAppsCallback
 import com.welsafen.softwaresolutions.link.managers.AnalyticsCategoryTypeExtraParam
 import com.welsafen.softwaresolutions.link.model.Product
@@ -28,9 +28,9 @@ internal class ReminderNotificationDetailsAction(
     val reminderNotification: ReminderNotification
 ) : () -> Unit {
     override operator fun invoke() {
-        // The callback must be a Fragment2; any other RelatedAppsCallback throws
+        // The callback must be a ViewModelHolder2; any other RelatedAppsCallback throws
         // ClassCastException here.
-        val fragment = (onClickListenerInterface as Fragment2).fragment
+        val fragment = (onClickListenerInterface as ViewModelHolder2).fragment
         val reminderNotification = reminderNotification
         val dialogLayout = LayoutInflater.from(fragment.activity).inflate(R.layout.layout_more_info, null)
 

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.composables
 
 import androidx.appcompat.widget.q2_2
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
-import com.welsafen.softwaresolutions.link.fragments.Fragment2
+import com.welsafen.softwaresolutions.link.fragments.ViewModelHolder2
 import com.welsafen.softwaresolutions.link.fragments.RelatedAppsCallback
 import com.welsafen.softwaresolutions.link.managers.AnalyticsCategoryTypeExtraParam
 import com.welsafen.softwaresolutions.link.model.Product
@@ -27,7 +27,7 @@ internal class ReminderNotificationDismissAction(
     val reminderNotification: ReminderNotification
 ) : () -> Unit {
     override fun invoke() {
-        val fragment = (onClickListenerInterface as Fragment2).fragment
+        val fragment = (onClickListenerInterface as ViewModelHolder2).fragment
         val reminderNotificationDTO = reminderNotification
 
         // Same title-to-label mapping as the details action; unmatched titles count as the guide

@@ -23,7 +23,7 @@ import org.joda.time.DateTimeZone
  * Click handler for a reminder's switch. It logs the new state, writes it into the connected
  * tool's settings, then announces that reminder settings changed.
  */
-private class ReminderToggleAction(
+internal class ReminderToggleAction(
     private val callback: FragmentCallback,
     private val reminderViewModel: ReminderDescriptor,
 ) : () -> Unit {

@@ -16,7 +16,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ServiceCentersViewModel;
 import com.welsafen.softwaresolutions.link.webservices.GoogleApiLocationService;
 
-import api.LocationApiHolder;
+import api.LocationApiClient;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -95,7 +95,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                             listenerFragment.setProgressVisible(true);
                         }
                         GeocodingManager geocodingManager = (GeocodingManager) viewModel.geocodingManager;
-                        LocationApiHolder locationApi = geocodingManager.locationApi;
+                        LocationApiClient locationApi = geocodingManager.locationApi;
                         // The location service is created lazily on first use
                         if (locationApi.locationService == null) {
                             locationApi.locationService = locationApi.retrofit.create(GoogleApiLocationService.class);

@@ -43,7 +43,7 @@ import listeners.BlePressToolListener
 import listeners.CloudSyncListener
 import listeners.RegistrationProcessListener
 import listeners.ToolDialogListener
-import logging.LogWriter
+import logging.BleLogger
 import operators.Consumer2
 import operators.ValueFunction
 import app.link.repository.ProductSyncRepository
@@ -120,7 +120,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
                 val manager = target as BleScanManager
                 manager.selectedAddress = selectedFirmwareAddress
                 manager.foundDevices.add(selectedFirmwareAddress)
-                LogWriter.log("NordicDfuFirmwareUpdateManager", "Using initial address for first DFU: $selectedFirmwareAddress, known=${manager.foundDevices}", "")
+                BleLogger.log("NordicDfuFirmwareUpdateManager", "Using initial address for first DFU: $selectedFirmwareAddress, known=${manager.foundDevices}", "")
             }
             else -> {
                 // The argument is only type-checked. The presenter is flagged and every pending

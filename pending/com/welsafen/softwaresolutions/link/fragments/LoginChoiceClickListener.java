@@ -18,9 +18,9 @@ import events.ScreenEvent;
 public final class LoginChoiceClickListener implements View.OnClickListener {
 
     public final int action;
-    public final GeneratedIntroFragment fragment;
+    public final IntroFragment2 fragment;
 
-    public LoginChoiceClickListener(GeneratedIntroFragment f, int i) {
+    public LoginChoiceClickListener(IntroFragment2 f, int i) {
         action = i;
         fragment = f;
     }

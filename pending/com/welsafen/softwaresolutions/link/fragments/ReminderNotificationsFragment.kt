@@ -94,7 +94,7 @@ class ReminderNotificationsFragment : Fragment() {
         // Each null check limits its receiver to a single registration. onDestroy clears the
         // fields again.
         if (cloudSyncReceiver == null) {
-            cloudSyncReceiver = CloudSyncBroadcastReceiver(ReminderNotificationsListener(this))
+            cloudSyncReceiver = CloudSyncBroadcastReceiver(LoadingStateListener(this))
 
             val intentFilter = f1_2.m(
                 "CLOUD_NORMAL_SYNC_FINISHED",
@@ -107,7 +107,7 @@ class ReminderNotificationsFragment : Fragment() {
         }
 
         if (remindersReceiver == null) {
-            remindersReceiver = RemindersSettingsChangedBroadcastReceiver(ReminderNotificationsListener(this))
+            remindersReceiver = RemindersSettingsChangedBroadcastReceiver(LoadingStateListener(this))
 
             val intentFilter = IntentFilter()
             intentFilter.addAction("REMINDERS_SETTINGS_CHANGED")
@@ -123,10 +123,10 @@ class ReminderNotificationsFragment : Fragment() {
     ): View {
         // Create ComposeView and set content
         return ComposeView(requireContext()).apply {
-            val callbacks = ReminderNotificationsCallbacks(this@ReminderNotificationsFragment)
+            val callbacks = ViewModelHolder2(this@ReminderNotificationsFragment)
             setViewCompositionStrategy(k1.d)
             setContent {
-                ReminderNotificationsContent(this@ReminderNotificationsFragment, callbacks)
+                ReminderNotificationsFragmentContent(this@ReminderNotificationsFragment, callbacks)()
             }
         }
     }

@@ -24,7 +24,7 @@ class RemindersFragment : Fragment() {
     private lateinit var mBLEToolBroadcastReceiver: BLEToolBroadcastReceiver
     lateinit var mViewModel: RemindersFragmentViewModel
     private var isReceiverRegistered = false
-    private val flagState = androidx.compose.runtime.c_2.Q(false, androidx.compose.runtime.u0.o)
+    val flagState = androidx.compose.runtime.mutableStateOf(false)
     private var cloudSyncReceiver: CloudSyncBroadcastReceiver? = null
     private lateinit var repository: AnalyticsTracker
     private var bleListener: ToolEventDispatcher? = null
@@ -95,12 +95,10 @@ class RemindersFragment : Fragment() {
         // back stack.
         mViewModel.updateRemindersList()
         
-        val navigationCallback = RemindersNavigationCallback(this)
+        val navigationCallback = CallbackHolder(this)
         
         composeView.setContent {
-            RemindersContent(
-                callbackHolder = navigationCallback
-            )
+            RemindersFragmentContent(this@RemindersFragment, navigationCallback)()
         }
         
         return composeView

@@ -31,6 +31,11 @@ import permissions.PermissionListener
  * both the granted permission and the system setting.
  */
 open class WelcomeFragment : BlePermissionFragment() {
+    /**
+     * Implemented by the host activity of the setup pages.
+     */
+    interface OnContinueClickedListener
+
 
     lateinit var managers: x_2
     var listener: OnContinueClickedListener? = null
@@ -70,9 +75,9 @@ open class WelcomeFragment : BlePermissionFragment() {
 
         // Later code casts e to LocationSettingsHelper, so that assignment must keep this type.
         managers = x_2(28).apply {
-            d = ToolboxApplication.getApplicationComponent().createToolManager()
+            d = ToolboxApplication.component.createToolManager()
             e = LocationSettingsHelper()
-            f = ToolboxApplication.getApplicationComponent().createUploadQueue()
+            f = ToolboxApplication.component.createUploadQueue()
         }
 
 

@@ -32,7 +32,7 @@ class RemindersFragmentViewModel(
 
     var tool: RegisteredBLEGenericTool? = null
 
-    private val remindersFlow = MutableStateFlow<List<ReminderDescriptor>>(arrayListOf())
+    val remindersFlow = MutableStateFlow<List<ReminderDescriptor>>(arrayListOf())
 
     companion object {
 
