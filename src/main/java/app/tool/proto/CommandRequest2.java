@@ -1,0 +1,64 @@
+package app.tool.proto;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.f0_2;
+import com.google.protobuf.g0_2;
+import com.google.protobuf.g1_2;
+import com.google.protobuf.k1;
+
+public final class CommandRequest2 extends
+        g0_2 {
+
+    private static volatile g1_2 PARSER;
+    public static final int COMMAND_FIELD_NUMBER = 1;
+    private static final CommandRequest2 DEFAULT_INSTANCE;
+    private int command_ ;
+    public static final int ID_FIELD_NUMBER = 2;
+    private int id_;
+    public final int getId() {
+        return id_;
+    }
+    public static CommandRequest2 getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static CommandRequestBuilder newBuilder() {
+        return (CommandRequestBuilder) DEFAULT_INSTANCE.e();
+    }
+
+    @Override
+    public final Object f(GeneratedMessageLite.MethodToInvoke method) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new CommandRequest2();
+            case NEW_BUILDER:
+                return new CommandRequestBuilder(DEFAULT_INSTANCE);
+            case BUILD_MESSAGE_INFO:
+                Object[] objects = new Object[]{"command_", "id_"};
+                return new k1(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u000b\u0002\u000b", objects);
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                g1_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (CommandRequest2.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new f0_2();
+                        }
+                    }
+                }
+                return parser;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+        }
+        throw new UnsupportedOperationException();
+    }
+
+    static {
+        DEFAULT_INSTANCE = new CommandRequest2();
+        g0_2.m(CommandRequest2.class, DEFAULT_INSTANCE);
+    }
+}

@@ -1,0 +1,6 @@
+package com.google.protobuf;
+
+/** Parser, the type of the messages' PARSER fields. */
+@SuppressWarnings("rawtypes")
+public interface g1_2 extends Parser {
+}
