@@ -23,12 +23,12 @@ public final class ProductRegistrationRepository {
 
     public final LinkDatabaseHelper database;
     public final RegisteredToolRepository toolRepository;
-    public final ToolboxItemRepository toolboxRepository;
+    public final ToolboxRepository toolboxRepository;
 
     public ProductRegistrationRepository(
         final LinkDatabaseHelper database,
         final RegisteredToolRepository toolRepository,
-        final ToolboxItemRepository toolboxRepository) {
+        final ToolboxRepository toolboxRepository) {
         this.database = database;
         this.toolRepository = toolRepository;
         this.toolboxRepository = toolboxRepository;

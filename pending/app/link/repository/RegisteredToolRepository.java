@@ -53,7 +53,7 @@ public final class RegisteredToolRepository {
             int modelId = registeredBLETool.getConnectedToolModel() != null
                     ? registeredBLETool.getConnectedToolModel().getId()
                     : -1;
-            ToolboxItemRepository toolboxItems = queries.toolboxRepository;
+            ToolboxRepository toolboxItems = queries.toolboxRepository;
             ToolboxItem itemInToolbox = toolboxItems.findToolboxItem(modelId, serialNumber);
             if (itemInToolbox == null) {
                 itemInToolbox = ToolboxItemMapper.toToolboxItem(registeredBLETool);
@@ -216,7 +216,7 @@ public final class RegisteredToolRepository {
                 int modelId = registeredBLETool.getConnectedToolModel() != null
                         ? registeredBLETool.getConnectedToolModel().getId()
                         : -1;
-                ToolboxItemRepository toolboxItems = queries.toolboxRepository;
+                ToolboxRepository toolboxItems = queries.toolboxRepository;
                 ToolboxItem itemInToolbox = toolboxItems.findToolboxItem(modelId, serialNumber);
                 if (itemInToolbox == null) {
                     itemInToolbox = ToolboxItemMapper.toToolboxItem(registeredBLETool);

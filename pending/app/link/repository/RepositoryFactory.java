@@ -55,7 +55,7 @@ public final class RepositoryFactory implements Provider {
             }
             case 9: {
                 LinkDatabaseHelper helper = (LinkDatabaseHelper) helperProvider.get();
-                return new ToolboxItemRepository(helper);
+                return new ToolboxRepository(helper);
             }
             case 10: {
                 LinkDatabaseHelper helper = (LinkDatabaseHelper) helperProvider.get();

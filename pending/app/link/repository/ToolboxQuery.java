@@ -14,9 +14,9 @@ import java.util.List;
  */
 public final class ToolboxQuery {
     public final LinkDatabaseHelper database;
-    public final ToolboxItemRepository toolboxRepository;
+    public final ToolboxRepository toolboxRepository;
 
-    public ToolboxQuery(final LinkDatabaseHelper database, final ToolboxItemRepository toolboxRepository) {
+    public ToolboxQuery(final LinkDatabaseHelper database, final ToolboxRepository toolboxRepository) {
         this.database = database;
         this.toolboxRepository = toolboxRepository;
     }

@@ -85,7 +85,7 @@ public class LinkDatabaseHelper extends OrmLiteSqliteOpenHelper
 
         // Zero rows also when the table itself does not exist, so the callback runs then too.
         if (res.getCount() == 0) {
-            callback.onColumnMissing();
+            callback.addColumn();
         }
 
         res.close();
