@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.managers;
 
-import Pt10PbMessage.Pt10PbMsg$AuthenticationEntry;
+import Pt10PbMessage.Pt10PbMsg;
 
 import androidx.annotation.Nullable;
 
@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  */
 public final class AuthenticationData implements ReadOperation {
   @Nullable
-  public Pt10PbMsg$AuthenticationEntry authenticationEntry;
+  public Pt10PbMsg.AuthenticationEntry authenticationEntry;
 
   @Nullable
   public String sessionToken;

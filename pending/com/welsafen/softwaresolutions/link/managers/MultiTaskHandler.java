@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.managers;
 
-import Pt10PbMessage.Pt10PbMsg$OperationMode;
+import Pt10PbMessage.Pt10PbMsg;
 
 import com.welsafen.softwaresolutions.link.model.BLEPressToolParameter;
 import com.welsafen.softwaresolutions.link.viewmodels.ControlModeViewModel;
@@ -65,9 +65,9 @@ public final class MultiTaskHandler implements i6.g, i6.o_2 {
                 // The parameter value is the protobuf enum number as a string: OM_CONTROL when
                 // control is set, otherwise OM_REGULAR.
                 if (control) {
-                    param.setStringValue(String.valueOf(Pt10PbMsg$OperationMode.OM_CONTROL.getNumber()));
+                    param.setStringValue(String.valueOf(Pt10PbMsg.OperationMode.OM_CONTROL.getNumber()));
                 } else {
-                    param.setStringValue(String.valueOf(Pt10PbMsg$OperationMode.OM_REGULAR.getNumber()));
+                    param.setStringValue(String.valueOf(Pt10PbMsg.OperationMode.OM_REGULAR.getNumber()));
                 }
                 return viewModel.connectionManager.pressToolManager.writeParameter(param);
             }

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.managers;
 
-import Pt10PbMessage.Pt10PbMsg$MemoryValue$PayloadCase;
+import Pt10PbMessage.Pt10PbMsg;
 
 import app.binary.FileHeader;
 import app.binary.Packet;
@@ -178,7 +178,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
                     ToolData2 readData = ToolData2.fromBytes(respMessage);
                     switch (readData.getPayloadCase()) {
                         case MEMORY_VALUE:
-                            if (readData.getMemoryValue().getPayloadCase() == Pt10PbMsg$MemoryValue$PayloadCase.STATUS_UPDATE) {
+                            if (readData.getMemoryValue().getPayloadCase() == Pt10PbMsg.MemoryValue.PayloadCase.STATUS_UPDATE) {
                                 BatteryStatus status = readData.getMemoryValue().getStatusUpdate();
                                 status.validateErrorFlags();
                                 status.validateControlFlags();

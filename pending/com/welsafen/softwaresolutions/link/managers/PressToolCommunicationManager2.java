@@ -1,8 +1,8 @@
 package com.welsafen.softwaresolutions.link.managers;
 
-import Pt10PbMessage.Pt10PbMsg$AuthenticationEntry;
-import Pt10PbMessage.Pt10PbMsg$MemoryCommand;
-import Pt10PbMessage.Pt10PbMsg$ParameterCommand;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.welsafen.softwaresolutions.link.activities.DialogClickListener;
@@ -142,7 +142,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         // Fixed entry 0 with MC_READ. readMemoryById sends a caller-chosen entry with
         // MC_READ_BY_ID.
         memoryRequestBuilder.setEntry(0);
-        memoryRequestBuilder.setCommand(Pt10PbMsg$MemoryCommand.MC_READ);
+        memoryRequestBuilder.setCommand(Pt10PbMsg.MemoryCommand.MC_READ);
         memoryRequestBuilder.setValue(memoryValueBuilder);
 
         DataAccessBuilder dataAccessBuilder = DataAccess.newBuilder();
@@ -202,7 +202,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
     public final h6.n_2 authenticate(String s) {
         // Sends an AE_USER_ACCESS authentication entry carrying s. The merged wait ends on the
         // first reply that passes the filter.
-        h6.n_2 op = h6.n_2.create(new com.google.firebase.crashlytics.internal.concurrency.a_2(this, 3, Pt10PbMsg$AuthenticationEntry.AE_USER_ACCESS, s));
+        h6.n_2 op = h6.n_2.create(new com.google.firebase.crashlytics.internal.concurrency.a_2(this, 3, Pt10PbMsg.AuthenticationEntry.AE_USER_ACCESS, s));
         h6.n_2 wait = this.responseSubject
                 .filter(new PressToolFunctionAdapter(1))
                 .take(1)
@@ -246,7 +246,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         // Builds a PC_READ ParameterMessage whose id is the parameter's request code, wrapped as
         // parameter access in a DataAccess.
         com.google.protobuf.e0_2 paramMsgBuilder = ParameterMessage.newBuilder();
-        Pt10PbMsg$ParameterCommand command = Pt10PbMsg$ParameterCommand.PC_READ;
+        Pt10PbMsg.ParameterCommand command = Pt10PbMsg.ParameterCommand.PC_READ;
         paramMsgBuilder.c();
         ParameterMessage.setCommand((ParameterMessage) paramMsgBuilder.d, command);
         int requestCode = parameter.getRequestCode();
@@ -283,7 +283,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         MemoryRequestBuilder memoryRequestBuilder = MemoryRequest.newBuilder();
         // The logger entry is sent empty. Only entry i and MC_READ_BY_ID change per call.
         memoryRequestBuilder.setEntry(i);
-        memoryRequestBuilder.setCommand(Pt10PbMsg$MemoryCommand.MC_READ_BY_ID);
+        memoryRequestBuilder.setCommand(Pt10PbMsg.MemoryCommand.MC_READ_BY_ID);
         memoryRequestBuilder.setValue(memoryValueBuilder);
 
         DataAccessBuilder dataAccessBuilder = DataAccess.newBuilder();
@@ -297,7 +297,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         return read.map(new DialogClickListener(this, tool, 16)).take(1);
     }
 
-    public final h6.n_2 sendMemoryCommand(Pt10PbMsg$MemoryCommand command) {
+    public final h6.n_2 sendMemoryCommand(Pt10PbMsg.MemoryCommand command) {
         MemoryValueBuilder memoryValueBuilder = MemoryValue.newBuilder();
         com.google.protobuf.e0_2 commandRequestBuilder = CommandRequest2.newBuilder();
         memoryValueBuilder.c();

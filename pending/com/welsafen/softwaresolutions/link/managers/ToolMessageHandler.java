@@ -1,8 +1,8 @@
 package com.welsafen.softwaresolutions.link.managers;
 
-import Pt10PbMessage.Pt10PbMsg$AuthenticationEntry;
-import Pt10PbMessage.Pt10PbMsg$MemoryCommand;
-import Pt10PbMessage.Pt10PbMsg$ParameterCommand;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
+import Pt10PbMessage.Pt10PbMsg;
 
 import app.device.proto.BatteryStatus;
 import app.device.proto.DataAccess;
@@ -72,10 +72,10 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                 // Authentication read: MC_READ of memory entry 0, carrying an empty authentication
                 // message as its value.
                 if (readOperation instanceof AuthenticationData) {
-                    Pt10PbMsg$AuthenticationEntry authentication = ((AuthenticationData)readOperation).authenticationEntry;
+                    Pt10PbMsg.AuthenticationEntry authentication = ((AuthenticationData)readOperation).authenticationEntry;
                     MemoryRequestBuilder memoryBuilder = MemoryRequest.newBuilder();
                     memoryBuilder.setEntry(0);
-                    memoryBuilder.setCommand(Pt10PbMsg$MemoryCommand.MC_READ);
+                    memoryBuilder.setCommand(Pt10PbMsg.MemoryCommand.MC_READ);
 
                     MemoryValueBuilder memBuilder = MemoryValue.newBuilder();
                     com.google.protobuf.e0_2 data = DataMessage.newBuilder();
@@ -109,7 +109,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                     MemoryValue.setStatusUpdate((MemoryValue)memoryBuilder.d, statusUpdate);
                     MemoryRequestBuilder messageBuilder = MemoryRequest.newBuilder();
 
-                    messageBuilder.setCommand(Pt10PbMsg$MemoryCommand.MC_READ);
+                    messageBuilder.setCommand(Pt10PbMsg.MemoryCommand.MC_READ);
 
                     messageBuilder.setEntry(0);
                     messageBuilder.setValue(memoryBuilder);
@@ -138,7 +138,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                     IntValueMessage.setValue((IntValueMessage)intValueBuilder.d, parameterIntValue);
                     com.google.protobuf.e0_2 parameterMessageBuilder = ParameterMessage.newBuilder();
 
-                    Pt10PbMsg$ParameterCommand command = Pt10PbMsg$ParameterCommand.PC_WRITE;
+                    Pt10PbMsg.ParameterCommand command = Pt10PbMsg.ParameterCommand.PC_WRITE;
                     parameterMessageBuilder.c();
                     ParameterMessage.setCommand((ParameterMessage)parameterMessageBuilder.d, command);
 

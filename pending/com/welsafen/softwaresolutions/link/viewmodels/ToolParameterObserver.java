@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
-import Pt10PbMessage.Pt10PbMsg$OperationMode;
+import Pt10PbMessage.Pt10PbMsg;
 
 import android.view.View;
 
@@ -39,7 +39,7 @@ public final class ToolParameterObserver extends io.reactivex.rxjava3.observers.
                     // parseInt throw.
                     if (parameter.getStringValue() != null) {
                         // OM_CONTROL selects id 2; every other mode selects id 1.
-                        if (Integer.parseInt(viewModel.controlModeParameter.getStringValue()) == Pt10PbMsg$OperationMode.OM_CONTROL.getNumber()) {
+                        if (Integer.parseInt(viewModel.controlModeParameter.getStringValue()) == Pt10PbMsg.OperationMode.OM_CONTROL.getNumber()) {
                             viewModel.controlView.onProfileChanged(true);
                             viewModel.selectModeById(2);
                         } else {
@@ -59,7 +59,7 @@ public final class ToolParameterObserver extends io.reactivex.rxjava3.observers.
                     viewModel.controlModeParameter = parameter;
 
                     if (parameter.getStringValue() != null) {
-                        if (Integer.parseInt(viewModel.controlModeParameter.getStringValue()) == Pt10PbMsg$OperationMode.OM_CONTROL.getNumber()) {
+                        if (Integer.parseInt(viewModel.controlModeParameter.getStringValue()) == Pt10PbMsg.OperationMode.OM_CONTROL.getNumber()) {
                             viewModel.controlView.onProfileChanged(true);
                             viewModel.selectModeById(2);
                             isControlMode = true;
