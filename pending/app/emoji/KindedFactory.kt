@@ -34,7 +34,7 @@ import app.link.ble.BleToolSource
 import app.link.repository.ProductRegistrationRepository
 import app.link.repository.RegisteredToolRepository
 import app.link.repository.RepositoryFactory
-import app.link.repository.ToolboxItemRepository
+import app.link.repository.ToolboxRepository
 import app.locale.AccountController
 import app.locale.LocaleItem
 import app.locale.LocaleSnapshot
@@ -231,7 +231,7 @@ class KindedFactory(@JvmField val kind: Int) :
                     (dependency as DispatchingHandler).get() as LinkDatabaseHelper?
                 val pub = (cache as h0_2).get() as RegisteredToolRepository?
                 val sub =
-                    (factory as RepositoryFactory).get() as ToolboxItemRepository?
+                    (factory as RepositoryFactory).get() as ToolboxRepository?
                 return ProductRegistrationRepository(asset, pub, sub)
             }
             6 -> {

@@ -49,7 +49,7 @@ import lifecycle.ToolFilter;
 import compat.ContextDrawables;
 import app.di.AppComponent;
 import events.KindedEvent;
-import network.AuthInterceptor;
+import api.ApiService;
 import network.SupportDocumentsClient;
 import permissions.PermissionCompat;
 import rx.MainScheduler;
@@ -462,7 +462,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
             ToolManager toolManager = (ToolManager) dataSource.f;
             // Read once, so resubscriptions by retryWhen reuse this token.
             String token = toolManager.getToken();
-            ((AuthInterceptor) dataSource.d).getApi().getSupportDocumentsByProduct(productId, token).retryWhen(toolManager.retryHandler)
+            ((ApiService) dataSource.d).getApi().getSupportDocumentsByProduct(productId, token).retryWhen(toolManager.retryHandler)
                 .map(new ResponseMapper(14))
                 .doOnError(new androidx.activity.compose.b_2(dataSource, 25))
                 .concatMapIterable(new StreamOperator(8))

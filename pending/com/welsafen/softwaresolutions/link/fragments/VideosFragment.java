@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import adapters.VideoAdapter;
 import lifecycle.ToolFilter;
 import app.di.AppComponent;
-import network.AuthInterceptor;
+import api.ApiService;
 import rx.MainScheduler;
 import app.report.ToolStatusReporter;
 import analytics.AnalyticsTracker;
@@ -71,7 +71,7 @@ public class VideosFragment extends ToolboxBaseFragment {
         super.onCreate(savedInstanceState);
         AppComponent component = ToolboxApplication.component;
         ToolboxApplication application = (ToolboxApplication) component.appModule.application;
-        AuthInterceptor authInterceptor = component.getAuthInterceptor();
+        ApiService authInterceptor = component.getAuthInterceptor();
         ToolManager toolManager = component.createToolManager();
         ToolStatusReporter statusReporter = component.createToolStatusReporter();
         VideosRemoteSource remoteSource = new VideosRemoteSource();

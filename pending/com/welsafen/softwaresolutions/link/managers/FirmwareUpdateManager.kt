@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.model.genericTool.BleFirmwareVersion
 import com.welsafen.softwaresolutions.link.webservices.dto.FirmwareUpdateRequestDTO
 import h6.n_2
-import oauth.LinkServicesOAuthClient
+import api.LinkServicesOAuthClient
 import java.io.File
 
 class FirmwareUpdateManager(

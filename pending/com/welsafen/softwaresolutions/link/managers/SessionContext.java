@@ -21,7 +21,7 @@ import com.welsafen.softwaresolutions.link.webservices.dto.RegisterProductRespon
 import app.report.ToolStatusReporter;
 import app.link.repository.ProductRegistrationRepository;
 import app.link.repository.RegisteredToolRepository;
-import repository.ToolboxRepository;
+import app.link.repository.ToolboxRepository;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.dal.remote
 
-import oauth.LinkServicesOAuthClient
+import api.LinkServicesOAuthClient
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 
 /**

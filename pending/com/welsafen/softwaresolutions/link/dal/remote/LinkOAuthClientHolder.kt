@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.dal.remote
 
-import oauth.LinkServicesOAuthClient
+import api.LinkServicesOAuthClient
 
 /**
  * Another single-client wrapper, distinct from the other holders only by type.

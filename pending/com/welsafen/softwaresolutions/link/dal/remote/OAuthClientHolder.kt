@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.dal.remote
 
-import oauth.LinkServicesOAuthClient
+import api.LinkServicesOAuthClient
 
 /**
  * Wraps a single LinkServicesOAuthClient so it can be passed around as its own type.

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.dal.remote
 
-import oauth.LinkServicesOAuthClient
+import api.LinkServicesOAuthClient
 
 /**
  * Same wrapper shape as OAuthClientHolder, giving the client a separate type.
