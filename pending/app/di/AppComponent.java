@@ -91,8 +91,8 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolDetailsViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolListViewModel;
 import com.squareup.picasso.s_2;
 
-import connection.ActiveToolHolder;
-import connection.ToolConnectionHolder;
+import holders.CurrentFirmwareToolHolder;
+import holders.SelectedToolHolder;
 
 import dao.AppStorage;
 import dao.BleHelper;
@@ -152,7 +152,7 @@ import wiring.WiringFactory;
 public final class AppComponent {
     public final AppComponent selfRef = this;
     public final AppModule appModule;
-    public final ToolConnectionHolder toolConnectionHolder;
+    public final SelectedToolHolder selectedToolHolder;
     public final ModuleProviderFactory moduleProvider;
     public final ServiceFactory authServiceFactory;
     public final NetworkFactory apiServiceFactory;
@@ -197,9 +197,9 @@ public final class AppComponent {
     public final q2_2 syncConnectionFactory;
 
     // Builds the provider graph; the trailing ints select the variant of each merged factory.
-    public AppComponent(AppModule appModule, ActiveToolHolder activeToolHolder, ToolConnectionHolder toolConnectionHolder) {
+    public AppComponent(AppModule appModule, CurrentFirmwareToolHolder currentFirmwareToolHolder, SelectedToolHolder selectedToolHolder) {
         this.appModule = appModule;
-        this.toolConnectionHolder = toolConnectionHolder;
+        this.selectedToolHolder = selectedToolHolder;
         // Each factory below is created after everything it receives. Reading a final field or
         // local before it is assigned does not compile, so moving a line above one of its inputs
         // breaks the build.
@@ -465,9 +465,9 @@ public final class AppComponent {
         // genericToolProvider returns. The cast throws ClassCastException if that object is not a
         // ConnectedDevice.
         ConnectedDevice connectedDevice = (ConnectedDevice) this.genericToolProvider.get();
-        // This reads the static registeredTool on ToolConnectionHolder, not the
-        // toolConnectionHolder field. When no tool is registered the base strategy is returned.
-        RegisteredBLETool registeredDevice = ToolConnectionHolder.registeredTool;
+        // This reads the static tool on SelectedToolHolder, not the
+        // selectedToolHolder field. When no tool is registered the base strategy is returned.
+        RegisteredBLETool registeredDevice = SelectedToolHolder.tool;
         ConnectionStrategy connectionStrategy;
         if (registeredDevice != null) {
             ConnectedToolModel connectedToolModel = registeredDevice.getConnectedToolModel();
@@ -512,9 +512,9 @@ public final class AppComponent {
         // firmwareProvider yields something other than a BleV4ConnectionStrategy.
         ConnectionStrategy connectionStrategy = (ConnectionStrategy) this.connectionStrategyProvider.get();
         BleV4ConnectionStrategy bleV4Strategy = (BleV4ConnectionStrategy) this.firmwareProvider.get();
-        // The picker choice depends on ActiveToolHolder.registeredTool. A null tool always yields
+        // The picker choice depends on CurrentFirmwareToolHolder.tool. A null tool always yields
         // LegacyToolPicker.
-        RegisteredBLETool registeredDevice = ActiveToolHolder.registeredTool;
+        RegisteredBLETool registeredDevice = CurrentFirmwareToolHolder.tool;
         if (registeredDevice != null) {
             ConnectedToolModel connectedToolModel = registeredDevice.getConnectedToolModel();
             // Here RP251 tools and version 4 tools are treated alike. Both get ModernToolPicker

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.q2_2;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import di.AppComponent;
+import app.di.AppComponent;
 import app.di.ToolScopeComponent;
 
 import timezone.ShapeFactory;
@@ -21,7 +21,7 @@ import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
 import com.welsafen.softwaresolutions.link.services.ScanNearbyDeviceInBackgroundServicePostLollipop;
 
 import lifecycle.LifecycleCallbacks;
-import zoneinfo.ZoneInfoProvider;
+import net.danlew.android.joda.ResourceZoneInfoProvider;
 
 import kotlin.reflect.w_2;
 
@@ -63,7 +63,7 @@ public class ToolboxApplication extends MultiDexApplication {
         if (toolHelper == null) {
             ActionDispatcher toolModule = new ActionDispatcher(24, false);
             toolModule.delegate = tool;
-            toolHelper = new q2_2(component.appGraph, toolModule);
+            toolHelper = new q2_2(component.selfRef, toolModule);
         }
         return toolHelper;
     }
@@ -122,7 +122,7 @@ public class ToolboxApplication extends MultiDexApplication {
         if (!ShapeFactory.initialized) {
             ShapeFactory.initialized = true;
             try {
-                DateTimeZone.setProvider(new ZoneInfoProvider(this));
+                DateTimeZone.setProvider(new ResourceZoneInfoProvider(this));
             } catch (IOException e) {
                 // Unreadable zone data stops startup here rather than leaving Joda-Time without a
                 // provider.

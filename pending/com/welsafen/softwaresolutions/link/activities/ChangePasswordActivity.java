@@ -31,7 +31,7 @@ import com.welsafen.softwaresolutions.link.webservices.dto.ChangePasswordRequest
 
 import content.ContextColorHelper;
 
-import di.AppComponent;
+import app.di.AppComponent;
 
 import presenters.ToolFilter;
 

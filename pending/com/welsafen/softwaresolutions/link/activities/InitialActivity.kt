@@ -37,7 +37,7 @@ class InitialActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ToolboxApplication.appComponent
+        val component = ToolboxApplication.component
         sessionViewModel = component.createAccountManager()
         cloudSyncService = CloudSyncServicePostLollipop()
         viewModel = component.createNotifier()
@@ -265,7 +265,7 @@ class InitialActivity : BaseActivity() {
     }
 
     private fun trackQrScan(eventName: String) {
-        val countryCode = LinkUtils.getLocaleCode()
+        val countryCode = LinkUtils.localeCode
         val category = AnalyticsCategoryType.QR_CODE
         val action = "Landing Screen"
         // Throws if the intent has no data. For a link whose path ends in "/qr/ABC123", the label

@@ -33,7 +33,7 @@ class OrderingInformationGroupDetailsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ordering_information_group_details)
-        val component = ToolboxApplication.appComponent
+        val component = ToolboxApplication.component
 
         sessionViewModel = component.createAccountManager()
         cloudSyncService = CloudSyncServicePostLollipop()

@@ -537,7 +537,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             // The update prompt appears only when the latest app version is newer than "3.1.6".
             // For example, "3.2.0" shows Update/Not now, while "3.1.6" or null shows the
             // one-button notice.
-            if (latestVersion != null && LinkUtils.parseVersion("3.1.6") < LinkUtils.parseVersion(latestVersion)) {
+            if (latestVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(latestVersion)) {
                 DialogHelper.createTwoButtonDialog(this, null,
                     String.format(
                         LinkUtils.getLocalizedResources(this)

@@ -22,7 +22,7 @@ class RP251UsageHistoryActivity : SessionActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sessionViewModel = ToolboxApplication.appComponent.sessionViewModel()
+        sessionViewModel = ToolboxApplication.component.sessionViewModel()
         cloudSyncService = CloudSyncServicePostLollipop()
 
         // The tool must arrive under EXTRA_REGISTERED_BLE_TOOL; mRP251UsageHistoryFragment is

@@ -12,7 +12,7 @@ import androidx.constraintlayout.motion.widget.h0_2;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 
-import di.ToolboxComponent;
+import app.di.AppComponent;
 
 /**
  * The phone restart broadcast receiver is used to receive
@@ -26,7 +26,7 @@ public class PhoneRestartedReceiver extends BroadcastReceiver {
     public final void onReceive(final Context context, final Intent intent) {
         // Only the boot-completed action schedules anything. Other broadcasts are ignored.
         if (intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
-            ToolboxComponent toolboxComponent = ToolboxApplication.component;
+            AppComponent toolboxComponent = ToolboxApplication.component;
             // Built from ToolboxApplication.component, which must already be initialized when this
             // receiver runs.
             variantHolder = new h0_2(

@@ -34,7 +34,7 @@ public class ProductRegistrationContentProvider extends ContentProvider {
     }
     @Override
     public final boolean onCreate() {
-        AppComponent app = ToolboxApplication.appComponent;
+        AppComponent app = ToolboxApplication.component;
         databaseHelper = app.databaseHelper();
         sessionManager = app.sessionManager();
         context = getContext();

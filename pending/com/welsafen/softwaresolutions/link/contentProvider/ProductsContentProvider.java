@@ -32,7 +32,7 @@ public class ProductsContentProvider extends ContentProvider {
     }
     @Override
     public final boolean onCreate() {
-        AppComponent app = ToolboxApplication.appComponent;
+        AppComponent app = ToolboxApplication.component;
         databaseHelper = app.databaseHelper();
         context = getContext();
         return databaseHelper != null;

@@ -47,7 +47,7 @@ public class BrowseToolbarFragment extends ToolboxBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponent component = ToolboxApplication.appComponent;
+        AppComponent component = ToolboxApplication.component;
         this.navigationState = new androidx.compose.foundation.layout.l0_2();
         analyticsTracker = (AnalyticsTracker) component.settingsProvider.get();
         // Without arguments neither flag is assigned here, so both keep whatever navigationState

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 
 import adapters.ItemsAdapter;
-import di.ApplicationComponent;
+import app.di.AppComponent;
 import app.emoji.KindedFactory;
 import localbroadcast.LocalBroadcastHelper;
 import analytics.AnalyticsTracker;
@@ -91,7 +91,7 @@ public class ChangeProfileDialog extends androidx.fragment.app.v_2 {
             state.g = profileManager;
             this.profileState = state;
             this.toolReceiver = new BLEPressToolBroadcastReceiver();
-            this.analytics    = (AnalyticsTracker) ((ApplicationComponent) component.d).analyticsTrackerProvider.get();
+            this.analytics    = (AnalyticsTracker) ((AppComponent) component.d).analyticsTrackerProvider.get();
             this.profileState.p =
                     (ProductRegistration) this.getArguments()
                             .getSerializable("productRegistration");

@@ -341,7 +341,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     // Opens the log file in append mode. The line is written as given, with no
                     // newline added.
-                    FileWriter fileWriter = new FileWriter(logging.FileLog.instance.file, true);
+                    FileWriter fileWriter = new FileWriter(logging.BleLogger.logger.file, true);
                     try {
                         fileWriter.append((CharSequence) line);
                         fileWriter.close();

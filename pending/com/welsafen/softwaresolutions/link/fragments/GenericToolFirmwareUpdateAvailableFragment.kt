@@ -39,7 +39,7 @@ class GenericToolFirmwareUpdateAvailableFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val toolboxApplication = ToolboxApplication.getApplicationComponent()
+        val toolboxApplication = ToolboxApplication.component
         viewModel = GenericToolFirmwareUpdateFragmentViewModel(
                 toolboxApplication.createFirmwareUpdater(),
                 toolboxApplication.createSyncController(),
@@ -61,7 +61,7 @@ class GenericToolFirmwareUpdateAvailableFragment : Fragment() {
                 as RegisteredBLEGenericTool
 
         // The application-wide serverTool is replaced with the tool shown by this screen.
-        ToolboxApplication.getApplicationComponent().serverTool = viewModel.genericTool
+        ToolboxApplication.component.serverTool = viewModel.genericTool
 
         val content = LinkUtils.getLocalizedResources(activity)
                 .getString(R.string.do_not_perform_any_actions_on_the_tool_while_the_firmware_update_is_in_process)
@@ -113,7 +113,7 @@ class GenericToolFirmwareUpdateAvailableFragment : Fragment() {
 
             setContent {
                 ProvideLocalizedResources(requireActivity()) {
-                    firmwareUpdateContent(fragment = this@GenericToolFirmwareUpdateAvailableFragment)
+                    GenericToolFirmwareUpdateScaffoldLambda(this@GenericToolFirmwareUpdateAvailableFragment)()
                 }
             }
 

@@ -45,11 +45,11 @@ class GenericToolParametersFragment : Fragment() {
         val rTool = arguments?.getSerializable("EXTRA_REGISTERED_BLE_GENERIC_TOOL") as RegisteredBLEGenericTool
         // Builds the app manager from this tool only when none exists. Otherwise the existing one
         // is reused as is.
-        if(ToolboxApplication.getAppManager() == null) {
-            val mToolboxApplication = ToolboxApplication.getComponent()
-            ToolboxApplication.setAppManager(mToolboxApplication.observe_RegisteredGenericTool(rTool))
+        if(ToolboxApplication.appManager == null) {
+            val mToolboxApplication = ToolboxApplication.component
+            ToolboxApplication.appManager = mToolboxApplication.observe_RegisteredGenericTool(rTool)
         }
-        val appManager = ToolboxApplication.getAppManager()!!
+        val appManager = ToolboxApplication.appManager!!
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()
         mViewModel = appManager.observe_ToolDataSource()
         mViewModel.selectTool(rTool)
@@ -108,6 +108,6 @@ class GenericToolParametersFragment : Fragment() {
         // built on the next onCreate.
         mViewModel.clear()
         mViewModel.load()
-        ToolboxApplication.setAppManager(null)
+        ToolboxApplication.appManager = null
     }
 }

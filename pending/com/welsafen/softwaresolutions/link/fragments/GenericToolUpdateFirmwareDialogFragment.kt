@@ -30,7 +30,7 @@ class GenericToolUpdateFirmwareDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ToolboxApplication.getComponent()
+        val component = ToolboxApplication.component
         viewModel = FirmwareUpdateViewModel(component.application, component.createFirmwareUpdater(), component.createDeviceSession(), component.createSettingsStore(), component.analyticsLogger)
 
         // Arguments are optional. When a bundle is present, the firmware update and version list
@@ -64,9 +64,7 @@ class GenericToolUpdateFirmwareDialogFragment : DialogFragment() {
         val view = ComposeView(requireContext())
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         view.setContent {
-            val updateFirmwareContent = GenericToolUpdateFirmwareContent(this)
-
-            updateFirmwareContent.setContent()
+            GenericToolUpdateFirmwareDialogLambda(this)()
         }
         // The download starts every time the view is created, not once per fragment instance.
         viewModel.startFirmwareDownload()

@@ -46,7 +46,7 @@ class LinkNotificationsListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val appComponent = ToolboxApplication.appComponent
+        val appComponent = ToolboxApplication.component
         val app = appComponent.appModule
 
         viewModel = LinkNotificationsListFragmentViewModel(

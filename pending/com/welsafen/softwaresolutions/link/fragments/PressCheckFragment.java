@@ -94,7 +94,7 @@ public class PressCheckFragment extends h0_2 {
         // The model, receiver and analytics tracker are built only when this argument is present;
         // without it they stay null and the other methods cannot run.
         if (getArguments().getSerializable("extraRegisteredBLETool") != null) {
-            q2_2 toolComponent = ToolboxApplication.createToolComponent((RegisteredBLEPressTool) getArguments().getSerializable("extraproductregistration"));
+            q2_2 toolComponent = ToolboxApplication.getToolHelper((RegisteredBLEPressTool) getArguments().getSerializable("extraproductregistration"));
             ConnectionListenerRegistry connectionRegistry = (ConnectionListenerRegistry) ((dagger.internal.b_2) toolComponent.f).get();
             AppComponent appComponent = (AppComponent) toolComponent.d;
             ProductRepository productRepository = appComponent.productRepository();
@@ -119,7 +119,7 @@ public class PressCheckFragment extends h0_2 {
     public final void onDestroy() {
         super.onDestroy();
         // Clears the application-wide static tool component when this screen is destroyed.
-        ToolboxApplication.toolComponent = null;
+        ToolboxApplication.toolHelper = null;
         // The receiver is unregistered only here, so it stays registered across pause and resume.
         LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(bleReceiver);
         receiverRegistered = false;

@@ -23,7 +23,7 @@ open class ProductRegistrationFragment2 : ToolboxBaseFragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Throws if the application component is not yet initialised.
-        ToolboxApplication.getComponent()!!
+        ToolboxApplication.component!!
 
         viewModel = ProductRegistrationViewModel(1)
         // Arguments are required, but the tool extra is optional.

@@ -33,7 +33,7 @@ public class RecentSketchesWidgetFragment extends ToolboxBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.analyticsLogger = (AnalyticsTracker) ToolboxApplication.toolboxApplicationComponent.analyticsTrackerProvider.get();
+        this.analyticsLogger = (AnalyticsTracker) ToolboxApplication.component.analyticsTrackerProvider.get();
         viewModel = new RecentSketchesLoader();
         // The product argument is optional; without it viewModel.product keeps its default.
         if (getArguments() != null && getArguments().getSerializable("extraProduct") != null)

@@ -170,7 +170,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val appComponent = ToolboxApplication.appComponent
+        val appComponent = ToolboxApplication.component
         val app = appComponent.appModule
         // All collaborators are built here. Every lateinit below must be set before onStart and
         // onResume read them.

@@ -30,7 +30,7 @@ import org.joda.time.DateTime
 import toolprovider.RegisteredToolProvider
 import lifecycle.ToolFilter
 import toolstate.ErrorCodesToolHolder
-import toolstate.SelectedToolHolder
+import holders.SelectedToolHolder
 
 /**
  * Wrapper for the combined status/update/eventcodes/ownership fragment common to all generic tools.

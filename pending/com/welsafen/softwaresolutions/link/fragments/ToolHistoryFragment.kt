@@ -39,7 +39,7 @@ class ToolHistoryFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ToolboxApplication.getApplicationComponent()
+        val component = ToolboxApplication.component
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()
 
         mViewModel = ToolHistoryFragmentViewModel(
@@ -107,7 +107,7 @@ class ToolHistoryFragment : Fragment() {
             val screenBinder = ScreenBinder(this@ToolHistoryFragment)
             setContent {
                 ProvideLocalizedResources(requireActivity()) {
-                    toolHistoryContent(fragment = this@ToolHistoryFragment, screenBinder)
+                    ToolHistoryFragmentContent(this@ToolHistoryFragment, screenBinder)()
                 }
             }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerViewModel
-import selection.SelectedToolHolder
+import holders.SelectedToolHolder
 
 open class ToolHostFragment : ToolDetailsFragment() {
     var toolDetailFragment: DrainCleanerCableDistanceFragment? = null
@@ -98,6 +98,6 @@ open class ToolHostFragment : ToolDetailsFragment() {
             tool,
             viewModel.bleManager
         )
-        SelectedToolHolder.selectedTool = tool
+        SelectedToolHolder.tool = tool
     }
 }

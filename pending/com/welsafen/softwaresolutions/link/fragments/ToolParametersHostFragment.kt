@@ -56,6 +56,6 @@ open class ToolParametersHostFragment : ToolDetailsFragment() {
             viewModel.bleManager
         )
 
-        ToolboxApplication.getApplicationComponent().serverTool = registeredTool
+        ToolboxApplication.component.serverTool = registeredTool
     }
 }

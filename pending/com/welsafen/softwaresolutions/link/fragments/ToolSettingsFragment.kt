@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.CalibrateRealTimeCl
 import com.welsafen.softwaresolutions.link.viewmodels.ToolObserver
 import com.welsafen.softwaresolutions.link.viewmodels.ToolStatusViewModel
 import io.reactivex.rxjava3.schedulers.Schedulers
-import selection.SelectedToolHolder
+import holders.SelectedToolHolder
 import threading.SchedulerProvider
 
 open class ToolSettingsFragment : ToolDetailsFragment() {

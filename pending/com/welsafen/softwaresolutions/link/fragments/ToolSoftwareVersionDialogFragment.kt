@@ -28,7 +28,7 @@ class ToolSoftwareVersionDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ToolboxApplication.getComponent()
+        val component = ToolboxApplication.component
         viewModel =
             ToolSoftwareVersionViewModel(component.application, component.createToolManager(), component.createSyncController())
 

@@ -151,7 +151,7 @@ public class CloudSyncServicePostLollipop extends JobService implements CloudSyn
     public void onCreate() {
         // Dependencies are assigned before super.onCreate, and every start callback relies on them
         // being set.
-        AppComponent appComponent = ToolboxApplication.appComponent;
+        AppComponent appComponent = ToolboxApplication.component;
         syncManager = (CloudSyncManager) appComponent.taskHandlerProvider.get();
         appSettings = appComponent.createToolManager();
         toolRepository = appComponent.createSyncWorker();

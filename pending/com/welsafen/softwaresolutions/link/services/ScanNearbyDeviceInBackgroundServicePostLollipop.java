@@ -60,7 +60,7 @@ public class ScanNearbyDeviceInBackgroundServicePostLollipop extends JobService 
     @Override
     public void onCreate() {
         // Dependencies are assigned before super.onCreate, and onStartJob relies on all of them.
-        AppComponent appComponent = ToolboxApplication.appComponent;
+        AppComponent appComponent = ToolboxApplication.component;
         logManager = appComponent.createCalibrationStore();
         registry = appComponent.createSettingsStore();
         reconChecker = appComponent.createReportRepo();

@@ -65,7 +65,7 @@ object LinkUtils {
     @JvmField
     var cacheMap: HashMap<Any?, Any?>? = null
 
-    fun joinLines(lines: ArrayList<String>): String {
+    @JvmStatic fun joinLines(lines: ArrayList<String>): String {
         var str = ""
         for (s in lines) {
             str = if (lines.indexOf(s) == lines.size - 1) {
@@ -77,14 +77,14 @@ object LinkUtils {
         return str
     }
 
-    fun parseVersionNumber(version: String): Double {
+    @JvmStatic fun parseVersionNumber(version: String): Double {
         var appendStr = version.substring(version.indexOf(".") + 1, version.length)
         appendStr = appendStr.replace(".", "")
         return StringBuilder().append(version.substring(0, version.indexOf("."))).append(".")
             .append(appendStr).toString().toDouble()
     }
 
-    fun getVisibleRadiusKm(map: GoogleMap): Float {
+    @JvmStatic fun getVisibleRadiusKm(map: GoogleMap): Float {
         val visibleRegion = map.projection.visibleRegion
         val latLng = visibleRegion.latLngBounds.southwest
         val farLeftLat = latLng.latitude
@@ -100,7 +100,7 @@ object LinkUtils {
         return distanceWidth[0] / 1000
     }
 
-    fun getVoltageHistoryDir(context: Context, model: String?, serial: String?): File {
+    @JvmStatic fun getVoltageHistoryDir(context: Context, model: String?, serial: String?): File {
         val externalFilesDir = context.getExternalFilesDir(null)
         var dir: File? = null
         if (model != null && !model.isEmpty() && serial != null && !serial.isEmpty()) {
@@ -116,7 +116,7 @@ object LinkUtils {
         return dir
     }
 
-    fun isAppInBackground(context: Context): Boolean {
+    @JvmStatic fun isAppInBackground(context: Context): Boolean {
         var isInBackground = true
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val runningProcesses = manager.runningAppProcesses
@@ -134,7 +134,7 @@ object LinkUtils {
         return isInBackground
     }
 
-    fun isPackageInstalled(pm: PackageManager, packagename: String): Boolean {
+    @JvmStatic fun isPackageInstalled(pm: PackageManager, packagename: String): Boolean {
         var found = true
         try {
             pm.getPackageInfo(packagename, 0)
@@ -144,7 +144,7 @@ object LinkUtils {
         return found
     }
 
-    fun hasBluetoothLe(context: ContextWrapper?): Boolean {
+    @JvmStatic fun hasBluetoothLe(context: ContextWrapper?): Boolean {
         var hasBleSupport: Boolean = false
         if (context != null && context.packageManager != null) {
             if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
@@ -154,7 +154,7 @@ object LinkUtils {
         return hasBleSupport
     }
 
-    fun hasBackgroundLocationPermission(context: ContextWrapper): Boolean {
+    @JvmStatic fun hasBackgroundLocationPermission(context: ContextWrapper): Boolean {
         var hasPermission: Boolean = false
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             hasPermission = true
@@ -170,7 +170,7 @@ object LinkUtils {
         return hasPermission
     }
 
-    fun isBackgroundRestricted(context: ContextWrapper): Boolean {
+    @JvmStatic fun isBackgroundRestricted(context: ContextWrapper): Boolean {
         var isRestricted: Boolean = false
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -179,7 +179,7 @@ object LinkUtils {
         return isRestricted
     }
 
-    fun isNetworkConnected(context: Context?): Boolean {
+    @JvmStatic fun isNetworkConnected(context: Context?): Boolean {
         var isConnected = false
         if (context != null) {
             val connectivityManager = context
@@ -190,11 +190,11 @@ object LinkUtils {
         return isConnected
     }
 
-    fun isNullOrEmpty(sample: String?): Boolean {
+    @JvmStatic fun isNullOrEmpty(sample: String?): Boolean {
         return sample == null || sample.isEmpty()
     }
 
-    fun isPowerSaveMode(context: ContextWrapper): Boolean {
+    @JvmStatic fun isPowerSaveMode(context: ContextWrapper): Boolean {
         var isPowerSaverMode: Boolean = false
         val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         isPowerSaverMode = pm.isPowerSaveMode
@@ -202,7 +202,7 @@ object LinkUtils {
         return isPowerSaverMode
     }
 
-    fun isValidDateTime(checkDateTime: String?): Boolean {
+    @JvmStatic fun isValidDateTime(checkDateTime: String?): Boolean {
         var valid = false
         try {
             if (checkDateTime != null && !checkDateTime.isEmpty()) {
@@ -216,7 +216,7 @@ object LinkUtils {
         return valid
     }
 
-    fun applyStoredLocale(context: Context): Context {
+    @JvmStatic fun getLocalizedContext(context: Context): Context {
         var context = context
         val localeCode = Locale.getDefault().language
         val sharedPreferences =
@@ -247,7 +247,7 @@ object LinkUtils {
         return context
     }
 
-    fun sendFeedbackEmail(activity: FragmentActivity) {
+    @JvmStatic fun sendFeedbackEmail(activity: FragmentActivity) {
         val intent = Intent(Intent.ACTION_SENDTO)
         intent.setData(Uri.parse("mailto:"))
 
@@ -280,7 +280,7 @@ object LinkUtils {
         }
     }
 
-    fun rateApp(context: Context, fragment: FragmentActionHandler?) {
+    @JvmStatic fun rateApp(context: Context, fragment: FragmentActionHandler?) {
         if (fragment != null) {
             f1_2.D((fragment.target as PreferencesProvider).preferences, "appRated", true)
         }
@@ -303,14 +303,14 @@ object LinkUtils {
         }
     }
 
-    fun stripBrackets(contents: String): String {
+    @JvmStatic fun stripBrackets(contents: String): String {
         var strippedContents = contents
         strippedContents = strippedContents.replace("[", "")
         strippedContents = strippedContents.replace("]", "")
         return strippedContents
     }
 
-    fun extractGroups(sample: String): ArrayList<String> {
+    @JvmStatic fun extractGroups(sample: String): ArrayList<String> {
         val groups = ArrayList<String>()
         val m = Pattern.compile("").matcher(sample)
 
@@ -320,7 +320,7 @@ object LinkUtils {
         return groups
     }
 
-    fun scaleBitmapKeepAspect(source: Bitmap, width: Int, height: Int): Bitmap {
+    @JvmStatic fun scaleBitmapKeepAspect(source: Bitmap, width: Int, height: Int): Bitmap {
         var width = width
         var height = height
         val bmpWidth = source.getWidth()
@@ -335,7 +335,7 @@ object LinkUtils {
         return Bitmap.createScaledBitmap(source, width, height, true)
     }
 
-    fun showPlayServicesError(activity: FragmentActivity) {
+    @JvmStatic fun showPlayServicesError(activity: FragmentActivity) {
         val googleApiAvailability = GoogleApiAvailability.getInstance()
         val code = googleApiAvailability.isGooglePlayServicesAvailable(activity)
         val dialog = googleApiAvailability.getErrorDialog(activity, code, 987)
@@ -350,7 +350,7 @@ object LinkUtils {
         }
     }
 
-    fun showRatingPrompt(activity: MainTabsActivity, fragment: FragmentActionHandler, analyticsTracker: AnalyticsTracker) {
+    @JvmStatic fun showRatingPrompt(activity: MainTabsActivity, fragment: FragmentActionHandler, analyticsTracker: AnalyticsTracker) {
         val yesListener = RateAppPromptCallback(analyticsTracker, fragment, activity, 0)
         val noListener = RatePromptLaterCallback(analyticsTracker, fragment, 0)
         val resultHandler: Dialog = DialogHelper.createTwoButtonActivityDialog(
@@ -363,11 +363,11 @@ object LinkUtils {
         resultHandler.show()
     }
 
-    fun normalizeText(sample: String): String {
+    @JvmStatic fun normalizeText(sample: String): String {
         return sample.replace("".toRegex(), "")
     }
 
-    fun buildTelephoneLink(context: Context, phoneNumber: String): SpannableString {
+    @JvmStatic fun buildTelephoneLink(context: Context, phoneNumber: String): SpannableString {
         // build formatted link
         val telFormat: String = getLocalizedResources(context).getString(R.string.tel)
         val fmtLink: String =
@@ -384,7 +384,7 @@ object LinkUtils {
     }
 
     @Suppress("RedundantIf")
-    fun equalsTrimmedIgnoreCase(string1: String?, string2: String?): Boolean {
+    @JvmStatic fun equalsTrimmedIgnoreCase(string1: String?, string2: String?): Boolean {
         // clean up nulls and strings
         var string1 = string1
         var string2 = string2
@@ -411,7 +411,7 @@ object LinkUtils {
         return string1.equals(string2, ignoreCase = true)
     }
 
-    fun uppercaseMatches(input: String): String {
+    @JvmStatic fun uppercaseMatches(input: String): String {
         val p = Pattern.compile("")
         val m = p.matcher(input)
 
@@ -426,7 +426,7 @@ object LinkUtils {
         return sb.toString()
     }
 
-    fun buildRegisteredGenericTool(tool: BLETool, toolAssets: ToolAssetManager): RegisteredBLEGenericTool {
+    @JvmStatic fun buildRegisteredGenericTool(tool: BLETool, toolAssets: ToolAssetManager): RegisteredBLEGenericTool {
         val registered: RegisteredBLEGenericTool
 
         // grab model
@@ -468,7 +468,7 @@ object LinkUtils {
         return registered
     }
 
-    fun decodeUuidOrText(bytes: ByteArray?): String {
+    @JvmStatic fun decodeUuidOrText(bytes: ByteArray?): String {
         // if we received 16 bytes, assume UUID and decode accordingly
         if (bytes!!.size == 16) {
             val buffer: ByteBuffer = ByteBuffer.wrap(bytes)
@@ -481,7 +481,7 @@ object LinkUtils {
         return String(bytes, StandardCharsets.UTF_8)
     }
 
-    fun deleteRecursively(source: File?) {
+    @JvmStatic fun deleteRecursively(source: File?) {
         if (source!!.isDirectory) {
             for (file: File in source.listFiles()!!) {
                 deleteRecursively(file)
@@ -490,7 +490,7 @@ object LinkUtils {
         source.delete()
     }
 
-    fun isEmptyOrAllNull(list: ArrayList<String?>?): Boolean {
+    @JvmStatic fun isEmptyOrAllNull(list: ArrayList<String?>?): Boolean {
         var collectionEmpty: Boolean = true
         if (list == null) {
             return true
@@ -508,7 +508,7 @@ object LinkUtils {
         return collectionEmpty
     }
 
-    fun toBase64(input: ByteArray?): String? {
+    @JvmStatic fun toBase64(input: ByteArray?): String? {
         var converted: String? = null
         if (input != null) {
             converted = Base64.encodeToString(input, Base64.DEFAULT)
@@ -519,7 +519,7 @@ object LinkUtils {
 
 
     @Suppress("SameParameterValue")
-    fun extractBits(input: Byte, width: Int, startIndex:Int): Int {
+    @JvmStatic fun extractBits(input: Byte, width: Int, startIndex:Int): Int {
         val int_Input = input.toInt()
         val x = int_Input shr startIndex - 1
         val  y = 1 shl width
@@ -527,7 +527,7 @@ object LinkUtils {
     }
 
     // TODO: optimize this
-    fun sumRecordLengths(input: ByteArray): Int {
+    @JvmStatic fun sumRecordLengths(input: ByteArray): Int {
         var totalLength = 0
         var buffer = ByteBuffer.wrap(input).order(ByteOrder.LITTLE_ENDIAN)
 
@@ -553,7 +553,7 @@ object LinkUtils {
         return totalLength
     }
 
-    fun formatDurationWithUnit(context: Context, durationSeconds: Long?): String {
+    @JvmStatic fun formatDurationWithUnit(context: Context, durationSeconds: Long?): String {
         val dayLabel = context.getString(R.string.day)
         val daysLabel = context.getString(R.string.days)
         val hourLabel = context.getString(R.string.hour)
@@ -575,7 +575,7 @@ object LinkUtils {
         return status
     }
 
-    fun formatDurationValue(context: Context, durationSeconds: Long?): String {
+    @JvmStatic fun formatDurationValue(context: Context, durationSeconds: Long?): String {
         val durationDays = TimeUnit.SECONDS.toDays(durationSeconds ?: 0L)
         val durationHours = TimeUnit.SECONDS.toHours(durationSeconds ?: 0L) % 24
         val durationMinutes = TimeUnit.SECONDS.toMinutes(durationSeconds ?: 0L) % 60
@@ -592,14 +592,14 @@ object LinkUtils {
 
 
     val cache: MutableMap<Any?, Any?>
-        get() {
+        @JvmStatic get() {
             if (cacheMap == null) {
                 cacheMap = HashMap<Any?, Any?>()
             }
             return cacheMap!!
         }
 
-    fun cableDiameterDisplay(tool: LastSeenDrainCleanerToolDto): Pair<String, String> {
+    @JvmStatic fun cableDiameterDisplay(tool: LastSeenDrainCleanerToolDto): Pair<String, String> {
         var metric: Boolean
         var value = "-"
         var unit = ""
@@ -619,7 +619,7 @@ object LinkUtils {
         return Pair<String, String>(value, unit)
     }
 
-    fun cableLengthDisplay(tool: LastSeenADMToolDto): Pair<String, String> {
+    @JvmStatic fun cableLengthDisplay(tool: LastSeenADMToolDto): Pair<String, String> {
         var metric: Boolean
         var thisValue = "-"
         var thisUnit = ""
@@ -644,7 +644,7 @@ object LinkUtils {
     }
 
     val localeCode: String
-        get() {
+        @JvmStatic get() {
             val country = Locale.getDefault().country
             val language = Locale.getDefault().language
             var code = ""
@@ -657,7 +657,7 @@ object LinkUtils {
             return code
         }
 
-    fun formatForceValue(progress: Int, _selectedToolFeatures: RegisteredBLETool?): String {
+    @JvmStatic fun formatForceValue(progress: Int, _selectedToolFeatures: RegisteredBLETool?): String {
         var _selectedToolFeatures = _selectedToolFeatures
         var forceFactor: Int = 750
         if (_selectedToolFeatures is RegisteredBLEPressTool) {
@@ -671,7 +671,7 @@ object LinkUtils {
         return String.format(Locale.US, "", progressDouble)
     }
 
-    fun formatRemainingTime(progress: Int, _batteryLife: Int, context: FragmentActivity?, _selectedToolFeatures: RegisteredBLETool?): String? {
+    @JvmStatic fun formatRemainingTime(progress: Int, _batteryLife: Int, context: FragmentActivity?, _selectedToolFeatures: RegisteredBLETool?): String? {
         var forceFactor: Int = 750
         if (_selectedToolFeatures is RegisteredBLEPressTool) {
             var _selectedToolFeatures: RegisteredBLEPressTool = _selectedToolFeatures
@@ -699,13 +699,13 @@ object LinkUtils {
         }
     }
 
-    fun formatMinutesSeconds(totalSeconds: Int): String {
+    @JvmStatic fun formatMinutesSeconds(totalSeconds: Int): String {
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60
         return minutes.toString() + "" + seconds + ""
     }
 
-    fun formatRelativeDate(context: Context, inputDate: DateTime, locale: Locale?): String? {
+    @JvmStatic fun formatRelativeDate(context: Context, inputDate: DateTime, locale: Locale?): String? {
         // build UTC date times
         val now = DateTime.now().toDateTime(DateTimeZone.UTC)
         val inputDateTime = inputDate.toDateTime(DateTimeZone.UTC)
@@ -737,7 +737,7 @@ object LinkUtils {
     }
 
 
-    fun formatRelativeDateTime(context: Context, inputDate: DateTime?, timeZone: DateTimeZone, locale: Locale?): String? {
+    @JvmStatic fun formatRelativeDateTime(context: Context, inputDate: DateTime?, timeZone: DateTimeZone, locale: Locale?): String? {
         var result: String? = null
 
         // cleans up input date time
@@ -747,7 +747,7 @@ object LinkUtils {
             val inputDateTime = inputDate.toDateTime(timeZone)
 
             // format time
-            val timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, ToolboxApplication.Companion.locale)
+            val timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, ToolboxApplication.locale)
             val timePortion = " " + timeFormat.format(inputDateTime.toDate())
 
             // determine date relation
@@ -769,7 +769,7 @@ object LinkUtils {
         return result
     }
 
-    fun formatDateCapitalized(input: DateTime?, pattern: String, locale: Locale?): String? {
+    @JvmStatic fun formatDateCapitalized(input: DateTime?, pattern: String, locale: Locale?): String? {
         // variables
         var result: String? = null
 
@@ -800,12 +800,12 @@ object LinkUtils {
         return result
     }
 
-    fun formatHoursMinutes(seconds: Long): String {
+    @JvmStatic fun formatHoursMinutes(seconds: Long): String {
         val form = ""
         return String.format(form, (seconds / 3600), ((seconds % 3600) / 60))
     }
 
-    fun localizeStartMode(context: FragmentActivity, fromTool: String): String {
+    @JvmStatic fun localizeStartMode(context: FragmentActivity, fromTool: String): String {
         var fromTool = fromTool
         fromTool = fromTool.replace("\n", " ")
         fromTool = fromTool.replace("\r", " ")
@@ -1169,7 +1169,7 @@ object LinkUtils {
         return fromTool
     }
 
-    fun localizeToolModeTitle(context: FragmentActivity, fromTool: String): String {
+    @JvmStatic fun localizeToolModeTitle(context: FragmentActivity, fromTool: String): String {
         var fromTool = fromTool
         fromTool = fromTool.replace("\n", " ")
         fromTool = fromTool.replace("\r", " ")
@@ -1289,11 +1289,11 @@ object LinkUtils {
         return fromTool
     }
 
-    fun getLocalizedResources(context: Context): Resources {
-        return applyStoredLocale(context).getResources()
+    @JvmStatic fun getLocalizedResources(context: Context): Resources {
+        return getLocalizedContext(context).getResources()
     }
 
-    fun formatServiceCenterAddress(serviceCenter: ServiceCenter): String {
+    @JvmStatic fun formatServiceCenterAddress(serviceCenter: ServiceCenter): String {
         var strCenterAddress = ""
         if (!serviceCenter.getCity().isNullOrEmpty()) {
             val strTemCity = serviceCenter.getCity()
