@@ -323,7 +323,7 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
         if (!viewModel.genericTool.hasKnownSchemaRevision()) {
             latestVersion = viewModel.versionProvider.getLatestVersion()
             // Suggest updating when the reported version is newer than 3.1.6
-            if (latestVersion != null && LinkUtils.parseVersion("3.1.6") < LinkUtils.parseVersion(latestVersion!!)) {
+            if (latestVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(latestVersion!!)) {
                 DialogHelper.createConfirmationDialog(
                     this,
                     null,

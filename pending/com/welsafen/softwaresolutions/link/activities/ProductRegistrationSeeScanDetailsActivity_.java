@@ -134,7 +134,7 @@ implements ViewFinder, ContentRefresher {
         }
         // The format string needs exactly one placeholder, which receives the brand website
         // string.
-        this.labelViewDetails.setText(String.format(LinkUtils.md5(this).getString(R.string.view_details_on_dot_com), LinkUtils.md5(this).getString(R.string.brand_website)));
+        this.labelViewDetails.setText(String.format(LinkUtils.getLocalizedContext(this).getString(R.string.view_details_on_dot_com), LinkUtils.getLocalizedContext(this).getString(R.string.brand_website)));
     }
 
     @Override

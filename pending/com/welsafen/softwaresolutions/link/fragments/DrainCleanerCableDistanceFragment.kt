@@ -100,10 +100,7 @@ class DrainCleanerCableDistanceFragment : Fragment() {
         val delegateContext = DelegateHolder(this)
 
         view.setContent {
-            ToolDetailContent(
-                this@DrainCleanerCableDistanceFragment,
-                delegateContext
-            )
+            DrainCleanerCableDistanceScaffoldLambda(this@DrainCleanerCableDistanceFragment, delegateContext)()
         }
 
         return view

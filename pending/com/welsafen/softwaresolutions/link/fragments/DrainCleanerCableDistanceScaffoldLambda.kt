@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 internal class DrainCleanerCableDistanceScaffoldLambda(
     private val fragment: DrainCleanerCableDistanceFragment,
-    private val onClickListenerInterface: DrainCleanerCableDistance,
+    private val onClickListenerInterface: DelegateHolder,
 ) {
 
     @Composable

@@ -73,7 +73,7 @@ class GenericToolErrorCodesFragment : Fragment() {
         composeView.setViewCompositionStrategy(androidx.compose.ui.platform.k1.d)
         
         composeView.setContent {
-            ErrorCodesContent(this@GenericToolErrorCodesFragment)
+            GenericToolErrorCodesScaffoldLambda(this@GenericToolErrorCodesFragment)()
         }
         
         return composeView

@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.fragments
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.widget.q2_2
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import app.emoji.KindedFactory
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
@@ -15,7 +15,6 @@ import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistration
 import java.sql.SQLException
-import kotlin.jvm.internal.Lambda
 
 /**
  * Compose content for the QR code loading dialog. Each time the user picks a connected tool, it
@@ -23,17 +22,17 @@ import kotlin.jvm.internal.Lambda
  */
 internal class QrCodeLoadingDialogContent(
     private val fragment: QrCodeLoadingDialogFragment
-) : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
-    override fun invoke(composer: Composer?, i: Int) {
-        // Skip when the inputs are unchanged and the composer allows it
-        if ((i and 11) != 2 || !composer!!.skipping) {
+) {
+    @Composable
+    operator fun invoke() {
+        run {
             RegistrationComposable(
                 fragment.viewModel.connectedToolsFlow, { bleTool: BLETool ->
                     fragment.viewModel.product?.let {
                         // Counts the tools in the flow's current list at click time, so three
                         // tools in range log "3".
                         val toolCount = (fragment.viewModel.connectedToolsFlow.value as List<*>).size.toString()
-                        val country = LinkUtils.getLocaleCode()
+                        val country = LinkUtils.localeCode
                         val customAttrs = mutableMapOf<String, String>()
                         customAttrs["InRangeToolsCount"] = toolCount
                         fragment.analyticsLogger.logEvent(
@@ -117,10 +116,8 @@ internal class QrCodeLoadingDialogContent(
                         // user sees no message.
                         e.printStackTrace()
                     }
-                }, composer, 8
+                }
             )
-        } else {
-            composer.skipToGroupEnd()
         }
     }
 }

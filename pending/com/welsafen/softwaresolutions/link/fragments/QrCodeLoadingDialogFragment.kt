@@ -100,7 +100,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
     private lateinit var secondaryWaitDialog: MaterialDialog
 
     fun logQrCodeEvent(action: String, qrCode: String) {
-        val langCode = LinkUtils.getLocaleCode()
+        val langCode = LinkUtils.localeCode
         val eventProperties = LinkedHashMap<String, String>()
         // Only the QR code goes into the properties; product id and name are sent as null.
         eventProperties.put("QrCode", qrCode)
@@ -207,23 +207,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
         toolName = view.findViewById(R.id.txt_tool_name)
         toolIcon = view.findViewById(R.id.tool_icon)
         registrationView.setContent {
-            AppThemeStage {
-                RegistrationListItem(
-                    title = viewModel.productName.orEmpty(),
-                    subtitle = viewModel.series,
-                    icon = viewModel.thumbnailSrc,
-                    largeIcon = viewModel.thumbnailSrc,
-                    showExpandButton = false,
-                    initiallyExpanded = false,
-                    onClick = { type: ExtraData? ->
-                        type?.let { viewModel.registerTool(type) }
-                    },
-                    onRegisterClick = { type: ExtraData ->
-                        viewModel.registerTool(type)
-                    },
-                    extraDatas = viewModel.registrationValues
-                )
-            }
+            QrCodeLoadingDialogContent(this@QrCodeLoadingDialogFragment)()
         }
         viewModel.scanFragment = RegistrationCallbacks(this)
         viewModel.callback = DelegatingCallback(this, 4)
@@ -498,7 +482,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
     ) {
         try {
             val productRegistrationsCount = viewModel.getCountCount(product.serverId)
-            val langCode = LinkUtils.getLocaleCode()
+            val langCode = LinkUtils.localeCode
             val eventProperties = LinkedHashMap<String, String>()
             eventProperties.put("QrCode", uuid)
             eventProperties.put("ProductRegistrationsCount", "" + productRegistrationsCount)
@@ -529,7 +513,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
     }
 
     fun trackRegistrationNotFound(product: Product, uuid: String) {
-        val langCode = LinkUtils.getLocaleCode()
+        val langCode = LinkUtils.localeCode
         val eventProperties = LinkedHashMap<String, String>()
         eventProperties.put("QrCode", uuid)
 

@@ -131,9 +131,7 @@ class ToolLockingUserFragment : Fragment() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                ToolLockingUserContent(
-                    toolLockingFragment = this@ToolLockingUserFragment
-                )
+                ToolLockingUserFragmentContent(this@ToolLockingUserFragment)()
             }
         }
     }

@@ -1,46 +1,17 @@
 package com.welsafen.softwaresolutions.link.fragments
 
-import androidx.compose.material.g
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.b_2
+import androidx.compose.runtime.Composable
 import com.welsafen.softwaresolutions.link.composables.ToolLockingUserStateComposable
-import kotlin.jvm.internal.Lambda
 
 /**
- * Compose content for the tool locking user screen, wrapped in an outer call with a content
- * lambda.
+ * Compose content for the tool locking user screen.
  */
 internal class ToolLockingUserFragmentContent(
     private val fragment: ToolLockingUserFragment
-) : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
-
-    override fun invoke(composer: Composer?, i: Int) {
-        // Skip when the inputs are unchanged and the composer allows it
-        if ((i and 11) != 2 || !composer!!.skipping) {
-            g.i(
-                null,
-                null,
-                null,
-                b_2.b(
-                    -2025633158,
-                    composer,
-                    { composer: Composer?, i: Int ->
-                        if ((i and 11) != 2 || !composer!!.skipping) {
-                            // The whole view model is passed in, so the composable reads its state
-                            // straight from it.
-                            ToolLockingUserStateComposable(fragment.viewModel, composer, 8)
-                        } else {
-                            // The inner lambda has its own skip check, so it can skip apart from
-                            // the outer group.
-                            composer.skipToGroupEnd()
-                        }
-                    }),
-                composer,
-                3072,
-                7
-            )
-        } else {
-            composer.skipToGroupEnd()
-        }
+) {
+    @Composable
+    operator fun invoke() {
+        // The whole view model is passed in, so the composable reads its state straight from it.
+        ToolLockingUserStateComposable(fragment.viewModel)
     }
 }

@@ -108,7 +108,7 @@ class ToolLockingWidgetFragment: Fragment() {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                ToolLockingWidgetContent(getViewModel())
+                ToolLockingWidgetFragmentContent(this@ToolLockingWidgetFragment)()
             }
         }
     }

@@ -90,7 +90,7 @@ class ToolOwnershipFragment: Fragment() {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                OwnershipContent(viewModel = getViewModel())
+                ToolOwnershipFragmentContent(this@ToolOwnershipFragment)()
             }
         }
     }
