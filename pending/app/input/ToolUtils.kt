@@ -1257,11 +1257,11 @@ abstract class ToolUtils {
             // An empty string is returned for anything other than HTTP, I/O and timeout errors.
             return when {
                 (e is HttpException) ->
-                    LinkUtils.localizedContext(context).getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
+                    LinkUtils.getLocalizedContext(context).getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
                 (e is IOException) || (e is TimeoutException) -> if (!LinkUtils.isNetworkConnected(context)) {
-                    LinkUtils.localizedContext(context).getString(R.string.no_internet_connection)
+                    LinkUtils.getLocalizedContext(context).getString(R.string.no_internet_connection)
                 } else {
-                    LinkUtils.localizedContext(context).getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
+                    LinkUtils.getLocalizedContext(context).getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
                 }
                 else -> ""
 

@@ -44,7 +44,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                     // Every branch clears field focus first; with no network it only shows a
                     // message and neither opens a dialog nor fetches data.
                     activity.clearFieldFocus();
-                    if (!LinkUtils.isNetworkAvailable(activity.viewModel.context)) {
+                    if (!LinkUtils.isNetworkConnected(activity.viewModel.context)) {
                         activity.showMessage(LinkUtils.getLocalizedResources(activity).getString(R.string.no_internet_connection));
                     } else {
                         activity.initOccupationDialog();
@@ -107,7 +107,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
             case 1:
                 {
                     activity.clearFieldFocus();
-                    if (!LinkUtils.isNetworkAvailable(activity.viewModel.context)) {
+                    if (!LinkUtils.isNetworkConnected(activity.viewModel.context)) {
                         activity.showMessage(LinkUtils.getLocalizedResources(activity).getString(R.string.no_internet_connection));
                     } else {
                         activity.initCountryDialog();
@@ -165,7 +165,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
             default:
                 {
                     activity.clearFieldFocus();
-                    if (!LinkUtils.isNetworkAvailable(activity.viewModel.context)) {
+                    if (!LinkUtils.isNetworkConnected(activity.viewModel.context)) {
                         activity.showMessage(LinkUtils.getLocalizedResources(activity).getString(R.string.no_internet_connection));
                     } else {
                         activity.initLanguageDialog();

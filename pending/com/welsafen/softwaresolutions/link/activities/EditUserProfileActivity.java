@@ -334,7 +334,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
                     new DispatchingHandler(AnalyticsCategoryType.ACCOUNT, "Manage Account", 14),
                     new KindedFactory("Edit Account", 0, null, "Save-Click"),
                     new q2_2(null, null, null, null, 16), true);
-                if (LinkUtils.isNetworkAvailable(viewModel.context)) {
+                if (LinkUtils.isNetworkConnected(viewModel.context)) {
                     AccountViewModel accountViewModel = buildAccountViewModel();
                     // With no changes, nothing is sent. The success toast still shows and the
                     // screen closes.

@@ -84,7 +84,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
             activity.toolInfoFragment.updateViews();
             activity.toolInfoFragment.syncStatusHolder.reset();
             UsageReportFragment2 usageReportFragment = activity.toolInfoFragment;
-            if (LinkUtils.isNetworkAvailable(usageReportFragment.getActivity())) {
+            if (LinkUtils.isNetworkConnected(usageReportFragment.getActivity())) {
                 ToolUsageViewModel toolViewModel = usageReportFragment.viewModel;
                 RegisteredBLEPressTool tool = (RegisteredBLEPressTool) toolViewModel.tool;
                 // A tool with an unknown schema revision is never synced; its listener is told

@@ -201,8 +201,8 @@ public class ProductSupportLibraryActivity extends BaseActivityWithoutPermission
             startActivityForResult(intent, 423);
         } else {
             DialogHelper.createOneButtonDialog(this, null,
-                    LinkUtils.md5(this).getString(R.string.this_product_cannot_be_registered_at_this_moment),
-                    LinkUtils.md5(this).getString(R.string.ok), null).show();
+                    LinkUtils.getLocalizedContext(this).getString(R.string.this_product_cannot_be_registered_at_this_moment),
+                    LinkUtils.getLocalizedContext(this).getString(R.string.ok), null).show();
         }
     }
 }

@@ -45,7 +45,7 @@ public class SessionActivity extends AppCompatActivity {
     @Override
     public final void attachBaseContext(Context newBase) {
         // Every later resource lookup goes through the locale-wrapped context.
-        super.attachBaseContext(LinkUtils.applyStoredLocale(newBase));
+        super.attachBaseContext(LinkUtils.getLocalizedContext(newBase));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class AppUpdatesBroadcastReceiver extends BroadcastReceiver {
             if (session != null) {
                 SessionActivity activity = session.activity;
                 // Only versions newer than the installed one are offered
-                if (update != null && LinkUtils.parseVersion(update.getLatestVersionNumber()) > LinkUtils.parseVersion("3.1.6")) {
+                if (update != null && LinkUtils.parseVersionNumber(update.getLatestVersionNumber()) > LinkUtils.parseVersionNumber("3.1.6")) {
                     // A required update stops the session before the dialog appears, so work
                     // cannot continue behind it.
                     if (update.isRequired()) {
@@ -47,14 +47,14 @@ public class AppUpdatesBroadcastReceiver extends BroadcastReceiver {
                         // dismissed or never-created dialog is rebuilt.
                         if (dialog == null || !dialog.isShowing()) {
                             activity.updateRequiredDialog = DialogHelper.createDialog(activity,
-                                    LinkUtils.localize(activity).getString(R.string.update_required),
-                                    String.format(LinkUtils.localize(activity)
+                                    LinkUtils.getLocalizedContext(activity).getString(R.string.update_required),
+                                    String.format(LinkUtils.getLocalizedContext(activity)
                                             .getString(R.string.there_is_a_newer_version_of_welsafen_link_available_for_download),
-                                            LinkUtils.localize(activity).getString(R.string.brand))
-                                            .concat(String.format(LinkUtils.localize(activity)
+                                            LinkUtils.getLocalizedContext(activity).getString(R.string.brand))
+                                            .concat(String.format(LinkUtils.getLocalizedContext(activity)
                                             .getString(R.string.please_update_to_the_lastest_version_to_continue_using_welsafen_link),
-                                            LinkUtils.localize(activity).getString(R.string.brand))),
-                                    LinkUtils.localize(activity).getString(R.string.get_latest_version),
+                                            LinkUtils.getLocalizedContext(activity).getString(R.string.brand))),
+                                    LinkUtils.getLocalizedContext(activity).getString(R.string.get_latest_version),
                                     activity.updateClickListener);
                             activity.updateRequiredDialog.show();
                         }
@@ -70,11 +70,11 @@ public class AppUpdatesBroadcastReceiver extends BroadcastReceiver {
                             // Same guard as the required dialog: at most one optional-update
                             // dialog shows at a time.
                             if (dialog == null || !dialog.isShowing()) {
-                                String title = LinkUtils.localize(activity).getString(R.string.new_version_available);
-                                String message = String.format(LinkUtils.localize(activity)
+                                String title = LinkUtils.getLocalizedContext(activity).getString(R.string.new_version_available);
+                                String message = String.format(LinkUtils.getLocalizedContext(activity)
                                         .getString(R.string.there_is_a_newer_version_of_welsafen_link_available_for_download),
-                                        LinkUtils.localize(activity).getString(R.string.brand))
-                                        .concat(LinkUtils.localize(activity).getString(R.string.whats_new));
+                                        LinkUtils.getLocalizedContext(activity).getString(R.string.brand))
+                                        .concat(LinkUtils.getLocalizedContext(activity).getString(R.string.whats_new));
                                 ArrayList<String> featuresAvailable = update.getFeaturesAvailable();
                                 // Features are joined as bullet lines, so three features give
                                 // "•a\n•b\n•c". A null list leaves the message ending at the
@@ -97,9 +97,9 @@ public class AppUpdatesBroadcastReceiver extends BroadcastReceiver {
                                 // dialog. Not now goes to notNowClickListener.
                                 activity.newVersionDialog = DialogHelper.createTwoButtonDialog(activity, title,
                                         message.concat(features),
-                                        LinkUtils.localize(activity).getString(R.string.update),
+                                        LinkUtils.getLocalizedContext(activity).getString(R.string.update),
                                         activity.updateClickListener,
-                                        LinkUtils.localize(activity).getString(R.string.not_now),
+                                        LinkUtils.getLocalizedContext(activity).getString(R.string.not_now),
                                         activity.notNowClickListener);
                                 activity.newVersionDialog.show();
                             }

@@ -35,7 +35,7 @@ public class ToolDetailsSyncProcessBroadcastReceiver extends BroadcastReceiver {
                 // On error the sync message is shown with the sync-failed text instead.
                 activity.syncProgressBar.setVisibility(View.GONE);
                 activity.setSyncMessageVisibility(View.VISIBLE, false);
-                activity.syncStatusText.setText(LinkUtils.localize(activity).getString(R.string.sync_failed));
+                activity.syncStatusText.setText(LinkUtils.getLocalizedContext(activity).getString(R.string.sync_failed));
                 activity.setLoadingVisibility(View.GONE);
             }
         }

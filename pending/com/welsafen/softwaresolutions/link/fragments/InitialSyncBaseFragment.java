@@ -121,7 +121,7 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
             Completion completion;
             // Without a network, no step runs. The completion fails at once with the localized
             // no-internet message and reaches the same observer as any sync failure.
-            if (LinkUtils.isNetworkAvailable(context)) {
+            if (LinkUtils.isNetworkConnected(context)) {
                 // Taken before the chain is built and handed to SyncDurationAction further down.
                 long startTime = System.currentTimeMillis();
                 // The sync steps are chained so that each one starts after the previous one completed

@@ -139,7 +139,7 @@ class LoginFragment : BlePermissionFragment() {
         // A missing key marks the first launch; the first-open event is tracked only in this
         // branch.
         if (appVersionOpenedFirstTime == null) {
-            val locale = LinkUtils.getLocaleCode()
+            val locale = LinkUtils.localeCode
             analyticsTracker.track(
                 DispatchingHandler(AnalyticsCategoryType.P, "Download App",
                     14), KindedFactory(
@@ -155,7 +155,7 @@ class LoginFragment : BlePermissionFragment() {
                 // For example, a stored value of "3.1.5" sends an App-Update event, while "3.1.6"
                 // in any letter case sends nothing.
                 if (!versionAppInstalled.equals("3.1.6", ignoreCase = true)) {
-                    val locale = LinkUtils.getLocaleCode()
+                    val locale = LinkUtils.localeCode
                     analyticsTracker.track(
                             DispatchingHandler(AnalyticsCategoryType.S,
                                     "Download App",
@@ -339,7 +339,7 @@ class LoginFragment : BlePermissionFragment() {
      */
     fun attemptSignIn() {
         if (termsCheckBox.isChecked) {
-            val locale = LinkUtils.getLocaleCode()
+            val locale = LinkUtils.localeCode
             analyticsTracker.track(
                 DispatchingHandler(AnalyticsCategoryType.P, "Sign In",
                     14), KindedFactory("Sign In",
@@ -410,7 +410,7 @@ class LoginFragment : BlePermissionFragment() {
         // always match.
         val params = LinkedHashMap<String, String?>()
         params["URL"] = loginViewModel.accountManager.eulaText
-        val locale = LinkUtils.getLocaleCode()
+        val locale = LinkUtils.localeCode
         analyticsTracker.track(
             DispatchingHandler(AnalyticsCategoryType.P, "Outgoing Links",
                 14),

@@ -155,7 +155,7 @@ class SettingsClickListener(
       3 -> {
         val fragment = context
         // When offline, a tap shows a message and starts no sync.
-        if (LinkUtils.isNetworkAvailable(fragment.activity)) {
+        if (LinkUtils.isNetworkConnected(fragment.activity)) {
           TaskRunner.run(SettingsFragmentAction(fragment, 1))
           val viewModel = fragment.viewModel
           val observer = viewModel.syncObserver as AccountSyncObserver?

@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
 class DrainCleanerRunDataSource(
     val bleOperationsQueueManager: BleOperationManager,
     val toolDataManager: ToolDataManager,
-    val registeredBLEGenericToolManager: ToolSyncService
+    val registeredBLEGenericToolManager: RegisteredToolManager
 ) {
     var cachedObservable: Observable<ReadDrainCleanerRunDataBleOperationResult>? = null
     /**

@@ -12,7 +12,7 @@ class LastSeenUpdater(
     private val mGPSManager: LocationTracker,
     private val mRegisteredBLEToolLocalRepo: RegisteredToolRepository,
     private val mToolLastSeenStatusManager: ToolLastSeenManager,
-    private val mRegisteredBLEGenericToolManager: ToolSyncService,
+    private val mRegisteredBLEGenericToolManager: RegisteredToolManager,
 ) {
 
     fun updateLastSeen(connectedTool: RegisteredBLEGenericTool?) {

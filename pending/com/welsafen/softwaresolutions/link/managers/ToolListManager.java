@@ -69,7 +69,7 @@ public abstract class ToolListManager {
     public AccountManager repository;
 
     public ToolAssetManager scheduler;
-    public ToolSyncService toolStatusSync;
+    public RegisteredToolManager toolStatusSync;
     public ToolDataManager bleEventSync;
 
     public static h6.n_2 wrapResult(int count) {

@@ -24,7 +24,7 @@ import com.welsafen.softwaresolutions.link.managers.ModeObserver
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
 import com.welsafen.softwaresolutions.link.managers.ToolAssetManager
 import com.welsafen.softwaresolutions.link.managers.ToolLockingSyncManager
-import com.welsafen.softwaresolutions.link.managers.ToolSyncService
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
 import com.welsafen.softwaresolutions.link.utils.hasBackgroundLocationPermission
 import com.welsafen.softwaresolutions.link.utils.isBackgroundRestricted
@@ -80,7 +80,7 @@ class ToolLockingService : Service() {
     val genericV4ManagerInstance: ToolLockingSyncManager
         get() = genericV4Manager
 
-    lateinit var lockingManager: ToolSyncService
+    lateinit var registeredBLEGenericToolManager: RegisteredToolManager
 
     lateinit var settingsManager: ToolAssetManager
 
@@ -229,7 +229,7 @@ class ToolLockingService : Service() {
         val component = ToolboxApplication.component
 
         bleToolManager = component.createUploadQueue()
-        lockingManager = component.createSyncController()
+        registeredBLEGenericToolManager = component.createSyncController()
         settingsManager = component.createDeviceSession()
         genericV4Manager = component.createDownloadManager()
         accountManager = component.createToolManager()

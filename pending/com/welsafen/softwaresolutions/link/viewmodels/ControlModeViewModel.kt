@@ -92,7 +92,7 @@ class ControlModeViewModel(
      */
     fun trackSessionAuthorize(success: Boolean, userRole: Boolean) {
         val product = registration?.product ?: return
-        val countryCode = LinkUtils.getLocaleCode()
+        val countryCode = LinkUtils.localeCode
         val metadata = mapOf(
             "SerialNumber" to registration!!.serialNumber,
             "Success" to success.toString(),
@@ -313,7 +313,7 @@ class ControlModeViewModel(
             controlMode: Boolean
         ) {
             val product = controlModeViewModel.registration?.product ?: return
-            val countryCode = LinkUtils.getLocaleCode()
+            val countryCode = LinkUtils.localeCode
             val metadata = mapOf(
                 "SerialNumber" to controlModeViewModel.registration!!.serialNumber,
                 "Mode" to if (controlMode) "Control" else "Normal"

@@ -123,7 +123,7 @@ class OwnershipTransferController(
             // "Unknown".
             val cause = if (error == null) {
                 ""
-            } else if (!LinkUtils.isNetworkAvailable(controller.application)) {
+            } else if (!LinkUtils.isNetworkConnected(controller.application)) {
                 "No internet connection"
             } else if (error is HttpException) {
                 "Server error"

@@ -55,7 +55,7 @@ class ToolLockingWidgetFragmentViewModel(
     val connectionState = MutableStateFlow(s0_2(application).a())
     val gpsState = MutableStateFlow(LinkUtils.hasBackgroundLocationPermission(application))
     val networkState = MutableStateFlow(LinkUtils.isBackgroundRestricted(application))
-    val permissionState = MutableStateFlow(LinkUtils.isPowerSaveMode2(application))
+    val permissionState = MutableStateFlow(LinkUtils.isPowerSaveMode(application))
     fun logToolEvent(
         page: String,
         action: String,
