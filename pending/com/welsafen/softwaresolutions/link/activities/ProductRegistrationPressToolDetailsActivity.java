@@ -48,8 +48,8 @@ import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
-import com.welsafen.softwaresolutions.link.utils.AppUtils;
-import com.welsafen.softwaresolutions.link.utils.DialogUtils;
+import com.welsafen.softwaresolutions.link.utils.LinkUtils;
+import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolDetailsViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolState;
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolSummaryViewModel;
@@ -403,17 +403,17 @@ public class ProductRegistrationPressToolDetailsActivity
       roundedFirmwareVersion = viewModel.localeManager.getLatestVersionAvailable();
       // An update prompt appears only when the latest available version is known and newer than
       // 3.1.6, compared through versionToNumber. Otherwise an information dialog is shown.
-      if (roundedFirmwareVersion != null && AppUtils.versionToNumber("3.1.6") < AppUtils.versionToNumber(roundedFirmwareVersion))
-        DialogUtils
-                .createConfirmDialog(this, null, String.format(AppUtils.getLocalizedContext(this).getString(R.string.firmware_version_is_not_supported_by_this_version_of_welsafen_link_please_consider_updating_to_the_latest_version), AppUtils.getLocalizedContext(this).getString(R.string.brand)), AppUtils.getLocalizedContext(this).getString(R.string.update), new PressToolDetailsAction(this, 2), AppUtils.getLocalizedContext(this).getString(R.string.not_now), null)
+      if (roundedFirmwareVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(roundedFirmwareVersion))
+        DialogHelper
+                .createTwoButtonDialog(this, null, String.format(LinkUtils.getLocalizedContext(this).getString(R.string.firmware_version_is_not_supported_by_this_version_of_welsafen_link_please_consider_updating_to_the_latest_version), LinkUtils.getLocalizedContext(this).getString(R.string.brand)), LinkUtils.getLocalizedContext(this).getString(R.string.update), new PressToolDetailsAction(this, 2), LinkUtils.getLocalizedContext(this).getString(R.string.not_now), null)
                 .show();
       else
-        DialogUtils.createInfoDialog(this, null, String.format(AppUtils.getLocalizedContext(this).getString(R.string.tools_firmware_version_its_not_currently_supported_in_link_a_new_release_with_support_for_this_tool_will_be_available_soon), AppUtils.getLocalizedContext(this).getString(R.string.brand)), AppUtils.getLocalizedContext(this).getString(R.string.ok), null).show();
+        DialogHelper.createOneButtonDialog(this, null, String.format(LinkUtils.getLocalizedContext(this).getString(R.string.tools_firmware_version_its_not_currently_supported_in_link_a_new_release_with_support_for_this_tool_will_be_available_soon), LinkUtils.getLocalizedContext(this).getString(R.string.brand)), LinkUtils.getLocalizedContext(this).getString(R.string.ok), null).show();
     }
     if (isNewRegistration) {
       scheduleUpdate(viewModel.registration);
     }
-    statusText.setText(String.format(AppUtils.getLocalizedContext(this).getString(R.string.view_details_on_dot_com), AppUtils.getLocalizedContext(this).getString(R.string.brand_website)));
+    statusText.setText(String.format(LinkUtils.getLocalizedContext(this).getString(R.string.view_details_on_dot_com), LinkUtils.getLocalizedContext(this).getString(R.string.brand_website)));
   }
 
   @Override
@@ -491,7 +491,7 @@ public class ProductRegistrationPressToolDetailsActivity
 
   @Override
   public final String getEditTitle() {
-    return AppUtils.getLocalizedContext(this).getString(R.string.edit_tool);
+    return LinkUtils.getLocalizedContext(this).getString(R.string.edit_tool);
   }
 
   @Override
@@ -509,7 +509,7 @@ public class ProductRegistrationPressToolDetailsActivity
       if (this.viewModel.registration.getProduct() != null) {
         this.addProductMenuItems(this.optionsMenu, this.viewModel.registration.getProduct().getProductColor(), String.valueOf(this.viewModel.registration.getProductId()), this.viewModel.registration.getProductName());
       }
-      this.optionsMenu.add(AppUtils.getLocalizedContext(this).getString(R.string.remove_tool)).setOnMenuItemClickListener(new PressToolMenuItemListener(this, 1));
+      this.optionsMenu.add(LinkUtils.getLocalizedContext(this).getString(R.string.remove_tool)).setOnMenuItemClickListener(new PressToolMenuItemListener(this, 1));
       return true;
     }
   }

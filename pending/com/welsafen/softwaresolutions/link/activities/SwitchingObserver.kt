@@ -26,8 +26,8 @@ import com.welsafen.softwaresolutions.link.model.SupportDocument
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
 import com.welsafen.softwaresolutions.link.services.LoginResultObserver
-import com.welsafen.softwaresolutions.link.utils.AppUtils
-import com.welsafen.softwaresolutions.link.utils.DialogUtils
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
+import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.RetryWithDelay
 import com.welsafen.softwaresolutions.link.utils.SessionHelper
 import com.welsafen.softwaresolutions.link.validators.Exceptions.ProductNotSupportedException
@@ -148,7 +148,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 if (callback != null) {
                     val loginFragment = callback.d as LoginFragment
                     loginFragment.showProgress(
-                        AppUtils.getLocalized(loginFragment.requireContext())
+                        LinkUtils.getLocalizedContext(loginFragment.requireContext())
                             .getString(R.string.signing_in)
                     )
                 }
@@ -179,13 +179,13 @@ class SwitchingObserver : DisposableObserver<Any> {
         when (mode) {
             0 -> {
                 val mainTabsActivity = target as MainTabsActivity
-                val message = AppUtils.getLocalized(mainTabsActivity)
+                val message = LinkUtils.getLocalizedContext(mainTabsActivity)
                     .getString(R.string.this_tool_is_deleted)
-                val okLabel = AppUtils.getLocalized(mainTabsActivity).getString(R.string.ok)
+                val okLabel = LinkUtils.getLocalizedContext(mainTabsActivity).getString(R.string.ok)
                 val notification = extra as LinkNotification
                 // The listener receives this observer and the notification, so the dialog's button
                 // can act on the deleted tool's notification.
-                DialogUtils.createDialog(
+                DialogHelper.createOneButtonDialog(
                     mainTabsActivity,
                     null,
                     message,
@@ -206,26 +206,26 @@ class SwitchingObserver : DisposableObserver<Any> {
                     // containing "404" anywhere counts as unidentified, and anything else,
                     // including a null message, gets the generic text.
                     if (e is ProductNotSupportedException) {
-                        displaySerialErrorMessage = AppUtils.getLocalized(fragment.mContext)
+                        displaySerialErrorMessage = LinkUtils.getLocalizedContext(fragment.mContext)
                             .getString(R.string.product_is_not_supported)
                         eventMessage = "Product not supported"
                     } else {
                         val localizedMessage = e.localizedMessage
                         if (localizedMessage != null && localizedMessage.contains("404")) {
-                            displaySerialErrorMessage = AppUtils.getLocalized(fragment.mContext)
+                            displaySerialErrorMessage = LinkUtils.getLocalizedContext(fragment.mContext)
                                 .getString(R.string.this_product_cannot_be_identified)
                         } else {
-                            displaySerialErrorMessage = AppUtils.getLocalized(fragment.mContext)
+                            displaySerialErrorMessage = LinkUtils.getLocalizedContext(fragment.mContext)
                                 .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
                         }
                         eventMessage = "Get Product Details From QR Code Failed"
                     }
 
                     val context = fragment.mContext
-                    val okLabel = AppUtils.getLocalized(context).getString(R.string.ok)
+                    val okLabel = LinkUtils.getLocalizedContext(context).getString(R.string.ok)
                     QrCodeLoadingDialogFragment.logAnalyticsFailure(fragment, eventMessage, target as String?)
 
-                    DialogUtils.createDialog(
+                    DialogHelper.createOneButtonDialog(
                         context,
                         null,
                         displaySerialErrorMessage,
@@ -275,14 +275,14 @@ class SwitchingObserver : DisposableObserver<Any> {
                 }
                 // The failure text depends on the network state when the error arrives, not on
                 // what the error was.
-                if (!AppUtils.isNetworkAvailable(viewModel.context)) {
+                if (!LinkUtils.isNetworkConnected(viewModel.context)) {
                     (extra as ResultCallback).onFailure(
-                        AppUtils.getLocalized(viewModel.context)
+                        LinkUtils.getLocalizedContext(viewModel.context)
                             .getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
                     )
                 } else {
                     (extra as ResultCallback).onFailure(
-                        AppUtils.getLocalized(viewModel.context)
+                        LinkUtils.getLocalizedContext(viewModel.context)
                             .getString(R.string.something_went_wrong_please_try_again)
                     )
                 }
@@ -294,22 +294,22 @@ class SwitchingObserver : DisposableObserver<Any> {
 
                 // HTTP errors are logged even when no callback is attached to show them.
                 if (e is HttpException) {
-                    (viewModel.errorLogger as HttpErrorLogger).logHttpError(e, AppUtils.joinMessages(errorMessage))
+                    (viewModel.errorLogger as HttpErrorLogger).logHttpError(e, LinkUtils.joinLines(errorMessage))
                 }
                 if ((viewModel.callback as com.google.common.reflect.g?) != null) {
                     // An empty parse result is replaced by the generic text, so the user always
                     // sees some message. The progress dialog is closed first in both paths.
-                    if (!AppUtils.isNullOrEmpty(errorMessage)) {
+                    if (!LinkUtils.isNullOrEmpty(errorMessage)) {
                         val changePasswordActivity: ChangePasswordActivity =
                             (viewModel.callback as com.google.common.reflect.g).d as ChangePasswordActivity_
                         if (changePasswordActivity.progressDialog != null && changePasswordActivity.progressDialog.isShowing) {
                             changePasswordActivity.progressDialog.dismiss()
                         }
-                        changePasswordActivity.showError(AppUtils.joinMessages(errorMessage), null)
+                        changePasswordActivity.showError(LinkUtils.joinLines(errorMessage), null)
                     } else {
                         errorMessage = ArrayList()
                         errorMessage.add(
-                            AppUtils.getLocalized(viewModel.application as ToolboxApplication)
+                            LinkUtils.getLocalizedContext(viewModel.application as ToolboxApplication)
                                 .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
                         )
                         val changePasswordActivity: ChangePasswordActivity =
@@ -317,7 +317,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                         if (changePasswordActivity.progressDialog != null && changePasswordActivity.progressDialog.isShowing) {
                             changePasswordActivity.progressDialog.dismiss()
                         }
-                        changePasswordActivity.showError(AppUtils.joinMessages(errorMessage), null)
+                        changePasswordActivity.showError(LinkUtils.joinLines(errorMessage), null)
                     }
                 }
             }
@@ -329,35 +329,35 @@ class SwitchingObserver : DisposableObserver<Any> {
                 // Logging happens before the callback check, so it runs even when no screen is
                 // attached.
                 if (e is HttpException) {
-                    viewModel.errorLogger.logHttpError(e, AppUtils.joinMessages(errorMessage))
+                    viewModel.errorLogger.logHttpError(e, LinkUtils.joinLines(errorMessage))
                 }
                 if (viewModel.callback != null) {
-                    if (!AppUtils.isNullOrEmpty(errorMessage)) {
+                    if (!LinkUtils.isNullOrEmpty(errorMessage)) {
                         val fragment = viewModel.callback.d as LoginFragment
                         fragment.hideProgress()
-                        fragment.showError(AppUtils.joinMessages(errorMessage))
+                        fragment.showError(LinkUtils.joinLines(errorMessage))
                     } else {
                         errorMessage = ArrayList()
                         errorMessage.add(
-                            AppUtils.getLocalized(viewModel.application)
+                            LinkUtils.getLocalizedContext(viewModel.application)
                                 .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
                         )
                         val fragment = viewModel.callback.d as LoginFragment
                         fragment.hideProgress()
-                        fragment.showError(AppUtils.joinMessages(errorMessage))
+                        fragment.showError(LinkUtils.joinLines(errorMessage))
                     }
                 }
             }
             6 -> {
                 val viewModel = target as RemoteActionViewModel
-                if (!AppUtils.isNetworkAvailable(viewModel.context)) {
+                if (!LinkUtils.isNetworkConnected(viewModel.context)) {
                     (extra as ResultCallback).onFailure(
-                        AppUtils.getLocalized(viewModel.context)
+                        LinkUtils.getLocalizedContext(viewModel.context)
                             .getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
                     )
                 } else {
                     (extra as ResultCallback).onFailure(
-                        AppUtils.getLocalized(viewModel.context)
+                        LinkUtils.getLocalizedContext(viewModel.context)
                             .getString(R.string.something_went_wrong_please_try_again)
                     )
                 }
@@ -395,7 +395,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                     val qrCode = target as String?
                     if (qrCodeDetails.product != null) {
                         val productMaster = qrCodeDetails.product
-                        val analyticsLabel = AppUtils.getAnalyticsLabel()
+                        val analyticsLabel = LinkUtils.getAnalyticsLabel()
                         val hashMap = LinkedHashMap<String?, String?>()
                         hashMap["QrCode"] = qrCode
 
@@ -440,7 +440,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                                 // whether or not a fetch starts, and offline it is shown without
                                 // one.
                                 if (productId != 0 && fragment.qrCodeViewModel().shouldFetchProduct(productId)) {
-                                    if (AppUtils.isNetworkAvailable(fragment.mContext)) {
+                                    if (LinkUtils.isNetworkConnected(fragment.mContext)) {
                                         fragment.qrCodeViewModel().fetchProduct(productId.toString())
                                     }
                                 }
@@ -453,7 +453,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                             // follows the dismissal.
                             if (productId != 0) {
                                 if (fragment.qrCodeViewModel().shouldFetchProduct(productId)) {
-                                    if (AppUtils.isNetworkAvailable(fragment.mContext)) {
+                                    if (LinkUtils.isNetworkConnected(fragment.mContext)) {
                                         if (!fragment.mMaterialProgressBar.isShowing) {
                                             fragment.mMaterialProgressBar.show()
                                         }
@@ -469,12 +469,12 @@ class SwitchingObserver : DisposableObserver<Any> {
                         }
                     } else {
                         fragment.dismiss()
-                        val message = AppUtils.getLocalized(fragment.mContext)
+                        val message = LinkUtils.getLocalizedContext(fragment.mContext)
                             .getString(R.string.product_is_not_supported)
                         val context = fragment.mContext
-                        val okLabel = AppUtils.getLocalized(context).getString(R.string.ok)
+                        val okLabel = LinkUtils.getLocalizedContext(context).getString(R.string.ok)
                         QrCodeLoadingDialogFragment.logAnalyticsFailure(fragment, "Product not supported", qrCode)
-                        DialogUtils.createDialog(
+                        DialogHelper.createOneButtonDialog(
                             context,
                             null,
                             message,
@@ -558,7 +558,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 if (latLng.latitude == 0.0 || latLng.longitude == 0.0) {
                     val searchCallback = viewModel.searchCallback as ServiceCentersFragment?
                     searchCallback?.showError(
-                        AppUtils.getLocalized(viewModel.application as ToolboxApplication)
+                        LinkUtils.getLocalizedContext(viewModel.application as ToolboxApplication)
                             .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
                     )
                 } else {

@@ -36,7 +36,7 @@ import com.welsafen.softwaresolutions.link.composables.utils.toSp
 import com.welsafen.softwaresolutions.link.fragments.FragmentMarker
 import com.welsafen.softwaresolutions.link.model.PermissionRequestType
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
-import com.welsafen.softwaresolutions.link.utils.formatDateCapitalized
+import com.welsafen.softwaresolutions.link.utils.LinkUtils.formatDateCapitalized
 import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryItem
 import java.util.Locale
 import androidx.compose.material.Checkbox
@@ -70,7 +70,10 @@ import com.welsafen.softwaresolutions.link.model.genericTool.LockStatus
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolParameterViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolSoftwareVersionViewModel
-import com.welsafen.softwaresolutions.link.composables.utils.ComposableUtils
+import com.welsafen.softwaresolutions.link.composables.utils.CustomInfoButtonDialog
+import com.welsafen.softwaresolutions.link.composables.utils.DialogHeader
+import com.welsafen.softwaresolutions.link.composables.utils.annotatedStringAndInlineContentMapForToolDetailsWidgetsInfo
+import com.welsafen.softwaresolutions.link.composables.utils.styledValueText
 import java.util.ArrayList
 import kotlin.collections.emptyMap
 import androidx.compose.animation.animateColor
@@ -686,7 +689,7 @@ fun drawToolParameterItem(
 
     // The info icon is only added when a tooltip exists. Tapping it opens the dialog below.
     val labelWithInfo = if (toolParameterViewModel.parameterTooltipString != null) {
-        ComposableUtils.annotatedStringAndInlineContentMapForToolDetailsWidgetsInfo(
+        annotatedStringAndInlineContentMapForToolDetailsWidgetsInfo(
             label = label,
             onInfoClick = { expandState.value = true }
         )
@@ -700,7 +703,7 @@ fun drawToolParameterItem(
     // The dialog needs both the expanded flag and non-null tooltip text. Dismissing it resets the
     // flag.
     if (expandState.value && data != null) {
-        ComposableUtils.CustomInfoButtonDialog(
+        CustomInfoButtonDialog(
             label = label,
             message = data,
             onDismiss = { expandState.value = false }
@@ -715,7 +718,7 @@ fun drawToolParameterItem(
             androidx.compose.material3.Text(
                 text = annotatedString,
                 color = parseHexColor("#616161"),
-                fontSize = ComposableUtils.toSp(16f),
+                fontSize = toSp(16f),
                 fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily.Default,
                 inlineContent = inlineContentMap
@@ -724,9 +727,9 @@ fun drawToolParameterItem(
             // **Right Side** (Value)
             androidx.compose.material3.Text(
                 modifier = Modifier.fillMaxWidth(1f),
-                text = ComposableUtils.styledValueText(toolParameterViewModel.value, toolParameterViewModel.unitOfMeasurement),
+                text = styledValueText(toolParameterViewModel.value, toolParameterViewModel.unitOfMeasurement),
                 color = parseHexColor("#060606"),
-                fontSize = ComposableUtils.toSp(20f),
+                fontSize = toSp(20f),
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.End
             )
@@ -779,7 +782,7 @@ fun drawToolSoftwareVersionDialog(
             .padding(horizontal = 16.dp)
     ) {
         // **Dialog Header**
-        ComposableUtils.DialogHeader(
+        DialogHeader(
             title = stringResource(id = R.string.tool_software_version),
             onCancelClick = onDismissClick
         )
@@ -888,7 +891,7 @@ fun lockAutomationSetupDialogBody(
         Spacer(modifier = Modifier.size(9.dp))
         Text(
             text = stringResource(R.string.your_tool_will_automatically_lock_when_it_can_t_connect_to_welsafen_link_after_your_set_number_of_cycles_or_duration_to_prevent_unwanted_use_of_your_tools),
-            fontSize = ComposableUtils.toSp(13f),
+            fontSize = toSp(13f),
             fontWeight = FontWeight.Normal,
             color = parseHexColor("#616161")
         )
@@ -897,7 +900,7 @@ fun lockAutomationSetupDialogBody(
         Spacer(modifier = Modifier.size(9.dp))
         Text(
             text = stringResource(R.string.tip_set_the_time_or_usage_limit_to_cover_a_full_day_s_work_ensuring_access_even_if_your_phone_is_unavailable),
-            fontSize = ComposableUtils.toSp(13f),
+            fontSize = toSp(13f),
             fontWeight = FontWeight.Normal,
             color = parseHexColor("#616161")
         )
@@ -951,7 +954,7 @@ fun lockAutomationSetupDialogBody(
             shape = RoundedCornerShape(6.dp),
             colors = ButtonDefaults.buttonColors(Color.Transparent),
             content = {
-                Text(text = "Cancel", fontSize = ComposableUtils.toSp(14f), color = Color.Black)
+                Text(text = "Cancel", fontSize = toSp(14f), color = Color.Black)
             }
         )
         Spacer(modifier = Modifier.size(5.dp))
@@ -991,6 +994,8 @@ fun parseHexColor(hex: String): Color {
     // any string it cannot read.
     return Color(android.graphics.Color.parseColor(hex))
 }
+
+fun String.parseHexColor(): Color = parseHexColor(this)
 
 @Composable
 fun updatingFirmwareLinkLogoAnimation(

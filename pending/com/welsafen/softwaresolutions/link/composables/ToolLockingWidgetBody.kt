@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
+import androidx.compose.runtime.Composable
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -10,7 +11,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -31,8 +31,8 @@ import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
 import com.welsafen.softwaresolutions.link.model.genericTool.LockStatus
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 import com.welsafen.softwaresolutions.link.composables.utils.toSp
-import com.welsafen.softwaresolutions.link.utils.formatDurationUnit
-import com.welsafen.softwaresolutions.link.utils.formatDurationValue
+import com.welsafen.softwaresolutions.link.utils.LinkUtils.formatDurationWithUnit
+import com.welsafen.softwaresolutions.link.utils.LinkUtils.formatDurationValue
 
 class ToolLockingWidgetBody(
     private val onEnablePermissionClicked: (PermissionRequestType) -> Unit,
@@ -43,9 +43,10 @@ class ToolLockingWidgetBody(
     private val isNotificationsPermissionGrantedState: State<Boolean>,
     private val isBackgroundRestrictedState: State<Boolean>,
     private val isPowerSaverOnState: State<Boolean>,
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(p0: Composer, p1: Int) {
+    @Composable
+    override fun invoke() {
 
         // The body is emitted unless the changed flags allow skipping and the composer is
         // skipping; in that case skipToGroupEnd keeps the previous output instead of rebuilding
@@ -242,7 +243,7 @@ class ToolLockingWidgetBody(
                                         toolLockingWidgetStatusState.value
                                             .getAbsoluteTimeAutoIncrementIntervalSeconds(false)
                                     ),
-                                    lockMethodUM = formatDurationUnit(
+                                    lockMethodUM = formatDurationWithUnit(
                                         context,
                                         toolLockingWidgetStatusState.value
                                             .getAbsoluteTimeAutoIncrementIntervalSeconds(false)

@@ -20,8 +20,8 @@ import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_
 import com.welsafen.softwaresolutions.link.fragments.BasicEditProfileFragment
 import com.welsafen.softwaresolutions.link.fragments.EditProfileCallback
 import com.welsafen.softwaresolutions.link.fragments.InitialSyncFragment
-import com.welsafen.softwaresolutions.link.utils.DialogUtils
-import com.welsafen.softwaresolutions.link.utils.LocaleHelper
+import com.welsafen.softwaresolutions.link.utils.DialogHelper
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.BasicEditProfileViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.LocaleModel
 import com.welsafen.softwaresolutions.link.viewmodels.MainTabsViewModel
@@ -157,11 +157,11 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                 if (initialSetupViewModel.callback as DelegatingCallback? != null) {
                     // The no-internet case is recognised only when the message exactly matches the
                     // localized string. Any other text gets the generic error.
-                    if (e.message == LocaleHelper.getLocalizedContext(initialSetupViewModel.application as ToolboxApplication)
+                    if (e.message == LinkUtils.getLocalizedContext(initialSetupViewModel.application as ToolboxApplication)
                             .getString(R.string.no_internet_connection)
                     ) {
                         val callback = initialSetupViewModel.callback as DelegatingCallback
-                        val string = LocaleHelper.getLocalizedContext(initialSetupViewModel.application as ToolboxApplication)
+                        val string = LinkUtils.getLocalizedContext(initialSetupViewModel.application as ToolboxApplication)
                             .getString(R.string.no_internet_connection)
                         val fragment = callback.target as InitialSyncFragment
                         val syncManager = fragment.syncViewModel.syncManager as SyncManager
@@ -173,7 +173,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                         fragment.showSyncError(string)
                     } else {
                         val callback = initialSetupViewModel.callback as DelegatingCallback
-                        val string2 = LocaleHelper.getLocalizedContext(initialSetupViewModel.application as ToolboxApplication)
+                        val string2 = LinkUtils.getLocalizedContext(initialSetupViewModel.application as ToolboxApplication)
                             .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
                         val fragment2 = callback.target as InitialSyncFragment
                         val syncManager2 = fragment2.syncViewModel.syncManager as SyncManager
@@ -187,7 +187,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                 val mainTabsViewModel = this.target as MainTabsViewModel
                 val qrCodeRequest = mainTabsViewModel.qrCodeRequest
                 if (qrCodeRequest != null) {
-                    val string = LocaleHelper.getLocalizedContext(mainTabsViewModel.application).getString(
+                    val string = LinkUtils.getLocalizedContext(mainTabsViewModel.application).getString(
                         R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem
                     )
                     // The scanned value may be null and is logged as is.
@@ -195,11 +195,11 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                     val mainTabsActivity = qrCodeRequest.owner as MainTabsActivity
                     MainTabsActivity.logAnalyticsEvent(mainTabsActivity, "Load Loaner Survey From QR Code Failed", value)
                     mainTabsActivity.hideLoading()
-                    DialogUtils.createAlertDialog(
+                    DialogHelper.createOneButtonDialog(
                         mainTabsActivity,
                         null,
                         string,
-                        LocaleHelper.getLocalizedContext(mainTabsActivity).getString(R.string.ok),
+                        LinkUtils.getLocalizedContext(mainTabsActivity).getString(R.string.ok),
                         null
                     ).show()
                 }
@@ -208,14 +208,14 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                 val basicEditProfileViewModel = this.target as BasicEditProfileViewModel
                 val callback = basicEditProfileViewModel.callback as EditProfileCallback?
                 if (callback != null) {
-                    val string3 = LocaleHelper.getLocalizedContext(basicEditProfileViewModel.application as ToolboxApplication).getString(
+                    val string3 = LinkUtils.getLocalizedContext(basicEditProfileViewModel.application as ToolboxApplication).getString(
                         R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem
                     )
                     val fragmentBase = callback.fragment as BasicEditProfileFragment
                     // Loading is hidden before the alert, as on the success path.
                     fragmentBase.hideLoading()
-                    val alertDialog2 = DialogUtils.createAlertDialog(
-                        fragmentBase.requireContext(), null, string3, LocaleHelper.getLocalizedContext(fragmentBase.requireContext()).getString(
+                    val alertDialog2 = DialogHelper.createOneButtonDialog(
+                        fragmentBase.requireContext(), null, string3, LinkUtils.getLocalizedContext(fragmentBase.requireContext()).getString(
                             R.string.ok
                         ), null
                     )

@@ -56,7 +56,7 @@ import rxcore.CompletionObserver
 import rxcore.EventStream
 import rxcore.SingleResultObserver
 import rxcore.TaskScheduler
-import rxfunctions.Mapper
+import functions.Mapper
 import rxfunctions.PairConsumer
 import storage.LinkStorage
 import storage.StorageProvider

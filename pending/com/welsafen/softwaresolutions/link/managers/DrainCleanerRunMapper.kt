@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.managers
 
 import com.welsafen.softwaresolutions.link.model.genericTool.ReadDrainCleanerRunDataBleOperation
-import rxfunctions.Mapper
+import functions.Mapper
 
 /**
  * Turns the raw BLE response bytes into a drain cleaner run record.

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.managers
 
 import com.welsafen.softwaresolutions.link.model.genericTool.ReadNumberOfThreadsBleOperation
-import rxfunctions.Mapper
+import functions.Mapper
 
 /**
  * Turns the raw BLE response bytes into the tool's thread count.

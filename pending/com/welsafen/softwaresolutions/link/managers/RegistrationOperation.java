@@ -19,9 +19,9 @@ import org.joda.time.DateTimeZone;
 
 import retrofit2.HttpException;
 
-import rx.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 import rx.Emitter;
-import rx.Source;
+import reactive.Source;
 import functions.Function2;
 
 /**
@@ -56,12 +56,12 @@ public final class RegistrationOperation implements Function2, Source {
                 ProductRegistration registration = this.registration;
                 // A null registration becomes an error signal rather than an exception, so
                 // subscribers see it through onError.
-                BleObservable<RegisterProductResponseDTO> unregisterProduct = 
+                Observable<RegisterProductResponseDTO> unregisterProduct = 
                     registration != null ? 
                     remoteClient.apiService.getApi()
                     .unregisterProduct(registration.getServerId(), localeCode)
                     .doOnError(new RemoteErrorConsumer(remoteClient, 2))
-                    : BleObservable.error(new Throwable("Cannot unregister a product that is null"));
+                    : Observable.error(new Throwable("Cannot unregister a product that is null"));
                 return 
                     unregisterProduct
                     .retryWhen(syncHelper.retryHandler)
@@ -76,13 +76,13 @@ public final class RegistrationOperation implements Function2, Source {
                 // remote fetch for this product and serial.
                 return 
                     !(error instanceof HttpException) ? 
-                    BleObservable.error(error)
+                    Observable.error(error)
                     : ((HttpException) error).code() == 401 ?
                     manager.syncHelper.refreshToken()
                     : ((HttpException) error).code() ==  409 ?
-                    BleObservable.just("")
+                    Observable.just("")
                     .flatMap(new RemoteRegistrationSync(manager, true, this.registration.getProductId(), this.registration.getSerialNumber()))
-                    : BleObservable.error(error);
+                    : Observable.error(error);
             }
 
             case 2: {
@@ -91,7 +91,7 @@ public final class RegistrationOperation implements Function2, Source {
                 String localeCode = manager.syncHelper.getLocaleCode();
 
                 return 
-                    BleObservable.create(new RegistrationOperation(manager, this.registration, 6))
+                    Observable.create(new RegistrationOperation(manager, this.registration, 6))
                     .concatMap(new com.google.firebase.crashlytics.internal.concurrency.a_2(manager, 8, this.registration, localeCode))
                     .retryWhen(new RegistrationOperation(manager, this.registration, 7))
                     .map(new RegistrationOperation(manager, this.registration, 8));
@@ -104,7 +104,7 @@ public final class RegistrationOperation implements Function2, Source {
                 ProductRegistrationsRemote remoteClient = this.repository.remoteClient;
                 remoteClient.getClass();
                 ProductRegistration registration = this.registration;
-                BleObservable updateRequest;
+                Observable updateRequest;
                 if (registration != null) {
                     // A missing client timestamp is sent as an empty string, but a missing
                     // purchase date is sent as null.
@@ -162,7 +162,7 @@ public final class RegistrationOperation implements Function2, Source {
             }
             case 7: {
                 // The retryWhen stream of errors; code 1 decides per error whether to resubscribe.
-                BleObservable errors = (BleObservable) obj;
+                Observable errors = (Observable) obj;
                 ProductRegistrationManager manager = this.repository;
                 manager.getClass();
                 return 

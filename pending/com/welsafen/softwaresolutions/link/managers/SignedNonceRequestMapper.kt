@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.managers
 import com.welsafen.softwaresolutions.link.model.PublicKey
 import com.welsafen.softwaresolutions.link.model.genericTool.BleNonce
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel.Companion.SignedMessageType
-import rxfunctions.Mapper
+import functions.Mapper
 
 /**
  * Maps a BleNonce to the next numbered request, followed by the signed message for the given key and message type.

@@ -26,9 +26,9 @@ import com.welsafen.softwaresolutions.link.managers.ToolAssetManager
 import com.welsafen.softwaresolutions.link.managers.ToolLockingSyncManager
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
-import com.welsafen.softwaresolutions.link.utils.hasBackgroundLocationPermission
-import com.welsafen.softwaresolutions.link.utils.isBackgroundRestricted
-import com.welsafen.softwaresolutions.link.utils.isPowerSaveMode2
+import com.welsafen.softwaresolutions.link.utils.LinkUtils.hasBackgroundLocationPermission
+import com.welsafen.softwaresolutions.link.utils.LinkUtils.isBackgroundRestricted
+import com.welsafen.softwaresolutions.link.utils.LinkUtils.isPowerSaveMode
 import core.BleToolManager
 import core.ConnectionStateFlowFactory
 import core.ForegroundCompat
@@ -263,7 +263,7 @@ class ToolLockingService : Service() {
         val locationPermissionGranted = hasBackgroundLocationPermission(this)
         val isBleEnabled = ConnectionStateFlowFactory(this).isEnabled()
         val isBackgroundRestricted = isBackgroundRestricted(this)
-        val isPowerSaveMode2Activated = isPowerSaveMode2(this)
+        val isPowerSaveMode2Activated = isPowerSaveMode(this)
         // Any failed precondition removes the notification and stops the service without starting
         // a scan.
         if (!accountManager.isLoggedIn

@@ -3,13 +3,13 @@ package com.welsafen.softwaresolutions.link.utils;
 import com.welsafen.softwaresolutions.link.managers.MultiCallback;
 
 import functions.Function2;
-import reactive.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 import reactive.Flowable;
 
 import io.reactivex.rxjava3.internal.operators.flowable.u_2;
 
 /**
- * kind 0 flat-maps a Flowable and any other kind flat-maps a BleObservable. Each MultiCallback
+ * kind 0 flat-maps a Flowable and any other kind flat-maps a Observable. Each MultiCallback
  * receives this mapper and its own code, 10 or 11.
  */
 public final class FlowableMapper implements Function2 {
@@ -50,7 +50,7 @@ public final class FlowableMapper implements Function2 {
                 return result;
             }
             default: {
-                return ((BleObservable) o).flatMap(new MultiCallback(this,11));
+                return ((Observable) o).flatMap(new MultiCallback(this,11));
             }
         }
 

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.fragments.AccountDetailsFragment
 import com.welsafen.softwaresolutions.link.fragments.CountrySelectedListener
 import com.welsafen.softwaresolutions.link.fragments.MapLocationTask
 import com.welsafen.softwaresolutions.link.model.Country
-import com.welsafen.softwaresolutions.link.utils.AppUtils
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.webservices.dto.ConnectedToolResponseDto
 import io.reactivex.rxjava3.observers.DisposableObserver
 import org.joda.time.DateTime
@@ -114,9 +114,9 @@ class ToolObserverCallback : DisposableObserver<Any> {
                     if (fragment.viewModel.localeModel.getSelectedCountry() == null) {
                         fragment.selectDefaultCountry()
                     }
-                    if (AppUtils.isActivityAlive(fragment.activity) && flag) {
+                    if (LinkUtils.isActivityAlive(fragment.activity) && flag) {
                         fragment.showErrorDialog(
-                            AppUtils.localizedContext(fragment.requireContext())
+                            LinkUtils.getLocalizedContext(fragment.requireContext())
                                 .getString(
                                     R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem
                                 )
