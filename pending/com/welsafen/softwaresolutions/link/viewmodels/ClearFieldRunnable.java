@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
-import tasks.Task2;
+import functions.Task2;
 
 /* Clears one field of the presenter, chosen by caseId */
 public final class ClearFieldRunnable implements Task2 {

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
-import reactive.Task2;
+import functions.Task2;
 
 /**
  * Drops a LoginViewModel observer reference chosen by caseIndex. 0 clears requestObserver and any

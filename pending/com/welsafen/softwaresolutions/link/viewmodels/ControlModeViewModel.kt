@@ -32,7 +32,7 @@ import connectivity.ConnectionListenerRegistry
 import connectivity.ToolFilter
 import generictool.GenericToolHelper
 import io.reactivex.rxjava3.schedulers.e_2
-import reactive.BleObservable
+import io.reactivex.rxjava3.core.Observable as BleObservable
 import schedulers.SchedulerProvider
 import java.util.concurrent.TimeUnit
 

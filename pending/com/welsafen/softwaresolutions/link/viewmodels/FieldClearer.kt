@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
-import tasks.Task2
+import functions.Task2
 
 /**
  * Id 0 clears runListObserver and 1 clears userRunObserver. Any other id clears autoRunObserver.

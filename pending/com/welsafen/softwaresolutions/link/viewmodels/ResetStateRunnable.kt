@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
-import actions.Task2
+import functions.Task2
 
 class ResetStateRunnable(private val owner: ToolListManager,
                                   private val stage:Int) :Task2 {

@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.model.Product;
 
 import androidx.lifecycle.f1_2;
 import functions.Function2;
-import reactive.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 public final class ServiceCenterLookup implements Function2 {
 
@@ -42,7 +42,7 @@ public final class ServiceCenterLookup implements Function2 {
                 {
                     ToolRegistrationPresenter presenter = this.context;
                     Product product = (Product) presenter.product;
-                    BleObservable centers;
+                    Observable centers;
                     if (product != null) {
                         String productId = String.valueOf(product.getServerId());
                         LocationTracker manager = (LocationTracker) presenter.gpsManager;
@@ -51,7 +51,7 @@ public final class ServiceCenterLookup implements Function2 {
                         ServiceCenterRemote remote = (ServiceCenterRemote) presenter.serviceCenterRemote;
                         // Only the first read is null-checked; both reads are passed as
                         // coordinates.
-                        centers = location == null ? BleObservable.empty()
+                        centers = location == null ? Observable.empty()
                             : remote.apiProvider.getService()
                                 .getServiceCentersByProductId(productId,
                                     ServiceCenterRemote.toCoordinateString(location),

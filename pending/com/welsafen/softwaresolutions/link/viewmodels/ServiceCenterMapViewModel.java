@@ -32,7 +32,7 @@ import compat.ContextColorHelper;
 import dispatch.UiDispatcher;
 import app.emoji.KindedFactory;
 import lifecycle.ToolFilter;
-import reactive.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 import schedulers.SchedulerProvider;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
 			// Ticks once a second starting at once and takes the first value that passes the
 			// filter. With the 6 second timeout, that is roughly six ticks before the timeout
 			// fires.
-			BleObservable.interval(0L, 1L, secondTimeUnit)
+			Observable.interval(0L, 1L, secondTimeUnit)
 			 .map(new ConnectionCheckFunction(this, 1))
 			 .filter(new ResponseMapper(27)).take(1L)
 			 .flatMap(new TriggerLogMapper(this, 5))
@@ -287,7 +287,7 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
 
 				// Starts as an immediate false, so without permission or with GPS off the search
 				// runs at once.
-				BleObservable locationObservable = BleObservable.just(false);
+				Observable locationObservable = Observable.just(false);
 				LocationTracker manager = this.locationManager;
 
 				boolean gpsEnabled = false;
@@ -304,7 +304,7 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
 						TimeUnit secondTimeUnit = TimeUnit.SECONDS;
 						// Polls each second for up to 10 seconds; a timeout emits false instead of
 						// an error, so the search still runs.
-						locationObservable = BleObservable.interval(0L, 1L, secondTimeUnit)
+						locationObservable = Observable.interval(0L, 1L, secondTimeUnit)
 						 .map(new ConnectionCheckFunction(this, 0))
 						 .filter(new ResponseMapper(26))
 						 .take(1L)

@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 
 import functions.Function2;
-import reactive.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Both modes behave the same: record authorization tracking, update the status holder, then return
@@ -12,10 +12,10 @@ import reactive.BleObservable;
 public final class ToolOwnershipMapper implements Function2 {
 	public final ControlModeViewModel owner;
 	public final RegisteredBLEGenericTool tool;
-	public final BleObservable result;
+	public final Observable result;
 	public final int mode;
 
-	public ToolOwnershipMapper(ControlModeViewModel owner, RegisteredBLEGenericTool tool, BleObservable result, int mode) {
+	public ToolOwnershipMapper(ControlModeViewModel owner, RegisteredBLEGenericTool tool, Observable result, int mode) {
 		this.mode = mode;
 		this.owner = owner;
 		this.tool = tool;

@@ -8,14 +8,14 @@ import java.util.concurrent.TimeUnit;
 import components.ConnectionListenerRegistry;
 import functions.BooleanCheck;
 import functions.Function2;
-import functions.ValueConsumer;
+import functions.Consumer2;
 import observables.BleObservable;
 
 /**
  * Kind selects the role. As a consumer it sets writeTimeout. As a function, kind 0 loads a tool
  * and other kinds delay a Boolean. As a check it is true while disconnected.
  */
-public final class ToolPairingStep implements Function2, ValueConsumer, BooleanCheck {
+public final class ToolPairingStep implements Function2, Consumer2, BooleanCheck {
     public final int kind;
     public final BleConnectionController viewModel;
 

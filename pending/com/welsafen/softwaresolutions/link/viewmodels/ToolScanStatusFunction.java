@@ -4,8 +4,8 @@ import com.welsafen.softwaresolutions.link.model.BLETool;
 
 import java.util.concurrent.TimeUnit;
 
-import observable.BleObservable;
-import reactive.Function2;
+import io.reactivex.rxjava3.core.Observable;
+import functions.Function2;
 
 /**
  * Each instance runs one stage of the scan-status pipeline. Stage 0 builds stages 1 to 4, and all
@@ -30,7 +30,7 @@ public final class ToolScanStatusFunction implements Function2 {
                 viewModel.selectedTool = tool;
                 // For each sighting this emits the in-range result at once, then the matching
                 // decrement five seconds later. concat keeps that order within each sighting.
-                return BleObservable.concat(BleObservable.just(tool).map(new ToolScanStatusFunction(viewModel, 1)).map(new ToolScanStatusFunction(viewModel, 2)), BleObservable.just(tool).delay(5, TimeUnit.SECONDS).map(new ToolScanStatusFunction(viewModel, 3)).map(new ToolScanStatusFunction(viewModel, 4)));
+                return Observable.concat(Observable.just(tool).map(new ToolScanStatusFunction(viewModel, 1)).map(new ToolScanStatusFunction(viewModel, 2)), Observable.just(tool).delay(5, TimeUnit.SECONDS).map(new ToolScanStatusFunction(viewModel, 3)).map(new ToolScanStatusFunction(viewModel, 4)));
             }
             case 1: {
                 BLETool tool = (BLETool) obj;

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
-import reactive.Task2;
+import functions.Task2;
 
 /**
  * Tears down ToolDetailViewModel observers, with caseIndex choosing which one.

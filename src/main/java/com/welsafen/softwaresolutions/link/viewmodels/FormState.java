@@ -22,7 +22,7 @@ public final class FormState {
     // Every instance is treated as distinct
     @Override
     public final int hashCode() {
-        return kotlin.random.c_2.Default_2.nextInt();
+        return kotlin.random.Random.Default.nextInt();
     }
 
     @Override
