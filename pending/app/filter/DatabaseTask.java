@@ -11,7 +11,7 @@ import app.persistence.EventStoreConfig;
 import app.persistence.PersistedEvent;
 import app.persistence.Transform;
 import app.rx.Emitter;
-import app.rx.Source;
+import reactive.Source;
 import app.scheduling.EventCleaner;
 import app.synchronization.Executable;
 import app.transport.EventQuery;

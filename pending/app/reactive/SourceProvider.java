@@ -1,10 +1,10 @@
 package app.reactive;
 
-import app.rx.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Supplies the BleObservable that callers subscribe to.
+ * Supplies the Observable that callers subscribe to.
  */
 public interface SourceProvider {
-    BleObservable getSource();
+    Observable getSource();
 }

@@ -60,7 +60,7 @@ import listeners.StatusListener
 import mainthread.MainThreadSchedulers
 import reflectutil.ConstructorDescriptions
 import rxcore.StreamConversions
-import rxfunctions.Mapper
+import functions.Mapper
 
 import java.io.File
 import java.io.UnsupportedEncodingException
@@ -78,7 +78,7 @@ class g(
     @JvmField val d: Any,
     @JvmField val c: Int,
 ) : m_2,
-    Mapper,
+    Mapper<Any?, Any?>,
     StateListener,
     ScanningMarker,
     StatusListener,

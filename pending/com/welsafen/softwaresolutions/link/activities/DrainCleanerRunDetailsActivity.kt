@@ -44,7 +44,7 @@ import java.sql.SQLException
 import java.util.concurrent.TimeUnit
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.ISODateTimeFormat
-import reactive.BleObservable
+import io.reactivex.rxjava3.core.Observable as BleObservable
 import app.link.repository.UserDescriptionRepository
 import scheduling.SchedulerProvider
 

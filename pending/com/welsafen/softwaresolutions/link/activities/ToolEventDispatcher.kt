@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 import mapping.GenericToolHelper
-import reactive.BleObservable
+import io.reactivex.rxjava3.core.Observable as BleObservable
 import schedulers.SchedulerProvider
 
 /**

@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.webservices.dto.CountryResponseArrayD
 import com.welsafen.softwaresolutions.link.webservices.dto.CreateAccountRequestDTO;
 import com.welsafen.softwaresolutions.link.webservices.dto.OccupationsListDTO;
 
-import reactive.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,14 +22,14 @@ public interface CreateAccountService {
      * The language goes in iso_language_code here, where other services send culture.
      */
     @GET("picklists/account-occupations")
-    BleObservable<OccupationsListDTO> getOccupations(@Query("iso_language_code") String isoLanguageCode);
+    Observable<OccupationsListDTO> getOccupations(@Query("iso_language_code") String isoLanguageCode);
     
     @GET("picklists/purchase-influences")
-    BleObservable<g> getPurchaseInfluences();
+    Observable<g> getPurchaseInfluences();
     
     @POST("my-account")
-    BleObservable<AccountInformationResponseDTO> signUp(@Body CreateAccountRequestDTO account);
+    Observable<AccountInformationResponseDTO> signUp(@Body CreateAccountRequestDTO account);
     
     @GET("picklists/supported-countries")
-    BleObservable<CountryResponseArrayDTO> getAccountCountries();
+    Observable<CountryResponseArrayDTO> getAccountCountries();
 }

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.webservices;
 
-import reactive.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -12,5 +12,5 @@ import retrofit2.http.Url;
 public interface DownloadFirmwareImageService {
     @Streaming
     @GET
-    BleObservable<Response<ResponseBody>> downloadFirmwareImage(@Url String fileUrl);
+    Observable<Response<ResponseBody>> downloadFirmwareImage(@Url String fileUrl);
 }

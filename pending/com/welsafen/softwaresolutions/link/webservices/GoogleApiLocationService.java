@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.webservices;
 import com.welsafen.softwaresolutions.link.webservices.dto.GeocodeResponseDTO;
 import com.welsafen.softwaresolutions.link.webservices.dto.ReverseGeoCodingDTO;
 
-import reactive.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,11 +14,11 @@ public interface GoogleApiLocationService {
      * asks for the point of a text address, and each sends the key as a query parameter.
      */
     @GET("maps/api/geocode/json")
-    BleObservable<ReverseGeoCodingDTO> getAddressFromLocation(@Query("latlng") String latlng,
+    Observable<ReverseGeoCodingDTO> getAddressFromLocation(@Query("latlng") String latlng,
                                                         @Query("key") String apiKey);
 
     @GET("maps/api/geocode/json")
-    BleObservable<GeocodeResponseDTO> getLocationForAddress(
+    Observable<GeocodeResponseDTO> getLocationForAddress(
                 @Query("address") String addressSearchString,
                 @Query("key") String apiKey);
 }

@@ -9,7 +9,7 @@ import com.welsafen.softwaresolutions.link.webservices.dto.ServiceCenterCategori
 import com.welsafen.softwaresolutions.link.webservices.dto.ServiceCentersListDTO;
 import com.welsafen.softwaresolutions.link.webservices.dto.SupportDocumentsListDTO;
 
-import reactive.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -23,38 +23,38 @@ public interface LinkServices {
      * QueryMap entries become query parameters. Retrofit throws if any key or value is null.
      */
     @GET("products")
-    BleObservable<ProductsArrayDTO> getProducts(@QueryMap Map<String, String> options);
+    Observable<ProductsArrayDTO> getProducts(@QueryMap Map<String, String> options);
 
     @GET("https://services.example/api/v4/products")
-    BleObservable<ProductsArrayDTO> getProductsV4(@QueryMap Map<String, String> options);
+    Observable<ProductsArrayDTO> getProductsV4(@QueryMap Map<String, String> options);
     
     /**
      * The int id is always put into the path, so zero or a negative id still yields a request.
      */
     @GET("products/{product_id}/related-apps")
-    BleObservable<RelatedAppsListDTO> getRelatedAppsForProduct(@Path("product_id") int productId,
+    Observable<RelatedAppsListDTO> getRelatedAppsForProduct(@Path("product_id") int productId,
             @Query("culture") String culture);
     
     @GET("products/{product_id}/videos")
-    BleObservable<ProductVideosListDTO> getVideosForProduct(@Path("product_id") int productId,
+    Observable<ProductVideosListDTO> getVideosForProduct(@Path("product_id") int productId,
             @Query("culture") String culture);
     
     @GET("products/{product_id}/support-documents")
-    BleObservable<SupportDocumentsListDTO> getSupportDocumentsByProduct(@Path("product_id") int productId,
+    Observable<SupportDocumentsListDTO> getSupportDocumentsByProduct(@Path("product_id") int productId,
             @Query("culture") String culture);
     
     /**
      * Absolute like getProductsV4, so the base URL does not apply.
      */
     @GET("https://services.example/api/v4/picklists/service-center-categories")
-    BleObservable<ServiceCenterCategoriesArrayDTO> getServiceCenterCategories(@Query("culture") String culture);
+    Observable<ServiceCenterCategoriesArrayDTO> getServiceCenterCategories(@Query("culture") String culture);
     
     /**
      * All four service-center methods hit one absolute endpoint and differ only in which filters
      * they send. Null String filters are omitted, but the int paging values are always sent.
      */
     @GET("https://services.example/api/v4/service-centers")
-    BleObservable<ServiceCentersListDTO> getServiceCentersByProductIdWithinRadius(
+    Observable<ServiceCentersListDTO> getServiceCentersByProductIdWithinRadius(
             @Query("product_id") String productId,
             @Query("search_location") String searchLocation,
             @Query("search_radius") String searchRadius,
@@ -64,7 +64,7 @@ public interface LinkServices {
             @Query("page") int currentPage);
     
     @GET("https://services.example/api/v4/service-centers")
-    BleObservable<ServiceCentersListDTO> getServiceCentersByProductId(
+    Observable<ServiceCentersListDTO> getServiceCentersByProductId(
             @Query("product_id") String productId,
             @Query("search_location") String searchLocation,
             @Query("user_location") String userLocation,
@@ -73,7 +73,7 @@ public interface LinkServices {
             @Query("page") int currentPage);
     
     @GET("https://services.example/api/v4/service-centers")
-    BleObservable<ServiceCentersListDTO> getServiceCenters(
+    Observable<ServiceCentersListDTO> getServiceCenters(
             @Query("search_location") String searchLocation,
             @Query("search_radius") String searchRadius,
             @Query("user_location") String userLocation,
@@ -86,7 +86,7 @@ public interface LinkServices {
      * than no filter.
      */
     @GET("https://services.example/api/v4/service-centers")
-    BleObservable<ServiceCentersListDTO> getServiceCenters(
+    Observable<ServiceCentersListDTO> getServiceCenters(
             @Query("service_center_category_id") int serviceCenterCategoryId,
             @Query("search_location") String searchLocation,
             @Query("search_radius") String searchRadius,
@@ -96,10 +96,10 @@ public interface LinkServices {
             @Query("page") int currentPage);
     
     @GET("product-categories")
-    BleObservable<ProductCategoriesArrayDTO> getProductCategories(@QueryMap Map<String, String> options);
+    Observable<ProductCategoriesArrayDTO> getProductCategories(@QueryMap Map<String, String> options);
     
     @GET("products/{product_id}/ordering-information")
-    BleObservable<OrderingInformationDTO> getOrderingInformationForProductId(
+    Observable<OrderingInformationDTO> getOrderingInformationForProductId(
             @Path("product_id") int productId,
             @Query("culture") String culture);
 }

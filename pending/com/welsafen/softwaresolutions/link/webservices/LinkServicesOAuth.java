@@ -45,7 +45,7 @@ import com.welsafen.softwaresolutions.link.webservices.dto.UploadTriggerLogsRequ
 import com.welsafen.softwaresolutions.link.webservices.dto.UserDescriptionRequestDTO;
 import com.welsafen.softwaresolutions.link.webservices.dto.UserDescriptionResponseDTO;
 
-import reactive.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -75,85 +75,85 @@ public interface LinkServicesOAuth {
      * product-registrations only by that slash.
      */
     @GET("product-registrations/")
-    BleObservable<ProductRegistrationsListDTO> getProductRegistrations(@QueryMap Map<String, String> options);
+    Observable<ProductRegistrationsListDTO> getProductRegistrations(@QueryMap Map<String, String> options);
 
     @GET("connected-tools/locking-configurations")
-    BleObservable<LockingConfigurationsResponseDTO> getLockingConfiguration(@QueryMap Map<String, String> options);
+    Observable<LockingConfigurationsResponseDTO> getLockingConfiguration(@QueryMap Map<String, String> options);
 
     @GET("notifications")
-    BleObservable<NotificationListDto> getLinkNotifications();
+    Observable<NotificationListDto> getLinkNotifications();
 
     @GET("connected-tools/{connected_tool_id}/locking-configuration-metadata")
-    BleObservable<LockingConfigurationMetadataDto> getLockingConfigurationMetadata(@Path("connected_tool_id") int connectedToolId);
+    Observable<LockingConfigurationMetadataDto> getLockingConfigurationMetadata(@Path("connected_tool_id") int connectedToolId);
 
     @PATCH("connected-tools/{connected_tool_id}/locking-configuration-metadata")
-    BleObservable<LockingConfigurationMetadataDto> updateLockingConfigurationMetadata(
+    Observable<LockingConfigurationMetadataDto> updateLockingConfigurationMetadata(
                                                     @Path("connected_tool_id") int connectedToolId,
                                                     @Body LockingConfigurationMetadataDto lockingConfigurationMetadata);
 
     @POST("connected-tools/{connectedToolId}/locking-configurations")
-    BleObservable<LockingConfigurationDTO> createLockingConfigurationRequest(@Path("connectedToolId") int connectedToolId,
+    Observable<LockingConfigurationDTO> createLockingConfigurationRequest(@Path("connectedToolId") int connectedToolId,
                                                                        @Body LockingConfigurationRequestDTO lockingConfigurationRequest);
 
     /**
      * Response<Void> gives the caller the status code and headers without deserializing a body.
      */
     @PATCH("connected-tools/{connected_tool_id}/locking-configurations")
-    BleObservable<Response<Void>> confirmLockingConfigurationDelivery(@Path("connected_tool_id") int connectedToolId,
+    Observable<Response<Void>> confirmLockingConfigurationDelivery(@Path("connected_tool_id") int connectedToolId,
                                                                 @Body LockingConfigurationDeliveryConfirmationRequestDto lockingConfigDeliveryConfirmationRequestDto);
 
     @GET("my-account")
-    BleObservable<AccountInformationResponseDTO> getAccountInformation();
+    Observable<AccountInformationResponseDTO> getAccountInformation();
 
     @GET("my-account/email-verification-status")
-    BleObservable<EmailVerificationStatusDto> getEmailVerificationStatus();
+    Observable<EmailVerificationStatusDto> getEmailVerificationStatus();
 
     @PATCH("my-account")
-    BleObservable<AccountInformationResponseDTO> updateAccountInformation(@Body AccountInformationRequestDTO accountInformation);
+    Observable<AccountInformationResponseDTO> updateAccountInformation(@Body AccountInformationRequestDTO accountInformation);
 
     @PATCH("my-account/password")
-    BleObservable<ChangePasswordResponseDTO> changePassword(@Body ChangePasswordRequestDTO changePasswordRequest);
+    Observable<ChangePasswordResponseDTO> changePassword(@Body ChangePasswordRequestDTO changePasswordRequest);
     
     /**
      * A tool is picked out by BLE model id, company id, service UUID and serial number together.
      * Any null argument is dropped from the query.
      */
     @GET("connected-tools/units-of-work")
-    BleObservable<UnitOfWorkWrapperResponseDTO> getUnitsOfWork(@Query("advertised_bluetooth_model_id") String bleModelId,
+    Observable<UnitOfWorkWrapperResponseDTO> getUnitsOfWork(@Query("advertised_bluetooth_model_id") String bleModelId,
                                                          @Query("bluetooth_company_id") String bleCompanyId,
                                                          @Query("bluetooth_service_uuid") String bleServiceUUID,
                                                          @Query("serial_number") String serialNumber,
                                                          @Query("start_date") String startDate);
 
     @POST("connected-tools/units-of-work")
-    BleObservable<UnitOfWorkWrapperResponseDTO> postUnitsOfWork(@Body UnitOfWorkWrapperRequestDTO unitOfWorkWrapper);
+    Observable<UnitOfWorkWrapperResponseDTO> postUnitsOfWork(@Body UnitOfWorkWrapperRequestDTO unitOfWorkWrapper);
 
     @POST("connected-tools/user-descriptions")
-    BleObservable<UserDescriptionResponseDTO> postUserDescription(@Body UserDescriptionRequestDTO userDescriptionRequestDTO);
+    Observable<UserDescriptionResponseDTO> postUserDescription(@Body UserDescriptionRequestDTO userDescriptionRequestDTO);
 
     @PATCH("connected-tools/user-descriptions/{userDescriptionId}")
-    BleObservable<UserDescriptionResponseDTO> updateUserDescription(@Path("userDescriptionId") int userDescriptionId,
+    Observable<UserDescriptionResponseDTO> updateUserDescription(@Path("userDescriptionId") int userDescriptionId,
                                                               @Body UserDescriptionRequestDTO userDescriptionRequestDTO);
 
     /**
      * The int model id is always sent; a null serial number drops that query parameter.
      */
     @GET("connected-tools")
-    BleObservable<ConnectedToolResponseDto> getConnectedTool(@Query("connected_tool_model_id") int connectedToolModelId,
+    Observable<ConnectedToolResponseDto> getConnectedTool(@Query("connected_tool_model_id") int connectedToolModelId,
                                                        @Query("serial_number") String connectedToolSerialNumber);
 
     /**
      * The etag argument is sent as the startDate query parameter, not as an If-None-Match header.
      */
     @GET("connected-tool-models/event-codes")
-    BleObservable<EventCodeServerResponseDTO> getErrorCodes(@Query("culture") String culture,
+    Observable<EventCodeServerResponseDTO> getErrorCodes(@Query("culture") String culture,
                                                             @Query("startDate") String etag);
 
     @GET("connected-tool-models")
-    BleObservable<ConnectedToolModelsArrayDTO> getSupportedConnectedToolModels(@Query("culture") String culture);
+    Observable<ConnectedToolModelsArrayDTO> getSupportedConnectedToolModels(@Query("culture") String culture);
 
     /**
-     * This is a plain Call, not a BleObservable, so the caller must execute it and handle a 304
+     * This is a plain Call, not a Observable, so the caller must execute it and handle a 304
      * reply to If-None-Match itself. A null etag leaves the header out.
      */
     @GET("connected-tool-models/assets")
@@ -163,49 +163,49 @@ public interface LinkServicesOAuth {
      * Same QueryMap rule as elsewhere: null keys or values make Retrofit throw.
      */
     @GET("user-tools/")
-    BleObservable<RegisteredBLEToolsListDTO> getRegisteredBLETools(@QueryMap Map<String, String> options);
+    Observable<RegisteredBLEToolsListDTO> getRegisteredBLETools(@QueryMap Map<String, String> options);
 
     @POST("user-tools")
-    BleObservable<RegisteredBLEToolResponseDTO> createRegisteredBLETool(@Body RegisteredBLEToolRequestDTO newRegisteredBLEToolRequestDTO);
+    Observable<RegisteredBLEToolResponseDTO> createRegisteredBLETool(@Body RegisteredBLEToolRequestDTO newRegisteredBLEToolRequestDTO);
 
     @PATCH("user-tools/{user_tool_id}")
-    BleObservable<RegisteredBLEToolResponseDTO> updateRegisteredBLETool(@Path("user_tool_id") int bleToolId,
+    Observable<RegisteredBLEToolResponseDTO> updateRegisteredBLETool(@Path("user_tool_id") int bleToolId,
                                                                   @Body RegisteredBLEToolRequestDTO updatedRegisteredBLEToolRequestDTO);
 
     @DELETE("user-tools/{user_tool_id}")
-    BleObservable<RegisteredBLEToolResponseDTO> deleteRegisteredBLETool(@Path("user_tool_id") int bleToolId);
+    Observable<RegisteredBLEToolResponseDTO> deleteRegisteredBLETool(@Path("user_tool_id") int bleToolId);
 
     /**
      * The culture travels in the query string alongside the JSON body.
      */
     @POST("product-registrations")
-    BleObservable<RegisterProductResponseDTO> registerProduct(@Body RegisterProductRequestDTO productRegistrationDto,
+    Observable<RegisterProductResponseDTO> registerProduct(@Body RegisterProductRequestDTO productRegistrationDto,
                                                               @Query("culture") String culture);
 
     @PATCH("product-registrations/{product_registration_id}")
-    BleObservable<RegisterProductResponseDTO> updateProductRegistration(@Path("product_registration_id") int productRegistrationId,
+    Observable<RegisterProductResponseDTO> updateProductRegistration(@Path("product_registration_id") int productRegistrationId,
                                                                   @Body UpdateProductRegistrationRequestDTO productRegistrationDto,
                                                                   @Query("culture") String culture);
 
     @DELETE("product-registrations/{product_registration_id}")
-    BleObservable<RegisterProductResponseDTO> unregisterProduct(@Path("product_registration_id") int productRegistrationId,
+    Observable<RegisterProductResponseDTO> unregisterProduct(@Path("product_registration_id") int productRegistrationId,
                                                                 @Query("culture") String  culture);
 
     @POST("my-account/verify-email")
-    BleObservable<Response<Void>> requestEmailVerification(@Query("culture") String culture);
+    Observable<Response<Void>> requestEmailVerification(@Query("culture") String culture);
 
     @PATCH("connected-tools/locations")
-    BleObservable<Response<LocationsResponseDTO>> updateConnectedToolLocation(@Body UpdateConnectedToolLocationMessageDto updateConnectedToolLocationMessageDto);
+    Observable<Response<LocationsResponseDTO>> updateConnectedToolLocation(@Body UpdateConnectedToolLocationMessageDto updateConnectedToolLocationMessageDto);
 
     @PATCH("notifications")
-    BleObservable<Response<Void>> markNotificationsAsSeen(@Body UpdateNotificationRequestDto notificationUpdate);
+    Observable<Response<Void>> markNotificationsAsSeen(@Body UpdateNotificationRequestDto notificationUpdate);
 
     /**
      * POST is used so the firmware request body can be sent. The int id fills the
      * connected-tool-models path segment.
      */
     @POST("connected-tool-models/{connected_tool_id}/firmware-updates")
-    BleObservable<FirmwareUpdateResponseDTO> getFirmwareUpdates(@Path("connected_tool_id") int connectedToolId,
+    Observable<FirmwareUpdateResponseDTO> getFirmwareUpdates(@Path("connected_tool_id") int connectedToolId,
                                                         @Body FirmwareUpdateRequestDTO firmwareUpdateRequest,
                                                         @Query("culture") String culture);
 
@@ -214,7 +214,7 @@ public interface LinkServicesOAuth {
      * segment.
      */
     @GET("ridgidapps/{platform}/latest-version")
-    BleObservable<UpgradesAvailableResponseDTO> getUpdatesAvailable(@Path("platform") String platform,
+    Observable<UpgradesAvailableResponseDTO> getUpdatesAvailable(@Path("platform") String platform,
                                                               @Query("app_identifier") String appBundleId,
                                                               @Query("client_version") String appVersion);
 
@@ -222,37 +222,37 @@ public interface LinkServicesOAuth {
      * With a Void result the body is discarded, and only success or error reaches the subscriber.
      */
     @PATCH("connected-tools/event-history")
-    BleObservable<Void> sendEventHistory(@Body EventCodeHistoryRequestDto eventCodeHistoryRequestDto);
+    Observable<Void> sendEventHistory(@Body EventCodeHistoryRequestDto eventCodeHistoryRequestDto);
 
     @GET("qr-code/get-qr-code-to-product")
-    BleObservable<QrCodeDetailsDTO> getProductDetailsByQrCodeUUID(@Query("qr_code") String qrCodeUuid);
+    Observable<QrCodeDetailsDTO> getProductDetailsByQrCodeUUID(@Query("qr_code") String qrCodeUuid);
 
     /**
      * Validation is reported only by success or error. The model id is a String here, while
      * getConnectedTool takes an int.
      */
     @GET("connected-tools/validation")
-    BleObservable<Void> validateConnectedToolBySerialNumberAndModelId(@Query("connected_tool_model_id") String connectedToolModelId,
+    Observable<Void> validateConnectedToolBySerialNumberAndModelId(@Query("connected_tool_model_id") String connectedToolModelId,
                                                                   @Query("serial_number") String serialNumber);
 
     @POST("connected-tools/{connected_tool_id}/press-tool-crimps")
-    BleObservable<Void> uploadPressCrimps(@Path("connected_tool_id") int connectedToolId, @Body UploadTriggerLogsRequestDTO uploadTriggerLogsRequestDTO);
+    Observable<Void> uploadPressCrimps(@Path("connected_tool_id") int connectedToolId, @Body UploadTriggerLogsRequestDTO uploadTriggerLogsRequestDTO);
 
     /**
      * The timezone id goes as the client_timezone query text.
      */
     @GET("connected-tools/{connected_tool_id}/press-tool-crimps")
-    BleObservable<Last30DaysUsageResponseDTO> getLast30DaysPressCrimps(@Path("connected_tool_id") int connectedToolId,
+    Observable<Last30DaysUsageResponseDTO> getLast30DaysPressCrimps(@Path("connected_tool_id") int connectedToolId,
                                                               @Query("client_timezone") String timezoneId);
 
     @GET("connected-tools/{connected_tool_id}/last-seen-info")
-    BleObservable<RegisteredBLEToolLastSeenDataResponseDTO> getLastSeenDataForRegisteredBLEToolId(@Path("connected_tool_id") int connectedToolId);
+    Observable<RegisteredBLEToolLastSeenDataResponseDTO> getLastSeenDataForRegisteredBLEToolId(@Path("connected_tool_id") int connectedToolId);
 
     /**
      * Same path as the GET above; POST uploads last-seen data, GET reads it.
      */
     @POST("connected-tools/{connected_tool_id}/last-seen-info")
-    BleObservable<Void> uploadRegisteredBLEToolLastSeenDataForConnectedToolId(@Path("connected_tool_id") int connectedToolId,
+    Observable<Void> uploadRegisteredBLEToolLastSeenDataForConnectedToolId(@Path("connected_tool_id") int connectedToolId,
                                                                         @Body UploadRegisteredBLEToolLastSeenStatusRequestDTO uploadTriggerLogsRequestDTO);
 
     /**
@@ -260,7 +260,7 @@ public interface LinkServicesOAuth {
      * before sending.
      */
     @GET("connected-tools/signed-messages")
-    BleObservable<SignedMessageResponseDTO> getSignedMessage(@Query("signed_message_type") int signed_message_type,
+    Observable<SignedMessageResponseDTO> getSignedMessage(@Query("signed_message_type") int signed_message_type,
                                                        @Query("nonce_base64") String nonce_base64,
                                                        @Query("public_key_base64") String public_key_base64);
 
@@ -269,43 +269,43 @@ public interface LinkServicesOAuth {
      * transfer from a body.
      */
     @DELETE("connected-tools/{connected_tool_id}/ownership-transfers")
-    BleObservable<Response<Void>> relinquishOwnership(@Path("connected_tool_id") int connectedToolId);
+    Observable<Response<Void>> relinquishOwnership(@Path("connected_tool_id") int connectedToolId);
 
     @POST("connected-tools/{connected_tool_id}/ownership-transfers")
-    BleObservable<OwnershipTransferResponseDto> createOwnershipTransfer(@Path("connected_tool_id") int connectedToolId,
+    Observable<OwnershipTransferResponseDto> createOwnershipTransfer(@Path("connected_tool_id") int connectedToolId,
                                                                         @Body OwnershipTransferRequestDto ownershipTransferRequestDto);
 
     @GET("organizations")
-    BleObservable<OrganizationsResponseDto> getOrganizations();
+    Observable<OrganizationsResponseDto> getOrganizations();
 
     /**
      * PUT on the collection path. The installation id appears in a path only in the DELETE below.
      */
     @PUT("installations")
-    BleObservable<RegisterForPushNotificationResponseDto> registerForPushNotifications(@Body RegisterForPushNotificationRequestDto registerForPushNotificationRequestDto);
+    Observable<RegisterForPushNotificationResponseDto> registerForPushNotifications(@Body RegisterForPushNotificationRequestDto registerForPushNotificationRequestDto);
 
     @DELETE("installations/{installation_id}")
-    BleObservable<Response<Void>> unregisterFromNotifications(@Path("installation_id") String installationId);
+    Observable<Response<Void>> unregisterFromNotifications(@Path("installation_id") String installationId);
 
     /**
      * The transfer id is a String path value. A slash in it is percent-encoded, not treated as a
      * separator.
      */
     @DELETE("ownership-transfers/{ownership_transfer_id}")
-    BleObservable<Response<Void>> cancelOwnershipTransfer(@Path("ownership_transfer_id") String ownership_transfer_id);
+    Observable<Response<Void>> cancelOwnershipTransfer(@Path("ownership_transfer_id") String ownership_transfer_id);
 
     /**
      * The Map serializes as a JSON object of boolean flags. This signature does not fix which keys
      * are allowed.
      */
     @PATCH("ownership-transfers/{ownership_transfer_id}")
-    BleObservable<Response<Void>> processOwnershipTransferRequest(@Path("ownership_transfer_id") String ownership_transfer_id, @Body Map<String, Boolean> body);
+    Observable<Response<Void>> processOwnershipTransferRequest(@Path("ownership_transfer_id") String ownership_transfer_id, @Body Map<String, Boolean> body);
 
     /**
      * The reply is a bare JSON array, unlike the wrapper DTOs elsewhere. The dateRanges entries
      * become query parameters and must be non-null.
      */
     @GET("connected-tools/{connected_tool_id}/data")
-    BleObservable<List<RegisteredBLEPressToolTriggerLogsDataResponseDTO>> getTriggerLogsForConnectedToolId(@Path("connected_tool_id") int connectedToolId,
+    Observable<List<RegisteredBLEPressToolTriggerLogsDataResponseDTO>> getTriggerLogsForConnectedToolId(@Path("connected_tool_id") int connectedToolId,
                                                                                                      @QueryMap Map<String, String> dateRanges);
 }

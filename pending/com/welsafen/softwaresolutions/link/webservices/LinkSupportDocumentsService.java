@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.webservices;
 
-import reactive.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -12,5 +12,5 @@ import retrofit2.http.Url;
 public interface LinkSupportDocumentsService {
     @Streaming
     @GET
-    BleObservable<Response<ResponseBody>> downloadSupportDocument(@Url String supportDocUrl);
+    Observable<Response<ResponseBody>> downloadSupportDocument(@Url String supportDocUrl);
 }

@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.webservices;
 import com.welsafen.softwaresolutions.link.webservices.dto.AuthenticateResponseDTO;
 import com.welsafen.softwaresolutions.link.webservices.dto.RefreshTokenResponseDTO;
 
-import reactive.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 public interface LoginService {
     @FormUrlEncoded
     @POST("token")
-    BleObservable<AuthenticateResponseDTO> login(@Field("grant_type") String grantType,
+    Observable<AuthenticateResponseDTO> login(@Field("grant_type") String grantType,
                                                  @Field("scope") String apiScope,
                                                  @Field("username") String customerEmailAddress,
                                                  @Field("password") String customerPassword,
@@ -28,7 +28,7 @@ public interface LoginService {
      */
     @FormUrlEncoded
     @POST("token")
-    BleObservable<RefreshTokenResponseDTO> refreshToken(@Field("grant_type") String grantType,
+    Observable<RefreshTokenResponseDTO> refreshToken(@Field("grant_type") String grantType,
                                                         @Field("refresh_token") String refreshToken,
                                                         @Field("client_id") String clientId,
                                                         @Field("client_secret") String clientSecret,

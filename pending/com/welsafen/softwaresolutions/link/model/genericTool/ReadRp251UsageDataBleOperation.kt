@@ -22,7 +22,7 @@ import app.tool.proto.CommandRequest2
 import app.tool.proto.DeviceMessage
 import app.tool.proto.MemoryRequest
 import app.tool.proto.MotorReport
-import reactive.BleObservable
+import io.reactivex.rxjava3.core.Observable as BleObservable
 import util.FingerprintAvailability
 import app.ble.uuid.VendorUuidsB
 

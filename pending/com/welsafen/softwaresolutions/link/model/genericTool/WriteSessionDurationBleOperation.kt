@@ -5,7 +5,7 @@ import com.welsafen.softwaresolutions.link.managers.BleConnection
 import app.protocol.KeyInfo
 import app.protocol.PermanentPeriod
 import app.protocol.SignedContent
-import reactive.BleObservable
+import io.reactivex.rxjava3.core.Observable as BleObservable
 import app.ble.uuid.GattServiceUuids
 import java.util.concurrent.TimeUnit
 

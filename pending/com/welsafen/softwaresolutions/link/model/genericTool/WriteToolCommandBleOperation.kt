@@ -9,7 +9,7 @@ import app.tool.proto.IntValue2
 import app.tool.proto.MemoryRequest
 import app.tool.proto.ParameterRequest
 import app.tool.proto.ParameterValue
-import reactive.BleObservable
+import io.reactivex.rxjava3.core.Observable as BleObservable
 import app.ble.uuid.VendorUuidsB
 import java.util.concurrent.TimeUnit
 
