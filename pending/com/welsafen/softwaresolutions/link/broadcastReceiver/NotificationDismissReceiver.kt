@@ -42,7 +42,7 @@ class NotificationDismissReceiver : BroadcastReceiver() {
         var productRegistration: ProductRegistration?
         try {
             productRegistration =
-                productRegistrationManager.getProductRegistration(notification.productRegistrationId)
+                productRegistrationManager.findByServerId(notification.productRegistrationId)
         } catch (e: Throwable) {
             e.printStackTrace()
             productRegistration = null

@@ -17,7 +17,7 @@ public final class ConnectedToolSyncManager extends ToolStore {
       RegisteredToolRepository registeredToolRepository,
       ToolStatusReporter toolStatusReporter,
       BleToolsRemoteSource bleToolsRemoteSource,
-      AccountController accountController) {
+      AccountManager accountController) {
     super(productRegistrationRepository, connectedToolModelCatalog, registeredToolRepository, toolStatusReporter, bleToolsRemoteSource, accountController);
   }
 }

@@ -115,7 +115,7 @@ public final class ManagerFactory3 implements Factory<ToolListSyncManager> {
     Context context = (ToolboxApplication) appComponent.applicationModule.application;
     // Go by the casts, not the field names, to see what each provider supplies. For example,
     // logProvider yields the ServiceCenterCategoryRepository and clockProvider yields the
-    // AccountController. A provider bound to another type fails here with ClassCastException.
+    // AccountManager. A provider bound to another type fails here with ClassCastException.
     ConnectedToolModelCatalog connectedToolModelCatalog = (ConnectedToolModelCatalog) connectionProvider.get();
     BaseFragment baseFragment = (BaseFragment) toolCacheProvider.get();
     ServiceCenterCategoryRepository serviceCenterCategoryRepository = (ServiceCenterCategoryRepository) logProvider.get();
@@ -124,7 +124,7 @@ public final class ManagerFactory3 implements Factory<ToolListSyncManager> {
     ConnectivityMonitor connectivityMonitor = (ConnectivityMonitor) tokenProvider.get();
     MotionLayoutView motionLayoutView = (MotionLayoutView) syncStateProvider.get();
     UsageManager usageManager = (UsageManager) usageProvider.get();
-    AccountController accountController = (AccountController) clockProvider.get();
+    AccountManager accountController = (AccountManager) clockProvider.get();
     SeeScanToolRepository seeScanToolRepository = (SeeScanToolRepository) handlerProvider.get();
     ConnectedToolSyncManager connectedToolSyncManager = (ConnectedToolSyncManager) alarmProvider.get();
     AnalyticsTracker analyticsTracker = (AnalyticsTracker) configProvider.get();

@@ -62,7 +62,7 @@ public final class ProviderFactory implements Factory {
                         (RegisteredToolRepository) clockProvider.get(),
                         (ToolStatusReporter) httpProvider.get(),
                         (BleToolsRemoteSource) remoteProvider.get(),
-                        (AccountController) viewModelProvider.get());
+                        (AccountManager) viewModelProvider.get());
             default:
                 appComponent.get();
                 return new ToolStore(
@@ -71,7 +71,7 @@ public final class ProviderFactory implements Factory {
                         (RegisteredToolRepository) clockProvider.get(),
                         (ToolStatusReporter) httpProvider.get(),
                         (BleToolsRemoteSource) remoteProvider.get(),
-                        (AccountController) viewModelProvider.get());
+                        (AccountManager) viewModelProvider.get());
         }
     }
 }

@@ -20,11 +20,11 @@ import org.joda.time.DateTime;
 public final class ToolLastSeenManager {
    public final BLEToolRepository bleToolRepository;
    public final ErrorHandlingRemote remoteDataSource;
-   public final AccountController accountController;
+   public final AccountManager accountController;
    public final RegisteredToolRepository registeredToolRepository;
    public final PublicKeyRepository publicKeyRepository;
 
-   public ToolLastSeenManager(BLEToolRepository bleToolRepository, ErrorHandlingRemote remoteDataSource, AccountController accountController, RegisteredToolRepository registeredToolRepository, PublicKeyRepository publicKeyRepository) {
+   public ToolLastSeenManager(BLEToolRepository bleToolRepository, ErrorHandlingRemote remoteDataSource, AccountManager accountController, RegisteredToolRepository registeredToolRepository, PublicKeyRepository publicKeyRepository) {
       this.bleToolRepository = bleToolRepository;
       this.remoteDataSource = remoteDataSource;
       this.accountController = accountController;

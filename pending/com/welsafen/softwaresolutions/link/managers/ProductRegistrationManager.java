@@ -35,9 +35,9 @@ import org.joda.time.DateTimeZone;
  * Bundles the collaborators used to read, write and synchronize product registrations. Every field
  * is set once in the constructor and never reassigned.
  */
-public final class SessionContext {
+public final class ProductRegistrationManager {
     public final Context context;
-    public final AccountController syncHelper;
+    public final AccountManager syncHelper;
     public final ProductRegistrationRepository dataAccess;
     public final ProductRegistrationsRemote remoteClient;
     public final ConnectivityMonitor productCatalog;
@@ -45,7 +45,7 @@ public final class SessionContext {
     public final ToolStatusReporter localizationHelper;
     public final RegisteredToolRepository toolStore;
 
-    public SessionContext(Context context, RegisteredToolRepository registeredBleToolRepository, ProductRegistrationRepository dataAccess, AccountController syncHelper, ProductRegistrationsRemote remoteClient, ConnectivityMonitor productCatalog, ConnectedToolModelCatalog toolModelCatalog, ToolStatusReporter localizationHelper) {
+    public ProductRegistrationManager(Context context, RegisteredToolRepository registeredBleToolRepository, ProductRegistrationRepository dataAccess, AccountManager syncHelper, ProductRegistrationsRemote remoteClient, ConnectivityMonitor productCatalog, ConnectedToolModelCatalog toolModelCatalog, ToolStatusReporter localizationHelper) {
         this.context = context;
         this.syncHelper = syncHelper;
         this.dataAccess = dataAccess;
