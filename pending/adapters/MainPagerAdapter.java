@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.k_2;
 
 import com.welsafen.softwaresolutions.link.fragments.CreateAccountFragment;
-import com.welsafen.softwaresolutions.link.fragments.CreateAccountFragment2;
+import com.welsafen.softwaresolutions.link.fragments.InputFragment;
 import com.welsafen.softwaresolutions.link.fragments.IntroFragment;
 import com.welsafen.softwaresolutions.link.fragments.IntroFragment2;
 import com.welsafen.softwaresolutions.link.fragments.LoginFragment;
@@ -58,7 +58,7 @@ public final class MainPagerAdapter extends i1_2 implements k_2 {
             return fragment;
         } else if (2 == position) {
             Bundle bundle = this.arguments;
-            CreateAccountFragment2 fragment = new CreateAccountFragment2();
+            InputFragment fragment = new InputFragment();
             fragment.setArguments(bundle);
             return fragment;
         } else {

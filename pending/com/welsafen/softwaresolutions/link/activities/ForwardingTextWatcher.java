@@ -5,12 +5,12 @@ import android.text.TextWatcher;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.welsafen.softwaresolutions.link.customViews.EditTextClearable;
-import com.welsafen.softwaresolutions.link.fragments.CreateAccountFragment2;
+import com.welsafen.softwaresolutions.link.fragments.InputFragment;
 import com.welsafen.softwaresolutions.link.fragments.LoginFragment2;
 
 /**
  * The mode picks the target type: 0 TextInputLayout, 1 EditTextClearable, 2
- * CreateAccountFragment2, 3 LoginFragment2. Any other mode expects an rx subject. A target of the
+ * InputFragment, 3 LoginFragment2. Any other mode expects an rx subject. A target of the
  * wrong type fails the cast.
  */
 public final class ForwardingTextWatcher
@@ -92,7 +92,7 @@ public final class ForwardingTextWatcher
             }
             case 2: {
                 boolean bl3 = charSequence.length() > 0;
-                ((CreateAccountFragment2) target).passwordInputLayout.setPasswordVisibilityToggleEnabled(bl3);
+                ((InputFragment) target).passwordInputLayout.setPasswordVisibilityToggleEnabled(bl3);
                 return;
             }
             case 3: {

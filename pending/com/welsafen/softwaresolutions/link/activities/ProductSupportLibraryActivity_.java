@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -105,7 +105,7 @@ public final class ProductSupportLibraryActivity_ extends ProductSupportLibraryA
             } else {
                 ToolRegistrationPresenter toolRegistrationPresenter = this.productViewModel;
                 if (((Product) toolRegistrationPresenter.product) != null) {
-                    io.reactivex.rxjava3.observers.b_2 registration = (GpsTimeoutObserver) toolRegistrationPresenter.registration;
+                    io.reactivex.rxjava3.observers.DisposableObserver registration = (GpsTimeoutObserver) toolRegistrationPresenter.registration;
                     // A download starts only when there is no registration observer or the last
                     // one is disposed, so repeated findViews calls do not run parallel downloads.
                     if (registration == null || registration.isDisposed()) {

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class ClickableLinkSpan extends ClickableSpan {
     public final int id;
-    public final CreateAccountFragment2 fragment;
+    public final InputFragment fragment;
 
-    public ClickableLinkSpan(CreateAccountFragment2 fragment, int id) {
+    public ClickableLinkSpan(InputFragment fragment, int id) {
         this.id = id;
         this.fragment = fragment;
     }

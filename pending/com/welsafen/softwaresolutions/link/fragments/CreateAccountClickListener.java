@@ -24,9 +24,9 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolFieldClearer;
 import com.welsafen.softwaresolutions.link.webservices.dto.CreateAccountRequestDTO;
 
 import app.emoji.KindedFactory;
-import io.reactivex.rxjava3.observers.b_2;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.e_2;
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import analytics.AnalyticsTracker;
 import validation.EmailValidator;
 
@@ -38,9 +38,9 @@ import java.util.ArrayList;
  */
 public final class CreateAccountClickListener implements View.OnClickListener {
     public final int action;
-    public final CreateAccountFragment2 fragment;
+    public final InputFragment fragment;
 
-    public CreateAccountClickListener(CreateAccountFragment2 createAccountFragment2, int action) {
+    public CreateAccountClickListener(InputFragment createAccountFragment2, int action) {
         this.action = action;
         this.fragment = createAccountFragment2;
     }
@@ -49,7 +49,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                CreateAccountFragment2 createAccountFragment2 = this.fragment;
+                InputFragment createAccountFragment2 = this.fragment;
                 // The network check comes before the terms check and validation, so offline taps
                 // only show the toast. Here 1 is Toast.LENGTH_LONG.
                 if (!LinkUtils.isNetworkConnected(createAccountFragment2.viewModel.app)) {
@@ -76,7 +76,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                         g progress = accountSyncViewModel.progress;
                         // A null progress only skips the wait message; the request still goes out.
                         if (progress != null) {
-                            CreateAccountFragment2 createAccountFragment22 = (CreateAccountFragment2) progress.d;
+                            InputFragment createAccountFragment22 = (InputFragment) progress.d;
                             createAccountFragment22.showMessage(LinkUtils.getLocalizedResources(createAccountFragment22.requireContext()).getString(R.string.setting_up_your_account_please_wait));
                         }
                         b_2 observer = accountSyncViewModel.dialog;
@@ -112,7 +112,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                             // Codes 0, 1, 3, 4 and 5 focus username, password, email, country and
                             // language. Any other code only revalidates, without moving focus.
                             int errorCode = e.getErrorCode();
-                            CreateAccountFragment2 createAccountFragment23 = (CreateAccountFragment2) progress2.d;
+                            InputFragment createAccountFragment23 = (InputFragment) progress2.d;
                             createAccountFragment23.dismissMessageDialog();
                             // UI work is skipped when the fragment is detached, because
                             // requireContext and focusing need an attached fragment.
@@ -145,7 +145,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                 DialogHelper.createOneButtonDialog(createAccountFragment2.requireContext(), null, LinkUtils.getLocalizedResources(createAccountFragment2.requireContext()).getString(R.string.you_need_to_acknowledge_that_you_have_read_and_agreed_to_the_end_user_license_agreement_and_consent_scope), LinkUtils.getLocalizedResources(createAccountFragment2.requireContext()).getString(R.string.ok), null).show();
                 return;
             default:
-                CreateAccountFragment2 createAccountFragment24 = this.fragment;
+                InputFragment createAccountFragment24 = this.fragment;
                 if (!LinkUtils.isNetworkConnected(createAccountFragment24.viewModel.app)) {
                     // This branch uses a short toast, since 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(createAccountFragment24.requireContext(), LinkUtils.getLocalizedResources(createAccountFragment24.requireContext()).getString(R.string.no_internet_connection), 0).show();

@@ -17,7 +17,7 @@ import app.emoji.KindedFactory;
  */
 public final class FingerprintChoiceListener implements ActionCallback, ViewModelSelectionListener {
     public final int action;
-    public final CreateAccountFragment2 fragment;
+    public final InputFragment fragment;
 
     @Override
     public void onViewModelSelected(CountrySelection model) {
@@ -35,7 +35,7 @@ public final class FingerprintChoiceListener implements ActionCallback, ViewMode
     public void execute() {
         switch (this.action) {
             case 0: {
-                CreateAccountFragment2 fragment = this.fragment;
+                InputFragment fragment = this.fragment;
                 // Analytics are optional. A null tracker skips the event but not the preference
                 // write or the navigation.
                 if (fragment.analytics != null) {
@@ -54,7 +54,7 @@ public final class FingerprintChoiceListener implements ActionCallback, ViewMode
             }
 
             default: {
-                CreateAccountFragment2 fragment = this.fragment;
+                InputFragment fragment = this.fragment;
                 if (fragment.analytics != null) {
                     String localeCode = LinkUtils.getLocaleCode();
                     fragment.analytics.trackEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Create Account", 14), new KindedFactory("Create Account", 0, null, "FingerprintCreateAccount-Not-Now-Click"), new q2_2(null, null, localeCode, null, 16), true);
@@ -68,7 +68,7 @@ public final class FingerprintChoiceListener implements ActionCallback, ViewMode
 
     }
 
-    public FingerprintChoiceListener(CreateAccountFragment2 fragment, int action) {
+    public FingerprintChoiceListener(InputFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }

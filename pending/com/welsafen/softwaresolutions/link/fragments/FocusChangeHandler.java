@@ -9,9 +9,9 @@ import android.view.View;
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
     public final int type;
-    public final CreateAccountFragment2 fragment;
+    public final InputFragment fragment;
 
-    public FocusChangeHandler(CreateAccountFragment2 createAccountFragment2, int type) {
+    public FocusChangeHandler(InputFragment createAccountFragment2, int type) {
         this.type = type;
         this.fragment = createAccountFragment2;
     }
@@ -20,7 +20,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (type) {
             case 0: {
-                CreateAccountFragment2 fragment = this.fragment;
+                InputFragment fragment = this.fragment;
                 // Validation runs only when focus leaves the field while the fragment is still
                 // added, so focus changes during teardown are ignored.
                 if (fragment.isAdded() && !hasFocus) {
@@ -30,7 +30,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 return;
             }
             case 1: {
-                CreateAccountFragment2 fragment = this.fragment;
+                InputFragment fragment = this.fragment;
                 if (fragment.isAdded() && !hasFocus) {
                     fragment.validateSecondField();
                     return;
@@ -38,7 +38,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 return;
             }
             case 2: {
-                CreateAccountFragment2 fragment = this.fragment;
+                InputFragment fragment = this.fragment;
                 if (fragment.isAdded() && !hasFocus) {
                     fragment.validateThirdField();
                     return;
@@ -46,7 +46,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 return;
             }
             case 3: {
-                CreateAccountFragment2 fragment = this.fragment;
+                InputFragment fragment = this.fragment;
                 if (fragment.isAdded() && !hasFocus) {
                     fragment.validateFourthField();
                     return;
@@ -54,7 +54,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 return;
             }
             default: {
-                CreateAccountFragment2 fragment = this.fragment;
+                InputFragment fragment = this.fragment;
                 if (fragment.isAdded() && !hasFocus) {
                     fragment.validateFifthField();
                     return;

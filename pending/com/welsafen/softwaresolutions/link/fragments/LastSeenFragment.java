@@ -48,7 +48,7 @@ import com.welsafen.softwaresolutions.link.webservices.GoogleApiLocationService;
 import api.LocationApiClient;
 import compat.ContextColorHelper;
 import okhttp3.internal.connection.n_2;
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import threading.UiDispatcher;
 import views.ContentRefresher;
 import views.ViewFinder;

@@ -49,6 +49,16 @@ public final class LoadingStateHandler {
         fragment.isDownloadPending = false;
     }
 
+    /**
+     * A document with nothing stored locally is already removed; the list is redrawn while
+     * attached.
+     */
+    public void onRemoveComplete() {
+        if (fragment.getActivity() != null && fragment.isAdded()) {
+            fragment.documentsObserver.refresh();
+        }
+    }
+
     public void hideLoading() {
         if (fragment.getActivity() != null)
             fragment.getActivity().runOnUiThread(new DismissDialogsRunnable(this, 1));

@@ -23,9 +23,9 @@ import java.util.List;
  */
 public final class PickerClickListener implements View.OnClickListener {
     public final int type;
-    public final CreateAccountFragment2 owner;
+    public final InputFragment owner;
 
-    public PickerClickListener(CreateAccountFragment2 owner, int type) {
+    public PickerClickListener(InputFragment owner, int type) {
         this.type = type;
         this.owner = owner;
     }

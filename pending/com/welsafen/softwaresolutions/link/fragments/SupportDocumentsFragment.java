@@ -296,7 +296,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                 DispatchingHandler progressHandler = new DispatchingHandler(model, 19);
                 com.google.common.reflect.x_2 repository = model.documentsRepository;
                 repository.f = progressHandler;
-                io.reactivex.rxjava3.observers.b_2 observer = model.downloadObserver;
+                io.reactivex.rxjava3.observers.DisposableObserver observer = model.downloadObserver;
                 // Allows one download at a time; while an observer is live, this call starts
                 // nothing new.
                 if (observer == null || observer.isDisposed()) {
@@ -307,7 +307,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                     if (client.service == null) {
                         client.service = client.retrofit.create(LinkSupportDocumentsService.class);
                     }
-                    io.reactivex.rxjava3.internal.schedulers.i_2 ioScheduler = io.reactivex.rxjava3.schedulers.e_2.b;
+                    io.reactivex.rxjava3.core.Scheduler ioScheduler = io.reactivex.rxjava3.schedulers.e_2.b;
                     client.service.downloadSupportDocument(url)
                         .flatMap(new CompositeAction(repository, supportDocument))
                         .timeout(15L, TimeUnit.SECONDS)
@@ -338,7 +338,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                 return;
             }
         }
-        SupportDocumentsCallback callback = model.documentsCallback;
+        LoadingStateHandler callback = model.view;
         if (callback != null) {
             callback.onRemoveComplete();
         }
@@ -444,10 +444,10 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
         emptyView.setVisibility(View.INVISIBLE);
         SupportDocumentsViewModel model = viewModel;
         int productId = model.pendingId;
-        io.reactivex.rxjava3.observers.b_2 observer = model.documentsObserver;
+        io.reactivex.rxjava3.observers.DisposableObserver observer = model.documentsObserver;
         if (observer == null || observer.isDisposed()) {
             model.documentsObserver = new ViewModelObserver(model, 13);
-            SupportDocumentsCallback callback = model.documentsCallback;
+            LoadingStateHandler callback = model.view;
             if (callback != null) {
                 SupportDocumentsFragment2 fragment = callback.fragment;
                 // The callback's fragment may be detached, so its state is touched only while it

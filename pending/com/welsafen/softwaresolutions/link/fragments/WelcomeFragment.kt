@@ -40,14 +40,14 @@ open class WelcomeFragment : BlePermissionFragment() {
     lateinit var managers: x_2
     var listener: OnContinueClickedListener? = null
     var pendingDialog: MaterialDialog? = null
-    var locationRetryCallback: WelcomeDialogAction? = null
-    var bluetoothRetryCallback: WelcomeDialogAction? = null
+    var locationRetryCallback: FragmentActionTask2? = null
+    var bluetoothRetryCallback: FragmentActionTask2? = null
     var locationRationaleDialog: MaterialDialog? = null
     var bluetoothRationaleDialog: MaterialDialog? = null
     var notificationRationaleDialog: MaterialDialog? = null
-    var locationRationaleCallback: WelcomeDialogAction? = null
-    var bluetoothRationaleCallback: WelcomeDialogAction? = null
-    var notificationRationaleCallback: WelcomeDialogAction? = null
+    var locationRationaleCallback: FragmentActionTask2? = null
+    var bluetoothRationaleCallback: FragmentActionTask2? = null
+    var notificationRationaleCallback: FragmentActionTask2? = null
     lateinit var locationSwitch: SwitchCompat
     lateinit var bluetoothSwitch: SwitchCompat
     lateinit var notificationSwitch: SwitchCompat
