@@ -47,7 +47,7 @@ import compat.ActivityRecreator
 import compat.LifecycleCheckCallbacks
 import compat.RecreateRunnable
 import content.ContextColorHelper
-import rx.SchedulerProvider
+import schedulers.SchedulerProvider
 import org.joda.time.DateTime
 
 class k_2(@JvmField val d: Any, @JvmField val c: Int) : Runnable {

@@ -35,7 +35,7 @@ import app.di.AppComponent;
 
 import presenters.ToolFilter;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import analytics.AnalyticsTracker;
 
@@ -132,7 +132,7 @@ public class ChangePasswordActivity extends BaseActivityWithoutPermissions {
                         LoginViewModel viewModel = this.viewModel;
                         String currentPassword = getCurrentPassword();
                         String updatedPassword = getNewPassword();
-                        io.reactivex.rxjava3.observers.b_2 observer = (RequestObserver) viewModel.requestObserver;
+                        io.reactivex.rxjava3.observers.DisposableObserver observer = (RequestObserver) viewModel.requestObserver;
                         // Only start a new request when none is in flight
                         if (observer == null || observer.isDisposed()) {
                             // The observer is stored on the view model, and the check above reads

@@ -46,7 +46,7 @@ import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.ISODateTimeFormat
 import io.reactivex.rxjava3.core.Observable as BleObservable
 import app.link.repository.UserDescriptionRepository
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 
 /**
  * Shows one recorded drain-cleaner run: its parameters, a graph in a WebView, an editable job

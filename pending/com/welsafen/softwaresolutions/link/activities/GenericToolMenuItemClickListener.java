@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager;
 import io.reactivex.rxjava3.internal.operators.completable.h_2;
 
 import app.emoji.KindedFactory;
-import h6.y_2;
-import rx.SchedulerProvider;
+import io.reactivex.rxjava3.core.Scheduler;
+import schedulers.SchedulerProvider;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;

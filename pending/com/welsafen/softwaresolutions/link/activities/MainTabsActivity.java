@@ -49,7 +49,7 @@ import app.emoji.KindedFactory;
 import app.link.repository.PreferencesProvider;
 import app.presenters.IPresenter;
 import app.rx.ObservableStream;
-import app.rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import app.tasks.BackgroundExecutor;
 
 import java.io.Serializable;

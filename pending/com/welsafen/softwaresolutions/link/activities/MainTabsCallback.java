@@ -29,12 +29,12 @@ public final class MainTabsCallback implements functions.Function2, ActionCallba
                 final LinkNotification notification = defaultFlags1;
                 // Other types expect a LinkNotification and wrap it in an observable built from a
                 // type 0 DialogClickListener.
-                return reactive.BleObservable.create(new DialogClickListener(activity1, notification, 0));
+                return io.reactivex.rxjava3.core.Observable.create(new DialogClickListener(activity1, notification, 0));
         }
     }
 
     @Override
-    public void subscribe(reactive.Emitter callback) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter callback) {
         MainTabsActivity activity = this.activity;
         ToolsPagerAdapter adapter = activity.helper;
         // Emits false until both the adapter and its first fragment are set.

@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolStatusObserver2
 import io.reactivex.rxjava3.disposables.a_2
 import io.reactivex.rxjava3.schedulers.e_2
 import java.sql.SQLException
-import rx.SchedulerProvider
+import schedulers.SchedulerProvider
 
 internal class ZeroCableDistanceClickAction(
     private val onClickListenerInterface: FragmentMarker5

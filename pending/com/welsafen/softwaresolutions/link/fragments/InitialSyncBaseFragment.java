@@ -33,7 +33,7 @@ import mainthread.MainThreadSchedulers;
 import presentation.ScreenPresenter;
 import reactive.Completion;
 import reactive.Stream;
-import reactive.TaskScheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Base for the initial sync screen. It builds the sync view model in onCreate, and
@@ -108,7 +108,7 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
         c0_2 viewModel = syncViewModel;
         androidx.lifecycle.f1_2.D(((AccountManager) viewModel.e).settings.preferences,
                 "wasInitialSyncPerformedSuccessfully", false);
-        io.reactivex.rxjava3.observers.a_2 observer = (SyncObserver) viewModel.o;
+        io.reactivex.rxjava3.observers.DisposableCompletableObserver observer = (SyncObserver) viewModel.o;
         // A sync that is still running is not started again
         if (observer == null || observer.isDisposed()) {
             // A fresh SyncObserver is stored in viewModel.o before anything subscribes. A second
@@ -174,7 +174,7 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
             // The steps are subscribed on the e_2.b scheduler and observed on the main thread.
             // SyncResultAction and the observer run where views may be touched.
             io.reactivex.rxjava3.internal.operators.completable.h_2 subscribed = completion.subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
-            TaskScheduler mainThread = MainThreadSchedulers.mainThread();
+            Scheduler mainThread = MainThreadSchedulers.mainThread();
             io.reactivex.rxjava3.internal.operators.completable.h_2 observed = new io.reactivex.rxjava3.internal.operators.completable.h_2(subscribed,
                     mainThread, 0);
             SyncResultAction resultAction = new SyncResultAction(viewModel, 13);

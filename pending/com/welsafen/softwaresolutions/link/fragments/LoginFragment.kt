@@ -32,7 +32,7 @@ import fingerprintapi.FingerprintHelper
 import app.fingerprint.FingerprintAuthCallback
 import fingerprintcheck.FingerprintAvailability
 import rxcore.CompletableAdapter
-import rxschedulers.SchedulerProvider
+import schedulers.SchedulerProvider
 import analytics.AnalyticsTracker
 
 import com.afollestad.materialdialogs.h_2

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolObserver
 import com.welsafen.softwaresolutions.link.viewmodels.ToolStatusViewModel
 import io.reactivex.rxjava3.schedulers.Schedulers
 import holders.SelectedToolHolder
-import threading.SchedulerProvider
+import schedulers.SchedulerProvider
 
 open class ToolSettingsFragment : ToolDetailsFragment() {
 

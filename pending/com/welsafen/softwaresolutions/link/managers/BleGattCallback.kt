@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.welsafen.softwaresolutions.link.model.CharacteristicNotification
 import io.reactivex.rxjava3.core.Observable
 import logging.BleLogger
-import scheduling.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

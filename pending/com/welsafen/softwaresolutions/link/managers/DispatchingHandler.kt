@@ -55,7 +55,7 @@ import retrofit2.Response
 import rxcore.CompletionObserver
 import rxcore.EventStream
 import rxcore.SingleResultObserver
-import rxcore.TaskScheduler
+import io.reactivex.rxjava3.core.Scheduler as TaskScheduler
 import functions.Mapper
 import rxfunctions.PairConsumer
 import storage.LinkStorage

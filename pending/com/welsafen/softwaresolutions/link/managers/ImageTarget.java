@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import com.welsafen.softwaresolutions.link.fragments.RelatedAppActions;
 
 import io.reactivex.rxjava3.schedulers.e_2;
-import reactive.Observable;
-import scheduling.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import schedulers.SchedulerProvider;
 
 import java.io.File;
 
 public final class ImageTarget {
     public final File file;
-	public final reactive.Emitter emitter;
+	public final io.reactivex.rxjava3.core.ObservableEmitter emitter;
 	public final ProductImageManager manager;
 	public final String imageName;
 
@@ -25,7 +25,7 @@ public final class ImageTarget {
 		String tag = this.manager.tag;
 		File file = this.file;
 		String imageName = this.imageName;
-		reactive.Emitter emitter = this.emitter;
+		io.reactivex.rxjava3.core.ObservableEmitter emitter = this.emitter;
 		synchronized (this.manager) {
 			Observable
 					.create(new RelatedAppActions(this.manager, file, imageName, bitmap, emitter, 2))
@@ -37,7 +37,7 @@ public final class ImageTarget {
     }
 
     public ImageTarget(ProductImageManager manager, File file, String imageName,
-            reactive.Emitter emitter) {
+            io.reactivex.rxjava3.core.ObservableEmitter emitter) {
         this.manager = manager;
         this.file = file;
         this.imageName = imageName;

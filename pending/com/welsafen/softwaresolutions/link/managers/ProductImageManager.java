@@ -5,8 +5,8 @@ import android.content.Context;
 import com.squareup.picasso.v_2;
 
 import io.reactivex.rxjava3.schedulers.e_2;
-import reactive.Observable;
-import scheduling.SchedulerProvider;
+import io.reactivex.rxjava3.core.Observable;
+import schedulers.SchedulerProvider;
 
 import java.io.File;
 import java.util.ArrayList;

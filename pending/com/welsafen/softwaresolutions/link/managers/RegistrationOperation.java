@@ -20,7 +20,7 @@ import org.joda.time.DateTimeZone;
 import retrofit2.HttpException;
 
 import io.reactivex.rxjava3.core.Observable;
-import rx.Emitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import reactive.Source;
 import functions.Function2;
 

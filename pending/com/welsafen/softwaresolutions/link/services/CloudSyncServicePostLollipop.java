@@ -27,7 +27,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 
 import schedulers.SchedulerProvider;
 import broadcast.LocalBroadcastHelper;
-import reactive.TaskScheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 import sync.CloudSyncHandler;
 
 import java.util.Objects;
@@ -57,7 +57,7 @@ public class CloudSyncServicePostLollipop extends JobService implements CloudSyn
             completionObserver = new DefaultErrorObserver(0);
             io.reactivex.rxjava3.internal.operators.completable.h_2 source = cloudSyncSettings.syncNotifications()
                     .e(io.reactivex.rxjava3.schedulers.e_2.b);
-            TaskScheduler mainScheduler = SchedulerProvider.mainThread();
+            Scheduler mainScheduler = SchedulerProvider.mainThread();
             new io.reactivex.rxjava3.internal.operators.completable.h_2(source, mainScheduler, 0)
                     .c(completionObserver);
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import components.ToolFilter;
 import app.report.ToolStatusReporter;
-import threading.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import analytics.AnalyticsTracker;
 
 /**
@@ -42,11 +42,11 @@ public final class AccountSyncViewModel implements ToolFilter {
 
     @Override
     public final void onDestroy() {
-        io.reactivex.rxjava3.observers.a_2 service = this.service;
+        io.reactivex.rxjava3.observers.DisposableCompletableObserver service = this.service;
         if (service != null && !service.isDisposed()) {
             service.dispose();
         }
-        io.reactivex.rxjava3.observers.b_2 dialog = this.dialog;
+        io.reactivex.rxjava3.observers.DisposableObserver dialog = this.dialog;
         if (dialog != null && !dialog.isDisposed()) {
             dialog.dispose();
         }
@@ -62,7 +62,7 @@ public final class AccountSyncViewModel implements ToolFilter {
      */
     @Override
     public final void onPause() {
-        io.reactivex.rxjava3.observers.b_2 syncObserver = this.syncObserver;
+        io.reactivex.rxjava3.observers.DisposableObserver syncObserver = this.syncObserver;
         if (syncObserver == null) return;
         boolean bl = syncObserver.isDisposed();
         if (bl) return;
@@ -77,7 +77,7 @@ public final class AccountSyncViewModel implements ToolFilter {
         AccountManager settings = this.settings;
         boolean bl2 = settings.isLoggedIn();
         if (bl2) return;
-        io.reactivex.rxjava3.observers.b_2 current = this.syncObserver;
+        io.reactivex.rxjava3.observers.DisposableObserver current = this.syncObserver;
         if (current != null) {
             bl2 = current.isDisposed();
             if (!bl2) return;

@@ -21,7 +21,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.ReadLockStatusBleOp
 import com.welsafen.softwaresolutions.link.utils.FlowableMapper
 import app.emoji.KindedFactory
 import io.reactivex.rxjava3.core.Observable as BleObservable
-import threading.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.sql.SQLException
 import java.util.concurrent.TimeUnit
 

@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.ReadDrainCleanerRun
 import converters.ToolDtoConverter
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import threading.SchedulerProvider
+import schedulers.SchedulerProvider
 import java.sql.SQLException
 import java.util.concurrent.atomic.AtomicBoolean
 

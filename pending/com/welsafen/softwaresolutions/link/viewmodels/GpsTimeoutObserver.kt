@@ -64,8 +64,8 @@ import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 import permissions.PermissionUtils
 import retrofit2.HttpException
-import rx.SchedulerProvider
-import threading.UiThreadRunner
+import schedulers.SchedulerProvider
+import threading.MainThreadExecutor as UiThreadRunner
 import java.io.File
 import java.sql.SQLException
 import java.util.Objects

@@ -40,8 +40,8 @@ import callbacks.LifecycleObserver;
 import callbacks.RegistrationCallback;
 import callbacks.ToolFilter;
 import resources.ResourceCompat;
-import scheduling.WorkScheduler;
-import threading.ResultSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import schedulers.SchedulerProvider;
 import transport.EventPayload;
 import transport.TransportEventData;
 
@@ -351,7 +351,7 @@ public final class PressToolViewModel2
 				registerPressTool(callback);
 			} else {
 				// tools registered during production are checked against the cloud first
-				io.reactivex.rxjava3.observers.a_2 observer = (ToolLockingObserver) this.selectedCategory;
+				io.reactivex.rxjava3.observers.DisposableCompletableObserver observer = (ToolLockingObserver) this.selectedCategory;
 				if (observer == null || observer.isDisposed()) {
 					this.selectedCategory = new ToolLockingObserver(this, callback, 2);
 					io.reactivex.rxjava3.internal.operators.completable.h_2 subscribed = registrationManager
@@ -359,7 +359,7 @@ public final class PressToolViewModel2
 						.e(io.reactivex.rxjava3.schedulers.e_2.b);
 					// The check's result is delivered on the scheduler from ResultSchedulers.
 					// CleanupTask is attached before the ToolLockingObserver subscribes.
-					WorkScheduler scheduler = ResultSchedulers.resultScheduler();
+					Scheduler scheduler = SchedulerProvider.mainThread();
 					io.reactivex.rxjava3.internal.operators.completable.h_2 observed =
 						new io.reactivex.rxjava3.internal.operators.completable.h_2(subscribed, scheduler, 0);
 					CleanupTask cleanupTask = new CleanupTask(this, 10);
@@ -443,7 +443,7 @@ public final class PressToolViewModel2
 			case 2:
 				break;
 			default: {
-				io.reactivex.rxjava3.observers.a_2 observer = (ActionObserver) this.categoryItems;
+				io.reactivex.rxjava3.observers.DisposableCompletableObserver observer = (ActionObserver) this.categoryItems;
 				if (observer != null && !observer.isDisposed()) {
 					observer.dispose();
 				}
@@ -471,7 +471,7 @@ public final class PressToolViewModel2
 				((BleScanSource) connectedToolModel).stop();
 				return;
 			case 2: {
-				io.reactivex.rxjava3.observers.b_2 observer = (SwitchingObserver) this.product;
+				io.reactivex.rxjava3.observers.DisposableObserver observer = (SwitchingObserver) this.product;
 				if (observer != null && !observer.isDisposed()) {
 					((SwitchingObserver) this.product).dispose();
 				}

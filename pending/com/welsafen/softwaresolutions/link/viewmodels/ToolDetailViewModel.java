@@ -7,7 +7,7 @@ import androidx.appcompat.widget.q2_2;
 
 import app.emoji.KindedFactory;
 import app.link.repository.RegisteredToolRepository;
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
@@ -25,7 +25,7 @@ import com.welsafen.softwaresolutions.link.model.ToolboxItem;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.observers.b_2;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.e_2;
 
 import java.sql.SQLException;

@@ -94,8 +94,8 @@ public final class ToolListViewModel implements contracts.ViewModelLifecycle {
      * be an observers.b_2.
      */
     public final void disposeQuietly(final io.reactivex.rxjava3.disposables.Disposable disposable) {
-        if ((disposable != null) && (!(((io.reactivex.rxjava3.observers.b_2) disposable).isDisposed())))
-            ((io.reactivex.rxjava3.observers.b_2) disposable).dispose();
+        if ((disposable != null) && (!(((io.reactivex.rxjava3.observers.DisposableObserver) disposable).isDisposed())))
+            ((io.reactivex.rxjava3.observers.DisposableObserver) disposable).dispose();
     }
 
     /**
@@ -188,9 +188,9 @@ public final class ToolListViewModel implements contracts.ViewModelLifecycle {
             if ((refreshDisposable == null) || (refreshDisposable.isDisposed())) {
                 refreshDisposable = new ToolStateObserver(this, 0);
 
-                reactive.BleObservable.fromIterable(toRefresh).flatMap(new BootloaderToolHandler(this, 3))
+                io.reactivex.rxjava3.core.Observable.fromIterable(toRefresh).flatMap(new BootloaderToolHandler(this, 3))
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.b)
-                        .observeOn(scheduling.SchedulerProvider.get())
+                        .observeOn(schedulers.SchedulerProvider.get())
                         .doFinally(new ResetFieldAction(this, 1))
                         .subscribe(refreshDisposable);
             }
@@ -362,7 +362,7 @@ public final class ToolListViewModel implements contracts.ViewModelLifecycle {
                     .doFinally(new ResetFieldAction(this, 0))
                     .map(new TransportContextFunction(this, t))
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.b)
-                    .observeOn(scheduling.SchedulerProvider.get())
+                    .observeOn(schedulers.SchedulerProvider.get())
                     .subscribe(scanDisposable);
         }
     }

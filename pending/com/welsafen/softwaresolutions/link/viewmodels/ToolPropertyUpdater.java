@@ -22,11 +22,11 @@ public final class ToolPropertyUpdater implements functions.Mapper {
             case 0:
                 BLEPressTool updated = (BLEPressTool) object;
                 tool.setFirmwareVersion(updated.getFirmwareVersion());
-                return reactive.BleObservable.just(tool);
+                return io.reactivex.rxjava3.core.Observable.just(tool);
             default:
                 final app.binary.DocumentInfo info = (app.binary.DocumentInfo) object;
                 tool.setSerialNumber(info.title.trim());
-                return reactive.BleObservable.just(tool);
+                return io.reactivex.rxjava3.core.Observable.just(tool);
         }
     }
 }

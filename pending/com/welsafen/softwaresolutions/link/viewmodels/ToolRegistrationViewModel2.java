@@ -148,11 +148,11 @@ public final class ToolRegistrationViewModel2 implements ToolRegistrationContrac
      */
     @Override
     public final void registerTool(final contracts.RegistrationCallback callback) {
-        reactive.BleObservable.create(new RegistrationFlow(this, callback))
+        io.reactivex.rxjava3.core.Observable.create(new RegistrationFlow(this, callback))
                 .concatMap(new RegistrationFlow(this, 1))
                 .take(1L)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.b)
-                .observeOn(scheduling.SchedulerProvider.get())
+                .observeOn(schedulers.SchedulerProvider.get())
                 .subscribe(new com.welsafen.softwaresolutions.link.activities.SwitchingObserver(this, callback, 6));
     }
 

@@ -27,7 +27,7 @@ import app.binary.ManagerEntry;
  * other mode takes StatusUpdate objects. Both roles act on the same controller and tool, which are
  * fixed at construction.
  */
-public final class ToolStateObserver2 extends io.reactivex.rxjava3.observers.b_2 {
+public final class ToolStateObserver2 extends io.reactivex.rxjava3.observers.DisposableObserver {
     public final int mode;
     public final BleConnectionController controller;
     public final BLETool tool;
@@ -101,7 +101,7 @@ public final class ToolStateObserver2 extends io.reactivex.rxjava3.observers.b_2
                         // retry() resubscribes on every error with no limit. Each round waits 100
                         // ms before repeatUntil checks whether to stop. Results are observed on
                         // the UI scheduler because the status branch refreshes fragment UI.
-                        reactive.BleObservable.fromCallable(new com.google.firebase.crashlytics.internal.common.i_2(bleConnectionController, 3)).delay(new ToolPairingStep(bleConnectionController, 3)).flatMap(new CommandStepAdapter(bleConnectionController, bLETool, 2)).retry().delay(100L, TimeUnit.MILLISECONDS).repeatUntil(new ToolPairingStep(bleConnectionController, 4)).doFinally(new RegistrationFieldClearer(bleConnectionController, 2)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(scheduling.SchedulerProvider.uiScheduler()).subscribe((ToolStateObserver2) bleConnectionController.dnsResolver);
+                        io.reactivex.rxjava3.core.Observable.fromCallable(new com.google.firebase.crashlytics.internal.common.i_2(bleConnectionController, 3)).delay(new ToolPairingStep(bleConnectionController, 3)).flatMap(new CommandStepAdapter(bleConnectionController, bLETool, 2)).retry().delay(100L, TimeUnit.MILLISECONDS).repeatUntil(new ToolPairingStep(bleConnectionController, 4)).doFinally(new RegistrationFieldClearer(bleConnectionController, 2)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(schedulers.SchedulerProvider.uiScheduler()).subscribe((ToolStateObserver2) bleConnectionController.dnsResolver);
                     }
                     // The connect time is recorded in UTC, then written to the registered tool and
                     // persisted through the repository.

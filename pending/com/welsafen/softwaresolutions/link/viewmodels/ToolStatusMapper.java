@@ -22,7 +22,7 @@ public final class ToolStatusMapper implements functions.Function2 {
             default:
                 // Other modes ignore the Long and re-read the request lazily on each emission.
                 Long l = (Long) obj;
-                return reactive.BleObservable.fromCallable(new ToolValueCallable(this.presenter, 1));
+                return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolValueCallable(this.presenter, 1));
         }
     }
 
