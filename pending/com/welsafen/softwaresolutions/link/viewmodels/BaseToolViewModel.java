@@ -52,7 +52,7 @@ public final class BaseToolViewModel implements ToolFilter {
 
     @Override
     public final void onDestroy() {
-        io.reactivex.rxjava3.observers.a_2 observer = this.actionObserver;
+        io.reactivex.rxjava3.observers.DisposableCompletableObserver observer = this.actionObserver;
         // Only a live observer is disposed, so calling onDestroy again does no harm.
         if (observer != null && !observer.isDisposed()) {
             observer.dispose();

@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import java.util.Iterator;
 import java.util.List;
 
-import io.reactivex.rxjava3.observers.b_2;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 /**
  * Kind 0 takes lists of scanned tools. Any other kind takes one tool to report and connect.

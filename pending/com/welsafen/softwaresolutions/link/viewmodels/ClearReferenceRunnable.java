@@ -4,7 +4,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
  * Nulls a request field on the browse view model. Kind 0 clears productRequest; every other kind
  * clears searchRequest.
  */
-public final class ClearReferenceRunnable implements i6.a_2 {
+public final class ClearReferenceRunnable implements io.reactivex.rxjava3.functions.Action {
     public final int kind;
     public final ProductBrowseViewModel viewModel;
 

@@ -4,7 +4,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
  * Nulls a subscription field on the map view model. Kind 0 clears searchSubscription; every other
  * kind clears pollingSubscription.
  */
-public final class ClearSessionRunnable implements i6.a_2 {
+public final class ClearSessionRunnable implements io.reactivex.rxjava3.functions.Action {
     public final int kind;
     public final ServiceCenterMapViewModel viewModel;
 

@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.managers.LocationTracker;
  * Maps each incoming tick to whether a last location is known. The tick value itself is never
  * read.
  */
-public final class ConnectionCheckFunction implements i6.o_2 {
+public final class ConnectionCheckFunction implements io.reactivex.rxjava3.functions.Function {
     public final int kind;
     public final ServiceCenterMapViewModel viewModel;
 

@@ -18,7 +18,7 @@ import org.joda.time.DateTimeZone;
 /**
  * Mode 0 observes the connection state of a press tool, mode 1 its status updates.
  */
-public final class ConnectionStatusObserver extends io.reactivex.rxjava3.observers.b_2 {
+public final class ConnectionStatusObserver extends io.reactivex.rxjava3.observers.DisposableObserver {
 
     public final ToolConnectionViewModel cv;
     public final BLETool item;

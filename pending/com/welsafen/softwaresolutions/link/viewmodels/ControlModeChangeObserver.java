@@ -25,18 +25,18 @@ import java.util.concurrent.TimeoutException;
  * Handles one control-mode read: it copies the mode into the view model and UI, then disposes
  * itself after the first value.
  */
-public final class ControlModeChangeObserver extends io.reactivex.rxjava3.observers.b_2 {
+public final class ControlModeChangeObserver extends io.reactivex.rxjava3.observers.DisposableObserver {
 
     public final ControlModeViewModel viewModel;
 
     public final boolean showAnalytics;
 
-    public final h6.n_2 callback;
+    public final io.reactivex.rxjava3.core.Observable callback;
 
     public ControlModeChangeObserver(
             ControlModeViewModel viewModel,
             boolean showAnalytics,
-            h6.n_2 callback
+            io.reactivex.rxjava3.core.Observable callback
     ) {
         this.viewModel = viewModel;
         this.showAnalytics = showAnalytics;
@@ -48,7 +48,7 @@ public final class ControlModeChangeObserver extends io.reactivex.rxjava3.observ
         ReadControlModeBleOperationResult result = (ReadControlModeBleOperationResult) o;
         // With analytics on, the success action reports the mode change. Otherwise it does
         // nothing, so the branches below can call it either way.
-        i6.g successAction;
+        io.reactivex.rxjava3.functions.Consumer successAction;
         if (showAnalytics) {
             successAction = value -> ControlModeViewModel.onControlModeChanged(viewModel, (Boolean) value);
         } else {

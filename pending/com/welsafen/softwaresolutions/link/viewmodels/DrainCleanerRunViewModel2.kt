@@ -40,7 +40,7 @@ class DrainCleanerRunViewModel2(
     var selectedTool: RegisteredBLEGenericTool? = null
     var fragmentCallback: UsageSyncListener? = null
     var products: ArrayList<ToolDataViewModel>? = null
-    var callback: JobCompletionCallback? = null
+    var callback: TaggedValue? = null
 
     val pendingRefresh = AtomicBoolean(false)
 
@@ -156,7 +156,7 @@ class DrainCleanerRunViewModel2(
                     group.value.size,
                 )
             }
-            val sortedRunDates = runDates.sortedWith(RunDateComparator(0))
+            val sortedRunDates = runDates.sortedWith(SortComparator(0))
             getProducts().clear()
             getProducts().addAll(sortedRunDates)
         }
@@ -210,7 +210,7 @@ class DrainCleanerRunViewModel2(
     }
 
     override fun register() {
-        callback = JobCompletionCallback(this, 0)
+        callback = TaggedValue(this, 0)
         mDrainCleanerBleSyncManager.listeners.add(callback!!)
     }
 

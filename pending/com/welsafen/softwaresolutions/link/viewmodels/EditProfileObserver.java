@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.emoji.KindedFactory;
-import io.reactivex.rxjava3.observers.b_2;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 import retrofit2.HttpException;
 
 /**

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
-import com.welsafen.softwaresolutions.link.activities.DrainCleanerRunListener
+import com.welsafen.softwaresolutions.link.activities.DrainCleanerGraphMapper
 import com.welsafen.softwaresolutions.link.activities.DrainCleanerWebViewClient
 import com.welsafen.softwaresolutions.link.activities.EventCodesHistoryActivity
 import com.welsafen.softwaresolutions.link.activities.EventCodesHistoryActivity_
@@ -389,7 +389,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
         when (kind) {
             0 -> {
                 val drainCleanerRun = o as DrainCleanerRunViewModel
-                val listener: DrainCleanerRunListener? = (owner as DrainCleanerRunDetailsViewModel).runDetailsListener
+                val listener: DrainCleanerGraphMapper? = (owner as DrainCleanerRunDetailsViewModel).runDetailsListener
                 if (listener != null) {
                     val activity = listener.activity
                     val webView: WebView = activity.mWebView

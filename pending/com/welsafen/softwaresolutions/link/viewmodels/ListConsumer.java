@@ -8,7 +8,7 @@ import java.util.List;
  * Kind 0 sorts the incoming list in place and hands it to the locale model as the country list.
  * Any other kind replaces the contents of selectedCategory.
  */
-public final class ListConsumer implements i6.g {
+public final class ListConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final int kind;
 

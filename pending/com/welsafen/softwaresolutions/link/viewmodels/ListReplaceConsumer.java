@@ -7,7 +7,7 @@ import java.util.List;
  * Replaces the contents of a view-model list with each emitted list. Kind 0 targets items; every
  * other kind targets relatedItems.
  */
-public final class ListReplaceConsumer implements i6.g {
+public final class ListReplaceConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final BaseToolViewModel viewModel;
 

@@ -36,7 +36,7 @@ class OwnershipTransferController(
      */
     lateinit var registeredBLEGenericTool: RegisteredBLEGenericTool
     val ownershipTransferState =
-        MutableStateFlow(OwnershipTransferState(null, null, null, false, null))
+        MutableStateFlow(PendingOwnershipTransferRequestStatusViewModel(null, null, null, false, null))
 
     /**
      * Only the three pending-transfer fields change. isLoading and the rest keep their current
@@ -54,16 +54,16 @@ class OwnershipTransferController(
         }
 
         val newTransferState = currentState.copy(
-            requestTransferId = pendingOwnershipTransferId,
-            requestTransferFrom = pendingOwnershipTransferCreatedBy,
-            requestTransferDateCreated = dateCreated
+            ownershipTransferRequestedId = pendingOwnershipTransferId,
+            ownershipTransferRequestedBy = pendingOwnershipTransferCreatedBy,
+            ownershipTransferRequestedDate = dateCreated
         )
 
         ownershipTransferState.value = newTransferState
     }
 
     fun sendApprovalResponse(approved: Boolean) {
-        ownershipTransferState.value = ownershipTransferState.value.copy(isLoading = true)
+        ownershipTransferState.value = ownershipTransferState.value.copy(isPleaseWaitDialogVisible = true)
         val transferRequestId = registeredBLEGenericTool.ownerPendingOwnershipTransferId
 
         val actionMapper = cloudRepo!!

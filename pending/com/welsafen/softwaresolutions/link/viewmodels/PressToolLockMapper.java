@@ -5,7 +5,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 
 import events.ErrorResult;
 
-public final class PressToolLockMapper implements i6.g, i6.o_2 {
+public final class PressToolLockMapper implements io.reactivex.rxjava3.functions.Consumer, io.reactivex.rxjava3.functions.Function {
 
     public final ToolUsageViewModel owner;
 
@@ -30,7 +30,7 @@ public final class PressToolLockMapper implements i6.g, i6.o_2 {
 
         ErrorResult result = (ErrorResult) emptyResult;
 
-        h6.n_2 sync;
+        io.reactivex.rxjava3.core.Observable sync;
 
         // Only code 1 starts a cloud sync for the press tool. Any other code completes at once
         // with no items.
@@ -40,7 +40,7 @@ public final class PressToolLockMapper implements i6.g, i6.o_2 {
             sync = ((PressToolNotifier) owner.cloudSyncManager).startSync(tool);
 
         } else {
-            sync = h6.n_2.empty();
+            sync = io.reactivex.rxjava3.core.Observable.empty();
         }
 
 

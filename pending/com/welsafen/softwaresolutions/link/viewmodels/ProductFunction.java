@@ -11,7 +11,7 @@ import java.util.List;
  * Mapping step for the product browse streams. Kind 0 turns a product into its thumbnail load.
  * Every other kind saves a list of products.
  */
-public final class ProductFunction implements i6.o_2 {
+public final class ProductFunction implements io.reactivex.rxjava3.functions.Function {
     public final int kind;
     public final ProductBrowseViewModel viewModel;
 

@@ -29,7 +29,7 @@ import storage.ProductCategoryStore;
  * Kind 0 handles search results for the search fragment. Every other kind refreshes the product
  * list adapter and saves the loaded products.
  */
-public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.b_2 {
+public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.DisposableObserver {
     public final int kind;
     public final ProductBrowseViewModel viewModel;
 
@@ -166,7 +166,7 @@ public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.
                 // The adapter is refreshed before the products are saved through ProductFunction
                 // kind 1. The save is subscribed without handlers, so nothing here observes its
                 // outcome.
-                h6.n_2.just(products).map(new ProductFunction(productBrowseViewModel, 1)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(g6.b_2.a()).subscribe();
+                io.reactivex.rxjava3.core.Observable.just(products).map(new ProductFunction(productBrowseViewModel, 1)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(g6.b_2.a()).subscribe();
                 return;
             }
         }

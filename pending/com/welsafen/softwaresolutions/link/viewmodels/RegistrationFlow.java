@@ -14,7 +14,7 @@ import org.joda.time.DateTimeZone;
  * One class covers several steps of the registration chain, with kind choosing the step in apply.
  * The callback constructor sets kind 0 and does not keep the callback.
  */
-public final class RegistrationFlow implements h6.q_2, i6.o_2, i6.g {
+public final class RegistrationFlow implements h6.q_2, io.reactivex.rxjava3.functions.Function, io.reactivex.rxjava3.functions.Consumer {
 
     public final int kind;
 
@@ -26,7 +26,7 @@ public final class RegistrationFlow implements h6.q_2, i6.o_2, i6.g {
     }
 
     @Override
-    public void b(h6.p_2 emitter) {
+    public void b(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
 
         ProductRegistration registration = owner.registration;
 
@@ -99,16 +99,16 @@ public final class RegistrationFlow implements h6.q_2, i6.o_2, i6.g {
         switch (kind) {
             case 1:
                 {
-                    h6.n_2 observable;
+                    io.reactivex.rxjava3.core.Observable observable;
 
                     // The registration passes through unchanged if it already has a server id, or
                     // its tool lacks ownership support. Only new ownership-capable tools take the
                     // server path.
                     if (r.hasServerId() || r.getRegisteredBLETool() == null || r.getRegisteredBLETool().getConnectedToolModel() == null || !r.getRegisteredBLETool().getConnectedToolModel().isSupportsOwnership()) {
-                        observable = h6.n_2.just(r);
+                        observable = io.reactivex.rxjava3.core.Observable.just(r);
                     } else {
                         // server registration, local update, then ownership assignment
-                        observable = h6.n_2
+                        observable = io.reactivex.rxjava3.core.Observable
                                 .just(r)
                                 .concatMap(new RegistrationFlow(owner, 2))
                                 .doOnNext(new RegistrationFlow(owner, 3))

@@ -13,11 +13,11 @@ import java.sql.SQLException;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import rxcore.Observable;
-import rxcore.ObservableEmitter;
-import rxcore.ObservableOnSubscribe;
-import rxfunctions.Consumer;
-import rxfunctions.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * One step of the local tool registration chain, selected by {@code step}:

@@ -4,7 +4,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
  * Drops a view-model reference once it is no longer needed. Kind 0 clears productObserver; every
  * other kind clears actionObserver.
  */
-public final class ResetReferenceRunnable implements i6.a_2 {
+public final class ResetReferenceRunnable implements io.reactivex.rxjava3.functions.Action {
     public final int kind;
     public final BaseToolViewModel viewModel;
 

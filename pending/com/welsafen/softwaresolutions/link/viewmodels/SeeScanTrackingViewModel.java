@@ -50,7 +50,7 @@ public final class SeeScanTrackingViewModel implements ScreenLifecycle {
      */
     public final void startScan() {
         if (LinkUtils.hasBluetoothLe(this.application) && this.seeScanTool != null) {
-            io.reactivex.rxjava3.observers.b_2 observer = this.scanObserver;
+            io.reactivex.rxjava3.observers.DisposableObserver observer = this.scanObserver;
             // A live observer means a scan is already running, so a second call does not start a
             // duplicate subscription.
             if (observer == null || observer.isDisposed()) {

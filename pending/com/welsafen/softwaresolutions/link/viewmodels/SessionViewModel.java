@@ -26,7 +26,7 @@ public final class SessionViewModel implements ToolFilter {
     public final void onDestroy() {
         // onStop and onPause leave the subscription running; it is released only here, and only if
         // not already disposed.
-        io.reactivex.rxjava3.observers.b_2 subscription = this.subscription;
+        io.reactivex.rxjava3.observers.DisposableObserver subscription = this.subscription;
         if (subscription == null) return;
         boolean bl = subscription.isDisposed();
         if (bl) return;

@@ -93,7 +93,7 @@ public final class SupportDocumentsViewModel implements ToolFilter {
      * Null-safe and skips handles that are already disposed, so onStop and onDestroy can both call
      * it on the same field.
      */
-    public static void disposeQuietly(io.reactivex.rxjava3.disposables.c_2 disposable) {
+    public static void disposeQuietly(io.reactivex.rxjava3.disposables.Disposable disposable) {
         if (disposable == null) return;
         boolean bl = disposable.isDisposed();
         if (bl) return;

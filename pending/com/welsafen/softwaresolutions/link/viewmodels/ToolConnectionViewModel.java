@@ -17,9 +17,9 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
-import g6.SchedulerProvider;
-import h6.BleObservable;
-import io.reactivex.rxjava3.observers.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 import app.link.repository.RegisteredToolRepository;
 import v5.ConnectionListenerRegistry;
 

@@ -17,14 +17,14 @@ import java.util.concurrent.TimeUnit;
 
 import app.binary.ManagerEntry;
 import profiles.ToolListWrapper;
-import rxandroid.AndroidSchedulers;
-import rxcore.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Mode 0 handles the first tool data read and starts the one second polling,
  * mode 1 handles the polled updates.
  */
-public final class ToolDataObserver extends io.reactivex.rxjava3.observers.b_2 {
+public final class ToolDataObserver extends io.reactivex.rxjava3.observers.DisposableObserver {
 
     public final int symbols;
     public final ToolRegistrationPresenter recount;

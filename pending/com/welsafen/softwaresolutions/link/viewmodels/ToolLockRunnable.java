@@ -4,7 +4,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
  * Kind 0 reloads the usage list and notifies the selected tool listener, if there is one. Other
  * kinds only clear the stored sync disposable.
  */
-public final class ToolLockRunnable implements i6.a_2 {
+public final class ToolLockRunnable implements io.reactivex.rxjava3.functions.Action {
 
     public final int kind;
 

@@ -27,7 +27,7 @@ import tooldata.GenericToolHelper;
  * Kind 0 handles firmware versions, 1 a tool found by scanning, 2 a battery read, and 3 RTC
  * calibration. Every other kind receives a Boolean that can trigger a tool info read.
  */
-public final class ToolObserver extends io.reactivex.rxjava3.observers.b_2 {
+public final class ToolObserver extends io.reactivex.rxjava3.observers.DisposableObserver {
     public final int kind;
     public final ToolDetailViewModel viewModel;
 
@@ -178,7 +178,7 @@ public final class ToolObserver extends io.reactivex.rxjava3.observers.b_2 {
                 // live observer exists. This keeps repeated scan results from opening duplicate
                 // subscriptions.
                 if (!LinkUtils.isAppInBackground(toolDetailViewModel.application)) {
-                    io.reactivex.rxjava3.observers.b_2 connectionObserver = toolDetailViewModel.activity;
+                    io.reactivex.rxjava3.observers.DisposableObserver connectionObserver = toolDetailViewModel.activity;
                     if (connectionObserver == null || connectionObserver.isDisposed()) {
                         toolDetailViewModel.activity = new SwitchingObserver(toolDetailViewModel, bleTool, 7);
                         toolDetailViewModel.bleManager.observeTool(bleTool.getMacAddress())
@@ -243,7 +243,7 @@ public final class ToolObserver extends io.reactivex.rxjava3.observers.b_2 {
                     if (statusViewModel.registeredTool.getConnectedToolModel().getBluetoothSpecVersion() >= 4) {
                         io.reactivex.rxjava3.internal.operators.completable.h_2 subscribed = statusViewModel.prefsManager.readToolInfo()
                                 .e(io.reactivex.rxjava3.schedulers.e_2.b);
-                        h6.y_2 mainThread = g6.b_2.a();
+                        io.reactivex.rxjava3.core.Scheduler mainThread = g6.b_2.a();
                         // The read is subscribed with an empty observer, so nothing here waits for
                         // it or acts on its outcome.
                         new io.reactivex.rxjava3.internal.operators.completable.h_2(subscribed, mainThread, 0)

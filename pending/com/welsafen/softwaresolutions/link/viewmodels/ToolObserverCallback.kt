@@ -6,7 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.maps.model.LatLng
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.activities.DrainCleanerUsageHistoryActivity
-import com.welsafen.softwaresolutions.link.activities.UsageHistoryTask
+import com.welsafen.softwaresolutions.link.activities.UsageHistoryUiTask
 import com.welsafen.softwaresolutions.link.fragments.AccountDetailsFragment
 import com.welsafen.softwaresolutions.link.fragments.CountrySelectedListener
 import com.welsafen.softwaresolutions.link.fragments.MapLocationTask
@@ -213,7 +213,7 @@ class ToolObserverCallback : DisposableObserver<Any> {
                 val historyCallback = viewModel.historyCallback
                 if (historyCallback != null) {
                     val activity: DrainCleanerUsageHistoryActivity = historyCallback.activity
-                    activity.runOnUiThread(UsageHistoryTask(activity, 7))
+                    activity.runOnUiThread(UsageHistoryUiTask(activity, 7))
                 }
             }
 

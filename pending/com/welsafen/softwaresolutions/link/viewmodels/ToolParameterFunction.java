@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
  * Kinds 0 and 1 re-read the stored tool parameter, kind 0 per tick and kind 1 per previously read
  * parameter. Every other kind sends the control mode.
  */
-public final class ToolParameterFunction implements i6.o_2 {
+public final class ToolParameterFunction implements io.reactivex.rxjava3.functions.Function {
     public final int kind;
     public final ControlModeViewModel viewModel;
 

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.model.BLEToolParameter;
  * Kind 0 applies the read parameter to the UI and shows the error view on failure. Other kinds
  * also report the mode change, and on error only refresh the mode state.
  */
-public final class ToolParameterObserver extends io.reactivex.rxjava3.observers.b_2 {
+public final class ToolParameterObserver extends io.reactivex.rxjava3.observers.DisposableObserver {
 
     public final int kind;
 

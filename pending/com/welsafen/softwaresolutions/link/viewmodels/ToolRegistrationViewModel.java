@@ -26,9 +26,9 @@ import java.util.Locale;
 import org.joda.time.DateTime;
 
 import callbacks.RegistrationCallback;
-import rxandroid.AndroidSchedulers;
-import rxcore.Observable;
-import rxcore.Scheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
 
 public final class ToolRegistrationViewModel implements ToolRegistrationContract {
     /**

@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Kind 0 refreshes the press tool fragment's list. Any other kind refreshes the view model list,
  * and on error restarts scanning.
  */
-public final class ToolStateObserver extends io.reactivex.rxjava3.observers.b_2 {
+public final class ToolStateObserver extends io.reactivex.rxjava3.observers.DisposableObserver {
 
     public final int kind;
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Kind 0 handles tool-list scan results for a ToolListViewModel. Kind 1 writes a transport
  * context's next request time into SQLite.
  */
-public final class TransportContextFunction implements i6.o_2, o3.e_2 {
+public final class TransportContextFunction implements io.reactivex.rxjava3.functions.Function, o3.e_2 {
 
     public final int kind;
     public final long timestamp;
