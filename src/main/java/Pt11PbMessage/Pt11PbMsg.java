@@ -97,7 +97,8 @@ public final class Pt11PbMsg {
         MC_READ(0),
         MC_READ_BY_ID(2),
         MC_SEARCH_NEWEST(3),
-        MC_SEARCH_UNTAGGED_OLDEST(4);
+        MC_SEARCH_UNTAGGED_OLDEST(4),
+        UNRECOGNIZED(-1);
 
         private final int value;
 
@@ -107,6 +108,9 @@ public final class Pt11PbMsg {
 
         @Override
         public final int getNumber() {
+            if (this == UNRECOGNIZED) {
+                throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+            }
             return value;
         }
 
@@ -157,7 +161,8 @@ public final class Pt11PbMsg {
     /** Whether a parameter request reads or writes. */
     public enum ParameterCommand implements Internal.EnumLite {
         PC_READ(0),
-        PC_WRITE(1);
+        PC_WRITE(1),
+        UNRECOGNIZED(-1);
 
         private final int value;
 
@@ -167,6 +172,9 @@ public final class Pt11PbMsg {
 
         @Override
         public final int getNumber() {
+            if (this == UNRECOGNIZED) {
+                throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+            }
             return value;
         }
 

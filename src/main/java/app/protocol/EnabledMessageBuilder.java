@@ -7,4 +7,10 @@ public final class EnabledMessageBuilder extends e0_2 {
     public EnabledMessageBuilder(g0_2 enabledMessage) {
         super(enabledMessage);
     }
+
+    public final EnabledMessageBuilder setEnabled(boolean value) {
+        c();
+        EnabledMessage.setEnabled((EnabledMessage) this.d, value);
+        return this;
+    }
 }

@@ -59,4 +59,8 @@ public final class EnabledWithMetaMessage extends g0_2 {
                 throw new UnsupportedOperationException();
         }
     }
+
+    public final boolean isEnabled() {
+        return this.enabled_;
+    }
 }

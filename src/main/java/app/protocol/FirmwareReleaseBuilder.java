@@ -8,4 +8,10 @@ public final class FirmwareReleaseBuilder extends e0_2 {
     public FirmwareReleaseBuilder(g0_2 defaultInstance) {
         super(defaultInstance);
     }
+
+    public final FirmwareReleaseBuilder setDuration(int value) {
+        c();
+        TrialPeriod.setDuration((TrialPeriod) this.d, value);
+        return this;
+    }
 }

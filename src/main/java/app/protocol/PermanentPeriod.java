@@ -68,4 +68,8 @@ public final class PermanentPeriod extends com.google.protobuf.g0_2 {
 
     public static final int DURATION_FIELD_NUMBER = 2;
     private static volatile Parser PARSER;
+
+    public final KeyInfo getSignatureMeta() {
+        return this.signatureMeta_ == null ? KeyInfo.defaultInstance() : this.signatureMeta_;
+    }
 }

@@ -18,9 +18,9 @@ public final class TrialPeriod extends com.google.protobuf.g0_2 {
 
 
 
-    public static void setDuration(TrialPeriod trialPeriod) {
+    public static void setDuration(TrialPeriod trialPeriod, int duration) {
         trialPeriod.bitField0_ |= 1;
-        trialPeriod.duration_ = 6;
+        trialPeriod.duration_ = duration;
     }
 
 

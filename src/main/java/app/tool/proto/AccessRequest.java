@@ -78,4 +78,12 @@ public final class AccessRequest extends
         DEFAULT_INSTANCE = new AccessRequest();
         g0_2.m(AccessRequest.class, DEFAULT_INSTANCE);
     }
+
+    public final ParameterRequest getParameterAccess() {
+        return this.payloadCase_ == 1 ? (ParameterRequest) this.payload_ : ParameterRequest.getDefaultInstance();
+    }
+
+    public final MemoryRequest getMemoryAccess() {
+        return this.payloadCase_ == 2 ? (MemoryRequest) this.payload_ : MemoryRequest.getDefaultInstance();
+    }
 }

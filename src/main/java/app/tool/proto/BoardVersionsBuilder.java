@@ -9,4 +9,22 @@ public final class BoardVersionsBuilder
     public BoardVersionsBuilder(g0_2 instance) {
         super(instance);
     }
+
+    public final BoardVersionsBuilder setLoggerHeader(CacheLimits value) {
+        c();
+        DeviceMessage.setLoggerHeader((DeviceMessage) this.d, value);
+        return this;
+    }
+
+    public final BoardVersionsBuilder setLoggerEntry(MotorReport value) {
+        c();
+        DeviceMessage.setLoggerEntry((DeviceMessage) this.d, value);
+        return this;
+    }
+
+    public final BoardVersionsBuilder setLoggerSearch(CommandRequest2 value) {
+        c();
+        DeviceMessage.setLoggerSearch((DeviceMessage) this.d, value);
+        return this;
+    }
 }

@@ -55,4 +55,11 @@ public final class FloatValue extends com.google.protobuf.g0_2 {
         }
     }
 
+    public final float getValue() {
+        return this.value_;
+    }
+
+    public static FloatValue getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
 }

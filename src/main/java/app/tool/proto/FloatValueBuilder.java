@@ -7,4 +7,14 @@ public final class FloatValueBuilder
     public FloatValueBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
+
+    public final FloatValueBuilder setValue(float value) {
+        copyOnWrite();
+        FloatValue.setValue((FloatValue) this.instance, value);
+        return this;
+    }
+
+    public final float getValue() {
+        return ((FloatValue) this.instance).getValue();
+    }
 }

@@ -6,4 +6,14 @@ public final class IntValueBuilder extends GeneratedMessageLite.Builder {
     public IntValueBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
+
+    public final IntValueBuilder setValue(int value) {
+        copyOnWrite();
+        IntValue.setValue((IntValue) this.instance, value);
+        return this;
+    }
+
+    public final int getValue() {
+        return ((IntValue) this.instance).getValue();
+    }
 }

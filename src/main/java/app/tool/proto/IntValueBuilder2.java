@@ -4,4 +4,14 @@ public final class IntValueBuilder2 extends com.google.protobuf.e0_2 {
     public IntValueBuilder2(com.google.protobuf.g0_2 message) {
         super(message);
     }
+
+    public final IntValueBuilder2 setValue(int value) {
+        c();
+        IntValue2.setValue((IntValue2) this.d, value);
+        return this;
+    }
+
+    public final int getValue() {
+        return ((IntValue2) this.d).getValue();
+    }
 }

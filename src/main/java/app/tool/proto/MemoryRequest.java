@@ -76,4 +76,16 @@ public final class MemoryRequest extends com.google.protobuf.g0_2 {
         }
     }
 
+    public final Pt11PbMsg.MemoryCommand getCommand() {
+        Pt11PbMsg.MemoryCommand command = Pt11PbMsg.MemoryCommand.forNumber(this.command_);
+        return command == null ? Pt11PbMsg.MemoryCommand.UNRECOGNIZED : command;
+    }
+
+    public final DeviceMessage getValue() {
+        return this.value_ == null ? DeviceMessage.getDefaultInstance() : this.value_;
+    }
+
+    public static MemoryRequest getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
 }

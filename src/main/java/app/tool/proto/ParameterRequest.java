@@ -102,4 +102,32 @@ public final class ParameterRequest extends com.google.protobuf.g0_2 {
         GeneratedMessageLite.registerDefaultInstance(ParameterRequest.class, DEFAULT_INSTANCE);
     }
 
+    public final int getId() {
+        return this.id_;
+    }
+
+    public final Pt11PbMsg.ParameterCommand getCommand() {
+        Pt11PbMsg.ParameterCommand command = Pt11PbMsg.ParameterCommand.forNumber(this.command_);
+        return command == null ? Pt11PbMsg.ParameterCommand.UNRECOGNIZED : command;
+    }
+
+    public final IntValue2 getAsUint32() {
+        return this.payloadCase_ == 3 ? (IntValue2) this.payload_ : IntValue2.getDefaultInstance();
+    }
+
+    public final ParameterValue getAsSint32() {
+        return this.payloadCase_ == 4 ? (ParameterValue) this.payload_ : ParameterValue.getDefaultInstance();
+    }
+
+    public final FloatValue getAsFloat() {
+        return this.payloadCase_ == 5 ? (FloatValue) this.payload_ : FloatValue.getDefaultInstance();
+    }
+
+    public final IntValue getAsOption() {
+        return this.payloadCase_ == 6 ? (IntValue) this.payload_ : IntValue.getDefaultInstance();
+    }
+
+    public static ParameterRequest getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
 }

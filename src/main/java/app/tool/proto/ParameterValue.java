@@ -58,4 +58,11 @@ public final class ParameterValue extends com.google.protobuf.g0_2 {
         }
     }
 
+    public final int getValue() {
+        return this.value_;
+    }
+
+    public static ParameterValue getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
 }

@@ -6,4 +6,14 @@ public final class ParameterValueBuilder extends GeneratedMessageLite.Builder {
     public ParameterValueBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
+
+    public final ParameterValueBuilder setValue(int value) {
+        copyOnWrite();
+        ParameterValue.setValue((ParameterValue) this.instance, value);
+        return this;
+    }
+
+    public final int getValue() {
+        return ((ParameterValue) this.instance).getValue();
+    }
 }
