@@ -1,9 +1,9 @@
 package com.welsafen.softwaresolutions.link.composables
 
 import android.content.Context
-import androidx.compose.runtime.c1_2
-import androidx.compose.runtime.n2_2
-import androidx.compose.ui.text.g
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.text.AnnotatedString
 import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
@@ -12,8 +12,8 @@ internal class ClearDurationAction(
     private val viewModel: ToolLockingWidgetFragmentViewModel,
     private val context: Context,
     private val placeholderDurationString: String,
-    private val status: n2_2<ToolLockingWidgetStatus>,
-    private val durationText: c1_2<g>
+    private val status: State<ToolLockingWidgetStatus>,
+    private val durationText: MutableState<AnnotatedString>
 ) : () -> Unit {
     /**
      * Sends 0 to the model, then builds the text from status. The placeholder shows only if status

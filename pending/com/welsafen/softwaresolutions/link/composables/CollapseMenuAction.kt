@@ -1,8 +1,8 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.c1_2
+import androidx.compose.runtime.MutableState
 
-internal class CollapseMenuAction(private val expandedState: c1_2<Boolean>) : () -> Unit {
+internal class CollapseMenuAction(private val expandedState: MutableState<Boolean>) : () -> Unit {
     /**
      * Only sets expandedState to false. ExpandMenuAction is its counterpart.
      */

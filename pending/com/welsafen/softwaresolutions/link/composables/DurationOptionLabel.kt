@@ -1,15 +1,14 @@
 package com.welsafen.softwaresolutions.link.composables
 
 import android.content.Context
-import androidx.compose.foundation.layout.v1
-import androidx.compose.material.m5_2
-import androidx.compose.runtime.j_2
-import androidx.compose.runtime.n_2
-import androidx.compose.ui.graphics.w_2
-import androidx.compose.ui.text.font.k_2
-import androidx.compose.ui.text.font.s_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import com.welsafen.softwaresolutions.link.R
-import com.welsafen.softwaresolutions.link.composables.utils.ComposableUtils
+import com.welsafen.softwaresolutions.link.composables.utils.toSp
 import java.util.concurrent.TimeUnit
 
 /**
@@ -18,16 +17,9 @@ import java.util.concurrent.TimeUnit
 internal class DurationOptionLabel(
     private val context: Context,
     private val value: Long
-) : (v1, j_2, Int) -> Unit {
-    override fun invoke(rowScope: v1, composer: j_2, changed: Int) {
-        // When the masked changed bits equal 16 and A() is true, O() runs and nothing is emitted.
-        if ((changed and 0x51) == 16) {
-            val composerImpl = composer as n_2
-            if (composerImpl.A()) {
-                composerImpl.O()
-                return
-            }
-        }
+) : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(rowScope: RowScope) {
         val label = context.getString(R.string.day)
         val label2 = context.getString(R.string.days)
         val label3 = context.getString(R.string.hour)
@@ -45,9 +37,6 @@ internal class DurationOptionLabel(
             minutes > 0 -> "$minutes ${if (minutes == 1L) label5 else label6}"
             else -> context.getString(R.string.set_duration)
         }
-        m5_2.b(
-            text, null, w_2.b, ComposableUtils.toSp(15, composer), null, s_2.f, k_2.b, 0L, null,
-            null, 0L, 0, false, 0, 0, null, null, composer, 196992, 0, 130962
-        )
+        Text(text, color = Color.Black, fontSize = toSp(15), fontWeight = FontWeight.Normal, fontFamily = FontFamily.Default)
     }
 }

@@ -1,12 +1,10 @@
 package com.welsafen.softwaresolutions.link.composables
 
 import android.content.Context
-import androidx.compose.foundation.layout.u_2
-import androidx.compose.material.g
-import androidx.compose.runtime.i_2
-import androidx.compose.runtime.j_2
-import androidx.compose.runtime.n_2
-import androidx.compose.runtime.internal.b_2
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
 
 /**
@@ -18,41 +16,17 @@ internal class DurationOptionsColumnContent(
     private val onItemSelected: (Long) -> Unit,
     private val dirty: Int,
     private val context: Context
-) : (u_2, j_2, Int) -> Unit {
-    override fun invoke(columnScope: u_2, composer: j_2, changed: Int) {
-        if ((changed and 0x51) == 16) {
-            val composerImpl = composer as n_2
-            if (composerImpl.A()) {
-                composerImpl.O()
-                return
-            }
-        }
+) : @Composable ColumnScope.() -> Unit {
+    @Composable
+    override fun invoke(columnScope: ColumnScope) {
         status.absoluteTimeAutoIncrementIntervalSecondsOptionsList.forEach { seconds ->
-            val boxedSeconds: Any = seconds
-            val composerImpl = composer as n_2
-            // The click action is remembered and recreated only when its inputs change.
-            val invalid = composerImpl.f(onCollapse) or composerImpl.f(onItemSelected) or composerImpl.f(boxedSeconds)
-            var onClick = composerImpl.K()
-            // Non-short-circuit or runs all three checks on every pass. A change in any input, or
-            // the i_2.a marker, rebuilds and stores the action.
-            if (invalid || onClick === i_2.a) {
-                onClick = CollapseAndSelectAction(onCollapse, onItemSelected, seconds)
-                composerImpl.e0(onClick)
+            // The click action is remembered and recreated only when one of its inputs changes.
+            val onClick = remember(onCollapse, onItemSelected, seconds) {
+                CollapseAndSelectAction(onCollapse, onItemSelected, seconds)
             }
             // Each item gets a label and a click action built from the same seconds, so they stay
             // paired per option.
-            @Suppress("UNCHECKED_CAST")
-            g.g(
-                onClick as () -> Unit,
-                null,
-                false,
-                null,
-                null,
-                b_2.b(1440134913, composerImpl, DurationOptionLabel(context, seconds)),
-                composerImpl,
-                196608,
-                30
-            )
+            DropdownMenuItem(onClick, content = DurationOptionLabel(context, seconds))
         }
     }
 }

@@ -1,7 +1,10 @@
 package com.welsafen.softwaresolutions.link.composables;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 // Cached composable lambdas used by the firmware update screen.
 public abstract class FirmwareUpdateComposableSingletons {
-    public static final androidx.compose.runtime.internal.a_2 firmwareUpdateLambda1 = new androidx.compose.runtime.internal.a_2(ComposableSingletons$FirmwareUpdateComposableKt$lambda_1$1.INSTANCE, -1769125668, false);
-    public static final androidx.compose.runtime.internal.a_2 firmwareUpdateLambda2 = new androidx.compose.runtime.internal.a_2(ComposableSingletons$FirmwareUpdateComposableKt$lambda_2$1.INSTANCE, -1557542779, false);
+    public static final ComposableLambda firmwareUpdateLambda1 = ComposableLambdaKt.composableLambdaInstance(-1769125668, false, FirmwareUpdateComposableLambda1.INSTANCE);
+    public static final ComposableLambda firmwareUpdateLambda2 = ComposableLambdaKt.composableLambdaInstance(-1557542779, false, FirmwareUpdateComposableLambda2.INSTANCE);
 }

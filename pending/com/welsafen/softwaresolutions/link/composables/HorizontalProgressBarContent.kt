@@ -1,7 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.welsafen.softwaresolutions.link.fragments.ToolFragmentMarker
 
@@ -19,10 +18,9 @@ internal class HorizontalProgressBarContent(
     private val isUploadingFirmware: Boolean,
     private val onClickListenerInterface: ToolFragmentMarker,
     private val changedFlags: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
-        // The incoming changed value is ignored. Bit 1 is ORed into the captured flags, and
-        // updateChangedFlags adjusts them before they are passed on.
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         HorizontalProgressBarComposable(
             modifier = modifier,
             isActive = isActive,
@@ -31,9 +29,7 @@ internal class HorizontalProgressBarContent(
             progress = progress,
             isDownloadingFirmware = isDownloadingFirmware,
             isUploadingFirmware = isUploadingFirmware,
-            onClickListenerInterface = onClickListenerInterface,
-            composer,
-            updateChangedFlags(changedFlags or 1)
+            onClickListenerInterface = onClickListenerInterface
         )
 
     }

@@ -1,9 +1,12 @@
 package com.welsafen.softwaresolutions.link.composables;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 // Cached composable lambdas used by the notifications screen.
 public abstract class LinkNotificationsScreenComposableSingletons {
-    public static final androidx.compose.runtime.internal.a_2 linkNotificationsLambda1 = new androidx.compose.runtime.internal.a_2(ComposableSingletons$LinkNotificationsScreenComposableKt$lambda_1$1.INSTANCE, 1150877001, false);
-    public static final androidx.compose.runtime.internal.a_2 linkNotificationsLambda2 = new androidx.compose.runtime.internal.a_2(ComposableSingletons$LinkNotificationsScreenComposableKt$lambda_2$1.INSTANCE, -1546003989, false);
-    public static final androidx.compose.runtime.internal.a_2 linkNotificationsLambda3 = new androidx.compose.runtime.internal.a_2(ComposableSingletons$LinkNotificationsScreenComposableKt$lambda_3$1.INSTANCE, -1116448069, false);
-    public static final androidx.compose.runtime.internal.a_2 linkNotificationsLambda4 = new androidx.compose.runtime.internal.a_2(ComposableSingletons$LinkNotificationsScreenComposableKt$lambda_4$1.INSTANCE, -2114254854, false);
+    public static final ComposableLambda linkNotificationsLambda1 = ComposableLambdaKt.composableLambdaInstance(1150877001, false, LinkNotificationsScreenLambda1.INSTANCE);
+    public static final ComposableLambda linkNotificationsLambda2 = ComposableLambdaKt.composableLambdaInstance(-1546003989, false, LinkNotificationsScreenLambda2.INSTANCE);
+    public static final ComposableLambda linkNotificationsLambda3 = ComposableLambdaKt.composableLambdaInstance(-1116448069, false, LinkNotificationsScreenLambda3.INSTANCE);
+    public static final ComposableLambda linkNotificationsLambda4 = ComposableLambdaKt.composableLambdaInstance(-2114254854, false, LinkNotificationsScreenLambda4.INSTANCE);
 }

@@ -1,21 +1,19 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.c_2
-import androidx.compose.runtime.j_2
+import androidx.compose.runtime.Composable
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 internal class LockAutomationSetupDialogRecompose(
     private val viewModel: ToolLockingWidgetFragmentViewModel,
     private val changed: Int
-) : (j_2, Int) -> Unit {
+) : @Composable () -> Unit {
     /**
-     * Ignores its changed argument. Replays the dialog with the captured changed, with bit 0 set.
-     */
-    override fun invoke(composer: j_2, changed: Int) {
+ * Composes the call again with the captured arguments.
+ */
+    @Composable
+    override fun invoke() {
         LockAutomationSetupDialogComposable(
-            viewModel,
-            composer,
-            c_2.e0(this.changed or 1)
+            viewModel
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
 
@@ -10,13 +10,13 @@ class LockMethodOverviewContent(
     private val lockMethodUM: String,
     private val labelWidthState: MutableState<Int>,
     private val requiredWidth: Dp?
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
     /**
-     * Ignores the composer and changed flags. It always renders LockMethodOverview with the values
-     * captured when this instance was built.
-     */
-    override fun invoke(p0: Composer, p1: Int) {
+ * Composes the call again with the captured arguments.
+ */
+    @Composable
+    override fun invoke() {
         LockMethodOverview(
             lockMethodName = lockMethodName,
             lockMethodValue = lockMethodValue,

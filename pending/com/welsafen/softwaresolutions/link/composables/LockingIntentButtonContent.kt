@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
@@ -10,13 +10,13 @@ class LockingIntentButtonContent(
     private val text: String,
     private val type: LockingIntentButtonType,
     private val isSelected: Boolean
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
     /**
-     * Renders LockingIntentButton with the constructor arguments. The changed flags are not
-     * checked, so this wrapper never skips on its own.
-     */
-    override fun invoke(p0: Composer, p1: Int) {
+ * Composes the call again with the captured arguments.
+ */
+    @Composable
+    override fun invoke() {
 
         LockingIntentButton(
             toolLockingWidgetFragmentViewModel = toolLockingWidgetFragmentViewModel,

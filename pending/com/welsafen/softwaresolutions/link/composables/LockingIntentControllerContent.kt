@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
@@ -13,9 +13,10 @@ class LockingIntentControllerContent(
     private val toolLockingWidgetStatus: ToolLockingWidgetStatus,
     private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
     private val modifier: Modifier
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(p0: Composer, p1: Int) {
+    @Composable
+    override fun invoke() {
         LockingIntentController(
             toolLockingWidgetStatus = toolLockingWidgetStatus,
             toolLockingWidgetFragmentViewModel = toolLockingWidgetFragmentViewModel,

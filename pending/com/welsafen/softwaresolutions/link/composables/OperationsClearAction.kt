@@ -1,11 +1,11 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.c1_2
+import androidx.compose.runtime.MutableState
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
 internal class OperationsClearAction(
     private val viewModel: ToolLockingWidgetFragmentViewModel,
-    private val operationsText: c1_2<String>
+    private val operationsText: MutableState<String>
 ) : () -> Unit {
     /**
      * Empty text pairs with 0 in the model, matching how OperationsCountChangedAction treats empty

@@ -1,16 +1,13 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.c1_2
-import androidx.compose.ui.layout.q_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates
 
 internal class OperationsLabelWidthListener(
-    private val labelWidth: c1_2<Int>
-) : (q_2) -> Unit {
-    /**
-     * Stores only the shifted value. The lower 32 bits never affect the width.
-     */
-    override fun invoke(coordinates: q_2) {
-        // The width is held in the upper 32 bits of the packed size.
-        labelWidth.value = (coordinates.m() shr 32).toInt()
+    private val labelWidth: MutableState<Int>
+) : (LayoutCoordinates) -> Unit {
+    override fun invoke(coordinates: LayoutCoordinates) {
+        // The label width in pixels.
+        labelWidth.value = coordinates.size.width
     }
 }

@@ -1,7 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 /**
  * Restarts OwnershipActionsCustomButton with the captured text and listener, and ignores force.
@@ -10,16 +9,12 @@ internal class OwnershipActionsCustomButtonRecomposer(
     private val buttonText: String,
     private val onClickListener: () -> Unit,
     private val changed: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        composer: Composer,
-        force: Int
-    ) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         OwnershipActionsCustomButton(
             buttonText,
-            onClickListener,
-            composer,
-            updateChangedFlags(changed or 0x0000_0001)
+            onClickListener
         )
     }
 

@@ -1,14 +1,12 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.welsafen.softwaresolutions.link.fragments.FragmentCallback
 import com.welsafen.softwaresolutions.link.viewmodels.ReminderDescriptor
 
 /**
- * Calls ReminderItem again with the arguments captured from its last call. Setting bit 0 of the
- * changed mask forces its body to run rather than be skipped.
+ * Composes the call again with the captured arguments.
  */
 private class ReminderItemRecompose(
     private val reminderViewModel: ReminderDescriptor,
@@ -17,15 +15,14 @@ private class ReminderItemRecompose(
     private val isBleStatusConnected: Boolean,
     private val changed: Int,
 ) :
-    Function2<Composer?, Int, Unit> {
-    override fun invoke(composer: Composer?, force: Int) {
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         ReminderItem(
             reminderViewModel,
             modifier,
             callback,
-            isBleStatusConnected,
-            composer,
-            updateChangedFlags(changed or 0x1)
+            isBleStatusConnected
         )
     }
 }

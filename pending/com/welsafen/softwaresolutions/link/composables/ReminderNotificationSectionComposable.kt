@@ -1,7 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.c_2
+import androidx.compose.runtime.Composable
 import com.welsafen.softwaresolutions.link.fragments.RelatedAppsCallback
 import com.welsafen.softwaresolutions.link.model.ReminderNotification
 
@@ -13,14 +12,13 @@ internal class ReminderNotificationSectionComposable(
     val isBleStatusConnected: Boolean,
     val onClickListenerInterface: RelatedAppsCallback,
     val changedFlags: Int
-) : (Composer, Int) -> Unit {
-    override operator fun invoke(composer: Composer, i: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         ReminderNotificationSection(
             reminderNotificationsList,
             isBleStatusConnected,
-            onClickListenerInterface,
-            composer,
-            c_2.e0(changedFlags or 1)
+            onClickListenerInterface
         )
     }
 }

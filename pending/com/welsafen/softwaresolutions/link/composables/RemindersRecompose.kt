@@ -1,13 +1,11 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import com.welsafen.softwaresolutions.link.fragments.FragmentCallback
 import com.welsafen.softwaresolutions.link.viewmodels.ReminderDescriptor
 
 /**
- * Calls RemindersComposable again with the captured arguments. Setting bit 0 of changed forces the
- * body to run instead of skipping.
+ * Composes the call again with the captured arguments.
  */
 private class RemindersRecompose(
     private val remindersList: List<ReminderDescriptor>,
@@ -15,14 +13,13 @@ private class RemindersRecompose(
     private val callback: FragmentCallback,
     private val changed: Int,
 ) :
-    Function2<Composer?, Int, Unit> {
-    override fun invoke(composer: Composer?, force: Int) {
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         RemindersComposable(
             remindersList,
             isBleStatusConnected,
-            callback,
-            composer,
-            updateChangedFlags(changed or 0x1)
+            callback
         )
     }
 }

@@ -1,21 +1,20 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.ui.focus.s_2
-import androidx.compose.ui.platform.c1_2
-import androidx.compose.ui.platform.k2_2
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 internal class RequestFocusAction(
-    private val focusRequester: s_2,
-    private val keyboardController: k2_2?
+    private val focusRequester: FocusRequester,
+    private val keyboardController: SoftwareKeyboardController?
 ) : () -> Unit {
     /**
-     * Focus is requested first. A null controller skips the second step, and a controller that is
-     * not a c1_2 throws ClassCastException.
+     * Focus is requested first, then the keyboard is shown. A null controller skips the second
+     * step.
      */
     override fun invoke() {
-        focusRequester.b()
+        focusRequester.requestFocus()
         if (keyboardController != null) {
-            (keyboardController as c1_2).b()
+            keyboardController.show()
         }
     }
 }

@@ -1,12 +1,10 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import com.welsafen.softwaresolutions.link.model.PermissionRequestType
 
 /**
- * Calls RequestPermissionComposable again with the captured arguments. Only changed gets bit 0 set
- * to force the body to run; default passes through unchanged.
+ * Composes the call again with the captured arguments.
  */
 private class RequestPermissionRecompose(
     private val onEnablePermissionClicked: (PermissionRequestType) -> Unit,
@@ -15,15 +13,13 @@ private class RequestPermissionRecompose(
     private val changed: Int,
     private val default: Int,
 ) :
-    Function2<Composer?, Int, Unit> {
-    override fun invoke(composer: Composer?, force: Int) {
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         RequestPermissionComposable(
             onEnablePermissionClicked,
             shouldBeDisplayed,
-            permissionRequestType,
-            composer,
-            updateChangedFlags(changed or 0x1),
-            default
+            permissionRequestType
         )
     }
 }

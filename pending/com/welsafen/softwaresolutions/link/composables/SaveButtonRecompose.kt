@@ -1,23 +1,20 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.c_2
-import androidx.compose.runtime.j_2
+import androidx.compose.runtime.Composable
 
 internal class SaveButtonRecompose(
     private val enabled: Boolean,
     private val onClick: () -> Unit,
     private val changed: Int
-) : (j_2, Int) -> Unit {
+) : @Composable () -> Unit {
     /**
-     * The captured enabled and onClick are replayed unchanged. Only bit 0 of the captured changed
-     * is forced on.
-     */
-    override fun invoke(composer: j_2, changed: Int) {
+ * Composes the call again with the captured arguments.
+ */
+    @Composable
+    override fun invoke() {
         SaveButton(
             enabled,
-            onClick,
-            composer,
-            c_2.e0(this.changed or 1)
+            onClick
         )
     }
 }

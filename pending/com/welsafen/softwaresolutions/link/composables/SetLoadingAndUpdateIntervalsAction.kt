@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.n2_2
+import androidx.compose.runtime.State
 import com.welsafen.softwaresolutions.link.model.ToolLockingWidgetStatus
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentV
  */
 internal class SetLoadingAndUpdateIntervalsAction(
     private val viewModel: ToolLockingWidgetFragmentViewModel,
-    private val status: n2_2<ToolLockingWidgetStatus>
+    private val status: State<ToolLockingWidgetStatus>
 ) : () -> Unit {
     override fun invoke() {
         viewModel.setLoading(true)

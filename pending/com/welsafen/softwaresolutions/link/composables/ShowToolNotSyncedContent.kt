@@ -1,13 +1,14 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-class ShowToolNotSyncedContent : (Composer, Int) -> Unit {
+class ShowToolNotSyncedContent : @Composable () -> Unit {
 
     /**
      * Holds no arguments, so every instance renders exactly the same content.
      */
-    override fun invoke(p0: Composer, p1: Int) {
+    @Composable
+    override fun invoke() {
         ShowToolNotSynced()
     }
 

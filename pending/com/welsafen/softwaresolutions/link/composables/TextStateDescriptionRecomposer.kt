@@ -1,7 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 /**
  * Restarts addTextStateDescription with the captured text and ignores force.
@@ -9,15 +8,11 @@ import androidx.compose.runtime.updateChangedFlags
 internal class TextStateDescriptionRecomposer(
     private val textDescription: String,
     private val changed: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        composer: Composer,
-        force: Int
-    ) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         addTextStateDescription(
-            textDescription,
-            composer,
-            updateChangedFlags(changed or 0x0000_0001)
+            textDescription
         )
     }
 

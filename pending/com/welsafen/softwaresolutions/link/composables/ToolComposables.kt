@@ -381,7 +381,7 @@ fun ReminderItem(
             }
             androidx.compose.material.Text(
                 annotatedStringAndInlineContentMap.first,
-                color = colorFromHex("#616161"),
+                color = parseHexColor("#616161"),
                 fontSize = dpToSp(16.dp),
                 fontWeight = FontWeight.SemiBold,
                 fontFamily = FontFamily.Default,
@@ -428,7 +428,7 @@ fun ReminderNotificationSection(
                     Column {
                         Text(
                             notification.title,
-                            color = colorFromHex("#212121"),
+                            color = parseHexColor("#212121"),
                             fontSize = dpToSp(15.dp),
                             fontWeight = FontWeight.Bold,
                             fontFamily = FontFamily.Default,
@@ -439,7 +439,7 @@ fun ReminderNotificationSection(
                         // notification row stays bounded in height.
                         Text(
                             notification.description,
-                            color = colorFromHex("#616161"),
+                            color = parseHexColor("#616161"),
                             fontSize = dpToSp(12.dp),
                             fontWeight = FontWeight.Medium,
                             fontFamily = FontFamily.Default,
@@ -455,7 +455,7 @@ fun ReminderNotificationSection(
                         ) {
                             Text(
                                 stringResource(R.string.dismiss),
-                                color = colorFromHex("#616161"),
+                                color = parseHexColor("#616161"),
                                 fontSize = dpToSp(13.dp),
                                 fontWeight = FontWeight.Bold,
                                 fontFamily = FontFamily.Default
@@ -464,7 +464,7 @@ fun ReminderNotificationSection(
                                 painter = painterResource(R.drawable.ic_chevron_right_black),
                                 contentDescription = "imgChevronRight",
                                 modifier = Modifier.size(20.dp),
-                                colorFilter = ColorFilter.tint(colorFromHex("#616161"))
+                                colorFilter = ColorFilter.tint(parseHexColor("#616161"))
                             )
                         }
                     }

@@ -48,10 +48,7 @@ class ToolLockingWidgetBody(
     @Composable
     override fun invoke() {
 
-        // The body is emitted unless the changed flags allow skipping and the composer is
-        // skipping; in that case skipToGroupEnd keeps the previous output instead of rebuilding
-        // it.
-        if (p1 and 0xb != 2 || !p0.skipping) {
+        run {
 
             Column(
                 modifier = Modifier
@@ -282,9 +279,6 @@ class ToolLockingWidgetBody(
                     )
                 }
             }
-        } else {
-
-            p0.skipToGroupEnd()
         }
 
     }

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.welsafen.softwaresolutions.link.model.PermissionRequestType
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentViewModel
 
@@ -11,9 +11,10 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingWidgetFragmentV
 class ToolLockingWidgetRecomposeContent(
     private val toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
     private val onEnablePermissionClicked: (PermissionRequestType) -> Unit
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(p0: Composer, p1: Int) {
+    @Composable
+    override fun invoke() {
         ToolLockingWidgetComposable(
             toolLockingWidgetFragmentViewModel = toolLockingWidgetFragmentViewModel,
             onEnablePermissionClicked = onEnablePermissionClicked

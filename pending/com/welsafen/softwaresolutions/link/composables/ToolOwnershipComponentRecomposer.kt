@@ -1,7 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 import com.welsafen.softwaresolutions.link.viewmodels.ConnectedToolViewModel
 
@@ -12,15 +11,11 @@ import com.welsafen.softwaresolutions.link.viewmodels.ConnectedToolViewModel
 internal class ToolOwnershipComponentRecomposer(
     private val toolOwnershipFragmentViewModel: ConnectedToolViewModel,
     private val changed: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        composer: Composer,
-        force: Int
-    ) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         ToolOwnershipComponentComposable(
-            toolOwnershipFragmentViewModel,
-            composer,
-            updateChangedFlags(changed or 0x0000_0001)
+            toolOwnershipFragmentViewModel
         )
     }
 

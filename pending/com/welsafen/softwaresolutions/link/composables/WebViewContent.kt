@@ -1,11 +1,11 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
-internal class WebViewContent(private val url: String, private val changed: Int) : Function2<Composer?, Int, Unit> {
-    override fun invoke(composer: Composer?, index: Int) {
+internal class WebViewContent(private val url: String, private val changed: Int) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // Forces WebViewComposable to run on restart instead of reusing the previous result.
-        WebViewComposable(url, composer, updateChangedFlags(changed or 1))
+        WebViewComposable(url)
     }
 }

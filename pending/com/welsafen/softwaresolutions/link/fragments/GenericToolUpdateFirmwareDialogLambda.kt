@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.fragments
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import com.welsafen.softwaresolutions.link.composables.firmwareUpdateComposable
+import com.welsafen.softwaresolutions.link.composables.FirmwareUpdateComposable
 
 internal class GenericToolUpdateFirmwareDialogLambda(
     private val fragment: GenericToolUpdateFirmwareDialogFragment,
@@ -14,7 +14,7 @@ internal class GenericToolUpdateFirmwareDialogLambda(
         // Nothing is drawn while the form state is null, and requireContext below throws if the
         // fragment is detached.
         if (formState != null) {
-            firmwareUpdateComposable(fragment.requireContext(), formState, fragment.onClickListenerInterface)
+            FirmwareUpdateComposable(fragment.requireContext(), formState, fragment.onClickListenerInterface)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.fragments
 
 import androidx.compose.runtime.Composable
-import com.welsafen.softwaresolutions.link.composables.pendingOwnershipTransferRequest
+import com.welsafen.softwaresolutions.link.composables.PendingOwnershipTransferRequestComposable
 
 internal class PendingOwnershipContentLambda(
     private val fragment: PendingOwnershipTransferRequestWidgetFragment,
@@ -11,6 +11,6 @@ internal class PendingOwnershipContentLambda(
     operator fun invoke() {
         val viewModel = fragment.viewModel
         // The composable gets the whole view model and reads all state itself.
-        pendingOwnershipTransferRequest(viewModel)
+        PendingOwnershipTransferRequestComposable(viewModel)
     }
 }

@@ -45,6 +45,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -376,3 +377,22 @@ fun Float.toDensitySp(): TextUnit
 
     return value
 }
+
+// The sizes below are given in dp and shown as sp that ignore the font scale, like toDensitySp
+@Composable
+fun dpToSp(dp: Dp): TextUnit = dp.value.toDensitySp()
+
+@Composable
+fun Dp.toSp(): TextUnit = value.toDensitySp()
+
+@Composable
+fun toSp(value: Float): TextUnit = value.toDensitySp()
+
+@Composable
+fun toSp(value: Int): TextUnit = value.toFloat().toDensitySp()
+
+@Composable
+fun nonScaledSp(value: Float): TextUnit = value.toDensitySp()
+
+// Follows the user's font scale
+fun scaledSp(value: Float): TextUnit = value.sp
