@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategor
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.activities.EditToolActivity_;
 import com.welsafen.softwaresolutions.link.fragments.ActivityActionTask;
-import com.welsafen.softwaresolutions.link.fragments.NearbyToolsFragment;
+import com.welsafen.softwaresolutions.link.fragments.NearbyRegisteredToolsFragment;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.AnalyticsEvent;
 import com.welsafen.softwaresolutions.link.managers.ConnectedToolModelCatalog;
@@ -58,7 +58,7 @@ public final class ToolClickListener implements View.OnClickListener {
             if (!holders.isEmpty()) {
                 // Throws IndexOutOfBoundsException if position is beyond the holder list.
                 holders.get(this.position).getClass();
-                NearbyToolsFragment fragment = listener.fragment;
+                NearbyRegisteredToolsFragment fragment = listener.fragment;
                 PressToolViewModel2 viewModel = fragment.viewModel;
                 BLETool tool = this.tool;
                 int modelId = tool.getToolModelId();

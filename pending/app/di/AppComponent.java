@@ -33,7 +33,7 @@ import com.welsafen.softwaresolutions.link.dal.remote.ToolSyncApi;
 import com.welsafen.softwaresolutions.link.database.WELSAFENDatabaseHelper;
 import com.welsafen.softwaresolutions.link.fragments.DashboardFragment;
 import com.welsafen.softwaresolutions.link.fragments.FragmentProviderFactory;
-import com.welsafen.softwaresolutions.link.fragments.ToolListFragment;
+import com.welsafen.softwaresolutions.link.fragments.ToolboxFragment;
 import com.welsafen.softwaresolutions.link.managers.AppModule;
 import com.welsafen.softwaresolutions.link.managers.BleClient;
 import com.welsafen.softwaresolutions.link.managers.BleScanSource;
@@ -545,7 +545,7 @@ public final class AppComponent {
                 (AppSettings) this.settingsProvider.get());
     }
 
-    public final void injectToolListFragment(ToolListFragment fragment) {
+    public final void injectToolListFragment(ToolboxFragment fragment) {
         SettingsStore settingsStore = createSettingsStore();
         DeviceSession deviceSession = createDeviceSession();
         SyncController syncController = createSyncController();

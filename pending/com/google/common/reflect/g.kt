@@ -28,17 +28,16 @@ import com.welsafen.softwaresolutions.link.customViews.ScanningMarker
 import com.welsafen.softwaresolutions.link.customViews.ViewStateMarker
 import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
 import com.welsafen.softwaresolutions.link.dal.remote.ResponseMapper
-import com.welsafen.softwaresolutions.link.fragments.BasePermissionFragment
 import com.welsafen.softwaresolutions.link.fragments.BlePermissionFragment
-import com.welsafen.softwaresolutions.link.fragments.ConnectedToolFragment
+import com.welsafen.softwaresolutions.link.fragments.ControlModeFragment
 import com.welsafen.softwaresolutions.link.fragments.FragmentCallback
 import com.welsafen.softwaresolutions.link.fragments.FragmentListener
 import com.welsafen.softwaresolutions.link.fragments.LoginFragment
 import com.welsafen.softwaresolutions.link.fragments.OwnershipFragmentAction
 import com.welsafen.softwaresolutions.link.fragments.RegistrationFragment
-import com.welsafen.softwaresolutions.link.fragments.ScanResultsFragment
+import com.welsafen.softwaresolutions.link.fragments.NearbyToolsBaseFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolFragmentMarker
-import com.welsafen.softwaresolutions.link.fragments.ToolListFragment
+import com.welsafen.softwaresolutions.link.fragments.ToolboxFragment
 import com.welsafen.softwaresolutions.link.managers.DataHolder
 import com.welsafen.softwaresolutions.link.managers.AccountManager as UserAccountManager
 import com.welsafen.softwaresolutions.link.model.Country
@@ -254,11 +253,11 @@ class g(
     }
 
     override fun a() {
-        // Mode 23 refreshes a ScanResultsFragment, and every other mode a ToolListFragment. j, l
+        // Mode 23 refreshes a NearbyToolsBaseFragment, and every other mode a ToolboxFragment. j, l
         // and p follow the same rule.
         when (c) {
-            23 -> (d as ScanResultsFragment).refresh()
-            else -> (d as ToolListFragment).refresh()
+            23 -> (d as NearbyToolsBaseFragment).refresh()
+            else -> (d as ToolboxFragment).refresh()
         }
     }
 
@@ -461,8 +460,8 @@ class g(
 
     override fun j() {
         when (c) {
-            23 -> (d as ScanResultsFragment).refresh()
-            else -> (d as ToolListFragment).refresh()
+            23 -> (d as NearbyToolsBaseFragment).refresh()
+            else -> (d as ToolboxFragment).refresh()
         }
     }
 
@@ -472,9 +471,9 @@ class g(
      */
     override fun k(s: String?) {
         when (c) {
-            16 -> (d as ConnectedToolFragment).connectionStatusView.update(true, false)
+            16 -> (d as ControlModeFragment).connectionStatusView.update(true, false)
             else -> {
-                val blePermissionFragment: BasePermissionFragment = d as BlePermissionFragment
+                val blePermissionFragment: BlePermissionFragment = d as BlePermissionFragment
                 if (!(blePermissionFragment.permissionRequest.controller as StateController).tryHandle()) {
                     blePermissionFragment.requestPermissions()
                 }
@@ -484,8 +483,8 @@ class g(
 
     override fun l() {
         when (c) {
-            23 -> (d as ScanResultsFragment).refresh()
-            else -> (d as ToolListFragment).refresh()
+            23 -> (d as NearbyToolsBaseFragment).refresh()
+            else -> (d as ToolboxFragment).refresh()
         }
     }
 
@@ -496,7 +495,7 @@ class g(
             else -> {
                 // The enabled flag is always stored, but the state is refreshed only when it
                 // becomes true.
-                val blePermissionFragment: BasePermissionFragment = d as BlePermissionFragment
+                val blePermissionFragment: BlePermissionFragment = d as BlePermissionFragment
                 blePermissionFragment.permissionRequest.enabled = c1
                 if (c1) {
                     blePermissionFragment.refreshState(false, false)
@@ -550,8 +549,8 @@ class g(
 
     override fun p() {
         when (c) {
-            23 -> (d as ScanResultsFragment).refresh()
-            else -> (d as ToolListFragment).refresh()
+            23 -> (d as NearbyToolsBaseFragment).refresh()
+            else -> (d as ToolboxFragment).refresh()
         }
     }
 

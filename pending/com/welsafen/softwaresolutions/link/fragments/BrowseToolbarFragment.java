@@ -33,7 +33,7 @@ public class BrowseToolbarFragment extends ToolboxBaseFragment {
     public Toolbar toolbar;
 
     public BrowseToolsFragment browseFragment;
-    public NearbyToolsFragment nearbyToolsFragment;
+    public NearbyRegisteredToolsFragment nearbyToolsFragment;
 
     public LinearLayout browseContainer;
     public LinearLayout nearbyContainer;
@@ -130,7 +130,7 @@ public class BrowseToolbarFragment extends ToolboxBaseFragment {
         if (toolbar2 != null) {
             toolbar2.invalidate();
             // Each call replaces any earlier menu-item listener.
-            this.toolbar.setOnMenuItemClickListener(new ClickHandler(this, 14));
+            this.toolbar.setOnMenuItemClickListener(new DelegatingCallback(this, 14));
         }
     }
 }

@@ -269,22 +269,22 @@ class DelegatingCallback(private val target: Any, private val kind: Int) :
         when (kind) {
             // Returns false even after closing, so the click is reported as not handled.
             3 -> {
-                val fragment = target as CloseableSheetFragment
+                val fragment = target as ProductSearchFragment
                 if (item.itemId == R.id.action_close) {
                     fragment.closeListener?.onClose()
                 }
                 return false
             }
             14 -> {
-                val fragment = target as CloseableDialogFragment
+                val fragment = target as BrowseToolbarFragment
                 if (item.itemId == R.id.action_close) {
                     fragment.closeListener?.onClose()
                 }
                 return false
             }
         }
-        // Every kind other than 3 and 14 expects a MyToolsFragment target.
-        val toolbox = target as MyToolsFragment
+        // Every kind other than 3 and 14 expects a ToolboxFragment target.
+        val toolbox = target as ToolboxFragment
         when (item.itemId) {
             R.id.action_add -> {
                 toolbox.analyticsUtilities.trackEventWithTag(

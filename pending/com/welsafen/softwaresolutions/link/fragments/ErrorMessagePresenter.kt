@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.fragments
 
 import android.view.View
 
-class ErrorMessagePresenter(private val fragment: OrderingInformationFragment) {
+class ErrorMessagePresenter(val fragment: OrderingInformationFragment) {
 
     fun showError(errorMessage: String?) {
         // Views are touched only while attached. pendingRefresh is always cleared.

@@ -313,7 +313,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
             // Rebuilds only while the fragment is attached. Clear then addAll keeps the same list
             // instance that the view model exposes.
             5 -> {
-                val fragment = target as ToolListFragment
+                val fragment = target as ToolboxFragment
                 if (fragment.isAdded) {
                     val viewModel = fragment.viewModel
                     val list = viewModel.buildItems()
@@ -454,7 +454,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      */
     fun onToolClicked(holder: ToolHolder) {
         val newItem = holder.tool
-        val fragment = target as MyToolsFragment
+        val fragment = target as ToolboxFragment
         val viewModel = fragment.viewModel
         val toolModelId = newItem.toolModelId
         val model = viewModel.toolModelRepository.findById(toolModelId)

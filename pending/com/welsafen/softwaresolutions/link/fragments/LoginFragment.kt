@@ -51,6 +51,7 @@ import com.welsafen.softwaresolutions.link.managers.MultiCallback
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ViewModelAction
 
 import java.security.InvalidKeyException
 import java.security.KeyStore

@@ -61,7 +61,7 @@ public final class SelectRegisteredToolFragment extends BrowseToolbarFragment im
             // 0 is View.VISIBLE. The nearby container is shown only in this mode and hidden (8,
             // View.GONE) otherwise.
             this.nearbyContainer.setVisibility(0);
-            NearbyToolsFragment nearbyToolsFragment = new NearbyToolsFragment();
+            NearbyRegisteredToolsFragment nearbyToolsFragment = new NearbyRegisteredToolsFragment();
             nearbyToolsFragment.setArguments(new Bundle());
             this.nearbyToolsFragment = nearbyToolsFragment;
             // Nested lists go through the child fragment manager so they follow this fragment's

@@ -9,6 +9,7 @@ import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategor
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.activities.ChangePasswordActivity_
 import com.welsafen.softwaresolutions.link.managers.AccountManager
+import com.welsafen.softwaresolutions.link.managers.SyncCompleteAction
 import com.welsafen.softwaresolutions.link.managers.AccountSyncObserver
 import com.welsafen.softwaresolutions.link.managers.AnalyticsScreenInfo
 import com.welsafen.softwaresolutions.link.managers.BleScanSource

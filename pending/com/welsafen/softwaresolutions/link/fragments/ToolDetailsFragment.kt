@@ -148,7 +148,7 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 		}
 		if (batteryLevelReceiver == null) {
 			batteryLevelReceiver = BatteryLevelBroadcastReceiver(
-				ClickHandler(
+				FragmentActionHandler(
 					this, 0
 				)
 			)

@@ -279,7 +279,7 @@ public class ToolboxFragment extends RetryHandler implements ConnectivityListene
                 toolbar.getMenu().clear();
                 toolbar.inflateMenu(R.menu.menu_toolbox_activity);
                 updateNotificationMenuItem(toolbar.getMenu());
-                toolbar.setOnMenuItemClickListener(new ClickHandler(this, 16));
+                toolbar.setOnMenuItemClickListener(new DelegatingCallback(this, 16));
 
             }
         } catch (Exception e) {

@@ -18,14 +18,14 @@ import com.welsafen.softwaresolutions.link.activities.ProductSupportLibraryActiv
 import com.welsafen.softwaresolutions.link.activities.ProductSupportLibraryActivity_
 import com.welsafen.softwaresolutions.link.customViews.DispatchingClickListener
 import com.welsafen.softwaresolutions.link.fragments.AddressListener
-import com.welsafen.softwaresolutions.link.fragments.BaseProfileDialog
+import com.welsafen.softwaresolutions.link.fragments.ChangeProfileDialog
 import com.welsafen.softwaresolutions.link.fragments.FragmentCallback
-import com.welsafen.softwaresolutions.link.fragments.NearbyToolsListener
-import com.welsafen.softwaresolutions.link.fragments.OrderingInformationListener
-import com.welsafen.softwaresolutions.link.fragments.ProductItemsFragment
+import com.welsafen.softwaresolutions.link.fragments.ActivityActionTask
+import com.welsafen.softwaresolutions.link.fragments.ErrorMessagePresenter
+import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment
 import com.welsafen.softwaresolutions.link.fragments.ProfileChangeCallback
-import com.welsafen.softwaresolutions.link.fragments.SeeScanBaseFragment
-import com.welsafen.softwaresolutions.link.fragments.SeeScanToolFragment
+import com.welsafen.softwaresolutions.link.fragments.SeeScanToolBaseFragment
+import com.welsafen.softwaresolutions.link.fragments.SeeScanStatusFragment
 import com.welsafen.softwaresolutions.link.fragments.ServiceCentersFragmentTask
 import com.welsafen.softwaresolutions.link.fragments.ServiceCentersListTask
 import com.welsafen.softwaresolutions.link.fragments.ServiceCentersWidgetFragment
@@ -192,13 +192,13 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     // Both 404 and 400 mean the product has no ordering information, and are
                     // reported that way rather than as errors.
                     if (httpError.code() == 404 || httpError.code() == 400) {
-                        val listener = viewModel.mOnOrderingInformationRetrievedListener as OrderingInformationListener
-                        listener.onNoOrderingInformation(LinkUtils.getLocalizedContext(application).getString(R.string.there_is_no_ordering_information_for_this_product))
+                        val listener = viewModel.mOnOrderingInformationRetrievedListener as ErrorMessagePresenter
+                        listener.showError(LinkUtils.getLocalizedContext(application).getString(R.string.there_is_no_ordering_information_for_this_product))
                         return
                     }
                 }
                 val message = ToolUtils.getErrorMessage(application, error)
-                val listener = viewModel.mOnOrderingInformationRetrievedListener as OrderingInformationListener
+                val listener = viewModel.mOnOrderingInformationRetrievedListener as ErrorMessagePresenter
                 val fragment = listener.fragment
                 if (fragment.isAdded()) {
                     val errorView: View = fragment.mErrorMessage
@@ -246,7 +246,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 val message = ToolUtils.getErrorMessage((holder.h as ToolboxApplication), error)
                 val callback = (holder.g as com.google.common.reflect.g?)
                 if (callback != null) {
-                    val fragment = callback.d as ProductItemsFragment
+                    val fragment = callback.d as ProductInfoFragment
                     if (fragment.isAdded()) {
                         fragment.errorMessage.setVisibility(0)
                         fragment.errorMessage.setText(message)
@@ -268,7 +268,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 error.stackTrace
                 val callback = viewModel.callback
                 if (callback != null) {
-                    (callback.fragment as SeeScanToolFragment).statusListener.onRefreshFailed()
+                    (callback.fragment as SeeScanStatusFragment).statusListener.onRefreshFailed()
                 }
                 return
             }
@@ -539,7 +539,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     (viewModel.toolItems as ArrayList<ActionCallback>).add(toolItem)
                 }
 
-                val listener = (viewModel.listener as NearbyToolsListener?)
+                val listener = (viewModel.listener as ActivityActionTask?)
                 if (listener != null) {
                     val fragment = listener.fragment
                     if (fragment.getActivity() != null && fragment.isAdded()) {
@@ -596,10 +596,10 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // An empty list reports no ordering information. A non-empty one hides the error
                 // view and clears hasError.
                 if (orderingInformation.isEmpty()) {
-                    val listener = viewModel.mOnOrderingInformationRetrievedListener as OrderingInformationListener
-                    listener.onNoOrderingInformation(LinkUtils.getLocalizedContext(viewModel.application as ToolboxApplication).getString(R.string.there_is_no_ordering_information_for_this_product))
+                    val listener = viewModel.mOnOrderingInformationRetrievedListener as ErrorMessagePresenter
+                    listener.showError(LinkUtils.getLocalizedContext(viewModel.application as ToolboxApplication).getString(R.string.there_is_no_ordering_information_for_this_product))
                 } else {
-                    val listener = viewModel.mOnOrderingInformationRetrievedListener as OrderingInformationListener
+                    val listener = viewModel.mOnOrderingInformationRetrievedListener as ErrorMessagePresenter
                     val fragment = listener.fragment
                     if (fragment.isAdded()) {
                         fragment.setProgressVisibility(8, false)
@@ -670,7 +670,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 (holder.f as ArrayList<Any?>).addAll(list)
                 val callback = (holder.g as com.google.common.reflect.g?)
                 if (callback != null) {
-                    val fragment = callback.d as ProductItemsFragment
+                    val fragment = callback.d as ProductInfoFragment
                     fragment.adapter.g()
                     fragment.setProgressVisibility(8, false)
                     fragment.hasError = false
@@ -684,14 +684,14 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 val tag = viewModel.tag
                 val callback = viewModel.callback
                 if (callback != null) {
-                    val fragment = callback.fragment as SeeScanToolFragment
-                    fragment.updateTool(tool)
+                    val fragment = callback.fragment as SeeScanStatusFragment
+                    fragment.bindTool(tool)
                     // A range event is sent on every update: DEVICE_OUT_OF_RANGE when the tool is
                     // not in range, DEVICE_IN_RANGE otherwise.
                     if (!tool.isInRange()) {
-                        SeeScanBaseFragment.sendDeviceRangeEvent(fragment, "DEVICE_OUT_OF_RANGE", tool.getMacAddress())
+                        SeeScanToolBaseFragment.sendToolBroadcast(fragment, "DEVICE_OUT_OF_RANGE", tool.getMacAddress())
                     } else {
-                        SeeScanBaseFragment.sendDeviceRangeEvent(fragment, "DEVICE_IN_RANGE", tool.getMacAddress())
+                        SeeScanToolBaseFragment.sendToolBroadcast(fragment, "DEVICE_IN_RANGE", tool.getMacAddress())
                     }
                 }
 
@@ -706,7 +706,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 if (booleanValue) {
                     val callback = holder.f as ProfileChangeCallback
                     val dialog = callback.dialog
-                    BaseProfileDialog.reportProfileChange(
+                    ChangeProfileDialog.trackProfileChange(
                         dialog,
                         true,
                         if (dialog.profileViewModel.getSelectedProfile() != null) dialog.profileViewModel.getSelectedProfile()!!.name else null,
