@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
-import ble.GattUuids
+import app.ble.uuid.GattServiceUuids as GattUuids
 import app.protocol.EnabledWithMetaMessage
 import app.protocol.SignedContent
 import com.welsafen.softwaresolutions.link.managers.BleConnection

@@ -14,7 +14,7 @@ class ReadADMMotorStatisticsBleOperationResult : BleOperationResult {
     var totalTimeSpentAtHighResistance: ULong? = null
 
     constructor(throwable: Throwable) : super(throwable) {
-        this.setThrowable(throwable)
+        this.throwable = throwable
     }
 
     /**

@@ -4,7 +4,7 @@ class ReadActiveEventCodesBleOperationResult : BleOperationResult {
     val bleEventCodeList: ArrayList<BleEventCode> = arrayListOf()
 
     constructor(throwable: Throwable) : super(throwable) {
-        this.setThrowable(throwable)
+        this.throwable = throwable
     }
 
     /**

@@ -13,9 +13,9 @@ class ReadControlModeBleOperation(
     bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH
 ) :
     BleOperation(
-        mTimestamp = timestamp,
-        mTag = tag,
-        mBleOperationPriority = bleOperationPriority
+        requestTime = timestamp,
+        tag = tag,
+        bleOperationPriority = bleOperationPriority
     ) {
 
     @SuppressLint("LongLogTag")

@@ -9,7 +9,7 @@ import com.welsafen.softwaresolutions.link.model.DrainCleanerRunPoint
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.ToolData
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder

@@ -16,7 +16,7 @@ class ReadDrainCleanerRunDataBleOperationResult : BleOperationResult {
     }
 
     constructor(throwable: Throwable?) : super(throwable = throwable) {
-        setThrowable(throwable)
+        this.throwable = throwable
     }
 
     /**

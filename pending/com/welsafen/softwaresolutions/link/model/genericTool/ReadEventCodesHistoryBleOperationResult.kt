@@ -4,7 +4,7 @@ class ReadEventCodesHistoryBleOperationResult : BleOperationResult {
     val bleEventCodeList = ArrayList<BleEventCode>()
 
     constructor(throwable: Throwable?) : super(throwable = throwable) {
-        setThrowable(throwable)
+        this.throwable = throwable
     }
 
     /**

@@ -12,7 +12,7 @@ class ReadFirmwareVersionsBleOperationResult : BleOperationResult {
         e: Throwable?,
         isScanError: Boolean = false
     ) : super(e, isScanError) {
-        setThrowable(e)
+        this.throwable = e
     }
 
     constructor(
