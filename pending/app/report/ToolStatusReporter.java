@@ -137,7 +137,7 @@ public final class ToolStatusReporter {
                 buildErrorContext(this.manager.getLocaleTag(),
                         readErrorBody(httpException.response()),
                         statusCode,
-                        httpException.response().raw().request.url.i);
+                        httpException.response().raw().request().url().toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,7 +153,7 @@ public final class ToolStatusReporter {
                 buildErrorContext(this.manager.getLocaleTag(),
                         message,
                         String.valueOf(httpException.response().code()),
-                        httpException.response().raw().request.url.i);
+                        httpException.response().raw().request().url().toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,8 +174,8 @@ public final class ToolStatusReporter {
                 try {
                     Charset charset = Charset.forName("UTF-8");
                     Buffer buffer = new Buffer();
-                    httpException.response().raw().request.body.writeTo(buffer);
-                    MediaType contentType = httpException.response().raw().request.body.contentType();
+                    httpException.response().raw().request().body().writeTo(buffer);
+                    MediaType contentType = httpException.response().raw().request().body().contentType();
                     // Uses the content type's charset when it has one, otherwise UTF-8.
                     paramsStr = buffer.readString(contentType != null ? contentType.charset(charset) : charset);
                 }catch (Exception e){
@@ -185,7 +185,7 @@ public final class ToolStatusReporter {
                 buildErrorContext = buildErrorContext(localeTag,
                         readErrorBody(httpException.response()),
                         String.valueOf(httpException.response().code()),
-                        httpException.response().raw().request.url.i);
+                        httpException.response().raw().request().url().toString());
                 buildErrorContext.put("Params", paramsStr);
 
             }
