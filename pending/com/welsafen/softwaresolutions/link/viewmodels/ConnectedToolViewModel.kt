@@ -221,9 +221,9 @@ class ConnectedToolViewModel(
                 connectedToolModel.id,
                 connectedToolSerialNumber
             )
-                .map(ToolCallback(this, 7))
+                .map(OwnershipTransferMapper(this, 7))
                 .concatMap(
-                    ToolCallback(this, 8)
+                    OwnershipTransferMapper(this, 8)
                 )
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +255,7 @@ class ConnectedToolViewModel(
 
         return organizationObservable
             .concatMap<Any?>(
-                ToolCallback(
+                OwnershipTransferMapper(
                     this,
                     2
                 )

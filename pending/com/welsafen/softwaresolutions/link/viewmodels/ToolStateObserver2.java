@@ -1,6 +1,5 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
-import com.welsafen.softwaresolutions.link.fragments.BaseToolDetailFragment;
 import com.welsafen.softwaresolutions.link.fragments.DelegatingCallback;
 import com.welsafen.softwaresolutions.link.fragments.PressToolDetailFragment;
 import com.welsafen.softwaresolutions.link.fragments.ToolConnectionHandler;
@@ -74,7 +73,7 @@ public final class ToolStateObserver2 extends io.reactivex.rxjava3.observers.Dis
                 if (num.intValue() == 2) {
                     ToolConnectionHandler toolConnectionHandler = (ToolConnectionHandler) bleConnectionController.fragmentCallback;
                     if (toolConnectionHandler != null) {
-                        BaseToolDetailFragment detailFragment = toolConnectionHandler.fragment;
+                        PressToolDetailFragment detailFragment = toolConnectionHandler.host;
                         PressToolViewModel detailViewModel = (PressToolViewModel) detailFragment.viewModel.toolHolder;
                         if (detailViewModel != null) {
                             detailViewModel.updateTool(bLETool, false);
@@ -204,7 +203,7 @@ public final class ToolStateObserver2 extends io.reactivex.rxjava3.observers.Dis
                 // fragment's own controller flags a total-cycle change.
                 DelegatingCallback delegatingCallback = (DelegatingCallback) bleConnectionController.cookieJar;
                 if (delegatingCallback != null) {
-                    BaseToolDetailFragment pressToolDetailFragment = (PressToolDetailFragment) delegatingCallback.target;
+                    PressToolDetailFragment pressToolDetailFragment = (PressToolDetailFragment) delegatingCallback.target;
                     pressToolDetailFragment.refreshPressToolUi();
                     RegisteredBLETool registeredBLETool6 = ((PressToolViewModel) pressToolDetailFragment.viewModel.toolHolder).pressTool;
                     if (registeredBLETool6 != null) {
