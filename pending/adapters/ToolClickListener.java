@@ -16,7 +16,7 @@ import com.welsafen.softwaresolutions.link.fragments.ActivityActionTask;
 import com.welsafen.softwaresolutions.link.fragments.NearbyRegisteredToolsFragment;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.AnalyticsEvent;
-import com.welsafen.softwaresolutions.link.managers.ConnectedToolModelCatalog;
+import com.welsafen.softwaresolutions.link.managers.ToolAssetManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.model.BLETool;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
@@ -63,7 +63,7 @@ public final class ToolClickListener implements View.OnClickListener {
                 BLETool tool = this.tool;
                 int modelId = tool.getToolModelId();
                 ConnectedToolModel connectedToolModel =
-                        ((ConnectedToolModelCatalog) viewModel.categoryItems).findModelById(modelId);
+                        ((ToolAssetManager) viewModel.categoryItems).findModelById(modelId);
                 // Tracking needs both a matching model and its product; otherwise the click is not
                 // tracked.
                 if (connectedToolModel != null) {
@@ -84,14 +84,14 @@ public final class ToolClickListener implements View.OnClickListener {
 
                 // Only the first model whose id equals the tool's model id is acted on; the loop
                 // breaks right after it.
-                Iterator iterator = ((ConnectedToolModelCatalog) viewModel.categoryItems).getAllModels().iterator();
+                Iterator iterator = ((ToolAssetManager) viewModel.categoryItems).getAllModels().iterator();
                 // Each click ends in exactly one outcome: the editor, an update or notice dialog,
                 // or the region dialog.
                 while (true) {
                     // Reached only when no model matched. The tool is reported, and a
                     // region-not-supported dialog offers OK or contact us.
                     if (!iterator.hasNext()) {
-                        List<ConnectedToolModel> models = ((ConnectedToolModelCatalog) viewModel.categoryItems).getAllModels();
+                        List<ConnectedToolModel> models = ((ToolAssetManager) viewModel.categoryItems).getAllModels();
 
                         // JSON errors are printed and ignored, so the dialog still appears.
                         try {
@@ -134,7 +134,7 @@ public final class ToolClickListener implements View.OnClickListener {
                         } else {
                             // For an unknown schema revision, the tool is reported and the user is
                             // told that its firmware is unsupported.
-                            List<ConnectedToolModel> models = ((ConnectedToolModelCatalog) viewModel.categoryItems).getAllModels();
+                            List<ConnectedToolModel> models = ((ToolAssetManager) viewModel.categoryItems).getAllModels();
                             try {
                                 ToolStatusReporter.reportTool(tool, models);
                             } catch (JSONException e) {

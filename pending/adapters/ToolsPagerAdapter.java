@@ -14,7 +14,7 @@ import analytics.AnalyticsTracker;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.BrowseRegisteredFragment;
 import com.welsafen.softwaresolutions.link.fragments.BrowseToolsFragment;
-import com.welsafen.softwaresolutions.link.fragments.NotificationsFragment;
+import com.welsafen.softwaresolutions.link.fragments.LinkNotificationsListFragment;
 import com.welsafen.softwaresolutions.link.fragments.SelectRegisteredToolFragment;
 import com.welsafen.softwaresolutions.link.fragments.ServiceCenterMapFragment;
 import com.welsafen.softwaresolutions.link.fragments.ServiceCentersFragment;
@@ -34,7 +34,7 @@ public final class ToolsPagerAdapter extends i1_2 implements k_2 {
     public ServiceCenterMapFragment secondFragment;
     public TrackedFragment thirdFragment;
     public SettingsFragment fourthFragment;
-    public NotificationsFragment fifthFragment;
+    public LinkNotificationsListFragment fifthFragment;
     public com.google.common.reflect.g sharedState;
     public int selectedPosition;
 
@@ -74,7 +74,7 @@ public final class ToolsPagerAdapter extends i1_2 implements k_2 {
         }
 
         if (position == 4) {
-            Fragment fragment = new NotificationsFragment();
+            Fragment fragment = new LinkNotificationsListFragment();
             Bundle bundle = new Bundle();
             fragment.setArguments(bundle);
             return fragment;
@@ -100,7 +100,7 @@ public final class ToolsPagerAdapter extends i1_2 implements k_2 {
         } else if (position == 3) {
             fourthFragment = (SettingsFragment) fragment;
         } else if (position == 4) {
-            fifthFragment = (NotificationsFragment) fragment;
+            fifthFragment = (LinkNotificationsListFragment) fragment;
         }
 
         return fragment;

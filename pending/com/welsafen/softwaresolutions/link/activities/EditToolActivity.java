@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
-import com.welsafen.softwaresolutions.link.fragments.ToolOwnershipFragment2;
+import com.welsafen.softwaresolutions.link.fragments.ToolOwnershipFragment;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.ImageMemoryCache;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
@@ -90,7 +90,7 @@ public class EditToolActivity extends SessionActivity
     public ToolRegistrationContract viewModel;
     public com.afollestad.materialdialogs.k_2  progressDialog;
 
-    public ToolOwnershipFragment2 ownershipFragment;
+    public ToolOwnershipFragment ownershipFragment;
 
     public EditToolDateSetListener scrollChangeListener;
 
@@ -195,7 +195,7 @@ public class EditToolActivity extends SessionActivity
         if (this.viewModel != null) {
             // Fragments stuff
             if (this.ownershipSupported) {
-                this.ownershipFragment = new ToolOwnershipFragment2();
+                this.ownershipFragment = new ToolOwnershipFragment();
 
                 // Creating extras bundle for fragment
                 final Bundle extras = new Bundle();

@@ -32,11 +32,11 @@ import com.welsafen.softwaresolutions.link.fragments.VideosFragment;
 import com.welsafen.softwaresolutions.link.fragments.UsageReportFragment2;
 import com.welsafen.softwaresolutions.link.fragments.BlePermissionFragment;
 import com.welsafen.softwaresolutions.link.managers.AnalyticsEvent;
-import com.welsafen.softwaresolutions.link.managers.BaseToolStatusManager;
+import com.welsafen.softwaresolutions.link.managers.ToolListManager;
 import com.welsafen.softwaresolutions.link.managers.BleConnection;
-import com.welsafen.softwaresolutions.link.managers.BleToolStatusManager;
+import com.welsafen.softwaresolutions.link.managers.ToolListManager;
 import com.welsafen.softwaresolutions.link.managers.CloudClient;
-import com.welsafen.softwaresolutions.link.managers.LocaleManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.PressToolStore;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.RegistrationManager;
@@ -327,8 +327,8 @@ public class ProductRegistrationPressToolDetailsActivity
   public final void populateDetails() {
     this.setupToolbar();
     // The button actions must exist before updateButtons runs.
-    primaryButtonAction = new PressToolDetailsAction(this, 0);
-    secondaryButtonAction = new PressToolDetailsAction(this, 1);
+    dialogListener = new PressToolDetailsTask(this, 0);
+    secondaryDialogListener = new PressToolDetailsTask(this, 1);
     RegisteredBLETool tool = this.viewModel.pressTool;
     if (tool != null && tool.getConnectedToolModel() != null) {
       int productId = tool.getConnectedToolModel().getProductId();
@@ -338,7 +338,7 @@ public class ProductRegistrationPressToolDetailsActivity
       }
     }
 
-    this.bleReceiver.listener = new PressToolReceiverListener(this);
+    this.bleReceiver.listener = new PressToolDetailsCallbacks(this);
     RegisteredBLEPressTool pressTool = this.viewModel.pressTool;
     if (pressTool != null) {
       // Only RP219 tools replace productFragment. Other tools keep whatever summary fragment was
@@ -405,7 +405,7 @@ public class ProductRegistrationPressToolDetailsActivity
       // 3.1.6, compared through versionToNumber. Otherwise an information dialog is shown.
       if (roundedFirmwareVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(roundedFirmwareVersion))
         DialogHelper
-                .createTwoButtonDialog(this, null, String.format(LinkUtils.getLocalizedContext(this).getString(R.string.firmware_version_is_not_supported_by_this_version_of_welsafen_link_please_consider_updating_to_the_latest_version), LinkUtils.getLocalizedContext(this).getString(R.string.brand)), LinkUtils.getLocalizedContext(this).getString(R.string.update), new PressToolDetailsAction(this, 2), LinkUtils.getLocalizedContext(this).getString(R.string.not_now), null)
+                .createTwoButtonDialog(this, null, String.format(LinkUtils.getLocalizedContext(this).getString(R.string.firmware_version_is_not_supported_by_this_version_of_welsafen_link_please_consider_updating_to_the_latest_version), LinkUtils.getLocalizedContext(this).getString(R.string.brand)), LinkUtils.getLocalizedContext(this).getString(R.string.update), new PressToolDetailsTask(this, 2), LinkUtils.getLocalizedContext(this).getString(R.string.not_now), null)
                 .show();
       else
         DialogHelper.createOneButtonDialog(this, null, String.format(LinkUtils.getLocalizedContext(this).getString(R.string.tools_firmware_version_its_not_currently_supported_in_link_a_new_release_with_support_for_this_tool_will_be_available_soon), LinkUtils.getLocalizedContext(this).getString(R.string.brand)), LinkUtils.getLocalizedContext(this).getString(R.string.ok), null).show();
@@ -420,7 +420,7 @@ public class ProductRegistrationPressToolDetailsActivity
   public final void registerCloudSyncReceiver() {
     // The cloud sync receiver is created and registered once. Later calls do nothing.
     if (this.cloudSyncReceiver == null) {
-      this.cloudSyncReceiver = new CloudSyncBroadcastReceiver(new PressToolReceiverListener(this));
+      this.cloudSyncReceiver = new CloudSyncBroadcastReceiver(new PressToolDetailsCallbacks(this));
       IntentFilter intentFilter = f1_2.m(new String[]{"CLOUD_NORMAL_SYNC_FINISHED", "CLOUD_SYNC_STARTED", "CLOUD_SYNC_ERROR", "CLOUD_TOOL_SYNC_FINISHED"});
       LocalBroadcaster.getInstance(this).registerReceiver(this.cloudSyncReceiver, intentFilter);
     }
@@ -440,9 +440,9 @@ public class ProductRegistrationPressToolDetailsActivity
     }
 
     PressToolDetailsViewModel detailsViewModel = this.viewModel;
-    // toolStatusManager must be a BleToolStatusManager. A sync is scheduled only when it is
+    // toolStatusManager must be a ToolListManager. A sync is scheduled only when it is
     // neither syncing nor paused.
-    BaseToolStatusManager statusManager = (BleToolStatusManager) detailsViewModel.toolStatusManager;
+    ToolListManager statusManager = (ToolListManager) detailsViewModel.toolStatusManager;
     if (!statusManager.syncing && !statusManager.paused) {
       this.cloudSyncService5.scheduleSync(this, detailsViewModel.pressTool);
       Objects.toString(this.viewModel.pressTool);
@@ -538,7 +538,7 @@ public class ProductRegistrationPressToolDetailsActivity
     ToolStatusManager toolStatusManager = (ToolStatusManager)component.toolStatusManagerProvider.get();
     ProductRepository productRepository = component.createSettingsStore();
     RegistrationManager registrationManager = component.createCalibrationStore();
-    LocaleManager localeManager = component.createToolManager();
+    AccountManager localeManager = component.createToolManager();
     CloudClient cloudClient = component.createCloudClient();
     PressToolDetailsViewModel detailsViewModel = new PressToolDetailsViewModel(productRepository, registrationManager, localeManager, cloudClient);
     detailsViewModel.bleManager = bleManager;

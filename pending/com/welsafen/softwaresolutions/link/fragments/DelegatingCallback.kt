@@ -14,7 +14,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_
 import com.welsafen.softwaresolutions.link.activities.SelectRegisteredBLEPressToolActivity_
-import com.welsafen.softwaresolutions.link.dao.protocol.habemus.HabemusCommandsUtils.NG2016Commands
+import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands
 import com.welsafen.softwaresolutions.link.managers.AnalyticsEventCategory
 import com.welsafen.softwaresolutions.link.managers.ConnectedToolModelManager
 import com.welsafen.softwaresolutions.link.managers.ConnectionEvent

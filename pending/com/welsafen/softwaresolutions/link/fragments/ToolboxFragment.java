@@ -23,7 +23,7 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.BluetoothAndLocatio
 import com.welsafen.softwaresolutions.link.broadcastReceiver.CloudSyncBroadcastReceiver;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.InternetConnectivityReceiver;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
-import com.welsafen.softwaresolutions.link.managers.PressToolNotifier;
+import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
@@ -240,7 +240,7 @@ public class ToolboxFragment extends RetryHandler implements ConnectivityListene
         // Schedules a sync on resume only when none is running and the last one is more than
         // 300000 ms (5 minutes) old. A missing timestamp reads as 0, so it always qualifies.
         // Example: last sync 4 minutes ago is skipped, 6 minutes ago schedules one.
-        if (!((PressToolNotifier) viewModel.connectionManager).syncing && viewModel.localeProvider.preferences.sharedPreferences.getLong("lastSyncTimestamp", 0) < System.currentTimeMillis() - 300000L && getActivity() != null) {
+        if (!((ToolListSyncManager) viewModel.connectionManager).syncing && viewModel.localeProvider.preferences.sharedPreferences.getLong("lastSyncTimestamp", 0) < System.currentTimeMillis() - 300000L && getActivity() != null) {
             cloudSyncService.scheduleSync(getActivity(), null);
         }
     }
