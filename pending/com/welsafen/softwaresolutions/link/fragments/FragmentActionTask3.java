@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.k_2;
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
-import com.welsafen.softwaresolutions.link.managers.PressToolNotifier;
+import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager;
 import com.welsafen.softwaresolutions.link.utils.ActionCallback;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
@@ -49,7 +49,7 @@ public final class FragmentActionTask3 implements ActionCallback {
                 PressToolViewModel2 viewModel = settingsFragment.settingsViewModel;
                 // While a sync is running, sign-out does not happen here; a confirmation dialog is
                 // shown instead. With no product context nothing is shown and the case just ends.
-                if (((PressToolNotifier) viewModel.registrationManager).syncing) {
+                if (((ToolListSyncManager) viewModel.registrationManager).syncing) {
                     DfuContext context = (DfuContext) viewModel.product;
                     if (context != null) {
                         SettingsFragment fragment2 = context.fragment;
@@ -67,7 +67,7 @@ public final class FragmentActionTask3 implements ActionCallback {
                     // pending, so sign-out goes straight to logout.
                     boolean hasPending = false;
                     try {
-                        hasPending = ((PressToolNotifier) viewModel.registrationManager).hasPendingSync();
+                        hasPending = ((ToolListSyncManager) viewModel.registrationManager).hasPendingSync();
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }

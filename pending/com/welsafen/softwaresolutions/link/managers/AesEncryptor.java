@@ -31,7 +31,7 @@ public final class AesEncryptor implements i6.p_2, i6.o_2 {
          SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
          Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
          cipher.init(1, keySpec, CryptoDefaults.ZERO_IV);
-         h6.n_2 result = h6.n_2.just(cipher.doFinal(data));
+         io.reactivex.rxjava3.core.Observable result = io.reactivex.rxjava3.core.Observable.just(cipher.doFinal(data));
          return result;
       } catch (Throwable e) {
          throw rethrow(e);

@@ -24,7 +24,7 @@ public final class BleOperation2 implements h6.q_2, i6.o_2, i6.g {
     }
 
     @Override
-    public void b(h6.p_2 emitter) {
+    public void b(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
         switch (operation) {
             // An enabled adapter completes without an item. A missing or disabled adapter
             // schedules a GATT close and emits 0.
@@ -103,16 +103,16 @@ public final class BleOperation2 implements h6.q_2, i6.o_2, i6.g {
                     BleDescriptorWriteRequest request = (BleDescriptorWriteRequest) operationRequest;
 
 
-                    return h6.n_2.merge(this.device.characteristicSubject.filter(new DelegatingCallback(request, 19)).take(1L).flatMap(new RemoteResponseMapper(29)), h6.n_2.create(new GattNotificationSubscriber(device, request.serviceUuid, request.enable, request.deviceAddress, request.characteristicUuid))).timeout(5L, TimeUnit.SECONDS).onErrorResumeNext(new ErrorToSubjectMapper(this.device, operationRequest, 0)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
+                    return io.reactivex.rxjava3.core.Observable.merge(this.device.characteristicSubject.filter(new DelegatingCallback(request, 19)).take(1L).flatMap(new RemoteResponseMapper(29)), io.reactivex.rxjava3.core.Observable.create(new GattNotificationSubscriber(device, request.serviceUuid, request.enable, request.deviceAddress, request.characteristicUuid))).timeout(5L, TimeUnit.SECONDS).onErrorResumeNext(new ErrorToSubjectMapper(this.device, operationRequest, 0)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
                 } else if (operationRequest instanceof DescriptorWrite) {
                     DescriptorWrite write = (DescriptorWrite) operationRequest;
 
-                    return h6.n_2.merge(device.characteristicSubject.filter(new DelegatingCallback(operationRequest, 20)).take(1L).flatMap(new BleResponseMapper(0)), h6.n_2.create(new GattDescriptorWriter(this.device, write.descriptorUuid, write.serviceUuid, write.characteristicUuid, write.value, 1))).timeout(5L, TimeUnit.SECONDS).onErrorResumeNext(new ErrorToSubjectMapper(this.device, operationRequest, 1)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
+                    return io.reactivex.rxjava3.core.Observable.merge(device.characteristicSubject.filter(new DelegatingCallback(operationRequest, 20)).take(1L).flatMap(new BleResponseMapper(0)), io.reactivex.rxjava3.core.Observable.create(new GattDescriptorWriter(this.device, write.descriptorUuid, write.serviceUuid, write.characteristicUuid, write.value, 1))).timeout(5L, TimeUnit.SECONDS).onErrorResumeNext(new ErrorToSubjectMapper(this.device, operationRequest, 1)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
                 }  else {
 
                     // Any request that is neither descriptor type is cast to CharacteristicWrite,
                     // and that cast throws if the type differs.
-                    return h6.n_2.merge(this.device.characteristicSubject.filter(new DelegatingCallback(operationRequest, 21)).take(1L).flatMap(new BleResponseMapper(1)), h6.n_2.create(new GattWriteOnSubscribe(this.device, ((CharacteristicWrite)operationRequest).serviceUuid, ((CharacteristicWrite)operationRequest).characteristicUuid, ((CharacteristicWrite)operationRequest).value))).timeout(5L, TimeUnit.SECONDS).onErrorResumeNext(new ErrorToSubjectMapper(this.device, operationRequest, 2)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
+                    return io.reactivex.rxjava3.core.Observable.merge(this.device.characteristicSubject.filter(new DelegatingCallback(operationRequest, 21)).take(1L).flatMap(new BleResponseMapper(1)), io.reactivex.rxjava3.core.Observable.create(new GattWriteOnSubscribe(this.device, ((CharacteristicWrite)operationRequest).serviceUuid, ((CharacteristicWrite)operationRequest).characteristicUuid, ((CharacteristicWrite)operationRequest).value))).timeout(5L, TimeUnit.SECONDS).onErrorResumeNext(new ErrorToSubjectMapper(this.device, operationRequest, 2)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
                 }
         }
     }

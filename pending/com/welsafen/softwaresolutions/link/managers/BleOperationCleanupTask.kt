@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.managers
 
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperation
-import functions.Task
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * When name is 0, the current operation is dropped. Any other value completes responseSubject.

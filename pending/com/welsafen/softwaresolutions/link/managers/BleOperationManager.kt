@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationsQueue
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
 import predicates.IndexedPredicate
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Runs BLE operations one at a time through a single command pipeline.

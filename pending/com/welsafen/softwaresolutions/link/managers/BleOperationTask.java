@@ -5,7 +5,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.ReadDrainCleanerRun
 import com.welsafen.softwaresolutions.link.model.genericTool.WriteSessionAuthorizeContentBleOperation;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 
-import tasks.Task;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Act As Wrapper Class for BleOperation Task

@@ -51,7 +51,7 @@ public final class BleRequestMapper implements i6.g, i6.o_2, i6.p_2 {
     @Override
     public final Object apply(Object obj) {
         try {
-            h6.n_2 empty;
+            io.reactivex.rxjava3.core.Observable empty;
             switch (this.mode) {
                 case 1:
                     // Each packet's first byte must equal its position in the list. That byte is
@@ -94,8 +94,8 @@ public final class BleRequestMapper implements i6.g, i6.o_2, i6.p_2 {
                     // into a fallback value by onErrorReturn instead of an error.
                     if (wrapper instanceof ToolPressEvent) {
                         BLEPressToolParameter pressToolParameter = ((ToolPressEvent) wrapper).parameter;
-                        h6.n_2 characteristicRead = deviceConnection.readCharacteristic("1b591600-1d5c-2948-ce8b-bf626b394318", "1b591612-1d5c-2948-ce8b-bf626b394318", true);
-                        h6.n_2 notification = bleService2.awaitNotification("1b591612-1d5c-2948-ce8b-bf626b394318");
+                        io.reactivex.rxjava3.core.Observable characteristicRead = deviceConnection.readCharacteristic("1b591600-1d5c-2948-ce8b-bf626b394318", "1b591612-1d5c-2948-ce8b-bf626b394318", true);
+                        io.reactivex.rxjava3.core.Observable notification = bleService2.awaitNotification("1b591612-1d5c-2948-ce8b-bf626b394318");
                         int requestCode = pressToolParameter.getRequestCode();
                         // Request code is sent as a little-endian 16-bit value
                         ByteBuffer buffer = ByteBuffer.allocate(2);
@@ -104,7 +104,7 @@ public final class BleRequestMapper implements i6.g, i6.o_2, i6.p_2 {
                         // The characteristic read comes first. The reply notification and the
                         // write of the 2-byte code are merged after it, and only the first mapped
                         // value is kept.
-                        empty = h6.n_2.concat(characteristicRead, h6.n_2.merge(notification, deviceConnection.writeCharacteristic("1b591611-1d5c-2948-ce8b-bf626b394318", "1b591600-1d5c-2948-ce8b-bf626b394318", buffer.array()))).map(new DialogClickListener(bleService2, pressToolParameter, 17)).take(1L).map(new PressToolFunctionAdapter(16)).timeout(4L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(17));
+                        empty = io.reactivex.rxjava3.core.Observable.concat(characteristicRead, io.reactivex.rxjava3.core.Observable.merge(notification, deviceConnection.writeCharacteristic("1b591611-1d5c-2948-ce8b-bf626b394318", "1b591600-1d5c-2948-ce8b-bf626b394318", buffer.array()))).map(new DialogClickListener(bleService2, pressToolParameter, 17)).take(1L).map(new PressToolFunctionAdapter(16)).timeout(4L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(17));
                     } else if (wrapper instanceof Counter) {
                         int criteria = ((Counter) wrapper).count;
                         // Every request type except ToolPressEvent records the requested id in
@@ -113,17 +113,17 @@ public final class BleRequestMapper implements i6.g, i6.o_2, i6.p_2 {
                         byte[] header = ToolUtils.buildHeaderBytes(4, criteria);
                         // Only one notification is awaited. Anything the filter rejects leaves the
                         // stream waiting until the timeout.
-                        empty = h6.n_2.concat(deviceConnection.readCharacteristic("1b591600-1d5c-2948-ce8b-bf626b394318", "1b591623-1d5c-2948-ce8b-bf626b394318", false), h6.n_2.merge(bleService2.awaitNotification("1b591622-1d5c-2948-ce8b-bf626b394318").take(1L), deviceConnection.writeCharacteristic("1b591621-1d5c-2948-ce8b-bf626b394318", "1b591600-1d5c-2948-ce8b-bf626b394318", header))).filter(new PressToolFunctionAdapter(22)).take(1L).map(new PressToolFunctionAdapter(18)).timeout(4L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(19));
+                        empty = io.reactivex.rxjava3.core.Observable.concat(deviceConnection.readCharacteristic("1b591600-1d5c-2948-ce8b-bf626b394318", "1b591623-1d5c-2948-ce8b-bf626b394318", false), io.reactivex.rxjava3.core.Observable.merge(bleService2.awaitNotification("1b591622-1d5c-2948-ce8b-bf626b394318").take(1L), deviceConnection.writeCharacteristic("1b591621-1d5c-2948-ce8b-bf626b394318", "1b591600-1d5c-2948-ce8b-bf626b394318", header))).filter(new PressToolFunctionAdapter(22)).take(1L).map(new PressToolFunctionAdapter(18)).timeout(4L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(19));
                     } else if (wrapper instanceof ViewModelState) {
                         int entryId = ((ViewModelState) wrapper).state;
                         bleService2.lastLoggerEntryId = entryId;
                         byte[] header = ToolUtils.buildHeaderBytes(4, entryId);
                         // Notifications are collected 11 at a time and joined by mode 1. A
                         // mismatched index makes retry(5) rerun the whole merge, write included.
-                        empty = h6.n_2.merge(bleService2.awaitNotification("1b591623-1d5c-2948-ce8b-bf626b394318").buffer(11).map(new BleRequestMapper(bleService2, 1)), deviceConnection.writeCharacteristic("1b591621-1d5c-2948-ce8b-bf626b394318", "1b591600-1d5c-2948-ce8b-bf626b394318", header)).retry(5L).take(1L).map(new PressToolFunctionAdapter(20)).timeout(4L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(21));
+                        empty = io.reactivex.rxjava3.core.Observable.merge(bleService2.awaitNotification("1b591623-1d5c-2948-ce8b-bf626b394318").buffer(11).map(new BleRequestMapper(bleService2, 1)), deviceConnection.writeCharacteristic("1b591621-1d5c-2948-ce8b-bf626b394318", "1b591600-1d5c-2948-ce8b-bf626b394318", header)).retry(5L).take(1L).map(new PressToolFunctionAdapter(20)).timeout(4L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(21));
                     } else {
                         // Unknown listener types produce a stream that completes with no value.
-                        empty = h6.n_2.empty().cast(ReadingDataObserver.class);
+                        empty = io.reactivex.rxjava3.core.Observable.empty().cast(ReadingDataObserver.class);
                     }
                     return empty;
                 default:

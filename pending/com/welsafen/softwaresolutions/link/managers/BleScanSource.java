@@ -26,24 +26,24 @@ public final class BleScanSource extends BleToolManager {
      * pendingScan and shared, so later calls reuse it rather than rebuilding it.
      */
     @Override
-    public final h6.n_2 scanDevices(BLEScanner$ScanMode scanType) {
+    public final io.reactivex.rxjava3.core.Observable scanDevices(BLEScanner$ScanMode scanType) {
         androidx.appcompat.widget.l4_2 bleManager = (androidx.appcompat.widget.l4_2) this.delegate;
 
         BleConnection connection = ((BleConnection)bleManager.d);
 
         connection.scanMode = scanType;
-        h6.n_2 scanObservable = connection.pendingScan;
+        io.reactivex.rxjava3.core.Observable scanObservable = connection.pendingScan;
         if (scanObservable == null) {
             // Completes after every 30 seconds, runs the cleanup step, then repeats without end.
-            h6.n_2 restartTicker = h6.n_2.empty().delay(30L, TimeUnit.SECONDS).doOnComplete(new CleanupTask(connection, 2)).repeat();
+            io.reactivex.rxjava3.core.Observable restartTicker = io.reactivex.rxjava3.core.Observable.empty().delay(30L, TimeUnit.SECONDS).doOnComplete(new CleanupTask(connection, 2)).repeat();
             // Without a scanner holder, only the 30-second ticker drives this branch.
-            h6.n_2 deviceScans = (connection.scannerHolder != null ? h6.n_2.create(new DialogClickListener(connection, scanType, 11)) : h6.n_2.empty()).mergeWith(restartTicker);
+            io.reactivex.rxjava3.core.Observable deviceScans = (connection.scannerHolder != null ? io.reactivex.rxjava3.core.Observable.create(new DialogClickListener(connection, scanType, 11)) : io.reactivex.rxjava3.core.Observable.empty()).mergeWith(restartTicker);
             // Polls scanTimeoutListener every 1.2 seconds, for as long as the stream is
             // subscribed.
-            h6.n_2 polledResults = h6.n_2.fromCallable(connection.scanTimeoutListener).delay(1200L, TimeUnit.MILLISECONDS).repeat();
+            io.reactivex.rxjava3.core.Observable polledResults = io.reactivex.rxjava3.core.Observable.fromCallable(connection.scanTimeoutListener).delay(1200L, TimeUnit.MILLISECONDS).repeat();
             // startWith an empty list gives each subscriber a value at once, before the first
             // poll.
-            scanObservable = h6.n_2.merge(deviceScans, polledResults.startWith(h6.n_2.just(new ArrayList())), h6.n_2.create(new BleOperation2(5, connection))).share();
+            scanObservable = io.reactivex.rxjava3.core.Observable.merge(deviceScans, polledResults.startWith(io.reactivex.rxjava3.core.Observable.just(new ArrayList())), io.reactivex.rxjava3.core.Observable.create(new BleOperation2(5, connection))).share();
             connection.pendingScan = scanObservable;
 
         }

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Observable
  * readEventCodesHistory is open for subclasses to override.
  */
 internal open class BleToolOperationsManager(
-    private val queueManager: BleOperationsQueueManager
+    private val queueManager: BleOperationManager
 ) {
     open fun readFirmwareVersions(
         tagSuffix: String,

@@ -5,7 +5,7 @@ import java.util.function.Function;
 
 /**
  * Mode 0 ignores its Integer and returns a new empty LinkedHashSet on every call. Other modes pass
- * the input to h6.n_2.just.
+ * the input to io.reactivex.rxjava3.core.Observable.just.
  */
 public final class CollectionOrJustFunction implements Function {
     public final int mode;
@@ -22,7 +22,7 @@ public final class CollectionOrJustFunction implements Function {
                 return new LinkedHashSet<Integer>();
             }
             default: {
-                return h6.n_2.just(t);
+                return io.reactivex.rxjava3.core.Observable.just(t);
             }
         }
     }

@@ -7,13 +7,13 @@ import app.link.repository.ProductRegistrationRepository;
 import app.link.repository.RegisteredToolRepository;
 
 /**
- * Adds no behavior to ToolStore and differs only in type. ProviderFactory kind 0 creates this type
- * instead of a plain ToolStore.
+ * Adds no behavior to RegisteredToolSyncManager and differs only in type. ProviderFactory kind 0 creates this type
+ * instead of a plain RegisteredToolSyncManager.
  */
-public final class ConnectedToolSyncManager extends ToolStore {
+public final class ConnectedToolSyncManager extends RegisteredToolSyncManager {
   public ConnectedToolSyncManager(
       ProductRegistrationRepository productRegistrationRepository,
-      ConnectedToolModelCatalog connectedToolModelCatalog,
+      ToolAssetManager connectedToolModelCatalog,
       RegisteredToolRepository registeredToolRepository,
       ToolStatusReporter toolStatusReporter,
       BleToolsRemoteSource bleToolsRemoteSource,

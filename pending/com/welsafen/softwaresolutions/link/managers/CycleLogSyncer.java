@@ -107,6 +107,6 @@ public final class CycleLogSyncer implements i6.g, i6.o_2 {
          }
       }
 
-      return h6.n_2.just(input);
+      return io.reactivex.rxjava3.core.Observable.just(input);
    }
 }

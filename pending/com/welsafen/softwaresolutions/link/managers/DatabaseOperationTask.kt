@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLETool
 import com.welsafen.softwaresolutions.link.model.ToolData
 import com.welsafen.softwaresolutions.link.model.ToolLastSeenStatus
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
-import functions.Task
+import io.reactivex.rxjava3.functions.Action
 import java.sql.SQLException
 import lastseen.GenericToolHelper
 import org.joda.time.DateTime
@@ -40,7 +40,7 @@ class DatabaseOperationTask(
                 syncer.applyTriggerLogs(pressTool, entities)
             }
             1 -> {
-                val syncManager = id as PressToolSyncManager3
+                val syncManager = id as PressToolLastSeenCoordinator
                 val pressTool = description as RegisteredBLEPressTool
                 val entities: MutableList<Batch> = java.util.ArrayList()
                 // If the query fails, onSyncComplete still runs with an empty list.
@@ -53,11 +53,11 @@ class DatabaseOperationTask(
             }
 
             2 -> {
-                id as ToolSyncManager
+                id as ToolListManager
                 (description as RegisteredBLETool).serialNumber
             }
             3 -> {
-                val toolSyncManager = id as ToolSyncManager
+                val toolSyncManager = id as ToolListManager
                 val triggerLogs = description as MutableList<Batch>
                 triggerLogs.size
                 try {
@@ -96,7 +96,7 @@ class DatabaseOperationTask(
                 (preferencesOwner.c as AccountManager).appPreferences.preferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", dateInMillis).commit()
             }
             6 -> {
-                val toolDataSyncManager: ToolSyncManager = id as ToolDataSyncManager
+                val toolDataSyncManager: ToolListManager = id as ToolDataSyncManager
                 val toolDataList = description as List<ToolData>
                 toolDataList.size
                 // Nothing catches an exception from this delete, so it propagates out of run.

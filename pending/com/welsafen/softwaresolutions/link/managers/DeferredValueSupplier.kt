@@ -14,7 +14,7 @@ internal class DeferredValueSupplier(
         when (mode) {
             0 -> return value as ArrayList<*>
             else -> {
-                val manager = value as BleOperationsQueueManager
+                val manager = value as BleOperationManager
                 // Blocks the subscribing thread for 50 ms before placeholders are emitted and the
                 // command subject is returned.
                 Thread.sleep(50L)

@@ -18,7 +18,7 @@ public final class DescriptorWriter implements h6.q_2 {
     }
 
     @Override
-    public final void b(h6.p_2 emitter) {
+    public final void b(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
         BleDescriptorWriteRequest request = new BleDescriptorWriteRequest();
         request.deviceAddress = this.deviceAddress;
         request.serviceUuid = this.serviceUuid;

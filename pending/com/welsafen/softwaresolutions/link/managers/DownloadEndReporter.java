@@ -20,7 +20,7 @@ import functions.Task2;
 
 /**
  * The kind must match the owner's class: 0 needs a TriggerLogSyncer, anything else a
- * PressToolLogSyncer. Otherwise the cast throws ClassCastException.
+ * PressToolLastSeenCoordinator. Otherwise the cast throws ClassCastException.
  */
 public final class DownloadEndReporter implements Task2 {
 
@@ -111,7 +111,7 @@ public final class DownloadEndReporter implements Task2 {
             }
                 
             default: {
-                PressToolLogSyncer syncer = (PressToolLogSyncer) this.owner;
+                PressToolLastSeenCoordinator syncer = (PressToolLastSeenCoordinator) this.owner;
                 syncer.getClass();
 
                 int id = this.tool.getId();

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.managers;
 
-import h6.n_2;
+import io.reactivex.rxjava3.core.Observable;
 import i6.o_2;
 
 public final class ErrorToSubjectMapper implements o_2 {

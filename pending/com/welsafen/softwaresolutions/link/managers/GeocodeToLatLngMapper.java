@@ -13,9 +13,9 @@ public final class GeocodeToLatLngMapper implements i6.o_2 {
         // LatLng(0, 0), which looks the same as a real origin.
         return (!dto.getResults().isEmpty() && dto.getResults().get(0).getGeometry() != null
                 && dto.getResults().get(0).getGeometry().getLocation() != null)
-                ? h6.n_2.just(new LatLng(
+                ? io.reactivex.rxjava3.core.Observable.just(new LatLng(
                 dto.getResults().get(0).getGeometry().getLocation().getLatitude(),
                 dto.getResults().get(0).getGeometry().getLocation().getLongitude()))
-                : h6.n_2.just(new LatLng(0, 0));
+                : io.reactivex.rxjava3.core.Observable.just(new LatLng(0, 0));
     }
 }

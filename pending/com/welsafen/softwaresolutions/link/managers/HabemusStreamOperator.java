@@ -1,10 +1,10 @@
 package com.welsafen.softwaresolutions.link.managers;
 
-import com.welsafen.softwaresolutions.link.dao.protocol.habemus.HabemusCommandsUtils;
+import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands;
 import com.welsafen.softwaresolutions.link.fragments.DelegatingCallback;
 import com.welsafen.softwaresolutions.link.model.HabemusStatusUpdate;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
-import h6.n_2;
+import io.reactivex.rxjava3.core.Observable;
 import app.binary.DocumentInfo;
 import app.binary.FileHeader;
 import app.binary.ItemList;
@@ -107,7 +107,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                 while (it.hasNext()) {
                     Packet p = (Packet) it.next();
                     if (p.format.equalsIgnoreCase("NG16+RDAT")) {
-                        if (p.command == HabemusCommandsUtils.NG2016Commands.IPressData) {
+                        if (p.command == NG2016Commands.IPressData) {
                             byte[] payload = p.extractPayload();
                             docInfo = DocumentInfo.parseWithVersion(manager.listAdapter.b(), payload);
                         }
@@ -159,10 +159,10 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                 while (it.hasNext()) {
                     Packet pkt = (Packet) it.next();
                     if (pkt.format.equalsIgnoreCase("NG16+RDAT")) {
-                        if (pkt.command == HabemusCommandsUtils.NG2016Commands.IPressData) {
+                        if (pkt.command == NG2016Commands.IPressData) {
                             byte[] payload = pkt.extractPayload();
                             ngDocInfo = DocumentInfo.parseWithVersion(manager.listAdapter.b(), payload);
-                        } else if (pkt.command == HabemusCommandsUtils.NG2016Commands.GetUserProfile) {
+                        } else if (pkt.command == NG2016Commands.GetUserProfile) {
                             ByteBuffer buf = ByteBuffer.wrap(pkt.extractPayload());
                             buf.order(ByteOrder.LITTLE_ENDIAN);
                             ManagerEntry entry = new ManagerEntry();
@@ -217,9 +217,9 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                     if (pkt.format.equalsIgnoreCase("NG16+RDAT")) {
                         // Any of the three results stays null if its packet is absent. A later
                         // packet of the same kind overwrites an earlier one.
-                        if (pkt.command == HabemusCommandsUtils.NG2016Commands.CounterData) {
+                        if (pkt.command == NG2016Commands.CounterData) {
                             pvtFh = FileHeader.fromBytes(pkt.extractPayload());
-                        } else if (pkt.command == HabemusCommandsUtils.NG2016Commands.IPressData) {
+                        } else if (pkt.command == NG2016Commands.IPressData) {
                             byte[] payload = pkt.extractPayload();
                             extDoc = DocumentInfo.parseWithVersion(manager.listAdapter.b(), payload);
                         }
@@ -358,7 +358,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
     }
 
     // Frame layout: ASCII header, little-endian payload length, payload, checksum of the payload.
-    private static byte[] packetToBytes(HabemusCommandsUtils.NG2016Commands command, short flags, String code, int length, Byte mask) {
+    private static byte[] packetToBytes(NG2016Commands command, short flags, String code, int length, Byte mask) {
         // Without a mask the payload starts with the command's byte. With a mask, the mask byte
         // takes that place.
         if (mask == null) {
@@ -370,7 +370,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
             frame.put(code.getBytes(StandardCharsets.US_ASCII));
             switch (code) {
                 case "NG16+HABT":
-                    if (command == HabemusCommandsUtils.NG2016Commands.HABEMUS_TEST) {
+                    if (command == NG2016Commands.HABEMUS_TEST) {
                         frame.putShort((short) 2);
                         ByteBuffer payload = ByteBuffer.allocate(3);
                         payload.order(ByteOrder.LITTLE_ENDIAN);
@@ -389,9 +389,9 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                     break;
                 }
                 case "NG16+RDAT":
-                    if (command == HabemusCommandsUtils.NG2016Commands.IPressData
-                            || command == HabemusCommandsUtils.NG2016Commands.CounterData
-                            || command == HabemusCommandsUtils.NG2016Commands.HistoryData) {
+                    if (command == NG2016Commands.IPressData
+                            || command == NG2016Commands.CounterData
+                            || command == NG2016Commands.HistoryData) {
                         // The length field counts the payload plus its checksum byte: 3 + 1 = 4.
                         frame.putShort((short) 4);
                         ByteBuffer payload = ByteBuffer.allocate(3);
@@ -414,7 +414,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
         frame.put(code.getBytes(StandardCharsets.US_ASCII));
         switch (code) {
             case "NG16+SELU":
-                if (command == HabemusCommandsUtils.NG2016Commands.SelectUserProfile) {
+                if (command == NG2016Commands.SelectUserProfile) {
                     frame.putShort((short) 2);
                     ByteBuffer payload = ByteBuffer.allocate(1);
                     payload.order(ByteOrder.LITTLE_ENDIAN);
@@ -425,7 +425,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
             case "NG16+RDAT":
                 // One command cannot be both SelectUserProfile and GetUserProfile, so the SELU
                 // fall-through writes at most one payload.
-                if (command == HabemusCommandsUtils.NG2016Commands.GetUserProfile) {
+                if (command == NG2016Commands.GetUserProfile) {
                     frame.putShort((short) 4);
                     ByteBuffer payload = ByteBuffer.allocate(3);
                     payload.order(ByteOrder.LITTLE_ENDIAN);

@@ -40,7 +40,7 @@ public final class ImageLoadTask implements reactive.Source, migration.ColumnChe
 	 * name, columnName is the image URL, and columnDefinition is the cache directory.
 	 */
 	@Override
-	public void subscribe(reactive.Emitter emitter) {
+	public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
 		ProductImageManager manager = (ProductImageManager) this.owner;
 		manager.getClass();
 		File directory = (File) this.columnDefinition;

@@ -17,7 +17,7 @@ public final class ManagerFactory2 implements dagger.internal.b_2 {
 
     private Object provide() {
         // Type 0 casts the provider's value to CommunicationManager; 1 to 3 and any other value
-        // cast it to BleOperationsQueueManager. The provider must yield the matching type or the
+        // cast it to BleOperationManager. The provider must yield the matching type or the
         // cast throws.
         switch (factoryType) {
             case 0:
@@ -27,14 +27,14 @@ public final class ManagerFactory2 implements dagger.internal.b_2 {
 
                 return manager;
             case 1:
-                return new ToolDataReader(((BleOperationsQueueManager)provider.get()));
+                return new ToolDataReader(((BleOperationManager)provider.get()));
             case 2:
-                return new BleQueueOperationBase(((BleOperationsQueueManager)provider.get()));
+                return new BleQueueOperationBase(((BleOperationManager)provider.get()));
             case 3:
-                return new ToolParameterWriter(((BleOperationsQueueManager)provider.get()));
+                return new ToolParameterWriter(((BleOperationManager)provider.get()));
 
         }
-        return new ToolBleOperations(((BleOperationsQueueManager)provider.get()));
+        return new ToolBleOperations(((BleOperationManager)provider.get()));
 
     }
 

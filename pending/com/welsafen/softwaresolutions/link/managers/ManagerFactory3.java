@@ -116,7 +116,7 @@ public final class ManagerFactory3 implements Factory<ToolListSyncManager> {
     // Go by the casts, not the field names, to see what each provider supplies. For example,
     // logProvider yields the ServiceCenterCategoryRepository and clockProvider yields the
     // AccountManager. A provider bound to another type fails here with ClassCastException.
-    ConnectedToolModelCatalog connectedToolModelCatalog = (ConnectedToolModelCatalog) connectionProvider.get();
+    ToolAssetManager connectedToolModelCatalog = (ToolAssetManager) connectionProvider.get();
     BaseFragment baseFragment = (BaseFragment) toolCacheProvider.get();
     ServiceCenterCategoryRepository serviceCenterCategoryRepository = (ServiceCenterCategoryRepository) logProvider.get();
     ProductContext productContext = (ProductContext) deviceProvider.get();
@@ -128,7 +128,7 @@ public final class ManagerFactory3 implements Factory<ToolListSyncManager> {
     SeeScanToolRepository seeScanToolRepository = (SeeScanToolRepository) handlerProvider.get();
     ConnectedToolSyncManager connectedToolSyncManager = (ConnectedToolSyncManager) alarmProvider.get();
     AnalyticsTracker analyticsTracker = (AnalyticsTracker) configProvider.get();
-    ToolStore toolStore = (ToolStore) sessionProvider.get();
+    RegisteredToolSyncManager toolStore = (RegisteredToolSyncManager) sessionProvider.get();
     PressToolTriggerLogDao triggerLogDao = (PressToolTriggerLogDao) eventProvider.get();
     ToolDataRepository toolDataRepository = (ToolDataRepository) databaseProvider.get();
     RegisteredToolManager registeredToolManager = (RegisteredToolManager) scheduleProvider.get();

@@ -9,9 +9,9 @@ import io.reactivex.rxjava3.functions.Action;
 public final class ManagerResetAction implements Action {
 
     public final int kind;
-    public final PressToolSyncManager3 manager;
+    public final PressToolLastSeenCoordinator manager;
 
-    public ManagerResetAction(PressToolSyncManager3 manager, int kind) {
+    public ManagerResetAction(PressToolLastSeenCoordinator manager, int kind) {
         this.kind = kind;
         this.manager = manager;
     }
@@ -23,7 +23,7 @@ public final class ManagerResetAction implements Action {
                 manager.getClass();
                 return;
             default:
-                PressToolSyncManager3 syncManager = manager;
+                PressToolLastSeenCoordinator syncManager = manager;
                 syncManager.syncObservable = null;
                 syncManager.setSyncing(false);
         }

@@ -43,7 +43,7 @@ public final class MemorySearchFunction implements i6.o_2, i6.g {
             // Type 2 receives a disposable. It notifies every listener with onComplete and then
             // marks the manager running.
             case 2:
-                io.reactivex.rxjava3.disposables.c_2 disposable = (io.reactivex.rxjava3.disposables.c_2) o;
+                io.reactivex.rxjava3.disposables.Disposable disposable = (io.reactivex.rxjava3.disposables.Disposable) o;
                 PressToolSyncManager2 pressToolSyncRepository2 = repository;
                 pressToolSyncRepository2.getClass();
                 // Iterates over a copy, so a listener may add or remove listeners during its

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.subjects.f_2
 import java.util.concurrent.TimeUnit
 
 class OperationDispatcher(
-    private val queue: BleOperationsQueueManager,
+    private val queue: BleOperationManager,
     private val mode: Int
 ) : Function<BleOperation, Observable<*>>, Consumer<Any> {
     companion object {
@@ -42,7 +42,7 @@ class OperationDispatcher(
                 queue.currentOperation = t
                 t.getTag()
                 val isSingle = t.isSingleOperation()
-                val connection = queue.connectionManager
+                val connection = queue.bleDeviceConnectionManager
 
                 // Both paths fail with a timeout after getOperationTimeout() seconds. Single
                 // operations also log errors, and each path uses its own cleanup variant.

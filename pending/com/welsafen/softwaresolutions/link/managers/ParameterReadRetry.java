@@ -25,7 +25,7 @@ public final class ParameterReadRetry implements h6.q_2, i6.o_2 {
     }
 
     @Override
-    public void b(h6.p_2 emitter) {
+    public void b(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
         PressToolCommunicationManager manager = this.manager;
         ExecuteCommandOperation operation = new ExecuteCommandOperation();
         operation.bluetoothCommand = this.parameter;

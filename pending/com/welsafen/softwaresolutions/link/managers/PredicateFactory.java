@@ -7,7 +7,7 @@ import app.binary.Packet;
 import app.binary.RangeInfo;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.welsafen.softwaresolutions.link.dao.protocol.habemus.HabemusCommandsUtils$NG2016Commands;
+import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands;
 import com.welsafen.softwaresolutions.link.model.BLEPressToolParameter;
 import com.welsafen.softwaresolutions.link.model.BLEPressToolTriggerLog;
 import com.welsafen.softwaresolutions.link.model.CharacteristicNotification;
@@ -116,7 +116,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
                 Packet firstPacket = (Packet) o;
                 // Only a packet whose format matches ignoring case and whose command is
                 // CounterData is parsed. Anything else becomes a failed stream.
-                if (firstPacket.format.equalsIgnoreCase("NG16+RDAT") && firstPacket.command == HabemusCommandsUtils$NG2016Commands.CounterData) {
+                if (firstPacket.format.equalsIgnoreCase("NG16+RDAT") && firstPacket.command == NG2016Commands.CounterData) {
                     FileHeader header = FileHeader.fromBytes(firstPacket.extractPayload());
                     return Observable.just(header.firstBlock.value);
                 }
@@ -144,7 +144,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
             }
             case 21: {
                 Packet firstPacket = (Packet) o;
-                if (firstPacket.format.equalsIgnoreCase("NG16+RDAT") && firstPacket.command == HabemusCommandsUtils$NG2016Commands.CounterData) {
+                if (firstPacket.format.equalsIgnoreCase("NG16+RDAT") && firstPacket.command == NG2016Commands.CounterData) {
                     FileHeader header = FileHeader.fromBytes(firstPacket.extractPayload());
                     return Observable.just(header.firstBlock.value);
                 }

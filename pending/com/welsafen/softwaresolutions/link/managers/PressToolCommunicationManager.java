@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattService;
 
 import app.binary.TagRecord;
 import commands.TagRecordFactory;
-import com.welsafen.softwaresolutions.link.dao.protocol.habemus.HabemusCommandsUtils$NG2016Commands;
+import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands;
 import com.welsafen.softwaresolutions.link.fragments.DelegatingCallback;
 import com.welsafen.softwaresolutions.link.interfaces.BLEPressToolCommunicationManagerInterface$LoggerEntryType;
 import com.welsafen.softwaresolutions.link.model.BLEPressTool;
@@ -44,11 +44,11 @@ public final class PressToolCommunicationManager implements CommunicationManager
     @Override
     public final Observable readDeviceData(BLETool pressTool) {
         // Any live notification subscriber from an earlier call is disposed first.
-        io.reactivex.rxjava3.observers.b_2 current = subscriber;
+        io.reactivex.rxjava3.observers.DisposableObserver current = subscriber;
         if (current != null && !current.isDisposed()) {
             subscriber.dispose();
         }
-        io.reactivex.rxjava3.observers.b_2 m = subscriber;
+        io.reactivex.rxjava3.observers.DisposableObserver m = subscriber;
         // After the dispose above, this check always passes, so every call starts a fresh
         // ModeObserver on the notification stream.
         if (m == null || m.isDisposed()) {
@@ -93,7 +93,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
 
         ArrayList indices = new ArrayList<>();
         ArrayList records = new ArrayList<>();
-        records.add(new TagRecord("NG16+R128", 13, HabemusCommandsUtils$NG2016Commands.IPressData, (short) 0, null, "Device Data"));
+        records.add(new TagRecord("NG16+R128", 13, NG2016Commands.IPressData, (short) 0, null, "Device Data"));
         // concatMap sends the records one at a time in list order, each finishing before the next
         // starts.
         Single firstPart = Observable
@@ -122,7 +122,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
         ArrayList dumpedProfileIndices = new ArrayList<>();
 
         ArrayList records = new ArrayList<>();
-        HabemusCommandsUtils$NG2016Commands command = HabemusCommandsUtils$NG2016Commands.GetUserProfile;
+        NG2016Commands command = NG2016Commands.GetUserProfile;
         // Five profile reads take byte arguments 16 to 20. They are sent after the record from
         // TagRecordFactory.create(), and list order is send order.
         TagRecord profile0 = new TagRecord("NG16+RDAT", 15, command, (short) 0, (byte) 16, "ReadProfile0");
@@ -151,7 +151,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
         // Waits 100 ms before sending. retry() has no limit, so every send error resubscribes
         // until the caller disposes.
         return Observable.just(
-                new TagRecord("NG16+RDAT", 15, HabemusCommandsUtils$NG2016Commands.CounterData, (short) 0, null, "Counter Data")
+                new TagRecord("NG16+RDAT", 15, NG2016Commands.CounterData, (short) 0, null, "Counter Data")
         ).delay(100, TimeUnit.MILLISECONDS).
                 concatMap(new HabemusStreamOperator(this, 27))
                 .retry()
@@ -190,10 +190,10 @@ public final class PressToolCommunicationManager implements CommunicationManager
         ArrayList records = new ArrayList();
 
         ArrayList commands = new ArrayList();
-        TagRecord counterData = new TagRecord("NG16+RDAT", 15, HabemusCommandsUtils$NG2016Commands.CounterData, (short) 0, null, "Counter Data");
+        TagRecord counterData = new TagRecord("NG16+RDAT", 15, NG2016Commands.CounterData, (short) 0, null, "Counter Data");
         TagRecord defaultRecord = TagRecordFactory.create();
         // Send order is counter data, then the test command, then the default record.
-        TagRecord habemusTest = new TagRecord("NG16+HABT", 15, HabemusCommandsUtils$NG2016Commands.HABEMUS_TEST, (short) 0, null, "Habemus Test");
+        TagRecord habemusTest = new TagRecord("NG16+HABT", 15, NG2016Commands.HABEMUS_TEST, (short) 0, null, "Habemus Test");
         commands.add(counterData);
         commands.add(habemusTest);
         commands.add(defaultRecord);
@@ -214,7 +214,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
         // retry() has no limit here either. var1 is cast to a byte, so values above 127 wrap, e.g.
         // 200 becomes -56.
         return Observable.just(
-                new TagRecord("NG16+SELU", 13, HabemusCommandsUtils$NG2016Commands.SelectUserProfile, (short) 0, (byte) var1, "ChangeProfile")).
+                new TagRecord("NG16+SELU", 13, NG2016Commands.SelectUserProfile, (short) 0, (byte) var1, "ChangeProfile")).
                 concatMap(new HabemusStreamOperator(this, 15)).retry().concatMap(new
                         HabemusStreamOperator(this, 16)).flatMap(new BleResponseMapper(19))
                 .doFinally(new PendingCounterReleaser(this, 4));

@@ -97,8 +97,8 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
      * @return Always an empty observable.
      */
     @Override
-    public final h6.n_2 connect(BLETool tool) {
-        return h6.n_2.empty();
+    public final io.reactivex.rxjava3.core.Observable connect(BLETool tool) {
+        return io.reactivex.rxjava3.core.Observable.empty();
     }
 
     /**
@@ -107,11 +107,11 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
      * Includes an observable on this.responseSubject that waits for the tool's reply.
      */
     @Override
-    public final h6.n_2 writeParameter(BLEPressToolParameter parameter) {
-        h6.n_2 op = h6.n_2.create(new PressToolDecoder(this, parameter));
+    public final io.reactivex.rxjava3.core.Observable writeParameter(BLEPressToolParameter parameter) {
+        io.reactivex.rxjava3.core.Observable op = io.reactivex.rxjava3.core.Observable.create(new PressToolDecoder(this, parameter));
 
         // Wait for the tool's reply on the response subject.
-        h6.n_2 wait = this.responseSubject
+        io.reactivex.rxjava3.core.Observable wait = this.responseSubject
                 .filter(new BleResponseMapper(27))
                 .take(1)
                 .flatMap(new BleResponseMapper(28))
@@ -120,16 +120,16 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         // merge subscribes to both the send and the reply wait. Because of take(1), only the first
         // reply that passes the filter is used, and later replies on the shared subject are
         // ignored here.
-        return h6.n_2.merge(op, wait);
+        return io.reactivex.rxjava3.core.Observable.merge(op, wait);
     }
 
     @Override
-    public final h6.n_2 cancel() {
-        return h6.n_2.empty();
+    public final io.reactivex.rxjava3.core.Observable cancel() {
+        return io.reactivex.rxjava3.core.Observable.empty();
     }
 
     @Override
-    public final h6.n_2 readToolMemory(RegisteredBLEPressTool tool) {
+    public final io.reactivex.rxjava3.core.Observable readToolMemory(RegisteredBLEPressTool tool) {
         MemoryValueBuilder memoryValueBuilder = MemoryValue.newBuilder();
         // An empty EntryLimits is sent as the logger header. readMemoryById and sendMemoryCommand
         // send an empty logger entry and an empty logger search instead.
@@ -152,7 +152,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         // concat subscribes to the notification characteristic only after the write completes, so
         // listening never starts before the request is written. The write goes to vendorUuidA101
         // and the reply is read from vendorUuidA102, both paired with vendorUuidA100.
-        h6.n_2 read = h6.n_2.concat(
+        io.reactivex.rxjava3.core.Observable read = io.reactivex.rxjava3.core.Observable.concat(
                 this.connection.writeCharacteristic(VendorUuidsA.vendorUuidA101, VendorUuidsA.vendorUuidA100, bytes),
                 this.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100));
 
@@ -167,28 +167,28 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
      * Includes an observable on this.responseSubject that waits for the tool's reply.
      */
     @Override
-    public final h6.n_2 requestParameter(BLEToolParameter parameter) {
-        h6.n_2 op = h6.n_2.create(new DialogClickListener(this, parameter, 15));
+    public final io.reactivex.rxjava3.core.Observable requestParameter(BLEToolParameter parameter) {
+        io.reactivex.rxjava3.core.Observable op = io.reactivex.rxjava3.core.Observable.create(new DialogClickListener(this, parameter, 15));
 
         // Wait for the tool's reply on the response subject.
-        h6.n_2 wait = responseSubject
+        io.reactivex.rxjava3.core.Observable wait = responseSubject
                 .filter(new PressToolFunctionAdapter(9))
                 .take(1)
                 .flatMap(new BleResponseMapper(22))
                 .doOnSubscribe(new FragmentActionHandler(parameter, 26));
 
-        return h6.n_2.merge(op, wait);
+        return io.reactivex.rxjava3.core.Observable.merge(op, wait);
     }
 
     @Override
-    public final h6.n_2 performCommand(BLEPressToolCommunicationManagerInterface$LoggerEntryType type, int i, int j, RegisteredBLEPressTool tool) {
+    public final io.reactivex.rxjava3.core.Observable performCommand(BLEPressToolCommunicationManagerInterface$LoggerEntryType type, int i, int j, RegisteredBLEPressTool tool) {
         // The memory header read runs first. concatMap then runs each later stage one item at a
         // time, in arrival order. Both stages get i and the tool, and the last stage also gets j.
-        h6.n_2 memoryReq = this.readToolMemory(tool);
-        h6.n_2 read = memoryReq
+        io.reactivex.rxjava3.core.Observable memoryReq = this.readToolMemory(tool);
+        io.reactivex.rxjava3.core.Observable read = memoryReq
                 .concatMap(new androidx.compose.foundation.lazy.layout.q0_2(this, i, tool, 3));
 
-        h6.n_2 write = read
+        io.reactivex.rxjava3.core.Observable write = read
                 .concatMap(new androidx.compose.ui.text.input.x_2(this, i, j, tool));
 
         return write;
@@ -199,42 +199,42 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
      * response has been received.
      */
     @Override
-    public final h6.n_2 authenticate(String s) {
+    public final io.reactivex.rxjava3.core.Observable authenticate(String s) {
         // Sends an AE_USER_ACCESS authentication entry carrying s. The merged wait ends on the
         // first reply that passes the filter.
-        h6.n_2 op = h6.n_2.create(new com.google.firebase.crashlytics.internal.concurrency.a_2(this, 3, Pt10PbMsg.AuthenticationEntry.AE_USER_ACCESS, s));
-        h6.n_2 wait = this.responseSubject
+        io.reactivex.rxjava3.core.Observable op = io.reactivex.rxjava3.core.Observable.create(new com.google.firebase.crashlytics.internal.concurrency.a_2(this, 3, Pt10PbMsg.AuthenticationEntry.AE_USER_ACCESS, s));
+        io.reactivex.rxjava3.core.Observable wait = this.responseSubject
                 .filter(new PressToolFunctionAdapter(1))
                 .take(1)
                 .flatMap(new PressToolFunctionAdapter(2));
 
-        return h6.n_2.merge(op, wait);
+        return io.reactivex.rxjava3.core.Observable.merge(op, wait);
     }
 
     /**
      * Includes an observable on this.responseSubject that waits for the first matching reply.
      */
     @Override
-    public final h6.n_2 readAllParameters() {
-        h6.n_2 op = h6.n_2.create(new ToolMessageHandler(this, 3));
+    public final io.reactivex.rxjava3.core.Observable readAllParameters() {
+        io.reactivex.rxjava3.core.Observable op = io.reactivex.rxjava3.core.Observable.create(new ToolMessageHandler(this, 3));
 
         // As in writeParameter, only the first reply that passes this filter is taken.
-        h6.n_2 wait = this.responseSubject
+        io.reactivex.rxjava3.core.Observable wait = this.responseSubject
                 .filter(new BleResponseMapper(29))
                 .take(1)
                 .flatMap(new PressToolFunctionAdapter(0));
 
-        return h6.n_2.merge(op, wait);
+        return io.reactivex.rxjava3.core.Observable.merge(op, wait);
     }
 
     @Override
-    public final h6.n_2 readMemoryBlock(int i) {
-        return h6.n_2.empty();
+    public final io.reactivex.rxjava3.core.Observable readMemoryBlock(int i) {
+        return io.reactivex.rxjava3.core.Observable.empty();
     }
 
     @Override
-    public final h6.n_2 reset() {
-        return h6.n_2.empty();
+    public final io.reactivex.rxjava3.core.Observable reset() {
+        return io.reactivex.rxjava3.core.Observable.empty();
     }
 
     @Override
@@ -242,7 +242,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         this.ready.set(value);
     }
 
-    public final h6.n_2 readParameterValue(BLEPressToolParameter parameter) {
+    public final io.reactivex.rxjava3.core.Observable readParameterValue(BLEPressToolParameter parameter) {
         // Builds a PC_READ ParameterMessage whose id is the parameter's request code, wrapped as
         // parameter access in a DataAccess.
         com.google.protobuf.e0_2 paramMsgBuilder = ParameterMessage.newBuilder();
@@ -260,7 +260,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         DataAccess.setParameterAccess((DataAccess) dataAccessBuilder.d, paramMsg);
 
         byte[] bytes = ((DataAccess) dataAccessBuilder.a()).b();
-        h6.n_2 read = h6.n_2.concat(
+        io.reactivex.rxjava3.core.Observable read = io.reactivex.rxjava3.core.Observable.concat(
                 this.connection.writeCharacteristic(VendorUuidsA.vendorUuidA101, VendorUuidsA.vendorUuidA100, bytes),
                 this.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100));
 
@@ -268,13 +268,13 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         return read.map(new PressToolDecoder(this, parameter)).take(1);
     }
 
-    public final h6.n_2 requestWithTimeout(String s, String t) {
+    public final io.reactivex.rxjava3.core.Observable requestWithTimeout(String s, String t) {
         // Every request in this class waits on the notification characteristic with this 10-second
         // timeout, so a silent tool ends the read with an error.
         return this.connection.subscribeCharacteristic(s, t).timeout(10, TimeUnit.SECONDS);
     }
 
-    public final h6.n_2 readMemoryById(int i, RegisteredBLEPressTool tool) {
+    public final io.reactivex.rxjava3.core.Observable readMemoryById(int i, RegisteredBLEPressTool tool) {
         MemoryValueBuilder memoryValueBuilder = MemoryValue.newBuilder();
         com.google.protobuf.e0_2 motorRunRecordBuilder = MotorRunRecord2.newBuilder();
         memoryValueBuilder.c();
@@ -290,14 +290,14 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         dataAccessBuilder.setMemoryAccess(memoryRequestBuilder);
 
         byte[] bytes = ((DataAccess) dataAccessBuilder.a()).b();
-        h6.n_2 read = h6.n_2.concat(
+        io.reactivex.rxjava3.core.Observable read = io.reactivex.rxjava3.core.Observable.concat(
                 this.connection.writeCharacteristic(VendorUuidsA.vendorUuidA101, VendorUuidsA.vendorUuidA100, bytes),
                 this.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100));
 
         return read.map(new DialogClickListener(this, tool, 16)).take(1);
     }
 
-    public final h6.n_2 sendMemoryCommand(Pt10PbMsg.MemoryCommand command) {
+    public final io.reactivex.rxjava3.core.Observable sendMemoryCommand(Pt10PbMsg.MemoryCommand command) {
         MemoryValueBuilder memoryValueBuilder = MemoryValue.newBuilder();
         com.google.protobuf.e0_2 commandRequestBuilder = CommandRequest2.newBuilder();
         memoryValueBuilder.c();
@@ -315,7 +315,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         dataAccessBuilder.setMemoryAccess(memoryRequestBuilder);
 
         byte[] bytes = ((DataAccess) dataAccessBuilder.a()).b();
-        h6.n_2 read = h6.n_2.concat(
+        io.reactivex.rxjava3.core.Observable read = io.reactivex.rxjava3.core.Observable.concat(
                 this.connection.writeCharacteristic(VendorUuidsA.vendorUuidA101, VendorUuidsA.vendorUuidA100, bytes),
                 this.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100));
 

@@ -18,7 +18,7 @@ public final class PressToolDecoder implements i6.o_2, h6.q_2 {
    }
 
    @Override
-   public void b(h6.p_2 emitter) {
+   public void b(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
       PressToolCommunicationManager2 communicationManager = this.manager;
       ParameterRead read = new ParameterRead();
       read.parameter = this.parameter;

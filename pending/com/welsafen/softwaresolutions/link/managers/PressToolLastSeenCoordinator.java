@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ScanCallbackDispatcher;
 import analytics.AnalyticsTracker;
 import communication.CommunicationManager;
 import communication.ConnectionListenerRegistry;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ public final class PressToolParameterMapper implements i6.o_2, i6.g {
 
    @Override
    public void accept(Object input) {
-      io.reactivex.rxjava3.disposables.c_2 disposable = (io.reactivex.rxjava3.disposables.c_2)input;
+      io.reactivex.rxjava3.disposables.Disposable disposable = (io.reactivex.rxjava3.disposables.Disposable)input;
       this.parameter.getName();
    }
 

@@ -23,7 +23,7 @@ public final class PressToolParameterSubscriber implements i6.g, h6.q_2 {
     }
 
     @Override
-    public void b(h6.p_2 emitter) {
+    public void b(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
         ParameterOperation operation = new ParameterOperation();
         // The parameter must be a BLEPressToolParameter, or this cast throws.
         operation.parameter = (BLEPressToolParameter) parameter;

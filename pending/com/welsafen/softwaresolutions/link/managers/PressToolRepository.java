@@ -70,13 +70,13 @@ public final class PressToolRepository {
         }
     }
 
-    public final h6.n_2 fetchRemoteTool(RegisteredBLEPressTool tool) {
+    public final io.reactivex.rxjava3.core.Observable fetchRemoteTool(RegisteredBLEPressTool tool) {
         // A null tool, or one whose connected-tool server id is 0, is never fetched and yields an
         // empty result.
         if (tool != null && tool.getConnectedToolServerId() != 0) {
             return apiService.fetchRegisteredTool(tool).retryWhen(retryPolicy.retryHandler).map(new PressToolSyncHandler(this, tool));
         } else {
-            return h6.n_2.empty();
+            return io.reactivex.rxjava3.core.Observable.empty();
         }
     }
 

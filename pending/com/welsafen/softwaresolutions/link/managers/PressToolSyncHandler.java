@@ -117,7 +117,7 @@ public final class PressToolSyncHandler implements i6.o_2, i6.g {
         RegisteredBLEToolLastSeenDataResponseDTO response = (RegisteredBLEToolLastSeenDataResponseDTO) item;
         RegisteredToolRepository storage = pressToolSync.database;
         if(response == null)
-            return h6.n_2.empty();
+            return io.reactivex.rxjava3.core.Observable.empty();
         // The response client timestamp is parsed without the validity check used for the other
         // dates.
         DateTime responseClient = DateTime.parse(response.getClientTimestamp()).withZone(DateTimeZone.UTC);
@@ -205,7 +205,7 @@ public final class PressToolSyncHandler implements i6.o_2, i6.g {
                 se.printStackTrace();
             }
         }
-        return h6.n_2.empty();
+        return io.reactivex.rxjava3.core.Observable.empty();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ScanCallbackDispatcher;
 import analytics.AnalyticsTracker;
 import communication.CommunicationManager;
 import communication.ConnectionListenerRegistry;
-import h6.n_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;

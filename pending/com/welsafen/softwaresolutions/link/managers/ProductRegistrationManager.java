@@ -41,11 +41,11 @@ public final class ProductRegistrationManager {
     public final ProductRegistrationRepository dataAccess;
     public final ProductRegistrationsRemote remoteClient;
     public final ConnectivityMonitor productCatalog;
-    public final ConnectedToolModelCatalog toolModelCatalog;
+    public final ToolAssetManager toolModelCatalog;
     public final ToolStatusReporter localizationHelper;
     public final RegisteredToolRepository toolStore;
 
-    public ProductRegistrationManager(Context context, RegisteredToolRepository registeredBleToolRepository, ProductRegistrationRepository dataAccess, AccountManager syncHelper, ProductRegistrationsRemote remoteClient, ConnectivityMonitor productCatalog, ConnectedToolModelCatalog toolModelCatalog, ToolStatusReporter localizationHelper) {
+    public ProductRegistrationManager(Context context, RegisteredToolRepository registeredBleToolRepository, ProductRegistrationRepository dataAccess, AccountManager syncHelper, ProductRegistrationsRemote remoteClient, ConnectivityMonitor productCatalog, ToolAssetManager toolModelCatalog, ToolStatusReporter localizationHelper) {
         this.context = context;
         this.syncHelper = syncHelper;
         this.dataAccess = dataAccess;
@@ -484,7 +484,7 @@ public final class ProductRegistrationManager {
     public final void syncFromServer(ProductRegistration serverRegistration) {
         ProductRegistrationRepository dataAccess = this.dataAccess;
         if (serverRegistration != null && serverRegistration.isActive()) {
-            ConnectedToolModelCatalog toolModelCatalog = this.toolModelCatalog;
+            ToolAssetManager toolModelCatalog = this.toolModelCatalog;
             ConnectedToolModel model = toolModelCatalog.findModelByProductId(serverRegistration.getProductId());
             ConnectivityMonitor productCatalog = this.productCatalog;
             Integer productId = serverRegistration.getProductId();
@@ -645,20 +645,20 @@ public final class ProductRegistrationManager {
      * 3 for an active one, 2 for a record without a server id. A null registration gives an empty
      * stream. The single seed item runs the operation once per subscription.
      */
-    public final h6.n_2 buildSyncObservable(ProductRegistration registration) {
+    public final io.reactivex.rxjava3.core.Observable buildSyncObservable(ProductRegistration registration) {
         if (registration != null) {
             if (registration.hasServerId()) {
                 if (!registration.isActive()) {
                     registration.getSerialNumber();
-                    return h6.n_2.just("").flatMap(new RegistrationOperation(this, registration, 0));
+                    return io.reactivex.rxjava3.core.Observable.just("").flatMap(new RegistrationOperation(this, registration, 0));
                 }
                 registration.getSerialNumber();
-                return h6.n_2.just("").flatMap(new RegistrationOperation(this, registration, 3));
+                return io.reactivex.rxjava3.core.Observable.just("").flatMap(new RegistrationOperation(this, registration, 3));
             }
             registration.getSerialNumber();
-            return h6.n_2.just("").concatMap(new RegistrationOperation(this, registration, 2));
+            return io.reactivex.rxjava3.core.Observable.just("").concatMap(new RegistrationOperation(this, registration, 2));
         }
-        return h6.n_2.empty();
+        return io.reactivex.rxjava3.core.Observable.empty();
     }
 
     public final io.reactivex.rxjava3.internal.operators.completable.c_2 validateConnectedTool(String serialNumber, String modelId) {

@@ -81,7 +81,7 @@ public final class ProductSyncHandler implements i6.g, i6.o_2 {
                         }
                     }
                 }
-                return h6.n_2.fromIterable(models);
+                return io.reactivex.rxjava3.core.Observable.fromIterable(models);
             }
             default: {
                 ConnectedToolModel toolModel = (ConnectedToolModel) value;
@@ -100,13 +100,13 @@ public final class ProductSyncHandler implements i6.g, i6.o_2 {
                         // local path.
                         if (new File(localUrl).exists() && cachedProduct.isWhiteBackgroundRemoved()) {
                             toolModel.getProductId();
-                            return h6.n_2.empty();
+                            return io.reactivex.rxjava3.core.Observable.empty();
                         }
                     }
                     String url = cachedProduct.getThumbnailUrl();
                     return productImageManager.loadProductImage(url, String.valueOf(cachedProduct.getServerId())).subscribeOn(g6.b_2.a()).map(new ThumbnailApplier(cachedProduct, 0));
                 }
-                return h6.n_2.empty();
+                return io.reactivex.rxjava3.core.Observable.empty();
             }
         }
     }

@@ -15,7 +15,7 @@ import app.link.repository.ProductRegistrationRepository;
 import app.link.repository.RegisteredToolRepository;
 
 /**
- * Kind 0 yields a ConnectedToolSyncManager and any other kind yields a plain ToolStore. Both take
+ * Kind 0 yields a ConnectedToolSyncManager and any other kind yields a plain RegisteredToolSyncManager. Both take
  * the same six dependencies in the same order. The raw Factory type means callers must cast the
  * result.
  */
@@ -58,16 +58,16 @@ public final class ProviderFactory implements Factory {
                 // A mismatch throws ClassCastException.
                 return new ConnectedToolSyncManager(
                         (ProductRegistrationRepository) contextProvider.get(),
-                        (ConnectedToolModelCatalog) settingsProvider.get(),
+                        (ToolAssetManager) settingsProvider.get(),
                         (RegisteredToolRepository) clockProvider.get(),
                         (ToolStatusReporter) httpProvider.get(),
                         (BleToolsRemoteSource) remoteProvider.get(),
                         (AccountManager) viewModelProvider.get());
             default:
                 appComponent.get();
-                return new ToolStore(
+                return new RegisteredToolSyncManager(
                         (ProductRegistrationRepository) contextProvider.get(),
-                        (ConnectedToolModelCatalog) settingsProvider.get(),
+                        (ToolAssetManager) settingsProvider.get(),
                         (RegisteredToolRepository) clockProvider.get(),
                         (ToolStatusReporter) httpProvider.get(),
                         (BleToolsRemoteSource) remoteProvider.get(),

@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.dal.remote.ServicesOAuthHolder;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import app.link.repository.RegisteredToolRepository;
 
 import java.sql.SQLException;

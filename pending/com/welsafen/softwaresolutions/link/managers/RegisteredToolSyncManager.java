@@ -252,7 +252,7 @@ public class RegisteredToolSyncManager {
     // =========================
 
     // Fetches the entire tool list from the server, one page at a time
-    public h6.n_2 syncAllTools(boolean isDiagnosticRequest) {
+    public io.reactivex.rxjava3.core.Observable syncAllTools(boolean isDiagnosticRequest) {
         DateTime originDate;
         try {
             originDate = localStore.getLatestServerTimestamp();
@@ -264,7 +264,7 @@ public class RegisteredToolSyncManager {
 
         // The range only supplies page numbers from 1 upward; the takeUntil condition is what ends
         // paging.
-        return h6.n_2.range(1, Integer.MAX_VALUE)
+        return io.reactivex.rxjava3.core.Observable.range(1, Integer.MAX_VALUE)
                 .concatMap(new RegisteredToolsFetcher(remoteStore, isDiagnosticRequest, originDate))
                 .takeUntil(new RemoteSourceCallbacks(remoteStore, 3))
                 .collect(new ListSupplier(2), new ListCollector(10))
@@ -478,7 +478,7 @@ public class RegisteredToolSyncManager {
     }
 
     // Pushes a local tool to the server: creates, updates or deletes its registration
-    public h6.n_2 pushToolToServer(RegisteredBLETool unsyncedLocalTool) {
+    public io.reactivex.rxjava3.core.Observable pushToolToServer(RegisteredBLETool unsyncedLocalTool) {
         if (unsyncedLocalTool != null) {
             String clientTimestamp = "";
             // Update or delete an existing record
@@ -492,7 +492,7 @@ public class RegisteredToolSyncManager {
                             .doOnError(new RemoteSourceCallbacks(remoteStore, 2))
                             .retryWhen(retryPolicy.retryHandler)
                             .map(new ToolResponseHandler(this, localTool, 1))
-                            .doOnNext(new ToolSyncHandler(this, 1)) : h6.n_2.empty();
+                            .doOnNext(new ToolSyncHandler(this, 1)) : io.reactivex.rxjava3.core.Observable.empty();
                 }
                 Objects.toString(unsyncedLocalTool.getSerialNumber());
                 RegisteredBLETool localTool = localStore.findTool(unsyncedLocalTool.getSerialNumber(), unsyncedLocalTool.getConnectedToolModel(), true);
@@ -518,7 +518,7 @@ public class RegisteredToolSyncManager {
                             .map(new ToolResponseHandler(this, localTool, 2))
                             .doOnNext(new ToolSyncHandler(this, 2));
                 }
-                return h6.n_2.empty();
+                return io.reactivex.rxjava3.core.Observable.empty();
 
             }
 
@@ -546,11 +546,11 @@ public class RegisteredToolSyncManager {
                             .map(new ToolResponseHandler(this, localTool, 0))
                             .doOnNext(new ToolSyncHandler(this, 0));
                 }
-                return h6.n_2.empty();
+                return io.reactivex.rxjava3.core.Observable.empty();
 
             }
         } else {
-            return h6.n_2.empty();
+            return io.reactivex.rxjava3.core.Observable.empty();
         }
     }
 }

@@ -14,10 +14,10 @@ import io.reactivex.rxjava3.functions.Consumer;
  */
 public final class SessionStateConsumer implements Consumer {
 
-    public final PressToolSyncManager3 manager;
+    public final PressToolLastSeenCoordinator manager;
     public final int kind;
 
-    public SessionStateConsumer(PressToolSyncManager3 manager, int kind) {
+    public SessionStateConsumer(PressToolLastSeenCoordinator manager, int kind) {
         this.kind = kind;
         this.manager = manager;
     }
@@ -27,7 +27,7 @@ public final class SessionStateConsumer implements Consumer {
         switch (kind) {
             case 0: {
                 Disposable disposable = (Disposable) o;
-                PressToolSyncManager3 mgr = manager;
+                PressToolLastSeenCoordinator mgr = manager;
                 mgr.getClass();
                 // Iterating a copy keeps a listener that adds or removes listeners during its
                 // callback from breaking the loop.
@@ -42,7 +42,7 @@ public final class SessionStateConsumer implements Consumer {
             }
             default:
                 Throwable throwable = (Throwable) o;
-                PressToolSyncManager3 manager = this.manager;
+                PressToolLastSeenCoordinator manager = this.manager;
                 manager.getClass();
                 throwable.toString();
                 for(ScanCallbackDispatcher l : new ArrayList<ScanCallbackDispatcher>(manager.listeners)) {

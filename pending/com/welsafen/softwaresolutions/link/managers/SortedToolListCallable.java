@@ -10,11 +10,11 @@ import java.util.concurrent.Callable;
 
 public final class SortedToolListCallable implements Callable {
 
-    public final ToolSyncManager manager;
+    public final ToolListManager manager;
     public final RegisteredBLETool tool;
     public final ProductRegistration registration;
 
-    public SortedToolListCallable(ToolSyncManager manager, RegisteredBLETool tool, ProductRegistration registration) {
+    public SortedToolListCallable(ToolListManager manager, RegisteredBLETool tool, ProductRegistration registration) {
         this.manager = manager;
         this.tool = tool;
         this.registration = registration;
@@ -26,7 +26,7 @@ public final class SortedToolListCallable implements Callable {
      */
     @Override
     public final Object call() {
-        ToolSyncManager manager = this.manager;
+        ToolListManager manager = this.manager;
         manager.getClass();
         String serialNumber = tool.getSerialNumber();
         int productId = registration.getProductId();

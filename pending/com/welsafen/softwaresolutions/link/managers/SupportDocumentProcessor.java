@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import functions.BooleanSupplier;
+import io.reactivex.rxjava3.functions.BooleanSupplier;
 import functions.Consumer2;
 import functions.Function2;
 import view.ViewListener;

@@ -166,11 +166,11 @@ public final class ToolAssetManager {
         }
     }
 
-    public final h6.n_2 fetchAssets() {
+    public final io.reactivex.rxjava3.core.Observable fetchAssets() {
         RemoteDependencies remoteDataSource = this.remoteDataSource;
         // retryWhen only covers the fetch above it. Errors from the later flatMaps reach doOnError
         // without a retry.
-        return h6.n_2.just("")
+        return io.reactivex.rxjava3.core.Observable.just("")
                 .flatMap(new FetchModelsFunction(remoteDataSource))
                 .retryWhen(this.retryHelper.retryHandler)
                 .flatMap(new ProductSyncHandler(this, 3))
@@ -180,7 +180,7 @@ public final class ToolAssetManager {
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
     }
 
-    public final h6.n_2 fetchManifest(Context context) {
+    public final io.reactivex.rxjava3.core.Observable fetchManifest(Context context) {
         String existingManifest;
         try {
             // The etag.txt contents, or null when the file is missing or unreadable, go into the
@@ -191,7 +191,7 @@ public final class ToolAssetManager {
         }
 
         RemoteDependencies remoteDataSource = this.remoteDataSource;
-        return h6.n_2.just("")
+        return io.reactivex.rxjava3.core.Observable.just("")
                 .map(new DialogClickListener(remoteDataSource, existingManifest, 4))
                 .retryWhen(this.retryHelper.retryHandler)
                 .map(new DialogClickListener(this, context, 21))

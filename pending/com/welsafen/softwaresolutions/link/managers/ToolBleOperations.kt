@@ -27,11 +27,11 @@ import app.ble.uuid.GattServiceUuids
  * Each operation runs through bleOperationsQueue, its result is cast to the expected type, and it
  * is then mapped to the value the caller receives.
  */
-open class ToolBleOperations(bleOperationsQueue: BleOperationsQueueManager) : BleToolOperationsManager(bleOperationsQueue) {
+open class ToolBleOperations(bleOperationsQueue: BleOperationManager) : BleToolOperationsManager(bleOperationsQueue) {
 	/**
 	 * Stores the bleOperationsQueue to be used for executing bleOperations and storing the instances
 	 */
-	val bleOperationsQueue: BleOperationsQueueManager = bleOperationsQueue
+	val bleOperationsQueue: BleOperationManager = bleOperationsQueue
 
 	/** Read firmware version information from the tool */
 	final override fun readFirmwareVersions(
@@ -72,7 +72,7 @@ open class ToolBleOperations(bleOperationsQueue: BleOperationsQueueManager) : Bl
 
 	/** Writes the beacon settings when the tool exposes the matching characteristic, otherwise completes right away. */
 	override fun emptyCompletable(
-	): Completable = when(GattServiceUuids.uuid0504.let{ bleOperationsQueue.connectionManager.hasCharacteristic(it) }){
+	): Completable = when(GattServiceUuids.uuid0504.let{ bleOperationsQueue.bleDeviceConnectionManager.hasCharacteristic(it) }){
 		// Only a tool exposing the uuid0504 characteristic gets the beacon write, which also asks
 		// to unbond the device; other tools complete at once. The id is the current time in
 		// milliseconds.

@@ -9,7 +9,7 @@ import com.welsafen.softwaresolutions.link.model.ToolData
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenRP251ToolDto
 import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationPresenter
 import app.emoji.KindedFactory
-import functions.Task
+import io.reactivex.rxjava3.functions.Action
 import java.sql.SQLException
 import java.util.Locale
 import kotlin.jvm.internal.Ref

@@ -12,7 +12,7 @@ import app.emoji.KindedFactory;
 import androidx.appcompat.widget.q2_2;
 import functions.Mapper;
 import functions.Predicate2;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

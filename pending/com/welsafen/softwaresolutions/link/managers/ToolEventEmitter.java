@@ -6,7 +6,7 @@ public final class ToolEventEmitter implements reactive.Source {
     public final int mode;
 
     @Override
-    public final void subscribe(reactive.Emitter emitter) {
+    public final void subscribe(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
         switch (this.mode) {
             default :
                 this.activity.getClass();

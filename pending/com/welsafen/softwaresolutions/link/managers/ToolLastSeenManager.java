@@ -89,12 +89,12 @@ public final class ToolLastSeenManager {
       }
    }
 
-   public final h6.n_2 fetchLastSeen(RegisteredBLETool tool) {
+   public final io.reactivex.rxjava3.core.Observable fetchLastSeen(RegisteredBLETool tool) {
       ErrorHandlingRemote remote = this.remoteDataSource;
       return remote.apiService.getService().getLastSeenDataForRegisteredBLEToolId(tool.getConnectedToolServerId()).doOnError(new HttpErrorConsumer(remote, 1)).retry(1L);
    }
 
-   public final h6.n_2 refreshLastSeen(RegisteredBLETool tool) {
-      return h6.n_2.fromCallable(new ToolDataLoader(this, tool, 3)).filter(new ResponseMapper(10)).concatMap(new DialogClickListener(this, tool, 25)).retryWhen(this.accountController.retryHandler).doOnComplete(new DatabaseOperationTask(this, tool, 7));
+   public final io.reactivex.rxjava3.core.Observable refreshLastSeen(RegisteredBLETool tool) {
+      return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolDataLoader(this, tool, 3)).filter(new ResponseMapper(10)).concatMap(new DialogClickListener(this, tool, 25)).retryWhen(this.accountController.retryHandler).doOnComplete(new DatabaseOperationTask(this, tool, 7));
    }
 }

@@ -56,7 +56,7 @@ public abstract class ToolListManager {
     public OrganizationsManager eventSync;
     public PressToolRepository pressToolSync;
     public ProductCategoryRepository usageSync;
-    public ToolStore registeredToolSync;
+    public RegisteredToolSyncManager registeredToolSync;
     public ActiveEventCodesRepository errorCodeSync;
     public ProductRegistrationManager registrationRepository;
     public MultiCallback transformer;
@@ -72,8 +72,8 @@ public abstract class ToolListManager {
     public RegisteredToolManager toolStatusSync;
     public ToolDataManager bleEventSync;
 
-    public static h6.n_2 wrapResult(int count) {
-        return h6.n_2.just(new IntPair(count, 1));
+    public static io.reactivex.rxjava3.core.Observable wrapResult(int count) {
+        return io.reactivex.rxjava3.core.Observable.just(new IntPair(count, 1));
     }
 
     public final ArrayList getPressingTools() {
@@ -93,7 +93,7 @@ public abstract class ToolListManager {
         return keys;
     }
 
-    public final h6.n_2 checkForAppUpdates() {
+    public final io.reactivex.rxjava3.core.Observable checkForAppUpdates() {
         AccountManager apiService = repository;
         com.welsafen.softwaresolutions.link.dal.remote.RemoteDataSources remote = apiService.remoteDataSource;
         // The version string is a fixed literal and does not follow the app's build version.
@@ -105,9 +105,9 @@ public abstract class ToolListManager {
                 .onErrorResumeNext(new ResponseMapper(2));
     }
 
-    public abstract h6.n_2 syncGenericTool(RegisteredBLEGenericTool genericTool) throws SQLException;
+    public abstract io.reactivex.rxjava3.core.Observable syncGenericTool(RegisteredBLEGenericTool genericTool) throws SQLException;
 
-    public final h6.n_2 syncErrorCodes() {
+    public final io.reactivex.rxjava3.core.Observable syncErrorCodes() {
         androidx.compose.material3.l_2 store = errorCodeSync;
         AccountManager manager = (AccountManager) store.c;
         String locale = manager.getLocaleCode();
@@ -126,21 +126,21 @@ public abstract class ToolListManager {
                 .doOnComplete(new DatabaseOperationTask(store, syncTimestamp, 5));
     }
 
-    public final h6.n_2 syncDailyUsage() {
-        return h6.n_2.fromCallable(new ToolboxLoader(this, 0))
+    public final io.reactivex.rxjava3.core.Observable syncDailyUsage() {
+        return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolboxLoader(this, 0))
                 .doOnComplete(new ResetFlagsRunnable(this, 1))
                 .concatMap(new PressToolFunctionAdapter(28))
                 .concatMap(new ToolSyncFunction(this, 12));
     }
 
-    public final h6.n_2 syncLastSeenData() {
-        return h6.n_2.fromCallable(new ToolboxLoader(this, 6))
+    public final io.reactivex.rxjava3.core.Observable syncLastSeenData() {
+        return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolboxLoader(this, 6))
                 .doOnComplete(new ResetFlagsRunnable(this, 1))
                 .concatMap(new PressToolFunctionAdapter(28))
                 .concatMap(new ToolSyncFunction(this, 17));
     }
 
-    public final h6.n_2 syncProductReference() {
+    public final io.reactivex.rxjava3.core.Observable syncProductReference() {
         ProductRepository repo = productSync;
         ProductSearchRepository search = repo.dbHelper;
         search.getClass();
@@ -164,8 +164,8 @@ public abstract class ToolListManager {
         io.reactivex.rxjava3.subjects.f_2 control = new io.reactivex.rxjava3.subjects.f_2();
         // The stream starts with the cursor taken from the newest local product and continues with
         // whatever is emitted on control, which the page loader receives.
-        h6.n_2 cursorFlow = h6.n_2.concat(
-                h6.n_2.just(new com.welsafen.softwaresolutions.link.dal.remote.ProductReferenceCursor(lastDate, lastId)),
+        io.reactivex.rxjava3.core.Observable cursorFlow = io.reactivex.rxjava3.core.Observable.concat(
+                io.reactivex.rxjava3.core.Observable.just(new com.welsafen.softwaresolutions.link.dal.remote.ProductReferenceCursor(lastDate, lastId)),
                 control
         );
         return cursorFlow
@@ -180,7 +180,7 @@ public abstract class ToolListManager {
                 .doOnComplete(new ResetFlagsRunnable(this, 1));
     }
 
-    public final h6.n_2 syncTriggerLogs() {
+    public final io.reactivex.rxjava3.core.Observable syncTriggerLogs() {
         DateTime lastSync;
         ProductCategoryRepository categories = usageSync;
         categories.getClass();
@@ -195,7 +195,7 @@ public abstract class ToolListManager {
         deps.getClass();
         // Pages are requested from 1 upward. Integer.MAX_VALUE is only an open upper bound;
         // ProductCategoriesPageControl decides when paging stops.
-        return h6.n_2.range(1, Integer.MAX_VALUE)
+        return io.reactivex.rxjava3.core.Observable.range(1, Integer.MAX_VALUE)
                 .concatMap(new com.welsafen.softwaresolutions.link.activities.DialogClickListener(deps, lastSync, 5))
                 .takeUntil(new com.welsafen.softwaresolutions.link.dal.remote.ProductCategoriesPageControl(deps))
                 .collect(new com.welsafen.softwaresolutions.link.dal.remote.ListSupplier(0), new com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper(2))
@@ -206,15 +206,15 @@ public abstract class ToolListManager {
                 .doOnComplete(new ResetFlagsRunnable(this, 1));
     }
 
-    public final h6.n_2 syncToolSettings() {
-        return h6.n_2.fromCallable(new ToolboxLoader(this, 6))
+    public final io.reactivex.rxjava3.core.Observable syncToolSettings() {
+        return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolboxLoader(this, 6))
                 .doOnComplete(new ResetFlagsRunnable(this, 1))
                 .concatMap(new PressToolFunctionAdapter(28))
                 .concatMap(new ToolSyncFunction(this, 18));
     }
 
-    public final h6.n_2 syncToolLastSeen(RegisteredBLETool tool) {
-        ToolStore store = registeredToolSync;
+    public final io.reactivex.rxjava3.core.Observable syncToolLastSeen(RegisteredBLETool tool) {
+        RegisteredToolSyncManager store = registeredToolSync;
         // The tool is reloaded from local storage by id so that its stored server id and timestamp
         // are used. If the lookup fails or finds nothing, the passed object is used as it is.
         try {
@@ -263,23 +263,23 @@ public abstract class ToolListManager {
         }
     }
 
-    public final h6.n_2 syncPendingEvents() {
+    public final io.reactivex.rxjava3.core.Observable syncPendingEvents() {
         ProductContext syncer = lastSeenSync;
         syncer.getClass();
-        return h6.n_2.just("").flatMap(new MultiCallback(syncer, 6))
+        return io.reactivex.rxjava3.core.Observable.just("").flatMap(new MultiCallback(syncer, 6))
                 .map(new ToolSyncFunction(this, 16))
                 .doOnComplete(new ResetFlagsRunnable(this, 1));
     }
 
-    public final h6.n_2 syncToolUsage(RegisteredBLETool tool) {
+    public final io.reactivex.rxjava3.core.Observable syncToolUsage(RegisteredBLETool tool) {
         try {
-            ToolStore store = registeredToolSync;
+            RegisteredToolSyncManager store = registeredToolSync;
             String serial = tool.getSerialNumber();
             ConnectedToolModel model = tool.getConnectedToolModel();
             // Runs only when the tool is already stored locally. A missing tool or a lookup error
             // returns empty.
             if (store.localStore.findTool(serial, model, true) != null) {
-                return h6.n_2.fromCallable(new ToolDataLoader(this, tool, 0))
+                return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolDataLoader(this, tool, 0))
                         .concatMap(new PressToolFunctionAdapter(29))
                         .concatMap(new ToolSyncFunction(this, 9))
                         .doOnComplete(new ResetFlagsRunnable(this, 1));
@@ -287,25 +287,25 @@ public abstract class ToolListManager {
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
-        return h6.n_2.empty();
+        return io.reactivex.rxjava3.core.Observable.empty();
     }
 
-    public final h6.n_2 pushToolUsage(RegisteredBLEPressTool tool) {
+    public final io.reactivex.rxjava3.core.Observable pushToolUsage(RegisteredBLEPressTool tool) {
         // Uploads only when the tool is known to the server, its last-seen data is not yet synced,
         // and it has a client timestamp. A null tool returns empty.
         if (tool != null && tool.getConnectedToolServerId() != 0 && !tool.isLastSeenSynced() && tool.getLastSeenClientTimestamp() != null) {
             return pressToolSync.apiService.uploadLastSeen(tool);
         }
-        return h6.n_2.empty();
+        return io.reactivex.rxjava3.core.Observable.empty();
     }
 
-    public final h6.n_2 syncTriggerLogPages(RegisteredBLEPressTool tool) {
+    public final io.reactivex.rxjava3.core.Observable syncTriggerLogPages(RegisteredBLEPressTool tool) {
         PressToolRepository pressDb = pressToolSync;
         String serial = tool.getSerialNumber();
         RegisteredBLEPressTool dbTool = pressDb.findTool(tool.getConnectedToolModel(), serial);
         // Nothing runs unless the stored tool exists and has a server id.
         if (dbTool == null || dbTool.getConnectedToolServerId() == 0)
-            return h6.n_2.empty();
+            return io.reactivex.rxjava3.core.Observable.empty();
         ArrayList keys = new ArrayList<>();
         try {
             keys.addAll(triggerLogRepository.getUnsyncedLogs(dbTool));
@@ -314,13 +314,13 @@ public abstract class ToolListManager {
         }
         // one upload page per 100 pending logs
         int pages = 1 + keys.size() / 100;
-        return h6.n_2.fromCallable(new ToolDataLoader(this, tool, 1))
+        return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolDataLoader(this, tool, 1))
                 .flatMap(new TriggerLogUploadFunction(this, dbTool, 1))
                 .doOnComplete(new ResetFlagsRunnable(this, 1))
                 .repeat(pages);
     }
 
-    public final h6.n_2 syncRegistration(RegisteredBLETool tool) {
+    public final io.reactivex.rxjava3.core.Observable syncRegistration(RegisteredBLETool tool) {
         ProductRegistration reg = null;
         if (tool.getConnectedToolModel() != null) {
             try {
@@ -331,13 +331,13 @@ public abstract class ToolListManager {
             // Runs only for tools with a model and a registration that is not yet synchronized. A
             // failed lookup counts as no registration.
             if (reg != null && !reg.isSynchronized()) {
-                return h6.n_2.fromCallable(new SortedToolListCallable(this, tool, reg))
+                return io.reactivex.rxjava3.core.Observable.fromCallable(new SortedToolListCallable(this, tool, reg))
                         .doOnComplete(new DatabaseOperationTask(this, tool, 2))
                         .concatMap(new PressToolFunctionAdapter(26))
                         .concatMap(new ToolSyncFunction(this, 5))
                         .doOnNext(new ToolSyncFunction(this, 6));
             }
         }
-        return h6.n_2.empty();
+        return io.reactivex.rxjava3.core.Observable.empty();
     }
 }

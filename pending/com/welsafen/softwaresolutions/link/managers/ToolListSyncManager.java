@@ -56,7 +56,7 @@ public final class ToolListSyncManager extends ToolListManager implements ToolCa
     public SeeScanToolRepository syncRepo;
 
     @Override
-    public final h6.n_2 syncGenericTool(RegisteredBLEGenericTool tool) throws SQLException {
+    public final io.reactivex.rxjava3.core.Observable syncGenericTool(RegisteredBLEGenericTool tool) throws SQLException {
         // Only RP251 models are synced here. Every other model gets the empty result.
         if (GenericToolType.Companion.isRP251Tool(tool.getConnectedToolModel())) {
             RegisteredBLEGenericTool serverTool = toolStatusSync.findTool(tool.getSerialNumber(), tool.getConnectedToolModel(), true);
@@ -68,12 +68,12 @@ public final class ToolListSyncManager extends ToolListManager implements ToolCa
                 int array_size = (size / 100) + 1;
                 // The whole callable, concatMap and completion chain is repeated array_size times,
                 // so each pass runs SyncAction 19 again.
-                return h6.n_2.fromCallable(new ToolCallable(this, serverTool, 2))
+                return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolCallable(this, serverTool, 2))
                         .concatMap(new DialogClickListener(this, serverTool, 23))
                         .doOnComplete(new SyncAction(this, 19)).repeat(array_size);
             }
         }
-        return h6.n_2.empty();
+        return io.reactivex.rxjava3.core.Observable.empty();
     }
 
     /**
@@ -127,19 +127,19 @@ public final class ToolListSyncManager extends ToolListManager implements ToolCa
      * Stage order matters. SyncAction 19 is attached to the callable's own completion, before the
      * SyncFunction 5 and SyncStep 2 stages.
      */
-    public final h6.n_2 createSyncObservable() {
-        return h6.n_2.fromCallable(new SyncCallable(this, 0))
+    public final io.reactivex.rxjava3.core.Observable createSyncObservable() {
+        return io.reactivex.rxjava3.core.Observable.fromCallable(new SyncCallable(this, 0))
                 .doOnComplete(new SyncAction(this, 19))
                 .concatMap(new SyncFunction(5))
                 .concatMap(new SyncStep(this, 2));
     }
 
-    public final h6.n_2 startSync(RegisteredBLETool registeredTool) {
+    public final io.reactivex.rxjava3.core.Observable startSync(RegisteredBLETool registeredTool) {
         // With no network, or with the repository unavailable, no sync step runs. Only OneObj(1)
         // is produced, and SyncAction 18 runs at the end.
         if (!LinkUtils.isNetworkConnected(context) || (!repository.isAvailable())) {
 
-            return h6.n_2.just(new OneObj(1)).doFinally(new SyncAction(this, 18));
+            return io.reactivex.rxjava3.core.Observable.just(new OneObj(1)).doFinally(new SyncAction(this, 18));
 
         } else {
 
@@ -150,7 +150,7 @@ public final class ToolListSyncManager extends ToolListManager implements ToolCa
 
             // SyncStep 0 repeats until SyncStep 1 ends it. SyncAction 16 runs only on dispose, and
             // SyncAction 17 runs at the end either way.
-            return h6.n_2.just(new OneObj(0))
+            return io.reactivex.rxjava3.core.Observable.just(new OneObj(0))
                     .flatMap(new SyncStep(this, 0))
                     .repeatUntil(new SyncStep(this, 1))
                     .doOnSubscribe(new SyncStep(this, 3))

@@ -92,13 +92,13 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
 
                     // take(1) keeps the first reply. The 10-second timeout and onErrorReturn turn
                     // a missing or failed reply into a mapped result instead of an error.
-                    h6.n_2 observable = h6.n_2.concat(((h6.n_2)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new PressToolFunctionAdapter(3)).take(1L).flatMap(new BrowseToolsFragment(((AuthenticationData)readOperation).requestData, 7)).flatMap(new DialogClickListener(manager, authentication, 13)).take(1L).map(new PressToolFunctionAdapter(4)).timeout(10L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(5));
+                    io.reactivex.rxjava3.core.Observable observable = io.reactivex.rxjava3.core.Observable.concat(((io.reactivex.rxjava3.core.Observable)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new PressToolFunctionAdapter(3)).take(1L).flatMap(new BrowseToolsFragment(((AuthenticationData)readOperation).requestData, 7)).flatMap(new DialogClickListener(manager, authentication, 13)).take(1L).map(new PressToolFunctionAdapter(4)).timeout(10L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(5));
                     return observable;
                 } else if (readOperation instanceof ParameterReadOperation) {
 
                     // Parameter reads go through the manager's own read, with the same 10-second
                     // timeout and error mapping.
-                    h6.n_2 observable = manager.readParameterValue(((ParameterReadOperation)readOperation).parameter).map(new PressToolFunctionAdapter(6)).timeout(10L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(7));
+                    io.reactivex.rxjava3.core.Observable observable = manager.readParameterValue(((ParameterReadOperation)readOperation).parameter).map(new PressToolFunctionAdapter(6)).timeout(10L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(7));
                     return observable;
                 } else if (readOperation instanceof HabemusPlaceholder) {
                     BatteryStatus statusUpdate = (BatteryStatus) BatteryStatus.newBuilder().a();
@@ -121,7 +121,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                             ;
 
                     // Without onErrorReturn here, a timeout reaches the subscriber as an error.
-                    return h6.n_2.concat(((h6.n_2)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new BleResponseMapper(manager)).take(1L).concatMap(new ToolMessageHandler(manager, 4)).timeout(10L, TimeUnit.SECONDS);
+                    return io.reactivex.rxjava3.core.Observable.concat(((io.reactivex.rxjava3.core.Observable)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new BleResponseMapper(manager)).take(1L).concatMap(new ToolMessageHandler(manager, 4)).timeout(10L, TimeUnit.SECONDS);
 
                 }   else if (readOperation instanceof ParameterRead) {
                     // This branch sends PC_WRITE for the parameter's request code, carrying its
@@ -155,10 +155,10 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                     DataAccess.setParameterAccess((DataAccess)dataBuilder.d, parameterMessage);
                     byte[] data = ((DataAccess)dataBuilder.a()).b();
                     bytes = conneciton.writeCharacteristic(VendorUuidsA.vendorUuidA101, VendorUuidsA.vendorUuidA100, data);
-                    return h6.n_2.concat(((h6.n_2)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new ParameterReadAdapter(manager, parameter)).take(1L).map(new PressToolFunctionAdapter(8)).timeout(10L, TimeUnit.SECONDS);
+                    return io.reactivex.rxjava3.core.Observable.concat(((io.reactivex.rxjava3.core.Observable)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new ParameterReadAdapter(manager, parameter)).take(1L).map(new PressToolFunctionAdapter(8)).timeout(10L, TimeUnit.SECONDS);
                 } else  {
                     // Any other request type completes without emitting.
-                    return h6.n_2.empty().cast(ThrowableProvider.class);
+                    return io.reactivex.rxjava3.core.Observable.empty().cast(ThrowableProvider.class);
                 }
 
             // Reads ControlFlags and then ErrorFlags; concatMap keeps them in that order. It
@@ -175,7 +175,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                 BLEPressToolParameter errorFlagsParam = new BLEPressToolParameter("ErrorFlags", 48, null, null);
                 parameters.add(errorFlagsParam);
 
-                return h6.n_2.fromIterable(parameters).concatMap(new FragmentActionHandler(client, 16)).collect(new ListSupplier(result, 0), new BleResponseMapper(24)).b(new DialogClickListener(client, statusUpdate, 14)).e();
+                return io.reactivex.rxjava3.core.Observable.fromIterable(parameters).concatMap(new FragmentActionHandler(client, 16)).collect(new ListSupplier(result, 0), new BleResponseMapper(24)).b(new DialogClickListener(client, statusUpdate, 14)).e();
             }
         }
     }
@@ -185,7 +185,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
      * pipeline, not through this emitter.
      */
     @Override
-    public void b(h6.p_2 emitter) {
+    public void b(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
         HabemusPlaceholder habemusPlaceholder = new HabemusPlaceholder();
 
         this.client.requestSubject.onNext(habemusPlaceholder);

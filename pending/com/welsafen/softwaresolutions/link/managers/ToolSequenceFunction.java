@@ -47,7 +47,7 @@ public final class ToolSequenceFunction implements i6.o_2 {
                 // After the request step, mode 0 re-enters this class in mode 1 with the received
                 // maxToolIndex as payload. PendingCounterReleaser mode 6 then decrements
                 // busyCount.
-                return h6.n_2.just(PressToolRequest.create(toolIndex))
+                return io.reactivex.rxjava3.core.Observable.just(PressToolRequest.create(toolIndex))
                         .delay(100L, TimeUnit.MILLISECONDS)
                         .concatMap(new CommunicationStepFunction(communicationManager, 20))
                         .retry()
@@ -68,7 +68,7 @@ public final class ToolSequenceFunction implements i6.o_2 {
                 for (int i = 0; i < remainingTools; i++) {
                     indexes.add(toolIndex + i);
                 }
-                return h6.n_2.fromIterable(indexes)
+                return io.reactivex.rxjava3.core.Observable.fromIterable(indexes)
                         .concatMap(new CommunicationStepFunction(communicationManager, 24));
             }
             default: {
@@ -82,7 +82,7 @@ public final class ToolSequenceFunction implements i6.o_2 {
                 for (int i = 0; i < remainingTools; i++) {
                     indexes.add(toolIndex + i);
                 }
-                return h6.n_2.fromIterable(indexes)
+                return io.reactivex.rxjava3.core.Observable.fromIterable(indexes)
                         .concatMap(new ToolRequestFunction(communicationManager,
                                 (BLEPressToolCommunicationManagerInterface.LoggerEntryType) payload, 18));
             }

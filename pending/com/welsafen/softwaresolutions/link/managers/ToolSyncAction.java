@@ -88,7 +88,7 @@ public final class ToolSyncAction implements i6.o_2, p3.a_2, o3.e_2 {
          tool.setLastBleSyncDate(DateTime.now(zone));
          tool.setLastSeenClientTimestamp(DateTime.now(zone));
          tool.setLastSeenSynced(false);
-         LocationProvider locationProvider = manager.deviceRepository;
+         LocationTracker locationProvider = manager.deviceRepository;
          if (locationProvider.getLatLng() != null) {
             tool.setLastSeenLocationLat(locationProvider.getLatLng().latitude);
             tool.setLastSeenLocationLon(locationProvider.getLatLng().longitude);
@@ -111,7 +111,7 @@ public final class ToolSyncAction implements i6.o_2, p3.a_2, o3.e_2 {
             result = 1;
          }
 
-         return h6.n_2.just(new ErrorResult(result));
+         return io.reactivex.rxjava3.core.Observable.just(new ErrorResult(result));
       default:
          SQLiteDatabase database = (SQLiteDatabase)input;
          String[] args = new String[2];

@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.webservices.dto.Last30DaysUsageRespon
 import com.welsafen.softwaresolutions.link.webservices.dto.RegisteredBLEToolLastSeenDataResponseDTO;
 
 import lastseen.LastSeenDocuments;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import app.link.repository.RegisteredToolRepository;
 
 import java.sql.SQLException;

@@ -51,7 +51,7 @@ public final class TriggerLogFlatMapper implements i6.o_2 {
                 BLEPressToolTriggerLog lastLog = this.lastLog;
 
                 // Read the partial entries only when a previous position is known
-                h6.n_2 observable = (lastLog != null && lastLog.getPositionIndexOnPressTool() != 0)
+                io.reactivex.rxjava3.core.Observable observable = (lastLog != null && lastLog.getPositionIndexOnPressTool() != 0)
                         ? r.repository.readLoggerEntries(BLEPressToolCommunicationManagerInterface$LoggerEntryType.PARTIAL,
                                 lastLog.getPositionIndexOnPressTool() + log.getCycleCount() - lastLog.getCycleCount() > 0
                                         ? lastLog.getPositionIndexOnPressTool() + log.getCycleCount() - lastLog.getCycleCount() - 1
@@ -60,7 +60,7 @@ public final class TriggerLogFlatMapper implements i6.o_2 {
                                 .flatMap(new PositionDistanceFunction(lastLog, 0))
                                 .filter(new BleResponseMapper(5))
                                 .takeUntil(new BleResponseMapper(6))
-                        : h6.n_2.just(Integer.valueOf(0));
+                        : io.reactivex.rxjava3.core.Observable.just(Integer.valueOf(0));
 
                 // The read result feeds a kind-1 mapper holding the same state.
                 // DatabaseOperationTask runs once that stream completes.
@@ -73,7 +73,7 @@ public final class TriggerLogFlatMapper implements i6.o_2 {
                 TriggerLogSyncer repo = repository;
                 BLEPressToolTriggerLog lastLog = this.lastLog;
                 if (lastLog == null) {
-                    return h6.n_2.just(new v5.b_2(0));
+                    return io.reactivex.rxjava3.core.Observable.just(new v5.b_2(0));
                 }
                 int position = lastLog.getPositionIndexOnPressTool();
                 // Fetching starts just past the stored position. For example, i 2 with position 10
@@ -88,7 +88,7 @@ public final class TriggerLogFlatMapper implements i6.o_2 {
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                return h6.n_2.just(new v5.b_2(0));
+                return io.reactivex.rxjava3.core.Observable.just(new v5.b_2(0));
             }
         }
     }

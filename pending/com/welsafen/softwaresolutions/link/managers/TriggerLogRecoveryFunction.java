@@ -17,13 +17,13 @@ import results.ErrorResult;
  */
 public final class TriggerLogRecoveryFunction implements Function {
 
-    public final PressToolSyncManager3 manager;
+    public final PressToolLastSeenCoordinator manager;
     public final int kind;
     public final RegisteredBLEPressTool tool;
     public final Integer positionIndex;
     public final BLEPressToolTriggerLog triggerLog;
 
-    public TriggerLogRecoveryFunction(PressToolSyncManager3 manager, RegisteredBLEPressTool tool, Integer positionIndex, BLEPressToolTriggerLog triggerLog) {
+    public TriggerLogRecoveryFunction(PressToolLastSeenCoordinator manager, RegisteredBLEPressTool tool, Integer positionIndex, BLEPressToolTriggerLog triggerLog) {
         this.kind = 0;
         this.manager = manager;
         this.tool = tool;
@@ -35,7 +35,7 @@ public final class TriggerLogRecoveryFunction implements Function {
      * Differs from the other constructor only in parameter order. The order selects kind 1, so
      * swapping arguments changes behaviour.
      */
-    public TriggerLogRecoveryFunction(PressToolSyncManager3 manager, BLEPressToolTriggerLog triggerLog, Integer positionIndex, RegisteredBLEPressTool tool) {
+    public TriggerLogRecoveryFunction(PressToolLastSeenCoordinator manager, BLEPressToolTriggerLog triggerLog, Integer positionIndex, RegisteredBLEPressTool tool) {
         this.kind = 1;
         this.manager = manager;
         this.triggerLog = triggerLog;
@@ -48,7 +48,7 @@ public final class TriggerLogRecoveryFunction implements Function {
         switch (kind) {
             case 0: {
                 BLEPressToolTriggerLog latestLog = (BLEPressToolTriggerLog) o;
-                PressToolSyncManager3 pressToolSyncManager3 = manager;
+                PressToolLastSeenCoordinator pressToolSyncManager3 = manager;
                 pressToolSyncManager3.getClass();
 
                 Integer positionIndex = this.positionIndex;
@@ -87,7 +87,7 @@ public final class TriggerLogRecoveryFunction implements Function {
             }
             default: {
                 Integer previousTriggerLogIndex = (Integer) o;
-                PressToolSyncManager3 manager = this.manager;
+                PressToolLastSeenCoordinator manager = this.manager;
                 manager.getClass();
 
                 BLEPressToolTriggerLog recentTriggerLog = triggerLog;

@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ScanCallbackDispatcher;
 
 import communication.SyncResult;
 import app.emoji.KindedFactory;
-import h6.n_2;
+import io.reactivex.rxjava3.core.Observable;
 import i6.o_2;
 import i6.p_2;
 
@@ -33,10 +33,10 @@ import org.joda.time.DateTimeZone;
  */
 public final class TriggerLogSyncFunction implements o_2, p_2 {
     public final int kind;
-    public final PressToolSyncManager3 repository;
+    public final PressToolLastSeenCoordinator repository;
     public final RegisteredBLEPressTool tool;
 
-    public TriggerLogSyncFunction(PressToolSyncManager3 repository, RegisteredBLEPressTool tool, int kind) {
+    public TriggerLogSyncFunction(PressToolLastSeenCoordinator repository, RegisteredBLEPressTool tool, int kind) {
         this.kind = kind;
         this.repository = repository;
         this.tool = tool;
@@ -50,7 +50,7 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
             case 0:
                 {
                     Integer pendingCount = (Integer) arg;
-                    PressToolSyncManager3 repository = this.repository;
+                    PressToolLastSeenCoordinator repository = this.repository;
                     RegisteredBLEPressTool tool = this.tool;
                     // For example, 120 total cycles with latest counter 100 gives 20 records. The
                     // result is negative if the counter exceeds the total.
@@ -103,7 +103,7 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
             default:
                 {
                     List logs = (List) arg;
-                    PressToolSyncManager3 repository = this.repository;
+                    PressToolLastSeenCoordinator repository = this.repository;
                     // Every log is first marked unsynced and stamped with the current UTC time,
                     // then saved in a second pass.
                     for (BLEPressToolTriggerLog log : (List<BLEPressToolTriggerLog>) logs) {
@@ -136,7 +136,7 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
     @Override
     public boolean test(Object arg) {
         BLEPressToolTriggerLog log = (BLEPressToolTriggerLog) arg;
-        PressToolSyncManager3 repository = this.repository;
+        PressToolLastSeenCoordinator repository = this.repository;
         RegisteredBLEPressTool tool = this.tool;
         int totalCycles = tool.getTotalCycles();
         int difference = Math.abs(tool.getTotalCycles() - log.getCycleCount());

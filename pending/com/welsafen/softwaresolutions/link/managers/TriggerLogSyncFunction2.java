@@ -30,10 +30,10 @@ import shape.ShapeFactory;
 public final class TriggerLogSyncFunction2 implements Function {
 
     public final int kind;
-    public final ToolSyncManager manager;
+    public final ToolListManager manager;
     public final RegisteredBLEPressTool tool;
 
-    public TriggerLogSyncFunction2(ToolSyncManager manager, RegisteredBLEPressTool tool, int kind) {
+    public TriggerLogSyncFunction2(ToolListManager manager, RegisteredBLEPressTool tool, int kind) {
         this.kind = kind;
         this.manager = manager;
         this.tool = tool;

@@ -34,14 +34,14 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
     public final ProductRepository productRepository;
     public final CommunicationManager repository;
     public final AnalyticsTracker analyticsTracker;
-    public h6.n_2 cachedSync;
+    public io.reactivex.rxjava3.core.Observable cachedSync;
 
     public final java.util.ArrayList listeners;
 
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public final h6.n_2 observeTool(BLETool bLETool) {
+    public final io.reactivex.rxjava3.core.Observable observeTool(BLETool bLETool) {
         return this.repository.observeTool(bLETool);
     }
 
@@ -65,7 +65,7 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
     }
 
     @Override
-    public final h6.n_2 observeToolState(BLETool bLETool) {
+    public final io.reactivex.rxjava3.core.Observable observeToolState(BLETool bLETool) {
         return this.repository.observeToolState();
     }
 
@@ -86,7 +86,7 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
      * SQLException on lookup, ends in the error at the bottom.
      */
     @Override
-    public final h6.n_2 syncLocalTriggerLogs(RegisteredBLEPressTool registeredTool) {
+    public final io.reactivex.rxjava3.core.Observable syncLocalTriggerLogs(RegisteredBLEPressTool registeredTool) {
         try {
 
             PressToolRepository toolRepository = this.toolDatabase;
@@ -100,7 +100,7 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
                 // flag is cleared before returning.
                 if (storedTool.getTotalCycles() <= 0) {
                     this.setSyncing(false);
-                    return h6.n_2.just(new ErrorResult(0));
+                    return io.reactivex.rxjava3.core.Observable.just(new ErrorResult(0));
                 } else if (this.cachedSync != null) {
                     this.setSyncing(true);
                     return this.cachedSync;
@@ -171,7 +171,7 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
      * Reads count FULL logger entries from offset. buffer(10s, 10) hands them on in batches of at
      * most 10 entries, or whatever arrived within 10 seconds.
      */
-    public final h6.n_2 fetchTriggerLogs(int offset, RegisteredBLEPressTool tool, int count) {
+    public final io.reactivex.rxjava3.core.Observable fetchTriggerLogs(int offset, RegisteredBLEPressTool tool, int count) {
         return this.repository.readLoggerEntries(BLEPressToolCommunicationManagerInterface$LoggerEntryType.FULL, offset, count, tool).takeUntil(new ToolDownloadStep(this, tool, 1)).doOnComplete(new BleOperationTask(0)).buffer(10L, TimeUnit.SECONDS, 10).flatMap(new ToolDownloadStep(this, tool, 0)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a);
     }
 }

@@ -4,7 +4,7 @@ import com.welsafen.softwaresolutions.link.activities.GenericToolDetailsCallback
 import com.welsafen.softwaresolutions.link.managers.BleScanSource;
 import com.welsafen.softwaresolutions.link.managers.BleToolOperationsManager;
 import com.welsafen.softwaresolutions.link.managers.GenericToolManager;
-import com.welsafen.softwaresolutions.link.managers.LocaleManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager;
@@ -33,7 +33,7 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
     public GenericToolManager genericToolManager;
     public boolean isRegistered;
     public BleScanSource bleScanSource;
-    public LocaleManager localeManager;
+    public AccountManager localeManager;
     public RegisteredToolSyncManager syncSource;
     public boolean hasPendingChange;
     public GenericToolDetailsCallbacks activityNavigator;

@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.ActionMapper
 import com.welsafen.softwaresolutions.link.managers.ConnectivityMonitor
-import com.welsafen.softwaresolutions.link.managers.ToolStore
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
@@ -26,7 +26,7 @@ class OwnershipTransferController(
     private val application: ToolboxApplication?,
     private val cloudRepo: ActionMapper?,
     private val helper: android.support.v4.media.f_2?,
-    private val cloudClient: ToolStore?,
+    private val cloudClient: RegisteredToolSyncManager?,
     private val analyticsLogger: AnalyticsTracker,
     val productDatabase: ConnectivityMonitor?,
 ) {

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
 import com.welsafen.softwaresolutions.link.managers.BleScanSource;
-import com.welsafen.softwaresolutions.link.managers.LocaleManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.PressToolManager;
 import com.welsafen.softwaresolutions.link.managers.PressToolRepository;
 import com.welsafen.softwaresolutions.link.managers.ProductCategoryRepository;
@@ -34,9 +34,9 @@ public final class PressToolEditViewModel extends androidx.compose.foundation.la
     public boolean isOwned;
     public boolean isSynced;
     public PressToolManager pressToolManager;
-    public LocaleManager localeManager;
+    public AccountManager localeManager;
 
-    public PressToolEditViewModel(ProductRepository productRepository2, ProductRegistrationManager productRegistrationManager, LocaleManager localeManager2, ProductCategoryRepository productCategoryRepository) {
+    public PressToolEditViewModel(ProductRepository productRepository2, ProductRegistrationManager productRegistrationManager, AccountManager localeManager2, ProductCategoryRepository productCategoryRepository) {
         super(productRepository2, productRegistrationManager, localeManager2, productCategoryRepository);
     }
 

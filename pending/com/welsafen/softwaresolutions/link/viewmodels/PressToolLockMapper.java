@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
-import com.welsafen.softwaresolutions.link.managers.PressToolNotifier;
+import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 
 import events.ErrorResult;
@@ -37,7 +37,7 @@ public final class PressToolLockMapper implements io.reactivex.rxjava3.functions
         if (result.code == 1) {
 
             RegisteredBLEPressTool tool = (RegisteredBLEPressTool) owner.tool;
-            sync = ((PressToolNotifier) owner.cloudSyncManager).startSync(tool);
+            sync = ((ToolListSyncManager) owner.cloudSyncManager).startSync(tool);
 
         } else {
             sync = io.reactivex.rxjava3.core.Observable.empty();

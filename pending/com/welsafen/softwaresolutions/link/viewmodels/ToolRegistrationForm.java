@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
 
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
-import com.welsafen.softwaresolutions.link.managers.LocaleManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.Product;
@@ -33,7 +33,7 @@ public final class ToolRegistrationForm implements ToolRegistrationContract {
     public ProductRegistrationManager registrationManager;
     public String registrationSource;
     public LocaleModel localeModel;
-    public LocaleManager localeManager;
+    public AccountManager localeManager;
 
     @Override
     public final Locale getLocale() {

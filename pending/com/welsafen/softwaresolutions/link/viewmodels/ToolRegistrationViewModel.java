@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager;
 import com.welsafen.softwaresolutions.link.managers.ToolAssetManager;
-import com.welsafen.softwaresolutions.link.managers.ToolStore;
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager;
 import com.welsafen.softwaresolutions.link.model.BLEGenericTool;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.Product;
@@ -41,7 +41,7 @@ public final class ToolRegistrationViewModel implements ToolRegistrationContract
     public ConnectedToolModel connectedToolModel;
     public Product product;
     public RegisteredToolManager registeredToolManager;
-    public ToolStore toolStatusManager;
+    public RegisteredToolSyncManager toolStatusManager;
     public ProductRegistrationManager productRegistrationManager;
     public ToolAssetManager connectedToolManager;
     public ProductRepository productManager;
