@@ -153,7 +153,7 @@ public final class AppComponent {
     public final AppComponent selfRef = this;
     public final AppModule appModule;
     public final SelectedToolHolder selectedToolHolder;
-    public final ModuleProviderFactory moduleProvider;
+    public final ContextProvider moduleProvider;
     public final ServiceFactory authServiceFactory;
     public final NetworkFactory apiServiceFactory;
     public final StorageFactory storageFactory;
@@ -195,6 +195,8 @@ public final class AppComponent {
     public final dagger.internal.b_2 bleScannerProvider;
     public final dagger.internal.b_2 syncProvider;
     public final q2_2 syncConnectionFactory;
+    public final dagger.internal.b_2 analyticsTrackerProvider;
+    public final dagger.internal.b_2 locationTrackerProvider;
 
     // Builds the provider graph; the trailing ints select the variant of each merged factory.
     public AppComponent(AppModule appModule, CurrentFirmwareToolHolder currentFirmwareToolHolder, SelectedToolHolder selectedToolHolder) {
@@ -203,7 +205,7 @@ public final class AppComponent {
         // Each factory below is created after everything it receives. Reading a final field or
         // local before it is assigned does not compile, so moving a line above one of its inputs
         // breaks the build.
-        moduleProvider = new ModuleProviderFactory(appModule, 0);
+        moduleProvider = new ContextProvider(appModule, 0);
         ManagerProviderFactory storageProvider = new ManagerProviderFactory(moduleProvider, 4);
         AppModule preferencesProvider = new AppModule(storageProvider, 0);
         // Four ServiceFactory instances take the same storage and preferences inputs and differ
@@ -296,7 +298,7 @@ public final class AppComponent {
                 toolRemoteApiFactory, 2);
         coreModule = new DataManagerFactory(moduleProvider, managerFactory, 1);
         remoteDataSourceFactory = new RemoteDataSourceFactory(repositoryFactory, apiServiceFactory);
-        ModuleProviderFactory applicationProvider = new ModuleProviderFactory(appModule, 1);
+        ContextProvider applicationProvider = new ContextProvider(appModule, 1);
         ComponentProviderFactory bluetoothProviderFactory = new ComponentProviderFactory(appModule,
                 applicationProvider, 1);
         // bleClientProvider feeds genericToolProvider. That in turn feeds
@@ -328,6 +330,9 @@ public final class AppComponent {
         syncProvider = dagger.internal.a_2.a(new ConnectionProviderFactory(genericToolProvider, 3));
         // This takes toolRegistryProvider, so it must stay after the line that assigns it.
         syncConnectionFactory = new q2_2(toolRegistryProvider, sessionFactory, reportFactory, toolFactory, 7);
+        // One analytics tracker and one location tracker serve the whole app.
+        analyticsTrackerProvider = dagger.internal.a_2.a(new ManagerFactory(moduleProvider, 3));
+        locationTrackerProvider = dagger.internal.a_2.a(new ManagerFactory(moduleProvider, 1));
     }
 
     /**
@@ -806,5 +811,34 @@ public final class AppComponent {
 
     public final SeeScanToolRepository createSeeScanToolRepository() {
         return new SeeScanToolRepository(createBleHelper(), createDatabaseDao(), createSearchRepository());
+    }
+
+    // The names the screens and services ask for the same objects by.
+    public final BleScanSource createUploadQueue() {
+        return createBleScanSource();
+    }
+
+    public final ProductRegistrationManager createCalibrationStore() {
+        return createProductRegistrationManager();
+    }
+
+    public final ProductRegistrationManager provideProductRegistrationManager() {
+        return createProductRegistrationManager();
+    }
+
+    public final AccountManager provideAccountManager() {
+        return createAccountManager();
+    }
+
+    public final NotificationSyncManager provideNotificationSyncManager() {
+        return createNotificationSyncManager();
+    }
+
+    public final ToolManager provideToolManager() {
+        return createToolManager();
+    }
+
+    public final SyncController provideSyncController() {
+        return createSyncController();
     }
 }

@@ -126,7 +126,7 @@ class DrainCleanerRunDetailsActivity : SessionActivity() {
         val deviceSession = component.createDeviceSession()
 
         this.viewModel = ToolDescriptionsViewModel(application, statusRepository, descriptionSaver, syncController, preferencesManager, deviceSession)
-        this.mAnalyticsLogger = component.analyticsLoggerProvider.get() as AnalyticsTracker
+        this.mAnalyticsLogger = component.analyticsTrackerProvider.get() as AnalyticsTracker
 
         intent?.let { intent ->
 

@@ -65,7 +65,7 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
 
         val appComponent = ToolboxApplication.component
         sessionViewModel = appComponent.createAccountManager()
-        val applicationModule = appComponent.applicationModule
+        val applicationModule = appComponent.appModule
         cloudSyncService = CloudSyncServicePostLollipop()
         // The cast on drainDataCacheProvider.get() throws ClassCastException if the provider
         // yields any other type.

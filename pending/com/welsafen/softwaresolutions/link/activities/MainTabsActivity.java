@@ -155,7 +155,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
 
         AppComponent component = ToolboxApplication.component;
         syncScheduler = component.provideSyncScheduler();
-        ApplicationModule applicationModule = component.applicationModule;
+        ApplicationModule applicationModule = component.appModule;
         cloudSyncService = new CloudSyncServicePostLollipop();
         PreferencesProvider preferencesProvider = new PreferencesProvider((ToolboxApplication) applicationModule.application);
         // showRatePopup and trackAppUsage cast tracker.storage to PreferencesProvider, so storage

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.activity.o_2;
 import androidx.appcompat.widget.q2_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.f1_2;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
@@ -530,7 +530,7 @@ public class ProductRegistrationPressToolDetailsActivity
     this.accountManager = component.createAccountManager();
     this.cloudSyncService = new CloudSyncServicePostLollipop();
     // analyticsTracker and analyticsLogger each come from a separate get on the same provider.
-    this.analyticsTracker = (AnalyticsTracker)component.getSettingsProvider.get();
+    this.analyticsTracker = (AnalyticsTracker)component.analyticsTrackerProvider.get();
     this.registrationState = component.createGridLayoutState();
     BleConnection bleManager = component.createUploadQueue();
     SyncManager syncManager = component.createSyncWorker();
@@ -549,7 +549,7 @@ public class ProductRegistrationPressToolDetailsActivity
     detailsViewModel.syncManager = syncManager;
     detailsViewModel.localeManager = localeManager;
     this.viewModel = detailsViewModel;
-    this.analyticsLogger = (AnalyticsTracker)component.getSettingsProvider.get();
+    this.analyticsLogger = (AnalyticsTracker)component.analyticsTrackerProvider.get();
     // This instance is separate from cloudSyncService. restartSync and saveConnectedTimestamp use
     // this one.
     this.cloudSyncService5 = new CloudSyncServicePostLollipop();

@@ -33,8 +33,8 @@ class NotificationDismissReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context, intent: Intent) {
         val component = ToolboxApplication.component
-        analyticsLogger = component.analyticsLoggerProvider.get() as AnalyticsTracker
-        productRegistrationManager = component.productRegistrationManager()
+        analyticsLogger = component.analyticsTrackerProvider.get() as AnalyticsTracker
+        productRegistrationManager = component.createCalibrationStore()
         productManager = component.productManager()
         registeredBLEToolManager = component.registeredBLEToolManager()
         val notification =

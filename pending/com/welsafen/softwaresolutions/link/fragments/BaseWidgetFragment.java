@@ -68,7 +68,7 @@ public class BaseWidgetFragment extends BlePermissionFragment {
         ToolboxApplication app = (ToolboxApplication) component.appModule.application;
 
         // Get location tracker
-        LocationTracker locationTracker = (LocationTracker) component.tabNavigatorProvider.get();
+        LocationTracker locationTracker = (LocationTracker) component.locationTrackerProvider.get();
 
         // Create API service
         api.ApiService apiService = component.createAuthInterceptor();

@@ -88,7 +88,7 @@ public class NearbyToolsBaseFragment extends RetryHandler {
         model.scanSource = scanSource;
         viewModel = model;
 
-        stateStore = (analytics.AnalyticsTracker) component.trackerProvider.get();
+        stateStore = (analytics.AnalyticsTracker) component.analyticsTrackerProvider.get();
         networkHelper = new DialogHelper();
         bluetoothReceiver = new BluetoothAndLocationBroadcastReceiver();
     }
@@ -99,7 +99,7 @@ public class NearbyToolsBaseFragment extends RetryHandler {
         // is checked first.
         super.onPause();
         com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2 model = viewModel;
-        io.reactivex.rxjava3.observers.b_2 observer = (com.welsafen.softwaresolutions.link.viewmodels.ScanObserver) model.scanObserver;
+        io.reactivex.rxjava3.observers.DisposableObserver observer = (com.welsafen.softwaresolutions.link.viewmodels.ScanObserver) model.scanObserver;
         if (observer != null && !observer.isDisposed()) {
             observer.dispose();
         }
@@ -126,7 +126,7 @@ public class NearbyToolsBaseFragment extends RetryHandler {
         intentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         requireContext().registerReceiver(bluetoothReceiver, intentFilter);
         com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2 model = viewModel;
-        io.reactivex.rxjava3.observers.b_2 observer = (com.welsafen.softwaresolutions.link.viewmodels.ScanObserver) model.scanObserver;
+        io.reactivex.rxjava3.observers.DisposableObserver observer = (com.welsafen.softwaresolutions.link.viewmodels.ScanObserver) model.scanObserver;
         // Start a foreground scan only when no scan is currently running
         if (observer == null || observer.isDisposed()) {
             // The observer is stored on the model before subscribing so that onPause and onStop
@@ -146,7 +146,7 @@ public class NearbyToolsBaseFragment extends RetryHandler {
         // change.
         super.onStop();
         com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2 model = viewModel;
-        io.reactivex.rxjava3.observers.b_2 observer = (com.welsafen.softwaresolutions.link.viewmodels.ScanObserver) model.scanObserver;
+        io.reactivex.rxjava3.observers.DisposableObserver observer = (com.welsafen.softwaresolutions.link.viewmodels.ScanObserver) model.scanObserver;
         if (observer != null && !observer.isDisposed()) {
             observer.dispose();
         }

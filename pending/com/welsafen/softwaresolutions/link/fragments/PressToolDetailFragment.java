@@ -74,7 +74,7 @@ public class PressToolDetailFragment extends BlePermissionFragment {
 
             // Resolve the tool's injected dependencies and assemble the connection view model from them
             AppComponent appComponent = (AppComponent) helper.d;
-            ToolboxApplication application = (ToolboxApplication) appComponent.applicationModule.application;
+            ToolboxApplication application = (ToolboxApplication) appComponent.appModule.application;
             PermissionHandler permissionHandler = (PermissionHandler) ((dagger.internal.b_2) helper.f).get();
             AppVersionManager appVersionManager = appComponent.appVersionManager();
             PressToolRepository pressToolRepository = appComponent.pressToolRepository();

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.compose.foundation.lazy.staggeredgrid.o_2;
@@ -84,7 +84,7 @@ public class ProductInfoFragment extends h0_2 {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AppComponent component = ToolboxApplication.component;
-        ToolboxApplication application = (ToolboxApplication) component.applicationModule.application;
+        ToolboxApplication application = (ToolboxApplication) component.appModule.application;
         ApiService apiService = component.apiService();
         TokenStore tokenStore = component.tokenStore();
         AccountManager accountManager = component.accountManager();

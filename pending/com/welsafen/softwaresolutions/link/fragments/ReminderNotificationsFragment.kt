@@ -52,7 +52,7 @@ class ReminderNotificationsFragment : Fragment() {
 
         // Create view model with dependencies
         mViewModel = ReminderNotificationsFragmentViewModel(
-            application = appComponent.applicationModule.application as ToolboxApplication,
+            application = appComponent.appModule.application as ToolboxApplication,
             toolDataReader = appComponent.toolDataReaderProvider.get() as ToolDataReader,
             syncController = appComponent.createSyncController(),
             appSettingStorage = appComponent.createSettingsStore(),

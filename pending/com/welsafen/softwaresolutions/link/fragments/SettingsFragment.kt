@@ -184,7 +184,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
 
         val actionDispatcher = appComponent.actionDispatcherProvider.get() as ActionDispatcher
         val accountManager = appComponent.accountManager()
-        val bleScanSource = appComponent.bleScanSource()
+        val bleScanSource = appComponent.createUploadQueue()
         val toolboxApplication = app.delegate as ToolboxApplication
         val locationSettingsHelper = LocationSettingsHelper()
         settingsViewModel = PressToolViewModel2(3)

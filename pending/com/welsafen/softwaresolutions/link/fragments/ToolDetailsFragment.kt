@@ -109,8 +109,8 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 		super.onCreate(savedInstanceState)
 		// Build the view model from the application's dependencies
 		val component = ToolboxApplication.component
-		val application = component.applicationModule.application as ToolboxApplication
-		val bleScanSource = component.bleScanSource()
+		val application = component.appModule.application as ToolboxApplication
+		val bleScanSource = component.createUploadQueue()
 		val productRepository = component.productRepository()
 		val locationManager = component.locationManager()
 		val toolLockingSyncManager = component.toolLockingSyncManager()

@@ -43,7 +43,7 @@ class ToolHistoryFragment : Fragment() {
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()
 
         mViewModel = ToolHistoryFragmentViewModel(
-            component.applicationModule.application as ToolboxApplication,
+            component.appModule.application as ToolboxApplication,
             component.createToolManager(),
             component.firmwareManagerProvider.get() as FirmwareManager,
             component.createSyncController(),

@@ -41,7 +41,7 @@ class ToolLockingUserFragment : Fragment() {
         val application = appComponent.appModule.application as ToolboxApplication
         val syncController = appComponent.createSyncController()
         val downloadManager = appComponent.createDownloadManager()
-        val locationManager = appComponent.tabNavigatorProvider.get() as LocationTracker
+        val locationManager = appComponent.locationTrackerProvider.get() as LocationTracker
         val networkManager = appComponent.createUploadQueue()
         val settingsStore = appComponent.createSettingsStore()
         val analyticsTracker = appComponent.settingsProvider.get() as AnalyticsTracker

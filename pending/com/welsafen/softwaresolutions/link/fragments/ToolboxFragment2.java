@@ -31,7 +31,7 @@ public class ToolboxFragment2 extends Fragment {
         // Depends on the static ToolboxApplication.component already being set when the fragment
         // is created.
         AppComponent appComponent = ToolboxApplication.component;
-        LocationTracker locationTracker = (LocationTracker) appComponent.tabNavigatorProvider.get();
+        LocationTracker locationTracker = (LocationTracker) appComponent.locationTrackerProvider.get();
         // analyticsLogger is a DispatchingHandler that delegates to the LocationTracker from
         // tabNavigatorProvider.
         DispatchingHandler dispatchingHandler = new DispatchingHandler(9);

@@ -27,7 +27,7 @@ public class TrackedFragment extends ToolboxBaseFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tracker = (AnalyticsTracker) ToolboxApplication.component.trackerProvider.get();
+        tracker = (AnalyticsTracker) ToolboxApplication.component.analyticsTrackerProvider.get();
         // pendingTrack is set only when setUserVisibleHint ran before the tracker existed.
         if (pendingTrack) {
             tracker.trackScreen(getActivity(), "Support - Select Product");

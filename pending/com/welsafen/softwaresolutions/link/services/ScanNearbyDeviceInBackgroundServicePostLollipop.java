@@ -66,7 +66,7 @@ public class ScanNearbyDeviceInBackgroundServicePostLollipop extends JobService 
         reconChecker = appComponent.createReportRepo();
         toolService = appComponent.createUserProfileRepo();
         appComponent.createScanDependency();
-        mainController = (LocationTracker) appComponent.tabNavigatorProvider.get();
+        mainController = (LocationTracker) appComponent.locationTrackerProvider.get();
         toolFinder = appComponent.createUploadQueue();
         toolEventHandler = appComponent.createDeviceRepository();
         eventRepository = appComponent.createBleHelper();

@@ -234,7 +234,7 @@ class ToolLockingService : Service() {
         genericV4Manager = component.createDownloadManager()
         accountManager = component.createToolManager()
         // These casts throw ClassCastException if the provider returns another type.
-        gpsManager = component.tabNavigatorProvider.get() as LocationTracker
+        gpsManager = component.locationTrackerProvider.get() as LocationTracker
         analyticsLogger = component.settingsProvider.get() as AnalyticsTracker
         productManager = component.createSettingsStore()
     }

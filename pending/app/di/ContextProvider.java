@@ -1,0 +1,21 @@
+package app.di;
+
+import com.welsafen.softwaresolutions.link.managers.AppModule;
+
+/**
+ * Provides the application, which is also the context that the app's objects are built with.
+ */
+public final class ContextProvider implements dagger.internal.b_2 {
+    public final AppModule applicationModule;
+    public final int kind;
+
+    public ContextProvider(AppModule applicationModule, int kind) {
+        this.applicationModule = applicationModule;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object get() {
+        return applicationModule.application;
+    }
+}
