@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.q2_2;
 import androidx.compose.foundation.lazy.staggeredgrid.i_2;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.Fragment;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEPressToolBroadcastReceiver;
 import com.welsafen.softwaresolutions.link.customViews.PressureBarChartView;
-import com.welsafen.softwaresolutions.link.dao.protocol.habemus.HabemusCommandsUtils.NG2016Commands;
+import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;

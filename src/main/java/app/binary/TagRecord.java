@@ -1,6 +1,6 @@
 package app.binary;
 
-import com.welsafen.softwaresolutions.link.dao.protocol.habemus.HabemusCommandsUtils;
+import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands;
 
 /**
  * Immutable once built. The mask is a boxed Byte and may be null.
@@ -8,13 +8,13 @@ import com.welsafen.softwaresolutions.link.dao.protocol.habemus.HabemusCommandsU
 public final class TagRecord {
 	public final String code;
 	public final int index;
-	public final HabemusCommandsUtils.NG2016Commands command;
+	public final NG2016Commands command;
 
 	public final short flags;
 	public final Byte mask;
 	public final String label;
 
-	public TagRecord(String code, int index, HabemusCommandsUtils.NG2016Commands command, short flags, Byte mask,
+	public TagRecord(String code, int index, NG2016Commands command, short flags, Byte mask,
 	                 String label) {
 		this.code = code;
 		this.index = index;

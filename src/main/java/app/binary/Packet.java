@@ -1,6 +1,6 @@
 package app.binary;
 
-import com.welsafen.softwaresolutions.link.dao.protocol.habemus.HabemusCommandsUtils.NG2016Commands;
+import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
