@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.q2_2;
 
-import app.analytics.ActionParameters;
+import app.emoji.KindedFactory;
 import app.report.ToolStatusReporter;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
@@ -78,7 +78,7 @@ public final class ToolClickListener implements View.OnClickListener {
                     }
 
                     if (product != null) {
-                        fragment.tracker.track(new AnalyticsEvent(AnalyticsCategoryType.S, "Register Product", 14), new ActionParameters("Select Product", 0, product.getProductColor(), "Product-Click"), new q2_2(String.valueOf(product.getServerId()), product.getProductName(), null, null, 16), true);
+                        fragment.tracker.track(new AnalyticsEvent(AnalyticsCategoryType.S, "Register Product", 14), new KindedFactory("Select Product", 0, product.getProductColor(), "Product-Click"), new q2_2(String.valueOf(product.getServerId()), product.getProductName(), null, null, 16), true);
                     }
                 }
 

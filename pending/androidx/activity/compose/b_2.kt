@@ -12,7 +12,7 @@ import androidx.appcompat.widget.q2_2
 import androidx.compose.runtime.n2_2
 import androidx.core.widget.NestedScrollView
 import androidx.core.widget.l_2
-import analytics.EventDetails
+import app.emoji.KindedFactory as EventDetails
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -53,9 +53,9 @@ import com.welsafen.softwaresolutions.link.model.ToolData
 import com.welsafen.softwaresolutions.link.utils.ActionCallback
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import errors.HttpErrorHandler
-import reactive.Emitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import reactive.Source
-import reactive.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import retrofit2.HttpException
 import transport.PayloadTransformer
 import java.io.File

@@ -1,6 +1,6 @@
 package com.google.common.reflect
 
-import analyticsevents.ScreenEvent
+import app.emoji.KindedFactory as ScreenEvent
 import android.content.Intent
 import android.os.CancellationSignal
 import android.support.v4.media.f_2

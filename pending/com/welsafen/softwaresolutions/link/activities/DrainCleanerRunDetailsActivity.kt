@@ -37,7 +37,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerRunViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolDescriptionsViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolParameterViewModel
 import content.ContextColorHelper
-import events.Label
+import app.emoji.KindedFactory as Label
 import io.reactivex.rxjava3.schedulers.e_2
 import kotlin.jvm.internal.Ref
 import java.sql.SQLException

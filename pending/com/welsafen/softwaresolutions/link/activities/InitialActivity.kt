@@ -21,7 +21,7 @@ import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.utils.QrLinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel
-import events.ScreenEvent
+import app.emoji.KindedFactory as ScreenEvent
 import network.ConnectionStateFlowFactory
 import analytics.AnalyticsTracker
 

@@ -63,7 +63,7 @@ import java.util.Objects;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import analytics.AnalyticsPage;
+import app.emoji.KindedFactory;
 import broadcast.LocalBroadcaster;
 import app.di.AppComponent;
 import presentation.DetailsPresenter;
@@ -133,7 +133,7 @@ public class ProductRegistrationPressToolDetailsActivity
         AbstractMap params = new LinkedHashMap();
         params.put("ReferringScreen", "My Tools");
         if (this.viewModel.registration.getProduct() != null) {
-          this.analyticsLogger.logEvent(new AnalyticsEvent(AnalyticsCategoryType.PRODUCT_DETAILS, "View PDP", 14), new AnalyticsPage("PDP", 0, this.viewModel.registration.getProduct().getProductColor(), "View"), new q2_2(String.valueOf(this.viewModel.registration.getProductId()), this.viewModel.registration.getProductName(), null, params, 16), true);
+          this.analyticsLogger.logEvent(new AnalyticsEvent(AnalyticsCategoryType.PRODUCT_DETAILS, "View PDP", 14), new KindedFactory("PDP", 0, this.viewModel.registration.getProduct().getProductColor(), "View"), new q2_2(String.valueOf(this.viewModel.registration.getProductId()), this.viewModel.registration.getProductName(), null, params, 16), true);
         }
       }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.q2_2;
 import androidx.core.widget.NestedScrollView;
 
 import app.di.AppComponent;
-import events.AnalyticsEvent;
+import app.emoji.KindedFactory;
 import presenters.ToolFilter;
 import analytics.AnalyticsTracker;
 
@@ -147,7 +147,7 @@ public class ProductSupportLibraryActivity extends BaseActivityWithoutPermission
             // The event records "Support" as the referring screen along with the product's server
             // id, name and color.
             analyticsTracker.logEvent(new AnalyticsAction(AnalyticsCategoryType.PDP, "View PDP", 14),
-                    new AnalyticsEvent("PDP", 0, ((Product) productViewModel.product).getProductColor(), "View"),
+                    new KindedFactory("PDP", 0, ((Product) productViewModel.product).getProductColor(), "View"),
                     new q2_2(String.valueOf(((Product) productViewModel.product).getServerId()),
                     ((Product) productViewModel.product).getProductName(), null, map, 16), true);
         }

@@ -16,7 +16,7 @@ import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.ReminderNotification
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import compat.ContextColorHelper
-import tracking.TrackingProperty
+import app.emoji.KindedFactory as TrackingProperty
 import java.sql.SQLException
 
 /**

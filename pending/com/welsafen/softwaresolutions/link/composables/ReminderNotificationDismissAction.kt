@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.ReminderType
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.R
 import generictool.GenericToolHelper
-import tracking.TrackingProperty
+import app.emoji.KindedFactory as TrackingProperty
 import java.sql.SQLException
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables
 
-import analytics.ScreenEvent
+import app.emoji.KindedFactory as ScreenEvent
 import androidx.appcompat.widget.q2_2
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.fragments.DelegateHolder

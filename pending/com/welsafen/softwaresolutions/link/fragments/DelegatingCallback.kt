@@ -33,7 +33,7 @@ import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool
 import com.welsafen.softwaresolutions.link.utils.ToolSightingCache
-import events.AnalyticsEventLabel
+import app.emoji.KindedFactory as AnalyticsEventLabel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.functions.Consumer

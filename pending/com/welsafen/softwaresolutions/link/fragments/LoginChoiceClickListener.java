@@ -9,7 +9,7 @@ import com.welsafen.softwaresolutions.link.activities.LoginActivity;
 import com.welsafen.softwaresolutions.link.managers.AnalyticsAction;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
-import events.ScreenEvent;
+import app.emoji.KindedFactory;
 
 /**
  * Intro screen buttons. Action 0 is sign in and any other value is create account. Each logs an
@@ -34,7 +34,7 @@ public final class LoginChoiceClickListener implements View.OnClickListener {
                 // The event is logged before navigating. The tracker is set in
                 // IntroFragment.onCreate, so clicks must come after it.
                 fragment.tracker.logEvent(new AnalyticsAction(AnalyticsCategoryType.USER_ACTION, "Sign In", 14),
-                        new ScreenEvent("Intro", 0, null, "SignIn-Click"),
+                        new KindedFactory("Intro", 0, null, "SignIn-Click"),
                         new q2_2(null, null, label, null, 16), true);
                 OnIntroFragmentButtonClickListener listener = fragment.listener;
                 // Sign in shows page 1 and create account shows page 2. The listener must be a
@@ -48,7 +48,7 @@ public final class LoginChoiceClickListener implements View.OnClickListener {
                 IntroFragment fragment = this.fragment;
                 String label = LinkUtils.getAnalyticsLabel();
                 fragment.tracker.logEvent(new AnalyticsAction(AnalyticsCategoryType.USER_ACTION, "Create Account", 14),
-                        new ScreenEvent("Intro", 0, null, "SignUp-Click"),
+                        new KindedFactory("Intro", 0, null, "SignUp-Click"),
                         new q2_2(null, null, label, null, 16), true);
                 OnIntroFragmentButtonClickListener listener = fragment.listener;
                 if (listener != null) {

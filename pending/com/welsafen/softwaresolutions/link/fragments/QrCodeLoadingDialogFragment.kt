@@ -58,7 +58,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ScanObserver
 import com.welsafen.softwaresolutions.link.webservices.dto.QrCodeDetailsDTO
 import com.squareup.picasso.Picasso
 
-import events.ScreenInfo
+import app.emoji.KindedFactory as ScreenInfo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.observers.DisposableObserver

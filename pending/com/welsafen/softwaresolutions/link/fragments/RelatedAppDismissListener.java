@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategor
 import com.welsafen.softwaresolutions.link.managers.AnalyticsAction;
 import com.welsafen.softwaresolutions.link.model.Product;
 
-import events.ScreenEvent;
+import app.emoji.KindedFactory;
 
 import java.util.LinkedHashMap;
 
@@ -32,7 +32,7 @@ public final class RelatedAppDismissListener implements DialogInterface.OnDismis
             Product product = this.product;
             LinkedHashMap extras = this.extras;
             owner.analytics.logEvent(new AnalyticsAction(AnalyticsCategoryType.S, "Install Related App", 14),
-                    new ScreenEvent("PDP", 0, screenName, "RelatedApp-Cancel-Click"),
+                    new KindedFactory("PDP", 0, screenName, "RelatedApp-Cancel-Click"),
                     new androidx.appcompat.widget.q2_2(String.valueOf(product.getServerId()), product.getProductName(),
                             null, extras, 16),
                     true);

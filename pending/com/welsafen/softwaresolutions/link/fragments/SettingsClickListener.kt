@@ -17,7 +17,7 @@ import com.welsafen.softwaresolutions.link.managers.LocationSettingsHelper
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.SettingsSyncConsumer
-import events.AnalyticsEvent
+import app.emoji.KindedFactory as AnalyticsEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import notifications.NotificationStatus

@@ -48,7 +48,7 @@ import adapters.SupportDocumentAdapter;
 import lifecycle.ToolFilter;
 import compat.ContextDrawables;
 import app.di.AppComponent;
-import events.KindedEvent;
+import app.emoji.KindedFactory;
 import api.ApiService;
 import network.SupportDocumentsClient;
 import permissions.PermissionCompat;
@@ -360,7 +360,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
 
             analyticsLogger.track(
                 new CompositeAction(AnalyticsCategoryType.P, "Download Product Info", 14),
-                new KindedEvent("PDP", 0, product.getProductColor(), d.getDocumentType() + "-Open"),
+                new KindedFactory("PDP", 0, product.getProductColor(), d.getDocumentType() + "-Open"),
                 new androidx.appcompat.widget.q2_2(
                     String.valueOf(product.getServerId()),
                     product.getProductName(),

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.q2_2
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
-import events.EventDetails
+import app.emoji.KindedFactory as EventDetails
 
 class ToolUsageReportFragment : UsageReportFragment() {
     var retryIcon2: View? = null

@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.activities.DrainCleanerUsageHistoryAc
 import com.welsafen.softwaresolutions.link.activities.RP251UsageHistoryActivity
 import com.welsafen.softwaresolutions.link.managers.AnalyticsEventAction
 import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
-import events.AnalyticsEventDetails
+import app.emoji.KindedFactory as AnalyticsEventDetails
 
 class UsageHistoryClickListener(private val fragment: UsageReportFragment, private val action: Int) : View.OnClickListener {
 

@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
 import com.welsafen.softwaresolutions.link.model.genericTool.LockModel
 import com.welsafen.softwaresolutions.link.model.genericTool.LockStatus
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import events.AnalyticsEventDetails
+import app.emoji.KindedFactory as AnalyticsEventDetails
 import kotlinx.coroutines.flow.MutableStateFlow
 import mappers.toV4LastSeenDto
 import analytics.AnalyticsTracker
