@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.customViews.ContainerWidget;

@@ -5,8 +5,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.d1_2;
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import analytics.AnalyticsTracker;
 import app.di.AppComponent;

@@ -17,8 +17,8 @@ public final class ErrorStateHandler {
     public void showError(String errorMessage, boolean isError) {
         fragment.onLoadFailed(errorMessage);
         fragment.errorView.setVisibility(View.VISIBLE);
-        fragment.loadingIndicator.hide();
+        fragment.setLoadingVisible(false);
         if (isError)
-            fragment.listContainer.setVisibility(View.GONE);
+            fragment.bottomSheet.setVisibility(View.GONE);
     }
 }

@@ -252,7 +252,7 @@ public final class LastSeenFragment extends ToolLocationFragment
 			StateChangeListener mapReadyCallback2 = (StateChangeListener) loginViewModel.listener;
 			if (mapReadyCallback2 != null)
 			{
-				androidx.fragment.app.h0_2 fragment = mapReadyCallback2.fragment;
+				androidx.fragment.app.Fragment fragment = mapReadyCallback2.fragment;
 				if (fragment.getActivity() != null)
 				{
 					fragment.getActivity().runOnUiThread(new androidx.activity.k_2(mapReadyCallback2, 25));

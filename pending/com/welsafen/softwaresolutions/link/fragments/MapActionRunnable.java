@@ -25,11 +25,11 @@ public final class MapActionRunnable implements Runnable {
         switch (actionType) {
             case 0:
                 boolean markerFlag = this.flag;
-                ServiceCentersFragment.selectMarker(owner, (ServiceCenterMarker)payload, markerFlag);
+                ServiceCentersFragment.accessSuperSelectServiceCenter(owner, (ServiceCenterMarker)payload, markerFlag);
                 return;
             default:
                 boolean cameraFlag = this.flag;
-                ServiceCentersFragment.moveCamera(owner, (LatLng)payload, cameraFlag);
+                ServiceCentersFragment.accessSuperMoveCameraTo(owner, (LatLng)payload, cameraFlag);
                 return;
         }
     }

@@ -31,7 +31,7 @@ public final class MapEventListener implements GoogleMap.OnCameraIdleListener, G
     public void onCameraIdle() {
         ServiceCentersFragment serviceCentersFragment = this.owner;
         // The overlay is shown again every time the camera stops.
-        serviceCentersFragment.mapOverlayView.setVisibility(0);
+        serviceCentersFragment.toolbarContainer.setVisibility(0);
         MarkerOptions markerOptions = serviceCentersFragment.viewModel.markerOptions;
         if (markerOptions != null) {
             // The camera counts as centered on the marker within 0.01 degrees

@@ -16,9 +16,9 @@ import executors.UiThreadRunner;
 // Mode 0 sets up the last-seen map, any other mode the service centers map.
 public final class MapReadyCallback implements OnMapReadyCallback {
     public final int mode;
-    public final androidx.fragment.app.h0_2 owner;
+    public final androidx.fragment.app.Fragment owner;
 
-    public MapReadyCallback(androidx.fragment.app.h0_2 owner, int mode) {
+    public MapReadyCallback(androidx.fragment.app.Fragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -76,7 +76,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                     // exists, applies the filter with a null category.
                     searchFragment.viewModel.selectedCategory = null;
                     if (searchFragment.navigator != null) {
-                        ErrorStateHandler.applyCategoryFilter(searchFragment.navigator.fragment, null);
+                        ServiceCenterMapFragment.applyCategoryFilter(searchFragment.navigator.fragment, null);
                     }
                     searchFragment.locationMessageContainer.setVisibility(8);
                 }

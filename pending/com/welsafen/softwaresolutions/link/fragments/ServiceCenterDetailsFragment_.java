@@ -15,7 +15,7 @@ import okhttp3.internal.connection.n_2;
 import views.ContentRefresher;
 import views.ViewFinder;
 
-public final class ServiceCenterDetailsFragment_ extends ServiceCenterDetailsFragment
+public final class ServiceCenterDetailsFragment_ extends ToolboxFragment2
     implements ViewFinder, ContentRefresher {
 
     public final okhttp3.internal.connection.n_2 componentHolder = new okhttp3.internal.connection.n_2(0x1);

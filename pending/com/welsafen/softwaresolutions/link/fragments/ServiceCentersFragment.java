@@ -70,6 +70,28 @@ public final class ServiceCentersFragment extends ServiceCenterMapFragment imple
         fragment.callSuperMoveCameraTo(latlng, animate);
     }
 
+    // The loading state that waited for the page to come back.
+    public static void applyPendingRefresh(ServiceCentersFragment fragment) {
+        if (fragment.pendingRefresh) {
+            fragment.setLoadingVisible(true);
+        }
+    }
+
+    public static void applyPendingReload(ServiceCentersFragment fragment) {
+        if (fragment.pendingReload) {
+            fragment.setLoadingVisible(false);
+        }
+    }
+
+    // A new location searches again around it.
+    public static void handleLocationChanged(ServiceCentersFragment fragment) {
+        fragment.refreshServiceCenters(true);
+    }
+
+    public static void applyViewState(ServiceCentersFragment fragment, boolean busy) {
+        fragment.callSuperSetBusy(busy);
+    }
+
     @Override
     public final void updateState(int state) {
         // The state is applied later on the UI thread, so callers must not expect it to be in
@@ -197,18 +219,18 @@ public final class ServiceCentersFragment extends ServiceCenterMapFragment imple
 
         }
         this.serviceListFragment.isBusy = this.viewModel.isBusy;
-        this.expandAnimator = new MapListener(this);
-        this.collapseAnimator = new MapListener(this);
-        MapCallback detailsCallback = new MapCallback(this);
+        this.cameraMoveStartedListener = new MapListener(this);
+        this.cameraMoveListener = new MapListener(this);
+        MapEventListener detailsCallback = new MapEventListener(this);
         MapListener listListener = new MapListener(this);
-        serviceListFragment.listener = listListener;
-        this.mapFragment.callback = detailsCallback;
-        this.selectionCallback = new MapCallback(this);
+        this.cameraMoveCanceledListener = listListener;
+        this.mapFragment.toolRepository = detailsCallback;
+        this.mapClickListener = new MapEventListener(this);
         this.primaryMapper = new RemoteResponseMapper(19);
         this.secondaryMapper = new RemoteResponseMapper(20);
         this.tertiaryMapper = new RemoteResponseMapper(21);
-        this.cameraCallback = new MapCallback(this);
-        this.markerCallback = new MapCallback(this);
+        this.cameraIdleListener = new MapEventListener(this);
+        this.markerClickListener = new MapEventListener(this);
         SupportMapFragment mapView = (SupportMapFragment) getChildFragmentManager().C(R.id.map);
         // The map becomes usable only when this callback runs, which happens after bindViews
         // returns.

@@ -30,7 +30,7 @@ import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolListViewModel;
 
-import h2.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import h5.SyncListener;
 import app.toolbox.list.ToolboxListAdapter;
 import j5.ConnectivityListener;
