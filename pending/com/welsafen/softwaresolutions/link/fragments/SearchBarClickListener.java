@@ -30,7 +30,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
             case 1: {
                 SearchListener listener = fragment.searchListener;
                 if (listener != null) {
-                    ServiceCentersHost host = listener.host;
+                    ServiceCenterMapFragment host = listener.host;
                     // The form toggles on the panel's current expanded state. Nothing happens
                     // while the fragment has no search listener.
                     if (host.searchPanel.expanded) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -99,6 +100,59 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
         viewModel.listFragment = viewModel.mapFragment;
         analyticsTracker = (AnalyticsTracker) component.settingsProvider.get();
         mapEnabled = getArguments() == null || !getArguments().getBoolean("IsOpenedFromWidget", false);
+    }
+
+    /** Whether the search form is open over the map. */
+    public static final class SearchPanel {
+        public boolean expanded;
+    }
+
+    public final SearchPanel searchPanel = new SearchPanel();
+
+    public void openSearchForm() {
+        searchPanel.expanded = true;
+        showServiceCenterList();
+    }
+
+    public void closeSearchForm() {
+        searchPanel.expanded = false;
+        if (serviceListFragment != null) {
+            serviceListFragment.hideKeyboard();
+        }
+        showProductList();
+    }
+
+    /** Back from a nested page of the search form, such as the category list. */
+    public void navigateBack() {
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
+        } else {
+            closeSearchForm();
+        }
+    }
+
+    /** The search button searches the visible area again. */
+    public void onSearchAction() {
+        closeSearchForm();
+        refreshServiceCenters(false);
+    }
+
+    /**
+     * The search form with its result list goes into container_fragment, tied to this map; a
+     * recreated view finds the one the child manager kept.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.container_fragment);
+        if (existing instanceof ServiceCenterSearchFragment) {
+            serviceListFragment = (ServiceCenterSearchFragment) existing;
+            serviceListFragment.navigator = viewModel.mapFragment;
+        } else {
+            serviceListFragment = new ServiceCentersSearchFragment();
+            serviceListFragment.navigator = viewModel.mapFragment;
+            getChildFragmentManager().beginTransaction().replace(R.id.container_fragment, serviceListFragment).commitNow();
+        }
     }
 
     @Override

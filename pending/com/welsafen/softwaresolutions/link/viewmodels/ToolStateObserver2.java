@@ -108,7 +108,7 @@ public final class ToolStateObserver2 extends io.reactivex.rxjava3.observers.Dis
                     RegisteredBLEPressTool registeredBLEPressTool2 = ((PressToolViewModel) bleConnectionController.toolHolder).pressTool;
                     if (registeredBLEPressTool2 != null) {
                         registeredBLEPressTool2.setLastConnectedTimestamp(dateTime);
-                        ((PressToolRepository) bleConnectionController.pressToolStore).updateLastConnectedTimestamp(((PressToolViewModel) bleConnectionController.toolHolder).pressTool);
+                        ((PressToolRepository) bleConnectionController.pressToolRepository).updateLastConnectedTimestamp(((PressToolViewModel) bleConnectionController.toolHolder).pressTool);
                         return;
                     }
                     return;
@@ -155,7 +155,7 @@ public final class ToolStateObserver2 extends io.reactivex.rxjava3.observers.Dis
                 // the tool is saved and followRedirects is set. Equal counts, or no previous
                 // value, clear the flag.
                 int i2 = bleConnectionController.connectTimeout;
-                PressToolRepository pressToolRepository = (PressToolRepository) bleConnectionController.pressToolStore;
+                PressToolRepository pressToolRepository = (PressToolRepository) bleConnectionController.pressToolRepository;
                 if (i2 != 0) {
                     RegisteredBLEPressTool registeredBLEPressTool3 = ((PressToolViewModel) bleConnectionController.toolHolder).pressTool;
                     if (registeredBLEPressTool3 != null && registeredBLEPressTool3.getTotalCycles() != i2) {
