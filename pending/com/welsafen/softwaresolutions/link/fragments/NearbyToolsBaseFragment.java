@@ -99,7 +99,7 @@ public class NearbyToolsBaseFragment extends RetryHandler {
         // is checked first.
         super.onPause();
         com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2 model = viewModel;
-        io.reactivex.rxjava3.observers.DisposableObserver observer = (com.welsafen.softwaresolutions.link.viewmodels.ScanObserver) model.scanObserver;
+        io.reactivex.rxjava3.observers.DisposableObserver observer = (com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver) model.scanObserver;
         if (observer != null && !observer.isDisposed()) {
             observer.dispose();
         }
@@ -126,17 +126,17 @@ public class NearbyToolsBaseFragment extends RetryHandler {
         intentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         requireContext().registerReceiver(bluetoothReceiver, intentFilter);
         com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2 model = viewModel;
-        io.reactivex.rxjava3.observers.DisposableObserver observer = (com.welsafen.softwaresolutions.link.viewmodels.ScanObserver) model.scanObserver;
+        io.reactivex.rxjava3.observers.DisposableObserver observer = (com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver) model.scanObserver;
         // Start a foreground scan only when no scan is currently running
         if (observer == null || observer.isDisposed()) {
             // The observer is stored on the model before subscribing so that onPause and onStop
             // can dispose it. Results are observed on the main thread because they end up in
             // views.
-            model.scanObserver = new com.welsafen.softwaresolutions.link.viewmodels.ScanObserver(model, 4);
+            model.scanObserver = new com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver(model, 4);
             ((com.welsafen.softwaresolutions.link.managers.BleScanSource) model.scanSource).scan(BLEScanner.ScanMode.FOREGROUND)
                     .doOnSubscribe(new com.welsafen.softwaresolutions.link.managers.IndexedConsumer(24)).doFinally(new IndexedAction(model, 16))
                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(rx.UiSchedulers.mainThread())
-                    .subscribe((com.welsafen.softwaresolutions.link.viewmodels.ScanObserver) model.scanObserver);
+                    .subscribe((com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver) model.scanObserver);
         }
     }
 
@@ -146,7 +146,7 @@ public class NearbyToolsBaseFragment extends RetryHandler {
         // change.
         super.onStop();
         com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2 model = viewModel;
-        io.reactivex.rxjava3.observers.DisposableObserver observer = (com.welsafen.softwaresolutions.link.viewmodels.ScanObserver) model.scanObserver;
+        io.reactivex.rxjava3.observers.DisposableObserver observer = (com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver) model.scanObserver;
         if (observer != null && !observer.isDisposed()) {
             observer.dispose();
         }

@@ -90,14 +90,14 @@ public class PressToolDetailFragment extends BlePermissionFragment {
             controller.appVersionManager = appVersionManager;
             controller.pressToolRepository = pressToolRepository;
             controller.serviceExchange = serviceExchange;
-            controller.bleScanSource = bleScanSource;
+            controller.pressToolStore = bleScanSource;
             viewModel = controller;
             // The controller's cycle count is seeded from the serialized tool as it was when the
             // screen opened.
             controller.totalCycles = tool.getTotalCycles();
             // refreshPressToolUi and onStop reach the tool through this view model's pressTool,
             // casting it to PressToolViewModel.
-            controller.pressToolViewModel = new PressToolViewModel(application, tool, null, pressToolRepository, serviceExchange, registeredToolRepository, toolLastSeenManager);
+            controller.toolHolder = new PressToolViewModel(application, tool, null, pressToolRepository, serviceExchange, registeredToolRepository, toolLastSeenManager);
         }
 
     }

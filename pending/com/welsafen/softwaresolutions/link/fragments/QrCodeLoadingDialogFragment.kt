@@ -481,7 +481,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
         uuid: String
     ) {
         try {
-            val productRegistrationsCount = viewModel.getCountCount(product.serverId)
+            val productRegistrationsCount = viewModel.countActiveRegistrations(product.serverId)
             val langCode = LinkUtils.localeCode
             val eventProperties = LinkedHashMap<String, String>()
             eventProperties.put("QrCode", uuid)

@@ -44,6 +44,12 @@ class BleConnectionController : ToolLifecycleListener {
     var connectTimeout = 0
     var readTimeout = 0
     var writeTimeout = 0
+    var timeoutMillis = 0
+    var foundDevices: ArrayList<String>? = null
+    var permissionHandler: Any? = null
+    var appVersionManager: Any? = null
+    var serviceExchange: Any? = null
+    var totalCycles = 0
 
     /**
      * isConnected starts true here. The three timeouts are 10000 each.
@@ -98,9 +104,9 @@ class BleConnectionController : ToolLifecycleListener {
             val scanSource = pressToolStore as BleScanSource
             if (macAddress != null) {
                 if (LinkUtils.hasBluetoothLe(application as ToolboxApplication?)) {
-                    val status = statusDisposable as ScanObserver?
+                    val status = statusDisposable as BleScanObserver?
                     if (status == null || status.isDisposed) {
-                        statusDisposable = ScanObserver(this, 1)
+                        statusDisposable = BleScanObserver(this, 1)
                         val pressTool = (toolHolder as PressToolViewModel).registeredTool
                         if (pressTool != null) {
                             // The 10-second timeout applies only to the targeted scan. The general
@@ -110,20 +116,20 @@ class BleConnectionController : ToolLifecycleListener {
                                 .timeout(10L, TimeUnit.SECONDS)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(statusDisposable as ScanObserver)
+                                .subscribe(statusDisposable as BleScanObserver)
                         }
                     }
                 }
             } else {
-                val scan = scanDisposable as ScanObserver?
+                val scan = scanDisposable as BleScanObserver?
                 if (scan == null || scan.isDisposed) {
-                    scanDisposable = ScanObserver(this, 0)
+                    scanDisposable = BleScanObserver(this, 0)
                     scanSource.scanDevices(BLEScanner.ScanMode.FOREGROUND)
                         .doOnSubscribe(ResponseMapper(21))
                         .doFinally(ScanFinallyAction(this, 1))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(scanDisposable as ScanObserver)
+                        .subscribe(scanDisposable as BleScanObserver)
                 }
             }
         }
@@ -141,7 +147,7 @@ class BleConnectionController : ToolLifecycleListener {
         (pressToolStore as BleScanSource).disconnect()
         disposeQuietly(toolObserverDisposable as ToolObserverCallback?)
         disposeQuietly(observerDisposable as ToolObserverCallback?)
-        disposeQuietly(statusDisposable as ScanObserver?)
+        disposeQuietly(statusDisposable as BleScanObserver?)
     }
 
     fun onDisconnected() {
@@ -197,8 +203,8 @@ class BleConnectionController : ToolLifecycleListener {
     /** Stops the tool scan. */
     fun onPause() {
         (pressToolStore as BleScanSource).scanFilter()
-        disposeQuietly(statusDisposable as ScanObserver?)
-        disposeQuietly(scanDisposable as ScanObserver?)
+        disposeQuietly(statusDisposable as BleScanObserver?)
+        disposeQuietly(scanDisposable as BleScanObserver?)
     }
 
     fun setWriteTimeout(unit: TimeUnit) {
@@ -211,7 +217,7 @@ class BleConnectionController : ToolLifecycleListener {
         if ((toolHolder as PressToolViewModel).registeredTool != null) {
             disconnectAll()
         }
-        disposeQuietly(statusDisposable as ScanObserver?)
+        disposeQuietly(statusDisposable as BleScanObserver?)
     }
 
     override fun enableAutoScan() {

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 /**
  * Kind 0 takes lists of scanned tools. Any other kind takes one tool to report and connect.
  */
-final public class BleScanObserver extends b_2 {
+final public class BleScanObserver extends DisposableObserver {
     public final int kind;
     public final BleConnectionController viewModel;
 
@@ -36,9 +36,9 @@ final public class BleScanObserver extends b_2 {
                     BleConnectionController bleConnectionController = this.viewModel;
                     // interceptors holds MAC addresses already tried. A tool is recorded before
                     // connecting, so later batches never retry it.
-                    if (bleConnectionController.interceptors.contains(bLETool.getMacAddress())) continue;
-                    bleConnectionController.interceptors.add(bLETool.getMacAddress());
-                    bleConnectionController.stopScanning();
+                    if (bleConnectionController.foundDevices.contains(bLETool.getMacAddress())) continue;
+                    bleConnectionController.foundDevices.add(bLETool.getMacAddress());
+                    bleConnectionController.onPause();
                     BleConnectionController.connectToTool(bleConnectionController, bLETool);
                     return;
                 }
@@ -49,14 +49,14 @@ final public class BleScanObserver extends b_2 {
                 BleConnectionController bleConnectionController = this.viewModel;
                 // The handler hears about the tool even in background, but the connection starts
                 // only in foreground. Scanning stops in both cases.
-                ToolConnectionHandler toolConnectionHandler = (ToolConnectionHandler) bleConnectionController.proxySelector;
+                ToolConnectionHandler toolConnectionHandler = (ToolConnectionHandler) bleConnectionController.fragmentCallback;
                 if (toolConnectionHandler != null) {
                     toolConnectionHandler.onToolConnectionChanged(bLETool);
                 }
                 if (!LinkUtils.isAppInBackground((ToolboxApplication) bleConnectionController.application)) {
                     BleConnectionController.connectToTool(bleConnectionController, bLETool);
                 }
-                bleConnectionController.stopScanning();
+                bleConnectionController.onPause();
                 return;
             }
         }
@@ -74,13 +74,13 @@ final public class BleScanObserver extends b_2 {
                 BleConnectionController bleConnectionController = this.viewModel;
                 // Errors are ignored once connected. Otherwise the handler gets null, the observer
                 // in cleartextSpec is disposed, and scanning restarts.
-                if (bleConnectionController.isConnected()) return;
+                if (bleConnectionController.connectedToTool()) return;
                 throwable.printStackTrace();
-                ToolConnectionHandler toolConnectionHandler = (ToolConnectionHandler) bleConnectionController.proxySelector;
+                ToolConnectionHandler toolConnectionHandler = (ToolConnectionHandler) bleConnectionController.fragmentCallback;
                 if (toolConnectionHandler != null) {
                     toolConnectionHandler.onToolConnectionChanged(null);
                 }
-                BleConnectionController.disposeQuietly((BleScanObserver) bleConnectionController.cleartextSpec);
+                BleConnectionController.disposeQuietly((BleScanObserver) bleConnectionController.statusDisposable);
                 bleConnectionController.startScanning();
                 return;
             }

@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.services.DefaultErrorObserver;
 /**
  * Holds the current generic tool and the observers working on it.
  */
-public final class GenericToolViewModel extends androidx.lifecycle.d1_2 {
+public final class GenericToolViewModel extends androidx.lifecycle.ViewModel {
 
 	public RegisteredBLEGenericTool tool;
 

@@ -41,7 +41,7 @@ public final class PressToolRegistrationFunction implements Function2 {
                         if (registeredTool != null && pressTool.getSerialNumber().equalsIgnoreCase(registeredTool.getSerialNumber())) {
                             registeredTool.setMacAddress(pressTool.getMacAddress());
                             registeredTool.setFirmwareVersion(pressTool.getFirmwareVersion());
-                            ToolDatabase database = ((PressToolRepository) bleConnectionController.pressToolStore).database;
+                            ToolDatabase database = ((PressToolRepository) bleConnectionController.pressToolRepository).database;
                             try {
                                 RegisteredBLETool storedTool = (RegisteredBLEPressTool) database.findToolById(registeredTool.getId(), ToolboxItem.ToolType.PRESSING_TOOL);
                                 if (storedTool != null) {

@@ -20,7 +20,7 @@ import com.welsafen.softwaresolutions.link.model.ToolLastSeenStatus;
 import com.welsafen.softwaresolutions.link.model.ToolboxItem;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
-import d1.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 import app.link.repository.RegisteredToolRepository;
 import app.di.AppComponent;
 

@@ -66,7 +66,7 @@ public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.
                 throwable.printStackTrace();
                 ViewModelHolder<ProductSearchFragment> viewModelHolder = productBrowseViewModel.searchHolder;
                 if (viewModelHolder != null) {
-                    androidx.fragment.app.h0_2 fragment = viewModelHolder.fragment;
+                    androidx.fragment.app.Fragment fragment = viewModelHolder.fragment;
                     // A short toast (duration 0) tells the user the search failed. Nothing is
                     // shown if the search fragment is gone.
                     Toast.makeText(fragment.requireContext(), LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.something_went_wrong_please_try_again), 0).show();

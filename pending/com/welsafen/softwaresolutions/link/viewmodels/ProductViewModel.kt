@@ -16,11 +16,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import schedulers.SchedulerProvider
 
 class ProductViewModel(
-    val productRepo: BleScanSource,
-    val analytics: q2_2,
-    val productStore: ProductRepository,
+    val scanManager: BleScanSource,
+    val qrCodeRepository: q2_2,
+    val productRepo: ProductRepository,
     val imageService: ProductImageManager,
-    val databaseHelper: ProductRegistrationManager,
+    val registrationRepo: ProductRegistrationManager,
 ) : ViewModel() {
     var product: Product? = null
     var connectedTool: ConnectedToolModel? = null
@@ -31,6 +31,7 @@ class ProductViewModel(
     var callback: DelegatingCallback? = null
     var thumbnailObserver: ViewModelObserver? = null
     var toolsObserver: ViewModelObserver? = null
+    var scanObserver: ScanObserver? = null
 
     val connectedToolsFlow = MutableStateFlow<List<ConnectedToolModel>>(emptyList())
 
@@ -41,7 +42,7 @@ class ProductViewModel(
      */
     @Throws(SQLException::class)
     fun countActiveRegistrations(productId: Int): Long {
-        return databaseHelper.dataAccess.helper.getDao(
+        return registrationRepo.dataAccess.helper.getDao(
             ProductRegistration::class.java
         )
             .queryBuilder()
@@ -58,7 +59,7 @@ class ProductViewModel(
      */
     fun loadProduct(productId: Int): Boolean {
         try {
-            product = productStore.findProductByServerId(productId)
+            product = productRepo.findProductByServerId(productId)
         } catch (e: SQLException) {
             e.printStackTrace()
         }

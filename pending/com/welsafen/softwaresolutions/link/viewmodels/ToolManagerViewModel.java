@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.managers.LocationSettingsHelper;
 /**
  * Only holds the two injected managers and adds no behavior of its own.
  */
-public final class ToolManagerViewModel extends androidx.lifecycle.d1_2 {
+public final class ToolManagerViewModel extends androidx.lifecycle.ViewModel {
 
     public final BleScanSource productManager;
     public final LocationSettingsHelper profileManager;

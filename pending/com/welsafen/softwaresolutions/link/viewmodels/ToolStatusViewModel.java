@@ -128,23 +128,23 @@ public class ToolStatusViewModel extends RegisteredToolItem {
         // An unknown bucket (-1) falls back to the level 1 icon, the same as 0–25%.
         switch (getBatteryLevelBucket()) {
             case 1:
-                result = d1.j_2.getDrawable(context, R.drawable.ic_battery_level_1);
+                result = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_battery_level_1);
                 break;
 
             case 2:
-                result = d1.j_2.getDrawable(context, R.drawable.ic_battery_level_2);
+                result = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_battery_level_2);
                 break;
 
             case 3:
-                result = d1.j_2.getDrawable(context, R.drawable.ic_battery_level_3);
+                result = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_battery_level_3);
                 break;
 
             case 4:
-                result = d1.j_2.getDrawable(context, R.drawable.ic_battery_level_4);
+                result = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_battery_level_4);
                 break;
 
             default:
-                result = d1.j_2.getDrawable(context, R.drawable.ic_battery_level_1);
+                result = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_battery_level_1);
                 break;
         }
 

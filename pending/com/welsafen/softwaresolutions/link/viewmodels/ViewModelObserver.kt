@@ -22,7 +22,7 @@ class ViewModelObserver(
                 viewModel.product?.thumbnailLocalUrl = imagePath
                 viewModel.product?.isWhiteBackgroundRemoved = true
                 try {
-                    viewModel.productStore.updateProduct(viewModel.product)
+                    viewModel.productRepo.updateProduct(viewModel.product)
                 } catch (e: SQLException) {
                     e.printStackTrace()
                 }
