@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import kotlin.jvm.internal.Ref
 import logging.BleLogger
 
-internal class BleScanResultCallback(
+class BleScanResultCallback(
     private val emitter: ObservableEmitter<String>,
     updateManager: BleScanManager,
     private val bleScanner: BluetoothLeScanner,

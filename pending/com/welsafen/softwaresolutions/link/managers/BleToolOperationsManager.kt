@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Observable
  * Base implementation in which several operations return empty streams. Every method except
  * readEventCodesHistory is open for subclasses to override.
  */
-internal open class BleToolOperationsManager(
+open class BleToolOperationsManager(
     private val queueManager: BleOperationManager
 ) {
     open fun readFirmwareVersions(

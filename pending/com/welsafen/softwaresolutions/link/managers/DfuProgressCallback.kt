@@ -72,8 +72,8 @@ internal class DfuProgressCallback(
             lastReportedPercent.element = percent
             // The uploaded size is estimated from the percent. For example, 37% of 200000 bytes
             // gives 74000. With no known file size it stays 0.
-            firmwareImage.uploadedTotalSize =
-                (percent / 100.0f * (firmwareImage.firmwareImageFileSize ?: 0L)).roundToLong()
+            firmwareImage.setUploadedTotalSize(
+                (percent / 100.0f * (firmwareImage.getFirmwareImageFileSize() ?: 0L)).roundToLong())
             emitter.onNext(firmwareImage)
         }
     }

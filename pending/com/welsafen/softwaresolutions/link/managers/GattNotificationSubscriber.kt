@@ -117,7 +117,7 @@ class GattNotificationSubscriber : h6.q_2, i6.o_2<Any?, Any?> {
                     if (notificationsEnabled || indicationsEnabled) {
                         // Descriptor already enabled, skip write
                         owner.callback.onDescriptorWrite(
-                            owner.gatt,
+                            owner.gatt!!,
                             descriptor,
                             BluetoothGatt.GATT_SUCCESS
                         )

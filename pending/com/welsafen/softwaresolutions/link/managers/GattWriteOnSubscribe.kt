@@ -62,7 +62,7 @@ class GattWriteOnSubscribe private constructor(val caseIndex: Int,
 							it.getCharacteristic(UUID.fromString(characteristicUuid)).also { gattCharacteristic ->
 								gattCharacteristic.value = value
 								Arrays.toString(value)
-								gattManager.gatt.writeCharacteristic(gattCharacteristic)
+								gattManager.gatt!!.writeCharacteristic(gattCharacteristic)
 							}
 						}
 						else emitter.onError(Exception("Gatt service with the UUID specified not found."))

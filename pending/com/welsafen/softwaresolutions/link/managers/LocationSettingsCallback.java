@@ -24,7 +24,7 @@ public final class LocationSettingsCallback implements ResultCallback<LocationSe
             case CommonStatusCodes.SUCCESS:
                 // Updates start only if fine location permission is granted and the client is
                 // still connected. Otherwise a successful check does nothing.
-                if (d1.j_2.checkSelfPermission(tracker.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                if (androidx.core.content.ContextCompat.checkSelfPermission(tracker.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && tracker.apiClient.isConnected()) {
                     LocationServices.FusedLocationApi.requestLocationUpdates(tracker.apiClient, tracker.locationRequest, tracker);
                 }

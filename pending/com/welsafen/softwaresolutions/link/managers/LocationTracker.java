@@ -112,7 +112,7 @@ public final class LocationTracker implements GoogleApiClient.ConnectionCallback
 
     @Override
     public final void onConnected(Bundle bundle) {
-        if (d1.j_2.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             requestLocationSettings();
         }
     }

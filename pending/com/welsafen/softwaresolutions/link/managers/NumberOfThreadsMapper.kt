@@ -9,6 +9,6 @@ import functions.Mapper
 object NumberOfThreadsMapper : Mapper<Any, Any> {
     override fun apply(t: Any): Any {
         val data = t as ByteArray
-        return ReadNumberOfThreadsBleOperation.extractData(data).numberOfThreads
+        return ReadNumberOfThreadsBleOperation.extractData(data).numberOfThreads!!
     }
 }

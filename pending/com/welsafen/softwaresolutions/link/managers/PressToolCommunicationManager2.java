@@ -57,7 +57,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
 
             switch (toolData.getPayloadCase()) {
                 case PARAMETER_VALUE:
-                    switch (toolData.getParameterValue().getValueCase()) {
+                    switch (toolData.getParameterValue().getPayloadCase()) {
                         case AS_UINT32:
                             int intResponse = toolData.getParameterValue().getAsUint32().getValue();
                             // Both integer kinds report data type 4, and float and option both

@@ -9,12 +9,12 @@ internal class PublicKeySaver(
     private val displayName: String?,
     private val bleAddress: Int,
     private val manager: ToolLockingSyncManager
-) : Function<BlePublicKeyConfiguration, String?> {
+) : Function<BlePublicKeyConfiguration, String> {
     /**
      * Upserts the owner key as a PublicKey row and then passes the key on. A database failure is
      * thrown out of apply and becomes a stream error.
      */
-    override fun apply(keyResult: BlePublicKeyConfiguration): String? {
+    override fun apply(keyResult: BlePublicKeyConfiguration): String {
         val publicKey = PublicKey(
             type,
             keyResult.ownerKey,

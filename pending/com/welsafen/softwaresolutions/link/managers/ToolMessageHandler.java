@@ -86,7 +86,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                     memoryBuilder.setValue(memBuilder);
 
                     DataAccessBuilder messageBuilder = DataAccess.newBuilder();
-                    messageBuilder.setMemoryRequest(memoryBuilder);
+                    messageBuilder.setMemoryAccess(memoryBuilder);
 
                     bytes = conneciton.writeCharacteristic(VendorUuidsA.vendorUuidA101, VendorUuidsA.vendorUuidA100, ((DataAccess)messageBuilder.a()).b());
 
@@ -115,7 +115,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                     messageBuilder.setValue(memoryBuilder);
 
                     DataAccessBuilder builder = DataAccess.newBuilder();
-                    builder.setMemoryRequest(messageBuilder);
+                    builder.setMemoryAccess(messageBuilder);
 
                     bytes = conneciton.writeCharacteristic(VendorUuidsA.vendorUuidA101, VendorUuidsA.vendorUuidA100, ((DataAccess)builder.a()).b())
                             ;

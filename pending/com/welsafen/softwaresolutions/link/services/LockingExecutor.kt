@@ -22,8 +22,8 @@ class LockingExecutor(
                 lockableTool.genericBLETool.serialNumber,
                 null,
                 null,
-                ConnectedLockingStep(lockingService, connectedToolModel, registeredTool, lockableTool, emitter),
-                FailedLockingStep(
+                LockingStepsCallback2(lockingService, connectedToolModel, registeredTool, lockableTool, emitter),
+                LockingStepsCallback(
                     lockingService,
                     connectedToolModel,
                     registeredTool,

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function4
  */
 class LockingStepsCallback(
     private val service: ToolLockingService,
-    private val connectedToolModel: ConnectedToolModel,
+    private val connectedToolModel: ConnectedToolModel?,
     private val registeredBLEGenericTool: RegisteredBLEGenericTool?,
     private val lockableTool: LockableTool,
     private val emitter: h6.b_2

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1
 
 class LockingStepsCallback2(
     private val service: ToolLockingService,
-    private val connectedToolModel: ConnectedToolModel,
+    private val connectedToolModel: ConnectedToolModel?,
     private val registeredBLEGenericTool: RegisteredBLEGenericTool?,
     private val lockableTool: LockableTool,
     private val emitter: h6.b_2

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Observer of background scan results that updates the scanned tool of each registered tool.
  */
-public final class ScanResultsObserver extends io.reactivex.rxjava3.observers.b_2<List<BLETool>> {
+public final class ScanResultsObserver extends io.reactivex.rxjava3.observers.DisposableObserver<List<BLETool>> {
     public final ScanNearbyDeviceInBackgroundServicePostLollipop scanService;
     public final long startTimeMillis;
 

@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.activities.LoginActivity
 import com.welsafen.softwaresolutions.link.fragments.DispatchRunnable
 import com.welsafen.softwaresolutions.link.fragments.InputFragment
 import com.welsafen.softwaresolutions.link.utils.DialogHelper.createTwoButtonDialog
-import com.welsafen.softwaresolutions.link.utils.LinkUtils.getLocalizedResources
+import com.welsafen.softwaresolutions.link.utils.getLocalizedResources
 import com.welsafen.softwaresolutions.link.viewmodels.AccountSyncViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2

@@ -24,7 +24,7 @@ public final class ScheduledWorker extends Worker {
     }
 
     @Override
-    public io.reactivex.rxjava3.disposables.c_2 schedule(@NonNull final Runnable task, final long delay, @NonNull final TimeUnit unit) {
+    public io.reactivex.rxjava3.disposables.Disposable schedule(@NonNull final Runnable task, final long delay, @NonNull final TimeUnit unit) {
         // Once disposed, new tasks are dropped and an empty disposable is returned.
         if (disposed.get()) {
             return EmptyDisposable.INSTANCE;

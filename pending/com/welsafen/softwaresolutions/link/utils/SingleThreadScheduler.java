@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.utils;
 
 import androidx.annotation.NonNull;
 
-import reactive.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 import reactive.Worker;
 
 import java.util.concurrent.Executors;
