@@ -96,11 +96,11 @@ import org.joda.time.base.AbstractInstant
 import org.json.JSONException
 import pressdata.PressCommands
 import pressdata.TriggerLogRecord
-import protocol.AuthenticationKey
-import protocol.MemoryPayload
+import app.device.proto.DataMessage as AuthenticationKey
+import app.device.proto.MemoryValue as MemoryPayload
 import app.device.proto.MemoryRequest
-import protocol.ToolMessage
-import protocol.ToolResponse
+import app.device.proto.DataAccess as ToolMessage
+import app.device.proto.ToolData2 as ToolResponse
 import retrofit2.Response
 import java.io.File
 import java.io.FileOutputStream
@@ -258,16 +258,16 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val keyBuilder = AuthenticationKey.newBuilder()
                 val keyBytes = ByteString.copyFrom(key)
                 keyBuilder.c()
-                AuthenticationKey.setKey(keyBuilder.d as AuthenticationKey, keyBytes)
+                AuthenticationKey.setData(keyBuilder.d as AuthenticationKey, keyBytes)
                 val payloadBuilder = MemoryPayload.newBuilder()
                 payloadBuilder.c()
-                MemoryPayload.setAuthenticationKey(payloadBuilder.d as MemoryPayload, keyBuilder.a() as AuthenticationKey)
+                MemoryPayload.setAuthentication(payloadBuilder.d as MemoryPayload, keyBuilder.a() as AuthenticationKey)
                 val requestBuilder = MemoryRequest.newBuilder()
                 requestBuilder.setEntry((argument as AuthenticationEntry).number)
                 requestBuilder.setCommand(MemoryCommand.MC_WRITE)
-                requestBuilder.setPayload(payloadBuilder)
+                requestBuilder.setValue(payloadBuilder)
                 val messageBuilder = ToolMessage.newBuilder()
-                messageBuilder.setMemoryRequest(requestBuilder)
+                messageBuilder.setMemoryAccess(requestBuilder)
                 val notifyUuid = BleUuids.notifyCharacteristicUuid
                 val bleManager = communicationManager.bleManager
                 val notificationFilter = CharacteristicFilter(notifyUuid, 1)
@@ -353,7 +353,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val bytes = value as ByteArray
                 // The bytes must parse as a ToolResponse. A JSONException while converting gives
                 // null instead of an error.
-                val entry = ToolResponse.parseFrom(bytes).memoryResponse.triggerLog
+                val entry = ToolResponse.fromBytes(bytes).memoryValue.loggerEntry
                 val tool = argument as RegisteredBLEPressTool?
                 var log: BLEPressToolTriggerLog?
                 try

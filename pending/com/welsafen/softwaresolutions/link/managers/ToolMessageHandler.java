@@ -49,7 +49,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
             }
             // Every type other than 0 forwards the item to responseSubject.
             default: {
-                ThrowableProvider throwableProvider = (ThrowableProvider) o;
+                ErrorProvider throwableProvider = (ErrorProvider) o;
                 this.client.responseSubject.onNext(throwableProvider);
                 return;
             }
@@ -158,7 +158,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                     return io.reactivex.rxjava3.core.Observable.concat(((io.reactivex.rxjava3.core.Observable)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new ParameterReadAdapter(manager, parameter)).take(1L).map(new PressToolFunctionAdapter(8)).timeout(10L, TimeUnit.SECONDS);
                 } else  {
                     // Any other request type completes without emitting.
-                    return io.reactivex.rxjava3.core.Observable.empty().cast(ThrowableProvider.class);
+                    return io.reactivex.rxjava3.core.Observable.empty().cast(ErrorProvider.class);
                 }
 
             // Reads ControlFlags and then ErrorFlags; concatMap keeps them in that order. It

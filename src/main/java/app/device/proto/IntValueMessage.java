@@ -69,7 +69,7 @@ public final class IntValueMessage extends com.google.protobuf.g0_2 {
         return (IntValueBuilder)IntValueMessage.DEFAULT_INSTANCE.e();
     }
 
-    public final int getValue() {
+    public final int getOptionId() {
         return this.value_;
     }
 }

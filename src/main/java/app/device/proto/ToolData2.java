@@ -20,7 +20,7 @@ public final class ToolData2 extends g0_2 {
         g0_2.m(ToolData2.class, DEFAULT_INSTANCE);
     }
 
-    public static ToolData2 parseFrom(byte[] bytes) {
+    public static ToolData2 fromBytes(byte[] bytes) throws com.google.protobuf.InvalidProtocolBufferException {
         return (ToolData2)g0_2.l(DEFAULT_INSTANCE, bytes);
     }
 

@@ -123,7 +123,7 @@ public class ProtocolMessagesTest {
                 0x4d, 0x00, 0x00, 0x94, 0x41,        // battery voltage 18.5
                 0x55, 0x00, 0x00, 0xfa, 0x41);       // tool temperature 31.25
 
-        ToolData2 toolData = ToolData2.parseFrom(wire);
+        ToolData2 toolData = ToolData2.fromBytes(wire);
         BatteryStatus status = toolData.getMemoryValue().getStatusUpdate();
 
         assertEquals(Pt10PbMsg.ToolData.PayloadCase.MEMORY_VALUE, toolData.getPayloadCase());
