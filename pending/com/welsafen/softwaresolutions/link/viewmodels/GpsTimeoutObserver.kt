@@ -30,10 +30,10 @@ import com.welsafen.softwaresolutions.link.fragments.ServiceCentersFragmentTask
 import com.welsafen.softwaresolutions.link.fragments.ServiceCentersListTask
 import com.welsafen.softwaresolutions.link.fragments.ServiceCentersWidgetFragment
 import com.welsafen.softwaresolutions.link.fragments.SessionListener
-import com.welsafen.softwaresolutions.link.managers.BluetoothStateManager
-import com.welsafen.softwaresolutions.link.viewmodels.ProductManager
-import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
-import com.welsafen.softwaresolutions.link.managers.ToolModelManager
+import com.welsafen.softwaresolutions.link.managers.BleScanSource
+import com.welsafen.softwaresolutions.link.managers.ProductRepository
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager
+import com.welsafen.softwaresolutions.link.managers.ToolAssetManager
 import com.welsafen.softwaresolutions.link.model.BLEGenericTool
 import com.welsafen.softwaresolutions.link.model.BLETool
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
@@ -474,20 +474,20 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             4 -> {
                 val list = (o as List<*>)
                 list.size
-                val viewModel = owner as NearbyToolsViewModel
+                val viewModel = owner as PressToolViewModel2
                 (viewModel.nearbyTools as ArrayList<*>).clear()
-                (viewModel.toolItems as ArrayList<*>).clear()
+                (viewModel.scannedTools as ArrayList<*>).clear()
                 val empty = list.isEmpty()
                 val nearbyTools = viewModel.nearbyTools as ArrayList<BLETool>
                 if (!empty) {
                     for (bleTool in list as List<BLETool>) {
-                        val registeredBLETools = viewModel.registeredTools as ArrayList<RegisteredBLETool>
+                        val registeredBLETools = viewModel.pressToolRepository as ArrayList<RegisteredBLETool>
                         registeredBLETools.clear()
                         try {
                             // The registered list is reloaded from the database for every scanned
                             // tool. A SQLException leaves it empty, and then no scanned tool is
                             // left out as registered.
-                            registeredBLETools.addAll((viewModel.registeredToolManager as RegisteredToolManager).registeredToolDao.getRegisteredTools(null))
+                            registeredBLETools.addAll((viewModel.syncManager as RegisteredToolSyncManager).registeredToolDao.getRegisteredTools(null))
                         } catch (sqlException: SQLException) {
                             sqlException.printStackTrace()
                         }
@@ -524,27 +524,27 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 for (connectedTool in nearbyTools) {
                     val toolItem = ActionCallback(connectedTool)
                     val toolModelId = connectedTool.getToolModelId()
-                    val model: ConnectedToolModel? = (viewModel.toolModelManager as ToolModelManager).getToolModel(toolModelId)
+                    val model: ConnectedToolModel? = (viewModel.assetManager as ToolAssetManager).getToolModel(toolModelId)
                     var product: Product? = null
                     if (model != null) {
                         val productId = model.getProductId()
                         try {
-                            product = (viewModel.productManager as ProductManager).getProduct(productId)
+                            product = (viewModel.productRepository as ProductRepository).getProduct(productId)
                         } catch (sqlException: SQLException) {
                             sqlException.printStackTrace()
                         }
                     }
 
                     toolItem.thumbnailLocalUrl = product?.getThumbnailLocalUrl()
-                    (viewModel.toolItems as ArrayList<ActionCallback>).add(toolItem)
+                    (viewModel.scannedTools as ArrayList<ActionCallback>).add(toolItem)
                 }
 
-                val listener = (viewModel.listener as ActivityActionTask?)
+                val listener = (viewModel.scanListener as ActivityActionTask?)
                 if (listener != null) {
                     val fragment = listener.fragment
                     if (fragment.getActivity() != null && fragment.isAdded()) {
                         fragment.adapter.g()
-                        if ((fragment.viewModel.bluetoothStateManager as BluetoothStateManager).isBluetoothEnabled() && fragment.hasLocationPermission() && fragment.isLocationEnabled()) {
+                        if ((fragment.viewModel.scanSource as BleScanSource).isBluetoothEnabled() && fragment.hasLocationPermission() && fragment.isLocationEnabled()) {
                             val context: Context = fragment.requireContext()
                             // On API 31 and later, BLUETOOTH_CONNECT and BLUETOOTH_SCAN must both
                             // be granted (0 is PERMISSION_GRANTED). Below 31 these runtime
@@ -553,7 +553,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                                 fragment.toolsContainer.setVisibility(0)
                                 // With the list visible but no items, the searching indicator is
                                 // shown. With items, it and the empty texts are hidden.
-                                if ((fragment.viewModel.toolItems as ArrayList<*>).isEmpty()) {
+                                if ((fragment.viewModel.scannedTools as ArrayList<*>).isEmpty()) {
                                     fragment.emptyTitle.setVisibility(0)
                                     fragment.emptyDescription.setVisibility(0)
                                     fragment.searchingIndicator.setVisibility(0)
@@ -659,7 +659,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // The local path and the white-background flag are saved on the product and
                 // persisted, even when no listener is attached.
                 val product = viewModel.product as Product
-                val productManager = viewModel.productManager as ProductManager
+                val productManager = viewModel.productManager as ProductRepository
                 productManager.updateProduct(product)
                 return
             }

@@ -74,6 +74,17 @@ public final class PressToolViewModel2
 	public Object categoryItems;
 	public Object settingsManager;
 	public Object connectedToolModel;
+	// Set by the nearby-tools screens: the managers they read through, the scanned tools and the
+	// items shown for them, and the observer and listener of the running scan.
+	public Object syncManager;
+	public Object accountManager;
+	public Object assetManager;
+	public Object productRepository;
+	public Object scanSource;
+	public Object scannedTools;
+	public Object nearbyTools;
+	public Object scanListener;
+	public io.reactivex.rxjava3.observers.DisposableObserver scanObserver;
 
 	public PressToolViewModel2(int mode) {
 		this.mode = mode;
