@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * payload and error both start null. getError returns error as stored.
  */
-public final class ErrorResult implements ThrowableProvider {
+public final class ErrorResult implements ErrorProvider {
   public byte[] payload;
 
   @Nullable

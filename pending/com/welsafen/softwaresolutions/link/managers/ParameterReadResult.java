@@ -5,7 +5,7 @@ import com.welsafen.softwaresolutions.link.model.BLEPressToolParameter;
 /**
  * Result of a parameter read. getError always returns null.
  */
-public final class ParameterReadResult implements ThrowableProvider {
+public final class ParameterReadResult implements ErrorProvider {
     public BLEPressToolParameter parameter;
 
     @Override

@@ -151,7 +151,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
                 return androidx.lifecycle.f1_2.q("Failed to read Counter Data");
             }
             case 22: {
-                ErrorSource toolParameterResult = (ErrorSource) o;
+                ErrorProvider toolParameterResult = (ErrorProvider) o;
                 if (toolParameterResult.getError() != null) {
                     return Observable.error(toolParameterResult.getError());
                 } else {
@@ -199,10 +199,10 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
                 ToolData2 toolData = ToolData2.fromBytes(data);
                 return toolData.getMemoryValue().getWriteResponse().getPayload();
             }
-            // Any kind not listed above expects an ErrorSource whose success form is a
+            // Any kind not listed above expects an ErrorProvider whose success form is a
             // ParameterReadResult. Any other success type throws ClassCastException.
             default: {
-                ErrorSource errorSource = (ErrorSource) o;
+                ErrorProvider errorSource = (ErrorProvider) o;
                 if (errorSource.getError() != null) {
                     return Observable.error(errorSource.getError());
                 } else {
@@ -248,9 +248,9 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
             case 15:
                 return ResultHolder.class.isInstance((ManagerMarker2) o);
             case 27:
-                return ParameterReadResult.class.isInstance((ErrorSource) o);
+                return ParameterReadResult.class.isInstance((ErrorProvider) o);
             default:
-                return StatusUpdateResult.class.isInstance((ErrorSource) o);
+                return StatusUpdateResult.class.isInstance((ErrorProvider) o);
         }
     }
 

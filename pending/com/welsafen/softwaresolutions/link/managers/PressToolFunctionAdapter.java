@@ -72,11 +72,11 @@ public final class PressToolFunctionAdapter implements Function, Predicate, BiCo
             // error signal, and any other wrapper emits its payload. The cast assumes a filter
             // earlier in the chain let only this wrapper type through.
             case 2: {
-                ThrowableProvider provider = (ThrowableProvider)obj;
+                ErrorProvider provider = (ErrorProvider)obj;
                 return provider.getError() != null ? Observable.error(provider.getError()) : Observable.just(((ErrorResult)provider).data);
             }
             case 0: {
-                ThrowableProvider provider = (ThrowableProvider)obj;
+                ErrorProvider provider = (ErrorProvider)obj;
                 return provider.getError() != null ? Observable.error(provider.getError()) : Observable.just(((StatusUpdateResult)provider).result);
             }
             case 5: {
@@ -172,9 +172,9 @@ public final class PressToolFunctionAdapter implements Function, Predicate, BiCo
             case 10:
                 return (((ErrorProvider)obj) instanceof ParameterErrorHolder);
             case 9:
-                return (((ThrowableProvider)obj) instanceof ToolParameterResult);
+                return (((ErrorProvider)obj) instanceof ToolParameterResult);
             case 1:
-                return (((ThrowableProvider)obj) instanceof ErrorResult);
+                return (((ErrorProvider)obj) instanceof ErrorResult);
             // Only non-empty lists pass.
             default:
                 List l = (List)obj;

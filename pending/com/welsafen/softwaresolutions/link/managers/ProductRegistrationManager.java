@@ -40,12 +40,12 @@ public final class ProductRegistrationManager {
     public final AccountManager syncHelper;
     public final ProductRegistrationRepository dataAccess;
     public final ProductRegistrationsRemote remoteClient;
-    public final ConnectivityMonitor productCatalog;
+    public final ProductRepository productCatalog;
     public final ToolAssetManager toolModelCatalog;
     public final ToolStatusReporter localizationHelper;
     public final RegisteredToolRepository toolStore;
 
-    public ProductRegistrationManager(Context context, RegisteredToolRepository registeredBleToolRepository, ProductRegistrationRepository dataAccess, AccountManager syncHelper, ProductRegistrationsRemote remoteClient, ConnectivityMonitor productCatalog, ToolAssetManager toolModelCatalog, ToolStatusReporter localizationHelper) {
+    public ProductRegistrationManager(Context context, RegisteredToolRepository registeredBleToolRepository, ProductRegistrationRepository dataAccess, AccountManager syncHelper, ProductRegistrationsRemote remoteClient, ProductRepository productCatalog, ToolAssetManager toolModelCatalog, ToolStatusReporter localizationHelper) {
         this.context = context;
         this.syncHelper = syncHelper;
         this.dataAccess = dataAccess;
@@ -486,7 +486,7 @@ public final class ProductRegistrationManager {
         if (serverRegistration != null && serverRegistration.isActive()) {
             ToolAssetManager toolModelCatalog = this.toolModelCatalog;
             ConnectedToolModel model = toolModelCatalog.findModelByProductId(serverRegistration.getProductId());
-            ConnectivityMonitor productCatalog = this.productCatalog;
+            ProductRepository productCatalog = this.productCatalog;
             Integer productId = serverRegistration.getProductId();
             Product product = productCatalog.findProductByServerId(productId);
             ToolStatusReporter localizationHelper = this.localizationHelper;

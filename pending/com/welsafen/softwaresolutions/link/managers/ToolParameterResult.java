@@ -5,7 +5,7 @@ import com.welsafen.softwaresolutions.link.model.BLEPressToolParameter;
 /**
  * Fields are assigned directly. getError returns null unless an error was set.
  */
-public final class ToolParameterResult implements ThrowableProvider {
+public final class ToolParameterResult implements ErrorProvider {
     public BLEPressToolParameter parameter;
     public Throwable error;
 

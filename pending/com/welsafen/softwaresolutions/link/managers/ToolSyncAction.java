@@ -111,7 +111,7 @@ public final class ToolSyncAction implements i6.o_2, p3.a_2, o3.e_2 {
             result = 1;
          }
 
-         return io.reactivex.rxjava3.core.Observable.just(new ErrorResult(result));
+         return io.reactivex.rxjava3.core.Observable.just(new IntPair(result));
       default:
          SQLiteDatabase database = (SQLiteDatabase)input;
          String[] args = new String[2];

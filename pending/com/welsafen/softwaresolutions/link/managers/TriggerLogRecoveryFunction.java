@@ -110,11 +110,11 @@ public final class TriggerLogRecoveryFunction implements Function {
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
-                        result = Observable.just(new ErrorResult(0));
+                        result = Observable.just(new IntPair(0));
                     }
                 } else {
                     // Without a recent record the result is always ErrorResult(0).
-                    result = Observable.just(new ErrorResult(0));
+                    result = Observable.just(new IntPair(0));
                 }
                 return result;
             }

@@ -100,7 +100,7 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
                 // flag is cleared before returning.
                 if (storedTool.getTotalCycles() <= 0) {
                     this.setSyncing(false);
-                    return io.reactivex.rxjava3.core.Observable.just(new ErrorResult(0));
+                    return io.reactivex.rxjava3.core.Observable.just(new IntPair(0));
                 } else if (this.cachedSync != null) {
                     this.setSyncing(true);
                     return this.cachedSync;
