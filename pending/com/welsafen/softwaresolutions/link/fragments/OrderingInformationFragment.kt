@@ -14,7 +14,7 @@ import com.welsafen.softwaresolutions.link.customViews.CustomLinearLayoutManager
 import com.welsafen.softwaresolutions.link.dal.remote.ServiceCenterRemote
 import com.welsafen.softwaresolutions.link.managers.ResultMapper
 import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver
-import com.welsafen.softwaresolutions.link.viewmodels.OrderingInfoState
+import com.welsafen.softwaresolutions.link.viewmodels.OrderingInformationViewModel
 import com.welsafen.softwaresolutions.link.managers.ResponseMapper
 import io.reactivex.rxjava3.schedulers.Schedulers
 import schedulers.SchedulerProvider
@@ -34,7 +34,7 @@ class OrderingInformationFragment : Fragment() {
     lateinit var adapterOrderingInformationGroups: OrderingInformationAdapter
     lateinit var onItemClickListener: ErrorMessagePresenter
     lateinit var onOrderingInformationRetrievedListener: ErrorMessagePresenter
-    lateinit var viewModel: OrderingInfoState
+    lateinit var viewModel: OrderingInformationViewModel
 
     /**
      * result is applied to containerLoading as a visibility constant, and the failed alert and
@@ -120,7 +120,7 @@ class OrderingInformationFragment : Fragment() {
             this.apiService = apiClient
         }
         val apiHandler = FragmentActionHandler(apiContext, 22)
-        viewModel = OrderingInfoState(toolboxApplication, settingsStore, apiHandler)
+        viewModel = OrderingInformationViewModel(toolboxApplication, settingsStore, apiHandler)
 
         // If we have a productId extra, use that
         if (requireArguments().getInt("ExtraProductId", -1) != -1) {

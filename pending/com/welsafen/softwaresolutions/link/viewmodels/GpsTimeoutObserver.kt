@@ -192,13 +192,13 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     // Both 404 and 400 mean the product has no ordering information, and are
                     // reported that way rather than as errors.
                     if (httpError.code() == 404 || httpError.code() == 400) {
-                        val listener = viewModel.mOnOrderingInformationRetrievedListener as ErrorMessagePresenter
+                        val listener = viewModel.orderingInformationListener as ErrorMessagePresenter
                         listener.showError(LinkUtils.getLocalizedContext(application).getString(R.string.there_is_no_ordering_information_for_this_product))
                         return
                     }
                 }
                 val message = ToolUtils.getErrorMessage(application, error)
-                val listener = viewModel.mOnOrderingInformationRetrievedListener as ErrorMessagePresenter
+                val listener = viewModel.orderingInformationListener as ErrorMessagePresenter
                 val fragment = listener.fragment
                 if (fragment.isAdded()) {
                     val errorView: View = fragment.mErrorMessage
@@ -590,16 +590,16 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             5 -> {
                 val list = (o as List<*>)
                 val viewModel = owner as OrderingInformationViewModel
-                val orderingInformation = viewModel.orderingInformation as ArrayList<Any?>
+                val orderingInformation = viewModel.items as ArrayList<Any?>
                 orderingInformation.clear()
                 orderingInformation.addAll(list)
                 // An empty list reports no ordering information. A non-empty one hides the error
                 // view and clears hasError.
                 if (orderingInformation.isEmpty()) {
-                    val listener = viewModel.mOnOrderingInformationRetrievedListener as ErrorMessagePresenter
+                    val listener = viewModel.orderingInformationListener as ErrorMessagePresenter
                     listener.showError(LinkUtils.getLocalizedContext(viewModel.application as ToolboxApplication).getString(R.string.there_is_no_ordering_information_for_this_product))
                 } else {
-                    val listener = viewModel.mOnOrderingInformationRetrievedListener as ErrorMessagePresenter
+                    val listener = viewModel.orderingInformationListener as ErrorMessagePresenter
                     val fragment = listener.fragment
                     if (fragment.isAdded()) {
                         fragment.setProgressVisibility(8, false)
