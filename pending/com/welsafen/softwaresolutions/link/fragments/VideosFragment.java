@@ -14,7 +14,7 @@ import com.welsafen.softwaresolutions.link.managers.SettingsStore;
 import com.welsafen.softwaresolutions.link.managers.StreamOperator;
 import com.welsafen.softwaresolutions.link.managers.ToolManager;
 import com.welsafen.softwaresolutions.link.viewmodels.SessionViewModel;
-import com.welsafen.softwaresolutions.link.viewmodels.ViewModelObserver;
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver;
 
 import java.util.ArrayList;
 
@@ -106,10 +106,10 @@ public class VideosFragment extends ToolboxBaseFragment {
         setLoadingState(STATE_IDLE, true);
         emptyView.setVisibility(View.INVISIBLE);
         SessionViewModel model = viewModel;
-        io.reactivex.rxjava3.observers.b_2 observer = model.videosObserver;
+        io.reactivex.rxjava3.observers.DisposableObserver observer = model.videosObserver;
         // Only one request at a time; while an observer is live, this call only resets the views.
         if (observer == null || observer.isDisposed()) {
-            model.videosObserver = new ViewModelObserver(model, 16);
+            model.videosObserver = new GpsTimeoutObserver(model, 16);
             int productId = model.selectedIndex;
             VideosRemoteSource remoteSource = (VideosRemoteSource) model.repository.target;
             ToolManager toolManager = remoteSource.toolManager;

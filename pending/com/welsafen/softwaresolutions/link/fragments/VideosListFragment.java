@@ -86,7 +86,7 @@ public final class VideosListFragment extends VideosFragment implements ViewFind
         FragmentActivity activity = getActivity();
         VideoAdapter adapter = new VideoAdapter();
         adapter.callback = videosCallback;
-        adapter.videos = viewModel.videoList;
+        adapter.videos = viewModel.items;
         adapter.activity = activity;
         // Counts are formatted with the device's default locale as it stands when the views are
         // bound.

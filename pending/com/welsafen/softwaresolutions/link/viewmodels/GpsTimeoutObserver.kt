@@ -355,15 +355,15 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             else -> {
                 val isHttpError = error is HttpException
-                val viewModel = owner as VideosViewModel
+                val viewModel = owner as SessionViewModel
                 // A 404 means the product has no videos. Other errors are shown in the fragment,
                 // and hasError is set even when it is not added.
                 if (isHttpError && (error as HttpException).code() == 404) {
-                    val listener = viewModel.listener
-                    listener?.onNoVideos(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_videos_for_this_product))
+                    val listener = viewModel.messageHandler
+                    listener?.showMessage(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_videos_for_this_product))
                 } else {
                     val message = ToolUtils.getErrorMessage(viewModel.application, error)
-                    val listener = viewModel.listener
+                    val listener = viewModel.messageHandler
                     if (listener != null) {
                         val fragment = listener.fragment
                         if (fragment.isAdded()) {
@@ -979,16 +979,16 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = (o as List<Nothing>)
-                val viewModel = owner as VideosViewModel
-                viewModel.videos.clear()
-                viewModel.videos.addAll(list)
+                val viewModel = owner as SessionViewModel
+                viewModel.items.clear()
+                viewModel.items.addAll(list)
                 // Videos case: an empty list reports no videos. Otherwise, while added, the error
                 // view is hidden and the layout is updated; hasError is cleared either way.
-                if (viewModel.videos.isEmpty()) {
-                    val listener = viewModel.listener
-                    listener?.onNoVideos(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_videos_for_this_product))
+                if (viewModel.items.isEmpty()) {
+                    val listener = viewModel.messageHandler
+                    listener?.showMessage(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_videos_for_this_product))
                 } else {
-                    val listener = viewModel.listener
+                    val listener = viewModel.messageHandler
                     if (listener != null) {
                         val fragment = listener.fragment
                         if (fragment.isAdded()) {

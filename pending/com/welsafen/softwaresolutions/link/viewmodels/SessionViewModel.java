@@ -10,23 +10,25 @@ import java.util.ArrayList;
 import components.ToolFilter;
 
 /**
- * Session screen state. Only subscription holds a resource.
+ * State of the videos screen: the product (selectedIndex), its videos (items) and the request
+ * that loads them. Only videosObserver holds a resource.
  */
 public final class SessionViewModel implements ToolFilter {
-    public MessageHandler analytics;
-    public ToolboxApplication app;
+    public MessageHandler messageHandler;
+    public ToolboxApplication application;
     public ArrayList items;
-    public ActionDispatcher dataSource;
-    public GpsTimeoutObserver subscription;
-    public ProductRepository settings;
+    public ActionDispatcher repository;
+    public GpsTimeoutObserver videosObserver;
+    public ProductRepository settingsStore;
     public boolean loading;
     public int selectedIndex;
+    public boolean openedFromSupportLibrary;
 
     @Override
     public final void onDestroy() {
         // onStop and onPause leave the subscription running; it is released only here, and only if
         // not already disposed.
-        io.reactivex.rxjava3.observers.DisposableObserver subscription = this.subscription;
+        io.reactivex.rxjava3.observers.DisposableObserver subscription = this.videosObserver;
         if (subscription == null) return;
         boolean bl = subscription.isDisposed();
         if (bl) return;
