@@ -11,7 +11,8 @@ public final class CommonToolFunctions {
 
     /** Board type. */
     public enum BoardType implements Internal.EnumLite {
-        BT_DEFAULT(0);
+        BT_DEFAULT(0),
+        UNRECOGNIZED(-1);
 
         private final int value;
 
@@ -21,6 +22,9 @@ public final class CommonToolFunctions {
 
         @Override
         public final int getNumber() {
+            if (this == UNRECOGNIZED) {
+                throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+            }
             return value;
         }
 
@@ -36,7 +40,8 @@ public final class CommonToolFunctions {
 
     /** Whether the tool is ready for a firmware update. */
     public enum FirmwareUpdateReadiness implements Internal.EnumLite {
-        FUR_DEFAULT(0);
+        FUR_DEFAULT(0),
+        UNRECOGNIZED(-1);
 
         private final int value;
 
@@ -46,6 +51,9 @@ public final class CommonToolFunctions {
 
         @Override
         public final int getNumber() {
+            if (this == UNRECOGNIZED) {
+                throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+            }
             return value;
         }
 

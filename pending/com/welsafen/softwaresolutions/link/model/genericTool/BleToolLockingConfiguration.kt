@@ -5,7 +5,7 @@ import app.protocol.BoostPolicy
 import app.protocol.EnabledMessage
 import app.protocol.KeyInfo
 import app.protocol.ModelChangeRecord
-import app.protocol.OperationsModel
+import app.protocol.UsageQuota as OperationsModel
 import app.protocol.UsageQuota
 import com.google.protobuf.ByteString
 
