@@ -35,22 +35,22 @@ public final class DispatchRunnable
             }
             case 1: {
                 boolean isLoading2 = this.isLoading;
-                ControlModeFragment.invokeSuperM((ControlModeFragment) object, retryState, isLoading2);
+                ControlModeFragment.superUpdateButtons((ControlModeFragment) object, retryState, isLoading2);
                 return;
             }
             case 2: {
                 boolean isLoading3 = this.isLoading;
-                HabemusToolProfileFragment.callSuperProgress((HabemusToolProfileFragment) object, retryState, isLoading3);
+                HabemusToolProfileFragment.invokeSuperUpdateVisibility((HabemusToolProfileFragment) object, retryState, isLoading3);
                 return;
             }
             case 3: {
                 boolean isLoading4 = this.isLoading;
-                PressureCheckFragment.callSuperProgress((PressureCheckFragment) object, retryState, isLoading4);
+                PressureCheckFragment.applyViewState((PressureCheckFragment) object, retryState, isLoading4);
                 return;
             }
             case 4: {
                 boolean isLoading5 = this.isLoading;
-                RelatedAppsFragment.callSuperProgress((RelatedAppsFragment) object, retryState, isLoading5);
+                RelatedAppsFragment.applyViewState((RelatedAppsFragment) object, retryState, isLoading5);
                 return;
             }
             case 5: {
@@ -60,7 +60,7 @@ public final class DispatchRunnable
             }
             default: {
                 boolean isLoading7 = this.isLoading;
-                VideosListFragment.callSuperProgress((VideosListFragment) object, retryState, isLoading7);
+                VideosListFragment.callSuperSetLoadingState((VideosListFragment) object, retryState, isLoading7);
             }
         }
     }

@@ -86,11 +86,11 @@ public final class InputFragment extends CreateAccountFragment implements views.
         View findViewById = viewFinder.findViewById(R.id.btn_submit_request);
         if (findViewById != null) {
             // The submit button may be absent. Then no listener is set.
-            findViewById.setOnClickListener(new CompletionHandler(this, 0));
+            findViewById.setOnClickListener(new CreateAccountClickListener(this, 0));
         }
         TextInputEditText textInputEditText = this.countryInput;
         if (textInputEditText != null) {
-            textInputEditText.setOnClickListener(new CompletionHandler(this, 1));
+            textInputEditText.setOnClickListener(new CreateAccountClickListener(this, 1));
         }
         // Text comes from the localized Resources, with the brand name filling the placeholder.
         this.subtitleText.setText(String.format(LinkUtils.getLocalizedResources(requireContext()).getString(R.string.join_the_link_mailing_list), new Object[]{LinkUtils.getLocalizedResources(requireContext()).getString(R.string.brand)}));
@@ -148,7 +148,7 @@ public final class InputFragment extends CreateAccountFragment implements views.
         // and open a picker on click.
         this.countryInput.setCursorVisible(false);
         this.countryInput.setFocusableInTouchMode(false);
-        // This replaces the CompletionHandler click listener set on countryInput above, since a
+        // This replaces the CreateAccountClickListener click listener set on countryInput above, since a
         // view holds only one click listener.
         this.countryInput.setOnClickListener(new PickerClickListener(this, 0));
         this.languageInput.setCursorVisible(false);

@@ -40,7 +40,7 @@ public final class LoginChoiceClickListener implements View.OnClickListener {
                 // Sign in shows page 1 and create account shows page 2. The listener must be a
                 // LoginActivity for the cast to succeed.
                 if (listener != null) {
-                    ((LoginActivity) listener).showPage(1);
+                    ((LoginActivity) listener).navigateTo(1);
                 }
                 break;
             }
@@ -52,7 +52,7 @@ public final class LoginChoiceClickListener implements View.OnClickListener {
                         new q2_2(null, null, label, null, 16), true);
                 OnIntroFragmentButtonClickListener listener = fragment.listener;
                 if (listener != null) {
-                    ((LoginActivity) listener).showPage(2);
+                    ((LoginActivity) listener).navigateTo(2);
                 }
                 break;
             }

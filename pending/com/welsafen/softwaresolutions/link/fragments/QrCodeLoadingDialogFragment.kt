@@ -76,13 +76,13 @@ import java.sql.SQLException
  */
 class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
     var qrCodeUuid: String? = null
-    private lateinit var mContext: Context
+    lateinit var mContext: Context
     private lateinit var bluetoothReceiver: BluetoothAndLocationBroadcastReceiver
     private var showScanAnimation: Boolean = true
 
-    private lateinit var viewModel: ProductViewModel
+    lateinit var viewModel: ProductViewModel
     private lateinit var picasso: Picasso
-    private lateinit var analyticsLogger: AnalyticsTracker
+    lateinit var analyticsLogger: AnalyticsTracker
     private lateinit var cloudSyncService: CloudSyncServicePostLollipop
     var hostActivity: MainTabsCallback? = null
     lateinit var editToolActivityClass: Class<*>

@@ -27,7 +27,7 @@ import compat.ContextColorHelper;
  * Widget listing recent thermal images. Its error text carries two tappable passages, each with
  * its own handler.
  */
-public final class ThermalImagesWidgetFragment extends ThermalBaseFragment implements ViewFinder, ContentRefresher {
+public final class ThermalImagesWidgetFragment extends ProductDetailFragment2 implements ViewFinder, ContentRefresher {
 
     public final n_2 lifecycleHelper = new n_2(1);
     public View rootView;
@@ -50,8 +50,8 @@ public final class ThermalImagesWidgetFragment extends ThermalBaseFragment imple
     public final void bindViews(ViewFinder viewFinder) {
         this.recyclerView = (RecyclerView) viewFinder.findView(R.id.welsafen_thermal_recyclerview);
         this.titleText = (TextView) viewFinder.findView(R.id.txt_empty_view);
-        FragmentActionHandlerTab0 tab0 = new FragmentActionHandlerTab0(this, 0);
-        FragmentActionHandlerTab0 tab02 = new FragmentActionHandlerTab0(this, 1);
+        StoreLinkSpan tab0 = new StoreLinkSpan(this, 0);
+        StoreLinkSpan tab02 = new StoreLinkSpan(this, 1);
         String message = LinkUtils.getLocalizedContext(requireContext()).getString(R.string.it_looks_like_a_problem_has_occurred_please_make_sure_you_have_the_latest_version_of_welsafen_thermal_installed_contact_us_if_you_continue_to_experience_this_problem);
         String displayText = LinkUtils.stripMarkup(message);
         SpannableString spannableString = new SpannableString(displayText);
