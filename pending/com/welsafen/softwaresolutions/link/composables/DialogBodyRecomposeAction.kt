@@ -12,6 +12,6 @@ internal class DialogBodyRecomposeAction(
  */
     @Composable
     override fun invoke() {
-        DialogBody(viewModel)
+        lockAutomationSetupDialogBody(viewModel)
     }
 }

@@ -32,7 +32,7 @@ internal class DialogCardContent(private val viewModel: ToolLockingWidgetFragmen
                 CloseHeaderAction(viewModel)
             )
             Divider()
-            DialogBody(viewModel)
+            lockAutomationSetupDialogBody(viewModel)
         }
     }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 internal class DurationOptionLabel(
     private val context: Context,
     private val value: Long
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         val label = context.getString(R.string.day)

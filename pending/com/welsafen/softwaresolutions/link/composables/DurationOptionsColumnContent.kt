@@ -16,7 +16,7 @@ internal class DurationOptionsColumnContent(
     private val onItemSelected: (Long) -> Unit,
     private val dirty: Int,
     private val context: Context
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         status.absoluteTimeAutoIncrementIntervalSecondsOptionsList.forEach { seconds ->

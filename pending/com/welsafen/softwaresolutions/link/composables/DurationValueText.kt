@@ -14,7 +14,7 @@ import com.welsafen.softwaresolutions.link.composables.utils.toSp
  */
 internal class DurationValueText(
     private val durationText: MutableState<AnnotatedString>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(durationText.value, color = Color.Black, fontSize = toSp(16), fontWeight = FontWeight.Medium)

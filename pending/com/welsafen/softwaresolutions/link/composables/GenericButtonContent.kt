@@ -17,7 +17,7 @@ internal class GenericButtonContent(
     private val buttonText: String,
     private val textColor: Long,
     private val dirty: Int,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     /**
      * Draws the upper-cased button label in a full-width row, in the colour passed by the caller.

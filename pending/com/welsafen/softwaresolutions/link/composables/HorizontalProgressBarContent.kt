@@ -23,12 +23,12 @@ internal class HorizontalProgressBarContent(
     override fun invoke() {
         HorizontalProgressBarComposable(
             modifier = modifier,
-            isActive = isActive,
-            isErrorActive = isErrorActive,
+            isConnected = isDownloadingFirmware || isUploadingFirmware,
+            inProgress = isActive,
             errorMessage = errorMessage,
             progress = progress,
-            isDownloadingFirmware = isDownloadingFirmware,
-            isUploadingFirmware = isUploadingFirmware,
+            showRetry = isErrorActive,
+            isRetryOnce = false,
             onClickListenerInterface = onClickListenerInterface
         )
 

@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.composables.utils.toSp
 
 // The "mark all as read" button label.
-internal object LinkNotificationsScreenLambda3 : @Composable RowScope.() -> Unit {
+internal object LinkNotificationsScreenLambda3 : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(textButtonScope: RowScope) {
     // The color is a literal hex value. The size 14 is set inside the style, not as its own

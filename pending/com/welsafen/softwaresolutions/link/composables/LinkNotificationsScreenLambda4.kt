@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.composables.utils.toSp
 import java.util.Locale
 
 // The "enable" button label.
-internal object LinkNotificationsScreenLambda4 : @Composable RowScope.() -> Unit {
+internal object LinkNotificationsScreenLambda4 : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(textButtonScope: RowScope) {
     val toSp = toSp(14)

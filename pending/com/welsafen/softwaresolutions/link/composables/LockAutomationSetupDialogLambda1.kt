@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.composables.utils.toSp
 import java.util.Locale
 
 // The lock automation dialog's cancel button label, grey with 0.6 sp letter spacing.
-internal object LockAutomationSetupDialogLambda1 : @Composable RowScope.() -> Unit {
+internal object LockAutomationSetupDialogLambda1 : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(textButtonScope: RowScope) {
     // Locale.ROOT keeps the uppercase label the same whatever the device locale.

@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.composables.utils.toSp
 import java.util.Locale
 
 // The lock automation dialog's save button label, in the button's own colour.
-internal object LockAutomationSetupDialogLambda2 : @Composable RowScope.() -> Unit {
+internal object LockAutomationSetupDialogLambda2 : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(textButtonScope: RowScope) {
     // Locale.ROOT keeps the uppercase label the same whatever the device locale.

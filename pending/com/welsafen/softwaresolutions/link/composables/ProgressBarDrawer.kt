@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.graphics.w_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import kotlin.math.max
 
@@ -25,7 +25,7 @@ internal class ProgressBarDrawer(
             val containerHeight = drawScope.size.height // Get the total height
 
 
-            val outlinedColor = w_2.i
+            val outlinedColor = Color.Transparent
             val grayColor = parseHexColor("#E0E0E0")
             val purpleColor = parseHexColor("#F3EDFC")
             // An active error swaps the fill colour only; the outline and track colours stay the

@@ -51,10 +51,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.welsafen.softwaresolutions.link.R
+import com.welsafen.softwaresolutions.link.model.PermissionRequestType
 import com.welsafen.softwaresolutions.link.composables.utils.ReminderActionButton
 import com.welsafen.softwaresolutions.link.composables.utils.dpToSp
 import com.welsafen.softwaresolutions.link.composables.utils.getBluetoothImage
-import com.welsafen.softwaresolutions.link.composables.utils.reminderAnnotatedString
+import com.welsafen.softwaresolutions.link.composables.utils.annotatedInfoForViewModel
 import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationOnClickListener
 import com.welsafen.softwaresolutions.link.fragments.ReminderOnClickListener
 import com.welsafen.softwaresolutions.link.model.ReminderNotification
@@ -74,7 +75,6 @@ import com.welsafen.softwaresolutions.link.composables.utils.CustomInfoButtonDia
 import com.welsafen.softwaresolutions.link.composables.utils.IconType
 import com.welsafen.softwaresolutions.link.composables.utils.annotatedStringAndInlineContentMapForToolDetailsWidgetsInfo
 import com.welsafen.softwaresolutions.link.composables.utils.styledValueText
-import com.welsafen.softwaresolutions.link.composables.utils.toolHistoryAnnotatedStringAndInlineContentMap
 import com.welsafen.softwaresolutions.link.fragments.FragmentMarker
 import com.welsafen.softwaresolutions.link.utils.Constants
 import com.welsafen.softwaresolutions.link.utils.DateUtils
@@ -376,7 +376,7 @@ fun ReminderItem(
             // The helper returns a pair: the annotated text and its inline content map. Both must
             // go to the same Text for the inline placeholders to render. The lambda forwards a
             // reminder tap to the listener.
-            val annotatedStringAndInlineContentMap = reminderAnnotatedString(reminderViewModel) {
+            val annotatedStringAndInlineContentMap = annotatedInfoForViewModel(reminderViewModel) {
                 onClickListenerInterface.onReminderClick(reminderViewModel)
             }
             androidx.compose.material.Text(
@@ -541,7 +541,7 @@ fun ToolHistoryItem(
             // When a note exists, the label is built with an inline info element whose click
             // passes this history entry to the fragment.
             if (toolHistoryViewModel.note != null) {
-                val noteText = toolHistoryAnnotatedStringAndInlineContentMap(
+                val noteText = annotatedInfoForViewModel(
                     toolHistoryViewModel,
                     { onClickListenerInterface.onToolHistoryInfoClicked(toolHistoryViewModel) }
                 )
@@ -712,7 +712,7 @@ fun ToolLockingUserStateComposable(viewModel: ToolLockingViewModel) {
 @Composable
 fun ToolLockingWidgetComposable(
     toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
-    onEnablePermissionClicked: (String) -> Unit
+    onEnablePermissionClicked: (PermissionRequestType) -> Unit
 ) {
     // Each flow is collected as state, so any change in widget, GPS, connection, network or
     // permission state recomposes the widget.
@@ -745,12 +745,12 @@ fun ToolLockingWidgetComposable(
             // The please-wait dialog takes precedence. An error message is acted on only when no
             // progress dialog is requested.
             if (widgetState.value.shouldDisplayPleaseWaitProgressDialog) {
-                pleaseWaitDialog()
+                PleaseWaitDialog()
             } else if (widgetState.value.errorMessage != null) {
                 // Pressing OK clears the error message in the view model, so this branch is
                 // skipped on the next composition.
                 val command: () -> Unit = {
-                    toolLockingWidgetFragmentViewModel.clearErrorMessage()
+                    toolLockingWidgetFragmentViewModel.setErrorMessage(null)
                 }
                 val dialog = DialogHelper.createAlertDialog(
                     LocalContext.current,
@@ -859,7 +859,7 @@ fun ToolLockingWidgetComposable(
             // The lock automation dialog is composed after the card, only while the widget state
             // requests it.
             if (widgetState.value.shouldDisplayLockAutomationDialog) {
-                LockAutomationSetupDialog(toolLockingWidgetFragmentViewModel = toolLockingWidgetFragmentViewModel)
+                LockAutomationSetupDialogComposable(toolLockingWidgetFragmentViewModel = toolLockingWidgetFragmentViewModel)
             }
         }
     }

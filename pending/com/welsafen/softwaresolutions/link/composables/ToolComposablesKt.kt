@@ -20,6 +20,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.material3.Text as Material3Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -36,7 +37,6 @@ import com.welsafen.softwaresolutions.link.composables.utils.toSp
 import com.welsafen.softwaresolutions.link.fragments.FragmentMarker
 import com.welsafen.softwaresolutions.link.model.PermissionRequestType
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
-import com.welsafen.softwaresolutions.link.utils.LinkUtils.formatDateCapitalized
 import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryItem
 import java.util.Locale
 import androidx.compose.material.Checkbox
@@ -47,8 +47,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.sp
-import com.welsafen.softwaresolutions.link.composables.utils.OwnershipInformationPopup
-import com.welsafen.softwaresolutions.link.composables.utils.annotatedStringWithInfoIcon
 import com.welsafen.softwaresolutions.link.composables.utils.nonScaledSp
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.viewmodels.ConnectedToolViewModel
@@ -138,6 +136,7 @@ import com.welsafen.softwaresolutions.link.model.EventCode
 import androidx.compose.foundation.Canvas
 import androidx.compose.ui.geometry.Size
 import com.welsafen.softwaresolutions.link.composables.utils.scaledSp
+import com.welsafen.softwaresolutions.link.composables.utils.sp
 import com.welsafen.softwaresolutions.link.fragments.ToolFragmentMarker
 import com.welsafen.softwaresolutions.link.model.FirmwareUpdate
 import android.util.Log
@@ -225,11 +224,11 @@ fun RequestPermissionComposable(
                     PermissionRequestType.BACKGROUND_LOCATION -> {
                         painterResource(id = R.drawable.baseline_location)
                     }
-                    PermissionRequestType.APP_RESTRICTED -> {
+                    PermissionRequestType.BATTERY_OPTIMISATION -> {
                         painterResource(id = R.drawable.baseline_battery_alert)
                     }
-                    // BATTERY_SAVER uses the same battery icon as APP_RESTRICTED.
-                    PermissionRequestType.BATTERY_SAVER -> {
+                    // POWER_SAVER_ON uses the same battery icon as BATTERY_OPTIMISATION.
+                    PermissionRequestType.POWER_SAVER_ON -> {
                         painterResource(id = R.drawable.baseline_battery_alert)
                     }
                 },
@@ -245,10 +244,10 @@ fun RequestPermissionComposable(
                     PermissionRequestType.BACKGROUND_LOCATION -> {
                         stringResource(R.string.background_location_permission_is_required_to_ensure_the_app_can_unlock_the_tool_while_in_background)
                     }
-                    PermissionRequestType.APP_RESTRICTED -> {
+                    PermissionRequestType.BATTERY_OPTIMISATION -> {
                         stringResource(R.string.the_app_is_restricted_and_cannot_unlock_the_tool_while_in_background)
                     }
-                    PermissionRequestType.BATTERY_SAVER -> {
+                    PermissionRequestType.POWER_SAVER_ON -> {
                         stringResource(R.string.battery_saver_may_degrade_your_tool_locking_experience)
                     }
                 },
@@ -268,11 +267,11 @@ fun RequestPermissionComposable(
                     PermissionRequestType.BACKGROUND_LOCATION -> {
                         stringResource(R.string.enable).uppercase(Locale.getDefault())
                     }
-                    PermissionRequestType.APP_RESTRICTED -> {
+                    PermissionRequestType.BATTERY_OPTIMISATION -> {
                         stringResource(R.string.enable).uppercase(Locale.getDefault())
                     }
-                    PermissionRequestType.BATTERY_SAVER -> {
-                        // BATTERY_SAVER is the only type whose action reads "disable"; every other
+                    PermissionRequestType.POWER_SAVER_ON -> {
+                        // POWER_SAVER_ON is the only type whose action reads "disable"; every other
                         // type reads "enable".
                         stringResource(R.string.disable).uppercase(Locale.getDefault())
                     }
@@ -424,7 +423,7 @@ fun ToolHistoryComposable(
                 Text(
                     text = String.format(
                         stringResource(R.string.last_refreshed_on),
-                        tool.lastSeenClientTimestamp.formatDateCapitalized("MMM dd, yyyy", null)
+                        LinkUtils.formatDateCapitalized(tool.lastSeenClientTimestamp, "MMM dd, yyyy", null)
                     ),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -457,7 +456,7 @@ fun ToolOwnershipComponentComposable(
     val showOwnershipInformation = remember { mutableStateOf(false) }
     // The question text uses half alpha when selection is disabled, matching the 0.5 alpha applied
     // to the Yes/No group below.
-    val annotatedStringAndInlineContentMap = annotatedStringWithInfoIcon(
+    val annotatedStringAndInlineContentMap = annotatedStringAndInlineContentMapForToolDetailsWidgetsInfo(
         stringResource(R.string.are_you_the_owner_of_this_tool),
         { showOwnershipInformation.value = true },
         if (uiState.value.isOwnershipSelectionEnabled()) textColor else textColor.copy(alpha = 0.5f)
@@ -465,7 +464,7 @@ fun ToolOwnershipComponentComposable(
     // Clearing the flag removes the popup from composition on the next recomposition.
     val onCloseDialog = { showOwnershipInformation.value = false }
     if (showOwnershipInformation.value) {
-        OwnershipInformationPopup(ownershipTitle, ownershipInformation, onCloseDialog)
+        CustomInfoButtonDialog(ownershipTitle, ownershipInformation, onCloseDialog)
     }
 
     Column(
@@ -480,7 +479,7 @@ fun ToolOwnershipComponentComposable(
         if (uiState.value.isSettingOwnershipInProgress ||
             uiState.value.isRequestingOwnershipInProgress ||
             uiState.value.isCancelOwnershipRequestInProgress
-        ) { pleaseWaitDialog() }
+        ) { PleaseWaitDialog() }
         // Dismissing the email confirmation refreshes tool status so the verification state is
         // re-read.
         if (uiState.value.shouldDisplayEmailVerificationSendConfirmation) { EmailConfirmationSentPopup({ toolOwnershipFragmentViewModel.refreshToolStatus() }) }
@@ -631,7 +630,7 @@ fun ToolOwnershipComponentComposable(
                         } else {
                             stringResource(R.string.send_verification_email)
                         }
-                        ownershipActionsCustomButton(buttonText, { toolOwnershipFragmentViewModel.sendVerificationEmail() })
+                        OwnershipActionsCustomButton(buttonText, { toolOwnershipFragmentViewModel.sendVerificationEmail() })
                     }
                 }
             } else if (uiState.value.hasPendingOwnerRequest && !uiState.value.isRequestedByCurrentUser) {
@@ -657,9 +656,9 @@ fun ToolOwnershipComponentComposable(
                         fontWeight = FontWeight.Medium
                     )
                     Spacer(Modifier.size(12.dp))
-                    ownershipActionsCustomButton(stringResource(R.string.cancel_request), { toolOwnershipFragmentViewModel.cancelOwnershipRequest() })
+                    OwnershipActionsCustomButton(stringResource(R.string.cancel_request), { toolOwnershipFragmentViewModel.cancelOwnershipRequest() })
                 } else {
-                    ownershipActionsCustomButton(stringResource(R.string.request_ownership), { toolOwnershipFragmentViewModel.requestOwnership() })
+                    OwnershipActionsCustomButton(stringResource(R.string.request_ownership), { toolOwnershipFragmentViewModel.requestOwnership() })
                 }
             } else if (!uiState.value.isInternetAvailable) {
                 StyledText(stringResource(R.string.no_internet_connection_please_check_your_connection_and_try_again))
@@ -691,7 +690,7 @@ fun drawToolParameterItem(
     val labelWithInfo = if (toolParameterViewModel.parameterTooltipString != null) {
         annotatedStringAndInlineContentMapForToolDetailsWidgetsInfo(
             label = label,
-            onInfoClick = { expandState.value = true }
+            onClicked = { expandState.value = true }
         )
     } else {
         // With no tooltip, the label is plain text and the inline-content map is empty.
@@ -704,9 +703,9 @@ fun drawToolParameterItem(
     // flag.
     if (expandState.value && data != null) {
         CustomInfoButtonDialog(
-            label = label,
-            message = data,
-            onDismiss = { expandState.value = false }
+            title = label,
+            description = data,
+            onCloseDialog = { expandState.value = false }
         )
     }
 
@@ -912,7 +911,7 @@ fun lockAutomationSetupDialogBody(
         if (status.operationsLockStatus != LockStatus.STATUS_DEFAULT) {
             // Gets null until both rows are measured, then the shared height, so both rows can end
             // up the same height.
-            operationsRow(
+            OperationsRow(
                 toolLockingWidgetFragmentViewModel,
                 operationsRowHeightState,
                 dialogHeightState.value
@@ -940,7 +939,7 @@ fun lockAutomationSetupDialogBody(
         Spacer(modifier = Modifier.size(28.dp))
         // Save is enabled by canUndo() and saves the status snapshot collected for this
         // composition.
-        saveButton(status.canUndo(), {
+        SaveButton(status.canUndo(), {
             toolLockingWidgetFragmentViewModel.saveThresholdValues(status)
         })
 
@@ -1160,7 +1159,7 @@ fun DrainCleanerCableDistanceComposable(
             // Only the first entry of toolParametersList is shown, so the list must hold at least
             // one item whenever the value is displayed; an empty list throws
             // IndexOutOfBoundsException.
-            toolParameterItem(
+            ToolParameterItem(
                 toolParametersList[0],
                 Modifier.background(Color.White),
                 onClickListenerInterface
@@ -1316,27 +1315,20 @@ fun ToolParameterItem(
 @Composable
 fun DropdownMenuContent(
     toolLockingWidgetStatus: ToolLockingWidgetStatus,
-    expandedState: MutableState<Boolean>,
+    expandedState: State<Boolean>,
     onCollapse: () -> Unit,
-    onItemSelected: (ToolLockingWidgetStatus) -> Unit
+    onItemSelected: (Long) -> Unit
 ) {
     val context: Context = LocalContext.current
     Box(modifier = Modifier) {
         Spacer(modifier = Modifier.size(0.dp))
+        // One item per interval option; a tap selects it, then collapses the menu.
         DropdownMenu(
             expanded = expandedState.value,
             onDismissRequest = onCollapse,
-            modifier = Modifier
-        ) {
-            // The selection callback runs before the menu is collapsed.
-            DropdownMenuItem(onClick = {
-                onItemSelected(toolLockingWidgetStatus)
-                onCollapse()
-            }) {
-                // The label is the status's toString().
-                androidx.compose.material3.Text(text = toolLockingWidgetStatus.toString())
-            }
-        }
+            modifier = Modifier,
+            content = DurationOptionsColumnContent(toolLockingWidgetStatus, onCollapse, onItemSelected, 0, context)
+        )
     }
 }
 
@@ -1347,7 +1339,7 @@ fun DropdownMenuContent(
 @Composable
 fun DurationRow(
     toolLockingWidgetFragmentViewModel: ToolLockingWidgetFragmentViewModel,
-    durationRowLabelWidthState: MutableState<Float>,
+    durationRowLabelWidthState: MutableState<Int>,
     modifier: Dp?
 ) {
     val context = LocalContext.current
@@ -1381,7 +1373,7 @@ fun DurationRow(
         Text(
             text = stringResource(R.string.duration),
             modifier = (if (modifier != null) Modifier.width(modifier) else Modifier)
-                .onGloballyPositioned { durationRowLabelWidthState.value = it.size.width.toFloat() },
+                .onGloballyPositioned { durationRowLabelWidthState.value = it.size.width },
             color = Color.Black,
             fontSize = scaledFontSize(15),
             fontWeight = FontWeight.Normal
@@ -1409,7 +1401,7 @@ fun DurationRow(
                 ) { Text(text = durationTextState.value) }
                 // The dropdown is placed in the same Column as the button and shares
                 // isEditingState, so the button opens it and onCollapse closes it.
-                dropdownMenuContent(
+                DropdownMenuContent(
                     toolLockingWidgetStatus = widgetState,
                     expandedState = isEditingState,
                     onCollapse = { isEditingState.value = false },
@@ -2147,8 +2139,8 @@ fun LockMethodOverview(
     lockMethodName: String,
     lockMethodValue: String,
     lockMethodUM: String,
-    labelWidthState: MutableState<Dp>,
-    lockMethodSize: Dp?,
+    labelWidthState: MutableState<Int>,
+    requiredWidth: Dp?,
 ) {
     val bogLocalDensity006 = LocalDensity.current
     // SpaceBetween pushes the label group to the start and the value group to the end.
@@ -2164,20 +2156,20 @@ fun LockMethodOverview(
                 text = lockMethodName,
                 fontSize = sp(15f),
                 color = Color.White,
-                modifier = if(lockMethodSize != null) {
-                    // With a fixed lockMethodSize, the reported width is that fixed width rather
+                modifier = if(requiredWidth != null) {
+                    // With a fixed requiredWidth, the reported width is that fixed width rather
                     // than the text's own width.
-                    Modifier.width(lockMethodSize)
+                    Modifier.width(requiredWidth)
                         .onGloballyPositioned { layoutCoordinates ->
-                            if (labelWidthState.value < layoutCoordinates.size.width.dp) {
-                                labelWidthState.value = layoutCoordinates.size.width.dp
+                            if (labelWidthState.value < layoutCoordinates.size.width) {
+                                labelWidthState.value = layoutCoordinates.size.width
                             }
                         }
                 }
                 else {
                      Modifier.onGloballyPositioned { layoutCoordinates ->
-                         if (labelWidthState.value < layoutCoordinates.size.width.dp) {
-                             labelWidthState.value = layoutCoordinates.size.width.dp
+                         if (labelWidthState.value < layoutCoordinates.size.width) {
+                             labelWidthState.value = layoutCoordinates.size.width
                          }
                     }
                 }
@@ -2713,7 +2705,7 @@ fun PushNotificationsListComposable(notificationViewModelList: List<PushNotifica
 }
 
 @Composable
-fun RegisterButton(
+private fun RegisterButton(
     modifier: Modifier,
     bleTool: BLETool,
     onClickRegister: (BLETool) -> Unit) {

@@ -254,25 +254,25 @@ class ToolLockingWidgetBody(
 
                     // Reading .value in each item subscribes this scope, so a change to any of
                     // these flags recomposes the body.
-                    PermissionRequestItem(
+                    RequestPermissionComposable(
                         onEnablePermissionClicked,
                         isBackgroundLocationPermissionGrantedState.value,
                         PermissionRequestType.BACKGROUND_LOCATION
                     )
 
-                    PermissionRequestItem(
+                    RequestPermissionComposable(
                         onEnablePermissionClicked,
                         isNotificationsPermissionGrantedState.value,
                         PermissionRequestType.NOTIFICATIONS
                     )
 
-                    PermissionRequestItem(
+                    RequestPermissionComposable(
                         onEnablePermissionClicked,
                         isBackgroundRestrictedState.value,
                         PermissionRequestType.BATTERY_OPTIMISATION
                     )
 
-                    PermissionRequestItem(
+                    RequestPermissionComposable(
                         onEnablePermissionClicked,
                         isPowerSaverOnState.value,
                         PermissionRequestType.POWER_SAVER_ON

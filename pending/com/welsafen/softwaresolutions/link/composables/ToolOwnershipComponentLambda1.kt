@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.composables.utils.toSp
 import java.util.Locale
 
 // The ownership popup's OK button label.
-internal object ToolOwnershipComponentLambda1 : @Composable RowScope.() -> Unit {
+internal object ToolOwnershipComponentLambda1 : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(textButtonScope: RowScope) {
     // Locale.ROOT keeps the uppercase label the same whatever the device locale.

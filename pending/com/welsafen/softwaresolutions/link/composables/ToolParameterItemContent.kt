@@ -10,7 +10,6 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolParameterViewModel
 internal class ToolParameterItemContent(private val toolParameterViewModel: ToolParameterViewModel, private val modifier: Modifier, private val changed: Int, private val defaults: Int) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // defaults passes through untouched; only changed gets the forced low bit.
-        ToolParameterItem(toolParameterViewModel, modifier)
+        drawToolParameterItem(toolParameterViewModel, modifier)
     }
 }

@@ -6,9 +6,9 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolParameterViewModel
 /**
  * The same list instance is passed again on restart, so later edits to it are seen.
  */
-internal class ToolParametersContent(private val toolParametersList: java.util.ArrayList<ToolParameterViewModel?>, private val changed: Int) : @Composable () -> Unit {
+internal class ToolParametersContent(private val toolParametersList: java.util.ArrayList<ToolParameterViewModel>, private val changed: Int) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        ToolParametersComposable(toolParametersList)
+        drawToolParameterList(toolParametersList)
     }
 }

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.fragments
 
 import androidx.compose.runtime.Composable
-import com.welsafen.softwaresolutions.link.composables.LinkNotificationsScreenComposable
+import com.welsafen.softwaresolutions.link.composables.LinkNotificationsScreen
 
 internal class LinkNotificationsListContentLambda(
     private val fragment: LinkNotificationsListFragment,
@@ -11,6 +11,6 @@ internal class LinkNotificationsListContentLambda(
     operator fun invoke() {
         val viewModel = fragment.viewModel
         // The screen gets the whole view model and a back callback bound to this fragment.
-        LinkNotificationsScreenComposable(viewModel, LinkNotificationsListBackLambda(fragment))
+        LinkNotificationsScreen(viewModel, LinkNotificationsListBackLambda(fragment))
     }
 }

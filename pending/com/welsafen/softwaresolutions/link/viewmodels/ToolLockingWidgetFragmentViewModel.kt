@@ -364,7 +364,7 @@ class ToolLockingWidgetFragmentViewModel(
             forceUpdateTrigger = widgetState.value.forceUpdateTrigger + 1
         )
     }
-    fun setErrorMessage(message: String) {
+    fun setErrorMessage(message: String?) {
         widgetState.value = widgetState.value.copy(
             errorMessage = message,
             forceUpdateTrigger = widgetState.value.forceUpdateTrigger + 1

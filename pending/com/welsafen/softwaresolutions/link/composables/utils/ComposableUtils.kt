@@ -1,5 +1,7 @@
 package com.welsafen.softwaresolutions.link.composables.utils
 
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -334,8 +336,7 @@ fun styledValueText(
     units: String?
 ): AnnotatedString
 {
-    return buildAnnotatedString
-    {
+    return buildAnnotatedString {
         append(value)
 
         addStyle(
@@ -396,3 +397,74 @@ fun nonScaledSp(value: Float): TextUnit = value.toDensitySp()
 
 // Follows the user's font scale
 fun scaledSp(value: Float): TextUnit = value.sp
+
+@Composable
+fun sp(value: Float): TextUnit = value.toDensitySp()
+
+@Composable
+fun scaledFontSize(value: Int): TextUnit = value.toFloat().sp
+
+val Int.fontDp: TextUnit
+    @Composable get() = toFloat().toDensitySp()
+
+@Composable
+fun Int.spForDensity(): TextUnit = toFloat().toDensitySp()
+
+// The text sizes the screens share, in dp.
+enum class SizeTypes(val size: Float) {
+    SubTitle_NoWeight(14f)
+}
+
+@Composable
+fun textSize(type: SizeTypes): TextUnit = type.size.toDensitySp()
+
+@Composable
+fun textSize(size: Int): TextUnit = size.toFloat().toDensitySp()
+
+@JvmName("intToSp")
+@Composable
+fun Int.toSp(): TextUnit = toFloat().toDensitySp()
+
+@JvmName("floatToSp")
+@Composable
+fun Float.toSp(): TextUnit = toDensitySp()
+
+// An icon given either as a drawable resource or as a vector.
+sealed class IconType {
+    data class Drawable(val id: Int) : IconType()
+    data class Vector(val imageVector: ImageVector) : IconType()
+}
+
+/**
+ * The reminder's switch, on while the reminder is enabled. It can be flipped only in edit mode;
+ * each flip calls onClick.
+ */
+@Composable
+fun ReminderActionButton(
+    modifier: Modifier,
+    reminderViewModel: NamedValue,
+    isEditMode: Boolean,
+    onClick: () -> Unit
+) {
+    Box(modifier = modifier, contentAlignment = Alignment.CenterEnd) {
+        Switch(
+            checked = reminderViewModel.value.toBoolean(),
+            onCheckedChange = { onClick() },
+            enabled = isEditMode
+        )
+    }
+}
+
+/**
+ * Grey while the tool is neither connected nor connecting, yellow while connecting, and green or
+ * red for a connected tool with or without signal.
+ */
+@Composable
+fun getBluetoothImage(connectionStrength: Int, isConnected: Boolean, isConnecting: Boolean): Painter =
+    painterResource(
+        when {
+            isConnected -> if (connectionStrength > 0) R.drawable.ic_status_green else R.drawable.ic_status_red
+            isConnecting -> R.drawable.ic_status_yellow
+            else -> R.drawable.ic_status_gray
+        }
+    )

@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.composables.utils
 
+import java.util.Date
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -15,7 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 @Composable
 fun ShowDateTimePickerDialog(
     isPickerVisibleState: MutableState<Boolean>,
-    selectedDateState: MutableState<Long>,
+    selectedDateState: MutableState<Date>,
     dateStringState: MutableState<String>,
     localeLanguage: String
 ): Unit {
@@ -27,7 +28,7 @@ fun ShowDateTimePickerDialog(
         DatePickerListener(
             context = context,
             selectedDateState = selectedDateState,
-            locale = localeLanguage,
+            localeLanguage = localeLanguage,
             dateStringState = dateStringState,
             isPickerVisibleState = isPickerVisibleState
         ),

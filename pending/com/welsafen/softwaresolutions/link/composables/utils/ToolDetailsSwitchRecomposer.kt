@@ -17,6 +17,6 @@ internal fun ToolDetailsSwitchRecomposer(
 ): Unit = CustomSwitchForToolDetailsWidgets(
     modifier = modifier,
     baseViewModel = baseViewModel,
-    isBleStatusConnected = isBleStatusConnected,
+    isSwitchChecked = isBleStatusConnected,
     onToggleButtonClicked = onToggleButtonClicked
 )

@@ -1,0 +1,48 @@
+package com.welsafen.softwaresolutions.link.composables
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.IconButton
+import androidx.compose.material.Scaffold
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationsListFragmentViewModel
+
+/**
+ * The notifications list: a toolbar with the title and the back arrow, then one row per
+ * notification. Pulling the list down syncs the notifications again.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun LinkNotificationsScreen(viewModel: LinkNotificationsListFragmentViewModel, onBackPressed: () -> Unit) {
+    val viewState by viewModel.state.collectAsState()
+    val pullRefreshState = rememberPullRefreshState(viewState.isRequestRefreshData, { viewModel.refreshNotifications() })
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = LinkNotificationsScreenLambda1,
+                navigationIcon = { IconButton(onClick = onBackPressed, content = LinkNotificationsScreenLambda2) },
+                backgroundColor = Color.White
+            )
+        }
+    ) { innerPadding ->
+        Box(Modifier.fillMaxSize().padding(innerPadding).pullRefresh(pullRefreshState)) {
+            LazyColumn(Modifier.fillMaxSize()) {
+                items(viewState.linkNotificationViewModelList) { NotificationRow(it) }
+            }
+            PullRefreshIndicator(viewState.isRequestRefreshData, pullRefreshState, Modifier.align(Alignment.TopCenter))
+        }
+    }
+}
