@@ -10,7 +10,7 @@ import app.persistence.EventStore;
 import app.persistence.EventStoreConfig;
 import app.persistence.PersistedEvent;
 import app.persistence.Transform;
-import app.rx.Emitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import reactive.Source;
 import app.scheduling.EventCleaner;
 import app.synchronization.Executable;

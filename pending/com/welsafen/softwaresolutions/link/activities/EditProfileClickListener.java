@@ -81,7 +81,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                             // Lets the dialog be opened once the occupations arrive.
                             activity.pendingOccupationDialog = true;
                             UserProfileViewModel viewModel = activity.viewModel;
-                            io.reactivex.rxjava3.observers.b_2 observer = viewModel.occupationsObserver;
+                            io.reactivex.rxjava3.observers.DisposableObserver observer = viewModel.occupationsObserver;
                             // A new fetch starts only when there is no observer or the last one
                             // was disposed, so repeated taps don't start parallel requests.
                             if (observer == null || observer.isDisposed()) {

@@ -41,7 +41,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.UserProfileViewModel;
 import compat.ContextColorHelper;
 import app.di.AppComponent;
 import app.emoji.KindedFactory;
-import io.reactivex.rxjava3.observers.b_2;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.e_2;
 import presentation.ToolFilter;
 import rx.MainThreadSchedulers;

@@ -34,7 +34,7 @@ import retrofit2.Response;
  * an EditToolActivity. For the other kinds, state must be a LoginViewModel, otherwise the cast
  * throws ClassCastException.
  */
-public final class LoginObserver extends io.reactivex.rxjava3.observers.a_2 {
+public final class LoginObserver extends io.reactivex.rxjava3.observers.DisposableCompletableObserver {
     public final int kind;
     public final Object state;
     public final String username;

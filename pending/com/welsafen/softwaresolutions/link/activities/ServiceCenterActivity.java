@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.activities;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;

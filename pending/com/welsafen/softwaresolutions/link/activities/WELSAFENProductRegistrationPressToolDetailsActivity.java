@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.activities;
 
-import androidx.fragment.app.e1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.welsafen.softwaresolutions.link.customViews.ContainerWidget;
 import com.welsafen.softwaresolutions.link.fragments.BaseToolProfileFragment;

@@ -19,7 +19,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 final androidx.appcompat.widget.c0_2 presenter = this.dialog.presenter;
-                final io.reactivex.rxjava3.observers.b_2 existingTask = (com.welsafen.softwaresolutions.link.managers.ActionObserver) presenter.o;
+                final io.reactivex.rxjava3.observers.DisposableObserver existingTask = (com.welsafen.softwaresolutions.link.managers.ActionObserver) presenter.o;
                 // Only start a new request when no request is running
                 if (existingTask == null || existingTask.isDisposed()) {
                     presenter.o = new com.welsafen.softwaresolutions.link.managers.ActionObserver(presenter, 10);
@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // With no selected item, nothing is requested and the progress bar is left
                     // unchanged.
                     if (selectedItem != null) {
-                        ((com.welsafen.softwaresolutions.link.fragments.ProfileSelectionHandler) presenter.f).fragment.progressBar.setVisibility(View.VISIBLE);
+                        ((ProfileChangeCallback) presenter.f).fragment.progressBar.setVisibility(View.VISIBLE);
                         final com.welsafen.softwaresolutions.link.managers.ProfileManager profileManager = (com.welsafen.softwaresolutions.link.managers.ProfileManager) presenter.g;
                         final base.ToolService service = profileManager.response;
                         final int profileId = selectedItem.id;

@@ -31,7 +31,7 @@ import analytics.AnalyticsTracker;
  * Profile picker dialog. Reads arguments "extraTool" and "productRegistration", and optionally
  * "extraProfileViewModel".
  */
-public class ChangeProfileDialog extends androidx.fragment.app.v_2 {
+public class ChangeProfileDialog extends androidx.fragment.app.DialogFragment {
     public androidx.appcompat.widget.c0_2           profileState;
     public ProgressBar                             progressBar;
     public RecyclerView                            recyclerView;

@@ -91,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
     private final void clearSubscriptions() {
         com.welsafen.softwaresolutions.link.viewmodels.ToolListViewModel toolListViewModel = (com.welsafen.softwaresolutions.link.viewmodels.ToolListViewModel) this.target;
         synchronized (toolListViewModel) {
-            io.reactivex.rxjava3.observers.b_2 subscription = toolListViewModel.subscription;
+            io.reactivex.rxjava3.observers.DisposableObserver subscription = toolListViewModel.subscription;
             if (subscription != null && !subscription.isDisposed()) {
                 toolListViewModel.disposeQuietly(toolListViewModel.subscription);
                 toolListViewModel.getReadyTools().clear();
@@ -306,7 +306,7 @@ public final class DispatchRunnable implements Runnable {
                 clearSubscriptions();
                 return;
             case 12:
-                ((io.reactivex.rxjava3.disposables.c_2) this.target).dispose();
+                ((io.reactivex.rxjava3.disposables.Disposable) this.target).dispose();
                 return;
             case 13: {
                 scheduling.WorkInitTask workTask = (scheduling.WorkInitTask) this.target;

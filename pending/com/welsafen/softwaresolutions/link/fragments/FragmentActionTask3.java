@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2;
 
-import d1.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 
 import app.emoji.KindedFactory;
 

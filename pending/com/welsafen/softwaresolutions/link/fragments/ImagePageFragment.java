@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class ImagePageFragment extends androidx.fragment.app.h0_2  {
+public class ImagePageFragment extends androidx.fragment.app.Fragment  {
 
 
 

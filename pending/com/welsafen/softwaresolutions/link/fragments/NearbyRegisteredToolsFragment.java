@@ -156,7 +156,7 @@ public final class NearbyRegisteredToolsFragment extends NearbyToolsBaseFragment
         this.adapter = adapter;
         // The layout manager is vertical (1) and not reversed.
         this.toolList.setLayoutManager(new LinearLayoutManager((Context)this.getActivity(), 1, false));
-        this.toolList.setItemAnimator(new androidx.recyclerview.widget.k_2());
+        this.toolList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // Fixed size means the list's own dimensions never depend on the adapter's contents.
         this.toolList.setHasFixedSize(true);
         this.toolList.setAdapter(this.adapter);

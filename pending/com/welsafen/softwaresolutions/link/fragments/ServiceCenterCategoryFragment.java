@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Builds one flat list of categories when the fragment is created, before any view exists.
  */
-public class ServiceCenterCategoryFragment extends androidx.fragment.app.h0_2 {
+public class ServiceCenterCategoryFragment extends androidx.fragment.app.Fragment {
     public static final int DEFAULT_INDEX = 0;
     public adapters.RecentItemAdapter dataStore;
     public FragmentController broadcastReceiver;

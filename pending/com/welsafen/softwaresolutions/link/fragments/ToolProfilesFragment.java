@@ -104,7 +104,7 @@ public class ToolProfilesFragment extends Fragment {
         LocalBroadcaster.getInstance(getActivity()).unregisterReceiver(toolReceiver);
         receiverRegistered = false;
         ToolRegistrationPresenter viewModel;
-        io.reactivex.rxjava3.observers.b_2 disposable;
+        io.reactivex.rxjava3.observers.DisposableObserver disposable;
 
         viewModel = this.viewModel;
         disposable = (ViewModelObserver) viewModel.profileListObserver;

@@ -41,7 +41,7 @@ public final class RemoteResponseMapper implements i6.o_2, i6.b_2, ActionCallbac
 
   // Emits the Firebase messaging token
   @Override
-  public void b(h6.p_2 emitter){
+  public void b(io.reactivex.rxjava3.core.ObservableEmitter emitter){
     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new DelegatingCallback(emitter, 18));
   }
 
@@ -124,7 +124,7 @@ public final class RemoteResponseMapper implements i6.o_2, i6.b_2, ActionCallbac
   }
 
   public Object applyB(Object response){
-    return h6.n_2.empty();
+    return io.reactivex.rxjava3.core.Observable.empty();
   }
 
   /**
@@ -286,7 +286,7 @@ public final class RemoteResponseMapper implements i6.o_2, i6.b_2, ActionCallbac
   public Object mapB26(Object response){
     HttpResult objectHttpResult = (HttpResult) response;
 
-    return objectHttpResult.error != null ? h6.n_2.error(objectHttpResult.error) : h6.n_2.empty();
+    return objectHttpResult.error != null ? io.reactivex.rxjava3.core.Observable.error(objectHttpResult.error) : io.reactivex.rxjava3.core.Observable.empty();
   }
 
   /**
@@ -299,7 +299,7 @@ public final class RemoteResponseMapper implements i6.o_2, i6.b_2, ActionCallbac
   public Object mapC27(Object response){
     HttpResult objectHttpResult = (HttpResult) response;
 
-    return objectHttpResult.error != null ? h6.n_2.error(objectHttpResult.error) : h6.n_2.empty();
+    return objectHttpResult.error != null ? io.reactivex.rxjava3.core.Observable.error(objectHttpResult.error) : io.reactivex.rxjava3.core.Observable.empty();
   }
 
   /**
@@ -312,7 +312,7 @@ public final class RemoteResponseMapper implements i6.o_2, i6.b_2, ActionCallbac
   public Object mapD28(Object response){
     HttpResult objectHttpResult = (HttpResult) response;
 
-    return objectHttpResult.error != null ? h6.n_2.error(objectHttpResult.error) : h6.n_2.empty();
+    return objectHttpResult.error != null ? io.reactivex.rxjava3.core.Observable.error(objectHttpResult.error) : io.reactivex.rxjava3.core.Observable.empty();
   }
 
   // Turns a result into an error source when it carries an error, else into a source of its body
@@ -324,7 +324,7 @@ public final class RemoteResponseMapper implements i6.o_2, i6.b_2, ActionCallbac
     HttpResult objectHttpResult = (HttpResult) response;
 
     // An error takes precedence over the body, so a result holding both emits only the error.
-    return objectHttpResult.error != null ? h6.n_2.error(objectHttpResult.error) : h6.n_2.just(objectHttpResult.body);
+    return objectHttpResult.error != null ? io.reactivex.rxjava3.core.Observable.error(objectHttpResult.error) : io.reactivex.rxjava3.core.Observable.just(objectHttpResult.body);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.webservices.dto;
 
-import x4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One event code. There are no setters, so unassigned ints read 0, mActive is false and the

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.webservices.dto;
 
 import java.util.List;
 
-import x4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class EventCodeServerResponseDTO {
 	/**

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.webservices.dto;
 
 import java.io.Serializable;
 
-import x4.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Primitive fields read as 0 or false when never filled, so a zero id or an unset flag cannot be

@@ -1,0 +1,27 @@
+package io.reactivex.rxjava3.internal.operators.completable;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.ObservableSource;
+
+/** Kind 2 fails with the given Throwable; other kinds complete when the given Observable does, ignoring its items. */
+public final class c_2 extends h6.a_2 {
+
+    private final Object source;
+
+    private final int kind;
+
+    public c_2(Object source, int kind) {
+        this.source = source;
+        this.kind = kind;
+    }
+
+    @Override
+    protected void subscribeActual(CompletableObserver observer) {
+        if (kind == 2) {
+            Completable.error((Throwable) source).subscribe(observer);
+        } else {
+            Completable.fromObservable((ObservableSource<?>) source).subscribe(observer);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package kotlin.random;
+
+/** kotlin.random.Random as the callers see it: Default_2 is the default random source. */
+public final class c_2 {
+
+    public static final Random Default_2 = Random.Default;
+
+    private c_2() {
+    }
+}
