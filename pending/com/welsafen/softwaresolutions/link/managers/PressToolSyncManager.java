@@ -9,7 +9,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 
 import ble.BleSettings;
 import comm.CommunicationManager;
-import protocol.PacketBuilder;
+import app.input.ToolUtils;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
@@ -79,7 +79,7 @@ public final class PressToolSyncManager implements CommunicationManager
     @Override
     public final Observable readToolMemory(RegisteredBLEPressTool pressTool)
     {
-        final byte[] headerBytes = PacketBuilder.buildHeaderBytes(3, 0);
+        final byte[] headerBytes = ToolUtils.buildHeaderBytes(3, 0);
         // Merge subscribes to the notification before the write starts, so a reply that comes
         // right after the write is not missed. take(1) keeps only the first notification.
         Observable response = Observable.merge(awaitNotification("1b591622-1d5c-2948-ce8b-bf626b394318").take(1),
@@ -105,7 +105,7 @@ public final class PressToolSyncManager implements CommunicationManager
     {
         // Set before anything subscribes, and even when the entry type turns out to be invalid.
         this.lastLoggerEntryId = startingId;
-        final byte[] headerBytes = PacketBuilder.buildHeaderBytes(3, 0);
+        final byte[] headerBytes = ToolUtils.buildHeaderBytes(3, 0);
         // The 10-second limit covers the write and notification stage. The outer 5-second timeout
         // below restarts after every item.
         Observable commands = Observable.merge(awaitNotification("1b591622-1d5c-2948-ce8b-bf626b394318")
