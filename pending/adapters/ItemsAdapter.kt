@@ -25,7 +25,7 @@ import app.toolbox.list.StuckToolViewHolder
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.activities.OrderingInformationGroupDetailsActivity
 import com.welsafen.softwaresolutions.link.customViews.DispatchingClickListener
-import com.welsafen.softwaresolutions.link.fragments.ProfilesFragment
+import com.welsafen.softwaresolutions.link.fragments.DelegatingCallback
 import com.welsafen.softwaresolutions.link.model.BLETool
 import com.welsafen.softwaresolutions.link.model.OrderingInformationEndItem
 import com.welsafen.softwaresolutions.link.model.OrderingInformationEndItemStandardEquipment
@@ -52,7 +52,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val viewType: Int
     /**
      * The untyped slots hold different objects per type. source is the list for types 2, 3, 5 and
-     * higher, the activity for types 0 and 4, and the ProfilesFragment for type 1.
+     * higher, the activity for types 0 and 4, and the profile click callback for type 1.
      */
     var source: Any? = null
     /**
@@ -98,7 +98,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     constructor(
         context1: FragmentActivity?,
         trash: List<*>?,
-        itemClickListener: ProfilesFragment?
+        itemClickListener: DelegatingCallback?
     ) : super() {
         viewType = 1
         context = context1

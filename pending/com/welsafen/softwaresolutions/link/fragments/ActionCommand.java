@@ -19,13 +19,13 @@ public final class ActionCommand implements ActionCallback {
     @Override
     public final void execute() {
         // Only 0 runs performAction, with a null second argument. Any other id runs the alternate
-        // action. The owner's target must be an ActionTargetFragment, or the cast throws.
+        // action. The owner's target must be a fragment, or the cast throws.
         switch (actionId) {
             case 0:
-                LinkUtils.performAction(((ActionTargetFragment) this.owner.target).getActivity(), null);
+                LinkUtils.performAction(((androidx.fragment.app.Fragment) this.owner.target).getActivity(), null);
                 return;
             default:
-                LinkUtils.performAlternateAction(((ActionTargetFragment) this.owner.target).getActivity());
+                LinkUtils.performAlternateAction(((androidx.fragment.app.Fragment) this.owner.target).getActivity());
                 return;
         }
     }

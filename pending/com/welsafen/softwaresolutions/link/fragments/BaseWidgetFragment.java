@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.managers.LocationTracker;
 import com.welsafen.softwaresolutions.link.model.Product;
 
 import analytics.AnalyticsTracker;
-import contextsupport.ContextSupport;
+import compat.ContextColorHelper;
 import app.di.AppComponent;
 
 /**
@@ -183,7 +183,7 @@ public class BaseWidgetFragment extends BlePermissionFragment {
         LocationTracker locationTracker = (LocationTracker) viewModel.gpsManager;
         boolean gpsAvailable = false;
         // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, GPS counts as off.
-        if (ContextSupport.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextColorHelper.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             LocationManager locationManager = (LocationManager) locationTracker.context.getSystemService("location");
             try {
                 gpsAvailable = locationManager.isProviderEnabled("gps");

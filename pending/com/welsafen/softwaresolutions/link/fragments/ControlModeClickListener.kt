@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * clickId 0 closes the dialog. Any other value applies the selected control mode to the tool.
  */
 class ControlModeClickListener(
-  val fragment: SelectControlModeFragment,
+  val fragment: SelectToolProfileFragment,
   val clickId: Int,
 ) : View.OnClickListener {
   override fun onClick(view: View) {
@@ -42,7 +42,7 @@ class ControlModeClickListener(
             break
           }
         }
-        val toolFragment = controlModeCallback.d as ToolControlFragment
+        val toolFragment = controlModeCallback.d as ControlModeFragment
         var mode = 0
         // Controls are disabled and progress is shown before the write starts.
         toolFragment.setControlsEnabled(false)

@@ -50,7 +50,7 @@ public final class FragmentActionTask3 implements ActionCallback {
                 // While a sync is running, sign-out does not happen here; a confirmation dialog is
                 // shown instead. With no product context nothing is shown and the case just ends.
                 if (((ToolListSyncManager) viewModel.registrationManager).syncing) {
-                    DfuContext context = (DfuContext) viewModel.product;
+                    ConnectivityCallbacks context = (ConnectivityCallbacks) viewModel.product;
                     if (context != null) {
                         SettingsFragment fragment2 = context.fragment;
                         k_2 dialog = fragment2.progressDialog;
@@ -81,7 +81,7 @@ public final class FragmentActionTask3 implements ActionCallback {
                             return;
                         }
 
-                        SettingsFragment fragment2 = ((DfuContext) viewModel.product).fragment;
+                        SettingsFragment fragment2 = ((ConnectivityCallbacks) viewModel.product).fragment;
                         k_2 dialog = fragment2.progressDialog;
                         if (dialog != null) {
                             dialog.dismiss();

@@ -55,7 +55,7 @@ public final class RelatedAppsFragment extends ProductInfoFragment implements Vi
         }
         FragmentActivity activity = getActivity();
         ArrayList items = (ArrayList) this.presenter.items;
-        RelatedAppsUpdateListener updateListener = this.updateListener;
+        DelegatingCallback updateListener = this.updateListener;
         ItemsAdapter itemsAdapter = new ItemsAdapter(2);
         itemsAdapter.activity = activity;
         // The adapter gets the presenter's own list reference, so presenter changes to that list

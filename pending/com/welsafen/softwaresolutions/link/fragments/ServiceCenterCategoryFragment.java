@@ -21,7 +21,7 @@ import java.util.List;
 public class ServiceCenterCategoryFragment extends androidx.fragment.app.Fragment {
     public static final int DEFAULT_INDEX = 0;
     public adapters.RecentItemAdapter dataStore;
-    public FragmentController broadcastReceiver;
+    public FragmentActionHandler broadcastReceiver;
     public RecyclerView categoryList;
     public ListHolder categoryViewModel;
 

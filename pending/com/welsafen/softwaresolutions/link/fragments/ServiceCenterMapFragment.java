@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import analytics.AnalyticsTracker;
 import app.di.AppComponent;
-import lifecycle.LifecycleObserver;
+import listeners.LifecycleObserver;
 
 /**
  * Service-center map screen: a map with one marker per service center around the user's location

@@ -237,7 +237,7 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
         managerDependencies.application = repository3;
         this.viewModel = new com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2(repository, repository2, managerDependencies, component.createToolManager(), new LocationSettingsHelper());
         this.preferences = (analytics.AnalyticsTracker) component.settingsProvider.get();
-        final FragmentController heavy = new FragmentController(this, 5);
+        final FragmentActionHandler heavy = new FragmentActionHandler(this, 5);
         // Registered here and unregistered in onDestroy; keep the two in matching callbacks so the
         // receiver is added and removed exactly once.
         this.syncReceiver = new CloudSyncBroadcastReceiver(heavy);

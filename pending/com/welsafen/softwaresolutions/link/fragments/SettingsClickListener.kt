@@ -157,7 +157,7 @@ class SettingsClickListener(
         val fragment = context
         // When offline, a tap shows a message and starts no sync.
         if (LinkUtils.isNetworkConnected(fragment.activity)) {
-          TaskRunner.run(SettingsFragmentAction(fragment, 1))
+          TaskRunner.run(DialogShowRunnable(fragment, 1))
           val viewModel = fragment.viewModel
           val observer = viewModel.syncObserver as AccountSyncObserver?
           // Only start a new sync when none is running

@@ -38,7 +38,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.LocaleModel
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2
 import compat.ActivityPermissions
 import compat.ConnectionStateFlowFactory
-import contextcompat.ContextColorHelper
+import compat.ContextColorHelper
 import providers.ApplicationProvider
 import java.util.ArrayList
 
@@ -57,7 +57,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
     var aboutDivider: View? = null
 
     lateinit var analyticsTracker: AnalyticsTracker
-    lateinit var listAdapter: FragmentController
+    lateinit var listAdapter: FragmentActionHandler
     lateinit var settingsViewModel: PressToolViewModel2
 
     var progressDialog: MaterialDialog? = null
@@ -179,8 +179,8 @@ open class SettingsFragment : ToolboxBaseFragment() {
         analyticsTracker = appComponent.settingsProvider.get() as AnalyticsTracker
 
         val applicationProvider = ApplicationProvider(app.delegate as ToolboxApplication)
-        listAdapter = FragmentController(25)
-        listAdapter.provider = applicationProvider
+        listAdapter = FragmentActionHandler(25)
+        listAdapter.target = applicationProvider
 
         val actionDispatcher = appComponent.actionDispatcherProvider.get() as ActionDispatcher
         val accountManager = appComponent.accountManager()

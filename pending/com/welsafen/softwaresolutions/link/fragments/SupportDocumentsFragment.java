@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import adapters.SupportDocumentAdapter;
 import lifecycle.ToolFilter;
-import compat.ContextDrawables;
+import compat.ContextColorHelper;
 import app.di.AppComponent;
 import app.emoji.KindedFactory;
 import api.ApiService;
@@ -284,7 +284,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                 builder.w = new DispatchingHandler(cancelListener, 9);
                 builder.d(context.getResources().getColor(R.color.black));
                 com.afollestad.materialdialogs.k_2 progressDialog = new com.afollestad.materialdialogs.k_2(builder);
-                progressDialog.getWindow().setBackgroundDrawable(ContextDrawables.getDrawable(context, R.drawable.bg_white_rounded_no_stroke));
+                progressDialog.getWindow().setBackgroundDrawable(ContextColorHelper.getDrawable(context, R.drawable.bg_white_rounded_no_stroke));
                 downloadProgressDialog = progressDialog;
                 progressDialog.show();
             }

@@ -79,7 +79,7 @@ class ToolHistoryFragment : Fragment() {
         // Registered only while the field is null, so repeated passes on this instance add no
         // second receiver.
         if (unitChangeReceiver == null) {
-            unitChangeReceiver = UnitOfMeasureChangedBroadcastReceiver(FragmentController(this, 8))
+            unitChangeReceiver = UnitOfMeasureChangedBroadcastReceiver(FragmentActionHandler(this, 8))
 
             val unitChangeFilter = IntentFilter()
             unitChangeFilter.addAction("UNIT_OF_MEASURE_CHANGED")

@@ -48,7 +48,7 @@ public class ToolboxFragment extends RetryHandler implements ConnectivityListene
     public com.google.common.reflect.g delegate;
     public boolean tabPending = false;
     public RecyclerView recyclerView;
-    public FragmentController registrationManager;
+    public FragmentActionHandler registrationManager;
     public ToolboxListAdapter signOutListener;
     public SyncListener syncListener;
     public PressToolLifecycleListener cloudSyncCallback;

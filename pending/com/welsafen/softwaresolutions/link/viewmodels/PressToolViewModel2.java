@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.LoginActivity_;
 import com.welsafen.softwaresolutions.link.activities.SwitchingObserver;
 import com.welsafen.softwaresolutions.link.fragments.CleanupTask;
-import com.welsafen.softwaresolutions.link.fragments.SettingsCallbacks;
+import com.welsafen.softwaresolutions.link.fragments.ConnectivityCallbacks;
 import com.welsafen.softwaresolutions.link.fragments.SettingsFragment;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.ActionObserver;
@@ -38,8 +38,8 @@ import org.joda.time.DateTimeZone;
 
 import callbacks.LifecycleObserver;
 import callbacks.RegistrationCallback;
-import callbacks.ToolFilter;
-import resources.ResourceCompat;
+import lifecycle.ToolFilter;
+import compat.ContextColorHelper;
 import io.reactivex.rxjava3.core.Scheduler;
 import schedulers.SchedulerProvider;
 import transport.EventPayload;
@@ -48,7 +48,7 @@ import transport.TransportEventData;
 /**
  * Most fields are typed Object and cast where they are used. The same field holds different types
  * for different methods: `product` is a Product for registration, a HashMap in putMetadata and
- * buildEvent, a SettingsCallbacks in signOut and a SwitchingObserver in pause. A method works only
+ * buildEvent, a ConnectivityCallbacks in signOut and a SwitchingObserver in pause. A method works only
  * when the field holds the type it casts to; otherwise it throws ClassCastException.
  */
 public final class PressToolViewModel2
@@ -268,7 +268,7 @@ public final class PressToolViewModel2
 	 * the current activity is finished.
 	 */
 	public void signOut() {
-		SettingsCallbacks callbacks = (SettingsCallbacks) this.product;
+		ConnectivityCallbacks callbacks = (ConnectivityCallbacks) this.product;
 		if (callbacks != null) {
 			SettingsFragment fragment = callbacks.fragment;
 			if (fragment.progressDialog == null) {
@@ -277,14 +277,14 @@ public final class PressToolViewModel2
 				builder.e(0);
 				builder.P = true;
 				(fragment.progressDialog = new com.afollestad.materialdialogs.k_2(builder)).getWindow()
-					.setBackgroundDrawable(ResourceCompat.getDrawable(fragment.getActivity(),
+					.setBackgroundDrawable(ContextColorHelper.getDrawable(fragment.getActivity(),
 						R.drawable.bg_white_rounded_no_stroke));
 			}
 			fragment.progressDialog.show();
 		}
 		((AccountManager) settingsManager).logout();
 		// `product` is read again after logout, not reused from the first read.
-		SettingsCallbacks currentCallbacks = (SettingsCallbacks) this.product;
+		ConnectivityCallbacks currentCallbacks = (ConnectivityCallbacks) this.product;
 		if (currentCallbacks != null) {
 			SettingsFragment fragment = currentCallbacks.fragment;
 			com.afollestad.materialdialogs.k_2 dialog = fragment.progressDialog;
