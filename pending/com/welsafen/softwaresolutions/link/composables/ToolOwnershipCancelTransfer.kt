@@ -26,12 +26,12 @@ internal class ToolOwnershipCancelTransfer(
         // made.
         if (!isNetworkConnected) {
             uiState.value = uiState.value.copy(
-                errorMessage = context.getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
+                popUpErrorMessage = context.getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
             )
         } else {
             // The flag is set before the request starts, so observers see the cancel in progress.
             uiState.value = uiState.value.copy(
-                isCancellingOwnershipTransfer = true
+                isCancelOwnershipRequestInProgress = true
             )
             val serialNumber = viewModel.connectedToolSerialNumber
             val toolId = viewModel.connectedToolModel.id

@@ -23,16 +23,16 @@ internal class ToolOwnershipRequestOwnership(
         // message is shown.
         if (!isToolConnected) {
             uiState.value = uiState.value.copy(
-                errorMessage = context.getString(R.string.you_need_to_be_connected_to_the_tool_in_order_to_request_ownership)
+                popUpErrorMessage = context.getString(R.string.you_need_to_be_connected_to_the_tool_in_order_to_request_ownership)
             )
         } else if (!LinkUtils.isNetworkConnected(context)) {
             uiState.value = uiState.value.copy(
-                errorMessage = context.getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
+                popUpErrorMessage = context.getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
             )
         } else {
             // The flag is set only after both checks pass, just before loading begins.
             uiState.value = uiState.value.copy(
-                isRequestingOwnership = true
+                isRequestingOwnershipInProgress = true
             )
             // loadPersonalOrganization runs on e_2.b, and OwnershipRequestObserver mode 2 gets
             // results on the main thread.

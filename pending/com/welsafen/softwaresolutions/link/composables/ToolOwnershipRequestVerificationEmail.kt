@@ -25,13 +25,13 @@ internal class ToolOwnershipRequestVerificationEmail(
         // isRequestingEmailVerification is left untouched.
         if (!isNetworkConnected) {
             uiState.value = uiState.value.copy(
-                errorMessage = context.getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
+                popUpErrorMessage = context.getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
             )
         } else {
             // The flag is raised before the request is built, so it is already set when any result
             // arrives.
             uiState.value = uiState.value.copy(
-                isRequestingEmailVerification = true
+                isEmailVerificationRequestInProgress = true
             )
             val accountManager = viewModel.deviceManager
             val email = accountManager.getEmail()

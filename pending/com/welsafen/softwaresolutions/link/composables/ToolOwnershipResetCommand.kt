@@ -9,7 +9,7 @@ internal class ToolOwnershipResetCommand(
         val uiState = this.toolOwnershipFragmentViewModel.uiState
         // Only errorMessage is cleared to null. copy leaves all other ui state fields unchanged.
         uiState.value = uiState.value.copy(
-            errorMessage = null
+            popUpErrorMessage = null
         )
     }
 }

@@ -9,7 +9,7 @@ internal class ToolOwnershipResetStateOnClick(
         val uiState = this.toolOwnershipFragmentViewModel.uiState
         // Only showPopup changes. copy keeps every other field of the current ui state as it was.
         uiState.value = uiState.value.copy(
-            showPopup = false
+            shouldDisplayEmailVerificationSendConfirmation = false
         )
     }
 }

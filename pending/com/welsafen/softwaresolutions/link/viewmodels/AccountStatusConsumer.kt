@@ -14,7 +14,7 @@ class AccountStatusConsumer(private val owner: ConnectedToolViewModel, private v
                 val s = owner.uiState.value
                 // copy keeps every other field of the current UI state unchanged.
                 owner.uiState.value = s.copy(
-                    showAccountDeleteDialog = false
+                    isEmailVerificationRequestInProgress = false
                 )
                 val isVerified = owner.deviceManager.appPreferences.preferences.getBoolean("KEY_ACCOUNT_IS_EMAIL_VERIFIED", false)
                 val token = owner.deviceManager.appPreferences.preferences.getString("KEY_ACCOUNT_EMAIL_VERIFICATION_TOKEN", null)
@@ -25,8 +25,8 @@ class AccountStatusConsumer(private val owner: ConnectedToolViewModel, private v
             else -> {
                 val s = owner.uiState.value
                 owner.uiState.value = s.copy(
-                    showAccountDeleteDialog = false,
-                    messagingDialogText = owner.application.getString(R.string.something_went_wrong_please_try_again)
+                    isEmailVerificationRequestInProgress = false,
+                    popUpErrorMessage = owner.application.getString(R.string.something_went_wrong_please_try_again)
                 )
             }
         }

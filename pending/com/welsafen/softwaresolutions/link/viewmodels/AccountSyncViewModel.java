@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.managers.AccountManager;
 
 import java.util.ArrayList;
 
-import components.ToolFilter;
+import lifecycle.ToolFilter;
 import app.report.ToolStatusReporter;
 import schedulers.SchedulerProvider;
 import analytics.AnalyticsTracker;

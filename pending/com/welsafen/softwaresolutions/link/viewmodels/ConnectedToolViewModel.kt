@@ -34,16 +34,16 @@ import org.joda.time.DateTime
 import retrofit2.HttpException
 
 class ConnectedToolViewModel(
-    private val application: ToolboxApplication,
-    private val deviceManager: AccountManager,
-    private val toolDataManager: OrganizationsManager,
-    private val toolApi: f_2,
-    private val toolStatusManager: DispatchingHandler,
-    private val connectionManager: BleScanSource,
-    private val bleV4ToolCommunicationManagerBase: ToolBleOperations,
-    private val registeredToolManager: RegisteredToolSyncManager,
-    private val analyticsLogger: AnalyticsTracker,
-    private val productRepository: ProductRepository
+    val application: ToolboxApplication,
+    val deviceManager: AccountManager,
+    val toolDataManager: OrganizationsManager,
+    val toolApi: f_2,
+    val toolStatusManager: DispatchingHandler,
+    val connectionManager: BleScanSource,
+    val bleV4ToolCommunicationManagerBase: ToolBleOperations,
+    val registeredToolManager: RegisteredToolSyncManager,
+    val analyticsLogger: AnalyticsTracker,
+    val productRepository: ProductRepository
 ) : ViewModel() {
 
     /**
@@ -55,13 +55,13 @@ class ConnectedToolViewModel(
     /**
      * The state starts with every flag false and both nullable fields null.
      */
-    private val uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         OwnershipStatusViewModel(
             false, false, false, false, null, false, false, false, false, false,
             false, false, false, false, false, false, null
         )
     )
-    private var pendingCount = 0
+    var pendingCount = 0
 
     init {
         // "connectivity" is the system service name behind Context.CONNECTIVITY_SERVICE.
@@ -194,12 +194,12 @@ class ConnectedToolViewModel(
 
         // copy keeps the loading, connection and dialog flags untouched.
         uiState.value = previous.copy(
-            canTakeOwnership = canTakeOwnership,
-            canInitiateOwnershipReset = userHasOwnerRights,
-            canCancelOwnershipReset = userHasOwnerRights,
-            isOtherUserPendingTransfer = hasUserPendingTransfer,
-            userPendingOwnershipTransferDate = userPendingOwnershipTransferDate,
-            isUserPendingTransfer = isUserPendingTransfer
+            isTheToolOwnedBySomeoneElse = canTakeOwnership,
+            isUserTheCurrentOwner = userHasOwnerRights,
+            isOptionOwnedSelected = userHasOwnerRights,
+            isOwnershipRequestPendingForCurrentUser = hasUserPendingTransfer,
+            ownershipRequestDate = userPendingOwnershipTransferDate,
+            isOwnershipRequestPendingForSomeoneElse = isUserPendingTransfer
         )
     }
 
@@ -265,7 +265,7 @@ class ConnectedToolViewModel(
     fun setLoading(connecting: Boolean) {
         val previous = uiState.value
         val state = previous.copy(
-            isLoading = connecting
+            isLoadingOwnershipStatus = connecting
         )
         uiState.value = state
     }
@@ -282,14 +282,17 @@ class ConnectedToolViewModel(
         // other. refreshToolStatus then checks connectivity again on its own.
         uiState.value = previous.copy(
             isBLEConnectedToTheTool = connectionManager.isToolConnected(connectedToolSerialNumber),
-            isNetworkOnline = isOnline
+            isConnectedToTheInternet = isOnline
         )
 
         refreshToolStatus()
     }
 
     private var toolObserver: OwnershipRequestObserver? = null
-    private var secondaryObserver: OwnershipRequestObserver? = null
+    var secondaryObserver: OwnershipRequestObserver? = null
+
+    /** The key the ownership screen polls the registration status with: the tool's serial number. */
+    fun refreshToolStatusKey(): String = connectedToolSerialNumber
 
     fun setDialogFlags(
         isPasswordDialogEnabled: Boolean,
@@ -297,18 +300,18 @@ class ConnectedToolViewModel(
         isButtonChangeMimeTypeEnabled: Boolean,
     ) {
         val state = uiState.value.copy(
-            isPasswordDialogEnabled = isPasswordDialogEnabled,
-            isButtonConfirmEnabled = isButtonConfirmEnabled,
-            isButtonChangeMimeTypeEnabled = isButtonChangeMimeTypeEnabled
+            isEmailVerified = isPasswordDialogEnabled,
+            isEmailVerificationSent = isButtonConfirmEnabled,
+            shouldDisplayEmailVerificationSendConfirmation = isButtonChangeMimeTypeEnabled
         )
         uiState.value = state
     }
 
-    private var isConnected: Boolean? = null
+    var isConnected: Boolean? = null
 
     fun setCanCancelOwnershipReset(canCancelOwnershipReset: Boolean) {
         val state = uiState.value.copy(
-            canCancelOwnershipReset = canCancelOwnershipReset
+            isOptionOwnedSelected = canCancelOwnershipReset
         )
         uiState.value = state
     }

@@ -8,18 +8,18 @@ import io.reactivex.rxjava3.observers.b_2
  * One observer class serves several ownership calls; viewId picks the branch: 0 connect, 1 cancel
  * request, 2 request ownership, others an enabled flag.
  */
-class OwnershipRequestObserver(private val viewModel: ConnectedToolViewModel, private val viewId: Int) :
+class OwnershipRequestObserver(private val viewModel: ConnectedToolViewModel, private val viewId: Int = 3) :
     b_2<Any>() {
     override fun onError(e: Throwable) {
         when (viewId) {
             0 -> {
-                viewModel.setConnecting(false)
+                viewModel.setLoading(false)
             }
 
             1 -> {
                 // Analytics fourth argument is false for cancel and true for request; fifth is
                 // false on error and true on success.
-                ConnectedToolViewModel.sendConnectionAnalytics(viewModel,
+                viewModel.sendConnectionAnalytics(
                     "Cancel Ownership Request",
                     "CancelOwnershipRequest-Click",
                     false,
@@ -28,24 +28,24 @@ class OwnershipRequestObserver(private val viewModel: ConnectedToolViewModel, pr
                 // Throws ClassCastException if uiState does not hold an OwnershipStatusViewModel;
                 // copy keeps every field but the ones named.
                 val updatedState = (viewModel.uiState.value as OwnershipStatusViewModel).copy(
-                    isCancellingOwnershipRequest = false,
-                    showErrorMessage = viewModel.application.getString(
+                    isCancelOwnershipRequestInProgress = false,
+                    popUpErrorMessage = viewModel.application.getString(
                         R.string.something_went_wrong_please_try_again))
-                viewModel.uiState.j(null, updatedState)
+                viewModel.uiState.value = updatedState
             }
 
             2 -> {
-                ConnectedToolViewModel.sendConnectionAnalytics(viewModel,
+                viewModel.sendConnectionAnalytics(
                     "Request Ownership",
                     "RequestOwnership-Click",
                     true,
                     false, e)
 
                 val updatedState = (viewModel.uiState.value as OwnershipStatusViewModel).copy(
-                    isRequestingOwnership = false,
-                    showErrorMessage = viewModel.application.getString(
+                    isRequestingOwnershipInProgress = false,
+                    popUpErrorMessage = viewModel.application.getString(
                         R.string.something_went_wrong_please_try_again))
-                viewModel.uiState.j(null, updatedState)
+                viewModel.uiState.value = updatedState
             }
         }
     }
@@ -53,7 +53,7 @@ class OwnershipRequestObserver(private val viewModel: ConnectedToolViewModel, pr
     override fun onComplete() {
         when (viewId) {
             0 -> {
-                viewModel.setConnecting(false)
+                viewModel.setLoading(false)
             }
         }
     }
@@ -65,24 +65,24 @@ class OwnershipRequestObserver(private val viewModel: ConnectedToolViewModel, pr
                 val dto = t as ConnectedToolResponseDto
                 viewModel.pendingCount = dto.id
                 viewModel.isConnected = dto.userHasOwnerRights
-                viewModel.setConnecting(false)
+                viewModel.setLoading(false)
                 val deviceManager = viewModel.deviceManager
                 // A missing key reads as unverified.
-                val isEmailVerified = deviceManager.preferenceStore.sharedPreferences
+                val isEmailVerified = deviceManager.appPreferences.preferences
                     .getBoolean("KEY_ACCOUNT_IS_EMAIL_VERIFIED", false)
-                val preferenceStore = deviceManager.preferenceStore
+                val preferenceStore = deviceManager.appPreferences
                 // Second argument is true only for a stored, non-empty token; a missing key (null)
                 // counts as no token.
-                viewModel.updateEmailVerificationState(isEmailVerified,
-                    !preferenceStore.sharedPreferences.getString("KEY_ACCOUNT_EMAIL_VERIFICATION_TOKEN", null)
+                viewModel.setDialogFlags(isEmailVerified,
+                    !preferenceStore.preferences.getString("KEY_ACCOUNT_EMAIL_VERIFICATION_TOKEN", null)
                         .isNullOrEmpty(),
                     false)
-                ConnectedToolViewModel.updateOwnershipState(viewModel, dto)
+                viewModel.updateOwnershipState(dto)
             }
 
             1 -> {
                 val dto = t as ConnectedToolResponseDto
-                ConnectedToolViewModel.sendConnectionAnalytics(viewModel,
+                viewModel.sendConnectionAnalytics(
                     "Cancel Ownership Request",
                     "CancelOwnershipRequest-Click",
                     false,
@@ -91,37 +91,37 @@ class OwnershipRequestObserver(private val viewModel: ConnectedToolViewModel, pr
                 // The busy flag is cleared before the ownership fields change, so the screen
                 // leaves its busy state first.
                 var updatedState = (viewModel.uiState.value as OwnershipStatusViewModel).copy(
-                    isCancellingOwnershipRequest = false)
-                viewModel.uiState.j(null, updatedState)
+                    isCancelOwnershipRequestInProgress = false)
+                viewModel.uiState.value = updatedState
                 viewModel.pendingCount = dto.id
                 viewModel.isConnected = dto.userHasOwnerRights
-                viewModel.setConnecting(false)
-                ConnectedToolViewModel.updateOwnershipState(viewModel, dto)
+                viewModel.setLoading(false)
+                viewModel.updateOwnershipState(dto)
             }
 
             2 -> {
                 val dto = t as ConnectedToolResponseDto
-                ConnectedToolViewModel.sendConnectionAnalytics(viewModel,
+                viewModel.sendConnectionAnalytics(
                     "Request Ownership",
                     "RequestOwnership-Click",
                     true,
                     true, null
                 )
                 var updatedState = (viewModel.uiState.value as OwnershipStatusViewModel).copy(
-                    isRequestingOwnership = false)
-                viewModel.uiState.j(null, updatedState)
+                    isRequestingOwnershipInProgress = false)
+                viewModel.uiState.value = updatedState
                 viewModel.pendingCount = dto.id
                 viewModel.isConnected = dto.userHasOwnerRights
-                viewModel.setConnecting(false)
-                ConnectedToolViewModel.updateOwnershipState(viewModel, dto)
+                viewModel.setLoading(false)
+                viewModel.updateOwnershipState(dto)
             }
 
             else -> {
-                // Ids above 2 expect a Boolean, which becomes isEnabled.
+                // Ids above 2 expect a Boolean, which becomes isToolRegistered.
                 val booleanValue = t as Boolean
                 val updatedState = (viewModel.uiState.value as OwnershipStatusViewModel).copy(
-                    isEnabled = booleanValue)
-                viewModel.uiState.j(null, updatedState)
+                    isToolRegistered = booleanValue)
+                viewModel.uiState.value = updatedState
             }
         }
     }

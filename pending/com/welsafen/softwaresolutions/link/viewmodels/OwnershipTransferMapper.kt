@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.functions.Function
  * and 7 save the fetched tool and pass the dto on. Kinds 1, 4 and 6 ignore their input and refetch
  * the connected tool, then map it with kinds 0, 3 and 5.
  */
-class OwnershipTransferMapper(private val owner: ConnectedToolViewModel, private val kind: Int) : Function<Any, Any> {
+class OwnershipTransferMapper(private val owner: ConnectedToolViewModel, private val kind: Int = 9) : Function<Any, Any> {
     override fun apply(t: Any): Any {
         when (kind) {
             0 -> {

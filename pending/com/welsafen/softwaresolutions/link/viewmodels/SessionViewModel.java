@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 
 import java.util.ArrayList;
 
-import components.ToolFilter;
+import lifecycle.ToolFilter;
 
 /**
  * State of the videos screen: the product (selectedIndex), its videos (items) and the request

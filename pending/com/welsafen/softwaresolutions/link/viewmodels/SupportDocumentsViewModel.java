@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import components.ToolFilter;
+import lifecycle.ToolFilter;
 
 /**
  * Support documents for one product. subscription and dialog are disposed on stop and on destroy,

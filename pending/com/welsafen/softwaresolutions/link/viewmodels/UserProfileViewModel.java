@@ -9,7 +9,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import components.ToolFilter;
+import lifecycle.ToolFilter;
 import helpers.ShapeFactory;
 import app.report.ToolStatusReporter;
 
