@@ -34,8 +34,8 @@ public abstract class ToolboxDaoFactory {
     /**
      * Holds only the press, SeeScan and generic tool DAOs, in that order.
      */
-    public static ArrayList getBleToolDaos(LinkDatabaseHelper helper) throws SQLException {
-        ArrayList toolDaos = new ArrayList<>();
+    public static ArrayList<Dao> getBleToolDaos(LinkDatabaseHelper helper) throws SQLException {
+        ArrayList<Dao> toolDaos = new ArrayList<>();
         toolDaos.add(helper.getDao(RegisteredBLEPressTool.class));
         toolDaos.add(helper.getDao(RegisteredBLESeeScanTool.class));
         toolDaos.add(helper.getDao(RegisteredBLEGenericTool.class));

@@ -85,7 +85,7 @@ public final class RegisteredToolRepository {
             } else {
                 ArrayList allTools = new ArrayList();
                 tools = allTools;
-                for (Dao dao : ToolboxDaoFactory.getAllDaos(database)) {
+                for (Dao dao : ToolboxDaoFactory.getBleToolDaos(database)) {
                     allTools.addAll(dao.queryBuilder().where().eq("isactive", true).query());
                 }
             }
@@ -120,7 +120,7 @@ public final class RegisteredToolRepository {
 
     public final DateTime getLatestServerTimestamp() throws SQLException {
         List<RegisteredBLETool> latestTools = new ArrayList<>();
-        for (Dao dao : ToolboxDaoFactory.getAllDaos(queries.database)) {
+        for (Dao dao : ToolboxDaoFactory.getBleToolDaos(queries.database)) {
             RegisteredBLETool latestOfType = (RegisteredBLETool) dao.queryBuilder()
                 .orderBy("serverTimestamp", false)
                 .queryForFirst();

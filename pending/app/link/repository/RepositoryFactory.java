@@ -51,7 +51,7 @@ public final class RepositoryFactory implements Provider {
             }
             case 8: {
                 LinkDatabaseHelper helper = (LinkDatabaseHelper) helperProvider.get();
-                return new BLEToolRepository(helper);
+                return new LinkDatabaseHolder(helper);
             }
             case 9: {
                 LinkDatabaseHelper helper = (LinkDatabaseHelper) helperProvider.get();
@@ -59,7 +59,7 @@ public final class RepositoryFactory implements Provider {
             }
             case 10: {
                 LinkDatabaseHelper helper = (LinkDatabaseHelper) helperProvider.get();
-                return new ProductLabelRepository(helper);
+                return new LinkDatabaseHolder(helper);
             }
             default: {
                 LinkDatabaseHelper helper = (LinkDatabaseHelper) helperProvider.get();

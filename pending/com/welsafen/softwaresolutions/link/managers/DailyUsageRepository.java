@@ -3,16 +3,16 @@ package com.welsafen.softwaresolutions.link.managers;
 import com.welsafen.softwaresolutions.link.model.DailyUsage;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 
-import app.link.repository.ProductLabelRepository;
+import app.link.repository.LinkDatabaseHolder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 
 public final class DailyUsageRepository {
 
-    public final ProductLabelRepository database;
+    public final LinkDatabaseHolder database;
 
-    public DailyUsageRepository(ProductLabelRepository database) {
+    public DailyUsageRepository(LinkDatabaseHolder database) {
         this.database = database;
     }
 

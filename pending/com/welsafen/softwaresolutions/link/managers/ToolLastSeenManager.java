@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.managers;
 
 import android.location.Location;
 
-import app.link.repository.BLEToolRepository;
+import app.link.repository.LinkDatabaseHolder;
 import app.link.repository.PublicKeyRepository;
 import app.link.repository.RegisteredToolRepository;
 
@@ -18,13 +18,13 @@ import java.sql.SQLException;
 import org.joda.time.DateTime;
 
 public final class ToolLastSeenManager {
-   public final BLEToolRepository bleToolRepository;
+   public final LinkDatabaseHolder bleToolRepository;
    public final ErrorHandlingRemote remoteDataSource;
    public final AccountManager accountController;
    public final RegisteredToolRepository registeredToolRepository;
    public final PublicKeyRepository publicKeyRepository;
 
-   public ToolLastSeenManager(BLEToolRepository bleToolRepository, ErrorHandlingRemote remoteDataSource, AccountManager accountController, RegisteredToolRepository registeredToolRepository, PublicKeyRepository publicKeyRepository) {
+   public ToolLastSeenManager(LinkDatabaseHolder bleToolRepository, ErrorHandlingRemote remoteDataSource, AccountManager accountController, RegisteredToolRepository registeredToolRepository, PublicKeyRepository publicKeyRepository) {
       this.bleToolRepository = bleToolRepository;
       this.remoteDataSource = remoteDataSource;
       this.accountController = accountController;
@@ -47,7 +47,7 @@ public final class ToolLastSeenManager {
 
    public final ToolLastSeenStatus recordLastSeen(RegisteredBLETool tool) throws SQLException {
       int toolId = tool.getId();
-      BLEToolRepository repository = this.bleToolRepository;
+      LinkDatabaseHolder repository = this.bleToolRepository;
 
       ToolLastSeenStatus status;
       try {

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.dal.remote;
 
-import functions.Supplier2;
+import functions.ValueSupplier;
 import com.welsafen.softwaresolutions.link.model.genericTool.ReadFirmwareVersionsBleOperation;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Supplies a new list on each call, used as the collect() seed. Case 3 delegates to
  * ReadFirmwareVersionsBleOperation; every other value gets a new ArrayList.
  */
-public final class ListSupplier implements Supplier2 {
+public final class ListSupplier implements ValueSupplier {
 
     public final int caseId;
 

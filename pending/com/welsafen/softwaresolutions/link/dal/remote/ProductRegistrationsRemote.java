@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.dal.remote;
 
 import api.LinkServicesOAuthClient;
-import observables.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 import app.report.ToolStatusReporter;
 import org.joda.time.DateTime;
 
@@ -18,10 +18,10 @@ public final class ProductRegistrationsRemote {
     /**
      * Requests registration pages one after another until a page holds fewer than 100 entries, and collects them.
      */
-    public final BleObservable fetchAllRegistrations(boolean activeOnly, DateTime date, String culture, int productId, String serialNumber) {
+    public final Observable fetchAllRegistrations(boolean activeOnly, DateTime date, String culture, int productId, String serialNumber) {
         // concatMap requests pages strictly in order, so no page after the short one is fetched.
         // range only bounds the page count at Integer.MAX_VALUE. An error that survives the
         // per-page retry ends the whole fetch.
-        return BleObservable.range(1, Integer.MAX_VALUE).concatMap(new ProductRegistrationsPageMapper(this, activeOnly, date, culture, productId, serialNumber)).takeUntil(new ProductRegistrationsStopCondition(this)).collect(new ListSupplier(1), new RemoteResponseMapper(4)).toObservable();
+        return Observable.range(1, Integer.MAX_VALUE).concatMap(new ProductRegistrationsPageMapper(this, activeOnly, date, culture, productId, serialNumber)).takeUntil(new ProductRegistrationsStopCondition(this)).collect(new ListSupplier(1), new RemoteResponseMapper(4)).toObservable();
     }
 }

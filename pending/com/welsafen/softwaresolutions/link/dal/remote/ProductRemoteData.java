@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.dal.remote;
 
-import api.OfflineProductDocumentationApi;
+import api.LinkServicesOAuthClient;
 import app.report.ToolStatusReporter;
 
 /**
@@ -8,9 +8,9 @@ import app.report.ToolStatusReporter;
  */
 public final class ProductRemoteData {
   public final ToolStatusReporter localStore;
-  public final OfflineProductDocumentationApi productApi;
+  public final LinkServicesOAuthClient productApi;
 
-  public ProductRemoteData(OfflineProductDocumentationApi productApi, ToolStatusReporter localStore){
+  public ProductRemoteData(LinkServicesOAuthClient productApi, ToolStatusReporter localStore){
     this.productApi = productApi;
     this.localStore = localStore;
   }

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.dal.remote;
 
 import api.ApiService;
-import observables.BleObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.google.android.gms.maps.model.LatLng;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.ServiceCenterMapper;
@@ -54,11 +54,11 @@ public final class ServiceCenterRemote {
     /**
      * Returns an Observable that retrieves the Service Centers for a product around the given location.
      */
-    public BleObservable getServiceCentersNear(String productId, LatLng targetLatLng, String tool, LatLng userLatLng) {
+    public Observable getServiceCentersNear(String productId, LatLng targetLatLng, String tool, LatLng userLatLng) {
         // With no target location, this emits nothing and completes without any network call. A
         // null user location is passed on as null.
         if (targetLatLng == null) {
-            return BleObservable.empty();
+            return Observable.empty();
         }
 
         String targetLatLngString = latLngToString(targetLatLng);

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.webservices.dto
 
-import serialization.SerializedField
+import com.google.gson.annotations.SerializedName as SerializedField
 
 /**
  * Both fields are non-null with no defaults, so callers must supply each.

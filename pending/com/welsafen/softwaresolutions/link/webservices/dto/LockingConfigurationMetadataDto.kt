@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.webservices.dto
 
-import serialization.SerializedField
+import com.google.gson.annotations.SerializedName as SerializedField
 
 /**
  * Fields are mutable. The two numeric values are nullable but default to 0, so null and 0 are

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.webservices.dto
 
-import serialization.SerializedField
+import com.google.gson.annotations.SerializedName as SerializedField
 
 /**
  * canAutoIncrement is a nullable Boolean, so null differs from false; either configuration may be

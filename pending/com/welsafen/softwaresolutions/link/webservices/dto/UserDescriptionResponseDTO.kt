@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.webservices.dto
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Unlike the request, every field here is non-null, including clientGeneratedId and unitOfWorkId.

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.webservices.dto
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both fields are lateinit; reading one before it is set throws
