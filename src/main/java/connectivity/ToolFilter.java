@@ -1,0 +1,14 @@
+package connectivity;
+
+/**
+ * Told how a connection to a tool goes.
+ */
+public interface ToolFilter {
+    void onConnected();
+
+    void onDisconnected();
+
+    void onConnectionFailed();
+
+    void onConnectionTimeout();
+}
