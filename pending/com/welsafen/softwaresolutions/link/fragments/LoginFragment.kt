@@ -382,9 +382,9 @@ class LoginFragment : BlePermissionFragment() {
                                 .c(viewModel.loginObserver as LoginObserver)
                     }
                 } else {
-                    val viewCallback = viewModel.viewCallback as LoginViewCallback?
+                    val viewCallback = viewModel.viewCallback as ErrorDialogHandler?
                     if (viewCallback != null) {
-                        viewCallback.showMessage(LinkUtils.getLocalizedResources(viewModel.application as ToolboxApplication)
+                        viewCallback.handleSignInFailure(LinkUtils.getLocalizedResources(viewModel.application as ToolboxApplication)
                                 .getString(R.string.please_enter_a_username_and_password),
                                 false)
                     }
@@ -519,7 +519,7 @@ class LoginFragment : BlePermissionFragment() {
                 if (cryptoObject == null) {
                     val message: String = LinkUtils.getLocalizedResources(activity).getString(
                             R.string.for_added_security_your_password_is_required_this_time)
-                    val errorHandler = it.e as LoginViewCallback
+                    val errorHandler = it.e as ErrorDialogHandler
                     errorHandler.showDialogMessage(107, message)
                 } else {
                     val cancellationSignal = CancellationSignal()

@@ -61,7 +61,7 @@ public final class ToolDetailsSyncListener implements ToolListListener {
         ToolUsageFragment toolUsageFragment = this.fragment;
         toolUsageFragment.allowScreenSleep();
         toolUsageFragment.refreshUi();
-        toolUsageFragment.getActivity().runOnUiThread(new SyncListenerRunnable(this, 6));
+        toolUsageFragment.getActivity().runOnUiThread(new UiUpdateRunnable(toolUsageFragment, 6));
     }
 
     public void onSyncError() {

@@ -258,11 +258,8 @@ open class UsageReportFragment : Fragment() {
     private fun launchUsageHistoryActivity() {
         // Tapping "view all" does nothing while the adapter holds no rows.
         if (toolDataUsageHistoryAdapter.dataSet.isNotEmpty()) {
-            if (ToolboxApplication.dependencies != null) {
-                // The start time is recorded only while a tool-scoped component exists.
-                UsageHistoryListActivity.startInitialTime = System.currentTimeMillis()
-            }
-            UsageHistoryListActivity.load(requireActivity())
+            // Opens the tool's usage history screen, as the history click listener does.
+            UsageHistoryClickListener(this, 0).onClick(viewAllButton)
         }
     }
 

@@ -114,7 +114,7 @@ class UsageSyncListener(val context: UsageReportFragment) : CloudSyncListener {
                 if (activity != null) {
                     // Progress is posted to the UI thread. Once the fragment is detached, activity
                     // is null and the update is dropped.
-                    activity.runOnUiThread(SyncProgressRunnable(usageReportFragment, completionPercentage))
+                    activity.runOnUiThread { usageReportFragment.updateProgress(completionPercentage) }
                 }
 
             }

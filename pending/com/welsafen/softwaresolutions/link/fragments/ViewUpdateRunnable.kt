@@ -48,7 +48,7 @@ class ViewUpdateRunnable(
                 }
             }
             3 -> {
-                val holder = target as DownloadProgressHandler
+                val holder = target as LoadingStateHandler
                 // Progress is written only while the dialog exists and is showing.
                 holder.fragment.downloadProgressDialog?.let { dialog ->
                     if (dialog.isShowing) {
