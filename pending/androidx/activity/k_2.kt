@@ -46,7 +46,7 @@ import checks.Failures
 import compat.ActivityRecreator
 import compat.LifecycleCheckCallbacks
 import compat.RecreateRunnable
-import content.ContextColorHelper
+import compat.ContextColorHelper
 import schedulers.SchedulerProvider
 import org.joda.time.DateTime
 

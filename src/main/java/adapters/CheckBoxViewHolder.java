@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The constructor sets no field, so the views and divider stay null until they are assigned.
+ * The constructor sets no field, so the views stay null until they are assigned.
  */
 public final class CheckBoxViewHolder extends RecyclerView.ViewHolder {
-    public TextView title;
-    public TextView subtitle;
+    public TextView nameText;
+    public TextView descriptionText;
     public CheckBox checkBox;
-    public View divider;
+    public View rootView;
 
     public CheckBoxViewHolder(View view) {
         super(view);

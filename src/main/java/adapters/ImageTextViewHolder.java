@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The constructor sets no field, so title, icon and divider stay null until they are assigned.
+ * The constructor sets no field, so label, icon and container stay null until they are assigned.
  */
 public final class ImageTextViewHolder extends RecyclerView.ViewHolder {
-    public TextView title;
+    public TextView label;
     public ImageView icon;
-    public View divider;
+    public View container;
 
     public ImageTextViewHolder(View itemView) {
         super(itemView);

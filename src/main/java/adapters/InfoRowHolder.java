@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the views of an info row; all fields are null until set after construction.
  */
 public final class InfoRowHolder extends RecyclerView.ViewHolder {
-   public TextView type;
-   public TextView name;
-   public TextView status;
-   public TextView date;
-   public TextView version;
-   public LinearLayout container;
+   public TextView nameText;
+   public TextView addressText;
+   public TextView stateText;
+   public TextView phoneText;
+   public TextView distanceText;
+   public LinearLayout infoContainer;
    public View separator;
 
    public InfoRowHolder(View view) {

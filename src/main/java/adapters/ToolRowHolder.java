@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * Only the root view is bound here; every field stays null until assigned after construction.
  */
 public final class ToolRowHolder extends RecyclerView.ViewHolder {
-   public TextView title;
-   public TextView subtitle;
-   public ImageView icon;
-   public TextView detail;
-   public View badge;
-   public View actionArea;
-   public View divider;
+   public TextView nameText;
+   public TextView descriptionText;
+   public ImageView thumbnailImage;
+   public TextView installStatusText;
+   public View installedIcon;
+   public View rootView;
+   public View separator;
 
    public ToolRowHolder(View view) {
       super(view);

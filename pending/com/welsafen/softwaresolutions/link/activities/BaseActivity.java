@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
-import content.ContextColorHelper;
+import compat.ContextColorHelper;
 
 import permissions.PermissionHelper;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.welsafen.softwaresolutions.link.R;
 
-import content.ContextColorHelper;
+import compat.ContextColorHelper;
 
 import presenters.ToolFilter;
 

@@ -29,7 +29,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ClearFieldTask;
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel;
 import com.welsafen.softwaresolutions.link.webservices.dto.ChangePasswordRequestDTO;
 
-import content.ContextColorHelper;
+import compat.ContextColorHelper;
 
 import app.di.AppComponent;
 

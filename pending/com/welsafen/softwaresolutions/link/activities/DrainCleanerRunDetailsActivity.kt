@@ -36,7 +36,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerRunViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolDescriptionsViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolParameterViewModel
-import content.ContextColorHelper
+import compat.ContextColorHelper
 import app.emoji.KindedFactory as Label
 import io.reactivex.rxjava3.schedulers.e_2
 import kotlin.jvm.internal.Ref

@@ -43,7 +43,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ResetReferenceRunnable;
 import adapters.ToolsPagerAdapter;
 import analytics.AnalyticsTracker;
 import app.ble.ProductRegistrationLauncher;
-import app.compat.ContextColorHelper;
+import compat.ContextColorHelper;
 import app.di.AppComponent;
 import app.emoji.KindedFactory;
 import app.link.repository.PreferencesProvider;

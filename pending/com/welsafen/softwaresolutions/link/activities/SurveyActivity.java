@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import colors.ContextColorHelper;
+import compat.ContextColorHelper;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 

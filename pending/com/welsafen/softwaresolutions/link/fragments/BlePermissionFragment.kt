@@ -13,7 +13,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import contextcompat.ContextColorHelper
+import compat.ContextColorHelper
 import listeners.LifecycleObserver
 
 open abstract class BlePermissionFragment : Fragment() {

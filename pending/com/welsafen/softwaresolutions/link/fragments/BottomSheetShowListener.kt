@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.welsafen.softwaresolutions.link.R
-import contextcompat.ContextColorHelper
+import compat.ContextColorHelper
 import dialogs.ProgressDialog2
 import dialogs.SheetDialog
 

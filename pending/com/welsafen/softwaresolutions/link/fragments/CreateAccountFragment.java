@@ -26,7 +26,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ResettableState;
 
 import analytics.AnalyticsTracker;
 import lifecycle.ToolFilter;
-import app.compat.ContextColorHelper;
+import compat.ContextColorHelper;
 import app.di.AppComponent;
 import app.emoji.KindedFactory;
 import app.validation.EmailValidator;

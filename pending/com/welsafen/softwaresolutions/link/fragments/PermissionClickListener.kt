@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.managers.LocationSettingsHelper
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import notifications.ConnectionStateFlowFactory
-import permissions.ContextPermissions
+import compat.ContextColorHelper
 
 /**
  * Click handler for WelcomeFragment2's switches: permissionType 0 is location, 1 is Bluetooth,
@@ -72,8 +72,8 @@ class PermissionClickListener(
                     // BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions from Android 12
                     // (S). Below S they count as granted; from S both must be granted.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || 
-                        (ContextPermissions.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
-                         ContextPermissions.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED)) {
+                        (ContextColorHelper.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
+                         ContextColorHelper.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED)) {
                         val bluetoothScanSource = d.managers.f as BleScanSource
                         // Asks to enable the adapter only when it is off; the result returns under
                         // code 101.
@@ -89,8 +89,8 @@ class PermissionClickListener(
                 } else {
                     val context = d.requireContext()
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || 
-                        (ContextPermissions.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
-                         ContextPermissions.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED)) {
+                        (ContextColorHelper.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
+                         ContextColorHelper.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED)) {
                         // Below S this opens Bluetooth settings. From S it opens app settings,
                         // with the result under code 1234.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {

@@ -18,7 +18,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.RecentSketchesLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import contextsupport.ContextSupport;
+import compat.ContextColorHelper;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -64,9 +64,9 @@ public final class RecentSketchesWidget extends RecentSketchesWidgetFragment imp
             String s2 = objects.get(1);
             int i1_ = string.indexOf(s2);
             int i2_ = i1_ + s2.length();
-            spannableString.setSpan(new ForegroundColorSpan(ContextSupport.getColor(getActivity(), R.color.color_blue_clickable_link)), i1_, i2_, 0);
+            spannableString.setSpan(new ForegroundColorSpan(ContextColorHelper.getColor(getActivity(), R.color.color_blue_clickable_link)), i1_, i2_, 0);
             spannableString.setSpan(cu, i1_, i2_, 0);
-            spannableString.setSpan(new ForegroundColorSpan(ContextSupport.getColor(getActivity(), R.color.color_blue_clickable_link)), i1, i2, 0);
+            spannableString.setSpan(new ForegroundColorSpan(ContextColorHelper.getColor(getActivity(), R.color.color_blue_clickable_link)), i1, i2, 0);
             spannableString.setSpan(rs, i1, i2, 0);
         }
         // Without LinkMovementMethod, a TextView does not deliver taps to clickable spans.
