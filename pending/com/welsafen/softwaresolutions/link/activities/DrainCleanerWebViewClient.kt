@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerRunViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver
 import io.reactivex.rxjava3.observers.DisposableObserver
 import kotlin.jvm.internal.Ref
-import mappers.GenericToolHelper
+import helpers.GenericToolHelper
 import observables.BleObservable
 import schedulers.SchedulerProvider
 
@@ -42,7 +42,7 @@ class DrainCleanerWebViewClient(
                     )
                     if (genericTool != null) {
                         val metricDisplay =
-                            (GenericToolHelper.toToolDto(genericTool) as LastSeenDrainCleanerToolDto).isMetricDisplay()
+                            (GenericToolHelper.getLastSeenDto(genericTool) as LastSeenDrainCleanerToolDto).isMetricDisplay()
                         if (metricDisplay != null) {
                             useMetricDisplay.element = metricDisplay
                         }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.q2_2;
 import androidx.fragment.app.FragmentManager;
 
 import app.emoji.KindedFactory;
-import tools.GenericToolHelper;
+import helpers.GenericToolHelper;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;

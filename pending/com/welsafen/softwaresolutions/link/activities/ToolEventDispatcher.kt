@@ -32,7 +32,7 @@ import app.emoji.KindedFactory
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mapping.GenericToolHelper
+import helpers.GenericToolHelper
 import io.reactivex.rxjava3.core.Observable as BleObservable
 import schedulers.SchedulerProvider
 
@@ -141,7 +141,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                 // is written before the view model hears of the connection.
                 val tool = viewModel.selectedTool as RegisteredBLEGenericTool?
                 if (tool != null) {
-                    viewModel.updateLastSeenTool(GenericToolHelper.toLastSeenDrainCleanerToolDto(tool) as LastSeenDrainCleanerToolDto)
+                    viewModel.updateLastSeenTool(GenericToolHelper.getLastSeenDto(tool) as LastSeenDrainCleanerToolDto)
                 }
                 fragment.viewModel.onToolConnected()
             }

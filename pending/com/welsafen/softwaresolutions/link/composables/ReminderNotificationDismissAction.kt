@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
 import com.welsafen.softwaresolutions.link.model.genericTool.ReminderType
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.R
-import generictool.GenericToolHelper
+import helpers.GenericToolHelper
 import app.emoji.KindedFactory as TrackingProperty
 import java.sql.SQLException
 import org.joda.time.DateTime
@@ -85,7 +85,7 @@ internal class ReminderNotificationDismissAction(
 
         fragment.viewModel.selectedTool?.let { selectedTool ->
             // Drain cleaners record the motor runtime at which the reminder was dismissed
-            val genericToolLastSeenDto = GenericToolHelper.toLastSeenDto(selectedTool)
+            val genericToolLastSeenDto = GenericToolHelper.getLastSeenDto(selectedTool)
 
             if (genericToolLastSeenDto is LastSeenDrainCleanerToolDto) {
                 // Drain cleaner last-seen data must carry a reminders configuration, or this
@@ -137,7 +137,7 @@ internal class ReminderNotificationDismissAction(
             }
 
             // Runs for every tool type; the last-seen data is applied before the tool is stored.
-            GenericToolHelper.saveLastSeen(genericToolLastSeenDto, selectedTool)
+            GenericToolHelper.saveLastSeenDto(genericToolLastSeenDto, selectedTool)
             fragment.viewModel.toolStorage.saveTool(selectedTool, false)
             // Publishes the current list, which for drain cleaners no longer holds the dismissed
             // reminder.

@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.ReminderDescriptor
 import app.emoji.KindedFactory
-import generictools.GenericToolHelper
+import helpers.GenericToolHelper
 import java.sql.SQLException
 import java.util.LinkedHashMap
 import org.joda.time.DateTime
@@ -77,7 +77,7 @@ internal class ReminderToggleAction(
         val delegate = fragment.lifecycleDelegate
         val genericTool = delegate.currentTool
         if (genericTool != null) {
-            val dto = GenericToolHelper.toLastSeenDto(genericTool)
+            val dto = GenericToolHelper.getLastSeenDto(genericTool)
             if (dto is LastSeenDrainCleanerToolDto) {
                 // Reminders of the tool that match the toggled reminder's type
                 val drainReminderDtos = dto.drainCleanerRemindersConfiguration!!
@@ -95,7 +95,7 @@ internal class ReminderToggleAction(
             }
             // Runs for every tool type; a DTO that is not for a drain cleaner is written back
             // unchanged.
-            GenericToolHelper.update(dto, genericTool)
+            GenericToolHelper.saveLastSeenDto(dto, genericTool)
             delegate.toolManager.persist(genericTool, false)
         }
 

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import adapters.ItemsAdapter;
-import mappers.GenericToolHelper;
+import helpers.GenericToolHelper;
 import okhttp3.internal.connection.n_2;
 import views.ContentRefresher;
 import views.ViewFinder;
@@ -142,7 +142,7 @@ public final class SelectUnitOfMeasureDialogFragment extends ProductDialogFragme
             // tool's DTO to be a LastSeenDrainCleanerToolDto.
             if (viewModel.tool != null) {
                 LastSeenDrainCleanerToolDto toolDto =
-                        (LastSeenDrainCleanerToolDto) GenericToolHelper.toDto((RegisteredBLEGenericTool) viewModel.tool);
+                        (LastSeenDrainCleanerToolDto) GenericToolHelper.getLastSeenDto((RegisteredBLEGenericTool) viewModel.tool);
 
                 viewModel.applyMetricSettings(toolDto);
             }

@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.model.ToolLastSeenStatus
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
 import io.reactivex.rxjava3.functions.Action
 import java.sql.SQLException
-import lastseen.GenericToolHelper
+import helpers.GenericToolHelper
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
@@ -78,14 +78,14 @@ class DatabaseOperationTask(
                     )!!
                     drainCleanerRunDataSource.toolDataManager.markValidated(attachedTool)
 
-                    val lastSeen = GenericToolHelper.toDto(attachedTool)
+                    val lastSeen = GenericToolHelper.getLastSeenDto(attachedTool)
                     // Only drain cleaner DTOs get a sync date. Other DTO types are copied back
                     // unchanged.
                     if (lastSeen is LastSeenDrainCleanerToolDto) {
                         lastSeen.lastBleSyncDate = DateTime.now(DateTimeZone.UTC).toString()
                     }
 
-                    GenericToolHelper.copyLastSeen(lastSeen, attachedTool)
+                    GenericToolHelper.saveLastSeenDto(lastSeen, attachedTool)
                     drainCleanerRunDataSource.registeredBLEGenericToolManager.updateLocalTool(attachedTool, true)
                 }
             }

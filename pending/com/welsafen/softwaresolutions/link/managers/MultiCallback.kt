@@ -45,7 +45,7 @@ import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper
 import com.welsafen.softwaresolutions.link.utils.FlowableMapper
 import database.DatabaseContext
 import network.RetrofitProvider
-import toolstate.LastSeenStore
+import helpers.GenericToolHelper
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -461,9 +461,9 @@ class MultiCallback(
                 if (batteryLevel != null && batteryLevel != -1 && batteryLevel != 255) {
                     // Order: last-seen data is written, the tool is saved, the
                     // BATTERY_LEVEL_CHANGED intent is passed on, and sync runs last.
-                    val lastSeen: GenericToolLastSeenDto = LastSeenStore.read(viewModel.genericTool)
+                    val lastSeen: GenericToolLastSeenDto = GenericToolHelper.getLastSeenDto(viewModel.genericTool)
                     lastSeen.setBatteryLevel(batteryLevel)
-                    LastSeenStore.write(lastSeen, viewModel.genericTool)
+                    GenericToolHelper.saveLastSeenDto(lastSeen, viewModel.genericTool)
                     val genericTool: RegisteredBLEGenericTool = viewModel.genericTool
                     viewModel.toolSynchronizer.saveTool(genericTool, true)
                     val navigator = viewModel.activityNavigator

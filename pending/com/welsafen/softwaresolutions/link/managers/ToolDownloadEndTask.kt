@@ -14,7 +14,7 @@ import java.sql.SQLException
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import lastseen.GenericToolHelper
+import helpers.GenericToolHelper
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.json.JSONObject
@@ -37,7 +37,7 @@ class ToolDownloadEndTask(val viewModel: ToolRegistrationPresenter,
         val tool = viewModel.registration.findTool(serialNumber, connectedToolModel, active)!!
         viewModel.gpsManager.markValidated(tool)
         // The cast throws ClassCastException if toDto returns any other DTO type.
-        val toolDto = GenericToolHelper.toDto(tool) as LastSeenRP251ToolDto
+        val toolDto = GenericToolHelper.getLastSeenDto(tool) as LastSeenRP251ToolDto
         toolDto.lastBleSyncDate = DateTime.now(DateTimeZone.UTC).toString()
         val toolData: ToolData? = viewModel.gpsManager.findLatestByTool(tool)
 
@@ -72,8 +72,8 @@ class ToolDownloadEndTask(val viewModel: ToolRegistrationPresenter,
         tool.lastSeenSynced = false
         // The DTO is copied onto both the stored tool and the registered tool so that both carry
         // the same last-seen values.
-        GenericToolHelper.copyLastSeen(toolDto, tool)
-        GenericToolHelper.copyLastSeen(toolDto, registeredTool)
+        GenericToolHelper.saveLastSeenDto(toolDto, tool)
+        GenericToolHelper.saveLastSeenDto(toolDto, registeredTool)
         viewModel.registration.updateLocalTool(tool, true)
 
         val millis = System.currentTimeMillis()

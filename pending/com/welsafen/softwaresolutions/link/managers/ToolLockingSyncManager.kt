@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Ref
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import retrofit2.HttpException
-import tools.GenericToolHelper
+import helpers.GenericToolHelper
 import analytics.AnalyticsTracker
 
 class ToolLockingSyncManager(
@@ -342,7 +342,7 @@ class ToolLockingSyncManager(
         connectedTool?.let {
             // Assumes the stored last-seen data is the V4 form. Any other type throws
             // ClassCastException here.
-            val lastSeenDto = GenericToolHelper.readLastSeenDto(it) as GenericToolV4LastSeenDto
+            val lastSeenDto = GenericToolHelper.getLastSeenDto(it) as GenericToolV4LastSeenDto
 
             toolLockingConfiguration?.let { config ->
                 if (lastSeenDto.toolLockingConfigurationDto == null) {
@@ -473,9 +473,9 @@ class ToolLockingSyncManager(
 
             // The merged data is written to the reloaded record and to the caller's instance so
             // both agree. Only the reloaded record is then persisted.
-            GenericToolHelper.writeLastSeenDto(lastSeenDto, it)
+            GenericToolHelper.saveLastSeenDto(lastSeenDto, it)
             tool?.let { tool ->
-                GenericToolHelper.writeLastSeenDto(lastSeenDto, tool)
+                GenericToolHelper.saveLastSeenDto(lastSeenDto, tool)
             }
             toolRepository.updateLocalTool(it, true)
         }

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.model
 
 import com.welsafen.softwaresolutions.link.model.dto.GenericToolV4LastSeenDto
 import com.welsafen.softwaresolutions.link.model.dto.ToolLockingConfigurationDto
-import helper.GenericToolHelper
+import helpers.GenericToolHelper
 
 open class BLEGenericToolV4ScanResponse : BLEGenericToolScanResponse {
 
@@ -44,7 +44,7 @@ open class BLEGenericToolV4ScanResponse : BLEGenericToolScanResponse {
         super.updateLastSeenDocument(registeredBLEGenericTool)
 
         val toolDto: GenericToolV4LastSeenDto =
-            GenericToolHelper.getLastSeenDocument(registeredBLEGenericTool)
+            GenericToolHelper.getLastSeenDto(registeredBLEGenericTool)
                     as GenericToolV4LastSeenDto
 
         // A configuration is created only so the two V4 values can be written. It is cleared again
@@ -63,7 +63,7 @@ open class BLEGenericToolV4ScanResponse : BLEGenericToolScanResponse {
             toolDto.toolLockingConfigurationDto = null
         }
 
-        GenericToolHelper.saveLastSeenDocument(
+        GenericToolHelper.saveLastSeenDto(
             toolDto,
             registeredBLEGenericTool
         )

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.model
 
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenFlexShaftToolDto
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenRP251ToolDto
-import helper.GenericToolHelper
+import helpers.GenericToolHelper
 
 class BleGenericFlexShaftToolScanResponse : BLEGenericToolV4ScanResponse {
 
@@ -31,14 +31,14 @@ class BleGenericFlexShaftToolScanResponse : BLEGenericToolV4ScanResponse {
         super.updateLastSeenDocument(registeredBLEGenericTool)
 
         val toolDto: LastSeenFlexShaftToolDto =
-            GenericToolHelper.getLastSeenDocument(registeredBLEGenericTool)
+            GenericToolHelper.getLastSeenDto(registeredBLEGenericTool)
                     as LastSeenFlexShaftToolDto
 
         toolDto.cableDiameterId = cableDiameterIndex
         // Stored inverted, so the default isImperial = false means metric display.
         toolDto.metricDisplay = !isImperial
 
-        GenericToolHelper.saveLastSeenDocument(
+        GenericToolHelper.saveLastSeenDto(
             toolDto,
             registeredBLEGenericTool
         )

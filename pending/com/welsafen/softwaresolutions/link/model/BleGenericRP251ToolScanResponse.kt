@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.model
 
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenRP251ToolDto
-import helper.GenericToolHelper
+import helpers.GenericToolHelper
 
 class BleGenericRP251ToolScanResponse : BLEGenericToolV4ScanResponse {
 
@@ -32,7 +32,7 @@ class BleGenericRP251ToolScanResponse : BLEGenericToolV4ScanResponse {
         super.updateLastSeenDocument(registeredBLEGenericTool)
 
         val toolDto: LastSeenRP251ToolDto =
-            GenericToolHelper.getLastSeenDocument(registeredBLEGenericTool)
+            GenericToolHelper.getLastSeenDto(registeredBLEGenericTool)
                     as LastSeenRP251ToolDto
 
         // toInt keeps only the low 32 bits, so counts above 2,147,483,647 wrap. A null count stays
@@ -45,7 +45,7 @@ class BleGenericRP251ToolScanResponse : BLEGenericToolV4ScanResponse {
         toolDto.temperatureOutOfRange = temperatureOutOfRange
         toolDto.externalBatteryLow = externalBatteryLow
 
-        GenericToolHelper.saveLastSeenDocument(
+        GenericToolHelper.saveLastSeenDto(
             toolDto,
             registeredBLEGenericTool
         )

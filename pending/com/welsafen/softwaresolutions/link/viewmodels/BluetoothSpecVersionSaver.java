@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.model.dto.GenericToolV4LastSeenDto;
 
 import kotlin.Unit;
 
-import tooldata.GenericToolHelper;
+import helpers.GenericToolHelper;
 
 /**
  * Stores a Bluetooth spec version that has just been read into the registered tool's last-seen

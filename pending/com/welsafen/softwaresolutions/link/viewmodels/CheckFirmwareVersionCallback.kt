@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
 import com.welsafen.softwaresolutions.link.managers.ToolBleOperations
 import com.welsafen.softwaresolutions.link.model.dto.BluetoothSpecVersionDto
 import com.welsafen.softwaresolutions.link.model.dto.GenericToolV4LastSeenDto
-import tooldata.GenericToolHelper
+import helpers.GenericToolHelper
 
 /**
  * Stores the reported Bluetooth spec version in the tool's last-seen data
@@ -15,11 +15,11 @@ internal class CheckFirmwareVersionCallback(private val viewModel: GenericToolFi
         // Does nothing unless a tool is set and the manager implements ToolBleOperations.
         viewModel.genericTool?.also { tool ->
             (viewModel.mBleGenericToolCommunicationManager as? ToolBleOperations)?.also { toolBleOperations ->
-                val lastSeen: GenericToolV4LastSeenDto = GenericToolHelper.getLastSeen(tool) as GenericToolV4LastSeenDto
+                val lastSeen: GenericToolV4LastSeenDto = GenericToolHelper.getLastSeenDto(tool) as GenericToolV4LastSeenDto
                 lastSeen.setBluetoothSpecVersionDto(bluetoothSpecVersionDto)
                 viewModel.userManager.update(tool)
                 // Written back before saveTool so the saved tool carries the new spec version.
-                GenericToolHelper.setLastSeen(lastSeen, tool)
+                GenericToolHelper.saveLastSeenDto(lastSeen, tool)
                 viewModel.connectionManager.saveTool(tool, true)
             }
         }

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.functions.Function
-import tooldata.GenericToolHelper
+import helpers.GenericToolHelper
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 

@@ -98,7 +98,7 @@ public final class ControlModeChangeObserver extends io.reactivex.rxjava3.observ
         boolean skipAnalytics = false;
 
         RegisteredBLEGenericTool tool = (RegisteredBLEGenericTool) viewModel.selectedTool;
-        Integer batteryLevel = GenericToolHelper.getLastSeen(tool).getBatteryLevel();
+        Integer batteryLevel = GenericToolHelper.getLastSeenDto(tool).getBatteryLevel();
 
         // Being offline takes precedence over the error type: all profile content is hidden and
         // the error state is shown.

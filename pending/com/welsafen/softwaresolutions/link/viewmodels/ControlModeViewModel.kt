@@ -30,7 +30,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriorit
 import com.welsafen.softwaresolutions.link.model.genericTool.ParameterAccess
 import connectivity.ConnectionListenerRegistry
 import connectivity.ToolFilter
-import generictool.GenericToolHelper
+import helpers.GenericToolHelper
 import io.reactivex.rxjava3.schedulers.e_2
 import io.reactivex.rxjava3.core.Observable as BleObservable
 import schedulers.SchedulerProvider

@@ -69,7 +69,7 @@ class DrainCleanerUsageHistoryViewModel(
             // lastSeenRepository must be set whenever tool is set.
             val s = lastSeenRepository!!.findTool(serial, model, true)
             s?.let { lastSeen ->
-               val drainCleaner = GenericToolHelper.toToolDto(lastSeen) as LastSeenDrainCleanerToolDto
+               val drainCleaner = GenericToolHelper.getLastSeenDto(lastSeen) as LastSeenDrainCleanerToolDto
                 val lastBleSync = drainCleaner.lastBleSyncDate
                 lastBleSync?.let { date ->
                     t = DateTime.parse(date)
@@ -113,7 +113,7 @@ class DrainCleanerUsageHistoryViewModel(
         tool?.let {
             val lastSeen =  lastSeenRepository!!.findTool(it.serialNumber, it.connectedToolModel, true)
             lastSeen?.let {
-                (GenericToolHelper.toToolDto(it) as LastSeenDrainCleanerToolDto).isMetricDisplay?.let { metricDisplay ->
+                (GenericToolHelper.getLastSeenDto(it) as LastSeenDrainCleanerToolDto).isMetricDisplay?.let { metricDisplay ->
                     shouldShowDisplayConversionMessage.element = metricDisplay
                 }
             }

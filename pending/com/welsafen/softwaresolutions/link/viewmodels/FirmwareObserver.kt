@@ -91,10 +91,10 @@ class FirmwareObserver(private val viewModel: GenericToolFirmwareUpdateFragmentV
                         dto.setDisplayVersion(version.isDisplayVersion())
                         versionDtos.add(dto)
                     }
-                    val lastSeenDto = GenericToolHelper.createLastSeenDto(tool)
+                    val lastSeenDto = GenericToolHelper.getLastSeenDto(tool)
                     // An empty read stores null rather than an empty list.
                     lastSeenDto.setFirmwareVersionsList(if (versionDtos.isEmpty()) null else versionDtos)
-                    GenericToolHelper.applyLastSeenDto(lastSeenDto, tool)
+                    GenericToolHelper.saveLastSeenDto(lastSeenDto, tool)
                     viewModel.connectionManager.saveRegisteredTool(tool, true)
                 }
                 // The observer goes into disposables before subscribing, so disposing the

@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenRP251ToolDto
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import compat.ContextColorHelper
-import generictool.GenericToolHelper
+import helpers.GenericToolHelper
 import java.util.Locale
 
 class GenericToolStatusViewModel(

@@ -58,7 +58,7 @@ import app.input.ToolUtils
 import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.NotImplementedError
-import lastseen.GenericToolHelper
+import helpers.GenericToolHelper
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
@@ -931,7 +931,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 viewModel.toolUpdateListener.onToolUpdated(tool)
                 val connectedTool = viewModel.registeredTool
                 if (connectedTool != null) {
-                    val serviceInfo: GenericToolLastSeenDto = GenericToolHelper.toLastSeenDto(connectedTool)
+                    val serviceInfo: GenericToolLastSeenDto = GenericToolHelper.getLastSeenDto(connectedTool)
                     if (serviceInfo is LastSeenFlexShaftToolDto) {
                         // The result is cast to the flex-shaft result type whenever the stored
                         // tool maps to a flex-shaft DTO. A result of any other type throws
@@ -964,7 +964,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     // The DTO is written back onto the tool before saving, so the saved record
                     // carries the new counters. If the DTO is neither type, it is applied
                     // unchanged.
-                    GenericToolHelper.applyLastSeenDto(serviceInfo, connectedTool)
+                    GenericToolHelper.saveLastSeenDto(serviceInfo, connectedTool)
                     val toolRepository = viewModel.toolRepository
                     toolRepository.saveTool(connectedTool, true)
                 }

@@ -31,9 +31,9 @@ class PowerDriveSettingObserver(
                 viewModel.mLastSeenLocationManager.updateLastSeen(viewModel.tool)
                 val tool = viewModel.tool
                 if (tool != null) {
-                    val lastSeenDto = GenericToolHelper.lastSeenDTO(tool) as GenericToolLastSeenPowerDrive760Dto
+                    val lastSeenDto = GenericToolHelper.getLastSeenDto(tool) as GenericToolLastSeenPowerDrive760Dto
                     lastSeenDto.setNumberOfThreads(numberOfThreads)
-                    GenericToolHelper.saveLastSeen(lastSeenDto, tool)
+                    GenericToolHelper.saveLastSeenDto(lastSeenDto, tool)
                     viewModel.mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }
 
@@ -45,9 +45,9 @@ class PowerDriveSettingObserver(
                 viewModel.mLastSeenLocationManager.updateLastSeen(viewModel.tool)
                 val tool = viewModel.tool
                 if (tool != null) {
-                    val lastSeenDto = GenericToolHelper.lastSeenDTO(tool) as GenericToolLastSeenPowerDrive760Dto
+                    val lastSeenDto = GenericToolHelper.getLastSeenDto(tool) as GenericToolLastSeenPowerDrive760Dto
                     lastSeenDto.setTorqueReactionShutOffs(numberOfTorqueReactionShutOffs)
-                    GenericToolHelper.saveLastSeen(lastSeenDto, tool)
+                    GenericToolHelper.saveLastSeenDto(lastSeenDto, tool)
                     viewModel.mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }
 

@@ -16,7 +16,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.ReminderType
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import tooldata.GenericToolHelper
+import helpers.GenericToolHelper
 
 class ReminderNotificationsFragmentViewModel(
     val app: ToolboxApplication,

@@ -212,9 +212,9 @@ class SwitchableCallback(
             // BATTERY_LEVEL_CHANGED is sent, then the dialog is shown.
             val batteryLevel: Int? = -1
             val viewModel = target as GenericToolEditViewModel
-            val lastSeenDTO: GenericToolLastSeenDto = GenericToolHelper.lastSeenDTO(viewModel.genericTool)
+            val lastSeenDTO: GenericToolLastSeenDto = GenericToolHelper.getLastSeenDto(viewModel.genericTool)
             lastSeenDTO.setBatteryLevel(batteryLevel)
-            GenericToolHelper.saveLastSeen(lastSeenDTO, viewModel.genericTool)
+            GenericToolHelper.saveLastSeenDto(lastSeenDTO, viewModel.genericTool)
             val genericTool = viewModel.genericTool
             viewModel.toolSynchronizer.updateTool(genericTool, true)
             val activityNavigator = viewModel.activityNavigator

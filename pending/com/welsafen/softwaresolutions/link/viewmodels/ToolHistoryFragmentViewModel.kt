@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import lastseen.GenericToolHelper
+import helpers.GenericToolHelper
 import java.text.NumberFormat
 import java.util.ArrayList
 import org.joda.time.DateTime
@@ -70,7 +70,7 @@ class ToolHistoryFragmentViewModel(
             )
             // The cast throws ClassCastException if the stored last-seen record is not a
             // drain-cleaner DTO.
-            val drainCleanerLastSeen = GenericToolHelper.getLastSeen(tool) as LastSeenDrainCleanerToolDto
+            val drainCleanerLastSeen = GenericToolHelper.getLastSeenDto(tool) as LastSeenDrainCleanerToolDto
             // let runs on null too, so a missing runtime shows "-" instead of dropping the row.
             drainCleanerLastSeen.totalMotorRuntime?.toInt()?.toUInt().let { totalMotorRuntime ->
                 additionalItems.add(
@@ -85,7 +85,7 @@ class ToolHistoryFragmentViewModel(
             // The ADM cast is made only for tools that are not flex-shaft, whose last-seen records
             // are ADM DTOs.
             if (!GenericToolType.isFlexShaftDrainCleanerTool(tool.connectedToolModel)) {
-                val admLastSeen = GenericToolHelper.getLastSeen(tool) as LastSeenADMToolDto
+                val admLastSeen = GenericToolHelper.getLastSeenDto(tool) as LastSeenADMToolDto
                 // The value is in milliseconds. Integer division drops the remainder, so 5,999 ms
                 // becomes 5 s.
                 val drawMillis = admLastSeen.totalTimeSpentAtHighResistance?.toULong()

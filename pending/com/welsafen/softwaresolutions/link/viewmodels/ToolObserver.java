@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import org.joda.time.DateTime;
 
-import tooldata.GenericToolHelper;
+import helpers.GenericToolHelper;
 
 /**
  * One observer class serves several tool streams, and kind picks the handling in each callback.

@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import java.util.Locale
 import kotlinx.coroutines.flow.FlowCollector
-import mapping.GenericToolHelper
+import helpers.GenericToolHelper
 import org.joda.time.DateTimeZone
 
 internal class ToolSoftwareVersionCollector(private val viewModel: ToolSoftwareVersionViewModel) : FlowCollector<Any?> {
@@ -14,7 +14,7 @@ internal class ToolSoftwareVersionCollector(private val viewModel: ToolSoftwareV
         // A null tool sends nothing, so selectedVersion keeps its previous value.
         val tool = value as RegisteredBLEGenericTool?
         if (tool != null) {
-            val toolDto = GenericToolHelper.toLastSeenDto(tool)
+            val toolDto = GenericToolHelper.getLastSeenDto(tool)
             // Time formats
             val locale = Locale(viewModel.toolManager.getLanguage())
 

@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenRP251ToolDto
 import com.welsafen.softwaresolutions.link.model.genericTool.BleStatusUpdate
 import io.reactivex.rxjava3.observers.b_2
-import tooldata.GenericToolHelper
+import helpers.GenericToolHelper
 
 /**
  * type 0 takes BleStatusUpdate items; any other type takes (parameter id, value) pairs. Both write

@@ -168,7 +168,7 @@ public class ToolStatusViewModel extends RegisteredToolItem {
 
         int result = -1;
 
-        GenericToolLastSeenDto dto = GenericToolHelper.getLastSeen(this.tool);
+        GenericToolLastSeenDto dto = GenericToolHelper.getLastSeenDto(this.tool);
 
         if (dto.getBatteryLevel() != null) {
 
@@ -244,7 +244,7 @@ public class ToolStatusViewModel extends RegisteredToolItem {
 
     public final boolean isLocked() {
 
-        GenericToolLastSeenDto dto = GenericToolHelper.getLastSeen(this.tool);
+        GenericToolLastSeenDto dto = GenericToolHelper.getLastSeenDto(this.tool);
 
         boolean result = false;
 
@@ -264,7 +264,7 @@ public class ToolStatusViewModel extends RegisteredToolItem {
 
         LockStatus result = LockStatus.STATUS_DEFAULT;
 
-        GenericToolLastSeenDto lastSeen = GenericToolHelper.getLastSeen(this.tool);
+        GenericToolLastSeenDto lastSeen = GenericToolHelper.getLastSeenDto(this.tool);
 
         // lock configuration is only reported by schema revisions 4 and 5
         if (Objects.equals(lastSeen.getSchemaRevision(), String.valueOf(4)) ||
@@ -286,7 +286,7 @@ public class ToolStatusViewModel extends RegisteredToolItem {
 
         boolean result = false;
 
-        GenericToolLastSeenDto dto = GenericToolHelper.getLastSeen(this.tool);
+        GenericToolLastSeenDto dto = GenericToolHelper.getLastSeenDto(this.tool);
         Integer batteryLevel = dto.getBatteryLevel();
 
         if (null != batteryLevel) {

@@ -9,7 +9,7 @@ import com.welsafen.softwaresolutions.link.fragments.SelectUnitOfMeasureDialogFr
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
 import io.reactivex.rxjava3.observers.b_2
-import toolhelpers.GenericToolHelper
+import helpers.GenericToolHelper
 
 class UnitOfMeasureObserver(private val viewModel: ToolRegistrationPresenter, private val observerId: Int) :
     b_2<Number>() {
@@ -39,7 +39,7 @@ class UnitOfMeasureObserver(private val viewModel: ToolRegistrationPresenter, pr
                         val tool = viewModel.tool
                         // With no tool, success does nothing and the dialog stays open.
                         if (tool != null) {
-                            val lastSeen = GenericToolHelper.readLastSeen(tool)
+                            val lastSeen = GenericToolHelper.getLastSeenDto(tool)
                             if (lastSeen is LastSeenDrainCleanerToolDto) {
                                 // Throws if pages is null or no page has unitId 2; that page's
                                 // selection decides metric display.
@@ -48,7 +48,7 @@ class UnitOfMeasureObserver(private val viewModel: ToolRegistrationPresenter, pr
                             }
                             // Written back for every tool type; only drain cleaners get the metric
                             // flag changed.
-                            GenericToolHelper.writeLastSeen(lastSeen, tool)
+                            GenericToolHelper.saveLastSeenDto(lastSeen, tool)
                             (viewModel.gpsManager as RegisteredToolManager).updateLocalTool(tool,
                                 true
                             )
@@ -75,12 +75,12 @@ class UnitOfMeasureObserver(private val viewModel: ToolRegistrationPresenter, pr
                 val result = t.toByte()
                 val tool = viewModel.tool
                 if (tool != null) {
-                    val lastSeen = GenericToolHelper.readLastSeen(tool)
+                    val lastSeen = GenericToolHelper.getLastSeenDto(tool)
                     if (lastSeen is LastSeenDrainCleanerToolDto) {
                         lastSeen.setMetricDisplay(
                             result == 1.toByte()
                         )
-                        GenericToolHelper.writeLastSeen(lastSeen, tool)
+                        GenericToolHelper.saveLastSeenDto(lastSeen, tool)
                         (viewModel.gpsManager as RegisteredToolManager).updateLocalTool(tool,
                             true
                         )

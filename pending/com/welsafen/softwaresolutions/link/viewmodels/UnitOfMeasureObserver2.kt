@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.model.dto.LastSeenADMToolDto
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenFlexShaftToolDto
 import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
 import io.reactivex.rxjava3.observers.DisposableObserver
-import lastseen.GenericToolHelper
+import helpers.GenericToolHelper
 
 /**
  * Reacts to a unit-mode byte: 1 means metric and any other value means imperial.
@@ -26,13 +26,13 @@ class UnitOfMeasureObserver2(val viewModel: GenericDrainCleanerToolParametersFra
                 // Flex-shaft tools store a flex-shaft DTO and others an ADM DTO. A mismatched cast
                 // throws.
                 if (GenericToolType.isFlexShaftDrainCleanerTool(registeredTool.connectedToolModel)) {
-                    val lastSeen = GenericToolHelper.getLastSeen(registeredTool) as LastSeenFlexShaftToolDto
+                    val lastSeen = GenericToolHelper.getLastSeenDto(registeredTool) as LastSeenFlexShaftToolDto
                     lastSeen.isMetricDisplay = newUnitMode.toInt() == 1
-                    GenericToolHelper.saveLastSeen(lastSeen, registeredTool)
+                    GenericToolHelper.saveLastSeenDto(lastSeen, registeredTool)
                 } else {
-                    val lastSeen = GenericToolHelper.getLastSeen(registeredTool) as LastSeenADMToolDto
+                    val lastSeen = GenericToolHelper.getLastSeenDto(registeredTool) as LastSeenADMToolDto
                     lastSeen.isMetricDisplay = newUnitMode.toInt() == 1
-                    GenericToolHelper.saveLastSeen(lastSeen, registeredTool)
+                    GenericToolHelper.saveLastSeenDto(lastSeen, registeredTool)
                 }
 
                 // Runs after saveLastSeen, so the local tool is updated with the new display flag.

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.model.Rp251TriggerLogBounds
 import com.welsafen.softwaresolutions.link.model.ToolData
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenRP251ToolDto
 import converter.ShapeFactory
-import helper.GenericToolHelper
+import helpers.GenericToolHelper
 import java.util.concurrent.TimeUnit
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
