@@ -2,7 +2,6 @@ package com.welsafen.softwaresolutions.link.viewmodels;
 
 import android.bluetooth.BluetoothProfile;
 
-import com.welsafen.softwaresolutions.link.fragments.PressToolFragment;
 import com.welsafen.softwaresolutions.link.fragments.PressToolStatusFragment;
 import com.welsafen.softwaresolutions.link.fragments.ToolConnectionListener2;
 import com.welsafen.softwaresolutions.link.managers.PressToolRepository;
@@ -55,7 +54,7 @@ public final class ConnectionStatusObserver extends io.reactivex.rxjava3.observe
 
                     if (fragmentHolder != null) {
                         PressToolStatusFragment statusFragment =
-                                (PressToolFragment) fragmentHolder.d;
+                                (PressToolStatusFragment) fragmentHolder.d;
                         PressToolHolder statusToolModel = statusFragment.viewModel.toolModel;
                         if (statusToolModel != null) {
                             statusToolModel.setIdleLimbo(item, false);

@@ -15,14 +15,14 @@ internal class InstantLockRequestCallback1(
             "PDP",
             if (isLocked) "Lock Tool" else "Unlock Tool",
             if (isLocked) "LockTool-Click" else "UnlockTool-Click",
-            eventCompleted = true,
-            eventResult = false,
-            eventResultExpected = true,
-            failure = !success,
-            motorOnOffState = motorOnOffState,
-            error = error,
-            ignoreActiveCountLogic = false
+            hasResult = true,
+            result = false,
+            hasErrorResult = true,
+            errorNoConnection = !success,
+            errorServerResponse = motorOnOffState,
+            errorBLE = error,
+            hasAutomateLock = false
         )
-        viewModel.onStatusChanged(success, cancelled = false)
+        viewModel.onStatusChanged(success, false)
     }
 }

@@ -14,10 +14,10 @@ internal class InstantLockRequestCallback2(
                 "PDP",
                 if (isLocked) "Lock Tool" else "Unlock Tool",
                 if (isLocked) "LockTool-Click" else "UnlockTool-Click",
-                eventCompleted = true,
-                eventResult = true,
-                eventResultExpected = true,
-                ignoreActiveCountLogic = false
+                hasResult = true,
+                result = true,
+                hasErrorResult = true,
+                hasAutomateLock = false
             )
         }
         viewModel.setLoading(false)

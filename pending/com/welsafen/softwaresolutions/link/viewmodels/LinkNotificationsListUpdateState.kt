@@ -64,9 +64,9 @@ internal suspend inline fun LinkNotificationsListFragmentViewModel.updateState()
 
         // Only the first entry of a group shows the date header
         val linkNotificationViewModel = LinkNotificationViewModel(
-          dateString = if (isFirst) entry.key else null,
-          imageFilePath = product?.thumbnailLocalUrl,
-          imageUrl = product?.thumbnailUrl,
+          header = if (isFirst) entry.key else null,
+          thumbnailLocalPath = product?.thumbnailLocalUrl,
+          thumbnailRemotePath = product?.thumbnailUrl,
           linkNotification = notification
         )
 
@@ -91,8 +91,8 @@ internal suspend inline fun LinkNotificationsListFragmentViewModel.updateState()
   }.let {
     // Applied after withContext returns, back on the caller's context.
     state.value = state.value.copy(
-      hasNotReadNotifications = hasNotReadNotifications,
-      viewModels = it
+      isMarkAllAsReadVisible = hasNotReadNotifications,
+      linkNotificationViewModelList = it
     )
   }
 }

@@ -17,16 +17,16 @@ internal class LockAutomationCallback1(
             "Lock Automation Pop-Up",
             "Save Lock Automation",
             "Save-Click",
-            eventCompleted = true,
-            eventResult = false,
-            eventResultExpected = true,
-            failure = !success,
-            motorOnOffState = motorOnOffState,
-            error = error,
-            ignoreActiveCountLogic = true,
-            originalBtooBtOn = operationsLockModelEnabled,
-            originalBtooBtOff = absoluteTimeLockModelEnabled
+            hasResult = true,
+            result = false,
+            hasErrorResult = true,
+            errorNoConnection = !success,
+            errorServerResponse = motorOnOffState,
+            errorBLE = error,
+            hasAutomateLock = true,
+            automateLockOperations = operationsLockModelEnabled,
+            automateLockTime = absoluteTimeLockModelEnabled
         )
-        viewModel.onStatusChanged(success, cancelled = false)
+        viewModel.onStatusChanged(success, false)
     }
 }

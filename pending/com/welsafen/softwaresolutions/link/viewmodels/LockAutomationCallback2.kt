@@ -14,12 +14,12 @@ internal class LockAutomationCallback2(
                 "Lock Automation Pop-Up",
                 "Save Lock Automation",
                 "Save-Click",
-                eventCompleted = true,
-                eventResult = true,
-                eventResultExpected = true,
-                ignoreActiveCountLogic = true,
-                originalBtooBtOn = operationsLockModelEnabled,
-                originalBtooBtOff = absoluteTimeLockModelEnabled
+                hasResult = true,
+                result = true,
+                hasErrorResult = true,
+                hasAutomateLock = true,
+                automateLockOperations = operationsLockModelEnabled,
+                automateLockTime = absoluteTimeLockModelEnabled
             )
         }
         viewModel.setLoading(false)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.fragments.HabemusToolProfileFragment;
-import com.welsafen.softwaresolutions.link.fragments.ToolProfileCallback;
+import com.welsafen.softwaresolutions.link.fragments.DisposeOnClearListener;
 import com.welsafen.softwaresolutions.link.fragments.ToolProfilesFragment;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
@@ -71,7 +71,7 @@ public final class ToolDataObserver extends io.reactivex.rxjava3.observers.Dispo
                 recount.getItems().addAll(wrapper.items);
 
                 HabemusToolProfileFragment toolProfileFragment =
-                        ((ToolProfileCallback) recount.fullName).fragment;
+                        ((DisposeOnClearListener) recount.fullName).owner;
 
                 // Views are touched only while the fragment is attached. The read is logged either
                 // way.
@@ -118,7 +118,7 @@ public final class ToolDataObserver extends io.reactivex.rxjava3.observers.Dispo
                 }
 
                 if (currentEntry != (ManagerEntry) recount.pages) {
-                    toolProfileFragment = ((ToolProfileCallback) recount.fullName).fragment;
+                    toolProfileFragment = ((DisposeOnClearListener) recount.fullName).owner;
                     if (toolProfileFragment.isAdded()) {
                         toolProfileFragment.errorView.setVisibility(View.GONE);
                         toolProfileFragment.updateVisibility(View.GONE, false);
@@ -140,7 +140,7 @@ public final class ToolDataObserver extends io.reactivex.rxjava3.observers.Dispo
             case 0:
 
                 HabemusToolProfileFragment toolProfileFragment =
-                        ((ToolProfileCallback) recount.fullName).fragment;
+                        ((DisposeOnClearListener) recount.fullName).owner;
                 if (toolProfileFragment.isAdded()) {
                     toolProfileFragment.errorView.setVisibility(View.VISIBLE);
                     toolProfileFragment.errorView.setText(LinkUtils.getLocalizedResources

@@ -7,8 +7,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.activities.DrainCleanerUsageHistoryActivity
 import com.welsafen.softwaresolutions.link.activities.UsageHistoryUiTask
-import com.welsafen.softwaresolutions.link.fragments.AccountDetailsFragment
-import com.welsafen.softwaresolutions.link.fragments.CountrySelectedListener
+import com.welsafen.softwaresolutions.link.fragments.InputFragment
+import com.welsafen.softwaresolutions.link.fragments.FingerprintChoiceListener
 import com.welsafen.softwaresolutions.link.fragments.MapLocationTask
 import com.welsafen.softwaresolutions.link.model.Country
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
@@ -58,7 +58,7 @@ class ToolObserverCallback : DisposableObserver<Any> {
                 accountSyncViewModel.tag
                 val callback = accountSyncViewModel.callback
                 if (callback != null) {
-                    val fragment = callback.d as AccountDetailsFragment
+                    val fragment = callback.d as InputFragment
                     fragment.hideProgress()
                     fragment.viewModel.localeModel.autoFillCountryAndLanguageFields()
                     if (fragment.viewModel.localeModel.getSelectedCountry() == null) {
@@ -75,7 +75,7 @@ class ToolObserverCallback : DisposableObserver<Any> {
                         fragment.countryPicker = androidx.constraintlayout.motion.widget.h0_2(
                             context!!,
                             countryItems,
-                            CountrySelectedListener(fragment, 2)
+                            FingerprintChoiceListener(fragment, 2)
                         )
                     }
                     fragment.updateCountryFields()
@@ -107,7 +107,7 @@ class ToolObserverCallback : DisposableObserver<Any> {
                 val callback = (owner as AccountSyncViewModel).callback
                 if (callback != null) {
                     t.message
-                    val fragment = callback.d as AccountDetailsFragment
+                    val fragment = callback.d as InputFragment
                     // Progress is hidden and a default country is chosen whatever flag says. The
                     // error dialog appears only when flag is set and the activity is alive.
                     fragment.hideProgress()

@@ -4,7 +4,7 @@ import android.app.Activity
 import bluetooth.Rp251Uuids
 import com.welsafen.softwaresolutions.link.fragments.CleanupTask
 import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler
-import com.welsafen.softwaresolutions.link.fragments.UsageFragmentCallback
+import com.welsafen.softwaresolutions.link.fragments.ToolDetailsSyncListener
 import com.welsafen.softwaresolutions.link.fragments.UsageRefreshRunnable
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.CloudSyncManager
@@ -169,7 +169,7 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
             (pressTool as AtomicBoolean).set(true)
         } else {
             pendingFetch = ToolObserver(this, 1)
-            val callback = fragment as UsageFragmentCallback?
+            val callback = fragment as ToolDetailsSyncListener?
             if (callback != null) {
                 val usageFragment = callback.fragment
                 val activity: Activity? = usageFragment.activity
@@ -337,7 +337,7 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
         ((toolSession as Rp251ToolSession).listeners as ArrayList<Any>).add(sessionListener)
     }
 
-    override fun setCallback(callback: UsageFragmentCallback?) {
+    override fun setCallback(callback: ToolDetailsSyncListener?) {
         fragment = callback
     }
 
