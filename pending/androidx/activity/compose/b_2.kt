@@ -44,7 +44,7 @@ import com.welsafen.softwaresolutions.link.dal.remote.ProductRemoteData
 import com.welsafen.softwaresolutions.link.dal.remote.ProductsRemoteDeps
 import com.welsafen.softwaresolutions.link.dal.remote.ServiceDependencies
 import com.welsafen.softwaresolutions.link.dal.remote.ServiceDependencyHolder
-import com.welsafen.softwaresolutions.link.fragments.GenericToolDetailsFragment
+import com.welsafen.softwaresolutions.link.fragments.GenericToolFirmwareUpdateAvailableFragment
 import com.welsafen.softwaresolutions.link.fragments.GenericToolUpdateFirmwareDialogFragment
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.model.FirmwareUpdate
@@ -327,7 +327,7 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
         settingsActivity_target.startActivityForResult(appDetailsIntent, SUPPORT_DOCS_REQUEST_CODE)
       }
       else -> {
-        val fragment = d as GenericToolDetailsFragment
+        val fragment = d as GenericToolFirmwareUpdateAvailableFragment
 
         // Log the firmware update click for the connected tool's product
         val toolViewModel = fragment.viewModel

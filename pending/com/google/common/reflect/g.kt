@@ -34,7 +34,7 @@ import com.welsafen.softwaresolutions.link.fragments.FragmentCallback
 import com.welsafen.softwaresolutions.link.fragments.FragmentListener
 import com.welsafen.softwaresolutions.link.fragments.LoginFragment
 import com.welsafen.softwaresolutions.link.fragments.OwnershipFragmentAction
-import com.welsafen.softwaresolutions.link.fragments.RegistrationFragment
+import com.welsafen.softwaresolutions.link.fragments.RemindersFragment
 import com.welsafen.softwaresolutions.link.fragments.NearbyToolsBaseFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolFragmentMarker
 import com.welsafen.softwaresolutions.link.fragments.ToolboxFragment
@@ -334,8 +334,8 @@ class g(
 
     /**
      * Mode 11 serves ProductRegistrationDetailsActivity, mode 12 serves
-     * ProductRegistrationSeeScanDetailsActivity, and any other mode reloads a
-     * RegistrationFragment. If the tool no longer exists, a dialog is shown that finishes the
+     * ProductRegistrationSeeScanDetailsActivity, and any other mode reloads the reminders of a
+     * RemindersFragment. If the tool no longer exists, a dialog is shown that finishes the
      * screen when dismissed. Otherwise the registration is saved and the screen closed.
      */
     override fun d() {
@@ -374,7 +374,7 @@ class g(
                     activity.closeScreen()
                 }
             }
-            else -> (d as RegistrationFragment).getViewModel().reload()
+            else -> (d as RemindersFragment).mViewModel.updateRemindersList()
         }
     }
 
@@ -432,7 +432,7 @@ class g(
                     activity.closeScreen()
                 }
             }
-            else -> (d as RegistrationFragment).getViewModel().reload()
+            else -> (d as RemindersFragment).mViewModel.updateRemindersList()
         }
     }
 

@@ -40,22 +40,8 @@ class ToolSoftwareVersionDialogFragment : DialogFragment() {
 
         // listen to registered tool value changes
         if (valuesChangedReceiver == null) {
-            // A broadcast replaces the shown tool only when its serial number matches. A broadcast
-            // without a tool extra keeps the current value.
-            valuesChangedReceiver = RegisteredBLEGenericToolValuesChangedBroadcastReceiver(object : ActionListener {
-                override fun onAction(context: Context, intent: Intent) {
-                    // getAndUpdate may rerun this lambda under contention, so it only reads from
-                    // the intent and has no side effects.
-                    viewModel.versionState.getAndUpdate {
-                        val toolSerialNumber = intent.getStringExtra(EXTRA_REGISTERED_BLE_GENERIC_TOOL_SERIAL_NUMBER)
-                        if (it != null &&
-                            it.serialNumber == toolSerialNumber) {
-                            intent.getSerializableExtra(RegisteredBLEGenericToolValuesChangedBroadcastReceiver.EXTRA_REGISTERED_BLE_GENERIC_TOOL)
-                                    as RegisteredBLEGenericTool? ?: it
-                        } else it
-                    }
-                }
-            })
+            // The receiver refreshes the shown tool when the changed tool's id matches it.
+            valuesChangedReceiver = RegisteredBLEGenericToolValuesChangedBroadcastReceiver(FragmentCallbackHolder(this))
             val valuesChangedIntentFilter = IntentFilter()
             valuesChangedIntentFilter.addAction("REGISTERED_BLE_GENERIC_TOOL_CHANGED")
             // Registration happens in onCreate and is undone in onDestroy. The null check stops a

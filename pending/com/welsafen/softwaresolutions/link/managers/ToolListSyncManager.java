@@ -22,7 +22,7 @@ import com.welsafen.softwaresolutions.link.activities.DialogClickListener;
 import com.welsafen.softwaresolutions.link.activities.ProductRegistrationPressToolDetailsActivity_;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.NotificationPublisher;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.PhoneRestartedReceiver;
-import com.welsafen.softwaresolutions.link.fragments.ToolSyncFragment;
+import com.welsafen.softwaresolutions.link.fragments.InitialSyncFragment;
 import com.welsafen.softwaresolutions.link.fragments.ViewUpdateRunnable;
 import com.welsafen.softwaresolutions.link.model.BLEPressToolTriggerLog;
 import com.welsafen.softwaresolutions.link.model.Product;
@@ -369,7 +369,7 @@ public final class ToolListSyncManager extends ToolListManager implements ToolCa
         if (transformer != null) {
             com.google.common.reflect.g holder = (com.google.common.reflect.g) ((androidx.appcompat.widget.c0_2) transformer.delegate).p;
             if (holder != null) {
-                ToolSyncFragment fragment = (ToolSyncFragment) holder.d;
+                InitialSyncFragment fragment = (InitialSyncFragment) holder.d;
                 if (fragment.getActivity() != null && fragment.isAdded()) {
                     fragment.getActivity().runOnUiThread(new ViewUpdateRunnable(progress, 0, holder));
                 }
