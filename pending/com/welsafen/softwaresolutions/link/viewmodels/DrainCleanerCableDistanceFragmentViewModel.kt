@@ -28,7 +28,7 @@ import lastseen.LastSeenDtoStore
  * paths.
  */
 class DrainCleanerCableDistanceFragmentViewModel(
-    private val application: ToolboxApplication?,
+    private val application: ToolboxApplication,
     private val mBleDrainCleanerToolCommunicationManager: ToolDataReader,
     private val toolStateManager: LastSeenUpdater?
 ) : ToolDataSource, ViewModel() {

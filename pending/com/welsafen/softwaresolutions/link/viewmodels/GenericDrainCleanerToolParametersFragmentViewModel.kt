@@ -226,8 +226,8 @@ class GenericDrainCleanerToolParametersFragmentViewModel(
         addSubscription(observerDisplayMetric)
 
         Observable.merge(
-            mBleDrainCleanerToolCommunicationManager.readMetricDisplay(registeredGenericTool, "toolParameters"),
-            mBleDrainCleanerToolCommunicationManager.readCharacteristicValue(registeredGenericTool)
+            mBleDrainCleanerToolCommunicationManager.readMetricDisplay(registeredGenericTool!!, "toolParameters") as Observable<Byte>,
+            mBleDrainCleanerToolCommunicationManager.readCharacteristicValue(registeredGenericTool) as Observable<Byte>
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -110,6 +110,8 @@ class GenericPowerDrive760ToolParametersFragmentViewModel(
      */
     private val toolParams = MutableStateFlow(ArrayList<ToolParameterViewModel>())
 
+    override fun startScanning() { }
+
     override fun clear() { }
 
     var tool: RegisteredBLEGenericTool? = null

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.BiConsumer
  */
 object UsageHistoryCollector {
     @JvmField
-    val ACCUMULATOR = BiConsumer<Any?, Any?> { list, item ->
+    val ACCUMULATOR = BiConsumer<Any, Any> { list, item ->
         @Suppress("UNCHECKED_CAST")
         (list as MutableList<Any?>).add(item)
     }
