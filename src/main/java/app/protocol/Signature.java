@@ -60,4 +60,9 @@ public final class Signature extends com.google.protobuf.g0_2 {
     public final ByteString getValue() {
         return value_;
     }
+
+    /** The signature bytes, as the signed-content readers name them. */
+    public final ByteString getContent() {
+        return this.value_;
+    }
 }
