@@ -42,7 +42,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
     public io.reactivex.rxjava3.subjects.f_2 notifySubject;
 
     @Override
-    public final Observable readDeviceData(BLETool pressTool) {
+    public final Observable connect(BLETool pressTool) {
         // Any live notification subscriber from an earlier call is disposed first.
         io.reactivex.rxjava3.observers.DisposableObserver current = subscriber;
         if (current != null && !current.isDisposed()) {
@@ -87,7 +87,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
                         .concatWith(decrementPending())
                         .concatWith(delay);
 
-        // runHabemusTest refuses to start while this is above zero. This method increments it
+        // readAllParameters refuses to start while this is above zero. This method increments it
         // without checking.
         busyCount.incrementAndGet();
 
@@ -111,12 +111,12 @@ public final class PressToolCommunicationManager implements CommunicationManager
     }
 
     @Override
-    public final Observable writePressToolParameter(BLEPressToolParameter var1) {
+    public final Observable writeParameter(BLEPressToolParameter var1) {
         return Observable.empty();
     }
 
     @Override
-    public final Observable readUserProfiles() {
+    public final Observable cancel() {
         busyCount.incrementAndGet();
 
         ArrayList dumpedProfileIndices = new ArrayList<>();
@@ -147,7 +147,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
     }
 
     @Override
-    public final Observable readCounterData(RegisteredBLEPressTool var1) {
+    public final Observable readToolMemory(RegisteredBLEPressTool var1) {
         // Waits 100 ms before sending. retry() has no limit, so every send error resubscribes
         // until the caller disposes.
         return Observable.just(
@@ -161,24 +161,24 @@ public final class PressToolCommunicationManager implements CommunicationManager
     }
 
     @Override
-    public final Observable writeToolParameter(BLEToolParameter var1) {
+    public final Observable requestParameter(BLEToolParameter var1) {
         return Observable.empty();
     }
 
     @Override
-    public final Observable readLoggerEntries(BLEPressToolCommunicationManagerInterface$LoggerEntryType entryType, int firstIndex, int lastIndex, RegisteredBLEPressTool tool) {
+    public final Observable performCommand(BLEPressToolCommunicationManagerInterface$LoggerEntryType entryType, int firstIndex, int lastIndex, RegisteredBLEPressTool tool) {
         // Counter data is read first. Logger entries from firstIndex to lastIndex are then
         // requested for each item that read emits.
-        return readCounterData(tool).concatMap(new ToolSequenceFunction(this, firstIndex, lastIndex, tool, 0));
+        return readToolMemory(tool).concatMap(new ToolSequenceFunction(this, firstIndex, lastIndex, tool, 0));
     }
 
     @Override
-    public final Observable sendTextCommand(String var1) {
+    public final Observable authenticate(String var1) {
         return Observable.empty();
     }
 
     @Override
-    public final Observable runHabemusTest() {
+    public final Observable readAllParameters() {
         // Only this method checks busyCount. While it is above zero, a busy result is returned and
         // nothing is sent.
         if (busyCount.get() > 0) {
@@ -210,7 +210,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
     }
 
     @Override
-    public final Observable selectUserProfile(int var1) {
+    public final Observable readMemoryBlock(int var1) {
         // retry() has no limit here either. var1 is cast to a byte, so values above 127 wrap, e.g.
         // 200 becomes -56.
         return Observable.just(
@@ -221,7 +221,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
     }
 
     @Override
-    public final Observable sendDefaultCommand() {
+    public final Observable reset() {
         busyCount.incrementAndGet();
 
         ArrayList dumpedProfileIndices = new ArrayList<>();
@@ -243,12 +243,12 @@ public final class PressToolCommunicationManager implements CommunicationManager
     }
 
     @Override
-    public final void setEnabled(boolean var1) {}
+    public final void setReady(boolean var1) {}
 
     /**
      * For ...0002 only, the 0x2902 descriptor is checked first, and an empty Observable is
      * returned when notification or indication is already on. That lets the concat in
-     * readDeviceData move straight on. Any other uuid, or a missing service, adapter,
+     * connect move straight on. Any other uuid, or a missing service, adapter,
      * characteristic, descriptor or value, goes to readCharacteristic.
      */
     public final Observable subscribeCharacteristic(String uuid) {
@@ -300,7 +300,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
     public final Observable decrementPending() {
         Observable observable = Observable.just(new byte[1]);
 
-        // The decrement happens when this method is called, while readDeviceData builds its chain,
+        // The decrement happens when this method is called, while connect builds its chain,
         // not when the returned Observable runs. It is skipped when pendingCount is already zero.
         if (pendingCount.get() > 0) {
             pendingCount.decrementAndGet();

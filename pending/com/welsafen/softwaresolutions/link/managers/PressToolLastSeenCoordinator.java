@@ -113,7 +113,7 @@ public final class PressToolLastSeenCoordinator implements ConnectionListenerReg
                 long timestamp = System.currentTimeMillis();
                 // Only the first streamLogs emission is used. share() lets later callers join
                 // without starting a second transfer.
-                this.syncObservable = communicationManager.streamLogs(device).take(1L)
+                this.syncObservable = communicationManager.readToolMemory(device).take(1L)
                         .flatMap(new TriggerLogSyncFunction(this, storedTool, 0))
                         .doOnSubscribe(new SessionStateConsumer(this, 0))
                         .doOnError(new SessionStateConsumer(this, 1))
@@ -179,7 +179,7 @@ public final class PressToolLastSeenCoordinator implements ConnectionListenerReg
         this.pendingLogs.clear();
         // Batches arrive every 10 seconds or every 10 logs, whichever comes first. takeUntil ends
         // the request stream once its function returns true.
-        return communicationManager.requestTriggerLogs(
+        return communicationManager.performCommand(
                         BLEPressToolCommunicationManagerInterface$LoggerEntryType.FULL, firstEntryId, firstTriggerEntryId, tool)
                 .takeUntil(
                         new TriggerLogSyncFunction(this, tool, 1))

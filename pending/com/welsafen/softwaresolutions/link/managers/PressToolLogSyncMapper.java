@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.model.BLEPressToolTriggerLogFilter;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 import com.welsafen.softwaresolutions.link.model.ToolboxItem;
 
-import comm.LogSyncResult;
+import com.welsafen.softwaresolutions.link.managers.IntPair;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
@@ -88,9 +88,9 @@ public final class PressToolLogSyncMapper implements Function
 
         Observable bufferedLog;
         // Nothing to download when both are -1 or the range is empty. Example: start 12 and end 12
-        // emits LogSyncResult(0) without contacting the tool.
+        // emits IntPair(0) without contacting the tool.
         if (startId == -1 && endId == -1 || startId == endId) {
-            bufferedLog = Observable.just(new LogSyncResult(0));
+            bufferedLog = Observable.just(new IntPair(0));
         } else {
             BLEPressToolCommunicationManagerInterface$LoggerEntryType fullDownload = BLEPressToolCommunicationManagerInterface$LoggerEntryType.FULL;
             // Always downloads FULL entries, regardless of how the range was derived.

@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.model.BLEToolParameter;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 
 import ble.BleSettings;
-import comm.CommunicationManager;
+import communication.CommunicationManager;
 import app.input.ToolUtils;
 
 import io.reactivex.rxjava3.core.Observable;

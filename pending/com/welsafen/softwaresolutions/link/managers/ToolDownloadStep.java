@@ -122,7 +122,7 @@ public final class ToolDownloadStep implements Mapper, Predicate2 {
 					} else {
 						int latestIndex = latestLog.getPositionIndexOnPressTool();
 						observable = this.activity.communicationManager
-								.readLoggerEntries(BLEPressToolCommunicationManagerInterface$LoggerEntryType.PARTIAL,
+								.performCommand(BLEPressToolCommunicationManagerInterface$LoggerEntryType.PARTIAL,
 										latestIndex, total, this.triggerPull)
 								.take(1L);
 					}

@@ -52,7 +52,7 @@ public final class TriggerLogFlatMapper implements i6.o_2 {
 
                 // Read the partial entries only when a previous position is known
                 io.reactivex.rxjava3.core.Observable observable = (lastLog != null && lastLog.getPositionIndexOnPressTool() != 0)
-                        ? r.repository.readLoggerEntries(BLEPressToolCommunicationManagerInterface$LoggerEntryType.PARTIAL,
+                        ? r.repository.performCommand(BLEPressToolCommunicationManagerInterface$LoggerEntryType.PARTIAL,
                                 lastLog.getPositionIndexOnPressTool() + log.getCycleCount() - lastLog.getCycleCount() > 0
                                         ? lastLog.getPositionIndexOnPressTool() + log.getCycleCount() - lastLog.getCycleCount() - 1
                                         : lastLog.getPositionIndexOnPressTool() + log.getCycleCount() - lastLog.getCycleCount(),

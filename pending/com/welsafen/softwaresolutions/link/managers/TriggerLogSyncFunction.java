@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ScanCallbackDispatcher;
 
-import communication.SyncResult;
+import com.welsafen.softwaresolutions.link.managers.IntPair;
 import app.emoji.KindedFactory;
 import io.reactivex.rxjava3.core.Observable;
 import i6.o_2;
@@ -92,7 +92,7 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
                             BLEPressToolCommunicationManagerInterface$LoggerEntryType type = BLEPressToolCommunicationManagerInterface$LoggerEntryType.PARTIAL;
                             int positionIndexOnPressTool = log.getPositionIndexOnPressTool();
                             // take(1L) keeps only the first emission of the read.
-                            logsFlow = repository.communicationManager.readLoggerEntries(type, positionIndexOnPressTool, count, tool).take(1L);
+                            logsFlow = repository.communicationManager.performCommand(type, positionIndexOnPressTool, count, tool).take(1L);
                         }
                     } else {
                         logsFlow = n_2.empty();
@@ -121,10 +121,10 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
                             e.printStackTrace();
                         }
                     }
-                    // SyncResult(0) only when exactly one log arrived and its cycle count is not
-                    // 1. Otherwise SyncResult(1), which includes an empty list.
+                    // IntPair(0) only when exactly one log arrived and its cycle count is not
+                    // 1. Otherwise IntPair(1), which includes an empty list.
                     return logs.size() == 1 && ((BLEPressToolTriggerLog) logs.get(0)).getCycleCount() != 1
-                            ? n_2.just(new SyncResult(0)) : n_2.just(new SyncResult(1));
+                            ? n_2.just(new IntPair(0)) : n_2.just(new IntPair(1));
                 }
         }
     }

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ScanCallbackDispatcher;
 import analytics.AnalyticsTracker;
 import communication.CommunicationManager;
 import communication.ConnectionListenerRegistry;
-import communication.ErrorResult;
+import com.welsafen.softwaresolutions.link.managers.IntPair;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
     }
 
     /**
-     * Returns an ErrorResult(0) when the stored tool has no cycles, the cached sync when one
+     * Returns an IntPair(0) when the stored tool has no cycles, the cached sync when one
      * exists, or else a newly built download chain. A tool missing from the database, or a
      * SQLException on lookup, ends in the error at the bottom.
      */
@@ -110,7 +110,7 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
                     long currentTimeMillis = System.currentTimeMillis();
                     // take(1) uses only the first status reply. share() lets every caller of this
                     // method ride on a single upstream run.
-                    this.cachedSync = this.repository.requestToolStatus(registeredTool).take(1L).flatMap(new ToolDownloadStep(this, storedTool, 2)).doOnSubscribe(new LoadingStateNotifier(this, 0)).doOnError(new LoadingStateNotifier(this, 1)).doOnComplete(new DownloadEndReporter(this, storedTool, currentTimeMillis, 0)).doFinally(new CleanupTask(this, 3)).share();
+                    this.cachedSync = this.repository.readToolMemory(registeredTool).take(1L).flatMap(new ToolDownloadStep(this, storedTool, 2)).doOnSubscribe(new LoadingStateNotifier(this, 0)).doOnError(new LoadingStateNotifier(this, 1)).doOnComplete(new DownloadEndReporter(this, storedTool, currentTimeMillis, 0)).doFinally(new CleanupTask(this, 3)).share();
                     return cachedSync;
                 }
             }
@@ -172,6 +172,6 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
      * most 10 entries, or whatever arrived within 10 seconds.
      */
     public final io.reactivex.rxjava3.core.Observable fetchTriggerLogs(int offset, RegisteredBLEPressTool tool, int count) {
-        return this.repository.readLoggerEntries(BLEPressToolCommunicationManagerInterface$LoggerEntryType.FULL, offset, count, tool).takeUntil(new ToolDownloadStep(this, tool, 1)).doOnComplete(new BleOperationTask(0)).buffer(10L, TimeUnit.SECONDS, 10).flatMap(new ToolDownloadStep(this, tool, 0)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a);
+        return this.repository.performCommand(BLEPressToolCommunicationManagerInterface$LoggerEntryType.FULL, offset, count, tool).takeUntil(new ToolDownloadStep(this, tool, 1)).doOnComplete(new BleOperationTask(0)).buffer(10L, TimeUnit.SECONDS, 10).flatMap(new ToolDownloadStep(this, tool, 0)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a);
     }
 }

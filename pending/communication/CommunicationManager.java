@@ -1,0 +1,38 @@
+package communication;
+
+import com.welsafen.softwaresolutions.link.interfaces.BLEPressToolCommunicationManagerInterface$LoggerEntryType;
+import com.welsafen.softwaresolutions.link.model.BLEPressToolParameter;
+import com.welsafen.softwaresolutions.link.model.BLETool;
+import com.welsafen.softwaresolutions.link.model.BLEToolParameter;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
+
+import io.reactivex.rxjava3.core.Observable;
+
+/**
+ * Talks to a press tool over Bluetooth: each request is a stream of the tool's answers.
+ */
+public interface CommunicationManager {
+    Observable connect(BLETool tool);
+
+    Observable writeParameter(BLEPressToolParameter parameter);
+
+    Observable cancel();
+
+    Observable readToolMemory(RegisteredBLEPressTool tool);
+
+    Observable requestParameter(BLEToolParameter parameter);
+
+    /** Reads the logger entries of a kind from first to last index. */
+    Observable performCommand(BLEPressToolCommunicationManagerInterface$LoggerEntryType type, int first, int last,
+            RegisteredBLEPressTool tool);
+
+    Observable authenticate(String password);
+
+    Observable readAllParameters();
+
+    Observable readMemoryBlock(int block);
+
+    Observable reset();
+
+    void setReady(boolean ready);
+}
