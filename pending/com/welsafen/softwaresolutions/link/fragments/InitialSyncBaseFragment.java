@@ -172,12 +172,12 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
                 completion = new io.reactivex.rxjava3.internal.operators.completable.c_2(error, 2);
             }
             // The steps are subscribed on the e_2.b scheduler and observed on the main thread.
-            // SyncResultAction and the observer run where views may be touched.
+            // CleanupTask and the observer run where views may be touched.
             io.reactivex.rxjava3.internal.operators.completable.h_2 subscribed = completion.subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
             Scheduler mainThread = MainThreadSchedulers.mainThread();
             io.reactivex.rxjava3.internal.operators.completable.h_2 observed = new io.reactivex.rxjava3.internal.operators.completable.h_2(subscribed,
                     mainThread, 0);
-            SyncResultAction resultAction = new SyncResultAction(viewModel, 13);
+            CleanupTask resultAction = new CleanupTask(viewModel, 13);
             // The subscribed observer is the one kept in viewModel.o, so the in-flight check above
             // sees this run.
             new io.reactivex.rxjava3.internal.operators.completable.a_2(observed, resultAction, 1)

@@ -81,7 +81,7 @@ class OrderingInformationFragment : Fragment() {
                 .map(ResultMapper.ORDERING_INFORMATION)
                 .map(ResponseMapper.ORDERING_INFORMATION_GROUPS)
                 .subscribeOn(Schedulers.b)
-                .doFinally(IndexedAction(viewModel, 17))
+                .doFinally(CleanupTask(viewModel, 17))
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe((viewModel.subscription as GpsTimeoutObserver?)!!)
         }

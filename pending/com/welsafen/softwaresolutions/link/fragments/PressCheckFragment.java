@@ -292,7 +292,7 @@ public class PressCheckFragment extends h0_2 {
         new io.reactivex.rxjava3.internal.operators.mixed.a_2(collected, payloadReader, 1)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
-                .doFinally(new PressCheckFinallyAction(this, 0))
+                .doFinally(new CleanupTask(this, 0))
                 .subscribe(loadDisposable);
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
-import com.welsafen.softwaresolutions.link.activities.DocumentObserver;
+import com.welsafen.softwaresolutions.link.activities.SwitchingObserver;
 import com.welsafen.softwaresolutions.link.activities.SupportDocumentsActivity_;
 import com.welsafen.softwaresolutions.link.managers.ResponseMapper;
 import com.welsafen.softwaresolutions.link.database.WELSAFENDatabaseHelper;
@@ -33,10 +33,10 @@ import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.SupportDocument;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
-import com.welsafen.softwaresolutions.link.viewmodels.DocumentsAction;
+import com.welsafen.softwaresolutions.link.viewmodels.ClearFieldAction;
 import com.welsafen.softwaresolutions.link.viewmodels.SupportDocumentsViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.ViewModelCallback;
-import com.welsafen.softwaresolutions.link.viewmodels.ViewModelObserver;
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver;
 import com.welsafen.softwaresolutions.link.webservices.LinkSupportDocumentsService;
 
 import java.io.File;
@@ -300,7 +300,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                 // Allows one download at a time; while an observer is live, this call starts
                 // nothing new.
                 if (observer == null || observer.isDisposed()) {
-                    model.downloadObserver = new DocumentObserver(model, supportDocument, 9);
+                    model.downloadObserver = new SwitchingObserver(model, supportDocument, 9);
                     String url = supportDocument.getUrl();
                     SupportDocumentsClient client = (SupportDocumentsClient) ((androidx.appcompat.widget.q2_2) repository.e).e;
                     // Creates the documents service on first use
@@ -311,7 +311,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                     client.service.downloadSupportDocument(url)
                         .flatMap(new CompositeAction(repository, supportDocument))
                         .timeout(15L, TimeUnit.SECONDS)
-                        .doFinally(new DocumentsAction(model, 0))
+                        .doFinally(new ClearFieldAction(model, 0))
                         .subscribeOn(ioScheduler).observeOn(ioScheduler).subscribe(model.downloadObserver);
                 }
             }
@@ -446,7 +446,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
         int productId = model.pendingId;
         io.reactivex.rxjava3.observers.DisposableObserver observer = model.documentsObserver;
         if (observer == null || observer.isDisposed()) {
-            model.documentsObserver = new ViewModelObserver(model, 13);
+            model.documentsObserver = new GpsTimeoutObserver(model, 13);
             LoadingStateHandler callback = model.view;
             if (callback != null) {
                 SupportDocumentsFragment2 fragment = callback.fragment;
@@ -470,7 +470,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                 .map(new ProductMapper(productId, 3, repository)).buffer(Integer.MAX_VALUE)
                 .map(new ProductMapper(productId, 2, documentsManager))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(MainScheduler.get())
-                .doFinally(new DocumentsAction(model, 1)).subscribe(model.documentsObserver);
+                .doFinally(new ClearFieldAction(model, 1)).subscribe(model.documentsObserver);
         }
     }
 

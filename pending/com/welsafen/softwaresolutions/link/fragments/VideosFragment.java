@@ -119,7 +119,7 @@ public class VideosFragment extends ToolboxBaseFragment {
                 .map(new ResponseMapper(16))
                 .doOnError(new androidx.activity.compose.b_2(remoteSource, 26))
                 .map(new StreamOperator(11))
-                .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).doFinally(new FragmentAction(model, 27)).observeOn(MainScheduler.get())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).doFinally(new CleanupTask(model, 27)).observeOn(MainScheduler.get())
                 .subscribe(model.videosObserver);
         }
     }

@@ -115,11 +115,11 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // On completion, the no-documents message is sent only when the list exists and is
                 // empty.
                 if (documents != null && documents.isEmpty()) {
-                    val listener = viewModel.listener
+                    val listener = viewModel.view
                     listener?.onNoDocuments(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
                 }
                 // The subscription is cleared once the stream completes.
-                SupportDocumentsViewModel.clearSubscription(viewModel.subscription)
+                SupportDocumentsViewModel.disposeQuietly(viewModel.documentsObserver)
                 return
             }
             9, 10, 11, 12 -> return
@@ -306,13 +306,13 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             13 -> {
                 val viewModel = owner as SupportDocumentsViewModel
-                val productId = viewModel.productId
+                val productId = viewModel.pendingId
                 val documents = viewModel.documents
                 documents.clear()
                 try {
                     // When the fetch fails, locally stored documents that have a local URL are
                     // shown instead. A SQLException leaves the list empty.
-                    for (document in (viewModel.supportDocumentManager.getLocalDocuments(productId) as List<SupportDocument>)) {
+                    for (document in (viewModel.storageManager.queryDocumentsByProduct(productId) as List<SupportDocument>)) {
                         if (document.getLocalUrl() != null) {
                             documents.add(SortableSupportDocument(document))
                         }
@@ -325,20 +325,20 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // is shown. With local documents, an empty error message is sent instead.
                 if (viewModel.documents.isEmpty()) {
                     if (error is HttpException && error.code() == 404) {
-                        val listener = viewModel.listener
+                        val listener = viewModel.view
                         listener?.onNoDocuments(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
                         return
                     } else {
                         val message = ToolUtils.getErrorMessage(viewModel.application, error)
-                        val listener = viewModel.listener
+                        val listener = viewModel.view
                         listener?.showErrorMessage(message)
                     }
                 } else {
-                    val listener = viewModel.listener
+                    val listener = viewModel.view
                     listener?.showErrorMessage("")
                 }
 
-                SupportDocumentsViewModel.clearSubscription(viewModel.subscription)
+                SupportDocumentsViewModel.disposeQuietly(viewModel.documentsObserver)
                 return
             }
             14 -> {
@@ -903,10 +903,10 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // An empty list reports no documents. Otherwise, while attached, the fragment
                 // reloads documents for the product and hasError is cleared.
                 if (viewModel.documents.isEmpty()) {
-                    val listener = viewModel.listener
+                    val listener = viewModel.view
                     listener?.onNoDocuments(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
                 } else {
-                    val listener = viewModel.listener
+                    val listener = viewModel.view
                     if (listener != null) {
                         val fragment = listener.fragment
                         if (fragment.getActivity() != null && fragment.isAdded()) {
@@ -914,7 +914,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                             fragment.errorMessage.setVisibility(8)
                             if (fragment.isAdded()) {
                                 val documentsViewModel = fragment.viewModel
-                                documentsViewModel.loadDocuments(documentsViewModel.productId)
+                                documentsViewModel.loadDocuments(documentsViewModel.pendingId)
                                 fragment.adapter.g()
                             }
                         }
