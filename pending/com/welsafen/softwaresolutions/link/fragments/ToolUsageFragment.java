@@ -24,7 +24,7 @@ import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ScanCallbackDispatcher;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolUsageViewModel;
-import com.welsafen.softwaresolutions.link.viewmodels.ViewModelCallback;
+import com.welsafen.softwaresolutions.link.viewmodels.SwitchableCallback;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -159,7 +159,7 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
         // Registered once per view model. The null check stops repeated resumes from adding it
         // twice, and only onDestroy unregisters it.
         if ((CloudSyncBroadcastReceiver) viewModel.cloudSyncReceiver == null) {
-            viewModel.cloudSyncReceiver = new CloudSyncBroadcastReceiver(new ViewModelCallback(viewModel, 9));
+            viewModel.cloudSyncReceiver = new CloudSyncBroadcastReceiver(new SwitchableCallback(viewModel, 9));
             IntentFilter cloudSyncFilter = androidx.lifecycle.f1_2.m("CLOUD_NORMAL_SYNC_FINISHED", "CLOUD_TOOL_SYNC_FINISHED",
                     "CLOUD_SYNC_STARTED", "CLOUD_SYNC_ERROR");
             LocalBroadcastHelper.getInstance(activity).registerReceiver((CloudSyncBroadcastReceiver) viewModel.cloudSyncReceiver, cloudSyncFilter);

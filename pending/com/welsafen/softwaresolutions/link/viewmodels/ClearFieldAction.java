@@ -1,12 +1,11 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
-import functions.Task2;
 
 /**
- * When run, kind 0 drops the owner's dialog and any other kind drops its subscription, so
+ * When run, kind 0 drops the owner's download observer and any other kind its documents observer, so
  * disposeQuietly later skips the field.
  */
-public final class ClearFieldAction implements Task2 {
+public final class ClearFieldAction implements io.reactivex.rxjava3.functions.Action {
     public final int kind;
     public final SupportDocumentsViewModel owner;
 
@@ -19,11 +18,11 @@ public final class ClearFieldAction implements Task2 {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                this.owner.dialog = null;
+                this.owner.downloadObserver = null;
                 return;
             }
             default: {
-                this.owner.subscription = null;
+                this.owner.documentsObserver = null;
                 return;
             }
         }

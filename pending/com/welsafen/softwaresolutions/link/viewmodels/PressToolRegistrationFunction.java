@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.model.ToolboxItem;
 import java.sql.SQLException;
 
 import components.ConnectionListenerRegistry;
-import database.ToolDatabase;
+import app.link.repository.RegisteredToolRepository;
 import functions.Function2;
 import observables.BleObservable;
 
@@ -41,7 +41,7 @@ public final class PressToolRegistrationFunction implements Function2 {
                         if (registeredTool != null && pressTool.getSerialNumber().equalsIgnoreCase(registeredTool.getSerialNumber())) {
                             registeredTool.setMacAddress(pressTool.getMacAddress());
                             registeredTool.setFirmwareVersion(pressTool.getFirmwareVersion());
-                            ToolDatabase database = ((PressToolRepository) bleConnectionController.pressToolRepository).database;
+                            RegisteredToolRepository database = ((PressToolRepository) bleConnectionController.pressToolRepository).database;
                             try {
                                 RegisteredBLETool storedTool = (RegisteredBLEPressTool) database.findToolById(registeredTool.getId(), ToolboxItem.ToolType.PRESSING_TOOL);
                                 if (storedTool != null) {

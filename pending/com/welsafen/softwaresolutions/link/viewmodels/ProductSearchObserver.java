@@ -23,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
-import storage.ProductCategoryStore;
 
 /**
  * Kind 0 handles search results for the search fragment. Every other kind refreshes the product
@@ -115,10 +114,10 @@ public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.
                     int categoryId = product.getCategoryId();
                     // The category is looked up once per product by id. A SQL error or a missing
                     // row gives a null category name instead of failing the whole search.
-                    ProductCategoryStore categoryStore = productCategoryRepository.databaseHelper;
+                    app.link.repository.ProductCategoryRepository categoryStore = productCategoryRepository.databaseHelper;
                     ProductCategory productCategory;
                     try {
-                        productCategory = (ProductCategory) categoryStore.dbHelper.getDao(ProductCategory.class).queryBuilder().where().eq("id", Integer.valueOf(categoryId)).queryForFirst();
+                        productCategory = (ProductCategory) categoryStore.database.getDao(ProductCategory.class).queryBuilder().where().eq("id", Integer.valueOf(categoryId)).queryForFirst();
                     } catch (SQLException sqlException) {
                         sqlException.printStackTrace();
                         productCategory = null;

@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.SwitchingObserver;
 import com.welsafen.softwaresolutions.link.fragments.LoadingStateHandler;
-import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
+import com.welsafen.softwaresolutions.link.managers.CompositeAction;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.SupportDocument;
@@ -16,29 +16,31 @@ import java.util.List;
 import lifecycle.ToolFilter;
 
 /**
- * Support documents for one product. subscription and dialog are disposed on stop and on destroy,
- * and ClearFieldAction nulls them when run.
+ * Support documents for one product. documentsObserver and downloadObserver are disposed on stop
+ * and on destroy, and ClearFieldAction nulls them when run.
  */
 public final class SupportDocumentsViewModel implements ToolFilter {
     public SwitchableCallback cache;
-    public final DispatchingHandler analytics;
-    public final com.google.common.reflect.x_2 dataSource;
-    public final DispatchingHandler documentsRepo;
+    public final CompositeAction documentsManager;
+    public final com.google.common.reflect.x_2 documentsRepository;
+    public final CompositeAction storageManager;
     public final ArrayList documents;
     public final String tag;
     public int pendingId;
-    public GpsTimeoutObserver subscription;
-    public final ToolboxApplication app;
+    public GpsTimeoutObserver documentsObserver;
+    public final ToolboxApplication application;
     public LoadingStateHandler view;
     public boolean loading;
-    public SwitchingObserver dialog;
+    public SwitchingObserver downloadObserver;
+    public ViewModelCallback storageCallback;
+    public boolean openedFromSupportLibrary;
     public final ProductRepository settings;
 
-    public SupportDocumentsViewModel(ToolboxApplication toolboxApplication, DispatchingHandler dispatchingHandler, DispatchingHandler dispatchingHandler2, com.google.common.reflect.x_2 dataSource, ProductRepository productRepository) {
-        this.app = toolboxApplication;
-        this.analytics = dispatchingHandler;
-        this.documentsRepo = dispatchingHandler2;
-        this.dataSource = dataSource;
+    public SupportDocumentsViewModel(ToolboxApplication toolboxApplication, CompositeAction documentsManager, CompositeAction storageManager, com.google.common.reflect.x_2 documentsRepository, ProductRepository productRepository) {
+        this.application = toolboxApplication;
+        this.documentsManager = documentsManager;
+        this.storageManager = storageManager;
+        this.documentsRepository = documentsRepository;
         this.settings = productRepository;
         this.documents = new ArrayList();
         this.tag = SupportDocumentsViewModel.class.getSimpleName();
@@ -46,8 +48,8 @@ public final class SupportDocumentsViewModel implements ToolFilter {
 
     @Override
     public final void onDestroy() {
-        SupportDocumentsViewModel.disposeQuietly(this.subscription);
-        SupportDocumentsViewModel.disposeQuietly(this.dialog);
+        SupportDocumentsViewModel.disposeQuietly(this.documentsObserver);
+        SupportDocumentsViewModel.disposeQuietly(this.downloadObserver);
     }
 
     /**
@@ -79,7 +81,7 @@ public final class SupportDocumentsViewModel implements ToolFilter {
         ArrayList documents = this.documents;
         documents.clear();
         try {
-            for (SupportDocument supportDocument : (List<SupportDocument>) this.documentsRepo.queryDocumentsByProduct(n)) {
+            for (SupportDocument supportDocument : (List<SupportDocument>) this.storageManager.queryDocumentsByProduct(n)) {
                 documents.add(new SortableSupportDocument(supportDocument));
             }
         }
@@ -87,6 +89,13 @@ public final class SupportDocumentsViewModel implements ToolFilter {
             sQLException.printStackTrace();
         }
         Collections.sort(documents);
+    }
+
+    /**
+     * Reloads the stored documents of product n, so their file states are current again.
+     */
+    public final void retryFiles(int n) {
+        loadDocuments(n);
     }
 
     /**
@@ -102,7 +111,7 @@ public final class SupportDocumentsViewModel implements ToolFilter {
 
     @Override
     public final void onStop() {
-        SupportDocumentsViewModel.disposeQuietly(this.subscription);
-        SupportDocumentsViewModel.disposeQuietly(this.dialog);
+        SupportDocumentsViewModel.disposeQuietly(this.documentsObserver);
+        SupportDocumentsViewModel.disposeQuietly(this.downloadObserver);
     }
 }
