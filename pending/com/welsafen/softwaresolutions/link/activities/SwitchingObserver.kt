@@ -374,7 +374,7 @@ class SwitchingObserver : DisposableObserver<Any> {
             }
             9 -> {
                 e.printStackTrace()
-                val callback = (target as SupportDocumentsViewModel).callback
+                val callback = (target as SupportDocumentsViewModel).storageCallback
                 callback?.onFailed()
             }
             else -> kotlin.reflect.w_2.onError(e)
@@ -614,12 +614,12 @@ class SwitchingObserver : DisposableObserver<Any> {
                 if (localUrl != null) {
                     try {
                         supportDocument.setLocalUrl(localUrl)
-                        viewModel.documentDao.update(supportDocument)
+                        viewModel.storageManager.update(supportDocument)
                     } catch (e1: SQLException) {
                         e1.printStackTrace()
                     }
                 }
-                val callback = viewModel.callback
+                val callback = viewModel.storageCallback
                 if (callback != null) {
                     callback.onFinished()
                 }
