@@ -33,7 +33,7 @@ import app.binary.TagRecord;
 import binary.TagRecordFactory;
 import app.emoji.KindedFactory;
 import app.di.AppComponent;
-import connection.ConnectionListenerRegistry;
+import communication.ConnectionListenerRegistry;
 import tracker.AnalyticsTracker;
 import scheduling.UiSchedulers;
 import reactive.CollectedSingle;

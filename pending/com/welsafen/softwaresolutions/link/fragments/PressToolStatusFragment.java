@@ -22,7 +22,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolConnectionViewModel;
 import androidx.appcompat.widget.q2_2;
 import app.di.AppComponent;
 import app.link.repository.RegisteredToolRepository;
-import base.ConnectionListenerRegistry;
+import communication.ConnectionListenerRegistry;
 import base.LifecycleObserver;
 import broadcast.LocalBroadcastHelper;
 

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 
 import app.emoji.KindedFactory;
-import connection.ConnectionListenerRegistry;
+import communication.ConnectionListenerRegistry;
 import functions.Task2;
 
 /**

@@ -63,7 +63,7 @@ public final class PressToolLastSeenCoordinator implements ConnectionListenerReg
     }
 
     @Override
-    public final Observable refreshTool(BLETool tool) {
+    public final Observable observeToolState(BLETool tool) {
         return Observable.empty();
     }
 

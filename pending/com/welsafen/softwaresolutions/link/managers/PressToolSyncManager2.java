@@ -50,7 +50,7 @@ public final class PressToolSyncManager2 implements ConnectionListenerRegistry {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isSyncing() {
         return isSyncing.get();
     }
 
@@ -68,17 +68,17 @@ public final class PressToolSyncManager2 implements ConnectionListenerRegistry {
      * Both connect and disconnect return n_2.empty() and do nothing with the tool.
      */
     @Override
-    public n_2 disconnectTool(BLETool connectedTool) {
+    public n_2 observeToolState(BLETool connectedTool) {
         return n_2.empty();
     }
 
     @Override
-    public n_2 connectTool(BLETool connectedTool) {
+    public n_2 observeTool(BLETool connectedTool) {
         return n_2.empty();
     }
 
     @Override
-    public n_2 startSync(RegisteredBLEPressTool registeredTool) {
+    public n_2 syncLocalTriggerLogs(RegisteredBLEPressTool registeredTool) {
         // Running is set before the reuse check, so a repeated call marks the manager running even
         // when it returns the existing flow.
         setRunning(true);

@@ -28,7 +28,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
 import com.welsafen.softwaresolutions.link.model.genericTool.ParameterAccess
-import connectivity.ConnectionListenerRegistry
+import communication.ConnectionListenerRegistry
 import connectivity.ToolFilter
 import helpers.GenericToolHelper
 import io.reactivex.rxjava3.schedulers.e_2
@@ -239,7 +239,7 @@ class ControlModeViewModel(
         if (toolModel is RegisteredBLEPressTool) {
             connectionManager.response
                 .setSuspended(true)
-            (if (connectivity.hasActiveConnections())
+            (if (connectivity.isSyncing())
                 BleObservable.timer(2000, TimeUnit.MILLISECONDS)
             else
                 BleObservable.timer(200, TimeUnit.MILLISECONDS))

@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.model.ToolboxItem;
 
 import java.sql.SQLException;
 
-import components.ConnectionListenerRegistry;
+import communication.ConnectionListenerRegistry;
 import app.link.repository.RegisteredToolRepository;
 import functions.Function2;
 import observables.BleObservable;
@@ -66,7 +66,7 @@ public final class PressToolRegistrationFunction implements Function2 {
                 if (integer.intValue() == 2) {
                     ConnectionListenerRegistry registry = (ConnectionListenerRegistry) bleConnectionController.tlsSpec;
                     BLEPressTool pressTool = this.tool;
-                    BleObservable toolObservable = registry.loadPressTool(pressTool);
+                    BleObservable toolObservable = registry.observeTool(pressTool);
                     // Assumes toolHolder is a PressToolViewModel with a non-null pressTool, which
                     // kind 0 checked before emitting 2. With a MAC, the load result is just
                     // mapped. Without one, the full chain runs again and ends in kind 0, which

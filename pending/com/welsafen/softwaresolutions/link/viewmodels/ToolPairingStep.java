@@ -5,7 +5,7 @@ import com.welsafen.softwaresolutions.link.model.StatusUpdate;
 
 import java.util.concurrent.TimeUnit;
 
-import components.ConnectionListenerRegistry;
+import communication.ConnectionListenerRegistry;
 import functions.BooleanCheck;
 import functions.Function2;
 import functions.Consumer2;
@@ -53,7 +53,7 @@ public final class ToolPairingStep implements Function2, Consumer2, BooleanCheck
         switch (this.kind) {
             case 0: {
                 BLETool bLETool = (BLETool) object;
-                return ((ConnectionListenerRegistry) this.viewModel.tlsSpec).loadTool(bLETool);
+                return ((ConnectionListenerRegistry) this.viewModel.tlsSpec).observeTool(bLETool);
             }
             default: {
                 Boolean value = (Boolean) object;

@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 import mappers.ToolDtoMapper
 import org.joda.time.DateTime
-import presenters.ConnectionListenerRegistry
+import communication.ConnectionListenerRegistry
 import presenters.ToolUsagePresenter
 import java.io.Serializable
 import java.sql.SQLException
@@ -102,7 +102,7 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
      */
     override fun isSyncInProgress(): Boolean {
         return if (mode == 0) {
-            (toolSession as ConnectionListenerRegistry).isBusy() ||
+            (toolSession as ConnectionListenerRegistry).isSyncing() ||
                     (cloudSyncManager as CloudSyncManagerImpl).isSyncing
         } else {
             ((toolSession as Rp251ToolSession).downloadInProgress as AtomicBoolean).get()
@@ -342,7 +342,7 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
     }
 
     override fun stopSyncIfIdle() {
-        if (!(toolSession as ConnectionListenerRegistry).isBusy() && !isSyncInProgress()) {
+        if (!(toolSession as ConnectionListenerRegistry).isSyncing() && !isSyncInProgress()) {
             val observer = syncObserver as PressToolStatusObserver?
             if (observer != null && !observer.isDisposed) {
                 observer.dispose()
@@ -371,7 +371,7 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
     }
 
     override fun stopSyncWhenDone() {
-        if (!(toolSession as ConnectionListenerRegistry).isBusy() && !isSyncInProgress()) {
+        if (!(toolSession as ConnectionListenerRegistry).isSyncing() && !isSyncInProgress()) {
             val observer = syncObserver as PressToolStatusObserver?
             if (observer != null && !observer.isDisposed) {
                 observer.dispose()

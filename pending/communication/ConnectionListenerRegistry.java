@@ -1,0 +1,25 @@
+package communication;
+
+import com.welsafen.softwaresolutions.link.model.BLETool;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
+import com.welsafen.softwaresolutions.link.viewmodels.ScanCallbackDispatcher;
+
+import io.reactivex.rxjava3.core.Observable;
+
+/**
+ * Keeps a press tool's trigger logs in step with the app: it observes the tool, syncs the logs it
+ * holds, says whether a sync is running, and tells its listeners about the tools it sees.
+ */
+public interface ConnectionListenerRegistry {
+    Observable observeTool(BLETool tool);
+
+    Observable observeToolState(BLETool tool);
+
+    boolean isSyncing();
+
+    void addListener(ScanCallbackDispatcher listener);
+
+    void removeListener(ScanCallbackDispatcher listener);
+
+    Observable syncLocalTriggerLogs(RegisteredBLEPressTool tool);
+}
