@@ -4,14 +4,14 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public final class RecordFlags {
-	public byte mode;
+	public byte state;
 
 	public byte type;
 
 	public float scale;
 
 	/**
-	 * Expects at least 15 bytes: mode at offset 1, type at 6, the scale float at 10, and one
+	 * Expects at least 15 bytes: state at offset 1, type at 6, the scale float at 10, and one
 	 * trailing byte.
 	 */
 	public static RecordFlags fromBytes(byte[] data) {
@@ -19,7 +19,7 @@ public final class RecordFlags {
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 		RecordFlags instance = new RecordFlags();
 		buffer.get();
-		instance.mode = buffer.get();
+		instance.state = buffer.get();
 		buffer.get();
 		buffer.get();
 		buffer.get();
