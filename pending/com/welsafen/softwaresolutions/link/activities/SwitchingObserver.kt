@@ -33,8 +33,6 @@ import com.welsafen.softwaresolutions.link.utils.SessionHelper
 import com.welsafen.softwaresolutions.link.validators.Exceptions.ProductNotSupportedException
 import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.BluetoothSpecVersionSaver
-import com.welsafen.softwaresolutions.link.viewmodels.ChangePasswordAction
-import com.welsafen.softwaresolutions.link.viewmodels.ChangePasswordViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ClearFieldTask
 import com.welsafen.softwaresolutions.link.viewmodels.LoginAction
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel
@@ -118,19 +116,19 @@ class SwitchingObserver : DisposableObserver<Any> {
             }
             3 -> {}
             4 -> {
-                val viewModel = target as ChangePasswordViewModel
+                val viewModel = target as LoginViewModel
                 // The stored user name may be null; getString falls back to null when the key is
                 // absent.
                 val userName = (viewModel.accountManager as UserAccountManager).appPreferences.preferences
                     .getString("username", null)
-                val changePasswordObserver = viewModel.changePasswordObserver as SwitchingCompletableObserver?
+                val changePasswordObserver = viewModel.refreshObserver as SwitchingCompletableObserver?
                 if (changePasswordObserver != null && !changePasswordObserver.isDisposed) {
                     // A change-password login that is still running is left alone, so a repeated
                     // completion never starts a second one.
                     return
                 }
                 val newPassword = extra as String?
-                viewModel.changePasswordObserver = SwitchingCompletableObserver(userName, newPassword, 1, viewModel)
+                viewModel.refreshObserver = SwitchingCompletableObserver(userName, newPassword, 1, viewModel)
                 val subscribed = (viewModel.accountManager as UserAccountManager)
                     .login(userName, newPassword).e(io.reactivex.rxjava3.schedulers.e_2.b)
                 val observed = io.reactivex.rxjava3.internal.operators.completable.h_2(
@@ -138,9 +136,9 @@ class SwitchingObserver : DisposableObserver<Any> {
                     MainThreadSchedulers.mainThread(),
                     0
                 )
-                val action = ChangePasswordAction(viewModel, 1)
+                val action = ClearFieldTask(viewModel, 1)
                 io.reactivex.rxjava3.internal.operators.completable.a_2(observed, action, 1)
-                    .c(viewModel.changePasswordObserver as SwitchingCompletableObserver)
+                    .c(viewModel.refreshObserver as SwitchingCompletableObserver)
             }
             5 -> {
                 val viewModel = target as LoginViewModel
@@ -288,7 +286,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 }
             }
             4 -> {
-                val viewModel = target as ChangePasswordViewModel
+                val viewModel = target as LoginViewModel
 
                 var errorMessage = ErrorMessageParser.parseErrors(viewModel.application as ToolboxApplication, e)
 

@@ -84,10 +84,10 @@ public final class AccountSyncViewModel implements ToolFilter {
         }
         // Only one sync runs at a time
         this.syncObserver = new ToolObserverCallback(this, 0, bl);
-        // Results are observed on the main thread. AccountSyncAction kind 1 runs after completion,
+        // Results are observed on the main thread. ToolFieldClearer kind 1 runs after completion,
         // error or disposal alike.
         settings.fetchCountries().subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread())
-                .doFinally(new AccountSyncAction(this, 1)).subscribe(this.syncObserver);
+                .doFinally(new ToolFieldClearer(this, 1)).subscribe(this.syncObserver);
     }
 
     @Override

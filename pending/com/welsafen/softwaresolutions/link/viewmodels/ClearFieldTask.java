@@ -1,12 +1,11 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
-import functions.Task2;
 
 /**
  * Drops a LoginViewModel observer reference chosen by caseIndex. 0 clears requestObserver and any
  * other value clears refreshObserver. Nothing is disposed here.
  */
-public final class ClearFieldTask implements Task2 {
+public final class ClearFieldTask implements io.reactivex.rxjava3.functions.Action {
     public final int caseIndex;
     public final LoginViewModel owner;
 
