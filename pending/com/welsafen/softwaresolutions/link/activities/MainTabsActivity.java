@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.customViews.NonSwipeableViewPager;
 import com.welsafen.softwaresolutions.link.customViews.TabLayout;
-import com.welsafen.softwaresolutions.link.dal.remote.RedirectUrlFetcher;
+import com.welsafen.softwaresolutions.link.dal.remote.RedirectUrlRemoteRepo;
 import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler;
 import com.welsafen.softwaresolutions.link.fragments.QrCodeLoadingDialogFragment;
 import com.welsafen.softwaresolutions.link.fragments.ServiceAppointmentFragment;
@@ -170,7 +170,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
         ProductRegistrationManager productRegistrationManager = component.provideProductRegistrationManager();
         ProductImageManager productImageManager = component.provideProductImageManager();
         AccountManager accountManager = component.provideAccountManager();
-        RedirectUrlManager redirectUrlManager = new RedirectUrlManager(new RedirectUrlFetcher());
+        RedirectUrlManager redirectUrlManager = new RedirectUrlManager(new RedirectUrlRemoteRepo());
         RegisteredToolSyncManager registeredToolSyncManager = component.provideRegisteredToolSyncManager();
         NotificationSyncManager notificationSyncManager = component.provideNotificationSyncManager();
         BaseToolViewModel model = new BaseToolViewModel();
@@ -347,12 +347,12 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
             // subscribed.
             notificationSyncManager.notificationDao.update(pushNotification);
 
-            // The result reaches NotificationResultObserver on the main thread.
+            // The result reaches SwitchingObserver on the main thread.
             ObservableStream.just(pushNotification)
-                    .concatMap(new MainTabsRxHandler(this, 1))
+                    .concatMap(new MainTabsCallback(this, 1))
                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                     .observeOn(SchedulerProvider.mainThread())
-                    .subscribe(new NotificationResultObserver(this, pushNotification, 0));
+                    .subscribe(new SwitchingObserver(this, pushNotification, 0));
         }
     }
 
@@ -425,15 +425,15 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
         // take(1) ends the stream on the first item that passes the filter. If none arrives within
         // 100 ms, timeout errors and the unbounded retry() resubscribes, recreating the source.
         // This repeats until an item passes.
-        ObservableStream.create(new MainTabsRxHandler(this, 5))
+        ObservableStream.create(new MainTabsCallback(this, 5))
                 .filter(new androidx.compose.animation.core.x_2(24))
-                .map(new MainTabsRxHandler(this, 0))
+                .map(new MainTabsCallback(this, 0))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                 .observeOn(SchedulerProvider.mainThread())
                 .take(1L)
                 .timeout(100L, TimeUnit.MILLISECONDS)
                 .retry()
-                .subscribe(new TabStateConsumer(enabled));
+                .subscribe(new FlagConsumer(enabled));
     }
 
     public final void showSurveyLoadError(ActionCallback retryCallback, String qrCode) {
@@ -549,7 +549,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
         viewPager.setOffscreenPageLimit(3);
 
         // Started only after the pager and adapter are in place.
-        BackgroundExecutor.execute(new TabsBackgroundTask(activity));
+        BackgroundExecutor.execute(new MainTabsTask(activity));
     }
 
     public final void selectTab(int index) {

@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.ReadActiveEventCode
 import com.welsafen.softwaresolutions.link.model.genericTool.ReadActiveEventCodesBleOperationResult
 import h6.a_2
 import h6.n_2
-import repository.DatabaseContext
+import app.link.repository.ToolboxRepository as DatabaseContext
 
 class ActiveEventCodesRepository(
     databaseContext: DatabaseContext,

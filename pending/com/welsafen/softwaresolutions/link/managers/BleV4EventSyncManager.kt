@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.ReadActiveEventList
 import com.welsafen.softwaresolutions.link.model.genericTool.ReadEventListContentBleOperation
 import h6.a_2
 import h6.n_2
-import repository.DatabaseContext
+import app.link.repository.ToolboxRepository as DatabaseContext
 
 class BleV4EventSyncManager(
     databaseContext: DatabaseContext,

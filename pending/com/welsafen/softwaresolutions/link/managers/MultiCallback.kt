@@ -43,7 +43,7 @@ import com.welsafen.softwaresolutions.link.fragments.ViewUpdateRunnable
 import com.welsafen.softwaresolutions.link.activities.DialogClickListener
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper
 import com.welsafen.softwaresolutions.link.utils.FlowableMapper
-import database.DatabaseContext
+import app.link.repository.ToolboxRepository as DatabaseContext
 import network.RetrofitProvider
 import helpers.GenericToolHelper
 import java.io.BufferedReader

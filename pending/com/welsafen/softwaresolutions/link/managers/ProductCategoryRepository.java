@@ -4,7 +4,6 @@ import com.welsafen.softwaresolutions.link.dal.remote.ProductCategoriesDeps;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.ProductCategory;
 
-import dao.ProductCategoryDao;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -12,7 +11,7 @@ import java.util.List;
 
 public final class ProductCategoryRepository {
     public final String logTag = ProductCategoryRepository.class.getSimpleName();
-    public final ProductCategoryDao databaseHelper;
+    public final app.link.repository.ProductCategoryRepository databaseHelper;
     public final ProductCategoriesDeps remoteDao;
     public final AccountManager categoryCache;
 
@@ -36,7 +35,7 @@ public final class ProductCategoryRepository {
      * error is logged and an empty list is returned.
      */
     public final List findChildCategories(int categoryId) {
-        ProductCategoryDao productCategoryDao = this.databaseHelper;
+        app.link.repository.ProductCategoryRepository productCategoryDao = this.databaseHelper;
         List categories = new ArrayList();
         try {
             categories = productCategoryDao.database.getDao(ProductCategory.class).queryBuilder().where()
@@ -52,7 +51,7 @@ public final class ProductCategoryRepository {
      * filterRegistrable is set. A null category or a failed query gives false.
      */
     public final boolean hasProducts(ProductCategory category, boolean filterRegistrable) {
-        ProductCategoryDao productCategoryDao = this.databaseHelper;
+        app.link.repository.ProductCategoryRepository productCategoryDao = this.databaseHelper;
         ArrayList products = new ArrayList();
         if (category != null) {
             try {
@@ -68,7 +67,7 @@ public final class ProductCategoryRepository {
         return !products.isEmpty();
     }
 
-    public ProductCategoryRepository(ProductCategoryDao productCategoryDao, ProductCategoriesDeps remoteDao, AccountManager categoryManager) {
+    public ProductCategoryRepository(app.link.repository.ProductCategoryRepository productCategoryDao, ProductCategoriesDeps remoteDao, AccountManager categoryManager) {
         this.databaseHelper = productCategoryDao;
         this.remoteDao = remoteDao;
         this.categoryCache = categoryManager;

@@ -9,7 +9,6 @@ import com.welsafen.softwaresolutions.link.webservices.dto.ProductCategoryDTO;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso$Priority;
 
-import db.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,7 +40,7 @@ public final class ProductCategorySync implements i6.o_2, i6.g {
             Iterator<ProductCategory> iterator = productCategories.iterator();
             while (iterator.hasNext()) {
                 ProductCategory categoryObj = (ProductCategory) iterator.next();
-                DatabaseManager productCategoryObj = prodCatMng.databaseHelper;
+                app.link.repository.ProductCategoryRepository productCategoryObj = prodCatMng.databaseHelper;
                 if (categoryObj != null) {
                     productCategoryObj.database.getDao(ProductCategory.class).createOrUpdate(categoryObj);
                 } else {

@@ -4,7 +4,7 @@ import android.support.v4.media.f_2
 import com.google.common.reflect.g
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity
 import com.welsafen.softwaresolutions.link.activities.MainTabsCallback
-import com.welsafen.softwaresolutions.link.dal.remote.RedirectUrlFetcher
+import com.welsafen.softwaresolutions.link.dal.remote.RedirectUrlRemoteRepo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -15,8 +15,8 @@ import java.io.IOException
 /**
  * Resolves a redirect URL and reports it through the callback.
  */
-class RedirectUrlManager(remoteDataSource: RedirectUrlFetcher) {
-    public val remoteDataSource: RedirectUrlFetcher
+class RedirectUrlManager(remoteDataSource: RedirectUrlRemoteRepo) {
+    public val remoteDataSource: RedirectUrlRemoteRepo
     public val redirectUrl: MutableStateFlow<String?> = MutableStateFlow("")
 
     var callback: g? = null

@@ -3,20 +3,20 @@ package com.welsafen.softwaresolutions.link.managers;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.welsafen.softwaresolutions.link.model.ServiceCenterProductCategory;
 
-import dao.ServiceCenterCategoryDao;
+import app.link.repository.ProductSyncRepository;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ServiceCenterCategoryRepository {
-    public final ServiceCenterCategoryDao databaseHelper;
+    public final ProductSyncRepository databaseHelper;
     /**
      * Root categories are rows whose ParentId is NULL. On SQLException the error is logged and an
      * empty list is returned, so a failure looks the same as having no categories.
      */
     public final List findRootCategories() {
-        ServiceCenterCategoryDao serviceCenterCategoryDao = this.databaseHelper;
+        ProductSyncRepository serviceCenterCategoryDao = this.databaseHelper;
         serviceCenterCategoryDao.getClass();
         List<ServiceCenterProductCategory> serviceCenterCategories = new ArrayList();
         try {
@@ -34,7 +34,7 @@ public final class ServiceCenterCategoryRepository {
      * empty list, the same as no children.
      */
     public final List findChildCategories(long parentId) {
-        ServiceCenterCategoryDao serviceCenterCategoryDao = this.databaseHelper;
+        ProductSyncRepository serviceCenterCategoryDao = this.databaseHelper;
         serviceCenterCategoryDao.getClass();
         List<ServiceCenterProductCategory> serviceCenterCategories = new ArrayList();
         try {
@@ -47,7 +47,7 @@ public final class ServiceCenterCategoryRepository {
         return serviceCenterCategories;
     }
 
-    public ServiceCenterCategoryRepository(ServiceCenterCategoryDao serviceCenterCategoryDao) {
+    public ServiceCenterCategoryRepository(ProductSyncRepository serviceCenterCategoryDao) {
         this.databaseHelper = serviceCenterCategoryDao;
     }
 }

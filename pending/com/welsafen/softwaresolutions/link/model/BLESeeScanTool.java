@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.model;
 
-import util.BaseToolHelper;
+import helpers.BaseToolHelper;
 
 /**
  * State of one See Scan tool taken from its scan advertisement.
@@ -53,7 +53,7 @@ public class BLESeeScanTool extends BLETool {
     }
 
     public String getSchemaRevision() {
-        return BaseToolHelper.toRevisionString(mSchemaVersion);
+        return BaseToolHelper.formatSchemaVersion(mSchemaVersion);
     }
 
     public byte getSchemaVersion() {
