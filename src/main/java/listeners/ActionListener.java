@@ -1,14 +1,10 @@
 package listeners;
 
 /**
- * Told what became of an edit that the user asked for, such as a change of ownership.
+ * Told of steps of an edit that need no answer from the screen.
  */
 public interface ActionListener {
     void b();
 
-    void c();
-
     void e(String message);
-
-    void n(String message);
 }

@@ -7,6 +7,7 @@ import android.support.v4.media.f_2
 import android.view.View
 import androidx.appcompat.widget.q2_2
 import callbacks.StateController
+import callbacks.RegistrationCallback
 import callbacks.StateListener
 import com.google.common.collect.ImmutableMap
 import com.google.gson.internal.m_2
@@ -83,6 +84,7 @@ class g(
     StatusListener,
     ViewStateMarker,
     ActionListener,
+    RegistrationCallback,
     FragmentCallback,
     FragmentListener,
     ToolFragmentMarker,
@@ -275,7 +277,7 @@ class g(
     override fun b() {
     }
 
-    override fun c() {
+    override fun onSuccess() {
         val activity = d as EditToolActivity
         // An ownership request is sent only when ownership is editable, the initial value is
         // known, the state is loaded and ownership has changed. In every other case editing
@@ -504,7 +506,7 @@ class g(
         }
     }
 
-    override fun n(s: String?) {
+    override fun onError(s: String?) {
         val activity = d as EditToolActivity
         activity.hideProgressView()
         DialogHelper.createDialog(

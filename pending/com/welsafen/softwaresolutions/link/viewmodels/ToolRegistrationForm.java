@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import java.sql.SQLException;
 import java.util.Locale;
 
-import listeners.RegistrationCallback;
+import callbacks.RegistrationCallback;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
