@@ -145,7 +145,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Keeps the RecyclerView only for types 4 and 1, in context and extra respectively. For type 4
      * this replaces whatever context held before.
      */
-    override fun i(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         if (viewType == 4) {
             context = recyclerView
         }
@@ -342,14 +342,14 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .getString(R.string.not_installed)
                     )
                 }
-                val path: String? = (apps.get(appHolder.c()) as ToolInfoStrings).photoPath
+                val path: String? = (apps.get(appHolder.adapterPosition) as ToolInfoStrings).photoPath
                 val descriptionText: TextView = appHolder.descriptionText
                 // The description is hidden when photoPath is null. Otherwise newlines are
                 // stripped so it reads as one line.
                 if (path != null) {
                     descriptionText.setVisibility(0)
                     descriptionText.setText(
-                        (apps.get(appHolder.c()) as ToolInfoStrings).photoPath!!.replace("\n", "")
+                        (apps.get(appHolder.adapterPosition) as ToolInfoStrings).photoPath!!.replace("\n", "")
                     )
                 } else {
                     descriptionText.setVisibility(gone)
@@ -432,11 +432,11 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val roundedBackground =
                             ContextColorHelper.getDrawable(activity, R.drawable.bg_white_rounded)
                         cardView.setBackground(roundedBackground)
-                    } else if (centerHolder.c() == 0) {
+                    } else if (centerHolder.adapterPosition == 0) {
                         val topBackground =
                             ContextColorHelper.getDrawable(activity, R.drawable.bg_white_rounded_top)
                         cardView.setBackground(topBackground)
-                    } else if (centerHolder.c() == serviceCenters.size - 1) {
+                    } else if (centerHolder.adapterPosition == serviceCenters.size - 1) {
                         val bottomBackground =
                             ContextColorHelper.getDrawable(activity, R.drawable.bg_white_rounded_bottom)
                         cardView.setBackground(bottomBackground)
@@ -447,7 +447,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     val separatorVisibility: Int
                     // The final row has no separator under it.
-                    if (centerHolder.c() == serviceCenters.size - 1) {
+                    if (centerHolder.adapterPosition == serviceCenters.size - 1) {
                         separatorVisibility = gone
                     } else {
                         separatorVisibility = 0
@@ -497,7 +497,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val nearbyToolViewHolder: NearbyToolViewHolder =
                     holder as NearbyToolViewHolder
                 val toolHolder: ToolHolder? =
-                    (source as ArrayList<*>).get(nearbyToolViewHolder.c()) as ToolHolder?
+                    (source as ArrayList<*>).get(nearbyToolViewHolder.adapterPosition) as ToolHolder?
                 if (toolHolder != null) {
                     val bleTool: BLETool = toolHolder.tool
                     val activity: FragmentActivity? = items as FragmentActivity?
@@ -544,7 +544,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // like type 5 but has no serial number row.
                 val stuckToolViewHolder: StuckToolViewHolder = holder as StuckToolViewHolder
                 val toolHolder: ToolHolder? =
-                    (source as ArrayList<*>).get(stuckToolViewHolder.c()) as ToolHolder?
+                    (source as ArrayList<*>).get(stuckToolViewHolder.adapterPosition) as ToolHolder?
                 if (toolHolder != null) {
                     val bleTool: BLETool = toolHolder.tool
                     val toolName: TextView = stuckToolViewHolder.toolNameText

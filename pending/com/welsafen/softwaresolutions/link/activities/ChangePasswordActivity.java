@@ -132,12 +132,12 @@ public class ChangePasswordActivity extends BaseActivityWithoutPermissions {
                         LoginViewModel viewModel = this.viewModel;
                         String currentPassword = getCurrentPassword();
                         String updatedPassword = getNewPassword();
-                        io.reactivex.rxjava3.observers.DisposableObserver observer = (RequestObserver) viewModel.requestObserver;
+                        io.reactivex.rxjava3.observers.DisposableObserver observer = (SwitchingObserver) viewModel.requestObserver;
                         // Only start a new request when none is in flight
                         if (observer == null || observer.isDisposed()) {
                             // The observer is stored on the view model, and the check above reads
                             // it, so a second save tap during a request starts nothing.
-                            viewModel.requestObserver = new RequestObserver(viewModel, updatedPassword, 4);
+                            viewModel.requestObserver = new SwitchingObserver(viewModel, updatedPassword, 4);
                             AccountManager accountManager = (AccountManager) viewModel.accountManager;
                             RemoteDataSources remoteDataSource = accountManager.remoteDataSource;
                             ChangePasswordRequestDTO request = new ChangePasswordRequestDTO(currentPassword, updatedPassword);
@@ -147,7 +147,7 @@ public class ChangePasswordActivity extends BaseActivityWithoutPermissions {
                                     .map(new RetryHandler(accountManager, 2))
                                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread())
                                     .doFinally(new ClearFieldTask(viewModel, 0))
-                                    .subscribe((RequestObserver) viewModel.requestObserver);
+                                    .subscribe((SwitchingObserver) viewModel.requestObserver);
                         }
                     } else {
                         validateCurrentPassword();

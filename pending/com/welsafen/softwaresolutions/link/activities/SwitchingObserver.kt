@@ -188,7 +188,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                     null,
                     message,
                     okLabel,
-                    SwitchingDialogListener(this, notification, 1)
+                    DialogClickListener(this, notification, 1)
                 ).show()
             }
             1 -> {
