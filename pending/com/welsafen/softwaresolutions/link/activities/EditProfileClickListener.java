@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.CountrySelection;
 import com.welsafen.softwaresolutions.link.viewmodels.EditProfileObserver;
 import com.welsafen.softwaresolutions.link.viewmodels.Occupation;
 import com.welsafen.softwaresolutions.link.viewmodels.UserProfileViewModel;
-import com.welsafen.softwaresolutions.link.viewmodels.ViewModelAction;
+import com.welsafen.softwaresolutions.link.viewmodels.ProductFieldClearer;
 
 import adapters.CountryAdapter;
 import schedulers.SchedulerProvider;
@@ -88,8 +88,8 @@ public final class EditProfileClickListener implements View.OnClickListener {
                                 viewModel.occupationsObserver = new EditProfileObserver(viewModel, 1);
                                 // Results are observed on the main thread, where the observer
                                 // updates view-model and UI state.
-                                viewModel.repository.getOccupations().subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread())
-                                        .doFinally(new ViewModelAction(viewModel, 2))
+                                viewModel.accountManager.getOccupations().subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread())
+                                        .doFinally(new ProductFieldClearer(viewModel, 0))
                                         .subscribe(viewModel.occupationsObserver);
                             }
                             Dialog progressDialog = activity.progressDialog;

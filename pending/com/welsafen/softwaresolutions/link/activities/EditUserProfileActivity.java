@@ -30,10 +30,10 @@ import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.validators.Exceptions.InvalidAccountViewModelException;
-import com.welsafen.softwaresolutions.link.viewmodels.AccountObserver;
+import com.welsafen.softwaresolutions.link.viewmodels.EditProfileObserver;
 import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.CountrySelection;
-import com.welsafen.softwaresolutions.link.viewmodels.FinallyAction;
+import com.welsafen.softwaresolutions.link.viewmodels.ProductFieldClearer;
 import com.welsafen.softwaresolutions.link.viewmodels.LocaleModel;
 import com.welsafen.softwaresolutions.link.viewmodels.Occupation;
 import com.welsafen.softwaresolutions.link.viewmodels.ResettableState;
@@ -137,13 +137,13 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
             }
 
             if (getIntent().getSerializableExtra("ExtraLocaleModel") != null) {
-                viewModel.localeModel = (LocaleModel) getIntent().getSerializableExtra("ExtraLocaleModel");
+                viewModel.locale = (LocaleModel) getIntent().getSerializableExtra("ExtraLocaleModel");
             }
         }
         // This must come after the extras are read. The listener is then registered on the locale
         // model this screen keeps using, not on one the extra replaced. onDestroy removes it
         // again.
-        viewModel.localeModel.setModelChangedListener(this);
+        viewModel.locale.setModelChangedListener(this);
     }
 
     /**
@@ -215,8 +215,8 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
         // The country is matched on both country and language code. Only the selection is stored
         // here; reset() writes the country and language text, and buildAccountViewModel reads the
         // selection back.
-        Country country = model.localeModel.getCountryWithIsoCountryCodeAndIsoLanguageCode(countryCode, languageCode);
-        model.localeModel.setSelectedCountry(country);
+        Country country = model.locale.getCountryWithIsoCountryCodeAndIsoLanguageCode(countryCode, languageCode);
+        model.locale.setSelectedCountry(country);
 
         // Set address1
         String address1 = viewModel.accountManager.appPreferences.preferences.getString("address1", null);
@@ -317,7 +317,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        viewModel.localeModel.setModelChangedListener(null);
+        viewModel.locale.setModelChangedListener(null);
     }
 
     /**
@@ -361,10 +361,10 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
                             // A new update is subscribed only when none is live. A second save tap
                             // during a pending update starts no second request.
                             if (updateObserver == null || updateObserver.isDisposed()) {
-                                model.updateObserver = new AccountObserver(model, 2);
+                                model.updateObserver = new EditProfileObserver(model, 2);
                                 model.accountManager.updateAccount(accountViewModel).subscribeOn(e_2.b)
                                         .observeOn(MainThreadSchedulers.mainThread())
-                                        .doFinally(new FinallyAction(model, 0))
+                                        .doFinally(new ProductFieldClearer(model, 1))
                                         .subscribe(model.updateObserver);
                             }
                         } catch (InvalidAccountViewModelException e) {
@@ -430,7 +430,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
      */
     public final void createCountryAdapter() {
         ArrayList countryItems = new ArrayList<>();
-        for (Country country : viewModel.localeModel.getCountryList()) {
+        for (Country country : viewModel.locale.getCountryList()) {
             countryItems.add(new CountrySelection(country));
         }
         countryDialog = new h0_2(this, countryItems, new EditProfileDialogListener(this, 0));
@@ -444,7 +444,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
 
         h_2 languageDialogBuilder = new h_2(this);
         languageDialogBuilder.b = LinkUtils.getLocalizedResources(this).getString(R.string.language);
-        languageDialogBuilder.c(viewModel.localeModel.getLanguagesListForCountrySelected());
+        languageDialogBuilder.c(viewModel.locale.getLanguagesListForCountrySelected());
         languageDialogBuilder.r = checkedColors;
         languageDialogBuilder.j = ContextColorHelper.getColor(this, R.color.text_color);
         languageDialogBuilder.Q = true;
@@ -529,9 +529,9 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
         UserProfileViewModel model = viewModel;
         b_2 loadObserver = model.loadObserver;
         if (loadObserver == null || loadObserver.isDisposed()) {
-            model.loadObserver = new AccountObserver(model, 0);
+            model.loadObserver = new EditProfileObserver(model, 0);
             model.accountManager.fetchAccount().subscribeOn(e_2.b).observeOn(MainThreadSchedulers.mainThread())
-                    .doFinally(new FinallyAction(model, 1)).subscribe(model.loadObserver);
+                    .doFinally(new ProductFieldClearer(model, 2)).subscribe(model.loadObserver);
         }
         Dialog dialog = progressDialog;
         if (dialog != null && !dialog.isShowing()) {
@@ -570,9 +570,9 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
                 getTextOrNull(address1EditText),
                 getTextOrNull(address2EditText),
                 getTextOrNull(cityEditText),
-                viewModel.localeModel.getSelectedCountry(),
+                viewModel.locale.getSelectedCountry(),
                 null,
-                viewModel.localeModel.getSelectedLanguage(),
+                viewModel.locale.getSelectedLanguage(),
                 getTextOrNull(companyNameEditText),
                 null,
                 viewModel.accountManager.appPreferences.preferences.getBoolean("welsafen_mailing_list", false)
@@ -585,7 +585,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
      */
     @Override
     public final void reset() {
-        Country country = viewModel.localeModel.getSelectedCountry();
+        Country country = viewModel.locale.getSelectedCountry();
         if (country != null) {
             countryEditText.setText(country.getName());
             if(languageLayout != null && languageLayout.getVisibility() != View.VISIBLE) {
@@ -593,8 +593,8 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
             }
             // The language text is taken from the selected country, not from
             // getSelectedLanguage().
-            languageEditText.setText(viewModel.localeModel.getSelectedCountry().getLanguageName());
-            viewModel.localeModel.getSelectedCountry().getName();
+            languageEditText.setText(viewModel.locale.getSelectedCountry().getLanguageName());
+            viewModel.locale.getSelectedCountry().getName();
         } else if(countryEditText != null) {
             countryEditText.setText("");
         }

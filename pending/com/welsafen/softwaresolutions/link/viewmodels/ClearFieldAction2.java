@@ -4,7 +4,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
  * Mode 0 clears scanObserver, and any other mode clears reconnectObserver. It only drops the
  * reference and does not dispose the observer.
  */
-public final class ClearFieldAction2 implements functions.Task2 {
+public final class ClearFieldAction2 implements io.reactivex.rxjava3.functions.Action {
     public final int mode;
     public final ToolConnectionViewModel viewModel;
 

@@ -1,9 +1,8 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
-import functions.Task2;
 
 /* Clears one field of the presenter, chosen by caseId */
-public final class ClearFieldRunnable implements Task2 {
+public final class ClearFieldRunnable implements io.reactivex.rxjava3.functions.Action {
 
     public final int caseId;
     public final ToolRegistrationPresenter presenter;

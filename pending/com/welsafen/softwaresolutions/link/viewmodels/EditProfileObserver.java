@@ -47,8 +47,8 @@ final public class EditProfileObserver extends b_2 {
             case 1: {
                 List list = (List) value;
                 UserProfileViewModel userProfileViewModel = this.viewModel;
-                userProfileViewModel.countries.clear();
-                userProfileViewModel.countries.addAll(list);
+                userProfileViewModel.occupations.clear();
+                userProfileViewModel.occupations.addAll(list);
                 list.size();
                 return;
             }
@@ -76,7 +76,7 @@ final public class EditProfileObserver extends b_2 {
         switch (this.kind) {
             case 0: {
                 throwable.printStackTrace();
-                com.google.common.reflect.g view = userProfileViewModel.view;
+                com.google.common.reflect.g view = userProfileViewModel.viewListener;
                 // With no attached view there is nothing to dismiss, so the error is dropped.
                 if (view == null) return;
                 throwable.getMessage();
@@ -88,7 +88,7 @@ final public class EditProfileObserver extends b_2 {
                 return;
             }
             case 1: {
-                com.google.common.reflect.g view = userProfileViewModel.view;
+                com.google.common.reflect.g view = userProfileViewModel.viewListener;
                 if (view == null) return;
                 throwable.getMessage();
                 int n = EditUserProfileActivity.DEFAULT_INDEX;
@@ -101,7 +101,7 @@ final public class EditProfileObserver extends b_2 {
             default: {
                 // Every other error goes through showError with -1; only an HttpException is also
                 // sent to the error reporter.
-                userProfileViewModel.showError(throwable, -1);
+                userProfileViewModel.handleError(throwable, -1);
                 if (!(throwable instanceof HttpException)) return;
                 userProfileViewModel.errorReporter.logHttpError((HttpException) throwable);
                 return;
@@ -115,7 +115,7 @@ final public class EditProfileObserver extends b_2 {
         switch (this.kind) {
             case 0: {
                 String tag = userProfileViewModel.tag;
-                com.google.common.reflect.g view = userProfileViewModel.view;
+                com.google.common.reflect.g view = userProfileViewModel.viewListener;
                 if (view == null) return;
                 int n = EditUserProfileActivity.DEFAULT_INDEX;
                 EditUserProfileActivity editUserProfileActivity = (EditUserProfileActivity_) view.d;
@@ -143,7 +143,7 @@ final public class EditProfileObserver extends b_2 {
                 return;
             }
             case 1: {
-                com.google.common.reflect.g view = userProfileViewModel.view;
+                com.google.common.reflect.g view = userProfileViewModel.viewListener;
                 if (view == null) return;
                 int n = EditUserProfileActivity.DEFAULT_INDEX;
                 EditUserProfileActivity activity = (EditUserProfileActivity_) view.d;
@@ -160,7 +160,7 @@ final public class EditProfileObserver extends b_2 {
                 return;
             }
             default: {
-                com.google.common.reflect.g view = userProfileViewModel.view;
+                com.google.common.reflect.g view = userProfileViewModel.viewListener;
                 if (view == null) return;
                 // hasChanges only reflects a country or language change recorded by
                 // hasProfileChanges. Any other saved edit takes the toast path.

@@ -1,10 +1,10 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
 /**
- * Cleanup task that clears one observer on UserProfileViewModel: mode 0 clears refreshObserver, 1
- * clears submitObserver, and any other mode clears loadObserver.
+ * Cleanup task that clears one observer on UserProfileViewModel: mode 0 clears occupationsObserver,
+ * 1 clears updateObserver, and any other mode clears loadObserver.
  */
-public final class ProductFieldClearer implements functions.Task2 {
+public final class ProductFieldClearer implements io.reactivex.rxjava3.functions.Action {
     public final UserProfileViewModel owner;
     public final int mode;
 
@@ -17,10 +17,10 @@ public final class ProductFieldClearer implements functions.Task2 {
     public final void run() {
         switch (mode) {
             case 0:
-                owner.refreshObserver = null;
+                owner.occupationsObserver = null;
                 break;
             case 1:
-                owner.submitObserver = null;
+                owner.updateObserver = null;
                 break;
             default:
                 owner.loadObserver = null;

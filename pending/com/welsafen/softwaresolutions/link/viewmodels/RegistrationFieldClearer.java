@@ -4,7 +4,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
  * Cleanup task that clears one reference on BleConnectionController. Modes 0 and 1 clear
  * cleartextSpec; any other mode clears dnsResolver.
  */
-public final class RegistrationFieldClearer implements functions.Task2 {
+public final class RegistrationFieldClearer implements io.reactivex.rxjava3.functions.Action {
     public final BleConnectionController owner;
     public final int mode;
 

@@ -1,11 +1,10 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
-import functions.Task2;
 
 /**
  * Mode 0 clears scanDisposable; every other mode clears refreshDisposable.
  */
-public final class ResetFieldAction implements Task2 {
+public final class ResetFieldAction implements io.reactivex.rxjava3.functions.Action {
 	public final ToolListViewModel viewModel;
 	public final int mode;
 

@@ -1,9 +1,9 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
-import functions.Task2
+import io.reactivex.rxjava3.functions.Action
 
 class ResetStateRunnable(private val owner: ToolListManager,
-                                  private val stage:Int) :Task2 {
+                                  private val stage:Int) : Action {
 
     /**
      * Stage 0 clears only thumbnailObserver. Any other stage clears toolsObserver and passes an

@@ -4,7 +4,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
  * Cleanup task that clears one field on AccountSyncViewModel: mode 0 clears dialog, 1 clears
  * syncObserver, and any other mode clears service.
  */
-public final class ToolFieldClearer implements functions.Task2 {
+public final class ToolFieldClearer implements io.reactivex.rxjava3.functions.Action {
     public final AccountSyncViewModel owner;
     public final int mode;
 

@@ -20,21 +20,21 @@ import app.report.ToolStatusReporter;
 public final class UserProfileViewModel implements ToolFilter {
     public boolean hasChanges;
     public final ToolStatusReporter errorReporter;
-    public List countries;
-    public final ToolboxApplication app;
+    public List occupations;
+    public final ToolboxApplication context;
     public final String tag;
-    public com.google.common.reflect.g view;
-    public final AccountManager prefs;
+    public com.google.common.reflect.g viewListener;
+    public final AccountManager accountManager;
     public EditProfileObserver loadObserver;
     public LocaleModel locale;
-    public EditProfileObserver submitObserver;
-    public EditProfileObserver refreshObserver;
+    public EditProfileObserver updateObserver;
+    public EditProfileObserver occupationsObserver;
 
     public UserProfileViewModel(AccountManager accountManager, ToolboxApplication toolboxApplication, ToolStatusReporter toolStatusReporter) {
-        this.prefs = accountManager;
-        this.app = toolboxApplication;
+        this.accountManager = accountManager;
+        this.context = toolboxApplication;
         // Observers refill this list in place, so callers keep the same object.
-        this.countries = new ArrayList();
+        this.occupations = new ArrayList();
         this.errorReporter = toolStatusReporter;
         this.locale = new LocaleModel();
         this.tag = UserProfileViewModel.class.getSimpleName();
@@ -45,11 +45,11 @@ public final class UserProfileViewModel implements ToolFilter {
     public final void onDestroy() {
         // Same disposal as onStop. A second call is harmless because disposed observers are
         // skipped.
-        EditProfileObserver editProfileObserver = this.refreshObserver;
+        EditProfileObserver editProfileObserver = this.occupationsObserver;
         if (editProfileObserver != null && !editProfileObserver.isDisposed()) {
             editProfileObserver.dispose();
         }
-        if ((editProfileObserver = this.submitObserver) != null && !editProfileObserver.isDisposed()) {
+        if ((editProfileObserver = this.updateObserver) != null && !editProfileObserver.isDisposed()) {
             editProfileObserver.dispose();
         }
         if ((editProfileObserver = this.loadObserver) != null && !editProfileObserver.isDisposed()) {
@@ -72,31 +72,31 @@ public final class UserProfileViewModel implements ToolFilter {
      */
     public final boolean hasProfileChanges(AccountViewModel accountViewModel) {
         Country country = accountViewModel.getCountry();
-        AccountManager prefs = this.prefs;
+        AccountManager accountManager = this.accountManager;
         // Country or language changes require the setup flow to run again
-        this.hasChanges = country != null && !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCountry().getIsoCountryCode(), prefs.getCountryCode()) || accountViewModel.getLanguage() != null && !accountViewModel.getLanguage().getCode().equalsIgnoreCase(prefs.getLanguageCode());
+        this.hasChanges = country != null && !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCountry().getIsoCountryCode(), accountManager.getCountryCode()) || accountViewModel.getLanguage() != null && !accountViewModel.getLanguage().getCode().equalsIgnoreCase(accountManager.getLanguageCode());
         // Phone, company, address and city are read straight from preferences by key, with null
         // when absent.
-        return !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getFirstName(), prefs.getFirstName())
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getLastName(), prefs.getLastName())
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getPhoneNumber(), prefs.store.preferences.getString("phone", null))
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getEmail(), prefs.getEmail())
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCompanyName(), prefs.store.preferences.getString("company_name", null))
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getAddress1(), prefs.store.preferences.getString("address1", null))
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getAddress2(), prefs.store.preferences.getString("address2", null))
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCity(), prefs.store.preferences.getString("city", null))
-                || accountViewModel.getCountry() != null && !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCountry().getIsoCountryCode(), prefs.getCountryCode())
-                || accountViewModel.getOccupation() != null && accountViewModel.getOccupation().getId() != prefs.store.preferences.getInt("occupation_id", -1)
-                || accountViewModel.getLanguage() != null && !accountViewModel.getLanguage().getCode().equalsIgnoreCase(prefs.getLanguageCode());
+        return !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getFirstName(), accountManager.getFirstName())
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getLastName(), accountManager.getLastName())
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getPhoneNumber(), accountManager.store.preferences.getString("phone", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getEmail(), accountManager.getEmail())
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCompanyName(), accountManager.store.preferences.getString("company_name", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getAddress1(), accountManager.store.preferences.getString("address1", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getAddress2(), accountManager.store.preferences.getString("address2", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCity(), accountManager.store.preferences.getString("city", null))
+                || accountViewModel.getCountry() != null && !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCountry().getIsoCountryCode(), accountManager.getCountryCode())
+                || accountViewModel.getOccupation() != null && accountViewModel.getOccupation().getId() != accountManager.store.preferences.getInt("occupation_id", -1)
+                || accountViewModel.getLanguage() != null && !accountViewModel.getLanguage().getCode().equalsIgnoreCase(accountManager.getLanguageCode());
     }
 
     @Override
     public final void onStop() {
-        EditProfileObserver editProfileObserver = this.refreshObserver;
+        EditProfileObserver editProfileObserver = this.occupationsObserver;
         if (editProfileObserver != null && !editProfileObserver.isDisposed()) {
             editProfileObserver.dispose();
         }
-        if ((editProfileObserver = this.submitObserver) != null && !editProfileObserver.isDisposed()) {
+        if ((editProfileObserver = this.updateObserver) != null && !editProfileObserver.isDisposed()) {
             editProfileObserver.dispose();
         }
         if ((editProfileObserver = this.loadObserver) != null && !editProfileObserver.isDisposed()) {
@@ -109,10 +109,10 @@ public final class UserProfileViewModel implements ToolFilter {
      * there are none or all are null. Does nothing without a view. n is passed to the view
      * unchanged.
      */
-    public final void showError(Throwable throwable, int n) {
-        com.google.common.reflect.g view = this.view;
+    public final void handleError(Throwable throwable, int n) {
+        com.google.common.reflect.g view = this.viewListener;
         if (view == null) return;
-        ToolboxApplication app = this.app;
+        ToolboxApplication app = this.context;
         ArrayList arrayList = ShapeFactory.collectErrorMessages(app, throwable);
         if (LinkUtils.isEmptyOrAllNull(arrayList)) {
             arrayList = new ArrayList();

@@ -1,11 +1,10 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
-import functions.Task2;
 
 /**
  * Tears down ToolDetailViewModel observers, with caseIndex choosing which one.
  */
-public final class ViewModelCleanupTask implements Task2 {
+public final class ViewModelCleanupTask implements io.reactivex.rxjava3.functions.Action {
     public final int caseIndex;
     public final ToolDetailViewModel owner;
 

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
 class ViewModelResetTask(private val viewModel: ToolRegistrationPresenter, private val taskId: Int) :
-    functions.Task2 {
+    io.reactivex.rxjava3.functions.Action {
     override fun run() {
         // Id 0 clears toolManager; any other id clears pendingItems.
         when (taskId) {
