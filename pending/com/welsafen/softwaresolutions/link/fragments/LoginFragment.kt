@@ -51,7 +51,7 @@ import com.welsafen.softwaresolutions.link.managers.MultiCallback
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel
-import com.welsafen.softwaresolutions.link.viewmodels.ViewModelAction
+import com.welsafen.softwaresolutions.link.viewmodels.LoginAction
 
 import java.security.InvalidKeyException
 import java.security.KeyStore
@@ -377,7 +377,7 @@ class LoginFragment : BlePermissionFragment() {
                         val scheduler = SchedulerProvider.observerScheduler()
                         val observedCompletable = io.reactivex.rxjava3.internal.operators.completable.h_2(subscribedCompletable,
                                 scheduler, 0)
-                        val completionAction = ViewModelAction(viewModel, 15)
+                        val completionAction = LoginAction(viewModel, 2)
                         io.reactivex.rxjava3.internal.operators.completable.a_2(observedCompletable, completionAction, 1)
                                 .c(viewModel.loginObserver as LoginObserver)
                     }
