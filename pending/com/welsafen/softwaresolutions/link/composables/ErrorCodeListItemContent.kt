@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.welsafen.softwaresolutions.link.R
-import com.welsafen.softwaresolutions.link.fragments.ToolLastSeenCoordinator
+import com.welsafen.softwaresolutions.link.fragments.FragmentMarkerB
 import com.welsafen.softwaresolutions.link.model.EventCode
 
 /**
@@ -40,7 +40,7 @@ import com.welsafen.softwaresolutions.link.model.EventCode
 fun ErrorCodeListItem(
     eventCode: EventCode?,
     modifier: Modifier,
-    onClickListenerInterface: ToolLastSeenCoordinator
+    onClickListenerInterface: FragmentMarkerB
 ) {
     // Initialize a boolean state for color change, default false
     val isNeedColorChange = remember { mutableStateOf(false) }

@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import com.welsafen.softwaresolutions.link.R
-import com.welsafen.softwaresolutions.link.fragments.ToolLastSeenCoordinator
+import com.welsafen.softwaresolutions.link.fragments.FragmentMarkerB
 import com.welsafen.softwaresolutions.link.model.EventCode
 
 /**
@@ -34,7 +34,7 @@ import com.welsafen.softwaresolutions.link.model.EventCode
 fun ErrorDisplaySection(
     eventCodesList: List<EventCode>,
     visible: Boolean,
-    onClickListenerInterface: ToolLastSeenCoordinator
+    onClickListenerInterface: FragmentMarkerB
 ) {
     // Density is read here because the offset function runs outside composition, where
     // LocalDensity can't be read.
