@@ -177,7 +177,7 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
    * If writing throws, onNext is never reached, so no file is emitted.
    */
   @Throws(IOException::class)
-  override fun writeMetadataFile(emitter: Emitter<File>) {
+  override fun writeMetadataFile(emitter: ObservableEmitter<File>) {
     val weakActivity = d as DrainCleanerRunDetailsActivity
     val drainCleanerRunDataFolder = File(weakActivity.filesDir, "DrainCleanerRunData")
     // If the folder still does not exist, FileOutputStream below throws FileNotFoundException,

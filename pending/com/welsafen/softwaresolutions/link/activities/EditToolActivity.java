@@ -206,7 +206,7 @@ public class EditToolActivity extends SessionActivity
                 extras.putSerializable("EXTRA_IS_TOOL_REGISTERED", this.viewModel.isEditable());
                 this.ownershipFragment.setArguments(extras);
 
-                final e1_2 supportFragmentManager = this.s();
+                final FragmentManager supportFragmentManager = this.s();
                 final androidx.fragment.app.a_2 beginTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
                 beginTransaction.f(this.ownershipFragment, R.id.ownership_fragment_container);
                 // Add the transaction to the back stack without a name

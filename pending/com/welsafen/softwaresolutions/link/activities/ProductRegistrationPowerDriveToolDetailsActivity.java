@@ -62,7 +62,7 @@ public class ProductRegistrationPowerDriveToolDetailsActivity extends ProductReg
         // specsContainer is added to containerViews, so arrangeContainers removes it from
         // contentLayout whenever the new order differs.
         containerViews.add(specsContainer);
-        e1_2 fragmentManager = s();
+        FragmentManager fragmentManager = s();
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
         // detailsContainer and specsContainer receive the status and location fragments built in
         // loadDetails.

@@ -153,7 +153,7 @@ public class ProductRegistrationPressToolDetailsActivity
       this.displayedContainers.add(this.quaternaryContainer);
     }
 
-    e1_2 fragmentManager = this.s();
+    FragmentManager fragmentManager = this.s();
     androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
     transaction.f(this.productFragment, this.primaryContainer.getId());
     transaction.f(this.contentFragment, this.secondaryContainer.getId());

@@ -205,7 +205,7 @@ public final class ProductSupportLibraryActivity_ extends ProductSupportLibraryA
             this.relatedApps.add(this.frameContainer2);
             this.relatedApps.add(this.frameContainer4);
             this.relatedApps.add(this.frameContainer3);
-            e1_2 supportFragmentManager = s();
+            FragmentManager supportFragmentManager = s();
             androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(supportFragmentManager);
 
             int documentsResId = this.frameContainer1.getId();

@@ -76,12 +76,12 @@ public class SelectRegisteredBLEPressToolActivity extends BaseActivityWithoutPer
      * Needs toolListFragment from onCreate and a fragmentContainer that has already been assigned.
      */
     public final void showToolList() {
-        e1_2 fragmentManager = s();
+        FragmentManager fragmentManager = s();
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
         int containerId = this.fragmentContainer.getId();
         transaction.f(this.toolListFragment, containerId);
         transaction.c();
-        d1_2 pendingManager = s();
+        FragmentManager pendingManager = s();
         pendingManager.z(true);
         pendingManager.E();
     }

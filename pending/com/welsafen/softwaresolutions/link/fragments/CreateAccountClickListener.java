@@ -79,7 +79,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                             InputFragment createAccountFragment22 = (InputFragment) progress.d;
                             createAccountFragment22.showMessage(LinkUtils.getLocalizedResources(createAccountFragment22.requireContext()).getString(R.string.setting_up_your_account_please_wait));
                         }
-                        b_2 observer = accountSyncViewModel.dialog;
+                        DisposableObserver observer = accountSyncViewModel.dialog;
                         // While a previous signup observer is live, further taps do nothing. A new
                         // observer and request start only when none exists or the old one is
                         // disposed.

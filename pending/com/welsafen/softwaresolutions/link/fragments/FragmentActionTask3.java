@@ -113,7 +113,7 @@ public final class FragmentActionTask3 implements ActionCallback {
                     builder.e(0);
                     builder.P = true;
                     fr2.progressDialog = new k_2(builder);
-                    fr2.progressDialog.getWindow().setBackgroundDrawable(ContextColorHelper.getDrawable(fr2.getActivity(), R.drawable.bg_white_rounded_no_stroke));
+                    fr2.progressDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(fr2.getActivity(), R.drawable.bg_white_rounded_no_stroke));
                 }
                 fr2.progressDialog.show();
                 fr2.cloudSyncService.scheduleSync(fr2.getActivity(), null);

@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Shows the pressure-check status of one registered BLE press tool, reads its counter data over
  * BLE and reports the outcome to analytics.
  */
-public class PressCheckFragment extends h0_2 {
+public class PressCheckFragment extends Fragment {
     /**
      * Set only in the constructor, to true, so every text below takes its localized branch rather
      * than "N/A".

@@ -143,7 +143,7 @@ public class ToolboxFragment extends RetryHandler implements ConnectivityListene
         cloudSyncCallback = new PressToolLifecycleListener(this);
         cloudSyncReceiver = new CloudSyncBroadcastReceiver(new PressToolLifecycleListener(this));
         IntentFilter cloudSyncIntentFilter = androidx.lifecycle.f1_2.m("CLOUD_NORMAL_SYNC_FINISHED", "CLOUD_SYNC_STARTED", "CLOUD_SYNC_ERROR", "CLOUD_TOOL_SYNC_FINISHED");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(cloudSyncReceiver, cloudSyncIntentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(cloudSyncReceiver, cloudSyncIntentFilter);
 
         bluetoothReceiver = new BluetoothAndLocationBroadcastReceiver();
         bluetoothReceiver.listener = new PressToolLifecycleListener(this);
@@ -155,7 +155,7 @@ public class ToolboxFragment extends RetryHandler implements ConnectivityListene
         IntentFilter notificationsIntentFilter = new IntentFilter();
         notificationsIntentFilter.addAction("ACTION_TRIGGER_NOTIFICATIONS_LIST_UPDATE");
         notificationsIntentFilter.addAction("ACTION_NOTIFICATIONS_SYNC_COMPLETED");
-        LocalBroadcastHelper.getInstance(requireContext()).registerReceiver(notificationsReceiver, notificationsIntentFilter);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(notificationsReceiver, notificationsIntentFilter);
     }
 
     @Override
@@ -208,12 +208,12 @@ public class ToolboxFragment extends RetryHandler implements ConnectivityListene
             getActivity().unregisterReceiver(internetReceiver);
         }
         if (cloudSyncReceiver != null) {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(cloudSyncReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(cloudSyncReceiver);
         }
         if (bluetoothReceiver != null) {
             requireContext().unregisterReceiver(bluetoothReceiver);
         }
-        LocalBroadcastHelper.getInstance(requireContext()).unregisterReceiver(notificationsReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(notificationsReceiver);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.welsafen.softwaresolutions.link.activities.EventCodesHistoryActivity_
 import com.welsafen.softwaresolutions.link.activities.ProductSupportLibraryActivity
 import com.welsafen.softwaresolutions.link.activities.ProductSupportLibraryActivity_
 import com.welsafen.softwaresolutions.link.customViews.DispatchingClickListener
-import com.welsafen.softwaresolutions.link.fragments.AddressListener
+import com.welsafen.softwaresolutions.link.fragments.StateChangeListener
 import com.welsafen.softwaresolutions.link.fragments.ChangeProfileDialog
 import com.welsafen.softwaresolutions.link.fragments.FragmentCallback
 import com.welsafen.softwaresolutions.link.fragments.ActivityActionTask
@@ -162,7 +162,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 return
             }
             2 -> {
-                val listener = ((owner as ReverseGeocodingViewModel).addressListener as AddressListener?)
+                val listener = ((owner as ReverseGeocodingViewModel).addressListener as StateChangeListener?)
                 if (listener != null) {
                     val fragment = listener.fragment
                     if (fragment.getActivity() != null) {
@@ -449,7 +449,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             2 -> {
                 val dto = o as ReverseGeoCodingDTO
-                val listener = (owner as ReverseGeocodingViewModel).addressListener as AddressListener?
+                val listener = (owner as ReverseGeocodingViewModel).addressListener as StateChangeListener?
                 if (listener != null) {
                     val formattedAddress = dto.getFormattedAddress()
                     val fragment = listener.fragment
