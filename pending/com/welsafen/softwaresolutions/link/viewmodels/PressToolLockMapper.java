@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
 import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 
-import events.ErrorResult;
+import com.welsafen.softwaresolutions.link.managers.IntPair;
 
 public final class PressToolLockMapper implements io.reactivex.rxjava3.functions.Consumer, io.reactivex.rxjava3.functions.Function {
 
@@ -28,13 +28,13 @@ public final class PressToolLockMapper implements io.reactivex.rxjava3.functions
     @Override
     public Object apply(Object emptyResult) {
 
-        ErrorResult result = (ErrorResult) emptyResult;
+        IntPair result = (IntPair) emptyResult;
 
         io.reactivex.rxjava3.core.Observable sync;
 
         // Only code 1 starts a cloud sync for the press tool. Any other code completes at once
         // with no items.
-        if (result.code == 1) {
+        if (result.second == 1) {
 
             RegisteredBLEPressTool tool = (RegisteredBLEPressTool) owner.tool;
             sync = ((ToolListSyncManager) owner.cloudSyncManager).startSync(tool);

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.model.BLETool;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLESeeScanTool;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
-import listeners.ScreenLifecycle;
+import lifecycle.ToolFilter;
 import app.link.repository.RegisteredToolRepository;
 import schedulers.SchedulerProvider;
 
@@ -19,7 +19,7 @@ import schedulers.SchedulerProvider;
  * Tracks the BLE presence of one SeeScan tool and writes each in-range or out-of-range result into
  * seeScanTool.
  */
-public final class SeeScanTrackingViewModel implements ScreenLifecycle {
+public final class SeeScanTrackingViewModel implements ToolFilter {
     public SeeScanToolUpdater seeScanHandler;
     public GpsTimeoutObserver scanObserver;
     public FragmentActionHandler actionHandler;

@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * Shows the message of a registration that failed.
+ */
+public interface RegistrationCallback {
+    void showErrorMessage(String message);
+}

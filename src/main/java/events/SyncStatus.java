@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * Whether a sync has finished.
+ */
+public interface SyncStatus {
+    boolean isFinished();
+}
