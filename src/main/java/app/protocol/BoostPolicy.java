@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.k1;
 
-public final class BoostPolicy extends com.google.protobuf.g0_2 {
+public final class BoostPolicy extends com.google.protobuf.g0_2<BoostPolicy, BoostPolicyBuilder> {
     public static final int BOOST_AMOUNT_FIELD_NUMBER = 6;
     public static final int BOOST_COUNTER_FIELD_NUMBER = 5;
     public static final int BOOST_LIMIT_FIELD_NUMBER = 7;

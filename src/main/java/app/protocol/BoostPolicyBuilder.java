@@ -1,6 +1,6 @@
 package app.protocol;
 
-public final class BoostPolicyBuilder extends com.google.protobuf.e0_2 {
+public final class BoostPolicyBuilder extends com.google.protobuf.e0_2<BoostPolicy, BoostPolicyBuilder> {
     public BoostPolicyBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }

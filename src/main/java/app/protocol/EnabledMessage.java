@@ -6,7 +6,7 @@ import com.google.protobuf.g0_2;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
-public final class EnabledMessage extends g0_2 {
+public final class EnabledMessage extends g0_2<EnabledMessage, EnabledMessageBuilder> {
     private static final EnabledMessage DEFAULT_INSTANCE;
     public static final int ENABLED_FIELD_NUMBER = 1;
     private static volatile g1_2 PARSER = null;

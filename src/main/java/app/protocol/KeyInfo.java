@@ -7,7 +7,7 @@ import com.google.protobuf.k1;
 
 import protools.Shared;
 
-public final class KeyInfo extends com.google.protobuf.g0_2 {
+public final class KeyInfo extends com.google.protobuf.g0_2<KeyInfo, KeyInfoBuilder> {
     public static final int KEY_LEVEL_FIELD_NUMBER = 1;
     public static final int NONCE_FIELD_NUMBER = 2;
     private static final KeyInfo DEFAULT_INSTANCE = new KeyInfo();

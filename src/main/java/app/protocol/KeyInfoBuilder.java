@@ -1,6 +1,6 @@
 package app.protocol;
 
-public final class KeyInfoBuilder extends com.google.protobuf.e0_2 {
+public final class KeyInfoBuilder extends com.google.protobuf.e0_2<KeyInfo, KeyInfoBuilder> {
     public KeyInfoBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }

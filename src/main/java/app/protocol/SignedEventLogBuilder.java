@@ -4,7 +4,7 @@ import com.google.protobuf.e0_2;
 import com.google.protobuf.g0_2;
 
 /** Builder for {@link UsageQuota}. */
-public final class SignedEventLogBuilder extends e0_2 {
+public final class SignedEventLogBuilder extends com.google.protobuf.e0_2<UsageQuota, SignedEventLogBuilder> {
     public SignedEventLogBuilder(g0_2 defaultInstance) {
         super(defaultInstance);
     }

@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.k1;
 
-public final class UsageQuota extends com.google.protobuf.g0_2 {
+public final class UsageQuota extends com.google.protobuf.g0_2<UsageQuota, SignedEventLogBuilder> {
     private int bitField0_;
     public static final int BOOST_AMOUNT_FIELD_NUMBER = 6;
     private int boostAmount_;

@@ -6,7 +6,7 @@ import com.google.protobuf.Parser;
 import com.google.protobuf.k1;
 import com.google.protobuf.f0_2;
 
-public final class FloatValue extends com.google.protobuf.g0_2 {
+public final class FloatValue extends com.google.protobuf.g0_2<FloatValue, FloatValueBuilder> {
     public static final int VALUE_FIELD_NUMBER = 1;
     private static final FloatValue DEFAULT_INSTANCE = new FloatValue();
     private float value_;

@@ -3,7 +3,7 @@ package app.tool.proto;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class FloatValueBuilder
-        extends GeneratedMessageLite.Builder {
+        extends com.google.protobuf.e0_2<FloatValue, FloatValueBuilder> {
     public FloatValueBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }

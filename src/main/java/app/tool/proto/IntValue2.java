@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
-public final class IntValue2 extends com.google.protobuf.g0_2 {
+public final class IntValue2 extends com.google.protobuf.g0_2<IntValue2, IntValueBuilder2> {
     private static final IntValue2 DEFAULT_INSTANCE;
     private static volatile g1_2 PARSER;
     public static final int VALUE_FIELD_NUMBER = 1;

@@ -2,7 +2,7 @@ package app.tool.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
-public final class IntValueBuilder extends GeneratedMessageLite.Builder {
+public final class IntValueBuilder extends com.google.protobuf.e0_2<IntValue, IntValueBuilder> {
     public IntValueBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }

@@ -1,6 +1,6 @@
 package app.tool.proto;
 
-public final class IntValueBuilder2 extends com.google.protobuf.e0_2 {
+public final class IntValueBuilder2 extends com.google.protobuf.e0_2<IntValue2, IntValueBuilder2> {
     public IntValueBuilder2(com.google.protobuf.g0_2 message) {
         super(message);
     }

@@ -8,7 +8,7 @@ import com.google.protobuf.Parser;
 import com.google.protobuf.k1;
 import com.google.protobuf.f0_2;
 
-public final class MemoryRequest extends com.google.protobuf.g0_2 {
+public final class MemoryRequest extends com.google.protobuf.g0_2<MemoryRequest, ParameterBuilder> {
     public static final int COMMAND_FIELD_NUMBER = 1;
     public static final int ENTRY_FIELD_NUMBER = 2;
     public static final int VALUE_FIELD_NUMBER = 3;

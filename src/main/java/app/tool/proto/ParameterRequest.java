@@ -8,7 +8,7 @@ import com.google.protobuf.Parser;
 import com.google.protobuf.k1;
 import com.google.protobuf.f0_2;
 
-public final class ParameterRequest extends com.google.protobuf.g0_2 {
+public final class ParameterRequest extends com.google.protobuf.g0_2<ParameterRequest, ParameterBuilderCopy> {
     public static final int AS_FLOAT_FIELD_NUMBER = 5;
     public static final int AS_OPTION_FIELD_NUMBER = 6;
     public static final int AS_SINT32_FIELD_NUMBER = 4;

@@ -2,7 +2,7 @@ package app.tool.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
-public final class ParameterValueBuilder extends GeneratedMessageLite.Builder {
+public final class ParameterValueBuilder extends com.google.protobuf.e0_2<ParameterValue, ParameterValueBuilder> {
     public ParameterValueBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }

@@ -4,12 +4,12 @@ package com.google.protobuf;
  * GeneratedMessageLite.Builder under the names the app's builders use: d is the message being built,
  * c copies it before a change, a builds it.
  */
-@SuppressWarnings("rawtypes")
-public abstract class e0_2 extends GeneratedMessageLite.Builder {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public abstract class e0_2<M extends GeneratedMessageLite<M, B>, B extends e0_2<M, B>> extends GeneratedMessageLite.Builder<M, B> {
     public GeneratedMessageLite d;
 
     protected e0_2(GeneratedMessageLite defaultInstance) {
-        super(defaultInstance);
+        super((M) defaultInstance);
         this.d = this.instance;
     }
 
@@ -24,6 +24,6 @@ public abstract class e0_2 extends GeneratedMessageLite.Builder {
     }
 
     public final GeneratedMessageLite a() {
-        return (GeneratedMessageLite) build();
+        return build();
     }
 }

@@ -5,7 +5,7 @@ package com.google.protobuf;
  * dynamicMethod requests, e creates a builder, m registers the default instance, k and l parse, b serializes.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public abstract class g0_2 extends GeneratedMessageLite {
+public abstract class g0_2<M extends g0_2<M, B>, B extends GeneratedMessageLite.Builder<M, B>> extends GeneratedMessageLite<M, B> {
 
     public abstract Object f(GeneratedMessageLite.MethodToInvoke method);
 
