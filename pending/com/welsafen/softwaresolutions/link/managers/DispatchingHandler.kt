@@ -52,12 +52,12 @@ import io.reactivex.rxjava3.schedulers.Timed
 import providers.ConfigProvider
 import results.StatusResult
 import retrofit2.Response
-import rxcore.CompletionObserver
-import rxcore.EventStream
-import rxcore.SingleResultObserver
+import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
+import io.reactivex.rxjava3.core.Observable as EventStream
+import io.reactivex.rxjava3.core.SingleObserver as SingleResultObserver
 import io.reactivex.rxjava3.core.Scheduler as TaskScheduler
 import functions.Mapper
-import rxfunctions.PairConsumer
+import io.reactivex.rxjava3.functions.BiConsumer as PairConsumer
 import storage.LinkStorage
 import storage.StorageProvider
 import storage.StorageSettings
