@@ -152,7 +152,7 @@ public final class DatabaseTask implements ValueSupplier, Source, Executable, Tr
 
    // Reads the products returned by the query and emits them as one list.
    @Override
-   public void subscribe(Emitter emitter) {
+   public void subscribe(ObservableEmitter emitter) {
       String query = (String)this.argument;
       ProductSearchRepository repository = (ProductSearchRepository)this.receiver;
       ArrayList list = new ArrayList<>();

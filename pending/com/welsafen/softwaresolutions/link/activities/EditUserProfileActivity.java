@@ -357,7 +357,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
                             if (accountViewModel.getEmail() == null || !EmailValidator.isValid(accountViewModel.getEmail())) {
                                 throw new InvalidAccountViewModelException(3);
                             }
-                            b_2 updateObserver = model.updateObserver;
+                            DisposableObserver updateObserver = model.updateObserver;
                             // A new update is subscribed only when none is live. A second save tap
                             // during a pending update starts no second request.
                             if (updateObserver == null || updateObserver.isDisposed()) {
@@ -527,7 +527,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
      */
     public final void loadUserData() {
         UserProfileViewModel model = viewModel;
-        b_2 loadObserver = model.loadObserver;
+        DisposableObserver loadObserver = model.loadObserver;
         if (loadObserver == null || loadObserver.isDisposed()) {
             model.loadObserver = new EditProfileObserver(model, 0);
             model.accountManager.fetchAccount().subscribeOn(e_2.b).observeOn(MainThreadSchedulers.mainThread())

@@ -76,7 +76,7 @@ public final class GenericToolMenuItemClickListener implements MenuItem.OnMenuIt
                 h_2 identifyCompletable = (GenericToolType.Companion.isRP251Tool(genericToolEditViewModel.genericTool.getConnectedToolModel())
                         ? genericToolEditViewModel.bleClient.setPriority(BleOperationPriority.VERY_HIGH).concatMapCompletable(new MultiCallback(genericToolEditViewModel, 17))
                         : genericToolEditViewModel.bleClient.identify()).e(io.reactivex.rxjava3.schedulers.e_2.b);
-                y_2 mainThread = SchedulerProvider.mainThread();
+                Scheduler mainThread = SchedulerProvider.mainThread();
                 // The outcome goes to SwitchableCallback with type 4, and no handle to the chain
                 // is kept here.
                 new h_2(identifyCompletable, mainThread, 0)

@@ -78,7 +78,7 @@ public class ServiceCenterActivity extends BaseActivityWithoutPermissions {
 
         // The fragment is placed in container_service_centers during onCreate, before the subclass
         // sets its layout.
-        e1_2 manager = s();
+        FragmentManager manager = s();
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
         transaction.f(serviceCentersFragment, R.id.container_service_centers);
         transaction.c();

@@ -27,7 +27,7 @@ public class WELSAFENProductRegistrationPressToolDetailsActivity extends Product
 
     @Override
     public final void commitFragments() {
-        e1_2 fragmentManager = s();
+        FragmentManager fragmentManager = s();
         androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
         // pressToolContainer joins containerViews only when the PT10 fragment exists, before the
         // parent's commitFragments runs.

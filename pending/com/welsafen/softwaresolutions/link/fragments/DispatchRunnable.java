@@ -379,7 +379,7 @@ public final class DispatchRunnable implements Runnable {
                     if (index < callbacks.size()) {
                         springs.SpringAnimator animation = (springs.SpringAnimator) callbacks.get(index);
                         if (animation != null) {
-                            androidx.collection.u0 delayedStarts = handler.delayedStarts;
+                            androidx.collection.SimpleArrayMap delayedStarts = handler.delayedStarts;
                             Long startTime = (Long) delayedStarts.get(animation);
                             // A delayed animation is skipped on every frame until its start time
                             // is strictly before currentTime. At that point its entry is dropped

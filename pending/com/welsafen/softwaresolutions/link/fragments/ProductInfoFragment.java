@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Shows a product's information list and builds its presenter from the application component.
  */
-public class ProductInfoFragment extends h0_2 {
+public class ProductInfoFragment extends Fragment {
 
     public boolean autoRefresh = false;
     public RecyclerView productList;

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Action
 class BleOperationCleanupTask(
     val inventoryAdapter: BleOperationManager,
     val name: Int,
-) : Task {
+) : Action {
     override fun run() {
         when (name) {
             0 -> {

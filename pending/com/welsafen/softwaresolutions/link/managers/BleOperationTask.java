@@ -8,10 +8,10 @@ import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
 import io.reactivex.rxjava3.functions.Action;
 
 /**
- * Act As Wrapper Class for BleOperation Task
+ * Act As Wrapper Class for BleOperation Action
  */
 
-public final class BleOperationTask implements Task {
+public final class BleOperationTask implements Action {
 
     /**
      * Picks which operation run() triggers.

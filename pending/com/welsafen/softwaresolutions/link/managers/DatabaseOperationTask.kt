@@ -22,7 +22,7 @@ class DatabaseOperationTask(
     val id: Any,
     val description: Any,
     val isInverted: Int,
-) : Task {
+) : Action {
     override fun run() {
         // isInverted selects which deferred database action this task runs
         when (isInverted) {

@@ -16,7 +16,7 @@ public final class ErrorToSubjectMapper implements o_2 {
 
     /**
      * Every kind behaves the same way. The error is wrapped in a ConnectionError, pushed to the
-     * owner's eventSubject, and n_2.empty() is returned in its place.
+     * owner's eventSubject, and Observable.empty() is returned in its place.
      */
     @Override
     public Object apply(Object arg) {
@@ -29,19 +29,19 @@ public final class ErrorToSubjectMapper implements o_2 {
                 {
                     ConnectionError error = new ConnectionError(throwable);
                     this.owner.eventSubject.onNext(error);
-                    return n_2.empty();
+                    return Observable.empty();
                 }
             case 1:
                 {
                     ConnectionError error = new ConnectionError(throwable);
                     this.owner.eventSubject.onNext(error);
-                    return n_2.empty();
+                    return Observable.empty();
                 }
             default:
                 {
                     ConnectionError error = new ConnectionError(throwable);
                     this.owner.eventSubject.onNext(error);
-                    return n_2.empty();
+                    return Observable.empty();
                 }
         }
     }

@@ -56,7 +56,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
 
     @Override
     public Object apply(Object o) {
-        n_2 sendThenReceive;
+        Observable sendThenReceive;
         PressToolCommunicationManager manager = this.manager;
         switch (this.type) {
             case 0: {
@@ -64,7 +64,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                 // Each packet passing through lowers pendingCount by one before it is re-emitted
                 // unchanged.
                 manager.pendingCount.decrementAndGet();
-                return n_2.just(pkt);
+                return Observable.just(pkt);
             }
             case 1:
             case 5:
@@ -89,11 +89,11 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                     bleActionMapper.checksum = bleSequence;
                     Objects.toString(command);
                     // Subscribe for responses, write the request and wait for the reply for up to five seconds.
-                    sendThenReceive = n_2.concat(manager.decrementPending(), manager.subscribeCharacteristic("00000002-0000-1000-8000-008025000000"), n_2.merge(manager.communicator.readSubject.filter(new AesEncryptor("00000002-0000-1000-8000-008025000000", 1)).filter(new AesEncryptor("00000002-0000-1000-8000-008025000000", 6)).map(new BleResponseMapper(14)), manager.communicator.writeCharacteristic("00000001-0000-1000-8000-008025000000", "0000fefb-0000-1000-8000-00805f9b34fb", packetToBytes(command.command, command.flags, command.code, command.index, command.mask)))).map(new DelegatingCallback(bleActionMapper, 25)).concatMap(new HabemusStreamOperator(manager, 0)).takeUntil(new BleResponseMapper(13)).filter(new BleResponseMapper(13)).take(1).map(new DelegatingCallback(req, 23)).timeout(5L, TimeUnit.SECONDS).onErrorReturn(new BleResponseMapper(20));
+                    sendThenReceive = Observable.concat(manager.decrementPending(), manager.subscribeCharacteristic("00000002-0000-1000-8000-008025000000"), Observable.merge(manager.communicator.readSubject.filter(new AesEncryptor("00000002-0000-1000-8000-008025000000", 1)).filter(new AesEncryptor("00000002-0000-1000-8000-008025000000", 6)).map(new BleResponseMapper(14)), manager.communicator.writeCharacteristic("00000001-0000-1000-8000-008025000000", "0000fefb-0000-1000-8000-00805f9b34fb", packetToBytes(command.command, command.flags, command.code, command.index, command.mask)))).map(new DelegatingCallback(bleActionMapper, 25)).concatMap(new HabemusStreamOperator(manager, 0)).takeUntil(new BleResponseMapper(13)).filter(new BleResponseMapper(13)).take(1).map(new DelegatingCallback(req, 23)).timeout(5L, TimeUnit.SECONDS).onErrorReturn(new BleResponseMapper(20));
                 } else {
                     // An empty stream cast to ManagerMarker2 keeps the return type the same as the
                     // request branch.
-                    sendThenReceive = n_2.empty().cast(ManagerMarker2.class);
+                    sendThenReceive = Observable.empty().cast(ManagerMarker2.class);
                 }
                 return sendThenReceive;
             }
@@ -119,7 +119,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                     // non-whitespace text. Otherwise the stream fails.
                     if (docTitle != null && !docTitle.trim().isEmpty()) {
                         manager.currentTool.setSerialNumber(docInfo.title.trim());
-                        return n_2.just(docInfo);
+                        return Observable.just(docInfo);
                     }
                 }
                 return f1_2.q("Failed to read serial number");
@@ -133,7 +133,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                     sendThenReceive = f1_2.q("Stream is busy, try again later.");
                 } else {
                     busyCount.incrementAndGet();
-                    sendThenReceive = n_2.just(command);
+                    sendThenReceive = Observable.just(command);
                 }
                 return sendThenReceive;
             }
@@ -148,7 +148,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                 }
                 // concatMap runs the type 19 read for each index one after another, never
                 // overlapping.
-                n_2 parallel = n_2.fromIterable(arrayList).concatMap(new HabemusStreamOperator(manager, 19));
+                Observable parallel = Observable.fromIterable(arrayList).concatMap(new HabemusStreamOperator(manager, 19));
                 return parallel;
             }
             case 10: {
@@ -196,7 +196,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                 // The list must contain an IPressData packet, otherwise ngDocInfo is still null
                 // here and this line throws.
                 managerList.count = ngDocInfo.displayMode;
-                return n_2.just(managerList);
+                return Observable.just(managerList);
             }
             case 12: {
                 byte[] cmdBytes = (byte[]) o;
@@ -231,7 +231,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                         fileSize.value = buf.getShort();
                     }
                 }
-                return n_2.just(HabemusStatusUpdate.buildHabemusStatusUpdate(pvtFh, extDoc, fileSize));
+                return Observable.just(HabemusStatusUpdate.buildHabemusStatusUpdate(pvtFh, extDoc, fileSize));
             }
             case 15: {
                 TagRecord command = (TagRecord) o;
@@ -243,7 +243,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                     sendThenReceive = f1_2.q("Stream is busy, try again later.");
                 } else {
                     busyCount.incrementAndGet();
-                    sendThenReceive = n_2.just(command);
+                    sendThenReceive = Observable.just(command);
                 }
                 return sendThenReceive;
             }
@@ -272,7 +272,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                     manager.listAdapter = block;
                     manager.currentTool.setDataStructureVersion(block.b());
                     manager.currentTool.setFirmwareVersion(manager.listAdapter.c());
-                    return n_2.just(manager.listAdapter.c());
+                    return Observable.just(manager.listAdapter.c());
                 }
                 return f1_2.q("Failed to read device data");
             }
@@ -281,7 +281,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                 TagRecord c2 = PacketCodec.toTagRecord(param);
                 // Polls scanning through type 21 until it turns false (type 22). Only non-scanning
                 // emissions reach the read (type 23), which then runs with retry mode 1.
-                return n_2.just(Boolean.valueOf(manager.scanning.get())).concatMap(new HabemusStreamOperator(manager, 21)).repeatUntil(new HabemusStreamOperator(manager, 22)).filter(new HabemusStreamOperator(manager, 23)).concatMap(new ParameterReadRetry(manager, c2, 1));
+                return Observable.just(Boolean.valueOf(manager.scanning.get())).concatMap(new HabemusStreamOperator(manager, 21)).repeatUntil(new HabemusStreamOperator(manager, 22)).filter(new HabemusStreamOperator(manager, 23)).concatMap(new ParameterReadRetry(manager, c2, 1));
             }
             case 20: {
                 TagRecord command = (TagRecord) o;
@@ -290,7 +290,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                     sendThenReceive = f1_2.q("Stream is busy, try again later.");
                 } else {
                     busyCount.incrementAndGet();
-                    sendThenReceive = n_2.just(command);
+                    sendThenReceive = Observable.just(command);
                 }
                 return sendThenReceive;
             }
@@ -305,13 +305,13 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                     if (busyCount.get() == 1) {
                         busyCount.decrementAndGet();
                     }
-                    sendThenReceive = n_2.just(Boolean.valueOf(scanning.get())).delay(1L, TimeUnit.SECONDS);
+                    sendThenReceive = Observable.just(Boolean.valueOf(scanning.get())).delay(1L, TimeUnit.SECONDS);
                 } else {
                     AtomicInteger busyCount = manager.busyCount;
                     if (busyCount.get() == 0) {
                         busyCount.incrementAndGet();
                     }
-                    sendThenReceive = n_2.just(Boolean.valueOf(scanning.get()));
+                    sendThenReceive = Observable.just(Boolean.valueOf(scanning.get()));
                 }
                 return sendThenReceive;
             }
@@ -321,7 +321,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                 // Same polling as type 19, using types 25, 26 and 28 and retry mode 2. Types 26
                 // and 28 fall to the default branches below, which also return true once scanning
                 // is false.
-                return n_2.just(Boolean.valueOf(manager.scanning.get())).concatMap(new HabemusStreamOperator(manager, 25)).repeatUntil(new HabemusStreamOperator(manager, 26)).filter(new HabemusStreamOperator(manager, 28)).concatMap(new ParameterReadRetry(manager, c, 2));
+                return Observable.just(Boolean.valueOf(manager.scanning.get())).concatMap(new HabemusStreamOperator(manager, 25)).repeatUntil(new HabemusStreamOperator(manager, 26)).filter(new HabemusStreamOperator(manager, 28)).concatMap(new ParameterReadRetry(manager, c, 2));
             }
             case 25: {
                 Boolean state = (Boolean) o;
@@ -331,13 +331,13 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                     if (busyCount.get() == 1) {
                         busyCount.decrementAndGet();
                     }
-                    sendThenReceive = n_2.just(Boolean.valueOf(scanning.get())).delay(1L, TimeUnit.SECONDS);
+                    sendThenReceive = Observable.just(Boolean.valueOf(scanning.get())).delay(1L, TimeUnit.SECONDS);
                 } else {
                     AtomicInteger busyCount = manager.busyCount;
                     if (busyCount.get() == 0) {
                         busyCount.incrementAndGet();
                     }
-                    sendThenReceive = n_2.just(Boolean.valueOf(scanning.get()));
+                    sendThenReceive = Observable.just(Boolean.valueOf(scanning.get()));
                 }
                 return sendThenReceive;
             }
@@ -348,7 +348,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                     sendThenReceive = f1_2.q("Stream is busy, try again later.");
                 } else {
                     busyCount.incrementAndGet();
-                    sendThenReceive = n_2.just(command);
+                    sendThenReceive = Observable.just(command);
                 }
                 return sendThenReceive;
             }

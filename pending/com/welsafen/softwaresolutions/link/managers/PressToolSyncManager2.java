@@ -28,7 +28,7 @@ public final class PressToolSyncManager2 implements ConnectionListenerRegistry {
      */
     public final AtomicBoolean isSyncing;
     public final BaseFragment uiToggler;
-    public n_2 currentSync;
+    public Observable currentSync;
     /**
      * This is a plain list. Duplicate listeners are kept, and removeListener drops only the first
      * equal entry.
@@ -65,20 +65,20 @@ public final class PressToolSyncManager2 implements ConnectionListenerRegistry {
     }
 
     /**
-     * Both connect and disconnect return n_2.empty() and do nothing with the tool.
+     * Both connect and disconnect return Observable.empty() and do nothing with the tool.
      */
     @Override
-    public n_2 observeToolState(BLETool connectedTool) {
-        return n_2.empty();
+    public Observable observeToolState(BLETool connectedTool) {
+        return Observable.empty();
     }
 
     @Override
-    public n_2 observeTool(BLETool connectedTool) {
-        return n_2.empty();
+    public Observable observeTool(BLETool connectedTool) {
+        return Observable.empty();
     }
 
     @Override
-    public n_2 syncLocalTriggerLogs(RegisteredBLEPressTool registeredTool) {
+    public Observable syncLocalTriggerLogs(RegisteredBLEPressTool registeredTool) {
         // Running is set before the reuse check, so a repeated call marks the manager running even
         // when it returns the existing flow.
         setRunning(true);
@@ -88,8 +88,8 @@ public final class PressToolSyncManager2 implements ConnectionListenerRegistry {
             return currentSync;
         }
         // The request step waits 2 seconds before it runs. The responses step starts after 0 ms.
-        n_2 syncRequest = n_2.timer(2L, TimeUnit.SECONDS).flatMap(new PressToolSyncStep(this, 0));
-        n_2 responsesFlow = n_2.timer(0L, TimeUnit.MILLISECONDS).flatMap(new PressToolSyncStep(this, 1));
+        Observable syncRequest = Observable.timer(2L, TimeUnit.SECONDS).flatMap(new PressToolSyncStep(this, 0));
+        Observable responsesFlow = Observable.timer(0L, TimeUnit.MILLISECONDS).flatMap(new PressToolSyncStep(this, 1));
         // The start time is taken when the flow is built, not when it is subscribed.
         long syncStartTime = System.currentTimeMillis();
         // share() lets several subscribers use one run instead of starting a new sync for each.

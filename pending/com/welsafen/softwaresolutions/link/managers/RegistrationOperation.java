@@ -191,7 +191,7 @@ public final class RegistrationOperation implements Function2, Source {
     }
     
     @Override
-    public void subscribe(Emitter emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         ProductRegistration registration = this.registration;
 
         ProductRegistrationManager manager = this.repository;

@@ -27,7 +27,7 @@ import org.json.JSONObject
 class ToolDownloadEndTask(val viewModel: ToolRegistrationPresenter,
                           val registeredTool: RegisteredBLEGenericTool,
                           val startTimeMillis: Long,
-                          val recordCounter: Ref.IntRef) : Task {
+                          val recordCounter: Ref.IntRef) : Action {
     override fun run() {
         val serialNumber = registeredTool.serialNumber
         val connectedToolModel = registeredTool.connectedToolModel

@@ -144,7 +144,7 @@ public final class ToolSyncResponseHandler implements functional.Mapper, functio
         RegisteredBLEGenericTool registeredTool;
         boolean wroteDocument;
         RegisteredToolManager service;
-        com.google.gson.j_2 container;
+        com.google.gson.JsonObject container;
         boolean acceptRemote;
         RegisteredBLEGenericTool ableGenericTool;
         DateTime localTimestamp;

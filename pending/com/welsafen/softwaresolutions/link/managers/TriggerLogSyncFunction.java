@@ -81,13 +81,13 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
                     BLEPressToolTriggerLog log = repository.triggerLogDao.getLatestTriggerLog(tool);
                     // Unboxing the count throws NullPointerException if arg is null.
                     int count = pendingCount;
-                    n_2 logsFlow;
+                    Observable logsFlow;
                     // Reading needs a positive count and a stored latest log to start from.
                     // Otherwise nothing is read here, but fetchTriggerLogs still runs through
                     // concatWith.
                     if (count > 0) {
                         if (log == null) {
-                            logsFlow = n_2.empty();
+                            logsFlow = Observable.empty();
                         } else {
                             BLEPressToolCommunicationManagerInterface$LoggerEntryType type = BLEPressToolCommunicationManagerInterface$LoggerEntryType.PARTIAL;
                             int positionIndexOnPressTool = log.getPositionIndexOnPressTool();
@@ -95,7 +95,7 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
                             logsFlow = repository.communicationManager.performCommand(type, positionIndexOnPressTool, count, tool).take(1L);
                         }
                     } else {
-                        logsFlow = n_2.empty();
+                        logsFlow = Observable.empty();
                     }
                     return logsFlow.flatMap(new TriggerLogDownloadHandler(repository, tool, pendingCount, log))
                             .concatWith(repository.fetchTriggerLogs(0, tool, pendingCount.intValue()));
@@ -124,7 +124,7 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
                     // IntPair(0) only when exactly one log arrived and its cycle count is not
                     // 1. Otherwise IntPair(1), which includes an empty list.
                     return logs.size() == 1 && ((BLEPressToolTriggerLog) logs.get(0)).getCycleCount() != 1
-                            ? n_2.just(new IntPair(0)) : n_2.just(new IntPair(1));
+                            ? Observable.just(new IntPair(0)) : Observable.just(new IntPair(1));
                 }
         }
     }

@@ -23,7 +23,7 @@ import retrofit2.HttpException;
  * Kind picks the role: 0 sorts and stores the locale country list, 1 refills the view model's
  * countries, and any other value handles the account save result.
  */
-final public class EditProfileObserver extends b_2 {
+final public class EditProfileObserver extends DisposableObserver {
     public final int kind;
     public final UserProfileViewModel viewModel;
 

@@ -164,22 +164,22 @@ public final class PressToolViewModel extends RegisteredToolItem {
         RegisteredBLEPressTool pressTool = this.pressTool;
         ContextWrapper context = this.context;
         if (pressTool != null && (pressTool.isLowBattery() || this.pressTool.isErrorLowBattery())) {
-            return ContextColorHelper.getDrawable(context, R.drawable.ic_battery_level_1);
+            return ContextCompat.getDrawable(context, R.drawable.ic_battery_level_1);
         }
 
         int level = this.getBatteryLevel();
         if (level != 0 && level != 1) {
             if (level == 2) {
-                return ContextColorHelper.getDrawable(context, R.drawable.ic_battery_level_2);
+                return ContextCompat.getDrawable(context, R.drawable.ic_battery_level_2);
             } else if (level == 3) {
-                return ContextColorHelper.getDrawable(context, R.drawable.ic_battery_level_3);
+                return ContextCompat.getDrawable(context, R.drawable.ic_battery_level_3);
             } else if (level == 4) {
-                return ContextColorHelper.getDrawable(context, R.drawable.ic_battery_level_4);
+                return ContextCompat.getDrawable(context, R.drawable.ic_battery_level_4);
             }
-            return ContextColorHelper.getDrawable(context, R.drawable.ic_battery_level_1);
+            return ContextCompat.getDrawable(context, R.drawable.ic_battery_level_1);
         }
 
-        return ContextColorHelper.getDrawable(context, R.drawable.ic_battery_level_1);
+        return ContextCompat.getDrawable(context, R.drawable.ic_battery_level_1);
     }
 
     /**
@@ -271,17 +271,17 @@ public final class PressToolViewModel extends RegisteredToolItem {
         ContextWrapper context = this.context;
         if (tool != null) {
             if (tool.isToolServiceLocked() && this.pressTool.getCyclesTillService() == 0) {
-                return ContextColorHelper.getColor(context, R.color.status_circle_red);
+                return ContextCompat.getColor(context, R.color.status_circle_red);
             }
             if (this.pressTool.isToolServiceLocked() && this.pressTool.getCyclesTillService() > 0) {
-                return ContextColorHelper.getColor(context, R.color.text_color);
+                return ContextCompat.getColor(context, R.color.text_color);
             }
             if (this.pressTool.isToolServiceWarningEnabled()) {
-                return ContextColorHelper.getColor(context, R.color.status_circle_yellow);
+                return ContextCompat.getColor(context, R.color.status_circle_yellow);
             }
         }
 
-        return ContextColorHelper.getColor(context, R.color.text_color);
+        return ContextCompat.getColor(context, R.color.text_color);
     }
 
     /**
@@ -290,7 +290,7 @@ public final class PressToolViewModel extends RegisteredToolItem {
     public final int getWarningColor() {
         RegisteredBLEPressTool tool = this.pressTool;
         return tool != null && tool.isToolServiceWarningEnabled() ?
-        ContextColorHelper.getColor(this.context, R.color.status_circle_yellow) : ContextColorHelper.getColor(this.context, R.color.status_circle_red);
+        ContextCompat.getColor(this.context, R.color.status_circle_yellow) : ContextCompat.getColor(this.context, R.color.status_circle_red);
     }
 
     public final String getLastSeenDate() {

@@ -127,7 +127,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
     }
 
     public static void connect(ToolConnectionViewModel viewModel, BLETool tool) {
-        b_2 observer = viewModel.reconnectObserver;
+        DisposableObserver observer = viewModel.reconnectObserver;
         // && binds tighter than ||, so a new reconnect starts when there is no observer, or when
         // the old one is disposed and the tool is still connected.
         if (observer == null || observer.isDisposed() && viewModel.isToolConnected()) {
@@ -135,10 +135,10 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
             // does not start a second chain.
             viewModel.reconnectObserver = new ToolConnectObserver(viewModel, tool, 1);
             // Retries with a one second delay until the repeat condition is met
-            BleObservable.fromCallable(new com.google.firebase.crashlytics.internal.common.i_2(viewModel, 4))
+            Observable.fromCallable(new com.google.firebase.crashlytics.internal.common.i_2(viewModel, 4))
                     .flatMap(new ConnectFunction(viewModel, tool, 4)).retry().delay(1000L, TimeUnit.MILLISECONDS)
                     .repeatUntil(new RepeatCondition(viewModel, 16)).doFinally(new ClearFieldAction2(viewModel, 1))
-                    .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(viewModel.reconnectObserver);
         }
     }
@@ -147,7 +147,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
      * Null and already disposed observers are ignored, so this can be called any number of times
      * on the same field.
      */
-    public static void disposeQuietly(b_2 ob) {
+    public static void disposeQuietly(DisposableObserver ob) {
         if (ob != null && !ob.isDisposed()) {
             ob.dispose();
         }
@@ -196,7 +196,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
      */
     public final void startScan() {
         if (LinkUtils.hasBluetoothLe(this.app)) {
-            b_2 observer = this.scanObserver;
+            DisposableObserver observer = this.scanObserver;
             if (observer == null || observer.isDisposed()) {
                 this.scanObserver = new GpsTimeoutObserver(this, 6);
                 RegisteredBLETool tool = this.toolModel.pressTool;
@@ -205,7 +205,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
                     RegisteredBLEPressTool pressTool = this.toolModel.pressTool;
                     BLEScanner.ScanMode mode = BLEScanner.ScanMode.FOREGROUND;
                     this.bleManager.scan(pressTool, mode).doFinally(new ClearFieldAction2(this, 0)).timeout(5L, TimeUnit.SECONDS)
-                            .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread()).subscribe(this.scanObserver);
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(AndroidSchedulers.mainThread()).subscribe(this.scanObserver);
                 }
             }
         }

@@ -199,7 +199,7 @@ public final class ToolDetailViewModel extends kotlin.reflect.w_2 implements too
     public final void startScan() {
         // Without Bluetooth LE support this does nothing.
         if (LinkUtils.hasBluetoothLe(application)) {
-            b_2 observer = scanObserver;
+            DisposableObserver observer = scanObserver;
             if (observer == null || observer.isDisposed()) {
                 // Assigned before subscribing, so a repeat call finds a live observer and skips.
                 scanObserver = new ToolObserver(this, 1);

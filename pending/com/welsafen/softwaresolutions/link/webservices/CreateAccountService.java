@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.webservices;
 
-import com.google.gson.g;
+import com.google.gson.JsonArray;
 import com.welsafen.softwaresolutions.link.webservices.dto.AccountInformationResponseDTO;
 import com.welsafen.softwaresolutions.link.webservices.dto.CountryResponseArrayDTO;
 import com.welsafen.softwaresolutions.link.webservices.dto.CreateAccountRequestDTO;
@@ -25,7 +25,7 @@ public interface CreateAccountService {
     Observable<OccupationsListDTO> getOccupations(@Query("iso_language_code") String isoLanguageCode);
     
     @GET("picklists/purchase-influences")
-    Observable<g> getPurchaseInfluences();
+    Observable<JsonArray> getPurchaseInfluences();
     
     @POST("my-account")
     Observable<AccountInformationResponseDTO> signUp(@Body CreateAccountRequestDTO account);

@@ -7,25 +7,25 @@ import com.google.gson.annotations.SerializedName;
  * strings are null.
  */
 public class EventCodeDTO {
-	@b_2("active")
+	@SerializedName("active")
 	private boolean mActive;
 
-	@b_2("category")
+	@SerializedName("category")
 	private int mCategory;
 
-	@b_2("color1")
+	@SerializedName("color1")
 	private int mColor1;
 
-	@b_2("color2")
+	@SerializedName("color2")
 	private int mColor2;
 
-	@b_2("description")
+	@SerializedName("description")
 	private String mDescription;
 
-	@b_2("id")
+	@SerializedName("id")
 	private int mId;
 
-	@b_2("title")
+	@SerializedName("title")
 	private String mTitle;
 
 	/**

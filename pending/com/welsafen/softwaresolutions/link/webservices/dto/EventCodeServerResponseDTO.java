@@ -8,7 +8,7 @@ public class EventCodeServerResponseDTO {
 	/**
 	 * No initializer, so the list is null when nothing is assigned.
 	 */
-	@b_2("event_codes")
+	@SerializedName("event_codes")
 	private List<EventCodeDTO> mEventCodeDTOList;
 
 	public List<EventCodeDTO> getEventCodeDTOList() {

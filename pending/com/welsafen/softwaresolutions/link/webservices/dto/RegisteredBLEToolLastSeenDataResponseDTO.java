@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.webservices.dto;
 
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
@@ -18,7 +18,7 @@ public class RegisteredBLEToolLastSeenDataResponseDTO implements Serializable, C
     private String date_created;
     private String date_modified;
     private String document_type;
-    private j_2 document;
+    private JsonObject document;
     private int document_version;
     private String content_type;
 
@@ -61,7 +61,7 @@ public class RegisteredBLEToolLastSeenDataResponseDTO implements Serializable, C
         return document_type;
     }
 
-    public j_2 getDocument() {
+    public JsonObject getDocument() {
         return document;
     }
 

@@ -30,26 +30,26 @@ public class RegisteredBLEToolResponseDTO implements Serializable {
      * The annotated fields below have getters but no setters, so nothing in this class assigns
      * them; unset, they read as 0, false or null.
      */
-    @b_2("ownership_status")
+    @SerializedName("ownership_status")
     private int ownershipStatus;
 
-    @b_2("has_pending_ownership_transfer")
+    @SerializedName("has_pending_ownership_transfer")
     private boolean hasPendingOwnershipTransfer;
 
     /**
      * Because the class is Serializable, Java serialization of an instance with a non-null
      * transfer field also needs that field's class to be Serializable.
      */
-    @b_2("owner_pending_ownership_transfer")
+    @SerializedName("owner_pending_ownership_transfer")
     private OwnerPendingOwnershipTransferDto ownerPendingOwnershipTransfer;
 
-    @b_2("user_pending_ownership_transfer")
+    @SerializedName("user_pending_ownership_transfer")
     private UserPendingOwnershipTransferDto userPendingOwnershipTransfer;
 
-    @b_2("user_has_owner_rights")
+    @SerializedName("user_has_owner_rights")
     private boolean userHasOwnerRights;
 
-    @b_2("key_algorithm")
+    @SerializedName("key_algorithm")
     private int keyAlgorithm;
 
     /**

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.webservices.dto;
 
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class TriggerLogDataDTO implements Serializable {
     private String cycle_started_at;
     private String cycle_ended_at;
     private String client_timestamp;
-    private j_2 document;
+    private JsonObject document;
     private int document_version;
 
     /**
@@ -43,7 +43,7 @@ public class TriggerLogDataDTO implements Serializable {
         this.client_timestamp = client_timestamp;
     }
 
-    public void setDocument(j_2 document) {
+    public void setDocument(JsonObject document) {
         this.document = document;
     }
 
