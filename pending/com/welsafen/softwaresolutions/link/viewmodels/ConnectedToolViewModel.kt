@@ -24,6 +24,7 @@ import com.welsafen.softwaresolutions.link.webservices.dto.ConnectedToolResponse
 import app.emoji.KindedFactory
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.observers.DisposableObserver
 import kotlinx.coroutines.flow.MutableStateFlow
 import analytics.AnalyticsTracker
@@ -223,7 +224,7 @@ class ConnectedToolViewModel(
             )
                 .map(OwnershipTransferMapper(this, 7))
                 .concatMap(
-                    OwnershipTransferMapper(this, 8)
+                    OwnershipTransferMapper(this, 8) as io.reactivex.rxjava3.functions.Function<Any, ObservableSource<Any>>
                 )
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -232,7 +233,7 @@ class ConnectedToolViewModel(
         }
     }
 
-    fun loadPersonalOrganization(): Observable<Any?> {
+    fun loadPersonalOrganization(): Observable<Any> {
         val fetchedOrganizations: Observable<Any> = toolDataManager.fetchOrganizations()
 
         val organizationDao: Dao<UserOrganization, Any> =
@@ -254,11 +255,11 @@ class ConnectedToolViewModel(
         }
 
         return organizationObservable
-            .concatMap<Any?>(
+            .concatMap(
                 OwnershipTransferMapper(
                     this,
                     2
-                )
+                ) as io.reactivex.rxjava3.functions.Function<UserOrganization, ObservableSource<Any>>
             )
     }
 

@@ -12,8 +12,8 @@ class FollowUpMapper(
     private val owner: ControlModeViewModel,
     private val followUp: Observable<*>,
     private val kind: Int
-) : Function<Any?, ObservableSource<*>> {
-    override fun apply(ignored: Any?): ObservableSource<*> {
+) : Function<Any, ObservableSource<*>> {
+    override fun apply(ignored: Any): ObservableSource<*> {
         return followUp
     }
 }

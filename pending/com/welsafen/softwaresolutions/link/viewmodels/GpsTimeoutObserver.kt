@@ -62,7 +62,7 @@ import helpers.GenericToolHelper
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
-import permissions.PermissionUtils
+import androidx.core.content.ContextCompat as PermissionUtils
 import retrofit2.HttpException
 import schedulers.SchedulerProvider
 import threading.MainThreadExecutor as UiThreadRunner
