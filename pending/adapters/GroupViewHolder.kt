@@ -20,19 +20,19 @@ class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val imageViews: List<ImageView>
 
     init {
-        val groupObj: View = view.findViewById(R.id.root_view)
+        val groupObj: View = view.findViewById(R.id.root_view)!!
         rootView = groupObj
-        val seperator: View = view.findViewById(R.id.separator)
+        val seperator: View = view.findViewById(R.id.separator)!!
         separator = seperator
-        val title: TextView = view.findViewById(R.id.txt_group_title)
+        val title: TextView = view.findViewById(R.id.txt_group_title)!!
         titleText = title
-        val count: TextView = view.findViewById(R.id.txt_count)
+        val count: TextView = view.findViewById(R.id.txt_count)!!
         countText = count
-        val image1: ImageView = view.findViewById(R.id.img_1)
-        val image2: ImageView = view.findViewById(R.id.img_2)
-        val image3: ImageView = view.findViewById(R.id.img_3)
-        val image4: ImageView = view.findViewById(R.id.img_4)
-        val image5: ImageView = view.findViewById(R.id.img_5)
+        val image1: ImageView = view.findViewById(R.id.img_1)!!
+        val image2: ImageView = view.findViewById(R.id.img_2)!!
+        val image3: ImageView = view.findViewById(R.id.img_3)!!
+        val image4: ImageView = view.findViewById(R.id.img_4)!!
+        val image5: ImageView = view.findViewById(R.id.img_5)!!
         // The order is img_1 to img_5, so indexes 0 to 4 are the positions TaskRunnable loads
         // into.
         this.imageViews = listOf(image1, image2, image3, image4, image5)

@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.R
 class UnitOfMeasureViewHolder(
     view: View
 ) : RecyclerView.ViewHolder(view) {
-    val unitOfMeasureText: TextView = view.findViewById(R.id.txt_unit_of_measure)
-    val checkBox: CheckBox = view.findViewById(R.id.checkbox)
-    val rootView: View = view.findViewById(R.id.root_view)
+    val unitOfMeasureText: TextView = view.findViewById(R.id.txt_unit_of_measure)!!
+    val checkBox: CheckBox = view.findViewById(R.id.checkbox)!!
+    val rootView: View = view.findViewById(R.id.root_view)!!
 }

@@ -45,8 +45,7 @@ implements View.OnTouchListener {
 
     private void init(Context context) {
         Resources resources = context.getResources();
-        ThreadLocal threadLocal = compat.ResourceValues.cache;
-        Drawable original = compat.KotlinNullCheck.getDrawable(resources,
+        Drawable original = androidx.core.content.res.ResourcesCompat.getDrawable(resources,
                 R.drawable.ic_action_content_clear, null);
 
         clearIconDrawable = new ClearIconDrawable(this, original);
