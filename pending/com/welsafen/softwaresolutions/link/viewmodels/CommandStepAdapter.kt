@@ -58,7 +58,7 @@ class CommandStepAdapter(
             }
             2 -> {
                 val skipStatusRead = input as Boolean
-                val viewModel = source as PressToolStatusViewModel
+                val viewModel = source as BleConnectionController
                 if (!skipStatusRead) {
                     val manager = viewModel.pressToolManager as PressToolManager
                     // The read fails after 5 s without a status update.
@@ -75,7 +75,7 @@ class CommandStepAdapter(
             }
             3 -> {
                 val localUrl = input as String
-                val viewModel = source as ProductListViewModel
+                val viewModel = source as ToolListViewModel
                 val product = target as Product
                 product.thumbnailLocalUrl = localUrl
                 product.whiteBackgroundRemoved = true
@@ -86,7 +86,7 @@ class CommandStepAdapter(
             }
             else -> {
                 val skipStatusRead = input as Boolean
-                val viewModel = source as PressToolSyncViewModel
+                val viewModel = source as BleConnectionController
                 if (!skipStatusRead) {
                     val manager = viewModel.pressToolManager
                     // This read allows 10 s instead of 5 s and has no error or next handlers of
