@@ -7,7 +7,7 @@ import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
 public final class BatteryStatus extends
-        g0_2 {
+        g0_2<BatteryStatus, BatteryStatusBuilder> {
 
     private static volatile g1_2 PARSER;
     public static final int ERROR_FLAGS_FIELD_NUMBER = 1;

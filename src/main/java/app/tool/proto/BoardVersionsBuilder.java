@@ -4,7 +4,7 @@ import com.google.protobuf.e0_2;
 import com.google.protobuf.g0_2;
 
 public final class BoardVersionsBuilder
-        extends e0_2
+        extends e0_2<DeviceMessage, BoardVersionsBuilder>
         {
     public BoardVersionsBuilder(g0_2 instance) {
         super(instance);
@@ -25,6 +25,12 @@ public final class BoardVersionsBuilder
     public final BoardVersionsBuilder setLoggerSearch(CommandRequest2 value) {
         c();
         DeviceMessage.setLoggerSearch((DeviceMessage) this.d, value);
+        return this;
+    }
+
+    public final BoardVersionsBuilder setBatteryStatus(BatteryStatus value) {
+        c();
+        DeviceMessage.setStatusUpdate((DeviceMessage) this.d, value);
         return this;
     }
 }

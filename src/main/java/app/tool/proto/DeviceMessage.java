@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.g1_2;
 import com.google.protobuf.k1;
 
-public final class DeviceMessage extends com.google.protobuf.g0_2 {
+public final class DeviceMessage extends com.google.protobuf.g0_2<DeviceMessage, BoardVersionsBuilder> {
     public static final int CONFIGURATION_UPDATE_FIELD_NUMBER = 16;
     public static final int CPU_UUID_FIELD_NUMBER = 4;
     public static final int CRITERIA_ENTRY_FIELD_NUMBER = 15;
