@@ -3,7 +3,7 @@ package app.ble
 import android.support.v4.media.session.h_2
 import app.input.ToolUtils
 import app.tool.BaseToolHelper
-import app.util.BitExtractor
+import app.bits.BitExtractor
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.managers.ToolAssetManager
@@ -248,9 +248,9 @@ public abstract class BleToolFactory : BaseToolHelper() {
 								val responseBuffer = ByteBuffer.wrap(Arrays.copyOfRange(dataRecord, 11, admScanRecord.size))
 								responseBuffer.order(ByteOrder.LITTLE_ENDIAN)
 								val statusFlagsByte: Byte = responseBuffer.get()
-								val isRecording = BitExtractor.extractBit(statusFlagsByte, 1, 2) == 1
+								val isRecording = BitExtractor.extractBits(statusFlagsByte, 1, 2) == 1
 								// The flag is true when the extracted bit is 0, not 1.
-								val isImperial = BitExtractor.extractBit(statusFlagsByte, 1, 3) == 0
+								val isImperial = BitExtractor.extractBits(statusFlagsByte, 1, 3) == 0
 
 								val cableDiameterIndex: Byte = responseBuffer.get()
 
@@ -286,15 +286,15 @@ public abstract class BleToolFactory : BaseToolHelper() {
 									val statusFlagsByte251: Byte = responseBuffer251.get()
 
 									val asdfResponse = BleGenericRP251ToolScanResponse(responseFrom251)
-									asdfResponse.serviceWarning = BitExtractor.extractBit(statusFlagsByte251, 1, 1) == 1
+									asdfResponse.serviceWarning = BitExtractor.extractBits(statusFlagsByte251, 1, 1) == 1
 
-									asdfResponse.serviceLocked = BitExtractor.extractBit(statusFlagsByte251, 1, 2) == 1
-									asdfResponse.boltOpen = BitExtractor.extractBit(statusFlagsByte251, 1, 3) == 1
-									asdfResponse.temperatureOutOfRange = BitExtractor.extractBit(statusFlagsByte251, 1, 4) == 1
-									asdfResponse.externalBatteryPresent = BitExtractor.extractBit(statusFlagsByte251, 1, 5) == 1
-									asdfResponse.externalBatteryLow = BitExtractor.extractBit(statusFlagsByte251, 1, 6) == 1
-									asdfResponse.internalBatteryPresent = BitExtractor.extractBit(statusFlagsByte251, 1, 7) == 1
-									asdfResponse.internalBatteryLow = BitExtractor.extractBit(statusFlagsByte251, 1, 8) == 1
+									asdfResponse.serviceLocked = BitExtractor.extractBits(statusFlagsByte251, 1, 2) == 1
+									asdfResponse.boltOpen = BitExtractor.extractBits(statusFlagsByte251, 1, 3) == 1
+									asdfResponse.temperatureOutOfRange = BitExtractor.extractBits(statusFlagsByte251, 1, 4) == 1
+									asdfResponse.externalBatteryPresent = BitExtractor.extractBits(statusFlagsByte251, 1, 5) == 1
+									asdfResponse.externalBatteryLow = BitExtractor.extractBits(statusFlagsByte251, 1, 6) == 1
+									asdfResponse.internalBatteryPresent = BitExtractor.extractBits(statusFlagsByte251, 1, 7) == 1
+									asdfResponse.internalBatteryLow = BitExtractor.extractBits(statusFlagsByte251, 1, 8) == 1
 
 									asdfResponse.totalCycles = responseBuffer251.getInt().toLong()
 									asdfResponse.cyclesUntilService = responseBuffer251.getInt().toLong()
@@ -343,10 +343,10 @@ public abstract class BleToolFactory : BaseToolHelper() {
 								val responseBufferFlex = ByteBuffer.wrap(dataRecordFlex)
 								responseBufferFlex.order(ByteOrder.LITTLE_ENDIAN)
 								val statusFlagsByteFlex = responseBufferFlex.get()
-								val recording = BitExtractor.extractBit(statusFlagsByteFlex, 1, 2) == 1
+								val recording = BitExtractor.extractBits(statusFlagsByteFlex, 1, 2) == 1
 								// As in the ADM branch, the flag is true when the bit is 0, and it
 								// is stored as imperial.
-								val isMetric = BitExtractor.extractBit(statusFlagsByteFlex, 1, 3) == 0
+								val isMetric = BitExtractor.extractBits(statusFlagsByteFlex, 1, 3) == 0
 
 								val cableDiameterIndexFlex = responseBufferFlex.get()
 

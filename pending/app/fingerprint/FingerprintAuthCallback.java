@@ -13,7 +13,6 @@ import com.welsafen.softwaresolutions.link.fragments.SavedCredentialsLoader;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
-import helpers.FingerprintHelper;
 
 public final class FingerprintAuthCallback extends FingerprintManager.AuthenticationCallback {
     public final i_2 host;
@@ -40,7 +39,7 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
     @Override // android.hardware.fingerprint.FingerprintManager.AuthenticationCallback
     public final void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
         ErrorDialogHandler errorDialogHandler = (ErrorDialogHandler) this.host.e;
-        FingerprintHelper.checkNotNull(authenticationResult);
+        java.util.Objects.requireNonNull(authenticationResult);
         LoginFragment2 loginFragment2 = errorDialogHandler.fragment;
         Dialog dialog = loginFragment2.fingerprintDialog;
         if (dialog != null && dialog.isShowing()) {

@@ -5,10 +5,10 @@ package app.bits
  */
 object BitExtractor {
     /**
-     * The [count] bits of [value] that start at bit [offset] (bit 0 is the lowest), as a number:
-     * extractBits(0b0110, 2, 1) is 3.
+     * The [count] bits of [value] that start at bit [position], counted from 1 for the lowest bit,
+     * as a number: extractBits(0b0110, 2, 2) is 3, and positions 1 to 8 read a byte's eight flags.
      */
     @JvmStatic
-    fun extractBits(value: Byte, count: Int, offset: Int): Int =
-        (value.toInt() shr offset) and ((1 shl count) - 1)
+    fun extractBits(value: Byte, count: Int, position: Int): Int =
+        (value.toInt() shr (position - 1)) and ((1 shl count) - 1)
 }

@@ -18,7 +18,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel;
 import com.welsafen.softwaresolutions.link.webservices.dto.LoginErrorDTO;
 
-import biometrics.FingerprintAvailability;
+import fingerprint.FingerprintAvailability;
 import app.report.ToolStatusReporter;
 
 import java.io.BufferedReader;

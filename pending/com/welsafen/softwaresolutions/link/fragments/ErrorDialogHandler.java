@@ -4,7 +4,7 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 
-import biometrics.FingerprintAvailability;
+import fingerprint.FingerprintAvailability;
 
 /**
  * Routes sign-in messages and failures to a LoginFragment2.

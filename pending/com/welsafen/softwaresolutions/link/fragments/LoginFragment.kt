@@ -30,7 +30,7 @@ import connectivity.ConnectionStateFlowFactory
 import app.emoji.KindedFactory
 import fingerprintapi.FingerprintHelper
 import app.fingerprint.FingerprintAuthCallback
-import fingerprintcheck.FingerprintAvailability
+import fingerprint.FingerprintAvailability
 import rxcore.CompletableAdapter
 import schedulers.SchedulerProvider
 import analytics.AnalyticsTracker

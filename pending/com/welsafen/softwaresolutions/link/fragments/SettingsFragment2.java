@@ -17,7 +17,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import java.util.HashMap;
 
-import biometrics.FingerprintAvailability;
+import fingerprint.FingerprintAvailability;
 import compat.ContextColorHelper;
 import okhttp3.internal.connection.n_2;
 import threading.UiDispatcher;

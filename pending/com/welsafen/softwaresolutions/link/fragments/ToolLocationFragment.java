@@ -35,7 +35,7 @@ import base.LifecycleObserver;
 import broadcast.LocalBroadcastHelper;
 import data.DataStore;
 import app.di.AppComponent;
-import permissions.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import java.sql.SQLException;
 import java.util.Locale;
@@ -233,7 +233,7 @@ public class ToolLocationFragment extends BlePermissionFragment {
                 // From Q on, the background location prompt shows while that permission is not
                 // granted. Below Q, its visibility is never changed here.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    backgroundLocationPrompt.setVisibility(PermissionUtils.checkSelfPermission(getActivity(),
+                    backgroundLocationPrompt.setVisibility(ContextCompat.checkSelfPermission(getActivity(),
                             "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED ? View.VISIBLE : View.GONE);
                 }
             }

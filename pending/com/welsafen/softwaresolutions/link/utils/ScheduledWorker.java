@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.utils;
 
 import androidx.annotation.NonNull;
 
-import reactive.Worker;
+import io.reactivex.rxjava3.core.Scheduler.Worker;
 
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 

@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.utils;
 import androidx.annotation.NonNull;
 
 import io.reactivex.rxjava3.core.Scheduler;
-import reactive.Worker;
+import io.reactivex.rxjava3.core.Scheduler.Worker;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.model.genericTool
 
 import com.welsafen.softwaresolutions.link.managers.BleConnection
 import h6.n_2
-import util.extractBit
+import app.bits.BitExtractor.extractBits as extractBit
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.TimeUnit

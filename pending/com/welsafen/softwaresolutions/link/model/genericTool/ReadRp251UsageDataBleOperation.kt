@@ -23,7 +23,7 @@ import app.tool.proto.DeviceMessage
 import app.tool.proto.MemoryRequest
 import app.tool.proto.MotorReport
 import io.reactivex.rxjava3.core.Observable as BleObservable
-import util.FingerprintAvailability
+import androidx.core.math.MathUtils as FingerprintAvailability
 import app.ble.uuid.VendorUuidsB
 
 class ReadRp251UsageDataBleOperation(
