@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.activities.EditToolActivity
 import com.welsafen.softwaresolutions.link.activities.EditUserProfileActivity
 import com.welsafen.softwaresolutions.link.activities.EditUserProfileActivity_
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity
-import com.welsafen.softwaresolutions.link.activities.OwnershipChangeObserver
+import com.welsafen.softwaresolutions.link.activities.LoginObserver
 import com.welsafen.softwaresolutions.link.activities.ProductRegistrationDetailsActivity
 import com.welsafen.softwaresolutions.link.activities.ProductRegistrationSeeScanDetailsActivity
 import com.welsafen.softwaresolutions.link.activities.ShareGraphData
@@ -324,14 +324,14 @@ class g(
                     // labels and this callback.
                     val mainScheduler = MainThreadSchedulers.mainThread()
                     io.reactivex.rxjava3.internal.operators.completable.h_2(subscribedOn, mainScheduler, 0)
-                        .c(OwnershipChangeObserver(role, ownership, 0, this))
+                        .c(LoginObserver(role, ownership, 0, this))
                     // Returning here skips the immediate finish below while the request is
                     // pending.
                     return
                 }
             }
         }
-        EditToolActivity.finishEditing(activity)
+        EditToolActivity.saveAndFinish(activity)
     }
 
     /**

@@ -69,15 +69,15 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             8 -> {
                 val fragment = target as ReminderNotificationsFragment
                 fragment.booleanState.value = true
-                val viewModel = fragment.viewModel
-                val observer = viewModel.reminderObserver
+                val viewModel = fragment.mViewModel
+                val observer = viewModel.reminderAdapter
                 // Subscribes only when no live observer exists, so repeated connect events don't
                 // stack a second stream. The disconnect branch disposes the observer and nulls it,
                 // so the next connect builds a fresh one.
                 if (observer == null || observer.isDisposed) {
                     // The new observer must be stored before the chain subscribes, because
                     // subscribe takes it back out of the view model.
-                    viewModel.reminderObserver = MotorRuntimeObserver(viewModel)
+                    viewModel.reminderAdapter = MotorRuntimeObserver(viewModel)
                     val tool = viewModel.genericTool
                     val manager = viewModel.toolManager
                     // Merges a one-off read of "reminders" with the ongoing update stream. The
@@ -87,7 +87,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                     BleObservable.merge(manager.readFromTool(tool, "reminders"), manager.observeToolUpdates(viewModel.genericTool))
                         .subscribeOn(Schedulers.b).observeOn(SchedulerProvider.mainThread()).retry()
                         .doFinally(CleanupTask(viewModel, 21))
-                        .subscribe(viewModel.reminderObserver as DisposableObserver<BleOperationResult>)
+                        .subscribe(viewModel.reminderAdapter as DisposableObserver<BleOperationResult>)
                 }
             }
             6 -> {
@@ -294,15 +294,15 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             8 -> {
                 val fragment = target as ReminderNotificationsFragment
                 fragment.booleanState.value = false
-                fragment.viewModel.onToolDisconnected()
-                val viewModel = fragment.viewModel
-                val observer = viewModel.reminderObserver
+                fragment.mViewModel.onToolDisconnected()
+                val viewModel = fragment.mViewModel
+                val observer = viewModel.reminderAdapter
                 if (observer != null && !observer.isDisposed) {
                     observer.dispose()
                 }
                 // Nulled even when already disposed, so the connect branch's null check creates a
                 // new observer.
-                viewModel.reminderObserver = null
+                viewModel.reminderAdapter = null
             }
             6 -> (target as GenericToolParametersFragment).viewModel.onToolDisconnected()
             9 -> (target as RemindersFragment).connectedState.value = false

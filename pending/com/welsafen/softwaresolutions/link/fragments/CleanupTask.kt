@@ -74,7 +74,7 @@ class CleanupTask(private val target: Any, private val kind: Int) : Action {
                     viewModel.syncUsageData()
                 }
             }
-            21 -> (target as ReminderNotificationsFragmentViewModel).reminderObserver = null
+            21 -> (target as ReminderNotificationsFragmentViewModel).reminderAdapter = null
             22 -> (target as SeeScanTrackingViewModel).scanObserver = null
             25 -> (target as ToolHistoryFragmentViewModel).historyState = null
             26 -> (target as ConnectedToolViewModel).toolObserver = null

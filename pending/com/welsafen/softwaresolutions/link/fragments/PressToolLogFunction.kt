@@ -10,8 +10,8 @@ import pressdata.TriggerLogRecord
  * Turns a trigger-log record read again from the press tool into its trigger log, at the record's
  * position on the tool.
  */
-class PressToolLogFunction(private val tool: RegisteredBLEPressTool?, private val kind: Int) : Function<Any?, Observable<*>> {
-    override fun apply(value: Any?): Observable<*> {
+class PressToolLogFunction(private val tool: RegisteredBLEPressTool?, private val kind: Int) : Function<Any, Observable<*>> {
+    override fun apply(value: Any): Observable<*> {
         val record = value as TriggerLogRecord
         val log = Converters.triggerLogFromBytes(record.data, tool)
         log.setPositionIndexOnPressTool(record.positionIndex)

@@ -289,7 +289,7 @@ class ConnectedToolViewModel(
         refreshToolStatus()
     }
 
-    private var toolObserver: OwnershipRequestObserver? = null
+    var toolObserver: OwnershipRequestObserver? = null
     var secondaryObserver: OwnershipRequestObserver? = null
 
     /** The key the ownership screen polls the registration status with: the tool's serial number. */
