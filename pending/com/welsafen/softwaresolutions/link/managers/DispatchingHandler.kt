@@ -30,7 +30,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.FirmwareUpdateViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.RequestPolicyProvider
 import com.welsafen.softwaresolutions.link.viewmodels.SupportDocumentsViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingViewModel
-import com.welsafen.softwaresolutions.link.viewmodels.ToolOwnershipViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ConnectedToolViewModel
 import com.welsafen.softwaresolutions.link.webservices.dto.OwnershipTransferRequestDto
 import com.welsafen.softwaresolutions.link.webservices.dto.OwnershipTransferResponseDto
 import com.welsafen.softwaresolutions.link.webservices.dto.UserDescriptionResponseDTO
@@ -265,7 +265,7 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
             }
             11 -> {
                 val configuration = t as BlePublicKeyConfiguration
-                val viewModel = secondary as ToolOwnershipViewModel
+                val viewModel = secondary as ConnectedToolViewModel
                 val repository = viewModel.toolStatusManager
                 val ownerKey = configuration.getOwnerKey()
                 // The organization must have an id; a null id throws before any request is built.
