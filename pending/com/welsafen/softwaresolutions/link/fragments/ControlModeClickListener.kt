@@ -11,10 +11,10 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
 import com.welsafen.softwaresolutions.link.model.genericTool.ParameterAccess
 import com.welsafen.softwaresolutions.link.model.genericTool.ParameterAccessAsValueType
-import com.welsafen.softwaresolutions.link.viewmodels.ControlModeObserver
+import com.welsafen.softwaresolutions.link.viewmodels.ControlModeChangeObserver
 import com.welsafen.softwaresolutions.link.viewmodels.ProfileItem
-import com.welsafen.softwaresolutions.link.viewmodels.ToolViewModelFunction
-import com.welsafen.softwaresolutions.link.viewmodels.ToolViewModelObserver
+import com.welsafen.softwaresolutions.link.viewmodels.ToolParameterFunction
+import com.welsafen.softwaresolutions.link.viewmodels.ToolParameterObserver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
@@ -66,11 +66,11 @@ class ControlModeClickListener(
             .concatMap(ControlModeWriteFunction(viewModel, bluetoothAuthKey, mode != 0))
             .timeout(10L, TimeUnit.SECONDS)
             .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ToolViewModelObserver(viewModel, 1))
+            .subscribe(ToolParameterObserver(viewModel, 1))
         } else if (registeredTool is RegisteredBLEGenericTool) {
           val refreshObservable = viewModel.buildRefreshObservable()
           // controlModeObserver is assigned first because it is the subscriber used below.
-          viewModel.controlModeObserver = ControlModeObserver(viewModel, true, refreshObservable)
+          viewModel.commandObserver = ControlModeChangeObserver(viewModel, true, refreshObservable)
           val genericToolManager = viewModel.genericToolManager
           val command = ParameterCommand.PC_WRITE
           val type = ParameterAccessAsValueType.OPTION
@@ -84,9 +84,9 @@ class ControlModeClickListener(
           // FallbackResumeFunction's result instead of failing.
           writeObservable.timeout(5L, TimeUnit.SECONDS)
             .onErrorResumeNext(FallbackResumeFunction(12))
-            .concatMap(ToolViewModelFunction(viewModel, 2))
+            .concatMap(ToolParameterFunction(viewModel, 2))
             .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(viewModel.controlModeObserver)
+            .subscribe(viewModel.commandObserver)
         }
         // The dialog closes at once. The write carries on and reports to the view model's
         // observers.

@@ -243,7 +243,7 @@ class ControlModeViewModel(
                 BleObservable.timer(2000, TimeUnit.MILLISECONDS)
             else
                 BleObservable.timer(200, TimeUnit.MILLISECONDS))
-                .flatMap(PressToolWriteMapper(this, 0))
+                .flatMap(ToolParameterFunction(this, 0))
                 .retry(1)
                 .subscribeOn(e_2.b)
                 .observeOn(SchedulerProvider.mainThread())

@@ -5,7 +5,7 @@ import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategor
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
 import com.welsafen.softwaresolutions.link.managers.AccountManager
-import com.welsafen.softwaresolutions.link.managers.ActionMapper
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.ConnectivityMonitor
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager
 import com.welsafen.softwaresolutions.link.model.Product
@@ -24,7 +24,7 @@ import org.joda.time.DateTime
 
 class OwnershipTransferController(
     private val application: ToolboxApplication?,
-    private val cloudRepo: ActionMapper?,
+    private val cloudRepo: DispatchingHandler?,
     private val helper: android.support.v4.media.f_2?,
     private val cloudClient: RegisteredToolSyncManager?,
     private val analyticsLogger: AnalyticsTracker,
@@ -143,7 +143,7 @@ class OwnershipTransferController(
             params["SerialNumber"] = serialNumber
             params["Success"] = success.toString()
             params["Cause"] = cause
-            val event = ActionMapper(AnalyticsCategoryType.OWNERSHIP_TRANSFER, eventName, 14)
+            val event = DispatchingHandler(AnalyticsCategoryType.OWNERSHIP_TRANSFER, eventName, 14)
             val screen = AnalyticsScreen("PDP", 0, productColor, label)
             val properties = androidx.appcompat.widget.q2_2(productServerId, productName, null, params, 16)
             controller.analyticsLogger.logEvent(event, screen, properties, true)

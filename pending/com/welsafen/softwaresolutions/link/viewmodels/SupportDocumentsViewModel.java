@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.SwitchingObserver;
 import com.welsafen.softwaresolutions.link.fragments.LoadingStateHandler;
-import com.welsafen.softwaresolutions.link.managers.CompositeAction;
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.SupportDocument;
@@ -21,9 +21,9 @@ import lifecycle.ToolFilter;
  */
 public final class SupportDocumentsViewModel implements ToolFilter {
     public SwitchableCallback cache;
-    public final CompositeAction documentsManager;
+    public final DispatchingHandler documentsManager;
     public final com.google.common.reflect.x_2 documentsRepository;
-    public final CompositeAction storageManager;
+    public final DispatchingHandler storageManager;
     public final ArrayList documents;
     public final String tag;
     public int pendingId;
@@ -36,7 +36,7 @@ public final class SupportDocumentsViewModel implements ToolFilter {
     public boolean openedFromSupportLibrary;
     public final ProductRepository settings;
 
-    public SupportDocumentsViewModel(ToolboxApplication toolboxApplication, CompositeAction documentsManager, CompositeAction storageManager, com.google.common.reflect.x_2 documentsRepository, ProductRepository productRepository) {
+    public SupportDocumentsViewModel(ToolboxApplication toolboxApplication, DispatchingHandler documentsManager, DispatchingHandler storageManager, com.google.common.reflect.x_2 documentsRepository, ProductRepository productRepository) {
         this.application = toolboxApplication;
         this.documentsManager = documentsManager;
         this.storageManager = storageManager;
