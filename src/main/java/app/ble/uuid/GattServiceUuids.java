@@ -24,6 +24,7 @@ public abstract class GattServiceUuids extends UuidBase {
 	public static final String uuid0402 = String.format("0400%s-7c69-4eaa-8d04-afe496540aa1", "0402");
 	public static final String uuid0403 = String.format("0400%s-7c69-4eaa-8d04-afe496540aa1", "0403");
 	public static final String uuidff01 = String.format("0400%s-7c69-4eaa-8d04-afe496540aa1", "ff01");
+	public static final String uuid0404 = String.format("0400%s-7c69-4eaa-8d04-afe496540aa1", "0404");
 	public static final String uuid0405 = String.format("0400%s-7c69-4eaa-8d04-afe496540aa1", "0405");
 	public static final String uuid0406 = String.format("0400%s-7c69-4eaa-8d04-afe496540aa1", "0406");
 	/**
@@ -34,4 +35,14 @@ public abstract class GattServiceUuids extends UuidBase {
 	public static final String uuidServiceBattery = String.format("0000%s-0000-1000-8000-00805F9B34FB", "180F");
 	public static final String uuidBatteryLevel = String.format("0000%s-0000-1000-8000-00805F9B34FB", "2A19");
 	public static final String uuidServiceSpecific2BED = String.format("0000%s-0000-1000-8000-00805F9B34FB", "2BED");
+
+	/** The same UUIDs under the names the Kotlin operations use. */
+	public static final String UUID_0300 = uuid0300;
+	public static final String UUID_0303 = uuid0303;
+	public static final String UUID_0400 = uuid0400;
+	public static final String UUID_0401 = uuid0401;
+	public static final String UUID_0405 = uuid0405;
+	public static final String UUID_SERVICE_BATTERY = uuidServiceBattery;
+	public static final String UUID_BATTERY_LEVEL = uuidBatteryLevel;
+	public static final String UUID_SERVICE_SPECIFIC_2BED = uuidServiceSpecific2BED;
 }

@@ -106,7 +106,7 @@ public final class DeviceMessage extends com.google.protobuf.g0_2<DeviceMessage,
         return this.payloadCase_ == 11 ? (CommandRequest2) this.payload_ : CommandRequest2.getDefaultInstance();
     }
 
-    public final BatteryStatus getStatusUpdate() {
+    public final BatteryStatus getBatteryStatus() {
         return this.payloadCase_ == 17 ? (BatteryStatus) this.payload_ : BatteryStatus.getDefaultInstance();
     }
 
