@@ -30,7 +30,7 @@ import com.welsafen.softwaresolutions.link.fragments.ProductsListFragment
 import com.welsafen.softwaresolutions.link.interfaces.BLEPressToolCommunicationManagerInterface.LoggerEntryType
 import com.welsafen.softwaresolutions.link.interfaces.BLEScanner.ScanMode
 import com.welsafen.softwaresolutions.link.managers.AccountManager
-import com.welsafen.softwaresolutions.link.managers.ActionMapper
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.managers.BleOperationManager
 import com.welsafen.softwaresolutions.link.managers.BleResponseMapper
@@ -841,7 +841,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     val dimensions: MutableMap<String, String?> = LinkedHashMap<String, String?>()
                     dimensions["SerialNumber"] = serialNumber
                     activity.analyticsLogger.logEvent(
-                        ActionMapper(AnalyticsCategoryType.S, "Acknowledge Tool Deleted", 14),
+                        DispatchingHandler(AnalyticsCategoryType.S, "Acknowledge Tool Deleted", 14),
                         KindedFactory("Tool Deleted Pop-Up", 0, product.productColor, "OK-Click"),
                         q2_2(categoryType, productName, null, dimensions, 16),
                         true,
@@ -856,7 +856,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val link: String? = argument as String?
                 outgoingLinks["URL"] = link
                 productSupportLibraryActivity.analyticsLogger.logEvent(
-                    ActionMapper(AnalyticsCategoryType.P, "Outgoing Links", 14),
+                    DispatchingHandler(AnalyticsCategoryType.P, "Outgoing Links", 14),
                     KindedFactory("Select Product", 0, null, "Link-Clicked"),
                     q2_2(null, null, null, outgoingLinks, 16),
                     true,
@@ -881,7 +881,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val link: String? = argument as String?
                 dimensions["URL"] = link
                 outgoingLinks.analyticsLogger.logEvent(
-                    ActionMapper(AnalyticsCategoryType.P, "Outgoing Links", 14),
+                    DispatchingHandler(AnalyticsCategoryType.P, "Outgoing Links", 14),
                     KindedFactory("Select Product", 0, null, "Link-Clicked"),
                     q2_2(null, null, null, dimensions, 16),
                     true,
@@ -905,7 +905,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val link: String? = argument as String?
                 dimensions["URL"] = link
                 outgoingLinks.analyticsLogger.logEvent(
-                    ActionMapper(AnalyticsCategoryType.P, "Outgoing Links", 14),
+                    DispatchingHandler(AnalyticsCategoryType.P, "Outgoing Links", 14),
                     KindedFactory("Select Product", 0, null, "Link-Clicked"),
                     q2_2(null, null, null, dimensions, 16),
                     true,
@@ -997,7 +997,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     dimensions["VideoURL"] = video.url
                     dimensions["ReferringScreen"] = if (fragment.viewModel.fromSupport) "Support" else "My Tools"
                     fragment.analyticsLogger.logEvent(
-                        ActionMapper(AnalyticsCategoryType.P, "Share Information", 14),
+                        DispatchingHandler(AnalyticsCategoryType.P, "Share Information", 14),
                         KindedFactory("PDP", 0, product.productColor, "Video-Share-Click"),
                         q2_2(product.serverId.toString(), product.productName, null, dimensions, 16),
                         true,

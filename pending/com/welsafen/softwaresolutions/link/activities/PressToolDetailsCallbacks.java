@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.fragments.DispatchRunnable;
 import com.welsafen.softwaresolutions.link.fragments.ToolDetailsSyncListener;
 import com.welsafen.softwaresolutions.link.fragments.UiUpdateRunnable;
 import com.welsafen.softwaresolutions.link.fragments.UsageReportFragment2;
-import com.welsafen.softwaresolutions.link.managers.ActionMapper;
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
@@ -178,7 +178,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
             if (activity.viewModel.isOwned && activity.viewModel.registration != null && activity.viewModel.registration.getProduct() != null && activity.viewModel.registration.getRegisteredBLETool().getConnectedToolModel() != null) {
                 AbstractMap<String, String> map = new LinkedHashMap<>();
                 map.put("SerialNumber", activity.viewModel.registration.getSerialNumber());
-                activity.analyticsLogger.logEvent(new ActionMapper(AnalyticsCategoryType.P, "Connected Tool", 14), new app.emoji.KindedFactory("PDP", 0, activity.viewModel.registration.getProduct().getProductColor(), "Tool-Disconnect"), new q2_2(String.valueOf(activity.viewModel.registration.getProductId()), activity.viewModel.registration.getProductName(), null, map, 16), false);
+                activity.analyticsLogger.logEvent(new DispatchingHandler(AnalyticsCategoryType.P, "Connected Tool", 14), new app.emoji.KindedFactory("PDP", 0, activity.viewModel.registration.getProduct().getProductColor(), "Tool-Disconnect"), new q2_2(String.valueOf(activity.viewModel.registration.getProductId()), activity.viewModel.registration.getProductName(), null, map, 16), false);
             }
             activity.viewModel.isOwned = false;
             activity.viewModel.pressTool.setInRange(false);
@@ -224,7 +224,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
             if (activity.viewModel.registration != null && activity.viewModel.registration.getProduct() != null && activity.viewModel.registration.getRegisteredBLETool().getConnectedToolModel() != null) {
                 AbstractMap<String, String> map = new LinkedHashMap<>();
                 map.put("SerialNumber", activity.viewModel.registration.getSerialNumber());
-                activity.analyticsLogger.logEvent(new ActionMapper(AnalyticsCategoryType.P, "Connected Tool", 14), new app.emoji.KindedFactory("PDP", 0, activity.viewModel.registration.getProduct().getProductColor(), "Tool-Connect"), new q2_2(String.valueOf(activity.viewModel.registration.getProductId()), activity.viewModel.registration.getProductName(), null, map, 16), false);
+                activity.analyticsLogger.logEvent(new DispatchingHandler(AnalyticsCategoryType.P, "Connected Tool", 14), new app.emoji.KindedFactory("PDP", 0, activity.viewModel.registration.getProduct().getProductColor(), "Tool-Connect"), new q2_2(String.valueOf(activity.viewModel.registration.getProductId()), activity.viewModel.registration.getProductName(), null, map, 16), false);
             }
             activity.updateContainerWidgets();
         }

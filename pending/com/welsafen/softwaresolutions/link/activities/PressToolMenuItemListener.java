@@ -7,7 +7,7 @@ import androidx.appcompat.widget.q2_2;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;
-import com.welsafen.softwaresolutions.link.managers.ActionMapper;
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
@@ -36,7 +36,7 @@ public final class PressToolMenuItemListener implements MenuItem.OnMenuItemClick
                     product = activity.viewModel.registration.getProduct();
                 }
                 if (product != null) {
-                    activity.analyticsLogger.logEvent(new ActionMapper(AnalyticsCategoryType.S, "Edit Product", 14), new app.emoji.KindedFactory("PDP", 0, product.getProductColor(), "Edit-Click"), new q2_2(String.valueOf(activity.viewModel.registration.getProductId()), activity.viewModel.registration.getProductName(), null, null, 16), true);
+                    activity.analyticsLogger.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Edit Product", 14), new app.emoji.KindedFactory("PDP", 0, product.getProductColor(), "Edit-Click"), new q2_2(String.valueOf(activity.viewModel.registration.getProductId()), activity.viewModel.registration.getProductName(), null, null, 16), true);
                 }
                 Intent intent = new Intent(activity, EditToolActivity_.class);
                 intent.putExtra("extraObject", activity.viewModel.registration);

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.q2_2;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;
-import com.welsafen.softwaresolutions.link.managers.ActionMapper;
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
@@ -33,7 +33,7 @@ public final class SeeScanDetailsMenuItemListener implements MenuItem.OnMenuItem
                 // Analytics is logged only when the presenter's registration has a product, whose
                 // colour the event reads. The edit screen opens either way.
                 if (registration != null && registration.getProduct() != null)
-                    activity.analyticsLogger.logEvent(new ActionMapper(AnalyticsCategoryType.S, "Edit Product", 14), new app.emoji.KindedFactory("PDP", 0, ((ProductRegistration) activity.presenter.registration).getProduct().getProductColor(), "Edit-Click"), new q2_2(String.valueOf(((ProductRegistration) activity.presenter.registration).getProductId()), ((ProductRegistration) activity.presenter.registration).getProductName(), null, null, 16), true);
+                    activity.analyticsLogger.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Edit Product", 14), new app.emoji.KindedFactory("PDP", 0, ((ProductRegistration) activity.presenter.registration).getProduct().getProductColor(), "Edit-Click"), new q2_2(String.valueOf(((ProductRegistration) activity.presenter.registration).getProductId()), ((ProductRegistration) activity.presenter.registration).getProductName(), null, null, 16), true);
                 Intent intent = new Intent(activity, EditToolActivity_.class);
                 intent.putExtra("extraObject", (ProductRegistration) activity.presenter.registration);
                 // The result comes back with request code 539, the same code the press tool

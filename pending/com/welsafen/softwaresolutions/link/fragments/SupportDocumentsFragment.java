@@ -23,7 +23,7 @@ import com.welsafen.softwaresolutions.link.activities.SupportDocumentsActivity_;
 import com.welsafen.softwaresolutions.link.managers.ResponseMapper;
 import com.welsafen.softwaresolutions.link.database.WELSAFENDatabaseHelper;
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher;
-import com.welsafen.softwaresolutions.link.managers.CompositeAction;
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.ProductMapper;
 import com.welsafen.softwaresolutions.link.managers.SettingsStore;
@@ -130,15 +130,15 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
         WELSAFENDatabaseHelper helper = component.createDatabaseHelper();
         ActionDispatcher dispatcher = new ActionDispatcher(17, false);
         dispatcher.target = helper;
-        CompositeAction documentsDataHandler = new CompositeAction(2);
+        DispatchingHandler documentsDataHandler = new DispatchingHandler(2);
         documentsDataHandler.primary = dispatcher;
-        CompositeAction documentsRepository = new CompositeAction(1);
+        DispatchingHandler documentsRepository = new DispatchingHandler(1);
         documentsRepository.primary = sessionHandler;
         documentsRepository.secondary = documentsDataHandler;
         WELSAFENDatabaseHelper helper1 = component.createDatabaseHelper();
         ActionDispatcher dispatcher1 = new ActionDispatcher(17, false);
         dispatcher1.target = helper1;
-        CompositeAction documentsDataHandler1 = new CompositeAction(2);
+        DispatchingHandler documentsDataHandler1 = new DispatchingHandler(2);
         documentsDataHandler1.primary = dispatcher1;
         com.google.common.reflect.x_2 sessionHandler1 = component.createSessionHandler();
         SettingsStore settingsStore = component.createSettingsStore();
@@ -309,7 +309,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                     }
                     io.reactivex.rxjava3.core.Scheduler ioScheduler = io.reactivex.rxjava3.schedulers.e_2.b;
                     client.service.downloadSupportDocument(url)
-                        .flatMap(new CompositeAction(repository, supportDocument))
+                        .flatMap(new DispatchingHandler(repository, supportDocument))
                         .timeout(15L, TimeUnit.SECONDS)
                         .doFinally(new ClearFieldAction(model, 0))
                         .subscribeOn(ioScheduler).observeOn(ioScheduler).subscribe(model.downloadObserver);
@@ -359,7 +359,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
             optionalParameters.put("ReferringScreen", (viewModel.openedFromSupportLibrary ? "Support" : "My Tools"));
 
             analyticsLogger.track(
-                new CompositeAction(AnalyticsCategoryType.P, "Download Product Info", 14),
+                new DispatchingHandler(AnalyticsCategoryType.P, "Download Product Info", 14),
                 new KindedFactory("PDP", 0, product.getProductColor(), d.getDocumentType() + "-Open"),
                 new androidx.appcompat.widget.q2_2(
                     String.valueOf(product.getServerId()),
@@ -456,7 +456,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                     fragment.setLoadingState(STATE_IDLE, true);
                 }
             }
-            CompositeAction documentsManager = model.documentsManager;
+            DispatchingHandler documentsManager = model.documentsManager;
             com.google.common.reflect.x_2 repository = (com.google.common.reflect.x_2) documentsManager.primary;
             androidx.appcompat.widget.q2_2 dataSource = (androidx.appcompat.widget.q2_2) repository.e;
             ToolManager toolManager = (ToolManager) dataSource.f;

@@ -173,7 +173,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                             byte[] reserved = new byte[120];
                             buf.get(reserved);
                             i0_2.d(reserved);
-                            ActionMapper info = new ActionMapper(25);
+                            DispatchingHandler info = new DispatchingHandler(25);
                             byte[] names = new byte[192];
                             buf.get(names);
                             ByteBuffer varBuf = ByteBuffer.wrap(names);

@@ -74,7 +74,7 @@ public final class ToolSyncAction implements i6.o_2, p3.a_2, o3.e_2 {
          }
 
          if (product != null) {
-            ActionMapper category = new ActionMapper(AnalyticsCategoryType.S, "Connected Tool", 14);
+            DispatchingHandler category = new DispatchingHandler(AnalyticsCategoryType.S, "Connected Tool", 14);
             KindedFactory event = new KindedFactory("PDP", 0, product.getProductColor(), "ToolData-DownloadEnd");
             String serverId = String.valueOf(product.getServerId());
             String productName = product.getProductName();
