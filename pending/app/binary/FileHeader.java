@@ -6,8 +6,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public final class FileHeader {
-	public h_2 block1;
-	public h_2 block2;
+	public h_2 firstBlock;
+	public h_2 secondBlock;
 
 	/**
 	 * Reads a 360-byte little-endian layout but keeps only the first two 80-byte blocks. Shorter
@@ -21,10 +21,10 @@ public final class FileHeader {
 		buffer.get();
 		byte[] buf80 = new byte[80];
 		buffer.get(buf80);
-		header.block1 = h_2.a(buf80);
+		header.firstBlock = h_2.a(buf80);
 
 		buffer.get(buf80);
-		header.block2 = h_2.a(buf80);
+		header.secondBlock = h_2.a(buf80);
 
 		// This third block still has to be read so the position advances past it.
 		buffer.get(buf80);
