@@ -29,11 +29,11 @@ import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
 import com.welsafen.softwaresolutions.link.utils.LinkUtils.hasBackgroundLocationPermission
 import com.welsafen.softwaresolutions.link.utils.LinkUtils.isBackgroundRestricted
 import com.welsafen.softwaresolutions.link.utils.LinkUtils.isPowerSaveMode
-import core.BleToolManager
+import scanning.BleToolManager
 import core.ConnectionStateFlowFactory
-import core.ForegroundCompat
+import androidx.core.app.ServiceCompat as ForegroundCompat
 import core.NotificationBuilder
-import core.NotificationStyle
+import androidx.core.app.NotificationCompat.BigTextStyle as NotificationStyle
 import app.emoji.KindedFactory
 import io.reactivex.rxjava3.schedulers.Schedulers
 import schedulers.SchedulerProvider
@@ -275,7 +275,7 @@ class ToolLockingService : Service() {
             // From API 24 the flag form is used; older releases take the boolean form, where true
             // also removes the notification.
             if (Build.VERSION.SDK_INT >= 24) {
-                ForegroundCompat.stop(this, Service.STOP_FOREGROUND_REMOVE)
+                ForegroundCompat.stopForeground(this, Service.STOP_FOREGROUND_REMOVE)
             } else {
                 @Suppress("DEPRECATION") stopForeground(true)
             }
