@@ -28,7 +28,7 @@ public final class BaseToolViewModel implements ToolFilter {
     public RegisteredToolSyncManager registeredToolSyncManager;
     public ProductImageManager productImageManager;
     public Product product;
-    public ProductDetailsObserver productObserver;
+    public GpsTimeoutObserver thumbnailObserver;
     public ActionObserver actionObserver;
     public androidx.activity.compose.b_2 composeHandler;
     public android.support.v4.media.f_2 mediaSupport;

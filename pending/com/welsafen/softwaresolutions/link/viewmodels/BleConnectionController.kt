@@ -237,7 +237,7 @@ class BleConnectionController : ToolLifecycleListener {
                 controller.observerDisposable = ToolObserverCallback(controller, bleTool, 0)
                 val pressTool = bleTool as BLEPressTool
                 (controller.pressToolStore as BleScanSource).getToolByMac(bleTool.macAddress)
-                    .concatMap(PressToolConnectFunction(controller, pressTool, 1))
+                    .concatMap(PressToolRegistrationFunction(controller, pressTool, 1))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(controller.observerDisposable as ToolObserverCallback)

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
 /**
- * Drops a view-model reference once it is no longer needed. Kind 0 clears productObserver; every
+ * Drops a view-model reference once it is no longer needed. Kind 0 clears thumbnailObserver; every
  * other kind clears actionObserver.
  */
 public final class ResetReferenceRunnable implements io.reactivex.rxjava3.functions.Action {
@@ -17,7 +17,7 @@ public final class ResetReferenceRunnable implements io.reactivex.rxjava3.functi
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.viewModel.productObserver = null;
+                this.viewModel.thumbnailObserver = null;
                 return;
             default:
                 this.viewModel.actionObserver = null;

@@ -42,7 +42,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
 
     public final String TAG = ToolConnectionViewModel.class.getSimpleName();
 
-    public ToolConnectObserver reconnectObserver;
+    public ConnectionStatusObserver reconnectObserver;
     public com.google.common.reflect.g fragmentHolder;
 
     public final ConnectionListenerRegistry connectionListeners;
@@ -57,7 +57,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
 
     public final ServiceExchange locationProvider;
 
-    public ToolConnectObserver connectObserver;
+    public ConnectionStatusObserver connectObserver;
 
     public ToolConnectionListener2 pendingFragment;
 
@@ -133,7 +133,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
         if (observer == null || observer.isDisposed() && viewModel.isToolConnected()) {
             // The observer is assigned before subscribing, so a repeated call sees it as live and
             // does not start a second chain.
-            viewModel.reconnectObserver = new ToolConnectObserver(viewModel, tool, 1);
+            viewModel.reconnectObserver = new ConnectionStatusObserver(viewModel, tool, 1);
             // Retries with a one second delay until the repeat condition is met
             Observable.fromCallable(new com.google.firebase.crashlytics.internal.common.i_2(viewModel, 4))
                     .flatMap(new ConnectFunction(viewModel, tool, 4)).retry().delay(1000L, TimeUnit.MILLISECONDS)

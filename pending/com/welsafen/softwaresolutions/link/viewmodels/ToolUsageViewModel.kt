@@ -343,13 +343,13 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
 
     override fun stopSyncIfIdle() {
         if (!(toolSession as ConnectionListenerRegistry).isSyncing() && !isSyncInProgress()) {
-            val observer = syncObserver as PressToolStatusObserver?
+            val observer = syncObserver as ToolObserver?
             if (observer != null && !observer.isDisposed) {
                 observer.dispose()
             }
             syncObserver = null
         }
-        val observer = syncObserver as PressToolStatusObserver?
+        val observer = syncObserver as ToolObserver?
         if (observer != null && !observer.isDisposed) {
             observer.dispose()
         }
@@ -372,7 +372,7 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
 
     override fun stopSyncWhenDone() {
         if (!(toolSession as ConnectionListenerRegistry).isSyncing() && !isSyncInProgress()) {
-            val observer = syncObserver as PressToolStatusObserver?
+            val observer = syncObserver as ToolObserver?
             if (observer != null && !observer.isDisposed) {
                 observer.dispose()
             }
