@@ -46,7 +46,7 @@ class l_2(
             d = null
             // Listeners cannot be removed while onDraw is being dispatched, so removal is posted
             // to run afterwards.
-            if ((f.p.value as r_2).c()) {
+            if (f.fullyDrawnReporter.isFullyDrawnReported) {
                 e = false
                 f.window.decorView.post(this)
             }
