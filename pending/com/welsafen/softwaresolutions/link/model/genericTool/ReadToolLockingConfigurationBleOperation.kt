@@ -51,35 +51,35 @@ class ReadToolLockingConfigurationBleOperation(
                     signature = Signature(accessResponse.signature.content.toStringUtf8()),
                     signatureMeta = SignatureMeta(
                         KeyLevel.values()[modelChangeRecord.signatureMeta.keyLevel.ordinal],
-                        modelChangeRecord.signatureMeta.signer.toStringUtf8()
+                        modelChangeRecord.signatureMeta.nonce.toStringUtf8()
                     ),
                     changeId = modelChangeRecord.changeId.toUInt(),
-                    immediateModel = LockModel.ImmediateLockModel(modelChangeRecord.immediateModel.locked),
-                    usageTimeModel = LockModel.UsageTimeLockModel(
-                        locked = modelChangeRecord.usageTimeModel.locked,
-                        value1 = modelChangeRecord.usageTimeModel.value1.toUInt(),
-                        value2 = modelChangeRecord.usageTimeModel.value2.toUInt(),
-                        value3 = modelChangeRecord.usageTimeModel.value3.toUInt(),
-                        value4 = modelChangeRecord.usageTimeModel.value4.toUInt(),
-                        value5 = modelChangeRecord.usageTimeModel.value5.toUInt(),
-                        value6 = modelChangeRecord.usageTimeModel.value6.toUInt()
+                    immediateLockModel = LockModel.ImmediateLockModel(modelChangeRecord.immediateModel.isEnabled),
+                    usageTimeLockModel = LockModel.UsageTimeLockModel(
+                        enabled = modelChangeRecord.usageTimeModel.enabled,
+                        usageCounter = modelChangeRecord.usageTimeModel.usageCounter.toUInt(),
+                        usageLimit = modelChangeRecord.usageTimeModel.usageLimit.toUInt(),
+                        usageLowThreshold = modelChangeRecord.usageTimeModel.usageLowThreshold.toUInt(),
+                        boostCounter = modelChangeRecord.usageTimeModel.boostCounter.toUInt(),
+                        boostAmount = modelChangeRecord.usageTimeModel.boostAmount.toUInt(),
+                        boostLimit = modelChangeRecord.usageTimeModel.boostLimit.toUInt()
                     ),
-                    operationsModel = LockModel.OperationsLockModel(
-                        locked = modelChangeRecord.operationsModel.locked,
-                        value1 = modelChangeRecord.operationsModel.value1.toUInt(),
-                        value2 = modelChangeRecord.operationsModel.value2.toUInt(),
-                        value3 = modelChangeRecord.operationsModel.value3.toUInt(),
-                        value4 = modelChangeRecord.operationsModel.value4.toUInt(),
-                        value5 = modelChangeRecord.operationsModel.value5.toUInt(),
-                        value6 = modelChangeRecord.operationsModel.value6.toUInt()
+                    operationsLockModel = LockModel.OperationsLockModel(
+                        enabled = modelChangeRecord.operationsModel.enabled,
+                        usageCounter = modelChangeRecord.operationsModel.usageCounter.toUInt(),
+                        usageLimit = modelChangeRecord.operationsModel.usageLimit.toUInt(),
+                        usageLowThreshold = modelChangeRecord.operationsModel.usageLowThreshold.toUInt(),
+                        boostCounter = modelChangeRecord.operationsModel.boostCounter.toUInt(),
+                        boostAmount = modelChangeRecord.operationsModel.boostAmount.toUInt(),
+                        boostLimit = modelChangeRecord.operationsModel.boostLimit.toUInt()
                     ),
-                    absoluteTime = LockModel.AbsoluteTimeLockModel(
-                        locked = modelChangeRecord.absoluteTimeModel.locked,
-                        value1 = modelChangeRecord.absoluteTimeModel.value1.toUInt(),
-                        value2 = modelChangeRecord.absoluteTimeModel.value2.toUInt(),
-                        value3 = modelChangeRecord.absoluteTimeModel.value3.toUInt(),
-                        value4 = modelChangeRecord.absoluteTimeModel.value4.toUInt(),
-                        value5 = modelChangeRecord.absoluteTimeModel.value5.toUInt()
+                    absoluteTimeLockModel = LockModel.AbsoluteTimeLockModel(
+                        enabled = modelChangeRecord.absoluteTimeModel.enabled,
+                        usageLimit = modelChangeRecord.absoluteTimeModel.usageLimit.toUInt(),
+                        usageLowThreshold = modelChangeRecord.absoluteTimeModel.usageLowThreshold.toUInt(),
+                        boostCounter = modelChangeRecord.absoluteTimeModel.boostCounter.toUInt(),
+                        boostAmount = modelChangeRecord.absoluteTimeModel.boostAmount.toUInt(),
+                        boostLimit = modelChangeRecord.absoluteTimeModel.boostLimit.toUInt()
                     )
                 )
             )
