@@ -58,9 +58,9 @@ public final class ToolStatusWidgetFragment extends PressToolStatusFragment impl
         new Locale(this.viewModel.localeSource.getLanguage());
         // Callbacks are installed before the first refreshStatus() so later model updates reach
         // this widget.
-        this.viewModel.statusListener = new ClickHandler2(this);
+        this.viewModel.statusListener = new ToolConnectionListener2(this);
         this.viewModel.refreshCallback = new com.google.common.reflect.g(this, 25);
-        this.viewModel.updateListener = new ClickHandler2(this);
+        this.viewModel.updateListener = new ToolConnectionListener2(this);
         boolean isToolPT10 = this.viewModel.toolModel.tool.isToolPT10();
         boolean isToolServiceWarningEnabled = this.viewModel.toolModel.tool.isToolServiceWarningEnabled();
         // The cycles-till-service row and its separator are hidden when the tool is
