@@ -43,7 +43,7 @@ class DrainCleanerUsageHistoryViewModel(
 
     var userRunObserver: UserRunObserver? = null
     private var autoRunObserver: RunDataDownloadObserver? = null
-    var flowState: TaggedValue<*>? = null
+    var flowState: TaggedValue? = null
     var pendingSync: Boolean = false
     private var loadingStarted: Boolean = false
     var retryCount: Int = 0

@@ -220,7 +220,7 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
 			Observable.interval(0L, 1L, secondTimeUnit)
 			 .map(new ConnectionCheckFunction(this, 1))
 			 .filter(new ResponseMapper(27)).take(1L)
-			 .flatMap(new TriggerLogMapper(this, 5))
+			 .flatMap(new SwitchableCallback(this, 5))
 			 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
 			 .observeOn(SchedulerProvider.mainThread())
 			 .doFinally(new ClearSessionRunnable(this, 1))
