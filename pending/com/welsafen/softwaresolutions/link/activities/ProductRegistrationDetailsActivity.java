@@ -66,7 +66,7 @@ import com.squareup.picasso.u_2;
 import com.squareup.picasso.y_2;
 
 import broadcast.LocalBroadcastHelper;
-import connectivity.ConnectivityListener;
+import listeners.ConnectivityListener;
 import analytics.AnalyticsTracker;
 import presenter.LifecycleObserver;
 

@@ -26,7 +26,7 @@ import android.support.v4.media.f_2
 
 import base.LifecycleObserver
 import compat.ContextColorHelper
-import connectivity.ConnectionStateFlowFactory
+import core.ConnectionStateFlowFactory
 import app.emoji.KindedFactory
 import fingerprintapi.FingerprintHelper
 import app.fingerprint.FingerprintAuthCallback
@@ -195,7 +195,7 @@ class LoginFragment : BlePermissionFragment() {
                         }
                         // Connectivity is checked only when location is usable, so a location
                         // failure alone routes the user to initial setup instead of the main tabs.
-                        var isConnected = checkLocationPermissions && ConnectionStateFlowFactory(requireActivity()).isConnected()
+                        var isConnected = checkLocationPermissions && ConnectionStateFlowFactory(requireActivity()).isEnabled()
                         if (!isConnected) {
                             dismissProgressDialog()
                             val connectToolkitIntent = Intent(activity, InitialSetupActivity_::class.java)

@@ -33,7 +33,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolListViewModel;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import h5.SyncListener;
 import app.toolbox.list.ToolboxListAdapter;
-import j5.ConnectivityListener;
+import listeners.ConnectivityListener;
 import app.ble.ProductRegistrationLauncher;
 import app.link.repository.NotificationRepository;
 import n7.BaseToolHelper;
