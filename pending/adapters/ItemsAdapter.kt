@@ -175,7 +175,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     )
                     // Posted rather than run inline, so it runs on the UI thread after this bind
                     // returns.
-                    detailHolder.thumbnailImage.post(loadingIndicatorRunnable)
+                    detailHolder.thumbnail.post(loadingIndicatorRunnable)
                     val stringBuilder: SpannableStringBuilder
                     val description: String? = ofItem.description
                     // The title falls back from description to parent group description to the
@@ -224,7 +224,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             )
                         }
                     }
-                    detailHolder.titleText.setText(stringBuilder)
+                    detailHolder.description.setText(stringBuilder)
                     val standardEquipmentList: List<OrderingInformationEndItemStandardEquipment>? =
                         ofItem.orderingInformationEndItemStandardEquipment
                     val showMoreListItems: TextView = detailHolder.showMoreText
@@ -242,19 +242,19 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else {
                         containerView.setVisibility(0)
                         val localizedResources =
-                            LinkUtils.getLocalizedResources(source as OrderingInformationGroupDetailsActivity?)
+                            LinkUtils.getLocalizedResources(source as OrderingInformationGroupDetailsActivity)
                         // isExpanded sets both the toggle label and whether the equipment text
                         // shows, so the two always agree.
                         if (ofItem.isExpanded) {
                             val string: String = localizedResources.getString(R.string.show_less)
                             showMoreListItems.setText(string)
-                            detailHolder.standardEquipmentText.setVisibility(0)
+                            detailHolder.standardEquipmentDetails.setVisibility(0)
                         } else {
                             val string: String = localizedResources.getString(R.string.show_more)
                             showMoreListItems.setText(string)
-                            detailHolder.standardEquipmentText.setVisibility(gone)
+                            detailHolder.standardEquipmentDetails.setVisibility(gone)
                         }
-                        detailHolder.standardEquipmentText.setText(ofItem.standardEquipmentDisplayMessage)
+                        detailHolder.standardEquipmentDetails.setText(ofItem.standardEquipmentDisplayMessage)
                     }
                     // Click handlers are replaced on every bind so a recycled row acts on its
                     // current item, not the one it showed before.
@@ -315,8 +315,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val url: String? = (apps.get(position) as ToolInfoStrings).thumbnailMetric
                 val loader: Picasso = context as Picasso
                 val requestCreator = loader.load(url)
-                val request = requestCreator.b
-                request.resize(300, 300)
+                requestCreator.resize(300, 300)
                 requestCreator.into(appHolder.thumbnailImage)
                 val thumbnailImperial: String? =
                     (apps.get(position) as ToolInfoStrings).thumbnailImperial
@@ -404,7 +403,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         )
                     )
                     val phone: String? = serviceCenter.getPhone()
-                    val activity: FragmentActivity? = extra as FragmentActivity?
+                    val activity: FragmentActivity = extra as FragmentActivity
                     val phoneLink: TextView = centerHolder.phoneText
                     // Without a phone the text is cleared. With one, LinkUtils builds the link
                     // text from the activity in extra.
@@ -500,7 +499,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     (source as ArrayList<*>).get(nearbyToolViewHolder.adapterPosition) as ToolHolder?
                 if (toolHolder != null) {
                     val bleTool: BLETool = toolHolder.tool
-                    val activity: FragmentActivity? = items as FragmentActivity?
+                    val activity: FragmentActivity = items as FragmentActivity
                     val toolName: TextView = nearbyToolViewHolder.toolNameText
                     // A tool with no device name shows the localized new_tool_found label instead.
                     if (bleTool.getDeviceName() == null) {
@@ -529,10 +528,10 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // toolHolder.name is read as a local file path for the tool image.
                     if (toolHolder.name != null) {
                         val requestCreator = loader.load(File(toolHolder.name))
-                        requestCreator.e(R.drawable.default_product_icon)
+                        requestCreator.error(R.drawable.default_product_icon)
                         requestCreator.into(imageView)
                     } else {
-                        loader.e().into(imageView)
+                        loader.load(null as String?).into(imageView)
                     }
                     val rowClick: DispatchingClickListener =
                         DispatchingClickListener(this, toolHolder, 14)
@@ -550,7 +549,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val toolName: TextView = stuckToolViewHolder.toolNameText
                     if (bleTool.getDeviceName() == null) {
                         val string: String =
-                            LinkUtils.getLocalizedResources(items as FragmentActivity?)
+                            LinkUtils.getLocalizedResources(items as FragmentActivity)
                                 .getString(R.string.new_tool_found)
                         toolName.setText(string)
                     } else {
@@ -560,10 +559,10 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val imageView: ImageView = stuckToolViewHolder.toolImage
                     if (toolHolder.name != null) {
                         val requestCreator = loader.load(File(toolHolder.name))
-                        requestCreator.e(R.drawable.default_product_icon)
+                        requestCreator.error(R.drawable.default_product_icon)
                         requestCreator.into(imageView)
                     } else {
-                        loader.e().into(imageView)
+                        loader.load(null as String?).into(imageView)
                     }
                     val rowClick: DispatchingClickListener =
                         DispatchingClickListener(

@@ -78,7 +78,7 @@ class g(
     @JvmField val d: Any,
     @JvmField val c: Int,
 ) : m_2,
-    Mapper<Any?, Any?>,
+    Mapper<Any, Any>,
     StateListener,
     ScanningMarker,
     StatusListener,

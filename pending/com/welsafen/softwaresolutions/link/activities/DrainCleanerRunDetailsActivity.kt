@@ -55,7 +55,7 @@ import schedulers.SchedulerProvider
  */
 class DrainCleanerRunDetailsActivity : SessionActivity() {
 
-    private var hideRuntime = false
+    var hideRuntime = false
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -76,7 +76,7 @@ class DrainCleanerRunDetailsActivity : SessionActivity() {
      * Builds the date, start time, optional runtime and max distance rows and draws them into
      * mComposeView. It does nothing when there is no runViewModel.
      */
-    private fun setupParametersValue() {
+    fun setupParametersValue() {
         viewModel.runViewModel?.let {
 
             val parametersViewModels = ArrayList<ToolParameterViewModel>()
@@ -432,27 +432,27 @@ class DrainCleanerRunDetailsActivity : SessionActivity() {
         }
     }
 
-    private lateinit var mToolbar: Toolbar
-    private lateinit var mWebView: WebView
-    private lateinit var mImgPlaceholder: View
-    private lateinit var mComposeView: ComposeView
-    private lateinit var mEdtJobName: EditTextClearable
-    private lateinit var mEdtNote: EditTextClearable
-    private lateinit var mCardViewTitle: CardView
-    private lateinit var mCardViewParameters: CardView
-    private lateinit var mCardViewGraph: CardView
-    private lateinit var mCardViewNotes: CardView
-    private lateinit var mContainerContent: View
-    private lateinit var mContainerLoading: View
-    private lateinit var mContainerNotes: View
-    private lateinit var mCapturedByTextView: TextView
-    private lateinit var mTxtRunType: TextView
-    private var shareMenuItem: android.view.MenuItem? = null
-    private var shareToConnectMenuItem: android.view.MenuItem? = null
+    lateinit var mToolbar: Toolbar
+    lateinit var mWebView: WebView
+    lateinit var mImgPlaceholder: View
+    lateinit var mComposeView: ComposeView
+    lateinit var mEdtJobName: EditTextClearable
+    lateinit var mEdtNote: EditTextClearable
+    lateinit var mCardViewTitle: CardView
+    lateinit var mCardViewParameters: CardView
+    lateinit var mCardViewGraph: CardView
+    lateinit var mCardViewNotes: CardView
+    lateinit var mContainerContent: View
+    lateinit var mContainerLoading: View
+    lateinit var mContainerNotes: View
+    lateinit var mCapturedByTextView: TextView
+    lateinit var mTxtRunType: TextView
+    var shareMenuItem: android.view.MenuItem? = null
+    var shareToConnectMenuItem: android.view.MenuItem? = null
 
-    private lateinit var viewModel: ToolDescriptionsViewModel
-    private lateinit var mAnalyticsLogger: AnalyticsTracker
+    lateinit var viewModel: ToolDescriptionsViewModel
+    lateinit var mAnalyticsLogger: AnalyticsTracker
 
-    private var shareTimestamp = ""
-    private val timestampFormatter = DateTimeFormat.forPattern("yyyyMMddHHmmssSSS")
+    var shareTimestamp = ""
+    val timestampFormatter = DateTimeFormat.forPattern("yyyyMMddHHmmssSSS")
 }

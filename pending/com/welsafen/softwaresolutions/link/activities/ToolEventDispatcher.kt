@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.fragments.SelectUnitOfMeasureDialogFr
 import com.welsafen.softwaresolutions.link.fragments.DrainCleanerCableDistanceFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolHistoryFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolLockingWidgetFragment
-import com.welsafen.softwaresolutions.link.fragments.ToolOwnershipFragment
+import com.welsafen.softwaresolutions.link.fragments.ToolLockingUserFragment
 import com.welsafen.softwaresolutions.link.fragments.UsageRefreshRunnable
 import com.welsafen.softwaresolutions.link.fragments.UsageReportFragment
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
@@ -52,7 +52,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                 fragment.mViewModel.onToolConnected()
             }
             12 -> {
-                val fragment = target as ToolOwnershipFragment
+                val fragment = target as ToolLockingUserFragment
                 fragment.viewModel.toolConnected = true
                 fragment.viewModel.requestToolState(false)
                 fragment.viewModel.observeToolState()
@@ -261,7 +261,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                 fragment.mViewModel.onToolDisconnected()
             }
             12 -> {
-                val fragment = target as ToolOwnershipFragment
+                val fragment = target as ToolLockingUserFragment
                 fragment.viewModel.toolConnected = false
                 // Ownership disposes both write and read observers. The locking branch below
                 // disposes only the read observer.

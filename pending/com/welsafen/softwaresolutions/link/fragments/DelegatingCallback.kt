@@ -53,7 +53,7 @@ import java.sql.SQLException
  * kind picks which callback role this instance plays and what target is cast to. A mismatched kind
  * or target throws ClassCastException.
  */
-class DelegatingCallback(private val target: Any, private val kind: Int) :
+class DelegatingCallback(val target: Any, private val kind: Int) :
         ActivityResultCallback<ActivityResult>, Toolbar.OnMenuItemClickListener, OnCompleteListener<String>,
         Predicate<Any>, Function<Any, Any>, Consumer<Any> {
 

@@ -292,7 +292,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
         when (kind) {
             5 -> {}
             9 -> {
-                val productToolsList = (target as ToolOwnershipFragment).viewModel
+                val productToolsList = (target as ToolLockingUserFragment).viewModel
                 productToolsList.reloadTools()
             }
             else -> {
@@ -323,7 +323,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
                 }
             }
             9 -> {
-                val productToolsList = (target as ToolOwnershipFragment).viewModel
+                val productToolsList = (target as ToolLockingUserFragment).viewModel
                 productToolsList.reloadTools()
             }
             else -> {
