@@ -6,7 +6,7 @@ import functions.Mapper
 class LockingConfigMapper2(
     val dialog: Pair<*, *>,
     val icon: Int,
-) : Mapper<Any?, Any?> {
+) : Mapper<Any, Any?> {
     // icon selects the mapping applied to the emitted value
     override fun apply(value: Any): Any? {
         return when (icon) {
