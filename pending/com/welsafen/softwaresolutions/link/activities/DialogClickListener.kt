@@ -33,9 +33,9 @@ import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.managers.BleOperationManager
-import com.welsafen.softwaresolutions.link.managers.BleResponseMapper
+import com.welsafen.softwaresolutions.link.managers.PredicateFactory
 import com.welsafen.softwaresolutions.link.managers.CharacteristicEvent
-import com.welsafen.softwaresolutions.link.managers.CharacteristicFilter
+import com.welsafen.softwaresolutions.link.managers.AesEncryptor
 import com.welsafen.softwaresolutions.link.managers.FirmwareUpdateManager
 import com.welsafen.softwaresolutions.link.managers.GenericToolManager
 import com.welsafen.softwaresolutions.link.managers.GenericToolSyncManager
@@ -270,14 +270,14 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 messageBuilder.setMemoryAccess(requestBuilder)
                 val notifyUuid = BleUuids.notifyCharacteristicUuid
                 val bleManager = communicationManager.bleManager
-                val notificationFilter = CharacteristicFilter(notifyUuid, 1)
+                val notificationFilter = AesEncryptor(notifyUuid, 1)
                 val notifications = bleManager.characteristicEvents.filter(notificationFilter)
                 val unit = TimeUnit.SECONDS
                 // The notification stream alone errors if no event passes the first filter within
                 // 8 seconds. This is inside the 10-second limit on the whole exchange.
                 val response = notifications.timeout(8L, unit)
-                    .filter(CharacteristicFilter(notifyUuid, 8))
-                    .map(BleResponseMapper(14)).take(1L)
+                    .filter(AesEncryptor(notifyUuid, 8))
+                    .map(PredicateFactory(14)).take(1L)
                 val message = (messageBuilder.a() as ToolMessage).toByteArray()
                 val writeUuid = BleUuids.writeCharacteristicUuid
                 val serviceUuid = BleUuids.serviceUuid

@@ -24,7 +24,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager;
 import com.welsafen.softwaresolutions.link.managers.BleConnectionManager;
-import com.welsafen.softwaresolutions.link.managers.BleResponseMapper;
+import com.welsafen.softwaresolutions.link.managers.PredicateFactory;
 import com.welsafen.softwaresolutions.link.managers.HabemusStreamOperator;
 import com.welsafen.softwaresolutions.link.managers.PendingCounterReleaser;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
@@ -280,13 +280,13 @@ public class PressCheckFragment extends Fragment {
                 .concatMap(new HabemusStreamOperator(commLibTool, 5))
                 .concatMap(new CounterDataFunction(commLibTool, firstReading, secondReading, thirdReading, counterCode, 1))
                 .concatMap(new HabemusStreamOperator(commLibTool, 6))
-                .concatMap(new BleResponseMapper(18))
+                .concatMap(new PredicateFactory(18))
                 .concatMap(new HabemusStreamOperator(commLibTool, 7))
                 .concatMap(new com.google.firebase.crashlytics.internal.concurrency.a_2(firstReading, 2, secondReading, thirdReading))
                 .doFinally(new PendingCounterReleaser(commLibTool, 1))
-                .collectInto(new ArrayList<>(), new BleResponseMapper(7));
+                .collectInto(new ArrayList<>(), new PredicateFactory(7));
         // Applied to the collected list before the result reaches the observer.
-        BleResponseMapper payloadReader = new BleResponseMapper(8);
+        PredicateFactory payloadReader = new PredicateFactory(8);
 
         // Results are observed on the main thread, because the observer ends up touching views.
         new io.reactivex.rxjava3.internal.operators.mixed.a_2(collected, payloadReader, 1)

@@ -18,6 +18,7 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.BluetoothAndLocatio
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper
 import com.welsafen.softwaresolutions.link.interfaces.BLEScanner
 import com.welsafen.softwaresolutions.link.model.BLEDevice
+import com.welsafen.softwaresolutions.link.model.CharacteristicNotification
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationResult
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import io.reactivex.rxjava3.core.Observable
@@ -64,8 +65,8 @@ class BleConnection(
     var address: String? = null
     val stateSubject: f_2<Int> = f_2()
     val disconnectSubject: f_2<Boolean> = f_2()
-    val characteristicSubject: f_2<RxBleDeviceCallback> = f_2()
-    val readSubject: f_2<RxBleDeviceCallback> = f_2()
+    val characteristicSubject: f_2<HttpResult> = f_2()
+    val readSubject: f_2<CharacteristicNotification> = f_2()
     val operationSubject: f_2<ManagerMarker> = f_2()
 
     val bluetoothReceiver = BluetoothAndLocationBroadcastReceiver()
@@ -96,7 +97,7 @@ class BleConnection(
         // concatMap runs queued operations one at a time. retry() resubscribes after any error, so
         // one failed operation does not end the pipeline.
         operationSubject
-            .doOnNext(BleResponseMapper(3))
+            .doOnNext(PredicateFactory(3))
             .concatMap(BleOperation2(6, this))
             .retry()
             .subscribe()
@@ -292,7 +293,7 @@ class BleConnection(
 
     /**
      * Same request as writeCharacteristic. Only the filter mode and the response mapping through
-     * BleResponseMapper(4) differ.
+     * PredicateFactory(4) differ.
      */
     fun writeCharacteristicRetry(
         serviceUUID: String,
@@ -305,7 +306,7 @@ class BleConnection(
             characteristicSubject
                 .filter(filter)
                 .take(1)
-                .flatMap(BleResponseMapper(4)),
+                .flatMap(PredicateFactory(4)),
             Observable.create(onSubscribe)
         )
     }

@@ -153,10 +153,10 @@ class BleGattCallback constructor(val manager: BleConnection) : BluetoothGattCal
         val value = characteristic.value
         // Type 1 marks a characteristic read. Writes use 2, descriptor writes 3 and descriptor
         // reads 4, all on characteristicSubject. The status is only logged.
-        val result = GattOperationResult()
-        result.type = 1
-        result.characteristicUuid = characteristicUuid
-        result.value = value
+        val result = HttpResult()
+        result.statusCode = 1
+        result.message = characteristicUuid
+        result.body = value
         manager.characteristicSubject.onNext(result)
     }
 
@@ -170,7 +170,7 @@ class BleGattCallback constructor(val manager: BleConnection) : BluetoothGattCal
             String.format(Locale.getDefault(), "Characteristic write UUID: %s Status: %d", characteristic.uuid.toString(), status),
         "Value: " + characteristic.value.contentToString())
         // A write result carries only type 2 and the characteristic UUID, with no value.
-        manager.characteristicSubject.onNext(GattOperationResult(2, characteristic.uuid.toString()))
+        manager.characteristicSubject.onNext(HttpResult(2, characteristic.uuid.toString()))
     }
 
     override fun onCharacteristicChanged(
@@ -201,11 +201,11 @@ class BleGattCallback constructor(val manager: BleConnection) : BluetoothGattCal
         val characteristicUuid = descriptor.characteristic.uuid.toString()
         val value = descriptor.value
         val descriptorUuid = descriptor.uuid.toString()
-        val result = GattOperationResult()
-        result.type = 4
-        result.characteristicUuid = characteristicUuid
-        result.descriptorUuid = descriptorUuid
-        result.value = value
+        val result = HttpResult()
+        result.statusCode = 4
+        result.message = characteristicUuid
+        result.contentType = descriptorUuid
+        result.body = value
         manager.characteristicSubject.onNext(result)
     }
 
@@ -220,6 +220,6 @@ class BleGattCallback constructor(val manager: BleConnection) : BluetoothGattCal
         "Value: " + descriptor.value.contentToString())
         descriptor.characteristic.uuid.toString()
         // Keyed by the owning characteristic's UUID, not the descriptor's.
-        manager.characteristicSubject.onNext(GattOperationResult(3, descriptor.characteristic.uuid.toString()))
+        manager.characteristicSubject.onNext(HttpResult(3, descriptor.characteristic.uuid.toString()))
     }
 }

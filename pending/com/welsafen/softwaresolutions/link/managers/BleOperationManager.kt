@@ -108,7 +108,7 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
                 )
                 ,
                 bleDeviceConnectionManager.readSubject
-                .filter(CharacteristicFilter(characteristicAddress, 1))
+                .filter(AesEncryptor(characteristicAddress, 1))
                 .filter(IndexedPredicate(characteristicAddress, 6))
                 .filter(BleResultMapper.isCharacteristic)
                 .map(BleResultMapper.characteristicValue)

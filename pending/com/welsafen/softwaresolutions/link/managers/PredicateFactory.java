@@ -95,7 +95,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
             case 2: {
                 HttpResult result2 = (HttpResult) o;
                 if (result2.error == null) {
-                    return Observable.just(result2.result);
+                    return Observable.just(result2.body);
                 } else {
                     return Observable.error(result2.error);
                 }

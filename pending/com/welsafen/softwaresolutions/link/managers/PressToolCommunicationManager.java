@@ -54,11 +54,11 @@ public final class PressToolCommunicationManager implements CommunicationManager
         if (m == null || m.isDisposed()) {
             subscriber = new ModeObserver(0);
 
-            CharacteristicFilter characteristicFilter = new CharacteristicFilter("00000004-0000-1000-8000-008025000000", 1);
+            AesEncryptor characteristicFilter = new AesEncryptor("00000004-0000-1000-8000-008025000000", 1);
             communicator.notifications
                     .filter(characteristicFilter)
-                    .filter(new CharacteristicFilter("00000004-0000-1000-8000-008025000000", 6))
-                    .map(new BleResponseMapper(14))
+                    .filter(new AesEncryptor("00000004-0000-1000-8000-008025000000", 6))
+                    .map(new PredicateFactory(14))
                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscriber);
@@ -99,7 +99,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
         Single firstPart = Observable
                 .fromIterable(records)
                 .concatMap(new HabemusStreamOperator(this, 17))
-                .collect(new DeferredValueSupplier(indices, 0), new BleResponseMapper(17));
+                .collect(new DeferredValueSupplier(indices, 0), new PredicateFactory(17));
         HabemusStreamOperator hsop = new HabemusStreamOperator(this, 18);
         Observable capturePart = new io.reactivex.rxjava3.internal.operators.mixed.a_2(firstPart, hsop, 1)
                 .doFinally(new PendingCounterReleaser(this, 5));
@@ -140,7 +140,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
         Single firstPart = Observable
                 .fromIterable(records)
                 .concatMap(new HabemusStreamOperator(this, 9))
-                .collect(new DeferredValueSupplier(dumpedProfileIndices, 0), new BleResponseMapper(17));
+                .collect(new DeferredValueSupplier(dumpedProfileIndices, 0), new PredicateFactory(17));
         HabemusStreamOperator hsop = new HabemusStreamOperator(this, 10);
         return new io.reactivex.rxjava3.internal.operators.mixed.a_2(firstPart, hsop, 1)
                 .doFinally(new PendingCounterReleaser(this, 2));
@@ -156,7 +156,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
                 concatMap(new HabemusStreamOperator(this, 27))
                 .retry()
                 .concatMap(new HabemusStreamOperator(this, 29)).concatMap(new
-                        BleResponseMapper(21))
+                        PredicateFactory(21))
                 .doFinally(new PendingCounterReleaser(this, 7));
     }
 
@@ -201,7 +201,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
         Single collected = Observable
                 .fromIterable(commands)
                 .concatMap(new HabemusStreamOperator(this, 13))
-                .collect(new DeferredValueSupplier(records, 0), new BleResponseMapper(17));
+                .collect(new DeferredValueSupplier(records, 0), new PredicateFactory(17));
         PendingCounterReleaser releaser = new PendingCounterReleaser(this, 3);
         io.reactivex.rxjava3.internal.operators.single.b_2 released =
                 new io.reactivex.rxjava3.internal.operators.single.b_2(collected, releaser, 0);
@@ -216,7 +216,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
         return Observable.just(
                 new TagRecord("NG16+SELU", 13, NG2016Commands.SelectUserProfile, (short) 0, (byte) var1, "ChangeProfile")).
                 concatMap(new HabemusStreamOperator(this, 15)).retry().concatMap(new
-                        HabemusStreamOperator(this, 16)).flatMap(new BleResponseMapper(19))
+                        HabemusStreamOperator(this, 16)).flatMap(new PredicateFactory(19))
                 .doFinally(new PendingCounterReleaser(this, 4));
     }
 
@@ -234,7 +234,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
                         .fromIterable(records)
                         .concatMap(new HabemusStreamOperator(this, 1))
                         .collect(new DeferredValueSupplier(dumpedProfileIndices, 0),
-                                new BleResponseMapper(17));
+                                new PredicateFactory(17));
         HabemusStreamOperator hsop = new HabemusStreamOperator(this, 3);
         Observable secondPart = new io.reactivex.rxjava3.internal.operators.mixed.a_2(firstPart, hsop, 1)
                 .doFinally(new PendingCounterReleaser(this, 0));
@@ -284,13 +284,13 @@ public final class PressToolCommunicationManager implements CommunicationManager
     public final Observable sendCommand(TagRecord command) {
         command.toString();
         Observable source = Observable.create(new ParameterReadRetry(this, command, 0));
-        BleResponseMapper bleResponseMapper = new BleResponseMapper(15);
+        PredicateFactory bleResponseMapper = new PredicateFactory(15);
         // Only the first status event that passes the filter is used, and take(1) then completes
         // this side.
         Observable result = statusSubject
                 .filter(bleResponseMapper)
                 .take(1)
-                .flatMap(new BleResponseMapper(16));
+                .flatMap(new PredicateFactory(16));
 
         // merge subscribes to the send and the status side at once, not one after the other.
         Observable merge = Observable.merge(source, result);

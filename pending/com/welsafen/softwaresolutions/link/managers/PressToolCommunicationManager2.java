@@ -112,9 +112,9 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
 
         // Wait for the tool's reply on the response subject.
         io.reactivex.rxjava3.core.Observable wait = this.responseSubject
-                .filter(new BleResponseMapper(27))
+                .filter(new PredicateFactory(27))
                 .take(1)
-                .flatMap(new BleResponseMapper(28))
+                .flatMap(new PredicateFactory(28))
                 .doOnSubscribe(new PressToolParameterMapper(parameter));
 
         // merge subscribes to both the send and the reply wait. Because of take(1), only the first
@@ -158,7 +158,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
 
         // take(1) ends the sequence, and with it the notification subscription, after the first
         // mapped item.
-        return read.map(new BleResponseMapper(23)).take(1);
+        return read.map(new PredicateFactory(23)).take(1);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
         io.reactivex.rxjava3.core.Observable wait = responseSubject
                 .filter(new PressToolFunctionAdapter(9))
                 .take(1)
-                .flatMap(new BleResponseMapper(22))
+                .flatMap(new PredicateFactory(22))
                 .doOnSubscribe(new FragmentActionHandler(parameter, 26));
 
         return io.reactivex.rxjava3.core.Observable.merge(op, wait);
@@ -220,7 +220,7 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
 
         // As in writeParameter, only the first reply that passes this filter is taken.
         io.reactivex.rxjava3.core.Observable wait = this.responseSubject
-                .filter(new BleResponseMapper(29))
+                .filter(new PredicateFactory(29))
                 .take(1)
                 .flatMap(new PressToolFunctionAdapter(0));
 
@@ -319,6 +319,6 @@ public final class PressToolCommunicationManager2 implements CommunicationManage
                 this.connection.writeCharacteristic(VendorUuidsA.vendorUuidA101, VendorUuidsA.vendorUuidA100, bytes),
                 this.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100));
 
-        return read.map(new BleResponseMapper(26)).take(1);
+        return read.map(new PredicateFactory(26)).take(1);
     }
 }

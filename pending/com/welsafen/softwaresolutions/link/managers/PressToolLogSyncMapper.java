@@ -96,7 +96,7 @@ public final class PressToolLogSyncMapper implements Function
             // Always downloads FULL entries, regardless of how the range was derived.
             Single collectedLogs = manager.communicationManager.performCommand(fullDownload, startId, endId, savedRegTool)
                     .doOnNext(new CycleLogSyncer(this, tool, startId, endId, recentLog))
-                    .collectInto(new ArrayList<>(), new BleResponseMapper(9));
+                    .collectInto(new ArrayList<>(), new PredicateFactory(9));
             ToolSyncAction syncAction = new ToolSyncAction(this, savedRegTool, this.startTime, 0);
             bufferedLog = new io.reactivex.rxjava3.internal.operators.mixed.a_2(collectedLogs, syncAction, 1)
                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a);

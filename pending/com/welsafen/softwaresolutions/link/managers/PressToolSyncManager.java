@@ -199,6 +199,6 @@ public final class PressToolSyncManager implements CommunicationManager
         return service.readSubject.filter(new AesEncryptor(characteristicID, 1))
                                   .timeout(8, TimeUnit.SECONDS)
                                   .filter(new AesEncryptor(characteristicID, 9))
-                                  .map(new BleResponseMapper(14));
+                                  .map(new PredicateFactory(14));
     }
 }

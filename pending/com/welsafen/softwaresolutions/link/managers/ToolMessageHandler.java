@@ -121,7 +121,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                             ;
 
                     // Without onErrorReturn here, a timeout reaches the subscriber as an error.
-                    return io.reactivex.rxjava3.core.Observable.concat(((io.reactivex.rxjava3.core.Observable)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new BleResponseMapper(manager)).take(1L).concatMap(new ToolMessageHandler(manager, 4)).timeout(10L, TimeUnit.SECONDS);
+                    return io.reactivex.rxjava3.core.Observable.concat(((io.reactivex.rxjava3.core.Observable)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new PredicateFactory(manager)).take(1L).concatMap(new ToolMessageHandler(manager, 4)).timeout(10L, TimeUnit.SECONDS);
 
                 }   else if (readOperation instanceof ParameterRead) {
                     // This branch sends PC_WRITE for the parameter's request code, carrying its
@@ -175,7 +175,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                 BLEPressToolParameter errorFlagsParam = new BLEPressToolParameter("ErrorFlags", 48, null, null);
                 parameters.add(errorFlagsParam);
 
-                return io.reactivex.rxjava3.core.Observable.fromIterable(parameters).concatMap(new FragmentActionHandler(client, 16)).collect(new ListSupplier(result, 0), new BleResponseMapper(24)).b(new DialogClickListener(client, statusUpdate, 14)).e();
+                return io.reactivex.rxjava3.core.Observable.fromIterable(parameters).concatMap(new FragmentActionHandler(client, 16)).collect(new ListSupplier(result, 0), new PredicateFactory(24)).b(new DialogClickListener(client, statusUpdate, 14)).e();
             }
         }
     }

@@ -58,8 +58,8 @@ public final class TriggerLogFlatMapper implements i6.o_2 {
                                         : lastLog.getPositionIndexOnPressTool() + log.getCycleCount() - lastLog.getCycleCount(),
                                 i, tool)
                                 .flatMap(new PositionDistanceFunction(lastLog, 0))
-                                .filter(new BleResponseMapper(5))
-                                .takeUntil(new BleResponseMapper(6))
+                                .filter(new PredicateFactory(5))
+                                .takeUntil(new PredicateFactory(6))
                         : io.reactivex.rxjava3.core.Observable.just(Integer.valueOf(0));
 
                 // The read result feeds a kind-1 mapper holding the same state.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.ble.uuid.GattServiceUuids
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper
 import com.welsafen.softwaresolutions.link.managers.BleConnection
-import com.welsafen.softwaresolutions.link.managers.CharacteristicUuidFilter
+import com.welsafen.softwaresolutions.link.managers.AesEncryptor
 import com.welsafen.softwaresolutions.link.managers.GattDescriptorWriter
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
@@ -81,7 +81,7 @@ sealed class ReadEventListContentBleOperation {
                 // before the write is issued. Only completion or error matter here.
                 Observable.merge(
                     bleDeviceConnectionManager.characteristicSubject
-                        .filter(CharacteristicUuidFilter(charUuid, 5))
+                        .filter(AesEncryptor(charUuid, 5))
                         .take(1)
                         .flatMap(RemoteResponseMapper(25)),
                     Observable.create(
@@ -188,7 +188,7 @@ sealed class ReadEventListContentBleOperation {
             }
             val signatureMeta = SignatureMeta(
                 keyLevel = KeyLevel.values().get(evLog.signatureMeta.keyLevel.ordinal),
-                keyId = evLog.signatureMeta.keyId.toStringUtf8(),
+                nonce = evLog.signatureMeta.nonce.toStringUtf8(),
             )
             return ReadActiveEventListContentBleOperationResult(
                 bleEventListContent = BleEventListContent(content, signature, signatureMeta, bleEvents)

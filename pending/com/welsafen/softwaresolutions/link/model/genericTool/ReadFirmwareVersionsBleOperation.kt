@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import com.welsafen.softwaresolutions.link.activities.DialogClickListener
 import com.welsafen.softwaresolutions.link.managers.BleGattAction
 import com.welsafen.softwaresolutions.link.managers.BleConnection
-import com.welsafen.softwaresolutions.link.managers.BleResponseMapper
+import com.welsafen.softwaresolutions.link.managers.PredicateFactory
 
 import io.reactivex.rxjava3.core.Observable
 
@@ -59,7 +59,7 @@ class ReadFirmwareVersionsBleOperation(
                         )
                         .take(1)
                         .flatMap(
-                            BleResponseMapper(
+                            PredicateFactory(
                                 2
                             )
                         ), Observable.create(
