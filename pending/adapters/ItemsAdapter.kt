@@ -462,7 +462,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val unit: UnitOfMeasureViewModel? =
                     (items as List<*>).get(position) as UnitOfMeasureViewModel?
                 if (unit != null) {
-                    val unitName: TextView = unitHolder.nameText
+                    val unitName: TextView = unitHolder.unitOfMeasureText
                     unitName.setText(unit.name)
                     val rowClick: DispatchingClickListener = DispatchingClickListener(
                         this,

@@ -236,7 +236,7 @@ public final class ServiceCentersFragment extends ServiceCenterMapFragment imple
         // returns.
         mapView.getMapAsync(new MapReadyCallback(this, 1));
         // The category is copied before the load so the first request uses the current selection.
-        viewModel.selectedCategory = serviceListFragment.categoryAdapter.getSelectedCategory();
+        viewModel.selectedCategory = serviceListFragment.viewModel.getSelectedCategory();
         if(!viewModel.isRequesting) {
             viewModel.loadServiceCenters(true);
         }
