@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Observable
  * readEventCodesHistory is open for subclasses to override.
  */
 open class BleToolOperationsManager(
-    private val queueManager: BleOperationManager
+    val queueManager: BleOperationManager
 ) {
     open fun readFirmwareVersions(
         tagSuffix: String,

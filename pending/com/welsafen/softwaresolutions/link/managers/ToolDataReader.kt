@@ -17,7 +17,7 @@ import kotlin.reflect.KClass
  * Builds tool reads on the shared operations queue. Operations and UUIDs are chosen by
  * GenericToolType.isFlexShaftDrainCleanerTool.
  */
-class ToolDataReader constructor(val mBleOperationsQueueManager: BleOperationManager) : ToolScreenState(mBleOperationsQueueManager) {
+class ToolDataReader constructor(val mBleOperationsQueueManager: BleOperationManager) : BleToolOperationsManager(mBleOperationsQueueManager) {
 
     fun readMetricDisplay(tool: RegisteredBLEGenericTool, testName: String): Observable<*> {
         // The current time and a name suffixed with testName go into the operation, which is
