@@ -88,7 +88,7 @@ class FirmwareObserver(private val viewModel: GenericToolFirmwareUpdateFragmentV
                         dto.setHardwareVersion(version.getHardwareVersion())
                         dto.setProjectCode(version.getProjectCode())
                         dto.setCharacteristicUUID(version.getUUID())
-                        dto.setDisplayVersion(version.isDisplayVersion())
+                        dto.setDisplayVersion(version.isDisplayVersion)
                         versionDtos.add(dto)
                     }
                     val lastSeenDto = GenericToolHelper.getLastSeenDto(tool)
