@@ -9,10 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welsafen.softwaresolutions.link.R
 
 class DetailViewHolder(view : View) : RecyclerView.ViewHolder(view) {
-    init {
-        // The layout must provide a root view
-        val rootView: View = view.findViewById(R.id.root_view)!!
-    }
+    // The layout must provide a root view; a tap on it opens the item.
+    val rootView: View = view.findViewById(R.id.root_view)!!
     /**
      * Each property throws during construction if its id is missing from the layout, because
      * findViewById feeds a non-null type.

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.n1_2;
 
 /**
  * Media row views; the constructor binds only the root, leaving these fields null.
  */
-public final class MediaRowHolder extends RecyclerView.ViewHolder {
+public final class MediaRowHolder extends n1_2 {
    public TextView title;
    public ImageView thumbnail;
    public TextView subtitle;
