@@ -14,7 +14,7 @@ import com.welsafen.softwaresolutions.link.customViews.RelativeLayoutWithChevron
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.BleScanSource;
 import com.welsafen.softwaresolutions.link.managers.CatalogSync;
-import com.welsafen.softwaresolutions.link.managers.InitialSyncManager;
+import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager;
 import com.welsafen.softwaresolutions.link.managers.MappingFunction;
 import com.welsafen.softwaresolutions.link.managers.Marker2;
 import com.welsafen.softwaresolutions.link.managers.SyncCallable;
@@ -22,7 +22,7 @@ import com.welsafen.softwaresolutions.link.managers.SyncCompleteAction;
 import com.welsafen.softwaresolutions.link.managers.SyncConsumer;
 import com.welsafen.softwaresolutions.link.managers.SyncDurationAction;
 import com.welsafen.softwaresolutions.link.managers.SyncObserver;
-import com.welsafen.softwaresolutions.link.managers.SyncStatusCallback;
+import com.welsafen.softwaresolutions.link.managers.MultiCallback;
 import com.welsafen.softwaresolutions.link.managers.SyncStepAction;
 import com.welsafen.softwaresolutions.link.managers.SyncStepFunction;
 import com.welsafen.softwaresolutions.link.managers.SyncStreamFunction;
@@ -113,9 +113,9 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
         if (observer == null || observer.isDisposed()) {
             // A fresh SyncObserver is stored in viewModel.o before anything subscribes. A second
             // call during the run therefore finds it undisposed and returns.
-            SyncStatusCallback statusCallback = new SyncStatusCallback(viewModel, 14);
-            InitialSyncManager syncManager = (InitialSyncManager) viewModel.f;
-            syncManager.statusCallback = statusCallback;
+            MultiCallback statusCallback = new MultiCallback(viewModel, 14);
+            ToolListSyncManager syncManager = (ToolListSyncManager) viewModel.f;
+            syncManager.transformer = statusCallback;
             viewModel.o = new SyncObserver(viewModel, 1);
             Context context = syncManager.context;
             Completion completion;
