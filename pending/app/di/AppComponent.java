@@ -137,7 +137,7 @@ import network.ResponseParser;
 
 import repository.DeviceRepository;
 
-import state.AppSettings;
+import analytics.AnalyticsTracker;
 
 import storage.StorageFactory;
 
@@ -237,7 +237,8 @@ public final class AppComponent {
         // Every provider that the methods below read through get() is one of those wrapped with
         // dagger.internal.a_2.a.
         dagger.internal.b_2 syncServiceProvider = dagger.internal.a_2.a(new ManagerProviderFactory(moduleProvider, 3));
-        settingsProvider = dagger.internal.a_2.a(new ComponentProviderFactory(repositoryFactory, syncServiceProvider, 3));
+        // The app's one analytics tracker; screens ask for it under both names.
+        settingsProvider = analyticsTrackerProvider = dagger.internal.a_2.a(new ManagerFactory(moduleProvider, 3));
         sessionApiFactory = new x_2(apiServiceFactory, 14, repositoryFactory, storageFactory);
         DaoFactory toolDaoFactory = new DaoFactory(managerFactory, 1);
         DaoFactory recordDaoFactory = new DaoFactory(managerFactory, 4);
@@ -330,8 +331,7 @@ public final class AppComponent {
         syncProvider = dagger.internal.a_2.a(new ConnectionProviderFactory(genericToolProvider, 3));
         // This takes toolRegistryProvider, so it must stay after the line that assigns it.
         syncConnectionFactory = new q2_2(toolRegistryProvider, sessionFactory, reportFactory, toolFactory, 7);
-        // One analytics tracker and one location tracker serve the whole app.
-        analyticsTrackerProvider = dagger.internal.a_2.a(new ManagerFactory(moduleProvider, 3));
+        // One location tracker serves the whole app.
         locationTrackerProvider = dagger.internal.a_2.a(new ManagerFactory(moduleProvider, 1));
     }
 
@@ -547,7 +547,7 @@ public final class AppComponent {
                 (BleV4ConnectionStrategy) this.firmwareProvider.get(), createSyncController2(),
                 createSearchRepository(), new FirmwareApi(createApiService()),
                 new FirmwareDao(createDatabaseHelper()), createDeviceSession(), createSettingsStore(),
-                (AppSettings) this.settingsProvider.get());
+                (AnalyticsTracker) this.settingsProvider.get());
     }
 
     public final void injectToolListFragment(ToolboxFragment fragment) {
@@ -568,7 +568,7 @@ public final class AppComponent {
         fragment.viewModel = viewModel;
         // appSettings comes from settingsProvider, the same provider read for DownloadManager, the
         // dashboard view model and the BLE scanner.
-        fragment.appSettings = (AppSettings) this.settingsProvider.get();
+        fragment.appSettings = (AnalyticsTracker) this.settingsProvider.get();
     }
 
     public final void injectDashboardFragment(DashboardFragment fragment) {
@@ -587,7 +587,7 @@ public final class AppComponent {
         DatabaseDao databaseDao = createDatabaseDao();
         DeviceSession deviceSession = createDeviceSession();
         FirmwareUpdater firmwareUpdater = createFirmwareUpdater();
-        AppSettings appSettings = (AppSettings) this.settingsProvider.get();
+        AnalyticsTracker appSettings = (AnalyticsTracker) this.settingsProvider.get();
         NotificationSyncManager notificationSyncManager = createNotificationSyncManager();
         // The view model is assembled by hand from the values gathered above. Those come from
         // fresh create calls except toolRegistry, toolController and appSettings, which come from
@@ -630,7 +630,7 @@ public final class AppComponent {
             viewModel.refreshTools(viewModel.getTools());
         }
         fragment.viewModel = viewModel;
-        fragment.appSettings = (AppSettings) this.settingsProvider.get();
+        fragment.appSettings = (AnalyticsTracker) this.settingsProvider.get();
         fragment.cloudSyncService = new CloudSyncServicePostLollipop();
         fragment.toolUtils = new ToolUtils();
     }
@@ -754,7 +754,7 @@ public final class AppComponent {
     public final BleScanSource createBleScanSource() {
         BleClient bleClient = (BleClient) this.bleClientProvider.get();
         DeviceSession deviceSession = createDeviceSession();
-        AppSettings appSettings = (AppSettings) this.settingsProvider.get();
+        AnalyticsTracker appSettings = (AnalyticsTracker) this.settingsProvider.get();
         SettingsStore settingsStore = createSettingsStore();
         ToolboxApplication application = (ToolboxApplication) this.appModule.application;
         l4_2 scanner = new l4_2();

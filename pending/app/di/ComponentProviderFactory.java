@@ -2,12 +2,8 @@ package app.di;
 
 import android.content.Context;
 
-import state.AppSettings;
-
 /**
- * Provides what the component builds from two inputs: kind 1 the Bluetooth manager of the
- * application that the second input provides, kind 3 the app settings over the repositories and
- * the sync service.
+ * Provides the Bluetooth manager of the application that the given provider provides.
  */
 public final class ComponentProviderFactory implements dagger.internal.b_2 {
     public final Object module;
@@ -22,9 +18,6 @@ public final class ComponentProviderFactory implements dagger.internal.b_2 {
 
     @Override
     public final Object get() {
-        if (kind == 1) {
-            return ((Context) provider.get()).getSystemService(Context.BLUETOOTH_SERVICE);
-        }
-        return new AppSettings(((dagger.internal.b_2) module).get(), provider.get());
+        return ((Context) provider.get()).getSystemService(Context.BLUETOOTH_SERVICE);
     }
 }
