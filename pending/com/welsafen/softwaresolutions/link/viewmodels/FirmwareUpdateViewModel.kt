@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
+import com.welsafen.softwaresolutions.link.model.genericTool.BleFirmwareVersion
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.welsafen.softwaresolutions.link.ToolboxApplication
@@ -33,7 +34,7 @@ class FirmwareUpdateViewModel(val application: ToolboxApplication, val updateMan
 
     var disposables: CompositeDisposable? = null
 
-    private var pendingSteps = ArrayList<Any?>()
+    var pendingSteps = ArrayList<BleFirmwareVersion>()
 
     /**
      * All stage observers share one CompositeDisposable, which is created on the first add.
