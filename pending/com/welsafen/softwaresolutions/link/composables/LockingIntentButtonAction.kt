@@ -11,10 +11,10 @@ class LockingIntentButtonAction(
         // backup instead, and any other type does nothing.
         when (type) {
             LockingIntentButtonType.Lock -> {
-                toolLockingWidgetFragmentViewModel.requestInstantLockChange(true)
+                toolLockingWidgetFragmentViewModel.onInstantLockStatusChangeRequest(true)
             }
             LockingIntentButtonType.Unlock -> {
-                toolLockingWidgetFragmentViewModel.requestInstantLockChange(false)
+                toolLockingWidgetFragmentViewModel.onInstantLockStatusChangeRequest(false)
             }
             LockingIntentButtonType.Automatic -> {
                 toolLockingWidgetFragmentViewModel.setBackupEnabled(true)

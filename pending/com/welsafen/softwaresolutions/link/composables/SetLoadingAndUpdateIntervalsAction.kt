@@ -14,7 +14,7 @@ internal class SetLoadingAndUpdateIntervalsAction(
 ) : () -> Unit {
     override fun invoke() {
         viewModel.setLoading(true)
-        viewModel.updateLockAutomation(
+        viewModel.onLockAutomationSettingsChanged(
             status.value.getAbsoluteTimeAutoIncrementIntervalSeconds(),
             status.value.getOperationsAutoRefreshMaxInterval()
         )
