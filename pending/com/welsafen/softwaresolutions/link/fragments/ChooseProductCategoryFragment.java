@@ -22,7 +22,7 @@ import views.ViewFinder;
 
 /**
  * Category picker inside the search form. Its back and close controls act on the
- * ServiceCentersHost through ProductCategoryClickListener.
+ * ServiceCenterMapFragment through ProductCategoryClickListener.
  */
 public final class ChooseProductCategoryFragment extends ServiceCenterCategoryFragment implements ViewFinder, ContentRefresher {
 

@@ -237,7 +237,7 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
     }
 
     fun onLoadingFinished() {
-        val fragment = target as ProgressHostFragment
+        val fragment = target as QrCodeLoadingDialogFragment
         // Dismiss only if still showing.
         if (fragment.mMaterialProgressBar.isShowing) {
             fragment.mMaterialProgressBar.dismiss()
