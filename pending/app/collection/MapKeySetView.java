@@ -2,14 +2,14 @@ package app.collection;
 
 import java.util.Iterator;
 
-import kotlin.collections.j_2;
+import kotlin.collections.AbstractSet;
 import kotlin.sequences.f_2;
 
 import maps.SizedHashMap;
 import markers.EmptyMarker;
 import sets.KeySetLike;
 
-public final class MapKeySetView extends j_2 implements KeySetLike {
+public final class MapKeySetView extends AbstractSet implements KeySetLike {
     public static final MapKeySetView EMPTY;
     public final Object sentinel;
     public final Object placeholder;

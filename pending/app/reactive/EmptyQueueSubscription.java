@@ -1,12 +1,12 @@
 package app.reactive;
 
-import io.reactivex.rxjava3.operators.b_2;
-import io.reactivex.rxjava3.operators.d_2;
+import io.reactivex.rxjava3.operators.QueueDisposable;
+import io.reactivex.rxjava3.operators.QueueSubscription;
 
 /**
  * A subscription that is always empty: poll returns null, offer throws, and requests are ignored.
  */
-public abstract class EmptyQueueSubscription implements d_2, b_2 {
+public abstract class EmptyQueueSubscription implements QueueSubscription, QueueDisposable {
     @Override
     public void dispose() {
     }

@@ -4,7 +4,7 @@ import com.welsafen.softwaresolutions.link.managers.MultiCallback;
 
 import functions.Function2;
 import io.reactivex.rxjava3.core.Observable;
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import io.reactivex.rxjava3.internal.operators.flowable.u_2;
 
@@ -33,14 +33,14 @@ public final class FlowableMapper implements Function2 {
                 Flowable flowable = (Flowable) o;
                 MultiCallback mapper = new MultiCallback(this,10);
                 // flatMap with the default buffer size as concurrency and prefetch
-                int concurrency = Flowable.BUFFER_SIZE;
+                int concurrency = Flowable.bufferSize();
                 io.reactivex.rxjava3.internal.functions.f_2.c(concurrency, "maxConcurrency");
                 io.reactivex.rxjava3.internal.functions.f_2.c(concurrency, "bufferSize");
                 Flowable result;
                 // A source exposing get() is read directly, without building the general flatMap
                 // operator. A null value returns g.d.
-                if (flowable instanceof io.reactivex.rxjava3.operators.e_2) {
-                    Object value = ((io.reactivex.rxjava3.operators.e_2) flowable).get();
+                if (flowable instanceof io.reactivex.rxjava3.operators.ScalarSupplier) {
+                    Object value = ((io.reactivex.rxjava3.operators.ScalarSupplier) flowable).get();
                     result = value == null ? io.reactivex.rxjava3.internal.operators.flowable.g.d : new u_2(value, mapper);
                 } else {
                     // Both concurrency and prefetch use Flowable.BUFFER_SIZE, not the values
