@@ -11,7 +11,7 @@ import com.google.common.reflect.x_2;
 
 import diagnostics.ErrorReporter;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -139,17 +139,17 @@ public abstract class a_2 {
         throw null;
     }
 
-    public static void x(int key, androidx.compose.runtime.n_2 composer, int slot, SuspendFunction2 block) {
+    public static void x(int key, androidx.compose.runtime.n_2 composer, int slot, Function2 block) {
         composer.e0(key);
         composer.b(slot, block);
     }
 
-    public static void y(int key, SuspendFunction2 block, j_2 scope, androidx.compose.runtime.n_2 composer, boolean flag) {
+    public static void y(int key, Function2 block, j_2 scope, androidx.compose.runtime.n_2 composer, boolean flag) {
         block.invoke(scope, key);
         composer.p(flag);
     }
 
-    public static void z(int key, SuspendFunction2 block, androidx.compose.runtime.n_2 composer, boolean flag) {
+    public static void z(int key, Function2 block, androidx.compose.runtime.n_2 composer, boolean flag) {
         block.invoke(composer, Integer.valueOf(key));
         composer.p(flag);
     }
