@@ -48,7 +48,7 @@ import org.joda.time.DateTime;
  * Syncs tools, event logs and registrations, and schedules press tool service notifications and
  * the next cloud sync alarm.
  */
-public final class ToolListSyncManager extends ToolListManager implements ToolCallback {
+public final class ToolListSyncManager extends ToolListManager implements Marker2 {
 
     public RegisteredBLETool registeredTool;
     public ServiceReminderNotifier notificationDeps;

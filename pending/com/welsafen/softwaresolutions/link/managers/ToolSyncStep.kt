@@ -214,14 +214,14 @@ class ToolSyncStep(
                             ResetFlagsRunnable(m, 1)))
                         .concatWith(m.toolboxRepo.fetchToolbox(false).subscribeOn(Schedulers.io()).doOnComplete(ToolSyncTask(m, 19)))
                         .concatWith(
-                            Observable.fromCallable(SyncDataCallable(m, 5))
+                            Observable.fromCallable(ToolboxLoader(m, 5))
                                 .doOnComplete(ResetFlagsRunnable(m, 1))
                                 .concatMap(ResponseMapper(1))
                                 .concatMap(ToolSyncFunction(m, 13))
                                 .doOnNext(ToolSyncFunction(m, 14))
                         )
                         .concatWith(
-                            Observable.fromCallable(SyncDataCallable(m, 3))
+                            Observable.fromCallable(ToolboxLoader(m, 3))
                                 .doOnComplete(ResetFlagsRunnable(m, 1))
                                 .concatMap(ResponseMapper(0))
                                 .concatMap(ToolSyncFunction(m, 10))
@@ -229,12 +229,12 @@ class ToolSyncStep(
                         .concatWith(m.syncToolboxItems())
                         .concatWith(m.createSyncObservable())
                         .concatWith(
-                            Observable.fromCallable(SyncDataCallable(m, 0))
+                            Observable.fromCallable(ToolboxLoader(m, 0))
                                 .concatMap(PressToolFunctionAdapter(28))
                                 .concatMap(ToolSyncFunction(m, 0))
                         )
                         .concatWith(
-                            Observable.fromCallable(SyncDataCallable(m, 2))
+                            Observable.fromCallable(ToolboxLoader(m, 2))
                                 .subscribeOn(Schedulers.io())
                                 .concatMap(PressToolFunctionAdapter(27))
                                 .filter(ToolSyncFunction(m, 7))
@@ -250,20 +250,20 @@ class ToolSyncStep(
                                 .doOnComplete(ToolSyncTask(m, 19))
                         )
                         .concatWith(
-                            Observable.fromCallable(SyncDataCallable(m, 1))
+                            Observable.fromCallable(ToolboxLoader(m, 1))
                                 .subscribeOn(Schedulers.io())
                                 .concatMap(PressToolFunctionAdapter(28))
                                 .filter(ToolSyncFunction(m, 1))
                                 .concatMap(ToolSyncFunction(m, 2))
                         )
                         .concatWith(
-                            Observable.fromCallable(SyncDataCallable(m, 4))
+                            Observable.fromCallable(ToolboxLoader(m, 4))
                                 .subscribeOn(Schedulers.io())
                                 .concatMap(PressToolFunctionAdapter(28))
                                 .concatMap(ToolSyncFunction(m, 11))
                         )
                         .concatWith(
-                            Observable.fromCallable(SyncDataCallable(m, 1))
+                            Observable.fromCallable(ToolboxLoader(m, 1))
                                 .subscribeOn(Schedulers.io())
                                 .concatMap(PressToolFunctionAdapter(28))
                                 .concatMap(ToolSyncFunction(m, 3))
@@ -273,13 +273,13 @@ class ToolSyncStep(
                         .concatWith(m.syncPendingDeletions())
                         .concatWith(m.syncPendingRecords())
                         .concatWith(
-                            Observable.fromCallable(SyncDataCallable(m, 0))
+                            Observable.fromCallable(ToolboxLoader(m, 0))
                                 .concatMap(PressToolFunctionAdapter(28))
                                 .concatMap(ToolSyncFunction(m, 15))
                         )
 
                         .concatWith(
-                            Observable.fromCallable(SyncDataCallable(m, 0))
+                            Observable.fromCallable(ToolboxLoader(m, 0))
                                 .map(PressToolFunctionAdapter(25))
                                 .concatMap(PressToolFunctionAdapter(28))
                                 .concatMap(ToolSyncFunction(m, 4))
