@@ -19,8 +19,8 @@ class ConnectedToolMapper(
         when (invocation) {
             0 -> {
                 val connectedToolDto: ConnectedToolResponseDto = o as ConnectedToolResponseDto
-                val serialNo = mContoller.getTool().serialNumber
-                val connectedToolModel = mContoller.getTool().getConnectedToolModel()
+                val serialNo = mContoller.tool.serialNumber
+                val connectedToolModel = mContoller.tool.getConnectedToolModel()
                 val syncService = mContoller.syncService
                 val tool: RegisteredBLETool? = syncService.localStore.getRegisteredTool(serialNo, connectedToolModel, true)
                 // If no local tool matches the serial number and model, nothing is written, but
@@ -61,8 +61,8 @@ class ConnectedToolMapper(
 
             else -> {
                 run {
-                    val modelId: Int = mContoller.getTool().getConnectedToolModel().getId()
-                    val serialNo: String = mContoller.getTool().serialNumber
+                    val modelId: Int = mContoller.tool.getConnectedToolModel().getId()
+                    val serialNo: String = mContoller.tool.serialNumber
                     // The fetched dto is saved locally before any downstream consumer receives it.
                     return mContoller.dataStore.getConnectedTool(modelId, serialNo)
                         .map(ConnectedToolMapper(mContoller, 0))

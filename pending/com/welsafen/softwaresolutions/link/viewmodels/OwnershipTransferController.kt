@@ -23,30 +23,30 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.joda.time.DateTime
 
 class OwnershipTransferController(
-    private val application: ToolboxApplication?,
+    val application: ToolboxApplication,
     private val cloudRepo: DispatchingHandler?,
-    private val helper: android.support.v4.media.f_2?,
-    private val cloudClient: RegisteredToolSyncManager?,
-    private val analyticsLogger: AnalyticsTracker,
+    val dataStore: android.support.v4.media.f_2,
+    val syncService: RegisteredToolSyncManager,
+    val analyticsLogger: AnalyticsTracker,
     val productDatabase: ConnectivityMonitor?,
 ) {
     /**
      * Must be assigned before any method runs. Otherwise UninitializedPropertyAccessException is
      * thrown.
      */
-    lateinit var registeredBLEGenericTool: RegisteredBLEGenericTool
-    val ownershipTransferState =
+    lateinit var tool: RegisteredBLEGenericTool
+    val stateFlow =
         MutableStateFlow(PendingOwnershipTransferRequestStatusViewModel(null, null, null, false, null))
 
     /**
      * Only the three pending-transfer fields change. isLoading and the rest keep their current
      * values.
      */
-    fun updateOwnershipTransferState() {
-        val currentState = ownershipTransferState.value
-        val pendingOwnershipTransferId = registeredBLEGenericTool.ownerPendingOwnershipTransferId
-        val pendingOwnershipTransferCreatedBy = registeredBLEGenericTool.ownerPendingOwnershipTransferCreatedBy
-        val pendingOwnershipTransferDateCreated = registeredBLEGenericTool.ownerPendingOwnershipTransferDateCreated
+    fun updatePendingTransferInfo() {
+        val currentState = stateFlow.value
+        val pendingOwnershipTransferId = tool.ownerPendingOwnershipTransferId
+        val pendingOwnershipTransferCreatedBy = tool.ownerPendingOwnershipTransferCreatedBy
+        val pendingOwnershipTransferDateCreated = tool.ownerPendingOwnershipTransferDateCreated
 
         val dateCreated = pendingOwnershipTransferDateCreated?.let {
             // A null date stays null. A string that is not ISO-8601 makes DateTime.parse throw.
@@ -59,12 +59,12 @@ class OwnershipTransferController(
             ownershipTransferRequestedDate = dateCreated
         )
 
-        ownershipTransferState.value = newTransferState
+        stateFlow.value = newTransferState
     }
 
-    fun sendApprovalResponse(approved: Boolean) {
-        ownershipTransferState.value = ownershipTransferState.value.copy(isPleaseWaitDialogVisible = true)
-        val transferRequestId = registeredBLEGenericTool.ownerPendingOwnershipTransferId
+    fun sendOwnershipDecision(approved: Boolean) {
+        stateFlow.value = stateFlow.value.copy(isPleaseWaitDialogVisible = true)
+        val transferRequestId = tool.ownerPendingOwnershipTransferId
 
         val actionMapper = cloudRepo!!
         val retryStrategy = (actionMapper.accountManager as AccountManager).retryHandler
@@ -80,10 +80,10 @@ class OwnershipTransferController(
                 Processor.reactiveExtract(responseEnvelope)
             }
             .retryWhen(retryStrategy)
-            .concatMap(OwnershipTransferResultFunction(this, 1))
+            .concatMap(ConnectedToolMapper(this, 1))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ParameterWriteRequest2(this, 2, approved))
+            .subscribe(ToolObserverCallback(this, 2, approved))
     }
 
     companion object {
@@ -96,7 +96,7 @@ class OwnershipTransferController(
             success: Boolean,
             error: Throwable?
         ) {
-            val productId = controller.registeredBLEGenericTool.connectedToolModel.productId
+            val productId = controller.tool.connectedToolModel.productId
             // Only SQLException is caught. The event is then logged without product fields. A null
             // productDatabase still throws.
             val product: Product? = try {
@@ -139,7 +139,7 @@ class OwnershipTransferController(
             }
             // LinkedHashMap keeps the parameters in insertion order.
             val params: MutableMap<String, String> = LinkedHashMap()
-            val serialNumber = controller.registeredBLEGenericTool.serialNumber
+            val serialNumber = controller.tool.serialNumber
             params["SerialNumber"] = serialNumber
             params["Success"] = success.toString()
             params["Cause"] = cause

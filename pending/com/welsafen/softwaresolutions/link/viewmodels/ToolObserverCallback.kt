@@ -140,8 +140,8 @@ class ToolObserverCallback : DisposableObserver<Any> {
                 OwnershipTransferController.logOwnershipTransferEvent(controller, eventLabel, action, false, t)
                 val flow = controller.stateFlow
                 flow.value = (flow.value as PendingOwnershipTransferRequestStatusViewModel).copy(
-                    isLoading = false,
-                    errorMessage = controller.application.getString(R.string.something_went_wrong_please_try_again)
+                    isPleaseWaitDialogVisible = false,
+                    popUpErrorMessage = controller.application.getString(R.string.something_went_wrong_please_try_again)
                 )
             }
 
@@ -188,10 +188,10 @@ class ToolObserverCallback : DisposableObserver<Any> {
                     DateTime.parse(dateCreated).toString("MMM dd, yyyy")
                 else null
                 flow.value = value.copy(
-                    transferId = transferId,
-                    createdBy = createdBy,
-                    dateCreated = createdDate,
-                    isLoading = false
+                    ownershipTransferRequestedId = transferId,
+                    ownershipTransferRequestedBy = createdBy,
+                    ownershipTransferRequestedDate = createdDate,
+                    isPleaseWaitDialogVisible = false
                 )
                 val intent = Intent("ACTION_TOOL_OWNER_CHANGED")
                 // The broadcast stays inside this app's process.
