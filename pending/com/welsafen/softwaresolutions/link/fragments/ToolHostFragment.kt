@@ -12,9 +12,9 @@ open class ToolHostFragment : ToolDetailsFragment() {
     var toolParametersFragment: GenericToolParametersFragment? = null
 
     // Pushes the currently registered tool to all child fragments.
-    final override fun syncTool(): RegisteredBLEGenericTool? {
+    final override fun getRegisteredTool(): RegisteredBLEGenericTool? {
         // A null tool leaves every child unchanged; the value is returned either way.
-        super.syncTool()
+        super.getRegisteredTool()
         val tool = viewModel.registeredTool
 
         toolStatusFragment?.let { tool?.let { t -> it.viewModel.registeredTool = t } }
@@ -34,8 +34,8 @@ open class ToolHostFragment : ToolDetailsFragment() {
         return tool
     }
 
-    final override fun setupFragments() {
-        super.setupFragments()
+    final override fun attachChildFragments() {
+        super.attachChildFragments()
         // Throws if no tool is registered yet, so viewModel.registeredTool must be set before this
         // runs.
         val tool: RegisteredBLEGenericTool = viewModel.registeredTool!!
@@ -73,7 +73,7 @@ open class ToolHostFragment : ToolDetailsFragment() {
             childFragmentManager,
             childFragmentManager
         ).let {
-            // The field is set before the fragment is added, so syncTool can reach it right away.
+            // The field is set before the fragment is added, so getRegisteredTool can reach it right away.
             it.f(
                 GenericToolParametersFragment().apply {
                     val bundle = Bundle().apply {
@@ -89,8 +89,8 @@ open class ToolHostFragment : ToolDetailsFragment() {
         }
     }
 
-    final override fun onToolSelected(tool: RegisteredBLEGenericTool) {
-        // Children are not updated here; syncTool pushes the tool to them.
+    final override fun onToolSelected(tool: RegisteredBLEGenericTool?) {
+        // Children are not updated here; getRegisteredTool pushes the tool to them.
         viewModel.registeredTool = tool
         // Each selection builds a fresh DrainCleanerViewModel, replacing the previous toolState.
         viewModel.toolState = DrainCleanerViewModel(

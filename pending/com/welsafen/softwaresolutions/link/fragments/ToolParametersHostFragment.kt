@@ -15,10 +15,10 @@ open class ToolParametersHostFragment : ToolDetailsFragment() {
 
     /**
      * Returns null when the view model has no tool. The child is updated only if
-     * showToolParameters already created it.
+     * attachChildFragments already created it.
      */
-    final override fun getSelectedTool(): RegisteredBLEGenericTool? {
-        super.getSelectedTool()
+    final override fun getRegisteredTool(): RegisteredBLEGenericTool? {
+        super.getRegisteredTool()
         val registeredBLEGenericTool: RegisteredBLEGenericTool? = viewModel.registeredTool
         if (toolParametersFragment != null && registeredBLEGenericTool != null) {
             toolParametersFragment!!.registerTool(registeredBLEGenericTool)
@@ -26,8 +26,8 @@ open class ToolParametersHostFragment : ToolDetailsFragment() {
         return registeredBLEGenericTool
     }
 
-    final override fun showToolParameters() {
-        super.showToolParameters()
+    final override fun attachChildFragments() {
+        super.attachChildFragments()
         val tool = viewModel.registeredTool
         val args = Bundle()
         args.putSerializable("EXTRA_REGISTERED_BLE_GENERIC_TOOL", tool)
@@ -47,7 +47,7 @@ open class ToolParametersHostFragment : ToolDetailsFragment() {
      * A null tool is accepted. The status view model is rebuilt for it and the application-wide
      * serverTool follows it.
      */
-    final override fun updateTool(registeredTool: RegisteredBLEGenericTool?) {
+    final override fun onToolSelected(registeredTool: RegisteredBLEGenericTool?) {
         viewModel.registeredTool = registeredTool
 
         viewModel.toolState = GenericToolStatusViewModel(

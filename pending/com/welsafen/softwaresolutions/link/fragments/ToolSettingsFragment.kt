@@ -24,7 +24,7 @@ open class ToolSettingsFragment : ToolDetailsFragment() {
     final override fun getRegisteredTool(): RegisteredBLEGenericTool? {
         super.getRegisteredTool()
         val currentRegisteredTool = viewModel.registeredTool
-        // parametersFragment stays null until attachToolFragment has run, so before that no tool
+        // parametersFragment stays null until attachChildFragments has run, so before that no tool
         // is registered with it.
         parametersFragment?.let {
             currentRegisteredTool?.let {
@@ -38,8 +38,8 @@ open class ToolSettingsFragment : ToolDetailsFragment() {
      * The parameters fragment receives the tool as a Serializable argument and is added through
      * childFragmentManager, so its lifecycle follows this fragment.
      */
-    final override fun attachToolFragment() {
-        super.attachToolFragment()
+    final override fun attachChildFragments() {
+        super.attachChildFragments()
 
         val registeredTool = viewModel.registeredTool
         val args = Bundle()
@@ -89,7 +89,7 @@ open class ToolSettingsFragment : ToolDetailsFragment() {
     /**
      * A new status view model is built for each selected tool, replacing the previous one.
      */
-    final override fun onToolSelected(tool: RegisteredBLEGenericTool) {
+    final override fun onToolSelected(tool: RegisteredBLEGenericTool?) {
 
         val selectedToolStatusViewModel = ToolStatusViewModel(viewModel.application, tool, viewModel.bleManager)
         viewModel.registeredTool = tool
