@@ -128,7 +128,7 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
 
         //Initialize adapters, decoration & layout manager
         val eventCodePressCallback = com.google.common.reflect.g(this, 4)
-        mDrainCleanerToolDataHistoryAdapter = DrainCleanerHistoryAdapter(viewModel.getItems(), eventCodePressCallback)
+        mDrainCleanerToolDataHistoryAdapter = DrainCleanerHistoryAdapter(viewModel.itemsList, eventCodePressCallback)
         mStickyHeaderDecoration = StickyHeaderDecoration(mDrainCleanerToolDataHistoryAdapter, false, this)
         mLinearLayoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
 
@@ -166,7 +166,7 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
         statusViewModel.bleSyncManager.listeners.add(statusListener)
 
         // check if is user generated run on start
-        if (viewModel.bleSyncManager.isSubscribed.get()) {
+        if (viewModel.mDrainCleanerBleSyncManager.isSubscribed.get()) {
             viewModel.startUserRunSync()
         }
 

@@ -26,16 +26,16 @@ import java.util.Locale
  * settingsManager must be non-null, because locale is read during construction.
  */
 class DrainCleanerUsageHistoryViewModel(
-    private val application: ToolboxApplication,
-    private val toolManager: ToolDataManager?,
+    val application: ToolboxApplication,
+    val toolManager: ToolDataManager?,
     private val connectedToolRepository: ToolAssetManager?,
     private val settingsManager: AccountManager?,
-    private val mDrainCleanerBleSyncManager: DrainCleanerRunDataSource,
+    val mDrainCleanerBleSyncManager: DrainCleanerRunDataSource,
     private val lastSeenRepository: RegisteredToolManager?,
     private val dataManager: ProductRepository?
 ) : ViewModel() {
     private var items: java.util.ArrayList<Any>? = null
-    private val locale: Locale = settingsManager!!.locale
+    val locale: Locale = settingsManager!!.locale
 
     var tool: RegisteredBLEGenericTool? = null
 
@@ -45,7 +45,8 @@ class DrainCleanerUsageHistoryViewModel(
     private var autoRunObserver: RunDataDownloadObserver? = null
     var flowState: TaggedValue? = null
     var pendingSync: Boolean = false
-    private var loadingStarted: Boolean = false
+    var isLoading: Boolean = false
+    var itemCount: Int = 0
     var retryCount: Int = 0
 
     /**
@@ -98,11 +99,11 @@ class DrainCleanerUsageHistoryViewModel(
     }
 
     /**
-     * loadingStarted is set before any work begins, so it stays true even if rendering later
+     * isLoading is set before any work begins, so it stays true even if rendering later
      * fails.
      */
     fun renderUsageHistory(webView: WebView, withLockedOverlay: Boolean) {
-        loadingStarted = true
+        isLoading = true
         val observer = renderUsageHistoryObserver(withLockedOverlay, this)
         activityRef?.let { it.activity.runOnUiThread(
             UsageHistoryUiTask(it.activity, 6))    }

@@ -77,11 +77,11 @@ class SwitchableCallback(
         when (kind) {
             1 -> {
                 val viewModel = target as DrainCleanerUsageHistoryViewModel
-                val selectedTool = viewModel.selectedTool
+                val selectedTool = viewModel.tool
                 val drainCleanerUsageModels = ArrayList<DrainCleanerRunViewModel>()
                 if (selectedTool != null) {
                     val autoRecordedRuns = ArrayList<DrainCleanerRunViewModel>()
-                    for (toolData in viewModel.toolDataStore.findByValidated(selectedTool, true)) {
+                    for (toolData in viewModel.toolManager!!.findByValidated(selectedTool, true)) {
                         val registeredBleGenericTool = toolData.registeredBleGenericTool
                         val document: Any = if (registeredBleGenericTool != null && GenericToolType.isDrainCleanerTool(
                                 registeredBleGenericTool.connectedToolModel

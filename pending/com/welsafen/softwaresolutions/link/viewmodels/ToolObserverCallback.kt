@@ -204,13 +204,13 @@ class ToolObserverCallback : DisposableObserver<Any> {
                 val viewModel = owner as DrainCleanerUsageHistoryViewModel
                 // When flag is true the new page replaces the list. When false, it is appended.
                 if (clearFirst) {
-                    (viewModel.getUsageItems() as ArrayList<Any>).clear()
+                    (viewModel.itemsList as ArrayList<Any>).clear()
                 }
-                (viewModel.getUsageItems() as ArrayList<Any>).addAll(items)
+                (viewModel.itemsList as ArrayList<Any>).addAll(items)
                 // itemCount mirrors the list size after the add.
-                viewModel.itemCount = (viewModel.getUsageItems() as ArrayList<Any>).size
+                viewModel.itemCount = (viewModel.itemsList as ArrayList<Any>).size
                 viewModel.isLoading = false
-                val historyCallback = viewModel.historyCallback
+                val historyCallback = viewModel.activityRef
                 if (historyCallback != null) {
                     val activity: DrainCleanerUsageHistoryActivity = historyCallback.activity
                     activity.runOnUiThread(UsageHistoryUiTask(activity, 7))
