@@ -2,7 +2,7 @@ package app.ble
 
 import android.support.v4.media.session.h_2
 import app.input.ToolUtils
-import app.tool.BaseToolHelper
+import helpers.BaseToolHelper
 import app.bits.BitExtractor
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
@@ -42,6 +42,19 @@ public abstract class BleToolFactory : BaseToolHelper() {
 
 		const val DEFAULT_VALUE: Int = 0
 
+		/** Whether the list holds a model with this id. */
+		private fun containsModelId(toolModelId: Int, toolModels: List<ConnectedToolModel>): Boolean =
+			toolModels.any { it.id == toolModelId }
+
+		/** The advertised serial without padding: surrounding blanks and NUL bytes are dropped. */
+		private fun normalizeSerialNumber(serialNumber: String?): String? =
+			serialNumber?.trim { it.isWhitespace() || it == '\u0000' }
+
+		/** The product name of the tool's model, or the localized "unknown model" text. */
+		private fun resolveDeviceName(context: ToolboxApplication, toolModels: List<ConnectedToolModel>, toolModelId: Int, deviceNames: ArrayList<String>): String =
+			toolModels.firstOrNull { it.id == toolModelId }?.productName
+				?: LinkUtils.getLocalizedResources(context).getString(R.string.tool_model_unknown)
+
 		@JvmStatic
 		fun createToolFromDevice(
 				device: BLEDevice?, toolModelsList: List<ConnectedToolModel>, _context: ToolboxApplication, deviceNames: ArrayList<String>, aToolAssetManager: ToolAssetManager): BLETool? {
@@ -79,7 +92,7 @@ public abstract class BleToolFactory : BaseToolHelper() {
 							break
 						}
 					}
-					if (toolModel != null && BaseToolHelper.containsModelId(toolModel!!.id, toolModelsList) && isPressToolId(companyId.toString())) {
+					if (toolModel != null && containsModelId(toolModel!!.id, toolModelsList) && isPressToolId(companyId.toString())) {
 						// Parse the passed in device
 						val offset = LinkUtils.sumRecordLengths(device.scanRecord)
 						val data = ByteBuffer.wrap(Arrays.copyOfRange(device.scanRecord, offset, device.scanRecord.size)) // remove initial data and just jump to manufacturer specific data
@@ -125,21 +138,21 @@ public abstract class BleToolFactory : BaseToolHelper() {
 
 							val response: BleHabemusPressToolScanResponse = BleHabemusPressToolScanResponse(
 									java.lang.String.format("%04x", advertisedBluetoothModelID.toInt()),
-									bluetoothSerialNumber,
-									BaseToolHelper.byteToString(batteryDay), BaseToolHelper.byteToString(batteryMinutes), status, totalRPM, batteryOverload, shortReading, secondShortReading, intReading, backupIrHeader, irHeader
+									bluetoothSerialNumber.toInt(),
+									BaseToolHelper.formatSchemaVersion(batteryDay), BaseToolHelper.formatSchemaVersion(batteryMinutes), status, totalRPM, batteryOverload, shortReading.toInt(), secondShortReading.toInt(), intReading, backupIrHeader.toInt(), irHeader.toInt()
 							)
 							response.toolModelId = toolModel!!.id
 
 
 							// Rechecks against the parsed response; a mismatch returns null at
 							// once rather than trying other layouts.
-							if (BaseToolHelper.containsModelId(response.toolModelId, toolModelsList) && isPressToolId(response.bluetoothAdvertisedId.toString())) {
+							if (containsModelId(response.toolModelId, toolModelsList) && isPressToolId(response.bluetoothAdvertisedId.toString())) {
 								pressTool = BLEPressTool()
-								pressTool!!.serialNumber = BaseToolHelper.normalizeSerialNumber(device.serialNumber)
+								pressTool!!.serialNumber = normalizeSerialNumber(device.serialNumber)
 								pressTool!!.lastTimeSeenDate = device.scanDateTime
 								pressTool!!.macAddress = device.macAddress
 								pressTool!!.updateWithBlePressToolScanResponse(response)
-								pressTool!!.setDeviceName(BaseToolHelper.resolveDeviceName(_context, toolModelsList, pressTool!!.toolModelId, deviceNames))
+								pressTool!!.setDeviceName(resolveDeviceName(_context, toolModelsList, pressTool!!.toolModelId, deviceNames))
 								return pressTool
 							} else return null
 
@@ -169,19 +182,19 @@ public abstract class BleToolFactory : BaseToolHelper() {
 							// The second scaled value is passed twice
 							val response: BlePressToolScanResponse = BlePressToolScanResponse(
 									java.lang.String.format("%04x", advertisedBluetoothModelID.toInt()),
-									bluetoothSerialNumberACCU,
-									BaseToolHelper.byteToString(batteryDay), BaseToolHelper.byteToString(batteryMinutes), status, totalRPM, batteryOverload, firstScaledValue, secondScaledValue, secondScaledValue, trailingValue
+									bluetoothSerialNumberACCU.toInt(),
+									BaseToolHelper.formatSchemaVersion(batteryDay), BaseToolHelper.formatSchemaVersion(batteryMinutes), status, totalRPM, batteryOverload, firstScaledValue, secondScaledValue, secondScaledValue, trailingValue
 							)
 							response.toolModelId = toolModel!!.id
 
 
-							if (BaseToolHelper.containsModelId(response.toolModelId, toolModelsList) && isPressToolId(response.bluetoothAdvertisedId.toString())) {
+							if (containsModelId(response.toolModelId, toolModelsList) && isPressToolId(response.bluetoothAdvertisedId.toString())) {
 								pressTool = BLEPressTool()
-								pressTool!!.serialNumber = BaseToolHelper.normalizeSerialNumber(device.serialNumber)
+								pressTool!!.serialNumber = normalizeSerialNumber(device.serialNumber)
 								pressTool!!.lastTimeSeenDate = device.scanDateTime
 								pressTool!!.macAddress = device.macAddress
 								pressTool!!.updateWithBlePressToolScanResponse(response)
-								pressTool!!.setDeviceName(BaseToolHelper.resolveDeviceName(_context, toolModelsList, pressTool!!.toolModelId, deviceNames))
+								pressTool!!.setDeviceName(resolveDeviceName(_context, toolModelsList, pressTool!!.toolModelId, deviceNames))
 								return pressTool
 							} else return null
 
@@ -213,24 +226,24 @@ public abstract class BleToolFactory : BaseToolHelper() {
 
 							val response: BlePressToolScanResponse = BlePressToolScanResponse(
 									java.lang.String.format("%04x", advertisedBluetoothModelID.toInt()),
-									bluetoothSerialNumberACE,
-									BaseToolHelper.byteToString(batteryDay), BaseToolHelper.byteToString(batteryMinutes), status, totalRPM, batteryOverload, firstScaledValue, secondScaledValue, thirdScaledValue, trailingValue
+									bluetoothSerialNumberACE.toInt(),
+									BaseToolHelper.formatSchemaVersion(batteryDay), BaseToolHelper.formatSchemaVersion(batteryMinutes), status, totalRPM, batteryOverload, firstScaledValue, secondScaledValue, thirdScaledValue, trailingValue
 							)
 							response.toolModelId = toolModel!!.id
 
 
-							if (BaseToolHelper.containsModelId(response.toolModelId, toolModelsList) && isPressToolId(response.bluetoothAdvertisedId.toString())) {
+							if (containsModelId(response.toolModelId, toolModelsList) && isPressToolId(response.bluetoothAdvertisedId.toString())) {
 								pressTool = BLEPressTool()
-								pressTool!!.serialNumber = BaseToolHelper.normalizeSerialNumber(device.serialNumber)
+								pressTool!!.serialNumber = normalizeSerialNumber(device.serialNumber)
 								pressTool!!.lastTimeSeenDate = device.scanDateTime
 								pressTool!!.macAddress = device.macAddress
 								pressTool!!.updateWithBlePressToolScanResponse(response)
-								pressTool!!.setDeviceName(BaseToolHelper.resolveDeviceName(_context, toolModelsList, pressTool!!.toolModelId, deviceNames))
+								pressTool!!.setDeviceName(resolveDeviceName(_context, toolModelsList, pressTool!!.toolModelId, deviceNames))
 								return pressTool
 							} else return null
 						}
 
-					} else if (toolModel != null && BaseToolHelper.containsModelId(toolModel!!.id, toolModelsList)) {
+					} else if (toolModel != null && containsModelId(toolModel!!.id, toolModelsList)) {
 						// Parse the passed in device
 						val offset = LinkUtils.sumRecordLengths(device.scanRecord)
 						val data = ByteBuffer.wrap(Arrays.copyOfRange(device.scanRecord, offset, device.scanRecord.size)) // remove initial data and just jump to manufacturer specific data
@@ -260,12 +273,12 @@ public abstract class BleToolFactory : BaseToolHelper() {
 
 								val drumSpeed: Short = responseBuffer.getShort()
 								val asdfResponse: BLEGenericAdmToolScanResponse = BLEGenericAdmToolScanResponse(admResponse)
-								asdfResponse.cableDiameterIndex = cableDiameterIndex
-								asdfResponse.cableLength = cableLength
+								asdfResponse.cableDiameterIndex = cableDiameterIndex.toInt()
+								asdfResponse.cableLength = cableLength.toInt()
 								asdfResponse.recording = isRecording
 								asdfResponse.imperial = isImperial
-								asdfResponse.cableDistance = cableDistance
-								asdfResponse.drumSpeed = drumSpeed
+								asdfResponse.cableDistance = cableDistance.toInt()
+								asdfResponse.drumSpeed = drumSpeed.toInt()
 								asdfResponse
 							} else {
 								ToolUtils.parseScanResponse(device.scanRecord)
@@ -355,12 +368,12 @@ public abstract class BleToolFactory : BaseToolHelper() {
 								val drumSpeed = responseBufferFlex.getShort() // drum speed
 
 								val asdfResponse = BleGenericFlexShaftToolScanResponse(responseFromFlex)
-								asdfResponse.cableDiameterIndex = cableDiameterIndexFlex
-								asdfResponse.cableLength = cableLengthFlex
+								asdfResponse.cableDiameterIndex = cableDiameterIndexFlex.toInt()
+								asdfResponse.cableLength = cableLengthFlex.toInt()
 								asdfResponse.recording = recording
 								asdfResponse.imperial = isMetric
-								asdfResponse.cableDistance = cableDistance
-								asdfResponse.drumSpeed = drumSpeed
+								asdfResponse.cableDistance = cableDistance.toInt()
+								asdfResponse.drumSpeed = drumSpeed.toInt()
 
 								asdfResponse
 
@@ -379,16 +392,16 @@ public abstract class BleToolFactory : BaseToolHelper() {
 
 						// When the brand is not 1 or the model is missing, control falls through
 						// to the final return, which yields null.
-						if (BaseToolHelper.containsModelId(response.toolModelId, toolModelsList) && response.brandId == 1) {
+						if (containsModelId(response.toolModelId, toolModelsList) && response.brandId == 1) {
 							genericTool = BLEGenericTool()
-							genericTool!!.serialNumber = BaseToolHelper.normalizeSerialNumber(device.serialNumber)
+							genericTool!!.serialNumber = normalizeSerialNumber(device.serialNumber)
 							genericTool!!.lastTimeSeenDate = device.scanDateTime
 							genericTool!!.macAddress = device.macAddress
 
 							genericTool!!.updateWithGenericBleToolScanResponse(response)
 							genericTool!!.isStuckInBootloader = device.isStuckInBootloader
 
-							val toolName = BaseToolHelper.resolveDeviceName(_context, toolModelsList, genericTool!!.toolModelId, deviceNames)
+							val toolName = resolveDeviceName(_context, toolModelsList, genericTool!!.toolModelId, deviceNames)
 							genericTool!!.deviceName = toolName
 
 							return genericTool
@@ -466,14 +479,14 @@ public abstract class BleToolFactory : BaseToolHelper() {
 						}
 
 						val response = SeeScanBleToolScanResponse(
-								Integer.toHexString(seeScanToolModelId.toInt()), seeScanSerialNumber, stateValue, stateFlags,
+								Integer.toHexString(seeScanToolModelId.toInt()), seeScanSerialNumber.toInt(), stateValue, stateFlags,
 								stateIPAddress, bluetoothProductName
 						)
 
 						if (isSeeScanToolId(response.getExternalModelId().toString())) {
 							seeScanTool = BLESeeScanTool()
 							seeScanTool!!.updateWithSeeScanBleToolScanResponse(response)
-							seeScanTool!!.serialNumber = BaseToolHelper.normalizeSerialNumber(device.serialNumber)
+							seeScanTool!!.serialNumber = normalizeSerialNumber(device.serialNumber)
 							seeScanTool!!.lastTimeSeenDate = device.scanDateTime
 							seeScanTool!!.macAddress = device.macAddress
 
