@@ -32,7 +32,7 @@ sealed class ReadEventListContentBleOperation {
                     // Timeouts and parse failures become a result carrying the error, so the
                     // stream emits one result and no error.
                     ReadActiveEventListContentBleOperationResult(
-                        operationError = it
+                        t = it
                     )
                 }
                 .take(1)
@@ -146,7 +146,7 @@ sealed class ReadEventListContentBleOperation {
                 .toList()
                 .map {
                     ReadHistoryEventListContentBleOperationResult(
-                        bleEventListContent = BleEventListContent(eventList = it)
+                        bleEventListContent = BleEventListContent(events = it)
                     )
                 }
                 .toObservable()
@@ -154,7 +154,7 @@ sealed class ReadEventListContentBleOperation {
                     // Any timeout or parse error discards the events gathered so far and reports
                     // only the error.
                     ReadHistoryEventListContentBleOperationResult(
-                        operationError = it
+                        t = it
                     )
                 }
                 .take(1)

@@ -31,8 +31,8 @@ class ReadFirmwareSummaryContentBleOperation(
             val signedContent: SignedContent = SignedContent.parseFrom(byteArray)
 
             val signedMessage = SignedMessage(
-                content = signedContent.content.toStringUtf8(),
-                signature = Signature(
+                signedContent.content.toStringUtf8(),
+                Signature(
                     value = signedContent.signature.value.toStringUtf8()
                 )
             )

@@ -43,7 +43,7 @@ class ReadFirmwareVersionsBleOperation(
     ): Observable<BleFirmwareVersion> {
         // One instance per characteristic. Every descriptor read fills in this same object.
         val bleFirmwareVersion = BleFirmwareVersion()
-        bleFirmwareVersion.setCharacteristicName(characteristicName)
+        bleFirmwareVersion.characteristicName = characteristicName
         // concatMap reads descriptors one at a time, in list order. An empty descriptor list emits
         // nothing, so that characteristic adds no entry.
         return Observable.fromIterable(characteristic.descriptors)
@@ -76,26 +76,26 @@ class ReadFirmwareVersionsBleOperation(
                         val bb = ByteBuffer.wrap(byteArray)
                         // Multi-byte descriptor values are little-endian.
                         bb.order(ByteOrder.LITTLE_ENDIAN)
-                        bleFirmwareVersion.setUUID(characteristic.uuid.toString())
+                        bleFirmwareVersion.UUID = characteristic.uuid.toString()
                         when (descriptor.uuid.toString()) {
                             "5642ff01-a454-11eb-bcbc-0242ac130002" -> {
                                 // Only a first byte of exactly 1 counts as started.
-                                bleFirmwareVersion.setApplicationStarted(bb.get().toInt() == 1)
+                                bleFirmwareVersion.applicationStarted = bb.get().toInt() == 1
                             }
                             "5642ff02-a454-11eb-bcbc-0242ac130002" -> {
                                 // Read as unsigned 32-bit. Bytes FF FF FF FF give 4294967295, not
                                 // -1.
-                                bleFirmwareVersion.setVersionNumber(bb.getInt().toLong() and 0xFFFFFFFFL)
+                                bleFirmwareVersion.versionNumber = bb.getInt().toLong() and 0xFFFFFFFFL
                             }
                             "5642ff03-a454-11eb-bcbc-0242ac130002" -> {
                                 // Decodes the whole payload, independent of the buffer position.
-                                bleFirmwareVersion.setVersionName(bb.array().decodeToString())
+                                bleFirmwareVersion.versionName = bb.array().decodeToString()
                             }
                             "5642ff04-a454-11eb-bcbc-0242ac130002" -> {
-                                bleFirmwareVersion.setHardwareVersion(bb.array().decodeToString())
+                                bleFirmwareVersion.hardwareVersion = bb.array().decodeToString()
                             }
                             "5642ff05-a454-11eb-bcbc-0242ac130002" -> {
-                                bleFirmwareVersion.setProjectCode(bb.array().decodeToString())
+                                bleFirmwareVersion.projectCode = bb.array().decodeToString()
                             }
                             else -> {
                                 print("We got something else")

@@ -32,8 +32,8 @@ class ReadLockStatusBleOperation(
             val signedContent: SignedContent = SignedContent.parseFrom(byteArray)
 
             val signedMessage = SignedMessage(
-                contentString = signedContent.content.toStringUtf8(),
-                signature = Signature(signedContent.signature.value.toStringUtf8())
+                signedContent.content.toStringUtf8(),
+                Signature(signedContent.signature.value.toStringUtf8())
             )
 
             val statusReport: LockStatusReport =

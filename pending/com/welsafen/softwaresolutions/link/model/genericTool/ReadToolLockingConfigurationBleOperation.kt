@@ -23,7 +23,7 @@ class ReadToolLockingConfigurationBleOperation(
             GattServiceUuids.uuid0500
         ).timeout(10, TimeUnit.SECONDS)
             .map { extractData(it) }
-            .onErrorReturn { ReadToolLockingConfigurationBleOperationResult(exception = it) }
+            .onErrorReturn { ReadToolLockingConfigurationBleOperationResult(throwable = it) }
             .take(1)
             .doOnNext {
                 it.toString()

@@ -7,7 +7,7 @@ package com.welsafen.softwaresolutions.link.model.genericTool
 class ReadToolLockingConfigurationBleOperationResult(
     throwable: Throwable? = null,
     bleToolLockingConfiguration: BleToolLockingConfiguration? = null
-) : BleOperationResult(throwError = throwable) {
+) : BleOperationResult(throwable = throwable) {
 
     var bleToolLockingConfiguration: BleToolLockingConfiguration? = bleToolLockingConfiguration
 

@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.model.genericTool
 /**
  * Enum to show the various states for a lock status.
  */
-internal enum class LockStatus(val value: Int) {
+enum class LockStatus(val value: Int) {
     STATUS_DEFAULT(0),
     UNLOCKED(1),
     NEAR_LOCKING(2),

@@ -6,4 +6,4 @@ import Pt11PbMessage.Pt11PbMsg
 /**
  * MemoryAccess class pairs a memory command with its value.
  */
-internal class MemoryAccess(val command: Pt11PbMsg.MemoryCommand, val value: DeviceMessage)
+class MemoryAccess(val command: Pt11PbMsg.MemoryCommand, val value: DeviceMessage)
