@@ -41,7 +41,7 @@ public class BaseWidgetFragment extends BlePermissionFragment {
 
 
     @Override
-    public final base.ScreenViewModel getPermissionListener() {
+    public final listeners.LifecycleObserver getPermissionListener() {
         return viewModel;
     }
 

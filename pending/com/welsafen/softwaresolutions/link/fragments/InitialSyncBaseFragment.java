@@ -30,7 +30,7 @@ import com.welsafen.softwaresolutions.link.managers.ToolDataSync;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import mainthread.MainThreadSchedulers;
-import presentation.ScreenPresenter;
+import listeners.LifecycleObserver;
 import reactive.Completion;
 import reactive.Stream;
 import io.reactivex.rxjava3.core.Scheduler;
@@ -55,7 +55,7 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
     public FragmentMarkerC welcomeListener;
 
     @Override
-    public final ScreenPresenter getPermissionListener() {
+    public final LifecycleObserver getPermissionListener() {
         return syncViewModel;
     }
 

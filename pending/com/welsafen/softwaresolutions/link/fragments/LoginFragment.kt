@@ -24,7 +24,7 @@ import androidx.lifecycle.f1_2
 
 import android.support.v4.media.f_2
 
-import base.LifecycleObserver
+import listeners.LifecycleObserver
 import compat.ContextColorHelper
 import core.ConnectionStateFlowFactory
 import app.emoji.KindedFactory

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class NearbyToolsBaseFragment extends RetryHandler {
 
     @Override
-    public final presentation.LifecycleObserver getPermissionListener() {
+    public final listeners.LifecycleObserver getPermissionListener() {
         // The view model is also the permission listener for this fragment.
         return this.viewModel;
     }

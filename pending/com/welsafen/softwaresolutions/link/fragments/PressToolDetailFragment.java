@@ -27,7 +27,7 @@ import broadcast.LocalBroadcastHelper;
 import compat.ContextColorHelper;
 import app.di.AppComponent;
 import permissions.PermissionHandler;
-import permissions.PermissionListener;
+import listeners.LifecycleObserver;
 import app.link.repository.RegisteredToolRepository;
 
 import java.text.NumberFormat;
@@ -57,7 +57,7 @@ public class PressToolDetailFragment extends BlePermissionFragment {
      * onCreate when a tool argument was supplied.
      */
     @Override
-    public final PermissionListener getPermissionListener() {
+    public final LifecycleObserver getPermissionListener() {
         return viewModel;
     }
 

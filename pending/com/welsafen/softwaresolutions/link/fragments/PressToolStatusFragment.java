@@ -23,7 +23,7 @@ import androidx.appcompat.widget.q2_2;
 import app.di.AppComponent;
 import app.link.repository.RegisteredToolRepository;
 import communication.ConnectionListenerRegistry;
-import base.LifecycleObserver;
+import listeners.LifecycleObserver;
 import broadcast.LocalBroadcastHelper;
 
 import java.text.NumberFormat;

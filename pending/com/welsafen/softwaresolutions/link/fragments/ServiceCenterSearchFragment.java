@@ -206,7 +206,7 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
     }
 
     @Override
-    public final lifecycle.LifecycleObserver getPermissionListener() {
+    public final listeners.LifecycleObserver getPermissionListener() {
         return this.viewModel;
     }
 

@@ -31,7 +31,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel;
 
-import base.LifecycleObserver;
+import listeners.LifecycleObserver;
 import broadcast.LocalBroadcastHelper;
 import data.DataStore;
 import app.di.AppComponent;

@@ -24,7 +24,7 @@ import com.welsafen.softwaresolutions.link.managers.BleScanSource
 import com.welsafen.softwaresolutions.link.managers.LocationSettingsHelper
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import permissions.PermissionListener
+import listeners.LifecycleObserver
 
 /**
  * Onboarding screen with switches for location, Bluetooth and notifications. Each switch reflects
@@ -91,9 +91,8 @@ open class WelcomeFragment : BlePermissionFragment() {
         super.onDetach()
     }
 
-    final override fun getPermissionListener(): PermissionListener? {
-        return managers
-    }
+    final override val permissionListener: LifecycleObserver?
+        get() = managers as LifecycleObserver?
 
     /**
      * Switch states are re-read from the system rather than taken from resultCode. 101 is the code
@@ -133,7 +132,7 @@ open class WelcomeFragment : BlePermissionFragment() {
      * is notifications.
      */
     final override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String>, grantResults: IntArray
+        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         if (requestCode == 982) {
             for (index in permissions.indices) {
