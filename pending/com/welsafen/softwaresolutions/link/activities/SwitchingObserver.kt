@@ -518,7 +518,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                         // before the views refresh against the new tool.
                         SessionHelper.getInstance().reset()
                         val fragment = fragmentCallback.fragment
-                        ToolLockingSyncManager.syncStateSubject.onNext(false)
+                        ToolLockingSyncManager.syncActiveSubject.onNext(false)
                         fragment.viewModel.bleOperationsManager.operationQueue.clear()
                         val statusViewModel = fragment.viewModel.statusViewModel
                         statusViewModel?.updateTool(tool, false)

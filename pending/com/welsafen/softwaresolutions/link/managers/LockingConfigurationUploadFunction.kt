@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.managers
 
-import com.welsafen.softwaresolutions.link.dal.remote.RemoteResultMappers
+import com.welsafen.softwaresolutions.link.dal.remote.ResponseMapper as RemoteResultMappers
 import com.welsafen.softwaresolutions.link.model.genericTool.BleToolLockingConfiguration
 import com.welsafen.softwaresolutions.link.webservices.dto.LockingConfigurationDeliveryConfirmationRequestDto
 import com.welsafen.softwaresolutions.link.webservices.dto.LockingConfigurationRequestDTO
@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.Function
 /**
  * Mode 0 uploads a locking configuration; any other mode confirms the delivery of one.
  */
-internal class LockingConfigurationFunction(
+internal class LockingConfigurationUploadFunction(
     private val manager: ToolLockingSyncManager,
     private val toolId: Int,
     private val mode: Int
@@ -49,9 +49,9 @@ internal class LockingConfigurationFunction(
                         )
                     )
                     .retryWhen(manager.retryConfig.retryHandler)
-                    .map(RemoteResultMappers.voidResultMapper) else Observable.empty<Any>())
+                    .map(RemoteResultMappers.voidResult) else Observable.empty<Any>())
                     .map(
-                        LockingPairFunction(
+                        LockingConfigMapper2(
                             ownerPublicKeyPairDataPair,
                             2
                         )
