@@ -2,8 +2,6 @@ package adapters
 
 import android.view.View
 
-import androidx.appcompat.view.menu.MenuBuilder
-import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 
@@ -15,7 +13,6 @@ import com.welsafen.softwaresolutions.link.model.Video
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.SortableSupportDocument
 
-import menu.MenuResourceInflater
 
 // kind selects the row type: 0 = ordering item expand toggle, 1 = video menu, otherwise support document menu
 class MenuClickListener(val owner :Any?, val viewHolder: RecyclerView.ViewHolder, val item: Any?, val kind :Int) :
@@ -50,21 +47,13 @@ class MenuClickListener(val owner :Any?, val viewHolder: RecyclerView.ViewHolder
                 val video = item as Video
                 // The popup is anchored to the share button. A new popup is built on every click.
                 val popupMenu: PopupMenu = PopupMenu(adapter.activity, holder.shareButton)
-                val menuInflater: MenuResourceInflater = MenuResourceInflater(adapter.activity)
-                menuInflater.inflate(R.menu.menu_videos, popupMenu.d as MenuBuilder)
-                popupMenu.g = PopupDismissListener(0)
+                popupMenu.menuInflater.inflate(R.menu.menu_videos, popupMenu.menu)
+                popupMenu.setOnDismissListener(PopupDismissListener(0))
                 val dialogClickListener =
                     DialogClickListener(adapter, video, 26)
-                popupMenu.f = dialogClickListener
-                val menuPopupHelper = popupMenu.e as MenuPopupHelper
-                // Show the popup unless it is already showing
-                if (!menuPopupHelper.b()) {
-                    if (menuPopupHelper.e == null) {
-                        throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                    } else {
-                        menuPopupHelper.d(0, 0, false, false)
-                    }
-                }
+                popupMenu.setOnMenuItemClickListener { dialogClickListener.onMenuItemClick(it); true }
+                // show() does nothing while the popup is already showing
+                popupMenu.show()
             }
             else->
             {
@@ -74,11 +63,11 @@ class MenuClickListener(val owner :Any?, val viewHolder: RecyclerView.ViewHolder
                 val doc = item as SortableSupportDocument
                 // This popup is anchored to the badge icon rather than a share button.
                 val popupMenu: PopupMenu = PopupMenu(adapter.activity, holder.badgeIcon)
-                val menuInflater: MenuResourceInflater = MenuResourceInflater(adapter.activity)
-                val menu = popupMenu.d as MenuBuilder
-                menuInflater.inflate(R.menu.menu_support_documents, menu)
-                popupMenu.g = DocumentMenuListener(adapter, doc)
-                popupMenu.f = DocumentMenuListener(adapter, doc)
+                val menu = popupMenu.menu
+                popupMenu.menuInflater.inflate(R.menu.menu_support_documents, menu)
+                popupMenu.setOnDismissListener(DocumentMenuListener(adapter, doc))
+                val itemClickListener = DocumentMenuListener(adapter, doc)
+                popupMenu.setOnMenuItemClickListener { itemClickListener.onMenuItemClick(it); true }
                 // Exactly one of download and remove stays visible, chosen by whether localUrl is
                 // set.
                 if (doc.document.localUrl != null) {
@@ -94,15 +83,7 @@ class MenuClickListener(val owner :Any?, val viewHolder: RecyclerView.ViewHolder
                 }
 
                 // The same show sequence as the video branch is used here.
-                val menuPopupHelper = popupMenu.e as MenuPopupHelper
-                // Show the popup unless it is already showing
-                if (!menuPopupHelper.b()) {
-                    if (menuPopupHelper.e == null) {
-                        throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                    } else {
-                        menuPopupHelper.d(0, 0, false, false)
-                    }
-                }
+                popupMenu.show()
 
 
 

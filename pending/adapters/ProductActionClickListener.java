@@ -9,7 +9,7 @@ import androidx.activity.compose.b_2;
 import androidx.appcompat.widget.q2_2;
 import androidx.constraintlayout.motion.widget.h0_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsTracker;
 
@@ -63,14 +63,14 @@ import java.util.LinkedHashMap;
  */
 public final class ProductActionClickListener implements View.OnClickListener {
    public final int actionKind;
-   public final i0_2 holder;
+   public final RecyclerView.Adapter holder;
    public final int position;
 
    /**
     * position is fixed here; each click reads whatever item sits at that index when the click
     * happens.
     */
-   public ProductActionClickListener(i0_2 holder, int position, int actionKind) {
+   public ProductActionClickListener(RecyclerView.Adapter holder, int position, int actionKind) {
       this.actionKind = actionKind;
       this.holder = holder;
       this.position = position;
@@ -79,7 +79,7 @@ public final class ProductActionClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       int position = this.position;
-      i0_2 adapter = holder;
+      RecyclerView.Adapter adapter = holder;
       // Kinds 0 to 5 have their own cases. Any other value, negatives included, takes the default
       // category branch.
       switch (this.actionKind) {

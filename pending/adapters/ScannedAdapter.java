@@ -29,7 +29,7 @@ import com.squareup.picasso.z_2;
 
 import compat.ContextColorHelper;
 
-import headers.StickyHeaderAdapter;
+import stickyheaders.StickyHeaderAdapter;
 
 import java.io.File;
 import java.io.Serializable;
@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  * Adapter for scanned tools (mode 0) and for products grouped under sticky headers (mode 1).
  */
 
-public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 implements StickyHeaderAdapter {
+public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 implements StickyHeaderAdapter<n1_2> {
     /**
      * Mode 0 is set by the no-argument constructor and binds scanned tools. Mode 1 is set by the
      * four-argument constructor and binds products. Every switch treats any value other than 0 as
@@ -71,7 +71,7 @@ public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 impl
     }
 
     @Override
-    public n1_2 onCreateHeaderViewHolder(RecyclerView recyclerView) {
+    public n1_2 createHeaderViewHolder(RecyclerView recyclerView) {
         // attachToRoot is false because the RecyclerView attaches header views itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_header_scanned_registered_blepresstools, recyclerView, false);
         TextViewHolder textViewHolder = new TextViewHolder(inflate);
@@ -82,7 +82,7 @@ public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 impl
 
 
     @Override
-    public void onBindHeaderViewHolder(n1_2 holder, int position) {
+    public void bindHeaderViewHolder(n1_2 holder, int position) {
         TextViewHolder abstractViewHolder = ((TextViewHolder) holder);
         // Positions outside items are skipped, so the label keeps whatever text it showed before.
         if (position >= 0 && position < items.size()) {
