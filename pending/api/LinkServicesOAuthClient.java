@@ -5,21 +5,19 @@ import com.welsafen.softwaresolutions.link.webservices.LinkServicesOAuth;
 import network.RetrofitProvider;
 
 /**
- * The signed-in user's web services: LinkServicesOAuth on the services base URL, created on first
- * use. Its requests carry the OAuth token (http.HttpInterceptor).
+ * The signed-in user's web services: LinkServicesOAuth on the services base URL. Its requests
+ * carry the OAuth token (http.HttpInterceptor).
  */
 public final class LinkServicesOAuthClient {
     public final RetrofitProvider provider;
-    public LinkServicesOAuth api;
+    public final LinkServicesOAuth api;
 
     public LinkServicesOAuthClient(RetrofitProvider provider) {
         this.provider = provider;
+        this.api = provider.retrofit.create(LinkServicesOAuth.class);
     }
 
     public LinkServicesOAuth getApi() {
-        if (api == null) {
-            api = provider.retrofit.create(LinkServicesOAuth.class);
-        }
         return api;
     }
 

@@ -17,12 +17,12 @@ import ble.BleUuids
 import com.google.protobuf.ByteString
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
-import com.welsafen.softwaresolutions.link.dal.remote.ConnectedToolModelRemote
+import com.welsafen.softwaresolutions.link.dal.remote.RemoteDependencies
 import com.welsafen.softwaresolutions.link.dal.remote.EmptyResponseBody
 import com.welsafen.softwaresolutions.link.dal.remote.HttpErrorConsumer
-import com.welsafen.softwaresolutions.link.dal.remote.ProductCategoryRemote
+import com.welsafen.softwaresolutions.link.dal.remote.ProductCategoriesDeps
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteErrorConsumer
-import com.welsafen.softwaresolutions.link.dal.remote.RemoteMappers
+import com.welsafen.softwaresolutions.link.dal.remote.ResponseMapper as RemoteMappers
 import com.welsafen.softwaresolutions.link.dal.remote.ResponseMapper
 import com.welsafen.softwaresolutions.link.fragments.PressToolLogFunction
 import com.welsafen.softwaresolutions.link.fragments.ProductBrowseFragment
@@ -172,10 +172,10 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
         {
             4 ->
             {
-                val remote = owner as ConnectedToolModelRemote
-                val culture = remote.localeManager.culture
+                val remote = owner as RemoteDependencies
+                val culture = remote.manager.culture
                 var response: Response<ResponseBody> =
-                    remote.services.api.getConnectedToolModelAssets(culture, argument as String?).execute()
+                    remote.apiService.api.getConnectedToolModelAssets(culture, argument as String?).execute()
                 // Every code other than 200 is turned into an error response, and a missing body
                 // is replaced by an empty one.
                 if (response.code() != 200)
@@ -194,8 +194,8 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
             5 ->
             {
                 val page = value as Int
-                val remote = owner as ProductCategoryRemote
-                val culture = remote.localeManager.culture
+                val remote = owner as ProductCategoriesDeps
+                val culture = remote.manager.culture
                 val parameters: MutableMap<String, String?> = LinkedHashMap()
                 parameters["page"] = page.toString()
                 parameters["page_size"] = 100.toString()
@@ -210,7 +210,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 }
                 parameters["active_only"] = false.toString()
                 parameters["culture"] = culture
-                return remote.services.api.getProductCategories(parameters)
+                return remote.apiService.api.getProductCategories(parameters)
                     .map(ResponseMapper(3))
                     .doOnError(HttpErrorConsumer(remote))
             }
@@ -438,7 +438,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     // offset (for example "-0500"), not the GMT calendar's.
                     val time: Date = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).time
                     val crimps = api.getLast30DaysPressCrimps(connectedToolServerId, SimpleDateFormat("Z").format(time))
-                        .map(RemoteMappers.toPressCrimps)
+                        .map(RemoteMappers.usageOrDefault)
                     result = crimps.retryWhen(repository.networkRetry.retryHandler)
                         .doOnNext(PressCrimpsSaver(repository, tool))
                 }

@@ -35,7 +35,7 @@ internal class ResponseMapper(@JvmField val kind: Int) : o_2<Any?, Any?>, g<Any?
             1 -> {
                 val response = t as RegisterForPushNotificationResponseDto
 
-                return response.getInstallationId()
+                return response.installationId
             }
             3 -> {
                 val response = t as Last30DaysUsageResponseDTO?
