@@ -28,14 +28,14 @@ class ActiveEventCodesRepository(
         return toolRepository.queueManager.execute(bleOperation, ReadActiveEventCodesBleOperationResult::class)
             .map(BleResultMapper.ACTIVE_EVENT_CODES_CAST)
             .map(BleResultMapper.ACTIVE_EVENT_CODES_LIST)
-            .map(EventCodesResultMapper(this, 2))
+            .map(ListTransformer(this, 2))
     }
 
     override fun c(): n_2<*> {
         // History reads are mapped with kind 0, while active codes use kind 2 and direct reads use
         // kind 1.
         return toolRepository.readEventCodesHistory()
-            .map(EventCodesResultMapper(this, 0))
+            .map(ListTransformer(this, 0))
     }
 
 
@@ -60,7 +60,7 @@ class ActiveEventCodesRepository(
             "56420200-a454-11eb-bcbc-0242ac130002"
         )
             .map(EventCodeListExtractor)
-            .map(EventCodesResultMapper(this, 1))
+            .map(ListTransformer(this, 1))
     }
 
 }

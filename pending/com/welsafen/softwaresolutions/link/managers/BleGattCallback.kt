@@ -70,19 +70,19 @@ class BleGattCallback constructor(val manager: BleConnection) : BluetoothGattCal
                                     .subscribeOn(SchedulerProvider.scheduler())
                                     .delay(500, TimeUnit.MILLISECONDS)
                                     .concatMap(
-                                        BleConnectionStep(
+                                        BleOperation2(
                                             2,
                                             manager
                                         )
                                     )
                                     .delay(500, TimeUnit.MILLISECONDS)
                                     .concatMap(
-                                        BleConnectionStep(
+                                        BleOperation2(
                                             3,
                                             manager
                                         )
                                     )
-                                    .doOnNext(BleConnectionStep(4, manager))
+                                    .doOnNext(BleOperation2(4, manager))
                                     .subscribeOn(SchedulerProvider.scheduler())
                                     .subscribe()
                             }

@@ -68,12 +68,12 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
         // concatMap handles one command at a time in arrival order. doOnSubscribe sits before
         // retry, so it runs again on every resubscription.
         subscription = commandSubject
-            .concatMap(BleOperationPipelineStep(this, 0))
-            .concatMap(BleOperationPipelineStep(this, 2))
+            .concatMap(OperationDispatcher(this, 0))
+            .concatMap(OperationDispatcher(this, 2))
             .doOnError(BleResultMapper.numberOfThreadsCastA)
-            .doOnSubscribe(BleOperationPipelineStep(this, 3))
+            .doOnSubscribe(OperationDispatcher(this, 3))
             .retry()
-            .doOnNext(BleOperationPipelineStep(this, 4))
+            .doOnNext(OperationDispatcher(this, 4))
             .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
             .subscribe()
     }

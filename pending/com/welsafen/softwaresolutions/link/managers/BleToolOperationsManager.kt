@@ -58,7 +58,7 @@ open class BleToolOperationsManager(
                     BleOperationPriority.HIGH
                 )
             )
-                .concatMap(ToolOperationFunction(this, 1))
+                .concatMap(BleOperationMapper(this, 1))
         )
     }
 
@@ -68,11 +68,11 @@ open class BleToolOperationsManager(
             "ReadEventCodesHistoryBleOperation",
             BleOperationPriority.NORMAL
         )
-        // The operation is created now, but ToolOperationFunction mode 0 only runs on
+        // The operation is created now, but BleOperationMapper mode 0 only runs on
         // subscription.
         return Observable.just(
             bleOperation
-        ).concatMap(ToolOperationFunction(this, 0))
+        ).concatMap(BleOperationMapper(this, 0))
     }
 
     /**

@@ -93,8 +93,8 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
                         remote.apiProvider.api().postUnitsOfWork(dto).retryWhen(remote.retryPolicy.retryHandler)
                     // concatMap keeps responses in order, storing each before completion runs. 1
                     // is passed on this post path; kind 15 passes 0 on its fetch path.
-                    response.concatMap(UnitOfWorkResponseHandler(syncStateStore, tool, 1))
-                        .concatMap(UnitOfWorkCompletionHandler(syncStateStore, 1))
+                    response.concatMap(UnitOfWorkResponseMapper(syncStateStore, tool, 1))
+                        .concatMap(UserDescriptionSyncStep(syncStateStore, 1))
                 }
             }
             5 -> manager.registrationRepository.uploadRegistration(item as ProductRegistration)
@@ -135,8 +135,8 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
                         serialNumber, since.toString()
                     ).retryWhen(remote.retryPolicy.retryHandler)
                 // Same handler chain as kind 4, with 0 for the fetch path.
-                response.concatMap(UnitOfWorkResponseHandler(syncStateStore, tool, 0))
-                    .concatMap(UnitOfWorkCompletionHandler(syncStateStore, 0))
+                response.concatMap(UnitOfWorkResponseMapper(syncStateStore, tool, 0))
+                    .concatMap(UserDescriptionSyncStep(syncStateStore, 0))
             }
             16 -> {
                 val list = item as List<ServiceCenterProductCategory?>
