@@ -173,7 +173,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
             4 ->
             {
                 val remote = owner as RemoteDependencies
-                val culture = remote.manager.culture
+                val culture = remote.manager.localeCode
                 var response: Response<ResponseBody> =
                     remote.apiService.api.getConnectedToolModelAssets(culture, argument as String?).execute()
                 // Every code other than 200 is turned into an error response, and a missing body
@@ -195,7 +195,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
             {
                 val page = value as Int
                 val remote = owner as ProductCategoriesDeps
-                val culture = remote.manager.culture
+                val culture = remote.manager.localeCode
                 val parameters: MutableMap<String, String?> = LinkedHashMap()
                 parameters["page"] = page.toString()
                 parameters["page_size"] = 100.toString()

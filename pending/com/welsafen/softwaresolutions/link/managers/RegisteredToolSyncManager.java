@@ -9,7 +9,7 @@ import app.report.ToolStatusReporter;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.Where;
 import com.welsafen.softwaresolutions.link.dal.remote.BleToolsRemoteSource;
-import com.welsafen.softwaresolutions.link.dal.remote.ListCollector;
+import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper;
 import com.welsafen.softwaresolutions.link.dal.remote.ListSupplier;
 import com.welsafen.softwaresolutions.link.dal.remote.RegisteredToolsFetcher;
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteSourceCallbacks;
@@ -267,7 +267,7 @@ public class RegisteredToolSyncManager {
         return io.reactivex.rxjava3.core.Observable.range(1, Integer.MAX_VALUE)
                 .concatMap(new RegisteredToolsFetcher(remoteStore, isDiagnosticRequest, originDate))
                 .takeUntil(new RemoteSourceCallbacks(remoteStore, 3))
-                .collect(new ListSupplier(2), new ListCollector(10))
+                .collect(new ListSupplier(2), new RemoteResponseMapper(10))
                 .e()
                 .retryWhen(retryPolicy.retryHandler)
                 .map(new ToolSyncHandler(this, 3))
