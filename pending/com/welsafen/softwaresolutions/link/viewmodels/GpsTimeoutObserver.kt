@@ -162,7 +162,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 return
             }
             2 -> {
-                val listener = ((owner as ReverseGeocodingViewModel).addressListener as StateChangeListener?)
+                val listener = ((owner as LoginViewModel).listener as StateChangeListener?)
                 if (listener != null) {
                     val fragment = listener.fragment
                     if (fragment.getActivity() != null) {
@@ -449,7 +449,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             2 -> {
                 val dto = o as ReverseGeoCodingDTO
-                val listener = (owner as ReverseGeocodingViewModel).addressListener as StateChangeListener?
+                val listener = (owner as LoginViewModel).listener as StateChangeListener?
                 if (listener != null) {
                     val formattedAddress = dto.getFormattedAddress()
                     val fragment = listener.fragment
