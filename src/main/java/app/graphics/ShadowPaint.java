@@ -3,7 +3,7 @@ package app.graphics;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorTools;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowPaint {
 	/**
@@ -40,9 +40,9 @@ public final class ShadowPaint {
 	 * colorPaint.
 	 */
 	public void setShadowColor(int color) {
-		shadowRed = ColorTools.withAlpha(color, 68);
-		shadowGreen = ColorTools.withAlpha(color, 20);
-		shadowAlpha = ColorTools.withAlpha(color, 0);
+		shadowRed = ColorUtils.setAlphaComponent(color, 68);
+		shadowGreen = ColorUtils.setAlphaComponent(color, 20);
+		shadowAlpha = ColorUtils.setAlphaComponent(color, 0);
 		colorPaint.setColor(shadowRed);
 	}
 }
