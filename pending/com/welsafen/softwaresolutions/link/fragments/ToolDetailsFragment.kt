@@ -15,9 +15,9 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.BatteryLevelBroadca
 import com.welsafen.softwaresolutions.link.broadcastReceiver.CloudSyncBroadcastReceiver
 import com.welsafen.softwaresolutions.link.customViews.BatteryStatusView
 import com.welsafen.softwaresolutions.link.customViews.DispatchingClickListener
-import com.welsafen.softwaresolutions.link.managers.SignMessageFunction
-import com.welsafen.softwaresolutions.link.managers.ToolLockingAction
-import com.welsafen.softwaresolutions.link.managers.ToolLockingFunction
+import com.welsafen.softwaresolutions.link.managers.SignedNonceRequestMapper
+import com.welsafen.softwaresolutions.link.managers.FinallyAction
+import com.welsafen.softwaresolutions.link.managers.ToolWriteMapper
 import com.welsafen.softwaresolutions.link.model.PublicKey
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
@@ -447,12 +447,12 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 			// requested with it.
 			val messageId = toolLockingSyncManager.messageCounter.incrementAndGet().toString()
 			toolLockingSyncManager.toolConnection.requestChallenge(messageId)
-				.concatMap(SignMessageFunction(toolLockingSyncManager, keyType, messageType))
-				.concatMap(ToolLockingFunction(toolLockingSyncManager, 6))
+				.concatMap(SignedNonceRequestMapper(toolLockingSyncManager, keyType, messageType))
+				.concatMap(ToolWriteMapper(toolLockingSyncManager, 6))
 				.take(1L)
 				.subscribeOn(toolLockingSyncManager.scheduler)
 				.observeOn(g6.b_2.a())
-				.doFinally(ToolLockingAction(toolLockingSyncManager, 3))
+				.doFinally(FinallyAction(toolLockingSyncManager, 3))
 				.subscribe(ResultConsumer(refreshAction, 1))
 		}
 	}

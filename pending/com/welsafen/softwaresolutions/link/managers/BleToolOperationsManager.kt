@@ -33,9 +33,9 @@ open class BleToolOperationsManager(
         // emission per item in order.
         return queueManager.executeOperation(bleOperation, ReadFirmwareVersionsBleOperationResult::class)
             .map(
-                BleResultMappers.firmwareVersionsCast
+                BleResultMapper.firmwareVersionsCast
             )
-            .concatMap(BleResultMappers.firmwareVersionsList)
+            .concatMap(BleResultMapper.firmwareVersionsList)
     }
 
     /**
