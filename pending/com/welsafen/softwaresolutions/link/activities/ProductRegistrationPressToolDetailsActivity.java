@@ -39,7 +39,7 @@ import com.welsafen.softwaresolutions.link.managers.CloudClient;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.PressToolStore;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
-import com.welsafen.softwaresolutions.link.managers.RegistrationManager;
+import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.SyncManager;
 import com.welsafen.softwaresolutions.link.managers.ToolStatusManager;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
@@ -537,7 +537,7 @@ public class ProductRegistrationPressToolDetailsActivity
     PressToolStore pressToolStore = component.createUserProfileRepo();
     ToolStatusManager toolStatusManager = (ToolStatusManager)component.toolStatusManagerProvider.get();
     ProductRepository productRepository = component.createSettingsStore();
-    RegistrationManager registrationManager = component.createCalibrationStore();
+    ProductRegistrationManager registrationManager = component.createCalibrationStore();
     AccountManager localeManager = component.createToolManager();
     CloudClient cloudClient = component.createCloudClient();
     PressToolDetailsViewModel detailsViewModel = new PressToolDetailsViewModel(productRepository, registrationManager, localeManager, cloudClient);

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
-import com.welsafen.softwaresolutions.link.managers.AppSettingsManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.utils.ActionCallback;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
@@ -31,7 +31,7 @@ public final class FingerprintSignInTask implements ActionCallback {
                     String userId = LinkUtils.getAnalyticsUserId();
                     loginFragment.analyticsTracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Sign In", 14), new KindedFactory("Sign In", 0, null, "FingerprintSignIn-Enable-Click"), new androidx.appcompat.widget.q2_2(null, null, userId, null, 16), true);
                 }
-                ((AppSettingsManager) loginFragment.loginViewModel.manager).appPreferences.preferences.edit()
+                ((AccountManager) loginFragment.loginViewModel.manager).appPreferences.preferences.edit()
                         .putBoolean("fingerprintSignIn", true).commit();
                 // commit() has already stored the flag synchronously, so setup sees the new value.
                 loginFragment.openInitialSetup();
@@ -42,7 +42,7 @@ public final class FingerprintSignInTask implements ActionCallback {
                     String userId2 = LinkUtils.getAnalyticsUserId();
                     loginFragment2.analyticsTracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Sign In", 14), new KindedFactory("Sign In", 0, null, "FingerprintSignIn-Not-Now-Click"), new androidx.appcompat.widget.q2_2(null, null, userId2, null, 16), true);
                 }
-                ((AppSettingsManager) loginFragment2.loginViewModel.manager).appPreferences.preferences.edit()
+                ((AccountManager) loginFragment2.loginViewModel.manager).appPreferences.preferences.edit()
                         .putBoolean("fingerprintSignIn", false).commit();
                 loginFragment2.openInitialSetup();
                 return;

@@ -45,7 +45,7 @@ import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
 import com.welsafen.softwaresolutions.link.interfaces.BLEScanner.ScanMode
 import com.welsafen.softwaresolutions.link.managers.AnalyticsEvent
 import com.welsafen.softwaresolutions.link.managers.BleToolMatcher
-import com.welsafen.softwaresolutions.link.managers.RetryManager
+import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.model.BLETool
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.ProductRegistration
@@ -264,7 +264,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
             // Failures are retried through the repository's retry handler before reaching the
             // observer; network work runs on io and results arrive on the main thread.
             productDetailsByQrCodeUUID.map(QrCodeDetailsMapper(repository, 24))
-                .retryWhen((repository.e as RetryManager).retryHandler)
+                .retryWhen((repository.e as AccountManager).retryHandler)
                 .map(androidx.compose.foundation.lazy.layout.a_2(registrationTimestamp))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -7,7 +7,7 @@ import android.view.View;
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.activities.DeleteAccountWebActivity;
-import com.welsafen.softwaresolutions.link.managers.AppSettingsManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
@@ -42,14 +42,14 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 SettingsFragment2 settingsFragment2 = this.fragment;
                 settingsFragment2.getClass();
                 AbstractMap hashMap = new LinkedHashMap();
-                hashMap.put("URL", ((AppSettingsManager) settingsFragment2.settingsViewModel.manager).getEulaText());
+                hashMap.put("URL", ((AccountManager) settingsFragment2.settingsViewModel.manager).getEulaText());
                 // Logged before the link is opened, so the event is recorded even when opening
                 // fails.
                 settingsFragment2.analyticsTracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.P, "Outgoing Links", 14), new KindedFactory("Settings", 0, null, "Link-Clicked"), new androidx.appcompat.widget.q2_2(null, null, null, hashMap, 16), true);
                 // Uri.parse throws on a null URL, and startActivity throws when no app handles the
                 // intent. Both end here and only print the stack trace.
                 try {
-                    String eulaText = ((AppSettingsManager) settingsFragment2.settingsViewModel.manager).getEulaText();
+                    String eulaText = ((AccountManager) settingsFragment2.settingsViewModel.manager).getEulaText();
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(eulaText));
                     settingsFragment2.startActivity(intent);

@@ -42,7 +42,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
      * The reader is not stored. This constructor only selects kind 25, the status-update parser in
      * apply.
      */
-    public PredicateFactory(StatusUpdateReader reader) {
+    public PredicateFactory(PressToolCommunicationManager2 reader) {
         this.kind = 25;
     }
 

@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.dal.remote.BleToolsRemoteSource;
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper;
 import com.welsafen.softwaresolutions.link.dal.remote.ListSupplier;
 import com.welsafen.softwaresolutions.link.dal.remote.RegisteredToolsFetcher;
-import com.welsafen.softwaresolutions.link.dal.remote.RemoteSourceCallbacks;
+import com.welsafen.softwaresolutions.link.dal.remote.RegisteredToolsMapper;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.OwnershipStatusEnum;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
@@ -266,7 +266,7 @@ public class RegisteredToolSyncManager {
         // paging.
         return io.reactivex.rxjava3.core.Observable.range(1, Integer.MAX_VALUE)
                 .concatMap(new RegisteredToolsFetcher(remoteStore, isDiagnosticRequest, originDate))
-                .takeUntil(new RemoteSourceCallbacks(remoteStore, 3))
+                .takeUntil(new RegisteredToolsMapper(remoteStore, 3))
                 .collect(new ListSupplier(2), new RemoteResponseMapper(10))
                 .e()
                 .retryWhen(retryPolicy.retryHandler)
@@ -489,7 +489,7 @@ public class RegisteredToolSyncManager {
                     // delete is sent only if the stored record has a server id.
                     RegisteredBLETool localTool = localStore.findTool(unsyncedLocalTool.getSerialNumber(), unsyncedLocalTool.getConnectedToolModel(), false);
                     return localTool != null && localTool.hasServerID() ? remoteStore.apiClient.getService().deleteRegisteredBLETool(localTool.getServerId())
-                            .doOnError(new RemoteSourceCallbacks(remoteStore, 2))
+                            .doOnError(new RegisteredToolsMapper(remoteStore, 2))
                             .retryWhen(retryPolicy.retryHandler)
                             .map(new ToolResponseHandler(this, localTool, 1))
                             .doOnNext(new ToolSyncHandler(this, 1)) : io.reactivex.rxjava3.core.Observable.empty();
@@ -513,7 +513,7 @@ public class RegisteredToolSyncManager {
                             localTool.getSerialNumber(), lastConnectedTimestamp, clientTimestamp, localTool.getFirmwareVersion(),
                             localTool.getMacAddress(), localTool.isOwned(), localTool.getRole());
                     return remoteStore.apiClient.getService().updateRegisteredBLETool(localTool.getServerId(), requestDTO)
-                            .doOnError(new RemoteSourceCallbacks(remoteStore, 1))
+                            .doOnError(new RegisteredToolsMapper(remoteStore, 1))
                             .retryWhen(retryPolicy.retryHandler)
                             .map(new ToolResponseHandler(this, localTool, 2))
                             .doOnNext(new ToolSyncHandler(this, 2));
@@ -541,7 +541,7 @@ public class RegisteredToolSyncManager {
                             localTool.getSerialNumber(), lastConnectedTimestamp, clientTimestamp, localTool.getFirmwareVersion(),
                             localTool.getMacAddress(), localTool.isOwned(), localTool.getRole());
                     return remoteStore.apiClient.getService().createRegisteredBLETool(requestDTO)
-                            .doOnError(new RemoteSourceCallbacks(remoteStore, 0))
+                            .doOnError(new RegisteredToolsMapper(remoteStore, 0))
                             .retryWhen(retryPolicy.retryHandler)
                             .map(new ToolResponseHandler(this, localTool, 0))
                             .doOnNext(new ToolSyncHandler(this, 0));

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.DialogClickListener;
-import com.welsafen.softwaresolutions.link.dal.remote.FetchModelsFunction;
+import com.welsafen.softwaresolutions.link.dal.remote.ConnectedToolModelsLoader;
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteDependencies;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 
@@ -171,7 +171,7 @@ public final class ToolAssetManager {
         // retryWhen only covers the fetch above it. Errors from the later flatMaps reach doOnError
         // without a retry.
         return io.reactivex.rxjava3.core.Observable.just("")
-                .flatMap(new FetchModelsFunction(remoteDataSource))
+                .flatMap(new ConnectedToolModelsLoader(remoteDataSource))
                 .retryWhen(this.retryHelper.retryHandler)
                 .flatMap(new ProductSyncHandler(this, 3))
                 .flatMap(new ProductSyncHandler(this, 4))

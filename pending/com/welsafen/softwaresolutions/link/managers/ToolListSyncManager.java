@@ -139,7 +139,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
         // is produced, and SyncAction 18 runs at the end.
         if (!LinkUtils.isNetworkConnected(context) || (!repository.isAvailable())) {
 
-            return io.reactivex.rxjava3.core.Observable.just(new OneObj(1)).doFinally(new SyncAction(this, 18));
+            return io.reactivex.rxjava3.core.Observable.just(new IntPair(1)).doFinally(new SyncAction(this, 18));
 
         } else {
 
