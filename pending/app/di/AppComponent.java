@@ -138,6 +138,21 @@ import network.ResponseParser;
 import repository.DeviceRepository;
 
 import analytics.AnalyticsTracker;
+import api.LinkServicesOAuthClient;
+import app.link.repository.NotificationRepository;
+import app.link.repository.PreferencesHolder;
+import app.link.repository.ProductSearchRepository;
+import app.link.repository.ToolboxRepository;
+import app.report.ToolStatusReporter;
+import com.welsafen.softwaresolutions.link.dal.remote.OAuthClientHolder;
+import com.welsafen.softwaresolutions.link.dal.remote.ProductsRemoteDeps;
+import com.welsafen.softwaresolutions.link.dal.remote.RemoteDependencies;
+import com.welsafen.softwaresolutions.link.database.LinkDatabaseHelper;
+import com.welsafen.softwaresolutions.link.managers.LocaleProvider;
+import com.welsafen.softwaresolutions.link.managers.ProductImageManager;
+import com.welsafen.softwaresolutions.link.managers.ProductRepository;
+import com.welsafen.softwaresolutions.link.managers.ToolAssetManager;
+import network.RetrofitProvider;
 
 import storage.StorageFactory;
 
@@ -370,14 +385,8 @@ public final class AppComponent {
      * their own DeviceRepository. State held in one of these instances is not seen through the
      * other.
      */
-    public final ToolManager createToolManager() {
-        return new ToolManager(
-                new RecordDao(createDatabaseHelper(), createBleHelper(), new ToolTypeDao(createDatabaseHelper())),
-                createDeviceSession(),
-                createBleHelper(),
-                createDeviceRepository(),
-                new ToolRegistrationApi(createApiService(), createDeviceRepository()),
-                createSearchRepository());
+    public final AccountManager createToolManager() {
+        return new AccountManager((ToolboxApplication) this.appModule.application);
     }
 
     public final DeviceRepository createDeviceRepository() {
@@ -440,28 +449,8 @@ public final class AppComponent {
      * ApiService objects (eight AppStorage from those alone), a SyncManager with its own database
      * helper, and a new DeviceRepository.
      */
-    public final SearchRepository createSearchRepository() {
-        AppModule module = this.appModule;
-        ToolboxApplication application = (ToolboxApplication) module.application;
-        CloudSearchApi cloudSearchApiService = new CloudSearchApi(
-                new CloudSearchClient(new SearchClient(new SearchServiceProvider(createAppStorage(),
-                        new PreferencesManager(createAppStorage())))),
-                new CloudSyncClient(new SyncClient(
-                        new SyncServiceProvider(createAppStorage(), new PreferencesManager(createAppStorage())),
-                        new AuthServiceProvider(createAppStorage(), new PreferencesManager(createAppStorage())))),
-                createApiService(), createDeviceRepository(), (ToolboxApplication) module.application);
-        NotificationApi searchApiService = new NotificationApi(createApiService());
-        AppStorage appStorage = createAppStorage();
-        SyncManager syncManager = new SyncManager((ToolboxApplication) module.application, createDatabaseHelper());
-        LocationStore locationManager = new LocationStore((ToolboxApplication) module.application);
-        DeviceRepository deviceRepository = createDeviceRepository();
-        DataRequester dataRequester = new DataRequester((ToolboxApplication) module.application);
-        SearchRepository searchRepository = new SearchRepository(application, cloudSearchApiService,
-                searchApiService, appStorage, syncManager, locationManager, deviceRepository, dataRequester);
-        // cloudSyncService is set after construction, so the SearchRepository constructor runs
-        // without it.
-        searchRepository.cloudSyncService = new CloudSyncServicePostLollipop();
-        return searchRepository;
+    public final NotificationSyncManager createSearchRepository() {
+        return createNotificationSyncManager();
     }
 
     // Picks the connection strategy that matches the currently registered tool.
@@ -495,10 +484,11 @@ public final class AppComponent {
      * Four SearchRepository instances end up here. One is passed directly, one goes to
      * DeviceSessionApi, and two are inside the SettingsStore.
      */
-    public final DeviceSession createDeviceSession() {
-        return new DeviceSession(createSearchRepository(),
-                new DeviceSessionApi(createApiService(), createSearchRepository(), createDeviceRepository()),
-                new DeviceSessionDao(createDatabaseHelper()), createSettingsStore(), createDeviceScanner());
+    public final ToolAssetManager createDeviceSession() {
+        return new ToolAssetManager(createToolManager(),
+                new RemoteDependencies(createApiService(), createToolManager(), createToolStatusReporter()),
+                new ToolboxRepository(createLinkDatabaseHelper()), createSettingsStore(),
+                new ProductImageManager((ToolboxApplication) this.appModule.application));
     }
 
     public final DeviceScanner createDeviceScanner() {
@@ -659,23 +649,22 @@ public final class AppComponent {
      */
     public final NotificationSyncManager createNotificationSyncManager() {
         return new NotificationSyncManager((ToolboxApplication) this.appModule.application,
-                new NotificationApi(createApiService()), new NotificationDao(createDatabaseHelper()),
-                createSearchRepository());
+                new OAuthClientHolder(createApiService()), new NotificationRepository(createDatabaseHelper()),
+                createToolManager());
     }
 
-    public final AuthInterceptor createAuthInterceptor() {
-        return new AuthInterceptor(
-                new AuthClient(new AuthServiceProvider(createAppStorage(), new PreferencesManager(createAppStorage()))));
+    public final api.ApiService createAuthInterceptor() {
+        return new api.ApiService(new RetrofitProvider((ToolboxApplication) this.appModule.application,
+                RetrofitProvider.SERVICES_URL));
     }
 
     /**
      * Each ApiService builds four AppStorage objects. ApiServiceProvider and AuthServiceProvider
      * each get one directly and one inside their PreferencesManager.
      */
-    public final ApiService createApiService() {
-        return new ApiService(
-                new ApiClient(new ApiServiceProvider(createAppStorage(), new PreferencesManager(createAppStorage())),
-                        new AuthServiceProvider(createAppStorage(), new PreferencesManager(createAppStorage()))));
+    public final LinkServicesOAuthClient createApiService() {
+        return new LinkServicesOAuthClient(new RetrofitProvider((ToolboxApplication) this.appModule.application,
+                RetrofitProvider.SERVICES_URL));
     }
 
     public final Notifier createNotifier() {
@@ -711,16 +700,10 @@ public final class AppComponent {
      * Two SearchRepository instances are built here: one goes to SettingsApi and the other to the
      * store itself.
      */
-    public final SettingsStore createSettingsStore() {
-        WELSAFENDatabaseHelper databaseHelper = createDatabaseHelper();
-        DeviceDataDao deviceDataDao = new DeviceDataDao(databaseHelper);
-        createDeviceScanner();
-        AuthInterceptor authInterceptor = createAuthInterceptor();
-        SearchRepository searchRepository = createSearchRepository();
-        DeviceRepository deviceRepository = createDeviceRepository();
-        SettingsApi syncApiService = new SettingsApi(authInterceptor, searchRepository, deviceRepository);
-        SearchRepository settingsSearchRepository = createSearchRepository();
-        return new SettingsStore(deviceDataDao, syncApiService, settingsSearchRepository);
+    public final ProductRepository createSettingsStore() {
+        return new ProductRepository(new ProductSearchRepository(createLinkDatabaseHelper()),
+                new ProductsRemoteDeps(createAuthInterceptor(), createToolManager(), createToolStatusReporter()),
+                createToolManager());
     }
 
     public final androidx.compose.foundation.lazy.staggeredgrid.i_2 createGridLayout() {
@@ -779,7 +762,19 @@ public final class AppComponent {
      * PreferencesManager and AppStorage. No earlier helper is reused.
      */
     public final WELSAFENDatabaseHelper createDatabaseHelper() {
-        return new WELSAFENDatabaseHelper((ToolboxApplication) this.appModule.application, createDeviceRepository());
+        return new WELSAFENDatabaseHelper((ToolboxApplication) this.appModule.application, createToolStatusReporter());
+    }
+
+    public final LinkDatabaseHelper createLinkDatabaseHelper() {
+        return new LinkDatabaseHelper((ToolboxApplication) this.appModule.application, createToolStatusReporter());
+    }
+
+    /**
+     * Reports tool and HTTP errors with the user's locale, which it reads from the app's
+     * preferences.
+     */
+    public final ToolStatusReporter createToolStatusReporter() {
+        return new ToolStatusReporter(new LocaleProvider(new PreferencesHolder((ToolboxApplication) this.appModule.application)));
     }
 
     /**
@@ -834,7 +829,7 @@ public final class AppComponent {
         return createNotificationSyncManager();
     }
 
-    public final ToolManager provideToolManager() {
+    public final AccountManager provideToolManager() {
         return createToolManager();
     }
 
