@@ -15,8 +15,8 @@ public final class ConnectedToolModelsLoader implements i6.o_2, i6.g {
    */
   @Override
   public Object apply(Object o){
-    String language = this.toolsRepository.userSettings.getLanguage();
-    return this.toolsRepository.apiClient.getService().getSupportedConnectedToolModels(language)
+    String language = this.toolsRepository.manager.getLocaleCode();
+    return this.toolsRepository.apiService.getService().getSupportedConnectedToolModels(language)
         .map(new RemoteResponseMapper(0)).doOnError(new ConnectedToolModelsLoader(this.toolsRepository));
   }
 
@@ -25,7 +25,7 @@ public final class ConnectedToolModelsLoader implements i6.o_2, i6.g {
     Throwable error = (Throwable) o;
     if(error instanceof HttpException){
       HttpException httpException = (HttpException) error;
-      this.toolsRepository.localStore.logOnHttpError(httpException);
+      this.toolsRepository.errorHandler.logHttpError(httpException);
     }
   }
 }

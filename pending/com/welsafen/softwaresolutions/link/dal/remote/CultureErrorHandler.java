@@ -35,14 +35,14 @@ public final class CultureErrorHandler implements i6.g {
   }
 
   private void handleErrorA(Throwable error){
-    // Unlike handler B, this handler does not pass the exception to logOnHttpError.
+    // Unlike handler B, this handler does not pass the exception to logHttpError.
     if(error instanceof HttpException){
       ToolStatusReporter localStore = this.owner.localStore;
       HttpException httpException = (HttpException) error;
       if(httpException.response().code() != 400 && httpException.response().code() != 401){
         httpException.response().code();
       }
-      String culture = localStore.cultureProvider.getCulture();
+      String culture = localStore.manager.getLocaleTag();
       new HashMap<>().put("Culture", culture);
     }
   }
@@ -51,7 +51,7 @@ public final class CultureErrorHandler implements i6.g {
     // Only HttpException instances are logged, and other throwables pass without effect.
     if(error instanceof HttpException){
       HttpException httpException = (HttpException) error;
-      this.owner.localStore.logOnHttpError(httpException);
+      this.owner.localStore.logHttpError(httpException);
     }
   }
 }

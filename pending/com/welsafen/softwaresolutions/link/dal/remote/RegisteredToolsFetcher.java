@@ -62,7 +62,7 @@ public final class RegisteredToolsFetcher implements functions.Function2 {
                 map.put("active_only", String.valueOf(this.activeOnly));
                 // Each error is logged, then the request is resubscribed once, so a page is
                 // attempted at most twice.
-                return source.apiService.getApi().getRegisteredBLETools(map).map(new RemoteResponseMapper(11)).doOnError(new RemoteErrorLogger(source, 4)).retry(1L);
+                return source.apiService.getApi().getRegisteredBLETools(map).map(new RemoteResponseMapper(11)).doOnError(new RegisteredToolsMapper(source, 4)).retry(1L);
             }
             // Kind 1 connects using the string argument. The 5-second timeout covers only the
             // connect, and the 100 ms delay comes after it. The whole chain is retried once.

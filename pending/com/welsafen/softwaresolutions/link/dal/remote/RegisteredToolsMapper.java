@@ -34,8 +34,8 @@ public final class RegisteredToolsMapper implements i6.g, i6.p_2 {
   }
 
   /**
-   * Modes 0 and 1 pass HTTP errors to handleHttpError. Modes 2 and 4, and any other value
-   * including 3, pass them to logOnHttpError.
+   * Modes 0 and 1 pass HTTP errors to logHttpErrorWithParams. Modes 2 and 4, and any other value
+   * including 3, pass them to logHttpError.
    */
   private void handleError(Throwable error){
     switch(this.mode){
@@ -60,35 +60,35 @@ public final class RegisteredToolsMapper implements i6.g, i6.p_2 {
   private void handleErrorA(Throwable error){
     if(error instanceof HttpException){
       HttpException httpException = (HttpException) error;
-      this.repository.localStore.handleHttpError(httpException);
+      this.repository.errorHandler.logHttpErrorWithParams(httpException);
     }
   }
 
   private void handleErrorB(Throwable error){
     if(error instanceof HttpException){
       HttpException httpException = (HttpException) error;
-      this.repository.localStore.handleHttpError(httpException);
+      this.repository.errorHandler.logHttpErrorWithParams(httpException);
     }
   }
 
   private void handleErrorC(Throwable error){
     if(error instanceof HttpException){
       HttpException httpException = (HttpException) error;
-      this.repository.localStore.logOnHttpError(httpException);
+      this.repository.errorHandler.logHttpError(httpException);
     }
   }
 
   private void handleErrorD(Throwable error){
     if(error instanceof HttpException){
       HttpException httpException = (HttpException) error;
-      this.repository.localStore.logOnHttpError(httpException);
+      this.repository.errorHandler.logHttpError(httpException);
     }
   }
 
   private void handleErrorE(Throwable error){
     if(error instanceof HttpException){
       HttpException httpException = (HttpException) error;
-      this.repository.localStore.logOnHttpError(httpException);
+      this.repository.errorHandler.logHttpError(httpException);
     }
   }
 

@@ -39,21 +39,21 @@ public final class RemoteErrorHandler implements i6.g {
   private void handleErrorA(Throwable error){
     if(error instanceof HttpException){
       HttpException httpException = (HttpException) error;
-      this.owner.localStore.logOnHttpError(httpException);
+      this.owner.localStore.logHttpError(httpException);
     }
   }
 
   private void handleErrorB(Throwable error){
     if(error instanceof HttpException){
       HttpException httpException = (HttpException) error;
-      this.owner.localStore.logOnHttpError(httpException);
+      this.owner.localStore.logHttpError(httpException);
     }
   }
 
   private void handleErrorC(Throwable error){
     if(error instanceof HttpException){
       HttpException httpException = (HttpException) error;
-      this.owner.localStore.logOnHttpError(httpException);
+      this.owner.localStore.logHttpError(httpException);
     }
   }
 }

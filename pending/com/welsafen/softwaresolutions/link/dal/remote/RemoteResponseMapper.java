@@ -20,7 +20,7 @@ import com.welsafen.softwaresolutions.link.webservices.dto.ServiceCenterCategori
 import com.welsafen.softwaresolutions.link.webservices.dto.ServiceCenterProductCategoryDTO;
 import com.welsafen.softwaresolutions.link.webservices.dto.SupportDocumentsListDTO;
 
-import adapters.w0_2;
+import adapters.UsageClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public final class RemoteResponseMapper implements i6.o_2, i6.b_2, ActionCallback, i6.p_2,
     GoogleMap.OnCameraMoveCanceledListener, GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraMoveStartedListener,
-    w0_2, h6.q_2 {
+    UsageClickListener, h6.q_2 {
 
   public final int mode;
 
