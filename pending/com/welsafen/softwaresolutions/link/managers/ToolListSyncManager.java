@@ -99,7 +99,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
         boolean hasNotSyncedRegistrations;
         try {
             // Any exception here counts as no unsynced registrations.
-            hasNotSyncedRegistrations = !registrationRepository.registrationStore.getUnsyncedRegistrations().isEmpty();
+            hasNotSyncedRegistrations = !registrationRepository.dataAccess.getUnsyncedRegistrations().isEmpty();
         } catch (Exception ex) {
             ex.printStackTrace();
             hasNotSyncedRegistrations = false;

@@ -73,7 +73,7 @@ public final class ToolboxLoader implements Callable {
             case 5: {
                 ArrayList list = new ArrayList<>();
                 try {
-                    list.addAll(repository.registrationRepository.registrationStore.getUnsyncedRegistrations());
+                    list.addAll(repository.registrationRepository.dataAccess.getUnsyncedRegistrations());
                     // Unsynced registrations are sorted in place before return. If the query
                     // fails, the sort is skipped and the list is empty.
                     Collections.sort(list, new androidx.compose.runtime.o_2(4));

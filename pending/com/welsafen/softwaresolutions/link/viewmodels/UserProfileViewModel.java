@@ -79,14 +79,14 @@ public final class UserProfileViewModel implements ToolFilter {
         // when absent.
         return !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getFirstName(), accountManager.getFirstName())
                 || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getLastName(), accountManager.getLastName())
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getPhoneNumber(), accountManager.store.preferences.getString("phone", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getPhoneNumber(), accountManager.appPreferences.preferences.getString("phone", null))
                 || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getEmail(), accountManager.getEmail())
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCompanyName(), accountManager.store.preferences.getString("company_name", null))
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getAddress1(), accountManager.store.preferences.getString("address1", null))
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getAddress2(), accountManager.store.preferences.getString("address2", null))
-                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCity(), accountManager.store.preferences.getString("city", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCompanyName(), accountManager.appPreferences.preferences.getString("company_name", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getAddress1(), accountManager.appPreferences.preferences.getString("address1", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getAddress2(), accountManager.appPreferences.preferences.getString("address2", null))
+                || !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCity(), accountManager.appPreferences.preferences.getString("city", null))
                 || accountViewModel.getCountry() != null && !LinkUtils.equalsTrimmedIgnoreCase(accountViewModel.getCountry().getIsoCountryCode(), accountManager.getCountryCode())
-                || accountViewModel.getOccupation() != null && accountViewModel.getOccupation().getId() != accountManager.store.preferences.getInt("occupation_id", -1)
+                || accountViewModel.getOccupation() != null && accountViewModel.getOccupation().getId() != accountManager.appPreferences.preferences.getInt("occupation_id", -1)
                 || accountViewModel.getLanguage() != null && !accountViewModel.getLanguage().getCode().equalsIgnoreCase(accountManager.getLanguageCode());
     }
 
