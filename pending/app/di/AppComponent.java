@@ -45,7 +45,7 @@ import com.welsafen.softwaresolutions.link.managers.DataManagerFactory;
 import com.welsafen.softwaresolutions.link.managers.DataRequester;
 import com.welsafen.softwaresolutions.link.managers.DatabaseDao;
 import com.welsafen.softwaresolutions.link.managers.DeviceScanner;
-import com.welsafen.softwaresolutions.link.managers.DeviceSession;
+import com.welsafen.softwaresolutions.link.managers.ToolAssetManager;
 import com.welsafen.softwaresolutions.link.managers.DownloadManager;
 import com.welsafen.softwaresolutions.link.managers.FirmwareStorage;
 import com.welsafen.softwaresolutions.link.managers.FirmwareUpdater;
@@ -64,7 +64,7 @@ import com.welsafen.softwaresolutions.link.managers.Rp251ConnectionStrategy;
 import com.welsafen.softwaresolutions.link.managers.ScanCoordinator;
 import com.welsafen.softwaresolutions.link.managers.SearchRepository;
 import com.welsafen.softwaresolutions.link.managers.SeeScanToolRepository;
-import com.welsafen.softwaresolutions.link.managers.SettingsStore;
+import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.StatusHistoryManager;
 import com.welsafen.softwaresolutions.link.managers.StatusRepository;
 import com.welsafen.softwaresolutions.link.managers.SyncController;
@@ -73,7 +73,7 @@ import com.welsafen.softwaresolutions.link.managers.ToolConnectionFactory;
 import com.welsafen.softwaresolutions.link.managers.ToolController;
 import com.welsafen.softwaresolutions.link.managers.ToolControllerProvider;
 import com.welsafen.softwaresolutions.link.managers.ToolHistoryManager;
-import com.welsafen.softwaresolutions.link.managers.ToolManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.ToolRegistry;
 import com.welsafen.softwaresolutions.link.managers.ToolSyncController;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
@@ -381,7 +381,7 @@ public final class AppComponent {
     }
 
     /**
-     * RecordDao and ToolManager each get their own BleHelper, and the API and ToolManager each get
+     * RecordDao and AccountManager each get their own BleHelper, and the API and AccountManager each get
      * their own DeviceRepository. State held in one of these instances is not seen through the
      * other.
      */
@@ -394,7 +394,7 @@ public final class AppComponent {
     }
 
     public final AccountManager createAccountManager() {
-        SearchRepository searchRepository = createSearchRepository();
+        NotificationSyncManager searchRepository = createSearchRepository();
         AccountManager accountManager = new AccountManager((ToolboxApplication) this.appModule.application);
         accountManager.searchRepository = searchRepository;
         return accountManager;
@@ -482,7 +482,7 @@ public final class AppComponent {
 
     /**
      * Four SearchRepository instances end up here. One is passed directly, one goes to
-     * DeviceSessionApi, and two are inside the SettingsStore.
+     * DeviceSessionApi, and two are inside the ProductRepository.
      */
     public final ToolAssetManager createDeviceSession() {
         return new ToolAssetManager(createToolManager(),
@@ -541,8 +541,8 @@ public final class AppComponent {
     }
 
     public final void injectToolListFragment(ToolboxFragment fragment) {
-        SettingsStore settingsStore = createSettingsStore();
-        DeviceSession deviceSession = createDeviceSession();
+        ProductRepository settingsStore = createSettingsStore();
+        ToolAssetManager deviceSession = createDeviceSession();
         SyncController syncController = createSyncController();
         DeviceScanner deviceScanner = createDeviceScanner();
         // The lists and map start empty rather than null, so the view model can be read before any
@@ -566,7 +566,7 @@ public final class AppComponent {
         ToolRegistry toolRegistry = (ToolRegistry) this.toolRegistryProvider.get();
         PressToolRepository pressToolRepository = createPressToolRepository();
         ScanCoordinator scanCoordinator = new ScanCoordinator();
-        SettingsStore settingsStore = createSettingsStore();
+        ProductRepository settingsStore = createSettingsStore();
         ProductRegistrationManager productRegistrationManager = createProductRegistrationManager();
         BleScanSource bleScanSource = createBleScanSource();
         DeviceScanner deviceScanner = createDeviceScanner();
@@ -575,7 +575,7 @@ public final class AppComponent {
         SeeScanToolRepository seeScanToolRepository = createSeeScanToolRepository();
         BleHelper bleHelper = createBleHelper();
         DatabaseDao databaseDao = createDatabaseDao();
-        DeviceSession deviceSession = createDeviceSession();
+        ToolAssetManager deviceSession = createDeviceSession();
         FirmwareUpdater firmwareUpdater = createFirmwareUpdater();
         AnalyticsTracker appSettings = (AnalyticsTracker) this.settingsProvider.get();
         NotificationSyncManager notificationSyncManager = createNotificationSyncManager();
@@ -716,7 +716,7 @@ public final class AppComponent {
 
     /**
      * This manager carries seven separate SearchRepository instances. One is passed directly, two
-     * come inside the SettingsStore, and four inside the DeviceSession.
+     * come inside the ProductRepository, and four inside the ToolAssetManager.
      */
     public final ProductRegistrationManager createProductRegistrationManager() {
         return new ProductRegistrationManager(
@@ -731,14 +731,14 @@ public final class AppComponent {
     }
 
     /**
-     * The scanner and the returned source each hold a distinct DeviceSession from separate
+     * The scanner and the returned source each hold a distinct ToolAssetManager from separate
      * createDeviceSession calls.
      */
     public final BleScanSource createBleScanSource() {
         BleClient bleClient = (BleClient) this.bleClientProvider.get();
-        DeviceSession deviceSession = createDeviceSession();
+        ToolAssetManager deviceSession = createDeviceSession();
         AnalyticsTracker appSettings = (AnalyticsTracker) this.settingsProvider.get();
-        SettingsStore settingsStore = createSettingsStore();
+        ProductRepository settingsStore = createSettingsStore();
         ToolboxApplication application = (ToolboxApplication) this.appModule.application;
         l4_2 scanner = new l4_2();
         scanner.e = application;
@@ -747,7 +747,7 @@ public final class AppComponent {
         scanner.q = settingsStore;
         scanner.p = appSettings;
         ProductRegistrationManager productRegistrationManager = createProductRegistrationManager();
-        DeviceSession scanDeviceSession = createDeviceSession();
+        ToolAssetManager scanDeviceSession = createDeviceSession();
         BleHelper bleHelper = createBleHelper();
         BleScanSource bleScanSource = new BleScanSource();
         bleScanSource.scanner = scanner;
