@@ -35,9 +35,9 @@ import com.welsafen.softwaresolutions.link.managers.AnalyticsEvent;
 import com.welsafen.softwaresolutions.link.managers.ToolListManager;
 import com.welsafen.softwaresolutions.link.managers.BleConnection;
 import com.welsafen.softwaresolutions.link.managers.ToolListManager;
-import com.welsafen.softwaresolutions.link.managers.CloudClient;
+import com.welsafen.softwaresolutions.link.managers.ProductCategoryRepository;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
-import com.welsafen.softwaresolutions.link.managers.PressToolStore;
+import com.welsafen.softwaresolutions.link.managers.PressToolRepository;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.SyncManager;
@@ -310,7 +310,7 @@ public class ProductRegistrationPressToolDetailsActivity
         if (tool != null) {
           String serialNumber = tool.getSerialNumber();
           ConnectedToolModel connectedToolModel = ((PressToolState)summaryViewModel.toolHolder).pressTool.getConnectedToolModel();
-          ((PressToolState)summaryViewModel.toolHolder).pressTool = ((PressToolStore)summaryViewModel.pressToolStore).findPressTool(connectedToolModel, serialNumber);
+          ((PressToolState)summaryViewModel.toolHolder).pressTool = ((PressToolRepository)summaryViewModel.pressToolStore).findTool(connectedToolModel, serialNumber);
         }
 
         tool = ((PressToolState)summaryFragment.viewModel.toolHolder).pressTool;
@@ -534,12 +534,12 @@ public class ProductRegistrationPressToolDetailsActivity
     this.registrationState = component.createGridLayoutState();
     BleConnection bleManager = component.createUploadQueue();
     SyncManager syncManager = component.createSyncWorker();
-    PressToolStore pressToolStore = component.createUserProfileRepo();
+    PressToolRepository pressToolStore = component.createUserProfileRepo();
     ToolStatusManager toolStatusManager = (ToolStatusManager)component.toolStatusManagerProvider.get();
     ProductRepository productRepository = component.createSettingsStore();
     ProductRegistrationManager registrationManager = component.createCalibrationStore();
     AccountManager localeManager = component.createToolManager();
-    CloudClient cloudClient = component.createCloudClient();
+    ProductCategoryRepository cloudClient = component.createCloudClient();
     PressToolDetailsViewModel detailsViewModel = new PressToolDetailsViewModel(productRepository, registrationManager, localeManager, cloudClient);
     detailsViewModel.bleManager = bleManager;
     detailsViewModel.toolLookup = pressToolStore;

@@ -26,9 +26,9 @@ import com.welsafen.softwaresolutions.link.managers.ActionDispatcher;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.ProductMapper;
-import com.welsafen.softwaresolutions.link.managers.SettingsStore;
+import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.StreamOperator;
-import com.welsafen.softwaresolutions.link.managers.ToolManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.SupportDocument;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
@@ -141,7 +141,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
         DispatchingHandler documentsDataHandler1 = new DispatchingHandler(2);
         documentsDataHandler1.primary = dispatcher1;
         com.google.common.reflect.x_2 sessionHandler1 = component.createSessionHandler();
-        SettingsStore settingsStore = component.createSettingsStore();
+        ProductRepository settingsStore = component.createSettingsStore();
         viewModel = new SupportDocumentsViewModel(
             application,
             documentsRepository,
@@ -459,9 +459,9 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
             DispatchingHandler documentsManager = model.documentsManager;
             com.google.common.reflect.x_2 repository = (com.google.common.reflect.x_2) documentsManager.primary;
             androidx.appcompat.widget.q2_2 dataSource = (androidx.appcompat.widget.q2_2) repository.e;
-            ToolManager toolManager = (ToolManager) dataSource.f;
+            AccountManager toolManager = (AccountManager) dataSource.f;
             // Read once, so resubscriptions by retryWhen reuse this token.
-            String token = toolManager.getToken();
+            String token = toolManager.getLocaleCode();
             ((ApiService) dataSource.d).getApi().getSupportDocumentsByProduct(productId, token).retryWhen(toolManager.retryHandler)
                 .map(new ResponseMapper(14))
                 .doOnError(new androidx.activity.compose.b_2(dataSource, 25))

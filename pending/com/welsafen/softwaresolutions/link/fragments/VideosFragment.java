@@ -10,9 +10,9 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.managers.ResponseMapper;
 import com.welsafen.softwaresolutions.link.dal.remote.VideosRemoteSource;
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher;
-import com.welsafen.softwaresolutions.link.managers.SettingsStore;
+import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.StreamOperator;
-import com.welsafen.softwaresolutions.link.managers.ToolManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.viewmodels.SessionViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver;
 
@@ -72,7 +72,7 @@ public class VideosFragment extends ToolboxBaseFragment {
         AppComponent component = ToolboxApplication.component;
         ToolboxApplication application = (ToolboxApplication) component.appModule.application;
         ApiService authInterceptor = component.getAuthInterceptor();
-        ToolManager toolManager = component.createToolManager();
+        AccountManager toolManager = component.createToolManager();
         ToolStatusReporter statusReporter = component.createToolStatusReporter();
         VideosRemoteSource remoteSource = new VideosRemoteSource();
         remoteSource.api = authInterceptor;
@@ -80,7 +80,7 @@ public class VideosFragment extends ToolboxBaseFragment {
         remoteSource.statusReporter = statusReporter;
         ActionDispatcher dispatcher = new ActionDispatcher(2, false);
         dispatcher.target = remoteSource;
-        SettingsStore settingsStore = component.createSettingsStore();
+        ProductRepository settingsStore = component.createSettingsStore();
         SessionViewModel sessionViewModel = new SessionViewModel();
         sessionViewModel.repository = dispatcher;
         sessionViewModel.settingsStore = settingsStore;
@@ -112,7 +112,7 @@ public class VideosFragment extends ToolboxBaseFragment {
             model.videosObserver = new GpsTimeoutObserver(model, 16);
             int productId = model.selectedIndex;
             VideosRemoteSource remoteSource = (VideosRemoteSource) model.repository.target;
-            ToolManager toolManager = remoteSource.toolManager;
+            AccountManager toolManager = remoteSource.toolManager;
             // Read once, so resubscriptions by retryWhen reuse this token.
             String token = toolManager.getToken();
             remoteSource.api.getApi().getVideosForProduct(productId, token).retryWhen(toolManager.retryHandler)

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.dal.remote;
 
 import api.ApiService;
 import app.report.ToolStatusReporter;
-import com.welsafen.softwaresolutions.link.managers.ToolManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 
 /**
  * What the videos list loads through: the services client, the manager that gives the culture
@@ -10,6 +10,6 @@ import com.welsafen.softwaresolutions.link.managers.ToolManager;
  */
 public final class VideosRemoteSource {
     public ApiService api;
-    public ToolManager toolManager;
+    public AccountManager toolManager;
     public ToolStatusReporter statusReporter;
 }
