@@ -12,6 +12,7 @@ import com.welsafen.softwaresolutions.link.services.ScanNearbyDeviceInBackground
 import com.welsafen.softwaresolutions.link.viewmodels.ConnectedToolViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.GenericToolFirmwareUpdateFragmentViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationsListFragmentViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.OrderingInformationViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2
 import com.welsafen.softwaresolutions.link.viewmodels.ReminderNotificationsFragmentViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.Rp251ToolSession
@@ -64,7 +65,7 @@ class CleanupTask(private val target: Any, private val kind: Int) : Action {
             13, 23 -> (target as c0_2).o = null
             14 -> (target as LinkNotificationsListFragmentViewModel).observer = null
             16 -> (target as PressToolViewModel2).scanObserver = null
-            17 -> (target as OrderingInfoState).subscription = null
+            17 -> (target as OrderingInformationViewModel).subscription = null
             18 -> (target as ToolRegistrationPresenter).registration = null
             // A sync asked for while this one ran starts now.
             19 -> {
