@@ -167,7 +167,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
                 // InvalidProtocolBufferException. The same holds for kind 26.
                 byte[] data = (byte[]) o;
                 ToolData2 toolData = ToolData2.fromBytes(data);
-                return toolData.getMemoryValue().getReadResponse().getPayload();
+                return toolData.getMemoryValue().getLoggerHeader().getEntryCount();
             }
             case 25: {
                 byte[] respMessage = (byte[]) o;
@@ -197,7 +197,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
             case 26: {
                 byte[] data = (byte[]) o;
                 ToolData2 toolData = ToolData2.fromBytes(data);
-                return toolData.getMemoryValue().getWriteResponse().getPayload();
+                return toolData.getMemoryValue().getLoggerSearch().getId();
             }
             // Any kind not listed above expects an ErrorProvider whose success form is a
             // ParameterReadResult. Any other success type throws ClassCastException.

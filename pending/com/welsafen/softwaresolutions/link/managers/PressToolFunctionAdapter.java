@@ -45,9 +45,9 @@ public final class PressToolFunctionAdapter implements Function, Predicate, BiCo
     public Object apply(Object obj) {
         switch (kind) {
             case 3: {
-                // The input must be a serialized ToolData2 message. Only the parameter value bytes
-                // of its memory entry are returned.
-                byte[] bytes = ToolData2.fromBytes((byte[])obj).getMemoryValue().getEntry().getParameterValue().toByteArray();
+                // The input must be a serialized ToolData2 message. Only the data bytes of its
+                // authentication memory value are returned.
+                byte[] bytes = ToolData2.fromBytes((byte[])obj).getMemoryValue().getAuthentication().getData().toByteArray();
                 return bytes;
             }
             case 4: {

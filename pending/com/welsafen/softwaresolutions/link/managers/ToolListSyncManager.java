@@ -137,7 +137,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
     public final io.reactivex.rxjava3.core.Observable startSync(RegisteredBLETool registeredTool) {
         // With no network, or with the repository unavailable, no sync step runs. Only OneObj(1)
         // is produced, and SyncAction 18 runs at the end.
-        if (!LinkUtils.isNetworkConnected(context) || (!repository.isAvailable())) {
+        if (!LinkUtils.isNetworkConnected(context) || (!repository.isLoggedIn())) {
 
             return io.reactivex.rxjava3.core.Observable.just(new IntPair(1)).doFinally(new SyncAction(this, 18));
 

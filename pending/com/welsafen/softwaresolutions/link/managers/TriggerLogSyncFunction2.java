@@ -64,7 +64,7 @@ public final class TriggerLogSyncFunction2 implements Function {
                 // The offset string comes from SimpleDateFormat's default time zone, not the GMT
                 // calendar, so it is the device's UTC offset such as "-0500". Each response goes
                 // to PressToolSyncHandler after the repository retry policy.
-                return pressTool2.remoteDao.productApi.getService().getLast30DaysPressCrimps(pressTool.getConnectedToolServerId(), new SimpleDateFormat("Z").format(Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime())).map(new RemoteResponseMapper(9)).retryWhen(pressTool2.retryPolicy.firstTwoAttempts).doOnNext(new PressToolSyncHandler(pressTool2, pressTool));
+                return pressTool2.remoteDao.productApi.getService().getLast30DaysPressCrimps(pressTool.getConnectedToolServerId(), new SimpleDateFormat("Z").format(Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime())).map(new RemoteResponseMapper(9)).retryWhen(pressTool2.retryPolicy.retryHandler).doOnNext(new PressToolSyncHandler(pressTool2, pressTool));
             default:
                 List<BLEPressToolTriggerLog> result = (List) o;
                 manager.getClass();
@@ -100,7 +100,7 @@ public final class TriggerLogSyncFunction2 implements Function {
                 uploadTriggerLogsRequestDTO.setTriggerLogs(triggerLogDTOs);
                 // Errors are logged, retried once, then handed to the repository retry policy. The
                 // completion handler gets the original list only after the upload completes.
-                return remoteData.productApi.getService().uploadPressCrimps(bleTool2.getConnectedToolServerId(), uploadTriggerLogsRequestDTO).map(new RemoteResponseMapper(8)).doOnError(new androidx.activity.compose.b_2(remoteData, 22)).retry(1).retryWhen(pressToolSync2.retryPolicy.firstTwoAttempts).doOnComplete(new CompletionHandler(manager, result, 3));
+                return remoteData.productApi.getService().uploadPressCrimps(bleTool2.getConnectedToolServerId(), uploadTriggerLogsRequestDTO).map(new RemoteResponseMapper(8)).doOnError(new androidx.activity.compose.b_2(remoteData, 22)).retry(1).retryWhen(pressToolSync2.retryPolicy.retryHandler).doOnComplete(new CompletionHandler(manager, result, 3));
         }
     }
 }
