@@ -70,17 +70,17 @@ class QrCodeRegistrationRunnable(val activity: MainTabsActivity, val mode: Int) 
             val uuid: String? = data.lastPathSegment
             // The pending action is set before the connectivity check, so it is recorded whether
             // or not a sync starts.
-            activity.viewModel.pendingAction = android.support.v4.media.f_2(activity, uuid, 21)
+            activity.viewModel.mediaSupport = android.support.v4.media.f_2(activity, uuid, 21)
             if (LinkUtils.isNetworkConnected(activity)) {
                 val progressDialog = activity.progressDialog
                 if (progressDialog != null && !progressDialog.isShowing) progressDialog.show()
                 val viewModel = activity.viewModel
-                val observer = viewModel.syncObserver
+                val observer = viewModel.actionObserver
                 // Start a new sync only when none is running.
                 if (observer == null || observer.isDisposed) {
                     // Assigned before subscribing, so the !! at the subscription below never sees
                     // null.
-                    viewModel.syncObserver = ActionObserver(viewModel, 2)
+                    viewModel.actionObserver = ActionObserver(viewModel, 2)
                     val dataManager = viewModel.dataManager
                     // concatWith keeps the order: sync first, then registrations, then connected
                     // tools. Each list is replaced in the view model as it arrives.
@@ -96,7 +96,7 @@ class QrCodeRegistrationRunnable(val activity: MainTabsActivity, val mode: Int) 
                     ).e(io.reactivex.rxjava3.schedulers.e_2.b)
                     val mainThread = g6.b_2.a()
                     io.reactivex.rxjava3.internal.operators.completable.h_2(scheduled, mainThread, 0)
-                        .f(60L, TimeUnit.SECONDS).c(viewModel.syncObserver!!)
+                        .f(60L, TimeUnit.SECONDS).c(viewModel.actionObserver!!)
                 }
             } else {
                 // Offline in this mode, the no-connection dialog uses callback mode 3.

@@ -24,7 +24,7 @@ import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.BasicEditProfileViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.LocaleModel
-import com.welsafen.softwaresolutions.link.viewmodels.MainTabsViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.BaseToolViewModel
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 
 /**
@@ -102,8 +102,8 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
             }
 
             2 -> {
-                val mainTabsViewModel = target as MainTabsViewModel
-                val qrCode = mainTabsViewModel.qrCodeRequest
+                val mainTabsViewModel = target as BaseToolViewModel
+                val qrCode = mainTabsViewModel.mediaSupport
                 if (qrCode != null) {
                     val mainTabs = qrCode.owner as MainTabsActivity
                     val viewModel = mainTabs.viewModel
@@ -184,8 +184,8 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                 }
             }
             2 -> {
-                val mainTabsViewModel = this.target as MainTabsViewModel
-                val qrCodeRequest = mainTabsViewModel.qrCodeRequest
+                val mainTabsViewModel = this.target as BaseToolViewModel
+                val qrCodeRequest = mainTabsViewModel.mediaSupport
                 if (qrCodeRequest != null) {
                     val string = LinkUtils.getLocalizedContext(mainTabsViewModel.application).getString(
                         R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem
