@@ -45,4 +45,17 @@ public abstract class GattServiceUuids extends UuidBase {
 	public static final String UUID_SERVICE_BATTERY = uuidServiceBattery;
 	public static final String UUID_BATTERY_LEVEL = uuidBatteryLevel;
 	public static final String UUID_SERVICE_SPECIFIC_2BED = uuidServiceSpecific2BED;
+
+	/** The shared base itself, with 0000 in hex digits 5–8. */
+	public static final String SHARED_UUID = String.format("0400%s-7c69-4eaa-8d04-afe496540aa1", "0000");
+	public static final String LOG_TAG = "GattServiceUuids";
+	/** The 0100 service notifies the signed nonce (0102) and the public key configuration (0101). */
+	public static final String COMMAND_RESPONSE_PUBLIC_KEY_SERVICE_UUID = uuid0100;
+	public static final String PUBLIC_KEY_CONFIGURATION_SERVICE_UUID = uuid0100;
+	public static final String PUBLIC_KEY_CONFIGURATION_CHARACTERISTIC_UUID = uuid0101;
+	public static final String NONCE_SERVICE_UUID = uuid0100;
+	public static final String NONCE_PACKET_CHARACTERISTIC_UUID = String.format("0400%s-7c69-4eaa-8d04-afe496540aa1", "0102");
+	/** The locking service and its lock status characteristic, as ReadLockStatusBleOperation reads them. */
+	public static final String LOCKING_SERVICE = uuid0500;
+	public static final String LOCK_STATUS_CHARACTERISTIC = uuid0501;
 }

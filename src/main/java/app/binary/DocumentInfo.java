@@ -1,14 +1,12 @@
 package app.binary;
 
-import androidx.compose.animation.i0_2;
-
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 public final class DocumentInfo {
 	public RecordFlags profile;
-	public i0_2 settings;
+	public ProfileSettings settings;
 	public StyleRecord style;
 
 	public int pageCount;
@@ -50,7 +48,7 @@ public final class DocumentInfo {
 			// Read settings
 			byte[] settingsBytes = new byte[120];
 			buffer.get(settingsBytes);
-			instance.settings = i0_2.d(settingsBytes);
+			instance.settings = ProfileSettings.fromBytes(settingsBytes);
 
 			// Read style
 			byte[] styleBytes = new byte[40];
@@ -166,7 +164,7 @@ public final class DocumentInfo {
 			// Read settings
 			byte[] settingsBytes = new byte[120];
 			buffer.get(settingsBytes);
-			instance.settings = i0_2.d(settingsBytes);
+			instance.settings = ProfileSettings.fromBytes(settingsBytes);
 
 			// Read style
 			byte[] styleBytes = new byte[40];
