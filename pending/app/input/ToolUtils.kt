@@ -1152,6 +1152,7 @@ abstract class ToolUtils {
          * @return 包含四个字节的数组。
          */
 
+        @JvmStatic
         fun buildHeaderBytes(UUID: Int, flags: Int): ByteArray {
             val buffer = ByteBuffer.allocate(4)
             buffer.order(ByteOrder.LITTLE_ENDIAN)

@@ -13,7 +13,7 @@ import app.binary.Packet;
 import packets.PacketCodec;
 import app.binary.ShortRecord;
 import app.binary.TagRecord;
-import androidx.compose.animation.i0_2;
+import app.binary.ProfileSettings;
 import androidx.lifecycle.f1_2;
 import androidx.recyclerview.widget.w1_2;
 
@@ -172,7 +172,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                             entry.code = buf.getShort();
                             byte[] reserved = new byte[120];
                             buf.get(reserved);
-                            i0_2.d(reserved);
+                            ProfileSettings.fromBytes(reserved);
                             DispatchingHandler info = new DispatchingHandler(25);
                             byte[] names = new byte[192];
                             buf.get(names);

@@ -31,7 +31,7 @@ class ReadControlModeBleOperation(
         )
             // keep only responses for parameter 31
             .filter {
-                AccessResponse.parseFrom(it).parameterValue.code == 31
+                AccessResponse.parseFrom(it).parameterValue.id == 31
             }
             .timeout(10L, TimeUnit.SECONDS)
             .map {
@@ -46,10 +46,10 @@ class ReadControlModeBleOperation(
     companion object {
         private const val TAG: String = "ReadControlModeBleOperation"
         fun extractData(byteArray: ByteArray): ReadControlModeBleOperationResult {
-            // The bytes are parsed a second time here. Only the payload case of the memory value
-            // is kept as the control mode.
-            val data = AccessResponse.parseFrom(byteArray).parameterValue.memoryValue
-            return ReadControlModeBleOperationResult(controlModeValue = data.payloadCase)
+            // The bytes are parsed a second time here. The option value the mode is written as
+            // (ParameterAccessAsValueType.OPTION) is the control mode.
+            val data = AccessResponse.parseFrom(byteArray).parameterValue.optionValue
+            return ReadControlModeBleOperationResult(controlModeValue = data.value)
         }
 
     }

@@ -51,7 +51,7 @@ class ReadToolLockingConfigurationBleOperation(
                     signature = Signature(accessResponse.signature.content.toStringUtf8()),
                     signatureMeta = SignatureMeta(
                         KeyLevel.values()[modelChangeRecord.signatureMeta.keyLevel.ordinal],
-                        modelChangeRecord.signatureMeta.nonce.toStringUtf8()
+                        nonce = modelChangeRecord.signatureMeta.nonce.toStringUtf8()
                     ),
                     changeId = modelChangeRecord.changeId.toUInt(),
                     immediateLockModel = LockModel.ImmediateLockModel(modelChangeRecord.immediateModel.isEnabled),
