@@ -25,7 +25,7 @@ class ActiveEventCodesRepository(
             BleOperationPriority.HIGH
         )
         // The raw result is cast, turned into a code list, then mapped with kind 2, in that order.
-        return toolRepository.queueManager.execute(bleOperation, ReadActiveEventCodesBleOperationResult::class)
+        return toolRepository.queueManager.executeOperation(bleOperation, ReadActiveEventCodesBleOperationResult::class)
             .map(BleResultMapper.ACTIVE_EVENT_CODES_CAST)
             .map(BleResultMapper.ACTIVE_EVENT_CODES_LIST)
             .map(ListTransformer(this, 2))

@@ -2,10 +2,12 @@ package com.welsafen.softwaresolutions.link.managers
 
 import com.welsafen.softwaresolutions.link.activities.IndexedCallback
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperation
+import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationResult
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPlaceholder
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationsQueue
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.reflect.KClass
 import predicates.IndexedPredicate
 import io.reactivex.rxjava3.core.Observable
 
@@ -33,16 +35,16 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
     }
 
     @Synchronized
-    fun executeOperation(bleOperation: BleOperation, resultClass: kotlin.jvm.internal.d_2): Observable<*> {
+    fun <T : BleOperation, R : BleOperationResult> executeOperation(dataClass: T, responseObjectClass: KClass<R>): Observable<*> {
         // take(1) lets through only the first matching state result. executeOperationAsync passes
         // every match.
         return Observable.merge(
-            this.createOperationObservable(bleOperation),
-            stateSubject.filter(OperationResultTypePredicate(resultClass, 1)).take(1))
+            this.createOperationObservable(dataClass),
+            stateSubject.filter(OperationResultTypePredicate(responseObjectClass, 1)).take(1))
             .doOnError(BleResultMapper.numberOfThreadsCastB)
     }
 
-    fun executeOperationAsync(operation: BleOperation, resultClass: kotlin.jvm.internal.d_2): Observable<*> {
+    fun executeOperationAsync(operation: BleOperation, resultClass: KClass<out BleOperationResult>): Observable<*> {
         return Observable.merge(
                 this.createOperationObservable(operation),
                 stateSubject.filter(OperationResultTypePredicate(resultClass, 0)))

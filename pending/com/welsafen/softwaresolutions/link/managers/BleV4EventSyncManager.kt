@@ -24,7 +24,7 @@ class BleV4EventSyncManager(
     override fun b(): n_2<Any> = with(mBleV4ToolCommunicationManagerBase) {
                 val operation = ReadEventListContentBleOperation.ReadActiveEventListContentBleOperation()
                 val resultClass = ReadActiveEventListContentBleOperationResult::class
-                bleOperationsQueue.execute(operation, resultClass)
+                bleOperationsQueue.executeOperation(operation, resultClass)
                     .map(BleOperationResultMapper.activeEventListCast).concatMap(
                         BleOperationResultMapper.activeEventListMapper
                     )

@@ -36,7 +36,7 @@ class RedirectUrlManager(remoteDataSource: RedirectUrlRemoteRepo) {
         // StateFlow ignores a value equal to the current one, so the same URL again emits nothing.
         scope.launch {
             try {
-                redirectUrl.value = remoteDataSource.getRedirectUrlFromUrl(urlString = urlString)
+                redirectUrl.value = remoteDataSource.getRedirectUrlFromUrl(urlString)
 
                 // No redirect URL was returned
                 if (redirectUrl.value == "") {
