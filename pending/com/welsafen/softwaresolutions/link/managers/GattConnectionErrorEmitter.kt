@@ -24,8 +24,8 @@ class GattConnectionErrorEmitter constructor(
         if (isPermitted) {
             // Disconnect and close run before the disposal check, so the GATT is released even
             // when nobody is still subscribed.
-            manager.gatt.disconnect()
-            manager.gatt.close()
+            manager.gatt!!.disconnect()
+            manager.gatt!!.close()
 
             if (emitter.isDisposed) return
 

@@ -69,7 +69,7 @@ class GattDescriptorWriter(
                                 descriptor.value = byteArray
                                 // The stream completes right after the write is issued, before any
                                 // result arrives from the device.
-                                gattManager.gatt.writeDescriptor(descriptor)
+                                gattManager.gatt!!.writeDescriptor(descriptor)
                             } else if (!emitter.isDisposed) {
                                 emitter.onError(
                                     Exception(a_2.F("Gatt characteristic given not found ", seviceCharacteristic))

@@ -22,7 +22,6 @@ class LockingExecutor(
                 lockableTool.genericBLETool.serialNumber,
                 null,
                 null,
-                LockingStepsCallback2(lockingService, connectedToolModel, registeredTool, lockableTool, emitter),
                 LockingStepsCallback(
                     lockingService,
                     connectedToolModel,
@@ -30,6 +29,7 @@ class LockingExecutor(
                     lockableTool,
                     emitter
                 ),
+                { LockingStepsCallback2(lockingService, connectedToolModel, registeredTool, lockableTool, emitter).invoke(true) },
                 null
             )
     }
