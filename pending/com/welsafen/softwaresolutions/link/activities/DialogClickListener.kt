@@ -754,7 +754,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
         {
             1 ->
             {
-                val activity = (owner as ToolSyncServiceHolder).toolSyncServiceActivityActivity as MainTabsActivity
+                val activity = (owner as SwitchingObserver).target as MainTabsActivity
                 val applicationDataHolder: ConnectedApplicationData = activity.connectedApplicationData
                 val linkNotification = argument as LinkNotification
                 // The lookup order is: registration id, then a registration whose tool has the

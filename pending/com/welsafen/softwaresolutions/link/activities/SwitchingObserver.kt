@@ -25,7 +25,6 @@ import com.welsafen.softwaresolutions.link.model.QrCodeDetails
 import com.welsafen.softwaresolutions.link.model.SupportDocument
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
-import com.welsafen.softwaresolutions.link.services.LoginResultObserver
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.RetryWithDelay
@@ -121,14 +120,14 @@ class SwitchingObserver : DisposableObserver<Any> {
                 // absent.
                 val userName = (viewModel.accountManager as UserAccountManager).appPreferences.preferences
                     .getString("username", null)
-                val changePasswordObserver = viewModel.refreshObserver as SwitchingCompletableObserver?
+                val changePasswordObserver = viewModel.refreshObserver as LoginObserver?
                 if (changePasswordObserver != null && !changePasswordObserver.isDisposed) {
                     // A change-password login that is still running is left alone, so a repeated
                     // completion never starts a second one.
                     return
                 }
                 val newPassword = extra as String?
-                viewModel.refreshObserver = SwitchingCompletableObserver(userName, newPassword, 1, viewModel)
+                viewModel.refreshObserver = LoginObserver(userName, newPassword, 1, viewModel)
                 val subscribed = (viewModel.accountManager as UserAccountManager)
                     .login(userName, newPassword).e(io.reactivex.rxjava3.schedulers.e_2.b)
                 val observed = io.reactivex.rxjava3.internal.operators.completable.h_2(
@@ -138,7 +137,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 )
                 val action = ClearFieldTask(viewModel, 1)
                 io.reactivex.rxjava3.internal.operators.completable.a_2(observed, action, 1)
-                    .c(viewModel.refreshObserver as SwitchingCompletableObserver)
+                    .c(viewModel.refreshObserver as LoginObserver)
             }
             5 -> {
                 val viewModel = target as LoginViewModel
@@ -155,9 +154,9 @@ class SwitchingObserver : DisposableObserver<Any> {
                 // login starts only when there is no live observer.
                 if (loginObserver == null || loginObserver.isDisposed) {
                     val accountViewModel = extra as AccountViewModel
-                    viewModel.loginObserver = LoginResultObserver(viewModel, accountViewModel, 3)
                     val userName = accountViewModel.getUserName()
                     val password = accountViewModel.getPassword()
+                    viewModel.loginObserver = LoginObserver(userName, password, 3, viewModel)
                     val login = viewModel.accountManager.login(userName, password)
                     val action = LoginAction(viewModel, 2)
                     val subscribed = io.reactivex.rxjava3.internal.operators.completable.a_2(login, action, 1)

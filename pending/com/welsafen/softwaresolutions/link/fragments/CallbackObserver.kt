@@ -15,7 +15,7 @@ import java.util.Objects
  * locking configurations. Any other id forwards to the wrapped r_2. The r_2 constructor always
  * uses id 3.
  */
-class CallbackObserver : b_2 {
+class CallbackObserver : b_2<Any> {
     val id: Int
     val wrapped: Any
 
@@ -47,12 +47,12 @@ class CallbackObserver : b_2 {
             0 -> {
                 val parameters = input as List<*>
                 val fragment = wrapped as PressCheckFragment
-                fragment.parameterCheckCompleted = true
+                fragment.showContent = true
                 val viewModel = fragment.pressureModel
                 (viewModel.c() as ArrayList<Any?>).clear()
                 (viewModel.c() as ArrayList<Any?>).addAll(parameters)
                 fragment.updateStatus(false, false)
-                PressCheckFragment.reportCheckResult(fragment, true)
+                PressCheckFragment.refreshSettings(fragment, true)
                 if (fragment.getActivity() is ProductRegistrationPressToolDetailsActivity) {
                     ((fragment.getActivity()) as ProductRegistrationPressToolDetailsActivity)
                         .updateContainerWidgets()
@@ -125,10 +125,10 @@ class CallbackObserver : b_2 {
                     val error = ex is PressureSensorMissingException
                     val fragment = wrapped as PressCheckFragment
                     if (error) {
-                        fragment.parameterCheckCompleted = false
+                        fragment.showContent = false
                     }
                     fragment.updateStatus(false, true)
-                    PressCheckFragment.reportCheckResult(fragment, false)
+                    PressCheckFragment.refreshSettings(fragment, false)
                 }
                 return
             }

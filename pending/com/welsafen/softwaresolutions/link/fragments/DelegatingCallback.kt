@@ -59,7 +59,7 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
 
     override fun onActivityResult(activityResult: ActivityResult) {
         if (activityResult.resultCode == Activity.RESULT_OK) {
-            (target as RefreshingFragment).refresh()
+            (target as VideosFragment).refresh()
         }
     }
 

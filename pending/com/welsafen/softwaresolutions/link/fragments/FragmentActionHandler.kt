@@ -340,7 +340,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      */
     override fun onCompleted(message: String) {
         when (kind) {
-            3 -> (target as SyncDialogFragment).dismiss()
+            3 -> (target as SelectToolProfileFragment).dismiss()
             else -> {
                 val usageFragment = target as ToolUsageFragment
                 val usageData = (usageFragment.viewModel.syncStatus as SyncStatus).isFinished()

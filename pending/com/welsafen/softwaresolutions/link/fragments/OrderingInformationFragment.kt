@@ -78,7 +78,7 @@ class OrderingInformationFragment : Fragment() {
             // main thread.
             remote.apiService.service().getOrderingInformationForProductId(productId, token)
                 .retryWhen(manager.retryHandler)
-                .map(ResultMapper.ORDERING_INFORMATION)
+                .map(ResultMapper.ORDERING_INFO_MAPPER)
                 .map(ResponseMapper.ORDERING_INFORMATION_GROUPS)
                 .subscribeOn(Schedulers.b)
                 .doFinally(CleanupTask(viewModel, 17))

@@ -13,6 +13,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
 import com.welsafen.softwaresolutions.link.managers.CryptoKeyHolder
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
+import com.welsafen.softwaresolutions.link.composables.PendingOwnershipTransferRequestComposable
 import com.welsafen.softwaresolutions.link.viewmodels.OwnershipTransferController
 
 /**
@@ -62,7 +63,7 @@ class PendingOwnershipTransferRequestWidgetFragment : Fragment() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                PendingOwnershipTransferRequestContent(viewModel = viewModel)
+                PendingOwnershipTransferRequestComposable(viewModel = viewModel)
             }
         }
     }

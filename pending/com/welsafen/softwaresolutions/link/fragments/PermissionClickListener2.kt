@@ -8,7 +8,7 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 
-class PermissionClickListener(
+class PermissionClickListener2(
     val fragment: BluetoothPermissionsFragment,
     val actionType: Int
 ) : View.OnClickListener {

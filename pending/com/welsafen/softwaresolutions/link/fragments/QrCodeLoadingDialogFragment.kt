@@ -263,7 +263,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
                 (repository.d as ApiHolder).apiClient.createService().getProductDetailsByQrCodeUUID(this)
             // Failures are retried through the repository's retry handler before reaching the
             // observer; network work runs on io and results arrive on the main thread.
-            productDetailsByQrCodeUUID.map(QrCodeDetailsMapper(repository, 24))
+            productDetailsByQrCodeUUID.map(FragmentActionHandler(repository, 24))
                 .retryWhen((repository.e as AccountManager).retryHandler)
                 .map(androidx.compose.foundation.lazy.layout.a_2(registrationTimestamp))
                 .subscribeOn(Schedulers.io())

@@ -56,9 +56,7 @@ class ToolSoftwareVersionDialogFragment : DialogFragment() {
         // fresh composition.
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         view.setContent {
-            val toolSoftwareVersionContent = ToolSoftwareVersionContent(this)
-
-            toolSoftwareVersionContent.setContent()
+            ToolSoftwareVersionDialogFragmentContent(this)()
         }
         return view
     }

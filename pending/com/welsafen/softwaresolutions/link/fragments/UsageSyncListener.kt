@@ -13,7 +13,7 @@ class UsageSyncListener(val context: UsageReportFragment) : CloudSyncListener {
         val usageReportFragment = context
         val activity = usageReportFragment.activity
         if (activity != null) {
-            activity.runOnUiThread(UsageReportRunnable(usageReportFragment, 2))
+            activity.runOnUiThread(UsageRefreshRunnable(usageReportFragment, 2))
         }
         when {
             // With no usage records, an empty-state message is shown. Otherwise the message is
@@ -43,7 +43,7 @@ class UsageSyncListener(val context: UsageReportFragment) : CloudSyncListener {
         cloudSyncService.stopSync(usageReportFragment.context, null)
         val activity = usageReportFragment.activity
         if (activity != null) {
-            activity.runOnUiThread(UsageReportRunnable(usageReportFragment, 5))
+            activity.runOnUiThread(UsageRefreshRunnable(usageReportFragment, 5))
         }
         if (usageReportFragment.viewModel.getUsageRecords().isEmpty()) {
             usageReportFragment.emptyMessageView.text =
@@ -127,7 +127,7 @@ class UsageSyncListener(val context: UsageReportFragment) : CloudSyncListener {
         if (usageReportFragment.viewModel.isSyncing()) return
         val activity = usageReportFragment.activity
         if (activity != null) {
-            activity.runOnUiThread(UsageReportRunnable(usageReportFragment, 5))
+            activity.runOnUiThread(UsageRefreshRunnable(usageReportFragment, 5))
         }
         usageReportFragment.updateViews()
     }
