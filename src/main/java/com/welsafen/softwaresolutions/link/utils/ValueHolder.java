@@ -5,13 +5,13 @@ package com.welsafen.softwaresolutions.link.utils;
  *
  * Generic container implementation of holding a value.
  */
-public final class ValueHolder {
+public final class ValueHolder<T> {
 
     /******************************************************************************************
      *  Instance data
      *****************************************************************************************/
 
-    public final Object value;
+    public final T value;
 
 
     /******************************************************************************************
@@ -23,7 +23,7 @@ public final class ValueHolder {
      *
      * @param v - Any value to hold.
      */
-    public ValueHolder(Object v) {
+    public ValueHolder(T v) {
         // The field is final and set only here. The holder cannot be re-pointed, although the held
         // object itself may still change. Null is accepted.
         this.value = v;
