@@ -50,7 +50,7 @@ class ReadNonceBleOperation(
         // A timeout after 10 silent seconds and any parse failure become a result carrying the
         // error instead of a stream error. take(1) completes after the first value.
         return bleDeviceConnectionManager.subscribeCharacteristic(
-            characteristicUUID = GattServiceUuids.NONCE_PACKET_CHARACTERISTIC_UUID,
+            GattServiceUuids.NONCE_PACKET_CHARACTERISTIC_UUID,
             GattServiceUuids.NONCE_SERVICE_UUID
         )
             .timeout(10, TimeUnit.SECONDS) // 10 second timeout on data being received

@@ -63,7 +63,7 @@ class ReadPublicKeyConfigurationBleOperation(
         // A 10-second silence or a parse failure yields a result carrying the error rather than
         // failing the stream; take(1) ends it after the first result.
         return bleDeviceConnectionManager.subscribeCharacteristic(
-            characteristicUUID = GattServiceUuids.PUBLIC_KEY_CONFIGURATION_CHARACTERISTIC_UUID,
+            GattServiceUuids.PUBLIC_KEY_CONFIGURATION_CHARACTERISTIC_UUID,
             GattServiceUuids.PUBLIC_KEY_CONFIGURATION_SERVICE_UUID
         )
             .timeout(10, TimeUnit.SECONDS) // 10 second timeout on data being received
