@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import Pt10PbMessage.Pt10PbMsg;
 import Pt11PbMessage.Pt11PbMsg;
+import app.binary.FileHeader;
 import app.device.proto.BatteryStatus;
 import app.device.proto.DataAccess;
 import app.device.proto.DataAccessBuilder;
@@ -16,6 +17,9 @@ import app.protocol.SignedContent;
 import app.protocol.TrialPeriod;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.e0_2;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import org.junit.Test;
 
@@ -132,5 +136,18 @@ public class ProtocolMessagesTest {
         assertEquals(66, status.getCycleCountTillService());
         assertEquals(18.5f, status.getBatteryVoltage(), 0f);
         assertEquals(31.25f, status.getToolTemperature(), 0f);
+    }
+
+    @Test
+    public void pressToolFileHeaderCountersAreReadFromTheirBlocks() {
+        // 360 bytes: one leading byte, then 80-byte blocks whose second and third ints are b and c.
+        ByteBuffer buffer = ByteBuffer.allocate(360).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.putInt(1 + 4, 1200).putInt(1 + 8, 15000).putInt(81 + 4, 7);
+
+        FileHeader header = FileHeader.fromBytes(buffer.array());
+
+        assertEquals(1200, header.firstBlock.b);
+        assertEquals(15000, header.firstBlock.c);
+        assertEquals(7, header.secondBlock.b);
     }
 }
