@@ -78,7 +78,7 @@ public class ChangePasswordActivity extends BaseActivityWithoutPermissions {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppComponent component = ToolboxApplication.component;
-        sessionViewModel = component.createAccountManager();
+        accountManager = component.createAccountManager();
         cloudSyncService = new CloudSyncServicePostLollipop();
         viewModel = new LoginViewModel(component.createToolManager(), (ToolboxApplication) ToolboxApplication.component.appModule.delegate, component.createCacheStore(), new android.support.v4.media.f_2(26, false));
         analyticsLogger = (AnalyticsTracker) component.settingsProvider.get();

@@ -10,7 +10,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.MenuItem
 import android.widget.Toast
-import androidx.appcompat.widget.p2_2
+import androidx.appcompat.widget.o2
 import androidx.appcompat.widget.q2_2
 import androidx.lifecycle.f1_2
 import ble.BleUuids
@@ -130,7 +130,7 @@ import java.util.zip.ZipInputStream
  * with [owner] and [argument].
  */
 class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
-    ObservableOnSubscribe<Any?>, ActionCallback, Function<Any?, Any?>, Consumer<Any?>, Predicate<Any?>, p2_2,
+    ObservableOnSubscribe<Any>, ActionCallback, Function<Any?, Any?>, Consumer<Any?>, Predicate<Any?>, o2,
     IOSupplier<Any?>
 {
     /**
@@ -645,7 +645,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
         }
     }
 
-    override fun subscribe(emitter: ObservableEmitter<Any?>)
+    override fun subscribe(emitter: ObservableEmitter<Any>)
     {
         when (kind)
         {

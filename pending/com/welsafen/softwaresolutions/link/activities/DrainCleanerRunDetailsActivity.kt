@@ -112,7 +112,7 @@ class DrainCleanerRunDetailsActivity : SessionActivity() {
         super.onCreate(previousState)
 
         val component = ToolboxApplication.component.apply {
-            this@DrainCleanerRunDetailsActivity.sessionViewModel = createAccountManager()
+            this@DrainCleanerRunDetailsActivity.accountManager = createAccountManager()
             this@DrainCleanerRunDetailsActivity.cloudSyncService = CloudSyncServicePostLollipop()
 
         }

@@ -64,7 +64,7 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
         super.onCreate(savedInstanceState)
 
         val appComponent = ToolboxApplication.component
-        sessionViewModel = appComponent.createAccountManager()
+        accountManager = appComponent.createAccountManager()
         val applicationModule = appComponent.appModule
         cloudSyncService = CloudSyncServicePostLollipop()
         // The cast on drainDataCacheProvider.get() throws ClassCastException if the provider

@@ -112,7 +112,7 @@ public class EditToolActivity extends SessionActivity
         super.onCreate(savedInstanceState);
 
         final AppComponent appComponent = ToolboxApplication.component;
-        this.sessionViewModel = appComponent.createAccountManager();
+        this.accountManager = appComponent.createAccountManager();
         this.cloudSyncService = new CloudSyncServicePostLollipop();
         this.analyticsLogger = (AnalyticsTracker) appComponent.analyticsTrackerProvider.get();
         this.cloudSyncService2 = new CloudSyncServicePostLollipop();

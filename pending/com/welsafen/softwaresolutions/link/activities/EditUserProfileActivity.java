@@ -121,13 +121,13 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppComponent component = ToolboxApplication.component;
-        sessionViewModel = component.sessionViewModel();
+        accountManager = component.createAccountManager();
         ActionDispatcher actionDispatcher = component.actionDispatcher;
         cloudSyncService = new CloudSyncServicePostLollipop();
         viewModel = new UserProfileViewModel(
-            component.accountManager(),
+            component.createAccountManager(),
             (ToolboxApplication) actionDispatcher.application,
-            component.cacheStore());
+            component.createToolStatusReporter());
 
         analyticsTracker = (AnalyticsTracker) component.analyticsTrackerProvider.get();
 

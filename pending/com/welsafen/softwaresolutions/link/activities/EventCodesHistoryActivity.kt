@@ -42,7 +42,7 @@ open class EventCodesHistoryActivity : SessionActivity() {
         super.onCreate(savedInstanceState)
 
         ToolboxApplication.component.let {
-            sessionViewModel = it.createAccountManager()
+            accountManager = it.createAccountManager()
             cloudSyncService = CloudSyncServicePostLollipop()
             eventCodesLoader = q2_2(12, false).apply {
                 e = it.createToolPicker()

@@ -27,7 +27,7 @@ import analytics.AnalyticsTracker
 
 class InitialActivity : BaseActivity() {
 
-    override val presenter get() = viewModel
+    override fun getPresenter() = viewModel
 
     lateinit var analytics: AnalyticsTracker
 
@@ -38,9 +38,10 @@ class InitialActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val component = ToolboxApplication.component
-        sessionViewModel = component.createAccountManager()
+        accountManager = component.createAccountManager()
         cloudSyncService = CloudSyncServicePostLollipop()
-        viewModel = component.createNotifier()
+        viewModel = LoginViewModel(0)
+        viewModel.accountManager = accountManager
         analytics = component.analyticsTrackerProvider.get() as AnalyticsTracker
 
         if (intent != null) {
@@ -187,7 +188,7 @@ class InitialActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (this.intent != null) {
             extras = this.intent.extras

@@ -39,7 +39,7 @@ public class InitialSetupActivity extends BaseActivityWithoutPermissions
         super.onCreate(savedInstanceState);
 
         // Both base-class fields are filled before this screen's own model and sync service.
-        sessionViewModel = ToolboxApplication.component.createAccountManager();
+        accountManager = ToolboxApplication.component.createAccountManager();
         cloudSyncService = new CloudSyncServicePostLollipop();
 
         AccountManager toolManager = ToolboxApplication.component.createToolManager();

@@ -104,7 +104,7 @@ public class LoginActivity extends SessionActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        sessionViewModel = ToolboxApplication.component.createAccountManager();
+        accountManager = ToolboxApplication.component.createAccountManager();
         cloudSyncService = new CloudSyncServicePostLollipop();
 
         viewModel = ToolboxApplication.component.createNotifier();

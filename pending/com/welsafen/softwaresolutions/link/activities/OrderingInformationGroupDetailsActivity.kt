@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils
 
 class OrderingInformationGroupDetailsActivity : BaseActivity() {
 
-    override val presenter get() = requireViewModel()
+    override fun getPresenter() = requireViewModel()
 
     private lateinit var viewModel: q0_2
 
@@ -35,7 +35,7 @@ class OrderingInformationGroupDetailsActivity : BaseActivity() {
         setContentView(R.layout.activity_ordering_information_group_details)
         val component = ToolboxApplication.component
 
-        sessionViewModel = component.createAccountManager()
+        accountManager = component.createAccountManager()
         cloudSyncService = CloudSyncServicePostLollipop()
         viewModel = q0_2(component.createSettingsStore())
 

@@ -674,7 +674,7 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
+    public final void onConnectivityChanged(boolean z) {
         // Refreshes only when the value is true, and ignores false.
         if (z) {
             refreshFragments();

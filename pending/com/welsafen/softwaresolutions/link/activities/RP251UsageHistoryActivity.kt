@@ -22,7 +22,7 @@ class RP251UsageHistoryActivity : SessionActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sessionViewModel = ToolboxApplication.component.sessionViewModel()
+        accountManager = ToolboxApplication.component.createAccountManager()
         cloudSyncService = CloudSyncServicePostLollipop()
 
         // The tool must arrive under EXTRA_REGISTERED_BLE_TOOL; mRP251UsageHistoryFragment is

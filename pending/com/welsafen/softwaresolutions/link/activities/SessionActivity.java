@@ -18,7 +18,7 @@ import com.welsafen.softwaresolutions.link.managers.ApiCompat;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 import com.welsafen.softwaresolutions.link.services.ToolLockingService;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
-import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 
 import broadcast.LocalBroadcastHelper;
 
@@ -33,7 +33,7 @@ public class SessionActivity extends AppCompatActivity {
     public SessionExpiredReceiver sessionExpiredReceiver;
     public CloudSyncServicePostLollipop cloudSyncService;
     public boolean isSignoutReceiverRegistered;
-    public AccountViewModel accountManager;
+    public AccountManager accountManager;
     public AppUpdatesBroadcastReceiver appUpdatesReceiver;
     public boolean isUpdateReceiverRegistered;
     public com.afollestad.materialdialogs.k_2 dialog;

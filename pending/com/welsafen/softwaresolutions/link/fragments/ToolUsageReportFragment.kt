@@ -17,7 +17,7 @@ class ToolUsageReportFragment : UsageReportFragment() {
     /**
      * Gives this widget the highest possible priority.
      */
-    override val priority: Int = Int.MAX_VALUE
+    val priority: Int = Int.MAX_VALUE
 
     override fun onResume() {
         super.onResume()
