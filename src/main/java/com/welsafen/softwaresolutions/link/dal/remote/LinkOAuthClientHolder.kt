@@ -1,0 +1,8 @@
+package com.welsafen.softwaresolutions.link.dal.remote
+
+import api.LinkServicesOAuthClient
+
+/**
+ * Another single-client wrapper, distinct from the other holders only by type.
+ */
+internal class LinkOAuthClientHolder(val mLinkServicesOAuthClient: LinkServicesOAuthClient)
