@@ -135,7 +135,7 @@ public final class ProductSupportLibraryActivity_ extends ProductSupportLibraryA
             int productServerId = actionProduct.getServerId();
             GenericSynchronizable productRegistration;
             try {
-                productRegistration = ((ProductRegistrationManager) presenter.registrationManager).registrationDao.findByServerId(productServerId);
+                productRegistration = ((ProductRegistrationManager) presenter.registrationManager).dataAccess.findByServerId(productServerId);
             } catch (SQLException e) {
                 e.printStackTrace();
                 productRegistration = null;

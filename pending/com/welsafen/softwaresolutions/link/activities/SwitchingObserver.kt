@@ -247,7 +247,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 val viewModel = target as ProductRegistrationViewModel
                 try {
                     val productRegistration: ProductRegistration? =
-                        viewModel.registrationManager.registrationDao.findRegistration(
+                        viewModel.registrationManager.dataAccess.findRegistration(
                             viewModel.product.productId,
                             viewModel.product.serialNumber
                         )

@@ -56,7 +56,7 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
         String serialNumber = this.registration.getSerialNumber();
         int productId = this.registration.getProductId();
         ProductRegistrationManager productRegistrationManager = this.registrationManager;
-        this.registration = productRegistrationManager.registrationDao.findByProductAndSerial(productId, serialNumber);
+        this.registration = productRegistrationManager.dataAccess.findByProductAndSerial(productId, serialNumber);
         ProductRegistration productRegistration = this.registration;
         if (productRegistration != null) {
             // A registration known to the server is deactivated, not removed. It is marked

@@ -83,7 +83,7 @@ public final class PressToolEditViewModel extends androidx.compose.foundation.la
         String serialNumber = this.registration.getSerialNumber();
         int productId = this.registration.getProductId();
         ProductRegistrationManager productRegistrationManager = this.registrationManager;
-        this.registration = productRegistrationManager.registrationDao.findByProductAndSerial(productId, serialNumber);
+        this.registration = productRegistrationManager.dataAccess.findByProductAndSerial(productId, serialNumber);
         ProductRegistration productRegistration = this.registration;
         if (productRegistration != null) {
             // A server-known registration is marked inactive and unsynchronized, stamped in UTC,
