@@ -840,7 +840,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     val productName: String? = product.productName
                     val dimensions: MutableMap<String, String?> = LinkedHashMap<String, String?>()
                     dimensions["SerialNumber"] = serialNumber
-                    activity.analyticsLogger.logEvent(
+                    activity.analyticsTracker.logEvent(
                         DispatchingHandler(AnalyticsCategoryType.S, "Acknowledge Tool Deleted", 14),
                         KindedFactory("Tool Deleted Pop-Up", 0, product.productColor, "OK-Click"),
                         q2_2(categoryType, productName, null, dimensions, 16),
@@ -855,7 +855,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val outgoingLinks: MutableMap<String, String?> = LinkedHashMap<String, String?>()
                 val link: String? = argument as String?
                 outgoingLinks["URL"] = link
-                productSupportLibraryActivity.analyticsLogger.logEvent(
+                productSupportLibraryActivity.analyticsTracker.logEvent(
                     DispatchingHandler(AnalyticsCategoryType.P, "Outgoing Links", 14),
                     KindedFactory("Select Product", 0, null, "Link-Clicked"),
                     q2_2(null, null, null, outgoingLinks, 16),
@@ -880,7 +880,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val dimensions: MutableMap<String, String?> = LinkedHashMap<String, String?>()
                 val link: String? = argument as String?
                 dimensions["URL"] = link
-                outgoingLinks.analyticsLogger.logEvent(
+                outgoingLinks.appService.logEvent(
                     DispatchingHandler(AnalyticsCategoryType.P, "Outgoing Links", 14),
                     KindedFactory("Select Product", 0, null, "Link-Clicked"),
                     q2_2(null, null, null, dimensions, 16),
@@ -897,14 +897,14 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     e.printStackTrace()
                 }
             }
-            7 -> (owner as ProductsListFragment).showProduct(argument as Product?)
+            7 -> (owner as ProductsListFragment).openProduct(argument as Product?)
             else ->
             {
                 val outgoingLinks: ProductsListFragment = owner as ProductsListFragment
                 val dimensions: MutableMap<String, String?> = LinkedHashMap<String, String?>()
                 val link: String? = argument as String?
                 dimensions["URL"] = link
-                outgoingLinks.analyticsLogger.logEvent(
+                outgoingLinks.itemAdapter.logEvent(
                     DispatchingHandler(AnalyticsCategoryType.P, "Outgoing Links", 14),
                     KindedFactory("Select Product", 0, null, "Link-Clicked"),
                     q2_2(null, null, null, dimensions, 16),

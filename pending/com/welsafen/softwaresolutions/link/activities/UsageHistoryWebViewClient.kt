@@ -28,7 +28,7 @@ class UsageHistoryWebViewClient(val target: Any, val mode: Int) : WebViewClient(
             }
             else -> {
                 val holder = target as RunViewHolder
-                holder.isSelected = true
+                holder.selected = true
                 // Fade the loaded page in and hide the placeholder
                 e1_2.a(view)
                         .a(1f)

@@ -281,7 +281,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
     }
 
     override fun onRegistrationSuccess() {
-        (target as ToolHistoryFragment).viewModel.refresh()
+        (target as ToolHistoryFragment).mViewModel.updateToolHistoryList()
     }
 
     /**
@@ -293,12 +293,12 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
             5 -> {}
             9 -> {
                 val productToolsList = (target as ToolLockingUserFragment).viewModel
-                productToolsList.reloadTools()
+                productToolsList.updateLockStatus()
             }
             else -> {
                 val fragment = target as ToolLockingWidgetFragment
                 val toolLocking = fragment.getViewModel()
-                toolLocking.reloadLockStates()
+                toolLocking.refreshLockStatus()
             }
         }
     }
@@ -324,12 +324,12 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
             }
             9 -> {
                 val productToolsList = (target as ToolLockingUserFragment).viewModel
-                productToolsList.reloadTools()
+                productToolsList.updateLockStatus()
             }
             else -> {
                 val fragment = target as ToolLockingWidgetFragment
                 val toolLocking = fragment.getViewModel()
-                toolLocking.reloadLockStates()
+                toolLocking.refreshLockStatus()
             }
         }
     }

@@ -61,15 +61,15 @@ public final class ServiceCentersWidgetFragment extends BaseWidgetFragment imple
         this.progressView = viewFinder.findView(R.id.container_loading);
         View view = this.panelView;
         if (view != null) {
-            view.setOnClickListener(new ClickListener(this, 0));
+            view.setOnClickListener(new ServiceCenterClickListener(this, 0));
         }
         View view2 = this.emptyView;
         if (view2 != null) {
-            view2.setOnClickListener(new ClickListener(this, 1));
+            view2.setOnClickListener(new ServiceCenterClickListener(this, 1));
         }
         View view3 = this.gpsIndicator;
         if (view3 != null) {
-            view3.setOnClickListener(new ClickListener(this, 2));
+            view3.setOnClickListener(new ServiceCenterClickListener(this, 2));
         }
         setPanelState(0, true);
         // Unlike the views above, emptyView is used without a null check, so the layout must
