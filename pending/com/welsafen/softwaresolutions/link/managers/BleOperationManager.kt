@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.managers
 
-import com.welsafen.softwaresolutions.link.activities.IndexedCallback
+import com.welsafen.softwaresolutions.link.activities.DialogClickListener
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperation
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationResult
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPlaceholder
@@ -82,7 +82,7 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
 
     @Synchronized
     fun createOperationObservable(operation: BleOperation): Observable<*> {
-        return Observable.create(IndexedCallback(operation, this, 19))
+        return Observable.create(DialogClickListener(operation, this, 19))
     }
 
     // Pushes one placeholder per queued operation through the pipeline.

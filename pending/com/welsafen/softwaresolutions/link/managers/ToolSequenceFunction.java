@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.managers;
 
-import com.welsafen.softwaresolutions.link.activities.ToolRequestFunction;
+import com.welsafen.softwaresolutions.link.activities.DialogClickListener;
 import com.welsafen.softwaresolutions.link.interfaces.BLEPressToolCommunicationManagerInterface;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 
@@ -52,7 +52,7 @@ public final class ToolSequenceFunction implements i6.o_2 {
                         .concatMap(new CommunicationStepFunction(communicationManager, 20))
                         .retry()
                         .concatMap(new ToolSequenceFunction(communicationManager, toolIndex, count, maxToolIndex, 1))
-                        .concatMap(new ToolRequestFunction(communicationManager, tool, 12))
+                        .concatMap(new DialogClickListener(communicationManager, tool, 12))
                         .doFinally(new PendingCounterReleaser(communicationManager, 6));
             }
             case 1: {
@@ -83,7 +83,7 @@ public final class ToolSequenceFunction implements i6.o_2 {
                     indexes.add(toolIndex + i);
                 }
                 return io.reactivex.rxjava3.core.Observable.fromIterable(indexes)
-                        .concatMap(new ToolRequestFunction(communicationManager,
+                        .concatMap(new DialogClickListener(communicationManager,
                                 (BLEPressToolCommunicationManagerInterface.LoggerEntryType) payload, 18));
             }
         }
