@@ -32,7 +32,8 @@ for aar in "$T"/aar/*/*.aar; do
   if [ -n "$pkg" ] && [ -f "$dir/classes.jar" ] && unzip -p "$dir/classes.jar" | grep -a "${pkg//.//}/R\\$" >/dev/null; then
     extra+=("$pkg")
   fi
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+  # The old support library (android.support.*) brings classes only: the androidx libraries carry its res again.
+  if [[ $pkg != android.support.* ]] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     if [ ! -d "$T/aar-res/$name" ]; then
       cp -r "$dir/res" "$T/aar-res/$name"
       python3 tools/aar-res.py "$T/aar-res/$name"
