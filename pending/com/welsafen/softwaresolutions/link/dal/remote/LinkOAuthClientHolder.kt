@@ -1,8 +1,0 @@
-package com.welsafen.softwaresolutions.link.dal.remote
-
-import api.LinkServicesOAuthClient
-
-/**
- * Another single-client wrapper, distinct from the other holders only by type.
- */
-internal class LinkOAuthClientHolder(val mLinkServicesOAuthClient: LinkServicesOAuthClient)
