@@ -36,7 +36,7 @@ class BleGenericFlexShaftToolScanResponse : BLEGenericToolV4ScanResponse {
 
         toolDto.cableDiameterId = cableDiameterIndex
         // Stored inverted, so the default isImperial = false means metric display.
-        toolDto.metricDisplay = !isImperial
+        toolDto.isMetricDisplay = !isImperial
 
         GenericToolHelper.saveLastSeenDto(
             toolDto,

@@ -19,7 +19,7 @@ class ReadControlModeBleOperation(
     ) {
 
     @SuppressLint("LongLogTag")
-    override fun execute(bleDeviceConnectionManager: BleConnection): n_2<out BleOperationResult?> {
+    override fun execute(bleDeviceConnectionManager: BleConnection): n_2<out BleOperationResult> {
         val uuidReadDeviceId = BleConstants.UUID_SERVICE_3
         val uuidDeviceId = BleConstants.UUID_CHARACTERISTIC_3_00
         // Parse failures in the filter or the map become a single result carrying the throwable

@@ -154,7 +154,7 @@ sealed class ReadEventListContentBleOperation {
                     // Any timeout or parse error discards the events gathered so far and reports
                     // only the error.
                     ReadHistoryEventListContentBleOperationResult(
-                        t = it
+                        throwable = it
                     )
                 }
                 .take(1)

@@ -34,8 +34,8 @@ class ReadMetricDisplayBleOperation(
         // Gives up after 10 seconds without a notification and keeps only the first one. Timeouts
         // and parse errors arrive as a failure result, not as an error.
         return bleDeviceConnectionManager.subscribeCharacteristic(
-            characteristicUUIDAddress = getCharacteristicUUIDAddress(),
-            serviceUUIDAddress = getServiceUUIDAddress()
+            characteristicUUID = getCharacteristicUUIDAddress(),
+            serviceUUID = getServiceUUIDAddress()
         )
             .timeout(10, TimeUnit.SECONDS)
             .map { byteArray -> extractData(byteArray) }

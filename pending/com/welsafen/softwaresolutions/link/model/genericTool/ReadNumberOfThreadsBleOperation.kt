@@ -36,7 +36,7 @@ class ReadNumberOfThreadsBleOperation(
         // the first notification is used.
         return bleDeviceConnectionManager.subscribeCharacteristic(
             characteristicUUID = "f23f0803-4709-11ec-81d3-0242ac130003",
-            "f23f0800-4709-11ec-81d3-0242ac130003"
+            serviceUUID = "f23f0800-4709-11ec-81d3-0242ac130003"
         )
             .timeout(10, TimeUnit.SECONDS)
             .map(::extractData)
