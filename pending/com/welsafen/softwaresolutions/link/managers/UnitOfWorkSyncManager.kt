@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.model.ToolData
 import com.welsafen.softwaresolutions.link.model.UserDescription
 import com.welsafen.softwaresolutions.link.webservices.dto.UnitOfWorkWrapperResponseDTO
 import com.welsafen.softwaresolutions.link.webservices.dto.UserDescriptionResponseDTO
-import storage.LocalRepository
+import app.link.repository.UserDescriptionRepository as LocalRepository
 
 import java.util.ArrayList
 
@@ -109,7 +109,7 @@ class UnitOfWorkSyncManager(
         val userDescriptionDao = mUserDescriptionManager
         val localRepository: LocalRepository = userDescriptionDao.localRepo
         val existingUserDescription =
-            localRepository.userDescriptionDao.queryBuilder().where()
+            localRepository.getUserDescriptionDao().queryBuilder().where()
                 .eq("toolData", toolData).and()
                 .eq("type", userDescriptionType).and()
                 .eq("clientGeneratedId", clientGeneratedId).queryForFirst()

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.managers
 
 import com.welsafen.softwaresolutions.link.model.UserDescription
-import repository.UserDescriptionLocalRepo
+import app.link.repository.UserDescriptionRepository as UserDescriptionLocalRepo
 
 /**
  * Handles only persisting a [UserDescription] to storage.
@@ -11,6 +11,6 @@ class UserDescriptionSaver(val localRepo: UserDescriptionLocalRepo) {
      * Inserts the description when no row with its id exists, and otherwise updates that row.
      */
     fun save(userDescription: UserDescription) {
-        localRepo.getDao().createOrUpdate(userDescription)
+        localRepo.getUserDescriptionDao().createOrUpdate(userDescription)
     }
 }
