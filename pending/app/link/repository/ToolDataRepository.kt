@@ -15,12 +15,12 @@ class ToolDataRepository(
      */
     @Throws(SQLException::class)
     fun deleteToolData(registeredBLETool: RegisteredBLETool) {
-        getToolDataDao().deleteBuilder().apply {
+        toolDataDao.deleteBuilder().apply {
             where().eq("registeredBleGenericTool", registeredBLETool.id)
             delete()
         }
     }
 
-    @Throws(SQLException::class)
-    fun getToolDataDao(): Dao<ToolData, *> = databaseHelper.getDao(ToolData::class.java)
+    val toolDataDao: Dao<ToolData, *>
+        @Throws(SQLException::class) get() = databaseHelper.getDao(ToolData::class.java)
 }

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.managers
 
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.ToolData
-import repository.ToolDao
+import app.link.repository.ToolDataRepository as ToolDao
 import java.sql.SQLException
 
 /**
