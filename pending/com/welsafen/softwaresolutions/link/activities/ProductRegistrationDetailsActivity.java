@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.q2_2;
 import androidx.compose.foundation.lazy.staggeredgrid.i_2;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.f1_2;
 
@@ -293,7 +293,7 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
      */
     public void commitFragments() {
         final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        BackStackRecord beginTransaction = new BackStackRecord(supportFragmentManager);
+        a_2 beginTransaction = new a_2(supportFragmentManager);
 
         ProductRegistration productRegistration = (ProductRegistration) this.registrationState.e;
         if (productRegistration != null) {
@@ -550,7 +550,7 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
 
         final ProductRegistrationDetailsActivity activity = relatedAppState2.activity;
         final FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        BackStackRecord beginTransaction = new BackStackRecord(supportFragmentManager);
+        a_2 beginTransaction = new a_2(supportFragmentManager);
 
 
         // With no container bound, nothing is added, the transaction is never committed, and

@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.activities.MainTabsActivity
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_
 import com.welsafen.softwaresolutions.link.activities.SelectRegisteredBLEPressToolActivity_
 import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands
-import com.welsafen.softwaresolutions.link.managers.AnalyticsEventCategory
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as AnalyticsEventCategory
 import com.welsafen.softwaresolutions.link.managers.ConnectedToolModelManager
 import com.welsafen.softwaresolutions.link.managers.ConnectionEvent
 import com.welsafen.softwaresolutions.link.managers.DeviceCommandSender
@@ -271,14 +271,14 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
             3 -> {
                 val fragment = target as ProductSearchFragment
                 if (item.itemId == R.id.action_close) {
-                    fragment.closeListener?.onClose()
+                    fragment.backPressListener?.performAction()
                 }
                 return false
             }
             14 -> {
                 val fragment = target as BrowseToolbarFragment
                 if (item.itemId == R.id.action_close) {
-                    fragment.closeListener?.onClose()
+                    fragment.closeCallback?.performAction()
                 }
                 return false
             }
@@ -287,7 +287,7 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
         val toolbox = target as ToolboxFragment
         when (item.itemId) {
             R.id.action_add -> {
-                toolbox.analyticsUtilities.trackEventWithTag(
+                toolbox.analyticsTracker.trackEvent(
                         AnalyticsEventCategory(AnalyticsCategoryType.PRODUCT_REGISTRATION, "Register Product", 14),
                         AnalyticsEventLabel("My Tools", 0, null, "Add-Click"),
                         androidx.appcompat.widget.q2_2(null, null, null, null, 16), true)
@@ -297,13 +297,13 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
                 return true
             }
             R.id.action_notifications -> {
-                val listener = toolbox.mListener
+                val listener = toolbox.delegate
                 if (listener != null) {
                     // Pager, tab bar and stored position are all set to 4 so they stay in step.
                     val activity: MainTabsActivity = listener.d as MainTabsActivity_
-                    activity.mViewPager.setCurrentItem(4)
-                    activity.mTabBar.selectTab(4)
-                    activity.mSelectedTabPosition = 4
+                    activity.viewPager.setCurrentItem(4)
+                    activity.selectTab(4)
+                    activity.currentTab = 4
                 }
                 return true
             }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.BackStackRecord
+import androidx.fragment.app.a_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
@@ -226,7 +226,7 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 			)
 			j()
 		}
-		BackStackRecord(childFragmentManager).apply {
+		a_2(childFragmentManager).apply {
 			f(
 				errorCodesFragment!!, R.id.container_fragment_event_codes
 			)
@@ -383,26 +383,20 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 			// Show it
 			try {
 				val fragmentTransaction =
-						BackStackRecord(childFragmentManager)
+						a_2(childFragmentManager)
 				fragmentTransaction.f(
 					toolOwnershipFragment!!, R.id.container_fragment_tool_locking_user
 				)
 				fragmentTransaction.j()
 			} catch (e: Exception) {
 				// Fall back to committing right away, allowing state loss
-				val fragmentManager = childFragmentManager
-				val fragmentTransaction =
-						androidx.compose.material.a_2.C(fragmentManager, fragmentManager)
-				fragmentTransaction.f(
-					toolOwnershipFragment!!, R.id.container_fragment_tool_locking_user
+				val fragmentTransaction = childFragmentManager.beginTransaction()
+				fragmentTransaction.replace(
+					R.id.container_fragment_tool_locking_user, toolOwnershipFragment!!
 				)
 				// This path never adds to the back stack, so a transaction already marked for it
 				// is refused.
-				if (fragmentTransaction.mAddToBackStack) {
-					throw IllegalStateException("This transaction is already being added to the back stack")
-				}
-				fragmentTransaction.mAllowAddToBackStack = false
-				fragmentTransaction.mManager.execSingleAction(fragmentTransaction, true)
+				fragmentTransaction.commitNowAllowingStateLoss()
 			}
 		} else if (toolOwnershipFragment != null && !this.viewModel.isToolLockingAvailable(
 				false
@@ -410,20 +404,14 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 		) {
 			try {
 				val fragmentTransaction =
-						BackStackRecord(childFragmentManager)
+						a_2(childFragmentManager)
 				fragmentTransaction.m(toolOwnershipFragment!!)
 				fragmentTransaction.j()
 			} catch (e: Exception) {
 				// Fall back to committing right away, allowing state loss
-				val fragmentManager = childFragmentManager
-				val fragmentTransaction =
-						androidx.compose.material.a_2.C(fragmentManager, fragmentManager)
-				fragmentTransaction.m(toolOwnershipFragment!!)
-				if (fragmentTransaction.mAddToBackStack) {
-					throw IllegalStateException("This transaction is already being added to the back stack")
-				}
-				fragmentTransaction.mAllowAddToBackStack = false
-				fragmentTransaction.mManager.execSingleAction(fragmentTransaction, true)
+				val fragmentTransaction = childFragmentManager.beginTransaction()
+				fragmentTransaction.remove(toolOwnershipFragment!!)
+				fragmentTransaction.commitNowAllowingStateLoss()
 			}
 
 			// And remove it from our internal state
