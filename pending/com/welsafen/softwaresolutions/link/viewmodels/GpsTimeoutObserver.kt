@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.activities.ProductSupportLibraryActiv
 import com.welsafen.softwaresolutions.link.customViews.DispatchingClickListener
 import com.welsafen.softwaresolutions.link.fragments.StateChangeListener
 import com.welsafen.softwaresolutions.link.fragments.ChangeProfileDialog
-import com.welsafen.softwaresolutions.link.fragments.FragmentCallback
+import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler
 import com.welsafen.softwaresolutions.link.fragments.ActivityActionTask
 import com.welsafen.softwaresolutions.link.fragments.ErrorMessagePresenter
 import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment
@@ -90,14 +90,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             4 -> return
             5 -> throw NotImplementedError("An operation is not implemented: Not yet implemented")
-            6 -> {
-                val tag = (owner as ToolRegistrationPresenter).tag
-                return
-            }
-            7 -> {
-                val application = (owner as SharedRequestViewModel).application
-                return
-            }
+            6, 7 -> return
             8 -> {
                 val holder = owner as androidx.compose.foundation.lazy.staggeredgrid.o_2
                 // The observer stored in holder.e is disposed when the stream ends. The check
@@ -213,24 +206,15 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 return
             }
             6 -> {
-                val presenter = owner as ToolRegistrationPresenter
-                // Errors that arrive after the search has finished are ignored. Otherwise the
-                // listener gets null, meaning no tool, and the timer and the search are stopped.
-                if (!presenter.isFinished()) {
-                    error.printStackTrace()
-                    val listener = presenter.toolFoundListener
-                    listener?.onToolFound(null)
-                    ToolRegistrationPresenter.cancelTimer(presenter.timeoutTimer)
-                    presenter.finishSearch()
-                }
+                // The scan found no tool before its timeout; the next resume scans again.
+                error.printStackTrace()
                 return
             }
             7 -> {
-                val viewModel = owner as SharedRequestViewModel
-                val application = viewModel.application
+                val viewModel = owner as ToolRegistrationPresenter
                 error.message
                 error.printStackTrace()
-                val holder = (viewModel.listener as com.google.common.reflect.g?)
+                val holder = (viewModel.pages as com.google.common.reflect.g?)
                 if (holder != null) {
                     val activity: ProductSupportLibraryActivity = (holder.d as ProductSupportLibraryActivity_)
                     // On error the product image is loaded from the remote thumbnail URL instead
@@ -298,10 +282,18 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 return
             }
             12 -> {
-                val viewModel = owner as SharedRequestViewModel
-                val message = ToolUtils.getErrorMessage((viewModel.application as ToolboxApplication), error)
-                val callback = (viewModel.listener as FragmentCallback?)
-                callback?.showErrorMessage(message)
+                val viewModel = owner as ToolRegistrationPresenter
+                val message = ToolUtils.getErrorMessage((viewModel.context as ToolboxApplication), error)
+                val handler = (viewModel.actionHandler as FragmentActionHandler?)
+                if (handler != null) {
+                    val fragment = handler.target as ServiceCentersWidgetFragment
+                    fragment.setProgressVisibility(8, false)
+                    if (fragment.isAdded()) {
+                        fragment.messageText.setVisibility(0)
+                        fragment.messageText.setText(message)
+                    }
+                    fragment.isLoading = false
+                }
                 return
             }
             13 -> {
@@ -614,37 +606,14 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 return
             }
             6 -> {
-                val tool = (o as BLETool)
-                val presenter = owner as ToolRegistrationPresenter
-                val tag = presenter.tag
-                Objects.toString(tool)
-                val listener = presenter.toolFoundListener
-                listener?.onToolFound(tool)
-                // In offline mode the tool is still reported, but its details are not fetched.
-                if (!LinkUtils.isOfflineMode(presenter.application)) {
-                    tool.getMacAddress()
-                    val observer = presenter.toolDetailsObserver
-                    // A details subscription starts only when none is active, so repeated finds do
-                    // not stack subscriptions.
-                    if (observer == null || observer.isDisposed()) {
-                        presenter.toolDetailsObserver = ToolDetailsObserver(presenter, tool, 0)
-                        presenter.bleManager.observeToolDetails(tool.getMacAddress())
-                            .subscribeOn(Schedulers.b)
-                            .observeOn(SchedulerProvider.mainThread())
-                            .subscribe(presenter.toolDetailsObserver)
-                    }
-                }
-                // Scanning stops and the timeout is cancelled once a tool is found, even in
-                // offline mode.
-                presenter.bleManager.stopScan()
-                ToolRegistrationPresenter.cancelTimer(presenter.timeoutTimer)
+                // The scan found the press tool: it is connected.
+                ToolConnectionViewModel.connect(owner as ToolConnectionViewModel, o as BLETool)
                 return
             }
             7 -> {
                 val thumbnailLocalUrl = (o as String)
-                val viewModel = owner as SharedRequestViewModel
-                val application = viewModel.application
-                val holder = (viewModel.listener as com.google.common.reflect.g?)
+                val viewModel = owner as ToolRegistrationPresenter
+                val holder = (viewModel.pages as com.google.common.reflect.g?)
                 if (holder != null) {
                     val activity: ProductSupportLibraryActivity = (holder.d as ProductSupportLibraryActivity_)
                     // The thumbnail is loaded from the local file at the emitted path.
@@ -659,7 +628,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // The local path and the white-background flag are saved on the product and
                 // persisted, even when no listener is attached.
                 val product = viewModel.product as Product
-                val productManager = viewModel.productManager as ProductRepository
+                val productManager = viewModel.tool as ProductRepository
                 productManager.updateProduct(product)
                 return
             }
@@ -809,13 +778,13 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             12 -> {
                 val list = (o as List<*>?)
-                val viewModel = owner as SharedRequestViewModel
-                if ((viewModel.listener as FragmentCallback?) != null) {
+                val viewModel = owner as ToolRegistrationPresenter
+                if ((viewModel.actionHandler as FragmentActionHandler?) != null) {
                     if (list != null && list.isNotEmpty()) {
                         // Only the first service center in the list is shown.
                         val center = list[0] as ServiceCenter
-                        viewModel.serviceCenter = center
-                        val fragment = (viewModel.listener as FragmentCallback).fragment as ServiceCentersWidgetFragment
+                        viewModel.toolManager = center
+                        val fragment = (viewModel.actionHandler as FragmentActionHandler).target as ServiceCentersWidgetFragment
                         fragment.setProgressVisibility(8, false)
                         if (fragment.isAdded()) {
                             fragment.resetViews()
@@ -856,9 +825,9 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
 
                         fragment.isLoading = false
                     } else {
-                        val callback = viewModel.listener as FragmentCallback
-                        val string = LinkUtils.getLocalizedContext((viewModel.application as ToolboxApplication)).getString(R.string.no_service_centers_found_for_this_location)
-                        val fragment = callback.fragment as ServiceCentersWidgetFragment
+                        val callback = viewModel.actionHandler as FragmentActionHandler
+                        val string = LinkUtils.getLocalizedContext((viewModel.context as ToolboxApplication)).getString(R.string.no_service_centers_found_for_this_location)
+                        val fragment = callback.target as ServiceCentersWidgetFragment
                         fragment.setProgressVisibility(8, false)
                         if (fragment.isAdded()) {
                             fragment.resetViews()

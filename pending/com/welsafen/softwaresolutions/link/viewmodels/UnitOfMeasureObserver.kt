@@ -10,6 +10,7 @@ import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
 import io.reactivex.rxjava3.observers.b_2
 import helpers.GenericToolHelper
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 
 class UnitOfMeasureObserver(private val viewModel: ToolRegistrationPresenter, private val observerId: Int) :
     b_2<Number>() {
@@ -36,15 +37,15 @@ class UnitOfMeasureObserver(private val viewModel: ToolRegistrationPresenter, pr
                 val result = t.toByte()
                 when (result) {
                     0.toByte() -> {
-                        val tool = viewModel.tool
+                        val tool = viewModel.tool as RegisteredBLEGenericTool?
                         // With no tool, success does nothing and the dialog stays open.
                         if (tool != null) {
                             val lastSeen = GenericToolHelper.getLastSeenDto(tool)
                             if (lastSeen is LastSeenDrainCleanerToolDto) {
                                 // Throws if pages is null or no page has unitId 2; that page's
                                 // selection decides metric display.
-                                val unit = viewModel.pages!!.filter { it.unitId == 2 }[0]
-                                lastSeen.setMetricDisplay(unit.isSelected)
+                                val unit = viewModel.getPages().filter { it.id == 2 }[0]
+                                lastSeen.isMetricDisplay = unit.isSelected
                             }
                             // Written back for every tool type; only drain cleaners get the metric
                             // flag changed.
@@ -73,13 +74,11 @@ class UnitOfMeasureObserver(private val viewModel: ToolRegistrationPresenter, pr
             else -> {
                 // 1 means metric; any other value means non-metric. 257 also truncates to 1.
                 val result = t.toByte()
-                val tool = viewModel.tool
+                val tool = viewModel.tool as RegisteredBLEGenericTool?
                 if (tool != null) {
                     val lastSeen = GenericToolHelper.getLastSeenDto(tool)
                     if (lastSeen is LastSeenDrainCleanerToolDto) {
-                        lastSeen.setMetricDisplay(
-                            result == 1.toByte()
-                        )
+                        lastSeen.isMetricDisplay = result == 1.toByte()
                         GenericToolHelper.saveLastSeenDto(lastSeen, tool)
                         (viewModel.gpsManager as RegisteredToolManager).updateLocalTool(tool,
                             true

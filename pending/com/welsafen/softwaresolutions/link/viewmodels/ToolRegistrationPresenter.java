@@ -1,0 +1,180 @@
+package com.welsafen.softwaresolutions.link.viewmodels;
+
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.dal.remote.ServiceCenterRemote;
+import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler;
+import com.welsafen.softwaresolutions.link.fragments.SelectUnitOfMeasureDialogFragment;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
+import com.welsafen.softwaresolutions.link.managers.LocationSettingsHelper;
+import com.welsafen.softwaresolutions.link.managers.LocationTracker;
+import com.welsafen.softwaresolutions.link.managers.PressToolProfileManager;
+import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
+import com.welsafen.softwaresolutions.link.managers.ProductRepository;
+import com.welsafen.softwaresolutions.link.managers.ToolAssetManager;
+import com.welsafen.softwaresolutions.link.managers.ToolDataReader;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto;
+import com.welsafen.softwaresolutions.link.model.genericTool.ReadMetricDisplayBleOperationResult;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+/**
+ * The screen view models that share this name: kind 3 registers a see-scan tool, kind 4 reads a
+ * press tool's profiles, kind 5 finds the closest service center for a product, kind 6 sets a drain
+ * cleaner's unit of measure, kind 7 shows a product's support library. The Object fields hold what
+ * each kind keeps there; their callers cast them.
+ */
+public final class ToolRegistrationPresenter {
+    /** Whether the see-scan registration may be saved: the tool gave no serial number. */
+    public static boolean saveEnabled;
+
+    public final int kind;
+
+    public Object product;
+    public Object gpsManager;
+    public Object tool;
+    public Object pages;
+    public Object context;
+    public Object localeProvider;
+    public Object pendingItems;
+    public Object toolManager;
+    public Object registration;
+    public Object serviceCenterRemote;
+    public Object fullName;
+    public Object listener;
+    public Object actionHandler;
+    public Object accountManager;
+    public Object registrationManager;
+    public Object categoryManager;
+
+    // Kind 4, tool profiles.
+    public PressToolProfileManager profileManager;
+    public ToolDataSource toolDataSource;
+    public Object productRegistration;
+    public Object currentProfile;
+    public Object profileListObserver;
+    public Object profileObserver;
+    private final ArrayList items = new ArrayList();
+
+    // Kind 6, unit of measure.
+    public ToolDataReader toolDataReader;
+    public ArrayList<UnitOfMeasureViewModel> actualRegistration;
+    public ArrayList<UnitOfMeasureViewModel> unitsOfMeashretViewModelList = new ArrayList<>();
+    public DisposableObserver readObserver;
+
+    public ToolRegistrationPresenter(int kind) {
+        this.kind = kind;
+    }
+
+    public ToolRegistrationPresenter(ToolboxApplication application, LocationTracker locationTracker,
+                                     ServiceCenterRemote serviceCenterRemote, ProductRepository productRepository,
+                                     LocationSettingsHelper locationSettingsHelper) {
+        this.kind = 5;
+        this.context = application;
+        this.gpsManager = locationTracker;
+        this.serviceCenterRemote = serviceCenterRemote;
+        this.tool = productRepository;
+        this.pendingItems = locationSettingsHelper;
+    }
+
+    public ToolRegistrationPresenter(ToolboxApplication application, ToolDataReader toolDataReader, Object registeredToolManager) {
+        this.kind = 6;
+        this.context = application;
+        this.toolDataReader = toolDataReader;
+        this.gpsManager = registeredToolManager;
+    }
+
+    public ToolRegistrationPresenter(AccountManager accountManager, Object productCategories, ProductRepository productRepository,
+                                     Object deviceScanner, ProductRegistrationManager registrationManager, ToolAssetManager toolAssetManager) {
+        this.kind = 7;
+        this.accountManager = accountManager;
+        this.tool = productRepository;
+        this.registrationManager = registrationManager;
+        this.pendingItems = toolAssetManager;
+        this.gpsManager = toolAssetManager.toolAssets;
+    }
+
+    public final List getItems() {
+        return items;
+    }
+
+    /** The units the unit-of-measure dialog lists. */
+    public final ArrayList<UnitOfMeasureViewModel> getPages() {
+        return unitsOfMeashretViewModelList;
+    }
+
+    /**
+     * Polls once a second until there is a location fix, then asks for the service centers closest
+     * to it; the widget shows the first one.
+     */
+    public final void startLocationPolling() {
+        DisposableObserver observer = (DisposableObserver) this.registration;
+        if (observer != null && !observer.isDisposed()) {
+            return;
+        }
+        this.registration = new GpsTimeoutObserver(this, 12);
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .map(new ServiceCenterLookup(this, 0))
+                .filter(found -> (Boolean) found)
+                .take(1L)
+                .flatMap(new ServiceCenterLookup(this, 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((GpsTimeoutObserver) this.registration);
+    }
+
+    /** Marks the unit whose id is 2 (metric) selected exactly when the tool shows metric units. */
+    public final void applyMetricSettings(LastSeenDrainCleanerToolDto lastSeen) {
+        boolean metric = lastSeen != null && Boolean.TRUE.equals(lastSeen.isMetricDisplay());
+        for (UnitOfMeasureViewModel unit : unitsOfMeashretViewModelList) {
+            unit.setSelected((unit.getId() == 2) == metric);
+        }
+    }
+
+    /** Reads the tool's metric display setting; UnitOfMeasureObserver kind 1 stores it. */
+    public final void loadUnits() {
+        if (!(tool instanceof RegisteredBLEGenericTool) || toolDataReader == null) {
+            return;
+        }
+        if (readObserver != null && !readObserver.isDisposed()) {
+            return;
+        }
+        readObserver = new UnitOfMeasureObserver(this, 1);
+        toolDataReader.readMetricDisplay((RegisteredBLEGenericTool) tool, "")
+                .map(result -> Boolean.TRUE.equals(((ReadMetricDisplayBleOperationResult) result).isMetricDisplay()) ? (Number) 1 : (Number) 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(readObserver);
+    }
+
+    /** Shows the units as the tool's stored last-seen record has them. */
+    public final void refreshLastSeen(LastSeenDrainCleanerToolDto lastSeen) {
+        applyMetricSettings(lastSeen);
+        if (localeProvider instanceof FragmentActionHandler) {
+            Object target = ((FragmentActionHandler) localeProvider).getTarget();
+            if (target instanceof SelectUnitOfMeasureDialogFragment) {
+                SelectUnitOfMeasureDialogFragment fragment = (SelectUnitOfMeasureDialogFragment) target;
+                if (fragment.adapter != null) {
+                    fragment.adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+    public final void disposeSubscriptions() {
+        if (toolManager instanceof Disposable) {
+            ((Disposable) toolManager).dispose();
+        }
+        if (readObserver != null) {
+            readObserver.dispose();
+        }
+    }
+}
