@@ -90,7 +90,7 @@ class TaskRunnable : Runnable {
             // The corner radius is ten times oneDp, so 30 when oneDp is 3.
             creator.f(RoundedCornerBitmap(adapter.oneDp * 10))
             creator.e(R.drawable.default_product_icon)
-            val imageViews: List<ImageView> = viewHolder.imageViews
+            val imageViews: List<ImageView> = viewHolder.thumbnails
             // Sizes are read when this runs, and both are 0 before layout. position must be 0 to 4
             // to match the five holder images.
             val width: Int = imageViews.get(position).getWidth()

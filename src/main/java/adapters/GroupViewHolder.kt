@@ -15,9 +15,9 @@ import com.welsafen.softwaresolutions.link.R
 class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val rootView: View
     val separator: View
-    val titleText: TextView
-    val countText: TextView
-    val imageViews: List<ImageView>
+    val titleView: TextView
+    val countView: TextView
+    val thumbnails: List<ImageView>
 
     init {
         val groupObj: View = view.findViewById(R.id.root_view)!!
@@ -25,9 +25,9 @@ class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val seperator: View = view.findViewById(R.id.separator)!!
         separator = seperator
         val title: TextView = view.findViewById(R.id.txt_group_title)!!
-        titleText = title
+        titleView = title
         val count: TextView = view.findViewById(R.id.txt_count)!!
-        countText = count
+        countView = count
         val image1: ImageView = view.findViewById(R.id.img_1)!!
         val image2: ImageView = view.findViewById(R.id.img_2)!!
         val image3: ImageView = view.findViewById(R.id.img_3)!!
@@ -35,6 +35,6 @@ class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val image5: ImageView = view.findViewById(R.id.img_5)!!
         // The order is img_1 to img_5, so indexes 0 to 4 are the positions TaskRunnable loads
         // into.
-        this.imageViews = listOf(image1, image2, image3, image4, image5)
+        this.thumbnails = listOf(image1, image2, image3, image4, image5)
     }
 }
