@@ -180,24 +180,24 @@ class DrainCleanerRunDetailsActivity : SessionActivity() {
 
         setContentView(R.layout.activity_drain_cleaner_run_details)
 
-        mToolbar = findViewById<Toolbar>(R.id.toolbar)
-        mWebView = findViewById<WebView>(R.id.web_view)
-        mImgPlaceholder = findViewById<View>(R.id.img_placeholder)
-        mComposeView = findViewById<ComposeView>(R.id.compose_view)
-        mEdtJobName = findViewById<EditTextClearable>(R.id.edt_job_name)
-        mEdtNote = findViewById<EditTextClearable>(R.id.edt_notes)
-        mCardViewTitle = findViewById<CardView>(R.id.cardview_title)
-        mCardViewNotes = findViewById<CardView>(R.id.cardview_notes)
+        mToolbar = findViewById<Toolbar>(R.id.toolbar)!!
+        mWebView = findViewById<WebView>(R.id.web_view)!!
+        mImgPlaceholder = findViewById<View>(R.id.img_placeholder)!!
+        mComposeView = findViewById<ComposeView>(R.id.compose_view)!!
+        mEdtJobName = findViewById<EditTextClearable>(R.id.edt_job_name)!!
+        mEdtNote = findViewById<EditTextClearable>(R.id.edt_notes)!!
+        mCardViewTitle = findViewById<CardView>(R.id.cardview_title)!!
+        mCardViewNotes = findViewById<CardView>(R.id.cardview_notes)!!
 
-        mCardViewParameters = findViewById<CardView>(R.id.cardview_parameters)
-        mCardViewGraph = findViewById<CardView>(R.id.cardview_graph)
+        mCardViewParameters = findViewById<CardView>(R.id.cardview_parameters)!!
+        mCardViewGraph = findViewById<CardView>(R.id.cardview_graph)!!
 
-        mContainerContent = findViewById<View>(R.id.container_content)
-        mContainerLoading = findViewById<View>(R.id.container_loading)
-        mContainerNotes = findViewById<View>(R.id.container_notes)
+        mContainerContent = findViewById<View>(R.id.container_content)!!
+        mContainerLoading = findViewById<View>(R.id.container_loading)!!
+        mContainerNotes = findViewById<View>(R.id.container_notes)!!
 
-        mCapturedByTextView = findViewById<TextView>(R.id.captured_by)
-        mTxtRunType = findViewById<TextView>(R.id.txt_run_type)
+        mCapturedByTextView = findViewById<TextView>(R.id.captured_by)!!
+        mTxtRunType = findViewById<TextView>(R.id.txt_run_type)!!
 
         setSupportActionBar(mToolbar)
         supportActionBar?.apply {

@@ -54,11 +54,11 @@ class OrderingInformationGroupDetailsActivity : BaseActivity() {
             }
         }
 
-        toolbar = findViewById(R.id.toolbar)
-        scrollView = findViewById(R.id.scroll_view)
-        headerSeparator = findViewById(R.id.header_separator)
-        listView = findViewById(R.id.ordering_information_group_list)
-        infoText = findViewById(R.id.txt_ordering_information_group_info)
+        toolbar = findViewById(R.id.toolbar)!!
+        scrollView = findViewById(R.id.scroll_view)!!
+        headerSeparator = findViewById(R.id.header_separator)!!
+        listView = findViewById(R.id.ordering_information_group_list)!!
+        infoText = findViewById(R.id.txt_ordering_information_group_info)!!
 
         setSupportActionBar(toolbar)
 

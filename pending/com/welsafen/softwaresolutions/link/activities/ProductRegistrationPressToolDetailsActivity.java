@@ -31,7 +31,7 @@ import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment;
 import com.welsafen.softwaresolutions.link.fragments.UsageReportFragment2;
 import com.welsafen.softwaresolutions.link.fragments.BlePermissionFragment;
-import com.welsafen.softwaresolutions.link.managers.AnalyticsEvent;
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.ToolListManager;
 import com.welsafen.softwaresolutions.link.managers.BleConnection;
 import com.welsafen.softwaresolutions.link.managers.ToolListManager;
@@ -133,7 +133,7 @@ public class ProductRegistrationPressToolDetailsActivity
         AbstractMap params = new LinkedHashMap();
         params.put("ReferringScreen", "My Tools");
         if (this.viewModel.registration.getProduct() != null) {
-          this.analyticsLogger.logEvent(new AnalyticsEvent(AnalyticsCategoryType.PRODUCT_DETAILS, "View PDP", 14), new KindedFactory("PDP", 0, this.viewModel.registration.getProduct().getProductColor(), "View"), new q2_2(String.valueOf(this.viewModel.registration.getProductId()), this.viewModel.registration.getProductName(), null, params, 16), true);
+          this.analyticsLogger.logEvent(new DispatchingHandler(AnalyticsCategoryType.PRODUCT_DETAILS, "View PDP", 14), new KindedFactory("PDP", 0, this.viewModel.registration.getProduct().getProductColor(), "View"), new q2_2(String.valueOf(this.viewModel.registration.getProductId()), this.viewModel.registration.getProductName(), null, params, 16), true);
         }
       }
 

@@ -47,8 +47,8 @@ class RP251UsageHistoryActivity : SessionActivity() {
 
         // Views are looked up only after setContentView, because the layout must be inflated
         // first.
-        mToolbar = findViewById(R.id.toolbar)
-        mRP251UsageHistoryFragmentWidget = findViewById(R.id.widget_fragment_rp251_usage_history)
+        mToolbar = findViewById(R.id.toolbar)!!
+        mRP251UsageHistoryFragmentWidget = findViewById(R.id.widget_fragment_rp251_usage_history)!!
 
         w(mToolbar)
         val actionBar = v()

@@ -220,7 +220,7 @@ class SwitchingObserver : DisposableObserver<Any> {
 
                     val context = fragment.mContext
                     val okLabel = LinkUtils.getLocalizedContext(context).getString(R.string.ok)
-                    QrCodeLoadingDialogFragment.logAnalyticsFailure(fragment, eventMessage, target as String?)
+                    fragment.logQrCodeEvent(eventMessage, target as String)
 
                     DialogHelper.createOneButtonDialog(
                         context,
@@ -396,7 +396,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                         val hashMap = LinkedHashMap<String?, String?>()
                         hashMap["QrCode"] = qrCode
 
-                        fragment.analyticsLogger().logEvent(
+                        fragment.getAnalyticsLogger().logEvent(
                             DispatchingHandler(
                                 AnalyticsCategoryType.PRODUCT_IDENTIFICATION,
                                 "Get Product Details From QR Code Success",
@@ -470,7 +470,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                             .getString(R.string.product_is_not_supported)
                         val context = fragment.mContext
                         val okLabel = LinkUtils.getLocalizedContext(context).getString(R.string.ok)
-                        QrCodeLoadingDialogFragment.logAnalyticsFailure(fragment, "Product not supported", qrCode)
+                        fragment.logQrCodeEvent("Product not supported", qrCode)
                         DialogHelper.createOneButtonDialog(
                             context,
                             null,

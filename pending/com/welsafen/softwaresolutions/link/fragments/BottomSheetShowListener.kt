@@ -23,7 +23,7 @@ class BottomSheetShowListener(val target: ProgressDialog2, val mode: Int) :
                 val dialog1 = target as CheckMarkDialogFragment
                 val sheetDialog = (dialog as SheetDialog)
                 val bottomSheet =
-                    sheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+                    sheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
                 // Without a design_bottom_sheet view nothing changes. Otherwise the sheet opens
                 // fully expanded with a transparent container, so only the dialog's own content is
                 // visible.
@@ -43,7 +43,7 @@ class BottomSheetShowListener(val target: ProgressDialog2, val mode: Int) :
                 val scanningProgressDialog = target as QrCodeLoadingDialogFragment
                 val sheetDialog = (dialog as SheetDialog)
                 val bottomSheet =
-                    sheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+                    sheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
                 bottomSheet?.let {
                     BottomSheetBehavior.from(it).setState(
                         BottomSheetBehavior.STATE_EXPANDED

@@ -152,14 +152,14 @@ class OrderingInformationFragment : Fragment() {
         // so they are only usable after the active branch has run.
         if (product != null) {
             if (product.isActive) {
-                recyclerView = view.findViewById(R.id.ordering_information_list) as RecyclerView
-                errorMessage = view.findViewById(R.id.txt_error_message) as TextView
+                recyclerView = view.findViewById(R.id.ordering_information_list)!! as RecyclerView
+                errorMessage = view.findViewById(R.id.txt_error_message)!! as TextView
 
-                retryIcon = view.findViewById(R.id.retry_icon)
-                progressBar = view.findViewById(R.id.progress_bar)
-                failedAlert = view.findViewById(R.id.failed_alert)
-                txtLoading = view.findViewById(R.id.txt_loading)
-                containerLoading = view.findViewById(R.id.container_loading)
+                retryIcon = view.findViewById(R.id.retry_icon)!!
+                progressBar = view.findViewById(R.id.progress_bar)!!
+                failedAlert = view.findViewById(R.id.failed_alert)!!
+                txtLoading = view.findViewById(R.id.txt_loading)!!
+                containerLoading = view.findViewById(R.id.container_loading)!!
 
                 // The error state is refreshed from the current items before the new request
                 // starts.

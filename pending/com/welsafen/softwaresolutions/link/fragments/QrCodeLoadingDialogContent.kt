@@ -35,7 +35,7 @@ internal class QrCodeLoadingDialogContent(
                         val country = LinkUtils.localeCode
                         val customAttrs = mutableMapOf<String, String>()
                         customAttrs["InRangeToolsCount"] = toolCount
-                        fragment.analyticsLogger.logEvent(
+                        fragment.getAnalyticsLogger().logEvent(
                             DispatchingHandler(
                                 AnalyticsCategoryType.P,
                                 "Register Product From QR Code"

@@ -43,7 +43,7 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.BluetoothAndLocatio
 import com.welsafen.softwaresolutions.link.customViews.BleScanningPulseAnimation
 import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
 import com.welsafen.softwaresolutions.link.interfaces.BLEScanner.ScanMode
-import com.welsafen.softwaresolutions.link.managers.AnalyticsEvent
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as AnalyticsEvent
 import com.welsafen.softwaresolutions.link.managers.BleToolMatcher
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.model.BLETool
@@ -82,7 +82,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
 
     lateinit var viewModel: ProductViewModel
     private lateinit var picasso: Picasso
-    lateinit var analyticsLogger: AnalyticsTracker
+    private lateinit var analyticsLogger: AnalyticsTracker
     private lateinit var cloudSyncService: CloudSyncServicePostLollipop
     var hostActivity: MainTabsCallback? = null
     lateinit var editToolActivityClass: Class<*>
@@ -104,7 +104,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
         val eventProperties = LinkedHashMap<String, String>()
         // Only the QR code goes into the properties; product id and name are sent as null.
         eventProperties.put("QrCode", qrCode)
-        getAnalyticsLogger().logAnalyticEvent(
+        getAnalyticsLogger().logEvent(
             AnalyticsEvent(AnalyticsCategoryType.PRODUCT_IDENTIFICATION, action, 14),
             ScreenInfo("QR Code Pop-Up", 0, null, "Product-Identification"),
             q2_2(null, null, langCode, eventProperties, 16),
@@ -116,7 +116,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
         super.onCreate((savedInstanceState))
         mContext = requireContext()
         val component = ToolboxApplication.component
-        analyticsLogger = component.settingsProvider.get()
+        analyticsLogger = component.settingsProvider.get() as AnalyticsTracker
         cloudSyncService = CloudSyncServicePostLollipop()
         viewModel = ProductViewModel(
             component.createUploadQueue(),
@@ -199,13 +199,13 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        qrIdentifierContainer = view.findViewById(R.id.qr_identifier_container)
-        connectedToolScannerContainer = view.findViewById(R.id.connected_tool_scanner_container)
-        scanningTxtContainer = view.findViewById(R.id.scanning_txt_container)
-        animationView = view.findViewById(R.id.ble_scanning_pulse_animation_view)
-        registrationView = view.findViewById(R.id.registration_view)
-        toolName = view.findViewById(R.id.txt_tool_name)
-        toolIcon = view.findViewById(R.id.tool_icon)
+        qrIdentifierContainer = view.findViewById(R.id.qr_identifier_container)!!
+        connectedToolScannerContainer = view.findViewById(R.id.connected_tool_scanner_container)!!
+        scanningTxtContainer = view.findViewById(R.id.scanning_txt_container)!!
+        animationView = view.findViewById(R.id.ble_scanning_pulse_animation_view)!!
+        registrationView = view.findViewById(R.id.registration_view)!!
+        toolName = view.findViewById(R.id.txt_tool_name)!!
+        toolIcon = view.findViewById(R.id.tool_icon)!!
         registrationView.setContent {
             QrCodeLoadingDialogContent(this@QrCodeLoadingDialogFragment)()
         }
@@ -486,7 +486,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
             val eventProperties = LinkedHashMap<String, String>()
             eventProperties.put("QrCode", uuid)
             eventProperties.put("ProductRegistrationsCount", "" + productRegistrationsCount)
-            getAnalyticsLogger().logAnalyticEvent(
+            getAnalyticsLogger().logEvent(
                 AnalyticsEvent(
                     AnalyticsCategoryType.CATEGORY_PRODUCT,
                     "Register Product From QR Code",
@@ -517,7 +517,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
         val eventProperties = LinkedHashMap<String, String>()
         eventProperties.put("QrCode", uuid)
 
-        getAnalyticsLogger().logAnalyticEvent(
+        getAnalyticsLogger().logEvent(
             AnalyticsEvent(
                 AnalyticsCategoryType.CATEGORY_PRODUCT,
                 "Register Product From QR Code",

@@ -45,11 +45,11 @@ class ToolLockingWidgetFragment: Fragment() {
         val component = ToolboxApplication.component
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()
         val application = component.appModule.application as ToolboxApplication
-        val lockingManager = component.lockingManager()
-        val connectionManager = component.toolConnectionManager()
-        val toolEventManager = component.toolEventManagerProvider.get()
+        val lockingManager = component.createSyncController()
+        val connectionManager = component.createDownloadManager()
+        val toolEventManager = component.locationTrackerProvider.get()
         val uploadQueue = component.createUploadQueue()
-        val syncManager = component.syncManager()
+        val syncManager = component.createSettingsStore()
         val settings = component.settingsProvider.get()
         mViewModel = ToolLockingWidgetFragmentViewModel(application, toolEventManager, connectionManager, syncManager, uploadQueue, lockingManager, settings)
         // The tool argument is required. If the argument is absent, the cast of null to the

@@ -221,21 +221,21 @@ open class UsageReportFragment : Fragment() {
     }
 
     open fun bindViews(view: View) {
-        centerMessage = view.findViewById(R.id.txt_no_usage_data)
-        toolDataList = view.findViewById(R.id.tool_data_list)
-        viewAllButton = view.findViewById(R.id.btn_view_full_report)
-        downloadProgress = view.findViewById(R.id.download_circle_progress)
-        progressContainer = view.findViewById(R.id.container_circle_progress)
-        toolDataContainer = view.findViewById(R.id.container_tool_data_list)
-        estimatedTimeText = view.findViewById(R.id.txt_estimated_time_remaining)
-        lastSyncedContainer = view.findViewById(R.id.container_last_synced_layout)
-        syncStatusText = view.findViewById(R.id.sync_status)
-        syncCompletedIcon = view.findViewById(R.id.sync_completed_icon)
-        loadingContainer = view.findViewById(R.id.container_loading)
-        loadingText = view.findViewById(R.id.txt_loading)
-        failedAlert = view.findViewById(R.id.failed_alert)
-        retryIcon = view.findViewById(R.id.retry_icon)
-        progressBar = view.findViewById(R.id.progress_bar)
+        centerMessage = view.findViewById(R.id.txt_no_usage_data)!!
+        toolDataList = view.findViewById(R.id.tool_data_list)!!
+        viewAllButton = view.findViewById(R.id.btn_view_full_report)!!
+        downloadProgress = view.findViewById(R.id.download_circle_progress)!!
+        progressContainer = view.findViewById(R.id.container_circle_progress)!!
+        toolDataContainer = view.findViewById(R.id.container_tool_data_list)!!
+        estimatedTimeText = view.findViewById(R.id.txt_estimated_time_remaining)!!
+        lastSyncedContainer = view.findViewById(R.id.container_last_synced_layout)!!
+        syncStatusText = view.findViewById(R.id.sync_status)!!
+        syncCompletedIcon = view.findViewById(R.id.sync_completed_icon)!!
+        loadingContainer = view.findViewById(R.id.container_loading)!!
+        loadingText = view.findViewById(R.id.txt_loading)!!
+        failedAlert = view.findViewById(R.id.failed_alert)!!
+        retryIcon = view.findViewById(R.id.retry_icon)!!
+        progressBar = view.findViewById(R.id.progress_bar)!!
         // The adapter receives this Locale, built from the view model's model number.
         locale = Locale(viewModel.modelNumber)
         toolDataUsageHistoryAdapter =
