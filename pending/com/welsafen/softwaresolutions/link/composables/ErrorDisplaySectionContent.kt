@@ -31,7 +31,7 @@ import com.welsafen.softwaresolutions.link.model.EventCode
  * while shrinking. An empty list shows only the divider.
  */
 @Composable
-fun ErrorDisplaySection(
+private fun ErrorDisplaySection(
     eventCodesList: List<EventCode>,
     visible: Boolean,
     onClickListenerInterface: FragmentMarkerB

@@ -555,7 +555,7 @@ fun ToolHistoryItem(
                 )
             } else {
                 androidx.compose.material.Text(
-                    text = toolHistoryViewModel.label,
+                    text = toolHistoryViewModel.name ?: "",
                     color = parseHexColor("#616161"),
                     fontSize = dpToSp(16.dp),
                     fontWeight = FontWeight.SemiBold,
@@ -752,12 +752,13 @@ fun ToolLockingWidgetComposable(
                 val command: () -> Unit = {
                     toolLockingWidgetFragmentViewModel.setErrorMessage(null)
                 }
-                val dialog = DialogHelper.createAlertDialog(
+                val dialog = DialogHelper.createOneButtonDialog(
                     LocalContext.current,
                     null,
                     widgetState.value.errorMessage,
-                    stringResource(id = R.string.ok)
-                ) { _, _ -> command() }
+                    stringResource(id = R.string.ok),
+                    LambdaCommand(command, 0)
+                )
                 dialog.show()
             }
 

@@ -492,7 +492,7 @@ fun ToolOwnershipComponentComposable(
                 null,
                 message,
                 stringResource(R.string.ok),
-                { _, _ -> command() }
+                LambdaCommand(command, 0)
             ).show()
         }
 
@@ -783,7 +783,7 @@ fun drawToolSoftwareVersionDialog(
         // **Dialog Header**
         DialogHeader(
             title = stringResource(id = R.string.tool_software_version),
-            onCancelClick = onDismissClick
+            onDismissClick = onDismissClick
         )
 
         // **Separator Line**
@@ -1224,7 +1224,7 @@ fun ToolParameterItem(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             androidx.compose.material3.Text(
-                text = toolParameterViewModel.name,
+                text = toolParameterViewModel.label,
                 color = parseHexColor("#7A7A7A"),
                 fontSize = 12.fontDp,
                 fontWeight = FontWeight.Medium,

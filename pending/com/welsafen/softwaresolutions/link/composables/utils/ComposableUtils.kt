@@ -248,7 +248,7 @@ fun DialogHeader(
 }
 
 /**
- * The label is the view model's key, followed by a clickable info icon.
+ * The label is the view model's name, followed by a clickable info icon.
  */
 @Composable
 fun annotatedInfoForViewModel(
@@ -256,7 +256,7 @@ fun annotatedInfoForViewModel(
     onToolInfoButtonClicked: () -> Unit
 ) :Pair<AnnotatedString, Map<String, InlineTextContent>>
 {
-    return annotatedStringAndInlineContentMapForToolDetailsWidgetsInfo(baseViewModel.key, onToolInfoButtonClicked)
+    return annotatedStringAndInlineContentMapForToolDetailsWidgetsInfo(baseViewModel.name ?: "", onToolInfoButtonClicked)
 }
 
 /**
@@ -448,7 +448,7 @@ fun ReminderActionButton(
 ) {
     Box(modifier = modifier, contentAlignment = Alignment.CenterEnd) {
         Switch(
-            checked = reminderViewModel.value.toBoolean(),
+            checked = reminderViewModel.getValue().toBoolean(),
             onCheckedChange = { onClick() },
             enabled = isEditMode
         )
