@@ -2,7 +2,7 @@ package androidx.fragment.app;
 
 /**
  * A fragment transaction of the given manager as the callers use it: f replaces, e adds with a
- * tag, l hides, o shows; c and j commit, i commits with the given flags.
+ * tag, l hides, m removes, o shows; c and j commit, i commits with the given flags.
  */
 public final class a_2 {
 
@@ -22,6 +22,10 @@ public final class a_2 {
 
     public final void l(Fragment fragment) {
         transaction.hide(fragment);
+    }
+
+    public final void m(Fragment fragment) {
+        transaction.remove(fragment);
     }
 
     public final void o(Fragment fragment) {
