@@ -141,7 +141,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
      * one. The remaining six fragments go into a single commit.
      */
     override fun commitFragments() {
-        val manager = s()
+        val manager = supportFragmentManager
         val trans = a_2(manager)
 
         if (viewModel.isOwnershipVisible(true)) {
@@ -291,7 +291,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
      */
     fun removeFirmwareFragment() {
         if (firmwareFragment != null) {
-            val manager = s()
+            val manager = supportFragmentManager
             val trans = a_2(manager)
             trans.m(firmwareFragment)
             trans.c()
@@ -301,7 +301,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
 
     fun removeOwnershipFragment() {
         if (ownershipFragment != null) {
-            val manager = s()
+            val manager = supportFragmentManager
             val trans = a_2(manager)
             trans.m(ownershipFragment)
             trans.c()
@@ -379,7 +379,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
      */
     fun addFirmwareFragment() {
         if (firmwareFragment == null) {
-            val manager = s()
+            val manager = supportFragmentManager
             val trans = a_2(manager)
             val tool = viewModel.genericTool
             val args = Bundle()
@@ -399,7 +399,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
     fun addOwnershipFragment() {
         if (ownershipFragment == null) {
 
-            val manager = s()
+            val manager = supportFragmentManager
             val trans = a_2(manager)
             val tool = viewModel.genericTool
             val args = Bundle()

@@ -47,22 +47,22 @@ class RP251UsageHistoryActivity : SessionActivity() {
 
         // Views are looked up only after setContentView, because the layout must be inflated
         // first.
-        mToolbar = findViewById(R.id.toolbar)!!
-        mRP251UsageHistoryFragmentWidget = findViewById(R.id.widget_fragment_rp251_usage_history)!!
+        mToolbar = findViewById<Toolbar>(R.id.toolbar)!!
+        mRP251UsageHistoryFragmentWidget = findViewById<ContainerWidget>(R.id.widget_fragment_rp251_usage_history)!!
 
-        w(mToolbar)
-        val actionBar = v()
+        setSupportActionBar(mToolbar)
+        val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.o0(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
             val resources = LinkUtils.getLocalizedResources(this@RP251UsageHistoryActivity)
-            actionBar.v0(resources.getString(R.string.last_30_days_usage))
-            actionBar.n0(true)
-            actionBar.m0(true)
+            actionBar.title = resources.getString(R.string.last_30_days_usage)
+            actionBar.setDisplayShowHomeEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(true)
         }
-        v()!!.q0(0f)
+        supportActionBar!!.elevation = 0f
 
         // Places the usage history fragment into its container widget.
-        val fragmentManager = s()
+        val fragmentManager = supportFragmentManager
         val fragmentTransaction = androidx.fragment.app.a_2(fragmentManager)
         // The fragment is attached by the widget's view id, so the layout must give the widget an
         // id.
