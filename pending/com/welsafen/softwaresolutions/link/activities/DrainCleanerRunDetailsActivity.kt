@@ -147,7 +147,7 @@ class DrainCleanerRunDetailsActivity : SessionActivity() {
                     // The stored document is parsed as a DrainCleanerRun only when the registered
                     // tool's model is a drain cleaner.
                     val jsonObject = (if (registeredBleGenericTool != null && GenericToolType.isDrainCleanerTool(registeredBleGenericTool.connectedToolModel)) {
-                        Gson().d(DrainCleanerRun::class.java, toolData.document)
+                        Gson().fromJson(toolData.document, DrainCleanerRun::class.java)
                     } else {
                         Any()
                     }) as DrainCleanerRun

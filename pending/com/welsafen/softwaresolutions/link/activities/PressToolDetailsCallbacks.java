@@ -102,7 +102,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
                                     .doOnComplete(new ToolLockRunnable(toolViewModel, 0))
                                     .doOnSubscribe(new PressToolLockMapper(toolViewModel)).takeLast(1).delay(2L, TimeUnit.SECONDS)
                                     .flatMap(new PressToolLockMapper(toolViewModel)).doFinally(new ToolLockRunnable(toolViewModel, 1))
-                                    .subscribeOn(Schedulers.b).observeOn(schedulers.SchedulerProvider.observeScheduler())
+                                    .subscribeOn(Schedulers.io()).observeOn(schedulers.SchedulerProvider.observeScheduler())
                                     .subscribe((GpsTimeoutObserver) toolViewModel.syncObserver);
                         }
                     } else {

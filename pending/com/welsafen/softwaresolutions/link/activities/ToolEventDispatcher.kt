@@ -85,7 +85,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                     // resubscribes on error instead of passing the error to the observer.
                     // doFinally runs on completion or disposal.
                     BleObservable.merge(manager.readFromTool(tool, "reminders"), manager.observeToolUpdates(viewModel.genericTool))
-                        .subscribeOn(Schedulers.b).observeOn(SchedulerProvider.mainThread()).retry()
+                        .subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread()).retry()
                         .doFinally(CleanupTask(viewModel, 21))
                         .subscribe(viewModel.reminderAdapter as DisposableObserver<BleOperationResult>)
                 }
@@ -158,7 +158,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                     // every failure is logged before the resubscribe.
                     BleObservable.merge(manager.readFromTool(tool, "toolHistory"), manager.observeToolUpdates(viewModel.currentTool))
                         .doOnError(ResponseMapper.ERROR_LOGGER)
-                        .subscribeOn(Schedulers.b).observeOn(SchedulerProvider.mainThread()).retry()
+                        .subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread()).retry()
                         .doFinally(CleanupTask(viewModel, 25))
                         .subscribe(viewModel.historyState as DisposableObserver<BleOperationResult>)
                 }
@@ -179,7 +179,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                     val secondManager = viewModel.stateHolder
                     val secondSource = secondManager.g().doFinally(ClearStateRunnable(viewModel, 3))
                     BleObservable.merge(firstSource, secondSource).doOnNext(SwitchableCallback(viewModel, 3))
-                        .subscribeOn(Schedulers.b).observeOn(SchedulerProvider.mainThread())
+                        .subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread())
                         .doFinally(ClearStateRunnable(viewModel, 1))
                         .subscribe(viewModel.syncManager as DisposableObserver<ArrayList<EventCode>>)
                 }
@@ -201,7 +201,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                         // Needs the connected tool model for the service UUID, company id and
                         // advertised model id. With no model, nothing is subscribed.
                         val subscribed = eventCodeManager.d(serialNumber, bluetoothServiceUuid, bluetoothCompanyId, advertisedBluetoothModelId).subscribeOn(
-                            Schedulers.b)
+                            Schedulers.io())
                         val mainThread = SchedulerProvider.mainThread()
                         val observed = io.reactivex.rxjava3.internal.operators.completable.h_2(subscribed, mainThread, 0)
                         val clearState = ClearStateRunnable(serviceViewModel, 0)

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 class UsageHistoryScrollListener(private val activity: DrainCleanerUsageHistoryActivity, private var layoutManager: LinearLayoutManager) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        val visibleItemCount = layoutManager.v()
-        val totalItemCount = layoutManager.C()
-        val firstVisibleItemPosition = layoutManager.P0()
+        val visibleItemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
         // Render more history once the end of the list is reached and nothing is loading
         if (!activity.viewModel.loadingStarted && !activity.viewModel.pendingSync) {

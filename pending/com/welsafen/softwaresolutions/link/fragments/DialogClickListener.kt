@@ -51,7 +51,7 @@ class DialogClickListener(
                             .enqueue(operation, WriteMetricDisplayBleOperationResult::class)
                             .map(BleResultMapper.mapResult)
                             .concatMap(BleResultMapper.flattenResult)
-                            .subscribeOn(Schedulers.b)
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doFinally(ViewModelResetTask(viewModel, 0))
                             .subscribe(viewModel.toolManager as DisposableObserver<Byte>)

@@ -107,7 +107,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                                 new String(Base64.decode(geocodingManager.context.getResources().getString(R.string.google_geocoding_key),
                                         Base64.DEFAULT)))
                                 .flatMap(new GeocodeToLatLngMapper())
-                                .subscribeOn(Schedulers.b)
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(ObservingScheduler.get())
                                 .subscribe((SwitchingObserver) viewModel.resultObserver);
                     }

@@ -80,7 +80,7 @@ class OrderingInformationFragment : Fragment() {
                 .retryWhen(manager.retryHandler)
                 .map(ResultMapper.ORDERING_INFO_MAPPER)
                 .map(ResponseMapper.ORDERING_INFORMATION_GROUPS)
-                .subscribeOn(Schedulers.b)
+                .subscribeOn(Schedulers.io())
                 .doFinally(CleanupTask(viewModel, 17))
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe((viewModel.subscription as GpsTimeoutObserver?)!!)

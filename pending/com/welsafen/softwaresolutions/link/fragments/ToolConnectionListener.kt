@@ -94,13 +94,13 @@ class ToolConnectionListener(val host: ToolDetailsFragment) :
                         .subscribe(EmptyCompletableObserver())
                 } else {
                     bleV4Manager.writeSessionDuration(null)
-                        .subscribeOn(Schedulers.b)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(EmptyCompletableObserver())
                 }
             } else {
                 bleV4Manager.writeSessionDuration(null)
-                    .subscribeOn(Schedulers.b)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(EmptyCompletableObserver())
             }
