@@ -71,7 +71,7 @@ import java.util.Arrays
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.reflect.w_2
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import okio.x_2
 
 /**
@@ -648,14 +648,14 @@ class KindedFactory(@JvmField val kind: Int) :
 
     /**
      * The flag lets only the first terminal event reach factory. The shared disposables are
-     * disposed first so other sources stop. Later errors go to w_2.onError instead.
+     * disposed first so other sources stop. Later errors go to RxJavaPlugins.onError instead.
      */
     override fun onError(e: Throwable) {
         if ((cache as AtomicBoolean).compareAndSet(false, true)) {
             (dependency as CompositeDisposable).dispose()
             (factory as JobProgressStatus).onError(e)
         } else {
-            w_2.onError(e)
+            RxJavaPlugins.onError(e)
         }
     }
 

@@ -23,7 +23,7 @@ import com.welsafen.softwaresolutions.link.services.ScanNearbyDeviceInBackground
 import lifecycle.LifecycleCallbacks;
 import net.danlew.android.joda.ResourceZoneInfoProvider;
 
-import kotlin.reflect.w_2;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.io.IOException;
@@ -144,6 +144,6 @@ public class ToolboxApplication extends MultiDexApplication {
         callbacks.scanService = scanService;
         callbacks.cloudSyncService = cloudSyncService;
         registerActivityLifecycleCallbacks(callbacks);
-        w_2.c = new ResponseMapper(29);
+        RxJavaPlugins.setErrorHandler(new ResponseMapper(29));
     }
 }

@@ -128,7 +128,7 @@ public final class ProductSupportLibraryActivity_ extends ProductSupportLibraryA
         Product actionProduct = (Product) this.productViewModel.product;
         if (actionProduct != null) {
             if (actionProduct.isPowerTool()) {
-                this.headerImage.setBackground(kotlin.reflect.w_2.x(this, R.drawable.selector_register_power_tool_btn));
+                this.headerImage.setBackground(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.selector_register_power_tool_btn));
             }
             View view = this.requestInfoButton;
             ToolRegistrationPresenter presenter = this.productViewModel;

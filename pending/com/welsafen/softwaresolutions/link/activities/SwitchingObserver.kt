@@ -374,7 +374,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 val callback = (target as SupportDocumentsViewModel).storageCallback
                 callback?.onFailed()
             }
-            else -> kotlin.reflect.w_2.onError(e)
+            else -> io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(e)
         }
     }
 

@@ -94,7 +94,7 @@ public final class InputFragment extends CreateAccountFragment implements views.
         }
         // Text comes from the localized Resources, with the brand name filling the placeholder.
         this.subtitleText.setText(String.format(LinkUtils.getLocalizedResources(requireContext()).getString(R.string.join_the_link_mailing_list), new Object[]{LinkUtils.getLocalizedResources(requireContext()).getString(R.string.brand)}));
-        Drawable x = kotlin.reflect.w_2.x(getActivity(), R.drawable.ic_arrow_drop_down);
+        Drawable x = androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_arrow_drop_down);
         this.countryInput.setCompoundDrawablesWithIntrinsicBounds(null, null, x, null);
         this.languageInput.setCompoundDrawablesWithIntrinsicBounds(null, null, x, null);
         View decorView = getActivity().getWindow().getDecorView();

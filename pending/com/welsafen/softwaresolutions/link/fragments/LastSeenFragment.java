@@ -138,19 +138,19 @@ public final class LastSeenFragment extends ToolLocationFragment
 					switch (registeredBLETool.getConnectedToolModel().getId())
 					{
 						case 1:
-							frameDrawable = kotlin.reflect.w_2.x(activity, R.drawable.last_seen_tool_marker_frame);
+							frameDrawable = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.last_seen_tool_marker_frame);
 							break;
 						case 2:
-							frameDrawable = kotlin.reflect.w_2.x(activity, R.drawable.last_seen_tool_marker_frame);
+							frameDrawable = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.last_seen_tool_marker_frame);
 							break;
 						default:
-							frameDrawable = kotlin.reflect.w_2.x(activity, R.drawable.last_seen_tool_marker_frame);
+							frameDrawable = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.last_seen_tool_marker_frame);
 							break;
 					}
 				}
 				else
 				{
-					frameDrawable = kotlin.reflect.w_2.x(activity, R.drawable.last_seen_tool_marker_frame);
+					frameDrawable = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.last_seen_tool_marker_frame);
 				}
 				Bitmap frameBitmap;
 				BitmapDrawable bitmapDrawable;

@@ -129,8 +129,8 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
 	 */
 	public final Bitmap loadMarkerBitmap(boolean active) {
 		ToolboxApplication context = this.application;
-		Drawable serial = active ? kotlin.reflect.w_2.x(context, R.drawable.map_marker_service_center_selected)
-			: kotlin.reflect.w_2.x(context, R.drawable.map_marker_service_center);
+		Drawable serial = active ? androidx.core.content.ContextCompat.getDrawable(context, R.drawable.map_marker_service_center_selected)
+			: androidx.core.content.ContextCompat.getDrawable(context, R.drawable.map_marker_service_center);
 		if (serial instanceof BitmapDrawable && ((BitmapDrawable)serial).getBitmap() != null) {
 			BitmapDrawable bitmap = (BitmapDrawable)serial;
 			return LinkUtils.scaleBitmapKeepAspect(bitmap.getBitmap(), (int)context.getResources().getDimension(R.dimen.dimen_tool_marker_width), (int)context.getResources().getDimension(R.dimen.dimen_tool_marker_width));

@@ -129,7 +129,7 @@ class SwitchableCallback(
                 val currentLatLng = viewModel.locationManager.currentLatLng()
                 val markerOptions = MarkerOptions().position(currentLatLng)
                 val context = viewModel.application
-                val drawable = kotlin.reflect.w_2.x(context, R.drawable.current_location_map_marker)
+                val drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.current_location_map_marker)
                 // Both target sizes come from the width dimension, so the icon fits a square of
                 // that side and keeps its aspect ratio.
                 val bitmap = (drawable as? BitmapDrawable)?.bitmap?.let {
