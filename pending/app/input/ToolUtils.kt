@@ -301,7 +301,7 @@ abstract class ToolUtils {
                         // 注入相关依赖项
                         val registrationRepository = ToolboxApplication.component.createCalibrationStore()
                         mViewModel.registrationRepository = registrationRepository
-                        val dataRepository = ToolboxApplication.component.createDataRepository()
+                        val dataRepository = ToolboxApplication.component.createCalibrationStore()
                         mViewModel.dataRepository = dataRepository
                         val localeProvider = ToolboxApplication.component.createToolManager()
                         mViewModel.localeProvider = localeProvider

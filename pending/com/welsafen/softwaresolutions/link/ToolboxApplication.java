@@ -75,7 +75,7 @@ public class ToolboxApplication extends MultiDexApplication {
         // them.
         MultiDex.install(this);
         ActionDispatcher manager = new ActionDispatcher(23, false);
-        manager.delegate = this;
+        manager.delegate = manager.application = this;
         CurrentFirmwareToolHolder holder = new CurrentFirmwareToolHolder();
         SelectedToolHolder holder2 = new SelectedToolHolder();
         // The component is built here rather than in onCreate, so it already exists when onCreate

@@ -71,12 +71,12 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
         // yields any other type.
         viewModel = DrainCleanerUsageHistoryViewModel(
             applicationModule.application as ToolboxApplication,
-            appComponent.provideSettingsManager(),
-            appComponent.provideToolManager(),
-            appComponent.provideSyncController(),
+            appComponent.createStatusRepository(),
+            appComponent.createDeviceSession(),
+            appComponent.createToolManager(),
             appComponent.drainDataCacheProvider.get() as DrainCleanerRunDataSource,
-            appComponent.provideConnectedToolModelCatalog(),
-            appComponent.provideBleToolManager()
+            appComponent.createSyncController(),
+            appComponent.createSettingsStore()
         )
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()
         syncRepository = appComponent.syncRepositoryProvider.get() as SyncRepository
@@ -91,16 +91,16 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
         // Must run before the findViewById calls below, or those views are not yet inflated.
         setContentView(R.layout.activity_drain_cleaner_usage_history)
         //Find views
-        mToolbar = findViewById(R.id.toolbar)
-        mToolDataList = findViewById(R.id.tool_data_list)
-        mWebView = findViewById(R.id.graph_engine_web_view)
-        circleProgress = findViewById(R.id.circle_progress)
-        containerCircleProgress = findViewById(R.id.container_circle_progress)
-        estimatedTimeRemainingText = findViewById(R.id.txt_estimated_time_remaining)
-        mRetryIcon = findViewById(R.id.retry_icon)
-        syncStatus = findViewById(R.id.sync_status)
-        progressBar = findViewById(R.id.progress_bar)
-        mContainerProgressLoadingData = findViewById(R.id.container_progress_bar_loading_data)
+        mToolbar = findViewById(R.id.toolbar)!!
+        mToolDataList = findViewById(R.id.tool_data_list)!!
+        mWebView = findViewById(R.id.graph_engine_web_view)!!
+        circleProgress = findViewById(R.id.circle_progress)!!
+        containerCircleProgress = findViewById(R.id.container_circle_progress)!!
+        estimatedTimeRemainingText = findViewById(R.id.txt_estimated_time_remaining)!!
+        mRetryIcon = findViewById(R.id.retry_icon)!!
+        syncStatus = findViewById(R.id.sync_status)!!
+        progressBar = findViewById(R.id.progress_bar)!!
+        mContainerProgressLoadingData = findViewById(R.id.container_progress_bar_loading_data)!!
 
         locale = Locale(viewModel.settingsManager.currentLanguage)
 

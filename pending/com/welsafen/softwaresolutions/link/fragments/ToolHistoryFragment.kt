@@ -17,7 +17,6 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.activities.ToolEventDispatcher
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastReceiver
 import com.welsafen.softwaresolutions.link.broadcastReceiver.UnitOfMeasureChangedBroadcastReceiver
-import com.welsafen.softwaresolutions.link.managers.FirmwareManager
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryFragmentViewModel
 
@@ -45,9 +44,9 @@ class ToolHistoryFragment : Fragment() {
         mViewModel = ToolHistoryFragmentViewModel(
             component.appModule.application as ToolboxApplication,
             component.createToolManager(),
-            component.firmwareManagerProvider.get() as FirmwareManager,
+            component.toolDataReaderProvider.get(),
             component.createSyncController(),
-            component.createCalibrationProvider(),
+            component.createCalibrationStore(),
             component.createSettingsStore(),
             component.createReportBuilder()
         )

@@ -46,6 +46,9 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
     i6.b_2<Any?, Any?>, v2.g, n1.u_2 {
     @JvmField
     var delegate: Any? = null
+    /** The application, when this is the app module (kind 23) whose delegate it also is. */
+    @JvmField
+    var application: Any? = null
     @JvmField
     val kind: Int
 

@@ -17,9 +17,9 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
  */
 public final class ManagerFactory implements dagger.internal.b_2 {
     public final int kind;
-    public final p5.c_2 dependency;
+    public final app.di.ContextProvider dependency;
 
-    public ManagerFactory(p5.c_2 contextProvider, int i) {
+    public ManagerFactory(app.di.ContextProvider contextProvider, int i) {
         this.kind = i;
         this.dependency = contextProvider;
     }
@@ -30,7 +30,7 @@ public final class ManagerFactory implements dagger.internal.b_2 {
             case 0:
                 return new ProductImageManager((Context) this.dependency.get());
             case 1:
-                ToolboxApplication app = (ToolboxApplication) this.dependency.d.d;
+                ToolboxApplication app = (ToolboxApplication) this.dependency.get();
                 LocationTracker locationTracker = new LocationTracker();
                 locationTracker.context = app;
                 // The tracker serves as both the connection callback and the failure callback of
@@ -43,7 +43,7 @@ public final class ManagerFactory implements dagger.internal.b_2 {
                 locationTracker.locationRequest.setPriority(102);
                 return locationTracker;
             case 2:
-                return new NotificationHelper((ToolboxApplication) this.dependency.d.d);
+                return new NotificationHelper((ToolboxApplication) this.dependency.get());
             case 3:
                 Context context2 = (Context) this.dependency.get();
                 AnalyticsTracker app2 = new AnalyticsTracker();
