@@ -24,13 +24,13 @@ import java.util.ArrayList
 class RetryHandler(
     val owner: AccountManager,
     val kind: Int
-) : Consumer<Any?>, Function<Any?, Any?> {
+) : Consumer<Any>, Function<Any, Any> {
     /**
      * Handles kinds 0, 3, 4 and 5. Every other kind saves the value as account information, so it
      * must be an AccountInformationResponseDTO or null.
      */
     @Throws(Throwable::class)
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             0 -> {
                 val accountInformationResponseDTO = value as AccountInformationResponseDTO?
@@ -101,7 +101,7 @@ class RetryHandler(
      * end.
      */
     @Throws(Throwable::class)
-    override fun apply(source: Any?): Any? {
+    override fun apply(source: Any): Any {
         when (kind) {
             1 -> {
                 val responseArray = source as CountryResponseArrayDTO?
@@ -161,7 +161,7 @@ class RetryHandler(
             7 -> {
                 val installationId = source as String?
                 androidx.lifecycle.f1_2.C(owner.appPreferences.preferences, "KEY_EVENT_PUSH_NOTIFICATIONS_INSTALLATION_ID", installationId)
-                return installationId
+                return installationId!!
             }
             8 -> {
                 // Clears the stored installation id and passes the input through unchanged.
@@ -177,7 +177,7 @@ class RetryHandler(
         }
         // Only a 401 returns refreshToken(), which drives the resubscription. Any other error,
         // including 400, is re-emitted and ends the retry.
-        val throwable = source as Throwable?
+        val throwable = source as Throwable
         return if (throwable is HttpException && throwable.code() == 401) {
             owner.refreshToken()
         } else Observable.error(throwable)
