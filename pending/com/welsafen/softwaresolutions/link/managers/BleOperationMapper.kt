@@ -10,9 +10,9 @@ import io.reactivex.rxjava3.functions.Function
  * Turns an operation into its queued execution. kind 0 expects a ReadEventCodesHistoryBleOperation
  * and any other kind an IdentifyToolBleOperation; a mismatched type throws ClassCastException.
  */
-class BleOperationMapper constructor(val queue: BleToolOperationsManager, val kind: Int) : Function<Any?, Any?> {
+class BleOperationMapper constructor(val queue: BleToolOperationsManager, val kind: Int) : Function<Any, Any> {
 
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any {
         when (this.kind) {
             0 -> {
                 val bleOperation = o as ReadEventCodesHistoryBleOperation

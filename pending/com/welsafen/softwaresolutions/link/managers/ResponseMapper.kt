@@ -32,7 +32,7 @@ import org.joda.time.format.DateTimeFormatter
  * One class serves as several RxJava callbacks. kind selects the behaviour in apply, test and
  * accept, and kinds not listed fall to each method's else branch.
  */
-class ResponseMapper constructor(val kind: Int) : Function<Any?, Any?>, Predicate<Any?>, ObservableOnSubscribe<Any?>, Consumer<Any?> {
+class ResponseMapper constructor(val kind: Int) : Function<Any, Any>, Predicate<Any>, ObservableOnSubscribe<Any>, Consumer<Any> {
 
     /**
      * A ServiceCenterRemote always yields kind 7, and the argument itself is not kept.
@@ -40,13 +40,13 @@ class ResponseMapper constructor(val kind: Int) : Function<Any?, Any?>, Predicat
     constructor(serviceCenterRemote: ServiceCenterRemote) : this(7)
 
     @Throws(Exception::class)
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any {
         return when (kind) {
             // Kinds 0, 1, 5 and 6 flatten a list into an Observable of its items. An empty list
             // gives an Observable that completes at once.
             0 -> Observable.fromIterable(o as List<*>)
             1 ->  return Observable.fromIterable(o as ArrayList<*>)
-            2 -> Observable.empty<Any?>()
+            2 -> Observable.empty<Any>()
             3 -> return (o as EventCodeServerResponseDTO).getEventCodeDTOList()
             4 -> eventCodes(o)
             5 ->  Observable.fromIterable(o as List<*>)
@@ -147,12 +147,12 @@ class ResponseMapper constructor(val kind: Int) : Function<Any?, Any?>, Predicat
     }
 
     @Throws(Exception::class)
-    override fun subscribe(emitter: ObservableEmitter<Any?>) {
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
         // Emits true once and never completes.
         emitter.onNext((true))
     }
     @Throws(Exception::class)
-    override fun test(o: Any?): Boolean {
+    override fun test(o: Any): Boolean {
         return when (kind) {
             9 -> {
                 val supportDocumentDTO = o as SupportDocumentDTO?
@@ -172,7 +172,7 @@ class ResponseMapper constructor(val kind: Int) : Function<Any?, Any?>, Predicat
         }
     }
     @Throws(Exception::class)
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
 
         when (kind) {
             21 -> {

@@ -6,6 +6,6 @@ package com.welsafen.softwaresolutions.link.managers;
  */
 public final class ServiceExchange
  {
-    public n5.k_2 request;
+    public app.binary.ItemList request;
     public v5.a_2 response;
 }

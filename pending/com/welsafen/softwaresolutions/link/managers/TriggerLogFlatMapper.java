@@ -73,7 +73,7 @@ public final class TriggerLogFlatMapper implements i6.o_2 {
                 TriggerLogSyncer repo = repository;
                 BLEPressToolTriggerLog lastLog = this.lastLog;
                 if (lastLog == null) {
-                    return io.reactivex.rxjava3.core.Observable.just(new v5.b_2(0));
+                    return io.reactivex.rxjava3.core.Observable.just(new IntPair(0));
                 }
                 int position = lastLog.getPositionIndexOnPressTool();
                 // Fetching starts just past the stored position. For example, i 2 with position 10
@@ -88,7 +88,7 @@ public final class TriggerLogFlatMapper implements i6.o_2 {
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                return io.reactivex.rxjava3.core.Observable.just(new v5.b_2(0));
+                return io.reactivex.rxjava3.core.Observable.just(new IntPair(0));
             }
         }
     }
