@@ -13,7 +13,7 @@ import helpers.GenericToolHelper;
  * Stores a Bluetooth spec version that has just been read into the registered tool's last-seen
  * record, then persists the tool. It returns Unit, so a caller gets no result back.
  */
-public final class BluetoothSpecVersionSaver implements u6.k_2 {
+public final class BluetoothSpecVersionSaver implements kotlin.jvm.functions.Function1 {
     public final ToolDetailViewModel viewModel;
 
     public BluetoothSpecVersionSaver(ToolDetailViewModel toolDetailViewModel) {

@@ -6,7 +6,7 @@ import kotlin.Unit;
  * Zero-argument callback that only logs the RTC adjustment on the tool detail view model and
  * returns Unit.
  */
-public final class RefreshAction implements u6.a_2 {
+public final class RefreshAction implements kotlin.jvm.functions.Function0 {
     public final ToolDetailViewModel viewModel;
 
     public RefreshAction(ToolDetailViewModel toolDetailViewModel) {

@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import v5.ToolRegistrationCallback;
+import callbacks.RegistrationCallback;
 
 /**
  * Adapts a ProductRegistration and a connected tool to ToolRegistrationContract. Most accessors
@@ -209,7 +209,7 @@ public final class RegistrationFormModel implements ToolRegistrationContract {
      * after mergeRegistration succeeds.
      */
     @Override
-    public final void registerTool(ToolRegistrationCallback callbacks) {
+    public final void registerTool(RegistrationCallback callbacks) {
         BLEPressTool connectedTool = this.connectedTool;
         if (connectedTool != null) {
             try {
@@ -249,7 +249,7 @@ public final class RegistrationFormModel implements ToolRegistrationContract {
                 }
 
                 this.registrationRepository.mergeRegistration(this.registration);
-                callbacks.onRegistered();
+                callbacks.onSuccess();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

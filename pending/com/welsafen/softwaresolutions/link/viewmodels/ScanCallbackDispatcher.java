@@ -9,9 +9,9 @@ public final class ScanCallbackDispatcher {
      * throw ClassCastException.
      */
     public final int caseId;
-    public final v5.f_2 owner;
+    public final v5.LifecycleObserver owner;
 
-    public ScanCallbackDispatcher(v5.f_2 owner, int i) {
+    public ScanCallbackDispatcher(v5.LifecycleObserver owner, int i) {
         this.caseId = i;
         this.owner = owner;
     }

@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import app.link.repository.RegisteredToolRepository;
-import v5.ConnectionListenerRegistry;
+import communication.ConnectionListenerRegistry;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
