@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
  */
 class GattConnectionErrorEmitter constructor(
     val manager: BleConnection,
-    val emitter: ObservableEmitter<Any?>,
+    val emitter: ObservableEmitter<Any>,
 ) {
 
     fun handleDisconnect(status: Int) {

@@ -38,7 +38,7 @@ open class ToolBleOperations(bleOperationsQueue: BleOperationManager) : BleToolO
 		tagSuffix: String,
 		bleOperationPriority: BleOperationPriority,
 		resultMapper: ResultMapper
-	): Observable<Any?>  =
+	): Observable<Any>  =
 		bleOperationsQueue.executeOperation(
 			dataClass = ReadFirmwareSummaryContentBleOperation(
 				tag = "ReadPublicKeyConfigurationBleOperation$tagSuffix"
@@ -51,7 +51,7 @@ open class ToolBleOperations(bleOperationsQueue: BleOperationManager) : BleToolO
 	/** Read the battery level from the tool */
 	final override fun skipOperation(
 		bleOperationPriority: BleOperationPriority
-	): Observable<Any?> =
+	): Observable<Any> =
 		bleOperationsQueue.executeOperation(
 			dataClass = ReadBatteryLevelBleOperation(
 				priority = bleOperationPriority
@@ -104,7 +104,7 @@ open class ToolBleOperations(bleOperationsQueue: BleOperationManager) : BleToolO
 
 	/** Reads the history event list from the tool. */
 	fun readHistoryEventList(
-	): Observable<Any?> = bleOperationsQueue.executeOperation(
+	): Observable<Any> = bleOperationsQueue.executeOperation(
 		dataClass = ReadEventListContentBleOperation.ReadHistoryEventListContentBleOperation(),
 		responseObjectClass = ReadHistoryEventListContentBleOperationResult::class
 	).map(BleOperationResultMapper.historyEventListCast).concatMap(BleOperationResultMapper.historyEventListMapper)
@@ -114,7 +114,7 @@ open class ToolBleOperations(bleOperationsQueue: BleOperationManager) : BleToolO
 	 */
 	fun readNonce(
 		tagSuffix: String
-	): Observable<Any?> =
+	): Observable<Any> =
 		bleOperationsQueue.executeOperation(
 			dataClass = ReadNonceBleOperation(
 				tag = "ReadNonceBleOperation$tagSuffix",
@@ -131,7 +131,7 @@ open class ToolBleOperations(bleOperationsQueue: BleOperationManager) : BleToolO
 	 */
 	fun readPublicKeyConfiguration(
 		tagSuffix: String
-	): Observable<Any?>  =
+	): Observable<Any>  =
 		bleOperationsQueue.executeOperation(
 			dataClass = ReadPublicKeyConfigurationBleOperation(
 				tag = "ReadPublicKeyConfigurationBleOperation$tagSuffix",
