@@ -16,11 +16,11 @@ internal class CheckFirmwareVersionCallback(private val viewModel: GenericToolFi
         viewModel.genericTool?.also { tool ->
             (viewModel.mBleGenericToolCommunicationManager as? ToolBleOperations)?.also { toolBleOperations ->
                 val lastSeen: GenericToolV4LastSeenDto = GenericToolHelper.getLastSeenDto(tool) as GenericToolV4LastSeenDto
-                lastSeen.setBluetoothSpecVersionDto(bluetoothSpecVersionDto)
-                viewModel.userManager.update(tool)
+                lastSeen.bluetoothSpecVersionDto = bluetoothSpecVersionDto
+                viewModel.userManager.updateLastSeen(tool)
                 // Written back before saveTool so the saved tool carries the new spec version.
                 GenericToolHelper.saveLastSeenDto(lastSeen, tool)
-                viewModel.connectionManager.saveTool(tool, true)
+                viewModel.connectionManager.updateLocalTool(tool, true)
             }
         }
     }

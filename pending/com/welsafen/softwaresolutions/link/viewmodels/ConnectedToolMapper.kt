@@ -11,30 +11,31 @@ import java.sql.SQLException
  * returned unchanged. With any other value, the connected tool is fetched and the result is mapped
  * through a 0 mapper.
  */
-class ConnectedToolMapper(
+class ConnectedToolMapper<R : Any>(
     val mContoller: OwnershipTransferController,
     val invocation: Int
-) : o_2<Any, Any> {
-    override fun apply(o: Any): Any? {
+) : o_2<Any, R> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(o: Any): R {
         when (invocation) {
             0 -> {
                 val connectedToolDto: ConnectedToolResponseDto = o as ConnectedToolResponseDto
                 val serialNo = mContoller.tool.serialNumber
                 val connectedToolModel = mContoller.tool.getConnectedToolModel()
                 val syncService = mContoller.syncService
-                val tool: RegisteredBLETool? = syncService.localStore.getRegisteredTool(serialNo, connectedToolModel, true)
+                val tool: RegisteredBLETool? = syncService.localStore.findGenericTool(serialNo, connectedToolModel, true)
                 // If no local tool matches the serial number and model, nothing is written, but
                 // the dto is still returned.
                 if (tool != null) {
                     tool.keyAlgorithm = connectedToolDto.keyAlgorithm
-                    tool.hasPendingOwnershipTransfer = connectedToolDto.hasPendingOwnershipTransfer
+                    tool.isHasPendingOwnershipTransfer = connectedToolDto.hasPendingOwnershipTransfer
 
                     val ownershipStatus1: OwnershipStatusEnum? =
                         OwnershipStatusEnum.toOwnershipStatusEnum(connectedToolDto.ownershipStatus)
 
                     tool.ownershipStatus = ownershipStatus1
 
-                    tool.userHasOwnerRights = connectedToolDto.userHasOwnerRights
+                    tool.isUserHasOwnerRights = connectedToolDto.userHasOwnerRights
                     // When a pending transfer is absent, its stored id, date and creator fields
                     // are overwritten with null.
                     tool.userPendingOwnershipTransferId =
@@ -49,14 +50,14 @@ class ConnectedToolMapper(
                         connectedToolDto.ownerPendingOwnershipTransfer?.createdBy
 
                     try {
-                        syncService.localStore.updateRegisteredTool(tool)
+                        syncService.localStore.updateTool(tool)
                     } catch (e: SQLException) {
                         // The failure is rethrown unchecked, so the mapping fails instead of
                         // returning the dto.
                         throw RuntimeException(e)
                     }
                 }
-                return connectedToolDto
+                return connectedToolDto as R
             }
 
             else -> {
@@ -65,7 +66,7 @@ class ConnectedToolMapper(
                     val serialNo: String = mContoller.tool.serialNumber
                     // The fetched dto is saved locally before any downstream consumer receives it.
                     return mContoller.dataStore.getConnectedTool(modelId, serialNo)
-                        .map(ConnectedToolMapper(mContoller, 0))
+                        .map(ConnectedToolMapper<Any>(mContoller, 0)) as R
                 }
             }
         }

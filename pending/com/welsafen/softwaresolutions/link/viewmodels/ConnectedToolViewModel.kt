@@ -131,7 +131,7 @@ class ConnectedToolViewModel(
      * Copies the ownership fields of the server response onto the stored registered tool.
      */
     fun updateRegisteredTool(response: ConnectedToolResponseDto) {
-        val registeredTool = registeredToolManager.localStore.getRegisteredTool(
+        val registeredTool = registeredToolManager.localStore.findGenericTool(
             connectedToolSerialNumber,
             connectedToolModel,
             true
@@ -140,7 +140,7 @@ class ConnectedToolViewModel(
         // If no stored tool matches, nothing is updated and no error is raised.
         registeredTool?.apply {
             keyAlgorithm = response.keyAlgorithm
-            hasPendingOwnershipTransfer = response.hasPendingOwnershipTransfer
+            isHasPendingOwnershipTransfer = response.hasPendingOwnershipTransfer
             ownershipStatus = OwnershipStatusEnum.toOwnershipStatusEnum(response.ownershipStatus)
             setUserHasOwnerRights(response.userHasOwnerRights)
 
@@ -249,9 +249,10 @@ class ConnectedToolViewModel(
         val organizationObservable: Observable<UserOrganization> = if (existingPersonalOrg != null) {
             Observable.just(existingPersonalOrg)
         } else {
-            fetchedOrganizations.concatMap<UserOrganization>(
-                PersonalOrganizationFinder.INSTANCE
-            )
+            fetchedOrganizations.concatMap<UserOrganization> {
+                @Suppress("UNCHECKED_CAST")
+                PersonalOrganizationFinder.instance.apply(it as List<UserOrganization>)
+            }
         }
 
         return organizationObservable
@@ -282,7 +283,9 @@ class ConnectedToolViewModel(
         // Both flags are written in one assignment, so observers never see one updated without the
         // other. refreshToolStatus then checks connectivity again on its own.
         uiState.value = previous.copy(
-            isBLEConnectedToTheTool = connectionManager.isToolConnected(connectedToolSerialNumber),
+            isBLEConnectedToTheTool = registeredToolManager.localStore
+                .findGenericTool(connectedToolSerialNumber, connectedToolModel, true)
+                ?.macAddress?.let { connectionManager.isConnected(it) } ?: false,
             isConnectedToTheInternet = isOnline
         )
 

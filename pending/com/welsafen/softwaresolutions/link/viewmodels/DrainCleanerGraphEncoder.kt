@@ -10,12 +10,12 @@ class DrainCleanerGraphEncoder(private val viewModel: DrainCleanerRunViewModel, 
                 // NO_PADDING drops trailing '=': "ab" encodes to "YWI" instead of "YWI=". NO_WRAP
                 // is not set, so long output has line breaks.
                 val encodedDetailedGraph = Base64.encodeToString(graphHtml.toByteArray(), Base64.NO_PADDING)
-                viewModel.detailedGraphHtml = encodedDetailedGraph
+                viewModel.mDetailedGraphHtml = encodedDetailedGraph
             }
 
             else -> {
                 val encodedCompactGraph = Base64.encodeToString(graphHtml.toByteArray(), Base64.NO_PADDING)
-                viewModel.compactGraphHtml = encodedCompactGraph
+                viewModel.mCompactGraphHtml = encodedCompactGraph
             }
         }
         // Returns the same instance, so the detailed and compact encoders both fill one view

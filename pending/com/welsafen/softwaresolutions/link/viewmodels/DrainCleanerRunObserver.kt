@@ -18,17 +18,17 @@ class DrainCleanerRunObserver : DisposableObserver<Any> {
     override fun onComplete() {
         when (kind) {
             0 -> noOp()
-            1 -> viewModel.fragmentHost?.startSync()
+            1 -> viewModel.fragmentCallback?.startSync()
             else -> {
                 val vm = viewModel
-                vm.fragmentHost?.startSync()
+                vm.fragmentCallback?.startSync()
                 // A refresh deferred by a kind 0 observer runs only when this read completes.
                 // Otherwise the auto-recorded runs load instead.
                 if (vm.pendingRefresh.get()) {
                     vm.pendingRefresh.set(false)
                     vm.refresh()
                 } else {
-                    DrainCleanerRunViewModel2.loadAutoRecordedRuns(vm)
+                    vm.loadAutoRecordedRuns()
                 }
             }
         }
@@ -39,11 +39,11 @@ class DrainCleanerRunObserver : DisposableObserver<Any> {
             0 -> noOp()
             1 -> {
                 // An error drops any pending refresh instead of running it.
-                viewModel.fragmentHost?.refreshUsage()
+                viewModel.fragmentCallback?.startSync()
                 viewModel.pendingRefresh.set(false)
             }
             else -> {
-                viewModel.fragmentHost?.refreshUsage()
+                viewModel.fragmentCallback?.startSync()
                 viewModel.pendingRefresh.set(false)
             }
         }
@@ -65,11 +65,11 @@ class DrainCleanerRunObserver : DisposableObserver<Any> {
                 // A failure arrives as a result carrying a throwable, not through onError. The
                 // stored auto-run observer is then disposed and cleared.
                 if (result.throwable != null) {
-                    viewModel.fragmentHost?.refreshUsage()
+                    viewModel.fragmentCallback?.startSync()
                     viewModel.autoRunObserver?.dispose()
                     viewModel.autoRunObserver = null
                 } else {
-                    viewModel.fragmentHost?.updateEstimatedTime(
+                    viewModel.fragmentCallback?.updateEstimatedTime(
                         result.estimatedSecondsRemaining,
                         result.downloadProgress,
                         result.shouldShowDownloadProgress
@@ -79,11 +79,11 @@ class DrainCleanerRunObserver : DisposableObserver<Any> {
             else -> {
                 val result = item as ReadDrainCleanerRunDataBleOperationResult
                 if (result.throwable != null) {
-                    viewModel.fragmentHost?.refreshUsage()
+                    viewModel.fragmentCallback?.startSync()
                     viewModel.userRunObserver?.dispose()
                     viewModel.userRunObserver = null
                 } else {
-                    viewModel.fragmentHost?.updateEstimatedTime(
+                    viewModel.fragmentCallback?.updateEstimatedTime(
                         result.estimatedSecondsRemaining,
                         result.downloadProgress,
                         result.shouldShowDownloadProgress

@@ -16,7 +16,7 @@ import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
 import com.welsafen.softwaresolutions.link.model.filterValidRuns
 import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
 import com.welsafen.softwaresolutions.link.model.genericTool.ReadDrainCleanerRunDataBleOperation
-import converters.ToolDtoConverter
+import helpers.GenericToolHelper
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import schedulers.SchedulerProvider
@@ -66,7 +66,7 @@ class DrainCleanerRunViewModel2(
     }
 
     override fun hasTool(): Boolean {
-        return mDrainCleanerBleSyncManager.syncInProgress.get()
+        return mDrainCleanerBleSyncManager.subscribed.get()
     }
 
     /**
@@ -168,7 +168,7 @@ class DrainCleanerRunViewModel2(
         if (userRunObserver == null || userRunObserver!!.isDisposed) {
             userRunObserver = DrainCleanerRunObserver(this, 2)
             fragmentCallback?.let { fragment ->
-                fragment.fragment.activity?.runOnUiThread(UsageRefreshRunnable(fragment.fragment, 6))
+                fragment.context.activity?.runOnUiThread(UsageRefreshRunnable(fragment.context, 6))
             }
 
             selectedTool?.let { tool ->
@@ -231,11 +231,11 @@ class DrainCleanerRunViewModel2(
         selectedTool?.let { scannedTool ->
             val serialNumber = scannedTool.serialNumber
             val generatedId = scannedTool.connectedToolModel
-            val registeredTool = fragmentHost.findByGeneratedId(serialNumber, generatedId, true)
+            val registeredTool = fragmentHost.findTool(serialNumber, generatedId, true)
 
             if (registeredTool != null) {
                 val lastSeenDrainCleanerToolDto =
-                    ToolDtoConverter.toDto(registeredTool) as LastSeenDrainCleanerToolDto
+                    GenericToolHelper.getLastSeenDto(registeredTool) as LastSeenDrainCleanerToolDto
 
                 lastSeenDrainCleanerToolDto.lastBleSyncDate?.let {
                     val isoDate = DateTime.parse(it)
@@ -251,7 +251,7 @@ class DrainCleanerRunViewModel2(
     }
 
     override fun getModelNumber(): String {
-        return accountManager.getLocale()
+        return accountManager.getLocale().toString()
     }
 
     override fun getTool(): RegisteredBLEGenericTool {
@@ -259,13 +259,13 @@ class DrainCleanerRunViewModel2(
         return selectedTool!!
     }
 
-    private fun loadAutoRecordedRuns() {
+    fun loadAutoRecordedRuns() {
         // Same guard and flow as connect(), for auto-recorded runs, but a repeat call while active
         // is simply ignored.
         if (autoRunObserver == null || autoRunObserver!!.isDisposed) {
             autoRunObserver = DrainCleanerRunObserver(this, 1)
             fragmentCallback?.let { fragment ->
-                fragment.fragment.activity?.runOnUiThread(UsageRefreshRunnable(fragment.fragment, 6))
+                fragment.context.activity?.runOnUiThread(UsageRefreshRunnable(fragment.context, 6))
             }
 
             selectedTool?.let { tool ->

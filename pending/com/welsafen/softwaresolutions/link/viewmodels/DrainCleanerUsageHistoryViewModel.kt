@@ -90,7 +90,7 @@ class DrainCleanerUsageHistoryViewModel(
             tool?.let {
                 val observable =
                     mDrainCleanerBleSyncManager.runDataObservable(it, ReadDrainCleanerRunDataBleOperation.USER_RECORDED_RUN_TYPE)
-                        .subscribeOn(Schedulers.b)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(SchedulerProvider.mainThread())
                         .doFinally(ViewModelFieldClearer(this, 0))
                 observable.subscribe(userRunObserver!!)
@@ -131,7 +131,7 @@ class DrainCleanerUsageHistoryViewModel(
                 UsageHistoryCollector.ACCUMULATOR
             )
             .e()
-            .subscribeOn(Schedulers.b)
+            .subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.mainThread()).subscribe(observer)
     }
 
@@ -153,7 +153,7 @@ class DrainCleanerUsageHistoryViewModel(
                         viewModel.mDrainCleanerBleSyncManager.runDataObservable(it,
                             ReadDrainCleanerRunDataBleOperation.AUTO_RECORDED_RUN_TYPE)
 
-                    autoRecord.subscribeOn(Schedulers.b)
+                    autoRecord.subscribeOn(Schedulers.io())
                         .observeOn(SchedulerProvider.mainThread())
                         .doFinally(ViewModelFieldClearer(viewModel, 1))
                         .subscribe(viewModel.autoRunObserver!!)

@@ -63,9 +63,7 @@ class GenericToolFirmwareUpdateFragmentViewModel(
             disposables?.add(currentObserver!!)
 
             val firmwareVersionsObservable = mBleGenericToolCommunicationManager
-                .enqueueOperation("HIGH", BleOperationPriority.HIGH) {
-                    mBleGenericToolCommunicationManager.readFirmwareVersions(genericTool)
-                }
+                .readFirmwareVersions("HIGH", BleOperationPriority.HIGH, CheckFirmwareVersionCallback(this))
                 .retryWhen(FlowableMapper(10, 3000, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

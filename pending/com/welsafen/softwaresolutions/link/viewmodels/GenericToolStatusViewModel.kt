@@ -24,40 +24,40 @@ class GenericToolStatusViewModel(
      */
     override fun getStatusMessage(): String {
         var statusText = ""
-        if (mRegisteredBLEGenericTool == null) {
+        if (tool == null) {
             return ""
         }
 
         if (isLockedStatus()) {
-            statusText = appendToAlertMessage(
+            statusText = appendDescription(
                 statusText,
                 LinkUtils.getLocalizedResources(context).getString(R.string.locked)
             )
         }
 
         if (isLowBattery() && isReadyToOperate()) {
-            statusText = appendToAlertMessage(
+            statusText = appendDescription(
                 statusText,
                 LinkUtils.getLocalizedResources(context).getString(R.string.low_battery)
             )
         }
 
         if (isBoltOpen() && isReadyToOperate()) {
-            statusText = appendToAlertMessage(
+            statusText = appendDescription(
                 statusText,
                 LinkUtils.getLocalizedResources(context).getString(R.string.bolt_opened)
             )
         }
 
         if (isTemperatureOutOfRange() && isReadyToOperate()) {
-            statusText = appendToAlertMessage(
+            statusText = appendDescription(
                 statusText,
                 LinkUtils.getLocalizedResources(context).getString(R.string.temperature_out_of_range)
             )
         }
 
         if (isNearLocking()) {
-            statusText = appendToAlertMessage(
+            statusText = appendDescription(
                 statusText,
                 LinkUtils.capitalizeWords(	LinkUtils.getLocalizedResources(context).getString(R.string.near_locking))
             )
@@ -93,7 +93,7 @@ class GenericToolStatusViewModel(
      * temperature turn red only when ready to operate.
      */
     override fun getStatusIconRes(displayOnly: Boolean): Int {
-        if (mRegisteredBLEGenericTool != null && (isInBleRange() || mRegisteredBLEGenericTool.isInRange())) {
+        if (tool != null && (isInBleRange() || tool.isInRange())) {
             if (!displayOnly) {
                 if (isLockedStatus() || isLowBattery() || (isBoltOpen() || isTemperatureOutOfRange()) && isReadyToOperate()) {
                     return R.drawable.ic_status_red
@@ -109,7 +109,7 @@ class GenericToolStatusViewModel(
 
     override fun getItems(): List<ToolParameterViewModel> {
         val resturnList = mutableListOf<ToolParameterViewModel>()
-        val procTool = GenericToolHelper.getLastSeenDto(mRegisteredBLEGenericTool)
+        val procTool = GenericToolHelper.getLastSeenDto(tool)
         // The last-seen DTO must be a LastSeenRP251ToolDto, or this cast throws.
         val procTool2 = procTool as LastSeenRP251ToolDto
         val totalToolsTitle = LinkUtils.getLocalizedResources(context).getString(R.string.total_cycles)
@@ -128,8 +128,8 @@ class GenericToolStatusViewModel(
     }
 
     override fun isLowBattery(): Boolean {
-        val tool = GenericToolHelper.getLastSeenDto(mRegisteredBLEGenericTool)
-        val procTool = tool as LastSeenRP251ToolDto
+        val lastSeen = GenericToolHelper.getLastSeenDto(tool)
+        val procTool = lastSeen as LastSeenRP251ToolDto
         // Low when the external battery flag is set or the battery level bucket is 1.
         return (procTool.externalBatteryLow == true || getBatteryLevelBucket() == 1)
     }
@@ -142,7 +142,7 @@ class GenericToolStatusViewModel(
 
     override fun shouldShowDisabled(): Boolean {
         // Applies only in range and, unlike the status message, ignores readiness to operate.
-        return ((isInBleRange() || mRegisteredBLEGenericTool.isInRange())
+        return ((isInBleRange() || tool.isInRange())
                 && (isLockedStatus()
                 || isLowBattery()
                 || isBoltOpen()
@@ -151,14 +151,14 @@ class GenericToolStatusViewModel(
     }
 
     fun isBoltOpen(): Boolean {
-        val tool = GenericToolHelper.getLastSeenDto(mRegisteredBLEGenericTool)
-        val procTool = tool as LastSeenRP251ToolDto
+        val lastSeen = GenericToolHelper.getLastSeenDto(tool)
+        val procTool = lastSeen as LastSeenRP251ToolDto
         return procTool.boltOpen == true
     }
 
     fun isTemperatureOutOfRange(): Boolean {
-        val tool = GenericToolHelper.getLastSeenDto(mRegisteredBLEGenericTool)
-        val procTool = tool as LastSeenRP251ToolDto
+        val lastSeen = GenericToolHelper.getLastSeenDto(tool)
+        val procTool = lastSeen as LastSeenRP251ToolDto
         return procTool.temperatureOutOfRange == true
     }
 

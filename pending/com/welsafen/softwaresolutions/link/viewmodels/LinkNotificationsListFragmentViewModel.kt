@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import com.welsafen.softwaresolutions.link.viewmodels.updateState as loadStoredNotifications
 
 class LinkNotificationsListFragmentViewModel(
     val application: ToolboxApplication,
@@ -29,15 +30,11 @@ class LinkNotificationsListFragmentViewModel(
     val state = MutableStateFlow(LinkNotificationsListStatus())
 
     /**
-     * Each call replaces the whole state with the stored notifications. An empty list sets the
-     * empty flag.
+     * Each call replaces the listed notifications with the stored ones (loadStoredNotifications).
      */
     fun updateState() {
-        var isEmpty = false
         viewModelScope.launch {
-            val notifications = dataStore.getLinkNotifications()
-            isEmpty = notifications.isEmpty()
-            state.value = LinkNotificationsListStatus(false, isEmpty, notifications)
+            loadStoredNotifications()
         }
     }
 
@@ -47,7 +44,7 @@ class LinkNotificationsListFragmentViewModel(
         if (observer == null || observer!!.isDisposed) {
             observer = DefaultErrorObserver(2)
 
-            userManager.syncLinkNotifications()
+            userManager.syncNotifications()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(CleanupTask(this, 14))

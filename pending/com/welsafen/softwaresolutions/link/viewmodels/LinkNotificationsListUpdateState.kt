@@ -17,9 +17,9 @@ internal suspend inline fun LinkNotificationsListFragmentViewModel.updateState()
     val list = mutableListOf<LinkNotificationViewModel>()
     val allNotifications = try
     {
-      userManager.notificationRepository.let {
+      userManager.database.let {
         // Sorted newest first, so date groups and the rows inside them run newest to oldest.
-        it.getDao().queryBuilder().orderBy("dateCreated", false).query()
+        it.dao.queryBuilder().orderBy("dateCreated", false).query()
       }
     }
     catch (ex: Throwable)
@@ -60,7 +60,7 @@ internal suspend inline fun LinkNotificationsListFragmentViewModel.updateState()
       var isFirst = true
 
       entry.value.map { notification ->
-        val product = dataStore.getProduct(notification.productId)
+        val product = dataStore.findProductByServerId(notification.productId)
 
         // Only the first entry of a group shows the date header
         val linkNotificationViewModel = LinkNotificationViewModel(

@@ -80,7 +80,7 @@ class OwnershipTransferController(
                 Processor.reactiveExtract(responseEnvelope)
             }
             .retryWhen(retryStrategy)
-            .concatMap(ConnectedToolMapper(this, 1))
+            .concatMap(ConnectedToolMapper<io.reactivex.rxjava3.core.ObservableSource<Any>>(this, 1))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ToolObserverCallback(this, 2, approved))

@@ -95,7 +95,7 @@ public final class ToolDataObserver extends io.reactivex.rxjava3.observers.Dispo
                     // another, never overlapping. Results arrive on the main thread.
                     Observable.interval(1L, TimeUnit.SECONDS).concatMap
                             (new ToolStatusMapper(recount,
-                                    1)).subscribeOn(Schedulers.b).
+                                    1)).subscribeOn(Schedulers.io()).
                             observeOn(AndroidSchedulers.mainThread()).doFinally
                             (new ClearFieldRunnable(recount,
                                     1)).

@@ -189,7 +189,7 @@ public final class ToolListViewModel implements contracts.ViewModelLifecycle {
                 refreshDisposable = new ToolStateObserver(this, 0);
 
                 io.reactivex.rxjava3.core.Observable.fromIterable(toRefresh).flatMap(new BootloaderToolHandler(this, 3))
-                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.b)
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                         .observeOn(schedulers.SchedulerProvider.get())
                         .doFinally(new ResetFieldAction(this, 1))
                         .subscribe(refreshDisposable);
@@ -361,7 +361,7 @@ public final class ToolListViewModel implements contracts.ViewModelLifecycle {
                     .retry()
                     .doFinally(new ResetFieldAction(this, 0))
                     .map(new TransportContextFunction(this, t))
-                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.b)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(schedulers.SchedulerProvider.get())
                     .subscribe(scanDisposable);
         }

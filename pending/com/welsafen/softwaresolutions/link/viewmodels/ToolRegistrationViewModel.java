@@ -261,7 +261,7 @@ public final class ToolRegistrationViewModel implements ToolRegistrationContract
                     io.reactivex.rxjava3.internal.operators.completable.h_2 subscribed =
                             productRegistrationManager.validateConnectedTool
                                     (registration.getSerialNumber(), registration.getModelNumber())
-                                    .e(Schedulers.b);
+                                    .e(Schedulers.io());
                     Scheduler mainThread = AndroidSchedulers.mainThread();
                     io.reactivex.rxjava3.internal.operators.completable.h_2 observed =
                             new io.reactivex.rxjava3.internal.operators.completable.h_2(subscribed,
@@ -294,7 +294,7 @@ public final class ToolRegistrationViewModel implements ToolRegistrationContract
                 concatMap(new RegistrationStep(this, 1))
                 .take(1L)
                 .subscribeOn
-                        (Schedulers.b).
+                        (Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(new SwitchingObserver(this, callback, 3));
     }
 

@@ -132,7 +132,7 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
             // observer is disposed.
             manager.bleQueue.read(
                 Rp251Uuids.serviceUuid, Rp251Uuids.characteristicUuid
-            ).map(ToolCommandResultMapper(manager, 2)).subscribeOn(Schedulers.b)
+            ).map(ToolCommandResultMapper(manager, 2)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).retry()
                 .subscribe(syncObserver as ToolObserver)
         }
@@ -226,7 +226,7 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
                     (cloudSyncManager as CloudSyncManagerImpl)
                         .syncGenericTool(selectedTool as RegisteredBLEGenericTool)
                 )
-                    .subscribeOn(Schedulers.b)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(
                         CleanupTask(this, 19)

@@ -12,7 +12,7 @@ class PersonalOrganizationFinder : Function<List<UserOrganization>, Observable<U
     override fun apply(organisations: List<UserOrganization>): Observable<UserOrganization> {
         for (userOrganization in organisations) {
             // Identity comparison is enough here because enum constants are singletons.
-            if (userOrganization.getOrganizationType() === UserOrganization.UserOrganizationType.PERSONAL)
+            if (userOrganization.organizationType === UserOrganization.UserOrganizationType.PERSONAL)
                 return Observable.just(userOrganization)
         }
         return Observable.error(Throwable())
