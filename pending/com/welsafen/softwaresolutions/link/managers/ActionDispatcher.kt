@@ -116,7 +116,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
 
     constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri) {
         this.kind = 26
-        // The r1.f_2 branch is used from API level 25 upward, and e5.a_2 below that.
+        // The r1.f_2 branch is used from API level 25 upward, and KindedFactory below that.
         this.delegate = if (Build.VERSION.SDK_INT >= 25) {
             r1.f_2(
                 contentUri,
@@ -124,7 +124,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
                 linkUri
             )
         } else {
-            e5.a_2(contentUri, 9, description, linkUri)
+            app.emoji.KindedFactory(contentUri, 9, description, linkUri)
         }
     }
 

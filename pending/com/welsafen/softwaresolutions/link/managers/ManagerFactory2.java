@@ -7,10 +7,10 @@ import communication.CommunicationManager;
  * factoryType.
  */
 public final class ManagerFactory2 implements dagger.internal.b_2 {
-    public final n6.a_2 provider;
+    public final dagger.internal.b_2 provider;
     public final int factoryType;
 
-    public ManagerFactory2(n6.a_2 provider, int factoryType) {
+    public ManagerFactory2(dagger.internal.b_2 provider, int factoryType) {
         this.factoryType = factoryType;
         this.provider = provider;
     }

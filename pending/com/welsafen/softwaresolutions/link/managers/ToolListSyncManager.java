@@ -168,7 +168,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
         additionalParameters.put("TotalTimeInSeconds", String.format(Locale.US, "%.2f", (float) l / 1000));
 
         AnalyticsEventModel analyticsEvents = new AnalyticsEventModel(AnalyticsCategoryType.I, "Synchronize", 14);
-        e5.a_2 analyticsLabels = new e5.a_2(screenName, 0, null, eventName);
+        app.emoji.KindedFactory analyticsLabels = new app.emoji.KindedFactory(screenName, 0, null, eventName);
 
         androidx.appcompat.widget.q2_2 analyticsParameters = new androidx.appcompat.widget.q2_2(null, null, null, additionalParameters, 16);
         dbHelper.logEvent(analyticsEvents, analyticsLabels, analyticsParameters, false);
