@@ -211,7 +211,7 @@ public class ChangePasswordActivity extends BaseActivityWithoutPermissions {
     public final void showErrorDialog(String errorMsg, androidx.activity.compose.b_2 callback) {
         // Only one error dialog at a time. A message that arrives while one is showing is dropped.
         if (errorDialog == null || !errorDialog.isShowing()) {
-            errorDialog = DialogHelper.createMessageDialog(
+            errorDialog = DialogHelper.createOneButtonDialog(
                     this,
                     null,
                     errorMsg,

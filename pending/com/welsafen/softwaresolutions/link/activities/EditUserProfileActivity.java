@@ -384,7 +384,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
                 // Leaving with unsaved changes asks first. Only the "yes" button has a callback;
                 // "no" just closes the dialog.
                 if (viewModel.hasProfileChanges(buildAccountViewModel())) {
-                    DialogHelper.createConfirmationDialog(this, LinkUtils.getLocalizedResources(this).getString(R.string.unsaved_changes),
+                    DialogHelper.createTwoButtonDialog(this, LinkUtils.getLocalizedResources(this).getString(R.string.unsaved_changes),
                         LinkUtils.getLocalizedResources(this).getString(R.string.you_have_unsaved_changes_are_you_sure_you_want_to_cancel),
                         LinkUtils.getLocalizedResources(this).getString(R.string.yes), unsavedChangesCallback,
                         LinkUtils.getLocalizedResources(this).getString(R.string.no), null)
@@ -403,7 +403,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
      */
     public final void showErrorDialog(String message) {
         if (errorDialog == null || !errorDialog.isShowing()) {
-            errorDialog = DialogHelper.createMessageDialog(this, null, message,
+            errorDialog = DialogHelper.createOneButtonDialog(this, null, message,
                     LinkUtils.getLocalizedResources(this).getString(R.string.ok), null);
             errorDialog.show();
         }

@@ -156,7 +156,7 @@ public final class LoginObserver extends io.reactivex.rxjava3.observers.Disposab
                 EditToolActivity.trackSaveFailure(editToolActivity, username, password, false, e);
                 ((EditToolActivity) callbackHolder.d).hideProgress();
                 EditToolActivity dialogHost = (EditToolActivity) callbackHolder.d;
-                DialogHelper.createMessageDialog(dialogHost, null,
+                DialogHelper.createOneButtonDialog(dialogHost, null,
                         LinkUtils.getLocalizedResources(dialogHost).getString(R.string.something_went_wrong_please_try_again),
                         LinkUtils.getLocalizedResources((EditToolActivity) callbackHolder.d).getString(R.string.ok),
                         null).show();

@@ -262,7 +262,7 @@ class ProductRegistrationRP251ToolDetailsActivity : ProductRegistrationGenericTo
             latestVersion = viewModel.versionProvider.getLatestVersion()
             // Suggest updating when the reported version is newer than 3.1.6
             if (latestVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(latestVersion!!)) {
-                DialogHelper.createConfirmationDialog(
+                DialogHelper.createTwoButtonDialog(
                     this,
                     null,
                     String.format(

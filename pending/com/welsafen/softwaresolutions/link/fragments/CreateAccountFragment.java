@@ -246,7 +246,7 @@ public class CreateAccountFragment extends ToolboxBaseFragment implements Resett
     public final void showAlert(final String message) {
         // Only one alert at a time: while one is showing, a new message is dropped.
         if (alertDialog == null || !alertDialog.isShowing()) {
-            alertDialog = DialogHelper.createMessageDialog(getActivity(), null, message,
+            alertDialog = DialogHelper.createOneButtonDialog(getActivity(), null, message,
                     LinkUtils.getLocalizedResources(requireContext()).getString(R.string.ok), null);
             alertDialog.show();
         }

@@ -124,8 +124,9 @@ class LoginFragment : BlePermissionFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val component = ToolboxApplication.component
-        loginViewModel = component.createNotifier()
-        analyticsTracker = component.analyticsTrackerProvider.get()
+        loginViewModel = LoginViewModel(0)
+        loginViewModel.accountManager = component.createAccountManager()
+        analyticsTracker = component.analyticsTrackerProvider.get() as AnalyticsTracker
         // The arguments are kept so they can be forwarded to whichever activity this screen opens
         // next.
         if (arguments != null) {

@@ -87,14 +87,14 @@ public class ProductInfoFragment extends Fragment {
         ToolboxApplication application = (ToolboxApplication) component.appModule.application;
         ApiService apiService = component.apiService();
         TokenStore tokenStore = component.tokenStore();
-        AccountManager accountManager = component.accountManager();
+        AccountManager accountManager = component.createAccountManager();
         ServiceDependencies dependencies = new ServiceDependencies();
         dependencies.apiService = apiService;
         dependencies.tokenStore = tokenStore;
         dependencies.accountManager = accountManager;
         FragmentActionHandler actionHandler = new FragmentActionHandler(26);
         actionHandler.target = dependencies;
-        AccountManager presenterAccountManager = component.accountManager();
+        AccountManager presenterAccountManager = component.createAccountManager();
         o_2 state = new o_2();
         state.h = application;
         state.c = actionHandler;

@@ -37,23 +37,23 @@ class SettingsClickListener(
     when (actionId) {
       0 -> {
         val fragment = context
-        val viewModel = fragment.viewModel
+        val viewModel = fragment.settingsViewModel
         // commit() writes synchronously, so the preference is stored before the analytics event
         // below is logged.
         val checked = fragment.fingerprintSwitch.isChecked
-        (viewModel.accountManager as AccountManager).preferences.sharedPreferences.edit()
+        (viewModel.accountManager as AccountManager).appPreferences.preferences.edit()
           .putBoolean("fingerprintSignIn", checked).commit()
         val dateTime = LinkUtils.getCurrentDateTime()
         // The switch state picks the event label, Enable or Disable.
         if (fragment.fingerprintSwitch.isChecked) {
-          fragment.analyticsManager.logEvent(
+          fragment.analyticsTracker.logEvent(
             AnalyticsScreenInfo(AnalyticsCategoryType.SETTINGS, "Manage Account", 14),
             AnalyticsEvent("Settings", 0, null, "FingerprintSignIn-Enable-Click"),
             q2_2(null, null, dateTime, null, 16),
             true,
           )
         } else {
-          fragment.analyticsManager.logEvent(
+          fragment.analyticsTracker.logEvent(
             AnalyticsScreenInfo(AnalyticsCategoryType.SETTINGS, "Manage Account", 14),
             AnalyticsEvent("Settings", 0, null, "FingerprintSignIn-Disable-Click"),
             q2_2(null, null, dateTime, null, 16),
@@ -71,8 +71,8 @@ class SettingsClickListener(
             // 0 is PackageManager.PERMISSION_GRANTED. If permission is granted but location
             // services are off, the helper is asked to turn them on.
             if (ContextCompat.checkSelfPermission(fragment.activity!!, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-              if (!fragment.isLocationServiceEnabled()) {
-                val viewModel = fragment.viewModel
+              if (!fragment.isLocationModeOn()) {
+                val viewModel = fragment.settingsViewModel
                 val activity = fragment.activity
                 (viewModel.locationHelper as LocationSettingsHelper).enableLocation(activity)
               }
@@ -85,29 +85,29 @@ class SettingsClickListener(
               }
             }
           } else if (ContextCompat.checkSelfPermission(fragment.activity!!, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            fragment.startActivityForResult(fragment.createAppSettingsIntent(), 982)
+            fragment.startActivityForResult(fragment.createAppDetailsIntent(), 982)
           }
         } else if (fragment.locationSwitch.isChecked) {
-          if (!fragment.isLocationProviderEnabled()) {
-            val dialog = fragment.locationDialog
+          if (!fragment.isGpsEnabled()) {
+            val dialog = fragment.locationPermissionDialog
             // Only one confirmation dialog is shown at a time. The new one is kept in
             // locationDialog so a repeated tap does not stack another.
             if (dialog == null || !dialog.isShowing) {
-              DialogHelper.createConfirmationDialog(
+              DialogHelper.createTwoButtonDialog(
                 fragment.requireContext(),
                 null,
                 LinkUtils.getLocalizedResources(fragment.requireContext())
                   .getString(R.string.allow_link_to_access_this_devices_location),
                 LinkUtils.getLocalizedResources(fragment.requireContext())
                   .getString(R.string.enable),
-                fragment.enableLocationListener,
+                fragment.locationEnableAction,
                 LinkUtils.getLocalizedResources(fragment.requireContext())
                   .getString(R.string.deny),
-                fragment.denyLocationListener,
-              ).also { fragment.locationDialog = it }.show()
+                fragment.locationCancelAction,
+              ).also { fragment.locationPermissionDialog = it }.show()
             }
           }
-        } else if (fragment.isLocationProviderEnabled()) {
+        } else if (fragment.isGpsEnabled()) {
           // Below API 23, switching off while a provider is enabled sends the user to the system
           // location settings.
           fragment.startActivityForResult(Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 331)
@@ -128,7 +128,7 @@ class SettingsClickListener(
             if (!permissions.isEmpty()) {
               fragment.requestPermissions(permissions.toTypedArray(), 1234)
             }
-          } else if (!(fragment.viewModel.bluetoothManager as BleScanSource).isBluetoothEnabled()) {
+          } else if (!(fragment.settingsViewModel.bluetoothManager as BleScanSource).isBluetoothEnabled()) {
             // Once permissions are in place, an adapter that is off triggers the system enable
             // request.
             fragment.startActivityForResult(Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 101)
@@ -144,7 +144,7 @@ class SettingsClickListener(
             // API 31 and later open the app settings page. Older versions go to the system
             // Bluetooth settings.
             if (sdkInt >= 31) {
-              fragment.startActivityForResult(fragment.createAppSettingsIntent(), 1234)
+              fragment.startActivityForResult(fragment.createAppDetailsIntent(), 1234)
             } else {
               val intent = Intent()
               intent.action = "android.settings.BLUETOOTH_SETTINGS"
@@ -158,7 +158,7 @@ class SettingsClickListener(
         // When offline, a tap shows a message and starts no sync.
         if (LinkUtils.isNetworkConnected(fragment.activity)) {
           TaskRunner.run(DialogShowRunnable(fragment, 1))
-          val viewModel = fragment.viewModel
+          val viewModel = fragment.settingsViewModel
           val observer = viewModel.syncObserver as AccountSyncObserver?
           // Only start a new sync when none is running
           if (observer == null || observer.isDisposed) {
@@ -189,17 +189,17 @@ class SettingsClickListener(
         } else {
           val message = LinkUtils.getLocalizedResources(fragment.requireContext())
             .getString(R.string.no_internet_connection)
-          val dialog = fragment.noInternetDialog
+          val dialog = fragment.errorDialog
           // Only one no-internet dialog is shown at a time.
           if (dialog == null || !dialog.isShowing) {
-            DialogHelper.createMessageDialog(
+            DialogHelper.createOneButtonDialog(
               fragment.requireContext(),
               null,
               message,
               LinkUtils.getLocalizedResources(fragment.requireContext())
                 .getString(R.string.ok),
               null,
-            ).also { fragment.noInternetDialog = it }.show()
+            ).also { fragment.errorDialog = it }.show()
           }
         }
       }
@@ -209,7 +209,7 @@ class SettingsClickListener(
       }
       else -> {
         val fragment = context
-        if (fragment.notificationsSwitch.isChecked) {
+        if (fragment.notificationSwitch.isChecked) {
           val activity = fragment.requireActivity()
           if (!NotificationStatus(activity).areNotificationsEnabled()) {
             // Below API 33 notifications need no runtime permission, so the user is sent to the
@@ -233,7 +233,7 @@ class SettingsClickListener(
             // Switching off while notifications are enabled only opens settings: app settings on
             // API 33 and later, notification settings on older versions.
             if (Build.VERSION.SDK_INT >= 33) {
-              fragment.startActivityForResult(fragment.createAppSettingsIntent(), 667)
+              fragment.startActivityForResult(fragment.createAppDetailsIntent(), 667)
             } else {
               fragment.openNotificationSettings()
             }

@@ -183,7 +183,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
         listAdapter.target = applicationProvider
 
         val actionDispatcher = appComponent.actionDispatcherProvider.get() as ActionDispatcher
-        val accountManager = appComponent.accountManager()
+        val accountManager = appComponent.createAccountManager()
         val bleScanSource = appComponent.createUploadQueue()
         val toolboxApplication = app.delegate as ToolboxApplication
         val locationSettingsHelper = LocationSettingsHelper()
@@ -384,7 +384,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
         // reads as false.
         if (fingerprintRow.visibility == View.VISIBLE) {
             fingerprintSwitch.isChecked =
-                (settingsViewModel.settingsManager as AccountManager).preferenceStore.sharedPreferences
+                (settingsViewModel.settingsManager as AccountManager).appPreferences.preferences
                     .getBoolean("fingerprintSignIn", false)
         }
 

@@ -98,7 +98,7 @@ public class ToolLocationFragment extends BlePermissionFragment {
         dependencies.dataStore = dataStore;
         dependencies.application = application;
         ProductRepository productRepository = component.productRepository();
-        AccountManager accountManager = component.accountManager();
+        AccountManager accountManager = component.createAccountManager();
         LocationSettingsHelper locationSettingsHelper = new LocationSettingsHelper();
         LoginViewModel model = new LoginViewModel(4);
         model.dependencies = dependencies;
