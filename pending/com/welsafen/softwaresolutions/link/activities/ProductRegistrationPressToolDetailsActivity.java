@@ -50,9 +50,9 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
-import com.welsafen.softwaresolutions.link.viewmodels.PressToolDetailsViewModel;
-import com.welsafen.softwaresolutions.link.viewmodels.PressToolState;
-import com.welsafen.softwaresolutions.link.viewmodels.PressToolSummaryViewModel;
+import com.welsafen.softwaresolutions.link.viewmodels.PressToolEditViewModel;
+import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel;
+import com.welsafen.softwaresolutions.link.viewmodels.BleConnectionController;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class ProductRegistrationPressToolDetailsActivity
   public ContainerWidget tertiaryContainer;
   public ContainerWidget quaternaryContainer;
   public ContainerWidget statusContainer;
-  public PressToolDetailsViewModel viewModel;
+  public PressToolEditViewModel viewModel;
 
   public AnalyticsTracker analyticsLogger;
 
@@ -187,7 +187,7 @@ public class ProductRegistrationPressToolDetailsActivity
     // Nothing is loaded unless there is both a press tool and a connected tool model.
     if (tool != null && tool.getConnectedToolModel() != null) {
       int productId = tool.getConnectedToolModel().getProductId();
-      this.loadThumbnail(this.viewModel.findProduct(productId));
+      this.loadThumbnail(this.viewModel.d(productId));
     }
 
   }
@@ -201,7 +201,7 @@ public class ProductRegistrationPressToolDetailsActivity
 
   @Override
   public final void reloadRegistration() {
-    this.viewModel.registerAsSynced();
+    this.viewModel.i();
   }
 
   @Override
@@ -220,7 +220,7 @@ public class ProductRegistrationPressToolDetailsActivity
     int index = 0;
     PressCheckFragment pressureFragment = this.rp219Fragment;
     boolean statusAdded;
-    if (pressureFragment != null && !pressureFragment.pressureModel.isEmpty() && this.viewModel.isPressToolInRange()) {
+    if (pressureFragment != null && !pressureFragment.pressureModel.isEmpty() && this.viewModel.isInBleRange()) {
       widgets.add(this.statusContainer);
       statusAdded = true;
     } else {
@@ -237,15 +237,15 @@ public class ProductRegistrationPressToolDetailsActivity
 
     // Requires the registration's BLE tool to be a non-null RegisteredBLEPressTool whenever the
     // press tool is in range.
-    if (this.viewModel.isPressToolInRange() && ((RegisteredBLEPressTool) viewModel.registration.getRegisteredBLETool()).is_RP_219()) {
+    if (this.viewModel.isInBleRange() && ((RegisteredBLEPressTool) viewModel.registration.getRegisteredBLETool()).is_RP_219()) {
       widgets.add(quaternaryContainer);
     }
 
-    if (this.viewModel.isPressToolInRange() && !statusAdded) {
+    if (this.viewModel.isInBleRange() && !statusAdded) {
       widgets.add(this.statusContainer);
     }
 
-    if (!this.viewModel.isPressToolInRange() && !this.viewModel.pressTool.isInRange()) {
+    if (!this.viewModel.isInBleRange() && !this.viewModel.pressTool.isInRange()) {
       // A last-seen latitude or longitude of exactly 0.0 counts as no location, so the location
       // container is left out.
       if (this.viewModel.pressTool.getLastSeenLocationLat() != 0.0 && this.viewModel.pressTool.getLastSeenLocationLon() != 0.0) {
@@ -302,18 +302,18 @@ public class ProductRegistrationPressToolDetailsActivity
     BlePermissionFragment fragment = this.productFragment;
     if (fragment instanceof PressToolDetailFragment) {
       PressToolDetailFragment summaryFragment = (PressToolDetailFragment)fragment;
-      RegisteredBLETool tool = ((PressToolState)summaryFragment.viewModel.toolHolder).pressTool;
+      RegisteredBLETool tool = ((PressToolViewModel)summaryFragment.viewModel.toolHolder).pressTool;
       if (tool != null) {
         boolean inRange = tool.isInRange();
-        PressToolSummaryViewModel summaryViewModel = summaryFragment.viewModel;
-        tool = ((PressToolState)summaryViewModel.toolHolder).pressTool;
+        BleConnectionController summaryViewModel = summaryFragment.viewModel;
+        tool = ((PressToolViewModel)summaryViewModel.toolHolder).pressTool;
         if (tool != null) {
           String serialNumber = tool.getSerialNumber();
-          ConnectedToolModel connectedToolModel = ((PressToolState)summaryViewModel.toolHolder).pressTool.getConnectedToolModel();
-          ((PressToolState)summaryViewModel.toolHolder).pressTool = ((PressToolRepository)summaryViewModel.pressToolStore).findTool(connectedToolModel, serialNumber);
+          ConnectedToolModel connectedToolModel = ((PressToolViewModel)summaryViewModel.toolHolder).pressTool.getConnectedToolModel();
+          ((PressToolViewModel)summaryViewModel.toolHolder).pressTool = ((PressToolRepository)summaryViewModel.pressToolStore).findTool(connectedToolModel, serialNumber);
         }
 
-        tool = ((PressToolState)summaryFragment.viewModel.toolHolder).pressTool;
+        tool = ((PressToolViewModel)summaryFragment.viewModel.toolHolder).pressTool;
         if (tool != null) {
           tool.setInRange(inRange);
         }
@@ -332,7 +332,7 @@ public class ProductRegistrationPressToolDetailsActivity
     RegisteredBLETool tool = this.viewModel.pressTool;
     if (tool != null && tool.getConnectedToolModel() != null) {
       int productId = tool.getConnectedToolModel().getProductId();
-      Product product = this.viewModel.findProduct(productId);
+      Product product = this.viewModel.d(productId);
       if (product != null) {
         this.updateButtons(product);
       }
@@ -366,7 +366,7 @@ public class ProductRegistrationPressToolDetailsActivity
       }
 
       ProductRegistration registration = this.viewModel.registration;
-      this.pdpFragment = BaseWidgetFragment.newInstance(registration != null ? this.viewModel.findProduct(registration.getProductId()) : null);
+      this.pdpFragment = BaseWidgetFragment.newInstance(registration != null ? this.viewModel.d(registration.getProductId()) : null);
 
       // The RP219 check here reads the registration's BLE tool, not pressTool, and casts it to
       // RegisteredBLEPressTool.
@@ -428,8 +428,8 @@ public class ProductRegistrationPressToolDetailsActivity
 
   public final void saveConnectedTimestamp() {
     // The last-connected time is stored in UTC and saved only while the press tool is in range.
-    if (this.viewModel.isPressToolInRange()) {
-      PressToolDetailsViewModel detailsViewModel = this.viewModel;
+    if (this.viewModel.isInBleRange()) {
+      PressToolEditViewModel detailsViewModel = this.viewModel;
       RegisteredBLETool tool = detailsViewModel.pressTool;
       if (tool != null) {
         DateTime now = DateTime.now();
@@ -439,7 +439,7 @@ public class ProductRegistrationPressToolDetailsActivity
       }
     }
 
-    PressToolDetailsViewModel detailsViewModel = this.viewModel;
+    PressToolEditViewModel detailsViewModel = this.viewModel;
     // toolStatusManager must be a ToolListManager. A sync is scheduled only when it is
     // neither syncing nor paused.
     ToolListManager statusManager = (ToolListManager) detailsViewModel.toolStatusManager;
@@ -540,7 +540,7 @@ public class ProductRegistrationPressToolDetailsActivity
     ProductRegistrationManager registrationManager = component.createCalibrationStore();
     AccountManager localeManager = component.createToolManager();
     ProductCategoryRepository cloudClient = component.createCloudClient();
-    PressToolDetailsViewModel detailsViewModel = new PressToolDetailsViewModel(productRepository, registrationManager, localeManager, cloudClient);
+    PressToolEditViewModel detailsViewModel = new PressToolEditViewModel(productRepository, registrationManager, localeManager, cloudClient);
     detailsViewModel.bleManager = bleManager;
     detailsViewModel.toolLookup = pressToolStore;
     detailsViewModel.toolStatusManager = toolStatusManager;

@@ -218,7 +218,7 @@ class ConnectedToolViewModel(
             // request is still running sees a live observer and starts nothing. The loading flag
             // is set first; the cleanup in doFinally runs on completion, error or disposal.
             toolObserver = OwnershipRequestObserver(this, 0)
-            toolApi.v(
+            toolApi.getConnectedTool(
                 connectedToolModel.id,
                 connectedToolSerialNumber
             )

@@ -25,8 +25,8 @@ class OwnershipTransferMapper(private val owner: ConnectedToolViewModel, private
                 // The input is only type-checked here; its value is not used.
                 t as OwnershipTransferResponseDto
                 return t.let {
-                    val id = owner.getConnectedToolModel().getId()
-                    val s = owner.getConnectedToolSerialNumber()
+                    val id = owner.connectedToolModel.id
+                    val s = owner.connectedToolSerialNumber
                     owner.toolApi.getConnectedTool(id, s).map(OwnershipTransferMapper(owner, 0))
                 }
             }
@@ -47,8 +47,8 @@ class OwnershipTransferMapper(private val owner: ConnectedToolViewModel, private
             }
             4 -> {
                 return t.let {
-                    val id = owner.getConnectedToolModel().getId()
-                    val s = owner.getConnectedToolSerialNumber()
+                    val id = owner.connectedToolModel.id
+                    val s = owner.connectedToolSerialNumber
                     owner.toolApi.getConnectedTool(id, s).map(OwnershipTransferMapper(owner, 3))
                 }
             }
@@ -59,8 +59,8 @@ class OwnershipTransferMapper(private val owner: ConnectedToolViewModel, private
             }
             6 -> {
                 return t.let {
-                    val id = owner.getConnectedToolModel().getId()
-                    val s = owner.getConnectedToolSerialNumber()
+                    val id = owner.connectedToolModel.id
+                    val s = owner.connectedToolSerialNumber
                     owner.toolApi.getConnectedTool(id, s).map(OwnershipTransferMapper(owner, 5))
                 }
             }

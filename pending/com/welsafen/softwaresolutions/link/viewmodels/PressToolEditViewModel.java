@@ -35,6 +35,9 @@ public final class PressToolEditViewModel extends androidx.compose.foundation.la
     public boolean isSynced;
     public PressToolManager pressToolManager;
     public AccountManager localeManager;
+    // The details screen's status manager (its ToolListManager) and sync worker.
+    public Object toolStatusManager;
+    public Object syncManager;
 
     public PressToolEditViewModel(ProductRepository productRepository2, ProductRegistrationManager productRegistrationManager, AccountManager localeManager2, ProductCategoryRepository productCategoryRepository) {
         super(productRepository2, productRegistrationManager, localeManager2, productCategoryRepository);

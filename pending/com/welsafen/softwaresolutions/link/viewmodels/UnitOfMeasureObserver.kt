@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
 
 import android.content.Intent
 import android.view.View
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler
 import com.welsafen.softwaresolutions.link.fragments.SelectUnitOfMeasureDialogFragment
@@ -55,7 +55,7 @@ class UnitOfMeasureObserver(private val viewModel: ToolRegistrationPresenter, pr
                             )
                             // Broadcast lets UNIT_OF_MEASURE_CHANGED listeners reload their units.
                             val refreshIntent = Intent("UNIT_OF_MEASURE_CHANGED")
-                            LocalBroadcaster.getInstance(viewModel.context as ToolboxApplication)
+                            LocalBroadcastManager.getInstance(viewModel.context as ToolboxApplication)
                                 .sendBroadcast(refreshIntent)
                             val fragment =
                                 (viewModel.localeProvider as FragmentActionHandler).target as SelectUnitOfMeasureDialogFragment

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
 import android.content.Intent
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenADMToolDto
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenFlexShaftToolDto
 import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
@@ -40,7 +40,7 @@ class UnitOfMeasureObserver2(val viewModel: GenericDrainCleanerToolParametersFra
                 // The intent carries no extras, so receivers must re-read the unit setting
                 // themselves.
                 val updateOperatingModeIntent = Intent("UNIT_OF_MEASURE_CHANGED")
-                LocalBroadcastHelper.getInstance(viewModel.mContext).sendBroadcast(updateOperatingModeIntent)
+                LocalBroadcastManager.getInstance(viewModel.mContext).sendBroadcast(updateOperatingModeIntent)
                 viewModel.stopScanning()
             }
         }
