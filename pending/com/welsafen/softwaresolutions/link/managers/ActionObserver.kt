@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import androidx.activity.ActivityRunnable
-import androidx.appcompat.widget.InitialSetupViewModel
+import androidx.activity.k_2 as ActivityRunnable
+import com.welsafen.softwaresolutions.link.viewmodels.InitialSetupViewModel
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.PreferenceWriter
+import androidx.lifecycle.f1_2
 import com.google.common.reflect.g as DelegatingCallback
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
@@ -46,7 +46,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                 val initialSetupViewModel = target as InitialSetupViewModel
                 // The success flag is persisted before any UI check, so it stays set even when
                 // navigation is skipped below.
-                PreferenceWriter.putBoolean(
+                f1_2.D(
                     (initialSetupViewModel.syncManager as SyncManager).settings.preferences,
                     "wasInitialSyncPerformedSuccessfully",
                     true
