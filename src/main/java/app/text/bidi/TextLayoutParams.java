@@ -7,7 +7,6 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.y_2;
-import androidx.compose.ui.graphics.layer.m_2;
 
 import java.util.Objects;
 
@@ -23,10 +22,10 @@ public final class TextLayoutParams {
     public final TextPaint paint;
 
     public TextLayoutParams(TextPaint paint, TextDirectionHeuristic direction, int breakStrategy, int hyphenationFrequency) {
-        // The m_2 calls are made only on API 29 and later. On older releases only the four fields
-        // are stored.
+        // The platform parameters are built only on API 29 and later. On older releases only the
+        // four fields are stored.
         if (Build.VERSION.SDK_INT >= 29)
-            m_2.s(m_2.j(paint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(direction));
+            new PrecomputedText.Params.Builder(paint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(direction).build();
         this.paint = paint;
         this.direction = direction;
         this.breakStrategy = breakStrategy;
