@@ -96,7 +96,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             }
             9 -> {
                 val fragment = target as RemindersFragment
-                fragment.connectedState.value = true
+                fragment.flagState.value = true
             }
             // Kind 2 reacts only to scan results.
             2 -> { }
@@ -147,8 +147,8 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             }
             11 -> {
                 val fragment = target as ToolHistoryFragment
-                fragment.connectedState.value = true
-                val viewModel = fragment.viewModel
+                fragment.isLoading = true
+                val viewModel = fragment.mViewModel
                 val observer = viewModel.historyState
                 if (observer == null || observer.isDisposed) {
                     viewModel.historyState = GpsTimeoutObserver(viewModel, 14)
@@ -305,7 +305,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                 viewModel.reminderAdapter = null
             }
             6 -> (target as GenericToolParametersFragment).viewModel.onToolDisconnected()
-            9 -> (target as RemindersFragment).connectedState.value = false
+            9 -> (target as RemindersFragment).flagState.value = false
 
             10 -> {
                 val fragment = target as SelectUnitOfMeasureDialogFragment
@@ -315,8 +315,8 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             }
             11 -> {
                 val fragment = target as ToolHistoryFragment
-                fragment.connectedState.value = false
-                val viewModel = fragment.viewModel
+                fragment.isLoading = false
+                val viewModel = fragment.mViewModel
                 val observer = viewModel.historyState
                 if (observer != null && !observer.isDisposed) {
                     observer.dispose()

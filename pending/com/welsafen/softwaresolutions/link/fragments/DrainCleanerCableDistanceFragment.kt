@@ -4,11 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.ParcelableSnapshotMutableState
-import androidx.compose.runtime.c_2
-import androidx.compose.runtime.u0
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.k1
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.f1_2
 import broadcast.LocalBroadcastHelper
@@ -35,7 +33,7 @@ class DrainCleanerCableDistanceFragment : Fragment() {
      * onDestroy.
      */
     var isReceiverRegistered = false
-    val loadingState: ParcelableSnapshotMutableState = c_2.Q(false, u0.o)
+    val loadingState = mutableStateOf(false)
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -90,7 +88,7 @@ class DrainCleanerCableDistanceFragment : Fragment() {
     ): View {
         val view = ComposeView(requireContext())
             .apply {
-                setViewCompositionStrategy(k1.d)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             }
 
         // Runs on every view creation as well as in onCreate, so scanning stays stopped after the

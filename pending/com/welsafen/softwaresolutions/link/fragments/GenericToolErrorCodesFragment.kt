@@ -70,7 +70,7 @@ class GenericToolErrorCodesFragment : Fragment() {
     ): View {
         val context = requireContext()
         val composeView = ComposeView(context)
-        composeView.setViewCompositionStrategy(androidx.compose.ui.platform.k1.d)
+        composeView.setViewCompositionStrategy(androidx.compose.ui.platform.ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         
         composeView.setContent {
             GenericToolErrorCodesScaffoldLambda(this@GenericToolErrorCodesFragment)()

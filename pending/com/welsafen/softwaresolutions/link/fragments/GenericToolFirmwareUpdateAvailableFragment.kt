@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.compose.b_2
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.k1
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.f1_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -109,7 +109,7 @@ class GenericToolFirmwareUpdateAvailableFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(k1.d)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             setContent {
                 ProvideLocalizedResources(requireActivity()) {

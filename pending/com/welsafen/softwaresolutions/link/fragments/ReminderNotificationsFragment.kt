@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.k1
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.f1_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -124,7 +124,7 @@ class ReminderNotificationsFragment : Fragment() {
         // Create ComposeView and set content
         return ComposeView(requireContext()).apply {
             val callbacks = ViewModelHolder2(this@ReminderNotificationsFragment)
-            setViewCompositionStrategy(k1.d)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 ReminderNotificationsFragmentContent(this@ReminderNotificationsFragment, callbacks)()
             }

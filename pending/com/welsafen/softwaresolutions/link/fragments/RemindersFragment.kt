@@ -89,7 +89,7 @@ class RemindersFragment : Fragment() {
     ): View {
         val context = requireContext()
         val composeView = ComposeView(context)
-        composeView.setViewCompositionStrategy(androidx.compose.ui.platform.k1.d)
+        composeView.setViewCompositionStrategy(androidx.compose.ui.platform.ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         
         // Runs on every view creation, so the list is reloaded when the fragment returns from the
         // back stack.
