@@ -36,7 +36,7 @@ import java.util.Locale;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import callbacks.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 import callbacks.RegistrationCallback;
 import lifecycle.ToolFilter;
 import compat.ContextColorHelper;
@@ -85,6 +85,15 @@ public final class PressToolViewModel2
 	public Object nearbyTools;
 	public Object scanListener;
 	public io.reactivex.rxjava3.observers.DisposableObserver scanObserver;
+	// Set by the service center search screens: the list the results adapter shows (the same list
+	// as registrationManager), the listener told of new results, the running geocoding search's
+	// observer, the geocoder, the screen that shows search errors and the location picked on the map.
+	public Object items;
+	public Object responseObserver;
+	public Object resultObserver;
+	public Object geocodingManager;
+	public Object searchCallback;
+	public Object selectedLocation;
 
 	public PressToolViewModel2(int mode) {
 		this.mode = mode;
@@ -547,11 +556,16 @@ public final class PressToolViewModel2
 		this.mode = 2;
 		this.application = hopefullyLightWeightApplication;
 		this.registrationManager = new ArrayList<>();
+		this.items = this.registrationManager;
 		this.registration = managerDependencies;
 		this.categoryManager = siteCategoryManager;
 		// categoryManager must be assigned before this line, because createCategoryList reads it.
 		this.categoryItems = createCategoryList();
 		this.settingsManager = settingsManager;
 		this.connectedToolModel = locationSettingsHelper;
+	}
+
+	public Object getSelectedLocation() {
+		return this.selectedLocation;
 	}
 }
