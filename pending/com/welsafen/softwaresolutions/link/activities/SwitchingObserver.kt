@@ -37,7 +37,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.LoginAction
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ProductRegistrationViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.RemoteActionViewModel
-import com.welsafen.softwaresolutions.link.viewmodels.ServiceCenterSearchViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2
 import com.welsafen.softwaresolutions.link.viewmodels.SupportDocumentsViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolDetailViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolObserver
@@ -364,7 +364,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 ToolDetailViewModel.handleConnectionFailure(target as ToolDetailViewModel)
             }
             8 -> {
-                val viewModel = target as ServiceCenterSearchViewModel
+                val viewModel = target as PressToolViewModel2
                 val message = ErrorTextResolver.getErrorText(viewModel.application as ToolboxApplication, e)
                 val searchCallback = viewModel.searchCallback as ServiceCentersFragment?
                 searchCallback?.showError(message)
@@ -549,7 +549,7 @@ class SwitchingObserver : DisposableObserver<Any> {
             }
             8 -> {
                 val latLng = o as LatLng
-                val viewModel = target as ServiceCenterSearchViewModel
+                val viewModel = target as PressToolViewModel2
                 // An exact 0.0 in either coordinate is treated as no location. A real point on the
                 // equator or the prime meridian also gets the error text.
                 if (latLng.latitude == 0.0 || latLng.longitude == 0.0) {

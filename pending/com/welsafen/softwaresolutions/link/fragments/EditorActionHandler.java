@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.activities.SwitchingObserver;
 import com.welsafen.softwaresolutions.link.managers.GeocodeToLatLngMapper;
 import com.welsafen.softwaresolutions.link.managers.GeocodingManager;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
-import com.welsafen.softwaresolutions.link.viewmodels.ServiceCentersViewModel;
+import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2;
 import com.welsafen.softwaresolutions.link.webservices.GoogleApiLocationService;
 
 import api.LocationApiClient;
@@ -75,12 +75,12 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         ResultsPanelHolder resultsPanel = searchFragment.resultsPanel;
                         resultsPanel.content.showEmptyMessage();
                     } else {
-                        ServiceCentersViewModel viewModel = searchFragment.viewModel;
+                        PressToolViewModel2 viewModel = searchFragment.viewModel;
                         String address = String.valueOf(searchFragment.searchField.getText());
                         // The observer is replaced before the request starts, so results from this
                         // search go to the new one.
                         viewModel.resultObserver = new SwitchingObserver(viewModel, address, 8);
-                        SearchResultsListener listener = (SearchResultsListener) viewModel.resultsListener;
+                        SearchResultsListener listener = (SearchResultsListener) viewModel.responseObserver;
                         // The listener may be null; the loading state is shown only when one is
                         // attached.
                         if (listener != null) {

@@ -274,10 +274,10 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
                     }
                     ServiceCenterSearchFragment searchFragment = fragment1.searchFragment;
                     searchFragment.setLoadingVisible(true);
-                    ServiceCenterSearchViewModel searchViewModel = searchFragment.viewModel;
+                    PressToolViewModel2 searchViewModel = searchFragment.viewModel;
                     // Leaves the shared result list empty while loading.
                     ArrayList emptyList = new ArrayList();
-                    ArrayList serviceCenters = (ArrayList) searchViewModel.serviceCenters;
+                    ArrayList serviceCenters = (ArrayList) searchViewModel.registrationManager;
                     serviceCenters.clear();
                     serviceCenters.addAll(emptyList);
                     searchFragment.refreshList();
