@@ -27,14 +27,14 @@ public final class DeferredCallRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                UsageReportActivity_.superEstimateTime(
+                UsageReportActivity_.callSuperUpdateEstimatedTime(
                         (UsageReportActivity_) target,
                         first,
                         second
                 );
                 break;
             default:
-                UsageReportFragment2.updateEstimatedTime(
+                UsageReportFragment2.callSuperUpdateEstimatedTime(
                         (UsageReportFragment2) target,
                         first,
                         this.second

@@ -204,10 +204,10 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
         // The QR flow is posted on a new Handler to run 100 ms later on the current thread's
         // looper, after onCreate has returned. pendingAction is cleared so the action is handled
         // once.
-        if (getIntent() != null && QrLinkUtils.isViewActionWithUrlPart(getIntent(), pendingAction, "/qr")) {
+        if (getIntent() != null && QrLinkUtils.INSTANCE.isViewActionWithUrlPart(getIntent(), pendingAction, "/qr")) {
             pendingAction = null;
             new Handler().postDelayed(new QrCodeRegistrationRunnable(this, 0), 100L);
-        } else if (getIntent() != null && QrLinkUtils.isViewActionWithUrlPart(getIntent(), pendingAction, "/surveys")) {
+        } else if (getIntent() != null && QrLinkUtils.INSTANCE.isViewActionWithUrlPart(getIntent(), pendingAction, "/surveys")) {
             pendingAction = null;
             navigateToSurveys();
         } else if (getIntent() != null && getIntent().getExtras() != null) {
@@ -281,10 +281,10 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
             handleNotification(pushNotification, location);
         }
 
-        if (getIntent() != null && QrLinkUtils.isViewActionWithUrlPart(getIntent(), pendingAction, "/qr")) {
+        if (getIntent() != null && QrLinkUtils.INSTANCE.isViewActionWithUrlPart(getIntent(), pendingAction, "/qr")) {
             pendingAction = null;
             new Handler().postDelayed(new QrCodeRegistrationRunnable(this, 0), 100L);
-        } else if (getIntent() != null && QrLinkUtils.isViewActionWithUrlPart(getIntent(), pendingAction, "/surveys")) {
+        } else if (getIntent() != null && QrLinkUtils.INSTANCE.isViewActionWithUrlPart(getIntent(), pendingAction, "/surveys")) {
             pendingAction = null;
             navigateToSurveys();
         }

@@ -22,19 +22,19 @@ public final class UsageReportActionRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                UsageReportActivity_.superSetCircleProgress(
+                UsageReportActivity_.callSuperSetCircleProgress(
                         this.activity,
                         this.index
                 );
                 break;
             case 1:
-                UsageReportActivity_.superSetContainerVisibility(
+                UsageReportActivity_.callSuperSetContainerVisibility(
                         this.activity,
                         this.index
                 );
                 break;
             default:
-                UsageReportActivity_.superShowLoadingProgress(
+                UsageReportActivity_.callSuperShowLoadingProgress(
                         this.activity,
                         this.index
                 );

@@ -220,7 +220,7 @@ public class UsageReportActivity
                     new androidx.compose.animation.core.x_2(25),
                     locale);
             recyclerView.setLayoutManager
-                    (new LinearLayoutManager(1));
+                    (new LinearLayoutManager(this));
             recyclerView.setAdapter(adapter);
             recyclerView.setClickable(false);
 

@@ -17,13 +17,13 @@ public final class ActionRunnable2 implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                UsageReportFragment2.refreshUsage(this.fragment);
+                UsageReportFragment2.callSuperKeepScreenOn(this.fragment);
                 return;
             case 1:
-                UsageReportFragment2.refreshLayout(this.fragment);
+                UsageReportFragment2.callSuperAllowScreenSleep(this.fragment);
                 return;
             default:
-                UsageReportFragment2.notifyDataChanged(this.fragment);
+                UsageReportFragment2.callSuperUpdateLastSyncText(this.fragment);
                 return;
         }
     }

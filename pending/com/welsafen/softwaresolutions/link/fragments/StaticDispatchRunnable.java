@@ -22,13 +22,13 @@ public final class StaticDispatchRunnable implements Runnable {
         UsageReportFragment2 fragment = this.owner;
         switch (this.mode) {
             case 0:
-                UsageReportFragment2.dispatchFirst(fragment, i);
+                UsageReportFragment2.callSuperUpdateProgress(fragment, i);
                 return;
             case 1:
-                UsageReportFragment2.dispatchSecond(fragment, i);
+                UsageReportFragment2.callSuperSetSyncPanelVisibility(fragment, i);
                 return;
             default:
-                UsageReportFragment2.dispatchThird(fragment, i);
+                UsageReportFragment2.callSuperSetEstimatePanelVisibility(fragment, i);
                 return;
         }
     }

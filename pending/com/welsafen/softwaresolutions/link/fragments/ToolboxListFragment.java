@@ -114,7 +114,7 @@ public final class ToolboxListFragment extends ToolboxFragment implements ViewFi
         this.itemDecoration = decoration;
 
         this.getActivity();
-        list.setLayoutManager(new LinearLayoutManager(1));
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.addItemDecoration(this.itemDecoration);
         list.setItemAnimator(new DefaultItemAnimator());
         // Item changes do not resize the list itself.

@@ -99,7 +99,7 @@ public final class VideosListFragment extends VideosFragment implements ViewFind
         // px gives 31.5, which becomes 31.
         adapter.itemSpacing = (int) (activity.getResources().getDimension(R.dimen.one_dp) * 12.0F);
         videoLoader = adapter;
-        videosList.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
+        videosList.setLayoutManager(new CustomLinearLayoutManager(1));
         videosList.setAdapter(videoLoader);
     }
 
