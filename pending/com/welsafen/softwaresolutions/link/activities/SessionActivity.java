@@ -83,7 +83,7 @@ public class SessionActivity extends AppCompatActivity {
             // currentActivity is set before the checks below, so they test this activity.
             ToolLockingService.currentActivity = this;
             try {
-                // From O onward the start goes through b_2.r. Below O, startService is called
+                // From O onward the start goes through startForegroundService. Below O, startService is called
                 // directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean showDialog = true;
@@ -96,7 +96,7 @@ public class SessionActivity extends AppCompatActivity {
                         }
                     }
                     if (showDialog) {
-                        com.google.firebase.heartbeatinfo.b_2.r(this, service);
+                        startForegroundService(service);
                     }
                 } else {
                     startService(service);

@@ -164,9 +164,9 @@ public class SupportDocumentsActivity extends BaseActivity {
             for(int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     isPendingPdfOpen = false;
-                    com.github.barteksc.pdfviewer.g pdfLoader = pdfView.fromFile(new File(((SupportDocument) documentPresenter.d).getLocalUrl()));
-                    pdfLoader.c = true;
-                    pdfLoader.a();
+                    com.github.barteksc.pdfviewer.PDFView.Configurator pdfLoader = pdfView.fromFile(new File(((SupportDocument) documentPresenter.d).getLocalUrl()));
+                    pdfLoader.enableSwipe(true);
+                    pdfLoader.load();
                 } else {
                     if (!PermissionRationale.shouldShow(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         showPermissionDialog(LinkUtils.getLocalizedResources(this).getString(R.string.permission_to_access_files_on_your_device_is_required_in_order_to_open_support_documents));
@@ -191,9 +191,9 @@ public class SupportDocumentsActivity extends BaseActivity {
 
         // Needs the document's local URL to be set.
         if (isPendingPdfOpen) {
-            com.github.barteksc.pdfviewer.g pdfLoader = pdfView.fromFile(new File(((SupportDocument) documentPresenter.d).getLocalUrl()));
-            pdfLoader.c = true;
-            pdfLoader.a();
+            com.github.barteksc.pdfviewer.PDFView.Configurator pdfLoader = pdfView.fromFile(new File(((SupportDocument) documentPresenter.d).getLocalUrl()));
+            pdfLoader.enableSwipe(true);
+            pdfLoader.load();
         }
         analyticsTracker.trackScreen(this, "View Support Document");
     }

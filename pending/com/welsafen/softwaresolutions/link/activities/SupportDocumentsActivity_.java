@@ -50,9 +50,9 @@ public final class SupportDocumentsActivity_ extends SupportDocumentsActivity im
         // A document without a local URL is not opened here.
         if (document != null && document.getLocalUrl() != null) {
             this.isPendingPdfOpen = false;
-            com.github.barteksc.pdfviewer.g pdfLoader = this.pdfView.fromFile(new File(((SupportDocument) this.documentPresenter.d).getLocalUrl()));
-            pdfLoader.c = true;
-            pdfLoader.a();
+            com.github.barteksc.pdfviewer.PDFView.Configurator pdfLoader = this.pdfView.fromFile(new File(((SupportDocument) this.documentPresenter.d).getLocalUrl()));
+            pdfLoader.enableSwipe(true);
+            pdfLoader.load();
         }
         // The remove menu item relies on removeProgressDialog, which is created here; it cannot be
         // cancelled by the user.

@@ -202,10 +202,9 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
                             // the localized notifications string is registered with the manager
                             // before the notification is built.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                com.google.firebase.heartbeatinfo.b_2.n();
-                                NotificationChannel channel = com.google.firebase.heartbeatinfo.b_2.y(LinkUtils.getLocalizedContext(context)
-                                        .getString(R.string.notifications));
-                                com.google.firebase.heartbeatinfo.b_2.o(builder);
+                                NotificationChannel channel = new NotificationChannel("miscellaneous_channel_id", LinkUtils.getLocalizedContext(context)
+                                        .getString(R.string.notifications), NotificationManager.IMPORTANCE_DEFAULT);
+                                builder.setChannelId("miscellaneous_channel_id");
                                 notificationManager.createNotificationChannel(channel);
                             }
                             RegisteredBLETool registeredBLETool = registration.getRegisteredBLETool();

@@ -129,9 +129,10 @@ class FirebasePushNotificationService : FirebaseMessagingService() {
                         // Channels exist only from API 26 (Android 8.0), and there a notification
                         // without a created channel is not shown.
                         if (osVersion >= Build.VERSION_CODES.O) {
-                            com.google.firebase.heartbeatinfo.b_2.n()
-                            val notificationChannel = com.google.firebase.heartbeatinfo.b_2.b()
-                            com.google.firebase.heartbeatinfo.b_2.p(notificationChannel)
+                            val notificationChannel = android.app.NotificationChannel(
+                                "miscellaneous_channel_id", context.getString(R.string.notifications),
+                                android.app.NotificationManager.IMPORTANCE_DEFAULT
+                            )
                             systemNotificationsDisplayManager.notificationManager.createNotificationChannel(notificationChannel)
                         }
 

@@ -208,16 +208,15 @@ class ToolLockingService : Service() {
     override fun onCreate() {
         super.onCreate()
         if (Build.VERSION.SDK_INT >= 26) {
-            com.google.firebase.heartbeatinfo.b_2.n()
-            val channel = com.google.firebase.heartbeatinfo.b_2.x()
-            com.google.firebase.heartbeatinfo.b_2.A(channel)
+            // The service's own channel, under the id its NotificationBuilder names.
+            val channel = android.app.NotificationChannel("Tool Locking", "Tool Locking", NotificationManager.IMPORTANCE_LOW)
             val notificationManager = getSystemService("notification") as NotificationManager
             notificationManager.createNotificationChannel(channel)
         }
         if (Build.VERSION.SDK_INT >= 29) {
             // If build() returns null on API 29+, no foreground notification is posted.
             notification.build()?.let { notification ->
-                com.google.firebase.messaging.n_2.s(this, notification)
+                startForeground(1000, notification, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE)
             }
         } else {
             // 1000 is the foreground notification id; startForeground rejects an id of 0.
