@@ -1,6 +1,5 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
-import kotlin.q_2
 
 /**
  * The optional fields default to null, and nothing here checks them against Flags.
@@ -8,7 +7,7 @@ import kotlin.q_2
 class BleBatteryLevelStatus(
 	val flags: Flags,
 	val powerState: PowerState,
-	var identifier: q_2? = null,
+	var identifier: UShort? = null,
 	var batteryLevel: Int? = null,
 	var additionalStatus: AdditionalStatus? = null
 ) {
