@@ -635,10 +635,10 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
 
     public final void setupToolbar() {
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().q0(0.0f);
-        getSupportActionBar().m0(true);
-        getSupportActionBar().n0(true);
-        getSupportActionBar().v0(LinkUtils.getLocalizedResources(this).getString(R.string.tool_details));
+        getSupportActionBar().setElevation(0.0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(LinkUtils.getLocalizedResources(this).getString(R.string.tool_details));
 
         scrollView.setOnScrollChangeListener(new ProductDetailsActionHandler(this, 0));
 

@@ -203,7 +203,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         editMenuItem!!.setOnMenuItemClickListener(GenericToolMenuItemClickListener(this, 0))
 
         if (viewModel.registration.product != null) {
-            populateProductMenu(
+            addRepairMenuItem(
                 menu,
                 viewModel.registration.product.productColor,
                 viewModel.registration.productId.toString(),
@@ -495,7 +495,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
      * previous values.
      */
     open fun loadDetails() {
-        setupViews()
+        setupToolbar()
         createDialogCallbacks()
         openConnectedProduct()
         val tool = viewModel.genericTool
@@ -528,7 +528,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             }
         }
         // Runs after the fragment fields are assigned so that the base class sees them.
-        super.loadProductData()
+        super.setupContainers()
         reloadProduct()
         // The tool reports a schema this app does not know; offer an update when a newer app version is out
         if (!viewModel.genericTool.hasKnownSchemaRevision()) {
@@ -584,7 +584,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
      */
     fun createDialogCallbacks() {
         dialogListener = GenericToolDetailsActionHandler(this, 2)
-        cancelListener = GenericToolDetailsActionHandler(this, 1)
+        secondaryDialogListener = GenericToolDetailsActionHandler(this, 1)
     }
 
     /**

@@ -17,7 +17,7 @@ open class ToolHostFragment : ToolDetailsFragment() {
         super.getRegisteredTool()
         val tool = viewModel.registeredTool
 
-        toolStatusFragment?.let { tool?.let { t -> it.viewModel.registeredTool = t } }
+        toolStatusFragment?.let { tool?.let { t -> it.mViewModel.selectedTool = t } }
         toolDetailFragment?.let {
             tool?.let { t ->
                 it.mViewModel.tool = t
