@@ -7,7 +7,13 @@ import com.welsafen.softwaresolutions.link.model.EventCode
 import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerRunViewModel
+import kotlin.jvm.internal.Ref
+import org.joda.time.DateTime
+import org.joda.time.Seconds
 import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.DateTimeFormatter
+import java.util.Locale
 import schedulers.SchedulerProvider
 
 /**
@@ -18,10 +24,12 @@ import schedulers.SchedulerProvider
  * - 0: the tool scope: the app component (d) and the module that holds the selected tool (e);
  * - 12: the event codes history: the tool operations (e), the running observer (f), the host
  *   (g) and the list shown, f();
+ * - 10: a drain cleaner run's row: the run's view model (d), whether to show metric units (e),
+ *   the time (f) and date (g) formats; apply takes the processed run data;
  * - 15: the support document screen: the document (d) and its handler (e);
  * - any other kind: four slots that the caller fills and reads back.
  */
-class q2_2 {
+class q2_2 : i6.o_2<Any?, Any?> {
     @JvmField
     var d: Any? = null
     @JvmField
@@ -58,6 +66,44 @@ class q2_2 {
         this.c = 0
         this.d = component
         this.e = toolModule
+    }
+
+    /**
+     * Kind 10: fills the run's row from the run data that the page's script processed: the data
+     * itself (for the chart), the start date and time, the run time, and the farthest cable
+     * distance in feet, or in metres when e says metric.
+     */
+    override fun apply(o: Any?): Any? {
+        when (c) {
+            10 -> {
+                val model = d as DrainCleanerRunViewModel
+                val metric = (e as Ref.BooleanRef).element
+                model.processedGraphData = o as String?
+                val run = model.mDrainCleanerRun
+                val start = run?.startTimestamp?.let { DateTime.parse(it) }
+                if (start != null) {
+                    model.startTimestamp = (f as DateTimeFormatter).print(start)
+                    model.date = (g as DateTimeFormatter).print(start)
+                    val stop = run.stopTimestamp?.let { DateTime.parse(it) }
+                    if (stop != null) {
+                        val seconds = Seconds.secondsBetween(start, stop).seconds.toLong()
+                        model.totalRuntime = String.format(
+                            Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60
+                        )
+                    }
+                }
+                val farthest = run?.drainCleanerRunPointList?.maxOfOrNull { it.cableDistance } ?: 0
+                model.maxDistance = if (metric) {
+                    String.format(Locale.US, "%.1f m", farthest * 0.3048)
+                } else {
+                    "$farthest ft"
+                }
+                return model
+            }
+            // Kinds 6 (the locking configuration's write to the tool) and 11 (the run's compact
+            // chart) are not known yet.
+            else -> throw UnsupportedOperationException("q2_2 kind $c")
+        }
     }
 
     /** The event codes history's rows, kept in the one list that the adapter shows. */

@@ -57,7 +57,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.OwnershipTransferMapper
 import listeners.ActionListener
 import listeners.ResultListener
 import listeners.StatusListener
-import mainthread.MainThreadSchedulers
+import schedulers.SchedulerProvider
 import reflectutil.ConstructorDescriptions
 import rxcore.StreamConversions
 import functions.Mapper
@@ -322,7 +322,7 @@ class g(
                     // The request is subscribed on the e_2.b scheduler, and its outcome is
                     // delivered on the main thread scheduler to the observer, which gets the
                     // labels and this callback.
-                    val mainScheduler = MainThreadSchedulers.mainThread()
+                    val mainScheduler = SchedulerProvider.mainThread()
                     io.reactivex.rxjava3.internal.operators.completable.h_2(subscribedOn, mainScheduler, 0)
                         .c(LoginObserver(role, ownership, 0, this))
                     // Returning here skips the immediate finish below while the request is

@@ -44,7 +44,7 @@ import app.emoji.KindedFactory;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.e_2;
 import presentation.ToolFilter;
-import rx.MainThreadSchedulers;
+import schedulers.SchedulerProvider;
 import analytics.AnalyticsTracker;
 import validation.EmailValidator;
 
@@ -363,7 +363,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
                             if (updateObserver == null || updateObserver.isDisposed()) {
                                 model.updateObserver = new EditProfileObserver(model, 2);
                                 model.accountManager.updateAccount(accountViewModel).subscribeOn(e_2.b)
-                                        .observeOn(MainThreadSchedulers.mainThread())
+                                        .observeOn(SchedulerProvider.mainThread())
                                         .doFinally(new ProductFieldClearer(model, 1))
                                         .subscribe(model.updateObserver);
                             }
@@ -530,7 +530,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
         DisposableObserver loadObserver = model.loadObserver;
         if (loadObserver == null || loadObserver.isDisposed()) {
             model.loadObserver = new EditProfileObserver(model, 0);
-            model.accountManager.fetchAccount().subscribeOn(e_2.b).observeOn(MainThreadSchedulers.mainThread())
+            model.accountManager.fetchAccount().subscribeOn(e_2.b).observeOn(SchedulerProvider.mainThread())
                     .doFinally(new ProductFieldClearer(model, 2)).subscribe(model.loadObserver);
         }
         Dialog dialog = progressDialog;

@@ -50,7 +50,7 @@ import app.link.repository.PreferencesProvider;
 import app.presenters.IPresenter;
 import app.rx.ObservableStream;
 import schedulers.SchedulerProvider;
-import app.tasks.BackgroundExecutor;
+import org.androidannotations.api.BackgroundExecutor;
 
 import java.io.Serializable;
 import java.sql.SQLException;

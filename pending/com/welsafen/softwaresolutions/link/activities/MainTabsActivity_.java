@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.customViews.TabLayout;
 import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler;
 
 import app.link.repository.PreferencesProvider;
-import app.tasks.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -84,12 +84,12 @@ public final class MainTabsActivity_ extends MainTabsActivity implements ViewFin
     @Override
     public final void showRatePopup() {
         // Posted through UiDispatcher rather than shown directly.
-        UiDispatcher.run(new MainTabsRunnable(this, 1));
+        MainThreadExecutor.post(new MainTabsRunnable(this, 1));
     }
 
     @Override
     public final void showRateLaterPopup() {
-        UiDispatcher.run(new MainTabsRunnable(this, 0));
+        MainThreadExecutor.post(new MainTabsRunnable(this, 0));
     }
 
     @Override

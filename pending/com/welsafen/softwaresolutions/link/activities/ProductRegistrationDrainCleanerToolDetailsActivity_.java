@@ -17,7 +17,7 @@ import com.welsafen.softwaresolutions.link.customViews.RelativeLayoutWithChevron
 import java.util.HashMap;
 
 import okhttp3.internal.connection.n_2;
-import t7.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -42,7 +42,7 @@ public final class ProductRegistrationDrainCleanerToolDetailsActivity_ extends P
         // Inside the lambda, super means the base implementation, not this override, so the posted
         // call cannot recurse. The base arrangement runs through UiDispatcher.post instead of on
         // the caller's stack.
-        UiDispatcher.post(() -> super.arrangeContainers());
+        MainThreadExecutor.post(() -> super.arrangeContainers());
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.welsafen.softwaresolutions.link.customViews.RelativeLayoutWithChevron
 import java.util.HashMap;
 
 import okhttp3.internal.connection.n_2;
-import t7.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -41,7 +41,7 @@ public final class ProductRegistrationGenericToolDetailsActivity_ extends Produc
     {
         // Inside the lambda, super means the base implementation, so the posted call cannot
         // re-enter this override.
-        UiDispatcher.post(() -> super.arrangeContainers());
+        MainThreadExecutor.post(() -> super.arrangeContainers());
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.welsafen.softwaresolutions.link.customViews.RelativeLayoutWithChevron
 import java.util.HashMap;
 
 import okhttp3.internal.connection.n_2;
-import threading.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -52,7 +52,7 @@ public final class ProductRegistrationPowerDriveToolDetailsActivity_ extends Pro
   // The superclass implementation is run through the dispatcher.
   @Override
   public final void arrangeContainers() {
-    UiDispatcher.dispatch(new q0_2(this, 12));
+    MainThreadExecutor.post(new q0_2(this, 12));
   }
 
   /**

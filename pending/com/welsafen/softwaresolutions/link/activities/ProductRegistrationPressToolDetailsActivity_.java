@@ -18,7 +18,7 @@ import com.welsafen.softwaresolutions.link.customViews.RelativeLayoutWithChevron
 import java.util.HashMap;
 
 import okhttp3.internal.connection.n_2;
-import threading.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -47,7 +47,7 @@ public final class ProductRegistrationPressToolDetailsActivity_
     @Override
     public final void updateContainerWidgets() {
         // Runs the superclass implementation on the UI thread
-        UiDispatcher.dispatch(new q0_2(this, 13));
+        MainThreadExecutor.post(new q0_2(this, 13));
     }
 
     @Override

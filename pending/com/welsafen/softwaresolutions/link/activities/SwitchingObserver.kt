@@ -46,7 +46,7 @@ import errors.ErrorMessageParser
 import errortext.ErrorTextResolver
 import io.reactivex.rxjava3.observers.DisposableObserver
 import localbroadcast.LocalBroadcastSender
-import mainthread.MainThreadSchedulers
+import schedulers.SchedulerProvider
 import navigation.RegistrationNavigator
 import reactive.StreamNotification
 import screens.ScreenInfo
@@ -132,7 +132,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                     .login(userName, newPassword).e(io.reactivex.rxjava3.schedulers.e_2.b)
                 val observed = io.reactivex.rxjava3.internal.operators.completable.h_2(
                     subscribed,
-                    MainThreadSchedulers.mainThread(),
+                    SchedulerProvider.mainThread(),
                     0
                 )
                 val action = ClearFieldTask(viewModel, 1)
@@ -163,7 +163,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                         .e(io.reactivex.rxjava3.schedulers.e_2.b)
                     io.reactivex.rxjava3.internal.operators.completable.h_2(
                         subscribed,
-                        MainThreadSchedulers.mainThread(),
+                        SchedulerProvider.mainThread(),
                         0
                     ).c(viewModel.loginObserver)
                 }
@@ -535,7 +535,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                             operationsManager.enqueue(priority.name, priority, BluetoothSpecVersionSaver(viewModel))
                                 .retryWhen(RetryWithDelay(10, 3000, 1))
                                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
-                                .observeOn(MainThreadSchedulers.mainThread())
+                                .observeOn(SchedulerProvider.mainThread())
                                 .doFinally(ClearFieldTask(viewModel, 1))
                                 .subscribe(viewModel.toolObserver)
                         }

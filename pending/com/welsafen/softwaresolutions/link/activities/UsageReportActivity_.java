@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import okhttp3.internal.connection.n_2;
 
-import threading.UiDispatcher;
+import threading.MainThreadExecutor;
 
 import views.ContentRefresher;
 import views.ViewFinder;
@@ -68,35 +68,35 @@ public final class UsageReportActivity_
 
   @Override
   public final void showLoadingProgress(final int loadingProgress) {
-    UiDispatcher.runOnUiThread(new UsageReportActionRunnable(this, loadingProgress, 2));
+    MainThreadExecutor.post(new UsageReportActionRunnable(this, loadingProgress, 2));
   }
 
   @Override
   public final void setLoadingState(final int retryState, final boolean isLoading) {
     // DispatchRunnable type 0 calls callSuperSetLoadingState. Any other type would cast this
     // activity to a fragment.
-    UiDispatcher.runOnUiThread(new DispatchRunnable(retryState, 0, this, isLoading));
+    MainThreadExecutor.post(new DispatchRunnable(retryState, 0, this, isLoading));
   }
 
   @Override
   public final void setCircleProgress(final int adjustedProgress) {
-    UiDispatcher.runOnUiThread(new UsageReportActionRunnable(this, adjustedProgress, 0));
+    MainThreadExecutor.post(new UsageReportActionRunnable(this, adjustedProgress, 0));
   }
 
   @Override
   public final void setContainerVisibility(final int visibility) {
-    UiDispatcher.runOnUiThread(new UsageReportActionRunnable(this, visibility, 1));
+    MainThreadExecutor.post(new UsageReportActionRunnable(this, visibility, 1));
   }
 
   @Override
   public final void updateEstimatedTime(final int b, final int c) {
-    UiDispatcher.runOnUiThread(new MainTabsRunnable2(b, this, c, 0));
+    MainThreadExecutor.post(new MainTabsRunnable2(b, this, c, 0));
   }
 
   @Override
   public final void updateSyncStatus() {
     // UsageReportRunnable treats any mode other than 0 as updateSyncStatus.
-    UiDispatcher.runOnUiThread(new UsageReportRunnable(this, 1));
+    MainThreadExecutor.post(new UsageReportRunnable(this, 1));
   }
 
   @Override
@@ -140,7 +140,7 @@ public final class UsageReportActivity_
   @Override
   public final void showSyncFailed() {
     // Mode 0 selects showSyncFailed.
-    UiDispatcher.runOnUiThread(new UsageReportRunnable(this, 0));
+    MainThreadExecutor.post(new UsageReportRunnable(this, 0));
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolListListener;
 
-import sync.CloudSyncListener;
+import listeners.CloudSyncListener;
 
 /**
  * Relays sync and list events to UsageReportActivity; list events go to the UI thread through

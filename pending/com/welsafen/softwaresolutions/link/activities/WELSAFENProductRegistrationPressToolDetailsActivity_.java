@@ -40,7 +40,7 @@ public final class WELSAFENProductRegistrationPressToolDetailsActivity_ extends 
     public final void updateContainerWidgets() {
         // The update is handed to threading.UiDispatcher.run instead of running in the caller. The
         // parent logic stays reachable through runSuperUpdateContainerWidgets.
-        threading.UiDispatcher.run(new androidx.appcompat.app.q0_2(this, 16));
+        threading.MainThreadExecutor.post(new androidx.appcompat.app.q0_2(this, 16));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
-import sync.CloudSyncListener;
+import listeners.CloudSyncListener;
 
 public final class ConnectivityCallbacks implements CloudSyncListener {
 

@@ -5,7 +5,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationPresenter;
 
 import java.util.ArrayList;
 
-import ble.BlePressToolListener;
+import listeners.BlePressToolListener;
 
 /**
  * BLE listener for the tool profile screen. Only detect and disconnect events do anything.

@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.activities.DispatchRunnable;
 
 import java.util.HashMap;
 
-import dispatch.UiDispatcher;
+import threading.MainThreadExecutor;
 import okhttp3.internal.connection.n_2;
 import views.ContentRefresher;
 import views.ViewFinder;
@@ -77,7 +77,7 @@ public final class HabemusToolProfileFragment extends ToolProfilesFragment imple
     @Override
     public final void updateVisibility(int listener, boolean visibility) {
         // Hands the update to UiDispatcher instead of applying it in place.
-        UiDispatcher.dispatch(new DispatchRunnable(listener, 2, this, visibility));
+        MainThreadExecutor.post(new DispatchRunnable(listener, 2, this, visibility));
     }
 
     @Override

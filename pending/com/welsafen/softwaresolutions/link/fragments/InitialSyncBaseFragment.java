@@ -29,7 +29,7 @@ import com.welsafen.softwaresolutions.link.managers.SyncStreamFunction;
 import com.welsafen.softwaresolutions.link.managers.ToolDataSync;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
-import mainthread.MainThreadSchedulers;
+import schedulers.SchedulerProvider;
 import listeners.LifecycleObserver;
 import reactive.Completion;
 import reactive.Stream;
@@ -174,7 +174,7 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
             // The steps are subscribed on the e_2.b scheduler and observed on the main thread.
             // CleanupTask and the observer run where views may be touched.
             io.reactivex.rxjava3.internal.operators.completable.h_2 subscribed = completion.subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
-            Scheduler mainThread = MainThreadSchedulers.mainThread();
+            Scheduler mainThread = SchedulerProvider.mainThread();
             io.reactivex.rxjava3.internal.operators.completable.h_2 observed = new io.reactivex.rxjava3.internal.operators.completable.h_2(subscribed,
                     mainThread, 0);
             CleanupTask resultAction = new CleanupTask(viewModel, 13);

@@ -25,7 +25,7 @@ import com.welsafen.softwaresolutions.link.activities.ForwardingTextWatcher;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.AccountSyncViewModel;
 import compat.ContextColorHelper;
-import dispatch.UiDispatcher;
+import threading.MainThreadExecutor;
 import okhttp3.internal.connection.n_2;
 import tasks.DeferredCall;
 
@@ -236,12 +236,12 @@ public final class InputFragment extends CreateAccountFragment implements views.
     public final void dismissMessageDialog() {
         // This is posted through UiDispatcher rather than run inline, and the same holds for
         // showMessage.
-        UiDispatcher.post(new androidx.appcompat.widget.q0_2(this, 18));
+        MainThreadExecutor.post(new androidx.appcompat.widget.q0_2(this, 18));
     }
 
     @Override
     public final void showMessage(String str) {
-        UiDispatcher.post(new DeferredCall(this, 7, str, false));
+        MainThreadExecutor.post(new DeferredCall(this, 7, str, false));
     }
 
     // Give posted callbacks access to the base class implementations

@@ -49,7 +49,7 @@ import api.LocationApiClient;
 import compat.ContextColorHelper;
 import okhttp3.internal.connection.n_2;
 import schedulers.SchedulerProvider;
-import threading.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -372,7 +372,7 @@ public final class LastSeenFragment extends ToolLocationFragment
 	@Override
 	public void setupMap(GoogleMap googleMap, MarkerOptions markerOptions, LatLng markerPosition)
 	{
-		UiDispatcher.execute(new androidx.appcompat.view.menu.g(this, googleMap, markerOptions, markerPosition, 4));
+		MainThreadExecutor.post(new androidx.appcompat.view.menu.g(this, googleMap, markerOptions, markerPosition, 4));
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public final class LastSeenFragment extends ToolLocationFragment
 
 	@Override
 	public void updateLastSeenText() {
-		UiDispatcher.execute(new androidx.appcompat.app.q0_2(this, 19));
+		MainThreadExecutor.post(new androidx.appcompat.app.q0_2(this, 19));
 	}
 
 	private void super$updateLastSeenText()

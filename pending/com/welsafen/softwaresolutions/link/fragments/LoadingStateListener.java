@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
-import sync.CloudSyncListener;
+import listeners.CloudSyncListener;
 
 /**
  * Loaded and empty both clear the view model's value to null. Start and error leave it unchanged.

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.fragments;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 public final class MapInitTask extends BackgroundTask {
 	public final LastSeenFragment fragment;

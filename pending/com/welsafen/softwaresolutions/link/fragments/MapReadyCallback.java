@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-import executors.BackgroundRunner;
+import org.androidannotations.api.BackgroundExecutor;
 import executors.UiThreadRunner;
 
 // Mode 0 sets up the last-seen map, any other mode the service centers map.
@@ -40,7 +40,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
 
                 // The map captured above is passed to the background task, so the task does not
                 // read fragment.googleMap itself.
-                BackgroundRunner.run(new MapInitTask(fragment, googleMap));
+                BackgroundExecutor.execute(new MapInitTask(fragment, googleMap));
                 return;
             }
             default: {

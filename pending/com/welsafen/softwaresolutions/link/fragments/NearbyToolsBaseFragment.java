@@ -135,7 +135,7 @@ public class NearbyToolsBaseFragment extends RetryHandler {
             model.scanObserver = new com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver(model, 4);
             ((com.welsafen.softwaresolutions.link.managers.BleScanSource) model.scanSource).scan(BLEScanner.ScanMode.FOREGROUND)
                     .doOnSubscribe(new com.welsafen.softwaresolutions.link.managers.IndexedConsumer(24)).doFinally(new CleanupTask(model, 16))
-                    .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(rx.UiSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(schedulers.SchedulerProvider.mainThread())
                     .subscribe((com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver) model.scanObserver);
         }
     }

@@ -35,7 +35,7 @@ import app.emoji.KindedFactory;
 import app.di.AppComponent;
 import communication.ConnectionListenerRegistry;
 import tracker.AnalyticsTracker;
-import scheduling.UiSchedulers;
+import schedulers.SchedulerProvider;
 import reactive.CollectedSingle;
 import reactive.ResultSingle;
 import broadcast.LocalBroadcastHelper;
@@ -290,7 +290,7 @@ public class PressCheckFragment extends Fragment {
 
         // Results are observed on the main thread, because the observer ends up touching views.
         new io.reactivex.rxjava3.internal.operators.mixed.a_2(collected, payloadReader, 1)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                 .doFinally(new CleanupTask(this, 0))
                 .subscribe(loadDisposable);

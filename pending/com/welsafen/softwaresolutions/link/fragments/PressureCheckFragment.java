@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.customViews.PressureBarChartView;
 
 import java.util.HashMap;
 
-import threading.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -72,7 +72,7 @@ public final class PressureCheckFragment extends PressCheckFragment implements V
     @Override
     public final void updateViewState(int i, boolean z) {
         // The base update is posted through UiDispatcher and reaches super through applyViewState.
-        UiDispatcher.post(new com.welsafen.softwaresolutions.link.activities.DispatchRunnable(i, 3, this, z));
+        MainThreadExecutor.post(new com.welsafen.softwaresolutions.link.activities.DispatchRunnable(i, 3, this, z));
     }
 
     @Override

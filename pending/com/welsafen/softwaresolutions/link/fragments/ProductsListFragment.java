@@ -26,7 +26,7 @@ import adapters.SearchResultsLoader;
 import decorations.StickyHeaderDecoration;
 import reactive.ObservableStream;
 import schedulers.SchedulerProvider;
-import uithread.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -62,7 +62,7 @@ public final class ProductsListFragment extends ProductSearchFragment implements
     @Override
     public final void resetList() {
         // Nothing is reset during this call. The work is posted to UiDispatcher and runs later.
-        UiDispatcher.post((new androidx.appcompat.app.q0_2(this, 20)));
+        MainThreadExecutor.post((new androidx.appcompat.app.q0_2(this, 20)));
     }
 
     @Override

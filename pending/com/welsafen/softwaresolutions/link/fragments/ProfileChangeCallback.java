@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
-import ble.BlePressToolListener;
+import listeners.BlePressToolListener;
 
 /**
  * Listener for press-tool profile changes. onFailure dismisses the fragment; warnings, cancel,

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import adapters.ItemsAdapter;
-import threading.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -76,7 +76,7 @@ public final class RelatedAppsFragment extends ProductInfoFragment implements Vi
     public final void updateViewState(int i, boolean z) {
         // The base update does not run inside this call. It is posted through UiDispatcher, and
         // applyViewState is the path back to it.
-        UiDispatcher.post(new com.welsafen.softwaresolutions.link.activities.DispatchRunnable(i, 4, this, z));
+        MainThreadExecutor.post(new com.welsafen.softwaresolutions.link.activities.DispatchRunnable(i, 4, this, z));
     }
 
     @Override

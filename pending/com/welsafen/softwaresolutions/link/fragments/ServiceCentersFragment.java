@@ -96,12 +96,12 @@ public final class ServiceCentersFragment extends ServiceCenterMapFragment imple
     public final void updateState(int state) {
         // The state is applied later on the UI thread, so callers must not expect it to be in
         // effect when this returns.
-        threading.UiThreadExecutor.runOnUiThread(new androidx.viewpager2.widget.t(state, 5, this));
+        threading.MainThreadExecutor.post(new androidx.viewpager2.widget.t(state, 5, this));
     }
 
     @Override
     public final void setBusy(boolean busy) {
-        threading.UiThreadExecutor.runOnUiThread(new BusyStateRunnable(this, busy, 2));
+        threading.MainThreadExecutor.post(new BusyStateRunnable(this, busy, 2));
     }
 
 
@@ -252,33 +252,33 @@ public final class ServiceCentersFragment extends ServiceCenterMapFragment imple
 
         // These overrides all defer to the UI thread and reach the superclass through the
         // accessors above.
-        threading.UiThreadExecutor.runOnUiThread(new MapActionRunnable(this,sviewmodelmarker, zoomToMarker,0));
+        threading.MainThreadExecutor.post(new MapActionRunnable(this,sviewmodelmarker, zoomToMarker,0));
     }
 
     @Override
     public final void refreshMapLayout() {
-        threading.UiThreadExecutor.runOnUiThread(new ProgressRunnable(this, 1));
+        threading.MainThreadExecutor.post(new ProgressRunnable(this, 1));
     }
 
     @Override
     public final void onLoadFailed(String reason) {
-        threading.UiThreadExecutor.runOnUiThread(new tasks.DeferredCall(this, 8, reason,false));
+        threading.MainThreadExecutor.post(new tasks.DeferredCall(this, 8, reason,false));
     }
 
     @Override
     public final void redrawMarkers() {
-        threading.UiThreadExecutor.runOnUiThread(new ProgressRunnable(this, 2));
+        threading.MainThreadExecutor.post(new ProgressRunnable(this, 2));
     }
 
     @Override
     public final void onLoadStarted() {
-        threading.UiThreadExecutor.runOnUiThread(new ProgressRunnable(this,4));
+        threading.MainThreadExecutor.post(new ProgressRunnable(this,4));
     }
 
     @Override
     public final void moveCameraTo(LatLng latlng, boolean animate) {
 
-        threading.UiThreadExecutor.runOnUiThread(new MapActionRunnable(this,latlng,animate,1));
+        threading.MainThreadExecutor.post(new MapActionRunnable(this,latlng,animate,1));
     }
 
     private void callSuperSetBusy(boolean busy) {

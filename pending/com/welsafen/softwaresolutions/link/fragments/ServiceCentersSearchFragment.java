@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import adapters.ItemsAdapter;
 import analytics.AnalyticsTracker;
-import ui.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -55,22 +55,22 @@ public final class ServiceCentersSearchFragment extends ServiceCenterSearchFragm
     public final void reloadCategories() {
         // Each override only posts; the superclass work runs later, so callers must not expect it
         // applied on return.
-        UiDispatcher.post(new androidx.appcompat.app.q0_2(this, 24));
+        MainThreadExecutor.post(new androidx.appcompat.app.q0_2(this, 24));
     }
 
     @Override
     public final void setEmptyStateVisible(boolean visible) {
-        UiDispatcher.post(new FragmentRunnable(this, visible, 0));
+        MainThreadExecutor.post(new FragmentRunnable(this, visible, 0));
     }
 
     @Override
     public final void setLoadingVisible(boolean visible) {
-        UiDispatcher.post(new FragmentRunnable(this, visible, 1));
+        MainThreadExecutor.post(new FragmentRunnable(this, visible, 1));
     }
 
     @Override
     public final void updateResultCount(int count) {
-        UiDispatcher.post(new androidx.viewpager2.widget.t(count, 6, this));
+        MainThreadExecutor.post(new androidx.viewpager2.widget.t(count, 6, this));
     }
 
     public android.view.View formView;

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import fingerprint.FingerprintAvailability;
 import compat.ContextColorHelper;
 import okhttp3.internal.connection.n_2;
-import threading.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -149,7 +149,7 @@ public final class SettingsFragment2 extends SettingsFragment implements ViewFin
     public final void dismissInfoDialog() {
         // The work goes through UiDispatcher rather than running directly, so callers need not be
         // on the UI thread.
-        UiDispatcher.runTask(new DialogShowRunnable(this, 0));
+        MainThreadExecutor.post(new DialogShowRunnable(this, 0));
     }
 
     @Override

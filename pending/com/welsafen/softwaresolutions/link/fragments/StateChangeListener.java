@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
-import sync.CloudSyncListener;
+import listeners.CloudSyncListener;
 
 /**
  * Refreshes the last-seen screen whenever a cloud sync ends, whether it finished, failed or was

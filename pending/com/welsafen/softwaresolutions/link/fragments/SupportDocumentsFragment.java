@@ -52,7 +52,7 @@ import app.emoji.KindedFactory;
 import api.ApiService;
 import network.SupportDocumentsClient;
 import permissions.PermissionCompat;
-import rx.MainScheduler;
+import schedulers.SchedulerProvider;
 import analytics.AnalyticsTracker;
 
 /**
@@ -469,7 +469,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                 .filter(new StreamOperator(9))
                 .map(new ProductMapper(productId, 3, repository)).buffer(Integer.MAX_VALUE)
                 .map(new ProductMapper(productId, 2, documentsManager))
-                .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(MainScheduler.get())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.get())
                 .doFinally(new ClearFieldAction(model, 1)).subscribe(model.documentsObserver);
         }
     }

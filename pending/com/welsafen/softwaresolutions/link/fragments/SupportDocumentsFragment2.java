@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.activities.DispatchRunnable;
 
 import adapters.SupportDocumentAdapter;
-import uithread.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -110,7 +110,7 @@ public final class SupportDocumentsFragment2 extends SupportDocumentsFragment im
 
     @Override
     public final void setLoadingState(int errorMessage, boolean isLoading) {
-        UiDispatcher.post(new DispatchRunnable(errorMessage, 5, this, isLoading));
+        MainThreadExecutor.post(new DispatchRunnable(errorMessage, 5, this, isLoading));
     }
 
     private void superSetLoadingState(int errorMessage, boolean isLoading) {

@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.fragments
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.k_2
-import callbacks.CloudSyncListener
+import listeners.CloudSyncListener
 import com.welsafen.softwaresolutions.link.managers.GenericToolManager
 import com.welsafen.softwaresolutions.link.managers.ManagerActionRunnable
 import com.welsafen.softwaresolutions.link.managers.ToolWriteMapper

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.fragments
 
-import cloudsync.CloudSyncListener
+import listeners.CloudSyncListener
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 

@@ -22,7 +22,7 @@ import adapters.VideoAdapter;
 import lifecycle.ToolFilter;
 import app.di.AppComponent;
 import api.ApiService;
-import rx.MainScheduler;
+import schedulers.SchedulerProvider;
 import app.report.ToolStatusReporter;
 import analytics.AnalyticsTracker;
 
@@ -119,7 +119,7 @@ public class VideosFragment extends ToolboxBaseFragment {
                 .map(new ResponseMapper(16))
                 .doOnError(new androidx.activity.compose.b_2(remoteSource, 26))
                 .map(new StreamOperator(11))
-                .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).doFinally(new CleanupTask(model, 27)).observeOn(MainScheduler.get())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).doFinally(new CleanupTask(model, 27)).observeOn(SchedulerProvider.get())
                 .subscribe(model.videosObserver);
         }
     }

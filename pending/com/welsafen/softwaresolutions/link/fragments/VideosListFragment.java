@@ -20,7 +20,7 @@ import java.util.Locale;
 import org.joda.time.format.ISOPeriodFormat;
 
 import adapters.VideoAdapter;
-import uithread.UiDispatcher;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -140,17 +140,17 @@ public final class VideosListFragment extends VideosFragment implements ViewFind
     @Override
     public final void setLoadingState(int i, boolean z) {
         // These three overrides do nothing inline. Each one only posts a runnable to UiDispatcher.
-        UiDispatcher.post((new DispatchRunnable(i, 6, this, z)));
+        MainThreadExecutor.post((new DispatchRunnable(i, 6, this, z)));
     }
 
     @Override
     public final void updateEmptyState() {
-        UiDispatcher.post((new DeferredCallback(this, 1)));
+        MainThreadExecutor.post((new DeferredCallback(this, 1)));
     }
 
     @Override
     public final void refresh() {
-        UiDispatcher.post((new DeferredCallback(this, 0)));
+        MainThreadExecutor.post((new DeferredCallback(this, 0)));
     }
 
     @Override

@@ -15,11 +15,11 @@ public final class ListTransformer implements i6.o_2 {
    public final Object apply(Object input) {
       switch(this.id) {
       case 0:
-         return this.repository.processList((ArrayList)input, false);
+         return this.repository.a((ArrayList)input, false);
       case 1:
-         return this.repository.processList((ArrayList)input, true);
+         return this.repository.a((ArrayList)input, true);
       default:
-         return this.repository.processList((ArrayList)input, true);
+         return this.repository.a((ArrayList)input, true);
       }
    }
 }

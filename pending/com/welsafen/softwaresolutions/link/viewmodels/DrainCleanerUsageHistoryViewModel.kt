@@ -42,7 +42,7 @@ class DrainCleanerUsageHistoryViewModel(
     var activityRef: DrainCleanerUsageHistoryHolder? = null
 
     var userRunObserver: UserRunObserver? = null
-    private var autoRunObserver: RunDataDownloadObserver? = null
+    var autoRunObserver: RunDataDownloadObserver? = null
     var flowState: TaggedValue? = null
     var pendingSync: Boolean = false
     var isLoading: Boolean = false

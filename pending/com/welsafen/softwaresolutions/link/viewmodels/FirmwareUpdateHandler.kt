@@ -13,14 +13,10 @@ internal class FirmwareUpdateHandler(private val viewModel: FirmwareUpdateViewMo
     override fun accept(o: Any) {
         when (mode) {
             0 -> {
-                viewModel.viewModelScope.launch {
-                    onFirmwareDownloadSubscribed(viewModel)
-                }
+                viewModel.startDownloadFirmwareImages()
             }
             else -> {
-                viewModel.viewModelScope.launch {
-                    onNordicDfuUploadSubscribed(viewModel)
-                }
+                viewModel.startUploadNordicDfuImages()
             }
         }
     }

@@ -25,17 +25,10 @@ class FirmwareUpdateObserver
         when (stage) {
             0 -> {
                 val p = (data as Number).toFloat()
-                viewModel.viewModelScope.launch(
-                    block = downloadFirmwareImagesOnNext(
-                        viewModel,
-                        p
-                    )
-                )
+                viewModel.updateDownloadFirmwareImagesProgress(p)
             }
 
-            1 -> viewModel.viewModelScope.launch(
-                block = uploadNordicDfuFirmwareImagesOnNext(viewModel, (data as Number).toFloat())
-            )
+            1 -> viewModel.updateUploadNordicDfuImagesProgress((data as Number).toFloat())
 
             else -> {
                 // Must be assigned before startFirmwareDownload, which reads the lateinit
@@ -80,18 +73,14 @@ class FirmwareUpdateObserver
                 if (e is DownloadUrlExpiredException) {
                     viewModel.urlExpired = true
                 }
-                viewModel.viewModelScope.launch(
-                    block = downloadFirmwareImagesOnError(viewModel)
-                )
+                viewModel.showDownloadFirmwareImagesError()
                 println("Error: $e")
             }
 
             // The error block is launched before the tool lookup, so the UI is still updated if
             // the lookup throws.
             1 -> {
-                viewModel.viewModelScope.launch(
-                    block = uploadNordicDfuFirmwareImagesOnError(viewModel)
-                )
+                viewModel.showUploadNordicDfuImagesError()
                 val connectedToolId = viewModel.toolId!!
                 val connectedTool = viewModel.connectedToolRepository!!.findModelById(connectedToolId)
                 if (connectedTool != null) {
@@ -159,9 +148,7 @@ class FirmwareUpdateObserver
             }
 
             1 -> {
-                viewModel.viewModelScope.launch(
-                    block = uploadNordicDfuFirmwareImagesOnComplete(viewModel)
-                )
+                viewModel.completeUploadNordicDfuImages()
                 val connectedToolId = viewModel.toolId!!
                 val connectedTool = viewModel.connectedToolRepository!!.findModelById(connectedToolId)
                 if (connectedTool != null) {

@@ -44,7 +44,7 @@ class FirmwareUpdateViewModel(val application: ToolboxApplication, val updateMan
             disposables = CompositeDisposable()
         }
         if (disposables != null) {
-            disposables?.b(observer)
+            disposables?.add(observer)
         }
     }
 
@@ -72,7 +72,7 @@ class FirmwareUpdateViewModel(val application: ToolboxApplication, val updateMan
                 addDisposable(observer)
                 h6.n_2.just(firmwareUpdate)
                     .map(ResponseMapper(19))
-                    .flatMap(DispatchingHandler(this, it, 7))
+                    .flatMap(DispatchingHandler(this, it, 7) as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.ObservableSource<Any>>)
                     .flatMap(FirmwareUpdateHandler(this, 4))
                     .subscribeOn(Schedulers.io())
                     .observeOn(SchedulerProvider.mainThread())
@@ -87,7 +87,7 @@ class FirmwareUpdateViewModel(val application: ToolboxApplication, val updateMan
          * cleared.
          */
         fun refreshUi(viewModel: FirmwareUpdateViewModel) {
-            viewModel.viewModelScope.launch(block = updateUI(viewModel))
+            viewModel.updateUI()
         }
     }
 

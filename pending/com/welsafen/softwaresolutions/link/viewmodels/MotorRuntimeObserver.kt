@@ -23,7 +23,7 @@ class MotorRuntimeObserver(val presenter: ReminderNotificationsFragmentViewModel
             presenter.updateMotorRuntime(admMotorStatisticsBleOperationResult.totalMotorRuntime)
         }
         // The save runs after updateMotorRuntime.
-        presenter.settingsManager.saveSelectedTool(presenter.selectedTool)
+        presenter.settingsManager.updateLastSeen(presenter.selectedTool)
     }
 
     override fun onComplete() {

@@ -32,7 +32,7 @@ class PowerDriveSettingObserver(
                 val tool = viewModel.tool
                 if (tool != null) {
                     val lastSeenDto = GenericToolHelper.getLastSeenDto(tool) as GenericToolLastSeenPowerDrive760Dto
-                    lastSeenDto.setNumberOfThreads(numberOfThreads)
+                    lastSeenDto.numberOfThreads = numberOfThreads
                     GenericToolHelper.saveLastSeenDto(lastSeenDto, tool)
                     viewModel.mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }
@@ -46,7 +46,7 @@ class PowerDriveSettingObserver(
                 val tool = viewModel.tool
                 if (tool != null) {
                     val lastSeenDto = GenericToolHelper.getLastSeenDto(tool) as GenericToolLastSeenPowerDrive760Dto
-                    lastSeenDto.setTorqueReactionShutOffs(numberOfTorqueReactionShutOffs)
+                    lastSeenDto.torqueReactionShutOffs = numberOfTorqueReactionShutOffs
                     GenericToolHelper.saveLastSeenDto(lastSeenDto, tool)
                     viewModel.mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }

@@ -36,7 +36,7 @@ import java.util.Locale;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import androidx.lifecycle.LifecycleObserver;
+import listeners.LifecycleObserver;
 import callbacks.RegistrationCallback;
 import lifecycle.ToolFilter;
 import compat.ContextColorHelper;

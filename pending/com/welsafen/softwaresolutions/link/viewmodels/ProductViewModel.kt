@@ -42,7 +42,7 @@ class ProductViewModel(
      */
     @Throws(SQLException::class)
     fun countActiveRegistrations(productId: Int): Long {
-        return registrationRepo.dataAccess.helper.getDao(
+        return registrationRepo.dataAccess.database.getDao(
             ProductRegistration::class.java
         )
             .queryBuilder()

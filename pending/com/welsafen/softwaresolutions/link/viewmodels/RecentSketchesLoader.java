@@ -74,7 +74,7 @@ public final class RecentSketchesLoader implements components.ToolFilter {
         DelegatingCallback delegatingCallback = this.listener;
         if (delegatingCallback != null) {
             RecentSketchesWidget recentSketchesWidget = (RecentSketchesWidget) delegatingCallback.target;
-            threading.UiDispatcher.post(new androidx.appcompat.app.q0_2(recentSketchesWidget, 22));
+            threading.MainThreadExecutor.post(new androidx.appcompat.app.q0_2(recentSketchesWidget, 22));
         }
     }
 

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
 
 import io.reactivex.rxjava3.functions.Action
 
-class ResetStateRunnable(private val owner: ToolListManager,
+class ResetStateRunnable(private val owner: ProductViewModel,
                                   private val stage:Int) : Action {
 
     /**
@@ -14,7 +14,7 @@ class ResetStateRunnable(private val owner: ToolListManager,
             0->  owner.thumbnailObserver=null
             else -> {
                 owner.toolsObserver = null
-                owner.connectedToolsFlow.i(emptyList<AsyncData>()) }
+                owner.connectedToolsFlow.value = emptyList() }
         }
     }
    }

@@ -29,7 +29,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import androidx.appcompat.widget.q2_2;
 
 import compat.ContextColorHelper;
-import dispatch.UiDispatcher;
+import threading.MainThreadExecutor;
 import app.emoji.KindedFactory;
 import lifecycle.ToolFilter;
 import io.reactivex.rxjava3.core.Observable;
@@ -210,7 +210,7 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
 			if (this.listFragment != null) {
 				ServiceCentersFragment fragment = this.listFragment.fragment;
 
-                UiDispatcher.post(new ActionRunnable(fragment, 3));
+                MainThreadExecutor.post(new ActionRunnable(fragment, 3));
                 fragment.searchFragment.setLoadingVisible(true);
 			}
 

@@ -16,7 +16,7 @@ internal class ToolSoftwareVersionCollector(private val viewModel: ToolSoftwareV
         if (tool != null) {
             val toolDto = GenericToolHelper.getLastSeenDto(tool)
             // Time formats
-            val locale = Locale(viewModel.toolManager.getLanguage())
+            val locale = Locale(viewModel.toolManager.getLanguageCode())
 
             // A null result becomes empty, which also forces a null model below.
             val lastSeenDateString = LinkUtils.formatRelativeDateTime(
@@ -30,8 +30,8 @@ internal class ToolSoftwareVersionCollector(private val viewModel: ToolSoftwareV
             var firmwareVersions = toolDto.firmwareVersionsList ?: emptyList()
             // When any version is flagged for display, only flagged ones are considered. Otherwise
             // all are. Example: three versions with one flagged leaves just that one.
-            if (firmwareVersions.any { it.isDisplayVersion == true }) {
-                firmwareVersions = firmwareVersions.filter { it.isDisplayVersion == true }
+            if (firmwareVersions.any { it.displayVersion == true }) {
+                firmwareVersions = firmwareVersions.filter { it.displayVersion == true }
             }
 
             // These are the firmware versions & names that we actually display by default

@@ -7,8 +7,8 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe
 /**
  * Runs a script in the WebView and hands its result to the subscriber through JsResultCallback.
  */
-class WebViewScriptAction(private val webView: WebView, private val script: String, private val mode: Int): ObservableOnSubscribe<Any> {
-    override fun subscribe(callback: ObservableEmitter<Any>) {
+class WebViewScriptAction(private val webView: WebView, private val script: String, private val mode: Int): ObservableOnSubscribe<String> {
+    override fun subscribe(callback: ObservableEmitter<String>) {
         // Mode 0 passes 0 to the callback, and every other mode passes 1.
         when (mode) {
             0 -> {
