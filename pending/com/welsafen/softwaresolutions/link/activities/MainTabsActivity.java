@@ -48,7 +48,7 @@ import app.di.AppComponent;
 import app.emoji.KindedFactory;
 import app.link.repository.PreferencesProvider;
 import app.presenters.IPresenter;
-import app.rx.ObservableStream;
+import io.reactivex.rxjava3.core.Observable;
 import schedulers.SchedulerProvider;
 import org.androidannotations.api.BackgroundExecutor;
 
@@ -348,7 +348,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
             notificationSyncManager.notificationDao.update(pushNotification);
 
             // The result reaches SwitchingObserver on the main thread.
-            ObservableStream.just(pushNotification)
+            Observable.just(pushNotification)
                     .concatMap(new MainTabsCallback(this, 1))
                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                     .observeOn(SchedulerProvider.mainThread())
@@ -425,7 +425,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
         // take(1) ends the stream on the first item that passes the filter. If none arrives within
         // 100 ms, timeout errors and the unbounded retry() resubscribes, recreating the source.
         // This repeats until an item passes.
-        ObservableStream.create(new MainTabsCallback(this, 5))
+        Observable.create(new MainTabsCallback(this, 5))
                 .filter(new androidx.compose.animation.core.x_2(24))
                 .map(new MainTabsCallback(this, 0))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)

@@ -48,7 +48,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver
 import localbroadcast.LocalBroadcastSender
 import schedulers.SchedulerProvider
 import navigation.RegistrationNavigator
-import reactive.StreamNotification
+import io.reactivex.rxjava3.core.Notification as StreamNotification
 import screens.ScreenInfo
 
 import java.sql.SQLException

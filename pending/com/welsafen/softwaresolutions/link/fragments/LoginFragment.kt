@@ -31,7 +31,7 @@ import app.emoji.KindedFactory
 import fingerprintapi.FingerprintHelper
 import app.fingerprint.FingerprintAuthCallback
 import fingerprint.FingerprintAvailability
-import rxcore.CompletableAdapter
+import io.reactivex.rxjava3.core.Completable
 import schedulers.SchedulerProvider
 import analytics.AnalyticsTracker
 
@@ -372,7 +372,7 @@ class LoginFragment : BlePermissionFragment() {
                         viewModel.loginObserver = LoginObserver(username, password, 2, viewModel)
                         val accountManager = viewModel.accountManager
                         val signInCompletable = accountManager.signIn(username, password)
-                        val syncCompletable = CompletableAdapter.adapt(accountManager.syncAccount(false))
+                        val syncCompletable = Completable.fromObservable(accountManager.syncAccount(false))
                         val subscribedCompletable = io.reactivex.rxjava3.internal.operators.completable.a_2(signInCompletable,
                                 syncCompletable, 0).e(io.reactivex.rxjava3.schedulers.e_2.b)
                         val scheduler = SchedulerProvider.observerScheduler()

@@ -36,8 +36,8 @@ import app.di.AppComponent;
 import communication.ConnectionListenerRegistry;
 import tracker.AnalyticsTracker;
 import schedulers.SchedulerProvider;
-import reactive.CollectedSingle;
-import reactive.ResultSingle;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Observable;
 import broadcast.LocalBroadcastHelper;
 
 import java.util.ArrayList;
@@ -273,7 +273,7 @@ public class PressCheckFragment extends Fragment {
         AtomicReference<Float> thirdReading = new AtomicReference<>(zero);
 
         // Reads the counter data from the connected press tool
-        CollectedSingle collected = ResultSingle.just(stepCode)
+        Single collected = Observable.just(stepCode)
                 .delay(100L, TimeUnit.MILLISECONDS)
                 .concatMap(new HabemusStreamOperator(commLibTool, 4))
                 .retry()

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import adapters.SearchResultsLoader;
 import decorations.StickyHeaderDecoration;
-import reactive.ObservableStream;
+import io.reactivex.rxjava3.core.Observable;
 import schedulers.SchedulerProvider;
 import threading.MainThreadExecutor;
 import views.ContentRefresher;
@@ -87,7 +87,7 @@ public final class ProductsListFragment extends ProductSearchFragment implements
         searchField.setOnEditorActionListener(new EditorActionHandler(this, 1));
 
         final TextView textView = searchField;
-        final ObservableStream subject = new io.reactivex.rxjava3.subjects.c_2(null);
+        final Observable subject = new io.reactivex.rxjava3.subjects.c_2(null);
         textView.addTextChangedListener(new ForwardingTextWatcher(subject, 4));
         // Keystrokes are debounced by 1000 ms, so typing "drill" quickly gives one emission one
         // second after the last key. Each emission passes the filter before TextInputConsumer gets
