@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.appcompat.widget.o2;
 import androidx.transition.Transition;
 
-import callbacks.FailureCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import transforms.Transform;
 
@@ -15,7 +15,7 @@ import transitions.TransitionNotifier;
 /**
  * The kind chosen at construction decides which TransitionCallback method notifyListener calls.
  */
-public final class CallbackSwitch implements o2, FailureCallback, Transform, TransitionNotifier {
+public final class CallbackSwitch implements o2, OnFailureListener, Transform, TransitionNotifier {
     public final int kind;
 
 
