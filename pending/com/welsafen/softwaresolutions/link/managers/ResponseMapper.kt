@@ -133,7 +133,7 @@ class ResponseMapper constructor(val kind: Int) : Function<Any, Any>, Predicate<
         val firmwareUpdate: FirmwareUpdate = (firmwareUpdateObject as FirmwareUpdate?)!!
         val fwImageList: List<FirmwareImage?>? = firmwareUpdate.firmwareImageList
         for (fwImage in fwImageList!!) {
-            fwImage!!.uploadedTotalSize = 0L
+            fwImage!!.setUploadedTotalSize(0L)
         }
         return firmwareUpdate
     }
@@ -141,7 +141,7 @@ class ResponseMapper constructor(val kind: Int) : Function<Any, Any>, Predicate<
         val firmwareUpdate: FirmwareUpdate? = firmwareUpdateObject as FirmwareUpdate?
         val fwImageList: List<FirmwareImage?>? = firmwareUpdate!!.getFirmwareImageList()
         for (fwImage in fwImageList!!) {
-            fwImage!!.downloadedTotalSize = 0L
+            fwImage!!.setDownloadedTotalSize(0L)
         }
         return firmwareUpdate
     }
