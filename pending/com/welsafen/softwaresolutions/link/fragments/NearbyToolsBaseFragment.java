@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * and a Bluetooth/location receiver. It starts the foreground BLE scan on resume and stops it on
  * pause and stop.
  */
-public class NearbyToolsBaseFragment extends RetryHandler {
+public class NearbyToolsBaseFragment extends BlePermissionFragment {
 
     @Override
     public final listeners.LifecycleObserver getPermissionListener() {

@@ -38,9 +38,9 @@ import app.ble.ProductRegistrationLauncher;
 import app.link.repository.NotificationRepository;
 import n7.BaseToolHelper;
 import t5.AnalyticsTracker;
-import v5.LifecycleObserver;
+import lifecycle.ToolFilter;
 
-public class ToolboxFragment extends RetryHandler implements ConnectivityListener {
+public class ToolboxFragment extends ToolboxBaseFragment implements ConnectivityListener {
     public static final int DEFAULT_TAB_INDEX = 0;
     public Toolbar toolbar;
     public ToolListViewModel viewModel;
@@ -72,7 +72,7 @@ public class ToolboxFragment extends RetryHandler implements ConnectivityListene
     }
 
     @Override
-    public final LifecycleObserver getViewModel() {
+    public final ToolFilter getLifecycleDelegate() {
         return viewModel;
     }
 

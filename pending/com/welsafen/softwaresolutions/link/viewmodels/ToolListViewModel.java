@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Builds the toolbox list of registered tools plus groups of nearby ready or bootloader tools, and
  * owns the BLE scan and thumbnail refresh subscriptions.
  */
-public final class ToolListViewModel implements contracts.ViewModelLifecycle {
+public final class ToolListViewModel implements lifecycle.ToolFilter {
     public com.welsafen.softwaresolutions.link.fragments.DelegatingCallback fragment;
 
     public boolean loaded;
