@@ -36,8 +36,8 @@ import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.LocaleModel
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2
-import compat.ActivityPermissions
-import compat.ConnectionStateFlowFactory
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
 import compat.ContextColorHelper
 import providers.ApplicationProvider
 import java.util.ArrayList
@@ -248,7 +248,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
                         locationSwitch.isChecked = false
                         // The explanatory dialog appears only when no system rationale is expected
                         // for fine location and none is already showing.
-                        if (!ActivityPermissions.shouldShowRationale(
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(
                                 requireActivity(),
                                 Manifest.permission.ACCESS_FINE_LOCATION
                             ) && locationPermissionDialog?.isShowing != true
@@ -287,10 +287,10 @@ open class SettingsFragment : ToolboxBaseFragment() {
                     bluetoothSwitch.isChecked = false
                     // Below SDK 31 a denial only unchecks the switch and shows no dialog.
                     if (Build.VERSION.SDK_INT >= 31) {
-                        if (!ActivityPermissions.shouldShowRationale(
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(
                                 requireContext() as Activity,
                                 Manifest.permission.BLUETOOTH_SCAN
-                            ) && !ActivityPermissions.shouldShowRationale(
+                            ) && !ActivityCompat.shouldShowRequestPermissionRationale(
                                 requireContext() as Activity,
                                 Manifest.permission.BLUETOOTH_CONNECT
                             ) && bluetoothPermissionDialog?.isShowing != true
@@ -318,7 +318,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
                     notificationSwitch.isChecked = false
                     // Below TIRAMISU the flag is false, so a denial never opens the dialog there.
                     val isNotificationPermissionNotGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        !ActivityPermissions.shouldShowRationale(
+                        !ActivityCompat.shouldShowRequestPermissionRationale(
                             requireActivity(),
                             Manifest.permission.POST_NOTIFICATIONS
                         )
@@ -379,7 +379,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
             ) != PackageManager.PERMISSION_GRANTED))
                     || !(settingsViewModel.pressToolRepository as BleScanSource).isBluetoothAdapterEnabled())
 
-        notificationSwitch.isChecked = ConnectionStateFlowFactory(requireActivity()).areNotificationsEnabled()
+        notificationSwitch.isChecked = NotificationManagerCompat.from(requireActivity()).areNotificationsEnabled()
         // A hidden fingerprint row keeps its switch untouched. A missing "fingerprintSignIn" key
         // reads as false.
         if (fingerprintRow.visibility == View.VISIBLE) {
