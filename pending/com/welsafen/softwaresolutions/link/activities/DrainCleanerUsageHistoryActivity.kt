@@ -117,7 +117,7 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
         // Cannot be null here because setSupportActionBar was called just above.
         supportActionBar!!.elevation = 0f
 
-        runOnUiThread(ViewUpdateTask(8, 0, this, false))
+        runOnUiThread(UsageHistoryVisibilityTask(8, 0, this, false))
         runOnUiThread(UsageHistoryUiTask(this, 1))
 
         //Set webview javascript enabled
