@@ -23,7 +23,7 @@ import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.composables.drawToolParameterList
 import com.welsafen.softwaresolutions.link.customViews.EditTextClearable
-import com.welsafen.softwaresolutions.link.managers.AnalyticsCategory
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as AnalyticsCategory
 import com.welsafen.softwaresolutions.link.managers.ToolAssetManager
 import com.welsafen.softwaresolutions.link.managers.UserDescriptionSaver
 import com.welsafen.softwaresolutions.link.model.DrainCleanerRun

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.activities.ChangePasswordActivity_
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.SyncCompleteAction
 import com.welsafen.softwaresolutions.link.managers.AccountSyncObserver
-import com.welsafen.softwaresolutions.link.managers.AnalyticsScreenInfo
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as AnalyticsScreenInfo
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
 import com.welsafen.softwaresolutions.link.managers.LocationSettingsHelper
 import com.welsafen.softwaresolutions.link.utils.DialogHelper

@@ -5,7 +5,7 @@ import android.view.View
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.activities.DrainCleanerUsageHistoryActivity
 import com.welsafen.softwaresolutions.link.activities.RP251UsageHistoryActivity
-import com.welsafen.softwaresolutions.link.managers.AnalyticsEventAction
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as AnalyticsEventAction
 import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
 import app.emoji.KindedFactory as AnalyticsEventDetails
 
