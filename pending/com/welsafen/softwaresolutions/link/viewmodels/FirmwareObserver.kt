@@ -81,21 +81,21 @@ class FirmwareObserver(private val viewModel: GenericToolFirmwareUpdateFragmentV
                     val versionDtos = ArrayList<LastSeenFirmwareVersionDto>()
                     for (version in firmwareVersions) {
                         val dto = LastSeenFirmwareVersionDto()
-                        dto.setCharacteristicName(version.getCharacteristicName())
-                        dto.setApplicationStarted(version.getApplicationStarted())
-                        dto.setVersionNumber(version.getVersionNumber())
-                        dto.setVersionName(version.getVersionName())
-                        dto.setHardwareVersion(version.getHardwareVersion())
-                        dto.setProjectCode(version.getProjectCode())
-                        dto.setCharacteristicUUID(version.getUUID())
+                        dto.setCharacteristicName(version.characteristicName)
+                        dto.setApplicationStarted(version.applicationStarted)
+                        dto.setVersionNumber(version.versionNumber)
+                        dto.setVersionName(version.versionName)
+                        dto.setHardwareVersion(version.hardwareVersion)
+                        dto.setProjectCode(version.projectCode)
+                        dto.setCharacteristicUUID(version.UUID)
                         dto.setDisplayVersion(version.isDisplayVersion)
                         versionDtos.add(dto)
                     }
                     val lastSeenDto = GenericToolHelper.getLastSeenDto(tool)
                     // An empty read stores null rather than an empty list.
-                    lastSeenDto.setFirmwareVersionsList(if (versionDtos.isEmpty()) null else versionDtos)
+                    lastSeenDto.firmwareVersionsList = if (versionDtos.isEmpty()) null else versionDtos
                     GenericToolHelper.saveLastSeenDto(lastSeenDto, tool)
-                    viewModel.connectionManager.saveRegisteredTool(tool, true)
+                    viewModel.connectionManager.updateLocalTool(tool, true)
                 }
                 // The observer goes into disposables before subscribing, so disposing the
                 // composite also stops the update check.
@@ -111,7 +111,7 @@ class FirmwareObserver(private val viewModel: GenericToolFirmwareUpdateFragmentV
                 if (toolId != 0 && serialNumber != null && serialNumber.length != 0) {
                     // Runs on io, and results come back on the main thread because onNext updates
                     // view model state.
-                    viewModel.bleManager.checkForFirmwareUpdates(toolId, serialNumber, listVal)
+                    viewModel.bleManager.requestFirmwareUpdates(toolId, serialNumber, listVal)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(updateObserver)

@@ -910,24 +910,24 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                         val info = serviceInfo as LastSeenFlexShaftToolDto
                         val totalMotorRun = result.totalMotorRuntime
                         // A missing counter is passed on as null rather than zero.
-                        info.setTotalMotorRuntime(totalMotorRun?.toLong())
+                        info.totalMotorRuntime = totalMotorRun?.toLong()
                         val totalCableAdvanced = result.totalLifeCableAdvanced
-                        info.setTotalLifeCableAdvanced(totalCableAdvanced?.toLong())
+                        info.totalLifeCableAdvanced = totalCableAdvanced?.toLong()
                         val clutchEvents = result.clutchTripEventCount
-                        info.setClutchTripEventCount(clutchEvents?.toInt())
+                        info.clutchTripEventCount = clutchEvents?.toInt()
                         val tempLimitEvents = result.temperatureLimitsEventCount
-                        info.setTemperatureLimitEventCount(tempLimitEvents?.toInt())
+                        info.temperatureLimitEventCount = tempLimitEvents?.toInt()
                     } else if (serviceInfo is LastSeenADMToolDto) {
                         // Same rule for ADM tools: an ADM DTO requires an ADM motor statistics
                         // result, or the cast throws.
                         result as ReadADMMotorStatisticsBleOperationResult
                         val info = serviceInfo as LastSeenADMToolDto
                         val motorRun = result.totalMotorRuntime
-                        info.setTotalMotorRuntime(motorRun?.toLong())
+                        info.totalMotorRuntime = motorRun?.toLong()
                         val totalCableAdvanced = result.totalLifeCableAdvanced
-                        info.setTotalLifeCableAdvanced(totalCableAdvanced?.toLong())
+                        info.totalLifeCableAdvanced = totalCableAdvanced?.toLong()
                         val highResistance = result.totalTimeSpentAtHighResistance
-                        info.setTotalTimeSpentAtHighResistance(highResistance?.toLong())
+                        info.totalTimeSpentAtHighResistance = highResistance?.toLong()
                     }
 
                     // The DTO is written back onto the tool before saving, so the saved record
