@@ -460,7 +460,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // white background removed, and the product is persisted.
                 viewModel.product.setThumbnailLocalUrl(thumbnailLocalUrl)
                 viewModel.product.setWhiteBackgroundRemoved(true)
-                viewModel.productManager.updateProduct(viewModel.product)
+                viewModel.productRepository.updateProduct(viewModel.product)
                 return
             }
             4 -> {
@@ -479,7 +479,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                             // The registered list is reloaded from the database for every scanned
                             // tool. A SQLException leaves it empty, and then no scanned tool is
                             // left out as registered.
-                            registeredBLETools.addAll((viewModel.syncManager as RegisteredToolSyncManager).registeredToolDao.getRegisteredTools(null))
+                            registeredBLETools.addAll((viewModel.syncManager as RegisteredToolSyncManager).localStore.getToolsByType(null) as List<RegisteredBLETool>)
                         } catch (sqlException: SQLException) {
                             sqlException.printStackTrace()
                         }
@@ -514,21 +514,21 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // Every listed tool gets an item. Its thumbnail stays null when the model is
                 // unknown, the product lookup fails, or the product has no local thumbnail.
                 for (connectedTool in nearbyTools) {
-                    val toolItem = ActionCallback(connectedTool)
+                    val toolItem = ToolHolder(connectedTool)
                     val toolModelId = connectedTool.getToolModelId()
-                    val model: ConnectedToolModel? = (viewModel.assetManager as ToolAssetManager).getToolModel(toolModelId)
+                    val model: ConnectedToolModel? = (viewModel.assetManager as ToolAssetManager).findModelById(toolModelId)
                     var product: Product? = null
                     if (model != null) {
                         val productId = model.getProductId()
                         try {
-                            product = (viewModel.productRepository as ProductRepository).getProduct(productId)
+                            product = (viewModel.productRepository as ProductRepository).findProductByServerId(productId)
                         } catch (sqlException: SQLException) {
                             sqlException.printStackTrace()
                         }
                     }
 
-                    toolItem.thumbnailLocalUrl = product?.getThumbnailLocalUrl()
-                    (viewModel.scannedTools as ArrayList<ActionCallback>).add(toolItem)
+                    toolItem.imagePath = product?.getThumbnailLocalUrl()
+                    (viewModel.scannedTools as ArrayList<ToolHolder>).add(toolItem)
                 }
 
                 val listener = (viewModel.scanListener as ActivityActionTask?)
@@ -895,10 +895,11 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             14 -> {
                 val result = o as BleOperationResult
-                val viewModel = owner as GenericToolViewModel
-                val tool: RegisteredBLEGenericTool? = viewModel.registeredTool
-                viewModel.toolUpdateListener.onToolUpdated(tool)
-                val connectedTool = viewModel.registeredTool
+                val viewModel = owner as ToolHistoryFragmentViewModel
+                val tool: RegisteredBLEGenericTool? = viewModel.currentTool
+                // The tool answered, so it is recorded as seen here and now.
+                viewModel.bleConnectionManager.updateLastSeen(tool)
+                val connectedTool = viewModel.currentTool
                 if (connectedTool != null) {
                     val serviceInfo: GenericToolLastSeenDto = GenericToolHelper.getLastSeenDto(connectedTool)
                     if (serviceInfo is LastSeenFlexShaftToolDto) {
@@ -934,12 +935,11 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     // carries the new counters. If the DTO is neither type, it is applied
                     // unchanged.
                     GenericToolHelper.saveLastSeenDto(serviceInfo, connectedTool)
-                    val toolRepository = viewModel.toolRepository
-                    toolRepository.saveTool(connectedTool, true)
+                    viewModel.settingsManager.updateLocalTool(connectedTool, true)
                 }
 
-                // finishOperation runs even when there is no registered tool.
-                viewModel.finishOperation()
+                // The history rows are rebuilt even when there is no registered tool.
+                viewModel.updateToolHistoryList()
                 return
             }
             15 -> {
