@@ -3,7 +3,7 @@ package app.toolbox.list;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.v_2;
+import com.squareup.picasso.Picasso;
 import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public abstract class ToolboxBaseAdapter extends RecyclerView.Adapter<RecyclerVi
     public List items;
     public Map itemMap;
     public FragmentActionHandler actionHandler;
-    public v_2 picasso;
+    public Picasso picasso;
     // The firmware version the app supports, compared with "3.1.6" for the unsupported-firmware alert.
     public String key;
 

@@ -32,13 +32,8 @@ import com.welsafen.softwaresolutions.link.viewmodels.BootloaderToolGroup;
 import com.welsafen.softwaresolutions.link.viewmodels.ReadyToolGroup;
 import com.welsafen.softwaresolutions.link.viewmodels.ProductToolViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.RegistrationHolder;
-import com.squareup.picasso.b0_2;
-import com.squareup.picasso.d0_2;
-import com.squareup.picasso.g0_2;
-import com.squareup.picasso.s_2;
-import com.squareup.picasso.u_2;
-import com.squareup.picasso.v_2;
-import com.squareup.picasso.y_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import adapters.ItemsAdapter;
 import compat.ContextColorHelper;
@@ -96,7 +91,7 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
         RecyclerView.ViewHolder holder = viewHolder;
         int viewType = holder.getItemViewType();
         String compatFw = this.key;
-        v_2 loader = this.picasso;
+        Picasso loader = this.picasso;
         FragmentActivity context = this.activity;
         switch (viewType) {
             case 2: {
@@ -199,11 +194,11 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                 // new File throws on a null path, so a missing thumbnail takes the other loader
                 // call.
                 if (thumbnail != null) {
-                    b0_2 imageRequest = loader.f(new File(pressViewModel.getToolThumbnailPath()));
-                    imageRequest.e(R.drawable.default_product_icon);
-                    imageRequest.c(iconView);
+                    RequestCreator imageRequest = loader.load(new File(pressViewModel.getToolThumbnailPath()));
+                    imageRequest.placeholder(R.drawable.default_product_icon);
+                    imageRequest.into(iconView);
                 } else {
-                    loader.e().c(iconView);
+                    loader.load((String) null).into(iconView);
                 }
                 boolean isToolPt10 = pressViewModel.pressTool.isToolPT10();
                 View motorRuntimeContainer = pressingHolder.motorRuntimeContainer;
@@ -255,11 +250,11 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                     String string5_thumbnail = seeScanToolUpdater.getToolThumbnailPath();
                     ImageView iconView = ((SeeScanToolViewHolder)holder).iconView;
                     if (string5_thumbnail != null) {
-                        b0_2 imageRequestCreator = loader.f(new File(seeScanToolUpdater.getToolThumbnailPath()));
-                        imageRequestCreator.e(R.drawable.default_product_icon);
-                        imageRequestCreator.c(iconView);
+                        RequestCreator imageRequestCreator = loader.load(new File(seeScanToolUpdater.getToolThumbnailPath()));
+                        imageRequestCreator.placeholder(R.drawable.default_product_icon);
+                        imageRequestCreator.into(iconView);
                     } else {
-                        loader.e().c(iconView);
+                        loader.load((String) null).into(iconView);
                     }
                     boolean bl = registeredBLESeeScanTool.hasKnownSchemaRevision();
                     View view = ((SeeScanToolViewHolder)holder).alertContainer;
@@ -316,11 +311,11 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                     if (productReg != null && ((RegistrationHolder)this.items.get(position)).registration.getProduct() != null && ((RegistrationHolder)this.items.get(position)).registration.getProduct().getThumbnailLocalUrl() != null) {
                         String thumbnailUrl = ((RegistrationHolder)this.items.get(position)).registration.getProduct().getThumbnailLocalUrl();
                         File thumbnailFile = new File(thumbnailUrl);
-                        b0_2 imageRequest = loader.f(thumbnailFile);
-                        imageRequest.e(R.drawable.default_product_icon);
-                        imageRequest.c(imageView);
+                        RequestCreator imageRequest = loader.load(thumbnailFile);
+                        imageRequest.placeholder(R.drawable.default_product_icon);
+                        imageRequest.into(imageView);
                     } else {
-                        loader.e().c(imageView);
+                        loader.load((String) null).into(imageView);
                     }
                     View rootLayout = ((NonConnectableToolViewHolder)holder).rootLayout;
                     rootLayout.setOnClickListener(new ToolboxItemClickListener(this, position, 3));
@@ -353,13 +348,7 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                             }
                             // Get the application context from the activity
                             Context applicationContext = context.getApplicationContext();
-                            u_2 defaults = u_2.a;
-                            s_2 downloader = new s_2(applicationContext);
-                            ActionDispatcher dispatcher = new ActionDispatcher(applicationContext);
-                            y_2 imageLoaderExecutor = new y_2(3, 3, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<>(), new g0_2());
-                            d0_2 imageLoaderRequestHandler = new d0_2(dispatcher);
-                            ProductBrowseViewModel productBrowseViewModel = new ProductBrowseViewModel(applicationContext, imageLoaderExecutor, v_2.j, downloader, dispatcher, imageLoaderRequestHandler);
-                            adapter.context = new v_2(applicationContext, productBrowseViewModel, dispatcher, defaults, null, imageLoaderRequestHandler);
+                            adapter.context = new Picasso.Builder(applicationContext).build();
                             adapter.items = context;
 
                             // Assign the adapter to the holder
@@ -435,11 +424,11 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                     String thumbnail = toolStatusViewModel.getToolThumbnailPath();
                     if (thumbnail != null) {
                         File thumbnailFile = new File(toolStatusViewModel.getToolThumbnailPath());
-                        b0_2 imageRequest = loader.f(thumbnailFile);
-                        imageRequest.e(R.drawable.default_product_icon);
-                        imageRequest.c(((GenericToolViewHolder)holder).iconView);
+                        RequestCreator imageRequest = loader.load(thumbnailFile);
+                        imageRequest.placeholder(R.drawable.default_product_icon);
+                        imageRequest.into(((GenericToolViewHolder)holder).iconView);
                     } else {
-                        loader.e().c(((GenericToolViewHolder)holder).iconView);
+                        loader.load((String) null).into(((GenericToolViewHolder)holder).iconView);
                     }
 
                     String lastSeenDate = toolStatusViewModel.getSubtitle();
@@ -587,13 +576,7 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                             }
                             // Get the application context from the activity
                             Context applicationContext2 = context.getApplicationContext();
-                            u_2 defaults2 = u_2.a;
-                            s_2 downloader2 = new s_2(applicationContext2);
-                            ActionDispatcher dispatcher2 = new ActionDispatcher(applicationContext2);
-                            y_2 imageLoaderExecutor2 = new y_2(3, 3, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<>(), new g0_2());
-                            d0_2 imageLoaderRequestHandler2 = new d0_2(dispatcher2);
-                            ProductBrowseViewModel productBrowseViewModel2 = new ProductBrowseViewModel(applicationContext2, imageLoaderExecutor2, v_2.j, downloader2, dispatcher2, imageLoaderRequestHandler2);
-                            adapter2.context = new v_2(applicationContext2, productBrowseViewModel2, dispatcher2, defaults2, null, imageLoaderRequestHandler2);
+                            adapter2.context = new Picasso.Builder(applicationContext2).build();
                             adapter2.items = context;
 
                             // Assign the adapter to the holder

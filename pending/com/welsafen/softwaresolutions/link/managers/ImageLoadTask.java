@@ -5,14 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.utils.RoundedCornerBitmap;
-import com.welsafen.softwaresolutions.link.viewmodels.ProductBrowseViewModel;
-import com.squareup.picasso.b0_2;
-import com.squareup.picasso.d0_2;
-import com.squareup.picasso.g0_2;
-import com.squareup.picasso.s_2;
-import com.squareup.picasso.u_2;
-import com.squareup.picasso.v_2;
-import com.squareup.picasso.y_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -56,18 +50,7 @@ public final class ImageLoadTask implements reactive.Source, migration.ColumnChe
 				throw new IllegalArgumentException("Context must not be null.");
 			}
 			Context contextReceive = context.getApplicationContext();
-			s_2 cacheReceive = new s_2(contextReceive);
-			ActionDispatcher callback = new ActionDispatcher(contextReceive);
-
-			// Fixed pool of three threads with zero keep-alive.
-			y_2 execturtorService = new y_2(3, 3, 0, TimeUnit.MILLISECONDS,
-					new PriorityBlockingQueue(), new g0_2());
-			u_2 transform = u_2.a;
-			d0_2 requestHandler = new d0_2(callback);
-			ProductBrowseViewModel statsCollector = new ProductBrowseViewModel(contextReceive, execturtorService, v_2.j,
-					cacheReceive, callback, requestHandler);
-			manager.picasso = new v_2(contextReceive, statsCollector, callback, transform, null,
-					requestHandler);
+			manager.picasso = new Picasso.Builder(contextReceive).build();
 		}
 		float cornerRadius = context.getResources()
 				.getDimension(R.dimen.tool_details_card_corner_radius);
@@ -75,13 +58,13 @@ public final class ImageLoadTask implements reactive.Source, migration.ColumnChe
 		// otherwise it loads from the URL. Both paths apply the same rounded-corner radius.
 		File f = new File(directory, imageName.concat(".png"));
         if (new File(f.getAbsolutePath()).exists()) {
-			b0_2 picassoPief = manager.picasso.f(f);
-			picassoPief.f(new RoundedCornerBitmap(cornerRadius));
-			picassoPief.d(receiver);
+			RequestCreator picassoPief = manager.picasso.load(f);
+			picassoPief.transform(new RoundedCornerBitmap(cornerRadius));
+			picassoPief.into(receiver);
         } else {
-			b0_2 picassoPief = manager.picasso.g(this.columnName);
-			picassoPief.f(new RoundedCornerBitmap(cornerRadius));
-			picassoPief.d(receiver);
+			RequestCreator picassoPief = manager.picasso.load(this.columnName);
+			picassoPief.transform(new RoundedCornerBitmap(cornerRadius));
+			picassoPief.into(receiver);
 		}
 	}
 

@@ -10,7 +10,7 @@ import schedulers.SchedulerProvider;
 
 import java.io.File;
 
-public final class ImageTarget {
+public final class ImageTarget implements com.squareup.picasso.Target {
     public final File file;
 	public final io.reactivex.rxjava3.core.ObservableEmitter emitter;
 	public final ProductImageManager manager;
@@ -42,5 +42,20 @@ public final class ImageTarget {
         this.file = file;
         this.imageName = imageName;
         this.emitter = emitter;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
+        onBitmapLoaded(bitmap);
+    }
+
+    /** A failed load ends the image stream with its error. */
+    @Override
+    public void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+        emitter.tryOnError(e);
+    }
+
+    @Override
+    public void onPrepareLoad(android.graphics.drawable.Drawable placeHolderDrawable) {
     }
 }

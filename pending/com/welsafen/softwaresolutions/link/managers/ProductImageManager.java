@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.managers;
 
 import android.content.Context;
 
-import com.squareup.picasso.v_2;
+import com.squareup.picasso.Picasso;
 
 import io.reactivex.rxjava3.schedulers.e_2;
 import io.reactivex.rxjava3.core.Observable;
@@ -15,7 +15,7 @@ public final class ProductImageManager {
 	public final String tag = this.getClass().getSimpleName();
 	public final Context context;
 	public final ArrayList pendingLoads;
-	public v_2 picasso;
+	public Picasso picasso;
 
 	/**
 	 * A null or empty url gives an empty observable. The private image directory is created before

@@ -15,7 +15,7 @@ import java.util.List;
  * Turns near-white pixels transparent, optionally trims transparent margins, then draws the result
  * inside a rounded rectangle.
  */
-public class RoundedCornerBitmap {
+public class RoundedCornerBitmap implements com.squareup.picasso.Transformation {
     public boolean trimEdges;
     public float radius;
 
@@ -127,5 +127,20 @@ public class RoundedCornerBitmap {
         }
 
         return output;
+    }
+
+    /** Picasso's step: the rounded copy replaces the source, which is recycled if still alive. */
+    @Override
+    public Bitmap transform(Bitmap source) {
+        Bitmap result = roundCorners(source);
+        if (result != source && !source.isRecycled()) {
+            source.recycle();
+        }
+        return result;
+    }
+
+    @Override
+    public String key() {
+        return "roundedCorners(radius=" + radius + ", trimEdges=" + trimEdges + ")";
     }
 }
