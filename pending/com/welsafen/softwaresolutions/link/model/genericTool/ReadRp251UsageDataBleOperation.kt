@@ -101,7 +101,7 @@ class ReadRp251UsageDataBleOperation(
 
         // The cast throws if the helper returns another DTO type.
         val genericToolRP251: LastSeenRP251ToolDto = GenericToolHelper
-            .getLastSeenToolDto(tool) as LastSeenRP251ToolDto
+            .getLastSeenDto(tool) as LastSeenRP251ToolDto
 
         // Find the ToolData that WE have saved for this RP251 tool (if any at all)
         val myLatestToolData: ToolData? = toolDataManager.findLatestByTool(tool)
@@ -303,7 +303,7 @@ class ReadRp251UsageDataBleOperation(
         // Every row read is stored as unsynchronized and unvalidated, stamped with the current UTC
         // time.
         toolData.registeredBleGenericTool = registeredBLEGenericTool
-        toolData.synchronized = false
+        toolData.isSynchronized = false
         toolData.validated = false
         toolData.clientTimestamp = DateTime.now().toDateTime(DateTimeZone.UTC)
         // The year comes from the date part of generatedId. An unparsable date throws, and execute
