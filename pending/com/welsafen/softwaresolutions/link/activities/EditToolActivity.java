@@ -95,7 +95,7 @@ public class EditToolActivity extends SessionActivity
     public EditToolDateSetListener scrollChangeListener;
 
     // Picture loading
-    public com.squareup.picasso.v_2 picasso;
+    public com.squareup.picasso.Picasso picasso;
 
     // Cloud sync service
     public CloudSyncServicePostLollipop cloudSyncService2;
@@ -143,17 +143,9 @@ public class EditToolActivity extends SessionActivity
 
         // Picture loading
         final Context applicationContext = this.getApplicationContext();
-        final com.squareup.picasso.s_2 downloader = new com.squareup.picasso.s_2(applicationContext);
-        final ImageMemoryCache memoryCache = new ImageMemoryCache(applicationContext);
-        // Image requests run on a fixed pool of three threads. Waiting requests go into an
-        // unbounded priority queue, so a submission is never refused for lack of room.
-        final com.squareup.picasso.y_2 executor = new com.squareup.picasso.y_2(3, 3, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<>(), new com.squareup.picasso.g0_2());
-        final com.squareup.picasso.u_2 requestTransformer = com.squareup.picasso.u_2.a;
-        final com.squareup.picasso.d0_2 stats = new com.squareup.picasso.d0_2(memoryCache);
-        final ImageRequestDispatcher dispatcher = new ImageRequestDispatcher(applicationContext, executor, com.squareup.picasso.v_2.j, downloader, memoryCache, stats);
         // The loader is built on the application context, so it holds no reference to this
         // activity.
-        picasso = new com.squareup.picasso.v_2(applicationContext, dispatcher, memoryCache, requestTransformer, null, stats);
+        picasso = new com.squareup.picasso.Picasso.Builder(applicationContext).build();
     }
 
     /**
@@ -243,9 +235,9 @@ public class EditToolActivity extends SessionActivity
 
             // The thumbnail file is loaded into toolImage only when a path exists.
             if (this.viewModel.getThumbnailPath() != null) {
-                final com.squareup.picasso.b0_2 thumbnail = picasso.f(new File(this.viewModel.getThumbnailPath()));
-                thumbnail.e(R.drawable.default_product_icon);
-                thumbnail.c(toolImage);
+                final com.squareup.picasso.RequestCreator thumbnail = picasso.load(new File(this.viewModel.getThumbnailPath()));
+                thumbnail.placeholder(R.drawable.default_product_icon);
+                thumbnail.into(toolImage);
             }
             this.updateDateDisplay();
 

@@ -59,11 +59,6 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ProductBrowseViewModel;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.d0_2;
-import com.squareup.picasso.g0_2;
-import com.squareup.picasso.s_2;
-import com.squareup.picasso.u_2;
-import com.squareup.picasso.y_2;
 
 import broadcast.LocalBroadcastHelper;
 import listeners.ConnectivityListener;
@@ -171,12 +166,7 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
         // Each instance builds its own image loader. Its parts receive the application context
         // rather than this activity.
         final Context context = getApplicationContext();
-        final s_2 downloader = new s_2(context);
-        final ActionDispatcher stats = new ActionDispatcher(context);
-        final y_2 executor = new y_2(3, 3, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<>(), new g0_2());
-        final u_2 requestTransformer = u_2.a;
-        final d0_2 requestHandler = new d0_2(stats);
-        this.imageLoader = new Picasso(context, new ProductBrowseViewModel(context, executor, Picasso.j, downloader, stats, requestHandler), stats, requestTransformer, null, requestHandler);
+        this.imageLoader = new Picasso.Builder(context).build();
 
         registerCloudSyncReceiver();
         final ToolboxApplication application;
@@ -389,14 +379,14 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
         if (product != null) {
             if (product.getThumbnailLocalUrl() != null) {
                 RequestCreator load = this.imageLoader.load(new File(product.getThumbnailLocalUrl()));
-                load.e(R.drawable.default_product_icon);
+                load.placeholder(R.drawable.default_product_icon);
                 load.into(this.productImage);
             } else {
-                RequestCreator loadEmpty = this.imageLoader.e();
+                RequestCreator loadEmpty = this.imageLoader.load((String) null);
                 loadEmpty.into(this.productImage);
             }
         } else {
-            RequestCreator loadEmpty = this.imageLoader.e();
+            RequestCreator loadEmpty = this.imageLoader.load((String) null);
             loadEmpty.into(this.productImage);
         }
         // Runs for every input, including a null product.

@@ -40,12 +40,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ProductBrowseViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationPresenter;
 
-import com.squareup.picasso.d0_2;
-import com.squareup.picasso.g0_2;
-import com.squareup.picasso.s_2;
-import com.squareup.picasso.u_2;
-import com.squareup.picasso.v_2;
-import com.squareup.picasso.y_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -84,7 +79,7 @@ public class ProductSupportLibraryActivity extends BaseActivityWithoutPermission
     public VideosListFragment supportFragment;
     public ServiceCentersWidgetFragment partsFragment;
     public RelatedAppsFragment detailsFragment;
-    public v_2 picasso;
+    public Picasso picasso;
     public OrderingInformationFragment registrationFragment;
 
     static {
@@ -154,16 +149,8 @@ public class ProductSupportLibraryActivity extends BaseActivityWithoutPermission
 
         // Image loader assembled with its own cache, executor and dispatcher
         Context context = this.getApplicationContext();
-        s_2 downloader = new s_2(context);
-        ActionDispatcher cache = new ActionDispatcher(context);
-        // PriorityBlockingQueue is unbounded and hands out entries by priority, not arrival order.
-        y_2 service = new y_2(3, 3, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<>(), new g0_2());
-        u_2 stats = u_2.a;
-        // The same cache instance is shared by the request handler, the dispatcher and the loader.
-        d0_2 requestHandler = new d0_2(cache);
-        ProductBrowseViewModel dispatcher = new ProductBrowseViewModel(context, service, v_2.j, downloader, cache, requestHandler);
         // A new loader is built on every onCreate, including after a configuration change.
-        picasso = new v_2(context, dispatcher, cache, stats, null, requestHandler);
+        picasso = new Picasso.Builder(context).build();
     }
 
     @Override

@@ -99,9 +99,9 @@ public final class ProductSupportLibraryActivity_ extends ProductSupportLibraryA
             // and isWhiteBackgroundRemoved() is true. Otherwise a thumbnail download is started.
             if ((currentProduct.getThumbnailLocalUrl() != null) && (new File(((Product) this.productViewModel.product).getThumbnailLocalUrl()).exists()) && currentProduct.isWhiteBackgroundRemoved()) {
                 File file = new File(currentProduct.getThumbnailLocalUrl());
-                com.squareup.picasso.b0_2 load = picasso.f(file);
-                load.e(R.drawable.default_product_icon);
-                load.c(this.toolImage);
+                com.squareup.picasso.RequestCreator load = picasso.load(file);
+                load.placeholder(R.drawable.default_product_icon);
+                load.into(this.toolImage);
             } else {
                 ToolRegistrationPresenter toolRegistrationPresenter = this.productViewModel;
                 if (((Product) toolRegistrationPresenter.product) != null) {

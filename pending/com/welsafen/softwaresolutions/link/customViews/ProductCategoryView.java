@@ -34,11 +34,6 @@ import com.welsafen.softwaresolutions.link.viewmodels.CategorySelection;
 import com.welsafen.softwaresolutions.link.viewmodels.ImageDispatcher;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.d0_2;
-import com.squareup.picasso.g0_2;
-import com.squareup.picasso.s_2;
-import com.squareup.picasso.u_2;
-import com.squareup.picasso.y_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -146,13 +141,7 @@ public class ProductCategoryView extends LinearLayout {
         Context applicationContext = mContext.getApplicationContext();
         // Each view builds its own Picasso instance, with its own memory cache and a fixed pool of
         // 3 threads. Nothing here shares them between views.
-        s_2 downloader = new s_2(applicationContext);
-        ImageMemoryCache cache = new ImageMemoryCache(applicationContext);
-        y_2 executor = new y_2(3, 3, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<>(), new g0_2());
-        u_2 transformer = u_2.a;
-        d0_2 stats = new d0_2(cache);
-        ImageDispatcher dispatcher = new ImageDispatcher(applicationContext, executor, Picasso.j, downloader, cache, stats);
-        mPicasso = new Picasso(applicationContext, dispatcher, cache, transformer, null, stats);
+        mPicasso = new Picasso.Builder(applicationContext).build();
         mHeaderHeight = (int) getResources().getDimension(R.dimen.product_category_header_height);
         mChildHeight = (int) getResources().getDimension(R.dimen.product_subcategory_height);
         mPowerToolsMessageHeight = (int) getResources().getDimension(R.dimen.power_tool_product_subcategory_message_height);
@@ -177,7 +166,7 @@ public class ProductCategoryView extends LinearLayout {
 
         //Setting category image
         RequestCreator imageRequestCreator = mPicasso.load(mProductCategoryViewModel.category.getSummaryImageUrl());
-        imageRequestCreator.e(R.drawable.default_product_category_image);
+        imageRequestCreator.placeholder(R.drawable.default_product_category_image);
         imageRequestCreator.into(mCategoryImage );
 
         // Set product category description.
@@ -262,7 +251,7 @@ public class ProductCategoryView extends LinearLayout {
             // Add the sub category view to the container.
             mContainerSubcategories.addView(view, lp);
             RequestCreator imageRequestCreator = mPicasso.load(productCategory.getThumbnailUrl());
-            imageRequestCreator.e(R.drawable.default_product_icon);
+            imageRequestCreator.placeholder(R.drawable.default_product_icon);
 
             //Dynamic radius to set the corner of the product image in sub category.
             final float radius = mContext.getResources().getDimension(R.dimen.tool_details_card_corner_radius);

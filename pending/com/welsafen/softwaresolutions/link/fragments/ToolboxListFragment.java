@@ -82,19 +82,7 @@ public final class ToolboxListFragment extends ToolboxFragment implements ViewFi
         // The application context outlives the activity, and the image loader below is built on
         // it.
         final Context applicationContext = activity.getApplicationContext();
-        final com.squareup.picasso.s_2 downloader = new com.squareup.picasso.s_2(applicationContext);
-        final ActionDispatcher cache = new ActionDispatcher(applicationContext);
-        final TimeUnit unit = TimeUnit.MILLISECONDS;
-        final PriorityBlockingQueue queue = new PriorityBlockingQueue<>();
-        final com.squareup.picasso.g0_2 threadFactory = new com.squareup.picasso.g0_2();
-        final com.squareup.picasso.y_2 executor = new com.squareup.picasso.y_2(3, 3, 0L, unit, queue, threadFactory);
-        final com.squareup.picasso.u_2 transformer = com.squareup.picasso.u_2.a;
-        final com.squareup.picasso.d0_2 stats = new com.squareup.picasso.d0_2(cache);
-        final androidx.loader.content.k_2 handler = com.squareup.picasso.v_2.j;
-        final ProductBrowseViewModel dispatcher = new ProductBrowseViewModel(applicationContext, executor, handler,
-                downloader, cache, stats);
-        final com.squareup.picasso.v_2 picasso = new com.squareup.picasso.v_2(applicationContext, dispatcher, cache,
-                transformer, null, stats);
+        final com.squareup.picasso.Picasso picasso = new com.squareup.picasso.Picasso.Builder(applicationContext).build();
         final ToolboxListAdapter adapter = new ToolboxListAdapter();
         adapter.activity = activity;
         // Synchronized wrappers guard the copies against concurrent access.

@@ -91,7 +91,7 @@ public final class VideosListFragment extends VideosFragment implements ViewFind
         // Counts are formatted with the device's default locale as it stands when the views are
         // bound.
         adapter.numberFormat = NumberFormat.getNumberInstance(Locale.getDefault());
-        adapter.picasso = com.squareup.picasso.v_2.d();
+        adapter.picasso = com.squareup.picasso.Picasso.get();
         adapter.periodFormatter = ISOPeriodFormat.standard();
         activity.getResources().getDimension(R.dimen.width_video_thumbnail);
         activity.getResources().getDimension(R.dimen.height_video_thumbnail);
