@@ -13,28 +13,28 @@ fun BleFirmwareSummaryContent.toBleFirmwareVersionsArrayList(): ArrayList<BleFir
 		// entries are hidden.
 		mutableListOf(
 			BleFirmwareVersion(
-				boardName = it.boardName,
+				characteristicName = it.boardName,
 				applicationStarted = it.application.applicationStarted,
-				firmwareVersion = it.application.versionNumber,
-				buildVersion = it.application.versionName,
-				hwVersion = it.hardwareVersion,
+				versionNumber = it.application.versionNumber,
+				versionName = it.application.versionName,
+				hardwareVersion = it.hardwareVersion,
 				projectCode = projectCode,
 				UUID = LinkUtils.decodeUuidOrText(it.application.uuid),
-				showFirmwareVersion = true
+				isDisplayVersion = true
 			)
 		)
 			.apply {
 				it.bootloader?.let { bootloader ->
 					add(
 						BleFirmwareVersion(
-							boardName = it.boardName,
+							characteristicName = it.boardName,
 							applicationStarted = bootloader.applicationStarted,
-							firmwareVersion = bootloader.versionNumber,
-							buildVersion = bootloader.versionName,
-							hwVersion = it.hardwareVersion,
+							versionNumber = bootloader.versionNumber,
+							versionName = bootloader.versionName,
+							hardwareVersion = it.hardwareVersion,
 							projectCode = projectCode,
 							UUID = LinkUtils.decodeUuidOrText(bootloader.uuid),
-							showFirmwareVersion = false
+							isDisplayVersion = false
 						)
 					)
 				}
@@ -43,14 +43,14 @@ fun BleFirmwareSummaryContent.toBleFirmwareVersionsArrayList(): ArrayList<BleFir
 				it.softDevice?.let { softDevice ->
 					add(
 						BleFirmwareVersion(
-							boardName = it.boardName,
+							characteristicName = it.boardName,
 							applicationStarted = softDevice.applicationStarted,
-							firmwareVersion = softDevice.versionNumber,
-							buildVersion = softDevice.versionName,
-							hwVersion = it.hardwareVersion,
+							versionNumber = softDevice.versionNumber,
+							versionName = softDevice.versionName,
+							hardwareVersion = it.hardwareVersion,
 							projectCode = projectCode,
 							UUID = LinkUtils.decodeUuidOrText(softDevice.uuid),
-							showFirmwareVersion = false
+							isDisplayVersion = false
 						)
 					)
 				}
