@@ -59,7 +59,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
 // Shared callback object; kind selects which behaviour each method performs on target.
-class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialogListener, RegistrationProcessListener, ValueFunction, Consumer2, dagger.internal.b_2 {
+class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialogListener, RegistrationProcessListener, ValueFunction, Consumer2, dagger.internal.b_2<Any> {
     /**
      * Selects which branch each overridden method runs. The same kind means different targets in
      * different methods.
@@ -354,7 +354,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
     /**
      * Builds a new ServiceCenterCategoryRepository on every call around the factory's repository.
      */
-    override fun get(): Any? {
+    override fun get(): Any {
         val repository = (target as RepositoryFactory).get() as ProductSyncRepository
         return ServiceCenterCategoryRepository(repository)
     }
