@@ -1,13 +1,10 @@
 package com.welsafen.softwaresolutions.link.managers;
 
-import android.os.Handler;
 
 import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler;
 import com.welsafen.softwaresolutions.link.model.ProductCategory;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.webservices.dto.ProductCategoryDTO;
-import com.squareup.picasso.MemoryPolicy;
-import com.squareup.picasso.Picasso$Priority;
 
 
 import java.util.ArrayList;
@@ -50,42 +47,8 @@ public final class ProductCategorySync implements i6.o_2, i6.g {
                 // prefetched.
                 if (categoryObj.getParentCategoryId() == 0) {
                     String url = categoryObj.getThumbnailUrl();
-                    com.squareup.picasso.b0_2 m1 = com.squareup.picasso.v_2.d().g(url);
-                    FragmentActionHandler bitmapCallback = new FragmentActionHandler(prodCatMng, url);
-                    long nanoTime = System.nanoTime();
-                    com.squareup.picasso.z_2 requestBuilder = m1.b;
-                    // Nothing to fetch without an image source
-                    if (requestBuilder.a == null && requestBuilder.b == 0) {
-                        continue;
-                    }
-                    Picasso$Priority currentPriority = requestBuilder.g;
-                    // LOW priority is set only when no priority was chosen, so an existing
-                    // priority is kept.
-                    if (currentPriority == null) {
-                        Picasso$Priority priority = Picasso$Priority.LOW;
-                        if (priority == null) {
-                            throw new IllegalArgumentException("Priority invalid.");
-                        }
-                        if (currentPriority != null) {
-                            throw new IllegalStateException("Priority already set.");
-                        }
-                        requestBuilder.g = priority;
-                    }
-                    com.squareup.picasso.a0_2 request = m1.a(nanoTime);
-                    String requestKey = com.squareup.picasso.h0_2.b(request, new StringBuilder());
-                    // Policy 0 sets no skip flags, so the memory cache is always consulted.
-                    boolean shouldReadFromMemoryCache = MemoryPolicy.shouldReadFromMemoryCache(0);
-                    com.squareup.picasso.v_2 picasso = m1.a;
-                    // Already in the memory cache
-                    if (shouldReadFromMemoryCache && picasso.h(requestKey) != null) {
-                        picasso.getClass();
-                        continue;
-                    }
-                    // The fetch runs asynchronously through the dispatcher handler. The callback
-                    // gets the repository and the url.
-                    com.squareup.picasso.l_2 job = new com.squareup.picasso.l_2(picasso, request, requestKey, bitmapCallback);
-                    Handler handler = (com.squareup.picasso.j_2) picasso.d.j;
-                    handler.sendMessage(handler.obtainMessage(1, job));
+                    // Fetched at low priority into Picasso's caches; nothing is shown.
+                    com.squareup.picasso.Picasso.get().load(url).fetch();
                 }
             }
         } catch (Throwable thrown) {
