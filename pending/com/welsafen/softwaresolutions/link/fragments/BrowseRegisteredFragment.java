@@ -69,7 +69,7 @@ public final class BrowseRegisteredFragment extends ProductBrowseFragment implem
     public final void showToolList() {
         // The base showToolList is deferred to the UI dispatcher instead of running inside the
         // caller.
-        dispatch.MainThreadExecutor.post(new androidx.appcompat.app.q0_2(this, 17));
+        threading.MainThreadExecutor.post(new androidx.appcompat.app.q0_2(this, 17));
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Wraps ToolUsageFragment so its view-updating overrides run inside runnables handed to t7.d_2.a.
+ * Wraps ToolUsageFragment so its view-updating overrides run inside runnables posted to the main thread.
  * Views are bound by id once the root view exists.
  */
 public final class UsageReportFragment2 extends ToolUsageFragment implements HasViews, OnViewChangedListener {
@@ -119,12 +119,12 @@ public final class UsageReportFragment2 extends ToolUsageFragment implements Has
     public final void allowScreenSleep() {
         // The superclass body is not called here. The runnable carries this fragment and a mode
         // value, and reaches the superclass through the static callSuper methods.
-        t7.d_2.a(new ActionRunnable2(this, 1));
+        threading.MainThreadExecutor.post(new ActionRunnable2(this, 1));
     }
 
     @Override
     public final void keepScreenOn() {
-        t7.d_2.a(new ActionRunnable2(this, 0));
+        threading.MainThreadExecutor.post(new ActionRunnable2(this, 0));
     }
 
 
@@ -187,27 +187,27 @@ public final class UsageReportFragment2 extends ToolUsageFragment implements Has
 
     @Override
     public final void updateProgress(int progress) {
-        t7.d_2.a(new StaticDispatchRunnable(this, progress, 0));
+        threading.MainThreadExecutor.post(new StaticDispatchRunnable(this, progress, 0));
     }
 
     @Override
     public final void setSyncPanelVisibility(int visibility) {
-        t7.d_2.a(new StaticDispatchRunnable(this, visibility, 1));
+        threading.MainThreadExecutor.post(new StaticDispatchRunnable(this, visibility, 1));
     }
 
     @Override
     public final void setEstimatePanelVisibility(int visibility) {
-        t7.d_2.a(new StaticDispatchRunnable(this, visibility, 2));
+        threading.MainThreadExecutor.post(new StaticDispatchRunnable(this, visibility, 2));
     }
 
     @Override
     public final void updateEstimatedTime(int hours, int minutes) {
-        t7.d_2.a(new DeferredCallRunnable(hours, this, minutes, 1));
+        threading.MainThreadExecutor.post(new DeferredCallRunnable(hours, this, minutes, 1));
     }
 
     @Override
     public final void updateLastSyncText() {
-        t7.d_2.a(new ActionRunnable2(this, 2));
+        threading.MainThreadExecutor.post(new ActionRunnable2(this, 2));
     }
 
     /**
