@@ -42,7 +42,7 @@ class DrainCleanerWebViewClient(
                     )
                     if (genericTool != null) {
                         val metricDisplay =
-                            (GenericToolHelper.getLastSeenDto(genericTool) as LastSeenDrainCleanerToolDto).isMetricDisplay()
+                            (GenericToolHelper.getLastSeenDto(genericTool) as LastSeenDrainCleanerToolDto).isMetricDisplay
                         if (metricDisplay != null) {
                             useMetricDisplay.element = metricDisplay
                         }

@@ -52,11 +52,11 @@ class ReminderNotificationsFragment : Fragment() {
 
         // Create view model with dependencies
         mViewModel = ReminderNotificationsFragmentViewModel(
-            application = appComponent.appModule.application as ToolboxApplication,
-            toolDataReader = appComponent.toolDataReaderProvider.get() as ToolDataReader,
-            syncController = appComponent.createSyncController(),
-            appSettingStorage = appComponent.createSettingsStore(),
-            reminderReportBuilder = appComponent.createReportBuilder()
+            app = appComponent.appModule.application as ToolboxApplication,
+            mBleDrainCleanerToolCommunicationManager = appComponent.toolDataReaderProvider.get() as ToolDataReader,
+            toolStorage = appComponent.createSyncController(),
+            reminderManager = appComponent.createSettingsStore(),
+            settingsManager = appComponent.createReportBuilder()
         )
 
         // Initialize BLE tool receiver

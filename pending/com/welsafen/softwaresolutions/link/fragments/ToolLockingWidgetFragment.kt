@@ -65,10 +65,10 @@ class ToolLockingWidgetFragment: Fragment() {
             LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mBLEToolBroadcastReceiver, bleFilter)
             receiverRegistered = true
         }
-        // Every BLE range or connection event just refreshes connection state, and the event
-        // itself is ignored. The callback is kept in toolCallback so onDestroy can remove this
-        // same listener.
-        val callback = ToolEventDispatcher { _ -> getViewModel().refreshConnectionState() }
+        // Connection events reach the view model through the dispatcher's locking-widget branch
+        // (any kind it does not list). The callback is kept in toolCallback so onDestroy can
+        // remove this same listener.
+        val callback = ToolEventDispatcher(this, 13)
         toolCallback = callback
         mBLEToolBroadcastReceiver.addListener(callback)
 
