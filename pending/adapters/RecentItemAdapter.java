@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.CategorySelection2;
 import com.welsafen.softwaresolutions.link.viewmodels.ConfigEntry;
 import com.welsafen.softwaresolutions.link.viewmodels.RecordEntry;
 import com.welsafen.softwaresolutions.link.viewmodels.ValueRecord;
-import com.squareup.picasso.v_2;
+import com.squareup.picasso.Picasso;
 
 import compat.ContextColorHelper;
 
@@ -30,7 +30,7 @@ public final class RecentItemAdapter extends androidx.recyclerview.widget.i0_2 {
     public final int mode;
     public ArrayList items;
     /**
-     * In modes 0 to 2 this is cast to v_2. Other modes cast activity to FragmentActivity.
+     * In modes 0 to 2 this is cast to Picasso. Other modes cast activity to FragmentActivity.
      */
     public Object imageLoader;
     public Object activity;
@@ -120,7 +120,7 @@ public final class RecentItemAdapter extends androidx.recyclerview.widget.i0_2 {
                 // The position is captured at bind time, with kind 2.
                 viewHolder.icon.setOnClickListener(new ProductActionClickListener(this,position,2));
                 String imgUrl = ((ValueRecord) items.get(position)).thumbnailUrl;
-                ((v_2) imageLoader).g(imgUrl).c(viewHolder.icon);
+                ((Picasso) imageLoader).load(imgUrl).into(viewHolder.icon);
                 // Locale.US keeps the month abbreviation in English on any device. timestamp is in
                 // epoch milliseconds; for example, 86400000 formats as "02 Jan" in a UTC time
                 // zone.
@@ -140,7 +140,7 @@ public final class RecentItemAdapter extends androidx.recyclerview.widget.i0_2 {
                 SketchHolder viewHolder = ((SketchHolder) holder);
                 viewHolder.thumbnail.setOnClickListener(new ProductActionClickListener(this,position,3));
                 String thumbnail = ((ConfigEntry) items.get(position)).thumbnailUrl;
-                ((v_2) imageLoader).g(thumbnail).c(viewHolder.thumbnail);
+                ((Picasso) imageLoader).load(thumbnail).into(viewHolder.thumbnail);
                 String dateFormat = new SimpleDateFormat("dd MMM", Locale.US).format(new Date(((ConfigEntry) items.get(position)).timestamp));
                 viewHolder.dateText.setText(dateFormat);
                 String titleText = ((ConfigEntry) items.get(position)).fileName;
@@ -157,7 +157,7 @@ public final class RecentItemAdapter extends androidx.recyclerview.widget.i0_2 {
                 // This listener receives the entry itself rather than its position.
                 viewHolder.thumbnail.setOnClickListener(new DispatchingClickListener(this,recordEntry,9));
                 String thumbnail = recordEntry.thumbnailUrl;
-                ((v_2) imageLoader).g(thumbnail).c(viewHolder.thumbnail);
+                ((Picasso) imageLoader).load(thumbnail).into(viewHolder.thumbnail);
                 String dateFormat = new SimpleDateFormat("dd MMM", Locale.US).format(new Date(recordEntry.timestamp));
                 viewHolder.dateText.setText(dateFormat);
                 String titleText = recordEntry.fileName;

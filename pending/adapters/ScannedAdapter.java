@@ -18,14 +18,8 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ProductBrowseViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.ProductLabel;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolHolder;
-import com.squareup.picasso.b0_2;
-import com.squareup.picasso.d0_2;
-import com.squareup.picasso.g0_2;
-import com.squareup.picasso.s_2;
-import com.squareup.picasso.u_2;
-import com.squareup.picasso.v_2;
-import com.squareup.picasso.y_2;
-import com.squareup.picasso.z_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import compat.ContextColorHelper;
 
@@ -55,7 +49,7 @@ public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 impl
     public ArrayList items;
     public Object fragment;
     public FragmentActivity activity;
-    public v_2 imageLoader;
+    public Picasso imageLoader;
     /**
      * Product binding casts this to a HashMap from position to Integer header id. Tool binding
      * casts it to String and reads it as a firmware version, where null is allowed.
@@ -119,22 +113,7 @@ public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 impl
 
         // Builds a dedicated image loader for the product thumbnails.
         Context context = activity.getApplicationContext();
-        s_2 downloader = new s_2(context);
-
-        ActionDispatcher dispatcher = new ActionDispatcher(context);
-
-        // The PriorityBlockingQueue is unbounded and orders by priority, so any Runnable placed in
-        // it must be Comparable.
-        y_2 service = new y_2(3, 3,
-                0L, TimeUnit.MILLISECONDS,
-                new PriorityBlockingQueue<Runnable>(),
-                new g0_2());
-        u_2 imageLoaderDefaults = u_2.a;
-        d0_2 requestHandler = new d0_2(dispatcher);
-        // The same dispatcher and request handler go to both the view model and the loader built
-        // below.
-        ProductBrowseViewModel productBrowseViewModel = new ProductBrowseViewModel(context, service, v_2.j, downloader, dispatcher, requestHandler);
-        this.imageLoader = new v_2(context, productBrowseViewModel, dispatcher, imageLoaderDefaults, null, requestHandler);
+        this.imageLoader = new Picasso.Builder(context).build();
     }
 
     /**
@@ -222,18 +201,16 @@ public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 impl
                         // Both branches apply the same 300x300 options before loading into the
                         // icon. Only the file branch also passes default_product_icon.
                         if (((ToolHolder) this.items.get(position)).imagePath != null) {
-                            b0_2 requestCreator = imageLoader.f(new File(((ToolHolder) this.items.get(position)).imagePath));
-                            requestCreator.e(R.drawable.default_product_icon);
-                            z_2 requestOptions = requestCreator.b;
-                            requestOptions.a(300, 300);
-                            requestOptions.e = true;
-                            requestCreator.c(viewHolder.icon);
+                            RequestCreator requestCreator = imageLoader.load(new File(((ToolHolder) this.items.get(position)).imagePath));
+                            requestCreator.placeholder(R.drawable.default_product_icon);
+                            requestCreator.resize(300, 300);
+                            requestCreator.centerCrop();
+                            requestCreator.into(viewHolder.icon);
                         } else {
-                            b0_2 requestCreator = imageLoader.e();
-                            z_2 requestOptions = requestCreator.b;
-                            requestOptions.a(300, 300);
-                            requestOptions.e = true;
-                            requestCreator.c(viewHolder.icon);
+                            RequestCreator requestCreator = imageLoader.load((String) null);
+                            requestCreator.resize(300, 300);
+                            requestCreator.centerCrop();
+                            requestCreator.into(viewHolder.icon);
                         }
                     }
 
@@ -334,11 +311,11 @@ public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 impl
                 // a recycled row's old image.
                 if (((ProductLabel) items.get(position)).product.getThumbnailLocalUrl() != null) {
                     File thumbnailFile = new File(((ProductLabel) items.get(position)).product.getThumbnailLocalUrl());
-                    b0_2 requestCreator = imageLoader.f(thumbnailFile);
-                            requestCreator.e(R.drawable.default_product_icon);
-                    requestCreator.b.a(300, 300);
-                    requestCreator.b.e = true;
-                    requestCreator.c(productHolder.icon);
+                    RequestCreator requestCreator = imageLoader.load(thumbnailFile);
+                            requestCreator.placeholder(R.drawable.default_product_icon);
+                    requestCreator.resize(300, 300);
+                    requestCreator.centerCrop();
+                    requestCreator.into(productHolder.icon);
                 } else {
                     productHolder.icon.setImageResource(R.drawable.default_product_icon);
                 }

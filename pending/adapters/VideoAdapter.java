@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.customViews.DispatchingClickListener;
 import com.welsafen.softwaresolutions.link.fragments.MessageHandler;
 import com.welsafen.softwaresolutions.link.model.Video;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
-import com.squareup.picasso.v_2;
+import com.squareup.picasso.Picasso;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.joda.time.format.PeriodFormatter;
 public final class VideoAdapter extends androidx.recyclerview.widget.i0_2 {
     public ArrayList videos;
     public MessageHandler fragment;
-    public v_2 imageLoader;
+    public Picasso imageLoader;
     public FragmentActivity activity;
     public NumberFormat viewCountFormat;
     public PeriodFormatter durationFormat;
@@ -49,7 +49,7 @@ public final class VideoAdapter extends androidx.recyclerview.widget.i0_2 {
             // A null or empty thumbnail, duration or title leaves that view as a recycled row last
             // set it.
             if (video.getThumbnailUrl() != null && !video.getThumbnailUrl().isEmpty()) {
-                imageLoader.g(video.getThumbnailUrl()).c(videoHolder.thumbnail);
+                imageLoader.load(video.getThumbnailUrl()).into(videoHolder.thumbnail);
             }
             if (video.getDuration() != null && !video.getDuration().isEmpty()) {
                 // Formats the ISO-8601 duration as H:MM:SS or M:SS.

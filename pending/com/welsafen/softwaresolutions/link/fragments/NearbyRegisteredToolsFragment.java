@@ -138,20 +138,7 @@ public final class NearbyRegisteredToolsFragment extends NearbyToolsBaseFragment
         }
 
         Context applicationContext =  activity1.getApplicationContext();
-        com.squareup.picasso.s_2 reqDownloader = new com.squareup.picasso.s_2(applicationContext);
-        ActionDispatcher dispatcher = new ActionDispatcher(applicationContext);
-        long keepAliveTime = 0L;
-        TimeUnit unit = TimeUnit.MILLISECONDS;
-        // This queue hands out waiting work by priority, not arrival order, and accepts only
-        // mutually Comparable elements.
-        PriorityBlockingQueue workQueue = new PriorityBlockingQueue<>();
-        com.squareup.picasso.g0_2 threadFactory = new com.squareup.picasso.g0_2();
-        com.squareup.picasso.y_2 service = new com.squareup.picasso.y_2(3, 3, keepAliveTime, unit, workQueue, threadFactory);
-        com.squareup.picasso.u_2 executor = com.squareup.picasso.u_2.a;
-        com.squareup.picasso.d0_2 handler = new com.squareup.picasso.d0_2(dispatcher);
-        androidx.loader.content.k_2 cache = com.squareup.picasso.v_2.j;
-        ProductBrowseViewModel viewModelDefaults =  new ProductBrowseViewModel(applicationContext,service,cache,reqDownloader,dispatcher,handler);
-        adapter.imageLoader = new com.squareup.picasso.v_2(applicationContext,viewModelDefaults, dispatcher,executor,null,handler);
+        adapter.imageLoader = new com.squareup.picasso.Picasso.Builder(applicationContext).build();
         adapter.accountId = activity;
         this.adapter = adapter;
         // The layout manager is vertical (1) and not reversed.

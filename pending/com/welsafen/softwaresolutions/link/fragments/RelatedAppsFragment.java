@@ -62,7 +62,7 @@ public final class RelatedAppsFragment extends ProductInfoFragment implements Vi
         // are what the adapter shows.
         itemsAdapter.items = items;
         itemsAdapter.listener = updateListener;
-        itemsAdapter.imageLoader = com.squareup.picasso.v_2.d();
+        itemsAdapter.imageLoader = com.squareup.picasso.Picasso.get();
         this.dataLoader = itemsAdapter;
         RecyclerView recyclerView = this.productList;
         getActivity();
