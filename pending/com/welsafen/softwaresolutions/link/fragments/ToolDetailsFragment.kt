@@ -84,13 +84,13 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 			// Hand the updated tool to the child fragments
 			val firmwareFragment = firmwareUpdateFragment
 			if (firmwareFragment != null) {
-				firmwareFragment.getViewModel().tool = tool
+				firmwareFragment.viewModel.tool = tool
 				// The global holders change only when the matching child fragment exists.
 				SelectedToolHolder.tool = tool
 			}
 			val codesFragment = errorCodesFragment
 			if (codesFragment != null) {
-				codesFragment.getViewModel().tool = tool
+				codesFragment.viewModel.tool = tool
 				ErrorCodesToolHolder.tool = tool
 			}
 			val ownershipFragment = toolOwnershipFragment
