@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.squareup.picasso.Picasso$LoadedFrom;
-import com.squareup.picasso.a0_2;
-import com.squareup.picasso.c0_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import java.io.InputStream;
 /**
  * Picasso request handler that loads images through the content resolver
  */
-public class ContentUriRequestHandler extends c0_2 {
+public class ContentUriRequestHandler extends RequestHandler {
 
     public final FragmentActivity activity;
     public final String baseUrl;
@@ -29,20 +29,20 @@ public class ContentUriRequestHandler extends c0_2 {
      * Accepts every request without checking it.
      */
     @Override
-    public boolean b(a0_2 request) {
+    public boolean canHandleRequest(Request request) {
         return true;
     }
 
     @Override
-    public androidx.compose.ui.graphics.h_2 e(a0_2 request,  int networkPolicy) throws FileNotFoundException {
+    public Result load(Request request, int networkPolicy) throws FileNotFoundException {
         Context context = this.activity;
-        // The URI is baseUrl, a slash, then the request's a field. openInputStream throws
+        // The URI is baseUrl, a slash, then the request's uri. openInputStream throws
         // FileNotFoundException when the resolver cannot open it.
         InputStream is = context.getContentResolver().openInputStream(Uri.parse(
-                    this.baseUrl + "/" + request.a));
+                    this.baseUrl + "/" + request.uri));
         if (is != null) {
             // The result reports NETWORK as its load source.
-            return new androidx.compose.ui.graphics.h_2(BitmapFactory.decodeStream(is), Picasso$LoadedFrom.NETWORK);
+            return new Result(BitmapFactory.decodeStream(is), Picasso.LoadedFrom.NETWORK);
         }
         else
             return null;
