@@ -20,7 +20,7 @@ import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import app.di.AppComponent;
 import adapters.ItemsAdapter;
 import api.ApiService;
-import auth.TokenStore;
+import app.report.ToolStatusReporter;
 import tracker.AnalyticsTracker;
 
 import java.util.ArrayList;
@@ -86,12 +86,12 @@ public class ProductInfoFragment extends Fragment {
         AppComponent component = ToolboxApplication.component;
         ToolboxApplication application = (ToolboxApplication) component.appModule.application;
         ApiService apiService = component.apiService();
-        TokenStore tokenStore = component.tokenStore();
+        ToolStatusReporter tokenStore = component.createToolStatusReporter();
         AccountManager accountManager = component.createAccountManager();
         ServiceDependencies dependencies = new ServiceDependencies();
         dependencies.apiService = apiService;
-        dependencies.tokenStore = tokenStore;
-        dependencies.accountManager = accountManager;
+        dependencies.errorHandler = tokenStore;
+        dependencies.manager = accountManager;
         FragmentActionHandler actionHandler = new FragmentActionHandler(26);
         actionHandler.target = dependencies;
         AccountManager presenterAccountManager = component.createAccountManager();
