@@ -9,7 +9,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationPresenter;
 import dagger.internal.Factory;
 import app.di.ContextProvider;
 import app.emoji.KindedFactory;
-import http.HttpClientProvider;
+import providers.ErrorHandlerProvider;
 import app.report.ToolStatusReporter;
 import app.link.repository.ProductRegistrationRepository;
 import app.link.repository.RegisteredToolRepository;
@@ -25,13 +25,13 @@ public final class ProviderFactory implements Factory {
     public final KindedFactory contextProvider;
     public final h0_2 settingsProvider;
     public final h0_2 clockProvider;
-    public final HttpClientProvider httpProvider;
+    public final ErrorHandlerProvider httpProvider;
     public final RemoteSourceProviderFactory remoteProvider;
     public final ToolRegistrationPresenter viewModelProvider;
 
     public ProviderFactory(ContextProvider appComponent,
                            KindedFactory contextProvider, h0_2 settingsProvider,
-                           h0_2 clockProvider, HttpClientProvider httpProvider,
+                           h0_2 clockProvider, ErrorHandlerProvider httpProvider,
                            RemoteSourceProviderFactory remoteProvider, ToolRegistrationPresenter viewModelProvider,
                            int kind) {
         this.kind = kind;
