@@ -231,7 +231,7 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
         final app.link.repository.ProductSyncRepository productSyncRepository = new app.link.repository.ProductSyncRepository(component.createDatabaseHelper());
         final ServiceCenterCategoryRepository repository2 = new ServiceCenterCategoryRepository(productSyncRepository);
         final ToolboxApplication repository3 = (ToolboxApplication) appModule.delegate;
-        final network.HttpClient source = app.di.AppComponent.createHttpClient();
+        final api.LocationApiClient source = app.di.AppComponent.createHttpClient();
         final ManagerDependencies managerDependencies = new ManagerDependencies();
         managerDependencies.repository = source;
         managerDependencies.application = repository3;
