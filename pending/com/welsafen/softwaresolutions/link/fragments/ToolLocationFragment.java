@@ -33,7 +33,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel;
 
 import listeners.LifecycleObserver;
 import broadcast.LocalBroadcastHelper;
-import data.DataStore;
+import api.LocationApiClient;
 import app.di.AppComponent;
 import androidx.core.content.ContextCompat;
 
@@ -93,9 +93,9 @@ public class ToolLocationFragment extends BlePermissionFragment {
         AppComponent component = ToolboxApplication.component;
         RegisteredToolSyncManager toolSyncManager = component.registeredToolSyncManager();
         ToolboxApplication application = (ToolboxApplication) component.appModule.application;
-        DataStore dataStore = AppComponent.dataStore();
+        LocationApiClient dataStore = AppComponent.createHttpClient();
         ManagerDependencies dependencies = new ManagerDependencies();
-        dependencies.dataStore = dataStore;
+        dependencies.repository = dataStore;
         dependencies.application = application;
         ProductRepository productRepository = component.productRepository();
         AccountManager accountManager = component.createAccountManager();
