@@ -22,7 +22,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.utils.QrLinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel
 import app.emoji.KindedFactory as ScreenEvent
-import network.ConnectionStateFlowFactory
+import core.ConnectionStateFlowFactory
 import analytics.AnalyticsTracker
 
 class InitialActivity : BaseActivity() {
@@ -144,7 +144,7 @@ class InitialActivity : BaseActivity() {
                     // Without location or a connection, the setup screen is shown instead of the
                     // tabs. It receives the extras, data and action so the incoming link is not
                     // lost.
-                    if (!locationOn || !ConnectionStateFlowFactory(this).isConnected()) {
+                    if (!locationOn || !ConnectionStateFlowFactory(this).isEnabled()) {
                         val setupIntent = Intent(this, InitialSetupActivity_::class.java)
                         if (extras != null) {
                             setupIntent.putExtras(extras!!)
