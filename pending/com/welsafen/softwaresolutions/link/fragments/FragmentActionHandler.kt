@@ -44,7 +44,7 @@ import listeners.CloudSyncListener
 import listeners.RegistrationProcessListener
 import listeners.ToolDialogListener
 import logging.BleLogger
-import operators.Consumer2
+import functions.Consumer2
 import operators.ValueFunction
 import app.link.repository.ProductSyncRepository
 import app.link.repository.RepositoryFactory
@@ -59,7 +59,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
 // Shared callback object; kind selects which behaviour each method performs on target.
-class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialogListener, RegistrationProcessListener, ValueFunction, Consumer2, dagger.internal.b_2<Any> {
+class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialogListener, RegistrationProcessListener, ValueFunction, Consumer2<Any>, dagger.internal.b_2<Any> {
     /**
      * Selects which branch each overridden method runs. The same kind means different targets in
      * different methods.
@@ -106,7 +106,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      * The argument's type depends on kind. Each branch casts it, so a mismatched value throws
      * ClassCastException.
      */
-    override fun accept(error: Any?) {
+    override fun accept(error: Any) {
         when (kind) {
             // The throwable itself is ignored, and any error clears the firmware cache.
             20 -> {
