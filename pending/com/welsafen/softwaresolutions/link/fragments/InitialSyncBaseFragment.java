@@ -164,7 +164,7 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
                 io.reactivex.rxjava3.internal.operators.completable.a_2 withFinishAction = new io.reactivex.rxjava3.internal.operators.completable.a_2(withErrorConsumer,
                         finishAction, 1);
                 SyncDurationAction durationAction = new SyncDurationAction(syncManager, startTime, 1);
-                com.google.gson.internal.b_2 defaultConsumer = io.reactivex.rxjava3.internal.functions.f_2.d;
+                io.reactivex.rxjava3.functions.Consumer<Object> defaultConsumer = io.reactivex.rxjava3.internal.functions.f_2.d;
                 completion = new io.reactivex.rxjava3.internal.operators.completable.d_2(withFinishAction, defaultConsumer, durationAction, 1);
             } else {
                 Throwable error = new Throwable(LinkUtils.getLocalizedContext(context)
