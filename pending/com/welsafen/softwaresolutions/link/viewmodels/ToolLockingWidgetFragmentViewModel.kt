@@ -5,7 +5,7 @@ import b1.s0_2
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
-import com.welsafen.softwaresolutions.link.managers.AnalyticsAction
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
 import com.welsafen.softwaresolutions.link.managers.LocationTracker
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
@@ -21,7 +21,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.LockStatus
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import app.emoji.KindedFactory as AnalyticsEventDetails
 import kotlinx.coroutines.flow.MutableStateFlow
-import mappers.toV4LastSeenDto
+import helpers.GenericToolHelper
 import analytics.AnalyticsTracker
 
 import java.sql.SQLException
@@ -109,14 +109,14 @@ class ToolLockingWidgetFragmentViewModel(
             logConnectedTool["AbsoluteTimeLockEnabled"] = "${automateLockTime}"
         }
         analyticsLogger.logEvent(
-            AnalyticsAction(AnalyticsCategoryType.ToolLocking, action = action),
+            DispatchingHandler(AnalyticsCategoryType.ToolLocking, action, 14),
             AnalyticsEventDetails(page, 0, productColor, label),
-            q2_2(productId, productName, null, logConnectedTool), essential = true
+            q2_2(productId, productName, null, logConnectedTool, 16), true
         )
     }
     fun setLoading(isLoading: Boolean) {
         widgetState.value = widgetState.value.copy(
-            isLoading = isLoading,
+            shouldDisplayPleaseWaitProgressDialog = isLoading,
             forceUpdateTrigger = widgetState.value.forceUpdateTrigger + 1
         )
     }
@@ -131,14 +131,13 @@ class ToolLockingWidgetFragmentViewModel(
             widgetState.value.destroyBackup()
         }
         widgetState.value = widgetState.value.copy(
-            hasEnabledBackup = enabled,
             forceUpdateTrigger = widgetState.value.forceUpdateTrigger + 1
         )
     }
     fun refreshLockStatus() {
         val registeredBleTool = registeredTool
         // This cast throws if the mapper returns any other DTO type.
-        val toolDto = registeredBleTool.toV4LastSeenDto() as GenericToolV4LastSeenDto
+        val toolDto = GenericToolHelper.getLastSeenDto(registeredBleTool) as GenericToolV4LastSeenDto
         var unitId = 0
         val refreshIntervals = ArrayList<Long>()
         val second = 1L
@@ -225,21 +224,21 @@ class ToolLockingWidgetFragmentViewModel(
                 formatter.format(date)
             }
         widgetState.value = widgetState.value.copy(
-            hasEnabledAutomaticLock = hasEnabledAutomaticLock,
-            unitId = unit,
-            instantLockEnabled = hasDeliveredChangeTool,
-            instantLockToolState = currentStateLockStateTool,
-            operationsLockEnabled = hasDeliveredChangeDelivered,
-            operationsLockState = currentStateLockStateDelivered,
-            absoluteTimeLockEnabled = hasDeliveredChangeLockTime,
-            absoluteTimeLockState = currentStateLockStateLockTime,
+            isToolSynced = hasEnabledAutomaticLock,
+            operationsLabelString = unit,
+            isImmediateLockMethodEnabled = hasDeliveredChangeTool,
+            immediateLockStatus = currentStateLockStateTool,
+            isOperationsLockMethodEnabled = hasDeliveredChangeDelivered,
+            operationsLockStatus = currentStateLockStateDelivered,
+            isAbsoluteTimeLockMethodEnabled = hasDeliveredChangeLockTime,
+            absoluteTimeLockStatus = currentStateLockStateLockTime,
             absoluteTimeAutoIncrementEnabled = absoluteTimeInterval,
-            absoluteTimeAutoIncrementInterval = absoluteTimeValue,
-            availableAbsoluteTimeAutoIncrementRanges = refreshIntervals,
+            absoluteTimeAutoIncrementIntervalSeconds = absoluteTimeValue.toLong(),
+            absoluteTimeAutoIncrementIntervalSecondsOptionsList = refreshIntervals,
             operationsAutoRefreshEnabled = operationsenable,
-            operationsAutoRefreshInterval = operationsValue,
-            hasLatestChangeError = issueOnLatestLockDelivery,
-            latestChangeDeliveredMessage = dateFormat
+            operationsAutoRefreshMaxInterval = operationsValue.toLong(),
+            isToolLockConfigurationPending = issueOnLatestLockDelivery,
+            latestLockingConfigurationDeliveryDate = dateFormat
         )
     }
 
@@ -276,12 +275,12 @@ class ToolLockingWidgetFragmentViewModel(
         // All three lock models are sent as requested. Operations and absolute-time locks go out
         // disabled with zero values, so they are switched off along with this change.
         var toolLockingConfiguration = BleToolLockingConfiguration(
-            instantLockModel = LockModel.ImmediateLockModel(newValue, true ),
-            instantLockModelRequested = true,
+            immediateLockModel = LockModel.ImmediateLockModel(newValue, true ),
+            isImmediateLockModelUpdated = true,
             operationsLockModel = LockModel.OperationsLockModel(false, true, 0u, true, 0u, true),
-            operationsLockModelRequested = true,
-            absoluteTimeStampLockModel = LockModel.AbsoluteTimeLockModel(false, true, 0u, true),
-            absoluteTimeStampLockModelRequested = true
+            isOperationsLockModelUpdated = true,
+            absoluteTimeLockModel = LockModel.AbsoluteTimeLockModel(false, true, 0u, true),
+            isAbsoluteTimeLockModelUpdated = true
             )
         toolRepository.sendToolLockingConfiguration(
             connected,
@@ -291,7 +290,7 @@ class ToolLockingWidgetFragmentViewModel(
                 // loading and sets the message.
                 setLoading(false)
                 widgetState.value = widgetState.value.copy(
-                    instantLockEnabled = newValue,
+                    isImmediateLockMethodEnabled = newValue,
                     forceUpdateTrigger = widgetState.value.forceUpdateTrigger + 1
                 )
             },
@@ -321,15 +320,15 @@ class ToolLockingWidgetFragmentViewModel(
         val operationLockEnabled = operationsLockIn != null && operationsLockIn != 0L
         val absoluteTimeLockEnabled = absoluteTimeLockIn != null && absoluteTimeLockIn != 0L
         val toolLockingConfiguration = BleToolLockingConfiguration(
-            instantLockModel = LockModel.ImmediateLockModel(false, true),
-            instantLockModelRequested = true,
-            absoluteTimeStampLockModel = LockModel.AbsoluteTimeLockModel(
+            immediateLockModel = LockModel.ImmediateLockModel(false, true),
+            isImmediateLockModelUpdated = true,
+            absoluteTimeLockModel = LockModel.AbsoluteTimeLockModel(
                 absoluteTimeLockEnabled,
                 true,
                 absoluteTimelock.toUInt(),
                 true
             ),
-            absoluteTimeStampLockModelRequested = true,
+            isAbsoluteTimeLockModelUpdated = true,
             operationsLockModel = LockModel.OperationsLockModel(
                 operationLockEnabled,
                 true,
@@ -338,7 +337,7 @@ class ToolLockingWidgetFragmentViewModel(
                 (operationsLockIn ?: 0L).toUInt(),
                 true
             ),
-            operationsLockModelRequested = true
+            isOperationsLockModelUpdated = true
         )
         // The raw absoluteTimeLockIn is passed here, not the offset absoluteTimelock.
         toolRepository.sendToolLockingConfiguration(
@@ -349,8 +348,8 @@ class ToolLockingWidgetFragmentViewModel(
                 // Only the two enabled flags are updated on success. The loading flag is left
                 // unchanged here.
                 widgetState.value = widgetState.value.copy(
-                    operationsLockEnabled = operationLockEnabled,
-                    absoluteTimeLockEnabled = absoluteTimeLockEnabled,
+                    isOperationsLockMethodEnabled = operationLockEnabled,
+                    isAbsoluteTimeLockMethodEnabled = absoluteTimeLockEnabled,
                     forceUpdateTrigger = widgetState.value.forceUpdateTrigger + 1
                 )
             },

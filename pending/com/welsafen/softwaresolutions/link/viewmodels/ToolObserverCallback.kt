@@ -21,7 +21,7 @@ import java.util.Collections
 /**
  * kind selects the owner type and branch. 0 is AccountSyncViewModel, 1 is
  * DrainCleanerUsageHistoryViewModel, 2 is OwnershipTransferController, and any other value is
- * MapLocationViewModel. flag means something different in each kind.
+ * ServiceCenterMapViewModel. flag means something different in each kind.
  */
 class ToolObserverCallback : DisposableObserver<Any> {
     val kind: Int
@@ -56,12 +56,12 @@ class ToolObserverCallback : DisposableObserver<Any> {
             0 -> {
                 val accountSyncViewModel = owner as AccountSyncViewModel
                 accountSyncViewModel.tag
-                val callback = accountSyncViewModel.callback
+                val callback = accountSyncViewModel.progress
                 if (callback != null) {
                     val fragment = callback.d as InputFragment
                     fragment.hideProgress()
-                    fragment.viewModel.localeModel.autoFillCountryAndLanguageFields()
-                    if (fragment.viewModel.localeModel.getSelectedCountry() == null) {
+                    fragment.viewModel.locale.autoFillCountryAndLanguageFields()
+                    if (fragment.viewModel.locale.getSelectedCountry() == null) {
                         fragment.selectDefaultCountry()
                     }
                     // The country picker is built only while the fragment is attached, because it
@@ -69,7 +69,7 @@ class ToolObserverCallback : DisposableObserver<Any> {
                     if (fragment.activity != null) {
                         val context: FragmentActivity? = fragment.activity
                         val countryItems: MutableList<CountrySelection> = ArrayList()
-                        for (country in fragment.viewModel.localeModel.getCountryList()) {
+                        for (country in fragment.viewModel.locale.getCountryList()) {
                             countryItems.add(CountrySelection(country))
                         }
                         fragment.countryPicker = androidx.constraintlayout.motion.widget.h0_2(
@@ -104,14 +104,14 @@ class ToolObserverCallback : DisposableObserver<Any> {
         when (kind) {
             0 -> {
                 t.printStackTrace()
-                val callback = (owner as AccountSyncViewModel).callback
+                val callback = (owner as AccountSyncViewModel).progress
                 if (callback != null) {
                     t.message
                     val fragment = callback.d as InputFragment
                     // Progress is hidden and a default country is chosen whatever flag says. The
                     // error dialog appears only when flag is set and the activity is alive.
                     fragment.hideProgress()
-                    if (fragment.viewModel.localeModel.getSelectedCountry() == null) {
+                    if (fragment.viewModel.locale.getSelectedCountry() == null) {
                         fragment.selectDefaultCountry()
                     }
                     if (LinkUtils.isActivityAlive(fragment.activity) && flag) {
@@ -146,7 +146,7 @@ class ToolObserverCallback : DisposableObserver<Any> {
             }
 
             else -> {
-                val mapCallback = (owner as MapLocationViewModel).callback
+                val mapCallback = (owner as ServiceCenterMapViewModel).mapFragment
                 if (mapCallback != null) {
                     val mapFragment = mapCallback.fragment
                     mapFragment.statusView.reset()
@@ -160,7 +160,7 @@ class ToolObserverCallback : DisposableObserver<Any> {
         when (kind) {
             0 -> {
                 val countries = t as MutableList<Country>
-                val localeModel = (owner as AccountSyncViewModel).localeModel
+                val localeModel = (owner as AccountSyncViewModel).locale
                 // Countries are sorted before they are stored, so the locale model always holds an
                 // ordered list.
                 Collections.sort(countries, androidx.compose.runtime.o_2(9) as Comparator<Country>)
@@ -219,7 +219,7 @@ class ToolObserverCallback : DisposableObserver<Any> {
 
             else -> {
                 val location = t as LatLng
-                val mapCallback = (owner as MapLocationViewModel).callback
+                val mapCallback = (owner as ServiceCenterMapViewModel).mapFragment
                 if (mapCallback != null) {
                     val mapFragment = mapCallback.fragment
                     mapFragment.setLocationResolved(true)
