@@ -212,7 +212,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 parameters["culture"] = culture
                 return remote.apiService.api.getProductCategories(parameters)
                     .map(ResponseMapper(3))
-                    .doOnError(HttpErrorConsumer(remote))
+                    .doOnError(HttpErrorConsumer(remote, 0))
             }
             12 ->
             {
