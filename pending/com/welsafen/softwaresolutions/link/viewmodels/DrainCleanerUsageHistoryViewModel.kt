@@ -29,7 +29,7 @@ class DrainCleanerUsageHistoryViewModel(
     val application: ToolboxApplication,
     val toolManager: ToolDataManager?,
     private val connectedToolRepository: ToolAssetManager?,
-    private val settingsManager: AccountManager?,
+    val settingsManager: AccountManager?,
     val mDrainCleanerBleSyncManager: DrainCleanerRunDataSource,
     private val lastSeenRepository: RegisteredToolManager?,
     private val dataManager: ProductRepository?

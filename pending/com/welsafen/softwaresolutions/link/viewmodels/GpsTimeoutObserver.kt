@@ -381,14 +381,14 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
         when (kind) {
             0 -> {
                 val drainCleanerRun = o as DrainCleanerRunViewModel
-                val listener: DrainCleanerGraphMapper? = (owner as DrainCleanerRunDetailsViewModel).runDetailsListener
+                val listener: DrainCleanerGraphMapper? = (owner as ToolDescriptionsViewModel).hostActivity
                 if (listener != null) {
                     val activity = listener.activity
                     val webView: WebView = activity.mWebView
                     // The client is set before the page is loaded, so it handles this load.
                     webView.setWebViewClient(DrainCleanerWebViewClient(activity, 1))
                     val graphWebView: WebView = activity.mWebView
-                    val runViewModel = activity.getDetailsViewModel().runViewModel!!
+                    val runViewModel = activity.viewModel.runViewModel!!
                     val mDetailedGraphHtml = runViewModel.mDetailedGraphHtml!!
                     // With the "base64" encoding, loadData expects mDetailedGraphHtml to be
                     // Base64-encoded HTML. The !! on the line above throws if the run or its graph

@@ -152,7 +152,7 @@ class SwitchableCallback(
     /**
      * The refresh happens only while the fragment is still referenced.
      */
-    override fun onDialogCancelled() {
+    override fun onToolSyncFinished() {
         val fragment = (target as ToolUsageViewModel).toolUsageFragment as ToolUsageFragment?
         fragment?.refresh()
     }
@@ -164,7 +164,7 @@ class SwitchableCallback(
     /**
      * A finished sync and a failed sync both reload the selected tool.
      */
-    override fun onSyncCompleted() {
+    override fun onNormalSyncFinished() {
         val viewModel = target as ToolUsageViewModel
         viewModel.reloadSelectedTool()
         viewModel.communicationManager
@@ -194,7 +194,7 @@ class SwitchableCallback(
         }
     }
 
-    override fun onSyncFailed() {
+    override fun onSyncError() {
         val viewModel = target as ToolUsageViewModel
         viewModel.reloadSelectedTool()
         viewModel.communicationManager

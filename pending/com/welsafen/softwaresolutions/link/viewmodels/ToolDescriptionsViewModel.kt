@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.activities.DrainCleanerGraphMapper
 import com.welsafen.softwaresolutions.link.managers.ConnectivityMonitor
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.managers.ToolAssetManager
-import com.welsafen.softwaresolutions.link.managers.ToolDataRepository
+import com.welsafen.softwaresolutions.link.managers.ToolDataManager
 import com.welsafen.softwaresolutions.link.managers.UserDescriptionSaver
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.ToolData
@@ -17,16 +17,16 @@ import com.welsafen.softwaresolutions.link.model.UserDescription
  */
 class ToolDescriptionsViewModel(
 
-    private val application: ToolboxApplication,
+    val application: ToolboxApplication,
 
     // tool accessor
-    private val toolManager: ToolDataRepository,
+    val toolManager: ToolDataManager,
 
     // tool description persistence
-    private val descriptionManager: UserDescriptionSaver,
+    val descriptionManager: UserDescriptionSaver,
 
     val toolAssetManager: ToolAssetManager,
-    private val syncManager: RegisteredToolManager,
+    val syncManager: RegisteredToolManager,
 
     preferencesManager: ConnectivityMonitor
 ) {
@@ -45,7 +45,7 @@ class ToolDescriptionsViewModel(
     fun getTitleDescription(): UserDescription {
         if (titleDescription == null) {
             toolData?.let { tool ->
-                tool.userDescriptionList.forEach { description ->
+                tool.getUserDescriptionList().forEach { description ->
                     if (description.type == UserDescription.TYPE.TITLE.id) {
                         titleDescription = description
                     }
@@ -74,7 +74,7 @@ class ToolDescriptionsViewModel(
     fun getNoteDescription(): UserDescription {
         if (noteDescription == null) {
             toolData?.let { tool ->
-                tool.userDescriptionList.forEach { description ->
+                tool.getUserDescriptionList().forEach { description ->
                     if (description.type == UserDescription.TYPE.NOTE.id) {
                         noteDescription = description
                     }

@@ -33,7 +33,7 @@ class ToolLockingViewModel(
     toolManager,
     analyticsLogger
 ) {
-    private val userStatusFlow = MutableStateFlow(ToolLockingUserStatus())
+    val userStatusFlow = MutableStateFlow(ToolLockingUserStatus())
 
 
     /**
@@ -45,7 +45,7 @@ class ToolLockingViewModel(
     }
 
 
-    private fun updateLockStatus() {
+    fun updateLockStatus() {
         // The cast throws unless the tool's last-seen record is a GenericToolV4LastSeenDto.
         val ls = getLastSeen(tool) as GenericToolV4LastSeenDto
         val isCurrentlyLocked = LockStatus.getLockStatus(ls.toolLockingConfigurationDto?.overallLockStatus) == LockStatus.LOCKED

@@ -5,7 +5,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
  */
 abstract class NamedValue(val name: String?, value: String) {
 
-    private var value: String
+    @JvmField var value: String
 
     init {
         this.value = value
