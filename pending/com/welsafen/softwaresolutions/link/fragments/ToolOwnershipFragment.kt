@@ -8,17 +8,18 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import com.welsafen.softwaresolutions.link.ToolboxApplication
-import com.welsafen.softwaresolutions.link.dal.remote.OwnershipRemoteDataSource
+import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
+import com.welsafen.softwaresolutions.link.dal.remote.LinkOAuthClientHolder
 import com.welsafen.softwaresolutions.link.dal.remote.ToolRemoteDataSource
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
-import com.welsafen.softwaresolutions.link.managers.OwnershipManager
+import com.welsafen.softwaresolutions.link.managers.OrganizationsManager
 import com.welsafen.softwaresolutions.link.managers.ToolSettingsManager
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
 import com.welsafen.softwaresolutions.link.viewmodels.ConnectedToolViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.OwnershipRequestObserver
 import com.welsafen.softwaresolutions.link.viewmodels.OwnershipTransferMapper
 import io.reactivex.rxjava3.core.Observable
-import storage.AccountRepository
+import app.link.repository.LinkDatabaseHolder
 import java.util.concurrent.TimeUnit
 
 /**
@@ -38,9 +39,9 @@ class ToolOwnershipFragment: Fragment() {
         repository = component.createUploadQueue()
         viewModel = ConnectedToolViewModel(
             component.appModule.application as ToolboxApplication,
-            component.toolDatabase(),
-            OwnershipManager(OwnershipRemoteDataSource(component.apiClient()), AccountRepository(component.accountStorage()), component.toolDatabase()),
-            android.support.v4.media.f_2(ToolRemoteDataSource(component.apiClient()), 25, component.toolDatabase(), false),
+            component.createToolManager(),
+            OrganizationsManager(LinkOAuthClientHolder(component.createApiService()), LinkDatabaseHolder(component.createLinkDatabaseHelper()), component.createToolManager()),
+            android.support.v4.media.f_2(ApiHolder(component.createApiService()), 25, component.createToolManager(), false),
             ToolSettingsManager(ToolRemoteDataSource(component.apiClient()), component.toolDatabase(), 5),
             component.createUploadQueue(),
             component.toolRegistrationManagerProvider.get(),
