@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.managers.BleScanSource
 import com.welsafen.softwaresolutions.link.managers.LocationSettingsHelper
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import notifications.ConnectionStateFlowFactory
+import androidx.core.app.NotificationManagerCompat
 import compat.ContextColorHelper
 
 /**
@@ -105,14 +105,14 @@ class PermissionClickListener(
             }
             else -> {
                 if (d.notificationSwitch.isChecked) {
-                    val isNotificationEnabled = ConnectionStateFlowFactory(d.requireActivity()).areNotificationsEnabled()
+                    val isNotificationEnabled = NotificationManagerCompat.from(d.requireActivity()).areNotificationsEnabled()
                     if (!isNotificationEnabled) {
                         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that,
                         // only notification settings can enable notifications.
                         if (Build.VERSION.SDK_INT < 33) {
                             d.openNotificationSettings()
                         } else {
-                            val alreadyEnabled = ConnectionStateFlowFactory(d.requireActivity()).areNotificationsEnabled()
+                            val alreadyEnabled = NotificationManagerCompat.from(d.requireActivity()).areNotificationsEnabled()
                             if (!alreadyEnabled) {
                                 val permissions = arrayListOf<String>()
                                 permissions.add("android.permission.POST_NOTIFICATIONS")
@@ -121,7 +121,7 @@ class PermissionClickListener(
                         }
                     }
                 } else {
-                    if (ConnectionStateFlowFactory(d.requireActivity()).areNotificationsEnabled()) {
+                    if (NotificationManagerCompat.from(d.requireActivity()).areNotificationsEnabled()) {
                         // Turning off while enabled: API 33+ opens app settings under code 667,
                         // older versions open notification settings.
                         if (Build.VERSION.SDK_INT >= 33) {

@@ -20,7 +20,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.SettingsSyncConsumer
 import app.emoji.KindedFactory as AnalyticsEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
-import notifications.NotificationStatus
+import androidx.core.app.NotificationManagerCompat
 import tasks.TaskRunner
 import java.util.concurrent.TimeUnit
 
@@ -211,14 +211,14 @@ class SettingsClickListener(
         val fragment = context
         if (fragment.notificationSwitch.isChecked) {
           val activity = fragment.requireActivity()
-          if (!NotificationStatus(activity).areNotificationsEnabled()) {
+          if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             // Below API 33 notifications need no runtime permission, so the user is sent to the
             // notification settings.
             if (Build.VERSION.SDK_INT < 33) {
               fragment.openNotificationSettings()
             } else {
               val currentActivity = fragment.requireActivity()
-              if (!NotificationStatus(currentActivity).areNotificationsEnabled()) {
+              if (!NotificationManagerCompat.from(currentActivity).areNotificationsEnabled()) {
                 val permissions = ArrayList<String>()
                 permissions.add("android.permission.POST_NOTIFICATIONS")
                 // API 33 made POST_NOTIFICATIONS a runtime permission. It is requested with code
@@ -229,7 +229,7 @@ class SettingsClickListener(
           }
         } else {
           val activity = fragment.requireActivity()
-          if (NotificationStatus(activity).areNotificationsEnabled()) {
+          if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             // Switching off while notifications are enabled only opens settings: app settings on
             // API 33 and later, notification settings on older versions.
             if (Build.VERSION.SDK_INT >= 33) {
