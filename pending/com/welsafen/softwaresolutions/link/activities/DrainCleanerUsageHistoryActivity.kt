@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.z0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.f1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -33,7 +33,7 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
 
     var isReceiverRegistered: Boolean = false
     val activityResultLauncher = registerForActivityResult(
-            z0_2(3)
+            ActivityResultContracts.StartActivityForResult()
     ) { _ ->
 
     }

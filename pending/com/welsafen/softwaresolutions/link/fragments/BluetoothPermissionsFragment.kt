@@ -37,7 +37,7 @@ open class BluetoothPermissionsFragment: Fragment() {
     var titleText: TextView? = null
     var messageText: TextView? = null
     var actionButton: View? = null
-    lateinit var permissionLauncher: ActivityResultLauncher<*>
+    lateinit var permissionLauncher: ActivityResultLauncher<Intent>
     lateinit var bluetoothLocationReceiver: BluetoothAndLocationBroadcastReceiver
     var locationPermissionDenied = false
     var bluetoothPermissionDenied = false
@@ -45,7 +45,7 @@ open class BluetoothPermissionsFragment: Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Whatever the result of the launched request, the banner state is recomputed.
-        permissionLauncher = registerForActivityResult(androidx.fragment.app.z0_2(3)) {
+        permissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) {
             updateState()
         }
         val component = ToolboxApplication.component
