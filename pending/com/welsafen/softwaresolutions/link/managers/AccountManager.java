@@ -30,7 +30,7 @@ public final class AccountManager {
     public final Context context;
     public final PreferencesProvider appPreferences;
     /** retryWhen function: a 401 refreshes the token and resubscribes. */
-    public final Function retryHandler;
+    public final Function<io.reactivex.rxjava3.core.Observable<Throwable>, io.reactivex.rxjava3.core.ObservableSource<?>> retryHandler;
     public int attempts;
 
     /** Set by the component that builds this manager. */
@@ -47,7 +47,7 @@ public final class AccountManager {
     public AccountManager(Context context) {
         this.context = context;
         this.appPreferences = new PreferencesProvider(context);
-        this.retryHandler = new RetryHandler(this, 9);
+        this.retryHandler = (Function) new RetryHandler(this, 9);
     }
 
     private SharedPreferences prefs() {

@@ -102,7 +102,7 @@ public final class PressToolLastSeenCoordinator implements ConnectionListenerReg
             }
 
             PressToolRepository dataAccess = this.dataAccess;
-            RegisteredBLEPressTool storedTool = (RegisteredBLEPressTool) dataAccess.database.findById(device.getId(), ToolboxItem.ToolType.PRESSING_TOOL);
+            RegisteredBLEPressTool storedTool = (RegisteredBLEPressTool) dataAccess.database.findToolById(device.getId(), ToolboxItem.ToolType.PRESSING_TOOL);
             if(storedTool == null) {
                 return androidx.lifecycle.f1_2.q("Tried sync local trigger logs command for a registeredBLETool that is null");
             } else if(this.syncObservable != null) {

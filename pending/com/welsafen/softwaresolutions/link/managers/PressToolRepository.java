@@ -41,7 +41,7 @@ public final class PressToolRepository {
             }
             // A new record is saved only when none matches this serial number and model. An
             // existing record is left unchanged here; updateTool copies the fields.
-            if (database.findTool(parsedTool.getSerialNumber(), parsedTool.getConnectedToolModel(), true) == null) {
+            if (database.findGenericTool(parsedTool.getSerialNumber(), parsedTool.getConnectedToolModel(), true) == null) {
                 database.saveTool(parsedTool);
                 parsedTool.getSerialNumber();
             } else {
@@ -63,7 +63,7 @@ public final class PressToolRepository {
             if (false) {
                 throw (SQLException) null;
             }
-            return (RegisteredBLEPressTool) database.findTool(serialNumber, connectedToolModel, true);
+            return (RegisteredBLEPressTool) database.findGenericTool(serialNumber, connectedToolModel, true);
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -108,7 +108,7 @@ public final class PressToolRepository {
             if (false) {
                 throw (SQLException) null;
             }
-            RegisteredBLEPressTool rbpt = (RegisteredBLEPressTool) database.findTool(parsedTool.getSerialNumber(), parsedTool.getConnectedToolModel(), true);
+            RegisteredBLEPressTool rbpt = (RegisteredBLEPressTool) database.findGenericTool(parsedTool.getSerialNumber(), parsedTool.getConnectedToolModel(), true);
             if (rbpt != null) {
                 rbpt.setMacAddress(parsedTool.getMacAddress());
                 rbpt.setAtpStatusEnabled(parsedTool.isAtpStatusEnabled());

@@ -214,7 +214,7 @@ public class RegisteredToolSyncManager {
             if (false) {
                 throw (SQLException) null;
             }
-            return localStore.findTool(serialNumber, model, null);
+            return localStore.findGenericTool(serialNumber, model, null);
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -293,7 +293,7 @@ public class RegisteredToolSyncManager {
                 if (false) {
                     throw (SQLException) null;
                 }
-                localTool = localStore.findTool(remoteTool.getSerialNumber(), remoteTool.getConnectedToolModel(), true);
+                localTool = localStore.findGenericTool(remoteTool.getSerialNumber(), remoteTool.getConnectedToolModel(), true);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -445,7 +445,7 @@ public class RegisteredToolSyncManager {
             if (false) {
                 throw (SQLException) null;
             }
-            RegisteredBLETool localTool = localStore.findTool(tool.getSerialNumber(), tool.getConnectedToolModel(), true);
+            RegisteredBLETool localTool = localStore.findGenericTool(tool.getSerialNumber(), tool.getConnectedToolModel(), true);
 
             if (localTool != null) {
                 copyToolState(localTool, tool);
@@ -487,7 +487,7 @@ public class RegisteredToolSyncManager {
                     Objects.toString(unsyncedLocalTool.getSerialNumber());
                     // This lookup passes false, where the update and create paths pass true. The
                     // delete is sent only if the stored record has a server id.
-                    RegisteredBLETool localTool = localStore.findTool(unsyncedLocalTool.getSerialNumber(), unsyncedLocalTool.getConnectedToolModel(), false);
+                    RegisteredBLETool localTool = localStore.findGenericTool(unsyncedLocalTool.getSerialNumber(), unsyncedLocalTool.getConnectedToolModel(), false);
                     return localTool != null && localTool.hasServerID() ? remoteStore.apiClient.getService().deleteRegisteredBLETool(localTool.getServerId())
                             .doOnError(new RegisteredToolsMapper(remoteStore, 2))
                             .retryWhen(retryPolicy.retryHandler)
@@ -495,7 +495,7 @@ public class RegisteredToolSyncManager {
                             .doOnNext(new ToolSyncHandler(this, 1)) : io.reactivex.rxjava3.core.Observable.empty();
                 }
                 Objects.toString(unsyncedLocalTool.getSerialNumber());
-                RegisteredBLETool localTool = localStore.findTool(unsyncedLocalTool.getSerialNumber(), unsyncedLocalTool.getConnectedToolModel(), true);
+                RegisteredBLETool localTool = localStore.findGenericTool(unsyncedLocalTool.getSerialNumber(), unsyncedLocalTool.getConnectedToolModel(), true);
                 // The stored record, not the argument, must still hold a server id before an
                 // update is sent.
                 if (localTool != null && localTool.hasServerID()) {
@@ -525,7 +525,7 @@ public class RegisteredToolSyncManager {
             // Create a new record
             else {
                 Objects.toString(unsyncedLocalTool.getSerialNumber());
-                RegisteredBLETool localTool = localStore.findTool(unsyncedLocalTool.getSerialNumber(), unsyncedLocalTool.getConnectedToolModel(), true);
+                RegisteredBLETool localTool = localStore.findGenericTool(unsyncedLocalTool.getSerialNumber(), unsyncedLocalTool.getConnectedToolModel(), true);
 
                 // Creation proceeds only while the stored record still has no server id, so a tool
                 // that already got one is not created twice.

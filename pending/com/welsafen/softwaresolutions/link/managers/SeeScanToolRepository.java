@@ -56,7 +56,7 @@ public final class SeeScanToolRepository {
      */
     public final void updateFromScan(final RegisteredBLESeeScanTool parsedTool) {
         if (parsedTool != null) {
-            RegisteredBLESeeScanTool rsst = (RegisteredBLESeeScanTool) database.findTool(parsedTool.getSerialNumber(), parsedTool.getConnectedToolModel(), true);
+            RegisteredBLESeeScanTool rsst = (RegisteredBLESeeScanTool) database.findGenericTool(parsedTool.getSerialNumber(), parsedTool.getConnectedToolModel(), true);
             if (rsst != null) {
                 rsst.setMacAddress(parsedTool.getMacAddress());
                 rsst.setConnectedToolModel(parsedTool.getConnectedToolModel());
@@ -88,7 +88,7 @@ public final class SeeScanToolRepository {
                 if (false) {
                     throw (SQLException) null;
                 }
-                RegisteredBLESeeScanTool rs = (RegisteredBLESeeScanTool) database.findTool(model.getSerialNumber(), model.getConnectedToolModel(), true);
+                RegisteredBLESeeScanTool rs = (RegisteredBLESeeScanTool) database.findGenericTool(model.getSerialNumber(), model.getConnectedToolModel(), true);
                 if (rs != null) {
                     // An invalid client timestamp keeps the stored value. An invalid dateModified
                     // clears the server timestamp instead.

@@ -9,7 +9,7 @@ import java.sql.SQLException
  * Reads and writes ToolData rows, which are linked to a generic tool through the
  * `registeredBleGenericTool` column.
  */
-class ToolDataManager(private val toolDataRepository: ToolDao, private val userDescriptionManager: UserDescriptionSaver) {
+class ToolDataManager(val toolDataRepository: ToolDao, private val userDescriptionManager: UserDescriptionSaver) {
     fun save(toolData: ToolData) {
         // Inserts a new row or updates the one with the same id.
         toolDataRepository.toolDataDao.createOrUpdate(toolData)
@@ -20,8 +20,8 @@ class ToolDataManager(private val toolDataRepository: ToolDao, private val userD
         // Descriptions must go before the tool data, since afterwards this query finds nothing.
         // Only entries with validated false have their descriptions removed here.
         findByValidated(tool, false).forEach {
-            it.userDescriptionList.forEach {
-                userDescriptionManager.localRepo.userDescriptionDao.delete(it)
+            it.getUserDescriptionList().forEach {
+                userDescriptionManager.localRepo.getUserDescriptionDao().delete(it)
             }
         }
         toolDataRepository.deleteToolData(tool)

@@ -222,11 +222,11 @@ public abstract class ToolListManager {
             if (tool instanceof RegisteredBLEPressTool) {
                 PressToolRepository pressDb = pressToolSync;
                 int id = tool.getId();
-                RegisteredBLEPressTool pressTool = (RegisteredBLEPressTool) pressDb.database.findById(id, ToolboxItem.ToolType.PRESSING_TOOL);
+                RegisteredBLEPressTool pressTool = (RegisteredBLEPressTool) pressDb.database.findToolById(id, ToolboxItem.ToolType.PRESSING_TOOL);
                 if (pressTool != null) resolved = pressTool;
             } else if (tool instanceof RegisteredBLEGenericTool) {
                 int id = tool.getId();
-                RegisteredBLEGenericTool genericTool = (RegisteredBLEGenericTool) store.localStore.findById(id, ToolboxItem.ToolType.GENERIC);
+                RegisteredBLEGenericTool genericTool = (RegisteredBLEGenericTool) store.localStore.findToolById(id, ToolboxItem.ToolType.GENERIC);
                 if (genericTool != null) resolved = genericTool;
             }
             tool = resolved;
@@ -278,7 +278,7 @@ public abstract class ToolListManager {
             ConnectedToolModel model = tool.getConnectedToolModel();
             // Runs only when the tool is already stored locally. A missing tool or a lookup error
             // returns empty.
-            if (store.localStore.findTool(serial, model, true) != null) {
+            if (store.localStore.findGenericTool(serial, model, true) != null) {
                 return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolDataLoader(this, tool, 0))
                         .concatMap(new PressToolFunctionAdapter(29))
                         .concatMap(new ToolSyncFunction(this, 9))

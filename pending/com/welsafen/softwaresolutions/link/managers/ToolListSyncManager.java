@@ -68,9 +68,9 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
                 int array_size = (size / 100) + 1;
                 // The whole callable, concatMap and completion chain is repeated array_size times,
                 // so each pass runs SyncAction 19 again.
-                return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolCallable(this, serverTool, 2))
+                return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolDataLoader(this, serverTool, 2))
                         .concatMap(new DialogClickListener(this, serverTool, 23))
-                        .doOnComplete(new SyncAction(this, 19)).repeat(array_size);
+                        .doOnComplete(new ToolSyncTask(this, 19)).repeat(array_size);
             }
         }
         return io.reactivex.rxjava3.core.Observable.empty();
@@ -128,10 +128,10 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
      * SyncFunction 5 and SyncStep 2 stages.
      */
     public final io.reactivex.rxjava3.core.Observable createSyncObservable() {
-        return io.reactivex.rxjava3.core.Observable.fromCallable(new SyncCallable(this, 0))
-                .doOnComplete(new SyncAction(this, 19))
-                .concatMap(new SyncFunction(5))
-                .concatMap(new SyncStep(this, 2));
+        return io.reactivex.rxjava3.core.Observable.fromCallable(new DataLoader(this, 0))
+                .doOnComplete(new ToolSyncTask(this, 19))
+                .concatMap(new ResponseMapper(5))
+                .concatMap(new ToolSyncStep(this, 2));
     }
 
     public final io.reactivex.rxjava3.core.Observable startSync(RegisteredBLETool registeredTool) {
@@ -139,7 +139,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
         // is produced, and SyncAction 18 runs at the end.
         if (!LinkUtils.isNetworkConnected(context) || (!repository.isLoggedIn())) {
 
-            return io.reactivex.rxjava3.core.Observable.just(new IntPair(1)).doFinally(new SyncAction(this, 18));
+            return io.reactivex.rxjava3.core.Observable.just(new IntPair(1)).doFinally(new ToolSyncTask(this, 18));
 
         } else {
 
@@ -150,12 +150,12 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
 
             // SyncStep 0 repeats until SyncStep 1 ends it. SyncAction 16 runs only on dispose, and
             // SyncAction 17 runs at the end either way.
-            return io.reactivex.rxjava3.core.Observable.just(new OneObj(0))
-                    .flatMap(new SyncStep(this, 0))
-                    .repeatUntil(new SyncStep(this, 1))
-                    .doOnSubscribe(new SyncStep(this, 3))
-                    .doOnDispose(new SyncAction(this, 16))
-                    .doFinally(new SyncAction(this, 17));
+            return io.reactivex.rxjava3.core.Observable.just(new IntPair(0))
+                    .flatMap(new ToolSyncStep(this, 0))
+                    .repeatUntil(new ToolSyncStep(this, 1))
+                    .doOnSubscribe(new ToolSyncStep(this, 3))
+                    .doOnDispose(new ToolSyncTask(this, 16))
+                    .doFinally(new ToolSyncTask(this, 17));
         }
     }
 

@@ -61,7 +61,7 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
             4 -> {
                 val tool = item as RegisteredBLEGenericTool
                 val syncStateStore = manager.syncStateStore
-                val list = syncStateStore.toolDataRepository.getPendingToolData(tool)
+                val list = syncStateStore.mToolDataManager.findUnsyncedValidated(tool)
                 // With no pending data nothing is posted and the stream completes empty.
                 if (list.isEmpty()) {
                     n_2.empty<Any>()
@@ -70,7 +70,7 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
                     val bluetoothCompanyId = tool.connectedToolModel.bluetoothCompanyId
                     val bluetoothServiceUuid = tool.connectedToolModel.bluetoothServiceUuid
                     val serialNumber = tool.serialNumber
-                    val remote = syncStateStore.remote
+                    val remote = syncStateStore.mUnitOfWorkRemoteRepo
                     val units = ArrayList<UnitOfWorkRequestDTO>()
                     // Each pending record becomes one unit. generatedId must be set or the !!
                     // throws, and the client timestamp is sent as an ISO-8601 string in UTC.
@@ -90,11 +90,11 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
                     // Failed posts are retried through the remote retry handler before any
                     // response reaches the handlers.
                     val response: n_2<UnitOfWorkWrapperResponseDTO> =
-                        remote.apiProvider.api().postUnitsOfWork(dto).retryWhen(remote.retryPolicy.retryHandler)
+                        remote.mLinkServicesOAuthClient.getApi().postUnitsOfWork(dto).retryWhen(remote.mAccountManager.retryHandler)
                     // concatMap keeps responses in order, storing each before completion runs. 1
                     // is passed on this post path; kind 15 passes 0 on its fetch path.
                     response.concatMap(UnitOfWorkResponseMapper(syncStateStore, tool, 1))
-                        .concatMap(UserDescriptionSyncStep(syncStateStore, 1))
+                        .concatMap(UserDescriptionSyncStep(syncStateStore, 1).asStep())
                 }
             }
             5 -> manager.registrationRepository.uploadRegistration(item as ProductRegistration)
@@ -104,7 +104,7 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
             10 -> manager.registeredToolSync.sync(item as RegisteredBLETool)
             11 -> manager.syncTriggerLogPages(item as RegisteredBLEPressTool)
             12 -> with(manager) {
-                n_2.just("").flatMap(DialogClickListener(this, item as RegisteredBLEGenericTool, 20))
+                n_2.just("").flatMap(DialogClickListener(this, item as RegisteredBLEGenericTool, 20).asStep())
             }
             // Same upload as kind 5.
             13 -> manager.registrationRepository.uploadRegistration(item as ProductRegistration)
@@ -116,7 +116,7 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
                 val bluetoothServiceUuid = tool.connectedToolModel.bluetoothServiceUuid
                 val serialNumber = tool.serialNumber
                 // Fetch units of work newer than the latest stored server timestamp
-                val latest: GenericSynchronizable? = syncStateStore.toolDataRepository.database.toolDataDao()
+                val latest: GenericSynchronizable? = syncStateStore.mToolDataManager.toolDataRepository.toolDataDao
                     .queryBuilder()
                     .orderBy("serverTimestamp", false).where().eq("registeredBleGenericTool", tool.id)
                     .queryForFirst() as ToolData?
@@ -128,24 +128,24 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
                 if (latest != null && latest.serverTimestamp != null) {
                     since = latest.serverTimestamp.withZone(zone)
                 }
-                val remote = syncStateStore.remote
-                val response: n_2<UnitOfWorkWrapperResponseDTO> = remote.apiProvider.api()
+                val remote = syncStateStore.mUnitOfWorkRemoteRepo
+                val response: n_2<UnitOfWorkWrapperResponseDTO> = remote.mLinkServicesOAuthClient.getApi()
                     .getUnitsOfWork(
                         advertisedBluetoothModelId, bluetoothCompanyId, bluetoothServiceUuid,
                         serialNumber, since.toString()
-                    ).retryWhen(remote.retryPolicy.retryHandler)
+                    ).retryWhen(remote.mAccountManager.retryHandler)
                 // Same handler chain as kind 4, with 0 for the fetch path.
                 response.concatMap(UnitOfWorkResponseMapper(syncStateStore, tool, 0))
-                    .concatMap(UserDescriptionSyncStep(syncStateStore, 0))
+                    .concatMap(UserDescriptionSyncStep(syncStateStore, 0).asStep())
             }
             16 -> {
                 val list = item as List<ServiceCenterProductCategory?>
-                val repository = manager.serviceCenterRepository
+                val repository = manager.syncTask
                 // Replace the stored categories with the given list
                 try {
                     // This deletes every stored category, not only those in the list. A failure is
                     // only printed, so the inserts below still run on top of the old rows.
-                    repository.database.helper.getDao(ServiceCenterProductCategory::class.java).deleteBuilder().delete()
+                    repository.databaseHelper.database.getDao(ServiceCenterProductCategory::class.java).deleteBuilder().delete()
                 } catch (e: SQLException) {
                     e.printStackTrace()
                 }
@@ -154,7 +154,7 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
                 for (category in list) {
                     if (category != null) {
                         try {
-                            repository.database.helper.getDao(ServiceCenterProductCategory::class.java)
+                            repository.databaseHelper.database.getDao(ServiceCenterProductCategory::class.java)
                                 .createOrUpdate(category)
                         } catch (e: SQLException) {
                             e.printStackTrace()
@@ -164,7 +164,7 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
                 // The input list is returned unchanged, nulls included.
                 list
             }
-            17 -> with(manager) { n_2.just("").flatMap(TriggerLogSyncFunction2(this, item as RegisteredBLEPressTool, 0)) }
+            17 -> with(manager) { n_2.just("").flatMap(TriggerLogSyncFunction2(this, item as RegisteredBLEPressTool, 0).asStep()) }
             else -> manager.pressToolSync.sync(item as RegisteredBLEPressTool)
         }
     }
@@ -174,8 +174,8 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
      */
     override fun test(item: Any?): Boolean {
         return when (kind) {
-            1 -> manager.isLastSeenStale(item as RegisteredBLEGenericTool)
-            else -> manager.isLastSeenStale(item as RegisteredBLEPressTool)
+            1 -> ToolListManager.isLastSeenStale(item as RegisteredBLEGenericTool)
+            else -> ToolListManager.isLastSeenStale(item as RegisteredBLEPressTool)
         }
     }
 }

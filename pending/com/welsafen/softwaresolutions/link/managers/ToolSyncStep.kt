@@ -39,7 +39,7 @@ class ToolSyncStep(
             }
             else -> {
                 val m = manager
-                androidx.lifecycle.f1_2.D(m.appSettings.store.preferences, "forceInitialSyncScreenOnVersion3.1.2", false)
+                androidx.lifecycle.f1_2.D(m.repository.appPreferences.preferences, "forceInitialSyncScreenOnVersion3.1.2", false)
             }
         }
     }
@@ -60,7 +60,7 @@ class ToolSyncStep(
                             // A failed SQL lookup is logged and treated like a missing tool, so
                             // the chain ends through ToolSyncTask 10 rather than with an error.
                             val rt: RegisteredBLEPressTool? = try {
-                                m.pressToolRepository.repository.findById(tool.id, ToolboxItem.ToolType.PRESSING_TOOL) as RegisteredBLEPressTool?
+                                m.pressToolSync.database.findToolById(tool.id, ToolboxItem.ToolType.PRESSING_TOOL) as RegisteredBLEPressTool?
                             } catch (e: SQLException) {
                                 e.printStackTrace()
                                 null
@@ -80,30 +80,30 @@ class ToolSyncStep(
                                 val completable = Completable.fromObservable(
                                     Observable.just<Any>(IntPair(0, 0))
                                         .doOnComplete(ToolSyncTask(m, 15))
-                                        .concatWith(m.syncUserSession())
-                                        .concatWith(Observable.just("").flatMap(RemoteRegistrationSync(m.sessionContext, false, productId, serialNumber)).doOnComplete(
+                                        .concatWith(m.checkForAppUpdates())
+                                        .concatWith(Observable.just("").flatMap(RemoteRegistrationSync(m.registrationRepository, false, productId, serialNumber).asStep()).doOnComplete(
                                             ResetFlagsRunnable(m,
                                                 1)))
-                                        .concatWith(m.syncToolRecords(rt))
-                                        .concatWith(m.syncToolSettings(rt))
-                                        .concatWith(m.syncToolEvents(rt))
-                                        .concatWith(m.syncToolRecords(rt))
+                                        .concatWith(m.syncToolUsage(rt))
+                                        .concatWith(m.syncRegistration(rt))
+                                        .concatWith(m.syncTriggerLogPages(rt))
+                                        .concatWith(m.syncToolUsage(rt))
                                         .concatWith(
-                                            m.pressToolRepository.findTool(rt.connectedToolModel,
+                                            m.pressToolSync.findTool(rt.connectedToolModel,
                                                 rt.serialNumber).let { t: RegisteredBLEPressTool? ->
-                                                if (t != null && t.connectedToolServerId != 0) m.pressToolRepository.fetchRemoteTool(t) else Observable.empty<Any>()
+                                                if (t != null && t.connectedToolServerId != 0) m.pressToolSync.fetchRemoteTool(t) else Observable.empty<Any>()
                                             }
                                         )
                                         .concatWith(
-                                            m.pressToolRepository.findTool(rt.connectedToolModel,
+                                            m.pressToolSync.findTool(rt.connectedToolModel,
                                                 rt.serialNumber).let { t: RegisteredBLEPressTool? ->
-                                                if (t != null && t.connectedToolServerId != 0 && !t.isLastSeenSynced) m.syncLastSeen(t).doOnComplete(
+                                                if (t != null && t.connectedToolServerId != 0 && !t.isLastSeenSynced) m.pushToolUsage(t).doOnComplete(
                                                     ResetFlagsRunnable(m, 1)) else Observable.empty<Any>()
                                             }
                                         )
-                                        .concatWith(m.syncPressToolData(rt))
-                                        .concatWith(Observable.just("").flatMap(TriggerLogSyncFunction2(m, rt, 0)))
-                                        .concatWith(m.syncPendingChanges())
+                                        .concatWith(m.pressToolSync.sync(rt))
+                                        .concatWith(Observable.just("").flatMap(TriggerLogSyncFunction2(m, rt, 0).asStep()))
+                                        .concatWith(m.syncPendingEvents())
                                 )
                                 // Cleared as soon as the chain is built, before anyone subscribes.
                                 // From here on `getAsBoolean` sees no pending tool even while this
@@ -114,18 +114,18 @@ class ToolSyncStep(
                                 // also runs on error or dispose.
                                 io.reactivex.rxjava3.internal.operators.completable.a_2(completable, emptyCompletable, 0)
                                     .toObservable<Any>()
-                                    .concatWith(wrapResult(0))
+                                    .concatWith(ToolListManager.wrapResult(0))
                                     .doOnComplete(ToolSyncTask(m, 19))
                                     .doFinally(ToolSyncTask(m, 9))
                             }
                         }
                         // Reached only when offline, so no tool sync is attempted.
-                        return wrapResult(0)
+                        return ToolListManager.wrapResult(0)
                     } else if (tool is RegisteredBLEGenericTool) {
                         if (LinkUtils.isNetworkConnected(c)) {
                             // A lookup failure here leaves `apply`, because only the press-tool
                             // branch maps SQLException to null.
-                            val rt = m.toolStore.repository.findById(tool.id, ToolboxItem.ToolType.GENERIC) as RegisteredBLEGenericTool?
+                            val rt = m.registeredToolSync.localStore.findToolById(tool.id, ToolboxItem.ToolType.GENERIC) as RegisteredBLEGenericTool?
                             return if (rt == null) {
                                 emptyCompletable.toObservable<Any>().doFinally(ToolSyncTask(m, 14))
                             } else {
@@ -136,22 +136,22 @@ class ToolSyncStep(
                                 val completable = Completable.fromObservable(
                                     Observable.just<Any>(IntPair(0, 0))
                                         .doOnComplete(ToolSyncTask(m, 15))
-                                        .concatWith(Observable.just("").flatMap(RemoteRegistrationSync(m.sessionContext, false, productId, serialNumber)).doOnComplete(
+                                        .concatWith(Observable.just("").flatMap(RemoteRegistrationSync(m.registrationRepository, false, productId, serialNumber).asStep()).doOnComplete(
                                             ResetFlagsRunnable(m,
                                                 1)))
-                                        .concatWith(m.syncToolRecords(rt))
-                                        .concatWith(m.syncToolSettings(rt))
-                                        .concatWith(m.syncToolEvents(rt))
-                                        .concatWith(m.syncToolRecords(rt))
+                                        .concatWith(m.syncToolUsage(rt))
+                                        .concatWith(m.syncRegistration(rt))
+                                        .concatWith(m.syncGenericTool(rt))
+                                        .concatWith(m.syncToolUsage(rt))
                                         .concatWith(
-                                            m.registeredToolManager.findTool(rt.serialNumber,
+                                            m.toolStatusSync.findTool(rt.serialNumber,
                                                 rt.connectedToolModel,
                                                 true).let { t: RegisteredBLEGenericTool? ->
-                                                if (t != null && t.connectedToolServerId != 0) m.registeredToolManager.fetchRemoteLastSeen(t) else Observable.empty<Any>()
+                                                if (t != null && t.connectedToolServerId != 0) m.toolStatusSync.fetchRemoteLastSeen(t) else Observable.empty<Any>()
                                             }
                                         )
                                         .concatWith(
-                                            m.registeredToolManager.findTool(rt.serialNumber,
+                                            m.toolStatusSync.findTool(rt.serialNumber,
                                                 rt.connectedToolModel,
                                                 true).let { t: RegisteredBLETool? ->
                                                 if (t != null && t.connectedToolServerId != 0 && !t.isLastSeenSynced) {
@@ -160,8 +160,8 @@ class ToolSyncStep(
                                                         // timestamp. When either is missing, the empty
                                                         // branch still completes, so ResetFlagsRunnable 1
                                                         // runs either way.
-                                                        val registry = m.registeredToolManager
-                                                        if (t.connectedToolServerId != 0 && t.lastSeenClientTimestamp != null) registry.toolService.uploadLastSeen(
+                                                        val registry = m.toolStatusSync
+                                                        if (t.connectedToolServerId != 0 && t.lastSeenClientTimestamp != null) registry.remote.postLastSeen(
                                                             t) else Observable.empty<Any>()
                                                     } else {
                                                         Observable.empty<Any>()
@@ -172,12 +172,12 @@ class ToolSyncStep(
                                                 }
                                             }
                                         )
-                                        .concatWith(m.syncGenericToolData(rt))
+                                        .concatWith(m.toolStatusSync.sync(rt))
                                         .concatWith(
                                             Observable.just("").flatMap(
                                                 DialogClickListener(m,
                                                     rt,
-                                                    20)
+                                                    20).asStep()
                                             )
                                         )
                                 )
@@ -185,12 +185,12 @@ class ToolSyncStep(
                                 m.syncing = false
                                 io.reactivex.rxjava3.internal.operators.completable.a_2(completable, emptyCompletable, 0)
                                     .toObservable<Any>()
-                                    .concatWith(wrapResult(0))
+                                    .concatWith(ToolListManager.wrapResult(0))
                                     .doOnComplete(ToolSyncTask(m, 19))
                                     .doFinally(ToolSyncTask(m, 13))
                             }
                         }
-                        return wrapResult(0)
+                        return ToolListManager.wrapResult(0)
                     }
                     // A pending tool of any other type gets no sync and completes empty.
                     return Observable.empty<Any>()
@@ -202,49 +202,49 @@ class ToolSyncStep(
                     // Session, sync state, profile and settings must finish before any model or
                     // tool step starts.
                     val login = Observable.just<Any>(IntPair(1, 0)).doOnComplete(ResetFlagsRunnable(m, 0))
-                        .concatWith(m.syncUserSession())
-                        .concatWith(m.syncState.sync())
-                        .concatWith(m.syncUserProfile())
-                        .concatWith(m.syncUserSettings())
-                    val moj = m.modelCatalog
+                        .concatWith(m.checkForAppUpdates())
+                        .concatWith(m.syncStateStore.sync())
+                        .concatWith(m.syncErrorCodes())
+                        .concatWith(m.syncProductReference())
+                    val moj = m.scheduler
                     // Models and their resources are synced before tool models, and tool models
                     // before the toolbox fetch.
-                    val toolSync = login.concatWith(moj.syncModels().doOnComplete(ResetFlagsRunnable(m, 1))).concatWith(moj.syncModelResources(c)).concatWith(m.syncToolModels())
-                        .concatWith(Observable.just("").flatMap(MultiTaskHandler(m.sessionContext, 1, false)).doOnComplete(
+                    val toolSync = login.concatWith(moj.fetchAssets().doOnComplete(ResetFlagsRunnable(m, 1))).concatWith(moj.fetchManifest(c)).concatWith(m.syncTriggerLogs())
+                        .concatWith(Observable.just("").flatMap(MultiTaskHandler(m.registrationRepository, 1, false).asStep()).doOnComplete(
                             ResetFlagsRunnable(m, 1)))
-                        .concatWith(m.toolboxRepo.fetchToolbox(false).subscribeOn(Schedulers.io()).doOnComplete(ToolSyncTask(m, 19)))
+                        .concatWith(m.toolboxRepo.syncAllTools(false).subscribeOn(Schedulers.io()).doOnComplete(ToolSyncTask(m, 19)))
                         .concatWith(
                             Observable.fromCallable(ToolboxLoader(m, 5))
                                 .doOnComplete(ResetFlagsRunnable(m, 1))
-                                .concatMap(ResponseMapper(1))
-                                .concatMap(ToolSyncFunction(m, 13))
+                                .concatMap(ResponseMapper(1).asStep())
+                                .concatMap(ToolSyncFunction(m, 13).asStep())
                                 .doOnNext(ToolSyncFunction(m, 14))
                         )
                         .concatWith(
                             Observable.fromCallable(ToolboxLoader(m, 3))
                                 .doOnComplete(ResetFlagsRunnable(m, 1))
-                                .concatMap(ResponseMapper(0))
-                                .concatMap(ToolSyncFunction(m, 10))
+                                .concatMap(ResponseMapper(0).asStep())
+                                .concatMap(ToolSyncFunction(m, 10).asStep())
                         )
-                        .concatWith(m.syncToolboxItems())
+                        .concatWith(m.syncToolSettings())
                         .concatWith(m.createSyncObservable())
                         .concatWith(
                             Observable.fromCallable(ToolboxLoader(m, 0))
-                                .concatMap(PressToolFunctionAdapter(28))
-                                .concatMap(ToolSyncFunction(m, 0))
+                                .concatMap(PressToolFunctionAdapter(28).asStep())
+                                .concatMap(ToolSyncFunction(m, 0).asStep())
                         )
                         .concatWith(
                             Observable.fromCallable(ToolboxLoader(m, 2))
                                 .subscribeOn(Schedulers.io())
-                                .concatMap(PressToolFunctionAdapter(27))
+                                .concatMap(PressToolFunctionAdapter(27).asStep())
                                 .filter(ToolSyncFunction(m, 7))
-                                .concatMap(ToolSyncFunction(m, 8))
+                                .concatMap(ToolSyncFunction(m, 8).asStep())
                                 .doOnComplete(ResetFlagsRunnable(m, 1))
                         )
                         .concatWith(
-                            Observable.fromCallable(SeeScanToolsCallable(m, 1))
+                            Observable.fromCallable(DataLoader(m, 1))
                                 .subscribeOn(Schedulers.io())
-                                .concatMap(ResponseMapper(6))
+                                .concatMap(ResponseMapper(6).asStep())
                                 .filter(ToolSyncStep(m, 4))
                                 .concatMap(ToolSyncStep(m, 5))
                                 .doOnComplete(ToolSyncTask(m, 19))
@@ -252,48 +252,48 @@ class ToolSyncStep(
                         .concatWith(
                             Observable.fromCallable(ToolboxLoader(m, 1))
                                 .subscribeOn(Schedulers.io())
-                                .concatMap(PressToolFunctionAdapter(28))
+                                .concatMap(PressToolFunctionAdapter(28).asStep())
                                 .filter(ToolSyncFunction(m, 1))
-                                .concatMap(ToolSyncFunction(m, 2))
+                                .concatMap(ToolSyncFunction(m, 2).asStep())
                         )
                         .concatWith(
                             Observable.fromCallable(ToolboxLoader(m, 4))
                                 .subscribeOn(Schedulers.io())
-                                .concatMap(PressToolFunctionAdapter(28))
-                                .concatMap(ToolSyncFunction(m, 11))
+                                .concatMap(PressToolFunctionAdapter(28).asStep())
+                                .concatMap(ToolSyncFunction(m, 11).asStep())
                         )
                         .concatWith(
                             Observable.fromCallable(ToolboxLoader(m, 1))
                                 .subscribeOn(Schedulers.io())
-                                .concatMap(PressToolFunctionAdapter(28))
-                                .concatMap(ToolSyncFunction(m, 3))
+                                .concatMap(PressToolFunctionAdapter(28).asStep())
+                                .concatMap(ToolSyncFunction(m, 3).asStep())
                         )
                         .doOnComplete(ToolSyncTask(m, 11))
-                        .concatWith(m.syncPendingChanges())
-                        .concatWith(m.syncPendingDeletions())
-                        .concatWith(m.syncPendingRecords())
+                        .concatWith(m.syncPendingEvents())
+                        .concatWith(m.syncDailyUsage())
+                        .concatWith(m.syncLastSeenData())
                         .concatWith(
                             Observable.fromCallable(ToolboxLoader(m, 0))
-                                .concatMap(PressToolFunctionAdapter(28))
-                                .concatMap(ToolSyncFunction(m, 15))
+                                .concatMap(PressToolFunctionAdapter(28).asStep())
+                                .concatMap(ToolSyncFunction(m, 15).asStep())
                         )
 
                         .concatWith(
                             Observable.fromCallable(ToolboxLoader(m, 0))
                                 .map(PressToolFunctionAdapter(25))
-                                .concatMap(PressToolFunctionAdapter(28))
-                                .concatMap(ToolSyncFunction(m, 4))
+                                .concatMap(PressToolFunctionAdapter(28).asStep())
+                                .concatMap(ToolSyncFunction(m, 4).asStep())
                         )
                     // Unsynchronised user descriptions are queried once, while the chain is being
                     // built. Descriptions created during `toolSync` are not part of this run.
-                    val v = m.unitOfWorkSync
-                    val list = v.userDescriptionManager.localRepo.userDescriptionDao.queryBuilder().where().eq("issynchronized", false).query()
+                    val v = m.syncStateStore
+                    val list = v.mUserDescriptionManager.localRepo.getUserDescriptionDao().queryBuilder().where().eq("issynchronized", false).query()
                     val userDescriptions = if (list.isEmpty()) {
                         Observable.empty<Any>()
                     } else {
                         // flatMap may run these uploads concurrently and finish them out of order,
                         // unlike the concatMap steps above.
-                        Observable.fromIterable(list).flatMap(UserDescriptionSyncStep(v, 3))
+                        Observable.fromIterable(list).flatMap(UserDescriptionSyncStep(v, 3).asStep())
                     }
                     // fromObservable drops every emitted item and passes on only completion or
                     // error. `wrapResult(1)` is therefore the one value downstream sees after
@@ -301,23 +301,23 @@ class ToolSyncStep(
                     Completable.fromObservable(
                         toolSync.concatWith(userDescriptions)
                     ).toObservable<Any>()
-                        .concatWith(wrapResult(1))
+                        .concatWith(ToolListManager.wrapResult(1))
                         .doOnComplete(SyncCompletionTask(m, start, 0))
                         .doFinally(ToolSyncTask(m, 12))
                 } else {
                     // Offline, no sync runs and only `wrapResult(1)` is returned.
-                    wrapResult(1)
+                    ToolListManager.wrapResult(1)
                 }
             }
             2 -> {
                 // A non-null input of any other tool type throws ClassCastException here.
                 val tool: RegisteredBLETool? = input as RegisteredBLESeeScanTool?
-                val z = manager.seeScanToolManager
+                val z = manager.syncRepo
                 // Tools whose server id is 0 are skipped without a remote call.
                 return if (tool != null && tool.connectedToolServerId != 0) {
                     // `retryWhen` resubscribes to the fetch according to the retry handler before
                     // mapping the result.
-                    z.toolService.fetchRemoteTool(tool).retryWhen(z.retryConfig.retryHandler)
+                    z.apiService.fetchLastSeen(tool).retryWhen(z.toolManager.retryHandler)
                         .map(DialogClickListener(z, tool, 24))
                 } else {
                     Observable.empty<Any>()
@@ -329,7 +329,7 @@ class ToolSyncStep(
                 // The upload runs only when all four hold: server id set, last seen not yet
                 // synced, and a client timestamp present.
                 return if (tool != null && tool.connectedToolServerId != 0 && !tool.isLastSeenSynced && tool.lastSeenClientTimestamp != null) {
-                    m.seeScanToolManager.toolService.uploadLastSeen(tool)
+                    m.syncRepo.apiService.refreshLastSeen(tool)
                 } else {
                     Observable.empty<Any>()
                 }
@@ -349,7 +349,11 @@ class ToolSyncStep(
     override fun test(value: Any): Boolean {
         // Any value that is not a RegisteredBLESeeScanTool throws ClassCastException.
         val tool = value as RegisteredBLESeeScanTool
-        return isLastSeenStale(tool)
+        return ToolListManager.isLastSeenStale(tool)
     }
 
 }
+
+/** The kinded steps implement Function without the Observable result type that concatMap and flatMap name. */
+@Suppress("UNCHECKED_CAST")
+internal fun Any.asStep(): Function<Any, Observable<Any>> = this as Function<Any, Observable<Any>>

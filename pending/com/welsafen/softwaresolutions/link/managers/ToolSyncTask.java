@@ -46,19 +46,19 @@ public final class ToolSyncTask implements i6.a_2 {
       case 9:
          syncManager = this.toolListSyncManager;
          syncManager.registeredTool = null;
-         syncManager.busy = false;
-         syncManager.scheduled = false;
+         syncManager.syncing = false;
+         syncManager.enabled = false;
          break;
       case 10:
          syncManager = this.toolListSyncManager;
          syncManager.registeredTool = null;
-         syncManager.busy = false;
+         syncManager.syncing = false;
          break;
       case 11:
          ToolListManager manager = this.toolListSyncManager;
 
          try {
-            DeleteBuilder builder = manager.pressToolSync.dataSource.dbHelper.databaseHelper.getDao(BLEPressToolTriggerLog.class).deleteBuilder();
+            DeleteBuilder builder = manager.triggerLogRepository.databaseManager.helper.getDao(BLEPressToolTriggerLog.class).deleteBuilder();
             builder.where().eq("issynchronized", Boolean.TRUE);
             builder.delete();
          } catch (SQLException e) {
@@ -66,32 +66,32 @@ public final class ToolSyncTask implements i6.a_2 {
          }
          break;
       case 12:
-         this.toolListSyncManager.busy = false;
+         this.toolListSyncManager.syncing = false;
          break;
       case 13:
          syncManager = this.toolListSyncManager;
          syncManager.registeredTool = null;
-         syncManager.busy = false;
-         syncManager.scheduled = false;
+         syncManager.syncing = false;
+         syncManager.enabled = false;
          break;
       case 14:
          syncManager = this.toolListSyncManager;
          syncManager.registeredTool = null;
-         syncManager.busy = false;
+         syncManager.syncing = false;
          break;
       case 15:
          syncManager = this.toolListSyncManager;
-         syncManager.busy = true;
+         syncManager.syncing = true;
          syncManager.registeredTool = null;
-         syncManager.scheduled = true;
+         syncManager.enabled = true;
          break;
       case 16:
-         this.toolListSyncManager.busy = false;
+         this.toolListSyncManager.syncing = false;
          break;
       case 17:
          syncManager = this.toolListSyncManager;
          syncManager.scheduleNotifications();
-         syncManager.busy = false;
+         syncManager.syncing = false;
          break;
       case 18:
          this.toolListSyncManager.scheduleNotifications();
