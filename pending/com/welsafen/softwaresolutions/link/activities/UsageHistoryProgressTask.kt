@@ -15,15 +15,15 @@ class UsageHistoryProgressTask(
     activity.runOnUiThread(UsageHistoryVisibilityTask(View.VISIBLE, UsageHistoryVisibilityTask.ACTIVITY, activity, true))
     // The progress is truncated, not rounded: 99.9 shows "(99%)". "%%" prints a literal percent
     // sign.
-    activity.mSyncStatus.text = String.format(LinkUtils.getLocalizedResources(activity).getString(R.string.loading_usage_data) + " (%d%%)", progress.toInt())
+    activity.syncStatus.text = String.format(LinkUtils.getLocalizedResources(activity).getString(R.string.loading_usage_data) + " (%d%%)", progress.toInt())
     if (showContainer) {
-      activity.mContainerCircleProgress.visibility = View.VISIBLE
+      activity.containerCircleProgress.visibility = View.VISIBLE
       // Any run type other than USER_RECORDED_RUN_TYPE is labelled as auto-recorded.
       val runTypeString = when (runType) {
         ReadDrainCleanerRunDataBleOperation.USER_RECORDED_RUN_TYPE -> LinkUtils.getLocalizedResources(activity).getString(R.string.reading_user_recorded)
         else -> LinkUtils.getLocalizedResources(activity).getString(R.string.reading_auto_recorded)
       }
-      activity.mCircleProgress.progress = progress
+      activity.circleProgress.progress = progress
       val remainingTimeText = when {
         // Integer division by 60: 59 seconds reads "less than 1 minute", 60 to 119 reads "1
         // minute", and 150 reads "2 minutes". Negative values take the first branch.
@@ -34,10 +34,10 @@ class UsageHistoryProgressTask(
       val estRemainingText = LinkUtils.getLocalizedResources(activity).getString(R.string.estimated_time_remaining)
 
       // estimated_time_remaining is itself a format string that receives the time text.
-      activity.mTxtEstimatedTimeRemaining.text =
+      activity.estimatedTimeRemainingText.text =
         String.format("%s\n\n%s", runTypeString, String.format(estRemainingText, remainingTimeText))
     } else {
-      activity.mContainerCircleProgress.visibility = View.GONE
+      activity.containerCircleProgress.visibility = View.GONE
     }
   }
 }

@@ -18,7 +18,7 @@ class UsageHistoryUiTask(private val activity: DrainCleanerUsageHistoryActivity,
         activity.runOnUiThread(UsageHistoryVisibilityTask(View.GONE, UsageHistoryVisibilityTask.ACTIVITY, activity, false))
         activity.runOnUiThread(UsageHistoryUiTask(activity, UPDATE_LABEL))
         activity.viewModel.renderUsageHistory(activity.mWebView, true)
-        activity.mContainerCircleProgress.visibility = View.GONE
+        activity.containerCircleProgress.visibility = View.GONE
       }
       UPDATE_LABEL -> {
         // With no recorded sync time the label keeps its previous text.
@@ -28,24 +28,24 @@ class UsageHistoryUiTask(private val activity: DrainCleanerUsageHistoryActivity,
           // The year is only shown for syncs outside the current year
           if (lastSync != null && lastSync.year == now.year) {
             val localizedResources = LinkUtils.getLocalizedResources(activity)
-            activity.mSyncStatus.text = String.format(localizedResources.getString(R.string.last_sync_on),
-                LinkUtils.formatDateCapitalized(activity.viewModel.lastBleSyncTime, "MMM dd h:mm a", activity.mLocale))
+            activity.syncStatus.text = String.format(localizedResources.getString(R.string.last_sync_on),
+                LinkUtils.formatDateCapitalized(activity.viewModel.lastBleSyncTime, "MMM dd h:mm a", activity.locale))
           } else {
             val localizedResources = LinkUtils.getLocalizedResources(activity)
-            activity.mSyncStatus.text = String.format(localizedResources.getString(R.string.last_sync_on),
-                LinkUtils.formatDateCapitalized(activity.viewModel.lastBleSyncTime, "MMM dd yyyy h:mm a", activity.mLocale))
+            activity.syncStatus.text = String.format(localizedResources.getString(R.string.last_sync_on),
+                LinkUtils.formatDateCapitalized(activity.viewModel.lastBleSyncTime, "MMM dd yyyy h:mm a", activity.locale))
           }
         }
       }
       SYNC_ERROR -> {
         activity.runOnUiThread(UsageHistoryVisibilityTask(View.VISIBLE, UsageHistoryVisibilityTask.ACTIVITY, activity, false))
         activity.runOnUiThread(UsageHistoryUiTask(activity, UPDATE_LABEL))
-        activity.mContainerCircleProgress.visibility = View.GONE
+        activity.containerCircleProgress.visibility = View.GONE
       }
       SYNC_STARTED -> {
         activity.runOnUiThread(UsageHistoryVisibilityTask(View.GONE, UsageHistoryVisibilityTask.ACTIVITY, activity, true))
-        activity.mSyncStatus.text = LinkUtils.getLocalizedResources(activity).getString(R.string.loading)
-        activity.mContainerCircleProgress.visibility = View.GONE
+        activity.syncStatus.text = LinkUtils.getLocalizedResources(activity).getString(R.string.loading)
+        activity.containerCircleProgress.visibility = View.GONE
       }
       // RENDER_RUN and SYNC_STARTED_2 only repost RENDER and SYNC_STARTED through runOnUiThread,
       // so these two codes can be run from a worker thread.

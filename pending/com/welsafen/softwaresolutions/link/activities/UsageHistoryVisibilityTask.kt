@@ -22,7 +22,7 @@ class UsageHistoryVisibilityTask(
         when (action) {
             ACTIVITY -> {
                 val activity = target as DrainCleanerUsageHistoryActivity
-                activity.mProgressbar.visibility = if (loading) View.VISIBLE else View.GONE
+                activity.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
                 activity.mRetryIcon.isClickable = true
                 activity.mRetryIcon.visibility = if (visibility == View.VISIBLE && !loading) View.VISIBLE else View.GONE
             }
