@@ -27,33 +27,33 @@ class QrCodeRegistrationRunnable(val activity: MainTabsActivity, val mode: Int) 
                 if (parameter == null || !parameter.equals("104963", ignoreCase = true)) data.lastPathSegment else "dhb"
 
             if (LinkUtils.isNetworkConnected(activity)) {
-                activity.setProgressVisible(false)
+                activity.dismissProgressDialog()
                 // Any earlier dialog is dismissed so that qrCodeDialog only ever tracks the one
                 // being shown.
-                if (activity.qrCodeDialog != null) {
-                    activity.qrCodeDialog!!.dismiss()
-                    activity.qrCodeDialog = null
+                if (activity.serviceFragment != null) {
+                    activity.serviceFragment!!.dismiss()
+                    activity.serviceFragment = null
                 }
                 val bundle = Bundle()
                 bundle.putSerializable("EXTRA_QR_CODE_UUID", uuid)
                 val fragment = QrCodeLoadingDialogFragment()
                 fragment.setArguments(bundle)
                 // Stored before show so a later run can dismiss it.
-                activity.qrCodeDialog = fragment
-                fragment.callback = MainTabsCallback(activity, 4)
+                activity.serviceFragment = fragment
+                fragment.hostActivity = MainTabsCallback(activity, 4)
                 fragment.editToolActivityClass = EditToolActivity_::class.java
-                fragment.show(activity.supportFragmentManager, activity.qrCodeDialog!!.getTag())
+                fragment.show(activity.supportFragmentManager, activity.serviceFragment!!.tag)
             } else {
                 val body = LinkUtils.getLocalizedResources(activity).getString(R.string.no_internet_connection)
                 val positiveText = LinkUtils.getLocalizedResources(activity).getString(R.string.retry)
                 // With no connection, Retry re-enters through callback mode 2, and Cancel has no
                 // callback.
                 val positiveCallback = MainTabsCallback(activity, 2)
-                activity.logAnalyticsEvent("QR Code Pop-Up", "Retry Product Registration From QR Code", "Retry-Click", uuid)
+                activity.trackSurveyEvent("QR Code Pop-Up", "Retry Product Registration From QR Code", "Retry-Click", uuid)
                 val negativeText = LinkUtils.getLocalizedResources(activity).getString(R.string.cancel)
-                activity.logAnalyticsEvent("QR Code Pop-Up", "Cancel Product Registration From QR Code", "Cancel-Click", uuid)
+                activity.trackSurveyEvent("QR Code Pop-Up", "Cancel Product Registration From QR Code", "Cancel-Click", uuid)
 
-                val dialog = DialogHelper.createDialog(
+                val dialog = DialogHelper.createTwoButtonDialog(
                     activity,
                     null,
                     body,
@@ -100,7 +100,7 @@ class QrCodeRegistrationRunnable(val activity: MainTabsActivity, val mode: Int) 
                 }
             } else {
                 // Offline in this mode, the no-connection dialog uses callback mode 3.
-                activity.showNoConnectionDialog(MainTabsCallback(activity, 3), uuid)
+                activity.showSurveyLoadError(MainTabsCallback(activity, 3), uuid)
             }
         }
     }

@@ -181,7 +181,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
         viewModel.scanManager.stopScan()
         viewModel.scanObserver?.dispose()
         viewModel.scanObserver = null
-        hostActivity?.let { it.activity.updateTabs(true) }
+        hostActivity?.let { it.activity.awaitTabsReady(true) }
     }
 
     /**
