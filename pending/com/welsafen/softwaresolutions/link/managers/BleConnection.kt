@@ -230,9 +230,9 @@ class BleConnection(
      * callback arriving right after the request is therefore already being listened to, and
      * take(1) ends the stream after the first matching one.
      */
-    fun subscribeCharacteristic(serviceUUID: String, characteristicUUID: String): Observable<ByteArray> {
-        val filter = AesEncryptor(serviceUUID, 2)
-        val onSubscribe = BleGattAction(this, characteristicUUID, serviceUUID, 1)
+    fun subscribeCharacteristic(characteristic: String, service: String, notificationCharacteristic: String = characteristic): Observable<ByteArray> {
+        val filter = AesEncryptor(notificationCharacteristic, 2)
+        val onSubscribe = BleGattAction(this, service, characteristic, 1)
         return Observable.merge(
             characteristicSubject
                 .filter(filter)
@@ -262,6 +262,8 @@ class BleConnection(
             gatt?.disconnect()
         }
     }
+
+    fun readCharacteristic(characteristicUUID: String, serviceUUID: String): Observable<ByteArray> = readCharacteristic(serviceUUID, characteristicUUID, false)
 
     fun readCharacteristic(serviceUUID: String, characteristicUUID: String, isImdCharacteristic: Boolean): Observable<ByteArray> {
         val filter = AesEncryptor(characteristicUUID, 0)

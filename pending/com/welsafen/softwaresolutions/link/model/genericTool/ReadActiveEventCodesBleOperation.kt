@@ -44,7 +44,7 @@ internal class ReadActiveEventCodesBleOperation(
 
     override fun execute(bleDeviceConnectionManager: BleConnection): n_2<ReadActiveEventCodesBleOperationResult> {
         // If the characteristic is missing, one error result is returned and no read is attempted.
-        return if (bleDeviceConnectionManager.isCharacteristicAvailable("56420202-a454-11eb-bcbc-0242ac130002")) {
+        return if (bleDeviceConnectionManager.hasCharacteristic("56420202-a454-11eb-bcbc-0242ac130002")) {
             bleDeviceConnectionManager.readCharacteristic("56420202-a454-11eb-bcbc-0242ac130002",
                     "56420200-a454-11eb-bcbc-0242ac130002").timeout(
                     10, TimeUnit.SECONDS).map {
