@@ -142,6 +142,28 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
+     * A profile row's check box or row was tapped (type 1): that profile becomes the one selected
+     * and the rows are drawn again.
+     */
+    fun onCheckedChange(profile: ProfileItem) {
+        for (item in items as List<*>) {
+            (item as ProfileItem).selected = item === profile
+        }
+        notifyDataSetChanged()
+    }
+
+    /**
+     * A unit row's check box or row was tapped (type 4): that unit becomes the one selected and
+     * the rows are drawn again.
+     */
+    fun onCheckedChange(unit: UnitOfMeasureViewModel) {
+        for (item in items as List<*>) {
+            (item as UnitOfMeasureViewModel).isSelected = item === unit
+        }
+        notifyDataSetChanged()
+    }
+
+    /**
      * Keeps the RecyclerView only for types 4 and 1, in context and extra respectively. For type 4
      * this replaces whatever context held before.
      */
@@ -324,7 +346,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val appContext: Context = extra as FragmentActivity
                 val isAppInstalled: Boolean = LinkUtils.isPackageInstalled(
                     appContext.getPackageManager(),
-                    thumbnailImperial
+                    thumbnailImperial!!
                 )
                 val installedTextView: TextView = appHolder.installStatusText
                 val seperator2: View = appHolder.installedIcon
@@ -463,7 +485,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     (items as List<*>).get(position) as UnitOfMeasureViewModel?
                 if (unit != null) {
                     val unitName: TextView = unitHolder.unitOfMeasureText
-                    unitName.setText(unit.name)
+                    unitName.setText(unit.title)
                     val rowClick: DispatchingClickListener = DispatchingClickListener(
                         this,
                         unit,
@@ -475,9 +497,9 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Cleared first for the same reason as profile rows: setChecked must not reach
                     // the previous unit's listener.
                     checkBox.setOnCheckedChangeListener(null)
-                    checkBox.setChecked(unit.selected)
+                    checkBox.setChecked(unit.isSelected)
                     val resultColor: Int
-                    if (unit.selected) {
+                    if (unit.isSelected) {
                         // Unlike type 1, this type reads the activity from source. !! throws if it
                         // was never set.
                         resultColor = (source as FragmentActivity?)!!.getResources().getColor(R.color.material_gray_100)

@@ -23,7 +23,7 @@ import app.emoji.text.BreakCallback
 import app.emoji.text.EmojiMatcher
 import app.emoji.text.EmojiMetadata
 import app.emoji.text.EmojiNode
-import app.emoji.text.EmojiSpan
+import androidx.emoji2.text.EmojiSpan
 import app.emoji.text.PaintHelper
 import app.functions.Mapper
 import app.functions.PairConsumer
@@ -81,7 +81,7 @@ class KindedFactory(@JvmField val kind: Int) :
     ClipContentInfo,
     PairConsumer,
     JobProgressStatus,
-    b_2<Any?>,
+    b_2<Any>,
     AccountController,
     Callback {
     @JvmField
@@ -271,7 +271,7 @@ class KindedFactory(@JvmField val kind: Int) :
                                 .concatMap(ToolMessageHandler(communicationManager, 2))
                                 .doOnNext(ToolMessageHandler(communicationManager, 8))
                                 .retry()
-                                .subscribeOn(Schedulers.b)
+                                .subscribeOn(Schedulers.io())
                                 .subscribe()
                             androidRes = communicationManager
                         } else {
@@ -288,7 +288,7 @@ class KindedFactory(@JvmField val kind: Int) :
                             .concatMap(BleResponseMapper(communicationManager2, 1))
                             .doOnNext(BleResponseMapper(communicationManager2, 2))
                             .retry()
-                            .subscribeOn(Schedulers.b)
+                            .subscribeOn(Schedulers.io())
                             .subscribe()
                         androidRes = communicationManager2
                     } else {
@@ -643,7 +643,7 @@ class KindedFactory(@JvmField val kind: Int) :
     }
 
     override fun onSubscribe(d: Disposable) {
-        (dependency as CompositeDisposable).b(d)
+        (dependency as CompositeDisposable).add(d)
     }
 
     /**

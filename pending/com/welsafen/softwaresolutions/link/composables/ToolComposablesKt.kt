@@ -1592,7 +1592,7 @@ fun ErrorDisplaySection(eventCodesList: List<EventCode>, showErrors: Boolean, on
     // slides it out, shrinks it and fades it together.
     AnimatedVisibility(
         visible = showErrors,
-        enter = slideInVertically { with(localDensity) { -40.dp.roundToPx() } }
+        enter = slideInVertically(initialOffsetY = ErrorDisplayDensityOffset(localDensity))
             .plus(expandVertically(expandFrom = Alignment.CenterVertically))
             .plus(fadeIn(initialAlpha = 0.3f)),
         exit = slideOutVertically().plus(shrinkVertically()).plus(fadeOut())) {
@@ -2701,34 +2701,5 @@ fun PushNotificationsListComposable(notificationViewModelList: List<PushNotifica
                 Divider()
             }
         }
-    }
-}
-
-@Composable
-private fun RegisterButton(
-    modifier: Modifier,
-    bleTool: BLETool,
-    onClickRegister: (BLETool) -> Unit) {
-
-    Button(
-        modifier = modifier,
-        shape = RoundedCornerShape(8.dp),
-        elevation = ButtonDefaults.elevation(
-            defaultElevation = 2.dp
-        ),
-        onClick = { onClickRegister(bleTool) },
-        colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(R.color.colorAccent))
-    ) {
-        Text(
-            modifier =  Modifier.padding(
-                start = 40.dp,
-                top = 8.dp,
-                end = 40.dp,
-                bottom = 8.dp),
-            text = "Register",
-            color = Color.White,
-            fontFamily = FontFamily.SansSerif,
-            fontSize = 17.toSp()
-        )
     }
 }

@@ -37,7 +37,7 @@ import com.welsafen.softwaresolutions.link.model.SupportDocument
 import com.welsafen.softwaresolutions.link.model.Video
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import com.welsafen.softwaresolutions.link.viewmodels.LocationItem
+import com.welsafen.softwaresolutions.link.viewmodels.ProfileItem
 import com.welsafen.softwaresolutions.link.viewmodels.RecordEntry
 import com.welsafen.softwaresolutions.link.viewmodels.ServiceCenterMarker
 import com.welsafen.softwaresolutions.link.viewmodels.SortableSupportDocument
@@ -87,7 +87,7 @@ class DispatchingClickListener : View.OnClickListener {
                 val fragment = owner as ToolDetailsFragment
                 val firmwareVersion = payload as String?
                 if (firmwareVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(firmwareVersion)) {
-                    LinkUtils.rateApp(fragment.activity, null)
+                    LinkUtils.rateApp(fragment.requireActivity(), null)
                     return
                 } else {
                     DialogHelper.createOneButtonDialog(fragment.activity, null, String.format(LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.tools_firmware_version_its_not_currently_supported_in_link_a_new_release_with_support_for_this_tool_will_be_available_soon), LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.brand)), LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.ok), null).show()
@@ -97,7 +97,7 @@ class DispatchingClickListener : View.OnClickListener {
                 val fragment = owner as PressToolDetailFragment
                 val firmwareVersion = payload as String?
                 if (firmwareVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(firmwareVersion)) {
-                    LinkUtils.rateApp(fragment.activity, null)
+                    LinkUtils.rateApp(fragment.requireActivity(), null)
                     return
                 } else {
                     DialogHelper.createOneButtonDialog(fragment.activity, null, String.format(LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.tools_firmware_version_its_not_currently_supported_in_link_a_new_release_with_support_for_this_tool_will_be_available_soon), LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.brand)), LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.ok), null).show()
@@ -107,7 +107,7 @@ class DispatchingClickListener : View.OnClickListener {
                 val fragment = owner as PressToolStatusFragment
                 val firmwareVersion = payload as String?
                 if (firmwareVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(firmwareVersion)) {
-                    LinkUtils.rateApp(fragment.activity, null)
+                    LinkUtils.rateApp(fragment.requireActivity(), null)
                     return
                 } else {
                     DialogHelper.createOneButtonDialog(fragment.activity, null, String.format(LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.tools_firmware_version_its_not_currently_supported_in_link_a_new_release_with_support_for_this_tool_will_be_available_soon), LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.brand)), LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.ok), null).show()
@@ -219,7 +219,7 @@ class DispatchingClickListener : View.OnClickListener {
             } else if (it == 8) {
                 val adapter = owner as ItemsAdapter
                 val recyclerView = adapter.extra as RecyclerView
-                val locationItem = payload as LocationItem
+                val locationItem = payload as ProfileItem
                 val runnable = o_2(adapter, locationItem, 24)
                 // Runs on the RecyclerView's animation timeline at least 220 ms after the click,
                 // not inside this handler.

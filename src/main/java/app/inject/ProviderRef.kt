@@ -1,0 +1,6 @@
+package app.inject
+
+/** Hands out an instance each time it is asked. */
+fun interface ProviderRef {
+    fun get(): Any?
+}
