@@ -55,7 +55,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.Occupation
 import com.welsafen.softwaresolutions.link.viewmodels.OwnershipStatusViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.OwnershipTransferMapper
 import listeners.ActionListener
-import listeners.ResultListener
+import listeners.CloudSyncListener
 import listeners.StatusListener
 import schedulers.SchedulerProvider
 import reflectutil.ConstructorDescriptions
@@ -89,7 +89,7 @@ class g(
     FragmentListener,
     ToolFragmentMarker,
     ActionCallback,
-    ResultListener,
+    CloudSyncListener,
     ScanCallbackMarker {
 
     /**
@@ -340,7 +340,7 @@ class g(
      * RemindersFragment. If the tool no longer exists, a dialog is shown that finishes the
      * screen when dismissed. Otherwise the registration is saved and the screen closed.
      */
-    override fun d() {
+    override fun onNormalSyncFinished() {
         when (c) {
             11 -> {
                 val activity = d as ProductRegistrationDetailsActivity
@@ -396,9 +396,9 @@ class g(
     }
 
     /**
-     * Behaves exactly like d(), mode for mode.
+     * Behaves exactly like onNormalSyncFinished(), mode for mode.
      */
-    override fun f() {
+    override fun onSyncError() {
         when (c) {
             11 -> {
                 val activity = d as ProductRegistrationDetailsActivity
@@ -547,6 +547,9 @@ class g(
     }
 
     override fun onStart() {
+    }
+
+    override fun onToolSyncFinished() {
     }
 
     override fun p() {

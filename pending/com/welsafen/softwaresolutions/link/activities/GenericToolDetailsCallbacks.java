@@ -17,7 +17,7 @@ public final class GenericToolDetailsCallbacks implements listeners.CloudSyncLis
     }
 
     @Override
-    public void onSyncUpdate() {
+    public void onToolSyncFinished() {
         String unused = activity.logTag;
         // This refresh branch also runs while the deletion dialog is already showing, so repeated
         // updates never put a second dialog on top of it.
@@ -34,7 +34,7 @@ public final class GenericToolDetailsCallbacks implements listeners.CloudSyncLis
     }
 
     @Override
-    public void onSyncComplete() {
+    public void onNormalSyncFinished() {
         String unused = activity.logTag;
         // Progress is hidden before branching, so it goes away whether or not the tool still
         // exists.
@@ -55,7 +55,7 @@ public final class GenericToolDetailsCallbacks implements listeners.CloudSyncLis
     }
 
     @Override
-    public void onSyncFailed() {
+    public void onSyncError() {
         String unused = activity.logTag;
         activity.hideProgress();
         // A failed sync takes the same path as a completed one and re-reads local state rather

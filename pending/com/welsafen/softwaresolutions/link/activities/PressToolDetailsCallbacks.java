@@ -39,7 +39,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
     }
 
     @Override
-    public void onSyncUpdate() {
+    public void onToolSyncFinished() {
         String unused = activity.logTag;
         // This refresh branch also covers a deletion dialog that is already showing, so a second
         // one is never created.
@@ -62,7 +62,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
     }
 
     @Override
-    public void onSyncComplete() {
+    public void onNormalSyncFinished() {
         String unused = activity.logTag;
         activity.hideProgress();
         if (activity.dialog4 != null && activity.dialog4.isShowing() || activity.viewModel.hasRegistration()) {
@@ -140,7 +140,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
     }
 
     @Override
-    public void onToolFound(final String macAddress) {
+    public void onInRange(final String macAddress) {
         // Only the tool whose MAC address matches, ignoring case, is marked in range. Widgets
         // refresh for any found tool while a press tool is loaded.
         if (activity.viewModel.pressTool != null) {
@@ -152,7 +152,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
     }
 
     @Override
-    public void onSyncFailed() {
+    public void onSyncError() {
         String unused = activity.logTag;
         activity.hideProgress();
         // Same handling as a completed sync, but without the fragment refresh.
@@ -199,12 +199,12 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
     }
 
     @Override
-    public void onScanFinished() {
+    public void triggerSync() {
 
     }
 
     @Override
-    public void onSyncedChanged(boolean supported) {
+    public void onService(boolean supported) {
         // Widgets redraw only when the flag actually changes.
         if (activity.viewModel.isSynced != supported) {
             activity.viewModel.isSynced = supported;
@@ -234,7 +234,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
     }
 
     @Override
-    public void onActiveChanged(boolean supported) {
+    public void onMaintenance(boolean supported) {
         if (activity.viewModel.isActive != supported) {
             activity.viewModel.isActive = supported;
             activity.updateContainerWidgets();

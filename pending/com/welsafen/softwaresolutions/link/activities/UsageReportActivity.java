@@ -286,7 +286,7 @@ public class UsageReportActivity
         }
         // Registered on every onCreate and unregistered in onDestroy.
         ToolDetailsSyncProcessBroadcastReceiver receiver = new ToolDetailsSyncProcessBroadcastReceiver();
-        receiver.listener = new UsageReportSyncListener(this);
+        receiver.reportHolder = new UsageReportSyncListener(this);
         this.toolDetailsSyncReceiver = receiver;
         IntentFilter filter = new IntentFilter();
         filter.addAction("TOOL_DETAILS_SYNC_STARTED");

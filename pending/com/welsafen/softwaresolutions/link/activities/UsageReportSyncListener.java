@@ -36,7 +36,7 @@ public final class UsageReportSyncListener implements CloudSyncListener, ToolLis
     }
 
     @Override
-    public void onSyncFailed() {
+    public void onSyncError() {
         UsageReportActivity activity = this.activity;
         activity.syncCompletedIcon.setVisibility(View.GONE);
         // Clears the loading state before showing the failure text and hiding the progress
@@ -55,7 +55,7 @@ public final class UsageReportSyncListener implements CloudSyncListener, ToolLis
     }
 
     @Override
-    public void onPreSync() {
+    public void onNormalSyncFinished() {
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class UsageReportSyncListener implements CloudSyncListener, ToolLis
     }
 
     @Override
-    public void onPostSync() {
+    public void onToolSyncFinished() {
     }
 
     @Override

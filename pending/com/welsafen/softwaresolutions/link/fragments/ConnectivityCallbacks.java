@@ -31,7 +31,7 @@ public final class ConnectivityCallbacks implements CloudSyncListener {
      * The progress dialog is closed in every case. The no-internet toast appears only when the
      * device is offline; otherwise the method returns. The next two callbacks behave the same way.
      */
-    @Override public void onLoadFailed() {
+    @Override public void onNormalSyncFinished() {
         SettingsFragment fragment = this.fragment;
         Dialog dialog = fragment.progressDialog;
         Toast toast;
@@ -47,7 +47,7 @@ public final class ConnectivityCallbacks implements CloudSyncListener {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onSyncError() {
         SettingsFragment fragment = this.fragment;
         Dialog dialog = fragment.progressDialog;
         Toast toast;
@@ -63,7 +63,7 @@ public final class ConnectivityCallbacks implements CloudSyncListener {
     }
 
     @Override
-    public void onRetryRequested() {
+    public void onToolSyncFinished() {
         SettingsFragment fragment = this.fragment;
         Dialog dialog = fragment.progressDialog;
         Toast toast;

@@ -18,25 +18,25 @@ public final class DisposeOnClearListener implements BlePressToolListener {
     }
 
     @Override
-    public void onPowerChanged(boolean z) {
+    public void onService(boolean z) {
     }
 
     @Override
-    public void onScanStateChanged(boolean z) {
+    public void onMaintenance(boolean z) {
     }
 
     @Override
-    public void onToolConnecting(String str) {
+    public void onInRange(String str) {
     }
 
     @Override
-    public void onToolDetected(String str) {
+    public void onConnected(String str) {
         // A newly detected tool triggers a reload of the view model data.
         this.owner.viewModel.loadData();
     }
 
     @Override
-    public void onToolDisconnected(String str) {
+    public void onDisconnected(String str) {
         ToolProfilesFragment toolProfilesFragment = this.owner;
         ToolRegistrationPresenter toolRegistrationPresenter = toolProfilesFragment.viewModel;
         ToolDataObserver toolDataObserver = (ToolDataObserver) toolRegistrationPresenter.gpsManager;
@@ -57,6 +57,6 @@ public final class DisposeOnClearListener implements BlePressToolListener {
     }
 
     @Override
-    public void onToolReady() {
+    public void triggerSync() {
     }
 }

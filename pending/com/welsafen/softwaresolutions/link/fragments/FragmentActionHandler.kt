@@ -275,7 +275,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
         }
     }
 
-    override fun onBegin() {
+    override fun onSyncError() {
         when (kind) {
         }
     }
@@ -288,7 +288,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      * Kind 5 does nothing, and kind 9 reloads ownership tools. Any other kind treats the target as
      * a ToolLockingWidgetFragment.
      */
-    override fun onDetachCleanup() {
+    override fun onToolSyncFinished() {
         when (kind) {
             5 -> {}
             9 -> {
@@ -303,12 +303,12 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
         }
     }
 
-    override fun onMessage(message: String) {
+    override fun onInRange(message: String) {
         when (kind) {
         }
     }
 
-    override fun onFirmwareListUpdate() {
+    override fun onNormalSyncFinished() {
         when (kind) {
             // Rebuilds only while the fragment is attached. Clear then addAll keeps the same list
             // instance that the view model exposes.
@@ -338,7 +338,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      * Kind 3 closes the sync dialog. Otherwise the UI refreshes only once the sync status reports
      * finished.
      */
-    override fun onCompleted(message: String) {
+    override fun onDisconnected(message: String) {
         when (kind) {
             3 -> (target as SelectToolProfileFragment).dismiss()
             else -> {
@@ -359,7 +359,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
         return ServiceCenterCategoryRepository(repository)
     }
 
-    override fun onSelectionCleared() {
+    override fun triggerSync() {
         when (kind) {
             3 -> {}
             else -> {
@@ -373,7 +373,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
         }
     }
 
-    override fun onLoadingChanged(loading: Boolean) {
+    override fun onService(loading: Boolean) {
         when (kind) {
         }
     }
@@ -395,7 +395,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      * placeholder shows while no records exist and hides once any arrive, and state is persisted
      * on every call.
      */
-    override fun onUsageDataLoaded(error: String?) {
+    override fun onConnected(error: String?) {
         when (kind) {
             3 -> {}
             else -> {
@@ -421,7 +421,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
 
     override fun onCancel() {}
 
-    override fun onFirmwareUpdateChanged(isFirmwareUpdate: Boolean) {
+    override fun onMaintenance(isFirmwareUpdate: Boolean) {
         when (kind) {
         }
     }

@@ -13,16 +13,16 @@ public final class LoadingStateListener implements CloudSyncListener {
     }
 
     @Override
-    public void onError() {
+    public void onSyncError() {
     }
 
     @Override
-    public void onLoaded() {
+    public void onNormalSyncFinished() {
         this.fragment.getViewModel().setValue(null);
     }
 
     @Override
-    public void onEmpty() {
+    public void onToolSyncFinished() {
         this.fragment.getViewModel().setValue(null);
     }
 

@@ -5,17 +5,17 @@ import android.os.Looper;
 
 import com.welsafen.softwaresolutions.link.viewmodels.ToolListViewModel;
 
-import listeners.BlePressToolListener;
+import com.welsafen.softwaresolutions.link.broadcastReceiver.BluetoothAndLocationBroadcastReceiver;
+
 import listeners.CloudSyncListener;
 
 /**
  * Forwards press-tool BLE and cloud-sync callbacks to the toolbox fragment's view model, using
  * fragment.isPaused as a guard.
  */
-public final class PressToolLifecycleListener implements CloudSyncListener, BlePressToolListener {
+public final class PressToolLifecycleListener implements CloudSyncListener, BluetoothAndLocationBroadcastReceiver.Listener {
     public final ToolboxFragment fragment;
 
-    @Override
     public void onPressToolReady() {
         // isPaused debounces ready and changed events. Only the first one schedules the dispatch,
         // 500 ms later on the main thread, until a stop or pause clears the flag.
@@ -28,19 +28,18 @@ public final class PressToolLifecycleListener implements CloudSyncListener, BleP
     }
 
     @Override
-    public void onPressToolIdle() {
+    public void onSyncError() {
     }
 
     @Override
-    public void onPressToolGone() {
+    public void onToolSyncFinished() {
     }
 
     @Override
-    public void onPressToolUpdated() {
+    public void onNormalSyncFinished() {
         this.fragment.viewModel.reloadAll();
     }
 
-    @Override
     public void onPressToolChanged() {
         if (!fragment.isPaused) {
             this.fragment.isPaused = true;
@@ -50,7 +49,7 @@ public final class PressToolLifecycleListener implements CloudSyncListener, BleP
     }
 
     @Override
-    public void onPressToolStopped() {
+    public void onBluetoothOrLocationChanged() {
         // Restarts scanning, then clears the flag so ready and changed events can schedule again.
         this.fragment.viewModel.startScan();
         fragment.isPaused = false;
@@ -66,7 +65,6 @@ public final class PressToolLifecycleListener implements CloudSyncListener, BleP
 
     }
 
-    @Override
     public void onPressToolPaused() {
         this.fragment.viewModel.startScan();
         fragment.isPaused = false;

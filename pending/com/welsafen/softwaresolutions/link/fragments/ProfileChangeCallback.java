@@ -42,27 +42,27 @@ public final class ProfileChangeCallback implements BlePressToolListener {
     }
 
     @Override
-    public void onWarning(String warning) {
+    public void onConnected(String warning) {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onDisconnected(String error) {
         fragment.dismiss();
     }
 
     @Override
-    public void onCancel() {
+    public void triggerSync() {
     }
 
     @Override
-    public void onProgress(boolean progress) {
+    public void onService(boolean progress) {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onInRange(String message) {
     }
 
     @Override
-    public void onLoading(boolean isLoading) {
+    public void onMaintenance(boolean isLoading) {
     }
 }

@@ -76,7 +76,7 @@ public final class SelectPressToolProfileFragment extends ChangeProfileDialog im
         // reuse it. profileState.f still gets a new callback on every call.
         if (this.listener == null) {
             ProfileChangeCallback profileCallback = this.listener = new ProfileChangeCallback(this);
-            this.toolReceiver.actionId = profileCallback;
+            this.toolReceiver.listener = profileCallback;
         }
 
     }

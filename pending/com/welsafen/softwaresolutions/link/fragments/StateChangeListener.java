@@ -19,7 +19,7 @@ public final class StateChangeListener implements CloudSyncListener {
     }
 
     @Override
-    public void onFinished() {
+    public void onNormalSyncFinished() {
         LastSeenFragment fragment = this.fragment;
         // The connected tool is updated before refresh() so the refresh sees it.
         ToolLocationFragment.updateConnectedTool(fragment);
@@ -27,14 +27,14 @@ public final class StateChangeListener implements CloudSyncListener {
     }
 
     @Override
-    public void onError() {
+    public void onSyncError() {
         LastSeenFragment fragment = this.fragment;
         ToolLocationFragment.updateConnectedTool(fragment);
         fragment.refresh();
     }
 
     @Override
-    public void onCancelled() {
+    public void onToolSyncFinished() {
         LastSeenFragment fragment = this.fragment;
         ToolLocationFragment.updateConnectedTool(fragment);
         fragment.refresh();

@@ -32,7 +32,7 @@ class UsageSyncListener(val context: UsageReportFragment) : CloudSyncListener {
         usageReportFragment.updateViews()
     }
 
-    override fun onSyncPaused() {
+    override fun onSyncError() {
 
     }
 
@@ -58,7 +58,7 @@ class UsageSyncListener(val context: UsageReportFragment) : CloudSyncListener {
         usageReportFragment.updateViews()
     }
 
-    override fun onSyncResumed() {
+    override fun onToolSyncFinished() {
 
     }
 
@@ -121,7 +121,7 @@ class UsageSyncListener(val context: UsageReportFragment) : CloudSyncListener {
         }
     }
 
-    override fun onSyncStopped() {
+    override fun onNormalSyncFinished() {
         val usageReportFragment = context
         // Ignored while the view model still reports a sync, so the screen is not reset mid-sync.
         if (usageReportFragment.viewModel.isSyncing()) return
