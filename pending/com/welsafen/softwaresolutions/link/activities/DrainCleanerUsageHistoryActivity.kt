@@ -130,7 +130,7 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
         val eventCodePressCallback = com.google.common.reflect.g(this, 4)
         mDrainCleanerToolDataHistoryAdapter = DrainCleanerHistoryAdapter(viewModel.itemsList, eventCodePressCallback)
         mStickyHeaderDecoration = StickyHeaderDecoration(mDrainCleanerToolDataHistoryAdapter, false, this)
-        mLinearLayoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+        mLinearLayoutManager = LinearLayoutManager(this)
 
         mToolDataList.layoutManager = mLinearLayoutManager
         mToolDataList.addItemDecoration(mStickyHeaderDecoration)

@@ -102,7 +102,7 @@ open class EventCodesHistoryActivity : SessionActivity() {
                 val adapter = EventCodeHistoryAdapter(it.f())
                 eventCodesAdapter = adapter
                 stickyHeaderDecoration = StickyHeaderDecoration(adapter, false, this)
-                var layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+                var layoutManager = LinearLayoutManager(this)
                 recyclerView.apply{
                     setLayoutManager(layoutManager)
                     addItemDecoration(stickyHeaderDecoration)

@@ -72,7 +72,7 @@ class InitialActivity : BaseActivity() {
                 // A QR URL found in qrUrlToPackage opens its mapped app if installed, or otherwise
                 // goes to another handler. Either way this activity stops routing here.
                 if (intent.data != null && intent.action == Intent.ACTION_VIEW && QrLinkUtils.qrUrlToPackage.keys.contains(intent.dataString)) {
-                    val targetPackage = QrLinkUtils.qrUrlToPackage[intent.dataString]
+                    val targetPackage = QrLinkUtils.qrUrlToPackage[intent.dataString]!!
                     if (LinkUtils.isPackageInstalled(packageManager, targetPackage)) {
                         val launchIntent = packageManager.getLaunchIntentForPackage(targetPackage)
                         launchIntent?.let {

@@ -470,7 +470,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                             .getString(R.string.product_is_not_supported)
                         val context = fragment.mContext
                         val okLabel = LinkUtils.getLocalizedContext(context).getString(R.string.ok)
-                        fragment.logQrCodeEvent("Product not supported", qrCode)
+                        fragment.logQrCodeEvent("Product not supported", qrCode!!)
                         DialogHelper.createOneButtonDialog(
                             context,
                             null,

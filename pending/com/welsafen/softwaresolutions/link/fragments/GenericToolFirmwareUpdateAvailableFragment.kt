@@ -63,7 +63,7 @@ class GenericToolFirmwareUpdateAvailableFragment : Fragment() {
         // The application-wide serverTool is replaced with the tool shown by this screen.
         ToolboxApplication.component.serverTool = viewModel.genericTool
 
-        val content = LinkUtils.getLocalizedResources(activity)
+        val content = LinkUtils.getLocalizedResources(requireActivity())
                 .getString(R.string.do_not_perform_any_actions_on_the_tool_while_the_firmware_update_is_in_process)
         mDialogShowGenericToolUpdateFirmwareDialogOnPositiveCommand = b_2(this, 29)
         // Only built here, not shown; the Cancel button gets a null callback, so it only closes
@@ -72,8 +72,8 @@ class GenericToolFirmwareUpdateAvailableFragment : Fragment() {
                 activity,
                 null,
                 content,
-                LinkUtils.getLocalizedResources(activity).getString(R.string.ok),
-                mDialogShowGenericToolUpdateFirmwareDialogOnPositiveCommand, LinkUtils.getLocalizedResources(activity)
+                LinkUtils.getLocalizedResources(requireActivity()).getString(R.string.ok),
+                mDialogShowGenericToolUpdateFirmwareDialogOnPositiveCommand, LinkUtils.getLocalizedResources(requireActivity())
                 .getString(R.string.cancel),
                 null
         )

@@ -518,7 +518,7 @@ class LoginFragment : BlePermissionFragment() {
                 // Without a crypto object, fingerprint sign in cannot go on; the user is asked for
                 // the password with code 107.
                 if (cryptoObject == null) {
-                    val message: String = LinkUtils.getLocalizedResources(activity).getString(
+                    val message: String = LinkUtils.getLocalizedResources(requireActivity()).getString(
                             R.string.for_added_security_your_password_is_required_this_time)
                     val errorHandler = it.e as ErrorDialogHandler
                     errorHandler.showDialogMessage(107, message)
@@ -552,8 +552,8 @@ class LoginFragment : BlePermissionFragment() {
         // always refers to the label of the newest dialog.
         DialogHelper.messageView = view.findViewById(R.id.fingerprint_label)
         val fingerprintIcon = view.findViewById<ImageView>(R.id.fingerprint_icon)
-        dialogTitle.text = LinkUtils.getLocalizedResources(activity).getText(R.string.sign_in)
-        dialogContent.text = LinkUtils.getLocalizedResources(activity).getText(
+        dialogTitle.text = LinkUtils.getLocalizedResources(requireActivity()).getText(R.string.sign_in)
+        dialogContent.text = LinkUtils.getLocalizedResources(requireActivity()).getText(
                 R.string.confirm_your_fingerprint_to_continue)
         val animation = AnimationUtils.loadAnimation(activity,
                 com.welsafen.softwaresolutions.link.R.anim.pulse)
@@ -563,10 +563,10 @@ class LoginFragment : BlePermissionFragment() {
         materialDialog.w = MultiCallback(callback, 8)
         materialDialog.B = false
         materialDialog.C = false
-        materialDialog.m = LinkUtils.getLocalizedResources(activity).getString(R.string.cancel)
-        materialDialog.d(LinkUtils.getLocalizedResources(activity).getColor(R.color.black))
+        materialDialog.m = LinkUtils.getLocalizedResources(requireActivity()).getString(R.string.cancel)
+        materialDialog.d(LinkUtils.getLocalizedResources(requireActivity()).getColor(R.color.black))
         fingerprintDialog = k_2(materialDialog)
-        fingerprintDialog!!.window!!.setBackgroundDrawable(ContextColorHelper.getDrawable(activity,
+        fingerprintDialog!!.window!!.setBackgroundDrawable(ContextColorHelper.getDrawable(requireActivity(),
             R.drawable.bg_white_rounded_no_stroke))
         fingerprintDialog!!.show()
     }
