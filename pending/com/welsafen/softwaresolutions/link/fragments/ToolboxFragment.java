@@ -36,8 +36,8 @@ import app.toolbox.list.ToolboxListAdapter;
 import listeners.ConnectivityListener;
 import app.ble.ProductRegistrationLauncher;
 import app.link.repository.NotificationRepository;
-import n7.BaseToolHelper;
-import t5.AnalyticsTracker;
+import androidx.appcompat.app.ActionBar;
+import analytics.AnalyticsTracker;
 import lifecycle.ToolFilter;
 
 public class ToolboxFragment extends ToolboxBaseFragment implements ConnectivityListener {
@@ -265,14 +265,14 @@ public class ToolboxFragment extends ToolboxBaseFragment implements Connectivity
             AppCompatActivity toolbarActivity = (AppCompatActivity) getActivity();
             if (toolbarActivity != null) {
                 toolbarActivity.setSupportActionBar(toolbar);
-                BaseToolHelper supportActionBar = toolbarActivity.v();
+                ActionBar supportActionBar = toolbarActivity.getSupportActionBar();
                 if (supportActionBar != null) {
-                    supportActionBar.setLogoResource(R.drawable.ic_branded_link_logo);
+                    supportActionBar.setLogo(R.drawable.ic_branded_link_logo);
                     supportActionBar.setDisplayUseLogoEnabled(true);
-                    supportActionBar.setTitleText(LinkUtils.getLocalizedResources(requireContext()).getString(R.string.my_tools));
-                    supportActionBar.setShowTitleEnabled(true);
-                    supportActionBar.setHomeAsUpEnabled(false);
-                    supportActionBar.refreshDisplay();
+                    supportActionBar.setTitle(LinkUtils.getLocalizedResources(requireContext()).getString(R.string.my_tools));
+                    supportActionBar.setDisplayShowTitleEnabled(true);
+                    supportActionBar.setDisplayHomeAsUpEnabled(false);
+                    toolbarActivity.invalidateOptionsMenu();
                 }
                 androidx.core.view.s0_2.s(toolbar, 0.0F);
                 // Clearing first keeps repeated setup calls from adding the menu items twice.

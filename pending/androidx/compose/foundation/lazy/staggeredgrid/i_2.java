@@ -1,0 +1,70 @@
+package androidx.compose.foundation.lazy.staggeredgrid;
+
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
+import com.welsafen.softwaresolutions.link.managers.ProductCategoryRepository;
+import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
+import com.welsafen.softwaresolutions.link.managers.ProductRepository;
+import com.welsafen.softwaresolutions.link.model.Product;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
+
+import java.sql.SQLException;
+
+/**
+ * A screen's state. On the product registration screens: whether the registration is new (c),
+ * the registrations (d), the registration shown (e), the account (f) and the products (g). The
+ * fingerprint sign-in keeps its screen (d), listener (e), cancellation signal (f), key (g) and
+ * whether it was cancelled (c) here; the pressure check its tool (d), the tool's connection (e),
+ * the products (g) and whether the tool's service is locked (c).
+ */
+public class i_2 {
+    public boolean c;
+    public Object d;
+    public Object e;
+    public Object f;
+    public Object g;
+    public ProductCategoryRepository categories;
+
+    public i_2() {
+    }
+
+    public i_2(ProductRepository products, ProductRegistrationManager registrations, AccountManager account,
+               ProductCategoryRepository categories) {
+        this.g = products;
+        this.d = registrations;
+        this.f = account;
+        this.categories = categories;
+    }
+
+    /** The product with that server id, or null when it is unknown or the lookup fails. */
+    public Product d(int productId) {
+        try {
+            if (false) {
+                throw (SQLException) null;
+            }
+            return ((ProductRepository) g).findProductByServerId(productId);
+        } catch (SQLException error) {
+            error.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The product of the pressure-checked tool's model, as d finds it. */
+    public final Product e(int productId) {
+        return d(productId);
+    }
+
+    /** Reads the registration shown again, with its product. */
+    public void i() {
+        ProductRegistration registration = (ProductRegistration) e;
+        if (registration != null) {
+            ProductRegistration fresh = ((ProductRegistrationManager) d).findById(registration.getId());
+            if (fresh != null) {
+                fresh.setProduct(d(fresh.getProductId()));
+                e = fresh;
+            }
+        }
+    }
+
+    public void onResume() {
+    }
+}
