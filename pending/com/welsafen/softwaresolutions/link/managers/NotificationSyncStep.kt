@@ -23,13 +23,13 @@ class NotificationSyncStep(val owner: NotificationSyncManager, val caseIndex: In
 				(t as NotificationListDto).notificationsList.map { dto ->
 					LinkNotification().also { localObj ->
 						localObj.serverIdString = dto.serverId
-						localObj.setAction(LinkNotificationAction.fromAction(dto.action))
+						localObj.action = LinkNotificationAction.fromAction(dto.action)
 						localObj.connectedToolId = dto.connectedToolId
 						localObj.productRegistrationId = dto.productRegistrationId
 						localObj.productId = dto.productId
 						localObj.dateCreated = dto.dateCreated
-						localObj.setDescription(dto.description)
-						localObj.setDisplayStatus(dto.displayStatus)
+						localObj.description = dto.description
+						localObj.displayStatus = dto.displayStatus
 						localObj.isSynchronized = true
 					}
 				}
@@ -42,7 +42,7 @@ class NotificationSyncStep(val owner: NotificationSyncManager, val caseIndex: In
 					// is still flagged after the server list is saved; a failure is printed and
 					// the sync carries on.
 					try {
-						localRepo.dao2.updateBuilder().updateColumnValue("markedForDelete", true).update()
+						localRepo.dao.updateBuilder().updateColumnValue("markedForDelete", true).update()
 					}
 					catch(e: Exception){
 						e.printStackTrace()
@@ -53,7 +53,7 @@ class NotificationSyncStep(val owner: NotificationSyncManager, val caseIndex: In
 					}
 
 					try{
-						localRepo.dao2.deleteBuilder().apply { where().eq("markedForDelete", true) }.delete()
+						localRepo.dao.deleteBuilder().apply { where().eq("markedForDelete", true) }.delete()
 					}
 					catch(e: Exception){
 						e.printStackTrace()
@@ -65,7 +65,7 @@ class NotificationSyncStep(val owner: NotificationSyncManager, val caseIndex: In
 			2 -> {
 				(t as MutableList<String>).also { ids ->
 					/** Get all of the unsynchronized Notifications to be updated */
-					val unsynchronized = runCatching { owner.database.dao2.queryBuilder().where().eq("issynchronized", false).query() }
+					val unsynchronized = runCatching { owner.database.dao.queryBuilder().where().eq("issynchronized", false).query() }
 						.onFailure { it.printStackTrace() }
 						.getOrDefault(emptyList())
 
@@ -81,7 +81,7 @@ class NotificationSyncStep(val owner: NotificationSyncManager, val caseIndex: In
 				// Any other case sends the collected ids to be marked as seen, retrying through
 				// the owner's retry policy.
 				val request = UpdateNotificationRequestDto(t as MutableList<String>)
-				owner.remoteDataSource.client.getService().markNotificationsAsSeen(request)
+				owner.remoteDataSource.mLinkServicesOAuthClient.getService().markNotificationsAsSeen(request)
 					.concatMap(ResponseMapper.responseOrError)
 					.retryWhen(owner.retryPolicy.retryHandler)
 			}

@@ -74,7 +74,7 @@ public final class PressToolRepository {
         // A null tool, or one whose connected-tool server id is 0, is never fetched and yields an
         // empty result.
         if (tool != null && tool.getConnectedToolServerId() != 0) {
-            return apiService.fetchRegisteredTool(tool).retryWhen(retryPolicy.retryHandler).map(new PressToolSyncHandler(this, tool));
+            return apiService.fetchLastSeen(tool).retryWhen(retryPolicy.retryHandler).map(new PressToolSyncHandler(this, tool));
         } else {
             return io.reactivex.rxjava3.core.Observable.empty();
         }

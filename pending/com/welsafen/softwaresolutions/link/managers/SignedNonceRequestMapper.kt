@@ -21,10 +21,10 @@ class SignedNonceRequestMapper(
     override fun apply(signedNonce: Any): Any {
         signedNonce as BleNonce
 
-        return viewModel.bleV4ToolCommunicationManager
-            .sendRequest(viewModel.requestCounter.incrementAndGet().toString())
+        return viewModel.mBleV4ToolCommunicationManagerBase
+            .readPublicKeyConfiguration(viewModel.requestCounter.incrementAndGet().toString())
             .concatMap(
-                SignedKeyMessageMapper(signedNonce, keyType, viewModel, messageType)
+                SignedKeyMessageMapper(signedNonce, keyType, viewModel, messageType).asStep()
             )
     }
 }

@@ -294,7 +294,7 @@ public abstract class ToolListManager {
         // Uploads only when the tool is known to the server, its last-seen data is not yet synced,
         // and it has a client timestamp. A null tool returns empty.
         if (tool != null && tool.getConnectedToolServerId() != 0 && !tool.isLastSeenSynced() && tool.getLastSeenClientTimestamp() != null) {
-            return pressToolSync.apiService.uploadLastSeen(tool);
+            return pressToolSync.apiService.refreshLastSeen(tool);
         }
         return io.reactivex.rxjava3.core.Observable.empty();
     }

@@ -31,7 +31,9 @@ import com.welsafen.softwaresolutions.link.webservices.dto.SignedMessageResponse
 import com.welsafen.softwaresolutions.link.webservices.dto.UpdateConnectedToolLocationMessageDto
 import app.emoji.KindedFactory
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.link.repository.PublicKeyRepository
 import java.sql.SQLException
@@ -69,7 +71,7 @@ class ToolLockingSyncManager(
      * construction.
      */
     private val ioScheduler = SingleThreadScheduler.getInstance()
-    private val requestCounter = AtomicInteger()
+    val requestCounter = AtomicInteger()
 
     init {
         ioScheduler.resume()
@@ -87,8 +89,8 @@ class ToolLockingSyncManager(
 
             mBleV4ToolCommunicationManagerBase
                 .readNonce(requestId)
-                .concatMap(SignedNonceRequestMapper(this, keyType, signedMessageType))
-                .concatMapCompletable(ToolWriteMapper(this, 0))
+                .concatMap(SignedNonceRequestMapper(this, keyType, signedMessageType).asStep())
+                .concatMapCompletable(ToolWriteMapper(this, 0) as Function<Any, Completable>)
                 .retryWhen(FlowableMapper(RETRY_COUNT, BLE_TOOL_RETRY_DELAY, 0))
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +106,7 @@ class ToolLockingSyncManager(
             params["bluetooth_company_id"] = bluetoothCompanyId
             params["bluetooth_service_uuid"] = bluetoothServiceUuid
             params["serial_number"] = serialNumber
-            webServiceClient.serviceProvider.getApi().getLockingConfiguration(params)
+            webServiceClient.apiService.getApi().getLockingConfiguration(params)
                 .retryWhen(retryHandler)
         }
     }
@@ -181,7 +183,7 @@ class ToolLockingSyncManager(
             return mBleV4ToolCommunicationManagerBase
                 .readPublicKeyConfiguration(requestId)
                 .map(
-                    PublicKeySaver(keyType, serialNumber, keyIndex, this)
+                    PublicKeySaver(keyType, serialNumber, keyIndex, this) as Function<Any, String>
                 )
         } else if (publicKeyValue == null) { // Tool may be missing owner key
             Observable.just("")
@@ -196,7 +198,7 @@ class ToolLockingSyncManager(
         publicKeyBase64: String
     ): Observable<SignedMessageResponseDTO> {
         return retryConfig.retryHandler.let { retryHandler ->
-            webServiceClient.serviceProvider.getApi()
+            webServiceClient.apiService.getApi()
                 .getSignedMessage(keyIndex, serialNumber, publicKeyBase64)
                 .retryWhen(retryHandler)
         }
@@ -207,8 +209,8 @@ class ToolLockingSyncManager(
         // Locking on the shared BLE manager makes concurrent callers enqueue one at a time. The
         // lock covers only building and enqueueing, not the BLE operation itself.
         synchronized(mBleV4ToolCommunicationManagerBase) {
-            return mBleV4ToolCommunicationManagerBase.operationQueue
-                .enqueue(
+            return mBleV4ToolCommunicationManagerBase.bleOperationsQueue
+                .executeOperation(
                     ReadToolLockingConfigurationBleOperation(
                         tag = "ReadToolLockingConfigurationBleOperation$tagSuffix",
                         priority = BleOperationPriority.VERY_HIGH
@@ -260,7 +262,7 @@ class ToolLockingSyncManager(
         return retryConfig.retryHandler.let { retryHandler ->
             val message = UpdateConnectedToolLocationMessageDto(advertisedBluetoothModelId, companyId, uuid, timestamp,
                 latitude, altitude, longitude, ownerPublicKeyBase64, serialNumber)
-            webServiceClient.serviceProvider.getApi()
+            webServiceClient.apiService.getApi()
                 .updateConnectedToolLocation(message)
                 .retryWhen(retryHandler)
                 .map(ResponseMapper.voidResultMapperAlt)
@@ -307,13 +309,13 @@ class ToolLockingSyncManager(
             } else {
                 Observable.just(LockingConfigurationDTO())
             }).concatMap(q2_2(connectedTool, connectedToolId, operation, this, 6))
-              .concatMap(ToolWriteMapper(this, 3))
-              .concatMap(ToolWriteMapper(this, 4))
-              .concatMap(ToolWriteMapper(this, 5))
+              .concatMap(ToolWriteMapper(this, 3).asStep())
+              .concatMap(ToolWriteMapper(this, 4).asStep())
+              .concatMap(ToolWriteMapper(this, 5).asStep())
               .concatMap(LockingConfigurationUploadFunction(this, id, 1))
               .concatMap(LockingConfigMapper(this, connectedTool, id, 1))
               .doOnError(x_2(hasLastError, this, failureHandler))
-              .onErrorResumeNext(ToolWriteMapper(this, 2))
+              .onErrorResumeNext(ToolWriteMapper(this, 2) as Function<Throwable, Observable<Any>>)
               .take(1L)
         }
 

@@ -25,7 +25,7 @@ class ToolWriteMapper(val repository: ToolLockingSyncManager, val variant: Int) 
         when (this.variant) {
             0 -> {
                 o as SignedMessageResponseDTO
-                var bleV4ToolCommunicationManager = this.repository.bleV4ToolCommunicationManager
+                var bleV4ToolCommunicationManager = this.repository.mBleV4ToolCommunicationManagerBase
                 // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException out
                 // of apply.
                 var decode = Base64.decode(o.contentBase64, 0)
@@ -36,13 +36,13 @@ class ToolWriteMapper(val repository: ToolLockingSyncManager, val variant: Int) 
                 // Wrapped as a Completable, so the caller sees only success or error and the
                 // mapped result is dropped.
                 return Completable.fromObservable(
-                    bleV4ToolCommunicationManager.operationQueue.enqueue(operation, BleOperationResult::class)
+                    bleV4ToolCommunicationManager.bleOperationsQueue.executeOperation(operation, BleOperationResult::class)
                         .map(BleOperationResultMapper.passThrough)
                 )
             }
             1 -> {
                 o as BleNonce
-                return this.repository.bleV4ToolCommunicationManager.writeNonce(o)
+                return this.repository.mBleV4ToolCommunicationManagerBase.writeSessionDuration(o)
             }
             2 -> {
                 // This is the error-recovery branch: the failure is only logged, then the locking
@@ -50,18 +50,18 @@ class ToolWriteMapper(val repository: ToolLockingSyncManager, val variant: Int) 
                 o as Throwable
                 o.printStackTrace()
                 var f2 = this.repository
-                return f2.readLockingConfiguration(f2.requestCounter.incrementAndGet().toString())
-                    .map(ResultMapper.ERROR_RESULT_MAPPER)
+                return f2.readToolLockingConfiguration(f2.requestCounter.incrementAndGet().toString())
+                    .map(ResultMapper.LOCK_CONFIG_TO_PRESENTER)
             }
             3 -> {
                 o as String
                 var d = this.repository
-                return d.bleV4ToolCommunicationManager.readNonce(d.requestCounter.incrementAndGet().toString())
+                return d.mBleV4ToolCommunicationManagerBase.readNonce(d.requestCounter.incrementAndGet().toString())
                     .concatMap(LineInputMapper(d, 27, o, false))
             }
             4 -> {
                 o as Pair<*, *>
-                var bleV4ToolCommunicationManager = this.repository.bleV4ToolCommunicationManager
+                var bleV4ToolCommunicationManager = this.repository.mBleV4ToolCommunicationManagerBase
                 var decode = Base64.decode((o.second as SignedMessageResponseDTO).contentBase64, 0)
                 // A fresh counter value keeps each operation tag unique.
                 val requestId = this.repository.requestCounter.incrementAndGet().toString()
@@ -69,14 +69,14 @@ class ToolWriteMapper(val repository: ToolLockingSyncManager, val variant: Int) 
                 // here becomes an error signal instead of escaping apply.
                 val observable: Observable<*> = synchronized(bleV4ToolCommunicationManager) {
                     try {
-                        bleV4ToolCommunicationManager.operationQueue.enqueue(
+                        bleV4ToolCommunicationManager.bleOperationsQueue.executeOperation(
                             WriteToolLockingConfigurationByteArrayBleOperation(
                                 decode,
                                 tag = "WriteToolLockingConfigurationByteArrayBleOperation$requestId",
                                 priority = BleOperationPriority.VERY_HIGH
                             ), WriteToolLockingConfigurationByteArrayBleOperationResult::class
-                        ).map(ResultMapper.LOCKING_RESULT_MAPPER)
-                            .concatMap(ResultMapper.LOCKING_RESULT_CHECKER)
+                        ).map(ResultMapper.LOCK_CONFIG_RESULT_CAST)
+                            .concatMap(ResultMapper.LOCK_CONFIG_RESULT_TO_BYTES)
                     } catch (th: Throwable) {
                         Observable.error<Any>(th)
                     }
@@ -86,7 +86,7 @@ class ToolWriteMapper(val repository: ToolLockingSyncManager, val variant: Int) 
             5 -> {
                 o as Pair<*, *>
                 var e = this.repository
-                return e.readLockingConfiguration(e.requestCounter.incrementAndGet().toString())
+                return e.readToolLockingConfiguration(e.requestCounter.incrementAndGet().toString())
                     .map(LockingConfigMapper2(o, 1))
             }
             else -> {
@@ -95,9 +95,9 @@ class ToolWriteMapper(val repository: ToolLockingSyncManager, val variant: Int) 
                 o as SignedMessageResponseDTO
                 var f = this.repository
                 var decode3 = Base64.decode(o.contentBase64, 0)
-                var bleV4ToolCommunicationManager3 = f.bleV4ToolCommunicationManager
+                var bleV4ToolCommunicationManager3 = f.mBleV4ToolCommunicationManagerBase
                 var operation = WriteRTCByteArrayBleOperation(decode3)
-                return bleV4ToolCommunicationManager3.operationQueue.enqueue(
+                return bleV4ToolCommunicationManager3.bleOperationsQueue.executeOperation(
                     operation,
                     WriteRTCByteArrayBleOperationResult::class
                 ).map(BleOperationResultMapper.rtcByteArrayCast).concatMap(BleOperationResultMapper.rtcByteArrayMapper)

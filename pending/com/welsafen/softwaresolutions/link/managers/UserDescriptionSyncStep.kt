@@ -21,18 +21,18 @@ class UserDescriptionSyncStep(val owner: UnitOfWorkSyncManager, val caseIndex: I
 			// through unchanged.
 			0 -> {
 				(t as List<ToolData>).also { mToolDatas ->
-					if(mToolDatas.isNotEmpty()) mToolDatas.forEach { mToolData -> UnitOfWorkSyncManager.mergeToolData(owner, mToolData) }
+					if(mToolDatas.isNotEmpty()) mToolDatas.forEach { mToolData -> owner.mergeToolData(mToolData) }
 				}.let{ Observable.just(it) }
 			}
 			1 -> {
 				(t as MutableList<ToolData>).also { mToolDatas ->
-					if(mToolDatas.isNotEmpty()) mToolDatas.forEach { mToolData -> UnitOfWorkSyncManager.mergeToolData(owner, mToolData) }
+					if(mToolDatas.isNotEmpty()) mToolDatas.forEach { mToolData -> owner.mergeToolData(mToolData) }
 				}.let{ Observable.just(it) }
 			}
 			// Case 2 saves the server's answer locally, and is chained after the upload below.
 			2 -> {
 				(t as UserDescription).also { mUserDescription ->
-					owner.saveUserDescription(mUserDescription)
+					owner.mergeUserDescription(mUserDescription)
 				}.let{ Observable.just(it) }
 			}
 			else -> {
@@ -41,7 +41,7 @@ class UserDescriptionSyncStep(val owner: UnitOfWorkSyncManager, val caseIndex: I
 						// A positive serverId means the server already holds this document, so it
 						// is updated in place; document, documentVersion and type must be set or
 						// the !! throws.
-						owner.unitOfWorkRemoteRepo.oAuthClient.getService().run{
+						owner.mUnitOfWorkRemoteRepo.mLinkServicesOAuthClient.getService().run{
 							updateUserDescription(
 								mUserDescription.serverId,
 								UserDescriptionRequestDTO(
@@ -49,13 +49,13 @@ class UserDescriptionSyncStep(val owner: UnitOfWorkSyncManager, val caseIndex: I
 									document = mUserDescription.document!!,
 									documentVersion = mUserDescription.documentVersion!!,
 									type = mUserDescription.type!!,
-								)).retryWhen(owner.unitOfWorkRemoteRepo.accountManager.retryHandler)
+								)).retryWhen(owner.mUnitOfWorkRemoteRepo.mAccountManager.retryHandler)
 						}
 					} /** this is a new document */
 					else{
 						// A new document also sends its client generated id and the tool's
 						// serverId, which throws if the tool data or its stored record is missing.
-						owner.unitOfWorkRemoteRepo.oAuthClient.getService().run {
+						owner.mUnitOfWorkRemoteRepo.mLinkServicesOAuthClient.getService().run {
 							postUserDescription(
 								UserDescriptionRequestDTO(
 									clientGeneratedId = mUserDescription.clientGeneratedId,
@@ -63,14 +63,14 @@ class UserDescriptionSyncStep(val owner: UnitOfWorkSyncManager, val caseIndex: I
 									document = mUserDescription.document!!,
 									documentVersion = mUserDescription.documentVersion!!,
 									type = mUserDescription.type!!,
-									toolServerId = owner.toolDataManager.findById(mUserDescription.getMToolData()!!.id)!!.serverId
-								)).retryWhen(owner.unitOfWorkRemoteRepo.accountManager.retryHandler)
+									unitOfWorkId = owner.mToolDataManager.findById(mUserDescription.mToolData!!.id)!!.serverId
+								)).retryWhen(owner.mUnitOfWorkRemoteRepo.mAccountManager.retryHandler)
 						}
 					}.concatMap(DispatchingHandler(
 						owner,
 						mUserDescription,
 						6
-					)).concatMap(UserDescriptionSyncStep(owner, 2) as Function<Any, ObservableSource<Any>>)
+					).asStep()).concatMap(UserDescriptionSyncStep(owner, 2) as Function<Any, ObservableSource<Any>>)
 				}
 			}
 		}
