@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.f1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastReceiver

@@ -60,7 +60,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ProductBrowseViewModel;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import listeners.ConnectivityListener;
 import analytics.AnalyticsTracker;
 import presenter.LifecycleObserver;
@@ -214,7 +214,7 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
     public void onDestroy() {
         super.onDestroy();
         // Nulling the field lets registerCloudSyncReceiver register a fresh receiver.
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(cloudSyncReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cloudSyncReceiver);
         cloudSyncReceiver = null;
         // Unregistering a receiver that was never registered throws IllegalArgumentException,
         // hence the null check.
@@ -492,7 +492,7 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
             cloudSyncReceiver = new CloudSyncBroadcastReceiver(new g(this, 11));
             // The receiver listens for sync start, both sync-finished actions and sync errors.
             final IntentFilter intentFilter = f1_2.m("CLOUD_NORMAL_SYNC_FINISHED", "CLOUD_SYNC_STARTED", "CLOUD_TOOL_SYNC_FINISHED", "CLOUD_SYNC_ERROR");
-            LocalBroadcastHelper.getInstance(this).registerReceiver(cloudSyncReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(cloudSyncReceiver, intentFilter);
         }
     }
 

@@ -46,7 +46,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.GenericToolEditViewModel
 import app.emoji.KindedFactory
 import app.ble.uuid.GattServiceUuids
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import holders.CurrentFirmwareToolHolder
 import holders.SelectedToolHolder
 import analytics.AnalyticsTracker

@@ -35,7 +35,7 @@ import com.squareup.picasso.RequestCreator;
 
 import presenter.Presenter;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import analytics.AnalyticsTracker;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class ProductRegistrationSeeScanDetailsActivity
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("DEVICE_IN_RANGE");
             intentFilter.addAction("DEVICE_OUT_OF_RANGE");
-            LocalBroadcastHelper.getInstance(this).register(bleToolReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(bleToolReceiver, intentFilter);
             receiversRegistered = true;
         }
         // A new listener is created on each resume and removed in onStop.
@@ -128,7 +128,7 @@ public class ProductRegistrationSeeScanDetailsActivity
     @Override
     public final void onStop() {
         super.onStop();
-        LocalBroadcastHelper.getInstance(this).unregister(bleToolReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bleToolReceiver);
         receiversRegistered = false;
         bleToolReceiver.removeListener(bleToolListener);
     }
@@ -266,7 +266,7 @@ public class ProductRegistrationSeeScanDetailsActivity
             intentFilter.addAction("CLOUD_NORMAL_SYNC_FINISHED");
             intentFilter.addAction("CLOUD_TOOL_SYNC_FINISHED");
             intentFilter.addAction("CLOUD_SYNC_ERROR");
-            LocalBroadcastHelper.getInstance(this).register(cloudSyncReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(cloudSyncReceiver, intentFilter);
         }
     }
 }

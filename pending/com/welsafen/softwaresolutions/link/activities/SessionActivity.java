@@ -20,7 +20,7 @@ import com.welsafen.softwaresolutions.link.services.ToolLockingService;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Base screen that keeps the sign-out and update receivers registered between onStart and onStop,
@@ -125,14 +125,14 @@ public class SessionActivity extends AppCompatActivity {
             if (!isSignoutReceiverRegistered) {
                 IntentFilter signIntentFilter = new IntentFilter();
                 signIntentFilter.addAction("FORCE_SIGNOUT");
-                LocalBroadcastHelper.getInstance(this).registerReceiver(sessionExpiredReceiver, signIntentFilter);
+                LocalBroadcastManager.getInstance(this).registerReceiver(sessionExpiredReceiver, signIntentFilter);
                 isSignoutReceiverRegistered = true;
             }
         }
         if (!isUpdateReceiverRegistered) {
             IntentFilter updateIntentFilter = new IntentFilter();
             updateIntentFilter.addAction("UPDATE_AVAILABLE");
-            LocalBroadcastHelper.getInstance(this).registerReceiver(appUpdatesReceiver, updateIntentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(appUpdatesReceiver, updateIntentFilter);
             isUpdateReceiverRegistered = true;
         }
     }
@@ -141,9 +141,9 @@ public class SessionActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         // Both flags are reset so the next onStart registers again.
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(sessionExpiredReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sessionExpiredReceiver);
         isSignoutReceiverRegistered = false;
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(appUpdatesReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(appUpdatesReceiver);
         isUpdateReceiverRegistered = false;
 
     }

@@ -45,7 +45,7 @@ import errorlogging.HttpErrorLogger
 import errors.ErrorMessageParser
 import errortext.ErrorTextResolver
 import io.reactivex.rxjava3.observers.DisposableObserver
-import localbroadcast.LocalBroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastSender
 import schedulers.SchedulerProvider
 import navigation.RegistrationNavigator
 import io.reactivex.rxjava3.core.Notification as StreamNotification

@@ -17,7 +17,7 @@ import adapters.UsageAdapter;
 
 import analytics.AnalyticsTracker;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.BleSession;
 import core.Presenter;
@@ -277,7 +277,7 @@ public class UsageReportActivity
                 cloudSyncReceiver = new CloudSyncBroadcastReceiver
                         (new UsageReportSyncListener(this));
 
-                LocalBroadcastHelper.getInstance(this).registerReceiver
+                LocalBroadcastManager.getInstance(this).registerReceiver
                         (cloudSyncReceiver, f1_2.m("CLOUD_NORMAL_SYNC_FINISHED",
                                 "CLOUD_SYNC_STARTED",
                                 "CLOUD_SYNC_ERROR",
@@ -292,7 +292,7 @@ public class UsageReportActivity
         filter.addAction("TOOL_DETAILS_SYNC_STARTED");
         filter.addAction("TOOL_DETAILS_SYNC_FINISHED");
         filter.addAction("TOOL_DETAILS_SYNC_ERROR");
-        LocalBroadcastHelper.getInstance(this).registerReceiver
+        LocalBroadcastManager.getInstance(this).registerReceiver
                 (this.toolDetailsSyncReceiver, filter);
     }
 
@@ -317,12 +317,12 @@ public class UsageReportActivity
             }
 
             if (this.viewModel.cloudSyncReceiver != null) {
-                LocalBroadcastHelper.getInstance(this)
+                LocalBroadcastManager.getInstance(this)
                         .unregisterReceiver((CloudSyncBroadcastReceiver) this.viewModel.cloudSyncReceiver);
             }
 
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(this.cloudSyncReceiver);
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(this.toolDetailsSyncReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.cloudSyncReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.toolDetailsSyncReceiver);
         // Reset so that a later onCreate on this instance passes the null check and registers
         // again.
         cloudSyncReceiver = null;

@@ -16,7 +16,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ControlModeViewModel;
 import java.io.Serializable;
 
 import lifecycle.ToolFilter;
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Base for tool profile screens; ToolProfileListener changes these fields and views directly.
@@ -145,7 +145,7 @@ public class BaseToolProfileFragment extends ToolboxBaseFragment {
     public final void onDestroy() {
         super.onDestroy();
         // Pairs with onResume; resetting the flag lets the next onResume register again.
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(toolReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(toolReceiver);
         receiverRegistered = false;
     }
 
@@ -158,7 +158,7 @@ public class BaseToolProfileFragment extends ToolboxBaseFragment {
             filter.addAction("STATE_DISCONNECTED");
             // Unlike ChangeProfileDialog, this screen also listens for TRIGGER_BLE_SYNC.
             filter.addAction("TRIGGER_BLE_SYNC");
-            LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(toolReceiver, filter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(toolReceiver, filter);
             receiverRegistered = true;
         }
     }

@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import adapters.ItemsAdapter;
 import app.di.AppComponent;
 import app.emoji.KindedFactory;
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import analytics.AnalyticsTracker;
 
 /**
@@ -138,7 +138,7 @@ public class ChangeProfileDialog extends androidx.fragment.app.DialogFragment {
     public final void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onResume; the flag lets the next onResume register again.
-        LocalBroadcastHelper
+        LocalBroadcastManager
                 .getInstance(this.getActivity())
                 .unregisterReceiver(this.toolReceiver);
         this.receiverRegistered = false;
@@ -152,7 +152,7 @@ public class ChangeProfileDialog extends androidx.fragment.app.DialogFragment {
             IntentFilter filter = new IntentFilter();
             filter.addAction("STATE_CONNECTED");
             filter.addAction("STATE_DISCONNECTED");
-            LocalBroadcastHelper
+            LocalBroadcastManager
                     .getInstance(this.getActivity())
                     .registerReceiver(this.toolReceiver, filter);
             this.receiverRegistered = true;

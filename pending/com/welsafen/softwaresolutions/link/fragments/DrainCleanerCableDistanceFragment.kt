@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.f1_2
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.activities.ToolEventDispatcher
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastReceiver
@@ -62,7 +62,7 @@ class DrainCleanerCableDistanceFragment : Fragment() {
                     "STATE_DISCONNECTED"
                 )
                 // Only the four range and connection actions listed above reach the receiver.
-                LocalBroadcastHelper.getInstance(it).register(mBLEToolBroadcastReceiver, intentFilter)
+                LocalBroadcastHelper.getInstance(it).registerReceiver(mBLEToolBroadcastReceiver, intentFilter)
                 isReceiverRegistered = true
             }
             // Kept in a field so onDestroy can detach this same listener instance.
@@ -109,7 +109,7 @@ class DrainCleanerCableDistanceFragment : Fragment() {
         // The receiver is unregistered and the listener removed only while a context is still
         // attached.
         context?.let {
-            LocalBroadcastHelper.getInstance(it).unregister(mBLEToolBroadcastReceiver)
+            LocalBroadcastHelper.getInstance(it).unregisterReceiver(mBLEToolBroadcastReceiver)
             isReceiverRegistered = false
             toolCallback?.let { mBLEToolBroadcastReceiver.removeListener(it) }
         }

@@ -38,7 +38,7 @@ import tracker.AnalyticsTracker;
 import schedulers.SchedulerProvider;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Observable;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -121,7 +121,7 @@ public class PressCheckFragment extends Fragment {
         // Clears the application-wide static tool component when this screen is destroyed.
         ToolboxApplication.toolHelper = null;
         // The receiver is unregistered only here, so it stays registered across pause and resume.
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(bleReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(bleReceiver);
         receiverRegistered = false;
     }
 
@@ -134,7 +134,7 @@ public class PressCheckFragment extends Fragment {
         if (!receiverRegistered) {
             IntentFilter intentFilter = androidx.lifecycle.f1_2.m("STATE_CONNECTED", "STATE_DISCONNECTED", "TRIGGER_BLE_SYNC", "SERVICE");
 
-            LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(bleReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(bleReceiver, intentFilter);
             receiverRegistered = true;
         }
     }

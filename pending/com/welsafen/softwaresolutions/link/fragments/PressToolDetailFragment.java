@@ -23,7 +23,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.BleConnectionController;
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import compat.ContextColorHelper;
 import app.di.AppComponent;
 import permissions.PermissionHandler;
@@ -144,7 +144,7 @@ public class PressToolDetailFragment extends BlePermissionFragment {
             intent.putExtra("EXTRA_MAC_ADDRESS", macAddress);
             intent.putExtra("EXTRA_REQUIRED", userInitiated);
         }
-        LocalBroadcastHelper.getInstance(getActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     /**

@@ -24,7 +24,7 @@ import app.di.AppComponent;
 import app.link.repository.RegisteredToolRepository;
 import communication.ConnectionListenerRegistry;
 import listeners.LifecycleObserver;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -127,7 +127,7 @@ public class PressToolStatusFragment extends BlePermissionFragment {
             intent.putExtra("EXTRA_MAC_ADDRESS", value);
             intent.putExtra("EXTRA_REQUIRED", connect);
         }
-        LocalBroadcastHelper.getInstance(getActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     public final void refreshStatus() {

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.activities.ToolEventDispatcher
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastReceiver

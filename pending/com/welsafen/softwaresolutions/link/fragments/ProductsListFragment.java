@@ -83,7 +83,7 @@ public final class ProductsListFragment extends ProductSearchFragment implements
         showKeyboard();
 
         ViewModelHolder viewModelHolder = new ViewModelHolder(this);
-        viewModel.holder = viewModelHolder;
+        viewModel.listHolder = viewModelHolder;
         searchField.setOnEditorActionListener(new EditorActionHandler(this, 1));
 
         final TextView textView = searchField;
@@ -116,7 +116,7 @@ public final class ProductsListFragment extends ProductSearchFragment implements
         // change.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(pagingAdapter);
-        viewModel.listener = new ViewModelHolder(this);
+        viewModel.searchHolder = new ViewModelHolder(this);
     }
 
     @Override

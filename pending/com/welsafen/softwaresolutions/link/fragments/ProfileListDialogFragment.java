@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.viewmodels.ListHolder;
 
 import adapters.ItemsAdapter;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class ProfileListDialogFragment extends DialogFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(pressReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pressReceiver);
         receiverRegistered = false;
     }
 
@@ -78,7 +78,7 @@ public class ProfileListDialogFragment extends DialogFragment {
             IntentFilter filter = new IntentFilter();
             filter.addAction("STATE_CONNECTED");
             filter.addAction("STATE_DISCONNECTED");
-            LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(pressReceiver, filter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(pressReceiver, filter);
             receiverRegistered = true;
         }
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();

@@ -243,14 +243,14 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
         this.syncReceiver = new CloudSyncBroadcastReceiver(heavy);
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CLOUD_NORMAL_SYNC_FINISHED");
-        broadcast.LocalBroadcastHelper.getInstance(this.getActivity()).registerReceiver(this.syncReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.syncReceiver, intentFilter);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         if (this.syncReceiver != null) {
-            broadcast.LocalBroadcastHelper.getInstance(this.getActivity()).unregisterReceiver(this.syncReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.syncReceiver);
         }
     }
 

@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.ToolDetailsSyncProc
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolListListener;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Turns tool-list and sync callbacks into ToolUsageFragment UI changes and local sync broadcasts.
@@ -73,7 +73,7 @@ public final class ToolDetailsSyncListener implements ToolListListener {
         Intent intent = new Intent("TOOL_DETAILS_SYNC_ERROR");
         // Sent as a local broadcast, so only receivers inside this app get
         // TOOL_DETAILS_SYNC_ERROR.
-        LocalBroadcastHelper.forContext(toolUsageFragment.getActivity()).send(intent);
+        LocalBroadcastManager.getInstance(toolUsageFragment.getActivity()).sendBroadcast(intent);
         isEmpty = toolUsageFragment.viewModel.usageItems.isEmpty();
         TextView textView = toolUsageFragment.loadingText;
         // An empty usage list shows the localized no-data text. Otherwise the text is hidden.
@@ -98,7 +98,7 @@ public final class ToolDetailsSyncListener implements ToolListListener {
         toolUsageFragment.updateLastSyncText();
         int i = ToolDetailsSyncProcessBroadcastReceiver.DEFAULT_VALUE;
         Intent intent = new Intent("TOOL_DETAILS_SYNC_FINISHED");
-        LocalBroadcastHelper.forContext(toolUsageFragment.getActivity()).send(intent);
+        LocalBroadcastManager.getInstance(toolUsageFragment.getActivity()).sendBroadcast(intent);
         isEmpty = toolUsageFragment.viewModel.usageItems.isEmpty();
         TextView textView = toolUsageFragment.loadingText;
         if (isEmpty) {

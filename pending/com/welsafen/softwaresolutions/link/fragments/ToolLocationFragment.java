@@ -32,7 +32,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel;
 
 import listeners.LifecycleObserver;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import api.LocationApiClient;
 import app.di.AppComponent;
 import androidx.core.content.ContextCompat;
@@ -135,7 +135,7 @@ public class ToolLocationFragment extends BlePermissionFragment {
             filter.addAction("CLOUD_TOOL_SYNC_FINISHED");
             filter.addAction("CLOUD_SYNC_ERROR");
 
-            LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(cloudSyncReceiver, filter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(cloudSyncReceiver, filter);
             receiverRegistered = true;
         }
         toString();
@@ -164,7 +164,7 @@ public class ToolLocationFragment extends BlePermissionFragment {
         super.onStop();
         // Unregisters without checking the flag and then clears it, which keeps it in step with
         // the check in onResume.
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(cloudSyncReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(cloudSyncReceiver);
         receiverRegistered = false;
         // The helper may have no client, so disconnect is called only when one exists.
         GoogleApiClient apiClient = ((LocationSettingsHelper) viewModel.locationSettingsHelper).apiClient;

@@ -33,7 +33,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
 import adapters.UsageAdapter;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.di.AppComponent;
 import toolstate.ToolEventSource;
 import lifecycle.ToolFilter;
@@ -134,7 +134,7 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
     public final void onDestroy() {
         super.onDestroy();
         ToolboxApplication.toolHelper = null;
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(pressToolReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pressToolReceiver);
         // Reset so that a later onResume registers the receiver again.
         receiverRegistered = false;
         ScanCallbackDispatcher scanCallback = (ScanCallbackDispatcher) viewModel.scanCallback;
@@ -148,7 +148,7 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
         }
         FragmentActivity activity = getActivity();
         if ((CloudSyncBroadcastReceiver) viewModel.cloudSyncReceiver != null) {
-            LocalBroadcastHelper.getInstance(activity).unregisterReceiver((CloudSyncBroadcastReceiver) viewModel.cloudSyncReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver((CloudSyncBroadcastReceiver) viewModel.cloudSyncReceiver);
         }
     }
 
@@ -162,7 +162,7 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
             viewModel.cloudSyncReceiver = new CloudSyncBroadcastReceiver(new SwitchableCallback(viewModel, 9));
             IntentFilter cloudSyncFilter = androidx.lifecycle.f1_2.m("CLOUD_NORMAL_SYNC_FINISHED", "CLOUD_TOOL_SYNC_FINISHED",
                     "CLOUD_SYNC_STARTED", "CLOUD_SYNC_ERROR");
-            LocalBroadcastHelper.getInstance(activity).registerReceiver((CloudSyncBroadcastReceiver) viewModel.cloudSyncReceiver, cloudSyncFilter);
+            LocalBroadcastManager.getInstance(activity).registerReceiver((CloudSyncBroadcastReceiver) viewModel.cloudSyncReceiver, cloudSyncFilter);
         }
         // The flag stops repeated resumes from registering the same receiver more than once.
         if (!receiverRegistered) {
@@ -170,7 +170,7 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
             intentFilter.addAction("STATE_CONNECTED");
             intentFilter.addAction("STATE_DISCONNECTED");
             intentFilter.addAction("TRIGGER_BLE_SYNC");
-            LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(pressToolReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(pressToolReceiver, intentFilter);
             receiverRegistered = true;
         }
         // Replaced on every resume so the callbacks point at this fragment instance.

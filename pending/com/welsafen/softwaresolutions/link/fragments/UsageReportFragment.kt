@@ -18,7 +18,7 @@ import adapters.ToolDataAdapter
 import app.di.AppComponent
 import app.di.ToolScopeComponent
 import app.emoji.KindedFactory
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import com.google.gson.internal.b_2
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
