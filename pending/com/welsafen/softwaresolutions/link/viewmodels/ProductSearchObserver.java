@@ -44,7 +44,7 @@ public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.
             case 0:
                 return;
             default:
-                ViewModelHolder<ProductsListFragment> viewModelHolder = this.viewModel.listHolder;
+                ViewModelHolder viewModelHolder = this.viewModel.listHolder;
                 // A missing holder or adapter means no list is shown, so the refresh is skipped.
                 if (viewModelHolder != null) {
                     ProductsListFragment productsListFragment = viewModelHolder.fragment;
@@ -63,7 +63,7 @@ public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.
         switch (this.kind) {
             case 0: {
                 throwable.printStackTrace();
-                ViewModelHolder<ProductSearchFragment> viewModelHolder = productBrowseViewModel.searchHolder;
+                ViewModelHolder viewModelHolder = productBrowseViewModel.searchHolder;
                 if (viewModelHolder != null) {
                     androidx.fragment.app.Fragment fragment = viewModelHolder.fragment;
                     // A short toast (duration 0) tells the user the search failed. Nothing is
@@ -127,7 +127,7 @@ public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.
                     labels.add(new ProductLabel(product, productCategory != null ? productCategory.getCategoryName() : null));
                 }
                 productLabels.addAll(labels);
-                ViewModelHolder<ProductSearchFragment> viewModelHolder = productBrowseViewModel.searchHolder;
+                ViewModelHolder viewModelHolder = productBrowseViewModel.searchHolder;
                 if (viewModelHolder != null) {
                     ProductSearchFragment fragment = viewModelHolder.fragment;
                     // View.VISIBLE (0) shows the empty view when nothing matched, and View.GONE
@@ -154,7 +154,7 @@ public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.
             }
             default: {
                 List products = (List) obj;
-                ViewModelHolder<ProductsListFragment> viewModelHolder = productBrowseViewModel.listHolder;
+                ViewModelHolder viewModelHolder = productBrowseViewModel.listHolder;
                 if (viewModelHolder != null) {
                     ProductsListFragment productsListFragment = viewModelHolder.fragment;
                     androidx.recyclerview.widget.i0_2 adapter = productsListFragment.adapter;

@@ -5,9 +5,9 @@ import com.welsafen.softwaresolutions.link.model.ProductCategory;
 import java.util.ArrayList;
 
 /**
- * A product category and its child entries, held in an untyped list.
+ * A product category and its products, held in an untyped list.
  */
 public final class CategoryNode {
 	public ProductCategory category;
-	public ArrayList children;
+	public ArrayList products;
 }
