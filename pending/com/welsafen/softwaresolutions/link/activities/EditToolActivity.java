@@ -30,7 +30,6 @@ import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
-import com.welsafen.softwaresolutions.link.viewmodels.ImageRequestDispatcher;
 import com.welsafen.softwaresolutions.link.viewmodels.OwnershipStatusViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.RegistrationFormModel;
 import com.welsafen.softwaresolutions.link.viewmodels.SeeScanToolViewModel;

@@ -31,7 +31,6 @@ import com.welsafen.softwaresolutions.link.model.ProductCategory;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.utils.RoundedCornerBitmap;
 import com.welsafen.softwaresolutions.link.viewmodels.CategorySelection;
-import com.welsafen.softwaresolutions.link.viewmodels.ImageDispatcher;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
