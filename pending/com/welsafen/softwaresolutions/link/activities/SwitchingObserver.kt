@@ -36,7 +36,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ClearFieldTask
 import com.welsafen.softwaresolutions.link.viewmodels.LoginAction
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ProductRegistrationViewModel
-import com.welsafen.softwaresolutions.link.viewmodels.RemoteActionViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationViewModel2
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2
 import com.welsafen.softwaresolutions.link.viewmodels.SupportDocumentsViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolDetailViewModel
@@ -346,15 +346,15 @@ class SwitchingObserver : DisposableObserver<Any> {
                 }
             }
             6 -> {
-                val viewModel = target as RemoteActionViewModel
-                if (!LinkUtils.isNetworkConnected(viewModel.context)) {
+                val viewModel = target as ToolRegistrationViewModel2
+                if (!LinkUtils.isNetworkConnected(viewModel.application)) {
                     (extra as ResultCallback).onFailure(
-                        LinkUtils.getLocalizedContext(viewModel.context)
+                        LinkUtils.getLocalizedContext(viewModel.application)
                             .getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
                     )
                 } else {
                     (extra as ResultCallback).onFailure(
-                        LinkUtils.getLocalizedContext(viewModel.context)
+                        LinkUtils.getLocalizedContext(viewModel.application)
                             .getString(R.string.something_went_wrong_please_try_again)
                     )
                 }

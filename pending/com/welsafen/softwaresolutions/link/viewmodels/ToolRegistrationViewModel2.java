@@ -151,7 +151,7 @@ public final class ToolRegistrationViewModel2 implements ToolRegistrationContrac
         io.reactivex.rxjava3.core.Observable.create(new RegistrationFlow(this, callback))
                 .concatMap(new RegistrationFlow(this, 1))
                 .take(1L)
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.b)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(schedulers.SchedulerProvider.get())
                 .subscribe(new com.welsafen.softwaresolutions.link.activities.SwitchingObserver(this, callback, 6));
     }
