@@ -35,20 +35,20 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
     }
 
     @Synchronized
-    fun <T : BleOperation, R : BleOperationResult> executeOperation(dataClass: T, responseObjectClass: KClass<R>): Observable<*> {
+    fun <T : BleOperation, R : BleOperationResult> executeOperation(dataClass: T, responseObjectClass: KClass<R>): Observable<Any> {
         // take(1) lets through only the first matching state result. executeOperationAsync passes
         // every match.
         return Observable.merge(
             this.createOperationObservable(dataClass),
             stateSubject.filter(OperationResultTypePredicate(responseObjectClass, 1)).take(1))
-            .doOnError(BleResultMapper.numberOfThreadsCastB)
+            .doOnError(BleResultMapper.numberOfThreadsCastB) as Observable<Any>
     }
 
-    fun executeOperationAsync(operation: BleOperation, resultClass: KClass<out BleOperationResult>): Observable<*> {
+    fun executeOperationAsync(operation: BleOperation, resultClass: KClass<out BleOperationResult>): Observable<Any> {
         return Observable.merge(
                 this.createOperationObservable(operation),
                 stateSubject.filter(OperationResultTypePredicate(resultClass, 0)))
-                .doOnError(BleResultMapper.printErrorA)
+                .doOnError(BleResultMapper.printErrorA) as Observable<Any>
     }
 
     /**

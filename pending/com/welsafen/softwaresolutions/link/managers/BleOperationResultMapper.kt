@@ -19,14 +19,14 @@ import com.welsafen.softwaresolutions.link.model.genericTool.WriteToolCommandBle
 /**
  * Maps [BleOperationResult] values; [kind] selects which cast or unwrapping is applied.
  */
-class BleOperationResultMapper(val kind: Int) : i6.o_2<Any?, Any?> {
+class BleOperationResultMapper(val kind: Int) : i6.o_2<Any, Any> {
     /**
      * Kinds 0 to 28 each have their own branch. Kind 29 and any other value, negatives included,
      * fall to the last branch, which treats the input as a WriteRTCByteArrayBleOperationResult.
      * Every branch casts with "as", so an input of another type throws ClassCastException instead
      * of yielding null.
      */
-    override fun apply(input: Any?): Any? {
+    override fun apply(input: Any): Any {
         // The plain-cast kinds (1, 4, 6, 8, 11, 12, 14, 15, 17, 19, 21, 23, 25, 27, 28) return the
         // input unchanged and never inspect its throwable, so a failed result passes through them
         // as is.
@@ -187,13 +187,13 @@ class BleOperationResultMapper(val kind: Int) : i6.o_2<Any?, Any?> {
      */
     companion object {
         @JvmField
-        val numberOfThreadsMapper = BleOperationResultMapper(0)
+        val numberOfThreadsMapper = BleOperationResultMapper(0).asStep()
 
         @JvmField
-        val torqueReactionCast = BleOperationResultMapper(1)
+        val torqueReactionShutOffsCast = BleOperationResultMapper(1)
 
         @JvmField
-        val torqueReactionCountMapper = BleOperationResultMapper(2)
+        val torqueReactionShutOffsMapper = BleOperationResultMapper(2).asStep()
 
         @JvmField
         val writeCommandSuccessCheck = BleOperationResultMapper(3)
@@ -235,37 +235,37 @@ class BleOperationResultMapper(val kind: Int) : i6.o_2<Any?, Any?> {
         val historyEventListCast = BleOperationResultMapper(15)
 
         @JvmField
-        val historyEventListMapper = BleOperationResultMapper(16)
+        val historyEventListMapper = BleOperationResultMapper(16).asStep()
 
         @JvmField
         val lockStatusCast = BleOperationResultMapper(17)
 
         @JvmField
-        val lockStatusMapper = BleOperationResultMapper(18)
+        val lockStatusMapper = BleOperationResultMapper(18).asStep()
 
         @JvmField
         val nonceCast = BleOperationResultMapper(19)
 
         @JvmField
-        val nonceMapper = BleOperationResultMapper(20)
+        val nonceMapper = BleOperationResultMapper(20).asStep()
 
         @JvmField
         val publicKeyCast = BleOperationResultMapper(21)
 
         @JvmField
-        val publicKeyMapper = BleOperationResultMapper(22)
+        val publicKeyMapper = BleOperationResultMapper(22).asStep()
 
         @JvmField
         val toolLockingCast = BleOperationResultMapper(23)
 
         @JvmField
-        val toolLockingMapper = BleOperationResultMapper(24)
+        val toolLockingMapper = BleOperationResultMapper(24).asStep()
 
         @JvmField
         val batteryLevelCast = BleOperationResultMapper(25)
 
         @JvmField
-        val batteryLevelMapper = BleOperationResultMapper(26)
+        val batteryLevelMapper = BleOperationResultMapper(26).asStep()
 
         @JvmField
         val passThroughAlt = BleOperationResultMapper(27)
@@ -274,6 +274,6 @@ class BleOperationResultMapper(val kind: Int) : i6.o_2<Any?, Any?> {
         val rtcByteArrayCast = BleOperationResultMapper(28)
 
         @JvmField
-        val rtcByteArrayMapper = BleOperationResultMapper(29)
+        val rtcByteArrayMapper = BleOperationResultMapper(29).asStep()
     }
 }

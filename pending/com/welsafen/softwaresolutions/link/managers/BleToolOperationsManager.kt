@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.managers
 
-import callbacks.ResultCallback
+import com.welsafen.softwaresolutions.link.model.dto.BluetoothSpecVersionDto
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
 import com.welsafen.softwaresolutions.link.model.genericTool.IdentifyToolBleOperation
 import com.welsafen.softwaresolutions.link.model.genericTool.MemoryAccess
@@ -21,7 +21,7 @@ open class BleToolOperationsManager(
     open fun readFirmwareVersions(
         tagSuffix: String,
         bleOperationPriority: BleOperationPriority,
-        resultCallback: ResultCallback?
+        resultCallback: ((BluetoothSpecVersionDto) -> Unit)?
     ): Observable<*> {
         val bleOperation =
             ReadFirmwareVersionsBleOperation(

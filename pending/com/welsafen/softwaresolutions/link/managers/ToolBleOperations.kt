@@ -20,7 +20,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.WriteSessionDuratio
 import com.welsafen.softwaresolutions.link.model.genericTool.WriteSessionDurationBleOperationResult
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
-import mapper.ResultMapper
+import com.welsafen.softwaresolutions.link.model.dto.BluetoothSpecVersionDto
 import app.ble.uuid.GattServiceUuids
 
 /**
@@ -37,7 +37,7 @@ open class ToolBleOperations(bleOperationsQueue: BleOperationManager) : BleToolO
 	final override fun readFirmwareVersions(
 		tagSuffix: String,
 		bleOperationPriority: BleOperationPriority,
-		resultMapper: ResultMapper
+		resultMapper: ((BluetoothSpecVersionDto) -> Unit)?
 	): Observable<Any>  =
 		bleOperationsQueue.executeOperation(
 			dataClass = ReadFirmwareSummaryContentBleOperation(
@@ -46,7 +46,7 @@ open class ToolBleOperations(bleOperationsQueue: BleOperationManager) : BleToolO
 			responseObjectClass = ReadFirmwareSummaryContentBleOperationResult::class,
 		)
 			.map(BleOperationResultMapper.firmwareSummaryCast)
-			.concatMap(androidx.compose.foundation.text.u_2(resultMapper, 2))
+			.concatMap(androidx.compose.foundation.text.u_2(resultMapper, 2).asStep())
 
 	/** Read the battery level from the tool */
 	final override fun skipOperation(
@@ -67,11 +67,11 @@ open class ToolBleOperations(bleOperationsQueue: BleOperationManager) : BleToolO
 			WriteIdentifyContentBleOperation(
 				priority = BleOperationPriority.VERY_HIGH
 			)
-		).concatMap(FragmentActionHandler(this, 19))
+		).concatMap(FragmentActionHandler(this, 19).asStep())
 	)
 
 	/** Writes the beacon settings when the tool exposes the matching characteristic, otherwise completes right away. */
-	override fun emptyCompletable(
+	override fun completedOperation(
 	): Completable = when(GattServiceUuids.uuid0504.let{ bleOperationsQueue.bleDeviceConnectionManager.hasCharacteristic(it) }){
 		// Only a tool exposing the uuid0504 characteristic gets the beacon write, which also asks
 		// to unbond the device; other tools complete at once. The id is the current time in
