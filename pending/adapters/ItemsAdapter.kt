@@ -276,7 +276,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             showMoreListItems.setText(string)
                             detailHolder.standardEquipmentDetails.setVisibility(gone)
                         }
-                        detailHolder.standardEquipmentDetails.setText(ofItem.standardEquipmentDisplayMessage)
+                        detailHolder.standardEquipmentDetails.setText(ofItem.getStandardEquipmentDisplayMessage())
                     }
                     // Click handlers are replaced on every bind so a recycled row acts on its
                     // current item, not the one it showed before.
@@ -547,9 +547,9 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     val loader: Picasso = context as Picasso
                     val imageView: ImageView = nearbyToolViewHolder.toolImage
-                    // toolHolder.name is read as a local file path for the tool image.
-                    if (toolHolder.name != null) {
-                        val requestCreator = loader.load(File(toolHolder.name))
+                    // toolHolder.imagePath is read as a local file path for the tool image.
+                    if (toolHolder.imagePath != null) {
+                        val requestCreator = loader.load(File(toolHolder.imagePath))
                         requestCreator.error(R.drawable.default_product_icon)
                         requestCreator.into(imageView)
                     } else {
@@ -579,8 +579,8 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     val loader: Picasso = context as Picasso
                     val imageView: ImageView = stuckToolViewHolder.toolImage
-                    if (toolHolder.name != null) {
-                        val requestCreator = loader.load(File(toolHolder.name))
+                    if (toolHolder.imagePath != null) {
+                        val requestCreator = loader.load(File(toolHolder.imagePath))
                         requestCreator.error(R.drawable.default_product_icon)
                         requestCreator.into(imageView)
                     } else {

@@ -86,18 +86,16 @@ class TaskRunnable : Runnable {
             val adapter: OrderingInformationAdapter = host as OrderingInformationAdapter
             val item2: OrderingInformationEndItem? = item as OrderingInformationEndItem?
             val viewHolder: GroupViewHolder = target as GroupViewHolder
-            val creator = adapter.picasso.load(item2!!.getThumbnailUrl())
+            val creator = adapter.picasso.load(item2!!.thumbnailUrl)
             // The corner radius is ten times oneDp, so 30 when oneDp is 3.
-            creator.f(RoundedCornerBitmap(adapter.oneDp * 10))
-            creator.e(R.drawable.default_product_icon)
+            creator.transform(RoundedCornerBitmap(adapter.oneDp * 10))
+            creator.error(R.drawable.default_product_icon)
             val imageViews: List<ImageView> = viewHolder.thumbnails
             // Sizes are read when this runs, and both are 0 before layout. position must be 0 to 4
             // to match the five holder images.
             val width: Int = imageViews.get(position).getWidth()
             val height: Int = imageViews.get(position).getHeight()
-            val request = creator.b
-            request.resize(width, height)
-            request.e = true
+            creator.resize(width, height).centerCrop()
             creator.into(imageViews.get(position))
         }
     }

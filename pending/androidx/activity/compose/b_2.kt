@@ -52,7 +52,7 @@ import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.ToolData
 import com.welsafen.softwaresolutions.link.utils.ActionCallback
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import errors.HttpErrorHandler
+import app.report.ToolStatusReporter
 import io.reactivex.rxjava3.core.ObservableEmitter
 import reactive.Source
 import io.reactivex.rxjava3.functions.Consumer
@@ -155,7 +155,7 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
       25 -> {
         val params = d as q2_2
         if (e is HttpException) {
-          (params.g as HttpErrorHandler).logHttpError(e)
+          (params.g as ToolStatusReporter).logHttpError(e)
         }
       }
 

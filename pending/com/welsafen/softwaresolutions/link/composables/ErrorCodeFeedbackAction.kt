@@ -14,6 +14,6 @@ internal class ErrorCodeFeedbackAction(
 ) : Function0<Unit> {
     override fun invoke() {
         val fragmentActivity = ((onClickListenerInterface as g).d as GenericToolErrorCodesFragment).activity
-        LinkUtils.sendFeedbackEmail(fragmentActivity)
+        LinkUtils.sendFeedbackEmail(fragmentActivity!!)
     }
 }

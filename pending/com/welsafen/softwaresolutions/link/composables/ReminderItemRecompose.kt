@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.composables
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.welsafen.softwaresolutions.link.fragments.FragmentCallback
+import com.welsafen.softwaresolutions.link.fragments.ReminderOnClickListener
 import com.welsafen.softwaresolutions.link.viewmodels.ReminderDescriptor
 
 /**
@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ReminderDescriptor
 private class ReminderItemRecompose(
     private val reminderViewModel: ReminderDescriptor,
     private val modifier: Modifier,
-    private val callback: FragmentCallback,
+    private val callback: ReminderOnClickListener,
     private val isBleStatusConnected: Boolean,
     private val changed: Int,
 ) :

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.composables
 
 import androidx.compose.runtime.Composable
-import com.welsafen.softwaresolutions.link.fragments.RelatedAppsCallback
+import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationOnClickListener
 import com.welsafen.softwaresolutions.link.model.ReminderNotification
 
 /**
@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.model.ReminderNotification
 internal class ReminderNotificationSectionComposable(
     val reminderNotificationsList: List<ReminderNotification>,
     val isBleStatusConnected: Boolean,
-    val onClickListenerInterface: RelatedAppsCallback,
+    val onClickListenerInterface: ReminderNotificationOnClickListener,
     val changedFlags: Int
 ) : @Composable () -> Unit {
     @Composable

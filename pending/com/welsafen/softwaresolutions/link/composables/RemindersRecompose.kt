@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.composables
 
 import androidx.compose.runtime.Composable
-import com.welsafen.softwaresolutions.link.fragments.FragmentCallback
+import com.welsafen.softwaresolutions.link.fragments.ReminderOnClickListener
 import com.welsafen.softwaresolutions.link.viewmodels.ReminderDescriptor
 
 /**
@@ -10,7 +10,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ReminderDescriptor
 private class RemindersRecompose(
     private val remindersList: List<ReminderDescriptor>,
     private val isBleStatusConnected: Boolean,
-    private val callback: FragmentCallback,
+    private val callback: ReminderOnClickListener,
     private val changed: Int,
 ) :
     @Composable () -> Unit {

@@ -574,7 +574,7 @@ fun ToolHistoryItem(
                 val valueText = when (unit) {
                     "ymd" -> {
                         // Each number in the value is followed by the matching letter of "ymd"
-                        val data = toolHistoryViewModel.value
+                        val data = toolHistoryViewModel.getValue()
                         // A lone hyphen is shown as it is
 
                         if (data == "-") AnnotatedString("-")
@@ -631,7 +631,7 @@ fun ToolHistoryItem(
                             }
                         }
                     }
-                    else -> styledValueText(toolHistoryViewModel.value, unit)
+                    else -> styledValueText(toolHistoryViewModel.getValue(), unit)
                 }
                 androidx.compose.material.Text(
                     text = valueText,

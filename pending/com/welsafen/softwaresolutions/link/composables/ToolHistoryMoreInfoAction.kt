@@ -4,7 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.q2_2
-import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.h_2
+import com.afollestad.materialdialogs.k_2
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.fragments.DialogDismissClickListener
@@ -32,7 +33,7 @@ private class ToolHistoryMoreInfoAction (
         val fragment = (callback as ScreenBinder).fragment
         val view = LayoutInflater.from(fragment.activity).inflate(R.layout.layout_more_info, null)
 
-        val builder = MaterialDialog.Builder(fragment.activity!!)
+        val builder = h_2(fragment.activity!!)
         builder.b(view)
         builder.B = true
         builder.C = true
@@ -78,7 +79,7 @@ private class ToolHistoryMoreInfoAction (
         val reminderDescription = view.findViewById<TextView>(R.id.txt_informational)
         reminderDescription.text = toolHistoryViewModel.note
 
-        val dialog = MaterialDialog(builder)
+        val dialog = k_2(builder)
         // The background is set before show(), so the first display already uses the rounded
         // drawable.
         dialog.window!!.setBackgroundDrawable(

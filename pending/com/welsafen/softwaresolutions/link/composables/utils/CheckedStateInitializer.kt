@@ -8,5 +8,5 @@ import com.welsafen.softwaresolutions.link.viewmodels.NamedValue
  * Only "true", ignoring case, starts the switch checked.
  */
 internal fun CheckedStateInitializer(baseViewModel: NamedValue): () -> MutableState<Boolean> = {
-    mutableStateOf(value = baseViewModel.value.toBoolean())
+    mutableStateOf(value = baseViewModel.getValue().toBoolean())
 }

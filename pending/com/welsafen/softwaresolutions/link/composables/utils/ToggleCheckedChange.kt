@@ -13,6 +13,6 @@ internal fun ToggleCheckedChange(
     onToggleButtonClicked: () -> Unit
 ): (Boolean) -> Unit = {
     checked.value = !checked.value
-    baseViewModel.value = checked.value.toString()
+    baseViewModel.setValue(checked.value.toString())
     onToggleButtonClicked()
 }

@@ -25,10 +25,10 @@ internal fun ToolDetailsSwitchContent(
     // Taps are ignored while the BLE status is not connected.
     Switch(
         // Resync the saved state when the view model value changed elsewhere
-        checked = if (baseViewModel.value.toBoolean() != checked.value) {
+        checked = if (baseViewModel.getValue().toBoolean() != checked.value) {
             // On a mismatch, the view model value overwrites the saved state before the switch
             // draws.
-            checked.value = baseViewModel.value.toBoolean()
+            checked.value = baseViewModel.getValue().toBoolean()
             checked.value
         } else {
             checked.value
