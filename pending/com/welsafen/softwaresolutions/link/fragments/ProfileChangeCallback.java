@@ -28,8 +28,8 @@ public final class ProfileChangeCallback implements BlePressToolListener {
      */
     public void showFailureDialog() {
         Boolean isSuccess = false;
-        String profileCode = fragment.profileState.getSelectedProfile() != null ? fragment.profileState.getSelectedProfile().code : null;
-        String serialNumber = ((ProductRegistration) fragment.profileState.registration).getSerialNumber();
+        String profileCode = fragment.profileState.j() != null ? fragment.profileState.j().name : null;
+        String serialNumber = ((ProductRegistration) fragment.profileState.p).getSerialNumber();
         ChangeProfileDialog.trackProfileChange(fragment, isSuccess, profileCode, serialNumber);
         fragment.loadingView.setVisibility(View.GONE);
         DialogHelper.createOneButtonDialog(

@@ -1,0 +1,35 @@
+package com.google.android.material.textfield
+
+import android.view.View
+import com.welsafen.softwaresolutions.link.fragments.InitialSyncBaseFragment
+
+/**
+ * Click listeners, one kind each; a listener built with a row's item (e) has no kind. Kind 7:
+ * the initial sync's retry starts the sync again.
+ */
+class a_2 : View.OnClickListener {
+    @JvmField
+    val d: Any
+    @JvmField
+    val c: Int
+    @JvmField
+    val e: Any?
+
+    constructor(d: Any, c: Int) {
+        this.d = d
+        this.c = c
+        this.e = null
+    }
+
+    constructor(d: Any, e: Any?) {
+        this.d = d
+        this.c = -1
+        this.e = e
+    }
+
+    override fun onClick(view: View) {
+        when (c) {
+            7 -> (d as InitialSyncBaseFragment).startInitialSync()
+        }
+    }
+}
