@@ -302,7 +302,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                         if (changePasswordActivity.progressDialog != null && changePasswordActivity.progressDialog.isShowing) {
                             changePasswordActivity.progressDialog.dismiss()
                         }
-                        changePasswordActivity.showError(LinkUtils.joinLines(errorMessage), null)
+                        changePasswordActivity.showErrorDialog(LinkUtils.joinLines(errorMessage), null)
                     } else {
                         errorMessage = ArrayList()
                         errorMessage.add(
@@ -314,7 +314,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                         if (changePasswordActivity.progressDialog != null && changePasswordActivity.progressDialog.isShowing) {
                             changePasswordActivity.progressDialog.dismiss()
                         }
-                        changePasswordActivity.showError(LinkUtils.joinLines(errorMessage), null)
+                        changePasswordActivity.showErrorDialog(LinkUtils.joinLines(errorMessage), null)
                     }
                 }
             }
@@ -331,7 +331,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 if (viewModel.callback != null) {
                     if (!LinkUtils.isNullOrEmpty(errorMessage)) {
                         val fragment = viewModel.callback.d as LoginFragment
-                        fragment.hideProgress()
+                        fragment.dismissProgressDialog()
                         fragment.showError(LinkUtils.joinLines(errorMessage))
                     } else {
                         errorMessage = ArrayList()
@@ -340,7 +340,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                                 .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
                         )
                         val fragment = viewModel.callback.d as LoginFragment
-                        fragment.hideProgress()
+                        fragment.dismissProgressDialog()
                         fragment.showError(LinkUtils.joinLines(errorMessage))
                     }
                 }
