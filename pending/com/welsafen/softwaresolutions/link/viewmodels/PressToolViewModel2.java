@@ -331,7 +331,7 @@ public final class PressToolViewModel2
 	}
 
 	@Override
-	public void setModelNumber(String value) {
+	public void setModelNumber2(String value) {
 		((ProductRegistration) this.registration).setModelNumber(value);
 	}
 
@@ -341,7 +341,7 @@ public final class PressToolViewModel2
 	}
 
 	@Override
-	public ConnectedToolModel getConnectedToolModel() {
+	public ConnectedToolModel getConnectedToolModel2() {
 		return null;
 	}
 
@@ -395,7 +395,7 @@ public final class PressToolViewModel2
 	}
 
 	@Override
-	public String getSerialNumber() {
+	public String getSerialNumber2() {
 		return ((ProductRegistration) this.registration).getSerialNumber();
 	}
 
@@ -419,7 +419,7 @@ public final class PressToolViewModel2
 	}
 
 	@Override
-	public String getModelNumber() {
+	public String getModelNumber2() {
 		return ((ProductRegistration) this.registration).getModelNumber();
 	}
 
@@ -478,7 +478,7 @@ public final class PressToolViewModel2
 	}
 
 	@Override
-	public DateTime getPurchasedDate() {
+	public DateTime getPurchasedDate2() {
 		return ((ProductRegistration) this.registration).getPurchasedDate();
 	}
 
@@ -503,12 +503,12 @@ public final class PressToolViewModel2
 	}
 
 	@Override
-	public void setPlaceOfPurchase(String value) {
+	public void setPlaceOfPurchase2(String value) {
 		((ProductRegistration) this.registration).setPlaceOfPurchase(value);
 	}
 
 	@Override
-	public String getPlaceOfPurchase() {
+	public String getPlaceOfPurchase2() {
 		return ((ProductRegistration) this.registration).getPlaceOfPurchase();
 	}
 
@@ -524,7 +524,7 @@ public final class PressToolViewModel2
 	}
 
 	@Override
-	public void setPurchasedDate(DateTime value) {
+	public void setPurchasedDate2(DateTime value) {
 		((ProductRegistration) this.registration).setPurchasedDate(value);
 	}
 
@@ -534,12 +534,12 @@ public final class PressToolViewModel2
 	}
 
 	@Override
-	public void setSerialNumber(String value) {
+	public void setSerialNumber2(String value) {
 		((ProductRegistration) this.registration).setSerialNumber(value);
 	}
 
 	@Override
-	public void setToolValue(float value) {
+	public void setToolValue2(float value) {
 		((ProductRegistration) this.registration).setToolValue(value);
 	}
 

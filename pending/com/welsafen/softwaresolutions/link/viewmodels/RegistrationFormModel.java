@@ -64,22 +64,22 @@ public final class RegistrationFormModel implements ToolRegistrationContract {
     }
 
     @Override
-    public final String getModelNumber() {
+    public final String getModelNumber2() {
         return this.registration.getModelNumber();
     }
 
     @Override
-    public final void setModelNumber(String value) {
+    public final void setModelNumber2(String value) {
         this.registration.setModelNumber(value);
     }
 
     @Override
-    public final String getSerialNumber() {
+    public final String getSerialNumber2() {
         return this.registration.getSerialNumber();
     }
 
     @Override
-    public final void setSerialNumber(String value) {
+    public final void setSerialNumber2(String value) {
         this.registration.setSerialNumber(value);
     }
 
@@ -99,22 +99,22 @@ public final class RegistrationFormModel implements ToolRegistrationContract {
     }
 
     @Override
-    public final DateTime getPurchasedDate() {
+    public final DateTime getPurchasedDate2() {
         return this.registration.getPurchasedDate();
     }
 
     @Override
-    public final void setPurchasedDate(DateTime value) {
+    public final void setPurchasedDate2(DateTime value) {
         this.registration.setPurchasedDate(value);
     }
 
     @Override
-    public final String getPlaceOfPurchase() {
+    public final String getPlaceOfPurchase2() {
         return this.registration.getPlaceOfPurchase();
     }
 
     @Override
-    public final void setPlaceOfPurchase(String value) {
+    public final void setPlaceOfPurchase2(String value) {
         this.registration.setPlaceOfPurchase(value);
     }
 
@@ -133,7 +133,7 @@ public final class RegistrationFormModel implements ToolRegistrationContract {
     }
 
     @Override
-    public final void setToolValue(float value) {
+    public final void setToolValue2(float value) {
         this.registration.setToolValue(value);
     }
 
@@ -148,7 +148,7 @@ public final class RegistrationFormModel implements ToolRegistrationContract {
     }
 
     @Override
-    public final ConnectedToolModel getConnectedToolModel() {
+    public final ConnectedToolModel getConnectedToolModel2() {
         return null;
     }
 

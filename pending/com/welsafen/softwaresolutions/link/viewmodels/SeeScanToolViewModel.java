@@ -52,7 +52,7 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 	}
 
 	@Override
-	public final void setModelNumber(String value) {
+	public final void setModelNumber2(String value) {
 		registration.setModelNumber(value);
 	}
 
@@ -62,7 +62,7 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 	}
 
 	@Override
-	public final ConnectedToolModel getConnectedToolModel() {
+	public final ConnectedToolModel getConnectedToolModel2() {
 		return null;
 	}
 
@@ -136,7 +136,7 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 	}
 
 	@Override
-	public final String getSerialNumber() {
+	public final String getSerialNumber2() {
 		return registration.getSerialNumber();
 	}
 
@@ -153,7 +153,7 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 	}
 
 	@Override
-	public final String getModelNumber() {
+	public final String getModelNumber2() {
 		return registration.getModelNumber();
 	}
 
@@ -187,17 +187,17 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 	}
 
 	@Override
-	public final DateTime getPurchasedDate() {
+	public final DateTime getPurchasedDate2() {
 		return registration.getPurchasedDate();
 	}
 
 	@Override
-	public final void setPlaceOfPurchase(String value) {
+	public final void setPlaceOfPurchase2(String value) {
 		registration.setPlaceOfPurchase(value);
 	}
 
 	@Override
-	public final String getPlaceOfPurchase() {
+	public final String getPlaceOfPurchase2() {
 		return registration.getPlaceOfPurchase();
 	}
 
@@ -213,7 +213,7 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 	}
 
 	@Override
-	public final void setPurchasedDate(DateTime value) {
+	public final void setPurchasedDate2(DateTime value) {
 		registration.setPurchasedDate(value);
 	}
 
@@ -223,12 +223,12 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 	}
 
 	@Override
-	public final void setSerialNumber(String value) {
+	public final void setSerialNumber2(String value) {
 		registration.setSerialNumber(value);
 	}
 
 	@Override
-	public final void setToolValue(float value) {
+	public final void setToolValue2(float value) {
 		registration.setToolValue(value);
 	}
 }
