@@ -112,7 +112,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
         }
         com.google.common.reflect.g holder = viewModel.fragmentHolder;
         if (holder != null) {
-            ToolStatusWidgetFragment fragment = (PressToolStatusFragment) holder.d;
+            ToolStatusWidgetFragment fragment = (ToolStatusWidgetFragment) holder.d;
             PressToolViewModel fragmentToolModel = fragment.connectionViewModel.toolModel;
             if (fragmentToolModel != null) {
                 fragmentToolModel.updateTool(null, false);

@@ -500,7 +500,6 @@ public final class ToolListViewModel implements lifecycle.ToolFilter {
         disposeQuietly(refreshDisposable);
     }
 
-    @Override
     public final void onCleanup() {
         bleScanner.stopScan();
 
