@@ -226,7 +226,7 @@ class BleOperationResultMapper(val kind: Int) : i6.o_2<Any, Any> {
         val activeEventListCast = BleOperationResultMapper(12)
 
         @JvmField
-        val activeEventListMapper = BleOperationResultMapper(13)
+        val activeEventListMapper = BleOperationResultMapper(13).asStep()
 
         @JvmField
         val firmwareSummaryCast = BleOperationResultMapper(14)

@@ -33,14 +33,14 @@ class BleV4EventSyncManager(
     /**
      * Same read as d below, mapped with kind 1, the only path here that passes false.
      */
-    override fun c(): n_2<Any> = mBleV4ToolCommunicationManagerBase.readEventListContent().map(BleEventListMapper(this, 1))
+    override fun c(): n_2<Any> = mBleV4ToolCommunicationManagerBase.readHistoryEventList().map(BleEventListMapper(this, 1))
 
     /**
      * The completable finishes only after the handler built with these identifiers has processed
      * the event list.
      */
     override fun d(toolNumber: String, vendorId: String, modelId: String, serialNumber: String): a_2 {
-        return mBleV4ToolCommunicationManagerBase.readEventListContent()
+        return mBleV4ToolCommunicationManagerBase.readHistoryEventList()
             .flatMapCompletable(h0_2(this, toolNumber, vendorId, modelId, serialNumber, 5))
     }
 
@@ -49,7 +49,7 @@ class BleV4EventSyncManager(
      * 2, which behaves like kind 0.
      */
     override fun g(): n_2<Any> = with(mBleV4ToolCommunicationManagerBase) {
-        bleOperationsQueue.readCharacteristic(GattServiceUuids.uuid0402, GattServiceUuids.uuid0400)
+        bleOperationsQueue.bleDeviceConnectionManager.readCharacteristic(GattServiceUuids.uuid0402, GattServiceUuids.uuid0400)
             .map(BleEventListExtractor)
             .map(BleEventListMapper(this@BleV4EventSyncManager, 2))
     }

@@ -2,6 +2,7 @@ package com.welsafen.softwaresolutions.link.managers
 
 import androidx.compose.material3.l_2
 import com.j256.ormlite.dao.Dao
+import com.welsafen.softwaresolutions.link.model.BLEPressToolTriggerLog
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool
@@ -29,11 +30,11 @@ class DatabaseOperationTask(
             0 -> {
                 val syncer = id as TriggerLogSyncer
                 val pressTool = description as RegisteredBLEPressTool
-                val entities: MutableList<Batch> = java.util.ArrayList()
+                val entities: java.util.ArrayList<BLEPressToolTriggerLog> = java.util.ArrayList()
                 // If the query fails, the list stays empty and applyTriggerLogs still runs with no
                 // entries.
                 try {
-                    entities.addAll(syncer.triggerLogDao.findByToolId(pressTool.id))
+                    entities.addAll(syncer.triggerLogDao.list(pressTool.id) as List<BLEPressToolTriggerLog>)
                 } catch (exception: SQLException) {
                     exception.printStackTrace()
                 }
@@ -42,10 +43,10 @@ class DatabaseOperationTask(
             1 -> {
                 val syncManager = id as PressToolLastSeenCoordinator
                 val pressTool = description as RegisteredBLEPressTool
-                val entities: MutableList<Batch> = java.util.ArrayList()
+                val entities: java.util.ArrayList<BLEPressToolTriggerLog> = java.util.ArrayList()
                 // If the query fails, onSyncComplete still runs with an empty list.
                 try {
-                    entities.addAll(syncManager.triggerLogStore.findByToolId(pressTool.id))
+                    entities.addAll(syncManager.triggerLogStore.list(pressTool.id) as List<BLEPressToolTriggerLog>)
                 } catch (exception: SQLException) {
                     exception.printStackTrace()
                 }
@@ -58,11 +59,11 @@ class DatabaseOperationTask(
             }
             3 -> {
                 val toolSyncManager = id as ToolListManager
-                val triggerLogs = description as MutableList<Batch>
+                val triggerLogs = description as MutableList<BLEPressToolTriggerLog>
                 triggerLogs.size
                 try {
                     // A delete failure is logged and not rethrown.
-                    toolSyncManager.triggerLogRepository.deleteAll(triggerLogs)
+                    toolSyncManager.triggerLogRepository.deleteLogs(triggerLogs)
                 } catch (exception: SQLException) {
                     exception.printStackTrace()
                 }
@@ -96,21 +97,21 @@ class DatabaseOperationTask(
                 (preferencesOwner.c as AccountManager).appPreferences.preferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", dateInMillis).commit()
             }
             6 -> {
-                val toolDataSyncManager: ToolListManager = id as ToolDataSyncManager
+                val toolDataSyncManager: ToolListManager = id as ToolListManager
                 val toolDataList = description as List<ToolData>
                 toolDataList.size
                 // Nothing catches an exception from this delete, so it propagates out of run.
-                toolDataSyncManager.toolDataManager.toolDataRepository.getDao().delete(toolDataList)
+                toolDataSyncManager.bleEventSync.toolDataRepository.toolDataDao.delete(toolDataList)
             }
             else -> {
                 (id as ToolLastSeenManager).also { toolLastSeenManager ->
-                    val settings = toolLastSeenManager.settings
+                    val settings = toolLastSeenManager.registeredToolRepository
                     val tool = settings.findToolByServerId(description as RegisteredBLETool)
                     tool.lastSeenDocumentSyncedDate = DateTime.now()
-                    tool.lastSeenSynced = true
+                    tool.isLastSeenSynced = true
                     settings.updateTool(tool)
 
-                    val database = toolLastSeenManager.database
+                    val database = toolLastSeenManager.bleToolRepository
                     // Status rows are removed only for a tool with a nonzero id, after the tool is
                     // marked synced.
                     if (tool.id != 0) {

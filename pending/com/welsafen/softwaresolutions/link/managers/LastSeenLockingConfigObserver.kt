@@ -39,16 +39,16 @@ class LastSeenLockingConfigObserver(
         )
         toolLockingManager.mergeLockingConfigurationIntoDto(
             tool = tool,
-            toolServerId = toolServerId,
-            lockingConfig = config,
-            lockingMetadataDto = lastSeenDocument
+            connectedToolId = toolServerId,
+            toolLockingConfiguration = config,
+            metadata = lastSeenDocument
         )
         val toolRepository = toolLockingManager.toolRepository
         // The generic tool's server id takes precedence over the given one
         val registeredTool: RegisteredBLETool? = if (tool != null) {
-            toolRepository.getToolByServerId(tool.connectedToolServerId)
+            toolRepository.findByConnectedToolId(tool.connectedToolServerId)
         } else if (toolServerId != null) {
-            toolRepository.getToolByServerId(toolServerId)
+            toolRepository.findByConnectedToolId(toolServerId)
         } else {
             null
         }

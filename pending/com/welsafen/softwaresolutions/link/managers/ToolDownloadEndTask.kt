@@ -18,6 +18,7 @@ import helpers.GenericToolHelper
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.json.JSONObject
+import analytics.AnalyticsTracker
 
 /**
  * Runs after a tool download ends. It records the tool's last-seen state and reports download
@@ -34,12 +35,12 @@ class ToolDownloadEndTask(val viewModel: ToolRegistrationPresenter,
         val active = registeredTool.isActive
 
         // The !! throws if no local tool matches the serial number, model and active flag.
-        val tool = viewModel.registration.findTool(serialNumber, connectedToolModel, active)!!
-        viewModel.gpsManager.markValidated(tool)
+        val tool = (viewModel.registration as RegisteredToolManager).findTool(serialNumber, connectedToolModel, active)!!
+        (viewModel.gpsManager as ToolDataManager).markValidated(tool)
         // The cast throws ClassCastException if toDto returns any other DTO type.
         val toolDto = GenericToolHelper.getLastSeenDto(tool) as LastSeenRP251ToolDto
         toolDto.lastBleSyncDate = DateTime.now(DateTimeZone.UTC).toString()
-        val toolData: ToolData? = viewModel.gpsManager.findLatestByTool(tool)
+        val toolData: ToolData? = (viewModel.gpsManager as ToolDataManager).findLatestByTool(tool)
 
         if (toolData != null) {
             val json = toolData.document
@@ -58,23 +59,23 @@ class ToolDownloadEndTask(val viewModel: ToolRegistrationPresenter,
             }
         }
 
-        val location: LatLng? = viewModel.pages.latLng
+        val location: LatLng? = (viewModel.pages as LocationTracker).latLng
         // Location fields change only when a fix exists, but the client timestamp below is
         // refreshed either way.
         location?.let {
             tool.lastSeenLocationLat = location.latitude
             tool.lastSeenLocationLon = location.longitude
-            tool.lastSeenLocationAccuracy = viewModel.pages.accuracy.toFloat()
+            tool.lastSeenLocationAccuracy = (viewModel.pages as LocationTracker).accuracy
             tool.lastSeenLocationClientTimestamp = DateTime.now(DateTimeZone.UTC)
         }
         tool.lastSeenClientTimestamp = DateTime.now(DateTimeZone.UTC)
         // A false flag leaves the tool pending upload of its last-seen data.
-        tool.lastSeenSynced = false
+        tool.isLastSeenSynced = false
         // The DTO is copied onto both the stored tool and the registered tool so that both carry
         // the same last-seen values.
         GenericToolHelper.saveLastSeenDto(toolDto, tool)
         GenericToolHelper.saveLastSeenDto(toolDto, registeredTool)
-        viewModel.registration.updateLocalTool(tool, true)
+        (viewModel.registration as RegisteredToolManager).updateLocalTool(tool, true)
 
         val millis = System.currentTimeMillis()
         val diff = abs(startTimeMillis - millis)
@@ -88,13 +89,13 @@ class ToolDownloadEndTask(val viewModel: ToolRegistrationPresenter,
 
         // A failed lookup is only logged, and the analytics event is then skipped.
         try {
-            product = viewModel.tool.findProductByServerId(tool.connectedToolModel.productId)
+            product = (viewModel.tool as ProductRepository).findProductByServerId(tool.connectedToolModel.productId)
         } catch (e: SQLException) {
             product = null
             e.printStackTrace()
         }
         if (product != null) {
-            viewModel.context.track(
+            (viewModel.context as AnalyticsTracker).track(
                     DispatchingHandler(AnalyticsCategoryType.S, "Connected Tool", 14),
                     KindedFactory("PDP", 0, product.productColor, "ToolData-DownloadEnd"),
                     q2_2(product.serverId.toString(), product.productName, null, analyticsParams, 16),

@@ -39,9 +39,9 @@ class BackgroundLockFunction private constructor(
                             lockableTool.genericBLETool.bleGenericToolScanResponse.bluetoothAdvertisedId.toString(),
                             lockableTool.genericBLETool.bleGenericToolScanResponse.companyIdentifier,
                             lockableTool.genericBLETool.bleGenericToolScanResponse.bluetoothServiceUuid,
-                            lockingService.gpsManager.lastLatLng?.latitude ?: 0.0,
-                            lockingService.gpsManager.lastLatLng?.longitude ?: 0.0,
-                            lockingService.gpsManager.lastAccuracy?.toDouble() ?: 0.0,
+                            lockingService.gpsManager.latLng?.latitude ?: 0.0,
+                            lockingService.gpsManager.latLng?.longitude ?: 0.0,
+                            lockingService.gpsManager.getAccuracy()?.toDouble() ?: 0.0,
                             publicKeyValue,
                             lockableTool.genericBLETool.serialNumber
                         )

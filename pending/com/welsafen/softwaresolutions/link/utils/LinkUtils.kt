@@ -603,13 +603,13 @@ object LinkUtils {
         var metric: Boolean
         var value = "-"
         var unit = ""
-        if (tool.getCableDiameterId() != null) {
+        if (tool.cableDiameterId != null) {
             metric = false
-            if (tool.isMetricDisplay() != null) {
-                metric = tool.isMetricDisplay()!!
+            if (tool.isMetricDisplay != null) {
+                metric = tool.isMetricDisplay!!
             }
-            for (c in DrainCleanerToolParameterUtils.CableDiameterEnum.values()) {
-                if (c.cableDiameterIndex == tool.getCableDiameterId()) {
+            for (c in `DrainCleanerToolParameterUtils$CableDiameterEnum`.values()) {
+                if (c.cableDiameterIndex == tool.cableDiameterId) {
                     value = if (metric) c.metricValue else c.imperialValue
                     unit = if (metric) c.metricUnit else c.imperialUnit
                     break
@@ -623,14 +623,14 @@ object LinkUtils {
         var metric: Boolean
         var thisValue = "-"
         var thisUnit = ""
-        if (tool.getCableLength() != null) {
+        if (tool.cableLength != null) {
             metric = false
-            if (tool.isMetricDisplay() != null) {
-                metric = tool.isMetricDisplay()!!
+            if (tool.isMetricDisplay != null) {
+                metric = tool.isMetricDisplay!!
             }
-            var value: DrainCleanerToolParameterUtils.CableLengthEnum? = null
-            for (c in DrainCleanerToolParameterUtils.CableLengthEnum.values()) {
-                if (c.imperialValue.equals(tool.getCableLength().toString(), ignoreCase = true)) {
+            var value: `DrainCleanerToolParameterUtils$CableLengthEnum`? = null
+            for (c in `DrainCleanerToolParameterUtils$CableLengthEnum`.values()) {
+                if (c.imperialValue.equals(tool.cableLength.toString(), ignoreCase = true)) {
                     value = c
                     break
                 }
