@@ -19,9 +19,9 @@ internal class DrainCleanerRunMapper(private val owner: DrainCleanerUsageHistory
                 // straight into the script text.
                 return h6.n_2.just(
                     if (metricFlag.element) {
-                        "new MetricMathEngine().processRunData(" + model.getRunData() + ", ProcessRunData)"
+                        "new MetricMathEngine().processRunData(" + model.runData + ", ProcessRunData)"
                     } else {
-                        "new ImperialMathEngine().processRunData(" + model.getRunData() + ", ProcessRunData)"
+                        "new ImperialMathEngine().processRunData(" + model.runData + ", ProcessRunData)"
                     }
                 )
                     .concatMap(WebViewLoaderFunction(webView, 1))
@@ -31,7 +31,7 @@ internal class DrainCleanerRunMapper(private val owner: DrainCleanerUsageHistory
                     .subscribeOn(e_2.b)
             }
             else -> {
-                return h6.n_2.fromIterable(o as List<*>)
+                return h6.n_2.fromIterable(o as List<Any>)
                     .concatMap(DrainCleanerRunMapper(owner, metricFlag, webView, 0))
                     .subscribeOn(e_2.b)
             }

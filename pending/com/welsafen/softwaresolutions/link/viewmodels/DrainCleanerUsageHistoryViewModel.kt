@@ -104,7 +104,7 @@ class DrainCleanerUsageHistoryViewModel(
      */
     fun renderUsageHistory(webView: WebView, withLockedOverlay: Boolean) {
         isLoading = true
-        val observer = renderUsageHistoryObserver(withLockedOverlay, this)
+        val observer = ToolObserverCallback(withLockedOverlay, this)
         activityRef?.let { it.activity.runOnUiThread(
             UsageHistoryUiTask(it.activity, 6))    }
         // The metric flag defaults to false when there is no tool, no last-seen record, or no
@@ -123,7 +123,7 @@ class DrainCleanerUsageHistoryViewModel(
         // off the main thread and the result is delivered on it.
         h6.n_2.just(webView)
 
-            .concatMap(SwitchableCallback(this, 1))
+            .concatMap(SwitchableCallback(this, 1) as io.reactivex.rxjava3.functions.Function<WebView, io.reactivex.rxjava3.core.ObservableSource<Any>>)
             .concatMap(androidx.appcompat.app.s0_2(this, withLockedOverlay))
             .concatMap(DrainCleanerRunMapper(this, shouldShowDisplayConversionMessage, webView, 1))
             .collect(
