@@ -1,11 +1,13 @@
 package com.google.android.material.textfield
 
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import com.welsafen.softwaresolutions.link.fragments.InitialSyncBaseFragment
 
 /**
  * Click listeners, one kind each; a listener built with a row's item (e) has no kind. Kind 7:
- * the initial sync's retry starts the sync again.
+ * the initial sync's retry starts the sync again; 10: the registration's success message is
+ * closed by its continue button.
  */
 class a_2 : View.OnClickListener {
     @JvmField
@@ -30,6 +32,7 @@ class a_2 : View.OnClickListener {
     override fun onClick(view: View) {
         when (c) {
             7 -> (d as InitialSyncBaseFragment).startInitialSync()
+            10 -> (d as DialogFragment).dismiss()
         }
     }
 }
