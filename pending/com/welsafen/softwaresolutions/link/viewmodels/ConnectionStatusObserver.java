@@ -55,9 +55,9 @@ public final class ConnectionStatusObserver extends io.reactivex.rxjava3.observe
                     if (fragmentHolder != null) {
                         PressToolStatusFragment statusFragment =
                                 (PressToolStatusFragment) fragmentHolder.d;
-                        PressToolHolder statusToolModel = statusFragment.viewModel.toolModel;
+                        PressToolViewModel statusToolModel = statusFragment.viewModel.toolModel;
                         if (statusToolModel != null) {
-                            statusToolModel.setIdleLimbo(item, false);
+                            statusToolModel.updateTool(item, false);
                         }
                         // Setting lastRefresh to the epoch makes the last refresh look as old as
                         // possible before refreshStatus runs.
@@ -78,10 +78,10 @@ public final class ConnectionStatusObserver extends io.reactivex.rxjava3.observe
 
                     if (pressTool1 != null) {
                         if (pressTool1.hasKnownSchemaRevision()) {
-                            ToolConnectionViewModel.startConnectLoop(cv, item);
+                            ToolConnectionViewModel.connect(cv, item);
                         }
                     } else {
-                        ToolConnectionViewModel.startConnectLoop(cv, item);
+                        ToolConnectionViewModel.connect(cv, item);
                     }
 
                     // The connect time is stored in UTC and persisted through the repository.

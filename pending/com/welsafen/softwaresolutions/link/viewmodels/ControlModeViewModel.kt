@@ -100,7 +100,8 @@ class ControlModeViewModel(
         )
         val event = DispatchingHandler(
             AnalyticsCategoryType.I,
-            "Session Authorize"
+            "Session Authorize",
+            14
         )
         val uiContext = KindedFactory(
             "PDP",
@@ -320,7 +321,8 @@ class ControlModeViewModel(
             )
             val event = DispatchingHandler(
                 AnalyticsCategoryType.P,
-                "Connected Tool"
+                "Connected Tool",
+                14
             )
             val uiContext = KindedFactory(
                 "PDP",

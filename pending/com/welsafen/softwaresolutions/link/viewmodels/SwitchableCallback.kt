@@ -139,7 +139,7 @@ class SwitchableCallback(
                         context.resources.getDimension(R.dimen.dimen_user_current_location_width).toInt()
                     )
                 }
-                viewModel.markerOptions = markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                viewModel.markerOptions = markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap!!))
                 // The location is emitted only after markerOptions is set on the view model.
                 return h6.n_2.just(currentLatLng)
             }
