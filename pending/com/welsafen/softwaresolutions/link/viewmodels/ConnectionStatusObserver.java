@@ -108,10 +108,10 @@ public final class ConnectionStatusObserver extends io.reactivex.rxjava3.observe
                     item.setLastTimeSeenDate(DateTime.now());
                 }
 
-                // Idle limbo is cleared on every status update and set again below only if the
+                // The tool is updated on every status update, and forced again below only if the
                 // cycle counts changed.
                 if (cv.toolModel != null) {
-                    cv.toolModel.setIdleLimbo(item,
+                    cv.toolModel.updateTool(item,
                             false);
                 }
 
@@ -139,7 +139,7 @@ public final class ConnectionStatusObserver extends io.reactivex.rxjava3.observe
 
                 if (cv.scanningSuppressed || cv.wasForeground) {
                     if (cv.toolModel != null) {
-                        cv.toolModel.setIdleLimbo(item,
+                        cv.toolModel.updateTool(item,
                                 true);
                     }
                 }
