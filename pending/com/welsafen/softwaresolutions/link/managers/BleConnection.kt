@@ -230,9 +230,9 @@ class BleConnection(
      * callback arriving right after the request is therefore already being listened to, and
      * take(1) ends the stream after the first matching one.
      */
-    fun subscribeCharacteristic(characteristic: String, service: String, notificationCharacteristic: String = characteristic): Observable<ByteArray> {
+    fun subscribeCharacteristic(characteristicUUID: String, serviceUUID: String, notificationCharacteristic: String = characteristicUUID): Observable<ByteArray> {
         val filter = AesEncryptor(notificationCharacteristic, 2)
-        val onSubscribe = BleGattAction(this, service, characteristic, 1)
+        val onSubscribe = BleGattAction(this, serviceUUID, characteristicUUID, 1)
         return Observable.merge(
             characteristicSubject
                 .filter(filter)

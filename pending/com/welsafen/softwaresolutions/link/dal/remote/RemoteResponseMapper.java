@@ -52,7 +52,6 @@ public final class RemoteResponseMapper implements i6.o_2, i6.b_2, ActionCallbac
     this.collect((List<Object>) o, o1);
   }
 
-  @Override
   public void a(){
 
   }

@@ -83,18 +83,18 @@ class ReadBatteryLevelStatusBleOperation(
             )
 
             val bleBatteryLevelStatusPowerState = BleBatteryLevelStatus.PowerState(
-                batteryPresentState = extractBit(data1, 1, 1) == 0b1,
-                batteryOperationalTimeFast = batteryOperationalTimeFast,
-                batteryTimeToFullChargeSlow = batteryTimeToFullChargeSlow,
-                batteryTimeToFullCharge = batteryTimeToFullCharge,
-                batteryOperationalTimeFull = batteryOperationalTimeFull,
-                batteryTimeToFullChargeFast = batteryTimeToFullChargeFast,
-                batteryTimeToFullChargeOperational = batteryTimeToFullChargeOperational
+                batteryPresent = extractBit(data1, 1, 1) == 0b1,
+                wiredExternalPowerSourceConnected = batteryOperationalTimeFast,
+                wirelessExternalPowerSourceConnected = batteryTimeToFullChargeSlow,
+                batteryChargeState = batteryTimeToFullCharge,
+                batteryChargeLevel = batteryOperationalTimeFull,
+                chargingType = batteryTimeToFullChargeFast,
+                chargingFaultReason = batteryTimeToFullChargeOperational
             )
 
             val bleBatteryLevelStatus = BleBatteryLevelStatus(
                 flags = bleBatteryLevelStatusFlag,
-                stateOfBatteryPower = bleBatteryLevelStatusPowerState
+                powerState = bleBatteryLevelStatusPowerState
             )
 
             // Optional fields follow in flag order: identifier, then level, then additional
@@ -112,9 +112,9 @@ class ReadBatteryLevelStatusBleOperation(
             if (bleBatteryLevelStatus.flags.additionalStatusPresent) {
                 val ext = buffer.get()
                 bleBatteryLevelStatus.additionalStatus = BleBatteryLevelStatus.AdditionalStatus(
-                    bleDtcReportingStatus = (extractBit(ext, 1, 1) +
+                    serviceRequired = (extractBit(ext, 1, 1) +
                             extractBit(ext, 1, 2) * 0b10).toByte(),
-                    dtcReportingStatusPresent = extractBit(ext, 1, 3) == 0b1
+                    batteryFault = extractBit(ext, 1, 3) == 0b1
                 )
             }
 

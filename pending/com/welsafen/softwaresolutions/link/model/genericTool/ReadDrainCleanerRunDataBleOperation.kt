@@ -67,11 +67,11 @@ class ReadDrainCleanerRunDataBleOperation(
                 absoluteStartTimestamp.toString(),
                 absoluteStopTimestamp.toString(),
                 durationSeconds,
-                maxTorqueMonitored,
-                maxCurrentMonitored,
-                parametersLimitsExceeded1,
-                parametersLimitsExceeded2,
-                runOptions
+                maxTorqueMonitored.toUShort().toInt(),
+                maxCurrentMonitored.toUByte().toInt(),
+                parametersLimitsExceeded1.toUByte().toInt(),
+                parametersLimitsExceeded2.toUByte().toInt(),
+                runOptions.toUShort().toInt()
             )
         }
 
@@ -147,9 +147,9 @@ class ReadDrainCleanerRunDataBleOperation(
                     val flags = innerByteBuffer.get()
                     output.add(
                         DrainCleanerRunPoint(
-                            firstValue,
-                            secondValue,
-                            thirdValue,
+                            firstValue.toUShort().toInt(),
+                            secondValue.toUShort().toInt(),
+                            thirdValue.toUShort().toInt(),
                             LinkUtils.extractBits(
                                 flags,
                                 1,
@@ -165,7 +165,7 @@ class ReadDrainCleanerRunDataBleOperation(
                                 1,
                                 3
                             ),
-                            innerByteBuffer.get()
+                            innerByteBuffer.get().toUByte().toInt()
                         )
                     )
                 }
@@ -290,10 +290,10 @@ class ReadDrainCleanerRunDataBleOperation(
         )
             .timeout(5, TimeUnit.SECONDS)
             .repeatUntil {
-                drainCleanerRun.getDrainCleanerRunPointsRawDataList()
+                drainCleanerRun.drainCleanerRunPointsRawDataList
                     .size % RUN_DETAILS_DATA_LENGTH != 0
             }
-            .map { drainCleanerRun.getDrainCleanerRunPointsRawDataList().addAll(it.toList()) }
+            .map { drainCleanerRun.drainCleanerRunPointsRawDataList.addAll(it.toList()) }
             .map { drainCleanerRun }
     }
 
@@ -327,13 +327,13 @@ class ReadDrainCleanerRunDataBleOperation(
                     // Points are parsed only once the run reports its raw data as complete.
                     if (drainCleanerRunFromReadData.isReadCompleted) {
                         val byteArrayObject =
-                            drainCleanerRunFromReadData.getDrainCleanerRunPointsRawDataList()
+                            drainCleanerRunFromReadData.drainCleanerRunPointsRawDataList
                                 .toByteArray()
                         val drainCleanerRunPoints: List<DrainCleanerRunPoint> =
                             convertByteArrayToListOfBleDrainCleanerRunPoint(
                                 byteArrayObject
                             )
-                        drainCleanerRunFromReadData.getDrainCleanerRunPointList()
+                        drainCleanerRunFromReadData.drainCleanerRunPointList
                             .addAll(drainCleanerRunPoints)
                     }
                 }

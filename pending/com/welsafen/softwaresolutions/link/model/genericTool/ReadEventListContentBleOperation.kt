@@ -64,7 +64,7 @@ sealed class ReadEventListContentBleOperation {
                     return@synchronized false
                 }
                 val charac =
-                    bleDeviceConnectionManager.gatt.services.firstNotNullOfOrNull { it.getCharacteristic(characteristicUuid) }
+                    bleDeviceConnectionManager.gatt?.services?.firstNotNullOfOrNull { it.getCharacteristic(characteristicUuid) }
                         ?: return@synchronized false
                 charac.getDescriptor(descriptorUuid) != null
             }
@@ -83,7 +83,7 @@ sealed class ReadEventListContentBleOperation {
                     bleDeviceConnectionManager.characteristicSubject
                         .filter(AesEncryptor(charUuid, 5))
                         .take(1)
-                        .flatMap(RemoteResponseMapper(25)),
+                        .flatMap { RemoteResponseMapper(25).apply(it) as Observable<ByteArray> },
                     Observable.create(
                         GattDescriptorWriter(
                             bleDeviceConnectionManager,
@@ -161,6 +161,13 @@ sealed class ReadEventListContentBleOperation {
                 .doOnNext {
                     it.toString()
                 }
+        }
+
+        companion object {
+            /** Reads the event history from the connected tool. */
+            @JvmStatic
+            fun prepareHistoryRead(forceRefresh: Boolean, connection: BleConnection): Observable<out BleOperationResult> =
+                ReadHistoryEventListContentBleOperation().execute(connection)
         }
     }
 

@@ -123,8 +123,8 @@ class ReadFirmwareSummaryContentBleOperation(
         // failures become a result. take(1) then completes the stream and disposes the upstream
         // subscription.
         return bleDeviceConnectionManager.subscribeCharacteristic(
-            service = GattServiceUuids.uuid0500,
-            characteristic = GattServiceUuids.uuid0406,
+            serviceUUID = GattServiceUuids.uuid0500,
+            characteristicUUID = GattServiceUuids.uuid0406,
             notificationCharacteristic = GattServiceUuids.uuid0400
         )
             .timeout(10L, TimeUnit.SECONDS)

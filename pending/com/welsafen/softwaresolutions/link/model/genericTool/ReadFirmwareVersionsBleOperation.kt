@@ -58,11 +58,11 @@ class ReadFirmwareVersionsBleOperation(
                             )
                         )
                         .take(1)
-                        .flatMap(
+                        .flatMap {
                             PredicateFactory(
                                 2
-                            )
-                        ), Observable.create(
+                            ).apply(it) as Observable<ByteArray>
+                        }, Observable.create(
                         BleGattAction(
                             bleDeviceConnectionManager,
                             characteristic.uuid.toString(),
@@ -73,7 +73,7 @@ class ReadFirmwareVersionsBleOperation(
                 )
                     .take(1)
                     .concatMap { byteArray ->
-                        val bb = ByteBuffer.wrap(byteArray)
+                        val bb = ByteBuffer.wrap(byteArray as ByteArray)
                         // Multi-byte descriptor values are little-endian.
                         bb.order(ByteOrder.LITTLE_ENDIAN)
                         bleFirmwareVersion.UUID = characteristic.uuid.toString()

@@ -46,14 +46,14 @@ class ReadFlexShaftMotorStatisticsBleOperation(
             // Layout is five 4-byte ints, an 8-byte long, then two ints: 36 bytes in argument
             // order. A shorter array throws BufferUnderflowException.
             return ReadFlexShaftMotorStatisticsBleOperationResult(
-                getControllerTemperatureCelsius = bb.getInt(),
-                getMotorTemperatureCelsius = bb.getInt(),
-                getCurrentCapMaximum = bb.getInt(),
-                getCurrentCapMinimum = bb.getInt(),
-                getFaultHistory = bb.getInt(),
-                getOperatingSeconds = bb.getLong(),
-                getSupplyVoltageMillis = bb.getInt(),
-                getSystemTorqueMillioz = bb.getInt(),
+                pTotalMotorRuntime = bb.getInt(),
+                pMotorRunForwardTime = bb.getInt(),
+                pMotorRunReverseTime = bb.getInt(),
+                pTotalRuns = bb.getInt(),
+                pTotalEventsCount = bb.getInt(),
+                pTotalLifeCableAdvanced = bb.getLong(),
+                pClutchTripEventCount = bb.getInt(),
+                pTemperatureLimitsEventCount = bb.getInt(),
             )
         }
     }

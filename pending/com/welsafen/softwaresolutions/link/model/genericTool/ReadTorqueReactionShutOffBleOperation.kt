@@ -43,7 +43,7 @@ class ReadTorqueReactionShutOffBleOperation(
             "f23f0800-4709-11ec-81d3-0242ac130003"
         ).timeout(10L, TimeUnit.SECONDS)
             .map { extractData(it) }
-            .onErrorReturn { ReadTorqueReactionShutOffBleOperationResult(throwError = it) }
+            .onErrorReturn { ReadTorqueReactionShutOffBleOperationResult(it) }
             .take(1)
             .doOnNext {
                 it.torqueReactionShutOffCount

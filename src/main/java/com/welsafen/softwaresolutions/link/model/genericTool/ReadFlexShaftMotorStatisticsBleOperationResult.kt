@@ -17,7 +17,7 @@ class ReadFlexShaftMotorStatisticsBleOperationResult : BleOperationResult {
         this.throwable = throwable
     }
 
-    private constructor(
+    constructor(
         pTotalMotorRuntime: Int,
         pMotorRunForwardTime: Int,
         pMotorRunReverseTime: Int,
