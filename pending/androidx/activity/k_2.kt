@@ -4,22 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
-import android.os.Trace
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.EditText
-import androidx.compose.material.ripple.RippleHostView
-import androidx.compose.ui.platform.AndroidComposeView
-import androidx.compose.ui.platform.i2
-import androidx.compose.ui.platform.j2_2
 import androidx.fragment.app.strictmode.Violation
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.r0_2
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.search.SearchBar
-import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.installations.FirebaseInstallations
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.activities.InitialActivity
 import com.welsafen.softwaresolutions.link.activities.InitialSetupActivity
@@ -42,7 +30,6 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.ToolObserver
 import com.welsafen.softwaresolutions.link.viewmodels.UnitFunction
 import app.backprogress.OpacityController
-import checks.Failures
 import compat.ActivityRecreator
 import compat.LifecycleCheckCallbacks
 import compat.RecreateRunnable
@@ -92,187 +79,6 @@ class k_2(@JvmField val d: Any, @JvmField val c: Int) : Runnable {
             host.d?.let {
                 it.run()
                 host.d = null
-            }
-        }
-        1 -> q_2.b(d as q_2)
-        2 -> {
-            val reporter = d as r_2
-            // Reads and writes happen under reporter.c, so this check cannot race other users of
-            // the same lock.
-            synchronized(reporter.c) {
-                reporter.e = false
-                // The callback fires only when d is zero and f is false; otherwise only e is
-                // cleared.
-                if (reporter.d == 0 && !reporter.f) {
-                    reporter.b.invoke()
-                    reporter.b()
-                }
-            }
-        }
-        3 -> RippleHostView.a(d as RippleHostView)
-        4 -> {
-            val captureManager = d as androidx.compose.ui.contentcapture.c_2
-            // Nothing here runs, and x and y are left as they are, unless d() returns true.
-            if (captureManager.d()) {
-                val view = captureManager.c
-                // Layout is brought up to date first so the semantics passes and the snapshot
-                // below see the current tree.
-                view.measureAndLayout(true)
-                captureManager.k(view.semanticsOwner.a(), captureManager.x)
-                captureManager.i(view.semanticsOwner.a(), captureManager.x)
-                val currentNodes = captureManager.c()
-                val currentKeys = currentNodes.b
-                val currentMetadata = currentNodes.a
-                val lastGroup = currentMetadata.size - 2
-                val previousNodes = captureManager.w
-                // Visits every occupied slot of the map; -0x7f7f7f7f7f7f7f80L is 0x8080808080808080
-                if (lastGroup >= 0) {
-                    var group = 0
-                    while (true) {
-                        // Each long packs the control bytes of eight slots, one byte per slot, so
-                        // slot index = group * 8 + slot.
-                        var slots = currentMetadata[group]
-                        // The masked value differs from all-high-bits only if some slot in the
-                        // group holds an entry; groups with only empty or deleted slots are
-                        // skipped.
-                        if ((slots.inv() shl 7) and slots and -0x7f7f7f7f7f7f7f80L != -0x7f7f7f7f7f7f7f80L) {
-                            // Gives 8 for every group before the last and 7 for the last: with
-                            // group == lastGroup, (0).inv() ushr 31 is 1.
-                            val slotCount = 8 - ((group - lastGroup).inv() ushr 31)
-                            for (slot in 0 until slotCount) {
-                                // A control byte below 128 (high bit clear) marks an occupied
-                                // slot.
-                                if ((slots and 0xffL) < 128L) {
-                                    val id = currentKeys[(group shl 3) + slot]
-                                    val previousCopy = previousNodes.f(id) as i2?
-                                    val node = (currentNodes.f(id) as j2_2?)?.a
-                                        ?: Failures.fail("no value for specified key")
-                                    val config = node.d
-                                    val nodeId = node.g
-                                    // A node with no previous snapshot has its text reported
-                                    // unconditionally.
-                                    if (previousCopy == null) {
-                                        for (entry in config) {
-                                            val key = entry.key
-                                            val textKey = androidx.compose.ui.semantics.r_2.v
-                                            if (key == textKey) {
-                                                val texts = androidx.compose.ui.semantics.l_2.c(config, textKey) as List<*>?
-                                                captureManager.j(
-                                                    nodeId,
-                                                    (if (texts != null) kotlin.collections.p_2.M0(texts) as androidx.compose.ui.text.g? else null).toString()
-                                                )
-                                            }
-                                        }
-                                    } else {
-                                        for (entry in config) {
-                                            val key = entry.key
-                                            val textKey = androidx.compose.ui.semantics.r_2.v
-                                            if (key == textKey) {
-                                                val oldTexts = androidx.compose.ui.semantics.l_2.c(previousCopy.a, textKey) as List<*>?
-                                                val oldText = if (oldTexts != null) {
-                                                    kotlin.collections.p_2.M0(oldTexts) as androidx.compose.ui.text.g?
-                                                } else {
-                                                    null
-                                                }
-                                                val newTexts = androidx.compose.ui.semantics.l_2.c(config, textKey) as List<*>?
-                                                val newText = if (newTexts != null) {
-                                                    kotlin.collections.p_2.M0(newTexts) as androidx.compose.ui.text.g?
-                                                } else {
-                                                    null
-                                                }
-                                                // For a node seen before, text is reported only when
-                                                // the value taken from the list differs from the old
-                                                // one.
-                                                if (oldText != newText) {
-                                                    captureManager.j(nodeId, newText.toString())
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                                slots = slots shr 8
-                            }
-                            if (slotCount != 8) {
-                                break
-                            }
-                        }
-                        if (group == lastGroup) {
-                            break
-                        }
-                        group++
-                    }
-                }
-                // Snapshots are rebuilt only after the comparison above, so that loop reads the
-                // state saved by the previous run.
-                previousNodes.a()
-                val refreshedNodes = captureManager.c()
-                val refreshedKeys = refreshedNodes.b
-                val refreshedValues = refreshedNodes.c
-                val refreshedMetadata = refreshedNodes.a
-                val refreshedLastGroup = refreshedMetadata.size - 2
-                if (refreshedLastGroup >= 0) {
-                    var group = 0
-                    while (true) {
-                        var slots = refreshedMetadata[group]
-                        if ((slots.inv() shl 7) and slots and -0x7f7f7f7f7f7f7f80L != -0x7f7f7f7f7f7f7f80L) {
-                            val slotCount = 8 - ((group - refreshedLastGroup).inv() ushr 31)
-                            for (slot in 0 until slotCount) {
-                                if ((slots and 0xffL) < 128L) {
-                                    val index = (group shl 3) + slot
-                                    val id = refreshedKeys[index]
-                                    val nodeWithBounds = refreshedValues[index] as j2_2
-                                    // One new snapshot is stored per current node, keyed by the
-                                    // same id, for the next run to compare against.
-                                    previousNodes.i(id, i2(nodeWithBounds.a, captureManager.c()))
-                                }
-                                slots = slots shr 8
-                            }
-                            if (slotCount != 8) {
-                                break
-                            }
-                        }
-                        if (group == refreshedLastGroup) {
-                            break
-                        }
-                        group++
-                    }
-                }
-                captureManager.x = i2(view.semanticsOwner.a(), captureManager.c())
-                captureManager.y = false
-            }
-        }
-        5 -> AndroidComposeView.c(d as AndroidComposeView)
-        6 -> {
-            val delegate = d as androidx.compose.ui.platform.x_2
-            // Each trace section is closed in finally, so an exception cannot leave a section
-            // open.
-            Trace.beginSection("measureAndLayout")
-            try {
-                delegate.d.measureAndLayout(true)
-            } finally {
-                Trace.endSection()
-            }
-            Trace.beginSection("checkForSemanticsChanges")
-            try {
-                delegate.n()
-            } finally {
-                Trace.endSection()
-            }
-            // K is cleared only after both passes have finished.
-            delegate.K = false
-        }
-        7 -> {
-            val owner = d as r0_2
-            val registry = owner.o
-            // ON_PAUSE is sent only when d is zero, and ON_STOP only once pause has been recorded
-            // in e, so stop never comes before pause.
-            if (owner.d == 0) {
-                owner.e = true
-                registry.f(Lifecycle.Event.ON_PAUSE)
-            }
-            if (owner.c == 0 && owner.e) {
-                registry.f(Lifecycle.Event.ON_STOP)
-                owner.f = true
             }
         }
         8 -> {
@@ -341,21 +147,8 @@ class k_2(@JvmField val d: Any, @JvmField val c: Int) : Runnable {
         }
         // The Violation is thrown on whichever thread runs this Runnable.
         9 -> { val v = d as Violation; throw v }
-        10 -> MaterialButton.a(d as MaterialButton)
-        11 -> (d as CarouselLayoutManager).X0()
         12 -> { val editText = d as EditText; editText.requestFocus(); editText.post(androidx.core.view.e0_2(2, editText)) }
         13 -> (d as OpacityController).setOpacity(true)
-        14 -> SearchBar.a(d as SearchBar)
-        15 -> (d as com.google.android.material.textfield.d_2).t(true)
-        16 -> {
-            val exposed = d as com.google.android.material.textfield.i_2
-            // The popup state is read once, so t and m receive the same value.
-            val isShowing: Boolean = exposed.h.isPopupShowing
-            exposed.t(isShowing)
-            exposed.m = isShowing
-        }
-        17 -> TextInputLayout.a(d as TextInputLayout)
-        18 -> FirebaseInstallations.d(d as FirebaseInstallations)
         19 -> (d as InitialActivity).finishAndRemoveTask()
         20 -> {
             val setup = d as InitialSetupActivity

@@ -25,8 +25,6 @@ import com.google.firebase.crashlytics.internal.common.Utils
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
-import com.google.firebase.sessions.EventGDTLogger
-import com.google.firebase.sessions.SessionEvent
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.activities.ChangePasswordActivity_
@@ -57,7 +55,6 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import reactive.Source
 import io.reactivex.rxjava3.functions.Consumer
 import retrofit2.HttpException
-import transport.PayloadTransformer
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -71,7 +68,7 @@ import java.util.concurrent.CountDownLatch
  * @param c the type of callback dispatch logic to use.
  */
 class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferred.DeferredHandler<Any?>,
-    Continuation<Any?, Any?>, PayloadTransformer<SessionEvent, Any?>, ActionCallback, Source<File>, l_2,
+    Continuation<Any?, Any?>, ActionCallback, Source<File>, l_2,
     Consumer<Throwable> {
 
   /**
@@ -166,10 +163,6 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
         }
       }
     }
-  }
-
-  override fun apply(o: SessionEvent): Any? {
-    return EventGDTLogger.a(d as EventGDTLogger, o)
   }
 
   /**
