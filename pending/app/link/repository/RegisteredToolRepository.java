@@ -16,7 +16,7 @@ import com.welsafen.softwaresolutions.link.model.ToolboxItem;
 import app.ble.ToolboxDaoFactory;
 import app.ble.ToolboxItemMapper;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public final class RegisteredToolRepository {
             if (registeredBLETool instanceof RegisteredBLEGenericTool) {
                 Intent intent = new Intent("REGISTERED_BLE_GENERIC_TOOL_CHANGED");
                 intent.putExtra("REGISTERED_BLE_GENERIC_TOOL_ID", registeredBLETool.getId());
-                LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);

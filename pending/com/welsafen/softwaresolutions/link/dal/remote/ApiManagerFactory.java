@@ -33,14 +33,14 @@ public final class ApiManagerFactory implements dagger.internal.b_2 {
             case 0:
                 // Both providers are asked again on every get(), and a new holder is built each
                 // time.
-                AccountManager am = (AccountManager) this.managerProvider.get();
+                AccountManager am = (AccountManager) this.managerProvider.accountManager;
                 LinkServicesOAuthClient api = (LinkServicesOAuthClient) this.apiServiceProvider.get();
                 return new ApiManagerPair(api, am);
             default:
                 ApiServiceProvider aSP = this.apiServiceProvider;
                 ToolRegistrationPresenter aMP = this.managerProvider;
                 LinkServicesOAuthClient apiService = (LinkServicesOAuthClient) aSP.get();
-                AccountManager manager = (AccountManager) aMP.get();
+                AccountManager manager = (AccountManager) aMP.accountManager;
                 return new AccountOAuthHolder(apiService, manager);
         }
     }

@@ -47,7 +47,7 @@ public final class RemoteDependencyFactory implements dagger.internal.b_2 {
                 ToolRegistrationPresenter aMP = this.managerProvider;
                 ErrorHandlerProvider eHP = this.errorHandlerProvider;
                 ApiService apiService = (ApiService) aSP.get();
-                AccountManager manager = (AccountManager) aMP.get();
+                AccountManager manager = (AccountManager) aMP.accountManager;
                 ToolStatusReporter errorHandler = (ToolStatusReporter) eHP.get();
                 return new ProductsRemoteDeps(apiService, manager, errorHandler);
             case 0:
@@ -55,7 +55,7 @@ public final class RemoteDependencyFactory implements dagger.internal.b_2 {
                 ToolRegistrationPresenter accountManagerProvider = this.managerProvider;
                 ErrorHandlerProvider errorHandlerProvider = this.errorHandlerProvider;
                 ApiService apiService2 = (ApiService) apiServiceProvider.get();
-                AccountManager manager2 = (AccountManager) accountManagerProvider.get();
+                AccountManager manager2 = (AccountManager) accountManagerProvider.accountManager;
                 ToolStatusReporter errorHandler2 = (ToolStatusReporter) errorHandlerProvider.get();
                 return new ProductCategoriesDeps(apiService2, manager2, errorHandler2);
             default:
@@ -64,7 +64,7 @@ public final class RemoteDependencyFactory implements dagger.internal.b_2 {
                 ToolRegistrationPresenter toolRegistrationPresenter = this.managerProvider;
                 ApiService apiService3 = (ApiService) apiServiceProvider1.get();
                 ToolStatusReporter errorHandler3 = (ToolStatusReporter) errorHandlerProvider1.get();
-                AccountManager manager3 = (AccountManager) toolRegistrationPresenter.get();
+                AccountManager manager3 = (AccountManager) toolRegistrationPresenter.accountManager;
                 // The holder is returned only after all three fields are set. A caller can never
                 // receive it partly filled.
                 serviceDependencies = new ServiceDependencyHolder();

@@ -23,22 +23,22 @@ public class StatesConverter {
 
         ArrayList<StateViewModel> states = new ArrayList<>();
 
-        if (object.f(STATES) != null) {
-            if (!(object.f(STATES) instanceof JsonNull)) {
-                if (object.f(STATES) instanceof g) {
-                    for (JsonElement iterable_element : (ArrayList<JsonElement>) ((g) object.f(STATES)).c) {
+        if (object.get(STATES) != null) {
+            if (!(object.get(STATES) instanceof JsonNull)) {
+                if (object.get(STATES) instanceof JsonArray) {
+                    for (JsonElement iterable_element : (JsonArray) object.get(STATES)) {
                         // JsonNull elements are skipped. Missing name or code keys become "", and the
                         // order of states is kept.
                         if (!(iterable_element instanceof JsonNull)) {
                             StateViewModel stateViewModel = new StateViewModel(
-                                    iterable_element.b().c.containsKey(NAME) ? iterable_element.b().f(NAME).e() : "",
-                                    iterable_element.b().c.containsKey(CODE) ? iterable_element.b().f(CODE).e() : "");
+                                    iterable_element.getAsJsonObject().has(NAME) ? iterable_element.getAsJsonObject().get(NAME).getAsString() : "",
+                                    iterable_element.getAsJsonObject().has(CODE) ? iterable_element.getAsJsonObject().get(CODE).getAsString() : "");
 
                             states.add(stateViewModel);
                         }
                     }
                 } else {
-                    throw new IllegalStateException("Not a JSON Array: " + object.f(STATES));
+                    throw new IllegalStateException("Not a JSON Array: " + object.get(STATES));
                 }
             }
         }
