@@ -480,7 +480,7 @@ class MultiCallback(
 
             else -> {
                 val list = o as List<ServiceCenter>
-                val mapViewModel = (delegate as androidx.compose.foundation.lazy.layout.q0_2).f as ServiceCenterMapViewModel
+                val mapViewModel = (delegate as androidx.compose.foundation.lazy.layout.q0_2).g as ServiceCenterMapViewModel
                 // Existing centers are cleared first, so the incoming list replaces the previous
                 // one rather than adding to it.
                 mapViewModel.serviceCenters.clear()

@@ -1,0 +1,168 @@
+package androidx.constraintlayout.motion.widget;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.SearchView;
+
+import androidx.compose.material3.l_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.h_2;
+import com.afollestad.materialdialogs.k_2;
+import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.customViews.SearchQueryListener;
+import com.welsafen.softwaresolutions.link.customViews.ViewModelSelectionListener;
+import com.welsafen.softwaresolutions.link.dal.remote.ApiManagerPair;
+import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
+import com.welsafen.softwaresolutions.link.managers.ProductRepository;
+import com.welsafen.softwaresolutions.link.model.Product;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLESeeScanTool;
+import com.welsafen.softwaresolutions.link.model.genericTool.BleEvent;
+import com.welsafen.softwaresolutions.link.model.genericTool.BleEventListContent;
+import com.welsafen.softwaresolutions.link.utils.LinkUtils;
+import com.welsafen.softwaresolutions.link.webservices.dto.EventCodeHistoryItemDto;
+import com.welsafen.softwaresolutions.link.webservices.dto.EventCodeHistoryRequestDto;
+
+import adapters.CategoryAdapter;
+import adapters.ItemFilter;
+import compat.ContextColorHelper;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.functions.Function;
+
+import org.joda.time.DateTimeZone;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Several jobs under one name, picked by c.
+ * - The country picker (made from a context, the countries and a selection listener): d the
+ *   CountrySelection list, e the listener, f the list's CategoryAdapter, g the dialog, o its list.
+ * - Kind 11, a SeeScan registration screen's presenter: d the registration, e the product store,
+ *   f the registration manager, g the SeeScan tool, o the report store.
+ * - Kind 5, the history events of a generic tool uploaded under its serial number, service uuid,
+ *   company id and model id (d, e, f, g) by the event code repository o.
+ * - Holders made from a context and two more values (e, f and o), such as MotionLayoutView.
+ * f() gives the time of the next daily alarm. get() throws UnsupportedOperationException: nothing
+ * makes the providers its callers read.
+ */
+public class h0_2 implements presenter.Presenter, Function<Object, CompletableSource> {
+    public final int c;
+    public Object d;
+    public Object e;
+    public Object f;
+    public Object g;
+    public Object o;
+
+    public h0_2(int c) {
+        this.c = c;
+    }
+
+    public h0_2(Context context, Object first, Object second) {
+        this.c = 0;
+        this.e = context;
+        this.f = first;
+        this.o = second;
+    }
+
+    /** The country picker: a searchable list of the countries in a dialog. */
+    public h0_2(Context context, List countries, ViewModelSelectionListener listener) {
+        this.c = 1;
+        this.d = new ArrayList(countries);
+        this.e = listener;
+        CategoryAdapter adapter = new CategoryAdapter();
+        adapter.allItems = (ArrayList) this.d;
+        adapter.items = (ArrayList) this.d;
+        adapter.filter = new ItemFilter(adapter);
+        // The adapter's rows find this picker through the host's d.
+        adapter.host = new androidx.activity.compose.b_2(this, 28);
+        this.f = adapter;
+
+        SearchView search = new SearchView(context);
+        search.setOnQueryTextListener(new SearchQueryListener(this));
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        this.o = list;
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(search, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        content.addView(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        h_2 builder = new h_2(context);
+        builder.b = LinkUtils.getLocalizedResources(context).getString(R.string.please_select_a_country);
+        builder.b(content);
+        builder.n = LinkUtils.getLocalizedResources(context).getString(R.string.cancel);
+        k_2 dialog = new k_2(builder);
+        dialog.getWindow().setBackgroundDrawable(ContextColorHelper.getDrawable(context, R.drawable.bg_white_rounded_no_stroke));
+        this.g = dialog;
+    }
+
+    /** Kind 5: the event code repository and the tool's serial number, service uuid, company id and model id. */
+    public h0_2(Object repository, String serialNumber, String serviceUuid, String companyId, String modelId, int c) {
+        this.c = c;
+        this.o = repository;
+        this.d = serialNumber;
+        this.e = serviceUuid;
+        this.f = companyId;
+        this.g = modelId;
+    }
+
+    /** The wall-clock time of the next daily alarm: one day from now. */
+    public static long f() {
+        return System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
+    }
+
+    public Object get() {
+        throw new UnsupportedOperationException("h0_2 kind " + c + " provides nothing");
+    }
+
+    /** Kind 11: the product with this id, or null when it isn't stored. */
+    public final Product j(int productId) {
+        try {
+            return ((ProductRepository) e).findProductByServerId(productId);
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Kind 11: reads the registration again from storage, keeping its product. */
+    public final void q() {
+        ProductRegistration current = (ProductRegistration) d;
+        if (current == null) {
+            return;
+        }
+        ProductRegistration stored = ((ProductRegistrationManager) f).findById(current.getId());
+        if (stored != null) {
+            if (stored.getProduct() == null) {
+                stored.setProduct(current.getProduct() != null ? current.getProduct() : j(stored.getProductId()));
+            }
+            d = stored;
+            if (stored.getRegisteredBLETool() instanceof RegisteredBLESeeScanTool) {
+                g = stored.getRegisteredBLETool();
+            }
+        }
+    }
+
+    /** Kind 5: uploads the tool's history event list; completes when the server has it. */
+    @Override
+    public CompletableSource apply(Object input) {
+        if (c != 5) {
+            throw new UnsupportedOperationException("h0_2 kind " + c);
+        }
+        BleEventListContent content = (BleEventListContent) input;
+        ArrayList<EventCodeHistoryItemDto> items = new ArrayList<>();
+        for (BleEvent event : content.getEvents()) {
+            items.add(new EventCodeHistoryItemDto(event.getEventDate().toDateTime(DateTimeZone.UTC).toString(), event.getEventCode()));
+        }
+        EventCodeHistoryRequestDto request = new EventCodeHistoryRequestDto((String) d, (String) e, (String) f, (String) g, items);
+        ApiManagerPair api = (ApiManagerPair) ((l_2) o).b;
+        return api.apiService.getApi().sendEventHistory(request).retryWhen(api.manager.retryHandler).ignoreElements();
+    }
+}
