@@ -30,7 +30,7 @@ import lastseen.LastSeenDtoStore
 class DrainCleanerCableDistanceFragmentViewModel(
     private val application: ToolboxApplication,
     private val mBleDrainCleanerToolCommunicationManager: ToolDataReader,
-    private val toolStateManager: LastSeenUpdater?
+    val toolStateManager: LastSeenUpdater?
 ) : ToolDataSource, ViewModel() {
 
     private val toolParamsFlow = MutableStateFlow(mutableListOf<ToolParameterViewModel>())

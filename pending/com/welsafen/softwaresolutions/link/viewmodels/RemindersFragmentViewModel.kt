@@ -15,8 +15,8 @@ import com.welsafen.softwaresolutions.link.model.genericTool.ReminderType
 import com.welsafen.softwaresolutions.link.utils.localizedResources
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import lastseen.getLastSeen
-import lastseen.saveLastSeen
+import helpers.GenericToolHelper
+import com.welsafen.softwaresolutions.link.viewmodels.updateRemindersList as reloadReminders
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
@@ -53,9 +53,8 @@ class RemindersFragmentViewModel(
                 dto.drainCleanerRemindersConfiguration!!.remindersList.add(dCReminder)
                 // The client timestamp changes only when a reminder is added, and it is written as
                 // a UTC ISO-8601 string.
-                dto.drainCleanerRemindersConfiguration!!.setClientTimestamp(
+                dto.drainCleanerRemindersConfiguration!!.clientTimestamp =
                     DateTime.now().withZone(DateTimeZone.UTC).toString()
-                )
                 didAddReminder = false
             } else {
                 didAddReminder = true
@@ -75,7 +74,7 @@ class RemindersFragmentViewModel(
         // With no tool selected, nothing is saved and an empty list is published.
         tool?.let {
 
-            val ls = getLastSeen(it)
+            val ls = GenericToolHelper.getLastSeenDto(it)
             var didAddReminders = false
             if (ls is LastSeenDrainCleanerToolDto) {
                 // Flex-shaft models get a single reminder, and other drain cleaners get three.
@@ -149,7 +148,7 @@ class RemindersFragmentViewModel(
             // when the record is not a drain cleaner record, because the flag then stays false.
             // When nothing was missing, nothing is written.
             if (!didAddReminders) {
-                saveLastSeen(ls, it)
+                GenericToolHelper.saveLastSeenDto(ls, it)
                 toolManager.updateLocalTool(it, false)
             }
         }
@@ -160,7 +159,7 @@ class RemindersFragmentViewModel(
         remindersFlow.value = temp.toList()
 
         viewModelScope.launch {
-            reloadReminders(this@RemindersFragmentViewModel)
+            this@RemindersFragmentViewModel.reloadReminders()
         }
     }
 

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.model.ToolLockingUserStatus
 import com.welsafen.softwaresolutions.link.model.dto.GenericToolV4LastSeenDto
 import com.welsafen.softwaresolutions.link.model.genericTool.LockStatus
 import kotlinx.coroutines.flow.MutableStateFlow
-import lastseen.getLastSeen
+import helpers.GenericToolHelper
 
 /**
  * Exposes whether the current tool is locked and whether any lock model has been configured.
@@ -47,7 +47,7 @@ class ToolLockingViewModel(
 
     fun updateLockStatus() {
         // The cast throws unless the tool's last-seen record is a GenericToolV4LastSeenDto.
-        val ls = getLastSeen(tool) as GenericToolV4LastSeenDto
+        val ls = GenericToolHelper.getLastSeenDto(registeredTool) as GenericToolV4LastSeenDto
         val isCurrentlyLocked = LockStatus.getLockStatus(ls.toolLockingConfigurationDto?.overallLockStatus) == LockStatus.LOCKED
         // The tool has lock settings unless every lock model is still at its default status
         val hasLockSettings = !(
@@ -58,8 +58,8 @@ class ToolLockingViewModel(
 
         // copy keeps every other field of the current status and replaces only these two.
         userStatusFlow.value = userStatusFlow.value.copy(
-            isLocked = isCurrentlyLocked,
-            hasLockSettings = hasLockSettings
+            isToolLocked = isCurrentlyLocked,
+            shouldDisplay = hasLockSettings
         )
     }
 

@@ -4,9 +4,9 @@ import io.reactivex.rxjava3.observers.b_2
 
 class ToolStatusObserver2 : b_2<Any> {
     val variant: Int
-    val subject: BleConnection
+    val subject: DrainCleanerCableDistanceFragmentViewModel
 
-    constructor(subject: BleConnection, variant: Int) : super() {
+    constructor(subject: DrainCleanerCableDistanceFragmentViewModel, variant: Int) : super() {
         this.variant = variant
         this.subject = subject
     }
@@ -23,12 +23,12 @@ class ToolStatusObserver2 : b_2<Any> {
             // Scanning stops as soon as a distance arrives, before the tool state is refreshed.
             subject.stopScanning()
             val tool = subject.tool
-            subject.toolStateManager.updateToolState(tool)
+            subject.toolStateManager?.updateLastSeen(tool)
         } else {
             subject.cableDistance = (status as Number).toShort()
             subject.stopScanning()
             val tool = subject.tool
-            subject.toolStateManager.updateToolState(tool)
+            subject.toolStateManager?.updateLastSeen(tool)
         }
     }
 
