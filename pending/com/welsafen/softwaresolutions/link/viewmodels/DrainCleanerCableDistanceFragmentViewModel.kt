@@ -21,7 +21,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import lastseen.LastSeenDtoStore
+import helpers.GenericToolHelper
 
 /**
  * Shows one parameter, the cable distance, which is read from the tool over BLE by two parallel
@@ -147,7 +147,7 @@ class DrainCleanerCableDistanceFragmentViewModel(
         // another DTO type, and a null isMetricDisplay falls back to imperial.
         val distanceText = if (cableDistanceValue != null && currentTool != null) {
             val value = cableDistanceValue
-            val model = LastSeenDtoStore.read(currentTool) as LastSeenDrainCleanerToolDto
+            val model = GenericToolHelper.getLastSeenDto(currentTool) as LastSeenDrainCleanerToolDto
 
             val isMetric = model.isMetricDisplay ?: false
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import lastseen.getLastSeen
+import helpers.GenericToolHelper
 
 /**
  * Supplies the parameter rows for a selected tool through a StateFlow. selectTool must run before
@@ -146,7 +146,7 @@ class GenericRP251ToolParametersFragmentViewModel(
 
         tool?.let {
             // The cast throws if the stored record for this tool is not a LastSeenRP251ToolDto.
-            val ls = getLastSeen(it) as LastSeenRP251ToolDto
+            val ls = GenericToolHelper.getLastSeenDto(it) as LastSeenRP251ToolDto
             // A stored value of -1 is shown as 4294967295, and a missing value is shown as a dash.
             list.addAll(listOf(
                 ToolParameterViewModel(

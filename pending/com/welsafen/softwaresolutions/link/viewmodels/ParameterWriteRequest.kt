@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenADMToolDto
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
 import io.reactivex.rxjava3.observers.DisposableObserver
-import lastseen.LastSeenDtoStore
+import helpers.GenericToolHelper
 
 // Mode 0 stores the drain cleaner cable diameter, any other mode the ADM cable length.
 class ParameterWriteRequest(
@@ -20,14 +20,14 @@ class ParameterWriteRequest(
             0 -> {
                 viewModel.mLastSeenLocationManager.updateLastSeen(viewModel.registeredGenericTool)
                 viewModel.registeredGenericTool?.let { tool ->
-                    val cache = LastSeenDtoStore.read(tool)
+                    val cache = GenericToolHelper.getLastSeenDto(tool)
                     // The diameter is saved only for a drain cleaner DTO. The last-seen update
                     // still runs for other types.
                     if (cache is LastSeenDrainCleanerToolDto) {
                         val cable = cache
                         val new = signedByte.toInt().and(0xFF)
                         cable.cableDiameterId = new
-                        LastSeenDtoStore.save(cable, tool)
+                        GenericToolHelper.saveLastSeenDto(cable, tool)
                     }
                     viewModel.mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }
@@ -37,9 +37,9 @@ class ParameterWriteRequest(
             else -> {
                 viewModel.mLastSeenLocationManager.updateLastSeen(viewModel.registeredGenericTool)
                 viewModel.registeredGenericTool?.let { tool ->
-                    val cache = LastSeenDtoStore.read(tool) as LastSeenADMToolDto
+                    val cache = GenericToolHelper.getLastSeenDto(tool) as LastSeenADMToolDto
                     cache.cableLength = signedByte.toInt().and(0xFF)
-                    LastSeenDtoStore.save(cache, tool)
+                    GenericToolHelper.saveLastSeenDto(cache, tool)
                     viewModel.mRegisteredBLEGenericToolManager.updateLocalTool(tool, true)
                 }
 
