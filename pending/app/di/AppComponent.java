@@ -261,6 +261,20 @@ public final class AppComponent {
                 createToolManager());
     }
 
+    public final com.google.common.reflect.x_2 createSessionHandler() {
+        androidx.appcompat.widget.q2_2 sessionHandler = new androidx.appcompat.widget.q2_2(4, false);
+        sessionHandler.d = createAuthInterceptor();
+        sessionHandler.f = createAccountManager();
+        sessionHandler.g = createToolStatusReporter();
+        return new com.google.common.reflect.x_2(application, sessionHandler);
+    }
+
+    public final com.welsafen.softwaresolutions.link.managers.FirmwareUpdateManager createFirmwareUpdater() {
+        return new com.welsafen.softwaresolutions.link.managers.FirmwareUpdateManager(application,
+                new com.google.common.reflect.x_2(createAccountManager(), 15, createApiService(), null),
+                new com.welsafen.softwaresolutions.link.managers.BleScanManager(application));
+    }
+
     public final ProductRepository provideProductRepository() {
         return createSettingsStore();
     }

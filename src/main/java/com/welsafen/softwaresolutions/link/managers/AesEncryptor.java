@@ -55,7 +55,7 @@ public final class AesEncryptor implements i6.p_2, i6.o_2 {
       }
       case 1: {
          CharacteristicNotification notification = (CharacteristicNotification)input;
-         return expected.equalsIgnoreCase(expected);
+         return expected.equalsIgnoreCase(notification.getCharacteristicAddress());
       }
       case 2: {
          HttpResult result = (HttpResult)input;
