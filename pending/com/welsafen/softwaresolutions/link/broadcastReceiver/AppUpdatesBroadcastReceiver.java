@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import java.util.ArrayList;
 
-import preferences.AppPreferences;
+import app.link.repository.PreferencesProvider;
 
 /**
  * Shows the required-update or optional-update dialog when an "UPDATE_AVAILABLE" broadcast carries
@@ -62,10 +62,10 @@ public class AppUpdatesBroadcastReceiver extends BroadcastReceiver {
                         // Stored on the activity before the decline check, so it is updated even
                         // when the dialog is skipped.
                         String latestVersion = activity.latestVersionNumber = update.getLatestVersionNumber();
-                        AppPreferences preferences = activity.repository.localStore.preferences;
+                        PreferencesProvider preferences = activity.accountManager.appPreferences;
                         // Skip the optional update if the user declined this exact version
-                        if (preferences.sharedPreferences.getString("notUpdateToLatestVersion", null) == null
-                                || !preferences.sharedPreferences.getString("notUpdateToLatestVersion", null).equals(latestVersion)) {
+                        if (preferences.preferences.getString("notUpdateToLatestVersion", null) == null
+                                || !preferences.preferences.getString("notUpdateToLatestVersion", null).equals(latestVersion)) {
                             Dialog dialog = activity.newVersionDialog;
                             // Same guard as the required dialog: at most one optional-update
                             // dialog shows at a time.
