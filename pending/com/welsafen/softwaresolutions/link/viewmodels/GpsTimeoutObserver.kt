@@ -85,7 +85,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             3 -> {
                 // The completion callback runs here and also in onError, so it fires whichever way
                 // the stream ends.
-                val callback = (owner as BaseToolViewModel).completionCallback
+                val callback = (owner as BaseToolViewModel).composeHandler
                 callback?.c()
             }
             4 -> return
@@ -168,7 +168,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             3 -> {
                 error.printStackTrace()
-                val callback = ((owner as BaseToolViewModel).completionCallback)
+                val callback = ((owner as BaseToolViewModel).composeHandler)
                 callback?.c()
                 return
             }
@@ -417,9 +417,9 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                             date = dayYearFormatter.print(eventCode.getEventCodeDateTime())
                         }
                         val info = EventCodeInfo()
-                        info.eventCode = eventCode
-                        info.formattedDate = date
-                        info.sectionIndex = sectionIndex
+                        info.code = eventCode
+                        info.message = date
+                        info.count = sectionIndex
                         list.add(info)
                     }
                 }
