@@ -26,8 +26,8 @@ class ActiveEventCodesRepository(
         )
         // The raw result is cast, turned into a code list, then mapped with kind 2, in that order.
         return toolRepository.queueManager.executeOperation(bleOperation, ReadActiveEventCodesBleOperationResult::class)
-            .map(BleResultMapper.ACTIVE_EVENT_CODES_CAST)
-            .map(BleResultMapper.ACTIVE_EVENT_CODES_LIST)
+            .map(BleResultMapper.activeEventCodesCast)
+            .map(BleResultMapper.activeEventCodesList)
             .map(ListTransformer(this, 2))
     }
 
@@ -55,7 +55,7 @@ class ActiveEventCodesRepository(
 
     override fun g(): n_2<*> {
         // The raw characteristic bytes are turned into a code list before mapping.
-        return toolRepository.queueManager.readCharacteristic(
+        return toolRepository.queueManager.bleDeviceConnectionManager.readCharacteristic(
             "56420202-a454-11eb-bcbc-0242ac130002",
             "56420200-a454-11eb-bcbc-0242ac130002"
         )

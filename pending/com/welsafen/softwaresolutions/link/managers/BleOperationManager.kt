@@ -8,7 +8,6 @@ import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationsQueue
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KClass
-import predicates.IndexedPredicate
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -111,8 +110,8 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
                 ,
                 bleDeviceConnectionManager.readSubject
                 .filter(AesEncryptor(characteristicAddress, 1))
-                .filter(IndexedPredicate(characteristicAddress, 6))
-                .filter(BleResultMapper.isCharacteristic)
+                .filter(AesEncryptor(characteristicAddress, 6))
+                .filter(BleResultMapper.characteristicValue)
                 .map(BleResultMapper.characteristicValue)
             )
         } else {

@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.WriteMetricDisplayB
  * accept use the shared defaults at the bottom. Every cast uses as, so input of the wrong type
  * throws ClassCastException.
  */
-enum class BleResultMapper : i6.o_2, i6.g, i6.p_2 {
+enum class BleResultMapper : i6.o_2<Any, Any>, i6.g<Any>, i6.p_2<Any> {
 
     cableDiameterCast {
         override fun apply(item: Any): Any {

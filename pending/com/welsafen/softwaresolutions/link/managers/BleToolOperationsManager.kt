@@ -35,7 +35,7 @@ open class BleToolOperationsManager(
             .map(
                 BleResultMapper.firmwareVersionsCast
             )
-            .concatMap(BleResultMapper.firmwareVersionsList)
+            .concatMap(BleResultMapper.firmwareVersionsList.asStep())
     }
 
     /**
@@ -58,11 +58,11 @@ open class BleToolOperationsManager(
                     BleOperationPriority.HIGH
                 )
             )
-                .concatMap(BleOperationMapper(this, 1))
+                .concatMap(BleOperationMapper(this, 1).asStep())
         )
     }
 
-    fun readEventCodesHistory(): Observable<*> {
+    fun readEventCodesHistory(): Observable<Any> {
         val bleOperation = ReadEventCodesHistoryBleOperation(
             System.currentTimeMillis(),
             "ReadEventCodesHistoryBleOperation",
@@ -72,7 +72,7 @@ open class BleToolOperationsManager(
         // subscription.
         return Observable.just(
             bleOperation
-        ).concatMap(BleOperationMapper(this, 0))
+        ).concatMap(BleOperationMapper(this, 0).asStep())
     }
 
     /**

@@ -30,7 +30,7 @@ class NotificationSyncManager(val app: ToolboxApplication,
 		return Observable.just(ArrayList<String>())
 			.concatMap(NotificationSyncStep(this, 2) as Function<Any, ObservableSource<Any>>)
 			.concatMap(NotificationSyncStep(this, 3) as Function<Any, ObservableSource<Any>>)
-			.concatWith(remoteDataSource.client.getService().getLinkNotifications()
+			.concatWith(remoteDataSource.mLinkServicesOAuthClient.getService().getLinkNotifications()
 				.retryWhen(retryPolicy.retryHandler)
 				.map(NotificationSyncStep(this, 0))
 				.map(NotificationSyncStep(this, 1)))

@@ -40,20 +40,20 @@ class OperationDispatcher(
             }
             MODE_DISPATCH_BLE_REQUEST -> {
                 queue.currentOperation = t
-                t.getTag()
-                val isSingle = t.isSingleOperation()
+                t.tag
+                val isSingle = t.isSingleOperation
                 val connection = queue.bleDeviceConnectionManager
 
                 // Both paths fail with a timeout after getOperationTimeout() seconds. Single
                 // operations also log errors, and each path uses its own cleanup variant.
                 if (isSingle) {
                     t.execute(connection)
-                        .timeout(t.getOperationTimeout(), TimeUnit.SECONDS)
+                        .timeout(t.operationTimeout, TimeUnit.SECONDS)
                         .doFinally(BleOperationCleanupTask(queue, 1))
                         .doOnError(BleResultMapper.printErrorD)
                 } else {
                     t.execute(connection)
-                        .timeout(t.getOperationTimeout(), TimeUnit.SECONDS)
+                        .timeout(t.operationTimeout, TimeUnit.SECONDS)
                         .doFinally(BleOperationCleanupTask(queue, 2))
                 }
             }
@@ -69,7 +69,7 @@ class OperationDispatcher(
                 // Blocks the calling thread until the popped stream emits. It throws
                 // NoSuchElementException if that stream completes empty.
                 val nextOperation = pendingOperations.blockingFirst()
-                val isSingle = nextOperation.isSingleOperation()
+                val isSingle = nextOperation.isSingleOperation
 
                 // A single operation finishes after the first item from either source. Other
                 // operations are never limited by count.

@@ -26,7 +26,7 @@ class ToolDataReader constructor(val mBleOperationsQueueManager: BleOperationMan
         // The result is cast to its result type, then turned into metric display values.
         return mBleOperationsQueueManager.executeOperation(metricDisplayBleOperation, ReadMetricDisplayBleOperationResult::class)
             .map(BleResultMapper.metricDisplayCast)
-            .concatMap(BleResultMapper.metricDisplayValue)
+            .concatMap(BleResultMapper.metricDisplayValue.asStep())
     }
 
     fun readMotorStatistics(tool: RegisteredBLEGenericTool?, testName: String): Observable<*> {
@@ -46,7 +46,7 @@ class ToolDataReader constructor(val mBleOperationsQueueManager: BleOperationMan
 
         // The result class must match the operation chosen above.
         return mBleOperationsQueueManager.executeOperation(bleOperation, operationResult)
-            .concatMap(BleResultMapper.resultPassThroughOrError)
+            .concatMap(BleResultMapper.resultPassThroughOrError.asStep())
     }
 
     fun readCharacteristicValue(registeredBLETool: RegisteredBLEGenericTool?): Observable<*> {
