@@ -117,8 +117,8 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             9, 10, 11, 12 -> return
             15 -> {
-                val viewModel = owner as SessionViewModel
-                val pendingRequest = viewModel.pendingRequest
+                // The press tool sync of the usage screen (ToolUsageViewModel) has ended.
+                val viewModel = owner as ToolUsageViewModel
                 val listener = (viewModel.listener as SessionListener?)
                 // A finished stream reports the session as finished, and an error reports it as
                 // failed. Emitted values are ignored.
@@ -339,8 +339,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
             }
             15 -> {
                 error.printStackTrace()
-                val viewModel = owner as SessionViewModel
-                val pendingRequest = viewModel.pendingRequest
+                val viewModel = owner as ToolUsageViewModel
                 val listener = (viewModel.listener as SessionListener?)
                 listener?.onSessionFailed()
                 return
