@@ -61,4 +61,20 @@ class ToolDataManager(val toolDataRepository: ToolDao, private val userDescripti
         update.updateColumnValue("validated", true)
         update.update()
     }
+
+    /**
+     * Removes the tool's rows that are not validated yet, with their descriptions; validated rows
+     * stay.
+     */
+    @Throws(SQLException::class)
+    fun deleteUnvalidatedToolData(tool: RegisteredBLEGenericTool) {
+        findByValidated(tool, false).forEach {
+            it.getUserDescriptionList().forEach {
+                userDescriptionManager.localRepo.getUserDescriptionDao().delete(it)
+            }
+        }
+        val delete = toolDataRepository.toolDataDao.deleteBuilder()
+        delete.where().eq("registeredBleGenericTool", tool.id).and().eq("validated", false)
+        delete.delete()
+    }
 }
