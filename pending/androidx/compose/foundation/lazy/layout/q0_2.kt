@@ -8,7 +8,6 @@ import com.welsafen.softwaresolutions.link.model.OrderingInformation
 import com.welsafen.softwaresolutions.link.viewmodels.ServiceCenterMapViewModel
 import com.welsafen.softwaresolutions.link.webservices.dto.FirmwareUpdateResponseDTO
 import io.reactivex.rxjava3.functions.Function
-import presenters.LifecycleObserver
 
 /**
  * Two jobs under one name. Made from a settings store (kind 0) it is the ordering information
@@ -19,7 +18,7 @@ import presenters.LifecycleObserver
  * logger header before its entries are read) throw UnsupportedOperationException: what they
  * must do can't be read from their callers.
  */
-class q0_2 : LifecycleObserver, Function<Any, Any> {
+class q0_2 : Function<Any, Any> {
     @JvmField
     val c: Int
     @JvmField

@@ -21,7 +21,7 @@ class OrderingInformationGroupDetailsActivity : BaseActivity() {
 
     override fun getPresenter() = requireViewModel()
 
-    private lateinit var viewModel: q0_2
+    lateinit var viewModel: q0_2
 
     private lateinit var toolbar: Toolbar
     private lateinit var scrollView: NestedScrollView

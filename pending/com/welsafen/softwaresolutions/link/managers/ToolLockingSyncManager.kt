@@ -290,7 +290,7 @@ class ToolLockingSyncManager(
                 failureHandler.invoke(true, false, false, false)
             } else if (isLastError && toolLockingConfiguration != null) {
                 partialConfigurationToUpload = Observable.just(toolLockingConfiguration)
-                    .concatMap(q0_2(this, id, serverId))
+                    .concatMap(q0_2(this, id, serverId).asStep())
                     .concatMap(LockingConfigurationUploadFunction(this, id, 0))
                     .map(WrapperMapper(lockingConfigHolder, 0))
                     .concatMap(LockingConfigMapper(this, connectedTool, id, 0))
