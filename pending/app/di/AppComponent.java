@@ -238,6 +238,18 @@ public final class AppComponent {
         return createAccountManager();
     }
 
+    public final AccountManager sessionManager() {
+        return createAccountManager();
+    }
+
+    public final AccountManager getSessionManager() {
+        return createAccountManager();
+    }
+
+    public final AccountManager locationManager() {
+        return createToolManager();
+    }
+
     public final AccountManager provideRepository() {
         return createToolManager();
     }
@@ -293,6 +305,10 @@ public final class AppComponent {
 
     public final ProductImageManager provideProductImageManager() {
         return new ProductImageManager(application);
+    }
+
+    public final ProductImageManager createDeviceScanner() {
+        return provideProductImageManager();
     }
 
     public final ToolAssetManager createDeviceSession() {

@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.database.WELSAFENDatabaseHelper;
-import com.welsafen.softwaresolutions.link.managers.SessionManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 
 import app.di.AppComponent;
 
@@ -43,7 +43,7 @@ public class ProductRegistrationContentProvider extends ContentProvider {
     @Override
     public final Bundle call(String method, String arg, Bundle extras) {
         if (method.equals("isUserLoggedIn")) {
-            boolean isUserLoggedIn = sessionManager.isUserLoggedIn();
+            boolean isUserLoggedIn = sessionManager.isLoggedIn();
             Bundle response = new Bundle();
             response.putBoolean("isUserLoggedIn", isUserLoggedIn);
             return response;
@@ -66,7 +66,7 @@ public class ProductRegistrationContentProvider extends ContentProvider {
         cursor.setNotificationUri(context.getContentResolver(), uri);
         return cursor;
     }
-    public SessionManager sessionManager;
+    public AccountManager sessionManager;
     @Override
     public final int update(Uri uri, ContentValues values, String selection, String[ ] selectionArgs) {
         return 0;
