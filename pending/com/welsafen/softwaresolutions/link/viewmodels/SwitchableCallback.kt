@@ -66,7 +66,7 @@ class SwitchableCallback(
 
     override fun accept(o: Any) {
         val eventCodesList = o as ArrayList<*>
-        (target as ToolEventCodesViewModel).eventCodesSubject.onNext(eventCodesList)
+        (target as GenericToolViewModel).toolSubject.onNext(eventCodesList)
     }
 
     /**
@@ -126,7 +126,7 @@ class SwitchableCallback(
             }
             5 -> {
                 val viewModel = target as ServiceCenterMapViewModel
-                val currentLatLng = viewModel.locationManager.currentLatLng()
+                val currentLatLng = viewModel.locationManager.latLng
                 val markerOptions = MarkerOptions().position(currentLatLng)
                 val context = viewModel.application
                 val drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.current_location_map_marker)
@@ -153,7 +153,7 @@ class SwitchableCallback(
      * The refresh happens only while the fragment is still referenced.
      */
     override fun onToolSyncFinished() {
-        val fragment = (target as ToolUsageViewModel).toolUsageFragment as ToolUsageFragment?
+        val fragment = (target as ToolUsageViewModel).fragment as ToolUsageFragment?
         fragment?.refresh()
     }
 
@@ -249,9 +249,8 @@ class SwitchableCallback(
         val selectedTool = viewModel.selectedTool!!
         val index = run.index
         val toolDataManager = viewModel.toolDataManager
-        val databaseHelper = toolDataManager.databaseHelper
         // A run counts as new when no stored record of this tool has a generated id ending in its index
-        return (databaseHelper.getToolDataDao().queryBuilder().where()
+        return (toolDataManager.toolDataRepository.toolDataDao.queryBuilder().where()
             .eq("registeredBleGenericTool", selectedTool.id).and()
             .like("generatedId", "______________$index").queryForFirst() as ToolData?) == null
     }
