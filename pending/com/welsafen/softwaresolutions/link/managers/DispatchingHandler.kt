@@ -172,7 +172,7 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
                 } else {
                     title
                 }
-                val component = response.body() as okhttp3.o0_2
+                val component = response.body() as okhttp3.ResponseBody
                 val source = primary as com.google.common.reflect.x_2
                 return EventStream.create(
                     com.google.firebase.crashlytics.internal.concurrency.a_2(
