@@ -68,14 +68,14 @@ public final class ToolDownloadStep implements Mapper, Predicate2 {
 				}
 
 				Observable obs;
-				// A single log whose cycle count is not 1 gives ErrorResult(0). A single log with
-				// count 1, or any other size including empty, gives ErrorResult(1).
+				// A single log whose cycle count is not 1 gives IntPair(0). A single log with
+				// count 1, or any other size including empty, gives IntPair(1).
 				if (data.size() == 1) {
 					obs = data.get(0).getCycleCount() != 1
-							? Observable.just(new results.ErrorResult(0))
-							: Observable.just(new results.ErrorResult(1));
+							? Observable.just(new IntPair(0))
+							: Observable.just(new IntPair(1));
 				} else {
-					obs = Observable.just(new results.ErrorResult(1));
+					obs = Observable.just(new IntPair(1));
 				}
 
 				return obs;

@@ -24,7 +24,6 @@ import java.util.Locale;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import results.ErrorResult;
 
 public final class ToolSyncAction implements i6.o_2, p3.a_2, o3.e_2 {
    public final int id;

@@ -9,7 +9,6 @@ import io.reactivex.rxjava3.functions.Function;
 
 import java.sql.SQLException;
 
-import results.ErrorResult;
 
 /**
  * Kind 0 finds where the previous record sits in the tool's logger. Kind 1 then syncs onward from
@@ -103,7 +102,7 @@ public final class TriggerLogRecoveryFunction implements Function {
                         result = manager.syncTriggerLogs(previousTriggerLogIndex + recentTriggertLogIndex + 1, tool, positionIndex);
                     } else {
                         // Otherwise the stored logs for this tool id are cleared. A SQL failure is
-                        // only printed, and ErrorResult(0) is still emitted.
+                        // only printed, and IntPair(0) is still emitted.
                         int numPermits = tool.getId();
                         try {
                             manager.triggerLogStore.clearForTool(numPermits);
@@ -113,7 +112,7 @@ public final class TriggerLogRecoveryFunction implements Function {
                         result = Observable.just(new IntPair(0));
                     }
                 } else {
-                    // Without a recent record the result is always ErrorResult(0).
+                    // Without a recent record the result is always IntPair(0).
                     result = Observable.just(new IntPair(0));
                 }
                 return result;
