@@ -4,8 +4,6 @@ package listeners;
  * Told when the nearby tools' status changes, so that the list showing them refreshes.
  */
 public interface StatusListener {
-    void a();
-
     void j();
 
     void l();

@@ -57,6 +57,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.OwnershipTransferMapper
 import listeners.ActionListener
 import listeners.CloudSyncListener
 import listeners.StatusListener
+import com.welsafen.softwaresolutions.link.broadcastReceiver.BluetoothAndLocationBroadcastReceiver
 import schedulers.SchedulerProvider
 import reflectutil.ConstructorDescriptions
 import rxcore.StreamConversions
@@ -82,6 +83,7 @@ class g(
     StateListener,
     ScanningMarker,
     StatusListener,
+    BluetoothAndLocationBroadcastReceiver.Listener,
     ViewStateMarker,
     ActionListener,
     RegistrationCallback,
@@ -254,7 +256,7 @@ class g(
         }
     }
 
-    override fun a() {
+    override fun onBluetoothOrLocationChanged() {
         // Mode 23 refreshes a NearbyToolsBaseFragment, and every other mode a ToolboxFragment. j, l
         // and p follow the same rule.
         when (c) {
