@@ -12,7 +12,7 @@ import errorlogging.HttpErrorLogger;
  * through, the observers of their running requests and what those requests carry. kind tells the
  * screens apart; the other fields are set by whoever builds the model.
  */
-public class LoginViewModel {
+public class LoginViewModel implements listeners.LifecycleObserver {
     public final int kind;
     public AccountManager accountManager;
     public ToolboxApplication application;
