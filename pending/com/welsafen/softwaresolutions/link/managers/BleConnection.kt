@@ -16,7 +16,7 @@ import android.os.Handler
 import androidx.core.content.ContextCompat
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BluetoothAndLocationBroadcastReceiver
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper
-import com.welsafen.softwaresolutions.link.interfaces.BLEScanner
+import com.welsafen.softwaresolutions.link.interfaces.`BLEScanner$ScanMode`
 import com.welsafen.softwaresolutions.link.model.BLEDevice
 import com.welsafen.softwaresolutions.link.model.CharacteristicNotification
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationResult
@@ -61,7 +61,7 @@ class BleConnection(
      */
     lateinit var scannedDevices: MutableList<BLEDevice>
     var connected = false
-    var scanMode: BLEScanner.ScanMode? = null
+    var scanMode: `BLEScanner$ScanMode`? = null
     var address: String? = null
     val stateSubject: f_2<Int> = f_2()
     val disconnectSubject: f_2<Boolean> = f_2()
@@ -98,7 +98,7 @@ class BleConnection(
         // one failed operation does not end the pipeline.
         operationSubject
             .doOnNext(PredicateFactory(3))
-            .concatMap(BleOperation2(6, this))
+            .concatMap(BleOperation2(6, this).asStep())
             .retry()
             .subscribe()
     }
@@ -108,7 +108,7 @@ class BleConnection(
      * scanner, or when scanning is unavailable. Starts go through the main looper after a delay,
      * while stops take effect at once.
      */
-    fun setScanning(start: Boolean, mode: BLEScanner.ScanMode) {
+    fun setScanning(start: Boolean, mode: `BLEScanner$ScanMode`) {
         val scanner = scannerHolder
         if (scanner != null) {
             val application = scanner.application
@@ -118,9 +118,9 @@ class BleConnection(
             if (permissionsEnabled) {
                 val adapter = scanner.bluetoothAdapter
                 if (adapter != null && adapter.bluetoothLeScanner != null && LinkUtils.isScanningAvailable(application)) {
-                    scanner.leScanner = adapter.bluetoothLeScanner
+                    scanner.bleScanner = adapter.bluetoothLeScanner
                     val handler = Handler(application.mainLooper)
-                    val leScanner = scanner.leScanner
+                    val leScanner = scanner.bleScanner
                     if (leScanner != null) {
                         if (start) {
                             // The start fires 1100 ms later. A stop issued within that window runs
@@ -128,7 +128,7 @@ class BleConnection(
                             handler.postDelayed({ scanner.startScan(mode) }, 1100L)
                         } else {
                             leScanner.stopScan(scanner.scanCallback)
-                            scanner.isScanning = false
+                            scanner.scanning = false
                         }
                     }
                 }
@@ -237,9 +237,9 @@ class BleConnection(
             characteristicSubject
                 .filter(filter)
                 .take(1)
-                .flatMap(RemoteResponseMapper(27)),
+                .flatMap(RemoteResponseMapper(27).asStep()),
             Observable.create(onSubscribe)
-        )
+        ) as Observable<ByteArray>
     }
 
     /**
@@ -272,9 +272,9 @@ class BleConnection(
             characteristicSubject
                 .filter(filter)
                 .take(1)
-                .flatMap(RemoteResponseMapper(26)),
+                .flatMap(RemoteResponseMapper(26).asStep()),
             Observable.create(onSubscribe)
-        )
+        ) as Observable<ByteArray>
     }
 
     fun writeCharacteristic(
@@ -288,9 +288,9 @@ class BleConnection(
             characteristicSubject
                 .filter(filter)
                 .take(1)
-                .flatMap(RemoteResponseMapper(28)),
+                .flatMap(RemoteResponseMapper(28).asStep()),
             Observable.create(onSubscribe)
-        )
+        ) as Observable<ByteArray>
     }
 
     /**
@@ -308,8 +308,8 @@ class BleConnection(
             characteristicSubject
                 .filter(filter)
                 .take(1)
-                .flatMap(PredicateFactory(4)),
+                .flatMap(PredicateFactory(4).asStep()),
             Observable.create(onSubscribe)
-        )
+        ) as Observable<ByteArray>
     }
 }

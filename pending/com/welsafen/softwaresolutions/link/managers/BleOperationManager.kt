@@ -39,14 +39,14 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
         // every match.
         return Observable.merge(
             this.createOperationObservable(dataClass),
-            stateSubject.filter(OperationResultTypePredicate(responseObjectClass, 1)).take(1))
+            stateSubject.filter(OperationResultTypePredicate(responseObjectClass, 1) as io.reactivex.rxjava3.functions.Predicate<Any>).take(1))
             .doOnError(BleResultMapper.numberOfThreadsCastB) as Observable<Any>
     }
 
     fun executeOperationAsync(operation: BleOperation, resultClass: KClass<out BleOperationResult>): Observable<Any> {
         return Observable.merge(
                 this.createOperationObservable(operation),
-                stateSubject.filter(OperationResultTypePredicate(resultClass, 0)))
+                stateSubject.filter(OperationResultTypePredicate(resultClass, 0) as io.reactivex.rxjava3.functions.Predicate<Any>))
                 .doOnError(BleResultMapper.printErrorA) as Observable<Any>
     }
 
@@ -69,8 +69,8 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
         // concatMap handles one command at a time in arrival order. doOnSubscribe sits before
         // retry, so it runs again on every resubscription.
         subscription = commandSubject
-            .concatMap(OperationDispatcher(this, 0))
-            .concatMap(OperationDispatcher(this, 2))
+            .concatMap(OperationDispatcher(this, 0).asStep())
+            .concatMap(OperationDispatcher(this, 2).asStep())
             .doOnError(BleResultMapper.numberOfThreadsCastA)
             .doOnSubscribe(OperationDispatcher(this, 3))
             .retry()
@@ -96,7 +96,7 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
     fun enableCharacteristicNotifications(
         characteristicAddress: String,
         serviceAddress: String
-    ): Observable<*> {
+    ): Observable<Any> {
         // If the characteristic is absent, the result completes at once without emitting.
         return if (bleDeviceConnectionManager.hasCharacteristic(characteristicAddress)) {
             // concat subscribes to reads only after enabling notifications completes. Reads are

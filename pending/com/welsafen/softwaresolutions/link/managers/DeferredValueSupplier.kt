@@ -9,8 +9,8 @@ import io.reactivex.rxjava3.functions.Supplier
 internal class DeferredValueSupplier(
     private val value: Any,
     private val mode: Int
-) : Supplier<Any?> {
-    override fun get(): Any? {
+) : Supplier<Any> {
+    override fun get(): Any {
         when (mode) {
             0 -> return value as ArrayList<*>
             else -> {
@@ -18,7 +18,7 @@ internal class DeferredValueSupplier(
                 // Blocks the subscribing thread for 50 ms before placeholders are emitted and the
                 // command subject is returned.
                 Thread.sleep(50L)
-                manager.emitPlaceholders()
+                manager.enqueuePlaceholders()
                 return manager.commandSubject
             }
         }
