@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.fragments
 
 import Pt11PbMessage.Pt11PbMsg.ParameterCommand
 import android.view.View
-import com.welsafen.softwaresolutions.link.dal.remote.ControlModeWriteFunction
+import com.welsafen.softwaresolutions.link.dal.remote.RegisteredToolsFetcher
 import com.welsafen.softwaresolutions.link.managers.FallbackResumeFunction
 import com.welsafen.softwaresolutions.link.managers.ParameterOperations
 import com.welsafen.softwaresolutions.link.managers.ResponseMappers
@@ -63,7 +63,7 @@ class ControlModeClickListener(
           else
             Observable.timer(500L, TimeUnit.MILLISECONDS)
           delay
-            .concatMap(ControlModeWriteFunction(viewModel, bluetoothAuthKey, mode != 0))
+            .concatMap(RegisteredToolsFetcher(viewModel, bluetoothAuthKey, mode != 0))
             .timeout(10L, TimeUnit.SECONDS)
             .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a).observeOn(AndroidSchedulers.mainThread())
             .subscribe(ToolParameterObserver(viewModel, 1))

@@ -14,7 +14,7 @@ import com.welsafen.softwaresolutions.link.utils.SingleThreadScheduler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.internal.observers.EmptyCompletableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mappers.lastSeenDto
+import helpers.GenericToolHelper.getLastSeenDto as lastSeenDto
 import org.joda.time.DateTime
 
 /**

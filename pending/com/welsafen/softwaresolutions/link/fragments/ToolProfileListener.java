@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
 import com.welsafen.softwaresolutions.link.R;
-import com.welsafen.softwaresolutions.link.dal.remote.DialogActionListener;
+import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
@@ -48,7 +48,7 @@ public final class ToolProfileListener {
     public void onProfileChangeFailed(boolean controlMode) {
         this.fragment.showProfileMode(controlMode);
         this.fragment.setSaveEnabled(true);
-        DialogHelper.createOneButtonDialog(this.fragment.getActivity(), null, LinkUtils.getLocalizedResources(this.fragment.requireContext()).getString(R.string.failed_to_change_profile), LinkUtils.getLocalizedResources(this.fragment.requireContext()).getString(R.string.ok), new DialogActionListener(17)).show();
+        DialogHelper.createOneButtonDialog(this.fragment.getActivity(), null, LinkUtils.getLocalizedResources(this.fragment.requireContext()).getString(R.string.failed_to_change_profile), LinkUtils.getLocalizedResources(this.fragment.requireContext()).getString(R.string.ok), new RemoteResponseMapper(17)).show();
     }
 
     public void onSessionUnauthorized(boolean authorized) {

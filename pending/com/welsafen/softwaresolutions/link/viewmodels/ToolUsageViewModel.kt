@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mappers.ToolDtoMapper
+import helpers.GenericToolHelper
 import org.joda.time.DateTime
 import communication.ConnectionListenerRegistry
 import presenters.ToolUsagePresenter
@@ -287,7 +287,7 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
                     serialNumber, connectedToolModel, true
                 )
                 if (tool != null) {
-                    val dto = ToolDtoMapper.toDto(tool) as LastSeenRP251ToolDto
+                    val dto = GenericToolHelper.getLastSeenDto(tool) as LastSeenRP251ToolDto
                     // Both values are stored as strings and parsed with DateTime.parse, so they
                     // must be in ISO-8601 form or parsing throws.
                     val date: DateTime? = if (dto.lastBleSyncDate != null) {

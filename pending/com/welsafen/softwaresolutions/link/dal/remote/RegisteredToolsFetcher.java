@@ -15,7 +15,7 @@ import org.joda.time.base.AbstractInstant;
  * One Function2 that does two unrelated jobs, chosen by kind. The constructor you call fixes kind,
  * and apply() casts dependency and argument to the types that constructor stored.
  */
-public final class RegisteredToolsFetcher implements functions.Function2 {
+public final class RegisteredToolsFetcher implements functions.Function2<java.lang.Object, io.reactivex.rxjava3.core.Observable<?>> {
     public final int kind;
 
     public final java.lang.Object dependency;
@@ -39,7 +39,7 @@ public final class RegisteredToolsFetcher implements functions.Function2 {
     }
 
     @Override
-    public final java.lang.Object apply(java.lang.Object obj) {
+    public final io.reactivex.rxjava3.core.Observable<?> apply(java.lang.Object obj) {
         switch (this.kind) {
             // Kind 0 turns a page number into one request for at most 100 registered BLE tools.
             case 0: {
