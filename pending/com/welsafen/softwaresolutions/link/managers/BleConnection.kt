@@ -63,8 +63,8 @@ class BleConnection(
     var connected = false
     var scanMode: `BLEScanner$ScanMode`? = null
     var address: String? = null
-    val stateSubject: f_2<Int> = f_2()
-    val disconnectSubject: f_2<Boolean> = f_2()
+    val stateSubject: f_2<Any> = f_2()
+    val disconnectSubject: f_2<Any> = f_2()
     val characteristicSubject: f_2<HttpResult> = f_2()
     val readSubject: f_2<CharacteristicNotification> = f_2()
     val operationSubject: f_2<ManagerMarker> = f_2()

@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.managers
 
+import com.welsafen.softwaresolutions.link.managers.BleConnection.Companion.closeGatt
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
@@ -73,14 +74,14 @@ class BleGattCallback constructor(val manager: BleConnection) : BluetoothGattCal
                                         BleOperation2(
                                             2,
                                             manager
-                                        )
+                                        ).asStep()
                                     )
                                     .delay(500, TimeUnit.MILLISECONDS)
                                     .concatMap(
                                         BleOperation2(
                                             3,
                                             manager
-                                        )
+                                        ).asStep()
                                     )
                                     .doOnNext(BleOperation2(4, manager))
                                     .subscribeOn(SchedulerProvider.scheduler())

@@ -46,7 +46,7 @@ class LastSeenUpdater(
         }
 
         try {
-            mRegisteredBLEGenericToolManager.databaseManager.findTool(
+            mRegisteredBLEGenericToolManager.databaseManager.findGenericTool(
                 connectedTool.serialNumber,
                 connectedTool.connectedToolModel,
                 true
@@ -74,7 +74,7 @@ class LastSeenUpdater(
     private fun getToolId(connectedTool: RegisteredBLEGenericTool) {
         // Only an id of 0 is looked up. If no stored tool matches, the id stays 0.
         if (connectedTool.id == 0) {
-            mRegisteredBLEToolLocalRepo.findTool(connectedTool.serialNumber, connectedTool.connectedToolModel, true)?.let {
+            mRegisteredBLEToolLocalRepo.findGenericTool(connectedTool.serialNumber, connectedTool.connectedToolModel, true)?.let {
                 connectedTool.id = it.id
             }
         }

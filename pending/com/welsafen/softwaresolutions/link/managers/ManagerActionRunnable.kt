@@ -9,19 +9,19 @@ class ManagerActionRunnable(
     override fun run() {
         when (id) {
             0 -> {
-                owner.requestCounter.decrement()
+                owner.requestCounter.decrementAndGet()
             }
 
             1 -> {
-                owner.requestCounter.decrement()
+                owner.requestCounter.decrementAndGet()
             }
 
             2 -> {
-                owner.requestCounter.decrement()
+                owner.requestCounter.decrementAndGet()
             }
 
             else -> {
-                owner.requestCounter.decrement()
+                owner.requestCounter.decrementAndGet()
             }
         }
     }

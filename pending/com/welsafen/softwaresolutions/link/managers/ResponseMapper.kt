@@ -44,14 +44,14 @@ class ResponseMapper constructor(val kind: Int) : Function<Any, Any>, Predicate<
         return when (kind) {
             // Kinds 0, 1, 5 and 6 flatten a list into an Observable of its items. An empty list
             // gives an Observable that completes at once.
-            0 -> Observable.fromIterable(o as List<*>)
-            1 ->  return Observable.fromIterable(o as ArrayList<*>)
+            0 -> Observable.fromIterable(o as List<Any>)
+            1 ->  return Observable.fromIterable(o as ArrayList<Any>)
             2 -> Observable.empty<Any>()
             3 -> return (o as EventCodeServerResponseDTO).getEventCodeDTOList()
             4 -> eventCodes(o)
-            5 ->  Observable.fromIterable(o as List<*>)
+            5 ->  Observable.fromIterable(o as List<Any>)
 
-            6 -> Observable.fromIterable(o as List<*>)
+            6 -> Observable.fromIterable(o as List<Any>)
             7 -> return createServiceCenterList(o)
             8 -> return (o as SupportDocumentsListDTO?)!!.supportDocuments
             11 -> {

@@ -67,7 +67,7 @@ class ToolWriteMapper(val repository: ToolLockingSyncManager, val variant: Int) 
                 val requestId = this.repository.requestCounter.incrementAndGet().toString()
                 // Building and enqueueing happen under the manager's lock. An exception thrown
                 // here becomes an error signal instead of escaping apply.
-                val observable: Observable<*> = synchronized(bleV4ToolCommunicationManager) {
+                val observable: Observable<Any> = synchronized(bleV4ToolCommunicationManager) {
                     try {
                         bleV4ToolCommunicationManager.bleOperationsQueue.executeOperation(
                             WriteToolLockingConfigurationByteArrayBleOperation(
@@ -76,18 +76,18 @@ class ToolWriteMapper(val repository: ToolLockingSyncManager, val variant: Int) 
                                 priority = BleOperationPriority.VERY_HIGH
                             ), WriteToolLockingConfigurationByteArrayBleOperationResult::class
                         ).map(ResultMapper.LOCK_CONFIG_RESULT_CAST)
-                            .concatMap(ResultMapper.LOCK_CONFIG_RESULT_TO_BYTES)
+                            .concatMap(ResultMapper.LOCK_CONFIG_RESULT_TO_BYTES.asStep())
                     } catch (th: Throwable) {
                         Observable.error<Any>(th)
                     }
                 }
-                return observable.map(LockingConfigMapper2(o, 0))
+                return observable.map(LockingConfigMapper2(o, 0) as Function<Any, Any>)
             }
             5 -> {
                 o as Pair<*, *>
                 var e = this.repository
                 return e.readToolLockingConfiguration(e.requestCounter.incrementAndGet().toString())
-                    .map(LockingConfigMapper2(o, 1))
+                    .map(LockingConfigMapper2(o, 1) as Function<Any, Any>)
             }
             else -> {
                 // Any variant not listed above is taken as the RTC write and expects a

@@ -21,10 +21,10 @@ class UnitOfWorkResponseMapper(
         // Both kinds map the response the same way
         return when (kind) {
             0 -> n_2.just(
-                UnitOfWorkSyncManager.toToolDataList(unitOfWorkSyncManager, unitOfWorkWrapperResponseDTO, tool)
+                unitOfWorkSyncManager.toToolDataList(unitOfWorkWrapperResponseDTO, tool)
             )
             else -> n_2.just(
-                UnitOfWorkSyncManager.toToolDataList(unitOfWorkSyncManager, unitOfWorkWrapperResponseDTO, tool)
+                unitOfWorkSyncManager.toToolDataList(unitOfWorkWrapperResponseDTO, tool)
             )
         }
     }

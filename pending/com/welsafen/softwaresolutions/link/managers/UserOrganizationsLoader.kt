@@ -16,9 +16,9 @@ internal class UserOrganizationsLoader(
             ArrayList<UserOrganization>()
         organizationsList.add(
             UserOrganization(
-                organizationsResponseDto.personalOrganizationDto.getId(),
-                organizationsResponseDto.personalOrganizationDto.getName(),
-                organizationsResponseDto.personalOrganizationDto.getToolDisplayMessage(),
+                organizationsResponseDto.personalOrganizationDto.id,
+                organizationsResponseDto.personalOrganizationDto.name,
+                organizationsResponseDto.personalOrganizationDto.toolDisplayMessage,
                 UserOrganization.UserOrganizationType.PERSONAL
             )
         )

@@ -23,7 +23,7 @@ class BackgroundLockFunction private constructor(
                 // An empty key skips the location update, but a single placeholder value is still
                 // emitted so the chain goes on.
                 if (publicKeyValue.length > 0) {
-                    val connectedToolModel = lockingService.connectedToolModelManager.findModelById(
+                    val connectedToolModel = lockingService.settingsManager.findModelById(
                         lockableTool.genericBLETool.toolModelId
                     )
                     val registeredTool = lockingService.registeredBLEGenericToolManager.findTool(
@@ -51,7 +51,7 @@ class BackgroundLockFunction private constructor(
             else -> {
                 lockableTool.genericBLETool.macAddress
                 lockableTool.genericBLETool.toolModelId.let {
-                    lockingService.connectedToolModelManager.findModelById(
+                    lockingService.settingsManager.findModelById(
                         it
                     )
                 }.let {

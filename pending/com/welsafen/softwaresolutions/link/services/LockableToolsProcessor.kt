@@ -64,7 +64,7 @@ class LockableToolsProcessor(
                         // dropped on the first pass after 55000 ms.
                         lockableTool.getLockingConfigTimestamp = System.currentTimeMillis()
 
-                        val connectedToolModel = lockingService.connectedToolModelManager.findModelById(
+                        val connectedToolModel = lockingService.settingsManager.findModelById(
                             lockableTool.genericBLETool.toolModelId
                         )
                         val registeredTool = lockingService.registeredBLEGenericToolManager.findTool(

@@ -3,6 +3,7 @@ package com.welsafen.softwaresolutions.link.services
 import com.welsafen.softwaresolutions.link.model.PublicKey
 import h6.n_2
 import i6.o_2
+import com.welsafen.softwaresolutions.link.managers.asStep
 
 // Requests the owner public key only when it is not stored yet
 class OwnerKeyCheckFunction(
@@ -12,7 +13,7 @@ class OwnerKeyCheckFunction(
     override fun apply(_ignore: Any): Any {
        // The input must be a Number or this throws ClassCastException; its value is not used.
        val _dont_care: Int = (_ignore as Number).toInt()
-        var hasKey = lockingService.genericV4Manager.keyStore.getKey(
+        var hasKey = lockingService.genericV4Manager.keyStore.findPublicKey(
             lockableTool.genericBLETool.serialNumber,
             lockableTool.genericBLETool.toolModelId,
             PublicKey.TypeEnum.OWNER_KEY
@@ -31,6 +32,6 @@ class OwnerKeyCheckFunction(
             )
         // The (service, tool) argument order selects kind 0, which sends the fetched key with a
         // location update.
-        return keyRequester.concatMap(BackgroundLockFunction(lockingService, lockableTool))
+        return keyRequester.concatMap(BackgroundLockFunction(lockingService, lockableTool).asStep())
     }
 }

@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_
 import com.welsafen.softwaresolutions.link.activities.ProductRegistrationDetailsActivity
 import com.welsafen.softwaresolutions.link.activities.SessionActivity
-import com.welsafen.softwaresolutions.link.interfaces.BLEScanner.ScanMode
+import com.welsafen.softwaresolutions.link.interfaces.`BLEScanner$ScanMode` as ScanMode
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
