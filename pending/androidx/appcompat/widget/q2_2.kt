@@ -29,7 +29,7 @@ import schedulers.SchedulerProvider
  * - 15: the support document screen: the document (d) and its handler (e);
  * - any other kind: four slots that the caller fills and reads back.
  */
-class q2_2 : i6.o_2<Any?, Any?> {
+class q2_2 : i6.o_2<Any?, Any?>, lifecycle.ToolFilter {
     @JvmField
     var d: Any? = null
     @JvmField

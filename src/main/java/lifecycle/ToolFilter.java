@@ -2,7 +2,7 @@ package lifecycle;
 
 /**
  * A view model that follows its screen's lifecycle: the screen hands each step on, and the view
- * model acts on the steps it needs.
+ * model acts on the steps it needs, and on a permission the user granted on the screen.
  */
 public interface ToolFilter {
     default void onCreate() {
@@ -21,5 +21,8 @@ public interface ToolFilter {
     }
 
     default void onDestroy() {
+    }
+
+    default void onPermissionGranted() {
     }
 }

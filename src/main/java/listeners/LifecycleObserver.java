@@ -1,10 +1,13 @@
 package listeners;
 
+import lifecycle.ToolFilter;
+
 /**
  * A screen's view model that hears of its fragment's steps and of a permission the user granted;
- * it acts on the ones it needs.
+ * it acts on the ones it needs. It is a screen-lifecycle delegate (ToolFilter), so one view model
+ * serves a fragment and an activity alike.
  */
-public interface LifecycleObserver {
+public interface LifecycleObserver extends ToolFilter {
     default void onFragmentResumed() {
     }
 
@@ -12,8 +15,5 @@ public interface LifecycleObserver {
     }
 
     default void onFragmentDestroyed() {
-    }
-
-    default void onPermissionGranted() {
     }
 }

@@ -51,7 +51,7 @@ import java.util.List;
  * f() gives the time of the next daily alarm. get() throws UnsupportedOperationException: nothing
  * makes the providers its callers read.
  */
-public class h0_2 implements Function<Object, CompletableSource> {
+public class h0_2 implements Function<Object, CompletableSource>, lifecycle.ToolFilter {
     public final int c;
     public Object d;
     public Object e;

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.functions.Function
  * logger header before its entries are read) throw UnsupportedOperationException: what they
  * must do can't be read from their callers.
  */
-class q0_2 : Function<Any, Any> {
+class q0_2 : Function<Any, Any>, lifecycle.ToolFilter {
     @JvmField
     val c: Int
     @JvmField

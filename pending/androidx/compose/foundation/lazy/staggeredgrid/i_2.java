@@ -16,7 +16,7 @@ import java.sql.SQLException;
  * whether it was cancelled (c) here; the pressure check its tool (d), the tool's connection (e),
  * the products (g) and whether the tool's service is locked (c).
  */
-public class i_2 {
+public class i_2 implements lifecycle.ToolFilter {
     public boolean c;
     public Object d;
     public Object e;

@@ -17,7 +17,7 @@ import compat.ContextColorHelper;
 
 import permissions.PermissionHelper;
 
-import presenters.LifecycleObserver;
+import lifecycle.ToolFilter;
 
 /**
  * Base for screens that ask for location and Bluetooth permissions. The presenter may be null, so
@@ -30,7 +30,7 @@ public abstract class BaseActivity extends SessionActivity {
     public OpenAppSettingsCommand bluetoothListener;
     public k_2 bluetoothDialog;
     public abstract
-    LifecycleObserver getPresenter();
+    ToolFilter getPresenter();
 
     public boolean playServicesErrorShown = false;
 
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends SessionActivity {
     public void onDestroy() {
         super.onDestroy();
         if (getPresenter() != null) {
-            getPresenter().onViewDestroyed();
+            getPresenter().onDestroy();
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends SessionActivity {
     public void onPause() {
         super.onPause();
         if (getPresenter() != null) {
-            getPresenter().onViewPaused();
+            getPresenter().onPause();
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends SessionActivity {
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     if (getPresenter() != null) {
-                        getPresenter().onLocationPermissionGranted();
+                        getPresenter().onPermissionGranted();
                     }
                 } else {
                     if (getPresenter() != null) {
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends SessionActivity {
     public void onResume() {
         super.onResume();
         if (getPresenter() != null) {
-            getPresenter().onViewResumed();
+            getPresenter().onResume();
         }
         // The light status bar flag needs API 23. Older devices keep their default bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends SessionActivity {
             applyNavigationBarTheme(this, ContextColorHelper.getColor(this, R.color.white));
         }
         if (getPresenter() != null) {
-            getPresenter().onViewResumed();
+            getPresenter().onResume();
         }
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);

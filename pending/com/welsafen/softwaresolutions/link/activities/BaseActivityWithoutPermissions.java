@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.R;
 
 import compat.ContextColorHelper;
 
-import presenters.ToolFilter;
+import lifecycle.ToolFilter;
 
 /**
  * Same presenter forwarding as BaseActivity, without permission handling. A null presenter is
@@ -21,7 +21,7 @@ public abstract class BaseActivityWithoutPermissions extends SessionActivity {
     public void onDestroy() {
         super.onDestroy();
         if(getPresenter() != null) {
-            getPresenter().onViewDestroyed();
+            getPresenter().onDestroy();
         }
     }
 
@@ -29,7 +29,7 @@ public abstract class BaseActivityWithoutPermissions extends SessionActivity {
     public final void onPause() {
         super.onPause();
         if(getPresenter() != null) {
-            getPresenter().onViewPaused();
+            getPresenter().onPause();
         }
     }
 
@@ -37,7 +37,7 @@ public abstract class BaseActivityWithoutPermissions extends SessionActivity {
     public final void onStop() {
         super.onStop();
         if(getPresenter() != null) {
-            getPresenter().onViewStopped();
+            getPresenter().onStop();
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class BaseActivityWithoutPermissions extends SessionActivity {
             applyNavigationBarTheme(this, ContextColorHelper.getColor(this, R.color.white));
         }
         if(getPresenter() != null) {
-            getPresenter().onViewResumed();
+            getPresenter().onResume();
         }
     }
 }

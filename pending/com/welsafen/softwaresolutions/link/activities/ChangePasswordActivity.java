@@ -33,7 +33,7 @@ import compat.ContextColorHelper;
 
 import app.di.AppComponent;
 
-import presenters.ToolFilter;
+import lifecycle.ToolFilter;
 
 import schedulers.SchedulerProvider;
 

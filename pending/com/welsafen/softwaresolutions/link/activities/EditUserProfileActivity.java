@@ -43,7 +43,7 @@ import app.di.AppComponent;
 import app.emoji.KindedFactory;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.e_2;
-import presentation.ToolFilter;
+import lifecycle.ToolFilter;
 import schedulers.SchedulerProvider;
 import analytics.AnalyticsTracker;
 import validation.EmailValidator;

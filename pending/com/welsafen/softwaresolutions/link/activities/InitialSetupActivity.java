@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
 import com.welsafen.softwaresolutions.link.viewmodels.InitialSetupViewModel;
 
 import adapters.OnboardingPagerAdapter;
-import filters.ToolFilter;
+import lifecycle.ToolFilter;
 
 /**
  * First-run onboarding screen. The pager changes pages only through code, never by swiping.

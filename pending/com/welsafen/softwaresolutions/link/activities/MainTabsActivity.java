@@ -47,7 +47,7 @@ import compat.ContextColorHelper;
 import app.di.AppComponent;
 import app.emoji.KindedFactory;
 import app.link.repository.PreferencesProvider;
-import app.presenters.IPresenter;
+import lifecycle.ToolFilter;
 import io.reactivex.rxjava3.core.Observable;
 import schedulers.SchedulerProvider;
 import org.androidannotations.api.BackgroundExecutor;
@@ -585,7 +585,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
     // endregion
 
     @Override
-    public final IPresenter getPresenter() {
+    public final ToolFilter getPresenter() {
         // The view model serves as this screen's presenter.
         return viewModel;
     }

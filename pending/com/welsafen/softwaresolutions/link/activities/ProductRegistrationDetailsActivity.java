@@ -63,7 +63,7 @@ import com.squareup.picasso.RequestCreator;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import listeners.ConnectivityListener;
 import analytics.AnalyticsTracker;
-import presenter.LifecycleObserver;
+import lifecycle.ToolFilter;
 
 import java.io.File;
 import java.util.AbstractMap;
@@ -267,7 +267,7 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
     }
 
     @Override
-    public LifecycleObserver getPresenter() {
+    public ToolFilter getPresenter() {
         return registrationState;
     }
 

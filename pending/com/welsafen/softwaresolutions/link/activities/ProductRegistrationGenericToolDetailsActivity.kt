@@ -50,7 +50,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroa
 import holders.CurrentFirmwareToolHolder
 import holders.SelectedToolHolder
 import analytics.AnalyticsTracker
-import presenter.LifecycleObserver
+import lifecycle.ToolFilter
 import java.io.File
 import java.util.LinkedHashMap
 
@@ -134,7 +134,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         viewModel = vm
     }
 
-    final override fun getPresenter(): LifecycleObserver = viewModel
+    final override fun getPresenter(): ToolFilter = viewModel
 
     /**
      * The ownership and firmware fragments are attached through their own transactions before this

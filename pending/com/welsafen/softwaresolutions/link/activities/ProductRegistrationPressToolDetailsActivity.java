@@ -66,7 +66,7 @@ import org.joda.time.DateTimeZone;
 import app.emoji.KindedFactory;
 import broadcast.LocalBroadcaster;
 import app.di.AppComponent;
-import presentation.DetailsPresenter;
+import lifecycle.ToolFilter;
 import analytics.AnalyticsTracker;
 
 /**
@@ -177,7 +177,7 @@ public class ProductRegistrationPressToolDetailsActivity
   }
 
   @Override
-  public final DetailsPresenter getPresenter() {
+  public final ToolFilter getPresenter() {
     return this.viewModel;
   }
 

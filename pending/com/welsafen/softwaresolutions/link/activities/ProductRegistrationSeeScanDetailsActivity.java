@@ -33,7 +33,7 @@ import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.squareup.picasso.RequestCreator;
 
-import presenter.Presenter;
+import lifecycle.ToolFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import analytics.AnalyticsTracker;
@@ -252,7 +252,7 @@ public class ProductRegistrationSeeScanDetailsActivity
     }
 
     @Override
-    public final Presenter getPresenter() {
+    public final ToolFilter getPresenter() {
         return presenter;
     }
 

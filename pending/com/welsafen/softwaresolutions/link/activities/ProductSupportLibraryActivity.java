@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.di.AppComponent;
 import app.emoji.KindedFactory;
-import presenters.ToolFilter;
+import lifecycle.ToolFilter;
 import analytics.AnalyticsTracker;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;

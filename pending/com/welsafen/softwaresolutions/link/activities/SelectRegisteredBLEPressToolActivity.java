@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import analytics.AnalyticsTracker;
 import app.di.AppComponent;
-import presentation.ToolFilter;
+import lifecycle.ToolFilter;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.BrowseRegisteredFragment;

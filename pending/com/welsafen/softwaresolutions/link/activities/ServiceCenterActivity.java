@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
 
 import analytics.AnalyticsTracker;
 import app.di.AppComponent;
-import presenter.ToolFilter;
+import lifecycle.ToolFilter;
 
 /**
  * Activity that hosts the service centers fragment for a product.

@@ -27,7 +27,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.SwitchableCallback;
 import analytics.AnalyticsTracker;
 import app.di.AppComponent;
 import permissions.PermissionRationale;
-import presenter.LifecycleObserver;
+import lifecycle.ToolFilter;
 
 import java.io.File;
 
@@ -206,7 +206,7 @@ public class SupportDocumentsActivity extends BaseActivity {
     }
 
     @Override
-    public final LifecycleObserver getPresenter() {
+    public final ToolFilter getPresenter() {
         return documentPresenter;
     }
 }

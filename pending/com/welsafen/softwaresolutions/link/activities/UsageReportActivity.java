@@ -20,7 +20,7 @@ import analytics.AnalyticsTracker;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import core.BleSession;
-import core.Presenter;
+import lifecycle.ToolFilter;
 
 import app.di.AppComponent;
 
@@ -362,7 +362,7 @@ public class UsageReportActivity
     }
 
     @Override
-    public final Presenter getPresenter() {
+    public final ToolFilter getPresenter() {
         return viewModel;
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Loads recent sketches from a content provider into ConfigEntry objects, then notifies the
  * attached widget.
  */
-public final class RecentSketchesLoader implements components.ToolFilter {
+public final class RecentSketchesLoader implements lifecycle.ToolFilter {
     public Product product;
     public DelegatingCallback listener;
     public Cursor cursor;

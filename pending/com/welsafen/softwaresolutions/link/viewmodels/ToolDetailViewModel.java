@@ -37,7 +37,7 @@ import org.joda.time.DateTimeZone;
 /**
  * Ties the registered tool's BLE scan and connection to the screen's lifecycle callbacks.
  */
-public final class ToolDetailViewModel extends kotlin.reflect.w_2 implements toolcallbacks.ToolFilter {
+public final class ToolDetailViewModel extends kotlin.reflect.w_2 implements lifecycle.ToolFilter {
     public analytics.AnalyticsTracker analyticsTracker;
     public com.welsafen.softwaresolutions.link.activities.SwitchingObserver activity;
     public ToolboxApplication application;
@@ -119,7 +119,7 @@ public final class ToolDetailViewModel extends kotlin.reflect.w_2 implements too
     }
 
     @Override
-    public final void onResumed() {
+    public final void onResume() {
         // No scan is needed while the link is still up. Instead the runnable is posted on the main
         // thread after 2000 ms.
         if (!isConnectedToTool()) {
@@ -154,7 +154,7 @@ public final class ToolDetailViewModel extends kotlin.reflect.w_2 implements too
     }
 
     @Override
-    public final void onStarted() {
+    public final void onStart() {
     }
 
     /**
@@ -181,7 +181,7 @@ public final class ToolDetailViewModel extends kotlin.reflect.w_2 implements too
     }
 
     @Override
-    public final void onPaused() {
+    public final void onPause() {
         // Full teardown happens only when a tool is loaded. The scan and reconnect subscriptions
         // are disposed either way.
         if (toolState.tool != null) {
@@ -192,7 +192,7 @@ public final class ToolDetailViewModel extends kotlin.reflect.w_2 implements too
     }
 
     @Override
-    public final void onStopped() {
+    public final void onStop() {
     }
 
     // Scans for the registered tool in the foreground, retrying on errors, unless a scan is already running.

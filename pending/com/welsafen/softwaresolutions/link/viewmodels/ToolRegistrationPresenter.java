@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * cleaner's unit of measure, kind 7 shows a product's support library. The Object fields hold what
  * each kind keeps there; their callers cast them.
  */
-public final class ToolRegistrationPresenter {
+public final class ToolRegistrationPresenter implements lifecycle.ToolFilter {
     /** Whether the see-scan registration may be saved: the tool gave no serial number. */
     public static boolean saveEnabled;
 
