@@ -1,0 +1,102 @@
+package com.welsafen.softwaresolutions.link;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): does the host's part and no more. It starts the app on Robolectric as Android would,
+ * with the manifest's launcher, or with -Dlaunch.activity (a class name) and/or -Dlaunch.data (an intent's data URI,
+ * such as a deep link), follows the activities the app starts, lets each settle, prints the texts and the view tree
+ * of the screen that shows and writes a screenshot of it to target/launch.png.
+ * Its name ends in no "Test": only -Dtest=Launch runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+	@Test
+	public void launch() throws Exception {
+		Application app = ApplicationProvider.getApplicationContext();
+		String activity = System.getProperty("launch.activity", "");
+		String data = System.getProperty("launch.data", "");
+		Intent intent;
+		if (!activity.isEmpty()) {
+			intent = new Intent().setClassName(app, activity);
+		} else if (!data.isEmpty()) {
+			intent = new Intent(Intent.ACTION_VIEW).setPackage(app.getPackageName());
+		} else {
+			intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		}
+		if (!data.isEmpty()) {
+			intent.setData(Uri.parse(data));
+			if (activity.isEmpty()) {
+				intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+			}
+		}
+		Activity shown = null;
+		while (intent != null && intent.getComponent() != null) {
+			System.out.println("== starting " + intent);
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			shown = Robolectric.buildActivity(type, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			intent = shadowOf(app).getNextStartedActivity();
+		}
+		if (shown == null) {
+			throw new IllegalStateException("no activity to start");
+		}
+		View root = shown.getWindow().getDecorView();
+		System.out.println("== " + shown.getClass().getName() + " shows:");
+		print(root, "");
+		int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+		int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File("target/launch.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("== screenshot: " + png.getAbsolutePath());
+	}
+
+	private static void print(View view, String indent) {
+		String id = view.getId() != View.NO_ID && view.getResources() != null ? idName(view) : "";
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		String hidden = view.getVisibility() == View.VISIBLE ? "" : " (hidden)";
+		System.out.println(indent + view.getClass().getSimpleName() + id + text + hidden);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	private static String idName(View view) {
+		try {
+			return " #" + view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException unnamed) {
+			return "";
+		}
+	}
+}
