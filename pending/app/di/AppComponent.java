@@ -94,9 +94,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import network.RetrofitProvider;
 
-import repository.DatabaseContext;
-import repository.ToolDao;
-import repository.UserDescriptionLocalRepo;
+import app.link.repository.UserDescriptionRepository;
 
 /**
  * Assembles the application's object graph. The providers hand out one instance each, built on
@@ -348,8 +346,8 @@ public final class AppComponent {
     }
 
     public final ToolDataManager createStatusRepository() {
-        return new ToolDataManager(new ToolDao(createLinkDatabaseHelper()),
-                new UserDescriptionSaver(new UserDescriptionLocalRepo(createLinkDatabaseHelper())));
+        return new ToolDataManager(new ToolDataRepository(createLinkDatabaseHelper()),
+                new UserDescriptionSaver(new UserDescriptionRepository(createLinkDatabaseHelper())));
     }
 
     public final ToolDataManager statusRepository() {
@@ -476,12 +474,12 @@ public final class AppComponent {
         syncManager.pressToolSync = createUserProfileRepo();
         syncManager.usageSync = createCloudClient();
         syncManager.registeredToolSync = createSyncWorker();
-        syncManager.errorCodeSync = new ActiveEventCodesRepository(new DatabaseContext(database),
+        syncManager.errorCodeSync = new ActiveEventCodesRepository(new ToolboxRepository(database),
                 new ApiManagerPair(createApiService(), createToolManager()), createToolManager(), toolDataSourceProvider.get());
         syncManager.registrationRepository = createCalibrationStore();
         syncManager.syncTask = new ServiceCenterCategoryRepository(new ProductSyncRepository(database));
         syncManager.syncStateStore = new UnitOfWorkSyncManager(new AccountOAuthHolder(createApiService(), createToolManager()),
-                createStatusRepository(), new UserDescriptionSaver(new UserDescriptionLocalRepo(database)));
+                createStatusRepository(), new UserDescriptionSaver(new UserDescriptionRepository(database)));
         syncManager.triggerLogRepository = new PressToolTriggerLogDao(createBleHelper(), new PressToolTriggerLogRepository(database));
         syncManager.repository = createToolManager();
         syncManager.scheduler = createDeviceSession();
