@@ -49,7 +49,7 @@ class NotificationDismissReceiver : BroadcastReceiver() {
         }
         var product: Product?
         try {
-            product = productManager.getProduct(notification.productId)
+            product = productManager.findProductByServerId(notification.productId)
         } catch (e: Throwable) {
             e.printStackTrace()
             product = null
@@ -57,7 +57,7 @@ class NotificationDismissReceiver : BroadcastReceiver() {
         var registeredBLETool: RegisteredBLETool?
         try {
             registeredBLETool =
-                registeredBLEToolManager.getByConnectedToolId(notification.connectedToolId)
+                registeredBLEToolManager.findToolByConnectedId(notification.connectedToolId)
         } catch (e: Throwable) {
             e.printStackTrace()
             registeredBLETool = null

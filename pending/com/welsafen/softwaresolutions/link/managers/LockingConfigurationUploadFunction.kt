@@ -49,12 +49,12 @@ internal class LockingConfigurationUploadFunction(
                         )
                     )
                     .retryWhen(manager.retryConfig.retryHandler)
-                    .map(RemoteResultMappers.voidResult) else Observable.empty<Any>())
+                    .map(RemoteResultMappers.voidResult as io.reactivex.rxjava3.functions.Function<Any, Any>) else Observable.empty<Any>())
                     .map(
                         LockingConfigMapper2(
                             ownerPublicKeyPairDataPair,
                             2
-                        )
+                        ) as io.reactivex.rxjava3.functions.Function<Any, Any>
                     )
             }
         }

@@ -13,7 +13,7 @@ class OrganizationsManager(
      * is the response mapped by UserOrganizationsLoader.
      */
     fun fetchOrganizations() =
-        organizationsRemoteRepo.oAuthClient.getApi()
+        organizationsRemoteRepo.mLinkServicesOAuthClient.getApi()
             .getOrganizations()
             .retryWhen(accountManager.retryHandler)
             .map(UserOrganizationsLoader(this))

@@ -151,7 +151,7 @@ class RetryHandler(
                 return remoteDataSource.api.registerForPushNotifications(
                     request
                 ).map(
-                    ResponseMapper.installationIdGetter
+                    ResponseMapper.installationId as Function<Any, Any>
                 ).retryWhen(
                     retryHandler as Function<Observable<Throwable>, ObservableSource<*>>
                 ).subscribeOn(

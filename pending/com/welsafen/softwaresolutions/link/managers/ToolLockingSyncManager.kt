@@ -265,7 +265,7 @@ class ToolLockingSyncManager(
             webServiceClient.apiService.getApi()
                 .updateConnectedToolLocation(message)
                 .retryWhen(retryHandler)
-                .map(ResponseMapper.voidResultMapperAlt)
+                .map(ResponseMapper.voidResultAlt as Function<Any, Any>)
                 .doOnError { t -> logSendToolLocation(operation, false, serialNumber, subTag, force, t) }
                 .doOnNext { logSendToolLocation(operation, true, serialNumber, subTag, force, null) }
         }

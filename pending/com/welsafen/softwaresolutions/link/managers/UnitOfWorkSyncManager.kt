@@ -92,7 +92,7 @@ class UnitOfWorkSyncManager(
         }
         // Runs even when the parent was skipped as older. Each description is kept or dropped by
         // its own timestamp.
-        for (userDescription in toolData.userDescriptionList) {
+        for (userDescription in toolData.getUserDescriptionList()) {
             userDescription.mToolData = existingToolData
             mergeUserDescription(userDescription)
         }
@@ -173,7 +173,7 @@ class UnitOfWorkSyncManager(
                         // back-reference is set before the parent is added.
                         userDescriptions.add(toUserDescription(this, userDescriptionDTO))
                     }
-                    userDescriptionList.addAll(userDescriptions)
+                    getUserDescriptionList().addAll(userDescriptions)
                 }
                 add(toolData)
             }

@@ -76,7 +76,7 @@ class FirebasePushNotificationService : FirebaseMessagingService() {
             // must match that DTO's field names.
             val deserializer = gsonBuilder.toJson(remoteMessage.data)
             val pushNotificationDto =
-                gsonBuilder.d(PushNotificationDto::class.java, deserializer) as PushNotificationDto
+                gsonBuilder.fromJson(deserializer, PushNotificationDto::class.java) as PushNotificationDto
 
             // map the pushed values onto a LinkNotification
             val linkNotification = LinkNotification()
@@ -89,7 +89,7 @@ class FirebasePushNotificationService : FirebaseMessagingService() {
             linkNotification.dateCreated = pushNotificationDto.dateCreated
             linkNotification.description = pushNotificationDto.description
             linkNotification.displayStatus = pushNotificationDto.displayStatus
-            linkNotification.synchronized = true
+            linkNotification.isSynchronized = true
 
 
             // Data-only messages are not saved or shown; only in-app listeners hear about them.
@@ -97,7 +97,7 @@ class FirebasePushNotificationService : FirebaseMessagingService() {
                 broadcastNotification(linkNotification)
             } else {
                 if(notificationWithData) {
-                    linkNotificationManager.linkNotificationRepository.saveLinkNotification(linkNotification)
+                    linkNotificationManager.database.saveNotification(linkNotification)
 
                     // schedule a cloud sync for the tool
                     val syncThisToolId = linkNotification.connectedToolId
