@@ -23,7 +23,7 @@ import config.AppConfiguration
 import controller.ToolController
 import controller.ToolModelController
 import repository.LocalRepo
-import repository.UserDescriptionLocalRepo
+import app.link.repository.UserDescriptionRepository as UserDescriptionLocalRepo
 import repository.UserDescriptionLocalRepoProvider
 import service.ServiceProvider
 import service.ToolModelService

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welsafen.softwaresolutions.link.database.LinkDatabaseHelper;
 import app.di.ContextProvider;
-import repository.ProductRepository;
+import app.link.repository.ProductRepository;
 
 /**
  * Kind 0 builds a LinkCleanupManager from the context and the database helper. Every other kind
