@@ -227,7 +227,7 @@ class DispatchingClickListener : View.OnClickListener {
                 return
             } else if (it == 9) {
                 val adapter = owner as RecentItemAdapter
-                val callback = adapter.callback as DelegatingCallback?
+                val callback = adapter.activity as DelegatingCallback?
                 if (callback != null) {
                     val detailFragment = callback.target as ProductDetailFragment2
                     val product3 = detailFragment.viewModel.product as Product?
@@ -342,11 +342,11 @@ class DispatchingClickListener : View.OnClickListener {
                 return
             }
         } else {
-            // Type 0 hands the click and the tapped view to the category view's static handler.
+            // Type 0 hands the click and the tapped view to the category view's sub-category handler.
             val categoryView = owner as ProductCategoryView
             val category = payload as ProductCategory
 
-            ProductCategoryView.onSubCategoryClick(categoryView, category, view)
+            categoryView.subCategoryClick(category, view)
         }
     }
 }

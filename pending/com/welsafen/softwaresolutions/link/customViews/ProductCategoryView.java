@@ -411,7 +411,7 @@ public class ProductCategoryView extends LinearLayout {
      * @param productCategory the category selected.
      * @param view this is the product category view selected.
      */
-    private void subCategoryClick(ProductCategory productCategory, View view){
+    void subCategoryClick(ProductCategory productCategory, View view){
         if (mOnCategoriesClickListener != null){
             // Every cast in this chain must match the runtime types, or it throws
             // ClassCastException. A null helper or close callback ends the click with no action.
