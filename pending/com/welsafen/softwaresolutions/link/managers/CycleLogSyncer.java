@@ -18,7 +18,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
 public final class CycleLogSyncer implements i6.g, i6.o_2 {
-   public final i6.o_2 source;
+   public final Object source;
    public final Serializable state;
    public final int upperBound;
    public final int lowerBound;

@@ -153,7 +153,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
             }
             case 10: {
                 List<Packet> packets = (List) o;
-                List<ManagerEntry> mergedEntries = new ArrayList<>();
+                ArrayList<Object> mergedEntries = new ArrayList<>();
                 DocumentInfo ngDocInfo = null;
                 Iterator it = packets.iterator();
                 while (it.hasNext()) {

@@ -78,7 +78,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
     public Object apply(Object o) throws InvalidProtocolBufferException {
         switch (kind) {
             case 0:
-                HttpResult result = (HttpResult) o;
+                HttpResult httpResult = (HttpResult) o;
                 // Kinds 0 and 1 ignore the result and always complete empty.
                 return Observable.empty();
             case 1:

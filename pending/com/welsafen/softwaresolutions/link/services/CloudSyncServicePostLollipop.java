@@ -40,7 +40,7 @@ public class CloudSyncServicePostLollipop extends JobService implements CloudSyn
     public static final int DEFAULT_FLAGS;
     public SwitchingObserver syncObserver;
     public DefaultErrorObserver completionObserver;
-    public int jobId;
+    public static int jobId;
     public CloudSyncManager syncManager;
     public NotificationSyncManager cloudSyncSettings;
     public RegisteredToolSyncManager toolRepository;

@@ -591,6 +591,9 @@ object LinkUtils {
     }
 
 
+    /** Near-white colours that RoundedCornerBitmap turns transparent, built on its first use. */
+    @JvmField var pendingItems: ArrayList<Int>? = null
+
     val cache: MutableMap<Any?, Any?>
         @JvmStatic get() {
             if (cacheMap == null) {
