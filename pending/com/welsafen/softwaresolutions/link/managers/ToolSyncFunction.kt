@@ -31,8 +31,8 @@ class ToolSyncFunction(private val manager: ToolListManager, private val kind: I
         when (kind) {
             // Kind 6 and every other kind run the same save. The item must be a
             // ProductRegistration or the cast throws.
-            6 -> manager.registrationRepository.saveRegistration(item as ProductRegistration)
-            else -> manager.registrationRepository.saveRegistration(item as ProductRegistration)
+            6 -> manager.registrationRepository.updateLocal(item as ProductRegistration)
+            else -> manager.registrationRepository.updateLocal(item as ProductRegistration)
         }
     }
 
