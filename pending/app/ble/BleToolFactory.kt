@@ -275,8 +275,8 @@ public abstract class BleToolFactory : BaseToolHelper() {
 								val asdfResponse: BLEGenericAdmToolScanResponse = BLEGenericAdmToolScanResponse(admResponse)
 								asdfResponse.cableDiameterIndex = cableDiameterIndex.toInt()
 								asdfResponse.cableLength = cableLength.toInt()
-								asdfResponse.recording = isRecording
-								asdfResponse.imperial = isImperial
+								asdfResponse.isRecording = isRecording
+								asdfResponse.isImperial = isImperial
 								asdfResponse.cableDistance = cableDistance.toInt()
 								asdfResponse.drumSpeed = drumSpeed.toInt()
 								asdfResponse
@@ -370,8 +370,8 @@ public abstract class BleToolFactory : BaseToolHelper() {
 								val asdfResponse = BleGenericFlexShaftToolScanResponse(responseFromFlex)
 								asdfResponse.cableDiameterIndex = cableDiameterIndexFlex.toInt()
 								asdfResponse.cableLength = cableLengthFlex.toInt()
-								asdfResponse.recording = recording
-								asdfResponse.imperial = isMetric
+								asdfResponse.isRecording = recording
+								asdfResponse.isImperial = isMetric
 								asdfResponse.cableDistance = cableDistance.toInt()
 								asdfResponse.drumSpeed = drumSpeed.toInt()
 
