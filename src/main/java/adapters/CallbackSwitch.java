@@ -2,7 +2,7 @@ package adapters;
 
 import android.database.Cursor;
 
-import androidx.appcompat.widget.o2;
+import android.widget.PopupWindow;
 import androidx.transition.Transition;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -15,7 +15,7 @@ import transitions.TransitionNotifier;
 /**
  * The kind chosen at construction decides which TransitionCallback method notifyListener calls.
  */
-public final class CallbackSwitch implements o2, OnFailureListener, Transform, TransitionNotifier {
+public final class CallbackSwitch implements PopupWindow.OnDismissListener, OnFailureListener, Transform, TransitionNotifier {
     public final int kind;
 
 
