@@ -10,7 +10,7 @@ import java.util.List;
  * tool's profile: all profiles (d), the profiles shown (e), the result callback (f), the profile
  * manager (g), the running request's observer (o) and the registration (p).
  */
-public final class c0_2 {
+public final class c0_2 implements lifecycle.ToolFilter {
     public final int kind;
     public Object d;
     public Object e;

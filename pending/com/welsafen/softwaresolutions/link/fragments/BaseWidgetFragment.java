@@ -41,7 +41,7 @@ public class BaseWidgetFragment extends BlePermissionFragment {
 
 
     @Override
-    public final listeners.LifecycleObserver getPermissionListener() {
+    public final lifecycle.ToolFilter getPermissionListener() {
         return viewModel;
     }
 

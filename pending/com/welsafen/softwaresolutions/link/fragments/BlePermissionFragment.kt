@@ -14,7 +14,7 @@ import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import compat.ContextColorHelper
-import listeners.LifecycleObserver
+import lifecycle.ToolFilter
 
 open abstract class BlePermissionFragment : Fragment() {
     /**
@@ -24,7 +24,7 @@ open abstract class BlePermissionFragment : Fragment() {
     private val REQUEST_LOCATION_PERMISSION = 982
     private val REQUEST_LOCATION_BLUETOOTH_PERMISSION = 1234
     private val REQUEST_BACKGROUND_PERMISSION = 2224
-    abstract val permissionListener: LifecycleObserver?
+    abstract val permissionListener: ToolFilter?
     var locationPermissionDialog: k_2? = null
     var bluetoothPermissionDialog: k_2? = null
     var legacyLocationDialog: k_2? = null
@@ -61,12 +61,12 @@ open abstract class BlePermissionFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        permissionListener?.onFragmentDestroyed()
+        permissionListener?.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        permissionListener?.onFragmentPaused()
+        permissionListener?.onPause()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -206,7 +206,7 @@ open abstract class BlePermissionFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (permissionListener != null) {
-            permissionListener?.onFragmentResumed()
+            permissionListener?.onResume()
             // Resume reports success again whenever the location conditions hold, so a grant made
             // in system settings is picked up on return.
             if (Build.VERSION.SDK_INT >= 23) {

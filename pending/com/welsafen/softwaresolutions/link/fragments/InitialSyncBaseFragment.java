@@ -30,7 +30,7 @@ import com.welsafen.softwaresolutions.link.managers.ToolDataSync;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import schedulers.SchedulerProvider;
-import listeners.LifecycleObserver;
+import lifecycle.ToolFilter;
 import reactive.Completion;
 import reactive.Stream;
 import io.reactivex.rxjava3.core.Scheduler;
@@ -55,7 +55,7 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
     public FragmentMarkerC welcomeListener;
 
     @Override
-    public final LifecycleObserver getPermissionListener() {
+    public final ToolFilter getPermissionListener() {
         return syncViewModel;
     }
 

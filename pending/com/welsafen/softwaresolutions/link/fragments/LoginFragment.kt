@@ -24,7 +24,7 @@ import androidx.lifecycle.f1_2
 
 import android.support.v4.media.f_2
 
-import listeners.LifecycleObserver
+import lifecycle.ToolFilter
 import compat.ContextColorHelper
 import core.ConnectionStateFlowFactory
 import app.emoji.KindedFactory
@@ -95,7 +95,7 @@ class LoginFragment : BlePermissionFragment() {
      * Permission results go to the view model, which is set in onCreate and must be set before
      * this is read.
      */
-    override val permissionListener: LifecycleObserver
+    override val permissionListener: ToolFilter
         get() = loginViewModel
 
     fun showMessageDialog(title: String, message: String) {

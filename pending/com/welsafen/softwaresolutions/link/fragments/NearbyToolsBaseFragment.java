@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class NearbyToolsBaseFragment extends BlePermissionFragment {
 
     @Override
-    public final listeners.LifecycleObserver getPermissionListener() {
+    public final lifecycle.ToolFilter getPermissionListener() {
         // The view model is also the permission listener for this fragment.
         return this.viewModel;
     }

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import compat.ContextColorHelper;
-import listeners.LifecycleObserver;
+import lifecycle.ToolFilter;
 
 /**
  * Card that tells what keeps the app from scanning for nearby tools (a permission, location or
@@ -23,7 +23,7 @@ public class PermissionsAndServicesFragment extends BlePermissionFragment {
     public TextView messageText;
 
     @Override
-    public final LifecycleObserver getPermissionListener() {
+    public final ToolFilter getPermissionListener() {
         return null;
     }
 

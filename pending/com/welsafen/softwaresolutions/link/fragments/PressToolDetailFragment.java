@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import compat.ContextColorHelper;
 import app.di.AppComponent;
 import permissions.PermissionHandler;
-import listeners.LifecycleObserver;
+import lifecycle.ToolFilter;
 import app.link.repository.RegisteredToolRepository;
 
 import java.text.NumberFormat;
@@ -57,7 +57,7 @@ public class PressToolDetailFragment extends BlePermissionFragment {
      * onCreate when a tool argument was supplied.
      */
     @Override
-    public final LifecycleObserver getPermissionListener() {
+    public final ToolFilter getPermissionListener() {
         return viewModel;
     }
 

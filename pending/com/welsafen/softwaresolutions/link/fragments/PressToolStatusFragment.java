@@ -23,7 +23,7 @@ import androidx.appcompat.widget.q2_2;
 import app.di.AppComponent;
 import app.link.repository.RegisteredToolRepository;
 import communication.ConnectionListenerRegistry;
-import listeners.LifecycleObserver;
+import lifecycle.ToolFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.NumberFormat;
@@ -64,7 +64,7 @@ public class PressToolStatusFragment extends BlePermissionFragment {
     }
 
     @Override
-    public final LifecycleObserver getPermissionListener() {
+    public final ToolFilter getPermissionListener() {
         return viewModel;
     }
 

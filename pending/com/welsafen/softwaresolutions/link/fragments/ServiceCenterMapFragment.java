@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import analytics.AnalyticsTracker;
 import app.di.AppComponent;
-import listeners.LifecycleObserver;
+import lifecycle.ToolFilter;
 
 /**
  * Service-center map screen: a map with one marker per service center around the user's location
@@ -74,7 +74,7 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
     public boolean mapEnabled;
 
     @Override
-    public final LifecycleObserver getPermissionListener() {
+    public final ToolFilter getPermissionListener() {
         return null;
     }
 

@@ -206,7 +206,7 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
     }
 
     @Override
-    public final listeners.LifecycleObserver getPermissionListener() {
+    public final lifecycle.ToolFilter getPermissionListener() {
         return this.viewModel;
     }
 

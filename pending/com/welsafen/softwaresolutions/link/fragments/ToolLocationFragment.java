@@ -31,7 +31,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel;
 
-import listeners.LifecycleObserver;
+import lifecycle.ToolFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import api.LocationApiClient;
 import app.di.AppComponent;
@@ -116,7 +116,7 @@ public class ToolLocationFragment extends BlePermissionFragment {
      * The view model receives the permission results.
      */
     @Override
-    public final LifecycleObserver getPermissionListener() {
+    public final ToolFilter getPermissionListener() {
         return viewModel;
     }
 

@@ -24,7 +24,7 @@ import com.welsafen.softwaresolutions.link.managers.BleScanSource
 import com.welsafen.softwaresolutions.link.managers.LocationSettingsHelper
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import listeners.LifecycleObserver
+import lifecycle.ToolFilter
 
 /**
  * Onboarding screen with switches for location, Bluetooth and notifications. Each switch reflects
@@ -91,8 +91,8 @@ open class WelcomeFragment : BlePermissionFragment() {
         super.onDetach()
     }
 
-    final override val permissionListener: LifecycleObserver?
-        get() = managers as LifecycleObserver?
+    final override val permissionListener: ToolFilter?
+        get() = managers as ToolFilter?
 
     /**
      * Switch states are re-read from the system rather than taken from resultCode. 101 is the code

@@ -201,7 +201,7 @@ class BleConnectionController : ToolLifecycleListener {
     override fun onStop() {}
 
     /** Stops the tool scan. */
-    fun onPause() {
+    override fun onPause() {
         (pressToolStore as BleScanSource).scanFilter()
         disposeQuietly(statusDisposable as BleScanObserver?)
         disposeQuietly(scanDisposable as BleScanObserver?)

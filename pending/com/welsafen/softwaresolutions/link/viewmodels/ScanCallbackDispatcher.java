@@ -9,9 +9,9 @@ public final class ScanCallbackDispatcher {
      * throw ClassCastException.
      */
     public final int caseId;
-    public final v5.LifecycleObserver owner;
+    public final lifecycle.ToolFilter owner;
 
-    public ScanCallbackDispatcher(v5.LifecycleObserver owner, int i) {
+    public ScanCallbackDispatcher(lifecycle.ToolFilter owner, int i) {
         this.caseId = i;
         this.owner = owner;
     }

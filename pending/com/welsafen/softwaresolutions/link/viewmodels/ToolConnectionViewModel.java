@@ -34,7 +34,7 @@ import org.joda.time.DateTimeZone;
  * set before any scan, connect or detach method runs, since they read toolModel.pressTool without
  * checking toolModel itself.
  */
-public final class ToolConnectionViewModel implements v5.LifecycleObserver {
+public final class ToolConnectionViewModel implements listeners.LifecycleObserver {
 
     public final PressToolRepository toolRepository;
 
@@ -154,7 +154,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
     }
 
     @Override
-    public final void onCreated() { }
+    public final void onCreate() { }
 
     /**
      * Stops the scan before disconnecting, then disposes every observer. Each field may be null or
@@ -212,7 +212,7 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
     }
 
     @Override
-    public final void onResumed() {
+    public final void onResume() {
         if (this.connectionListener == null) {
             Objects.toString(connectionListener = new ScanCallbackDispatcher(this, 0));
             this.connectionListeners.addListener(connectionListener);
@@ -222,12 +222,12 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
     }
 
     @Override
-    public final void onPaused() { }
+    public final void onPause() { }
 
     @Override
-    public final void onDetached() {
+    public final void onDestroy() {
         // Cancels only when a tool is set. The listener is then unregistered and nulled, so
-        // onResumed can register a fresh one.
+        // onResume can register a fresh one.
         if (this.toolModel.pressTool != null) {
             this.cancelScans();
         }
@@ -243,5 +243,5 @@ public final class ToolConnectionViewModel implements v5.LifecycleObserver {
     }
 
     @Override
-    public final void onStopped() { }
+    public final void onStop() { }
 }
