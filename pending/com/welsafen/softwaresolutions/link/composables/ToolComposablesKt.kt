@@ -1692,7 +1692,7 @@ fun FirmwareUpdateSection(
                 )
                 Spacer(modifier = Modifier.size(4.dp))
                 androidx.compose.material3.Text(
-                    text = update?.releaseNotes.let {
+                    text = update?.getReleaseNotes().let {
                         // The let call has no safe-call before it, so it runs even when update is
                         // null. A null update, null notes or empty notes all fall back to the
                         // default release-notes string.
