@@ -1,9 +1,10 @@
 package connectivity;
 
 /**
- * Told how a connection to a tool goes.
+ * Told how a connection to a tool goes; a tool screen's view model, it follows the screen's
+ * lifecycle as well.
  */
-public interface ToolFilter {
+public interface ToolFilter extends lifecycle.ToolFilter {
     void onConnected();
 
     void onDisconnected();
