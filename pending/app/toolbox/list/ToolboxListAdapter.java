@@ -488,7 +488,7 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                         // Only indexes 0 to 2 have a slot. Readings after the third are skipped.
                         for (int index = 0; index < toolParameterItems.size(); ++index) {
                             ToolParameterViewModel parameterItem = (ToolParameterViewModel)toolParameterItems.get(index);
-                            String label = parameterItem.label;
+                            String label = parameterItem.getLabel();
 
                             // getDimension returns pixels as a float and the cast drops the
                             // fraction, so 14.7 becomes 14. AbsoluteSizeSpan with a single int
@@ -498,12 +498,12 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                             int unitOfMeasurementColor = ContextColorHelper.getColor(context, R.color.material_gray700);
 
                             // Show the unit smaller and greyed after the value
-                            SpannableString sb = new SpannableString(parameterItem.value + parameterItem.unitOfMeasurement);
+                            SpannableString sb = new SpannableString(parameterItem.getValue() + parameterItem.getUnitOfMeasurement());
                             // The spans cover only the unit after the value. For value "12.5" and
                             // unit "psi" the text is "12.5psi" and both spans run from 4 to 7. An
                             // empty unit gives an empty range at the end of the text.
-                            sb.setSpan(new AbsoluteSizeSpan(unitOfMeasurementSizePixels), parameterItem.value.length(), parameterItem.value.length() + parameterItem.unitOfMeasurement.length(), 0);
-                            sb.setSpan(new ForegroundColorSpan(unitOfMeasurementColor), parameterItem.value.length(), parameterItem.value.length() + parameterItem.unitOfMeasurement.length(), 0);
+                            sb.setSpan(new AbsoluteSizeSpan(unitOfMeasurementSizePixels), parameterItem.getValue().length(), parameterItem.getValue().length() + parameterItem.getUnitOfMeasurement().length(), 0);
+                            sb.setSpan(new ForegroundColorSpan(unitOfMeasurementColor), parameterItem.getValue().length(), parameterItem.getValue().length() + parameterItem.getUnitOfMeasurement().length(), 0);
 
                             if (index == 0) {
                                 readingContainer1.setVisibility(View.VISIBLE);
