@@ -49,7 +49,6 @@ import com.welsafen.softwaresolutions.link.managers.BleToolOperationsManager;
 import com.welsafen.softwaresolutions.link.managers.ConnectedToolSyncManager;
 import com.welsafen.softwaresolutions.link.managers.DailyUsageRepository;
 import com.welsafen.softwaresolutions.link.managers.DrainCleanerRunDataSource;
-import com.welsafen.softwaresolutions.link.managers.GenericToolSyncManager;
 import com.welsafen.softwaresolutions.link.managers.LastSeenUpdater;
 import com.welsafen.softwaresolutions.link.managers.LocaleProvider;
 import com.welsafen.softwaresolutions.link.managers.LocationTracker;
@@ -328,7 +327,7 @@ public final class AppComponent {
         LinkDatabaseHelper database = createLinkDatabaseHelper();
         return new RegisteredToolRepository(new ToolboxQuery(database, new ToolboxRepository(database)),
                 new PressToolTriggerLogRepository(database), new ToolDataRepository(database),
-                new GenericToolSyncManager(), application);
+                createStatusRepository(), application);
     }
 
     public final RegisteredToolRepository registeredToolRepository() {

@@ -7,7 +7,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.welsafen.softwaresolutions.link.database.LinkDatabaseHelper;
-import com.welsafen.softwaresolutions.link.managers.GenericToolSyncManager;
+import com.welsafen.softwaresolutions.link.managers.ToolDataManager;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
@@ -29,14 +29,14 @@ public final class RegisteredToolRepository {
     public final ToolboxQuery queries;
     public final PressToolTriggerLogRepository pressToolLogs;
     public final ToolDataRepository toolboxRepository;
-    public final GenericToolSyncManager syncManager;
+    public final ToolDataManager syncManager;
     public final Context context;
 
     public RegisteredToolRepository(
         final ToolboxQuery queries,
         final PressToolTriggerLogRepository pressToolLogs,
         final ToolDataRepository toolboxRepository,
-        final GenericToolSyncManager syncManager,
+        final ToolDataManager syncManager,
         final Context context
     ) {
         this.queries = queries;

@@ -38,7 +38,7 @@ import com.welsafen.softwaresolutions.link.managers.CharacteristicEvent
 import com.welsafen.softwaresolutions.link.managers.AesEncryptor
 import com.welsafen.softwaresolutions.link.managers.FirmwareUpdateManager
 import com.welsafen.softwaresolutions.link.managers.GenericToolManager
-import com.welsafen.softwaresolutions.link.managers.GenericToolSyncManager
+import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager as GenericToolSyncManager
 import com.welsafen.softwaresolutions.link.managers.ListMapper
 import com.welsafen.softwaresolutions.link.managers.LoggerEntryReader
 import com.welsafen.softwaresolutions.link.managers.ParameterReadOperation
