@@ -7,8 +7,8 @@ import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler
 import com.welsafen.softwaresolutions.link.fragments.ToolDetailsSyncListener
 import com.welsafen.softwaresolutions.link.fragments.UsageRefreshRunnable
 import com.welsafen.softwaresolutions.link.managers.AccountManager
-import com.welsafen.softwaresolutions.link.managers.CloudSyncManager
-import com.welsafen.softwaresolutions.link.managers.CloudSyncManagerImpl
+import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager as CloudSyncManager
+import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager as CloudSyncManagerImpl
 import com.welsafen.softwaresolutions.link.managers.ConnectivityMonitor
 import com.welsafen.softwaresolutions.link.managers.GenericToolBleManager
 import com.welsafen.softwaresolutions.link.managers.PressToolRepository
@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Ref
  * Serves two kinds of tools: mode 0 for press tools, mode 1 for RP251 generic tools.
  * Several fields hold different objects depending on the mode.
  */
-class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
+class ToolUsageViewModel : ToolUsagePresenter {
 
     /**
      * 0 selects the press-tool paths and 1 the RP251 paths. The casts on the Any-typed fields
@@ -103,7 +103,7 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
     override fun isSyncInProgress(): Boolean {
         return if (mode == 0) {
             (toolSession as ConnectionListenerRegistry).isSyncing() ||
-                    (cloudSyncManager as CloudSyncManagerImpl).isSyncing
+                    (cloudSyncManager as CloudSyncManagerImpl).syncing
         } else {
             ((toolSession as Rp251ToolSession).downloadInProgress as AtomicBoolean).get()
         }
