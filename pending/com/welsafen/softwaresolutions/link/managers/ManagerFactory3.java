@@ -121,7 +121,7 @@ public final class ManagerFactory3 implements Factory<ToolListSyncManager> {
     ServiceCenterCategoryRepository serviceCenterCategoryRepository = (ServiceCenterCategoryRepository) logProvider.get();
     ProductContext productContext = (ProductContext) deviceProvider.get();
     ProductCategoryRepository productCategoryRepository = (ProductCategoryRepository) bleProvider.get();
-    ConnectivityMonitor connectivityMonitor = (ConnectivityMonitor) tokenProvider.get();
+    ProductRepository connectivityMonitor = (ProductRepository) tokenProvider.get();
     MotionLayoutView motionLayoutView = (MotionLayoutView) syncStateProvider.get();
     UsageManager usageManager = (UsageManager) usageProvider.get();
     AccountManager accountController = (AccountManager) clockProvider.get();

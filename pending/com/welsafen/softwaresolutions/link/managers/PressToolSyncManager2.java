@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class PressToolSyncManager2 implements ConnectionListenerRegistry {
     public final PressToolTriggerLogDao triggerLogStore;
     public final LocationTracker scheduler;
-    public final ConnectivityMonitor syncGateway;
+    public final ProductRepository syncGateway;
     public final AnalyticsTracker analyticsReporter;
     public final CommunicationManager communicationManager;
     /**
@@ -38,7 +38,7 @@ public final class PressToolSyncManager2 implements ConnectionListenerRegistry {
     public PressToolSyncManager2(
             PressToolTriggerLogDao pressToolTriggerLogDao,
             LocationTracker registeredPressToolManager,
-            ConnectivityMonitor productSyncGateway,
+            ProductRepository productSyncGateway,
             BaseFragment baseFragment, AnalyticsTracker analyticsTracker, CommunicationManager communicationManager) {
         this.isSyncing = new AtomicBoolean(false);
         this.triggerLogStore = pressToolTriggerLogDao;

@@ -19,7 +19,6 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.CloudSyncBroadcastR
 import com.welsafen.softwaresolutions.link.fragments.CleanupTask;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.BleOperationTask;
-import com.welsafen.softwaresolutions.link.managers.CloudSyncManager;
 import com.welsafen.softwaresolutions.link.managers.NotificationSyncManager;
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager;
 import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager;
@@ -41,7 +40,7 @@ public class CloudSyncServicePostLollipop extends JobService implements CloudSyn
     public SwitchingObserver syncObserver;
     public DefaultErrorObserver completionObserver;
     public static int jobId;
-    public CloudSyncManager syncManager;
+    public ToolListSyncManager syncManager;
     public NotificationSyncManager cloudSyncSettings;
     public RegisteredToolSyncManager toolRepository;
     public AccountManager appSettings;
@@ -152,7 +151,7 @@ public class CloudSyncServicePostLollipop extends JobService implements CloudSyn
         // Dependencies are assigned before super.onCreate, and every start callback relies on them
         // being set.
         AppComponent appComponent = ToolboxApplication.component;
-        syncManager = (CloudSyncManager) appComponent.taskHandlerProvider.get();
+        syncManager = (ToolListSyncManager) appComponent.taskHandlerProvider.get();
         appSettings = appComponent.createToolManager();
         toolRepository = appComponent.createSyncWorker();
         cloudSyncSettings = appComponent.createSearchRepository();

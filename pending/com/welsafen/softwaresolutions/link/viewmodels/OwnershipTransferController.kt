@@ -6,7 +6,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
-import com.welsafen.softwaresolutions.link.managers.ConnectivityMonitor
+import com.welsafen.softwaresolutions.link.managers.ProductRepository as ConnectivityMonitor
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool

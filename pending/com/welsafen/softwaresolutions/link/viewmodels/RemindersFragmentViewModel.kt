@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
-import com.welsafen.softwaresolutions.link.managers.ConnectivityMonitor
+import com.welsafen.softwaresolutions.link.managers.ProductRepository as ConnectivityMonitor
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.dto.DrainCleanerRemindersConfiguration

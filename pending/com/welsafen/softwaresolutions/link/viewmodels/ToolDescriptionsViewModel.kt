@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
 import android.webkit.WebView
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.activities.DrainCleanerGraphMapper
-import com.welsafen.softwaresolutions.link.managers.ConnectivityMonitor
+import com.welsafen.softwaresolutions.link.managers.ProductRepository as ConnectivityMonitor
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.managers.ToolAssetManager
 import com.welsafen.softwaresolutions.link.managers.ToolDataManager

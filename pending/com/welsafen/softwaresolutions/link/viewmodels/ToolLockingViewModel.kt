@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
 import analytics.AnalyticsTracker
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
-import com.welsafen.softwaresolutions.link.managers.ConnectivityMonitor
+import com.welsafen.softwaresolutions.link.managers.ProductRepository as ConnectivityMonitor
 import com.welsafen.softwaresolutions.link.managers.LocationTracker
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.managers.ToolLockingSyncManager
