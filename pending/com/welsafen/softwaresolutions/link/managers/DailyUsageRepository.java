@@ -20,7 +20,7 @@ public final class DailyUsageRepository {
      * A null tool gives an empty list and no query is run. Query failures propagate as
      * SQLException. Each call returns a new mutable list.
      */
-    public ArrayList<DailyUsage> getUsagesForTool(RegisteredBLEPressTool registeredTool) throws SQLException {
+    public ArrayList<DailyUsage> getDailyUsages(RegisteredBLEPressTool registeredTool) throws SQLException {
         ArrayList<DailyUsage> usages = new ArrayList<>();
         if (registeredTool != null) {
             usages.addAll(database.databaseHelper.getDao(DailyUsage.class).queryBuilder().where()

@@ -96,7 +96,7 @@ public final class PressToolSyncHandler implements i6.o_2, i6.g {
                         // Old rows for the tool are deleted before the new set is saved, so the
                         // stored days are those of this response. If the delete fails, the error
                         // is printed and the save still runs.
-                        DeleteBuilder deleteQuery = (DeleteBuilder) lookup.database.helper.getDao(DailyUsage.class).deleteBuilder();
+                        DeleteBuilder deleteQuery = (DeleteBuilder) lookup.database.databaseHelper.getDao(DailyUsage.class).deleteBuilder();
                         deleteQuery.where().eq("toolId", Integer.valueOf(dbTool.getId()));
                         deleteQuery.delete();
                     } catch(SQLException e) {

@@ -122,7 +122,7 @@ public final class ToolSyncResponseHandler implements functional.Mapper, functio
                 // Usages are replaced, not appended: all stored rows for this tool go first. If
                 // this delete fails, the new rows are still saved next to the old ones.
                 try {
-                    DeleteBuilder builder = service.toolLogService.database.helper.getDao(DailyUsage.class).deleteBuilder();
+                    DeleteBuilder builder = service.toolLogService.database.databaseHelper.getDao(DailyUsage.class).deleteBuilder();
                     builder.where().eq("registeredBleGenericTool", registeredTool.getId());
                     builder.delete();
                 } catch (SQLException e) {

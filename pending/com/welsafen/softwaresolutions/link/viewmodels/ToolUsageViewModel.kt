@@ -19,7 +19,7 @@ import com.welsafen.softwaresolutions.link.managers.Rp251CommunicationManager
 import com.welsafen.softwaresolutions.link.managers.ToolBleOperationsManager
 import com.welsafen.softwaresolutions.link.managers.ToolCommandResultMapper
 import com.welsafen.softwaresolutions.link.managers.ToolDownloadEndTask
-import com.welsafen.softwaresolutions.link.managers.ToolLogService
+import com.welsafen.softwaresolutions.link.managers.DailyUsageRepository as ToolLogService
 import com.welsafen.softwaresolutions.link.model.DailyUsage
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
@@ -145,7 +145,7 @@ class ToolUsageViewModel : ToolUsagePresenter {
         val usages = ArrayList<DailyUsage>()
         // The rows come back newest first, ordered by startDate descending.
         usages.addAll(
-            usageRepository.databaseManager.helper.getDao(DailyUsage::class.java)
+            usageRepository.database.databaseHelper.getDao(DailyUsage::class.java)
                 .queryBuilder().orderBy("startDate", false)
                 .where().eq("registeredBleGenericTool", typedTool.id).query()
         )
