@@ -171,7 +171,13 @@ public final class ProductRepository
         return null;
     }
 
-
+    /**
+     * The product of a tool model's product id, which is the product's server id.
+     */
+    public Product getProduct(final Integer productId) throws SQLException
+    {
+        return findProductByServerId(productId);
+    }
 
     /**
      * A null product is ignored. The search row is found by serverId; if none matches, nothing is
