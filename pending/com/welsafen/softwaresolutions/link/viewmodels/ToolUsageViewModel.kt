@@ -9,7 +9,7 @@ import com.welsafen.softwaresolutions.link.fragments.UsageRefreshRunnable
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager as CloudSyncManager
 import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager as CloudSyncManagerImpl
-import com.welsafen.softwaresolutions.link.managers.ConnectivityMonitor
+import scanning.BleToolManager as ConnectivityMonitor
 import com.welsafen.softwaresolutions.link.managers.GenericToolBleManager
 import com.welsafen.softwaresolutions.link.managers.PressToolRepository
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
@@ -323,7 +323,7 @@ class ToolUsageViewModel : ToolUsagePresenter {
         val typedTool = selectedTool as RegisteredBLEGenericTool?
         if (typedTool != null) {
             val serialNumber = typedTool.serialNumber
-            if (connectivityMonitor.isSerialConnected(serialNumber)) {
+            if (connectivityMonitor.isConnected(serialNumber)) {
                 startStatusUpdates()
             }
         }
@@ -396,7 +396,7 @@ class ToolUsageViewModel : ToolUsagePresenter {
      */
     fun isToolConnected(): Boolean {
         val typedTool = pressTool as RegisteredBLEPressTool?
-        return typedTool != null && connectivityMonitor.isMacConnected(typedTool.macAddress)
+        return typedTool != null && connectivityMonitor.isConnected(typedTool.macAddress)
     }
 
     /**
