@@ -64,22 +64,22 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 	 */
 	override fun getRegisteredTool(): RegisteredBLEGenericTool? {
 		// Update the tool to the latest version
-		val currentTool = viewModel.toolStatus.tool
+		val currentTool = viewModel.toolState.tool
 		if (currentTool != null) {
 			// Read before the reload because the status tool is replaced below. The value is
 			// copied onto the replacement afterwards.
 			val isInRange = currentTool.isInRange
-			val statusTool = viewModel.toolStatus.tool
+			val statusTool = viewModel.toolState.tool
 			if (statusTool != null) {
 				val latestTool =
-						viewModel.productRepository.getGenericTool(statusTool.serialNumber, statusTool.connectedToolModel, true)
-				viewModel.tool = latestTool
-				viewModel.toolStatus.tool = latestTool
+						viewModel.toolRepository.findTool(statusTool.serialNumber, statusTool.connectedToolModel, true)
+				viewModel.registeredTool = latestTool
+				viewModel.toolState.tool = latestTool
 			}
 			// Puts back the flag captured above. If the repository returned null, nothing is set.
-			viewModel.toolStatus.tool?.isInRange = isInRange
+			viewModel.toolState.tool?.isInRange = isInRange
 		}
-		val tool = viewModel.tool
+		val tool = viewModel.registeredTool
 		if (tool != null) {
 			// Hand the updated tool to the child fragments
 			val firmwareFragment = firmwareUpdateFragment
@@ -119,14 +119,14 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 		val lastSeenUpdater = component.lastSeenUpdater()
 		val detailViewModel = ToolDetailViewModel()
 		detailViewModel.application = application
-		detailViewModel.bleScanSource = bleScanSource
-		detailViewModel.productRepository = productRepository
+		detailViewModel.bleManager = bleScanSource
+		detailViewModel.productDao = productRepository
 		detailViewModel.locationManager = locationManager
-		detailViewModel.toolLockingSyncManager = toolLockingSyncManager
-		detailViewModel.toolDataSource = toolDataSource
-		detailViewModel.toolSyncService = toolSyncService
-		detailViewModel.lastSeenUpdater = lastSeenUpdater
-		detailViewModel.syncHelper = component.syncHelper()
+		detailViewModel.networkManager = toolLockingSyncManager
+		detailViewModel.prefsManager = toolDataSource
+		detailViewModel.toolRepository = toolSyncService
+		detailViewModel.connectionManager = lastSeenUpdater
+		detailViewModel.analyticsTracker = component.analyticsLogger
 		viewModel = detailViewModel
 
 		// If we were passed a tool, use it to initialize everything
@@ -178,7 +178,7 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 		super.onStop()
 		// Subscriptions and the status connection are dropped only when the whole app is in the
 		// background and a tool is shown. A stop while the app stays in front keeps them.
-		if (LinkUtils.isAppInBackground(viewModel.application) && viewModel.toolStatus.tool != null) {
+		if (LinkUtils.isAppInBackground(viewModel.application) && viewModel.toolState.tool != null) {
 			viewModel.disposeSubscriptions()
 			if (viewModel.statusFragment != null) {
 				viewModel.statusFragment!!.disconnect()
@@ -188,7 +188,7 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 
 	/**
 	 * The status is refreshed before the connection listeners and children are set up. The
-	 * children receive viewModel.tool as it stands at this point.
+	 * children receive viewModel.registeredTool as it stands at this point.
 	 */
 	fun initialize() {
 		updateToolStatus()
@@ -204,7 +204,7 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 	 */
 	open fun attachChildFragments() {
 
-		val tool = viewModel.tool
+		val tool = viewModel.registeredTool
 
 		// Create argument bundles and fragments
 		val firmwareFragmentArgs = Bundle()
@@ -239,8 +239,8 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 	}
 
 	fun updateToolStatus() {
-		val latestTool = this.viewModel.tool
-		val toolStatusViewModel = this.viewModel.toolStatus
+		val latestTool = this.viewModel.registeredTool
+		val toolStatusViewModel = this.viewModel.toolState
 		// Refreshes at most once per 500 ms. After a refresh at 10,000 ms, a call at 10,400 skips
 		// this block and a call at 10,500 runs it. lastRefreshTime starts at 0, so the first call
 		// always passes.
@@ -345,9 +345,9 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 	 */
 	open fun onToolSelected(productRegistration: RegisteredBLEGenericTool?) {
 
-		val toolStatus = ToolStatusViewModel(viewModel.application, productRegistration, viewModel.bleScanSource)
-		this.viewModel.tool = productRegistration
-		this.viewModel.toolStatus = toolStatus
+		val toolStatus = ToolStatusViewModel(viewModel.application, productRegistration, viewModel.bleManager)
+		this.viewModel.registeredTool = productRegistration
+		this.viewModel.toolState = toolStatus
 		SelectedToolHolder.tool = productRegistration
 
 	}
@@ -370,7 +370,7 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 	 * shown, so at most one is created at a time.
 	 */
 	fun updateOwnershipFragment() {
-		val tool = this.viewModel.tool
+		val tool = this.viewModel.registeredTool
 		if (toolOwnershipFragment == null && this.viewModel.isToolLockingAvailable(false)) {
 
 			val args = Bundle()
@@ -424,9 +424,9 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 	 * Bluetooth spec version 4 are left untouched.
 	 */
 	open fun requestClockCalibration() {
-		val tool = this.viewModel.tool
+		val tool = this.viewModel.registeredTool
 		val refreshAction = RefreshAction(this.viewModel)
-		val toolLockingSyncManager = this.viewModel.toolLockingSyncManager
+		val toolLockingSyncManager = this.viewModel.networkManager
 		// Setting the real time clock needs Bluetooth spec version 4 or newer
 		if (tool.connectedToolModel.bluetoothSpecVersion >= 4) {
 			val keyType = PublicKey.TypeEnum.OWNER_KEY

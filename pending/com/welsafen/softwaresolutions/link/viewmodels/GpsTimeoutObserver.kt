@@ -194,15 +194,15 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 val listener = viewModel.orderingInformationListener as ErrorMessagePresenter
                 val fragment = listener.fragment
                 if (fragment.isAdded()) {
-                    val errorView: View = fragment.mErrorMessage
+                    val errorView: View = fragment.errorMessage
                     errorView.setVisibility(0)
-                    val errorText: TextView = fragment.mErrorMessage
+                    val errorText: TextView = fragment.errorMessage
                     errorText.setText(message)
-                    fragment.setProgressVisibility(0, false)
-                    fragment.updateLayout()
+                    fragment.updateLoadingState(0, false)
+                    fragment.updateErrorState()
                 }
-                // hasError is set whether or not the fragment is added.
-                fragment.hasError = true
+                // pendingRefresh is set whether or not the fragment is added.
+                fragment.pendingRefresh = true
                 return
             }
             6 -> {
@@ -585,7 +585,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 orderingInformation.clear()
                 orderingInformation.addAll(list)
                 // An empty list reports no ordering information. A non-empty one hides the error
-                // view and clears hasError.
+                // view and clears pendingRefresh.
                 if (orderingInformation.isEmpty()) {
                     val listener = viewModel.orderingInformationListener as ErrorMessagePresenter
                     listener.showError(LinkUtils.getLocalizedContext(viewModel.application as ToolboxApplication).getString(R.string.there_is_no_ordering_information_for_this_product))
@@ -593,13 +593,13 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     val listener = viewModel.orderingInformationListener as ErrorMessagePresenter
                     val fragment = listener.fragment
                     if (fragment.isAdded()) {
-                        fragment.setProgressVisibility(8, false)
-                        val errorView: View = fragment.mErrorMessage
+                        fragment.updateLoadingState(8, false)
+                        val errorView: View = fragment.errorMessage
                         errorView.setVisibility(8)
-                        fragment.updateLayout()
+                        fragment.updateErrorState()
                     }
 
-                    fragment.hasError = false
+                    fragment.pendingRefresh = false
                 }
 
                 return

@@ -118,6 +118,15 @@ public final class ToolDetailViewModel extends kotlin.reflect.w_2 implements lif
         return false;
     }
 
+    /**
+     * Tool locking (the ownership widget) is offered when the registered tool's model supports
+     * ownership; with requireConnection the tool must also be connected.
+     */
+    public final boolean isToolLockingAvailable(boolean requireConnection) {
+        RegisteredBLEGenericTool tool = registeredTool;
+        return tool != null && tool.getConnectedToolModel().isSupportsOwnership() && (!requireConnection || isConnectedToTool());
+    }
+
     @Override
     public final void onResume() {
         // No scan is needed while the link is still up. Instead the runnable is posted on the main
