@@ -313,7 +313,7 @@ class ToolUsageViewModel : ToolUsagePresenter {
     }
 
     override fun getModelNumber(): String {
-        return accountManager.getModelNumber()
+        return accountManager.getLocaleCode()
     }
 
     override fun onTeardown() {}
