@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import compat.ContextColorHelper;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import lifecycle.ToolFilter;
 
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends SessionActivity {
                         getPresenter().getClass();
                     }
                     // The dialog is shown only when no rationale is due for fine location.
-                    if (!PermissionHelper.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         // A dialog already showing is kept, so several denied entries in one
                         // result open one dialog, not a stack.
                         if(locationDialog  == null || !locationDialog.isShowing()) {
@@ -112,8 +112,8 @@ public abstract class BaseActivity extends SessionActivity {
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         // The dialog appears only when neither Bluetooth permission has a
                         // rationale to show.
-                        if (!PermissionHelper.shouldShowRationale(this, Manifest.permission.BLUETOOTH_SCAN) &&
-                                !PermissionHelper.shouldShowRationale(this, Manifest.permission.BLUETOOTH_CONNECT)) {
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_SCAN) &&
+                                !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT)) {
                             if(bluetoothDialog  == null || !bluetoothDialog.isShowing()) {
                                 bluetoothDialog = DialogHelper.createConfirmDialog(
                                         this,

@@ -26,7 +26,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.SwitchableCallback;
 
 import analytics.AnalyticsTracker;
 import app.di.AppComponent;
-import permissions.PermissionRationale;
+import androidx.core.app.ActivityCompat;
 import lifecycle.ToolFilter;
 
 import java.io.File;
@@ -152,7 +152,7 @@ public class SupportDocumentsActivity extends BaseActivity {
                     shareDocument((SupportDocument) documentPresenter.d);
                     isPendingPdfOpen = false;
                 } else {
-                    if (!PermissionRationale.shouldShow(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         showPermissionDialog(LinkUtils.getLocalizedResources(this).getString(R.string.permission_to_access_files_on_your_device_is_required_in_order_to_share_support_documents));
                     } else {
                         Toast.makeText(this, "Permission to access files on your device is required in order to share support documents.", Toast.LENGTH_SHORT).show();
@@ -168,7 +168,7 @@ public class SupportDocumentsActivity extends BaseActivity {
                     pdfLoader.enableSwipe(true);
                     pdfLoader.load();
                 } else {
-                    if (!PermissionRationale.shouldShow(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         showPermissionDialog(LinkUtils.getLocalizedResources(this).getString(R.string.permission_to_access_files_on_your_device_is_required_in_order_to_open_support_documents));
                     } else {
                         Toast.makeText(this, "Permission to access files on your device is required in order to read support documents.", Toast.LENGTH_SHORT).show();

@@ -3,13 +3,13 @@ package com.welsafen.softwaresolutions.link.activities;
 import com.welsafen.softwaresolutions.link.utils.ActionCallback;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
-import dialogs.ToolDialogListener;
+import filters.ToolFilter;
 
 /**
- * One object serves as both the dialog listener and the action callback for the drain cleaner
+ * One object serves as both the unit change listener and the action callback for the drain cleaner
  * details screen.
  */
-public final class ToolDetailsDialogCallback implements ToolDialogListener, ActionCallback {
+public final class ToolDetailsDialogCallback implements ToolFilter, ActionCallback {
     public final ProductRegistrationDrainCleanerToolDetailsActivity activity;
 
     public ToolDetailsDialogCallback(ProductRegistrationDrainCleanerToolDetailsActivity productRegistrationDrainCleanerToolDetailsActivity) {
@@ -17,7 +17,7 @@ public final class ToolDetailsDialogCallback implements ToolDialogListener, Acti
     }
 
     @Override
-    public void onConfirmed() {
+    public void refresh() {
         int i = ProductRegistrationDrainCleanerToolDetailsActivity.DEFAULT_VALUE;
         this.activity.propagateTool();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 public final class BackgroundLocationClickListener implements View.OnClickListener {
     public final int mode;
@@ -24,10 +24,10 @@ public final class BackgroundLocationClickListener implements View.OnClickListen
                 fragment.backgroundLocationPrompt.setVisibility(8);
                 return;
             default:
-                // When the permission cannot be requested, the rationale is shown instead.
+                // When Android has no rationale to show, the fragment shows its own instead.
                 // Otherwise the result arrives in onRequestPermissionsResult with request code
                 // 2224.
-                if (!PermissionHelper.canRequest(fragment.getActivity(), "android.permission.ACCESS_BACKGROUND_LOCATION")) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), "android.permission.ACCESS_BACKGROUND_LOCATION")) {
                     fragment.showBackgroundRationale();
                 } else {
                     ArrayList<String> permissions = new ArrayList<>();

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.fragments
 
-import activitycompat.ActivityPermissionHelper
+import androidx.core.app.ActivityCompat
 import android.content.Intent
 import android.location.LocationManager
 import android.net.Uri
@@ -88,7 +88,7 @@ open abstract class BlePermissionFragment : Fragment() {
             // The rationale check runs only when the background location grant was refused or came
             // back empty.
             if (permissions.isNotEmpty() && (grantResults.isEmpty() || grantResults[0] != 0)) {
-                ActivityPermissionHelper.checkRationale(requireActivity(), "android.permission.ACCESS_BACKGROUND_LOCATION")
+                ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.ACCESS_BACKGROUND_LOCATION")
             }
         } else if (requestCode == REQUEST_LOCATION_BLUETOOTH_PERMISSION) {
             // Grant or deny, the requirements are re-checked; checkScanRequirements decides

@@ -59,7 +59,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
 // Shared callback object; kind selects which behaviour each method performs on target.
-class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialogListener, RegistrationProcessListener, ValueFunction, Consumer2<Any>, dagger.internal.b_2<Any> {
+class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialogListener, RegistrationProcessListener, ValueFunction, Consumer2<Any>, dagger.internal.b_2<Any>, filters.ToolFilter {
     /**
      * Selects which branch each overridden method runs. The same kind means different targets in
      * different methods.
@@ -279,6 +279,8 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
         when (kind) {
         }
     }
+
+    override fun refresh() = onRegistrationSuccess()
 
     override fun onRegistrationSuccess() {
         (target as ToolHistoryFragment).mViewModel.updateToolHistoryList()

@@ -26,7 +26,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import compat.ContextColorHelper;
 import app.di.AppComponent;
-import permissions.PermissionHandler;
+import communication.ConnectionListenerRegistry;
 import lifecycle.ToolFilter;
 import app.link.repository.RegisteredToolRepository;
 
@@ -75,7 +75,7 @@ public class PressToolDetailFragment extends BlePermissionFragment {
             // Resolve the tool's injected dependencies and assemble the connection view model from them
             AppComponent appComponent = (AppComponent) helper.d;
             ToolboxApplication application = (ToolboxApplication) appComponent.appModule.application;
-            PermissionHandler permissionHandler = (PermissionHandler) ((dagger.internal.b_2) helper.f).get();
+            ConnectionListenerRegistry permissionHandler = (ConnectionListenerRegistry) ((dagger.internal.b_2) helper.f).get();
             AppVersionManager appVersionManager = appComponent.appVersionManager();
             PressToolRepository pressToolRepository = appComponent.pressToolRepository();
             ServiceExchange serviceExchange = appComponent.serviceExchange();

@@ -51,7 +51,7 @@ import app.di.AppComponent;
 import app.emoji.KindedFactory;
 import api.ApiService;
 import network.SupportDocumentsClient;
-import permissions.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import schedulers.SchedulerProvider;
 import analytics.AnalyticsTracker;
 
@@ -177,7 +177,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                     continue;
                 }
 
-                boolean showRequestPermission = PermissionCompat.shouldShowRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
                 // With no rationale to show, a two-button dialog offering Allow appears; otherwise
                 // only a toast explains the need.
                 if (showRequestPermission == false) {
@@ -224,7 +224,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                     continue;
                 }
 
-                boolean showRequestPermission = PermissionCompat.shouldShowRationale(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+                boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
                 if (showRequestPermission == false) {
                     if (permissionReadDialog == null || !permissionReadDialog.isShowing()) {
                         permissionReadDialog = DialogHelper.createTwoButtonDialog(

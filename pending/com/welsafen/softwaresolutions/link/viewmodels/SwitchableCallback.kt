@@ -35,7 +35,7 @@ import org.joda.time.DateTimeZone
 class SwitchableCallback(
     val target: Any?,
     val kind: Int
-) : i6.p_2<Any>, i6.o_2<Any, Any>, ToolDialogListener, i6.g<Any>, h6.c_2, CloudSyncListener {
+) : i6.p_2<Any>, i6.o_2<Any, Any>, ToolDialogListener, i6.g<Any>, h6.c_2, CloudSyncListener, filters.ToolFilter {
 
     /**
      * With kind 6, a null helper skips both the dialog dismissal and the toast. Any other kind
@@ -156,6 +156,8 @@ class SwitchableCallback(
         val fragment = (target as ToolUsageViewModel).fragment as ToolUsageFragment?
         fragment?.refresh()
     }
+
+    override fun refresh() = onDialogConfirmed()
 
     override fun onDialogConfirmed() {
         (target as GenericDrainCleanerToolParametersFragmentViewModel).refresh()
