@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationsListFragm
 import com.welsafen.softwaresolutions.link.viewmodels.OrderingInformationViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2
 import com.welsafen.softwaresolutions.link.viewmodels.ReminderNotificationsFragmentViewModel
-import com.welsafen.softwaresolutions.link.viewmodels.Rp251ToolSession
+import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationPresenter as Rp251ToolSession
 import com.welsafen.softwaresolutions.link.viewmodels.SeeScanTrackingViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.SessionViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryFragmentViewModel

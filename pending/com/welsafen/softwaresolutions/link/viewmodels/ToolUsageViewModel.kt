@@ -20,6 +20,7 @@ import com.welsafen.softwaresolutions.link.managers.ToolBleOperationsManager
 import com.welsafen.softwaresolutions.link.managers.ToolCommandResultMapper
 import com.welsafen.softwaresolutions.link.managers.ToolDownloadEndTask
 import com.welsafen.softwaresolutions.link.managers.DailyUsageRepository as ToolLogService
+import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationPresenter as Rp251ToolSession
 import com.welsafen.softwaresolutions.link.model.DailyUsage
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
