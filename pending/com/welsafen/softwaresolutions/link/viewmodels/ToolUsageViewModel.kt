@@ -106,7 +106,7 @@ class ToolUsageViewModel : ToolUsagePresenter {
             (toolSession as ConnectionListenerRegistry).isSyncing() ||
                     (cloudSyncManager as CloudSyncManagerImpl).syncing
         } else {
-            ((toolSession as Rp251ToolSession).downloadInProgress as AtomicBoolean).get()
+            ((toolSession as Rp251ToolSession).toolManager as AtomicBoolean).get()
         }
     }
 
@@ -335,7 +335,7 @@ class ToolUsageViewModel : ToolUsagePresenter {
         // session.
         val sessionListener = ToolSessionListener(this)
         listener = sessionListener
-        ((toolSession as Rp251ToolSession).listeners as ArrayList<Any>).add(sessionListener)
+        ((toolSession as Rp251ToolSession).pendingItems as ArrayList<Any>).add(sessionListener)
     }
 
     override fun setCallback(callback: ToolDetailsSyncListener?) {
@@ -367,7 +367,7 @@ class ToolUsageViewModel : ToolUsagePresenter {
         val sessionListener = listener as ToolSessionListener?
         val session = toolSession as Rp251ToolSession
         if (sessionListener != null) {
-            (session.listeners as ArrayList<Any>).remove(sessionListener)
+            (session.pendingItems as ArrayList<Any>).remove(sessionListener)
         }
     }
 
