@@ -42,6 +42,7 @@ public class VideosFragment extends ToolboxBaseFragment {
     public View noVideosView;
     public AnalyticsTracker analyticsLogger;
     public boolean openedFromSupportLibrary;
+    public boolean refreshPending;
 
 
     @Override

@@ -109,7 +109,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // empty.
                 if (documents != null && documents.isEmpty()) {
                     val listener = viewModel.view
-                    listener?.onNoDocuments(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
+                    listener?.showErrorMessage(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
                 }
                 // The subscription is cleared once the stream completes.
                 SupportDocumentsViewModel.disposeQuietly(viewModel.documentsObserver)
@@ -144,13 +144,13 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // Visibility 0 is View.VISIBLE and 8 is View.GONE, here and below. On error the
                 // status area shows the error icon and the retry message, and the empty view and
                 // progress bar are hidden.
-                activity.statusLayout.setVisibility(0)
-                activity.emptyView.setVisibility(8)
+                activity.loadingContainer.setVisibility(0)
+                activity.emptyText.setVisibility(8)
                 activity.errorIcon.setVisibility(0)
                 activity.progressBar.setVisibility(8)
-                activity.statusMessage.setVisibility(0)
-                activity.statusMessage.setText(LinkUtils.getLocalizedContext(activity).getString(R.string.something_went_wrong_please_try_again))
-                activity.adapter.g()
+                activity.statusText.setVisibility(0)
+                activity.statusText.setText(LinkUtils.getLocalizedContext(activity).getString(R.string.something_went_wrong_please_try_again))
+                activity.eventCodesAdapter?.notifyDataSetChanged()
                 activity.refreshLayout.d()
                 return
             }
@@ -219,9 +219,9 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     val activity: ProductSupportLibraryActivity = (holder.d as ProductSupportLibraryActivity_)
                     // On error the product image is loaded from the remote thumbnail URL instead
                     // of a local file.
-                    val request = activity.picasso.load((activity.viewModel.product as Product).getThumbnailUrl())
-                    request.e(R.drawable.default_product_icon)
-                    request.into(activity.productImage)
+                    val request = activity.picasso.load((activity.productViewModel.product as Product).getThumbnailUrl())
+                    request.placeholder(R.drawable.default_product_icon)
+                    request.into(activity.toolImage)
                 }
                 return
             }
@@ -232,12 +232,12 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 if (callback != null) {
                     val fragment = callback.d as ProductInfoFragment
                     if (fragment.isAdded()) {
-                        fragment.errorMessage.setVisibility(0)
-                        fragment.errorMessage.setText(message)
-                        fragment.setProgressVisibility(0, false)
+                        fragment.titleText.setVisibility(0)
+                        fragment.titleText.setText(message)
+                        fragment.updateViewState(0, false)
                     }
-                    // hasError is set whether or not the fragment is added.
-                    fragment.hasError = true
+                    // loading is set whether or not the fragment is added.
+                    fragment.loading = true
                 }
                 // The same disposal runs on error, so it happens whichever way the stream ends.
                 val observer = (holder.e as GpsTimeoutObserver?)
@@ -318,7 +318,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 if (viewModel.documents.isEmpty()) {
                     if (error is HttpException && error.code() == 404) {
                         val listener = viewModel.view
-                        listener?.onNoDocuments(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
+                        listener?.showErrorMessage(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
                         return
                     } else {
                         val message = ToolUtils.getErrorMessage(viewModel.application, error)
@@ -348,7 +348,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 val isHttpError = error is HttpException
                 val viewModel = owner as SessionViewModel
                 // A 404 means the product has no videos. Other errors are shown in the fragment,
-                // and hasError is set even when it is not added.
+                // and refreshPending is set even when it is not added.
                 if (isHttpError && (error as HttpException).code() == 404) {
                     val listener = viewModel.messageHandler
                     listener?.showMessage(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_videos_for_this_product))
@@ -358,12 +358,12 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     if (listener != null) {
                         val fragment = listener.fragment
                         if (fragment.isAdded()) {
-                            fragment.errorMessage.setVisibility(0)
-                            fragment.errorMessage.setText(message)
-                            fragment.setProgressVisibility(0, false)
-                            fragment.updateLayout()
+                            fragment.emptyView.setVisibility(0)
+                            fragment.emptyView.setText(message)
+                            fragment.setLoadingState(0, false)
+                            fragment.refresh()
                         }
-                        fragment.hasError = true
+                        fragment.refreshPending = true
                     }
                 }
                 return
@@ -426,15 +426,15 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 (holder.f() as ArrayList<Any?>).clear()
                 (holder.f() as ArrayList<Any?>).addAll(list)
                 val activity: EventCodesHistoryActivity = ((holder.g as com.google.common.reflect.g).d as EventCodesHistoryActivity_)
-                // The empty view is shown only when eventCodesHolder has no entries.
-                if ((activity.eventCodesHolder.f() as ArrayList<*>).isEmpty()) {
-                    activity.emptyView.setVisibility(0)
+                // The empty view is shown only when eventCodesLoader has no entries.
+                if ((activity.eventCodesLoader.f() as ArrayList<*>).isEmpty()) {
+                    activity.emptyText.setVisibility(0)
                 } else {
-                    activity.emptyView.setVisibility(8)
+                    activity.emptyText.setVisibility(8)
                 }
 
-                activity.statusLayout.setVisibility(8)
-                activity.adapter.g()
+                activity.loadingContainer.setVisibility(8)
+                activity.eventCodesAdapter?.notifyDataSetChanged()
                 activity.refreshLayout.d()
                 return
             }
@@ -618,8 +618,8 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     // The thumbnail is loaded from the local file at the emitted path.
                     val file = File(thumbnailLocalUrl)
                     val request = activity.picasso.load(file)
-                    request.e(R.drawable.default_product_icon)
-                    request.into(activity.productImage)
+                    request.placeholder(R.drawable.default_product_icon)
+                    request.into(activity.toolImage)
                 }
 
                 (viewModel.product as Product).setThumbnailLocalUrl(thumbnailLocalUrl)
@@ -639,9 +639,9 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 val callback = (holder.g as com.google.common.reflect.g?)
                 if (callback != null) {
                     val fragment = callback.d as ProductInfoFragment
-                    fragment.adapter.g()
-                    fragment.setProgressVisibility(8, false)
-                    fragment.hasError = false
+                    fragment.ItemsAdapter.notifyDataSetChanged()
+                    fragment.updateViewState(8, false)
+                    fragment.loading = false
                 }
 
                 return
@@ -869,24 +869,24 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 }
 
                 // An empty list reports no documents. Otherwise, while attached, the fragment
-                // reloads documents for the product and hasError is cleared.
+                // reloads documents for the product and isDownloadPending is cleared.
                 if (viewModel.documents.isEmpty()) {
                     val listener = viewModel.view
-                    listener?.onNoDocuments(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
+                    listener?.showErrorMessage(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_documents_for_this_product))
                 } else {
                     val listener = viewModel.view
                     if (listener != null) {
                         val fragment = listener.fragment
                         if (fragment.getActivity() != null && fragment.isAdded()) {
-                            fragment.setProgressVisibility(8, false)
-                            fragment.errorMessage.setVisibility(8)
+                            fragment.setLoadingState(8, false)
+                            fragment.emptyView.setVisibility(8)
                             if (fragment.isAdded()) {
                                 val documentsViewModel = fragment.viewModel
                                 documentsViewModel.loadDocuments(documentsViewModel.pendingId)
-                                fragment.adapter.g()
+                                fragment.documentsObserver.g()
                             }
                         }
-                        fragment.hasError = false
+                        fragment.isDownloadPending = false
                     }
                 }
 
@@ -951,7 +951,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 viewModel.items.clear()
                 viewModel.items.addAll(list)
                 // Videos case: an empty list reports no videos. Otherwise, while added, the error
-                // view is hidden and the layout is updated; hasError is cleared either way.
+                // view is hidden and the layout is updated; refreshPending is cleared either way.
                 if (viewModel.items.isEmpty()) {
                     val listener = viewModel.messageHandler
                     listener?.showMessage(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.there_are_no_videos_for_this_product))
@@ -960,11 +960,11 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     if (listener != null) {
                         val fragment = listener.fragment
                         if (fragment.isAdded()) {
-                            fragment.setProgressVisibility(8, false)
-                            fragment.errorMessage.setVisibility(8)
-                            fragment.updateLayout()
+                            fragment.setLoadingState(8, false)
+                            fragment.emptyView.setVisibility(8)
+                            fragment.refresh()
                         }
-                        fragment.hasError = false
+                        fragment.refreshPending = false
                     }
                 }
 
