@@ -260,7 +260,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 owner as androidx.appcompat.widget.c0_2
                 val callback = (owner.f as ProfileChangeCallback)
                 // Any error counts as a failed profile change.
-                callback.onFailure()
+                callback.showFailureDialog()
                 Objects.toString(error)
                 return
             }
@@ -271,12 +271,12 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // only when their message is non-empty. The flag is true for the no-results
                 // message and false for errors.
                 if (isHttpError && (error as HttpException).code() == 404) {
-                    val listener = viewModel.listener
-                    listener?.showMessage(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.no_service_centers_found_for_this_location), true)
+                    val listener = viewModel.listFragment
+                    listener?.showError(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.no_service_centers_found_for_this_location), true)
                 } else {
                     val message = ToolUtils.getErrorMessage(viewModel.application, error)
-                    if (viewModel.listener != null && message != null && message.isNotEmpty()) {
-                        viewModel.listener!!.showMessage(message, false)
+                    if (viewModel.listFragment != null && message != null && message.isNotEmpty()) {
+                        viewModel.listFragment!!.showError(message, false)
                     }
                 }
                 return
@@ -287,12 +287,12 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 val handler = (viewModel.actionHandler as FragmentActionHandler?)
                 if (handler != null) {
                     val fragment = handler.target as ServiceCentersWidgetFragment
-                    fragment.setProgressVisibility(8, false)
+                    fragment.setPanelState(8, false)
                     if (fragment.isAdded()) {
-                        fragment.messageText.setVisibility(0)
-                        fragment.messageText.setText(message)
+                        fragment.alertText.setVisibility(0)
+                        fragment.alertText.setText(message)
                     }
-                    fragment.isLoading = false
+                    fragment.flagPending = false
                 }
                 return
             }
@@ -673,18 +673,18 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // dialog is dismissed. false goes to onFailure.
                 if (booleanValue) {
                     val callback = holder.f as ProfileChangeCallback
-                    val dialog = callback.dialog
+                    val dialog = callback.fragment
                     ChangeProfileDialog.trackProfileChange(
                         dialog,
                         true,
-                        if (dialog.profileViewModel.getSelectedProfile() != null) dialog.profileViewModel.getSelectedProfile()!!.name else null,
-                        (dialog.profileViewModel.productRegistration as ProductRegistration).getSerialNumber()
+                        if (dialog.profileState.j() != null) dialog.profileState.j()!!.name else null,
+                        (dialog.profileState.p as ProductRegistration).getSerialNumber()
                     )
-                    dialog.progressView.setVisibility(8)
+                    dialog.progressBar.setVisibility(8)
                     dialog.dismiss()
                 } else {
                     val callback = holder.f as ProfileChangeCallback
-                    callback.onFailure()
+                    callback.showFailureDialog()
                 }
 
                 return
@@ -698,11 +698,11 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // exists and the map is ready. Otherwise the selection is cleared.
                 if (selectedKey != null && markers.get(selectedKey) != null && viewModel.isMapReady) {
                     val markerOptions: MarkerOptions = (markers.get(viewModel.selectedMarkerKey) as ServiceCenterMarker).markerOptions
-                    var bitmap = viewModel.selectedMarkerBitmap
+                    var bitmap = viewModel.activeMarkerBitmap
                     // The selected-marker bitmap is built once and then reused.
                     if (bitmap == null) {
-                        bitmap = viewModel.createMarkerBitmap(true)
-                        viewModel.selectedMarkerBitmap = bitmap
+                        bitmap = viewModel.loadMarkerBitmap(true)
+                        viewModel.activeMarkerBitmap = bitmap
                     }
 
                     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
@@ -710,10 +710,10 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     viewModel.selectedMarkerKey = null
                 }
 
-                if (viewModel.listener != null) {
+                if (viewModel.listFragment != null) {
                     // A null or empty list is shown as no service centers found for this location.
                     if (list != null && list.isNotEmpty()) {
-                        val fragment = viewModel.listener!!.fragment
+                        val fragment = viewModel.listFragment!!.fragment
                         val fragmentViewModel = fragment.viewModel
                         // A pending analytics event is logged once, with the result count, then
                         // cleared, so a later result does not log it again.
@@ -769,7 +769,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                         fragment.updateLayout()
                         fragment.progressView.setVisibility(8)
                     } else {
-                        viewModel.listener!!.showMessage(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.no_service_centers_found_for_this_location), true)
+                        viewModel.listFragment!!.showError(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.no_service_centers_found_for_this_location), true)
                     }
                 }
 
@@ -784,11 +784,11 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                         val center = list[0] as ServiceCenter
                         viewModel.toolManager = center
                         val fragment = (viewModel.actionHandler as FragmentActionHandler).target as ServiceCentersWidgetFragment
-                        fragment.setProgressVisibility(8, false)
+                        fragment.setPanelState(8, false)
                         if (fragment.isAdded()) {
                             fragment.resetViews()
                             fragment.contentLayout.setEnabled(true)
-                            fragment.messageText.setVisibility(8)
+                            fragment.alertText.setVisibility(8)
                             fragment.contentLayout.setVisibility(0)
                             var name = center.getName()
                             if (name != null) {
@@ -822,29 +822,29 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                             }
                         }
 
-                        fragment.isLoading = false
+                        fragment.flagPending = false
                     } else {
                         val callback = viewModel.actionHandler as FragmentActionHandler
                         val string = LinkUtils.getLocalizedContext((viewModel.context as ToolboxApplication)).getString(R.string.no_service_centers_found_for_this_location)
                         val fragment = callback.target as ServiceCentersWidgetFragment
-                        fragment.setProgressVisibility(8, false)
+                        fragment.setPanelState(8, false)
                         if (fragment.isAdded()) {
                             fragment.resetViews()
                             fragment.contentLayout.setEnabled(false)
-                            fragment.messageText.setVisibility(0)
+                            fragment.alertText.setVisibility(0)
                             var permission: Boolean
                             // From API 23, location needs both the runtime permission and enabled
-                            // location services. Below that, canAccessLocation decides.
+                            // location services. Below that, isLocationModeEnabled decides.
                             if (Build.VERSION.SDK_INT >= 23) {
-                                permission = fragment.hasLocationPermission() && fragment.isLocationServiceEnabled()
+                                permission = fragment.hasFineLocationPermission() && fragment.isGpsEnabled()
                             } else {
-                                permission = fragment.canAccessLocation()
+                                permission = fragment.isLocationModeEnabled()
                             }
 
                             // With location available, the no-results message is shown. Otherwise
                             // the user is prompted about location.
                             if (permission) {
-                                fragment.messageText.setText(string)
+                                fragment.alertText.setText(string)
                             } else {
                                 fragment.showLocationPrompt()
                             }
@@ -852,8 +852,8 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                             fragment.contentLayout.setVisibility(8)
                         }
 
-                        // isLoading is cleared whether or not the fragment is added.
-                        fragment.isLoading = false
+                        // flagPending is cleared whether or not the fragment is added.
+                        fragment.flagPending = false
                     }
                 }
 
