@@ -19,10 +19,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 final androidx.appcompat.widget.c0_2 presenter = this.dialog.presenter;
-                final io.reactivex.rxjava3.observers.DisposableObserver existingTask = (com.welsafen.softwaresolutions.link.managers.ActionObserver) presenter.o;
+                final io.reactivex.rxjava3.observers.DisposableObserver existingTask = (com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver) presenter.o;
                 // Only start a new request when no request is running
                 if (existingTask == null || existingTask.isDisposed()) {
-                    presenter.o = new com.welsafen.softwaresolutions.link.managers.ActionObserver(presenter, 10);
+                    presenter.o = new com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver(presenter, 10);
                     final com.welsafen.softwaresolutions.link.viewmodels.ProfileItem selectedItem = presenter.j();
                     // With no selected item, nothing is requested and the progress bar is left
                     // unchanged.
@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                                 .observeOn(schedulers.SchedulerProvider.mainThread())
                                 .doFinally(new CleanupTask(presenter, 23))
-                                .subscribe((com.welsafen.softwaresolutions.link.managers.ActionObserver) presenter.o);
+                                .subscribe((com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver) presenter.o);
                     }
                 }
                 return;

@@ -39,7 +39,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
         when (this.variant) {
             0 -> {
                 (target as () -> Any?).invoke()
-                ToolLockingSyncManager.syncCompletedSubject.onNext(true)
+                ToolLockingSyncManager.syncActiveSubject.onNext(true)
             }
 
             1 -> {
@@ -54,7 +54,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
 
                 val callback = initialSetupViewModel.callback as DelegatingCallback?
                 if (callback != null) {
-                    val fragment = callback.target as InitialSyncFragment
+                    val fragment = callback.d as InitialSyncFragment
                     // When sync was not started from this fragment, the readiness check is skipped
                     // and navigation happens directly.
                     if (fragment.syncStarted) {
@@ -62,7 +62,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                         // Sync may only finish once notifications, location, Bluetooth permissions and Bluetooth are available
                         var ready = false
                         if (NotificationManagerCompat.from(activity).areNotificationsEnabled()
-                            && fragment.hasLocationPermission() && fragment.isLocationEnabled()
+                            && fragment.hasFineLocationPermission() && fragment.isGpsEnabled()
                         ) {
                             val context: Context = fragment.requireContext()
                             // Below API 31, BLUETOOTH_CONNECT and BLUETOOTH_SCAN are not runtime
@@ -73,7 +73,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                                 "android.permission.BLUETOOTH_CONNECT"
                             ) == 0
                                     && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN")
-                                    == 0) && (fragment.syncViewModel.bluetoothManager as BluetoothStateManager).isBluetoothEnabled()
+                                    == 0) && (fragment.syncViewModel.g as BleScanSource).isBluetoothEnabled()
                         }
                         // When not ready, a runnable is posted to the setup activity's handler and
                         // navigation is skipped. With no welcome listener, nothing at all happens.
@@ -149,7 +149,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
 
     override fun onError(e: Throwable) {
         when (this.variant) {
-            // This flow only logs failures, and syncCompletedSubject is not notified.
+            // This flow only logs failures, and syncActiveSubject is not notified.
             0 -> e.printStackTrace()
             1 -> {
                 e.printStackTrace()
@@ -163,7 +163,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                         val callback = initialSetupViewModel.callback as DelegatingCallback
                         val string = LinkUtils.getLocalizedContext(initialSetupViewModel.application as ToolboxApplication)
                             .getString(R.string.no_internet_connection)
-                        val fragment = callback.target as InitialSyncFragment
+                        val fragment = callback.d as InitialSyncFragment
                         val syncManager = fragment.syncViewModel.syncManager as SyncManager
                         // commit() writes synchronously, so the zeroed last-sync date is stored
                         // before the error shows. Both branches reset the same state and differ
@@ -175,7 +175,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                         val callback = initialSetupViewModel.callback as DelegatingCallback
                         val string2 = LinkUtils.getLocalizedContext(initialSetupViewModel.application as ToolboxApplication)
                             .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
-                        val fragment2 = callback.target as InitialSyncFragment
+                        val fragment2 = callback.d as InitialSyncFragment
                         val syncManager2 = fragment2.syncViewModel.syncManager as SyncManager
                         syncManager2.settings.preferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", 0L).commit()
                         syncManager2.eventCodes.reset()
@@ -193,8 +193,8 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                     // The scanned value may be null and is logged as is.
                     val value = qrCodeRequest.value as String?
                     val mainTabsActivity = qrCodeRequest.owner as MainTabsActivity
-                    MainTabsActivity.logAnalyticsEvent(mainTabsActivity, "Load Loaner Survey From QR Code Failed", value)
-                    mainTabsActivity.hideLoading()
+                    MainTabsActivity.trackLoanerSurveyQrCode(mainTabsActivity, "Load Loaner Survey From QR Code Failed", value)
+                    mainTabsActivity.dismissProgressDialog()
                     DialogHelper.createOneButtonDialog(
                         mainTabsActivity,
                         null,
