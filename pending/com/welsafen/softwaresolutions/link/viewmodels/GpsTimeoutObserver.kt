@@ -250,9 +250,9 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 val viewModel = owner as SeeScanTrackingViewModel
                 val tag = viewModel.tag
                 error.stackTrace
-                val callback = viewModel.callback
+                val callback = viewModel.actionHandler
                 if (callback != null) {
-                    (callback.fragment as SeeScanStatusFragment).statusListener.onRefreshFailed()
+                    (callback.target as SeeScanStatusFragment).statusListener.onRefreshFailed()
                 }
                 return
             }
@@ -535,25 +535,25 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     val fragment = listener.fragment
                     if (fragment.getActivity() != null && fragment.isAdded()) {
                         fragment.adapter.g()
-                        if ((fragment.viewModel.scanSource as BleScanSource).isBluetoothEnabled() && fragment.hasLocationPermission() && fragment.isLocationEnabled()) {
+                        if ((fragment.viewModel.scanSource as BleScanSource).isBluetoothEnabled() && fragment.hasFineLocationPermission() && fragment.isGpsEnabled()) {
                             val context: Context = fragment.requireContext()
                             // On API 31 and later, BLUETOOTH_CONNECT and BLUETOOTH_SCAN must both
                             // be granted (0 is PERMISSION_GRANTED). Below 31 these runtime
                             // permissions do not exist, so the check is skipped.
                             if (Build.VERSION.SDK_INT < 31 || PermissionUtils.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0 && PermissionUtils.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0) {
-                                fragment.toolsContainer.setVisibility(0)
+                                fragment.toolList.setVisibility(0)
                                 // With the list visible but no items, the searching indicator is
                                 // shown. With items, it and the empty texts are hidden.
                                 if ((fragment.viewModel.scannedTools as ArrayList<*>).isEmpty()) {
-                                    fragment.emptyTitle.setVisibility(0)
-                                    fragment.emptyDescription.setVisibility(0)
-                                    fragment.searchingIndicator.setVisibility(0)
-                                    fragment.errorView.setVisibility(8)
+                                    fragment.noNearbyToolsText.setVisibility(0)
+                                    fragment.scanningView.setVisibility(0)
+                                    fragment.rippleAnimationView.setVisibility(0)
+                                    fragment.activateTriggerText.setVisibility(8)
                                 } else {
-                                    fragment.emptyTitle.setVisibility(8)
-                                    fragment.emptyDescription.setVisibility(8)
-                                    fragment.searchingIndicator.setVisibility(8)
-                                    fragment.errorView.setVisibility(8)
+                                    fragment.noNearbyToolsText.setVisibility(8)
+                                    fragment.scanningView.setVisibility(8)
+                                    fragment.rippleAnimationView.setVisibility(8)
+                                    fragment.activateTriggerText.setVisibility(8)
                                 }
 
                                 return
@@ -563,16 +563,16 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                         // Reached when Bluetooth, the location permission or location services are
                         // off, or when a Bluetooth permission is missing. The list is hidden and
                         // only the description stays visible.
-                        fragment.toolsContainer.setVisibility(8)
-                        // The location warning is only ever shown here, never hidden.
-                        if (!LinkUtils.isLocationEnabled(fragment.getActivity())) {
-                            fragment.locationWarning.setVisibility(0)
+                        fragment.toolList.setVisibility(8)
+                        // The text for devices without Bluetooth LE is only ever shown here, never hidden.
+                        if (!LinkUtils.hasBluetoothLe(fragment.getActivity())) {
+                            fragment.bluetoothOffText.setVisibility(0)
                         }
 
-                        fragment.emptyTitle.setVisibility(8)
-                        fragment.emptyDescription.setVisibility(0)
-                        fragment.searchingIndicator.setVisibility(8)
-                        fragment.errorView.setVisibility(8)
+                        fragment.noNearbyToolsText.setVisibility(8)
+                        fragment.scanningView.setVisibility(0)
+                        fragment.rippleAnimationView.setVisibility(8)
+                        fragment.activateTriggerText.setVisibility(8)
                     }
                 }
 
@@ -650,9 +650,9 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 val tool = (o as RegisteredBLESeeScanTool)
                 val viewModel = owner as SeeScanTrackingViewModel
                 val tag = viewModel.tag
-                val callback = viewModel.callback
+                val callback = viewModel.actionHandler
                 if (callback != null) {
-                    val fragment = callback.fragment as SeeScanStatusFragment
+                    val fragment = callback.target as SeeScanStatusFragment
                     fragment.bindTool(tool)
                     // A range event is sent on every update: DEVICE_OUT_OF_RANGE when the tool is
                     // not in range, DEVICE_IN_RANGE otherwise.
@@ -786,39 +786,39 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                         val fragment = (viewModel.actionHandler as FragmentActionHandler).target as ServiceCentersWidgetFragment
                         fragment.setPanelState(8, false)
                         if (fragment.isAdded()) {
-                            fragment.resetViews()
-                            fragment.contentLayout.setEnabled(true)
+                            fragment.updateGpsIndicator()
+                            fragment.emptyView.setEnabled(true)
                             fragment.alertText.setVisibility(8)
-                            fragment.contentLayout.setVisibility(0)
+                            fragment.emptyView.setVisibility(0)
                             var name = center.getName()
                             if (name != null) {
-                                fragment.nameText.setText(center.getName())
+                                fragment.hintText.setText(center.getName())
                             }
 
                             val proximity = center.getProximity()
                             val unitOfMeasurement = center.getUnitOfMeasurement()
-                            fragment.distanceText.setText("$proximity $unitOfMeasurement")
+                            fragment.statusText.setText("$proximity $unitOfMeasurement")
                             var address = center.getAddress1()
                             // A missing address hides the field and clears its text, so an earlier
                             // center's address does not remain.
                             if (address != null) {
-                                fragment.addressText.setVisibility(0)
-                                fragment.addressText.setText(center.getAddress1())
+                                fragment.subtitleText.setVisibility(0)
+                                fragment.subtitleText.setText(center.getAddress1())
                             } else {
-                                fragment.addressText.setVisibility(8)
-                                fragment.addressText.setText("")
+                                fragment.subtitleText.setVisibility(8)
+                                fragment.subtitleText.setText("")
                             }
 
                             val cityLine = LinkUtils.formatCityStateZip(center)
-                            fragment.cityText.setText(cityLine)
+                            fragment.detailText.setText(cityLine)
                             var phone = center.getPhone()
                             if (phone != null) {
                                 val context = fragment.getContext()
                                 val formattedPhone = LinkUtils.formatPhoneNumber(context, center.getPhone())
-                                fragment.phoneText.setText(formattedPhone)
-                                fragment.phoneText.setOnClickListener(DispatchingClickListener(fragment, center, 4))
+                                fragment.actionText.setText(formattedPhone)
+                                fragment.actionText.setOnClickListener(DispatchingClickListener(fragment, center, 4))
                             } else {
-                                fragment.phoneText.setText("")
+                                fragment.actionText.setText("")
                             }
                         }
 
@@ -829,8 +829,8 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                         val fragment = callback.target as ServiceCentersWidgetFragment
                         fragment.setPanelState(8, false)
                         if (fragment.isAdded()) {
-                            fragment.resetViews()
-                            fragment.contentLayout.setEnabled(false)
+                            fragment.updateGpsIndicator()
+                            fragment.emptyView.setEnabled(false)
                             fragment.alertText.setVisibility(0)
                             var permission: Boolean
                             // From API 23, location needs both the runtime permission and enabled
@@ -846,10 +846,10 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                             if (permission) {
                                 fragment.alertText.setText(string)
                             } else {
-                                fragment.showLocationPrompt()
+                                fragment.alertText.setText(fragment.alertTextContent)
                             }
 
-                            fragment.contentLayout.setVisibility(8)
+                            fragment.emptyView.setVisibility(8)
                         }
 
                         // flagPending is cleared whether or not the fragment is added.
