@@ -36,6 +36,7 @@ import app.rx.ItemObserver
 import app.shapes.ShapeFactory
 import app.streams.ItemSubscriber
 import app.ui.UiHelpers
+import androidx.core.graphics.drawable.DrawableCompat
 
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
@@ -129,9 +130,9 @@ abstract class ToolUtils {
 
                             // These are companion-level flags shared by every form. Each call
                             // overwrites them, so they reflect only the most recent intent.
-                            ToolRegistrationForm.isRegistrationEnabled = LinkUtils.isNullOrEmpty(modelNumber)
+                            ToolRegistrationForm.registrationEnabled = LinkUtils.isNullOrEmpty(modelNumber)
 
-                            ToolRegistrationForm.isValueEditable = LinkUtils.isNullOrEmpty(serialNumber)
+                            ToolRegistrationForm.valueEditable = LinkUtils.isNullOrEmpty(serialNumber)
 
                             val _viewModel = mViewModel
 
@@ -173,28 +174,28 @@ abstract class ToolUtils {
 
                             mViewModel.connectedToolModel = connectedToolModel
 
-                            mViewModel.registration = ProductRegistration()
+                            val registration = ProductRegistration(); mViewModel.registration = registration
                             if (mFragmentModel != null) {
-                                mViewModel.registration.setProductId(mFragmentModel.getServerId())
+                                registration.setProductId(mFragmentModel.getServerId())
                             }
 
-                            mViewModel.registration.setSerialNumber(serialNumber)
+                            registration.setSerialNumber(serialNumber)
                             // The model number comes from the connected tool's ID, not from
                             // EXTRA_MODEL.
-                            mViewModel.registration.setModelNumber(connectedToolModel.getId().toString())
-                            mViewModel.registration.setUserDescription(null)
-                            mViewModel.registration.setPlaceOfPurchase(null)
-                            mViewModel.registration.setPurchasedDate(null)
-                            mViewModel.registration.setPurchasedOnline(false)
-                            mViewModel.registration.setToolValue(0.0.toFloat())
-                            mViewModel.registration.setToolValueCurrency(null)
-                            mViewModel.registration.setDateCreated(DateTime.now().withZone(DateTimeZone.UTC))
-                            mViewModel.registration.setRegisteredBLETool(null)
-                            mViewModel.registration.setClientTimestamp(DateTime.now().withZone(DateTimeZone.UTC))
+                            registration.setModelNumber(connectedToolModel.getId().toString())
+                            registration.setUserDescription(null)
+                            registration.setPlaceOfPurchase(null)
+                            registration.setPurchasedDate(null)
+                            registration.setPurchasedOnline(false)
+                            registration.setToolValue(0.0.toFloat())
+                            registration.setToolValueCurrency(null)
+                            registration.setDateCreated(DateTime.now().withZone(DateTimeZone.UTC))
+                            registration.setRegisteredBLETool(null)
+                            registration.setClientTimestamp(DateTime.now().withZone(DateTimeZone.UTC))
 
-                            mViewModel.registration.setProduct(mViewModel.product)
+                            registration.setProduct(mFragmentModel)
                             if (mViewModel.product != null) {
-                                mViewModel.registration.setProductName(mViewModel.product.getProductName())
+                                registration.setProductName(mFragmentModel.getProductName())
                             }
                             mViewModel.categoryItems = context
                             var categoryManager = LocaleModel()
@@ -215,26 +216,26 @@ abstract class ToolUtils {
                             ToolboxApplication.component.createDeviceSession()
                             mViewModel.tool = ToolboxApplication.component.createReportRepo()
 
-                            mViewModel.registration = ProductRegistration()
+                            val registration = ProductRegistration(); mViewModel.registration = registration
                             if (mFragmentModel != null) {
-                                mViewModel.registration.setProductId(mFragmentModel.getServerId())
+                                registration.setProductId(mFragmentModel.getServerId())
                             }
 
-                            mViewModel.registration.setSerialNumber(serialNumber)
-                            mViewModel.registration.setModelNumber(connectedToolModel.getId().toString())
-                            mViewModel.registration.setUserDescription(null)
-                            mViewModel.registration.setPlaceOfPurchase(null)
-                            mViewModel.registration.setPurchasedDate(null)
-                            mViewModel.registration.setPurchasedOnline(false)
-                            mViewModel.registration.setToolValue(0.0.toFloat())
-                            mViewModel.registration.setToolValueCurrency(null)
-                            mViewModel.registration.setDateCreated(DateTime.now().withZone(DateTimeZone.UTC))
-                            mViewModel.registration.setRegisteredBLETool(null)
-                            mViewModel.registration.setClientTimestamp(DateTime.now().withZone(DateTimeZone.UTC))
+                            registration.setSerialNumber(serialNumber)
+                            registration.setModelNumber(connectedToolModel.getId().toString())
+                            registration.setUserDescription(null)
+                            registration.setPlaceOfPurchase(null)
+                            registration.setPurchasedDate(null)
+                            registration.setPurchasedOnline(false)
+                            registration.setToolValue(0.0.toFloat())
+                            registration.setToolValueCurrency(null)
+                            registration.setDateCreated(DateTime.now().withZone(DateTimeZone.UTC))
+                            registration.setRegisteredBLETool(null)
+                            registration.setClientTimestamp(DateTime.now().withZone(DateTimeZone.UTC))
 
-                            mViewModel.registration.setProduct(mViewModel.product)
+                            registration.setProduct(mFragmentModel)
                             if (mViewModel.product != null) {
-                                mViewModel.registration.setProductName(mViewModel.product.getProductName())
+                                registration.setProductName(mFragmentModel.getProductName())
                             }
                             mViewModel.pendingItems = connectedToolModel
                             mViewModel.context = context
@@ -313,7 +314,7 @@ abstract class ToolUtils {
                         try {
                             // If the lookup throws SQLException, product stays unset and the view
                             // model is still returned.
-                            val product = toolManager.findProduct(mViewModel.registration.getProductId())
+                            val product = toolManager.findProductByServerId(mViewModel.registration.getProductId())
                             mViewModel.product = product
                         } catch (e: SQLException) {
                             e.printStackTrace()
@@ -332,19 +333,19 @@ abstract class ToolUtils {
                         mViewModel.toolRepository = ToolboxApplication.component.createReportRepo()
                         mViewModel.toolModelManager = ToolboxApplication.component.createDeviceSession()
                         mViewModel.registrationManager = ToolboxApplication.component.createCalibrationStore()
-                        mViewModel.productStore = ToolboxApplication.component.createSettingsStore()
+                        mViewModel.productRepository = ToolboxApplication.component.createSettingsStore()
                         mViewModel.settingsManager = ToolboxApplication.component.createToolManager()
                         mViewModel.seeScanTool = pendingItems
                         mViewModel.registration = ProductRegistration()
 
                         if (pendingItems != null) {
-                            val toolModel = mViewModel.toolModelManager.findToolModel(pendingItems.getToolModelId())
+                            val toolModel = mViewModel.toolModelManager.findModelById(pendingItems.getToolModelId())
                             if (toolModel != null) {
                                 try {
                                     // A failed or empty lookup leaves product null. The
                                     // registration then gets no product ID or name, but serial,
                                     // model and timestamps are still filled in.
-                                    mViewModel.product = mViewModel.productStore.findProduct(toolModel.getProductId())
+                                    mViewModel.product = mViewModel.productRepository.findProductByServerId(toolModel.getProductId())
                                 } catch (e2: SQLException) {
                                     e2.printStackTrace()
                                 }
@@ -382,10 +383,10 @@ abstract class ToolUtils {
                         mViewModel.registration = ProductRegistration()
 
                         if (pendingItems != null) {
-                            val model = mViewModel.modelRegistry.findToolModel(pendingItems.getToolModelId())
+                            val model = mViewModel.modelRegistry.findModelById(pendingItems.getToolModelId())
                             if (model != null) {
                                 try {
-                                    mViewModel.product = mViewModel.productStore.findProduct(model.getProductId())
+                                    mViewModel.product = mViewModel.productStore.findProductByServerId(model.getProductId())
                                 } catch ( e:SQLException) {
                                     e.printStackTrace()
                                 }
@@ -395,7 +396,7 @@ abstract class ToolUtils {
                                 mViewModel.registration.productName=(mViewModel.product.getProductName())
                                 mViewModel.registration.product = mViewModel.product
                             }
-                            mViewModel.registration.active=(true)
+                            mViewModel.registration.isActive=(true)
                             mViewModel.registration.serialNumber=(pendingItems.getSerialNumber())
                             mViewModel.registration.modelNumber=(pendingItems.getToolModelId().toString())
                             mViewModel.registration.dateCreated =(DateTime(DateTimeZone.UTC))
@@ -424,10 +425,10 @@ abstract class ToolUtils {
                         mViewModel.registration = ProductRegistration()
 
                         if (pendingItems !=null) {
-                            mViewModel.connectedToolModel = mViewModel.connectedToolManager.findToolModel(pendingItems.getToolModelId())
+                            mViewModel.connectedToolModel = mViewModel.connectedToolManager.findModelById(pendingItems.getToolModelId())
                             if (mViewModel.connectedToolModel != null) {
                                 try {
-                                    mViewModel.product = mViewModel.productManager.findProduct(mViewModel.connectedToolModel.getProductId())
+                                    mViewModel.product = mViewModel.productManager.findProductByServerId(mViewModel.connectedToolModel.getProductId())
                                 } catch (e:SQLException) {
                                     e.printStackTrace()
                                 }
@@ -570,7 +571,7 @@ abstract class ToolUtils {
             // The item is delivered only when no other work is in progress, and it is never
             // queued. While wip is non-zero, n is dropped.
             if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
-                actual.onNext(n)
+                actual.onNext(n!!)
                 // A non-zero count after onNext means a terminal event arrived during delivery, so
                 // it is handed on now.
                 if (wip.decrementAndGet() != 0) {
@@ -676,17 +677,17 @@ abstract class ToolUtils {
             // set sign-extends in toInt and prints as eight hex digits, e.g. 0x8001 gives
             // "ffff8001".
             response.companyIdentifier    = String.format("%04x", companyId.toInt())
-            response.bluetoothAdvertisedId = bleId
+            response.bluetoothAdvertisedId = bleId.toInt()
             // Version bytes are signed, so a raw 0xFF becomes "-1".
             response.strategyAdvertisingVersion = strategyVersion.toString()
             response.firmwareVersion             = firmwareVersion.toString()
-            response.brandId                    = brandId
+            response.brandId                    = brandId.toInt()
             response.setToolDataAdvertisingVersion(toolDataVersion.toString())
             // Battery data
-            response.hasBatteryLevel = hasBatteryLevel
-            response.batteryLevel    = batteryLevel
+            response.isHasBatteryLevel = hasBatteryLevel
+            response.batteryLevel    = batteryLevel.toInt()
             // Lock status data
-            response.hasToolLockStatus = hasToolLockStatus
+            response.isHasToolLockStatus = hasToolLockStatus
             response.isToolLocked      = toolLockStatus
             return response
         }
@@ -1184,7 +1185,7 @@ abstract class ToolUtils {
               if (tint != null) {
                   // The result can be a different wrapper object, so callers must use the returned
                   // drawable.
-                  drawable = UiHelpers.wrapDrawable(drawable).mutate()
+                  drawable = DrawableCompat.wrap(drawable).mutate()
                   if (tintMode != null) {
                       drawable.setTintMode(tintMode)
                   }

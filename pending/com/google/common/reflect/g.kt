@@ -102,49 +102,49 @@ class g(
 
     fun E(errorCode: Int, message: String?) {
         val activity: EditUserProfileActivity = d as EditUserProfileActivity_
-        activity.hideSavingProgress()
+        activity.dismissProgressDialog()
         // Error code 3 is treated as a field validation failure: the invalid field gets focus, is
         // scrolled into view by its bottom edge and highlighted. Any other code only shows the
         // message.
         if (errorCode == 3) {
-            val fieldView: View = activity.invalidFieldView
+            val fieldView: View = activity.emailEditText
             fieldView.requestFocus()
             activity.scrollView.smoothScrollTo(0, fieldView.bottom)
-            activity.highlightInvalidField()
+            activity.validateEmail()
         } else {
-            activity.showErrorMessage(message)
+            activity.showErrorDialog(message)
         }
     }
 
     fun F(baseUrl: String?) {
         val surveyRequest = d as f_2
-        MainTabsActivity.logSurveyEvent(
-            surveyRequest.e as MainTabsActivity,
+        MainTabsActivity.trackLoanerSurveyQrCode(
+            surveyRequest.owner as MainTabsActivity,
             "Load Loaner Survey From QR Code Success",
-            surveyRequest.d as String
+            surveyRequest.value as String
         )
-        val activity = surveyRequest.e as MainTabsActivity
+        val activity = surveyRequest.owner as MainTabsActivity
         // Starts as the bare URL, so if encoding throws, the survey still opens, just without any
         // query parameters.
         var surveyUrl = baseUrl
         try {
             val firstName = URLEncoder.encode(
-                activity.mainViewModel.accountManager.getFirstName(),
+                activity.viewModel.accountManager.getFirstName(),
                 Charset.defaultCharset().toString()
             )
             val lastName = URLEncoder.encode(
-                activity.mainViewModel.accountManager.getLastName(),
+                activity.viewModel.accountManager.getLastName(),
                 Charset.defaultCharset().toString()
             )
             val phone = URLEncoder.encode(
-                activity.mainViewModel.accountManager.appPreferences.preferences.getString("phone", null),
+                activity.viewModel.accountManager.appPreferences.preferences.getString("phone", null),
                 Charset.defaultCharset().toString()
             )
             val email = URLEncoder.encode(
-                activity.mainViewModel.accountManager.getEmail(),
+                activity.viewModel.accountManager.getEmail(),
                 Charset.defaultCharset().toString()
             )
-            val viewModel = activity.mainViewModel
+            val viewModel = activity.viewModel
             // -1 is the default when no occupation was saved. If no listed occupation has this id,
             // an empty name is encoded.
             val occupationId = viewModel.accountManager.appPreferences.preferences.getInt("occupation_id", -1)
@@ -161,22 +161,22 @@ class g(
                 Charset.defaultCharset().toString()
             )
             val companyName = URLEncoder.encode(
-                activity.mainViewModel.accountManager.appPreferences.preferences.getString("company_name", null),
+                activity.viewModel.accountManager.appPreferences.preferences.getString("company_name", null),
                 Charset.defaultCharset().toString()
             )
             val address1 = URLEncoder.encode(
-                activity.mainViewModel.accountManager.appPreferences.preferences.getString("address1", null),
+                activity.viewModel.accountManager.appPreferences.preferences.getString("address1", null),
                 Charset.defaultCharset().toString()
             )
             val address2 = URLEncoder.encode(
-                activity.mainViewModel.accountManager.appPreferences.preferences.getString("address2", null),
+                activity.viewModel.accountManager.appPreferences.preferences.getString("address2", null),
                 Charset.defaultCharset().toString()
             )
             val city = URLEncoder.encode(
-                activity.mainViewModel.accountManager.appPreferences.preferences.getString("city", null),
+                activity.viewModel.accountManager.appPreferences.preferences.getString("city", null),
                 Charset.defaultCharset().toString()
             )
-            val localeViewModel = activity.mainViewModel
+            val localeViewModel = activity.viewModel
             val accountManager = localeViewModel.accountManager
             val isoCountryCode = accountManager.getIsoCountryCode()
             val isoLanguageCode = accountManager.getIsoLanguageCode()
@@ -212,7 +212,7 @@ class g(
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
-        activity.hideLoadingIndicator()
+        activity.dismissProgressDialog()
         val intent = Intent(activity, SurveyActivity_::class.java)
         intent.putExtra("SURVEY_URL", surveyUrl)
         // Request code 19191 comes back with the survey result.
@@ -260,7 +260,7 @@ class g(
         // Mode 23 refreshes a NearbyToolsBaseFragment, and every other mode a ToolboxFragment. j, l
         // and p follow the same rule.
         when (c) {
-            23 -> (d as NearbyToolsBaseFragment).refresh()
+            23 -> (d as NearbyToolsBaseFragment).refreshScanState()
             else -> (d as ToolboxFragment).refresh()
         }
     }
@@ -348,7 +348,7 @@ class g(
                 val activity = d as ProductRegistrationDetailsActivity
                 activity.dismissProgressDialog()
                 if (!activity.registrationManager.toolExists()) {
-                    DialogHelper.createDialog(
+                    DialogHelper.createOneButtonDialog(
                         activity,
                         null,
                         LinkUtils.getLocalizedContext(activity)
@@ -365,7 +365,7 @@ class g(
                 val activity = d as ProductRegistrationSeeScanDetailsActivity
                 activity.dismissProgressDialog()
                 if (!activity.scanRegistrationManager.isToolRegistered()) {
-                    DialogHelper.createDialog(
+                    DialogHelper.createOneButtonDialog(
                         activity,
                         null,
                         LinkUtils.getLocalizedContext(activity)
@@ -406,7 +406,7 @@ class g(
                 val activity = d as ProductRegistrationDetailsActivity
                 activity.dismissProgressDialog()
                 if (!activity.registrationManager.toolExists()) {
-                    DialogHelper.createDialog(
+                    DialogHelper.createOneButtonDialog(
                         activity,
                         null,
                         LinkUtils.getLocalizedContext(activity)
@@ -423,7 +423,7 @@ class g(
                 val activity = d as ProductRegistrationSeeScanDetailsActivity
                 activity.dismissProgressDialog()
                 if (!activity.scanRegistrationManager.isToolRegistered()) {
-                    DialogHelper.createDialog(
+                    DialogHelper.createOneButtonDialog(
                         activity,
                         null,
                         LinkUtils.getLocalizedContext(activity)
@@ -464,7 +464,7 @@ class g(
 
     override fun j() {
         when (c) {
-            23 -> (d as NearbyToolsBaseFragment).refresh()
+            23 -> (d as NearbyToolsBaseFragment).refreshScanState()
             else -> (d as ToolboxFragment).refresh()
         }
     }
@@ -487,7 +487,7 @@ class g(
 
     override fun l() {
         when (c) {
-            23 -> (d as NearbyToolsBaseFragment).refresh()
+            23 -> (d as NearbyToolsBaseFragment).refreshScanState()
             else -> (d as ToolboxFragment).refresh()
         }
     }
@@ -510,8 +510,8 @@ class g(
 
     override fun onError(s: String?) {
         val activity = d as EditToolActivity
-        activity.hideProgressView()
-        DialogHelper.createDialog(
+        activity.dismissProgressDialog()
+        DialogHelper.createOneButtonDialog(
             activity,
             null,
             s,
@@ -556,7 +556,7 @@ class g(
 
     override fun p() {
         when (c) {
-            23 -> (d as NearbyToolsBaseFragment).refresh()
+            23 -> (d as NearbyToolsBaseFragment).refreshScanState()
             else -> (d as ToolboxFragment).refresh()
         }
     }

@@ -26,7 +26,7 @@ public final class ToolRegistrationViewModel2 implements ToolRegistrationContrac
     public LocaleModel currencyResolver;
     public Product product;
     public ProductRegistration registration;
-    public RegisteredToolSyncManager registrationRepository;
+    public ProductRegistrationManager registrationRepository;
     public ToolboxApplication application;
 
     @Override
