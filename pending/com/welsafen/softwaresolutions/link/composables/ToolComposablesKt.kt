@@ -459,7 +459,7 @@ fun ToolOwnershipComponentComposable(
     val annotatedStringAndInlineContentMap = annotatedStringAndInlineContentMapForToolDetailsWidgetsInfo(
         stringResource(R.string.are_you_the_owner_of_this_tool),
         { showOwnershipInformation.value = true },
-        if (uiState.value.isOwnershipSelectionEnabled()) textColor else textColor.copy(alpha = 0.5f)
+        if (uiState.value.canRequestOwnership()) textColor else textColor.copy(alpha = 0.5f)
     )
     // Clearing the flag removes the popup from composition on the next recomposition.
     val onCloseDialog = { showOwnershipInformation.value = false }
@@ -476,7 +476,7 @@ fun ToolOwnershipComponentComposable(
     ) {
         // One wait dialog covers all three ownership calls; it stays up while any of them is in
         // flight.
-        if (uiState.value.isSettingOwnershipInProgress ||
+        if (uiState.value.isEmailVerificationRequestInProgress ||
             uiState.value.isRequestingOwnershipInProgress ||
             uiState.value.isCancelOwnershipRequestInProgress
         ) { PleaseWaitDialog() }
@@ -539,12 +539,12 @@ fun ToolOwnershipComponentComposable(
                     Spacer(Modifier.size(16.dp))
                     // Disabled selection dims the whole group to half opacity. The rows' clickable
                     // and the checkboxes are also disabled, so taps are ignored, not just greyed.
-                    Column(Modifier.alpha(if (uiState.value.isOwnershipSelectionEnabled()) 1f else 0.5f)) {
+                    Column(Modifier.alpha(if (uiState.value.canRequestOwnership()) 1f else 0.5f)) {
                         // The whole row is the tap target. Tapping Yes always calls
                         // setOwnership(true), even if it is already checked.
                         Row(
                             modifier = Modifier.clickable(
-                                enabled = uiState.value.isOwnershipSelectionEnabled(),
+                                enabled = uiState.value.canRequestOwnership(),
                                 onClick = { toolOwnershipFragmentViewModel.setOwnership(true) }
                             ),
                             horizontalArrangement = Arrangement.Start,
@@ -553,9 +553,9 @@ fun ToolOwnershipComponentComposable(
                             // With onCheckedChange null, the checkbox only displays state, and
                             // clicks go to the row's clickable.
                             Checkbox(
-                                checked = uiState.value.isMarkedAsOwner,
+                                checked = uiState.value.isOptionOwnedSelected,
                                 onCheckedChange = null,
-                                enabled = uiState.value.isOwnershipSelectionEnabled(),
+                                enabled = uiState.value.canRequestOwnership(),
                                 colors = CheckboxDefaults.colors(checkedColor = parseHexColor("#3C9BEF"))
                             )
                             Spacer(Modifier.size(9.dp))
@@ -569,7 +569,7 @@ fun ToolOwnershipComponentComposable(
                         Spacer(Modifier.size(15.dp))
                         Row(
                             modifier = Modifier.clickable(
-                                enabled = uiState.value.isOwnershipSelectionEnabled(),
+                                enabled = uiState.value.canRequestOwnership(),
                                 onClick = { toolOwnershipFragmentViewModel.setOwnership(false) }
                             ),
                             horizontalArrangement = Arrangement.Start,
@@ -578,9 +578,9 @@ fun ToolOwnershipComponentComposable(
                             // Yes and No are driven by one flag, so exactly one of them is always
                             // checked.
                             Checkbox(
-                                checked = !uiState.value.isMarkedAsOwner,
+                                checked = !uiState.value.isOptionOwnedSelected,
                                 onCheckedChange = null,
-                                enabled = uiState.value.isOwnershipSelectionEnabled(),
+                                enabled = uiState.value.canRequestOwnership(),
                                 colors = CheckboxDefaults.colors(checkedColor = parseHexColor("#3C9BEF"))
                             )
                             Spacer(Modifier.size(9.dp))
@@ -598,7 +598,7 @@ fun ToolOwnershipComponentComposable(
             // another user's pending request, then the request or cancel actions, then
             // connectivity and tool connection. Only the first matching message is shown.
             if (!uiState.value.isToolRegistered) {
-                if (uiState.value.isOwnedBySomeoneElse) {
+                if (uiState.value.isTheToolOwnedBySomeoneElse) {
                     StyledText(stringResource(R.string.this_tool_is_owned_by_someone_else_after_you_register_it_you_can_request_ownership_transfer_if_you_are_the_owner_of_the_tool))
                 } else {
                     StyledText(stringResource(R.string.tool_locking_features_will_be_available_for_the_tool_owner_you_can_access_these_features_by_claiming_ownership_in_the_top_right_menu_on_the_next_screen_after_registering))
@@ -606,7 +606,7 @@ fun ToolOwnershipComponentComposable(
             } else if (!uiState.value.isEmailVerified) {
                 // Without internet, the offline message replaces the send-email button, since
                 // sending cannot proceed.
-                if (!uiState.value.isInternetAvailable) {
+                if (!uiState.value.isConnectedToTheInternet) {
                     StyledText(stringResource(R.string.no_internet_connection_please_check_your_connection_and_try_again))
                 } else {
                     StyledText(stringResource(R.string.your_email_is_not_verified_before_you_can_claim_ownership_of_this_tool_we_need_to_verify_your_email))
@@ -615,7 +615,7 @@ fun ToolOwnershipComponentComposable(
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        if (uiState.value.isVerificationEmailSent) {
+                        if (uiState.value.isEmailVerificationSent) {
                             Text(
                                 text = stringResource(R.string.verification_email_sent),
                                 color = parseHexColor("#6B6B6B"),
@@ -625,7 +625,7 @@ fun ToolOwnershipComponentComposable(
                             Spacer(Modifier.size(16.dp))
                         }
                         // After one email has been sent, the same button resends it.
-                        val buttonText = if (uiState.value.isVerificationEmailSent) {
+                        val buttonText = if (uiState.value.isEmailVerificationSent) {
                             stringResource(R.string.resend_email)
                         } else {
                             stringResource(R.string.send_verification_email)
@@ -633,9 +633,9 @@ fun ToolOwnershipComponentComposable(
                         OwnershipActionsCustomButton(buttonText, { toolOwnershipFragmentViewModel.sendVerificationEmail() })
                     }
                 }
-            } else if (uiState.value.hasPendingOwnerRequest && !uiState.value.isRequestedByCurrentUser) {
+            } else if (uiState.value.isOwnershipRequestPendingForSomeoneElse && !uiState.value.isOwnershipRequestPendingForCurrentUser) {
                 StyledText(stringResource(R.string.this_tool_already_has_a_pending_owner_request_from_another_user))
-            } else if (uiState.value.isOwnedBySomeoneElse || uiState.value.isOwnershipRequested) {
+            } else if (uiState.value.isTheToolOwnedBySomeoneElse || uiState.value.isOwnershipRequestPendingForCurrentUser) {
                 Spacer(Modifier.size(16.dp))
                 Text(
                     text = stringResource(R.string.this_tool_already_has_an_owner_if_you_are_the_new_owner_you_can_request_ownership),
@@ -646,7 +646,7 @@ fun ToolOwnershipComponentComposable(
                 Spacer(Modifier.size(12.dp))
                 // The current user's own request shows its date and a cancel action. Otherwise
                 // they are offered a new request.
-                if (uiState.value.isOwnershipRequested) {
+                if (uiState.value.isOwnershipRequestPendingForCurrentUser) {
                     // A missing request date falls back to the literal "unknown" rather than
                     // leaving the placeholder empty.
                     Text(
@@ -660,9 +660,9 @@ fun ToolOwnershipComponentComposable(
                 } else {
                     OwnershipActionsCustomButton(stringResource(R.string.request_ownership), { toolOwnershipFragmentViewModel.requestOwnership() })
                 }
-            } else if (!uiState.value.isInternetAvailable) {
+            } else if (!uiState.value.isConnectedToTheInternet) {
                 StyledText(stringResource(R.string.no_internet_connection_please_check_your_connection_and_try_again))
-            } else if (!uiState.value.isConnectedToTool && !uiState.value.isRequestedByCurrentUser && !uiState.value.isOwnedBySomeoneElse) {
+            } else if (!uiState.value.isBLEConnectedToTheTool && !uiState.value.isOwnershipRequestPendingForCurrentUser && !uiState.value.isTheToolOwnedBySomeoneElse) {
                 StyledText(stringResource(R.string.you_need_to_be_connected_to_the_tool_in_order_to_mark_it_as_owned))
             }
         }
@@ -940,7 +940,7 @@ fun lockAutomationSetupDialogBody(
         // Save is enabled by canUndo() and saves the status snapshot collected for this
         // composition.
         SaveButton(status.canUndo(), {
-            toolLockingWidgetFragmentViewModel.saveThresholdValues(status)
+            toolLockingWidgetFragmentViewModel.onLockAutomationSettingsChanged(status.getAbsoluteTimeAutoIncrementIntervalSeconds(), status.getOperationsAutoRefreshMaxInterval())
         })
 
         // Space between save and cancel buttons
@@ -948,7 +948,7 @@ fun lockAutomationSetupDialogBody(
 
         Button(
             modifier = Modifier.fillMaxWidth(1f).height(50.dp),
-            onClick = { toolLockingWidgetFragmentViewModel.cancelThresholdValues() },
+            onClick = { toolLockingWidgetFragmentViewModel.setBackupEnabled(false) },
             enabled = true,
             shape = RoundedCornerShape(6.dp),
             colors = ButtonDefaults.buttonColors(Color.Transparent),
@@ -1406,7 +1406,7 @@ fun DurationRow(
                     expandedState = isEditingState,
                     onCollapse = { isEditingState.value = false },
                     onItemSelected = { intervalSeconds: Long ->
-                        toolLockingWidgetFragmentViewModel.setAutoIncrementInterval(widgetState, intervalSeconds)
+                        toolLockingWidgetFragmentViewModel.updateAbsoluteTimeInterval(intervalSeconds)
                         durationTextState.value = if (intervalSeconds > 0L)
                             buildValueWithUnit(
                                 LinkUtils.formatDurationValue(context, intervalSeconds),
@@ -1425,7 +1425,7 @@ fun DurationRow(
                     modifier = Modifier.size(18.dp).clickable {
                         // Passing 0L clears the interval. The text is reset by hand because the
                         // remembered text does not follow widgetState.
-                        toolLockingWidgetFragmentViewModel.setAutoIncrementInterval(widgetState, 0L)
+                        toolLockingWidgetFragmentViewModel.updateAbsoluteTimeInterval(0L)
                         durationTextState.value = buildValueWithUnit(setDuration, "")
                     },
                     tint = parseHexColor("#979797")
@@ -2503,7 +2503,7 @@ fun OperationsRow(
                 value = operationsText.value,
                 onValueChange = {
                     operationsText.value = it
-                    toolLockingWidgetFragmentViewModel.onChangeOperationsListInterval(it)
+                    toolLockingWidgetFragmentViewModel.updateOperationsAutoRefreshMaxInterval(it.toLongOrNull() ?: 0L)
                 },
                 cursorBrush = SolidColor(colorResource(R.color.colorAccent)),
                 textStyle = TextStyle(
@@ -2549,7 +2549,7 @@ fun OperationsRow(
                             // Clearing resets both the local text and the view model with "", so
                             // both agree that no interval is set.
                             operationsText.value = ""
-                            toolLockingWidgetFragmentViewModel.onChangeOperationsListInterval("")
+                            toolLockingWidgetFragmentViewModel.updateOperationsAutoRefreshMaxInterval(0L)
                         },
                     painter = painterResource(id = R.drawable.ic_clear_gray),
                     contentDescription = stringResource(R.string.delete),
