@@ -717,8 +717,8 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                         val fragmentViewModel = fragment.viewModel
                         // A pending analytics event is logged once, with the result count, then
                         // cleared, so a later result does not log it again.
-                        if (fragmentViewModel.pendingEventName != null && fragmentViewModel.pendingEventCategory != null) {
-                            val event = fragmentViewModel.pendingEvent
+                        if (fragmentViewModel.dispatchingHandler != null && fragmentViewModel.kindedFactory != null) {
+                            val event = fragmentViewModel.analyticsParams
                             if (event != null) {
                                 val category: ServiceCenterProductCategory? = fragmentViewModel.selectedCategory
                                 // With a category, the event records ServiceCategory. Without one,
@@ -730,33 +730,33 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                                 } else {
                                     event.d = fragmentViewModel.productId.toString()
                                     val currentViewModel = fragment.viewModel
-                                    val currentEvent = currentViewModel.pendingEvent!!
+                                    val currentEvent = currentViewModel.analyticsParams!!
                                     currentEvent.e = currentViewModel.productName
                                     (currentEvent.g as LinkedHashMap<String, String?>).put("ReferringScreen", "My Tools")
                                 }
 
-                                (fragment.viewModel.pendingEvent!!.g as LinkedHashMap<String, String?>).put("NumberOfResults", list.size.toString())
+                                (fragment.viewModel.analyticsParams!!.g as LinkedHashMap<String, String?>).put("NumberOfResults", list.size.toString())
                                 val tracker: AnalyticsTracker = fragment.analyticsTracker
                                 val loggedViewModel = fragment.viewModel
-                                tracker.logEvent(loggedViewModel.pendingEventName, loggedViewModel.pendingEventCategory, loggedViewModel.pendingEvent, true)
+                                tracker.logEvent(loggedViewModel.dispatchingHandler, loggedViewModel.kindedFactory, loggedViewModel.analyticsParams, true)
                                 val clearedViewModel = fragment.viewModel
-                                clearedViewModel.pendingEventName = null
-                                clearedViewModel.pendingEventCategory = null
-                                clearedViewModel.pendingEvent = null
+                                clearedViewModel.dispatchingHandler = null
+                                clearedViewModel.kindedFactory = null
+                                clearedViewModel.analyticsParams = null
                             }
                         }
 
-                        val listFragment = fragment.listFragment
-                        listFragment.setLoading(false)
-                        val items = listFragment.listAdapter.items as ArrayList<Any?>
+                        val listFragment = fragment.serviceListFragment
+                        listFragment.setLoadingVisible(false)
+                        val items = listFragment.viewModel.registrationManager as ArrayList<Any?>
                         items.clear()
                         items.addAll(list)
                         listFragment.updateList()
-                        listFragment.setResultCount((listFragment.listAdapter.items as ArrayList<*>).size)
-                        listFragment.setEmptyState((listFragment.listAdapter.items as ArrayList<*>).isEmpty())
-                        // When the list ends up empty while visible and attached, a follow-up task
+                        listFragment.updateResultCount((listFragment.viewModel.registrationManager as ArrayList<*>).size)
+                        listFragment.setEmptyStateVisible((listFragment.viewModel.registrationManager as ArrayList<*>).isEmpty())
+                        // When the list ends up empty while GPS is on and attached, a follow-up task
                         // is posted to the UI thread.
-                        if ((listFragment.listAdapter.items as ArrayList<*>).isEmpty() && listFragment.isFragmentVisible() && listFragment.getActivity() != null && listFragment.serviceCentersList != null) {
+                        if ((listFragment.viewModel.registrationManager as ArrayList<*>).isEmpty() && listFragment.isGpsEnabled() && listFragment.getActivity() != null && listFragment.emptyView != null) {
                             listFragment.getActivity()!!.runOnUiThread(ServiceCentersListTask(listFragment, 2))
                         }
 
@@ -766,7 +766,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                         }
 
                         UiThreadRunner.post(ServiceCentersFragmentTask(fragment, 0))
-                        fragment.updateLayout()
+                        fragment.refreshMapLayout()
                         fragment.progressView.setVisibility(8)
                     } else {
                         viewModel.listFragment!!.showError(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.no_service_centers_found_for_this_location), true)
