@@ -11,7 +11,7 @@ import java.io.File
 
 class FirmwareUpdateManager(
     private val application: ToolboxApplication,
-    private val dependencies: x_2,
+    val dependencies: x_2,
     private val firmwareRepo: BleScanManager,
 ) {
 

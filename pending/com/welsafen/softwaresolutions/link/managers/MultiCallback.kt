@@ -37,7 +37,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ControlModeChangeObserver
 import com.welsafen.softwaresolutions.link.viewmodels.ToolDetailViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.SupportDocumentsViewModel
 import com.welsafen.softwaresolutions.link.fragments.AppSettingsAction
-import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler
+import com.welsafen.softwaresolutions.link.fragments.LoadingStateHandler
 import com.welsafen.softwaresolutions.link.fragments.ToolDetailsFragment
 import com.welsafen.softwaresolutions.link.fragments.ViewUpdateRunnable
 import com.welsafen.softwaresolutions.link.activities.DialogClickListener
@@ -76,12 +76,12 @@ class MultiCallback(
     val delegate: Any?,
     val selector: Int
 ) :
-    i6.o_2,
-    i6.g,
+    i6.o_2<Any?, Any>,
+    i6.g<Any?>,
     com.afollestad.materialdialogs.j_2,
     i6.e_2,
-    p3.a_2,
-    r1.e_2,
+    com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection<Any?>,
+    androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener,
     n1.u_2 {
 
     /**
@@ -195,10 +195,10 @@ class MultiCallback(
         when (selector) {
             3 -> {
                 val list = o as List<BLETool>
-                val registrar = delegate as SeeScanToolRegistrar
+                val registrar = delegate as BleScanSource
                 for (bleTool in list) {
                     if (bleTool is BLESeeScanTool) {
-                        if (bleTool.getAdvertisedBluetoothModelId() == RegisteredBLESeeScanTool.SeeScanBLEModelToolIds.CS6xVersa.id) {
+                        if (bleTool.getAdvertisedBluetoothModelId().toString() == RegisteredBLESeeScanTool.SeeScanBLEModelToolIds.CS6xVersa.id) {
                             val str = bleTool.serialNumber
                             val findActiveBySerial = registrar.bleScanner.findActiveBySerial(
                                 1500,
@@ -238,7 +238,7 @@ class MultiCallback(
             12 -> {
                 ControlModeViewModel.trackControlMode(
                     (delegate as ControlModeChangeObserver).viewModel,
-                    o as Boolean?
+                    o as Boolean
                 )
                 return
             }
@@ -247,19 +247,19 @@ class MultiCallback(
                 // Without a listener nothing happens. The loading state is cleared and the tool
                 // state refreshed before the out-of-range status is shown. That status is skipped
                 // when the tool or its MAC address is null.
-                val toolConnectionListener = (delegate as ToolDetailViewModel).toolConnectionListener
+                val toolConnectionListener = (delegate as ToolDetailViewModel).statusFragment
                 if (toolConnectionListener != null) {
-                    val fragment = toolConnectionListener.fragment
-                    val loadingStateHandler = fragment.viewModel.loadingStateHandler
+                    val fragment = toolConnectionListener.host
+                    val loadingStateHandler = fragment.viewModel.toolState
                     if (loadingStateHandler != null) {
-                        loadingStateHandler.update(null, false)
+                        loadingStateHandler.setTool(null, false)
                     }
-                    fragment.refreshToolState()
+                    fragment.refreshView()
                     val registeredTool: RegisteredBLETool? = fragment.viewModel.registeredTool
                     if (registeredTool != null) {
                         val macAddress = registeredTool.macAddress
                         if (macAddress != null) {
-                            ToolDetailsFragment.showToolStatus(
+                            ToolDetailsFragment.trackEvent(
                                 fragment,
                                 "DEVICE_OUT_OF_RANGE",
                                 macAddress
@@ -294,8 +294,8 @@ class MultiCallback(
 
             1 -> {
                 val firmwareImage = o as FirmwareImage
-                val firmwareManager = delegate as FirmwareImageManager
-                val service = (firmwareManager.dependencies.apiClient as RetrofitProvider)
+                val firmwareManager = delegate as FirmwareUpdateManager
+                val service = (firmwareManager.dependencies.e as api.LinkServicesOAuthClient).provider
                     .retrofit
                     .create(DownloadFirmwareImageService::class.java) as DownloadFirmwareImageService
                 val downloadFileUrl = firmwareImage.getDownloadFileUrl()
@@ -364,11 +364,11 @@ class MultiCallback(
                         val iconUrl = relatedApp.androidIconUrl
                         val playStoreUrl = relatedApp.googlePlayUrl
                         val item = ToolInfoStrings()
-                        item.name = name
-                        item.description = description
-                        item.packageName = packageName
-                        item.iconUrl = iconUrl
-                        item.playStoreUrl = playStoreUrl
+                        item.title = name
+                        item.photoPath = description
+                        item.thumbnailImperial = packageName
+                        item.thumbnailMetric = iconUrl
+                        item.thumbnailInches = playStoreUrl
                         items.add(item)
                     }
                 }
@@ -376,13 +376,13 @@ class MultiCallback(
             }
 
             6 -> {
-                val repository = delegate as ServiceCenterRepository
-                val languageCode = repository.settings.getLanguageCode()
-                val remote = repository.remote
-                return remote.apiProvider.getApi().getServiceCenterCategories(
+                val repository = delegate as ProductContext
+                val languageCode = repository.localStore.getLanguageCode()
+                val remote = repository.remoteSource
+                return remote.apiService.getApi().getServiceCenterCategories(
                     languageCode
                 )
-                    .retryWhen(remote.retryConfig.retryHandler)
+                    .retryWhen(remote.manager.retryHandler)
                     .map(RemoteResponseMapper(13))
                     .doOnError(androidx.activity.compose.b_2(
                         remote,
@@ -434,11 +434,11 @@ class MultiCallback(
                 retryHandler.index = attempt
                 return if (attempt < retryHandler.maxConcurrency) {
                     h6.n_2.timer(
-                        retryHandler.bufferSize,
+                        retryHandler.bufferSize.toLong(),
                         TimeUnit.MILLISECONDS
                     )
                 } else {
-                    h6.n_2.error(throwable)
+                    h6.n_2.error(throwable!!)
                 }
             }
 
@@ -462,13 +462,13 @@ class MultiCallback(
                     // Order: last-seen data is written, the tool is saved, the
                     // BATTERY_LEVEL_CHANGED intent is passed on, and sync runs last.
                     val lastSeen: GenericToolLastSeenDto = GenericToolHelper.getLastSeenDto(viewModel.genericTool)
-                    lastSeen.setBatteryLevel(batteryLevel)
+                    lastSeen.batteryLevel = batteryLevel
                     GenericToolHelper.saveLastSeenDto(lastSeen, viewModel.genericTool)
                     val genericTool: RegisteredBLEGenericTool = viewModel.genericTool
                     viewModel.toolSynchronizer.saveTool(genericTool, true)
                     val navigator = viewModel.activityNavigator
                     val intent = Intent("BATTERY_LEVEL_CHANGED")
-                    h2.b_2.a(navigator.context).c(intent)
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(navigator.activity).sendBroadcast(intent)
                     return viewModel.toolboxManager.sync()
                 } else {
                     return io.reactivex.rxjava3.internal.operators.completable.c_2(
@@ -483,9 +483,9 @@ class MultiCallback(
                 val mapViewModel = (delegate as androidx.compose.foundation.lazy.layout.q0_2).g as ServiceCenterMapViewModel
                 // Existing centers are cleared first, so the incoming list replaces the previous
                 // one rather than adding to it.
-                mapViewModel.serviceCenters.clear()
+                mapViewModel.markers.clear()
                 for (center in list) {
-                    mapViewModel.addServiceCenter(center, false)
+                    mapViewModel.addMarker(center, false)
                 }
                 return list
             }
@@ -502,7 +502,7 @@ class MultiCallback(
 
     fun postOnMainThread(i: Int) {
         // Returns silently when there is no view.
-        val videoPlayerView: FragmentActionHandler =
+        val videoPlayerView: LoadingStateHandler =
             (delegate as SupportDocumentsViewModel).view
                 ?: return
         // Nothing is posted when the fragment has no activity.
@@ -537,8 +537,8 @@ class MultiCallback(
         }
     }
 
-    override fun e(
-        inputContentInfo: m7_2?,
+    override fun onCommitContent(
+        inputContentInfo: androidx.core.view.inputmethod.InputContentInfoCompat?,
         flags: Int,
         bundle: Bundle?
     ): Boolean {
@@ -549,38 +549,30 @@ class MultiCallback(
         // and inserts nothing.
         if (sdkInt >= 25 && (flags and 1) != 0) {
             try {
-                (inputContentInfo!!.d as r1.g).d()
+                inputContentInfo!!.requestPermission()
             } catch (e2: Exception) {
                 return handled
             }
-            val parcelable = (inputContentInfo.d as r1.g).f() as Parcelable
+            val parcelable = inputContentInfo.unwrap() as Parcelable
             // A copy is made, so the caller's bundle is left unchanged when the parcelable is
             // added.
             extras = if (extras == null) Bundle() else Bundle(extras)
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
-        val description = (inputContentInfo!!.d as r1.g).a()
-        val contentInfo = inputContentInfo.d as r1.g
+        val description = inputContentInfo!!.description
+        val contentInfo = inputContentInfo
         val clipData = ClipData(
             description,
-            ClipData.Item(contentInfo.c())
+            ClipData.Item(contentInfo.contentUri)
         )
-        val builder: androidx.core.view.d_2
-        // API 31 and above uses a different builder from earlier versions. Both receive the same
-        // clip, value 2, extras and e().
-        if (sdkInt >= 31) {
-            builder = androidx.compose.ui.platform.h1_2(clipData, 2)
-        } else {
-            val compatBuilder = androidx.core.view.e_2()
-            builder = compatBuilder
-            compatBuilder.d = clipData
-            compatBuilder.e = 2
-        }
-        builder.f(contentInfo.e())
+        // The builder picks its API 31 or earlier form itself. It receives the clip, source 2
+        // (input method), extras and the link URI.
+        val builder = androidx.core.view.ContentInfoCompat.Builder(clipData, 2)
+        builder.setLinkUri(contentInfo.linkUri)
         builder.setExtras(extras)
-        val payload = builder.a()
+        val payload = builder.build()
         // The content counts as handled only when this call returns null.
-        if (androidx.core.view.e1_2.o(
+        if (androidx.core.view.ViewCompat.performReceiveContent(
                 delegate as AppCompatEditText?,
                 payload
             ) == null
