@@ -47,7 +47,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                 // The success flag is persisted before any UI check, so it stays set even when
                 // navigation is skipped below.
                 f1_2.D(
-                    (initialSetupViewModel.syncManager as SyncManager).settings.preferences,
+                    initialSetupViewModel.accountManager.settings.preferences,
                     "wasInitialSyncPerformedSuccessfully",
                     true
                 )
@@ -170,7 +170,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                         // only in the message.
                         syncManager.settings.preferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", 0L).commit()
                         syncManager.eventCodes.reset()
-                        fragment.showSyncError(string)
+                        fragment.showMessage(string)
                     } else {
                         val callback = initialSetupViewModel.callback as DelegatingCallback
                         val string2 = LinkUtils.getLocalizedContext(initialSetupViewModel.application as ToolboxApplication)
@@ -179,7 +179,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                         val syncManager2 = fragment2.syncViewModel.syncManager as SyncManager
                         syncManager2.settings.preferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", 0L).commit()
                         syncManager2.eventCodes.reset()
-                        fragment2.showSyncError(string2)
+                        fragment2.showMessage(string2)
                     }
                 }
             }
