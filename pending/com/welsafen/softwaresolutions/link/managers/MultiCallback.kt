@@ -212,7 +212,7 @@ class MultiCallback(
                                 toolData.serialNumber = findActiveBySerial.getSerialNumber()
                                 toolData
                                     .connectedToolModel =
-                                    registrar.scanFilter.findToolModel(findActiveBySerial.getProductId())
+                                    registrar.scanFilter.findModelByProductId(findActiveBySerial.getProductId())
                                 toolData.isSynchronized = false
                                 toolData.isActive = true
                                 toolData.clientTimestamp = DateTime.now()
@@ -220,7 +220,7 @@ class MultiCallback(
                                 // The record is saved before it is attached to the device and
                                 // merged back into the scanner, so the merged device refers to a
                                 // stored record.
-                                registrar.scheduler.save(toolData)
+                                registrar.scheduler.saveTool(toolData)
                                 findActiveBySerial.setRegisteredBLETool(toolData)
                                 registrar.bleScanner.mergeRegistration(findActiveBySerial)
                             }
@@ -252,15 +252,14 @@ class MultiCallback(
                     val fragment = toolConnectionListener.host
                     val loadingStateHandler = fragment.viewModel.toolState
                     if (loadingStateHandler != null) {
-                        loadingStateHandler.setTool(null, false)
+                        loadingStateHandler.updateTool(null, false)
                     }
-                    fragment.refreshView()
+                    fragment.updateToolStatus()
                     val registeredTool: RegisteredBLETool? = fragment.viewModel.registeredTool
                     if (registeredTool != null) {
                         val macAddress = registeredTool.macAddress
                         if (macAddress != null) {
-                            ToolDetailsFragment.trackEvent(
-                                fragment,
+                            fragment.sendBroadcast(
                                 "DEVICE_OUT_OF_RANGE",
                                 macAddress
                             )
@@ -402,13 +401,13 @@ class MultiCallback(
                 val attempt = retryHandler.index + 1
                 retryHandler.index = attempt
                 return if (attempt < retryHandler.maxConcurrency) {
-                    val delay = retryHandler.bufferSize
+                    val delay = retryHandler.bufferSize.toLong()
                     val unit: TimeUnit = TimeUnit.MILLISECONDS
                     h6.f_2.c
                     val scheduler = io.reactivex.rxjava3.schedulers.e_2.a
                     Objects.requireNonNull(unit, "unit is null")
                     Objects.requireNonNull(scheduler, "scheduler is null")
-                    io.reactivex.rxjava3.internal.operators.flowable.a0_2(
+                    io.reactivex.rxjava3.internal.operators.flowable.FlowableTimer(
                         Math.max(0L, delay),
                         unit,
                         scheduler
@@ -416,10 +415,10 @@ class MultiCallback(
                 } else {
                     h6.f_2.c
                     Objects.requireNonNull(throwable, "throwable is null")
-                    io.reactivex.rxjava3.internal.operators.completable.k_2(
+                    io.reactivex.rxjava3.internal.operators.flowable.FlowableError<Any>(
                         io.reactivex.rxjava3.internal.functions.c_2(
-                            throwable
-                        ), 1
+                            throwable!!
+                        )
                     )
                 }
             }
@@ -538,7 +537,7 @@ class MultiCallback(
     }
 
     override fun onCommitContent(
-        inputContentInfo: androidx.core.view.inputmethod.InputContentInfoCompat?,
+        inputContentInfo: androidx.core.view.inputmethod.InputContentInfoCompat,
         flags: Int,
         bundle: Bundle?
     ): Boolean {
@@ -573,7 +572,7 @@ class MultiCallback(
         val payload = builder.build()
         // The content counts as handled only when this call returns null.
         if (androidx.core.view.ViewCompat.performReceiveContent(
-                delegate as AppCompatEditText?,
+                delegate as AppCompatEditText,
                 payload
             ) == null
         ) {
