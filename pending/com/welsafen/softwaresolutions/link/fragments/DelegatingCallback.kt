@@ -16,12 +16,12 @@ import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_
 import com.welsafen.softwaresolutions.link.activities.SelectRegisteredBLEPressToolActivity_
 import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as AnalyticsEventCategory
-import com.welsafen.softwaresolutions.link.managers.ConnectedToolModelManager
+import com.welsafen.softwaresolutions.link.managers.ToolAssetManager
 import com.welsafen.softwaresolutions.link.managers.ConnectionEvent
 import com.welsafen.softwaresolutions.link.managers.DeviceCommandSender
 import com.welsafen.softwaresolutions.link.managers.DeviceConnector
 import com.welsafen.softwaresolutions.link.managers.DeviceDataReader
-import com.welsafen.softwaresolutions.link.managers.ProductManager
+import com.welsafen.softwaresolutions.link.managers.ProductRepository
 import com.welsafen.softwaresolutions.link.managers.RemoteAccountManager
 import com.welsafen.softwaresolutions.link.managers.ResponseHandler
 import com.welsafen.softwaresolutions.link.managers.ResponseResult
@@ -159,18 +159,18 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
                         // Fetched only while null, then reused for every later device in this and
                         // later calls.
                         if (holder.g == null) {
-                            holder.g = (holder.f as ConnectedToolModelManager).getConnectedToolModels()
+                            holder.g = (holder.f as ToolAssetManager).getAllModels()
                         }
                         if (holder.o == null) {
                             try {
-                                holder.o = (holder.q as ProductManager).getProducts()
+                                holder.o = (holder.q as ProductRepository).getAllProducts()
                             } catch (e: SQLException) {
                                 e.printStackTrace()
                             }
                         }
                         val tool = BLEToolResolver.resolveTool(iterator.next(), holder.g as List<ConnectedToolModel>,
                                 holder.e as ToolboxApplication, holder.o as ArrayList<Product>?,
-                                holder.f as ConnectedToolModelManager)
+                                holder.f as ToolAssetManager)
                         if (tool != null) {
                             tools.add(tool)
                             val serialNumber = tool.serialNumber
@@ -192,7 +192,7 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
                                     try {
                                         // A lookup failure leaves product null. The sighting is
                                         // still reported and cached.
-                                        product = (holder.q as ProductManager).getProductById(model.productId)
+                                        product = (holder.q as ProductRepository).getProduct(model.productId)
                                     } catch (e: SQLException) {
                                         e.printStackTrace()
                                     }

@@ -9,7 +9,7 @@ import bytes.ByteConverter
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.activities.EditToolActivity_
-import com.welsafen.softwaresolutions.link.interfaces.BLEScanner.ScanMode
+import com.welsafen.softwaresolutions.link.interfaces.`BLEScanner$ScanMode` as ScanMode
 import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.managers.BleOperationResultMapper
 import com.welsafen.softwaresolutions.link.managers.BleScanManager
@@ -45,10 +45,10 @@ import listeners.RegistrationProcessListener
 import listeners.ToolDialogListener
 import logging.BleLogger
 import functions.Consumer2
-import operators.ValueFunction
+import io.reactivex.rxjava3.functions.Function as ValueFunction
 import app.link.repository.ProductSyncRepository
 import app.link.repository.RepositoryFactory
-import streams.EventStream
+import io.reactivex.rxjava3.core.Observable as EventStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.ArrayList
@@ -59,7 +59,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
 // Shared callback object; kind selects which behaviour each method performs on target.
-class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialogListener, RegistrationProcessListener, ValueFunction, Consumer2<Any>, dagger.internal.b_2<Any>, filters.ToolFilter {
+class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialogListener, RegistrationProcessListener, ValueFunction<Any, Any>, Consumer2<Any>, dagger.internal.b_2<Any>, filters.ToolFilter {
     /**
      * Selects which branch each overridden method runs. The same kind means different targets in
      * different methods.
@@ -139,7 +139,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      * Every kind not listed falls to the last branch, which expects a
      * ReadRP251UsageDataBleOperationResult.
      */
-    override fun apply(result: Any?): Any? {
+    override fun apply(result: Any): Any {
         when (kind) {
             // The Int is ignored, and the target stream itself is returned.
             15 -> {
@@ -239,7 +239,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
                 result as WriteIdentifyContentBleOperation
                 val operations = target as ToolBleOperations
                 val f = operations.bleOperationsQueue
-                    .execute(result, BleOperationResult::class)
+                    .executeOperationAsync(result, BleOperationResult::class)
                     .map(BleOperationResultMapper.passThroughAlt)
 
                 return f
@@ -433,7 +433,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      */
     fun showUnitChangeFailed() {
         val unitFragment = target as SelectUnitOfMeasureDialogFragment
-        unitFragment.progressView.visibility = View.GONE
+        unitFragment.progressBar.visibility = View.GONE
         DialogHelper.createOneButtonDialog(
             unitFragment.requireContext(), null,
             LinkUtils.getLocalizedResources(unitFragment.requireContext())
@@ -467,7 +467,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
                 if (model != null) {
                     val product = fragment.viewModel.findProduct(model.productId)
                     if (product != null) {
-                        fragment.analyticsLogger.logEvent(
+                        fragment.analyticsTracker.logEvent(
                             DispatchingHandler(AnalyticsCategoryType.TOOL_MANAGEMENT, "Update Firmware", 14),
                             KindedFactory("My Tools", 0, product.productColor, "TapToFixNow-Click"),
                             androidx.appcompat.widget.q2_2(
@@ -513,7 +513,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
         } else {
             null
         }
-        fragment.analyticsLogger.logEvent(
+        fragment.analyticsTracker.logEvent(
             DispatchingHandler(AnalyticsCategoryType.TOOL_MANAGEMENT, "Register Product", 14),
             KindedFactory("My Tools", 0, product?.productColor, "TapToRegister-Click"),
             androidx.appcompat.widget.q2_2(
@@ -537,7 +537,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
                 val requiredAppVersion = fragment.viewModel.appSettings.getRequiredAppVersion()
                 // Offers an update only when a required app version exists and is later than
                 // 3.1.6. Otherwise the tool is reported as not yet supported.
-                if (requiredAppVersion != null && LinkUtils.versionCode("3.1.6") < LinkUtils.versionCode(requiredAppVersion)) {
+                if (requiredAppVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(requiredAppVersion)) {
                     DialogHelper.createTwoButtonActivityDialog(
                         fragment.activity, null,
                         String.format(
