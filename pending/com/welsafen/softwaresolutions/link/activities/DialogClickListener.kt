@@ -27,8 +27,8 @@ import com.welsafen.softwaresolutions.link.dal.remote.ResponseMapper
 import com.welsafen.softwaresolutions.link.fragments.PressToolLogFunction
 import com.welsafen.softwaresolutions.link.fragments.ProductBrowseFragment
 import com.welsafen.softwaresolutions.link.fragments.ProductsListFragment
-import com.welsafen.softwaresolutions.link.interfaces.BLEPressToolCommunicationManagerInterface.LoggerEntryType
-import com.welsafen.softwaresolutions.link.interfaces.BLEScanner.ScanMode
+import com.welsafen.softwaresolutions.link.interfaces.`BLEPressToolCommunicationManagerInterface$LoggerEntryType` as LoggerEntryType
+import com.welsafen.softwaresolutions.link.interfaces.`BLEScanner$ScanMode` as ScanMode
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.BleConnection
@@ -130,7 +130,7 @@ import java.util.zip.ZipInputStream
  * with [owner] and [argument].
  */
 class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
-    ObservableOnSubscribe<Any>, ActionCallback, Function<Any?, Any?>, Consumer<Any?>, Predicate<Any?>, o2,
+    ObservableOnSubscribe<Any>, ActionCallback, Function<Any, Any>, Consumer<Any>, Predicate<Any>, o2,
     IOSupplier<Any?>
 {
     /**
@@ -142,7 +142,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
      * This ignores kind and always expects owner to be an AccountManager and argument the user
      * name.
      */
-    override fun accept(value: Any?)
+    override fun accept(value: Any)
     {
         val dto = value as AuthenticateResponseDTO?
         val accountManager = owner as AccountManager
@@ -166,7 +166,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
         }
     }
 
-    override fun apply(value: Any?): Any?
+    override fun apply(value: Any): Any
     {
         when (kind)
         {
@@ -352,7 +352,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
             {
                 val bytes = value as ByteArray
                 // The bytes must parse as a ToolResponse. A JSONException while converting gives
-                // null instead of an error.
+                // null, which fails the stream with a NullPointerException.
                 val entry = ToolResponse.fromBytes(bytes).memoryValue.loggerEntry
                 val tool = argument as RegisteredBLEPressTool?
                 var log: BLEPressToolTriggerLog?
@@ -365,7 +365,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     e.printStackTrace()
                     log = null
                 }
-                return log
+                return log!!
             }
             17 ->
             {
@@ -394,7 +394,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 // The value is always bytes 8 to 11, so the input must be at least 12 bytes. A
                 // shorter array makes the header reads or this copy fail.
                 parameter.setValue(Arrays.copyOfRange(bytes, 8, 12))
-                parameter.setValueDataType(dataType)
+                parameter.setValueDataType(dataType.toInt())
                 return parameter
             }
             18 ->
@@ -577,11 +577,11 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     val lastSeenClientTimestamp = tool.lastSeenClientTimestamp
                     if (tool.lastSeenClientTimestamp == null)
                     {
-                        lastSeenRepository.updateLastSeen(tool, dto)
+                        lastSeenRepository.updateFromLastSeen(tool, dto)
                     }
                     else if (instant.isEqual(lastSeenClientTimestamp) || instant.isAfter(lastSeenClientTimestamp))
                     {
-                        lastSeenRepository.updateLastSeen(tool, dto)
+                        lastSeenRepository.updateFromLastSeen(tool, dto)
                     }
                 }
                 // Both updates happen as a side effect, and the result is always an empty stream.
@@ -598,7 +598,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     val serialNumber = tool.serialNumber
                     val id = tool.connectedToolModel.id
                     val type = PublicKey.TypeEnum.OWNER_KEY
-                    key = lastSeenManager.publicKeyDao.find(serialNumber, id, type)
+                    key = lastSeenManager.publicKeyRepository.findPublicKey(serialNumber, id, type)
                 }
                 else
                 {
@@ -607,7 +607,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 // With no tool model or no stored owner key, the request carries a null public
                 // key.
                 val publicKey = if (key != null) key.value else null
-                val remote = lastSeenManager.remote
+                val remote = lastSeenManager.remoteDataSource
                 val request = UploadRegisteredBLEToolLastSeenStatusRequestDTO()
                 val logs = ArrayList<UploadToolLastSeenStatusDTO>()
                 for (item in statuses)
@@ -637,7 +637,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 request.setOwnerPublicKeyBase64(publicKey)
                 // The tool must be non-null here, or !! throws even though the key lookup above
                 // tolerated null.
-                return remote.services.api
+                return remote.apiService.api
                     .uploadRegisteredBLEToolLastSeenDataForConnectedToolId(tool!!.connectedToolServerId, request)
                     .map(ResponseMapper(15))
                     .doOnError(RemoteErrorConsumer(remote, 0))
@@ -661,7 +661,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     for (candidate in applicationData.productRegistrationDao.queryProductRegistrations())
                     {
                         if (candidate.registeredBLETool != null
-                            && candidate.registeredBLETool.connectedToolServerId == connectedToolId.toInt()
+                            && candidate.registeredBLETool.connectedToolServerId == connectedToolId!!.toInt()
                         )
                         {
                             candidate.product = applicationData.productDao.findById(candidate.productId)
@@ -691,7 +691,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 // synchronized because scan callbacks may add to it from another thread.
                 bleManager.scanResults = Collections.synchronizedList(ArrayList())
                 val scanMode = argument as ScanMode
-                bleManager.startScan(true, scanMode)
+                bleManager.setScanning(true, scanMode)
                 val callback = ScanEmitterCallback(bleManager, emitter)
                 bleManager.scanner.callback = callback
                 // Disposing the subscription stops the scan using the same mode it was started
@@ -773,7 +773,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                         {
                             if (registration.registeredBLETool != null)
                             {
-                                if (registration.registeredBLETool.connectedToolServerId == connectedToolIdToFind.toInt())
+                                if (registration.registeredBLETool.connectedToolServerId == connectedToolIdToFind!!.toInt())
                                 {
                                     registration.product = applicationData.productDao.findById(registration.productId)
                                     productRegistration = registration
@@ -930,7 +930,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
         var accepted = true
         when (kind)
         {
-            27 -> return AgeFileFilter.a(owner as AgeFileFilter, argument as Path)
+            27 -> return (owner as AgeFileFilter).accept(argument as Path, null)
             28 ->
             {
                 val path = argument as Path
@@ -940,12 +940,12 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 {
                     // A directory counts as empty when it has no entries. use closes the directory
                     // stream that Files.list opens.
-                    result = Files.list(path).use { stream -> filter.toFileVisitResult(!stream.findFirst().isPresent) }
+                    result = Files.list(path).use { stream -> if (!stream.findFirst().isPresent) FileVisitResult.CONTINUE else FileVisitResult.TERMINATE }
                 }
                 else
                 {
                     // A regular file counts as empty only at zero bytes.
-                    result = filter.toFileVisitResult(Files.size(path) == 0L)
+                    result = if (Files.size(path) == 0L) FileVisitResult.CONTINUE else FileVisitResult.TERMINATE
                 }
                 return result
             }
@@ -959,7 +959,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 {
                     accepted = false
                 }
-                return filter.toFileVisitResult(accepted)
+                return if (accepted) FileVisitResult.CONTINUE else FileVisitResult.TERMINATE
             }
         }
     }
@@ -971,7 +971,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
         // listener.
         if (item.itemId == R.id.share)
         {
-            val shareListener = adapter.shareListener
+            val shareListener = adapter.fragment
             if (shareListener != null)
             {
                 val fragment = shareListener.fragment
@@ -1034,7 +1034,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
         }
     }
 
-    override fun test(value: Any?): Boolean
+    override fun test(value: Any): Boolean
     {
         val event = value as CharacteristicEvent
         // Only type-4 events match. owner holds the service UUID and argument holds the

@@ -49,7 +49,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroa
 import schedulers.SchedulerProvider
 import navigation.RegistrationNavigator
 import io.reactivex.rxjava3.core.Notification as StreamNotification
-import screens.ScreenInfo
+import app.emoji.KindedFactory as ScreenInfo
 
 import java.sql.SQLException
 import java.util.concurrent.ArrayBlockingQueue
@@ -129,7 +129,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 val newPassword = extra as String?
                 viewModel.refreshObserver = LoginObserver(userName, newPassword, 1, viewModel)
                 val subscribed = (viewModel.accountManager as UserAccountManager)
-                    .login(userName, newPassword).e(io.reactivex.rxjava3.schedulers.e_2.b)
+                    .login(userName, newPassword).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                 val observed = io.reactivex.rxjava3.internal.operators.completable.h_2(
                     subscribed,
                     SchedulerProvider.mainThread(),
@@ -361,7 +361,7 @@ class SwitchingObserver : DisposableObserver<Any> {
             }
             7 -> {
                 e.printStackTrace()
-                ToolDetailViewModel.handleConnectionFailure(target as ToolDetailViewModel)
+                ToolDetailViewModel.resumeSession(target as ToolDetailViewModel)
             }
             8 -> {
                 val viewModel = target as PressToolViewModel2
@@ -511,19 +511,19 @@ class SwitchingObserver : DisposableObserver<Any> {
                 // other values do nothing more.
                 tdv.bleTool = tool
                 if (bm == 2) {
-                    val fragmentCallback = tdv.fragmentCallback
+                    val fragmentCallback = tdv.statusFragment
                     if (fragmentCallback != null) {
                         // Session state is reset and queued Bluetooth operations are dropped
                         // before the views refresh against the new tool.
                         SessionHelper.getInstance().reset()
-                        val fragment = fragmentCallback.fragment
+                        val fragment = fragmentCallback.host
                         ToolLockingSyncManager.syncActiveSubject.onNext(false)
                         fragment.viewModel.bleOperationsManager.operationQueue.clear()
                         val statusViewModel = fragment.viewModel.statusViewModel
                         statusViewModel?.updateTool(tool, false)
                         // DateTime(0L) is the epoch, earlier than any real refresh time.
-                        fragment.lastRefresh = DateTime(0L)
-                        fragment.refreshViews()
+                        fragment.lastRefreshTime = DateTime(0L)
+                        fragment.updateToolStatus()
                         val viewModel = fragment.viewModel
                         val toolObserver = viewModel.toolObserver
                         // A new read is started only when no earlier one is still live, so
@@ -542,9 +542,9 @@ class SwitchingObserver : DisposableObserver<Any> {
                     }
                     // The last-connected time is updated whenever the result is 2, even when no
                     // fragment is attached.
-                    tdv.setLastConnected(DateTime.now().toDateTime(DateTimeZone.UTC))
+                    tdv.updateLastConnectedTime(DateTime.now().toDateTime(DateTimeZone.UTC))
                 } else if (bm == 0) {
-                    ToolDetailViewModel.handleConnectionFailure(tdv)
+                    ToolDetailViewModel.resumeSession(tdv)
                 }
             }
             8 -> {
@@ -611,7 +611,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 if (localUrl != null) {
                     try {
                         supportDocument.setLocalUrl(localUrl)
-                        viewModel.storageManager.update(supportDocument)
+                        viewModel.storageManager.saveDocument(supportDocument)
                     } catch (e1: SQLException) {
                         e1.printStackTrace()
                     }
@@ -623,7 +623,7 @@ class SwitchingObserver : DisposableObserver<Any> {
             }
             else -> {
                 // Keeps a single pending notification; a terminal one is never replaced by a value.
-                var notification = o as StreamNotification
+                var notification = o as StreamNotification<*>
                 // Values pass only when target held 1, and getAndSet clears it, so each set lets
                 // one value through. Terminal notifications pass whatever the flag holds.
                 if ((target as AtomicInteger).getAndSet(0) == 1 || !notification.isOnNext()) {
@@ -636,7 +636,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                         if (queue.offer(notification)) return
                         // poll can return null if the slot was emptied between the failed offer
                         // and this call. The loop then retries with the same notification.
-                        val polled = queue.poll() as StreamNotification?
+                        val polled = queue.poll() as StreamNotification<*>?
                         if (polled != null && !polled.isOnNext()) {
                             // A pending terminal notification is re-offered in place of the new
                             // one. The earlier terminal notification wins, even over a later
