@@ -41,8 +41,8 @@ import java.util.concurrent.TimeUnit
  * type it expects, so calling a method that does not match the constructor used throws
  * ClassCastException.
  */
-class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.internal.o0_2,
-    OnCompleteListener<Any?>, androidx.core.view.z_2, i6.g<Any?>, i6.o_2<Any?, Any?>, i6.p_2<Any?>,
+class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener,
+    OnCompleteListener<Any?>, androidx.core.view.OnApplyWindowInsetsListener, i6.g<Any?>, i6.o_2<Any?, Any?>, i6.p_2<Any?>,
     i6.b_2<Any?, Any?>, v2.g, n1.u_2 {
     @JvmField
     var delegate: Any? = null
@@ -69,7 +69,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
     }
 
     constructor(
-        imageLoader: coil.i_2,
+        imageLoader: coil.ImageLoader,
         requestService: android.support.v4.media.f_2
     ) {
         this.kind = 28
@@ -102,7 +102,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
         when (required) {
             21 -> {
                 val unit = TimeUnit.MINUTES
-                this.delegate = okhttp3.internal.connection.m_2(i7.d_2.i, unit)
+                this.delegate = okhttp3.ConnectionPool(5, 5L, unit)
             }
             else -> {
                 this.delegate = if (Build.VERSION.SDK_INT >= 26) {
@@ -118,7 +118,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
         this.kind = 26
         // The r1.f_2 branch is used from API level 25 upward, and KindedFactory below that.
         this.delegate = if (Build.VERSION.SDK_INT >= 25) {
-            r1.f_2(
+            android.view.inputmethod.InputContentInfo(
                 contentUri,
                 description,
                 linkUri
@@ -128,7 +128,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
         }
     }
 
-    constructor(threadFactory: h7.a_2) {
+    constructor(threadFactory: java.util.concurrent.ThreadFactory) {
         this.kind = 11
         // Core size 0 with a SynchronousQueue means tasks are never queued. Each task goes to an
         // idle thread or to a new one. Idle threads die after 60 s, and the thread count has no
@@ -138,7 +138,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
             Int.MAX_VALUE,
             60L,
             TimeUnit.SECONDS,
-            SynchronousQueue(),
+            SynchronousQueue<Runnable>(),
             threadFactory,
         )
     }
@@ -150,20 +150,20 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
         @JvmStatic
         fun buildImageResult(
             chain: coil.intercept.d_2,
-            request: coil.request.h_2,
+            request: coil.request.ImageRequest,
             key: MemoryCache.Key,
-            cacheValue: v2.a_2
-        ): coil.request.m_2 {
-            val bitmap: Bitmap = cacheValue.a
-            val drawable = BitmapDrawable(request.a.resources, bitmap)
+            cacheValue: MemoryCache.Value
+        ): coil.request.SuccessResult {
+            val bitmap: Bitmap = cacheValue.bitmap
+            val drawable = BitmapDrawable(request.context.resources, bitmap)
             val dataSource = DataSource.MEMORY_CACHE
             // If an extra is missing or has the wrong type, the disk cache key becomes null and
             // isSampled becomes false.
-            val extras = cacheValue.b
+            val extras = cacheValue.extras
             val diskCacheKey = extras["coil#disk_cache_key"] as? String
             val isSampled = extras["coil#is_sampled"] as? Boolean ?: false
             val isPlaceholderCached = chain.g
-            return coil.request.m_2(
+            return coil.request.SuccessResult(
                 drawable, request, dataSource, key, diskCacheKey, isSampled, isPlaceholderCached,
             )
         }
@@ -231,21 +231,21 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
         if (posY) {
             val yDiff =
                 image.layoutDirection == View.LAYOUT_DIRECTION_RTL
-            val yOffset = connectionRequestId.f
+            val yOffset = connectionRequestId.swipeDirection
             val maxDismissLatency =
                 if ((yOffset == 0 && yDiff) || (yOffset == 1 && !yDiff)) {
                     -image.width
                 } else {
                     image.width
                 }
-            androidx.core.view.e1_2.l(maxDismissLatency, image)
+            androidx.core.view.ViewCompat.offsetLeftAndRight(image, maxDismissLatency)
             image.alpha = 0.0f
             return true
         }
         return false
     }
 
-    fun c(i: Int, j: n1.j_2, s: String, bundle: android.os.Bundle) {}
+    fun c(i: Int, j: androidx.core.view.accessibility.AccessibilityNodeInfoCompat, s: String, bundle: android.os.Bundle) {}
 
     override fun d(key: MemoryCache.Key): v2.a_2? {
         return null
@@ -253,11 +253,11 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
 
     override fun e(i: Int) {}
 
-    fun f(i: Int): n1.j_2? {
+    fun f(i: Int): androidx.core.view.accessibility.AccessibilityNodeInfoCompat? {
         return null
     }
 
-    fun g(i: Int): n1.j_2? {
+    fun g(i: Int): androidx.core.view.accessibility.AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -266,7 +266,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
      * ActionDispatcher delegate (null or another type throws), but it returns a fresh
      * AppConfiguration.
      */
-    override fun get(): Any? {
+    override fun get(): Any {
         when (kind) {
             0 -> {
                 val localRepo = (delegate as LocalRepoProvider).get() as LocalRepo
@@ -289,11 +289,11 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
         }
     }
 
-    override fun h(
+    override fun onApplyWindowInsets(
         view: android.view.View,
-        publicViewId: androidx.core.view.o2,
-        insets: com.google.android.material.internal.p0_2,
-    ): androidx.core.view.o2 {
+        publicViewId: androidx.core.view.WindowInsetsCompat,
+        insets: com.google.android.material.internal.ViewUtils.RelativePadding,
+    ): androidx.core.view.WindowInsetsCompat {
         val storedValue = delegate as com.google.android.material.dockedtoolbar.DockedToolbarLayout
         // When both padding flags are explicitly false, the insets are returned unchanged and no
         // padding is applied.
@@ -304,9 +304,9 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
         ) {
             return publicViewId
         }
-        val insetTypesLayoutDirection = publicViewId.a.f(143)
-        val insetsTopLayoutDirection = insetTypesLayoutDirection.b
-        val insetsBottomLayoutDirection = insetTypesLayoutDirection.d
+        val insetTypesLayoutDirection = publicViewId.getInsets(143)
+        val insetsTopLayoutDirection = insetTypesLayoutDirection.top
+        val insetsBottomLayoutDirection = insetTypesLayoutDirection.bottom
         val lp: android.view.ViewGroup.LayoutParams? = view.layoutParams
         var addTopInsetMargin = 0
         // By default an inset is used only on an edge the view has gravity toward. When the flag
@@ -341,13 +341,13 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
         }
         // The inset is added on top of the padding held in `insets`. Start and end are reapplied
         // as they were.
-        insets.b += addTopInsetMargin
-        val topInset = insets.b
-        insets.d += addBottomInsetMargin
-        val bottomInset = insets.d
-        val start = insets.a
+        insets.top += addTopInsetMargin
+        val topInset = insets.top
+        insets.bottom += addBottomInsetMargin
+        val bottomInset = insets.bottom
+        val start = insets.start
         val top = topInset
-        val end = insets.c
+        val end = insets.end
         val bottom = bottomInset
         view.setPaddingRelative(start, top, end, bottom)
         return publicViewId
@@ -357,18 +357,18 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
      * Read a cached value from the memory cache. Return null if a fresh value should be fetched.
      */
     fun readCachedBitmap(
-        request: coil.request.h_2,
+        request: coil.request.ImageRequest,
         cacheKey: MemoryCache.Key,
-        size: coil.size.e_2,
+        size: coil.size.Size,
         scale: Scale,
-    ): v2.a_2? {
+    ): MemoryCache.Value? {
         // Returning null here makes the caller fetch a fresh value.
-        val readEnabled = request.n.readEnabled
+        val readEnabled = request.memoryCachePolicy.readEnabled
         if (!readEnabled) {
             return null
         }
         val memoryCache = (delegate as coil.i_2).d.getValue() as v2.b_2?
-        var cacheValue: v2.a_2? = null
+        var cacheValue: MemoryCache.Value? = null
         if (memoryCache == null) {
             cacheValue = null
         } else {
@@ -385,7 +385,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
                             val wrapper = values.get(i) as v2.f_2
                             val bitmap = wrapper.b.get() as Bitmap?
                             val candidate =
-                                if (bitmap == null) null else v2.a_2(
+                                if (bitmap == null) null else MemoryCache.Value(
                                     bitmap,
                                     wrapper.c,
                                 )
@@ -403,20 +403,20 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
             }
         }
         val cached = cacheValue ?: return null
-        val bitmap: Bitmap = cached.a
+        val bitmap: Bitmap = cached.bitmap
         val config = bitmap.config
         // A null config is treated as ARGB_8888, which counts as not hardware.
         val isHardware = coil.util.c_2.g(config ?: Bitmap.Config.ARGB_8888)
         var shouldReadBitmap = true
         // A hardware bitmap is returned only when request.k is set.
-        if (isHardware && !request.k) {
+        if (isHardware && !request.allowHardware) {
             shouldReadBitmap = false
         } else {
             val isSampled =
-                cached.b.get("coil#is_sampled") as? Boolean ?: false
+                cached.extras.get("coil#is_sampled") as? Boolean ?: false
             run sizeCheck@{
                 // For size e_2.c, only an entry that was not sampled qualifies.
-                if (size == coil.size.e_2.c) {
+                if (size == coil.size.Size.ORIGINAL) {
                     if (isSampled) {
                         shouldReadBitmap = false
                     }
@@ -430,13 +430,13 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
                     } else {
                         val widthPx = bitmap.width
                         val heightPx = bitmap.height
-                        val width = size.a
+                        val width = size.width
                         // A dimension that is not an a_2 counts as unbounded, which passes the
                         // exact-size check.
-                        val dstWidthPx: Int = if (width is coil.size.a_2) width.e else Int.MAX_VALUE
-                        val height = size.b
-                        val dstHeightPx: Int = if (height is coil.size.a_2) height.e else Int.MAX_VALUE
-                        val multiplier = n7.l_2.f(
+                        val dstWidthPx: Int = if (width is coil.size.Dimension.Pixels) width.px else Int.MAX_VALUE
+                        val height = size.height
+                        val dstHeightPx: Int = if (height is coil.size.Dimension.Pixels) height.px else Int.MAX_VALUE
+                        val multiplier = coil.decode.DecodeUtils.computeSizeMultiplier(
                             widthPx,
                             heightPx,
                             dstWidthPx,
@@ -478,12 +478,12 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
     override fun onComplete(task: Task<Any?>) {
         val exception = task.exception
         @Suppress("UNCHECKED_CAST")
-        val cont = delegate as kotlinx.coroutines.i_2<Any?>
+        val cont = delegate as kotlinx.coroutines.CancellableContinuation<Any?>
         // The exception is checked first, and task.result is read only when the task neither
         // failed nor was canceled.
         if (exception == null) {
             if (task.isCanceled) {
-                cont.q(null)
+                cont.cancel(null)
             } else {
                 cont.resumeWith(Result.success(task.result))
             }
@@ -498,7 +498,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
         return dao.queryBuilder().where().eq("url", document.url).queryForFirst()
     }
 
-    override fun k(view: android.view.View, o2: androidx.core.view.o2): androidx.core.view.o2 {
+    override fun onApplyWindowInsets(view: android.view.View, o2: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
         val storedValue = delegate as FloatingToolbarLayout
         // When no margin flag is set, the margins are left untouched.
         if (!storedValue.marginLeftSystemWindowInsets && !storedValue.marginRightSystemWindowInsets
@@ -506,14 +506,14 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
             return o2
         }
         // All four insets are stored whichever flags are set; updateMargins applies them.
-        val systemBarsInsets = o2.a.f(143)
-        val bottomInset = systemBarsInsets.d
+        val systemBarsInsets = o2.getInsets(143)
+        val bottomInset = systemBarsInsets.bottom
         storedValue.bottomMarginWindowInset = bottomInset
-        val topInset = systemBarsInsets.b
+        val topInset = systemBarsInsets.top
         storedValue.topMarginWindowInset = topInset
-        val rightInset = systemBarsInsets.c
+        val rightInset = systemBarsInsets.right
         storedValue.rightMarginWindowInset = rightInset
-        val leftInset = systemBarsInsets.a
+        val leftInset = systemBarsInsets.left
         storedValue.leftMarginWindowInset = leftInset
         storedValue.updateMargins()
         return o2
@@ -524,12 +524,12 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
      * being cached.
      */
     fun buildCacheKey(
-        request: coil.request.h_2,
+        request: coil.request.ImageRequest,
         helper: Any,
-        output: coil.request.k_2,
-        listener: coil.d_2,
+        output: coil.request.Options,
+        listener: coil.EventListener,
     ): MemoryCache.Key? {
-        val registries = (delegate as coil.i_2).e.c
+        val registries = (delegate as coil.ImageLoader).components.keyers
         var key: String? = null
         var i = 0
         // Registry order matters: the first keyer whose type accepts `helper` and returns a
@@ -541,9 +541,9 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
             }
             val (first, second) = registries[i] as Pair<*, *>
             @Suppress("UNCHECKED_CAST")
-            val keyer = first as t2.b_2<Any>
+            val keyer = first as coil.key.Keyer<Any>
             if ((second as Class<*>).isAssignableFrom(helper.javaClass)) {
-                key = keyer.a(helper, output)
+                key = keyer.key(helper, output)
                 if (key != null) break
             }
             i++
@@ -552,7 +552,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
             return null
         }
 
-        val parameterEntries = request.x.c
+        val parameterEntries = request.parameters.values()
         val parameters: Map<String, String> = if (parameterEntries.isEmpty()) {
             emptyMap()
         } else {
@@ -565,7 +565,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
             }
             map
         }
-        val transformations = request.f
+        val transformations = request.transformations
         if (transformations.isEmpty() && parameters.isEmpty()) {
             return MemoryCache.Key(key, emptyMap())
         }
@@ -578,7 +578,7 @@ class ActionDispatcher : dagger.internal.b_2<Any?>, com.google.android.material.
                 throw ClassCastException()
             }
             // The key records the output size so that a later lookup can require the same size.
-            extras["coil#transformation_size"] = output.d.toString()
+            extras["coil#transformation_size"] = output.size.toString()
         }
         return MemoryCache.Key(key, extras)
     }
