@@ -809,12 +809,12 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                                 fragment.subtitleText.setText("")
                             }
 
-                            val cityLine = LinkUtils.formatCityStateZip(center)
+                            val cityLine = LinkUtils.formatServiceCenterAddress(center)
                             fragment.detailText.setText(cityLine)
                             var phone = center.getPhone()
                             if (phone != null) {
                                 val context = fragment.getContext()
-                                val formattedPhone = LinkUtils.formatPhoneNumber(context, center.getPhone())
+                                val formattedPhone = LinkUtils.buildTelephoneLink(context, center.getPhone())
                                 fragment.actionText.setText(formattedPhone)
                                 fragment.actionText.setOnClickListener(DispatchingClickListener(fragment, center, 4))
                             } else {
