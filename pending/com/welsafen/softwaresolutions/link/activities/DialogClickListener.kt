@@ -269,7 +269,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val messageBuilder = ToolMessage.newBuilder()
                 messageBuilder.setMemoryAccess(requestBuilder)
                 val notifyUuid = BleUuids.notifyCharacteristicUuid
-                val bleManager = communicationManager.bleManager
+                val bleManager = communicationManager.communicator
                 val notificationFilter = AesEncryptor(notifyUuid, 1)
                 val notifications = bleManager.characteristicEvents.filter(notificationFilter)
                 val unit = TimeUnit.SECONDS
@@ -284,11 +284,11 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 // merge subscribes to the response filter before issuing the write, so a reply
                 // that arrives quickly is not missed.
                 val writeWithResponse =
-                    Observable.merge(response, bleManager.writeCharacteristic(writeUuid, serviceUuid, message))
+                    Observable.merge(response, bleManager.writeCharacteristic(serviceUuid, writeUuid, message))
                 // Notifications are enabled before the write is sent. Only the first item from the
                 // whole sequence is delivered, and if nothing arrives within 10 seconds the stream
                 // fails with a timeout.
-                return Observable.concat(bleManager.setNotification(serviceUuid, notifyUuid, true), writeWithResponse)
+                return Observable.concat(bleManager.setNotificationForCharacteristicEnableStatus(serviceUuid, notifyUuid, true), writeWithResponse)
                     .take(1L).timeout(10L, unit)
             }
             14 ->
@@ -689,7 +689,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val bleManager = owner as BleConnection
                 // Results from an earlier scan are dropped before a new one starts. The list is
                 // synchronized because scan callbacks may add to it from another thread.
-                bleManager.scanResults = Collections.synchronizedList(ArrayList())
+                bleManager.scannedDevices = Collections.synchronizedList(ArrayList())
                 val scanMode = argument as ScanMode
                 bleManager.setScanning(true, scanMode)
                 val callback = ScanEmitterCallback(bleManager, emitter)
