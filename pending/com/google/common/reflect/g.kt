@@ -10,7 +10,7 @@ import callbacks.StateController
 import callbacks.RegistrationCallback
 import callbacks.StateListener
 import com.google.common.collect.ImmutableMap
-import com.google.gson.internal.m_2
+import com.google.gson.internal.ObjectConstructor
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.activities.DrainCleanerRunDetailsActivity
@@ -39,7 +39,7 @@ import com.welsafen.softwaresolutions.link.fragments.RemindersFragment
 import com.welsafen.softwaresolutions.link.fragments.NearbyToolsBaseFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolFragmentMarker
 import com.welsafen.softwaresolutions.link.fragments.ToolboxFragment
-import com.welsafen.softwaresolutions.link.managers.DataHolder
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.AccountManager as UserAccountManager
 import com.welsafen.softwaresolutions.link.model.Country
 import com.welsafen.softwaresolutions.link.model.Product
@@ -78,7 +78,7 @@ import java.util.Arrays
 class g(
     @JvmField val d: Any,
     @JvmField val c: Int,
-) : m_2,
+) : ObjectConstructor<Any?>,
     Mapper<Any, Any>,
     StateListener,
     ScanningMarker,
@@ -386,7 +386,7 @@ class g(
     }
 
     override fun execute() {
-        val cancellationHolder = (d as LoginFragment).authenticationCancellation
+        val cancellationHolder = (d as LoginFragment).fingerprintSession!!
         val cancellationSignal = cancellationHolder.f as CancellationSignal?
         if (cancellationSignal != null) {
             // The flag is set before cancelling, and the signal is cleared afterwards, so repeated
@@ -520,7 +520,7 @@ class g(
         ).show()
     }
 
-    override fun o(): Any? {
+    override fun construct(): Any? {
         // Creates an instance through the held constructor with no arguments. Each reflection
         // failure is wrapped in a RuntimeException that names the constructor.
         val constructor = d as Constructor<*>
@@ -564,8 +564,8 @@ class g(
     fun s(model: DrainCleanerRunViewModel) {
         val activity = d as DrainCleanerUsageHistoryActivity
         // The `!!` throws if the view model has no registered tool.
-        val registeredTool: RegisteredBLETool = activity.getViewModel().registeredTool!!
-        val viewModel = activity.getViewModel()
+        val registeredTool: RegisteredBLETool = activity.viewModel.registeredTool!!
+        val viewModel = activity.viewModel
         val productId = registeredTool.connectedToolModel.productId
         var product: Product?
         try {
@@ -576,7 +576,7 @@ class g(
         }
         if (product != null) {
             activity.mAnalyticsLogger.logEvent(
-                DataHolder(AnalyticsCategoryType.TOOL_USAGE, "View Run Details", 14),
+                DispatchingHandler(AnalyticsCategoryType.TOOL_USAGE, "View Run Details", 14),
                 ScreenEvent("Usage History", 0, product.productColor, "Run-Click"),
                 q2_2(product.serverId.toString(), product.productName, null, null, 16),
                 true
@@ -588,8 +588,8 @@ class g(
         intent.putExtra("EXTRA_TOOL_DATA_ID", mToolData?.id)
         intent.putExtra("EXTRA_MAX_DISTANCE", model.maxDistance)
         // Passes the same registered tool as the generic tool extra.
-        val genericTool: RegisteredBLEGenericTool = activity.getViewModel().registeredTool!!
+        val genericTool: RegisteredBLEGenericTool = activity.viewModel.registeredTool!!
         intent.putExtra("EXTRA_REGISTERED_BLE_GENERIC_TOOL", genericTool)
-        activity.runDetailsLauncher.launch(intent)
+        activity.activityResultLauncher.launch(intent)
     }
 }
