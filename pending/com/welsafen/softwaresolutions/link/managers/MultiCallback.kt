@@ -301,7 +301,7 @@ class MultiCallback(
                 // !! throws before any request is made when the image has no download URL.
                 return service
                     .downloadFirmwareImage(downloadFileUrl!!)
-                    .flatMap(DialogClickListener(firmwareManager, firmwareImage, 22))
+                    .flatMap(DialogClickListener(firmwareManager, firmwareImage, 22) as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.ObservableSource<Any>>)
                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a)
             }
 
