@@ -1891,7 +1891,7 @@ fun LinkNotificationsScreenComposable(viewModel: LinkNotificationsListFragmentVi
     // The refresh indicator follows isRequestRefreshData, so it stays visible until the view model
     // clears that flag.
     val pullRefreshState = rememberPullRefreshState(refreshing = viewState.isRequestRefreshData, onRefresh = {
-        viewModel.onUIRequestDataRefresh()
+        viewModel.refreshNotifications()
     })
     val context = LocalContext.current
 
@@ -2373,7 +2373,7 @@ fun NotificationRow(item: LinkNotificationViewModel) {
         ) {
             val painter = rememberAsyncImagePainter(
                 model = ImageRequest.Builder(LocalContext.current)
-                    .data(item.iconUrl ?: item.defaultIcon)
+                    .data(item.thumbnailRemotePath ?: item.thumbnailLocalPath)
                     .placeholder(R.drawable.ic_default_notification_icon)
                     .error(R.drawable.ic_default_notification_icon)
                     .build()
@@ -2386,7 +2386,7 @@ fun NotificationRow(item: LinkNotificationViewModel) {
             )
             Spacer(modifier = Modifier.width(15.dp))
             Column {
-                val notification = item.notification
+                val notification = item.linkNotification
                 Row(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     modifier = Modifier.fillMaxWidth()
