@@ -47,7 +47,7 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                 // The success flag is persisted before any UI check, so it stays set even when
                 // navigation is skipped below.
                 f1_2.D(
-                    initialSetupViewModel.accountManager.settings.preferences,
+                    initialSetupViewModel.accountManager.appPreferences.preferences,
                     "wasInitialSyncPerformedSuccessfully",
                     true
                 )
@@ -164,11 +164,11 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                         val string = LinkUtils.getLocalizedContext(initialSetupViewModel.application as ToolboxApplication)
                             .getString(R.string.no_internet_connection)
                         val fragment = callback.d as InitialSyncFragment
-                        val syncManager = fragment.syncViewModel.syncManager as SyncManager
+                        val syncManager = fragment.syncViewModel.e as AccountManager
                         // commit() writes synchronously, so the zeroed last-sync date is stored
                         // before the error shows. Both branches reset the same state and differ
                         // only in the message.
-                        syncManager.settings.preferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", 0L).commit()
+                        syncManager.appPreferences.preferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", 0L).commit()
                         syncManager.eventCodes.reset()
                         fragment.showMessage(string)
                     } else {
@@ -176,8 +176,8 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
                         val string2 = LinkUtils.getLocalizedContext(initialSetupViewModel.application as ToolboxApplication)
                             .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
                         val fragment2 = callback.d as InitialSyncFragment
-                        val syncManager2 = fragment2.syncViewModel.syncManager as SyncManager
-                        syncManager2.settings.preferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", 0L).commit()
+                        val syncManager2 = fragment2.syncViewModel.e as AccountManager
+                        syncManager2.appPreferences.preferences.edit().putLong("EVENT_CODES_LAST_SYNC_DATE", 0L).commit()
                         syncManager2.eventCodes.reset()
                         fragment2.showMessage(string2)
                     }

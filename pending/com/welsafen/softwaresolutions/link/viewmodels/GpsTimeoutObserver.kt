@@ -813,7 +813,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                             fragment.detailText.setText(cityLine)
                             var phone = center.getPhone()
                             if (phone != null) {
-                                val context = fragment.getContext()
+                                val context = fragment.requireContext()
                                 val formattedPhone = LinkUtils.buildTelephoneLink(context, center.getPhone())
                                 fragment.actionText.setText(formattedPhone)
                                 fragment.actionText.setOnClickListener(DispatchingClickListener(fragment, center, 4))
