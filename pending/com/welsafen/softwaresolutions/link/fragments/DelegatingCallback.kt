@@ -24,7 +24,7 @@ import com.welsafen.softwaresolutions.link.managers.DeviceDataReader
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
 import com.welsafen.softwaresolutions.link.managers.RemoteAccountManager
 import com.welsafen.softwaresolutions.link.managers.ResponseHandler
-import com.welsafen.softwaresolutions.link.managers.ResponseResult
+import com.welsafen.softwaresolutions.link.managers.ResultHolder
 import com.welsafen.softwaresolutions.link.model.BLEDevice
 import com.welsafen.softwaresolutions.link.model.BLETool
 import com.welsafen.softwaresolutions.link.model.BLEToolParameter
@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
-import response.ResponseBuffer
+import app.binary.Packet
 import session.SessionStore
 import tools.BLEToolResolver
 import tracking.ToolSighting
@@ -74,51 +74,51 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
         return when (kind) {
             22 -> target as BLETool
             23 -> {
-                val registrationData = o as ResponseBuffer
+                val registrationData = o as Packet
                 (target as ResponseHandler).responseSource
-                val result = ResponseResult()
-                result.response = registrationData
+                val result = ResultHolder()
+                result.result = registrationData
                 result
             }
             24 -> {
-                val registrationData = o as ResponseBuffer
+                val registrationData = o as Packet
                 // Returns a one-item Observable rather than the parsed value itself.
-                val pt = TriggerLogParser.parseTriggerLog(registrationData.payload(), target as RegisteredBLEPressTool)
+                val pt = TriggerLogParser.parseTriggerLog(registrationData.extractPayload(), target as RegisteredBLEPressTool)
                 pt.positionIndexOnPressTool = registrationData.positionIndex
                 Observable.just(pt)
             }
             25 -> {
                 val bytes = o as ByteArray
-                val buffer = target as ResponseBuffer
-                if (buffer.data == null) {
-                    buffer.data = ByteBuffer.wrap(bytes)
-                    buffer.length = bytes.size
+                val buffer = target as Packet
+                if (buffer.payload == null) {
+                    buffer.payload = ByteBuffer.wrap(bytes)
+                    buffer.sequence = bytes.size
                 } else {
                     // Need to append buffer
-                    buffer.data = ByteBuffer.allocate(buffer.length + bytes.size).put(buffer.data!!.array()).put(bytes)
-                    buffer.length += bytes.size
+                    buffer.payload = ByteBuffer.allocate(buffer.sequence + bytes.size).put(buffer.payload!!.array()).put(bytes)
+                    buffer.sequence += bytes.size
                 }
-                if (buffer.data != null) {
+                if (buffer.payload != null) {
                     // The device id is taken as soon as 9 bytes arrive, before the full header is
                     // in.
-                    if (buffer.data!!.array().size >= 9 && !buffer.headerReceived) {
-                        val buff = ByteBuffer.wrap(buffer.data!!.array())
+                    if (buffer.payload!!.array().size >= 9 && !buffer.complete) {
+                        val buff = ByteBuffer.wrap(buffer.payload!!.array())
                         buff.order(ByteOrder.LITTLE_ENDIAN)
                         val id = ByteArray(9)
                         buff.get(id, 0, 9)
-                        buffer.deviceId = String(id, StandardCharsets.US_ASCII)
+                        buffer.format = String(id, StandardCharsets.US_ASCII)
                     }
                     // Header is 13 bytes: 9-byte ASCII id, 1 command byte, 2-byte little-endian
-                    // body size, 1 skipped byte. It is parsed once. headerReceived stops later
+                    // body size, 1 skipped byte. It is parsed once. complete stops later
                     // chunks re-reading it.
-                    if (buffer.data!!.array().size >= 13 && !buffer.headerReceived) {
+                    if (buffer.payload!!.array().size >= 13 && !buffer.complete) {
                         //Receive header...
-                        buffer.headerReceived = true
-                        val buff = ByteBuffer.wrap(buffer.data!!.array())
+                        buffer.complete = true
+                        val buff = ByteBuffer.wrap(buffer.payload!!.array())
                         buff.order(ByteOrder.LITTLE_ENDIAN)
                         val id = ByteArray(9)
                         buff.get(id, 0, 9)
-                        buffer.deviceId = String(id, StandardCharsets.US_ASCII)
+                        buffer.format = String(id, StandardCharsets.US_ASCII)
                         val cmd = buff.get().toInt()
                         // Codes 16 to 20 all map to GetUserProfile. Any code not listed leaves
                         // command null.
@@ -134,7 +134,7 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
                             else -> null
                         }
                         // Read as a signed 16-bit value.
-                        buffer.bodySize = buff.short
+                        buffer.length = buff.short.toInt()
                         // skip the last header byte
                         buff.get()
                     }
