@@ -34,22 +34,21 @@ import com.welsafen.softwaresolutions.link.viewmodels.ConnectedToolViewModel
 import com.welsafen.softwaresolutions.link.webservices.dto.OwnershipTransferRequestDto
 import com.welsafen.softwaresolutions.link.webservices.dto.OwnershipTransferResponseDto
 import com.welsafen.softwaresolutions.link.webservices.dto.UserDescriptionResponseDTO
-import components.ComponentProvider
+import javax.inject.Provider as ComponentProvider
 import components.ConfigComponent
 import components.ContextComponent
 import components.SourceComponent
 import composites.ConfigComposite
 import composites.SourceComposite
-import config.DatabaseConfig
-import deferred.DeferredValue
-import errors.FatalErrors
-import eventstore.LocalEventStore
-import eventstore.SchemaUpgrader
-import eventstore.StoreSettings
+import app.report.ToolStatusReporter as DatabaseConfig
+import javax.inject.Provider as DeferredValue
+import io.reactivex.rxjava3.exceptions.Exceptions as FatalErrors
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore_Factory as LocalEventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_StoreConfigFactory as StoreSettings
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.schedulers.Timed
-import providers.ConfigProvider
+import javax.inject.Provider as ConfigProvider
 import results.StatusResult
 import retrofit2.Response
 import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
@@ -59,14 +58,13 @@ import io.reactivex.rxjava3.core.Scheduler as TaskScheduler
 import functions.Mapper
 import io.reactivex.rxjava3.functions.BiConsumer as PairConsumer
 import storage.LinkStorage
-import storage.StorageProvider
+import javax.inject.Provider as StorageProvider
 import storage.StorageSettings
 import storage.ToolDao
 import textsegment.SegmentFinder
-import transportsetup.ContextFactory
-import transportsetup.DependencyProvider
-import transportsetup.TimeSource
-import wiring.InstanceSource
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory as ContextFactory
+import javax.inject.Provider as DependencyProvider
+import com.google.android.datatransport.runtime.dagger.internal.Factory as InstanceSource
 import java.io.File
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
@@ -80,7 +78,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Shared implementation whose behaviour is selected by [kind].
  */
-class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceSource,
+class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceSource<Any>,
     PairConsumer<Any, Any>, CompletionObserver, SingleResultObserver<Any>, SegmentFinder {
     /**
      * Selects which branch of apply, get, onSubscribe and onError runs. What primary and secondary
@@ -303,45 +301,44 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
             }
             4 -> {
                 return ToolDataSource(
-                    (secondary as StorageProvider).get() as ToolDao,
+                    (secondary as StorageProvider<*>).get() as ToolDao,
                     (primary as MultiTaskHandler).get() as LocalToolStore
                 )
             }
             12 -> {
                 return ConfigComposite(
-                    (secondary as ComponentProvider).get() as ConfigComponent,
-                    (primary as ComponentProvider).get() as ContextComponent)
+                    (secondary as ComponentProvider<*>).get() as ConfigComponent,
+                    (primary as ComponentProvider<*>).get() as ContextComponent)
             }
             13 -> {
                 return SourceComposite(
-                    (secondary as ComponentProvider).get() as SourceComponent,
-                    (primary as ComponentProvider).get() as ContextComponent)
+                    (secondary as ComponentProvider<*>).get() as SourceComponent,
+                    (primary as ComponentProvider<*>).get() as ContextComponent)
             }
             17 -> {
-                return ContextFactory(
-                    (secondary as androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.d_2)
-                        .c as Context,
-                    (primary as DependencyProvider).get() as TimeSource)
+                return ContextFactory.newInstance(
+                    (secondary as DependencyProvider<*>).get() as Context,
+                    (primary as DependencyProvider<*>).get())
             }
             24 -> {
                 // Secondary is another DispatchingHandler, so its own get supplies the
                 // LinkDatabaseHelper.
                 return LinkStorage(
                     (secondary as DispatchingHandler).get() as LinkDatabaseHelper,
-                    (primary as StorageProvider).get() as StorageSettings)
+                    (primary as StorageProvider<*>).get() as StorageSettings)
             }
             27 -> {
-                return LocalEventStore(
-                    okio.x_2(6),
-                    okio.x_2(5),
-                    StoreSettings.DEFAULT,
-                    (secondary as DependencyProvider).get() as SchemaUpgrader,
-                    (primary as DeferredValue))
+                return LocalEventStore.newInstance(
+                    com.google.android.datatransport.runtime.time.WallTimeClock(),
+                    com.google.android.datatransport.runtime.time.UptimeClock(),
+                    StoreSettings.storeConfig(),
+                    (secondary as DependencyProvider<*>).get(),
+                    (primary as DeferredValue<String>))
             }
             else -> {
                 return WELSAFENDatabaseHelper(
                     (secondary as ApplicationModule).component.application as ToolboxApplication,
-                    (primary as ConfigProvider).get() as DatabaseConfig)
+                    (primary as ConfigProvider<*>).get() as DatabaseConfig)
             }
         }
     }
@@ -371,7 +368,7 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
                 "The mapper function returned a null value.")
         } catch (ex: Throwable) {
             // Fatal throwables are rethrown before the error is passed downstream.
-            FatalErrors.rethrowFatal(ex)
+            FatalErrors.throwIfFatal(ex)
             onError(ex)
             return
         }
