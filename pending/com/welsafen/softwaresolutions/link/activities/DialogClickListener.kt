@@ -995,7 +995,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     val dimensions: MutableMap<String, String?> = LinkedHashMap<String, String?>()
                     dimensions["VideoTitle"] = video.title
                     dimensions["VideoURL"] = video.url
-                    dimensions["ReferringScreen"] = if (fragment.viewModel.fromSupport) "Support" else "My Tools"
+                    dimensions["ReferringScreen"] = if (fragment.viewModel.openedFromSupportLibrary) "Support" else "My Tools"
                     fragment.analyticsLogger.logEvent(
                         DispatchingHandler(AnalyticsCategoryType.P, "Share Information", 14),
                         KindedFactory("PDP", 0, product.productColor, "Video-Share-Click"),
