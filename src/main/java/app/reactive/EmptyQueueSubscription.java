@@ -36,6 +36,11 @@ public abstract class EmptyQueueSubscription implements QueueSubscription, Queue
     }
 
     @Override
+    public final boolean offer(Object v1, Object v2) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
     public boolean isDisposed() {
         return false;
     }
