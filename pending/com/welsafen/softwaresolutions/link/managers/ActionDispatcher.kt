@@ -15,6 +15,7 @@ import coil.size.Scale
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.dockedtoolbar.DockedToolbarLayout
 import com.google.android.material.floatingtoolbar.FloatingToolbarLayout
 import com.welsafen.softwaresolutions.link.database.WELSAFENDatabaseHelper
 import com.welsafen.softwaresolutions.link.model.SupportDocument
@@ -43,7 +44,7 @@ import java.util.concurrent.TimeUnit
  */
 class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener,
     OnCompleteListener<Any?>, androidx.core.view.OnApplyWindowInsetsListener, i6.g<Any?>, i6.o_2<Any?, Any?>, i6.p_2<Any?>,
-    i6.b_2<Any?, Any?>, v2.g, n1.u_2 {
+    i6.b_2<Any?, Any?> {
     @JvmField
     var delegate: Any? = null
     /** The application, when this is the app module (kind 23) whose delegate it also is. */
@@ -105,11 +106,7 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
                 this.delegate = okhttp3.ConnectionPool(5, 5L, unit)
             }
             else -> {
-                this.delegate = if (Build.VERSION.SDK_INT >= 26) {
-                    n1.l_2(this)
-                } else {
-                    n1.k_2(this)
-                }
+                this.delegate = androidx.core.view.accessibility.AccessibilityNodeProviderCompat().provider
             }
         }
     }
@@ -149,7 +146,7 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
          */
         @JvmStatic
         fun buildImageResult(
-            chain: coil.intercept.d_2,
+            isPlaceholderCached: Boolean,
             request: coil.request.ImageRequest,
             key: MemoryCache.Key,
             cacheValue: MemoryCache.Value
@@ -162,7 +159,6 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
             val extras = cacheValue.extras
             val diskCacheKey = extras["coil#disk_cache_key"] as? String
             val isSampled = extras["coil#is_sampled"] as? Boolean ?: false
-            val isPlaceholderCached = chain.g
             return coil.request.SuccessResult(
                 drawable, request, dataSource, key, diskCacheKey, isSampled, isPlaceholderCached,
             )
@@ -176,17 +172,13 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
         }
     }
 
-    override fun a(
+    fun a(
         key: MemoryCache.Key,
         bitmap: Bitmap,
         extras: Map<String, Any>,
     ) {
-        // The size is measured from the bitmap before it is handed to the cache together with its
-        // extras.
-        val size = coil.util.c_2.f(bitmap)
-        (delegate as androidx.appcompat.app.j_2).h(
-            key, bitmap, extras, size
-        )
+        // The memory cache measures the bitmap itself when it stores it with its extras.
+        (delegate as MemoryCache)[key] = MemoryCache.Value(bitmap, extras)
     }
 
     /**
@@ -225,7 +217,7 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
     /**
      * Returns false and leaves the view alone when the behavior refuses the swipe.
      */
-    override fun b(image: View): Boolean {
+    fun b(image: View): Boolean {
         val connectionRequestId = delegate as SwipeDismissBehavior<*>
         val posY: Boolean = connectionRequestId.canSwipeDismissView(image)
         if (posY) {
@@ -247,11 +239,11 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
 
     fun c(i: Int, j: androidx.core.view.accessibility.AccessibilityNodeInfoCompat, s: String, bundle: android.os.Bundle) {}
 
-    override fun d(key: MemoryCache.Key): v2.a_2? {
+    fun d(key: MemoryCache.Key): MemoryCache.Value? {
         return null
     }
 
-    override fun e(i: Int) {}
+    fun e(i: Int) {}
 
     fun f(i: Int): androidx.core.view.accessibility.AccessibilityNodeInfoCompat? {
         return null
@@ -367,46 +359,19 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
         if (!readEnabled) {
             return null
         }
-        val memoryCache = (delegate as coil.i_2).d.getValue() as v2.b_2?
+        val memoryCache = (delegate as coil.ImageLoader).memoryCache
         var cacheValue: MemoryCache.Value? = null
         if (memoryCache == null) {
             cacheValue = null
         } else {
-            val realMemoryCache = memoryCache as v2.c_2
-            cacheValue = realMemoryCache.a.d(cacheKey)
-            if (cacheValue == null) {
-                val weakMemoryCache = realMemoryCache.b
-                // The weak cache is read under its own lock. Entries whose bitmap has been
-                // collected are skipped, and the first live one wins.
-                synchronized(weakMemoryCache) {
-                    val values = (weakMemoryCache.d as LinkedHashMap<*, *>).get(cacheKey) as ArrayList<*>?
-                    if (values != null) {
-                        for (i in 0 until values.size) {
-                            val wrapper = values.get(i) as v2.f_2
-                            val bitmap = wrapper.b.get() as Bitmap?
-                            val candidate =
-                                if (bitmap == null) null else MemoryCache.Value(
-                                    bitmap,
-                                    wrapper.c,
-                                )
-                            if (candidate != null) {
-                                cacheValue = candidate
-                                break
-                            }
-                        }
-                        // Periodically clean up cleared weak references
-                        if (weakMemoryCache.c++ >= 10) {
-                            weakMemoryCache.c()
-                        }
-                    }
-                }
-            }
+            // The image loader's memory cache reads its strong entries first, then its weak ones.
+            cacheValue = memoryCache[cacheKey]
         }
         val cached = cacheValue ?: return null
         val bitmap: Bitmap = cached.bitmap
         val config = bitmap.config
         // A null config is treated as ARGB_8888, which counts as not hardware.
-        val isHardware = coil.util.c_2.g(config ?: Bitmap.Config.ARGB_8888)
+        val isHardware = Build.VERSION.SDK_INT >= 26 && config == Bitmap.Config.HARDWARE
         var shouldReadBitmap = true
         // A hardware bitmap is returned only when request.k is set.
         if (isHardware && !request.allowHardware) {
@@ -443,7 +408,7 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
                             dstHeightPx,
                             scale,
                         )
-                        val allowInexactSize = coil.util.e_2.a(request)
+                        val allowInexactSize = request.precision != coil.size.Precision.EXACT
                         if (allowInexactSize) {
                             // The multiplier is capped at 1.0, so a larger cached bitmap can stand
                             // in for a smaller target. For example, with 0.5, a 400 px-wide bitmap
@@ -599,3 +564,44 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
         (left as MutableMap<Any?, Any?>).put((delegate as i6.o_2<Any?, Any?>).apply(right), right)
     }
 }
+
+// The toolbars' inset flags and margins and the swipe behavior's direction are private to the
+// library; the copies of their own listeners above reach them through these.
+private fun Class<*>.privateField(name: String): java.lang.reflect.Field =
+    getDeclaredField(name).apply { isAccessible = true }
+
+private val DockedToolbarLayout.paddingTopSystemWindowInsets: Boolean?
+    get() = DockedToolbarLayout::class.java.privateField("paddingTopSystemWindowInsets").get(this) as Boolean?
+
+private val DockedToolbarLayout.paddingBottomSystemWindowInsets: Boolean?
+    get() = DockedToolbarLayout::class.java.privateField("paddingBottomSystemWindowInsets").get(this) as Boolean?
+
+/** True when the layout params are a FrameLayout's whose gravity holds all bits of [gravity]. */
+private fun DockedToolbarLayout.hasGravity(lp: android.view.ViewGroup.LayoutParams?, gravity: Int): Boolean =
+    lp is android.widget.FrameLayout.LayoutParams && (lp.gravity and gravity) == gravity
+
+private fun FloatingToolbarLayout.field(name: String) = FloatingToolbarLayout::class.java.privateField(name)
+
+private val FloatingToolbarLayout.marginLeftSystemWindowInsets get() = field("marginLeftSystemWindowInsets").getBoolean(this)
+private val FloatingToolbarLayout.marginRightSystemWindowInsets get() = field("marginRightSystemWindowInsets").getBoolean(this)
+private val FloatingToolbarLayout.marginTopSystemWindowInsets get() = field("marginTopSystemWindowInsets").getBoolean(this)
+private val FloatingToolbarLayout.marginBottomSystemWindowInsets get() = field("marginBottomSystemWindowInsets").getBoolean(this)
+private var FloatingToolbarLayout.bottomMarginWindowInset: Int
+    get() = field("bottomMarginWindowInset").getInt(this)
+    set(value) = field("bottomMarginWindowInset").setInt(this, value)
+private var FloatingToolbarLayout.topMarginWindowInset: Int
+    get() = field("topMarginWindowInset").getInt(this)
+    set(value) = field("topMarginWindowInset").setInt(this, value)
+private var FloatingToolbarLayout.rightMarginWindowInset: Int
+    get() = field("rightMarginWindowInset").getInt(this)
+    set(value) = field("rightMarginWindowInset").setInt(this, value)
+private var FloatingToolbarLayout.leftMarginWindowInset: Int
+    get() = field("leftMarginWindowInset").getInt(this)
+    set(value) = field("leftMarginWindowInset").setInt(this, value)
+
+private fun FloatingToolbarLayout.updateMargins() {
+    FloatingToolbarLayout::class.java.getDeclaredMethod("updateMargins").apply { isAccessible = true }.invoke(this)
+}
+
+private val SwipeDismissBehavior<*>.swipeDirection: Int
+    get() = SwipeDismissBehavior::class.java.privateField("swipeDirection").getInt(this)

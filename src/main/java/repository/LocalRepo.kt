@@ -1,0 +1,4 @@
+package repository
+
+/** The local store that LocalRepoManager is built with. */
+class LocalRepo

@@ -1,0 +1,4 @@
+package service
+
+/** The tool model web service that ToolModelController is built with. */
+interface ToolModelService

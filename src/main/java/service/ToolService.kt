@@ -1,0 +1,4 @@
+package service
+
+/** The tool web service that ToolController is built with. */
+interface ToolService
