@@ -6,5 +6,5 @@ import com.welsafen.softwaresolutions.link.database.LinkDatabaseHelper
  * Only carries the database helper and adds no behavior.
  */
 class LinkDatabaseHolder(
-    val databaseHelper: LinkDatabaseHelper
+    @JvmField val databaseHelper: LinkDatabaseHelper
 )

@@ -8,7 +8,7 @@ data class OwnershipStatusViewModel(
     val ownershipRequestDate: String?,
     val isOwnershipRequestPendingForCurrentUser: Boolean,
     val isOwnershipRequestPendingForSomeoneElse: Boolean,
-    val isBLEConnectedToTheTool: Boolean,
+    @JvmField val isBLEConnectedToTheTool: Boolean,
     val isConnectedToTheInternet: Boolean,
     val isLoadingOwnershipStatus: Boolean,
     val isRequestingOwnershipInProgress: Boolean,
