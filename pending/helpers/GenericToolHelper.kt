@@ -23,7 +23,7 @@ object GenericToolHelper {
         gson.fromJson(tool.lastSeenDocument, lastSeenDtoClass(tool))
 
     @JvmStatic
-    fun saveLastSeenDto(lastSeen: GenericToolLastSeenDto, tool: RegisteredBLEGenericTool) {
+    fun saveLastSeenDto(lastSeen: Any, tool: RegisteredBLEGenericTool) {
         tool.setLastDocument(gson.toJson(lastSeen))
     }
 
