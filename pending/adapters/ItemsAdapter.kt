@@ -82,7 +82,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Type 0: the activity supplies localized strings, group holds the OrderingInformationEndItem
      * rows, and the shared Picasso.get() instance is kept in context.
      */
-    constructor(activity: OrderingInformationGroupDetailsActivity?, item: com.google.common.reflect.g?, group: List<*>?) : super() {
+    constructor(activity: OrderingInformationGroupDetailsActivity?, item: android.view.View.OnClickListener?, group: List<*>?) : super() {
         viewType = 0
         source = activity
         extra = item

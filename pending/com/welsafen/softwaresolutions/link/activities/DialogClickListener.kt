@@ -23,7 +23,7 @@ import com.welsafen.softwaresolutions.link.dal.remote.HttpErrorConsumer
 import com.welsafen.softwaresolutions.link.dal.remote.ProductCategoriesDeps
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteErrorConsumer
 import com.welsafen.softwaresolutions.link.dal.remote.ResponseMapper as RemoteMappers
-import com.welsafen.softwaresolutions.link.dal.remote.ResponseMapper
+import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper as ResponseMapper
 import com.welsafen.softwaresolutions.link.fragments.PressToolLogFunction
 import com.welsafen.softwaresolutions.link.fragments.ProductBrowseFragment
 import com.welsafen.softwaresolutions.link.fragments.ProductsListFragment
@@ -37,12 +37,12 @@ import com.welsafen.softwaresolutions.link.managers.PredicateFactory
 import com.welsafen.softwaresolutions.link.managers.CharacteristicEvent
 import com.welsafen.softwaresolutions.link.managers.AesEncryptor
 import com.welsafen.softwaresolutions.link.managers.FirmwareUpdateManager
-import com.welsafen.softwaresolutions.link.managers.GenericToolManager
+import com.welsafen.softwaresolutions.link.managers.ToolListManager as GenericToolManager
 import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager as GenericToolSyncManager
 import com.welsafen.softwaresolutions.link.managers.ListMapper
 import com.welsafen.softwaresolutions.link.managers.LoggerEntryReader
 import com.welsafen.softwaresolutions.link.managers.ParameterReadOperation
-import com.welsafen.softwaresolutions.link.managers.PressCrimpsSaver
+import com.welsafen.softwaresolutions.link.managers.ToolSyncResponseHandler as PressCrimpsSaver
 import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager
 import com.welsafen.softwaresolutions.link.managers.PressToolLogManager
 import com.welsafen.softwaresolutions.link.managers.PressToolOperators
@@ -212,7 +212,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 parameters["culture"] = culture
                 return remote.apiService.api.getProductCategories(parameters)
                     .map(ResponseMapper(3))
-                    .doOnError(HttpErrorConsumer(remote, 0))
+                    .doOnError { error -> if (error is retrofit2.HttpException) remote.errorHandler.logHttpError(error) }
             }
             12 ->
             {
@@ -419,7 +419,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val genericTool: RegisteredBLETool = argument as RegisteredBLEGenericTool
                 val serialNumber = genericTool.serialNumber
                 val connectedToolModel = genericTool.connectedToolModel
-                val repository = toolManager.toolRepository
+                val repository = toolManager.toolStatusSync
                 val tool = repository.findTool(serialNumber, connectedToolModel, true)
                 val result: Observable<*>
                 // No local tool, or a tool without a server id (0), yields an empty stream and
@@ -431,15 +431,15 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 else if (tool.connectedToolServerId != 0)
                 {
                     Objects.toString(tool)
-                    val remote = repository.remote
-                    val api: LinkServicesOAuth = remote.services.api
+                    val remote = repository.remoteDataSource
+                    val api: LinkServicesOAuth = remote.linkServicesOAuthClient.api
                     val connectedToolServerId = tool.connectedToolServerId
                     // SimpleDateFormat uses the default time zone, so "Z" yields the device's
                     // offset (for example "-0500"), not the GMT calendar's.
                     val time: Date = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).time
                     val crimps = api.getLast30DaysPressCrimps(connectedToolServerId, SimpleDateFormat("Z").format(time))
-                        .map(RemoteMappers.usageOrDefault)
-                    result = crimps.retryWhen(repository.networkRetry.retryHandler)
+                        .map(ResponseMapper(9))
+                    result = crimps.retryWhen(repository.retryPolicy.retryHandler)
                         .doOnNext(PressCrimpsSaver(repository, tool))
                 }
                 else
@@ -640,7 +640,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 return remote.apiService.api
                     .uploadRegisteredBLEToolLastSeenDataForConnectedToolId(tool!!.connectedToolServerId, request)
                     .map(ResponseMapper(15))
-                    .doOnError(RemoteErrorConsumer(remote, 0))
+                    .doOnError { error -> if (error is retrofit2.HttpException) remote.errorHandler.logHttpErrorWithParams(error) }
             }
         }
     }

@@ -6,13 +6,13 @@ import android.webkit.WebView
 import com.welsafen.softwaresolutions.link.R
 import compat.ContextColorHelper
 import functions.Function2
-import observables.BleObservable
+import io.reactivex.rxjava3.core.Observable as BleObservable
 import schedulers.SchedulerProvider
 
 class DrainCleanerGraphMapper(
     val activity: DrainCleanerRunDetailsActivity,
     val mode: Int,
-) : Function2<Any?, Any?> {
+) : Function2<Any, BleObservable<Any>> {
 
     private fun captureContent(view: View): Any {
         val color: Int = ContextColorHelper.getColor(activity, R.color.bg_tool_details_activity)
@@ -66,11 +66,12 @@ class DrainCleanerGraphMapper(
      * The mode picks the step, and each cast requires the matching input type. Any mode other than
      * 1 to 4 builds the technician share data.
      */
-    override fun apply(o: Any?): Any? = when (mode) {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(o: Any): BleObservable<Any> = when (mode) {
         1 -> captureContent(o as View)
         2 -> saveContentBitmap(o as Bitmap)
         3 -> captureGraph(o as WebView)
         4 -> saveGraphBitmap(o as Bitmap)
         else -> createShareToTechnicianGraphData(o as ShareGraphData)
-    }
+    } as BleObservable<Any>
 }

@@ -125,7 +125,7 @@ class DrainCleanerRunDetailsActivity : SessionActivity() {
         val preferencesManager = component.createSettingsStore()
         val deviceSession = component.createDeviceSession()
 
-        this.viewModel = ToolDescriptionsViewModel(application, statusRepository, descriptionSaver, syncController, preferencesManager, deviceSession)
+        this.viewModel = ToolDescriptionsViewModel(application, statusRepository, descriptionSaver, deviceSession, syncController, preferencesManager)
         this.mAnalyticsLogger = component.analyticsTrackerProvider.get() as AnalyticsTracker
 
         intent?.let { intent ->

@@ -26,7 +26,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerUsageHistoryVi
 import com.welsafen.softwaresolutions.link.viewmodels.TaggedValue
 import compat.ContextColorHelper
 import decorations.StickyHeaderDecoration
-import repositories.SyncRepository
+import com.welsafen.softwaresolutions.link.managers.DrainCleanerRunDataSource as SyncRepository
 import java.util.Locale
 
 class DrainCleanerUsageHistoryActivity : SessionActivity() {
@@ -79,7 +79,7 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
             appComponent.createSettingsStore()
         )
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()
-        syncRepository = appComponent.syncRepositoryProvider.get() as SyncRepository
+        syncRepository = appComponent.drainCleanerRunDataSourceProvider.get() as SyncRepository
         //Extract and store intent extra
         val incomingIntent = intent
         // The tool extra is optional. Without it viewModel.tool is not set here, and the web view
@@ -102,7 +102,7 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
         progressBar = findViewById(R.id.progress_bar)!!
         mContainerProgressLoadingData = findViewById(R.id.container_progress_bar_loading_data)!!
 
-        locale = Locale(viewModel.settingsManager.currentLanguage)
+        locale = Locale(viewModel.settingsManager!!.languageCode)
 
         //Initialize toolbar
         setSupportActionBar(mToolbar)
@@ -149,7 +149,7 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
         val tool = toolViewModel.tool
         val webViewData = if (tool != null) {
             val connectedToolModel = tool.connectedToolModel
-            toolViewModel.connectedToolModelCatalog.getGraphEngineHtml(toolViewModel.application, connectedToolModel)
+            com.welsafen.softwaresolutions.link.managers.ToolAssetManager.loadAssetScript(toolViewModel.application, connectedToolModel)
         } else {
             null
         }
@@ -162,11 +162,11 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
         // The listener is kept on the view model so onDestroy can remove this same instance from
         // bleSyncManager.listeners.
         val statusListener = TaggedValue(statusViewModel, 1)
-        statusViewModel.statusListener = statusListener
-        statusViewModel.bleSyncManager.listeners.add(statusListener)
+        statusViewModel.flowState = statusListener
+        statusViewModel.mDrainCleanerBleSyncManager.listeners.add(statusListener)
 
         // check if is user generated run on start
-        if (viewModel.mDrainCleanerBleSyncManager.isSubscribed.get()) {
+        if (viewModel.mDrainCleanerBleSyncManager.subscribed.get()) {
             viewModel.startUserRunSync()
         }
 
@@ -202,8 +202,8 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
     override fun onDestroy() {
         super.onDestroy()
         val statusViewModel = viewModel
-        val statusListener = statusViewModel.statusListener
-        val bleSyncManager = statusViewModel.bleSyncManager
+        val statusListener = statusViewModel.flowState
+        val bleSyncManager = statusViewModel.mDrainCleanerBleSyncManager
         if (statusListener != null) {
             bleSyncManager.listeners.remove(statusListener)
         }
@@ -212,13 +212,13 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
         isReceiverRegistered = false
         mBLEToolBroadcastReceiver.removeListener(mOnBleStatusListener)
         val syncViewModel = viewModel
-        val syncObserver = syncViewModel.syncObserver
+        val syncObserver = syncViewModel.userRunObserver
         // Disposes only a live observer. The field is nulled either way so nothing keeps a
         // finished or cancelled sync.
         if (syncObserver != null && !syncObserver.isDisposed) {
             syncObserver.dispose()
         }
-        syncViewModel.syncObserver = null
+        syncViewModel.userRunObserver = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver
 import io.reactivex.rxjava3.observers.DisposableObserver
 import kotlin.jvm.internal.Ref
 import helpers.GenericToolHelper
-import observables.BleObservable
+import io.reactivex.rxjava3.core.Observable as BleObservable
 import schedulers.SchedulerProvider
 
 class DrainCleanerWebViewClient(
@@ -35,7 +35,7 @@ class DrainCleanerWebViewClient(
                 if (drainCleanerTool != null) {
                     val serialNumber = drainCleanerTool.serialNumber
                     val connectedToolModel = drainCleanerTool.connectedToolModel
-                    val genericTool = viewModel.syncManager.findRegisteredGenericTool(
+                    val genericTool = viewModel.syncManager.findTool(
                         serialNumber,
                         connectedToolModel,
                         true

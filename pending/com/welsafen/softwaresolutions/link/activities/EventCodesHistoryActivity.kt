@@ -44,9 +44,8 @@ open class EventCodesHistoryActivity : SessionActivity() {
         ToolboxApplication.component.let {
             accountManager = it.createAccountManager()
             cloudSyncService = CloudSyncServicePostLollipop()
-            eventCodesLoader = q2_2(12, false).apply {
-                e = it.createToolPicker()
-            }
+            eventCodesLoader = q2_2(12, false)
+            eventCodesLoader.e = it.createConnectionStrategy()
         }
     }
 
@@ -99,7 +98,8 @@ open class EventCodesHistoryActivity : SessionActivity() {
         // loader.
         if (eventCodesAdapter == null) {
             eventCodesLoader.let {
-                val adapter = EventCodeHistoryAdapter(it.f())
+                @Suppress("UNCHECKED_CAST")
+                val adapter = EventCodeHistoryAdapter().apply { items = it.f() as List<Any> }
                 eventCodesAdapter = adapter
                 stickyHeaderDecoration = StickyHeaderDecoration(adapter, false, this)
                 var layoutManager = LinearLayoutManager(this)

@@ -116,7 +116,7 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
     public CloudSyncBroadcastReceiver cloudSyncReceiver;
 
     /*_________________________Containers_List_____________*/
-    public ArrayList containerViews;
+    public ArrayList<ContainerWidget> containerViews;
 
     /*-----------------|--------------------------------------
     *  | == onCreate == |                                     |

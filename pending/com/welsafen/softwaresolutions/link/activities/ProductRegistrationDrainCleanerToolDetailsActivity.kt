@@ -321,9 +321,9 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
         // Only tools with an unknown schema revision get a dialog. Example: a latest version of
         // "3.2.0" gives the update prompt, while "3.1.6" or null gives the plain alert.
         if (!viewModel.genericTool.hasKnownSchemaRevision()) {
-            latestVersion = viewModel.versionProvider.getLatestVersion()
+            firmwareVersion = viewModel.localeManager.latestVersionAvailable
             // Suggest updating when the reported version is newer than 3.1.6
-            if (latestVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(latestVersion!!)) {
+            if (firmwareVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(firmwareVersion!!)) {
                 DialogHelper.createTwoButtonDialog(
                     this,
                     null,
@@ -338,7 +338,7 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
                     null
                 ).show()
             } else {
-                DialogHelper.createAlertDialog(
+                DialogHelper.createOneButtonDialog(
                     this,
                     null,
                     String.format(
@@ -352,7 +352,7 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
             }
         }
 
-        if (isNewRegistration) {
+        if (addedOnNew) {
             scheduleUpdate(viewModel.registration)
         }
 

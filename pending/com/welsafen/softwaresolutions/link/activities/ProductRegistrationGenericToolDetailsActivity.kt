@@ -35,7 +35,7 @@ import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
 import com.welsafen.softwaresolutions.link.managers.ToolDataManager
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
-import com.welsafen.softwaresolutions.link.managers.UuidFilter
+import com.welsafen.softwaresolutions.link.managers.BleConnection as UuidFilter
 import com.welsafen.softwaresolutions.link.model.OwnershipStatusEnum
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.ProductRegistration
@@ -123,8 +123,8 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         val vm = GenericToolEditViewModel()
         vm.productRepository = settingsStore
         vm.registrationManager = calibStore
-        vm.toolSynchronizer = syncMgr
-        vm.bleConnectionManager = bleConnectionManager
+        vm.genericToolManager = syncMgr
+        vm.bleScanSource = bleConnectionManager
         vm.localeManager = localeManager
         vm.syncQueue = syncQueue
         vm.toolboxManager = appComponent.createConnectionStrategy()
@@ -250,14 +250,14 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         if (p != null) {
             if (p.thumbnailLocalUrl != null) {
                 val f = File(p.thumbnailLocalUrl)
-                val creator = imageLoader.f(f)
-                creator.e(R.drawable.default_product_icon)
-                creator.c(productImage)
+                val creator = imageLoader.load(f)
+                creator.placeholder(R.drawable.default_product_icon)
+                creator.into(productImage)
             } else {
-                imageLoader.e().c(productImage)
+                imageLoader.load(null as String?).into(productImage)
             }
         } else {
-            imageLoader.e().c(productImage)
+            imageLoader.load(null as String?).into(productImage)
         }
         // The product UI is refreshed even when p is null, so stale product details are replaced.
         updateProductUi(p)
@@ -532,7 +532,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         reloadProduct()
         // The tool reports a schema this app does not know; offer an update when a newer app version is out
         if (!viewModel.genericTool.hasKnownSchemaRevision()) {
-            firmwareVersion = viewModel.localeManager.getLatestAppVersion()
+            firmwareVersion = viewModel.localeManager.latestVersionAvailable
             val latestVersion = firmwareVersion
             // The update prompt appears only when the latest app version is newer than "3.1.6".
             // For example, "3.2.0" shows Update/Not now, while "3.1.6" or null shows the
@@ -559,9 +559,9 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         // The flag comes from the "isNewRegistration" intent extra and stays false when that extra
         // is absent.
         if (addedOnNew) {
-            onProductRegistered(viewModel.registration)
+            scheduleUpdate(viewModel.registration)
         }
-        viewDetailsText.text = String.format(
+        statusText.text = String.format(
             LinkUtils.getLocalizedResources(this).getString(R.string.view_details_on_dot_com),
             LinkUtils.getLocalizedResources(this).getString(R.string.brand_website)
         )
@@ -596,9 +596,9 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             // History is offered only in BLE range and only when the tool exposes either of the
             // two characteristics checked.
             val shown = viewModel.isInBleRange && (
-                ((viewModel.bleConnectionManager.connection as l4_2).d as UuidFilter)
+                ((viewModel.bleScanSource.delegate as l4_2).d as UuidFilter)
                     .hasCharacteristic("56420203-a454-11eb-bcbc-0242ac130002") ||
-                    ((viewModel.bleConnectionManager.connection as l4_2).d as UuidFilter)
+                    ((viewModel.bleScanSource.delegate as l4_2).d as UuidFilter)
                         .hasCharacteristic(GattServiceUuids.uuid0403))
 
             historyMenuItem!!.setVisible(shown)
@@ -608,9 +608,9 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             // Identify is offered only in BLE range and only when the tool exposes either of the
             // two characteristics checked.
             val shown = viewModel.isInBleRange && (
-                ((viewModel.bleConnectionManager.connection as l4_2).d as UuidFilter)
+                ((viewModel.bleScanSource.delegate as l4_2).d as UuidFilter)
                     .hasCharacteristic("56420201-a454-11eb-bcbc-0242ac130002") ||
-                    ((viewModel.bleConnectionManager.connection as l4_2).d as UuidFilter)
+                    ((viewModel.bleScanSource.delegate as l4_2).d as UuidFilter)
                         .hasCharacteristic(GattServiceUuids.uuid0401))
 
             identifyMenuItem!!.setVisible(shown)
@@ -650,7 +650,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
     final override fun onBackPressed() {
         // Scanning is stopped before leaving so that it does not continue after this screen
         // closes.
-        viewModel.bleConnectionManager.stopScan()
+        viewModel.bleScanSource.stopScan()
         finish()
     }
 
@@ -721,7 +721,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         LocalBroadcastHelper.getInstance(this).unregisterReceiver(bleToolReceiver)
         bleReceiverRegistered = false
         bleToolReceiver.removeListener(bleToolListener)
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(registeredToolReceiver)
+        registeredToolReceiver?.let { LocalBroadcastHelper.getInstance(this).unregisterReceiver(it) }
 
         toolUpdateReceiverRegistered = false
 

@@ -259,9 +259,9 @@ class ProductRegistrationRP251ToolDetailsActivity : ProductRegistrationGenericTo
         // Only tools with an unknown schema revision get a dialog. Example: a latest version of
         // "3.2.0" gives the update prompt, while "3.1.6" or null gives the plain alert.
         if (!viewModel.genericTool.hasKnownSchemaRevision()) {
-            latestVersion = viewModel.versionProvider.getLatestVersion()
+            firmwareVersion = viewModel.localeManager.latestVersionAvailable
             // Suggest updating when the reported version is newer than 3.1.6
-            if (latestVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(latestVersion!!)) {
+            if (firmwareVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(firmwareVersion!!)) {
                 DialogHelper.createTwoButtonDialog(
                     this,
                     null,
@@ -276,7 +276,7 @@ class ProductRegistrationRP251ToolDetailsActivity : ProductRegistrationGenericTo
                     null
                 ).show()
             } else {
-                DialogHelper.createAlertDialog(
+                DialogHelper.createOneButtonDialog(
                     this,
                     null,
                     String.format(
@@ -290,7 +290,7 @@ class ProductRegistrationRP251ToolDetailsActivity : ProductRegistrationGenericTo
             }
         }
 
-        if (isNewRegistration) {
+        if (addedOnNew) {
             scheduleUpdate(viewModel.registration)
         }
 

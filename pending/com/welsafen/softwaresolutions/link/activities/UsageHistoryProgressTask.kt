@@ -23,7 +23,7 @@ class UsageHistoryProgressTask(
         ReadDrainCleanerRunDataBleOperation.USER_RECORDED_RUN_TYPE -> LinkUtils.getLocalizedResources(activity).getString(R.string.reading_user_recorded)
         else -> LinkUtils.getLocalizedResources(activity).getString(R.string.reading_auto_recorded)
       }
-      activity.circleProgress.progress = progress
+      activity.circleProgress.setProgress(progress)
       val remainingTimeText = when {
         // Integer division by 60: 59 seconds reads "less than 1 minute", 60 to 119 reads "1
         // minute", and 150 reads "2 minutes". Negative values take the first branch.

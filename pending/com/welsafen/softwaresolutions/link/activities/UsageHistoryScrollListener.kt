@@ -11,7 +11,7 @@ class UsageHistoryScrollListener(private val activity: DrainCleanerUsageHistoryA
         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
         // Render more history once the end of the list is reached and nothing is loading
-        if (!activity.viewModel.loadingStarted && !activity.viewModel.pendingSync) {
+        if (!activity.viewModel.isLoading && !activity.viewModel.pendingSync) {
             // More history loads when the list end is reached. For example, 5 visible items
             // starting at position 15 gives 20, which meets a total of 20. A negative first
             // position never triggers.

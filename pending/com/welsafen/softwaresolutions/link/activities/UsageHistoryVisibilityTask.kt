@@ -30,12 +30,12 @@ class UsageHistoryVisibilityTask(
                 target as UsageReportFragment
 
                 if (target.isAdded) {
-                    target.mProgressbar.visibility = if (loading) View.VISIBLE else View.GONE
-                    target.mRetryIcon.isClickable = true
-                    target.mFailedAlert.visibility = if (visibility == View.VISIBLE && !loading) View.VISIBLE else View.GONE
-                    target.mTxtLoading.visibility = if (loading) View.VISIBLE else View.GONE
-                    target.mContainerLoading.visibility = visibility
-                    target.mRetryIcon.visibility = if (visibility == View.VISIBLE && !loading) View.VISIBLE else View.GONE
+                    target.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
+                    target.retryIcon.isClickable = true
+                    target.failedAlert.visibility = if (visibility == View.VISIBLE && !loading) View.VISIBLE else View.GONE
+                    target.loadingText.visibility = if (loading) View.VISIBLE else View.GONE
+                    target.loadingContainer.visibility = visibility
+                    target.retryIcon.visibility = if (visibility == View.VISIBLE && !loading) View.VISIBLE else View.GONE
                 }
             }
             else -> {

@@ -4,7 +4,7 @@ import adapters.RunViewHolder
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.compose.runtime.c1_2
+import androidx.compose.runtime.MutableState
 import androidx.core.view.e1_2
 
 /**
@@ -24,7 +24,7 @@ class UsageHistoryWebViewClient(val target: Any, val mode: Int) : WebViewClient(
             }
             REPORT -> {
                 super.onPageFinished(view, url)
-                (target as c1_2).value = false
+                (target as MutableState<Boolean>).value = false
             }
             else -> {
                 val holder = target as RunViewHolder

@@ -21,6 +21,18 @@ public final class BleScanSource extends BleToolManager {
         super(0);
     }
 
+    /** Whether the phone has a Bluetooth adapter and it is switched on. */
+    public final boolean isBluetoothEnabled() {
+        BleConnection connection = (BleConnection) ((androidx.appcompat.widget.l4_2) this.delegate).d;
+        return connection.getBluetoothAdapter() != null && connection.getBluetoothAdapter().isEnabled();
+    }
+
+    /** Stops the Bluetooth LE scan; the mode only matters for a start. */
+    public final void stopScan() {
+        BleConnection connection = (BleConnection) ((androidx.appcompat.widget.l4_2) this.delegate).d;
+        connection.setScanning(false, BLEScanner$ScanMode.FOREGROUND);
+    }
+
     /**
      * scanMode is updated on every call. The scan stream itself is built only once, cached in
      * pendingScan and shared, so later calls reuse it rather than rebuilding it.

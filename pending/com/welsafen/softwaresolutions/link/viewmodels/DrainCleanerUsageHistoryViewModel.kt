@@ -62,7 +62,7 @@ class DrainCleanerUsageHistoryViewModel(
      * Returns null when there is no tool, no last-seen record, or no stored sync date. A malformed
      * date string makes DateTime.parse throw, and a record of another DTO type fails the cast.
      */
-    fun getLastBleSyncTime(): DateTime? {
+    val lastBleSyncTime: DateTime? get() {
         var t:DateTime? = null
         tool?.let {
             val serial = it.serialNumber

@@ -3,11 +3,12 @@ package com.welsafen.softwaresolutions.link.viewmodels;
 import com.welsafen.softwaresolutions.link.activities.GenericToolDetailsCallbacks;
 import com.welsafen.softwaresolutions.link.managers.BleScanSource;
 import com.welsafen.softwaresolutions.link.managers.BleToolOperationsManager;
-import com.welsafen.softwaresolutions.link.managers.GenericToolManager;
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager;
+import com.welsafen.softwaresolutions.link.managers.ToolDataManager;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.GenericSynchronizable;
 import com.welsafen.softwaresolutions.link.model.Product;
@@ -30,7 +31,7 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
     public ProductRegistration registration;
     public ProductRepository productRepository;
     public ProductRegistrationManager registrationManager;
-    public GenericToolManager genericToolManager;
+    public RegisteredToolManager genericToolManager;
     public boolean isRegistered;
     public BleScanSource bleScanSource;
     public AccountManager localeManager;
@@ -38,6 +39,7 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
     public boolean hasPendingChange;
     public GenericToolDetailsCallbacks activityNavigator;
     public BleToolOperationsManager toolboxManager;
+    public ToolDataManager syncQueue;
 
     @Override
     public final void onDataChanged() {
@@ -75,7 +77,7 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
                     this.genericTool.setActive(false);
                     this.genericTool.setClientTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC));
                     RegisteredBLEGenericTool tool = this.genericTool;
-                    RegisteredToolRepository toolRepository = this.genericToolManager.toolRepository;
+                    RegisteredToolRepository toolRepository = this.genericToolManager.databaseManager;
                     try {
                         if (false) {
                             throw (SQLException) null;
@@ -85,7 +87,7 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
                         // below still runs.
                         RegisteredBLEGenericTool storedTool = (RegisteredBLEGenericTool) toolRepository.findTool(tool.getSerialNumber(), tool.getConnectedToolModel(), Boolean.TRUE);
                         if (storedTool != null) {
-                            GenericToolManager.copyToolValues(storedTool, tool);
+                            RegisteredToolManager.copyToolFields(storedTool, tool);
                             storedTool.setSynchronized(tool.isSynchronized());
                             toolRepository.update(storedTool);
                         }
@@ -123,6 +125,16 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Whether the tool's ownership widget shows: its model supports ownership and, when
+     * ownerRightsRequired, the user holds owner rights on it.
+     */
+    public final boolean isOwnershipVisible(boolean ownerRightsRequired) {
+        RegisteredBLEGenericTool tool = this.genericTool;
+        return tool != null && tool.getConnectedToolModel() != null && tool.getConnectedToolModel().isSupportsOwnership()
+                && (!ownerRightsRequired || tool.isUserHasOwnerRights());
     }
 
     /**

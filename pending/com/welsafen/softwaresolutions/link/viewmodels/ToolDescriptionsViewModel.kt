@@ -28,7 +28,7 @@ class ToolDescriptionsViewModel(
     val toolAssetManager: ToolAssetManager,
     val syncManager: RegisteredToolManager,
 
-    preferencesManager: ConnectivityMonitor
+    val preferencesManager: ConnectivityMonitor
 ) {
     private var titleDescription: UserDescription? = null
     private var noteDescription: UserDescription? = null
