@@ -49,13 +49,13 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             3 -> {
                 val fragment = target as DrainCleanerCableDistanceFragment
                 fragment.loadingState.value = true
-                fragment.mViewModel.onToolConnected()
+                fragment.mViewModel.refresh()
             }
             12 -> {
                 val fragment = target as ToolLockingUserFragment
-                fragment.viewModel.toolConnected = true
-                fragment.viewModel.requestToolState(false)
-                fragment.viewModel.observeToolState()
+                fragment.viewModel.connected = true
+                fragment.viewModel.startPolling(false)
+                fragment.viewModel.observeLockStatus()
             }
             7 -> {
                 val fragment = target as UsageReportFragment
@@ -64,7 +64,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             }
             5 -> {
                 val fragment = target as GenericToolFirmwareUpdateAvailableFragment
-                fragment.viewModel.onToolConnected()
+                fragment.viewModel.checkFirmwareVersion()
             }
             8 -> {
                 val fragment = target as ReminderNotificationsFragment
@@ -78,13 +78,13 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                     // The new observer must be stored before the chain subscribes, because
                     // subscribe takes it back out of the view model.
                     viewModel.reminderAdapter = MotorRuntimeObserver(viewModel)
-                    val tool = viewModel.genericTool
-                    val manager = viewModel.toolManager
+                    val tool = viewModel.selectedTool
+                    val manager = viewModel.mBleDrainCleanerToolCommunicationManager
                     // Merges a one-off read of "reminders" with the ongoing update stream. The
                     // work runs off the main thread and results arrive on the main thread. retry()
                     // resubscribes on error instead of passing the error to the observer.
                     // doFinally runs on completion or disposal.
-                    BleObservable.merge(manager.readFromTool(tool, "reminders"), manager.observeToolUpdates(viewModel.genericTool))
+                    BleObservable.merge(manager.readMotorStatistics(tool, "reminders") as BleObservable<BleOperationResult>, manager.readCharacteristicWithTool(viewModel.selectedTool) as BleObservable<BleOperationResult>)
                         .subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread()).retry()
                         .doFinally(CleanupTask(viewModel, 21))
                         .subscribe(viewModel.reminderAdapter as DisposableObserver<BleOperationResult>)
@@ -92,7 +92,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             }
             6 -> {
                 val fragment = target as GenericToolParametersFragment
-                fragment.viewModel.onToolConnected()
+                fragment.mViewModel.refresh()
             }
             9 -> {
                 val fragment = target as RemindersFragment
@@ -153,10 +153,10 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                 if (observer == null || observer.isDisposed) {
                     viewModel.historyState = GpsTimeoutObserver(viewModel, 14)
                     val tool = viewModel.currentTool
-                    val manager = viewModel.toolDataManager
+                    val manager = viewModel.mBleDrainCleanerToolCommunicationManager
                     // Same pattern as the reminders branch. doOnError sits before retry(), so
                     // every failure is logged before the resubscribe.
-                    BleObservable.merge(manager.readFromTool(tool, "toolHistory"), manager.observeToolUpdates(viewModel.currentTool))
+                    BleObservable.merge(manager.readMotorStatistics(tool, "toolHistory") as BleObservable<BleOperationResult>, manager.readCharacteristicWithTool(viewModel.currentTool) as BleObservable<BleOperationResult>)
                         .doOnError(ResponseMapper.ERROR_LOGGER)
                         .subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread()).retry()
                         .doFinally(CleanupTask(viewModel, 25))
@@ -214,9 +214,9 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             0 -> { }
             else -> {
                 val fragment = target as ToolLockingWidgetFragment
-                fragment.getViewModel().toolConnected = true
-                fragment.getViewModel().requestToolState(true)
-                fragment.getViewModel().observeToolState()
+                fragment.getViewModel().connected = true
+                fragment.getViewModel().startPolling(true)
+                fragment.getViewModel().observeLockStatus()
             }
         }
     }
@@ -258,16 +258,16 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             3 -> {
                 val fragment = target as DrainCleanerCableDistanceFragment
                 fragment.loadingState.value = false
-                fragment.mViewModel.onToolDisconnected()
+                fragment.mViewModel.load()
             }
             12 -> {
                 val fragment = target as ToolLockingUserFragment
-                fragment.viewModel.toolConnected = false
+                fragment.viewModel.connected = false
                 // Ownership disposes both write and read observers. The locking branch below
                 // disposes only the read observer.
-                val writeObserver = fragment.viewModel.writeObserver
+                val writeObserver = fragment.viewModel.pollingObserver
                 writeObserver?.dispose()
-                val readObserver = fragment.viewModel.readObserver
+                val readObserver = fragment.viewModel.lockStatusObserver
                 readObserver?.dispose()
             }
             7 -> {
@@ -280,13 +280,13 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             }
             5 -> {
                 val fragment = target as GenericToolFirmwareUpdateAvailableFragment
-                fragment.viewModel.onToolDisconnected()
+                fragment.viewModel.clearState()
                 val viewModel = fragment.viewModel
                 val disposables = viewModel.disposables
                 if (disposables != null) {
                     disposables.dispose()
                     val current = viewModel.disposables
-                    current?.d()
+                    current?.clear()
                     // Nulled after disposal so this block runs at most once per container.
                     viewModel.disposables = null
                 }
@@ -294,7 +294,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             8 -> {
                 val fragment = target as ReminderNotificationsFragment
                 fragment.booleanState.value = false
-                fragment.mViewModel.onToolDisconnected()
+                fragment.mViewModel.clearState()
                 val viewModel = fragment.mViewModel
                 val observer = viewModel.reminderAdapter
                 if (observer != null && !observer.isDisposed) {
@@ -304,7 +304,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                 // new observer.
                 viewModel.reminderAdapter = null
             }
-            6 -> (target as GenericToolParametersFragment).viewModel.onToolDisconnected()
+            6 -> (target as GenericToolParametersFragment).mViewModel.load()
             9 -> (target as RemindersFragment).flagState.value = false
 
             10 -> {
@@ -363,7 +363,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                 val activity = target as DrainCleanerUsageHistoryActivity
                 // The UI task runs only while a sync is in progress. The user-run observer is
                 // released either way.
-                if (activity.viewModel.bleSyncManager.syncInProgress.get()) {
+                if (activity.viewModel.mDrainCleanerBleSyncManager.subscribed.get()) {
                     activity.runOnUiThread(UsageHistoryUiTask(activity, 0))
                 }
                 val viewModel = activity.viewModel
@@ -375,8 +375,8 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             }
             else -> {
                 val fragment = target as ToolLockingWidgetFragment
-                fragment.getViewModel().toolConnected = false
-                val readObserver = fragment.getViewModel().readObserver
+                fragment.getViewModel().connected = false
+                val readObserver = fragment.getViewModel().lockStatusObserver
                 readObserver?.dispose()
             }
         }
