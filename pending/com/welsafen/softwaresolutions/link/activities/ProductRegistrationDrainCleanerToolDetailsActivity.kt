@@ -193,23 +193,23 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
 
         val pageOne = pageOneFragment
         if (pageOne != null && tool != null) {
-            pageOne.viewModel.genericTool = tool
-            pageOne.remindersFragment!!.lifecycleDelegate.genericTool = tool
+            pageOne.viewModel!!.tool = tool
+            pageOne.remindersFragment!!.mViewModel.tool = tool
         }
 
         val pageTwo = pageTwoFragment
         if (pageTwo != null && tool != null) {
-            pageTwo.viewModel.genericTool = tool
-            pageTwo.parametersHelper!!.viewModel.genericTool = tool
-            pageTwo.parametersHelper!!.viewModel.refresh()
+            pageTwo.viewModel!!.tool = tool
+            pageTwo.parametersHelper!!.mViewModel.currentTool = tool
+            pageTwo.parametersHelper!!.mViewModel.updateToolHistoryList()
         }
 
         if (toolSettingsFragment != null && toolSettingsFragment!!.isVisible && tool != null) {
-            toolSettingsFragment!!.viewModel.genericTool = tool
+            toolSettingsFragment!!.viewModel.tool = tool
         }
 
         if (pageThreeFragment != null && tool != null) {
-            pageThreeFragment!!.viewModel.updateTool(tool)
+            pageThreeFragment!!.viewModel.tool = tool
         }
     }
 
@@ -230,7 +230,7 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
 
             changeUnitMenuItem!!.setVisible(GenericToolType.isDrainCleanerTool(viewModel.genericTool.connectedToolModel) &&
                     viewModel.isInBleRange() &&
-                    ((viewModel.bleConnectionManager.delegate as androidx.appcompat.widget.l4_2).d as BleConnection)
+                    ((viewModel.bleScanSource.delegate as androidx.appcompat.widget.l4_2).d as BleConnection)
                         .hasCharacteristic(menuCharacteristic)
             )
         }
@@ -310,7 +310,7 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
             // Otherwise it keeps its previous value.
             val product: Product? = viewModel.findProductById(viewModel.registration.productId)
 
-            if (product != null && !viewModel.productRepository.getProductDocuments(product).isEmpty()) {
+            if (product != null && !viewModel.productRepository.getRelatedApps(product).isEmpty()) {
                 detailsFragment = ProductInfoFragment.newInstance(product, false)
             }
         }

@@ -464,7 +464,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
     open fun propagateTool() {
         val tool = productFragment!!.getRegisteredTool()
         viewModel.genericTool = tool
-        productFragment?.refreshViews()
+        productFragment?.updateToolStatus()
         if (tool != null) {
             val fragment = infoFragment
             // The ordering view model is updated only while its fragment is visible.
@@ -473,11 +473,11 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             }
             if (ownershipFragment != null) {
                 ownershipFragment!!.getViewModel().registeredTool = tool
-                ownershipFragment!!.getViewModel().updateLockState()
+                ownershipFragment!!.getViewModel().refreshLockStatus()
             }
             if (firmwareFragment != null) {
                 firmwareFragment!!.viewModel.genericTool = tool
-                firmwareFragment!!.viewModel.updateToolState()
+                firmwareFragment!!.viewModel.checkFirmwareVersion()
             }
         }
     }
@@ -523,8 +523,8 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
                 pdpFragment = videosFragment
             }
             val product = viewModel.findProductById(viewModel.registration.productId)
-            if (product != null && !viewModel.productRepository.getRelatedProducts(product).isEmpty()) {
-                relatedProductsFragment = ProductInfoFragment.newInstance(product, false)
+            if (product != null && !viewModel.productRepository.getRelatedApps(product).isEmpty()) {
+                detailsFragment = ProductInfoFragment.newInstance(product, false)
             }
         }
         // Runs after the fragment fields are assigned so that the base class sees them.

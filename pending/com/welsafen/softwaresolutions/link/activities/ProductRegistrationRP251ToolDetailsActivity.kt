@@ -248,7 +248,7 @@ class ProductRegistrationRP251ToolDetailsActivity : ProductRegistrationGenericTo
             // Otherwise it keeps its previous value.
             val product: Product? = viewModel.findProductById(viewModel.registration.productId)
 
-            if (product != null && !viewModel.productRepository.getProductDocuments(product).isEmpty()) {
+            if (product != null && !viewModel.productRepository.getRelatedApps(product).isEmpty()) {
                 detailsFragment = ProductInfoFragment.newInstance(product, false)
             }
         }
