@@ -46,6 +46,7 @@ import com.welsafen.softwaresolutions.link.managers.BleConnection;
 import com.welsafen.softwaresolutions.link.managers.BleOperationManager;
 import com.welsafen.softwaresolutions.link.managers.BleScanSource;
 import com.welsafen.softwaresolutions.link.managers.BleToolOperationsManager;
+import com.welsafen.softwaresolutions.link.managers.ConnectionProviderFactory;
 import com.welsafen.softwaresolutions.link.managers.ConnectedToolSyncManager;
 import com.welsafen.softwaresolutions.link.managers.DailyUsageRepository;
 import com.welsafen.softwaresolutions.link.managers.DrainCleanerRunDataSource;
@@ -77,6 +78,7 @@ import com.welsafen.softwaresolutions.link.managers.UnitOfWorkSyncManager;
 import com.welsafen.softwaresolutions.link.managers.UserDescriptionSaver;
 import com.welsafen.softwaresolutions.link.managers.VoltageInterpolator;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
@@ -552,6 +554,13 @@ public final class AppComponent {
 
     public final void injectActivity(ToolboxFragment fragment) {
         inject(fragment);
+    }
+
+    /** The scope of one generic tool's parameters screen; it makes the screen's view model. */
+    public final ConnectionProviderFactory observe_RegisteredGenericTool(RegisteredBLEGenericTool tool) {
+        ConnectionProviderFactory scope = new ConnectionProviderFactory();
+        scope.tool = tool;
+        return scope;
     }
 
     /** Fills the registration form of a generic tool that the form itself created. */

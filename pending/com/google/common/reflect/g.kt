@@ -38,6 +38,8 @@ import com.welsafen.softwaresolutions.link.fragments.OwnershipFragmentAction
 import com.welsafen.softwaresolutions.link.fragments.RemindersFragment
 import com.welsafen.softwaresolutions.link.fragments.NearbyToolsBaseFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolFragmentMarker
+import com.welsafen.softwaresolutions.link.fragments.FragmentMarker
+import com.welsafen.softwaresolutions.link.fragments.FragmentMarkerB
 import com.welsafen.softwaresolutions.link.fragments.ToolboxFragment
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.AccountManager as UserAccountManager
@@ -90,6 +92,8 @@ class g(
     FragmentCallback,
     FragmentListener,
     ToolFragmentMarker,
+    FragmentMarker,
+    FragmentMarkerB,
     ActionCallback,
     CloudSyncListener,
     ScanCallbackMarker {
@@ -552,6 +556,55 @@ class g(
     }
 
     override fun onToolSyncFinished() {
+    }
+
+    /** Kind 18, the error codes screen: an unrecognized code's contact link writes to support. */
+    override fun onItemClick() {
+        com.welsafen.softwaresolutions.link.composables.ErrorCodeFeedbackAction(this)()
+    }
+
+    /** Kind 20, the firmware update dialog: Done once the update is ready. */
+    override fun onFirmwareUpdateFinishButtonClick() {
+        val fragment = d as com.welsafen.softwaresolutions.link.fragments.GenericToolUpdateFirmwareDialogFragment
+        com.welsafen.softwaresolutions.link.composables.FirmwareUpdateDoneClick(
+            fragment.viewModel.uiState.value, this, androidx.compose.runtime.mutableStateOf(false))()
+    }
+
+    /** Kind 20: Cancel stops the update and closes the dialog. */
+    override fun onFirmwareUpdateCancelButtonClick() {
+        com.welsafen.softwaresolutions.link.composables.FirmwareUpdateCancelClick(this)()
+    }
+
+    /** Kind 20: Retry repeats the step that failed, the download before the upload. */
+    override fun fireBaseAnalyticsUpdate() {
+        val fragment = d as com.welsafen.softwaresolutions.link.fragments.GenericToolUpdateFirmwareDialogFragment
+        val state = fragment.viewModel.uiState.value
+        com.welsafen.softwaresolutions.link.composables.RetryFirmwareAction(state.isDownloadFailed, this, state.isUploadFailed)()
+    }
+
+    /**
+     * Kind 19, the firmware update card: "Update now" is logged with the tool's product, when
+     * known, and asks to confirm the update.
+     */
+    override fun fireBaseAnalyticsFwUpdate() {
+        val fragment = d as com.welsafen.softwaresolutions.link.fragments.GenericToolFirmwareUpdateAvailableFragment
+        val viewModel = fragment.viewModel
+        val model = viewModel.genericTool?.connectedToolModel
+        val product = try {
+            if (model != null) viewModel.dataStore.findProductByServerId(model.productId) else null
+        } catch (e: SQLException) {
+            e.printStackTrace()
+            null
+        }
+        if (product != null) {
+            viewModel.mAnalyticsLogger.logEvent(
+                DispatchingHandler(AnalyticsCategoryType.TOOL_MANAGEMENT, "Update Firmware", 14),
+                ScreenEvent("Tool Details", 0, product.productColor, "UpdateNow-Click"),
+                q2_2(product.serverId.toString(), product.productName, null, null, 16),
+                true
+            )
+        }
+        fragment.firmwareDialog?.show()
     }
 
     override fun p() {

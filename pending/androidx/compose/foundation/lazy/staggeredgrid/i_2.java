@@ -8,6 +8,9 @@ import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 
 import java.sql.SQLException;
+import app.binary.RangeInfo;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A screen's state. On the product registration screens: whether the registration is new (c),
@@ -23,6 +26,8 @@ public class i_2 implements lifecycle.ToolFilter {
     public Object f;
     public Object g;
     public ProductCategoryRepository categories;
+    /** The pressure check's readings, as its chart shows them. */
+    public final ArrayList<RangeInfo> pressureInfos = new ArrayList<>();
 
     public i_2() {
     }
@@ -63,6 +68,10 @@ public class i_2 implements lifecycle.ToolFilter {
                 e = fresh;
             }
         }
+    }
+
+    public final List<RangeInfo> c() {
+        return pressureInfos;
     }
 
     public void onResume() {

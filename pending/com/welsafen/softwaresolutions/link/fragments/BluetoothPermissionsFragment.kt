@@ -127,7 +127,7 @@ open class BluetoothPermissionsFragment: Fragment() {
         if (locationPermissionGranted) {
             if (hasBluetoothPermissions()) {
                 if (isLocationEnabled()) {
-                    if (viewModel.settingsManager.isBluetoothEnabled()) {
+                    if (viewModel.productManager.isBluetoothEnabled()) {
                         permissionsContainer?.let {
                             if (tag != null) {
                                 it.visibility = View.GONE
@@ -150,7 +150,7 @@ open class BluetoothPermissionsFragment: Fragment() {
                     titleText!!.text = LinkUtils.getLocalizedResources(requireContext()).getString(R.string.location_is_off)
                     messageText!!.text = LinkUtils.getLocalizedResources(requireContext()).getString(R.string.location_needs_to_be_on_in_order_to_scan_for_nearby_tools)
                     actionButton!!.setOnClickListener {
-                        viewModel.displayLocationServiceLocationAlert()
+                        viewModel.profileManager.requestLocationSettings(requireActivity())
                     }
                     scheduleStateCheck()
                 }
@@ -172,7 +172,7 @@ open class BluetoothPermissionsFragment: Fragment() {
             titleText!!.text = LinkUtils.getLocalizedResources(requireContext()).getString(R.string.missing_permission)
             messageText!!.text = LinkUtils.getLocalizedResources(requireContext()).getString(R.string.location_permission_is_required_to_scan_for_nearby_tools)
             actionButton!!.setOnClickListener {
-                viewModel.displayLocationServicePermissionAlert()
+                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 982)
             }
             scheduleStateCheck()
         }

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.welsafen.softwaresolutions.link.R
 import compat.ContextColorHelper
-import dialogs.ProgressDialog2
-import dialogs.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as ProgressDialog2
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 
 /**
  * mode 0 requires target to be a CheckMarkDialogFragment, and any other value requires a
@@ -33,7 +33,7 @@ class BottomSheetShowListener(val target: ProgressDialog2, val mode: Int) :
                     )
                     it.setBackgroundColor(
                         ContextColorHelper.getColor(
-                            dialog1.activity,
+                            dialog1.requireActivity(),
                             R.color.transparent
                         )
                     )

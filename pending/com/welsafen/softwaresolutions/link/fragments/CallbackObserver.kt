@@ -69,11 +69,11 @@ class CallbackObserver : b_2<Any> {
             2 -> {
                 val dto = input as LockingConfigurationsResponseDTO
                 val lockableTool = wrapped as LockableTool
-                lockableTool.equipment.getMacAddress()
+                lockableTool.genericBLETool.getMacAddress()
                 // Loaded is set true both here and in onError, so completion is visible either
                 // way. On error the configurations keep their previous value.
-                lockableTool.lockingConfigurationsLoaded = true
-                lockableTool.lockingConfigurations = dto
+                lockableTool.isGetLockingConfigPerformed = true
+                lockableTool.lockingConfigurationsResponseDTO = dto
                 return
             }
             else -> {
@@ -138,8 +138,8 @@ class CallbackObserver : b_2<Any> {
             }
             2 -> {
                 val lockableTool = wrapped as LockableTool
-                lockableTool.lockingConfigurationsLoaded = true
-                lockableTool.equipment.getMacAddress()
+                lockableTool.isGetLockingConfigPerformed = true
+                lockableTool.genericBLETool.getMacAddress()
                 return
             }
             else -> {

@@ -12,14 +12,14 @@ import com.welsafen.softwaresolutions.link.managers.ActionDispatcher;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 
 import app.di.AppComponent;
-import sheets.ProgressDialog2;
-import sheets.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom-sheet dialog that shows an animated check mark and carries an analytics event built in
  * onCreate.
  */
-public class CheckMarkDialogFragment extends ProgressDialog2 {
+public class CheckMarkDialogFragment extends BottomSheetDialogFragment {
 
     public TextView title;
     public TextView message;
@@ -55,7 +55,7 @@ public class CheckMarkDialogFragment extends ProgressDialog2 {
     public final Dialog onCreateDialog(Bundle bundle) {
         // The cast requires the base dialog to be a SheetDialog. The show listener is set before
         // the dialog is returned, so it is in place for the first show.
-        Dialog onCreateDialog = (SheetDialog) super.onCreateDialog(bundle);
+        Dialog onCreateDialog = (BottomSheetDialog) super.onCreateDialog(bundle);
         onCreateDialog.setOnShowListener(new BottomSheetShowListener(this, 0));
         return onCreateDialog;
     }

@@ -17,13 +17,13 @@ import com.welsafen.softwaresolutions.link.activities.SelectRegisteredBLEPressTo
 import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as AnalyticsEventCategory
 import com.welsafen.softwaresolutions.link.managers.ToolAssetManager
-import com.welsafen.softwaresolutions.link.managers.ConnectionEvent
-import com.welsafen.softwaresolutions.link.managers.DeviceCommandSender
-import com.welsafen.softwaresolutions.link.managers.DeviceConnector
-import com.welsafen.softwaresolutions.link.managers.DeviceDataReader
+import com.welsafen.softwaresolutions.link.managers.HttpResult as ConnectionEvent
+import com.welsafen.softwaresolutions.link.managers.BleDescriptorWriteRequest as DeviceCommandSender
+import com.welsafen.softwaresolutions.link.managers.CharacteristicWrite as DeviceConnector
+import com.welsafen.softwaresolutions.link.managers.DescriptorWrite as DeviceDataReader
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
 import com.welsafen.softwaresolutions.link.managers.RemoteAccountManager
-import com.welsafen.softwaresolutions.link.managers.ResponseHandler
+import com.welsafen.softwaresolutions.link.managers.ExecuteCommandOperation as ResponseHandler
 import com.welsafen.softwaresolutions.link.managers.ResultHolder
 import com.welsafen.softwaresolutions.link.model.BLEDevice
 import com.welsafen.softwaresolutions.link.model.BLETool
@@ -75,7 +75,7 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
             22 -> target as BLETool
             23 -> {
                 val registrationData = o as Packet
-                (target as ResponseHandler).responseSource
+                (target as ResponseHandler).bluetoothCommand
                 val result = ResultHolder()
                 result.result = registrationData
                 result
@@ -316,13 +316,13 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
         // Address matches ignore case. Kinds 19 and 20 accept event type 3 for the sender or
         // reader. Any other kind accepts type 2 for a DeviceConnector.
         when (kind) {
-            19 -> return connectionEvent.eventType == 3
-                    && connectionEvent.address.equals((target as DeviceCommandSender).address, true)
-            20 -> return connectionEvent.eventType == 3
-                    && connectionEvent.address.equals((target as DeviceDataReader).address, true)
+            19 -> return connectionEvent.statusCode == 3
+                    && connectionEvent.message.equals((target as DeviceCommandSender).characteristicUuid, true)
+            20 -> return connectionEvent.statusCode == 3
+                    && connectionEvent.message.equals((target as DeviceDataReader).characteristicUuid, true)
         }
-        return connectionEvent.eventType == 2
-                && connectionEvent.address.equals((target as DeviceConnector).address, true)
+        return connectionEvent.statusCode == 2
+                && connectionEvent.message.equals((target as DeviceConnector).characteristicUuid, true)
     }
 
 }

@@ -2,6 +2,7 @@ package com.welsafen.softwaresolutions.link.fragments
 
 import android.view.View
 import com.welsafen.softwaresolutions.link.managers.BleResultMapper
+import com.welsafen.softwaresolutions.link.managers.asStep
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
 import com.welsafen.softwaresolutions.link.model.genericTool.WriteMetricDisplayBleOperation
@@ -28,16 +29,16 @@ class DialogClickListener(
                 val viewModel = dialog.viewModel
                 // A new write starts only when there is no observer or the last one is disposed,
                 // so taps during a running write are ignored.
-                if (viewModel.toolManager == null || viewModel.toolManager?.isDisposed == true) {
+                if (viewModel.toolManager == null || (viewModel.toolManager as DisposableObserver<*>).isDisposed) {
                     viewModel.toolManager = UnitOfMeasureObserver(viewModel, 0)
                     // If no page is selected nothing is written, but toolManager has already been
                     // replaced.
-                    val selected = viewModel.pages.find { it.isSelected }
+                    val selected = viewModel.getPages().find { it.isSelected }
                     selected?.let {
-                        (viewModel.listener!!.target as SelectUnitOfMeasureDialogFragment).progressView.visibility = View.VISIBLE
-                        val tool = viewModel.tRegisteredTool as RegisteredBLEGenericTool
+                        ((viewModel.localeProvider as FragmentActionHandler).target as SelectUnitOfMeasureDialogFragment).progressBar.visibility = View.VISIBLE
+                        val tool = viewModel.tool as RegisteredBLEGenericTool
                         // Every metricId other than 1 requests metric display.
-                        val useMetric = selected.metricId != 1
+                        val useMetric = selected.id != 1
                         val toolDataReader = viewModel.toolDataReader
                         val operation = WriteMetricDisplayBleOperation(
                             tool,
@@ -47,10 +48,10 @@ class DialogClickListener(
                             BleOperationPriority.HIGH
                         )
                         // doFinally resets the view model after completion, error or disposal.
-                        toolDataReader.bleOperationManager
-                            .enqueue(operation, WriteMetricDisplayBleOperationResult::class)
-                            .map(BleResultMapper.mapResult)
-                            .concatMap(BleResultMapper.flattenResult)
+                        toolDataReader.mBleOperationsQueueManager
+                            .executeOperation(operation, WriteMetricDisplayBleOperationResult::class)
+                            .map(BleResultMapper.writeMetricDisplayCast)
+                            .concatMap(BleResultMapper.writeMetricDisplayValue.asStep())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doFinally(ViewModelResetTask(viewModel, 0))

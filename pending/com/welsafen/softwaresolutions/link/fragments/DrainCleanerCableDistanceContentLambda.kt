@@ -15,7 +15,7 @@ internal class DrainCleanerCableDistanceContentLambda(
     @Composable
     operator fun invoke() {
         // Each new item list from the state holder makes this content recompose.
-        val itemListState = fragment.mViewModel.stateHolder.collectAsState()
-        DrainCleanerCableDistanceComposable(itemListState.value, fragment.loadingState.value, onClickListenerInterface)
+        val itemListState = fragment.mViewModel.getToolFlow().collectAsState()
+        DrainCleanerCableDistanceComposable(ArrayList(itemListState.value), fragment.loadingState.value, onClickListenerInterface as FragmentMarker5)
     }
 }

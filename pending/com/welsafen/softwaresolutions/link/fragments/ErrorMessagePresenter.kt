@@ -7,8 +7,8 @@ class ErrorMessagePresenter(val fragment: OrderingInformationFragment) {
     fun showError(errorMessage: String?) {
         // Views are touched only while attached. pendingRefresh is always cleared.
         if (fragment.isAdded) {
-            fragment.mErrorMessage.visibility = View.VISIBLE
-            fragment.mErrorMessage.text = errorMessage
+            fragment.errorMessage.visibility = View.VISIBLE
+            fragment.errorMessage.text = errorMessage
             fragment.updateLoadingState(View.GONE, false)
             fragment.updateErrorState()
         }

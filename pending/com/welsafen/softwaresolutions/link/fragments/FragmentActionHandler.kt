@@ -312,16 +312,12 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
 
     override fun onNormalSyncFinished() {
         when (kind) {
-            // Rebuilds only while the fragment is attached. Clear then addAll keeps the same list
-            // instance that the view model exposes.
+            // Rebuilds only while the fragment is attached.
             5 -> {
                 val fragment = target as ToolboxFragment
                 if (fragment.isAdded) {
                     val viewModel = fragment.viewModel
-                    val list = viewModel.buildItems()
-                    val items = viewModel.items as ArrayList<Any?>
-                    items.clear()
-                    items.addAll(list)
+                    viewModel.rebuildItems()
                 }
             }
             9 -> {
@@ -403,10 +399,10 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
             else -> {
                 val usageFragment = target as ToolUsageFragment
                 val usageViewModel = usageFragment.viewModel
-                val isLoaded = usageViewModel.isLoadComplete()
+                val isLoaded = !usageViewModel.isSyncInProgress()
                 if (!isLoaded) {
                     val usageViewModel1 = usageFragment.viewModel
-                    val usageData = usageViewModel1.usageRecords
+                    val usageData = usageViewModel1.usageList!!
                     if (usageData.isEmpty()) {
                         usageFragment.loadingText.text = LinkUtils.getLocalizedResources(
                             usageFragment.requireContext()
@@ -459,7 +455,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
         val fragment = target as ToolboxFragment
         val viewModel = fragment.viewModel
         val toolModelId = newItem.toolModelId
-        val model = viewModel.toolModelRepository.findById(toolModelId)
+        val model = viewModel.toolAssetManager.findModelById(toolModelId)
         if (newItem is BLEGenericTool) {
             if (newItem.isStuckInBootloader) {
                 // With no model found, nothing is shown, but the method still returns. Analytics
@@ -507,7 +503,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
         map["DeviceName"] = newItem.bleDeviceName
         val viewModel1 = fragment.viewModel
         val toolModelId1 = newItem.toolModelId
-        val model1 = viewModel1.toolModelRepository.findById(toolModelId1)
+        val model1 = viewModel1.toolAssetManager.findModelById(toolModelId1)
         val product: Product? = if (model1 != null) {
             fragment.viewModel.findProduct(model1.productId)
         } else {
@@ -524,7 +520,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
         )
         // Only a tool whose model is in the repository can be edited. Falling through the loop
         // means an unsupported region.
-        for (item in fragment.viewModel.toolModelRepository.getAll()) {
+        for (item in fragment.viewModel.toolAssetManager.getAllModels()) {
             if ((item as ConnectedToolModel).id == newItem.toolModelId) {
                 // Known schema opens the edit screen, and its result returns with request code
                 // 391.

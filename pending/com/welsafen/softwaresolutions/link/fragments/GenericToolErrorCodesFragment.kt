@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.activities.ToolEventDispatcher
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastReceiver
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.viewmodels.GenericToolViewModel
-import session.ToolSession
+import holders.SelectedToolHolder as ToolSession
 
 /**
  * Compose screen for a tool's error codes. It handles BLE range/connection broadcasts the same way
@@ -21,7 +21,7 @@ import session.ToolSession
 class GenericToolErrorCodesFragment : Fragment() {
     private lateinit var mBLEToolBroadcastReceiver: BLEToolBroadcastReceiver
     private var isReceiverRegistered = false
-    private lateinit var stateCallback: com.google.common.reflect.g
+    lateinit var stateCallback: com.google.common.reflect.g
     lateinit var viewModel: GenericToolViewModel
     private var bleCallback: ToolEventDispatcher? = null
 
@@ -40,7 +40,7 @@ class GenericToolErrorCodesFragment : Fragment() {
         viewModel.tool = connectedDevice
         
         // The tool is stored globally in ToolSession as well as on the view model.
-        ToolSession.currentTool = connectedDevice
+        ToolSession.tool = connectedDevice
         
         stateCallback = com.google.common.reflect.g(this, 18)
         
@@ -90,6 +90,6 @@ class GenericToolErrorCodesFragment : Fragment() {
 
         // Released after the receiver and listener are removed, so no further BLE event reaches it
         // through this fragment.
-        viewModel.release()
+        viewModel.disposeObservers()
     }
 }

@@ -13,11 +13,11 @@ internal class GenericToolFirmwareUpdateContentLambda(
     operator fun invoke() {
         // This content recomposes whenever the view model publishes a new update value, including
         // null.
-        val firmwareUpdate = fragment.viewModel.firmwareUpdate.collectAsState()
+        val firmwareUpdate = fragment.viewModel.statusFlow.collectAsState()
         // Nothing is shown until an update is known.
         if (firmwareUpdate.value != null) {
             // The cast only drops nullability, since the value was checked just above.
-            FirmwareUpdateSection(firmwareUpdate.value as FirmwareUpdate, fragment.onClickListenerInterface)
+            FirmwareUpdateSection(firmwareUpdate.value as FirmwareUpdate, fragment.dialogCommand!!)
         }
     }
 }

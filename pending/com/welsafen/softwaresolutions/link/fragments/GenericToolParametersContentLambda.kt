@@ -11,7 +11,7 @@ internal class GenericToolParametersContentLambda(
     @Composable
     operator fun invoke() {
         // Each emission of the tool parameter flow redraws the list.
-        val toolParameters = fragment.viewModel.toolParameters().collectAsState()
-        drawToolParameterList(toolParameters.value)
+        val toolParameters = fragment.mViewModel.toolFlow.collectAsState()
+        drawToolParameterList(ArrayList(toolParameters.value))
     }
 }

@@ -71,7 +71,7 @@ class GenericToolParametersFragment : Fragment() {
             // Kept in a field so onDestroy removes this exact instance.
             val callback = ToolEventDispatcher(this, 6)
             toolCallback = callback
-            mBLEToolBroadcastReceiver.addCallback(callback)
+            mBLEToolBroadcastReceiver.addListener(callback)
         }
 
         // Scanning runs from here until onCreateView stops it.
@@ -102,7 +102,7 @@ class GenericToolParametersFragment : Fragment() {
         context?.let {
             LocalBroadcastManager.getInstance(it).unregisterReceiver(mBLEToolBroadcastReceiver)
             isReceiverRegistered = false
-            mBLEToolBroadcastReceiver.removeCallback(toolCallback)
+            mBLEToolBroadcastReceiver.removeListener(toolCallback)
         }
         // The view model is cleared and reloaded before the manager is dropped. A new manager is
         // built on the next onCreate.

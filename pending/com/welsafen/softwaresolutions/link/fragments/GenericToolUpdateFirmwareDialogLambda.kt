@@ -10,11 +10,11 @@ internal class GenericToolUpdateFirmwareDialogLambda(
 
     @Composable
     operator fun invoke() {
-        val formState = fragment.viewModel.formState.collectAsState().value
+        val formState = fragment.viewModel.uiState.collectAsState().value
         // Nothing is drawn while the form state is null, and requireContext below throws if the
         // fragment is detached.
         if (formState != null) {
-            FirmwareUpdateComposable(fragment.requireContext(), formState, fragment.onClickListenerInterface)
+            FirmwareUpdateComposable(fragment.requireContext(), formState, fragment.updateTask!!)
         }
     }
 }

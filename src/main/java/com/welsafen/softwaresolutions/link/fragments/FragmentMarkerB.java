@@ -1,7 +1,9 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
 /**
- * Marker interface with no members; implementing it adds nothing.
+ * The error code list's listener; implementing it needs no further code.
  */
 public interface FragmentMarkerB {
+    /** A tap on an unrecognized code's contact link. */
+    default void onItemClick() {}
 }
