@@ -10,9 +10,10 @@ import io.reactivex.rxjava3.internal.operators.flowable.u_2;
 
 /**
  * kind 0 flat-maps a Flowable and any other kind flat-maps a Observable. Each MultiCallback
- * receives this mapper and its own code, 10 or 11.
+ * receives this mapper and its own code, 10 or 11. T and R are the retried stream's error stream
+ * and its answer, as the caller's retryWhen types them.
  */
-public final class FlowableMapper implements Function2 {
+public final class FlowableMapper<T, R> implements Function2<T, R> {
     public final int bufferSize;
     public final int maxConcurrency;
     public int index;
@@ -26,7 +27,7 @@ public final class FlowableMapper implements Function2 {
     }
 
     @Override
-    public Object apply(Object o) {
+    public R apply(T o) {
         switch (kind)
         {
             case 0:{
@@ -47,10 +48,10 @@ public final class FlowableMapper implements Function2 {
                     // passed to the constructor.
                     result = new io.reactivex.rxjava3.internal.operators.flowable.h_2(flowable, mapper, concurrency, concurrency);
                 }
-                return result;
+                return (R) result;
             }
             default: {
-                return ((Observable) o).flatMap(new MultiCallback(this,11));
+                return (R) ((Observable) o).flatMap(new MultiCallback(this,11));
             }
         }
 

@@ -6,6 +6,8 @@ import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategor
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.managers.BleLockStatusMapper
 import com.welsafen.softwaresolutions.link.managers.BleOperationResultMapper
+import com.welsafen.softwaresolutions.link.managers.BleResultMapper
+import com.welsafen.softwaresolutions.link.managers.asStep
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.LocationTracker
@@ -55,7 +57,7 @@ abstract class BaseViewModel(
         toolRepository.fetchLockingConfigurationForTool(tool, null)
             .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
             .observeOn(SchedulerProvider.mainThread())
-            .doOnError(ResponseMapper.LIST_COLLECTOR)
+            .doOnError(BleResultMapper.printErrorA)
             .subscribe(ActionConsumer(this, 0))
     }
 
@@ -68,7 +70,7 @@ abstract class BaseViewModel(
 
     fun refreshConfig() {
         try {
-            toolRepository.fetchConfigurationWithKey("")
+            toolRepository.readToolLockingConfiguration("")
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(ToolLockingStatusObserver(this, 1))
@@ -128,16 +130,16 @@ abstract class BaseViewModel(
         // The one-shot read at VERY_HIGH priority gives the current state right away. The
         // read-update listener then delivers later changes through the same observer.
         BleObservable.merge(
-            toolRepository.lockingBleManager.bleClient
-                .enqueueOperation(
-                    ReadLockStatusBleOperation(priority = BleOperationPriority.VERY_HIGH),
+            toolRepository.mBleV4ToolCommunicationManagerBase.queueManager
+                .executeOperation(
+                    ReadLockStatusBleOperation(bleOperationPriority = BleOperationPriority.VERY_HIGH),
                     ReadLockStatusBleOperationResult::class,
                 )
                 .map(BleOperationResultMapper.lockStatusCast)
                 .concatMap(BleOperationResultMapper.lockStatusMapper),
-            toolRepository.lockingBleManager.bleClient
-                .listenForReadUpdates(GattServiceUuids.LOCK_STATUS_CHARACTERISTIC, GattServiceUuids.LOCKING_SERVICE)
-                .map(BleLockStatusMapper.TO_LOCK_STATUS))
+            toolRepository.mBleV4ToolCommunicationManagerBase.queueManager
+                .enableCharacteristicNotifications(GattServiceUuids.LOCK_STATUS_CHARACTERISTIC, GattServiceUuids.LOCKING_SERVICE)
+                .map(BleLockStatusMapper as i6.o_2<Any, Any>))
             .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
             .observeOn(SchedulerProvider.mainThread())
             .subscribe(lockStatusObserver!!)
@@ -158,7 +160,7 @@ abstract class BaseViewModel(
         // starts the next cycle from the callable. retryWhen resubscribes after errors, which
         // doOnError sees first.
         BleObservable.fromCallable(com.google.firebase.crashlytics.internal.common.i_2(tool, 5))
-            .concatMap(DispatchingHandler(tool, this, 10))
+            .concatMap(DispatchingHandler(tool, this, 10).asStep())
             .delay(45, TimeUnit.SECONDS)
             .repeat()
             .doOnError(ActionConsumer(this, 1))

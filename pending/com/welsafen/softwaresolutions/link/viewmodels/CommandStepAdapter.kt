@@ -78,7 +78,7 @@ class CommandStepAdapter(
                 val viewModel = source as ToolListViewModel
                 val product = target as Product
                 product.thumbnailLocalUrl = localUrl
-                product.whiteBackgroundRemoved = true
+                product.isWhiteBackgroundRemoved = true
                 viewModel.productRepository.updateProduct(product)
                 // The same product is returned after updateProduct persists the local URL and the
                 // background flag.

@@ -229,12 +229,12 @@ class ConnectedToolViewModel(
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(CleanupTask(this, 26))
-                .subscribe(toolObserver as DisposableObserver<ConnectedToolResponseDto>)
+                .subscribe(toolObserver as DisposableObserver<Any>)
         }
     }
 
     fun loadPersonalOrganization(): Observable<Any> {
-        val fetchedOrganizations: Observable<Any> = toolDataManager.fetchOrganizations()
+        val fetchedOrganizations: Observable<List<UserOrganization>> = toolDataManager.fetchOrganizations()
 
         val organizationDao: Dao<UserOrganization, Any> =
             toolDataManager.organizationsLocalRepo.databaseHelper

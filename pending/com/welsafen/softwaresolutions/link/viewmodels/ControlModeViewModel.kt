@@ -17,6 +17,7 @@ import com.welsafen.softwaresolutions.link.managers.ServiceExchange
 import com.welsafen.softwaresolutions.link.managers.ToolCommandResultMapper
 import com.welsafen.softwaresolutions.link.managers.ToolLockingSyncManager
 import com.welsafen.softwaresolutions.link.managers.ToolParameterWriter
+import com.welsafen.softwaresolutions.link.managers.asStep
 import com.welsafen.softwaresolutions.link.managers.ResponseMapper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.model.BLEPressToolParameter
@@ -126,7 +127,7 @@ class ControlModeViewModel(
     /**
      * The stream fails with a timeout if authorization gives no result within 10 seconds.
      */
-    fun buildPriorityRequest(): BleObservable {
+    fun buildPriorityRequest(): BleObservable<*> {
         return toolManager.authorizeSession(BleOperationPriority.VERY_HIGH)
             .timeout(10, TimeUnit.SECONDS)
     }
@@ -155,9 +156,9 @@ class ControlModeViewModel(
      */
     fun writeControlMode(
         enable: Boolean?,
-        precedingRequest: BleObservable?,
+        precedingRequest: BleObservable<*>?,
         returnObservable: Boolean
-    ): BleObservable? {
+    ): BleObservable<*>? {
         val genericTool: RegisteredBLEGenericTool = selectedTool as RegisteredBLEGenericTool
         commandObserver = ControlModeChangeObserver(this, enable!!, precedingRequest)
         // retry(1) allows two attempts, each limited to 5 seconds.
@@ -170,10 +171,10 @@ class ControlModeViewModel(
                 tag = "READ_CONTROL_MODE",
                 priority = BleOperationPriority.VERY_HIGH
             )
-                .concatMap(ToolCommandResultMapper(toolManager, 1))
+                .concatMap(ToolCommandResultMapper(toolManager, 1).asStep())
                 .timeout(5, TimeUnit.SECONDS)
                 .retry(1)
-        var syncRequest: BleObservable
+        var syncRequest: BleObservable<*>
         // syncActiveSubject must already hold a value. When it is true nothing waits on the
         // subject; otherwise mode changes are blocked and the chain waits up to 15 seconds for one
         // matching emission.
@@ -181,16 +182,16 @@ class ControlModeViewModel(
             syncRequest = BleObservable.create(ResponseMapper(13))
         } else {
             val fragment = statusHolder.fragment
-            fragment.canChangeMode = false
+            fragment.syncEnabled = false
             val tool: GenericSynchronizable? = fragment.viewModel.selectedTool
             // The busy screen is shown only for tools known to the server (serverId above 0);
             // canChangeMode is cleared either way.
             if (tool != null && tool.serverId > 0) {
-                fragment.contentView.visibility = View.GONE
-                fragment.setButtonsEnabled(false, false, false)
-                fragment.progressView.visibility = View.VISIBLE
-                fragment.setInteractionEnabled(false)
-                fragment.updateState(0, true)
+                fragment.errorText.visibility = View.GONE
+                fragment.showStatusText(false, false, false)
+                fragment.loadingView.visibility = View.VISIBLE
+                fragment.setSaveEnabled(false)
+                fragment.updateButtons(0, true)
             }
             // Wait for the next matching emission of the sync subject
             syncRequest =
@@ -244,7 +245,7 @@ class ControlModeViewModel(
                 BleObservable.timer(2000, TimeUnit.MILLISECONDS)
             else
                 BleObservable.timer(200, TimeUnit.MILLISECONDS))
-                .flatMap(ToolParameterFunction(this, 0))
+                .flatMap(ToolParameterFunction(this, 0).asStep())
                 .retry(1)
                 .subscribeOn(e_2.b)
                 .observeOn(SchedulerProvider.mainThread())

@@ -29,12 +29,12 @@ import helpers.GenericToolHelper
  */
 class DrainCleanerCableDistanceFragmentViewModel(
     private val application: ToolboxApplication,
-    private val mBleDrainCleanerToolCommunicationManager: ToolDataReader,
+    val mBleDrainCleanerToolCommunicationManager: ToolDataReader,
     val toolStateManager: LastSeenUpdater?
 ) : ToolDataSource, ViewModel() {
 
     private val toolParamsFlow = MutableStateFlow(mutableListOf<ToolParameterViewModel>())
-    private var disposables: CompositeDisposable? = null
+    var disposables: CompositeDisposable? = null
     var tool: RegisteredBLEGenericTool? = null
     var cableDistance: Short? = null
 
@@ -78,13 +78,13 @@ class DrainCleanerCableDistanceFragmentViewModel(
             "ReadCableDistanceBleOperation",
             BleOperationPriority.HIGH
         )
-        val operationManager = mBleDrainCleanerToolCommunicationManager.bleOperationManager
+        val operationManager = mBleDrainCleanerToolCommunicationManager.queueManager
 
         // Each enqueued result is reduced to its cableDistance, and concatMap passes each reading
         // on unchanged.
-        val readCableDistance = operationManager.enqueue(operation, ReadCableDistanceBleOperationResult::class)
+        val readCableDistance = operationManager.executeOperation(operation, ReadCableDistanceBleOperationResult::class)
             .map { getResult ->
-                getResult.data.cableDistance
+                (getResult as ReadCableDistanceBleOperationResult).cableDistance!!
             }.concatMap { reading ->
                 Observable.just(reading)
             }
@@ -103,7 +103,7 @@ class DrainCleanerCableDistanceFragmentViewModel(
             "d0ec0105-dba1-4933-863f-cca848aa6243"
         }
         val readCableDistanceFromCharacteristic =
-            operationManager.readCharacteristicValue(charUuid, value).map { characterisitc ->
+            operationManager.bleDeviceConnectionManager.readCharacteristic(charUuid, value).map { characterisitc ->
                 val characteristicValue = characterisitc[0]
                 // Two bytes, little-endian: byte 0 is low and byte 1 is high. [0x2C, 0x01] gives
                 // 300, and [0x18, 0xFC] gives 0xFC18, which toShort turns into -1000. A value with

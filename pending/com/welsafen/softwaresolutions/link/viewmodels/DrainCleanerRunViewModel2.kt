@@ -110,9 +110,9 @@ class DrainCleanerRunViewModel2(
 
             // Arguments go characteristic first, then service, the same order as the lock-status
             // listener in BaseViewModel.
-            mDrainCleanerBleSyncManager.bleClient
-                .listenForReadUpdates(characteristicUuid, operationUuid)
-                .map(DrainCleanerRunMapper.TO_RUN)
+            mDrainCleanerBleSyncManager.bleOperationsQueueManager
+                .enableCharacteristicNotifications(characteristicUuid, operationUuid)
+                .map(DrainCleanerRunMapper)
                 .filter(SwitchableCallback(this, 0))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                 .observeOn(SchedulerProvider.mainThread())
@@ -280,6 +280,13 @@ class DrainCleanerRunViewModel2(
                     )
                     .subscribe(autoRunObserver!!)
             }
+        }
+    }
+
+    companion object {
+        /** Starts the auto-recorded runs' load on the given view model, as the run data source asks. */
+        fun loadAutoRecordedRuns(viewModel: DrainCleanerRunViewModel2) {
+            viewModel.loadAutoRecordedRuns()
         }
     }
 }

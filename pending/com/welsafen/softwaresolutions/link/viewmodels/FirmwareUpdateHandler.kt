@@ -3,6 +3,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
 import androidx.lifecycle.viewModelScope
 import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler
 import com.welsafen.softwaresolutions.link.managers.MultiCallback
+import com.welsafen.softwaresolutions.link.managers.asStep
 import kotlinx.coroutines.launch
 
 /**
@@ -25,25 +26,25 @@ internal class FirmwareUpdateHandler(private val viewModel: FirmwareUpdateViewMo
         when (mode) {
             2 -> {
                 val manager = viewModel.updateManager
-                val firmwareImageList = viewModel.firmwareUpdate.firmwareImageList
+                val firmwareImageList = viewModel.firmwareUpdate.getFirmwareImageList()
                 // The cache is cleared before any image in the list is processed.
                 manager.clearFirmwareCache()
 
                 // concatMap handles images one at a time, in list order.
                 return h6.n_2.fromIterable(firmwareImageList)
-                    .concatMap(MultiCallback(manager, 1))
-                    .concatMap(MultiCallback(firmwareImageList, 2))
+                    .concatMap(MultiCallback(manager, 1).asStep())
+                    .concatMap(MultiCallback(firmwareImageList, 2).asStep())
                     .doOnError(FragmentActionHandler(manager, 20))
             }
-            // Modes 3 and the rest differ only in the two flags given to l0_2. The default branch
+            // Modes 3 and the rest differ only in the two flags given to FirmwareProgressMapper. The default branch
             // also covers modes 0 and 1.
             3 -> {
                 return h6.n_2.just(o as List<*>)
-                    .map(androidx.compose.foundation.layout.l0_2(true, false))
+                    .map(FirmwareProgressMapper(true, false))
             }
             else -> {
                 return h6.n_2.just(o as List<*>)
-                    .map(androidx.compose.foundation.layout.l0_2(false, true))
+                    .map(FirmwareProgressMapper(false, true))
             }
         }
     }

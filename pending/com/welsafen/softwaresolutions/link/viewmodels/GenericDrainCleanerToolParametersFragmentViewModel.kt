@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
+import com.welsafen.softwaresolutions.link.managers.asStep
 import android.content.Context
 import android.content.IntentFilter
 import androidx.lifecycle.ViewModel
@@ -155,7 +156,7 @@ class GenericDrainCleanerToolParametersFragmentViewModel(
         val observerCableDiameter = ParameterWriteRequest(this, 0)
         addSubscription(observerCableDiameter)
 
-        val cableDiameterObservable = mBleDrainCleanerToolCommunicationManager.bleCommunicationManager.executeOperation(
+        val cableDiameterObservable = mBleDrainCleanerToolCommunicationManager.queueManager.executeOperation(
             ReadCableDiameterBleOperation(
                 registeredGenericTool,
                 System.currentTimeMillis(),
@@ -165,7 +166,7 @@ class GenericDrainCleanerToolParametersFragmentViewModel(
             ReadCableDiameterBleOperationResult::class
         )
             .map(BleResultMapper.cableDiameterCast)
-            .concatMap(BleResultMapper.cableDiameterValue)
+            .concatMap(BleResultMapper.cableDiameterValue.asStep())
 
         // Flex-shaft tools use a different UUID pair for diameter notifications. With no tool
         // selected, the non-flex pair is used.
@@ -180,7 +181,7 @@ class GenericDrainCleanerToolParametersFragmentViewModel(
             "d0ec0100-dba1-4933-863f-cca848aa6243"
 
         val cableDiameterNotificationObservable =
-            mBleDrainCleanerToolCommunicationManager.bleCommunicationManager.enableCharacteristicNotifications(
+            mBleDrainCleanerToolCommunicationManager.queueManager.enableCharacteristicNotifications(
                 cableDiameterNotificationSource, cableDiameterCharacteristic)
                 .map(CableDiameterExtractor)
 
@@ -198,17 +199,17 @@ class GenericDrainCleanerToolParametersFragmentViewModel(
             addSubscription(observerCableLength)
 
             // Unlike the diameter read, this operation is not given the tool.
-            val cableLengthObservable = mBleDrainCleanerToolCommunicationManager.bleCommunicationManager.executeOperation(
+            val cableLengthObservable = mBleDrainCleanerToolCommunicationManager.queueManager.executeOperation(
                 ReadCableLengthBleOperation(System.currentTimeMillis(), "ReadCableLengthBleOperation", BleOperationPriority.HIGH),
                 ReadCableLengthBleOperationResult::class
             )
                 .map(BleResultMapper.cableLengthCast)
-                .concatMap(BleResultMapper.cableLengthValue)
+                .concatMap(BleResultMapper.cableLengthValue.asStep())
 
             // This uses the same second UUID as the non-flex diameter subscription, and only the
             // first UUID differs.
             val cableLengthNotificationObservable =
-                mBleDrainCleanerToolCommunicationManager.bleCommunicationManager.enableCharacteristicNotifications(
+                mBleDrainCleanerToolCommunicationManager.queueManager.enableCharacteristicNotifications(
                     "d0ec0102-dba1-4933-863f-cca848aa6243",
                     "d0ec0100-dba1-4933-863f-cca848aa6243")
                     .map(CableLengthMapper)

@@ -60,7 +60,7 @@ class GenericPowerDrive760ToolParametersFragmentViewModel(
         }
         // Added before subscribing, so load can dispose this observer along with its stream.
         disposables?.add(numberOfThreadsObserver)
-        val bleConnection = mBlePowerDriveToolCommunicationManager.bleConnection
+        val bleConnection = mBlePowerDriveToolCommunicationManager.mBleOperationsQueueManager
         // The one-time read and the notification stream feed the same observer with index 0.
         // retry() resubscribes without limit, so an error restarts both and never reaches the
         // observer.

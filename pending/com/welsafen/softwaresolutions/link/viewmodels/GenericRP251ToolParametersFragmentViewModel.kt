@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ble.uuid.VendorUuidsB
+import bluetooth.Rp251Uuids
+import com.welsafen.softwaresolutions.link.managers.asStep
 import app.tool.proto.BatteryStatus
 import app.tool.proto.DeviceMessage
 import com.welsafen.softwaresolutions.link.R
@@ -90,7 +92,7 @@ class GenericRP251ToolParametersFragmentViewModel(
                 operationName = "STATUS_UPDATE",
                 priority = BleOperationPriority.VERY_HIGH
             ).concatMap(
-                BleOperationResultMapper(mBleRP251CommunicationManager, 0)
+                ToolCommandResultMapper(mBleRP251CommunicationManager, 0).asStep()
             ).map(
                 ToolCommandResultMapper.resultMapper
             ).concatMap(
@@ -111,10 +113,10 @@ class GenericRP251ToolParametersFragmentViewModel(
                 it.add(tdListener)
             }
             mBleRP251CommunicationManager.bleClient.readCharacteristic(
-                VendorUuidsB.SERVICE_UUID,
-                VendorUuidsB.CHARACTERISTIC_UUID
+                Rp251Uuids.characteristicUuid,
+                Rp251Uuids.serviceUuid
             ).map(
-                BleOperationResultMapper(mBleRP251CommunicationManager, 2)
+                ToolCommandResultMapper(mBleRP251CommunicationManager, 2)
             ).subscribeOn(
                 Schedulers.io()
             ).observeOn(

@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
+import com.welsafen.softwaresolutions.link.managers.asStep
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.model.UserOrganization
 import com.welsafen.softwaresolutions.link.webservices.dto.AccountInformationResponseDTO
@@ -35,10 +36,10 @@ class OwnershipTransferMapper(private val owner: ConnectedToolViewModel, private
             2 -> {
                 val userOrganization = t as UserOrganization
                 return owner
-                    .bleCommunicationManager
-                    .requestOperationToken("OwnershipRequest")
-                    .concatMap(DispatchingHandler(owner, userOrganization, 11))
-                    .concatMap(OwnershipTransferMapper(owner, 1))
+                    .bleV4ToolCommunicationManagerBase
+                    .readPublicKeyConfiguration("OwnershipRequest")
+                    .concatMap(DispatchingHandler(owner, userOrganization, 11).asStep())
+                    .concatMap(OwnershipTransferMapper(owner, 1).asStep())
             }
             3 -> {
                 val dto = t as ConnectedToolResponseDto
@@ -74,7 +75,7 @@ class OwnershipTransferMapper(private val owner: ConnectedToolViewModel, private
             8 -> {
                 return t.let {
                     val dto = it as ConnectedToolResponseDto
-                    owner.deviceManager.fetchAccountInformation(false)
+                    owner.deviceManager.getAccountInformation(false)
                         .ofType(AccountInformationResponseDTO::class.java)
                         .map(SwitchableCallback(dto, 8))
                 }
@@ -83,7 +84,8 @@ class OwnershipTransferMapper(private val owner: ConnectedToolViewModel, private
                 // The result is wrapped in an Observable so this kind can serve as a flat-mapping
                 // step.
                 val serialNumber = t as String
-                return Observable.just(owner.connectionManager.isToolRegistered(serialNumber))
+                return Observable.just(owner.registeredToolManager.localStore.findGenericTool(serialNumber, owner.connectedToolModel, true)
+                    ?.macAddress?.let { owner.connectionManager.isConnected(it) } ?: false)
             }
         }
     }

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable;
  * Both modes behave the same: record authorization tracking, update the status holder, then return
  * the fixed observable whatever the input.
  */
-public final class ToolOwnershipMapper implements Function2 {
+public final class ToolOwnershipMapper implements Function2<Object, Observable<Object>> {
 	public final ControlModeViewModel owner;
 	public final RegisteredBLEGenericTool tool;
 	public final Observable result;
@@ -23,7 +23,7 @@ public final class ToolOwnershipMapper implements Function2 {
 	}
 
 	@Override
-	public final Object apply(Object obj) {
+	public final Observable<Object> apply(Object obj) {
 		switch(mode) {
 			case 0: {
 				Boolean disabled = (Boolean)obj;

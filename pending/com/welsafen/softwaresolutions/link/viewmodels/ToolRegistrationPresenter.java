@@ -70,6 +70,31 @@ public final class ToolRegistrationPresenter implements lifecycle.ToolFilter {
     public ArrayList<UnitOfMeasureViewModel> unitsOfMeashretViewModelList = new ArrayList<>();
     public DisposableObserver readObserver;
 
+    // Kind 8, the RP251 usage download session.
+    public Object usageDownload;
+    public Object toolDevice;
+    public Object operationsManager;
+
+    /**
+     * Kind 8: the RP251 usage download session. toolManager holds the download flag and
+     * pendingItems the usage screens' listeners (ModelHolder), told when a download starts.
+     */
+    public ToolRegistrationPresenter(analytics.AnalyticsTracker analyticsTracker, ProductRepository productRepository,
+                                     com.welsafen.softwaresolutions.link.managers.ToolDataManager toolDataManager,
+                                     com.welsafen.softwaresolutions.link.managers.ToolDataManager statusRepository,
+                                     com.welsafen.softwaresolutions.link.managers.RegisteredToolManager registeredToolManager,
+                                     com.welsafen.softwaresolutions.link.managers.BleOperationManager operationsManager) {
+        this.kind = 8;
+        this.listener = analyticsTracker;
+        this.product = productRepository;
+        this.toolDevice = toolDataManager;
+        this.gpsManager = statusRepository;
+        this.registration = registeredToolManager;
+        this.operationsManager = operationsManager;
+        this.toolManager = new java.util.concurrent.atomic.AtomicBoolean(false);
+        this.pendingItems = new ArrayList<ModelHolder>();
+    }
+
     public ToolRegistrationPresenter(int kind) {
         this.kind = kind;
     }

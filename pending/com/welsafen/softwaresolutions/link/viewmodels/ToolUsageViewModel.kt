@@ -5,18 +5,22 @@ import bluetooth.Rp251Uuids
 import com.welsafen.softwaresolutions.link.fragments.CleanupTask
 import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler
 import com.welsafen.softwaresolutions.link.fragments.ToolDetailsSyncListener
-import com.welsafen.softwaresolutions.link.fragments.UsageRefreshRunnable
+import com.welsafen.softwaresolutions.link.fragments.UiUpdateRunnable as UsageRefreshRunnable
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager as CloudSyncManager
 import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager as CloudSyncManagerImpl
 import scanning.BleToolManager as ConnectivityMonitor
-import com.welsafen.softwaresolutions.link.managers.GenericToolBleManager
+import com.welsafen.softwaresolutions.link.managers.ToolDataManager as GenericToolBleManager
 import com.welsafen.softwaresolutions.link.managers.PressToolRepository
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager
 import com.welsafen.softwaresolutions.link.managers.ResultMapper
-import com.welsafen.softwaresolutions.link.managers.Rp251CommunicationManager
-import com.welsafen.softwaresolutions.link.managers.ToolBleOperationsManager
+import com.welsafen.softwaresolutions.link.managers.ToolParameterWriter as Rp251CommunicationManager
+import com.welsafen.softwaresolutions.link.managers.BleOperationManager as ToolBleOperationsManager
+import com.welsafen.softwaresolutions.link.managers.asStep
+import com.welsafen.softwaresolutions.link.viewmodels.ToolDataViewModel as DailyUsageEntry
+import com.welsafen.softwaresolutions.link.viewmodels.ToolUsageObserver as ToolObserver
+import com.welsafen.softwaresolutions.link.viewmodels.ModelHolder as ToolSessionListener
 import com.welsafen.softwaresolutions.link.managers.ToolCommandResultMapper
 import com.welsafen.softwaresolutions.link.managers.ToolDownloadEndTask
 import com.welsafen.softwaresolutions.link.managers.DailyUsageRepository as ToolLogService
@@ -198,20 +202,20 @@ class ToolUsageViewModel : ToolUsagePresenter {
                         session.toolDevice as GenericToolBleManager,
                         typedTool
                     )
-                    downstream = (session.operationsManager as ToolBleOperationsManager).enqueue(
+                    downstream = (session.operationsManager as ToolBleOperationsManager).executeOperationAsync(
                         operation,
                         ReadRP251UsageDataBleOperationResult::class
                     ).doOnSubscribe(FragmentActionHandler(session, 27))
                         .doFinally(CleanupTask(session, 6))
-                        .concatMap(ResultMapper.toResults)
-                        .concatMap(ResultMapper.flattenResults)
+                        .concatMap(ResultMapper.RP251_USAGE_WRAP.asStep())
+                        .concatMap(ResultMapper.RP251_USAGE_COMPLETE_FILTER.asStep())
                         .concatMap(
                             FragmentActionHandler(
                                 downloadedCount,
                                 28
-                            )
+                            ).asStep()
                         )
-                        .takeUntil(ResultMapper.isLastResult)
+                        .takeUntil(ResultMapper.RP251_USAGE_COMPLETE_FILTER)
                         .doOnComplete(
                             ToolDownloadEndTask(
                                 session, typedTool, startMillis, downloadedCount
@@ -242,6 +246,13 @@ class ToolUsageViewModel : ToolUsagePresenter {
     /**
      * getTool, loadDailyUsage and syncUsageData all read the tool stored here.
      */
+    /**
+     * The session started a usage download: the screen shows the sync and keeps the screen on.
+     */
+    fun notifySubscribed() {
+        (fragment as ToolDetailsSyncListener?)?.onEmpty()
+    }
+
     override fun setTool(tool: RegisteredBLEGenericTool) {
         selectedTool = tool
     }
