@@ -146,12 +146,11 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 // progress bar are hidden.
                 activity.loadingContainer.setVisibility(0)
                 activity.emptyText.setVisibility(8)
-                activity.errorIcon.setVisibility(0)
+                activity.contentContainer.setVisibility(0)
                 activity.progressBar.setVisibility(8)
                 activity.statusText.setVisibility(0)
                 activity.statusText.setText(LinkUtils.getLocalizedContext(activity).getString(R.string.something_went_wrong_please_try_again))
                 activity.eventCodesAdapter?.notifyDataSetChanged()
-                activity.refreshLayout.d()
                 return
             }
             2 -> {
@@ -252,7 +251,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 error.stackTrace
                 val callback = viewModel.actionHandler
                 if (callback != null) {
-                    (callback.target as SeeScanStatusFragment).statusListener.onRefreshFailed()
+                    (callback.target as SeeScanStatusFragment).seeScanStatusView.refreshUI()
                 }
                 return
             }
@@ -435,7 +434,6 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
 
                 activity.loadingContainer.setVisibility(8)
                 activity.eventCodesAdapter?.notifyDataSetChanged()
-                activity.refreshLayout.d()
                 return
             }
             2 -> {
