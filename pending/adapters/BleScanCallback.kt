@@ -52,7 +52,7 @@ class BleScanCallback(val manager: BleScannerManager) : ScanCallback() {
                 if (BluetoothAdapter.getDefaultAdapter().state == BluetoothAdapter.STATE_ON) {
                     manager.toolRegistry.let {
                         val bytes = scanRecord!!.bytes
-                        val scanContext = it.bleManager.context
+                        val scanContext = it.manager.context
                         val sdkInt = Build.VERSION.SDK_INT
                         // From S, reading the device address and name needs both permissions, so
                         // nothing is logged or added without them.
@@ -62,7 +62,7 @@ class BleScanCallback(val manager: BleScannerManager) : ScanCallback() {
                             val message = "Device scanned MAC: " + device.address + " Name: " + device.name
                             Locale.getDefault()
                             BleLogger.log("BLE-LOG", message, "Advertising data: " + Arrays.toString(bytes))
-                            val bleManager = it.bleManager
+                            val bleManager = it.manager
                             val emitter = it.emitter
                             val managerContext = bleManager.context
                             if (sdkInt >= Build.VERSION_CODES.S &&
@@ -90,15 +90,15 @@ class BleScanCallback(val manager: BleScannerManager) : ScanCallback() {
                                     val bleDevice = BLEDevice(device.address, DateTime.now(), bytes, device.name, serviceUuid)
                                     // The device list is shared, so the lookup and the add happen
                                     // under its lock.
-                                    synchronized(bleManager.devices) {
+                                    synchronized(bleManager.scannedDevices) {
                                         // A MAC already in the list (ignoring case) only has its
                                         // time, name and record refreshed, and nothing is emitted.
-                                        for (knownDevice in bleManager.devices) {
+                                        for (knownDevice in bleManager.scannedDevices) {
                                             if (!knownDevice.macAddress.equals(bleDevice.macAddress, ignoreCase = true)) {
                                                 continue
                                             }
                                             val name = device.name
-                                            for (storedDevice in bleManager.devices) {
+                                            for (storedDevice in bleManager.scannedDevices) {
                                                 if (storedDevice.macAddress == bleDevice.macAddress) {
                                                     storedDevice.scanDateTime = DateTime.now()
                                                     storedDevice.serialNumber = name
@@ -108,8 +108,8 @@ class BleScanCallback(val manager: BleScannerManager) : ScanCallback() {
                                             return
                                         }
                                         // A new device is appended, and the whole list is emitted.
-                                        bleManager.devices.add(bleDevice)
-                                        emitter.onNext(bleManager.devices)
+                                        bleManager.scannedDevices.add(bleDevice)
+                                        emitter.onNext(bleManager.scannedDevices)
                                         return
                                     }
                                 }

@@ -95,7 +95,7 @@ class DrainCleanerHistoryAdapter(
                 // TITLE entries exist, the last one wins.
                 setVisibility(View.GONE)
 
-                item.mToolData?.userDescriptionList?.run {
+                item.mToolData?.getUserDescriptionList()?.run {
                     for (userDescription in this) {
                         if (userDescription.type == UserDescription.TYPE.TITLE.id) {
                             text = userDescription.document

@@ -14,8 +14,8 @@ class DrainCleanerRunClickListener(
      */
     override fun onClick(view: View?) {
         when (mode) {
-            0 -> owner.typeToken.onDrainCleanerRunClick(viewModel)
-            else -> owner.typeToken.onDrainCleanerRunClick(viewModel)
+            0 -> owner.typeToken.s(viewModel)
+            else -> owner.typeToken.s(viewModel)
         }
     }
 }

@@ -39,14 +39,14 @@ fun DrainCleanerToolParameterItem(
             modifier = Modifier.weight(1f),
             contentAlignment = Alignment.CenterStart
         ) {
-            // Either color id may be null, and both fall back to the primary text color.
+            // The model holds no colour ids, so both texts use the primary text color.
             toolParameterViewModel?.let {
                 ParameterItem(
-                    it.mTitle,
-                    it.mValue,
-                    it.mSubtitle,
-                    colorResource(id = it.mColorId ?: R.color.text_text_primary),
-                    colorResource(id = it.mSubColorId ?: R.color.text_text_primary)
+                    it.label,
+                    it.value,
+                    it.unitOfMeasurement,
+                    colorResource(id = R.color.text_text_primary),
+                    colorResource(id = R.color.text_text_primary)
                 )
             }
         }

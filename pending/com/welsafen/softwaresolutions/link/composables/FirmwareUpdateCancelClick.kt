@@ -27,13 +27,13 @@ internal class FirmwareUpdateCancelClick(
         // disposables is already null.
         dialogFragment.viewModel.disposables?.apply {
             dispose()
-            d()
+            clear()
         }
         // Nulling the field means a repeated cancel finds nothing left to dispose.
         dialogFragment.viewModel.disposables = null
         // toolId!! throws if toolId is null; a missing tool or product skips only the analytics
         // event.
-        dialogFragment.viewModel.connectedToolRepository.getConnectedTool(dialogFragment.viewModel.toolId!!)
+        dialogFragment.viewModel.connectedToolRepository?.findModelById(dialogFragment.viewModel.toolId!!)
             ?.let { connectedToolModel ->
                 dialogFragment.viewModel.getProduct(connectedToolModel.productId)
                     ?.let { productModel ->

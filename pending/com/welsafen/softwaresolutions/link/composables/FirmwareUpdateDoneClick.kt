@@ -34,7 +34,7 @@ internal class FirmwareUpdateDoneClick(
                 (onClickListenerInterface as g).d as GenericToolUpdateFirmwareDialogFragment
             // toolId!! throws if toolId is null. A missing connected tool or product skips only
             // the analytics event, not the dismiss below.
-            dialogFragment.viewModel.connectedToolRepository.getConnectedTool(dialogFragment.viewModel.toolId!!)
+            dialogFragment.viewModel.connectedToolRepository?.findModelById(dialogFragment.viewModel.toolId!!)
                 ?.let { connectedToolModel ->
                     dialogFragment.viewModel.getProduct(connectedToolModel.productId)
                         ?.let { productModel ->

@@ -17,6 +17,6 @@ internal class FirmwareUpdateSectionDialogClick(
      */
     override fun invoke() {
         ((onClickListenerInterface as g).d as GenericToolFirmwareUpdateAvailableFragment)
-            .mDialogShowGenericToolUpdateFirmwareDialog.show()
+            .firmwareDialog?.show()
     }
 }

@@ -48,17 +48,17 @@ internal class ReminderMoreInfoAction(
         val greenTube = localizedResources.getString(R.string.grease_autofeed)
 
         // Analytics label of the reminder, picked from its localized title
-        val reminderTitle = when (reminderViewModel.title) {
+        val reminderTitle = when (reminderViewModel.name) {
             inspectCable -> "Inspect Cable"
             greenTube -> "Grease AUTOFEED"
             else -> "Grease Guide Tube & Drum Bearing"
         }
 
-        val tool = fragment.lifecycleDelegate.currentTool
+        val tool = fragment.mViewModel.tool
         if (tool != null) {
             // A failed product lookup only drops the analytics event; the dialog is still shown.
             val product: Product? = try {
-                fragment.lifecycleDelegate.reminderManager.findProduct(tool.connectedToolModel.productId)
+                fragment.mViewModel.reminderManager.getProduct(tool.connectedToolModel.productId)
             } catch (e: SQLException) {
                 e.printStackTrace()
                 null
@@ -68,7 +68,7 @@ internal class ReminderMoreInfoAction(
 
                 extras["reminder"] = reminderTitle
 
-                fragment.mAnalyticsLogger.track(
+                fragment.repository.track(
                     DispatchingHandler(AnalyticsCategoryType.S, "View More Details"),
                     KindedFactory(
                         "PDP",
@@ -83,10 +83,10 @@ internal class ReminderMoreInfoAction(
         }
 
         val reminderTitleTxt = view.findViewById<TextView>(R.id.txt_title)
-        reminderTitleTxt.text = reminderViewModel.title
+        reminderTitleTxt.text = reminderViewModel.name
 
         val reminderDescription = view.findViewById<TextView>(R.id.txt_informational)
-        reminderDescription.text = reminderViewModel.detail
+        reminderDescription.text = reminderViewModel.description
 
         // The background is set before show(), so the first display already uses the rounded
         // drawable.

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.fragments.DialogDismissClickListener
 import com.welsafen.softwaresolutions.link.fragments.ViewModelHolder2
 import com.welsafen.softwaresolutions.link.fragments.RelatedAppsCallback
-import com.welsafen.softwaresolutions.link.managers.AnalyticsCategoryTypeExtraParam
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as AnalyticsCategoryTypeExtraParam
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.ReminderNotification
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
@@ -60,16 +60,16 @@ internal class ReminderNotificationDetailsAction(
 
         // With no selected tool, or when the product lookup throws SQLException, tracking is
         // skipped but the dialog still shows.
-        fragment.viewModel.selectedTool?.let { selectedTool ->
-            val viewModel = fragment.viewModel
+        fragment.mViewModel.selectedTool?.let { selectedTool ->
+            val viewModel = fragment.mViewModel
             val product: Product? = try {
-                viewModel.productRepository.getProduct(selectedTool.connectedToolModel.productId)
+                viewModel.reminderManager.getProduct(selectedTool.connectedToolModel.productId)
             } catch (e: SQLException) {
                 e.printStackTrace()
                 null
             }
             if (product != null) {
-                fragment.mAnalyticsLogger.track(
+                fragment.appSettings.track(
                     AnalyticsCategoryTypeExtraParam(
                         AnalyticsCategoryType.REMINDER_DETAILS,
                         "View More Details",

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.q2_2
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.fragments.ViewModelHolder2
 import com.welsafen.softwaresolutions.link.fragments.RelatedAppsCallback
-import com.welsafen.softwaresolutions.link.managers.AnalyticsCategoryTypeExtraParam
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as AnalyticsCategoryTypeExtraParam
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.ReminderNotification
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerReminderDto
@@ -48,16 +48,16 @@ internal class ReminderNotificationDismissAction(
                 }
             }
 
-        fragment.viewModel.selectedTool?.let { selectedTool ->
-            val viewModel = fragment.viewModel
+        fragment.mViewModel.selectedTool?.let { selectedTool ->
+            val viewModel = fragment.mViewModel
             val product: Product? = try {
-                viewModel.productRepository.getProduct(selectedTool.connectedToolModel.productId)
+                viewModel.reminderManager.getProduct(selectedTool.connectedToolModel.productId)
             } catch (e: SQLException) {
                 e.printStackTrace()
                 null
             }
             if (product != null) {
-                fragment.mAnalyticsLogger.track(
+                fragment.appSettings.track(
                     AnalyticsCategoryTypeExtraParam(
                         AnalyticsCategoryType.REMINDER_DISMISS,
                         "Dismiss Notification",
@@ -83,7 +83,7 @@ internal class ReminderNotificationDismissAction(
             }
         }
 
-        fragment.viewModel.selectedTool?.let { selectedTool ->
+        fragment.mViewModel.selectedTool?.let { selectedTool ->
             // Drain cleaners record the motor runtime at which the reminder was dismissed
             val genericToolLastSeenDto = GenericToolHelper.getLastSeenDto(selectedTool)
 
@@ -114,11 +114,11 @@ internal class ReminderNotificationDismissAction(
                     DateTime.now().withZone(DateTimeZone.UTC).toString()
 
                 var currentNotifications =
-                    fragment.viewModel.notifications.value.toMutableList()
+                    fragment.mViewModel.notificationsState.value.toMutableList()
                 // Maps the reminder's raw type back to the first ReminderType with that value and
                 // keeps notifications of that type.
                 val matchedNotificationTypes =
-                    fragment.viewModel.notifications.value.filter { fil ->
+                    fragment.mViewModel.notificationsState.value.filter { fil ->
                         var matchedType: ReminderType? = null
                         ReminderType.values().forEach { type ->
                             if (matchedType == null && type.value == remindersOfSelectedType[0].type) {
@@ -132,17 +132,17 @@ internal class ReminderNotificationDismissAction(
                 // Only one matching notification is removed, and the list is replaced with a new
                 // one rather than mutated in place.
                 currentNotifications.remove(matchedNotificationTypes[0])
-                fragment.viewModel.notifications.value =
+                fragment.mViewModel.notificationsState.value =
                     currentNotifications.toList()
             }
 
             // Runs for every tool type; the last-seen data is applied before the tool is stored.
             GenericToolHelper.saveLastSeenDto(genericToolLastSeenDto, selectedTool)
-            fragment.viewModel.toolStorage.saveTool(selectedTool, false)
+            fragment.mViewModel.toolStorage.updateLocalTool(selectedTool, false)
             // Publishes the current list, which for drain cleaners no longer holds the dismissed
             // reminder.
-            fragment.viewModel.publishNotifications(
-                fragment.viewModel.notifications.value.toList()
+            fragment.mViewModel.updateUI(
+                fragment.mViewModel.notificationsState.value.toList()
             )
         }
     }

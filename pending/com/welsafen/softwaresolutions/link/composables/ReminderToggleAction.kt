@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.composables
 
 import android.content.Intent
 import androidx.appcompat.widget.q2_2
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.fragments.CallbackHolder
@@ -35,7 +35,7 @@ internal class ReminderToggleAction(
         val greenTube = localizedResources.getString(R.string.grease_autofeed)
 
         // Analytics label of the reminder, picked from its localized title
-        val reminderTitle = when (reminderViewModel.title) {
+        val reminderTitle = when (reminderViewModel.name) {
             inspectCable -> "Inspect Cable"
             greenTube -> "Grease AUTOFEED"
             else -> "Grease Guide Tube & Drum Bearing"
@@ -43,12 +43,12 @@ internal class ReminderToggleAction(
 
         // enabled is a String, sent as-is to analytics. toBoolean() later reads it as true only
         // for "true", ignoring case.
-        val reminderState = reminderViewModel.enabled
+        val reminderState = reminderViewModel.value
 
-        val tool = fragment.lifecycleDelegate.currentTool
+        val tool = fragment.mViewModel.tool
         if (tool != null) {
             val product: Product? = try {
-                fragment.lifecycleDelegate.reminderManager.findProduct(tool.connectedToolModel.productId)
+                fragment.mViewModel.reminderManager.getProduct(tool.connectedToolModel.productId)
             } catch (e: SQLException) {
                 e.printStackTrace()
                 null
@@ -60,7 +60,7 @@ internal class ReminderToggleAction(
                 extras["enable"] = reminderState
                 extras["reminder"] = reminderTitle
 
-                fragment.mAnalyticsLogger.track(
+                fragment.repository.track(
                     DispatchingHandler(AnalyticsCategoryType.P, "Toggle Reminder Notification State"),
                     KindedFactory(
                         "PDP",
@@ -74,8 +74,8 @@ internal class ReminderToggleAction(
             }
         }
 
-        val delegate = fragment.lifecycleDelegate
-        val genericTool = delegate.currentTool
+        val delegate = fragment.mViewModel
+        val genericTool = delegate.tool
         if (genericTool != null) {
             val dto = GenericToolHelper.getLastSeenDto(genericTool)
             if (dto is LastSeenDrainCleanerToolDto) {
@@ -96,7 +96,7 @@ internal class ReminderToggleAction(
             // Runs for every tool type; a DTO that is not for a drain cleaner is written back
             // unchanged.
             GenericToolHelper.saveLastSeenDto(dto, genericTool)
-            delegate.toolManager.persist(genericTool, false)
+            delegate.toolManager.updateLocalTool(genericTool, false)
         }
 
         // Sent after persist(), so the new value is already stored when the change is announced.

@@ -29,7 +29,7 @@ internal class RetryFirmwareAction(
             // toolId must be non-null here or this throws, although the expired-URL path below
             // treats null as 0.
             val connectedTool =
-                viewModel.connectedToolRepository.getConnectedTool(viewModel.toolId!!)
+                viewModel.connectedToolRepository?.findModelById(viewModel.toolId!!)
             // Analytics is logged only when both the tool and its product resolve. The retry
             // itself goes ahead either way.
             if (connectedTool != null) {
@@ -79,7 +79,7 @@ internal class RetryFirmwareAction(
                     )
                     // The fetch runs on e_2.b, and its results are delivered to the observer on
                     // the main thread.
-                    viewModel.updateManager.fetchFirmware(
+                    viewModel.updateManager.requestFirmwareUpdates(
                         toolId,
                         firmwareVersion,
                         viewModel.pendingSteps
@@ -97,7 +97,7 @@ internal class RetryFirmwareAction(
                 (onClickListenerInterface as g).d as GenericToolUpdateFirmwareDialogFragment
             val viewModel = fragment.viewModel
             val connectedTool =
-                viewModel.connectedToolRepository.getConnectedTool(viewModel.toolId!!)
+                viewModel.connectedToolRepository?.findModelById(viewModel.toolId!!)
             if (connectedTool != null) {
                 val product = viewModel.getProduct(connectedTool.productId)
                 if (product != null) {

@@ -23,14 +23,14 @@ import java.sql.SQLException
  * Click handler that shows a tool history entry's title and note in a dialog. Only the high
  * resistance entry also logs an analytics event.
  */
-private class ToolHistoryMoreInfoAction (
+internal class ToolHistoryMoreInfoAction (
     private val callback: FragmentMarker,
     private val toolHistoryViewModel: ToolHistoryItem,
 ) : () -> Unit {
     override fun invoke() {
         // The callback must be a ScreenBinder; any other FragmentMarker makes this cast throw
         // ClassCastException.
-        val fragment = (callback as ScreenBinder).fragment
+        val fragment = (callback as ScreenBinder).presenter
         val view = LayoutInflater.from(fragment.activity).inflate(R.layout.layout_more_info, null)
 
         val builder = h_2(fragment.activity!!)
@@ -44,21 +44,21 @@ private class ToolHistoryMoreInfoAction (
         // resources load.
         val timeSpentLvl5Res =
             localizedResources.getString(R.string.total_time_spent_at_level_5_resistance)
-        val timeSpentLvl5ResExplanation = toolHistoryViewModel.title
+        val timeSpentLvl5ResExplanation = toolHistoryViewModel.name
 
         // Only the high resistance entry is tracked
         if (timeSpentLvl5ResExplanation == timeSpentLvl5Res) {
-            val tool = fragment.viewModel.currentTool
+            val tool = fragment.mViewModel.currentTool
             if (tool != null) {
                 // A failed product lookup only skips the event; the dialog still opens.
                 val product: Product? = try {
-                    fragment.viewModel.toolSessionManager.findProduct(tool.connectedToolModel.productId)
+                    fragment.mViewModel.toolSessionManager.getProduct(tool.connectedToolModel.productId)
                 } catch (e: SQLException) {
                     e.printStackTrace()
                     null
                 }
                 product?.let { it ->
-                    fragment.mAnalyticsLogger.track(
+                    fragment.toolRepository.track(
                         DispatchingHandler(AnalyticsCategoryType.S, "View More Details"),
                         KindedFactory(
                             "PDP",

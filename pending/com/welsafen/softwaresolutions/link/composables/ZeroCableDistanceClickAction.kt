@@ -29,19 +29,19 @@ internal class ZeroCableDistanceClickAction(
         val fragment = (onClickListenerInterface as DelegateHolder).fragment
 
         // Log the click for the product of the connected tool
-        val registeredTool = fragment.getViewModel().registeredTool
+        val registeredTool = fragment.mViewModel.tool
         if (registeredTool != null) {
             val productId = registeredTool.connectedToolModel.productId
             // A failed product lookup is printed and treated as no product. Analytics is then
             // skipped, but the zero write below still goes out.
             val product: Product? = try {
-                fragment.mProductManager.getProduct(productId)
+                fragment.toolSettingsManager.getProduct(productId)
             } catch (e: SQLException) {
                 e.printStackTrace()
                 null
             }
             if (product != null) {
-                fragment.mAnalyticsLogger.logEvent(
+                fragment.toolRepository.logEvent(
                     DispatchingHandler(AnalyticsCategoryType.TOOL_ACTION, "Zero Cable Distance", 14),
                     ScreenEvent("PDP", 0, product.productColor, "ZeroCable-Click"),
                     q2_2(product.serverId.toString(), product.productName, null, null, 16),
@@ -51,25 +51,25 @@ internal class ZeroCableDistanceClickAction(
         }
 
         // Write a zero cable distance to the tool
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.mViewModel
         val observer = ToolStatusObserver2(viewModel, 1)
         // Created on first use, because otherwise the safe call below would do nothing.
         if (viewModel.disposables == null) {
             viewModel.disposables = a_2()
         }
-        viewModel.disposables?.b(observer)
-        val tool = viewModel.registeredTool
-        val manager = viewModel.bleToolOperationsManager
+        viewModel.disposables?.add(observer)
+        val tool = viewModel.tool
+        val manager = viewModel.mBleDrainCleanerToolCommunicationManager
         val operation = WriteZeroCableDistanceBleOperation(
             tool,
             System.currentTimeMillis(),
             "WriteZeroCableDistanceBleOperation",
             BleOperationPriority.HIGH
         )
-        val resultObservable = manager.operationQueue
-            .enqueue(operation, WriteCableDistanceBleOperationResult::class)
-            .map(BleResultMapper.resultMapper)
-            .concatMap(BleResultMapper.resultFlattener)
+        val resultObservable = manager.queueManager
+            .executeOperation(operation, WriteCableDistanceBleOperationResult::class)
+            .map(BleResultMapper.writeCableDistanceCast)
+            .concatMap(BleResultMapper.writeCableDistanceValue as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.ObservableSource<Any>>)
         // subscribeOn sets where the subscription to the enqueued operation runs, and results come
         // back on the observe scheduler. retry() without a count resubscribes after every error.
         resultObservable

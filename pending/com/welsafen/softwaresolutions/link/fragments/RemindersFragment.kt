@@ -26,7 +26,7 @@ class RemindersFragment : Fragment() {
     private var isReceiverRegistered = false
     val flagState = androidx.compose.runtime.mutableStateOf(false)
     private var cloudSyncReceiver: CloudSyncBroadcastReceiver? = null
-    private lateinit var repository: AnalyticsTracker
+    lateinit var repository: AnalyticsTracker
     private var bleListener: ToolEventDispatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,8 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
+import com.welsafen.softwaresolutions.link.composables.ToolHistoryMoreInfoAction;
+import com.welsafen.softwaresolutions.link.viewmodels.ToolHistoryItem;
+
 /**
  * Keeps a reference to the ToolHistoryFragment it was built for.
  */
@@ -9,5 +12,10 @@ public final class ScreenBinder implements FragmentMarker {
     public ScreenBinder(ToolHistoryFragment presenter) {
         super();
         this.presenter = presenter;
+    }
+
+    @Override
+    public void onToolHistoryInfoClicked(ToolHistoryItem item) {
+        new ToolHistoryMoreInfoAction(this, item).invoke();
     }
 }

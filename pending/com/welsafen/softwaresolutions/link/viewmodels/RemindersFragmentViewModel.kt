@@ -26,8 +26,8 @@ import org.joda.time.DateTimeZone
  */
 class RemindersFragmentViewModel(
     private val app: ToolboxApplication,
-    private val toolManager: RegisteredToolManager,
-    private val reminderManager: ConnectivityMonitor
+    val toolManager: RegisteredToolManager,
+    val reminderManager: ConnectivityMonitor
 ) : ViewModel() {
 
     var tool: RegisteredBLEGenericTool? = null

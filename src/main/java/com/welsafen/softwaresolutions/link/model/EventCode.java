@@ -111,6 +111,14 @@ public class EventCode  {
         return mDescription;
     }
 
+    /**
+     * The code with its description, as an error code row shows it, e.g. "101 - Motor stalled". An
+     * unrecognized code has no description and shows the number alone.
+     */
+    public String getCodeAndDescription() {
+        return mDescription == null ? String.valueOf(mId) : mId + " - " + mDescription;
+    }
+
     public DateTime getEventCodeDateTime() {
         return mEventCodeDateTime;
     }
