@@ -20,6 +20,20 @@ public final class BleScanManager {
     public final ArrayList<String> blockedModels;
     public volatile String selectedAddress = null;
 
+    /** The addresses the firmware transfer goes to. */
+    public LinkedHashSet<String> getMacAddresses() {
+        return foundDevices;
+    }
+
+    /** The address the firmware transfer works on now. */
+    public String getCurrentMacAddress() {
+        return selectedAddress;
+    }
+
+    public void setCurrentMacAddress(String address) {
+        selectedAddress = address;
+    }
+
     public BleScanManager(ToolboxApplication app) {
         this.app = app;
         final String[] allowedArray = {"samsung"};

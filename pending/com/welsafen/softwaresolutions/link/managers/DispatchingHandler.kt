@@ -6,14 +6,14 @@ import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
 import android.os.BaseBundle
 import android.os.Handler
-import appmodule.ApplicationModule
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import com.j256.ormlite.dao.Dao
 import com.welsafen.softwaresolutions.link.ToolboxApplication
-import com.welsafen.softwaresolutions.link.dal.remote.RemoteApi
-import com.welsafen.softwaresolutions.link.dal.remote.RemoteApiProvider
-import com.welsafen.softwaresolutions.link.dal.remote.RemoteServiceClient
+import api.LinkServicesOAuthClient as RemoteApi
+import javax.inject.Provider as RemoteApiProvider
+import api.LinkServicesOAuthClient as RemoteServiceClient
+import com.welsafen.softwaresolutions.link.managers.AccountManager as RequestPolicy
 import com.welsafen.softwaresolutions.link.database.LinkDatabaseHelper
 import com.welsafen.softwaresolutions.link.database.WELSAFENDatabaseHelper
 import com.welsafen.softwaresolutions.link.model.FirmwareImage
@@ -27,7 +27,7 @@ import com.welsafen.softwaresolutions.link.model.UserOrganization
 import com.welsafen.softwaresolutions.link.model.genericTool.BlePublicKeyConfiguration
 import com.welsafen.softwaresolutions.link.utils.BleResult
 import com.welsafen.softwaresolutions.link.viewmodels.FirmwareUpdateViewModel
-import com.welsafen.softwaresolutions.link.viewmodels.RequestPolicyProvider
+import javax.inject.Provider as RequestPolicyProvider
 import com.welsafen.softwaresolutions.link.viewmodels.SupportDocumentsViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolLockingViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ConnectedToolViewModel
@@ -60,7 +60,10 @@ import io.reactivex.rxjava3.functions.BiConsumer as PairConsumer
 import storage.LinkStorage
 import javax.inject.Provider as StorageProvider
 import storage.StorageSettings
-import storage.ToolDao
+import app.link.repository.ToolDataRepository as ToolDao
+import com.welsafen.softwaresolutions.link.managers.ToolDataManager as ToolDataSource
+import com.welsafen.softwaresolutions.link.managers.UserDescriptionSaver as LocalToolStore
+import com.welsafen.softwaresolutions.link.managers.UnitOfWorkSyncManager as UserDescriptionConverter
 import textsegment.SegmentFinder
 import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory as ContextFactory
 import javax.inject.Provider as DependencyProvider
@@ -104,6 +107,12 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
         this.secondary = secondary
         this.primary = primary
     }
+
+    /**
+     * Kind 14: an analytics event's category and its action name, as AnalyticsTracker reads them.
+     */
+    constructor(analyticsCategoryType: Any?, analyticsParamValue: Any?) :
+        this(analyticsCategoryType, analyticsParamValue, 14)
 
     /**
      * Kind 3: primary is the source and secondary is the document whose title names the result.
@@ -195,9 +204,9 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
             7 -> {
                 t as FirmwareUpdate
                 val viewModel = secondary as FirmwareUpdateViewModel
-                val updateManager = viewModel.firmwareUpdateManager
+                val updateManager = viewModel.updateManager
                 val macAddress = primary as String
-                val firmwareImageList: ArrayList<FirmwareImage> = viewModel.firmwareUpdate.firmwareImageList
+                val firmwareImageList: ArrayList<FirmwareImage> = viewModel.firmwareUpdate.getFirmwareImageList()
                 val transferManager = updateManager.transferManager
                 // The transfer is narrowed to this one device. Addresses left from an earlier run
                 // would otherwise stay in the list.
@@ -208,7 +217,7 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
                 // time in list order.
                 val indexedImages = firmwareImageList.mapIndexed { index, image -> Pair(index, image) }
                 return EventStream.fromIterable(indexedImages)
-                    .concatMap(android.support.v4.media.f_2(macAddress, 29, transferManager, false))
+                    .concatMap(DfuImageUpload(macAddress, transferManager))
                     .map(androidx.compose.animation.core.j1_2(firmwareImageList))
             }
             10 -> {
@@ -225,7 +234,7 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
                 }
                 // Build values
                 val viewModel = primary as ToolLockingViewModel
-                val syncManager = viewModel.toolLockingSyncManager
+                val syncManager = viewModel.toolRepository
                 val moduleId = "PDP"
                 // A master tool is requested only when the current user does not own the
                 // registered tool.
@@ -265,15 +274,15 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
                 val configuration = t as BlePublicKeyConfiguration
                 val viewModel = secondary as ConnectedToolViewModel
                 val repository = viewModel.toolStatusManager
-                val ownerKey = configuration.getOwnerKey()
+                val ownerKey = configuration.ownerKey
                 // The organization must have an id; a null id throws before any request is built.
                 val organizationId = (primary as UserOrganization).id!!
                 val request = OwnershipTransferRequestDto(ownerKey, organizationId)
-                val retryPolicy = (repository.primary as RequestPolicy).retryPolicy
+                val retryPolicy = (repository.primary as RequestPolicy).retryHandler
                 // A failed transfer request is resubscribed according to the repository's retry
                 // policy.
                 val transfer: EventStream<OwnershipTransferResponseDto> =
-                    (repository.secondary as RemoteServiceClient).apiFactory.create()
+                    (repository.secondary as RemoteServiceClient).api
                         .createOwnershipTransfer(viewModel.pendingCount, request)
                         .retryWhen(retryPolicy)
                 return transfer
@@ -294,15 +303,14 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
     override fun get(): Any {
         when (kind) {
             0 -> {
-                return ToolRemoteRepository().also {
-                    it.remoteApi = (secondary as RemoteApiProvider).get() as RemoteApi
-                    it.requestPolicy = (primary as RequestPolicyProvider).get() as RequestPolicy
-                }
+                // The tool's remote repository: the web service client and the retry policy.
+                return DispatchingHandler((secondary as RemoteApiProvider<*>).get() as RemoteApi,
+                    (primary as RequestPolicyProvider<*>).get() as RequestPolicy, 0)
             }
             4 -> {
                 return ToolDataSource(
                     (secondary as StorageProvider<*>).get() as ToolDao,
-                    (primary as MultiTaskHandler).get() as LocalToolStore
+                    (primary as StorageProvider<*>).get() as LocalToolStore
                 )
             }
             12 -> {
@@ -337,7 +345,7 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
             }
             else -> {
                 return WELSAFENDatabaseHelper(
-                    (secondary as ApplicationModule).component.application as ToolboxApplication,
+                    (secondary as ActionDispatcher).application as ToolboxApplication,
                     (primary as ConfigProvider<*>).get() as DatabaseConfig)
             }
         }
@@ -534,7 +542,7 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
      * Returns every stored document whose productId equals the argument, or an empty list.
      */
     fun queryDocumentsByProduct(productId: Int): List<SupportDocument> {
-        return ((this.secondary as MultiTaskHandler).delegate as WELSAFENDatabaseHelper)
+        return ((this.secondary as ActionDispatcher).delegate as WELSAFENDatabaseHelper)
             .getDao<Dao<SupportDocument, Any>, SupportDocument>(SupportDocument::class.java)
             .queryBuilder().where().eq("productId", productId).query()
     }
@@ -569,9 +577,9 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
     fun saveDocument(supportDocument: SupportDocument?) {
         // A null document is ignored.
         if (supportDocument != null) {
-            val persistedDocument = (this.secondary as MultiTaskHandler)
+            val persistedDocument = (this.secondary as ActionDispatcher)
                 .findSupportDocumentByUrl(supportDocument)
-            val helper = (secondary as MultiTaskHandler).delegate as WELSAFENDatabaseHelper
+            val helper = (secondary as ActionDispatcher).delegate as WELSAFENDatabaseHelper
             if (persistedDocument == null) {
                 helper.getDao<Dao<SupportDocument, Any>, SupportDocument>(SupportDocument::class.java)
                     .create(supportDocument)

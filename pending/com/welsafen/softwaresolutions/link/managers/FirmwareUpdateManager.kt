@@ -14,6 +14,8 @@ class FirmwareUpdateManager(
     val dependencies: x_2,
     private val firmwareRepo: BleScanManager,
 ) {
+    /** The DFU context that the image upload narrows to one tool's address. */
+    val transferManager: BleScanManager get() = firmwareRepo
 
     /**
      * Removes the FirmwareUpdate directory under filesDir and everything in it. The combined

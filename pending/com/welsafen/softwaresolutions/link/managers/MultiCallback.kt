@@ -81,8 +81,7 @@ class MultiCallback(
     com.afollestad.materialdialogs.j_2,
     i6.e_2,
     com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection<Any?>,
-    androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener,
-    n1.u_2 {
+    androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener {
 
     /**
      * Sends the request body as gzip-compressed JSON and returns (status, redirect URL, value from
@@ -174,9 +173,9 @@ class MultiCallback(
                 stream.use {
                     // Only a 200 response has its body parsed. Every other path passes 0 as the
                     // third value.
-                    val nextRequestMillis = g3.v_2.a(
+                    val nextRequestMillis = com.google.android.datatransport.cct.internal.LogResponse.fromJson(
                         BufferedReader(InputStreamReader(it))
-                    ).a
+                    ).nextRequestWaitMillis
                     androidx.datastore.preferences.protobuf.d_2(
                         responseCode,
                         null,
@@ -231,7 +230,6 @@ class MultiCallback(
             }
 
             7 -> {
-                ScanNearbyDeviceInBackgroundServicePostLollipop.serviceState
                 return
             }
 
@@ -393,7 +391,7 @@ class MultiCallback(
             10 -> {
                 // Retries after a delay until the attempt limit is reached, then fails with the error
                 val throwable = o as Throwable?
-                val retryHandler = delegate as FlowableMapper
+                val retryHandler = delegate as FlowableMapper<*, *>
                 // The counter lives in the shared handler and is never reset here, so every error
                 // counts toward the limit. With maxConcurrency 3, attempts 1 and 2 wait bufferSize
                 // ms and retry, and attempt 3 passes the error on, giving three tries in all. A
@@ -425,7 +423,7 @@ class MultiCallback(
 
             11 -> {
                 val throwable = o as Throwable?
-                val retryHandler = delegate as FlowableMapper
+                val retryHandler = delegate as FlowableMapper<*, *>
                 // Same counting as the branch above: with maxConcurrency 3, the first two errors
                 // wait bufferSize ms and the third is re-emitted. Unlike that branch, the delay is
                 // passed to timer without clamping.
@@ -464,11 +462,11 @@ class MultiCallback(
                     lastSeen.batteryLevel = batteryLevel
                     GenericToolHelper.saveLastSeenDto(lastSeen, viewModel.genericTool)
                     val genericTool: RegisteredBLEGenericTool = viewModel.genericTool
-                    viewModel.toolSynchronizer.saveTool(genericTool, true)
+                    viewModel.genericToolManager.updateLocalTool(genericTool, true)
                     val navigator = viewModel.activityNavigator
                     val intent = Intent("BATTERY_LEVEL_CHANGED")
                     androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(navigator.activity).sendBroadcast(intent)
-                    return viewModel.toolboxManager.sync()
+                    return io.reactivex.rxjava3.core.Completable.fromObservable(viewModel.syncSource.pushToolToServer(genericTool))
                 } else {
                     return io.reactivex.rxjava3.internal.operators.completable.c_2(
                         Throwable("Battery is absent!"),
@@ -492,8 +490,8 @@ class MultiCallback(
     }
 
 
-    override fun b(view: View?): Boolean {
-        return BottomSheetDragHandleView.a(
+    fun b(view: View?): Boolean {
+        return clickDragHandle(
             delegate as BottomSheetDragHandleView?,
             view
         )
@@ -584,124 +582,22 @@ class MultiCallback(
     override fun execute(): Any? {
         when (selector) {
             21 -> {
-                val store = (delegate as n3.f_2).i as o3.g
-                val database = store.a()
-                // Both statements share one transaction, so dropped-event rows are cleared and the
-                // upload time is set together or not at all.
-                database.beginTransaction()
-                try {
-                    database.compileStatement("DELETE FROM log_event_dropped").execute()
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.d.o())
-                        .execute()
-                    database.setTransactionSuccessful()
-                } finally {
-                    database.endTransaction()
-                }
+                (delegate as com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore).resetClientMetrics()
                 return null
             }
 
             22 -> {
-                val store = delegate as o3.g
-                k3.a_2.e
-                val metricsBuilder = androidx.appcompat.widget.q2_2(18, false)
-                // The builder's fields are reset before the dropped-event rows are read into it.
-                metricsBuilder.d = null
-                metricsBuilder.e = ArrayList()
-                metricsBuilder.f = null
-                metricsBuilder.g = ""
-                val map = HashMap<Any?, Any?>()
-                val database = store.a()
-                database.beginTransaction()
-                val metrics = try {
-                    val result = o3.g.k(
-                        database.rawQuery(
-                            "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
-                            arrayOfNulls<String>(0)
-                        ),
-                        com.google.firebase.crashlytics.internal.concurrency.a_2(
-                            store,
-                            14,
-                            map,
-                            metricsBuilder
-                        )
-                    ) as k3.a_2
-                    database.setTransactionSuccessful()
-                    result
-                } finally {
-                    database.endTransaction()
-                }
-                return metrics
+                return (delegate as com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore).loadClientMetrics()
             }
 
             23 -> {
-                val store = delegate as o3.g
-                // Example: if store.d.o() gives 1,000,000 and store.f.d is 600,000, every event
-                // with timestamp_ms below 400,000 is counted and deleted.
-                val cutoff = store.d.o() - store.f.d
-                val database = store.a()
-                database.beginTransaction()
-                try {
-                    val arrayOfStrings = arrayOf(cutoff.toString())
-                    val cursor = database.rawQuery(
-                        "SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
-                        arrayOfStrings
-                    )
-                    // Counts are recorded per transport before the delete, inside the same
-                    // transaction, so the counted rows are exactly the rows removed. The method
-                    // returns the number of deleted rows.
-                    try {
-                        while (cursor.moveToNext()) {
-                            val count = cursor.getInt(0)
-                            val transportName = cursor.getString(1)
-                            store.f(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName)
-                        }
-                    } finally {
-                        cursor.close()
-                    }
-                    val delete = database.delete("events", "timestamp_ms < ?", arrayOfStrings)
-                    database.setTransactionSuccessful()
-                    return delete
-                } finally {
-                    database.endTransaction()
-                }
+                // Deletes the events older than the store's clean-up age and returns how many went.
+                return (delegate as com.google.android.datatransport.runtime.scheduling.persistence.EventStore).cleanUp()
             }
 
             else -> {
-                val uploader = delegate as n3.g
-                val database = (uploader.b as o3.g).a()
-                database.beginTransaction()
-                // Transport contexts that have at least one event are read inside a transaction,
-                // and the cursor is closed before the transaction ends. Scheduling happens after
-                // the transaction has ended.
-                val transportContexts = try {
-                    val cursor = database.rawQuery(
-                        "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                        arrayOfNulls<String>(0)
-                    )
-                    val contexts = try {
-                        val list = ArrayList<h3.j_2>()
-                        while (cursor.moveToNext()) {
-                            val contextBuilder = h3.j_2.a()
-                            contextBuilder.o(cursor.getString(1))
-                            contextBuilder.f = r3.a_2.b(cursor.getInt(2))
-                            val extras = cursor.getString(3)
-                            // Null extras stay null. Otherwise they are decoded with Base64 flags
-                            // 0.
-                            contextBuilder.e = if (extras == null) null else Base64.decode(extras, 0)
-                            list.add(contextBuilder.i())
-                        }
-                        list
-                    } finally {
-                        cursor.close()
-                    }
-                    database.setTransactionSuccessful()
-                    contexts
-                } finally {
-                    database.endTransaction()
-                }
-                for (transportContext in transportContexts) {
-                    uploader.c.a(transportContext, 1, false)
-                }
+                // Schedules an upload for every transport context that has events.
+                (delegate as com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer).ensureContextsScheduled()
                 return null
             }
         }
@@ -712,3 +608,7 @@ class MultiCallback(
         return !(delegate as ToolConnectionViewModel).isToolConnected
     }
 }
+
+/** Expands or collapses the drag handle's bottom sheet through the click action the handle offers. */
+private fun clickDragHandle(handle: BottomSheetDragHandleView?, view: View?): Boolean =
+    handle!!.performAccessibilityAction(android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK, null)

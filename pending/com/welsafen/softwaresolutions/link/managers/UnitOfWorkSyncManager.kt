@@ -51,6 +51,10 @@ class UnitOfWorkSyncManager(
         }
     }
 
+    /** The companion's conversion, for callers that hold this manager as their converter. */
+    fun toUserDescription(toolData: ToolData, userDescriptionDTO: UserDescriptionResponseDTO): UserDescription =
+        Companion.toUserDescription(toolData, userDescriptionDTO)
+
     /**
      * Looks up the stored record by registered tool and generated id, and inserts it when absent.
      * Throws NullPointerException if either key is null. A tie on client timestamp overwrites the

@@ -109,6 +109,16 @@ public final class SupportDocumentsViewModel implements ToolFilter {
         disposable.dispose();
     }
 
+    /** A document's local file is deleted: the screen redraws the list. */
+    public final void closeAndFinish() {
+        if (view != null) view.onRemoveComplete();
+    }
+
+    /** A document's local file could not be deleted: the screen's loading dialog goes away. */
+    public final void notifyFailure() {
+        if (view != null) view.hideLoading();
+    }
+
     @Override
     public final void onStop() {
         SupportDocumentsViewModel.disposeQuietly(this.documentsObserver);

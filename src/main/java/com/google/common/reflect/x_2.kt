@@ -1,5 +1,7 @@
 package com.google.common.reflect
 
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import listeners.LifecycleObserver
 
 /**
@@ -11,8 +13,10 @@ import listeners.LifecycleObserver
  * - 15: the firmware updater's dependencies: the account manager (d) and the OAuth client (e);
  * - 28: the welcome screen's managers: the tool manager (d), the location settings helper (e) and
  *   the upload queue (f); the screen hands it on as its permission listener.
+ * As a stream step (apply) it throws UnsupportedOperationException: the steps its callers chain it
+ * as (kinds 18, 26 and 27) can't be read from them.
  */
-class x_2(@JvmField val c: Int) : LifecycleObserver {
+class x_2(@JvmField val c: Int) : LifecycleObserver, Function<Any, ObservableSource<Any>> {
     @JvmField
     var d: Any? = null
     @JvmField
@@ -30,4 +34,6 @@ class x_2(@JvmField val c: Int) : LifecycleObserver {
         this.d = d
         this.e = e
     }
+
+    override fun apply(t: Any): ObservableSource<Any> = throw UnsupportedOperationException("x_2 kind $c")
 }

@@ -1,0 +1,4 @@
+package storage
+
+/** The settings that LinkStorage is built with. */
+class StorageSettings

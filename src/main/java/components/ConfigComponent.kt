@@ -1,0 +1,4 @@
+package components
+
+/** The configuration part that ConfigComposite is built from. */
+class ConfigComponent

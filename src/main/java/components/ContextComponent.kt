@@ -1,0 +1,4 @@
+package components
+
+/** The context part that ConfigComposite and SourceComposite are built from. */
+class ContextComponent

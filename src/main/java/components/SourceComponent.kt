@@ -1,0 +1,4 @@
+package components
+
+/** The source part that SourceComposite is built from. */
+class SourceComponent
