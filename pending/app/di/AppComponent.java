@@ -129,6 +129,11 @@ public final class AppComponent {
     // The one cloud sync of tools, registrations and logs, which the sync service and screens share.
     public final dagger.internal.b_2<ToolListSyncManager> mainControllerProvider;
     public final dagger.internal.b_2<ToolListSyncManager> taskHandlerProvider;
+    // The settings screen's dispatcher; the RP251 usage screen's parameter writer and operation queue.
+    public final dagger.internal.b_2<ActionDispatcher> actionDispatcherProvider = () -> this.actionDispatcher;
+    public final dagger.internal.b_2<com.welsafen.softwaresolutions.link.managers.ToolParameterWriter> parameterWriterProvider =
+            () -> new com.welsafen.softwaresolutions.link.managers.ToolParameterWriter(getBleOperationManager());
+    public final dagger.internal.b_2<BleOperationManager> connectionManagerProvider = () -> this.bleOperationManagerProvider.get();
 
     public AppComponent(ActionDispatcher appModule, CurrentFirmwareToolHolder currentFirmwareToolHolder, SelectedToolHolder selectedToolHolder) {
         this.appModule = actionDispatcher = appModule;
@@ -374,6 +379,15 @@ public final class AppComponent {
         return createSyncController();
     }
 
+    /** The daily usage store of RP251 tools. */
+    public final DailyUsageRepository databaseDao() {
+        return new DailyUsageRepository(new LinkDatabaseHolder(createLinkDatabaseHelper()));
+    }
+
+    public final BleScanSource dataUploadQueue() {
+        return createUploadQueue();
+    }
+
 
     public final ProductRegistrationRepository createProductRegistrationRepository() {
         return new ProductRegistrationRepository(createLinkDatabaseHelper(), createBleHelper(),
@@ -554,6 +568,12 @@ public final class AppComponent {
 
     public final void injectActivity(ToolboxFragment fragment) {
         inject(fragment);
+    }
+
+    /** The registration screens' state: the products, the registrations, the account and the categories. */
+    public final androidx.compose.foundation.lazy.staggeredgrid.i_2 createGridLayoutState() {
+        return new androidx.compose.foundation.lazy.staggeredgrid.i_2(createSettingsStore(), createCalibrationStore(),
+                createToolManager(), createCloudClient());
     }
 
     /** The scope of one generic tool's parameters screen; it makes the screen's view model. */

@@ -55,7 +55,7 @@ class DialogClickListener(
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doFinally(ViewModelResetTask(viewModel, 0))
-                            .subscribe(viewModel.toolManager as DisposableObserver<Byte>)
+                            .subscribe(viewModel.toolManager as DisposableObserver<Any>)
                     }
                 }
             }

@@ -341,7 +341,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
             3 -> (target as SelectToolProfileFragment).dismiss()
             else -> {
                 val usageFragment = target as ToolUsageFragment
-                val usageData = (usageFragment.viewModel.syncStatus as SyncStatus).isFinished()
+                val usageData = !usageFragment.viewModel.isSyncInProgress()
                 if (usageData) {
                     usageFragment.refreshUi()
                 }
@@ -530,7 +530,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
                     fragment.startActivityForResult(intent, 391)
                     return
                 }
-                val requiredAppVersion = fragment.viewModel.appSettings.getRequiredAppVersion()
+                val requiredAppVersion = fragment.viewModel.localeProvider.getLatestVersionAvailable()
                 // Offers an update only when a required app version exists and is later than
                 // 3.1.6. Otherwise the tool is reported as not yet supported.
                 if (requiredAppVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(requiredAppVersion)) {
