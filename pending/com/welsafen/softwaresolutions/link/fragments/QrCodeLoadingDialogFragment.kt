@@ -89,11 +89,11 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
 
     private lateinit var qrIdentifierContainer: View
     private lateinit var connectedToolScannerContainer: View
-    private lateinit var scanningTxtContainer: View
+    lateinit var mScanningTxtContainer: View
     private lateinit var toolName: TextView
     private lateinit var toolIcon: ImageView
 
-    private lateinit var animationView: BleScanningPulseAnimation
+    lateinit var mAnimationView: BleScanningPulseAnimation
     private lateinit var registrationView: ComposeView
 
     private lateinit var primaryWaitDialog: MaterialDialog
@@ -201,8 +201,8 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
 
         qrIdentifierContainer = view.findViewById(R.id.qr_identifier_container)!!
         connectedToolScannerContainer = view.findViewById(R.id.connected_tool_scanner_container)!!
-        scanningTxtContainer = view.findViewById(R.id.scanning_txt_container)!!
-        animationView = view.findViewById(R.id.ble_scanning_pulse_animation_view)!!
+        mScanningTxtContainer = view.findViewById(R.id.scanning_txt_container)!!
+        mAnimationView = view.findViewById(R.id.ble_scanning_pulse_animation_view)!!
         registrationView = view.findViewById(R.id.registration_view)!!
         toolName = view.findViewById(R.id.txt_tool_name)!!
         toolIcon = view.findViewById(R.id.tool_icon)!!
@@ -330,9 +330,9 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
         // Lift the icon only when the animation isn't already showing, which keeps lifts and drops
         // paired. Posting to the main looper runs the lift after the visibility change has been
         // applied.
-        if (animationView.visibility != View.VISIBLE) {
-            scanningTxtContainer.visibility = View.VISIBLE
-            animationView.visibility = View.VISIBLE
+        if (mAnimationView.visibility != View.VISIBLE) {
+            mScanningTxtContainer.visibility = View.VISIBLE
+            mAnimationView.visibility = View.VISIBLE
             Handler(Looper.getMainLooper()).postDelayed({ animateToolIcon(true) }, 1)
         }
         // Any earlier scan is stopped and its observer disposed before a new one starts, so at
@@ -365,13 +365,13 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
     fun hideScanningAnimation() {
         // Guarded on INVISIBLE so repeated calls stop the scan but don't lower the icon again. The
         // drop is relative, so a second one would push the icon 15 more pixels down.
-        if (animationView.visibility != View.INVISIBLE) {
+        if (mAnimationView.visibility != View.INVISIBLE) {
             viewModel.scanManager.stopScan()
             viewModel.scanObserver?.dispose()
             viewModel.scanObserver = null
             animateToolIcon(false)
-            scanningTxtContainer.visibility = View.INVISIBLE
-            animationView.visibility = View.INVISIBLE
+            mScanningTxtContainer.visibility = View.INVISIBLE
+            mAnimationView.visibility = View.INVISIBLE
         }
     }
 
@@ -395,7 +395,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
             .setStartDelay(50)
             .setInterpolator(AccelerateDecelerateInterpolator())
             .start()
-        animationView.stopBLEScanningAnimation(shouldAnimateUp)
+        mAnimationView.stopBLEScanningAnimation(shouldAnimateUp)
     }
 
     fun setQrIdentifierVisible(visibility: Boolean) {

@@ -111,17 +111,17 @@ class CommandStepAdapter(
         val connected = viewModel.connected
         viewModel.toolRepository.applyLockingConfiguration(
             connected,
-            tool,
-            null,
-            {
+            connectedTool = tool,
+            toolLockingConfiguration = null,
+            successHandler = {
                 emitter.onNext(true)
                 emitter.onComplete()
             },
-            {
+            failureHandler = { _, _, _, _ ->
                 emitter.onNext(false)
                 emitter.onComplete()
             },
-            null
+            serverId = null
         )
     }
 

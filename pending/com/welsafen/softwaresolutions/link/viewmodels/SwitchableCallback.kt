@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
+import com.welsafen.softwaresolutions.link.utils.ActionCallback
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.widget.Toast
@@ -47,9 +48,9 @@ class SwitchableCallback(
                 val helper = (target as androidx.appcompat.widget.q2_2).f as com.google.common.reflect.g?
                 if (helper != null) {
                     val activity: SupportDocumentsActivity = helper.d as SupportDocumentsActivity_
-                    val dialog = activity.progressDialog
+                    val dialog = activity.removeProgressDialog
                     if (dialog != null && dialog.isShowing) {
-                        activity.progressDialog?.dismiss()
+                        activity.removeProgressDialog?.dismiss()
                     }
                     Toast.makeText(
                         activity,
@@ -154,7 +155,7 @@ class SwitchableCallback(
      */
     override fun onToolSyncFinished() {
         val fragment = (target as ToolUsageViewModel).fragment as ToolUsageFragment?
-        fragment?.refresh()
+        fragment?.refreshUi()
     }
 
     override fun refresh() = onDialogConfirmed()
@@ -182,9 +183,9 @@ class SwitchableCallback(
                 val helper = (target as androidx.appcompat.widget.q2_2).f as com.google.common.reflect.g?
                 if (helper != null) {
                     val activity = helper.d as SupportDocumentsActivity_
-                    val dialog = activity.progressDialog
+                    val dialog = activity.removeProgressDialog
                     if (dialog != null && dialog.isShowing) {
-                        activity.progressDialog?.dismiss()
+                        activity.removeProgressDialog?.dismiss()
                         activity.setResult(-1, Intent())
                         activity.finish()
                     }
@@ -215,10 +216,10 @@ class SwitchableCallback(
             val batteryLevel: Int? = -1
             val viewModel = target as GenericToolEditViewModel
             val lastSeenDTO: GenericToolLastSeenDto = GenericToolHelper.getLastSeenDto(viewModel.genericTool)
-            lastSeenDTO.setBatteryLevel(batteryLevel)
+            lastSeenDTO.batteryLevel = batteryLevel
             GenericToolHelper.saveLastSeenDto(lastSeenDTO, viewModel.genericTool)
             val genericTool = viewModel.genericTool
-            viewModel.toolSynchronizer.updateTool(genericTool, true)
+            viewModel.genericToolManager.updateLocalTool(genericTool, true)
             val activityNavigator = viewModel.activityNavigator
             val intent = Intent("BATTERY_LEVEL_CHANGED")
             h2.b_2.a(activityNavigator.activity).c(intent)
@@ -229,7 +230,7 @@ class SwitchableCallback(
                 LinkUtils.getLocalizedContext(activity)
                     .getString(R.string.in_this_state_the_tool_is_not_using_the_main_battery_make_sure_the_battery_is_inserted_and_power_on_the_tool_in_order_to_identify_your_tool),
                 LinkUtils.getLocalizedContext(activity).getString(R.string.ok),
-                null as android.content.DialogInterface.OnClickListener?
+                null as ActionCallback?
             ).show()
         }
     }
