@@ -139,6 +139,20 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      * Every kind not listed falls to the last branch, which expects a
      * ReadRP251UsageDataBleOperationResult.
      */
+    /**
+     * Kind 1: the drain cleaner's unit of measure could not be changed. The dialog's progress is
+     * hidden and the failure is shown.
+     */
+    fun showUnitChangeError() {
+        val fragment = target as SelectUnitOfMeasureDialogFragment
+        fragment.progressBar.visibility = View.GONE
+        val resources = LinkUtils.getLocalizedResources(fragment.requireContext())
+        DialogHelper.createOneButtonDialog(
+            fragment.requireContext(), null, resources.getString(R.string.failed_to_change_unit_of_measure),
+            resources.getString(R.string.ok), null
+        ).show()
+    }
+
     override fun apply(result: Any): Any {
         when (kind) {
             // The Int is ignored, and the target stream itself is returned.

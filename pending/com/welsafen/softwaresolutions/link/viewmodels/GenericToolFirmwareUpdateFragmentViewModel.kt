@@ -69,7 +69,7 @@ class GenericToolFirmwareUpdateFragmentViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(CleanupTask(this, 12))
             // The cast is needed because FirmwareObserver is typed to Any.
-            firmwareVersionsObservable.subscribe(currentObserver as DisposableObserver<ArrayList<BleFirmwareVersion>>)
+            firmwareVersionsObservable.subscribe(currentObserver as DisposableObserver<Any>)
         }
     }
 

@@ -14,7 +14,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import retrofit2.HttpException
-import screens.AnalyticsScreen
+import app.emoji.KindedFactory as AnalyticsScreen
 import java.io.IOException
 import java.sql.SQLException
 import java.util.HashMap
@@ -74,7 +74,7 @@ class OwnershipTransferController(
         val requestBody = HashMap<String, Boolean>()
         requestBody["approved"] = approved
 
-        dao.apiServiceProvider.get()
+        dao.apiService.getApi()
             .processOwnershipTransferRequest(transferRequestId, requestBody)
             .concatMap { responseEnvelope ->
                 Processor.reactiveExtract(responseEnvelope)

@@ -117,7 +117,7 @@ class SwitchableCallback(
                                 viewModel.locale
                             )
                             drainCleanerUsageModels.add(
-                                DrainCleanerRunViewModel(drainCleanerRun, firstIndexOfDay, formattedDate, model.mToolData)
+                                DrainCleanerRunViewModel(drainCleanerRun, firstIndexOfDay, formattedDate ?: "", model.mToolData)
                             )
                         }
                     }

@@ -60,7 +60,7 @@ class UnitOfMeasureObserver(private val viewModel: ToolRegistrationPresenter, pr
                             val fragment =
                                 (viewModel.localeProvider as FragmentActionHandler).target as SelectUnitOfMeasureDialogFragment
                             // Progress is hidden before the dialog is dismissed.
-                            fragment.progressView.visibility = View.GONE
+                            fragment.progressBar.visibility = View.GONE
                             fragment.dismiss()
                         }
                     }
