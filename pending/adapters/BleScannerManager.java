@@ -44,4 +44,20 @@ public final class BleScannerManager {
       filters.add(serviceFilter);
       scanFilters = filters;
    }
+
+   /**
+    * Starts the LE scan with the tool filters: low latency in the foreground, low power in the
+    * background. Results go to scanCallback. Without an LE scanner nothing starts.
+    */
+   public final void startScan(com.welsafen.softwaresolutions.link.interfaces.BLEScanner$ScanMode mode) {
+      if (bleScanner == null) {
+         return;
+      }
+      scanSettings = new ScanSettings.Builder()
+            .setScanMode(mode == com.welsafen.softwaresolutions.link.interfaces.BLEScanner$ScanMode.FOREGROUND
+                  ? ScanSettings.SCAN_MODE_LOW_LATENCY : ScanSettings.SCAN_MODE_LOW_POWER)
+            .build();
+      bleScanner.startScan(scanFilters, scanSettings, scanCallback);
+      scanning = true;
+   }
 }

@@ -17,7 +17,7 @@ public abstract class BleToolManager {
         this.kind = kind;
     }
 
-    public abstract Observable scanDevices(BLEScanner$ScanMode mode);
+    public abstract Observable<Object> scanDevices(BLEScanner$ScanMode mode);
 
     /** Whether the tool at this Bluetooth address is connected now. */
     public final boolean isConnected(String address) {

@@ -100,8 +100,18 @@ class q2_2 : i6.o_2<Any?, Any?>, lifecycle.ToolFilter {
                 }
                 return model
             }
-            // Kinds 6 (the locking configuration's write to the tool) and 11 (the run's compact
-            // chart) are not known yet.
+            // Kind 6 starts the locking configuration's write to the tool with the owner's public
+            // key, which the server signs the configuration for: the stored tool (d) gives its
+            // model id and serial number, else the model id (e) and serial number (f) handed in.
+            // g is the locking sync manager. The configuration that came in is not needed here.
+            6 -> {
+                val tool = d as com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool?
+                val manager = g as com.welsafen.softwaresolutions.link.managers.ToolLockingSyncManager
+                val keyIndex = tool?.connectedToolModel?.id ?: (e as Int? ?: 0)
+                val serialNumber = tool?.serialNumber ?: (f as String? ?: "")
+                return manager.getOwnerPublicKeyValue(keyIndex, serialNumber, false)
+            }
+            // Kind 11 (the run's compact chart) is not known yet.
             else -> throw UnsupportedOperationException("q2_2 kind $c")
         }
     }

@@ -19,7 +19,7 @@ abstract class l_2(@JvmField val a: Any, @JvmField val b: Any, @JvmField val c: 
 
     abstract fun c(): n_2<*>
 
-    abstract fun d(serialNumber: String, bluetoothId: String, eventHistory: String, activeCodes: String): a_2
+    abstract fun d(serialNumber: String, bluetoothId: String, eventHistory: String, activeCodes: String): io.reactivex.rxjava3.core.Completable
 
     abstract fun g(): n_2<*>
 

@@ -17,6 +17,11 @@ class o_2(@JvmField val kind: Int) : Comparator<Any?> {
             val b = (second as ProductRegistration).clientTimestamp
             if (a == null || b == null) (if (a == null) 0 else 1) - (if (b == null) 0 else 1) else a.compareTo(b)
         }
+        // Unsynchronized tools go out oldest change first, those without a change time first.
+        5 -> compareValues(
+            (first as com.welsafen.softwaresolutions.link.model.RegisteredBLETool).clientTimestamp,
+            (second as com.welsafen.softwaresolutions.link.model.RegisteredBLETool).clientTimestamp
+        )
         // Countries by name, ignoring case.
         9, 10, 16 -> (first as Country).name.orEmpty().compareTo((second as Country).name.orEmpty(), ignoreCase = true)
         // Toolbox rows by the name shown for them, ignoring case.

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.SearchView;
 
 import androidx.compose.material3.l_2;
+import com.welsafen.softwaresolutions.link.model.genericTool.BleEventCode;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,6 +114,11 @@ public class h0_2 implements Function<Object, CompletableSource>, lifecycle.Tool
         this.g = modelId;
     }
 
+    /** Kind 5 for the tools that report their history as a list of event codes. */
+    public h0_2(Object repository, String serialNumber, String serviceUuid, String companyId, String modelId) {
+        this(repository, serialNumber, serviceUuid, companyId, modelId, 5);
+    }
+
     /** The wall-clock time of the next daily alarm: one day from now. */
     public static long f() {
         return System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
@@ -156,10 +162,17 @@ public class h0_2 implements Function<Object, CompletableSource>, lifecycle.Tool
         if (c != 5) {
             throw new UnsupportedOperationException("h0_2 kind " + c);
         }
-        BleEventListContent content = (BleEventListContent) input;
         ArrayList<EventCodeHistoryItemDto> items = new ArrayList<>();
-        for (BleEvent event : content.getEvents()) {
-            items.add(new EventCodeHistoryItemDto(event.getEventDate().toDateTime(DateTimeZone.UTC).toString(), event.getEventCode()));
+        if (input instanceof List) {
+            for (Object code : (List<?>) input) {
+                BleEventCode event = (BleEventCode) code;
+                items.add(new EventCodeHistoryItemDto(event.getEventDate().toDateTime(DateTimeZone.UTC).toString(), event.getEventCode()));
+            }
+        } else {
+            BleEventListContent content = (BleEventListContent) input;
+            for (BleEvent event : content.getEvents()) {
+                items.add(new EventCodeHistoryItemDto(event.getEventDate().toDateTime(DateTimeZone.UTC).toString(), event.getEventCode()));
+            }
         }
         EventCodeHistoryRequestDto request = new EventCodeHistoryRequestDto((String) d, (String) e, (String) f, (String) g, items);
         ApiManagerPair api = (ApiManagerPair) ((l_2) o).b;

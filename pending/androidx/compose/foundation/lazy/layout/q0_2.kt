@@ -87,6 +87,15 @@ class q0_2 : Function<Any, Any>, lifecycle.ToolFilter {
                     userLocation
                 ).map(MultiCallback(this, 9))
             }
+            1 -> {
+                // Before a configuration is uploaded, the server's locking configuration metadata
+                // for the tool (h) is read; the configuration itself then goes on unchanged.
+                val manager = g as com.welsafen.softwaresolutions.link.managers.ToolLockingSyncManager
+                val configuration = input as com.welsafen.softwaresolutions.link.model.genericTool.BleToolLockingConfiguration
+                return manager.webServiceClient.apiService.get().getLockingConfigurationMetadata(h as Int)
+                    .retryWhen(manager.retryConfig.retryHandler)
+                    .map(com.welsafen.softwaresolutions.link.managers.LockingConfigurationMapper(configuration, 0))
+            }
             else -> throw UnsupportedOperationException("q0_2 kind $c")
         }
     }

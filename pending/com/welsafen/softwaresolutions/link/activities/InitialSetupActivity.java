@@ -32,6 +32,8 @@ public class InitialSetupActivity extends BaseActivityWithoutPermissions
     public OnboardingPagerAdapter pagerAdapter;
 
     public Bundle extras;
+    /** Runs the initial sync's follow-up steps on the main thread. */
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
     public boolean fromLogin;
 
     @Override
@@ -45,6 +47,7 @@ public class InitialSetupActivity extends BaseActivityWithoutPermissions
         AccountManager toolManager = ToolboxApplication.component.createToolManager();
         InitialSetupViewModel viewModelTemp = new InitialSetupViewModel(0);
         viewModelTemp.accountManager = toolManager;
+        viewModelTemp.application = getApplication();
         viewModel = viewModelTemp;
         cloudSyncService3 = new CloudSyncServicePostLollipop();
 

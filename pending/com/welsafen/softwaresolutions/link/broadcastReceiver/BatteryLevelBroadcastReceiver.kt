@@ -17,9 +17,8 @@ class BatteryLevelBroadcastReceiver(val fragment: FragmentActionHandler?) : Broa
             if (null != fragment) {
                 // The target must be a ToolDetailsFragment, or the cast throws ClassCastException.
                 val fragment = fragment!!.target as ToolDetailsFragment
-                fragment.updateBatteryLevel()
-                val listener = fragment.toolConnection.listener
-                if (null != listener) listener.host.notifyBatteryChanged()
+                // The battery view is refreshed with the rest of the tool status.
+                fragment.updateToolStatus()
             }
         }
     }

@@ -32,8 +32,8 @@ class RegisteredBLEGenericToolValuesChangedBroadcastReceiver(val fragment: Fragm
                     val model = if (null != modelSource) modelSource.connectedToolModel else null
                     // Reloads the tool by the current serial number and model. The result replaces
                     // the state value, even if it is null.
-                    versionState.i(
-                        viewModel.toolManager.getToolByConnectedToolIdSerialGeneric(
+                    versionState.value = (
+                        viewModel.registeredToolManager.findTool(
                             serialNumber,
                             model,
                             true

@@ -11,6 +11,6 @@ class RemindersSettingsChangedBroadcastReceiver(val fragment: LoadingStateListen
     override fun onReceive(context: Context?, intent: Intent) {
         // Ignored when built without a fragment. Otherwise the reminders view model refreshes with
         // a null argument.
-        if (null != fragment && "REMINDERS_SETTINGS_CHANGED" == intent.getAction()) fragment!!.remindersFragment.getRemindersViewModel().refresh(null)
+        if (null != fragment && "REMINDERS_SETTINGS_CHANGED" == intent.getAction()) fragment!!.fragment.mViewModel.updateMotorRuntime(null)
     }
 }

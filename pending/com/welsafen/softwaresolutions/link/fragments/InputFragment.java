@@ -1,5 +1,7 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
+import com.welsafen.softwaresolutions.link.utils.ActionCallback;
+
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -251,5 +253,32 @@ public final class InputFragment extends CreateAccountFragment implements views.
 
     private void superDismissMessageDialog() {
         super.dismissMessageDialog();
+    }
+
+    /** The sign-in that follows account creation closes its progress dialog with this. */
+    public final void hideProgress() {
+        dismissProgressDialog();
+    }
+
+    public final void showError(String message) {
+        showAlert(message);
+    }
+
+    /** Once the new account is signed in, the initial setup follows. */
+    public final void proceedAfterSignIn() {
+        goToInitialSetup();
+    }
+
+    /** The fingerprint offer's Enable button: fingerprint sign-in is switched on, then the setup follows. */
+    public final ActionCallback getEnableCallback() {
+        return () -> {
+            viewModel.settings.appPreferences.preferences.edit().putBoolean("fingerprintSignIn", true).commit();
+            proceedAfterSignIn();
+        };
+    }
+
+    /** The fingerprint offer's Not now button: the setup follows without fingerprint sign-in. */
+    public final ActionCallback getNotNowCallback() {
+        return this::proceedAfterSignIn;
     }
 }

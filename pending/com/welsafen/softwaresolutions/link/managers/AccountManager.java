@@ -44,6 +44,11 @@ public final class AccountManager {
     public String clientSecret;
     public String apiScope;
 
+    /** The stored event codes; after a failed initial sync they go, so the next sync loads them all. */
+    public final StoredEventCodes eventCodes = new StoredEventCodes();
+    /** The initial setup clears the same synced data when it starts over. */
+    public final StoredEventCodes dataCleaner = eventCodes;
+
     public AccountManager(Context context) {
         this.context = context;
         this.appPreferences = new PreferencesProvider(context);
@@ -223,5 +228,23 @@ public final class AccountManager {
         return Observable.wrap(api.updateAccountInformation(request))
                 .retryWhen(retryHandler)
                 .doOnNext(new RetryHandler(this, 0));
+    }
+
+    /** The event codes that the sync stored in the app's database. */
+    public static final class StoredEventCodes {
+        /** Deletes them all; with the last sync date at 0 the next sync downloads every code again. */
+        public void reset() {
+            try {
+                com.j256.ormlite.table.TableUtils.clearTable(
+                        com.welsafen.softwaresolutions.link.ToolboxApplication.component.createLinkDatabaseHelper().getConnectionSource(),
+                        com.welsafen.softwaresolutions.link.model.EventCode.class);
+            } catch (java.sql.SQLException e) {
+                e.printStackTrace();
+            }
+        }
+
+        public void clear() {
+            reset();
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.managers
 
 import androidx.compose.material3.l_2
 import com.welsafen.softwaresolutions.link.dal.remote.ApiManagerPair
-import com.welsafen.softwaresolutions.link.fragments.RelatedAppActions
+import androidx.constraintlayout.motion.widget.h0_2 as RelatedAppActions
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
 import com.welsafen.softwaresolutions.link.model.genericTool.ReadActiveEventCodesBleOperation
 import com.welsafen.softwaresolutions.link.model.genericTool.ReadActiveEventCodesBleOperationResult
@@ -39,7 +39,7 @@ class ActiveEventCodesRepository(
     }
 
 
-    override fun d(serialNumber: String, bluetoothId: String, eventHistory: String, activeCodes: String): a_2 {
+    override fun d(serialNumber: String, bluetoothId: String, eventHistory: String, activeCodes: String): io.reactivex.rxjava3.core.Completable {
         // Reads the history first, then hands each result and the given identifiers to
         // RelatedAppActions to finish.
         return toolRepository.readEventCodesHistory().flatMapCompletable(

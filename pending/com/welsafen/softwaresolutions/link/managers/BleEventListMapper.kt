@@ -9,9 +9,9 @@ import i6.o_2
  * BleEventCode, so any other element type throws ClassCastException.
  */
 class BleEventListMapper(private val owner: BleV4EventSyncManager, private val kind: Int) :
-    o_2<Any?, Any?> {
+    o_2<Any, Any> {
 
-    override fun apply(input: Any?): Any {
+    override fun apply(input: Any): Any {
         return when (kind) {
             0 -> {
                 val content = input as BleEventListContent

@@ -36,9 +36,9 @@ class BleOperationResultMapper(val kind: Int) : i6.o_2<Any, Any> {
                 // The count is emitted without a null check, unlike the payload branches below
                 // that unwrap with !!.
                 if (result.throwable == null) {
-                    h6.n_2.just(result.numberOfThreads)
+                    h6.n_2.just<Any>(result.numberOfThreads!!)
                 } else {
-                    h6.n_2.error(result.throwable!!)
+                    h6.n_2.error<Any>(result.throwable!!)
                 }
             }
             1 -> input as ReadTorqueReactionShutOffBleOperationResult

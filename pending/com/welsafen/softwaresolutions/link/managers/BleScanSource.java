@@ -21,6 +21,24 @@ public final class BleScanSource extends BleToolManager {
         super(0);
     }
 
+    /**
+     * Connects to the tool at this Bluetooth address and emits the link's states as
+     * BluetoothProfile numbers: 0 at once when Bluetooth is off, 1 while connecting, 2 once the
+     * services are discovered and 0 when the link drops.
+     */
+    public final io.reactivex.rxjava3.core.Observable<Object> observeConnectionState(String macAddress) {
+        BleConnection connection = (BleConnection) ((androidx.appcompat.widget.l4_2) this.delegate).d;
+        connection.setAddress(macAddress);
+        return io.reactivex.rxjava3.core.Observable.concat(
+                io.reactivex.rxjava3.core.Observable.create(new BleOperation2(0, connection)),
+                io.reactivex.rxjava3.core.Observable.create(new BleOperation2(1, connection)));
+    }
+
+    /** The press tool screens connect through the same link: see observeConnectionState. */
+    public final io.reactivex.rxjava3.core.Observable<Object> getToolByMac(String macAddress) {
+        return observeConnectionState(macAddress);
+    }
+
     /** Whether the phone has a Bluetooth adapter and it is switched on. */
     public final boolean isBluetoothEnabled() {
         BleConnection connection = (BleConnection) ((androidx.appcompat.widget.l4_2) this.delegate).d;
@@ -38,7 +56,7 @@ public final class BleScanSource extends BleToolManager {
      * pendingScan and shared, so later calls reuse it rather than rebuilding it.
      */
     @Override
-    public final io.reactivex.rxjava3.core.Observable scanDevices(BLEScanner$ScanMode scanType) {
+    public final io.reactivex.rxjava3.core.Observable<Object> scanDevices(BLEScanner$ScanMode scanType) {
         androidx.appcompat.widget.l4_2 bleManager = (androidx.appcompat.widget.l4_2) this.delegate;
 
         BleConnection connection = ((BleConnection)bleManager.d);

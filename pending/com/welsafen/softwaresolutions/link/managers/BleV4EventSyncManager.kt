@@ -39,7 +39,7 @@ class BleV4EventSyncManager(
      * The completable finishes only after the handler built with these identifiers has processed
      * the event list.
      */
-    override fun d(toolNumber: String, vendorId: String, modelId: String, serialNumber: String): a_2 {
+    override fun d(toolNumber: String, vendorId: String, modelId: String, serialNumber: String): io.reactivex.rxjava3.core.Completable {
         return mBleV4ToolCommunicationManagerBase.readHistoryEventList()
             .flatMapCompletable(h0_2(this, toolNumber, vendorId, modelId, serialNumber, 5))
     }

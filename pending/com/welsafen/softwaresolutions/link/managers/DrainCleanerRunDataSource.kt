@@ -44,13 +44,13 @@ class DrainCleanerRunDataSource(
         // then does doOnComplete run the database task. share() lets all subscribers use one BLE
         // operation, so doOnSubscribe and doFinally fire per upstream subscription, not per
         // subscriber.
-        cachedObservable = bleOperationsQueueManager.performAndAwait(operation, resultClass)
+        cachedObservable = bleOperationsQueueManager.executeOperationAsync(operation, resultClass)
             .doOnSubscribe(RunTypeNotifier(this, runType))
             .doFinally(CleanupTask(this, 4))
             .map(ResultMapper.DRAIN_CLEANER_RESULT_CAST)
             .takeUntil(ResultMapper.DRAIN_CLEANER_COMPLETE_FILTER)
             .doOnComplete(DatabaseOperationTask(this, tool, 4))
-            .share()
+            .share() as Observable<ReadDrainCleanerRunDataBleOperationResult>
         return cachedObservable as Observable<ReadDrainCleanerRunDataBleOperationResult>
     }
 }

@@ -46,7 +46,7 @@ class FirmwareUpdateManager(
         for (version in bleFirmwareVersionList) {
             val dto = FirmwareUpdateRequestDTO.FirmwareVersionDTO()
             dto.applicationIsStarted = version.applicationStarted
-            dto.uuid = version.uuid
+            dto.uuid = version.UUID
             dto.versionNumber = version.versionNumber
             updateRequest.firmwareVersionsList.add(dto)
         }

@@ -32,10 +32,10 @@ class LastSeenLockingConfigObserver(
     override fun onNext(t: ValueHolder<BleToolLockingConfiguration?>) {
         val config = t.value
         val lastSeenDocument = LastSeenLockingConfigurationMetadataDto(
-            absoluteTimeLockEnabled = config?.absoluteTimeLockModel?.enabled,
-            lastSeenClientTimestamp = lastSeenTimestamp,
-            absoluteUsageLockEnabled = config?.operationsLockModel?.enabled,
-            usageLockEventLimit = config?.operationsLockModel?.usageLimit?.toLong()
+            absoluteTimeAutoIncrementEnabled = config?.absoluteTimeLockModel?.enabled,
+            absoluteTimeAutoIncrementIntervalSeconds = lastSeenTimestamp,
+            operationsAutoRefreshEnabled = config?.operationsLockModel?.enabled,
+            operationsAutoRefreshMaxInterval = config?.operationsLockModel?.usageLimit?.toLong()
         )
         toolLockingManager.mergeLockingConfigurationIntoDto(
             tool = tool,
@@ -54,7 +54,7 @@ class LastSeenLockingConfigObserver(
         }
         val lastSeenUpdate: Observable<*> =
             if (registeredTool != null && registeredTool.connectedToolServerId != 0 && registeredTool.lastSeenClientTimestamp != null) {
-                toolRepository.remoteRepository.updateLastSeenDocument(registeredTool)
+                toolRepository.remote.postLastSeen(registeredTool)
             } else {
                 Observable.empty<Any>()
             }

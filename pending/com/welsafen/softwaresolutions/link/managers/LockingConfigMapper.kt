@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Function
 
 class LockingConfigMapper(
     private val lockingService: ToolLockingSyncManager,
-    private val tool: RegisteredBLEGenericTool,
+    private val tool: RegisteredBLEGenericTool?,
     private val toolId: Int,
     private val mode: Int,
 ) : Function<Any, Observable<*>> {

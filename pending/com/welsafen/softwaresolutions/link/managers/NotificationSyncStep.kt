@@ -82,7 +82,7 @@ class NotificationSyncStep(val owner: NotificationSyncManager, val caseIndex: In
 				// the owner's retry policy.
 				val request = UpdateNotificationRequestDto(t as MutableList<String>)
 				owner.remoteDataSource.mLinkServicesOAuthClient.getService().markNotificationsAsSeen(request)
-					.concatMap(ResponseMapper.responseOrError)
+					.concatMap(ResponseMapper.responseOrError.asStep())
 					.retryWhen(owner.retryPolicy.retryHandler)
 			}
 		}

@@ -8,8 +8,8 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 internal class OperationResultConsumer(
     private val manager: ToolLockingSyncManager,
-    private val bleLockName: String?,
-    private val operationTag: String?,
+    private val bleLockName: String,
+    private val operationTag: String,
     private val retryCount: Int,
     private val silent: Boolean,
     private val mode: Int

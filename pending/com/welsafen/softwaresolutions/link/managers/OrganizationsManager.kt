@@ -5,7 +5,7 @@ import app.link.repository.LinkDatabaseHolder
 
 class OrganizationsManager(
     private val organizationsRemoteRepo: LinkOAuthClientHolder,
-    private val organizationsLocalRepo: LinkDatabaseHolder,
+    val organizationsLocalRepo: LinkDatabaseHolder,
     private val accountManager: AccountManager,
 ) {
     /**

@@ -150,4 +150,18 @@ public final class PressToolRepository {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Fetches the press tool's crimps of the last 30 days, in the phone's time zone, and stores
+     * them through PressToolSyncHandler. A tool without a server id (0) is not fetched.
+     */
+    public final io.reactivex.rxjava3.core.Observable sync(RegisteredBLEPressTool tool) {
+        if (tool != null && tool.getConnectedToolServerId() != 0) {
+            return remoteDao.productApi.getApi()
+                    .getLast30DaysPressCrimps(tool.getConnectedToolServerId(), java.util.TimeZone.getDefault().getID())
+                    .retryWhen(retryPolicy.retryHandler)
+                    .doOnNext(new PressToolSyncHandler(this, tool));
+        }
+        return io.reactivex.rxjava3.core.Observable.empty();
+    }
 }

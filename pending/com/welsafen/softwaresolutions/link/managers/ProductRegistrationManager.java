@@ -645,6 +645,10 @@ public final class ProductRegistrationManager {
      * 3 for an active one, 2 for a record without a server id. A null registration gives an empty
      * stream. The single seed item runs the operation once per subscription.
      */
+    public final io.reactivex.rxjava3.core.Observable uploadRegistration(ProductRegistration registration) {
+        return buildSyncObservable(registration);
+    }
+
     public final io.reactivex.rxjava3.core.Observable buildSyncObservable(ProductRegistration registration) {
         if (registration != null) {
             if (registration.hasServerId()) {

@@ -5,16 +5,16 @@ import io.reactivex.rxjava3.functions.Function
 
 internal class PublicKeyConfigurationFunction(
     private val manager: ToolLockingSyncManager,
-    private val bleLockNameOverride: String?,
+    private val bleLockNameOverride: String,
     private val operationTag: Boolean,
     private val retryCount: Int,
-    private val keyName: String?,
-    private val accuracyMeters: String?,
-    private val tagSuffix: String?,
+    private val keyName: String,
+    private val accuracyMeters: String,
+    private val tagSuffix: String,
     private val type: Double,
     private val typeId: Double,
     private val description: Double,
-    private val silent: String?
+    private val silent: String
 ) : Function<String, Observable<Any>> {
     /**
      * An empty owner public key skips the location update and emits one placeholder object, so the

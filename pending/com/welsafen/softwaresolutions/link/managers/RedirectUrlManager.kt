@@ -44,8 +44,8 @@ class RedirectUrlManager(remoteDataSource: RedirectUrlRemoteRepo) {
                     // different code.
                     callback?.let { callback ->
                         val closure = callback.d as f_2
-                        val activity = closure.e as MainTabsActivity
-                        activity.showQrCodeError(MainTabsCallback(activity, 7), closure.d as String)
+                        val activity = closure.owner as MainTabsActivity
+                        activity.showSurveyLoadError(MainTabsCallback(activity, 7), closure.value as String)
                     }
                 } else {
                     callback?.F(redirectUrl.value!!)
@@ -57,8 +57,8 @@ class RedirectUrlManager(remoteDataSource: RedirectUrlRemoteRepo) {
 
                 callback?.let { callback ->
                     val closure = callback.d as f_2
-                    val activity = closure.e as MainTabsActivity
-                    activity.showQrCodeError(MainTabsCallback(activity, 6), closure.d as String)
+                    val activity = closure.owner as MainTabsActivity
+                    activity.showSurveyLoadError(MainTabsCallback(activity, 6), closure.value as String)
                 }
             }
         }

@@ -134,4 +134,23 @@ public final class RegisteredToolManager {
             exception.printStackTrace();
         }
     }
+
+    /** The tool's last-seen information on the server. */
+    public final RemoteToolApi getRemote() {
+        return remoteApi;
+    }
+
+    /**
+     * Fetches the tool's usage of the last 30 days, in the phone's time zone, and stores it
+     * through ToolSyncResponseHandler. A tool without a server id (0) is not fetched.
+     */
+    public final Observable sync(RegisteredBLEGenericTool tool) {
+        if (tool != null && tool.getConnectedToolServerId() != 0) {
+            return remoteDataSource.getLinkServicesOAuthClient().getApi()
+                    .getLast30DaysPressCrimps(tool.getConnectedToolServerId(), java.util.TimeZone.getDefault().getID())
+                    .retryWhen(retryPolicy.retryHandler)
+                    .doOnNext(new ToolSyncResponseHandler(this, tool));
+        }
+        return Observable.empty();
+    }
 }

@@ -477,6 +477,11 @@ public class RegisteredToolSyncManager {
         saveSyncedTool(localTool);
     }
 
+    /** The tool sync's step for one stored tool: the same push as pushToolToServer. */
+    public io.reactivex.rxjava3.core.Observable sync(RegisteredBLETool tool) {
+        return pushToolToServer(tool);
+    }
+
     // Pushes a local tool to the server: creates, updates or deletes its registration
     public io.reactivex.rxjava3.core.Observable pushToolToServer(RegisteredBLETool unsyncedLocalTool) {
         if (unsyncedLocalTool != null) {

@@ -131,7 +131,7 @@ class ResponseMapper constructor(val kind: Int) : Function<Any, Any>, Predicate<
     }
     private fun setUploadBytes(firmwareUpdateObject: Any?):FirmwareUpdate{
         val firmwareUpdate: FirmwareUpdate = (firmwareUpdateObject as FirmwareUpdate?)!!
-        val fwImageList: List<FirmwareImage?>? = firmwareUpdate.firmwareImageList
+        val fwImageList: List<FirmwareImage?>? = firmwareUpdate.getFirmwareImageList()
         for (fwImage in fwImageList!!) {
             fwImage!!.setUploadedTotalSize(0L)
         }

@@ -77,7 +77,7 @@ class ResultMapper(private val kind: Int) : o_2<Any, Any>, p_2<Any>, c_2<Int, In
                         // Each end item copies the title of its group.
                         orderingInformationEndItem.parentGroupDescription = orderingInformation.title
                         orderingInformationEndItem.description = orderingInformationEndItemDTO.description
-                        orderingInformationEndItem.setCatalogNumber(orderingInformationEndItemDTO.catalogNumber)
+                        orderingInformationEndItem.catalogNumber = orderingInformationEndItemDTO.catalogNumber
                         orderingInformationEndItem.thumbnailUrl = orderingInformationEndItemDTO.thumbnail
                         orderingInformationEndItem.orderingInformationEndItemStandardEquipment = ArrayList()
                         val standardEquipmentDTOList =

@@ -73,13 +73,13 @@ open class ToolBleOperations(bleOperationsQueue: BleOperationManager) : BleToolO
 	/** Writes the beacon settings when the tool exposes the matching characteristic, otherwise completes right away. */
 	override fun completedOperation(
 	): Completable = when(GattServiceUuids.uuid0504.let{ bleOperationsQueue.bleDeviceConnectionManager.hasCharacteristic(it) }){
-		// Only a tool exposing the uuid0504 characteristic gets the beacon write, which also asks
-		// to unbond the device; other tools complete at once. The id is the current time in
+		// Only a tool exposing the uuid0504 characteristic gets the beacon write, which enables
+		// the beacon; other tools complete at once. The id is the current time in
 		// milliseconds.
 		true -> bleOperationsQueue.executeOperation(
 			dataClass = ChangeBeaconSettingsBleOperation(
 				priority = BleOperationPriority.HIGH,
-				unbondDevice = true,
+				enabled = true,
 				id = System.currentTimeMillis(),
 				tag = "ChangeBeaconSettingsBleOperation"
 			),

@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.managers
 
-import androidx.compose.runtime.IndexedComparator
+import androidx.compose.runtime.o_2 as IndexedComparator
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool
@@ -26,12 +26,12 @@ class ToolDataLoader(val owner: Any, val tool: RegisteredBLETool, val variant: I
 
                 val arrayList = ArrayList<Any>()
 
-                val toolHistoryRepository = toolListManager.toolHistoryRepository
+                val toolHistoryRepository = toolListManager.registeredToolSync.localStore
                 val records = ArrayList<Any>()
                 try {
                     // A SQL failure is only logged, which leaves an empty history instead of an
                     // error.
-                    records.addAll(toolHistoryRepository.dao.queryByModelAndSerial(connectedToolModel, serialNumber))
+                    records.addAll((toolHistoryRepository.findUnsyncedTools(connectedToolModel, serialNumber) ?: emptyList<Any>()) as List<Any>)
                 } catch (e1: SQLException) {
                     e1.printStackTrace()
                 }
@@ -53,7 +53,7 @@ class ToolDataLoader(val owner: Any, val tool: RegisteredBLETool, val variant: I
 
                 try {
                     // As with the history, a query failure yields an empty list.
-                    arrayList2.addAll(toolListManager2.pressTestRepository.getByToolId(id))
+                    arrayList2.addAll(toolListManager2.triggerLogRepository.list(id) as List<Any>)
                 } catch (e: SQLException) {
                     e.printStackTrace()
                 }
@@ -63,13 +63,13 @@ class ToolDataLoader(val owner: Any, val tool: RegisteredBLETool, val variant: I
 
             2 -> {
                 val toolListSyncManager = this.owner as ToolListSyncManager
-                val usageRepository = toolListSyncManager.usageRepository
+                val usageRepository = toolListSyncManager.bleEventSync
                 val registeredBLEGenericTool = this.tool as RegisteredBLEGenericTool
-                val store = usageRepository.store
+                val store = usageRepository.toolDataRepository
                 // Returns at most 100 validated, unsynchronised usage records for this tool,
                 // highest generatedId first. Unlike the other branches, a SQLException here
                 // propagates.
-                val list = store.getDao().queryBuilder().limit(100L).orderBy("generatedId", false).where()
+                val list = store.toolDataDao.queryBuilder().limit(100L).orderBy("generatedId", false).where()
                     .eq("registeredBleGenericTool", registeredBLEGenericTool.id).and().eq("validated", true).and()
                     .eq("issynchronized", false).query()
                 return list
@@ -77,12 +77,12 @@ class ToolDataLoader(val owner: Any, val tool: RegisteredBLETool, val variant: I
 
             else -> {
                 val registeredBleTool = this.tool
-                val remoteToolApi = this.owner as RemoteToolApi
+                val remoteToolApi = this.owner as ToolLastSeenManager
 
                 val toolEventCodes = ArrayList<Any>()
 
                 try {
-                    toolEventCodes.addAll(remoteToolApi.eventRepository.getEvents(registeredBleTool))
+                    toolEventCodes.addAll(remoteToolApi.getEvents(registeredBleTool))
                 } catch (e1: SQLException) {
                     e1.printStackTrace()
                 }
@@ -90,7 +90,7 @@ class ToolDataLoader(val owner: Any, val tool: RegisteredBLETool, val variant: I
                 // A last-seen event is appended after the stored events only while a timestamp
                 // exists and it has not been synced.
                 if (registeredBleTool.lastSeenClientTimestamp != null && !registeredBleTool.isLastSeenSynced) {
-                    toolEventCodes.add(RemoteToolApi.buildLastSeenEvent(registeredBleTool))
+                    toolEventCodes.add(ToolLastSeenManager.toStatus(registeredBleTool))
                 }
 
                 return toolEventCodes

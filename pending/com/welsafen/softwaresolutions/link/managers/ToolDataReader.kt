@@ -63,7 +63,7 @@ class ToolDataReader constructor(val mBleOperationsQueueManager: BleOperationMan
         }
         // Each notification on the chosen characteristic is mapped by
         // MetricDisplayMapper.characteristicValue.
-        return mBleOperationsQueueManager.enableCharacteristicNotifications(readCharacteristicUuid, bleToolServiceUuid).map(MetricDisplayMapper.characteristicValue)
+        return mBleOperationsQueueManager.enableCharacteristicNotifications(readCharacteristicUuid, bleToolServiceUuid).map(MetricDisplayMapper)
     }
 
     fun readCharacteristicWithTool(registeredBLETool: RegisteredBLEGenericTool?): Observable<*> {

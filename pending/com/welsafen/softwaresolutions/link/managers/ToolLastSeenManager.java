@@ -89,6 +89,14 @@ public final class ToolLastSeenManager {
       }
    }
 
+   /** The tool's stored last-seen statuses that still wait for upload, oldest first. */
+   public final java.util.List<ToolLastSeenStatus> getEvents(RegisteredBLETool tool) throws SQLException {
+      QueryBuilder<ToolLastSeenStatus, ?> builder = bleToolRepository.databaseHelper.getDao(ToolLastSeenStatus.class).queryBuilder();
+      builder.where().eq("registeredBLEToolId", tool.getId());
+      builder.orderBy("clientTimestamp", true);
+      return builder.query();
+   }
+
    public final io.reactivex.rxjava3.core.Observable fetchLastSeen(RegisteredBLETool tool) {
       ErrorHandlingRemote remote = this.remoteDataSource;
       return remote.apiService.getService().getLastSeenDataForRegisteredBLEToolId(tool.getConnectedToolServerId()).doOnError(new HttpErrorConsumer(remote, 1)).retry(1L);

@@ -63,7 +63,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
             // A tool with no local match, or with server id 0, is skipped. It gets the same empty
             // result as a non-RP251 model.
             if (serverTool != null && serverTool.getConnectedToolServerId() != 0) {
-                int size = eventLogRepository.getEventLogs(serverTool).size();
+                int size = bleEventSync.findUnsyncedValidated(serverTool).size();
                 // events are synced in batches of 100
                 int array_size = (size / 100) + 1;
                 // The whole callable, concatMap and completion chain is repeated array_size times,

@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.managers
 import androidx.appcompat.widget.q2_2
 import androidx.compose.foundation.lazy.layout.q0_2
 import androidx.compose.ui.graphics.h_2
-import com.google.common.reflect.x_2
+import com.welsafen.softwaresolutions.link.managers.LockingSyncStep as x_2
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
@@ -308,7 +308,7 @@ class ToolLockingSyncManager(
                     .concatMap(h_2(this, id, toolLockingConfiguration, serverId))
             } else {
                 Observable.just(LockingConfigurationDTO())
-            }).concatMap(q2_2(connectedTool, connectedToolId, operation, this, 6))
+            }).concatMap(q2_2(connectedTool, connectedToolId, operation, this, 6).asStep())
               .concatMap(ToolWriteMapper(this, 3).asStep())
               .concatMap(ToolWriteMapper(this, 4).asStep())
               .concatMap(ToolWriteMapper(this, 5).asStep())
@@ -326,7 +326,7 @@ class ToolLockingSyncManager(
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(FinallyAction(this, 0))
                 .subscribe(LastSeenLockingConfigObserver(serverId, this,
-                    connectedTool, connectionTimestamp, successHandler, hasLastError, failureHandler
+                    connectedTool, connectionTimestamp, { successHandler() }, hasLastError, failureHandler
                 ))
         }
     }

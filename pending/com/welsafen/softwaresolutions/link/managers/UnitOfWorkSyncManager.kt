@@ -184,4 +184,35 @@ class UnitOfWorkSyncManager(
         }
     }
 
+
+    /**
+     * Posts every validated tool data entry that is not synchronized yet, one request per tool in
+     * the shape the single tool's sync sends, and stores what the server answers. With nothing
+     * pending the stream completes empty.
+     */
+    fun sync(): io.reactivex.rxjava3.core.Observable<Any> {
+        val pending = mToolDataManager.toolDataRepository.toolDataDao.queryBuilder().where()
+            .eq("validated", true).and().eq("issynchronized", false).query()
+        val byTool = pending.filter { it.registeredBleGenericTool != null }.groupBy { it.registeredBleGenericTool!!.id }
+        return io.reactivex.rxjava3.core.Observable.fromIterable(byTool.values).concatMap { list ->
+            val tool = list[0].registeredBleGenericTool!!
+            val units = ArrayList<com.welsafen.softwaresolutions.link.webservices.dto.UnitOfWorkRequestDTO>()
+            for (data in list) {
+                units.add(
+                    com.welsafen.softwaresolutions.link.webservices.dto.UnitOfWorkRequestDTO(
+                        data.document, data.documentVersion, data.generatedId!!,
+                        data.clientTimestamp.toDateTime(DateTimeZone.UTC).toString()
+                    )
+                )
+            }
+            val dto = com.welsafen.softwaresolutions.link.webservices.dto.UnitOfWorkWrapperRequestDTO(
+                tool.connectedToolModel.advertisedBluetoothModelId, tool.connectedToolModel.bluetoothCompanyId,
+                tool.connectedToolModel.bluetoothServiceUuid, tool.serialNumber, units
+            )
+            mUnitOfWorkRemoteRepo.mLinkServicesOAuthClient.getApi().postUnitsOfWork(dto)
+                .retryWhen(mUnitOfWorkRemoteRepo.mAccountManager.retryHandler)
+                .concatMap(UnitOfWorkResponseMapper(this, tool, 1))
+                .concatMap(UserDescriptionSyncStep(this, 1).asStep())
+        }
+    }
 }

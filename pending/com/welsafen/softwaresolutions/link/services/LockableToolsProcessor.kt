@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.services
 
 import com.welsafen.softwaresolutions.link.fragments.CallbackObserver
+import com.welsafen.softwaresolutions.link.managers.asStep
 import com.welsafen.softwaresolutions.link.model.BLEGenericTool
 import com.welsafen.softwaresolutions.link.model.BLEGenericToolV4ScanResponse
 import i6.o_2
@@ -119,10 +120,10 @@ class LockableToolsProcessor(
                                     .observeConnectionState(lockableTool.genericBLETool.macAddress)
                                     .filter(ToolFilter.CONNECTED_STATE_CHECKER)
                                     .take(1)
-                                    .concatMap(OwnerKeyCheckFunction(lockingService, lockableTool))
-                                    .concatMapCompletable(BackgroundLockFunction(lockableTool, lockingService))
-                                    .f(30, TimeUnit.SECONDS)
-                                    .e(io.reactivex.rxjava3.schedulers.e_2.b),
+                                    .concatMap(OwnerKeyCheckFunction(lockingService, lockableTool).asStep())
+                                    .concatMapCompletable(BackgroundLockFunction(lockableTool, lockingService) as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.Completable>)
+                                    .timeout(30, TimeUnit.SECONDS)
+                                    .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b),
                                 g6.b_2.a(),
                                 0
                             ).c(lockingService.disposable as DisposableCompletableObserver)

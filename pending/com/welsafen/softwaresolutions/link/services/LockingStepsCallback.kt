@@ -2,7 +2,6 @@ package com.welsafen.softwaresolutions.link.services
 
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
-import kotlin.jvm.functions.Function4
 
 /**
  * Failure path for a locking attempt. success is always tracked as false, whatever is passed in.

@@ -52,11 +52,11 @@ class ToolLockingObserver(
                 locationTracker.disposable?.dispose()
             }
             1 -> {
-                val message = (owner as ToolRegistrationViewModel).applicationContext.getLocalizedResources().getString(R.string.please_enter_a_valid_serial_number)
+                val message = (owner as ToolRegistrationViewModel).application.getLocalizedResources().getString(R.string.please_enter_a_valid_serial_number)
                 (target as RegistrationCallback).showError(message)
             }
             2 -> {
-                val message = (owner as PressToolViewModel2).application.getLocalizedResources().getString(R.string.please_enter_a_valid_serial_number)
+                val message = ((owner as PressToolViewModel2).application as android.content.Context).getLocalizedResources().getString(R.string.please_enter_a_valid_serial_number)
                 (target as RegistrationCallback).showError(message)
             }
             else -> {
@@ -65,9 +65,9 @@ class ToolLockingObserver(
                 e.printStackTrace()
                 val viewModel = owner as AccountSyncViewModel
                 if (e is HttpException) {
-                    viewModel.errorReporter.report(e)
+                    viewModel.errorReporter.logHttpError(e)
                 }
-                viewModel.settings.clearSession()
+                viewModel.settings.logout()
                 // UI feedback happens only when progress is non-null; the session is cleared
                 // regardless.
                 viewModel.progress?.let {
@@ -119,7 +119,7 @@ class ToolLockingObserver(
                     if (FingerprintAvailability.isAvailable(inputFragment.activity)) {
                         // The preference defaults to false, so the enable prompt appears until it
                         // is set.
-                        if (inputFragment.viewModel.settings.preferenceStore.preferences.getBoolean(
+                        if (inputFragment.viewModel.settings.appPreferences.preferences.getBoolean(
                                 "fingerprintSignIn",
                                 false
                             )

@@ -294,7 +294,7 @@ class ToolLockingService : Service() {
                         .map(ToolFilter.UNLOCKED_TOOL_FILTER)
                         .map(LockableToolsProcessor(this, 0))
                         .map(LockableToolsProcessor(this, 1))
-                        .subscribeOn(Schedulers.b)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(SchedulerProvider.mainThread())
                         .subscribeWith(ModeObserver(1))
             }

@@ -1340,4 +1340,32 @@ object LinkUtils {
         return strCenterAddress
     }
 
+
+    /**
+     * Whether a Bluetooth LE scan can report tools: below Android 12 the system returns scan
+     * results only while location is switched on.
+     */
+    @JvmStatic fun isScanningAvailable(context: Context): Boolean {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) return true
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager?
+        return locationManager != null && androidx.core.location.LocationManagerCompat.isLocationEnabled(locationManager)
+    }
+
+    /** The label that analytics events carry in their locale slot: the locale code. */
+    @JvmStatic fun getAnalyticsLabel(): String = localeCode
+
+    /** The current date and time in ISO-8601, in the device's time zone. */
+    @JvmStatic fun getCurrentDateTime(): String = DateTime.now().toString()
+
+    /** Each word starts with an upper-case letter, for example "near locking" gives "Near Locking". */
+    @JvmStatic fun capitalizeWords(text: String): String =
+        text.split(" ").joinToString(" ") { word -> word.replaceFirstChar { it.titlecase(Locale.getDefault()) } }
+
+    /** The date of a usage entry: today, yesterday or the date, as formatRelativeDate gives it. */
+    @JvmStatic fun getFormattedStringForUsageInfo(context: Context, inputDate: DateTime, locale: Locale?): String? =
+        formatRelativeDate(context, inputDate, locale)
+
+    /** The date and time of a usage entry, as formatRelativeDateTime gives it for a set date. */
+    @JvmStatic fun getFormattedStringForUsageInfoWithHour(context: Context, inputDate: DateTime, timeZone: DateTimeZone, locale: Locale?): String =
+        formatRelativeDateTime(context, inputDate, timeZone, locale)!!
 }

@@ -14,6 +14,8 @@ public final class InitialSetupViewModel implements ToolFilter {
     public AccountManager accountManager;
     public Object syncManager;
     public Object callback;
+    /** The app, for the texts of the initial sync's messages. */
+    public android.app.Application application;
 
     public InitialSetupViewModel(int kind) {
         this.kind = kind;

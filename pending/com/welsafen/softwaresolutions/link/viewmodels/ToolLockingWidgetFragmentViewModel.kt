@@ -369,4 +369,13 @@ class ToolLockingWidgetFragmentViewModel(
             forceUpdateTrigger = widgetState.value.forceUpdateTrigger + 1
         )
     }
+
+    companion object {
+        /** The kinds of message that the server signs for a tool (its signed_message_type). */
+        enum class SignedMessageType(val value: Int) {
+            SessionAuthorize(1),
+            SetRealTimeClock(2),
+            LockingConfiguration(3)
+        }
+    }
 }

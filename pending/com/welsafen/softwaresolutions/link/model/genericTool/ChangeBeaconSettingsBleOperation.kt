@@ -8,11 +8,11 @@ import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 
 class ChangeBeaconSettingsBleOperation(id: Long = System.currentTimeMillis(),
-                                       name: String? = TAG,
-                                       bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH,
+                                       tag: String? = TAG,
+                                       priority: BleOperationPriority = BleOperationPriority.HIGH,
                                        val enabled: Boolean = true
 ) :
-        BleOperation(id, name, bleOperationPriority) {
+        BleOperation(id, tag, priority) {
 
     companion object {
         const val TAG = "ChangeBeaconSettingsBleOperation"

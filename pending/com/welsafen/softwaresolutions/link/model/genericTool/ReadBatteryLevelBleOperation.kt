@@ -11,8 +11,8 @@ import java.util.concurrent.TimeUnit
 class ReadBatteryLevelBleOperation(
     timestampMillis: Long = System.currentTimeMillis(),
     name: String? = "ReadBatteryLevelBleOperation",
-    bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH
-) : BleOperation(timestampMillis, name, bleOperationPriority) {
+    priority: BleOperationPriority = BleOperationPriority.HIGH
+) : BleOperation(timestampMillis, name, priority) {
 
     @SuppressLint("LongLogTag")
     override fun execute(bleDeviceConnectionManager: BleConnection): n_2<out BleOperationResult> {

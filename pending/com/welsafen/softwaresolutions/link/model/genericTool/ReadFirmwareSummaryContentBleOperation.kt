@@ -16,12 +16,12 @@ import java.util.concurrent.TimeUnit
  */
 class ReadFirmwareSummaryContentBleOperation(
     timestamp: Long = System.currentTimeMillis(),
-    name: String = "ReadFirmwareSummaryContentBleOperation",
-    bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH,
+    tag: String = "ReadFirmwareSummaryContentBleOperation",
+    priority: BleOperationPriority = BleOperationPriority.HIGH,
 ): BleOperation(
     timestamp,
-    name,
-    bleOperationPriority,
+    tag,
+    priority,
 ) {
     companion object {
         private const val TAG = "ReadFirmwareSummaryContentBleOperation"

@@ -11,8 +11,8 @@ import app.protocol.SignedContent
 class ReadNonceBleOperation(
     timestamp: Long = System.currentTimeMillis(),
     tag: String? = TAG,
-    bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH
-) : BleOperation(timestamp, tag, bleOperationPriority) {
+    priority: BleOperationPriority = BleOperationPriority.HIGH
+) : BleOperation(timestamp, tag, priority) {
 
     companion object {
         const val TAG = "ReadNonceBleOperation"

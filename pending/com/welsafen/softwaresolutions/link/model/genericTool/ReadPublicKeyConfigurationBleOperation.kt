@@ -12,8 +12,8 @@ import app.protocol.SignedContent
 class ReadPublicKeyConfigurationBleOperation(
     timestamp: Long = System.currentTimeMillis(),
     tag: String? = TAG,
-    bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH
-) : BleOperation(timestamp, tag, bleOperationPriority) {
+    priority: BleOperationPriority = BleOperationPriority.HIGH
+) : BleOperation(timestamp, tag, priority) {
 
     companion object {
         const val TAG = "ReadPublicKeyConfigurationBleOperation"

@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit
 
 class ReadToolLockingConfigurationBleOperation(
     timestamp: Long = System.currentTimeMillis(),
-    name: String? = "ReadToolLockingConfigurationBleOperation",
+    tag: String? = "ReadToolLockingConfigurationBleOperation",
     priority: BleOperationPriority = BleOperationPriority.HIGH,
-) : BleOperation(timestamp, name, priority) {
+) : BleOperation(timestamp, tag, priority) {
 
     @SuppressLint("LongLogTag")
     override fun execute(bleDeviceConnectionManager: BleConnection): n_2<out BleOperationResult> {

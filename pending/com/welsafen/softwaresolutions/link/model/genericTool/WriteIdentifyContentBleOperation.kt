@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit
 class WriteIdentifyContentBleOperation(
     timeStamp: Long = System.currentTimeMillis(),
     TAG: String? = WriteIdentifyContentBleOperation.TAG,
-    bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH
+    priority: BleOperationPriority = BleOperationPriority.HIGH
 ) :
-    BleOperation(timeStamp, TAG, bleOperationPriority) {
+    BleOperation(timeStamp, TAG, priority) {
 
     companion object {
         const val TAG = "WriteIdentifyContentBleOperation"

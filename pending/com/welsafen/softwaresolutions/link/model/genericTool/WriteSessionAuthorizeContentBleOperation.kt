@@ -10,9 +10,9 @@ class WriteSessionAuthorizeContentBleOperation(
     private val bleSessionAuthorizeContentByteArray: ByteArray,
     timeStamp: Long = System.currentTimeMillis(),
     TAG: String? = WriteSessionAuthorizeContentBleOperation.TAG,
-    bleOperationPriority: BleOperationPriority = BleOperationPriority.HIGH
+    priority: BleOperationPriority = BleOperationPriority.HIGH
 ) :
-    BleOperation(timeStamp, TAG, bleOperationPriority) {
+    BleOperation(timeStamp, TAG, priority) {
 
     companion object {
         const val TAG = "WriteSessionAuthorizeContentBleOperation"

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable as BleObservable
 import app.ble.uuid.GattServiceUuids
 import java.util.concurrent.TimeUnit
 
-class WriteSessionDurationBleOperation(timestamp: Long, id: String?, bleOperationPriority: BleOperationPriority, var nonce: ByteArray?) : BleOperation(timestamp, id, bleOperationPriority) {
+class WriteSessionDurationBleOperation(id: Long, tag: String?, priority: BleOperationPriority, var nonce: ByteArray?) : BleOperation(id, tag, priority) {
 
     override fun execute(bleDeviceConnectionManager: BleConnection): BleObservable<out BleOperationResult> {
         // The write goes to the two given UUIDs, then a 10-second timeout applies. Any failure,
