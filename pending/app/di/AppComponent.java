@@ -394,12 +394,6 @@ public final class AppComponent {
                 new ToolboxRepository(createLinkDatabaseHelper()));
     }
 
-    /** The product registration screens' state over the product, registration, account and category sources. */
-    public final androidx.compose.foundation.lazy.staggeredgrid.i_2 createGridLayoutState() {
-        return new androidx.compose.foundation.lazy.staggeredgrid.i_2(createSettingsStore(), createCalibrationStore(),
-                createAccountManager(), createCloudClient());
-    }
-
     public final ProductRegistrationManager createCalibrationStore() {
         return new ProductRegistrationManager(application, createBleHelper(), createProductRegistrationRepository(),
                 createToolManager(), new ProductRegistrationsRemote(createApiService(), createToolStatusReporter()),

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.o2
 import androidx.appcompat.widget.q2_2
 import androidx.lifecycle.f1_2
-import ble.BleUuids
+import app.ble.uuid.VendorUuidsA
 import com.google.protobuf.ByteString
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
@@ -44,10 +44,11 @@ import com.welsafen.softwaresolutions.link.managers.LoggerEntryReader
 import com.welsafen.softwaresolutions.link.managers.ParameterReadOperation
 import com.welsafen.softwaresolutions.link.managers.ToolSyncResponseHandler as PressCrimpsSaver
 import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager
+import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager2
 import com.welsafen.softwaresolutions.link.managers.PressToolLogManager
 import com.welsafen.softwaresolutions.link.managers.PressToolOperators
 import com.welsafen.softwaresolutions.link.managers.PressToolParameterManager
-import com.welsafen.softwaresolutions.link.managers.ScanEmitterCallback
+import com.welsafen.softwaresolutions.link.managers.GattConnectionErrorEmitter as ScanEmitterCallback
 import com.welsafen.softwaresolutions.link.managers.ScanStopAction
 import com.welsafen.softwaresolutions.link.managers.SeeScanToolRepository
 import com.welsafen.softwaresolutions.link.managers.StatusUpdateResult
@@ -71,7 +72,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.BleOperation
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
 import com.welsafen.softwaresolutions.link.utils.ActionCallback
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import com.welsafen.softwaresolutions.link.viewmodels.ConnectedApplicationData
+import com.welsafen.softwaresolutions.link.viewmodels.BaseToolViewModel as ConnectedApplicationData
 import com.welsafen.softwaresolutions.link.webservices.LinkServicesOAuth
 import com.welsafen.softwaresolutions.link.webservices.dto.AuthenticateResponseDTO
 import com.welsafen.softwaresolutions.link.webservices.dto.RegisteredBLEToolLastSeenDataResponseDTO
@@ -254,7 +255,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
             13 ->
             {
                 val key = value as ByteArray
-                val communicationManager = owner as PressToolCommunicationManager
+                val communicationManager = owner as PressToolCommunicationManager2
                 val keyBuilder = AuthenticationKey.newBuilder()
                 val keyBytes = ByteString.copyFrom(key)
                 keyBuilder.c()
@@ -268,10 +269,10 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 requestBuilder.setValue(payloadBuilder)
                 val messageBuilder = ToolMessage.newBuilder()
                 messageBuilder.setMemoryAccess(requestBuilder)
-                val notifyUuid = BleUuids.notifyCharacteristicUuid
-                val bleManager = communicationManager.communicator
+                val notifyUuid = VendorUuidsA.vendorUuidA102
+                val bleManager = communicationManager.connection
                 val notificationFilter = AesEncryptor(notifyUuid, 1)
-                val notifications = bleManager.characteristicEvents.filter(notificationFilter)
+                val notifications = bleManager.readSubject.filter(notificationFilter)
                 val unit = TimeUnit.SECONDS
                 // The notification stream alone errors if no event passes the first filter within
                 // 8 seconds. This is inside the 10-second limit on the whole exchange.
@@ -279,8 +280,8 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     .filter(AesEncryptor(notifyUuid, 8))
                     .map(PredicateFactory(14)).take(1L)
                 val message = (messageBuilder.a() as ToolMessage).toByteArray()
-                val writeUuid = BleUuids.writeCharacteristicUuid
-                val serviceUuid = BleUuids.serviceUuid
+                val writeUuid = VendorUuidsA.vendorUuidA101
+                val serviceUuid = VendorUuidsA.vendorUuidA100
                 // merge subscribes to the response filter before issuing the write, so a reply
                 // that arrives quickly is not missed.
                 val writeWithResponse =
@@ -651,20 +652,20 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
         {
             0 ->
             {
-                val applicationData = (owner as MainTabsActivity).connectedApplicationData
+                val applicationData = (owner as MainTabsActivity).viewModel
                 val connectedToolId = (argument as LinkNotification).connectedToolId
                 var registration: ProductRegistration? = null
                 try
                 {
                     // The match is on the registered tool's server id. A SQLException stops the
                     // search and falls through to the error below.
-                    for (candidate in applicationData.productRegistrationDao.queryProductRegistrations())
+                    for (candidate in applicationData.productRegistrationManager.getActiveRegistrations() as List<ProductRegistration>)
                     {
                         if (candidate.registeredBLETool != null
                             && candidate.registeredBLETool.connectedToolServerId == connectedToolId!!.toInt()
                         )
                         {
-                            candidate.product = applicationData.productDao.findById(candidate.productId)
+                            candidate.product = applicationData.productRepository.getProduct(candidate.productId)
                             registration = candidate
                             break
                         }
@@ -693,7 +694,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val scanMode = argument as ScanMode
                 bleManager.setScanning(true, scanMode)
                 val callback = ScanEmitterCallback(bleManager, emitter)
-                bleManager.scanner.callback = callback
+                bleManager.scannerHolder!!.toolRegistry = callback
                 // Disposing the subscription stops the scan using the same mode it was started
                 // with.
                 emitter.setCancellable(ScanStopAction(bleManager, scanMode))
@@ -728,12 +729,12 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                             // The running operation is failed first, and then the new operation is
                             // pushed ahead of the interrupted one so both are queued again. The
                             // restart replaces the usual operationSubject emission.
-                            operationManager.currentOperationSubject.onError(Throwable("VERY_HIGH_REQUEST_RECEIVED"))
+                            operationManager.responseSubject.onError(Throwable("VERY_HIGH_REQUEST_RECEIVED"))
                             queue.push(bleOperation)
                             val interrupted = operationManager.currentOperation!!
                             queue.push(interrupted)
-                            operationManager.interrupted.set(true)
-                            operationManager.restartQueue()
+                            operationManager.running.set(true)
+                            operationManager.enqueuePlaceholders()
                             emitter.onComplete()
                         }
                         return
@@ -742,7 +743,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 // This is the normal path. Every operation below VERY_HIGH, and any VERY_HIGH
                 // operation when nothing of lower priority is running, is queued and announced.
                 queue.push(bleOperation)
-                operationManager.operationSubject.onNext(bleOperation)
+                operationManager.commandSubject.onNext(bleOperation)
                 emitter.onComplete()
             }
         }
@@ -755,27 +756,27 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
             1 ->
             {
                 val activity = (owner as SwitchingObserver).target as MainTabsActivity
-                val applicationDataHolder: ConnectedApplicationData = activity.connectedApplicationData
+                val applicationDataHolder: ConnectedApplicationData = activity.viewModel
                 val linkNotification = argument as LinkNotification
                 // The lookup order is: registration id, then a registration whose tool has the
                 // notification's connected tool id, then a connected tool model with that id, and
                 // finally the notification's own product id.
-                var productRegistration = applicationDataHolder.productRegistrationDao.getProductRegistrationFromId(
+                var productRegistration = applicationDataHolder.productRegistrationManager.findByServerId(
                     linkNotification.productRegistrationId
                 )
                 if (productRegistration == null)
                 {
-                    val applicationData = activity.connectedApplicationData
+                    val applicationData = activity.viewModel
                     val connectedToolIdToFind = linkNotification.connectedToolId
                     try
                     {
-                        for (registration: ProductRegistration in applicationData.productRegistrationDao.getProductRegistrations())
+                        for (registration: ProductRegistration in applicationData.productRegistrationManager.getAllRegistrations() as List<ProductRegistration>)
                         {
                             if (registration.registeredBLETool != null)
                             {
                                 if (registration.registeredBLETool.connectedToolServerId == connectedToolIdToFind!!.toInt())
                                 {
-                                    registration.product = applicationData.productDao.findById(registration.productId)
+                                    registration.product = applicationData.productRepository.getProduct(registration.productId)
                                     productRegistration = registration
                                     break
                                 }
@@ -796,18 +797,18 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 }
                 else
                 {
-                    val applicationData = activity.connectedApplicationData
+                    val applicationData = activity.viewModel
                     val serverId =
                         linkNotification.connectedToolId
-                    val connectedToolModel = applicationData.connectedToolModels.findByConnectedToolId(serverId)
+                    val connectedToolModel = applicationData.registeredToolSyncManager.findToolByConnectedId(serverId)
                     if (connectedToolModel != null)
                     {
                         val existingModel = connectedToolModel.connectedToolModel
-                        val connectedApplicationData = activity.connectedApplicationData
+                        val connectedApplicationData = activity.viewModel
                         val productId = existingModel.productId
                         try
                         {
-                            product = connectedApplicationData.productDao.findById(productId)
+                            product = connectedApplicationData.productRepository.getProduct(productId)
                         }
                         catch (e: SQLException)
                         {
@@ -818,11 +819,11 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     }
                     else
                     {
-                        val connectedApplicationData = activity.connectedApplicationData
+                        val connectedApplicationData = activity.viewModel
                         val productId = linkNotification.productId
                         try
                         {
-                            product = connectedApplicationData.productDao.findById(productId)
+                            product = connectedApplicationData.productRepository.getProduct(productId)
                         }
                         catch (e: SQLException)
                         {
@@ -976,11 +977,11 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
             {
                 val fragment = shareListener.fragment
                 val viewModel = fragment.viewModel
-                val productId = viewModel.productId
+                val productId = viewModel.selectedIndex
                 var product: Product?
                 try
                 {
-                    product = viewModel.productDao.findById(productId)
+                    product = viewModel.settingsStore.getProduct(productId)
                 }
                 catch (e: SQLException)
                 {

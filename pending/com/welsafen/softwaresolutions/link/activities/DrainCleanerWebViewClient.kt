@@ -49,7 +49,7 @@ class DrainCleanerWebViewClient(
                     }
                 }
                 val observable = BleObservable.just(ValueHolder(viewModel.runViewModel))
-                    .concatMap(com.google.common.reflect.x_2(viewModel, 26, useMetricDisplay, chart))
+                    .concatMap(DrainCleanerGraphLoader(useMetricDisplay, chart))
                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                     .observeOn(SchedulerProvider.mainThread())
                 observable.subscribe(viewModel.historyHolder as DisposableObserver<DrainCleanerRunViewModel>)

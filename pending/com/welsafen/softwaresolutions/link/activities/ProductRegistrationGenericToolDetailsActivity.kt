@@ -19,9 +19,11 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEToolBroadcastRec
 import com.welsafen.softwaresolutions.link.broadcastReceiver.CloudSyncBroadcastReceiver
 import com.welsafen.softwaresolutions.link.broadcastReceiver.RegisteredToolUpdatedBroadcastReceiver
 import com.welsafen.softwaresolutions.link.customViews.ContainerWidget
+import com.welsafen.softwaresolutions.link.fragments.BaseWidgetFragment
+import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment
 import com.welsafen.softwaresolutions.link.fragments.GenericToolFirmwareUpdateAvailableFragment
 import com.welsafen.softwaresolutions.link.fragments.GenericToolStatusFragment
-import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment
+import com.welsafen.softwaresolutions.link.fragments.ToolSoftwareVersionDialogFragment
 import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment
 import com.welsafen.softwaresolutions.link.fragments.SupportDocumentsFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolDetailsFragment
@@ -71,7 +73,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
     var specsFragment: ToolLocationFragment? = null
     var ownershipFragment: ToolLockingWidgetFragment? = null
     var firmwareFragment: GenericToolFirmwareUpdateAvailableFragment? = null
-    var infoFragment: OrderingInformationFragment? = null
+    var infoFragment: ToolSoftwareVersionDialogFragment? = null
 
     var bleReceiverRegistered = false
     var toolUpdateReceiverRegistered = false
@@ -165,10 +167,10 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         containerViews.add(specsContainer)
         trans.f(productFragment, detailsContainer.id)
         trans.f(specsFragment, specsContainer.id)
-        trans.f(detailsFragment, productInfoContainer.id)
+        trans.f(pdpFragment, productInfoContainer.id)
         trans.f(featureFragment, accessoryContainer.id)
         trans.f(supportFragment, manualContainer.id)
-        trans.f(pdpFragment, registerContainer.id)
+        trans.f(serviceFragment, registerContainer.id)
 
         trans.c()
         arrangeContainers()
@@ -469,7 +471,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             val fragment = infoFragment
             // The ordering view model is updated only while its fragment is visible.
             if (fragment != null && fragment.isVisible) {
-                fragment.getOrderingViewModel().toolState.j(null, tool)
+                fragment.viewModel.versionState.value = tool
             }
             if (ownershipFragment != null) {
                 ownershipFragment!!.getViewModel().registeredTool = tool
@@ -508,19 +510,19 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             val connectedToolModel = tool.connectedToolModel
             specsFragment = ToolLocationFragment.newInstance(tool)
             val registration = viewModel.registration
-            supportFragment = SupportDocumentsFragment.newInstance(
+            pdpFragment = BaseWidgetFragment.newInstance(
                 if (registration != null) viewModel.findProductById(registration.productId) else null
             )
             if (connectedToolModel != null) {
                 val productId = connectedToolModel.productId
-                detailsFragment = ProductInfoFragment.newInstance(productId, false)
+                supportFragment = VideosFragment.newInstance(productId, false)
                 featureFragment = SupportDocumentsFragment.newInstance(productId, false)
                 val args = Bundle()
                 args.putInt("ExtraProductId", productId)
                 args.putBoolean("openedFromSupportLibrary", false)
-                val videosFragment = VideosFragment()
-                videosFragment.arguments = args
-                pdpFragment = videosFragment
+                val orderingFragment = OrderingInformationFragment()
+                orderingFragment.arguments = args
+                serviceFragment = orderingFragment
             }
             val product = viewModel.findProductById(viewModel.registration.productId)
             if (product != null && !viewModel.productRepository.getRelatedApps(product).isEmpty()) {

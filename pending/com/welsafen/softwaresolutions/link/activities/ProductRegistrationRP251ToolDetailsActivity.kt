@@ -141,30 +141,30 @@ class ProductRegistrationRP251ToolDetailsActivity : ProductRegistrationGenericTo
      * every dependent fragment is updated here directly.
      */
     override fun propagateTool() {
-        productFragment.getUpdatedTool()?.let { tool ->
+        productFragment?.getRegisteredTool()?.let { tool ->
             viewModel.genericTool = tool
 
-            productFragment.refresh()
+            productFragment?.updateToolStatus()
 
             // The info fragment receives the tool only while it is visible.
             infoFragment?.let { fragment ->
                 if (fragment.isVisible) {
-                    fragment.viewModel.toolState.value = tool
+                    fragment.viewModel.versionState.value = tool
                 }
             }
 
             ownershipFragment?.apply {
-                viewModel.genericTool = tool
-                viewModel.reload()
+                getViewModel().registeredTool = tool
+                getViewModel().refreshLockStatus()
             }
 
             // The new tool inherits the in-range flag of the tool it replaces, so an update does
             // not change the range state the control fragment shows. If no tool was set before,
             // registeredTool stays null.
             toolFragment?.apply {
-                viewModel.registeredTool?.let {
+                viewModel.selectedTool?.let {
                     val isInRange = it.isInRange
-                    viewModel.registeredTool = tool
+                    viewModel.selectedTool = tool
                     tool.setInRange(isInRange)
                 }
 
@@ -172,12 +172,12 @@ class ProductRegistrationRP251ToolDetailsActivity : ProductRegistrationGenericTo
             }
 
             unitFragment?.run {
-                viewModel.updateTool(tool)
+                viewModel.tool = tool
             }
 
             firmwareFragment?.apply {
                 viewModel.genericTool = tool
-                viewModel.refresh()
+                viewModel.checkFirmwareVersion()
             }
         }
     }

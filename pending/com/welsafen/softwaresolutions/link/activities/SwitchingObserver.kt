@@ -5,7 +5,7 @@ import android.content.Intent
 
 import androidx.appcompat.widget.q2_2
 
-import callbacks.ResultCallback
+import callbacks.RegistrationCallback as ResultCallback
 import com.google.android.gms.maps.model.LatLng
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.R
@@ -27,7 +27,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriorit
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
-import com.welsafen.softwaresolutions.link.utils.RetryWithDelay
+import com.welsafen.softwaresolutions.link.utils.FlowableMapper as RetryWithDelay
 import com.welsafen.softwaresolutions.link.utils.SessionHelper
 import com.welsafen.softwaresolutions.link.validators.Exceptions.ProductNotSupportedException
 import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel
@@ -35,19 +35,19 @@ import com.welsafen.softwaresolutions.link.viewmodels.BluetoothSpecVersionSaver
 import com.welsafen.softwaresolutions.link.viewmodels.ClearFieldTask
 import com.welsafen.softwaresolutions.link.viewmodels.LoginAction
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel
-import com.welsafen.softwaresolutions.link.viewmodels.ProductRegistrationViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationViewModel2
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2
 import com.welsafen.softwaresolutions.link.viewmodels.SupportDocumentsViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolDetailViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolObserver
-import errorlogging.HttpErrorLogger
+import app.report.ToolStatusReporter as HttpErrorLogger
 import errors.ErrorMessageParser
-import errortext.ErrorTextResolver
+import app.input.ToolUtils
 import io.reactivex.rxjava3.observers.DisposableObserver
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastSender
 import schedulers.SchedulerProvider
-import navigation.RegistrationNavigator
+import app.ble.ProductRegistrationLauncher
 import io.reactivex.rxjava3.core.Notification as StreamNotification
 import app.emoji.KindedFactory as ScreenInfo
 
@@ -244,12 +244,12 @@ class SwitchingObserver : DisposableObserver<Any> {
                 }
             }
             3 -> {
-                val viewModel = target as ProductRegistrationViewModel
+                val viewModel = target as ToolRegistrationViewModel
                 try {
                     val productRegistration: ProductRegistration? =
-                        viewModel.registrationManager.dataAccess.findRegistration(
-                            viewModel.product.productId,
-                            viewModel.product.serialNumber
+                        viewModel.productRegistrationManager.dataAccess.findActiveRegistrationBySerial(
+                            viewModel.registration.productId,
+                            viewModel.registration.serialNumber
                         )
                     // A registration the server already knows keeps its row but is marked inactive
                     // and unsynchronized with a fresh UTC timestamp. A local-only row is deleted
@@ -262,9 +262,9 @@ class SwitchingObserver : DisposableObserver<Any> {
                                 DateTime.now()
                                     .toDateTime(DateTimeZone.UTC)
                             )
-                            viewModel.registrationManager.updateRegistration(productRegistration)
+                            viewModel.productRegistrationManager.updateLocal(productRegistration)
                         } else {
-                            viewModel.registrationManager.deleteRegistration(productRegistration)
+                            viewModel.productRegistrationManager.dataAccess.deleteRegistration(productRegistration)
                         }
                     }
                 } catch (e2: SQLException) {
@@ -272,14 +272,14 @@ class SwitchingObserver : DisposableObserver<Any> {
                 }
                 // The failure text depends on the network state when the error arrives, not on
                 // what the error was.
-                if (!LinkUtils.isNetworkConnected(viewModel.context)) {
-                    (extra as ResultCallback).onFailure(
-                        LinkUtils.getLocalizedContext(viewModel.context)
+                if (!LinkUtils.isNetworkConnected(viewModel.application)) {
+                    (extra as ResultCallback).onError(
+                        LinkUtils.getLocalizedContext(viewModel.application)
                             .getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
                     )
                 } else {
-                    (extra as ResultCallback).onFailure(
-                        LinkUtils.getLocalizedContext(viewModel.context)
+                    (extra as ResultCallback).onError(
+                        LinkUtils.getLocalizedContext(viewModel.application)
                             .getString(R.string.something_went_wrong_please_try_again)
                     )
                 }
@@ -291,12 +291,12 @@ class SwitchingObserver : DisposableObserver<Any> {
 
                 // HTTP errors are logged even when no callback is attached to show them.
                 if (e is HttpException) {
-                    (viewModel.errorLogger as HttpErrorLogger).logHttpError(e, LinkUtils.joinLines(errorMessage))
+                    (viewModel.cacheStore as HttpErrorLogger).logHttpErrorWithMessage(e, LinkUtils.joinLines(errorMessage))
                 }
                 if ((viewModel.callback as com.google.common.reflect.g?) != null) {
                     // An empty parse result is replaced by the generic text, so the user always
                     // sees some message. The progress dialog is closed first in both paths.
-                    if (!LinkUtils.isNullOrEmpty(errorMessage)) {
+                    if (!errorMessage.isNullOrEmpty()) {
                         val changePasswordActivity: ChangePasswordActivity =
                             (viewModel.callback as com.google.common.reflect.g).d as ChangePasswordActivity_
                         if (changePasswordActivity.progressDialog != null && changePasswordActivity.progressDialog.isShowing) {
@@ -326,10 +326,10 @@ class SwitchingObserver : DisposableObserver<Any> {
                 // Logging happens before the callback check, so it runs even when no screen is
                 // attached.
                 if (e is HttpException) {
-                    viewModel.errorLogger.logHttpError(e, LinkUtils.joinLines(errorMessage))
+                    (viewModel.cacheStore as HttpErrorLogger).logHttpErrorWithMessage(e, LinkUtils.joinLines(errorMessage))
                 }
                 if (viewModel.callback != null) {
-                    if (!LinkUtils.isNullOrEmpty(errorMessage)) {
+                    if (!errorMessage.isNullOrEmpty()) {
                         val fragment = viewModel.callback.d as LoginFragment
                         fragment.dismissProgressDialog()
                         fragment.showError(LinkUtils.joinLines(errorMessage))
@@ -348,12 +348,12 @@ class SwitchingObserver : DisposableObserver<Any> {
             6 -> {
                 val viewModel = target as ToolRegistrationViewModel2
                 if (!LinkUtils.isNetworkConnected(viewModel.application)) {
-                    (extra as ResultCallback).onFailure(
+                    (extra as ResultCallback).onError(
                         LinkUtils.getLocalizedContext(viewModel.application)
                             .getString(R.string.no_internet_connection_please_check_your_connection_and_try_again)
                     )
                 } else {
-                    (extra as ResultCallback).onFailure(
+                    (extra as ResultCallback).onError(
                         LinkUtils.getLocalizedContext(viewModel.application)
                             .getString(R.string.something_went_wrong_please_try_again)
                     )
@@ -365,7 +365,7 @@ class SwitchingObserver : DisposableObserver<Any> {
             }
             8 -> {
                 val viewModel = target as PressToolViewModel2
-                val message = ErrorTextResolver.getErrorText(viewModel.application as ToolboxApplication, e)
+                val message = ToolUtils.getErrorMessage(viewModel.application as ToolboxApplication, e)
                 val searchCallback = viewModel.searchCallback as ServiceCentersFragment?
                 searchCallback?.showError(message)
             }
@@ -381,7 +381,7 @@ class SwitchingObserver : DisposableObserver<Any> {
     override fun onNext(o: Any) {
         when (mode) {
             0 -> {
-                RegistrationNavigator.openRegistration(target as MainTabsActivity, o as ProductRegistration, false)
+                ProductRegistrationLauncher.launchDetailsActivity(target as MainTabsActivity, o as ProductRegistration, false)
             }
             1 -> {
                 val qrCodeDetails = o as QrCodeDetails
@@ -417,51 +417,51 @@ class SwitchingObserver : DisposableObserver<Any> {
                             false
                         )
 
-                        fragment.qrCodeViewModel().productId = qrCodeDetails.product.serverId
-                        fragment.qrCodeViewModel().source = "Sample Toolbox - QR Code"
+                        fragment.viewModel.mode = qrCodeDetails.product.serverId
+                        fragment.viewModel.satelliteAppName = "Sample Toolbox - QR Code"
 
                         if (qrCodeDetails.serialNumber != null) {
-                            fragment.qrCodeViewModel().serialNumber = qrCodeDetails.serialNumber
+                            fragment.viewModel.label = qrCodeDetails.serialNumber
                         }
 
                         if (qrCodeDetails.connectedToolModel != null) {
                             // When a tool is already selected, setup is skipped and details open
                             // at once.
-                            if (fragment.selectedTool() != null) {
+                            if (fragment.loadProductRegistration() != null) {
                                 fragment.dismiss()
-                                fragment.showProductDetails()
+                                fragment.handleRegistrationLookup()
                             } else {
-                                fragment.qrCodeViewModel().connectedToolModel = qrCodeDetails.connectedToolModel
-                                val productId = fragment.qrCodeViewModel().productId
+                                fragment.viewModel.connectedTool = qrCodeDetails.connectedToolModel
+                                val productId = fragment.viewModel.mode
                                 // A product id of 0 never triggers a fetch. Tool setup is shown
                                 // whether or not a fetch starts, and offline it is shown without
                                 // one.
-                                if (productId != 0 && fragment.qrCodeViewModel().shouldFetchProduct(productId)) {
+                                if (productId != 0 && fragment.viewModel.loadProduct(productId)) {
                                     if (LinkUtils.isNetworkConnected(fragment.mContext)) {
-                                        fragment.qrCodeViewModel().fetchProduct(productId.toString())
+                                        fragment.viewModel.loadThumbnail(productId.toString())
                                     }
                                 }
-                                fragment.showToolSetup()
+                                fragment.startToolScan()
                             }
                         } else {
                             fragment.dismiss()
-                            val productId = fragment.qrCodeViewModel().productId
+                            val productId = fragment.viewModel.mode
                             // With a product id of 0, neither a fetch nor the details screen
                             // follows the dismissal.
                             if (productId != 0) {
-                                if (fragment.qrCodeViewModel().shouldFetchProduct(productId)) {
+                                if (fragment.viewModel.loadProduct(productId)) {
                                     if (LinkUtils.isNetworkConnected(fragment.mContext)) {
-                                        if (!fragment.mMaterialProgressBar.isShowing) {
-                                            fragment.mMaterialProgressBar.show()
+                                        if (!fragment.primaryWaitDialog.isShowing) {
+                                            fragment.primaryWaitDialog.show()
                                         }
-                                        fragment.qrCodeViewModel().fetchProduct(productId.toString())
-                                        // Returning here skips showProductDetails while the fetch
+                                        fragment.viewModel.loadThumbnail(productId.toString())
+                                        // Returning here skips handleRegistrationLookup while the fetch
                                         // runs. Offline, or when no fetch is needed, details are
                                         // shown straight away.
                                         return
                                     }
                                 }
-                                fragment.showProductDetails()
+                                fragment.handleRegistrationLookup()
                             }
                         }
                     } else {

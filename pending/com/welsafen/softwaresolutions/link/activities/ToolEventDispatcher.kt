@@ -59,8 +59,8 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             }
             7 -> {
                 val fragment = target as UsageReportFragment
-                fragment.viewModel.onToolConnected()
-                fragment.viewModel.refreshUsage()
+                fragment.viewModel.startScan()
+                fragment.viewModel.connect()
             }
             5 -> {
                 val fragment = target as GenericToolFirmwareUpdateAvailableFragment
@@ -139,11 +139,11 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                 val viewModel = fragment.viewModel
                 // A null selectedTool passes the cast and skips the update. The last-seen record
                 // is written before the view model hears of the connection.
-                val tool = viewModel.selectedTool as RegisteredBLEGenericTool?
+                val tool = viewModel.tool as RegisteredBLEGenericTool?
                 if (tool != null) {
-                    viewModel.updateLastSeenTool(GenericToolHelper.getLastSeenDto(tool) as LastSeenDrainCleanerToolDto)
+                    viewModel.refreshLastSeen(GenericToolHelper.getLastSeenDto(tool) as LastSeenDrainCleanerToolDto)
                 }
-                fragment.viewModel.onToolConnected()
+                fragment.viewModel.loadUnits()
             }
             11 -> {
                 val fragment = target as ToolHistoryFragment
@@ -276,7 +276,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                 // A detached fragment has no activity, so the UI refresh is skipped, but the view
                 // model is still told of the disconnect.
                 activity?.runOnUiThread(UsageRefreshRunnable(fragment, 5))
-                fragment.viewModel.onToolDisconnected()
+                fragment.viewModel.refresh()
             }
             5 -> {
                 val fragment = target as GenericToolFirmwareUpdateAvailableFragment
@@ -309,7 +309,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
 
             10 -> {
                 val fragment = target as SelectUnitOfMeasureDialogFragment
-                fragment.viewModel.onToolDisconnected()
+                fragment.viewModel.disposeSubscriptions()
                 // The dialog closes on disconnect.
                 fragment.dismiss()
             }
@@ -353,11 +353,11 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
             }
             4 -> {
                 val fragment = target as GenericToolErrorCodesFragment
-                fragment.viewModel.onToolDisconnected()
+                fragment.viewModel.disposeObservers()
                 val viewModel = fragment.viewModel
                 // Pushes an empty list so subscribers show no codes instead of stale ones.
                 val list = ArrayList<EventCode>()
-                viewModel.eventCodes.onNext(list)
+                viewModel.toolSubject.onNext(list)
             }
             0 -> {
                 val activity = target as DrainCleanerUsageHistoryActivity

@@ -96,7 +96,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
     lateinit var mAnimationView: BleScanningPulseAnimation
     private lateinit var registrationView: ComposeView
 
-    private lateinit var primaryWaitDialog: MaterialDialog
+    lateinit var primaryWaitDialog: MaterialDialog
     private lateinit var secondaryWaitDialog: MaterialDialog
 
     fun logQrCodeEvent(action: String, qrCode: String) {

@@ -26,7 +26,7 @@ import org.joda.time.DateTimeZone;
  * Applies server sync responses to the stored copy of one tool. accept handles a 30-day usage
  * response and apply handles a last-seen response.
  */
-public final class ToolSyncResponseHandler implements functional.Mapper, functional.Consumer2 {
+public final class ToolSyncResponseHandler implements functions.Mapper, functions.Consumer2 {
     public final RegisteredToolManager service;
     public final RegisteredBLEGenericTool tool;
 

@@ -28,6 +28,7 @@ class ProductViewModel(
     var label: String? = null
     var mode = 0
     var productCode: String? = null
+    var satelliteAppName: String? = null
     var callback: DelegatingCallback? = null
     var thumbnailObserver: ViewModelObserver? = null
     var toolsObserver: ViewModelObserver? = null
