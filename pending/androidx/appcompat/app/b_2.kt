@@ -2,8 +2,11 @@ package androidx.appcompat.app
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import com.welsafen.softwaresolutions.link.activities.EventCodesHistoryActivity
+import com.welsafen.softwaresolutions.link.fragments.ControlModeFragment
+import com.welsafen.softwaresolutions.link.fragments.SelectToolProfileFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolboxFragment2
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment
 import com.welsafen.softwaresolutions.link.model.ServiceCenter
@@ -11,6 +14,7 @@ import com.welsafen.softwaresolutions.link.model.ServiceCenter
 /**
  * Click listeners, one kind each:
  * - 3: the event history's retry reads the tool's event codes again;
+ * - 5: the control mode screen's Change opens the mode picker, whose dialogHelper holds the screen;
  * - 8: the service center card's phone number opens the dialer with it;
  * - 10: the videos list's retry loads the videos again.
  */
@@ -22,6 +26,18 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : View.OnClickListener {
                 val activity = d as EventCodesHistoryActivity
                 activity.progressBar.visibility = View.VISIBLE
                 activity.eventCodesLoader.J()
+            }
+            5 -> {
+                val fragment = d as ControlModeFragment
+                val picker = SelectToolProfileFragment()
+                val args = Bundle()
+                args.putSerializable("extraProfileViewModel", fragment.viewModel.getModeOptions())
+                args.putSerializable("extraTool", fragment.viewModel.selectedTool)
+                args.putSerializable("productRegistration", fragment.viewModel.registration)
+                picker.arguments = args
+                // Only its d is read: the picker's save writes the chosen mode through this screen.
+                picker.dialogHelper = androidx.activity.compose.b_2(fragment, 0)
+                picker.show(fragment.requireActivity().supportFragmentManager, null)
             }
             8 -> {
                 val fragment = d as ToolboxFragment2

@@ -38,6 +38,8 @@ public class BaseWidgetFragment extends BlePermissionFragment {
     public TextView infoText;
     public View headerView;
     public TextView footerText;
+    /** The service center card: enabled and shown once a center is found. */
+    public View emptyView;
 
 
     @Override

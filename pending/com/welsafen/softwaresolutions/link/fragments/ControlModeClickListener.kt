@@ -3,9 +3,9 @@ package com.welsafen.softwaresolutions.link.fragments
 import Pt11PbMessage.Pt11PbMsg.ParameterCommand
 import android.view.View
 import com.welsafen.softwaresolutions.link.dal.remote.RegisteredToolsFetcher
-import com.welsafen.softwaresolutions.link.managers.FallbackResumeFunction
-import com.welsafen.softwaresolutions.link.managers.ParameterOperations
-import com.welsafen.softwaresolutions.link.managers.ResponseMappers
+import com.welsafen.softwaresolutions.link.managers.ResponseMapper as FallbackResumeFunction
+import com.welsafen.softwaresolutions.link.managers.BleOperationResultMapper as ResponseMappers
+import com.welsafen.softwaresolutions.link.managers.asStep
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
@@ -31,8 +31,8 @@ class ControlModeClickListener(
     when (clickId) {
       0 -> selectFragment.dismiss()
       else -> {
-        val controlModeCallback = selectFragment.controlModeCallback
-        val iterator = selectFragment.optionsAdapter.options.iterator()
+        val controlModeCallback = selectFragment.dialogHelper
+        val iterator = selectFragment.viewModel.items.iterator()
         // The first selected option is used. If none is selected, the !! below throws.
         var selectedOption: ProfileItem? = null
         while (iterator.hasNext()) {
@@ -45,20 +45,20 @@ class ControlModeClickListener(
         val toolFragment = controlModeCallback.d as ControlModeFragment
         var mode = 0
         // Controls are disabled and progress is shown before the write starts.
-        toolFragment.setControlsEnabled(false)
-        toolFragment.showProgress(0, true)
+        toolFragment.setSaveEnabled(false)
+        toolFragment.updateButtons(0, true)
         val viewModel = toolFragment.viewModel
         // Option mode 2 is written as control value 1, any other as 0
         if (selectedOption!!.id == 2) {
           mode = 1
         }
-        val registeredTool = viewModel.registeredTool
+        val registeredTool = viewModel.selectedTool
         if (registeredTool is RegisteredBLEPressTool) {
           val bluetoothAuthKey = registeredTool.bluetoothAuthKey
-          viewModel.bleManager.connection.setOperationInProgress(true)
+          viewModel.connectionManager.response.setSuspended(true)
           // The press-tool write waits 2 s when the connection monitor is busy, otherwise 500 ms.
           // The write must then finish within 10 s.
-          val delay = if (viewModel.connectionMonitor.isBusy())
+          val delay = if (viewModel.connectivity.isSyncing())
             Observable.timer(2000L, TimeUnit.MILLISECONDS)
           else
             Observable.timer(500L, TimeUnit.MILLISECONDS)
@@ -68,25 +68,24 @@ class ControlModeClickListener(
             .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a).observeOn(AndroidSchedulers.mainThread())
             .subscribe(ToolParameterObserver(viewModel, 1))
         } else if (registeredTool is RegisteredBLEGenericTool) {
-          val refreshObservable = viewModel.buildRefreshObservable()
+          val refreshObservable = viewModel.buildPriorityRequest()
           // controlModeObserver is assigned first because it is the subscriber used below.
           viewModel.commandObserver = ControlModeChangeObserver(viewModel, true, refreshObservable)
-          val genericToolManager = viewModel.genericToolManager
+          val genericToolManager = viewModel.toolManager
           val command = ParameterCommand.PC_WRITE
           val type = ParameterAccessAsValueType.OPTION
-          val writeObservable = ParameterOperations.writeParameter(
-            genericToolManager,
+          val writeObservable = genericToolManager.accessParameters(
             ParameterAccess(31, command, mode, type), null, "CHANGE_CONTROL_MODE",
-            BleOperationPriority.VERY_HIGH, 2,
+            BleOperationPriority.VERY_HIGH,
           )
-            .map(ResponseMappers.CONTROL_MODE_RESULT)
+            .map(ResponseMappers.writeCommandSuccessCheckAlt)
           // If no reply arrives within 5 s, or any error occurs, the stream switches to
           // FallbackResumeFunction's result instead of failing.
           writeObservable.timeout(5L, TimeUnit.SECONDS)
-            .onErrorResumeNext(FallbackResumeFunction(12))
-            .concatMap(ToolParameterFunction(viewModel, 2))
+            .onErrorResumeNext(FallbackResumeFunction(12).asStep())
+            .concatMap(ToolParameterFunction(viewModel, 2).asStep())
             .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.a).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(viewModel.commandObserver)
+            .subscribe(viewModel.commandObserver!!)
         }
         // The dialog closes at once. The write carries on and reports to the view model's
         // observers.

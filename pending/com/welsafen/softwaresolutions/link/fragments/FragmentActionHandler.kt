@@ -46,6 +46,7 @@ import listeners.ToolDialogListener
 import logging.BleLogger
 import functions.Consumer2
 import io.reactivex.rxjava3.functions.Function as ValueFunction
+import io.reactivex.rxjava3.observers.DisposableObserver
 import app.link.repository.ProductSyncRepository
 import app.link.repository.RepositoryFactory
 import io.reactivex.rxjava3.core.Observable as EventStream
@@ -583,34 +584,34 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
     }
 
     /**
-     * Progress is reset and scanCompleted set even when the fragment is detached. Only the UI
+     * Progress is reset and flagPending cleared even when the fragment is detached. Only the UI
      * changes depend on isAdded.
      */
     fun onScanFailed(message: String?) {
         val scanFragment = target as ServiceCentersWidgetFragment
         var canShowMessage = false
-        scanFragment.setProgress(0, false)
+        scanFragment.setPanelState(0, false)
         if (scanFragment.isAdded) {
-            scanFragment.stopScanning()
-            scanFragment.actionButton.isEnabled = false
-            scanFragment.messageText.visibility = View.VISIBLE
+            (scanFragment.viewModel.registration as DisposableObserver<*>?)?.dispose()
+            scanFragment.emptyView.isEnabled = false
+            scanFragment.alertText.visibility = View.VISIBLE
             // On API 23 and above, the message needs both permission and location enabled. Below
             // that, it depends on scan availability. Failing these, permission is requested
             // instead.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (scanFragment.hasPermissions() && scanFragment.isLocationEnabled()) {
+                if (scanFragment.hasFineLocationPermission() && scanFragment.isGpsEnabled()) {
                     canShowMessage = true
                 }
             } else {
-                canShowMessage = scanFragment.isScanAvailable()
+                canShowMessage = scanFragment.isLocationModeEnabled()
             }
             if (canShowMessage) {
-                scanFragment.messageText.text = message
+                scanFragment.alertText.text = message
             } else {
-                scanFragment.showPermissionRequest()
+                scanFragment.refreshPermissionState()
             }
-            scanFragment.actionButton.visibility = View.GONE
+            scanFragment.emptyView.visibility = View.GONE
         }
-        scanFragment.scanCompleted = true
+        scanFragment.flagPending = false
     }
 }
