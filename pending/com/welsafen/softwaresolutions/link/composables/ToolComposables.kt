@@ -940,7 +940,7 @@ fun FirmwareUpdateComposable(
                             Text(
                                 text = LinkUtils.getLocalizedResources(context).getString(R.string.firmware_update_step_1),
                                 fontSize = 16.dp.toSp(),
-                                color = if (firmwareUpdateProgressViewModel.enabled) {
+                                color = if (firmwareUpdateProgressViewModel.isDownloading) {
                                     parseHexColor("#212121")
                                 } else {
                                     parseHexColor("#A4A4A4")
@@ -953,10 +953,10 @@ fun FirmwareUpdateComposable(
                         Row {
                             HorizontalProgressBarComposable(
                                 Modifier.fillMaxWidth(),
-                                firmwareUpdateProgressViewModel.enabled,
-                                firmwareUpdateProgressViewModel.completed,
-                                firmwareUpdateProgressViewModel.statusText,
-                                firmwareUpdateProgressViewModel.progress,
+                                firmwareUpdateProgressViewModel.isDownloading,
+                                firmwareUpdateProgressViewModel.isDownloadFailed,
+                                firmwareUpdateProgressViewModel.downloadErrorMessage,
+                                firmwareUpdateProgressViewModel.downloadProgress,
                                 true,
                                 false,
                                 onClickListenerInterface
@@ -969,7 +969,7 @@ fun FirmwareUpdateComposable(
                             Text(
                                 text = LinkUtils.getLocalizedResources(context).getString(R.string.firmware_update_step_2),
                                 fontSize = 16.dp.toSp(),
-                                color = if (firmwareUpdateProgressViewModel.stepTwoEnabled) {
+                                color = if (firmwareUpdateProgressViewModel.isUploading) {
                                     parseHexColor("#212121")
                                 } else {
                                     parseHexColor("#A4A4A4")
@@ -982,10 +982,10 @@ fun FirmwareUpdateComposable(
                         Row {
                             HorizontalProgressBarComposable(
                                 Modifier.fillMaxWidth(),
-                                firmwareUpdateProgressViewModel.stepTwoEnabled,
-                                firmwareUpdateProgressViewModel.stepTwoCompleted,
-                                firmwareUpdateProgressViewModel.stepTwoStatusText,
-                                firmwareUpdateProgressViewModel.stepTwoProgress,
+                                firmwareUpdateProgressViewModel.isUploading,
+                                firmwareUpdateProgressViewModel.isUploadFailed,
+                                firmwareUpdateProgressViewModel.uploadErrorMessage,
+                                firmwareUpdateProgressViewModel.uploadProgress,
                                 false,
                                 true,
                                 onClickListenerInterface
@@ -999,8 +999,8 @@ fun FirmwareUpdateComposable(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .alpha(
-                                    if (firmwareUpdateProgressViewModel.stepTwoEnabled &&
-                                        !firmwareUpdateProgressViewModel.stepTwoCompleted
+                                    if (firmwareUpdateProgressViewModel.isUploading &&
+                                        !firmwareUpdateProgressViewModel.isUploadFailed
                                     ) {
                                         1f
                                     } else {

@@ -161,6 +161,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationsListFragm
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationViewModel as PushNotificationViewModel
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.joda.time.format.DateTimeFormat
@@ -545,7 +546,7 @@ fun ToolOwnershipComponentComposable(
                         Row(
                             modifier = Modifier.clickable(
                                 enabled = uiState.value.canRequestOwnership(),
-                                onClick = { toolOwnershipFragmentViewModel.setOwnership(true) }
+                                onClick = { toolOwnershipFragmentViewModel.setCanCancelOwnershipReset(true) }
                             ),
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
@@ -570,7 +571,7 @@ fun ToolOwnershipComponentComposable(
                         Row(
                             modifier = Modifier.clickable(
                                 enabled = uiState.value.canRequestOwnership(),
-                                onClick = { toolOwnershipFragmentViewModel.setOwnership(false) }
+                                onClick = { toolOwnershipFragmentViewModel.setCanCancelOwnershipReset(false) }
                             ),
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
@@ -630,7 +631,7 @@ fun ToolOwnershipComponentComposable(
                         } else {
                             stringResource(R.string.send_verification_email)
                         }
-                        OwnershipActionsCustomButton(buttonText, { toolOwnershipFragmentViewModel.sendVerificationEmail() })
+                        OwnershipActionsCustomButton(buttonText, ToolOwnershipRequestVerificationEmail(toolOwnershipFragmentViewModel))
                     }
                 }
             } else if (uiState.value.isOwnershipRequestPendingForSomeoneElse && !uiState.value.isOwnershipRequestPendingForCurrentUser) {
@@ -656,9 +657,9 @@ fun ToolOwnershipComponentComposable(
                         fontWeight = FontWeight.Medium
                     )
                     Spacer(Modifier.size(12.dp))
-                    OwnershipActionsCustomButton(stringResource(R.string.cancel_request), { toolOwnershipFragmentViewModel.cancelOwnershipRequest() })
+                    OwnershipActionsCustomButton(stringResource(R.string.cancel_request), ToolOwnershipCancelTransfer(toolOwnershipFragmentViewModel))
                 } else {
-                    OwnershipActionsCustomButton(stringResource(R.string.request_ownership), { toolOwnershipFragmentViewModel.requestOwnership() })
+                    OwnershipActionsCustomButton(stringResource(R.string.request_ownership), ToolOwnershipRequestOwnership(toolOwnershipFragmentViewModel))
                 }
             } else if (!uiState.value.isConnectedToTheInternet) {
                 StyledText(stringResource(R.string.no_internet_connection_please_check_your_connection_and_try_again))
@@ -2061,7 +2062,7 @@ fun LockAutomationSetupDialogComposable(toolLockingWidgetFragmentViewModel: Tool
     // three exits take one path in the view model.
     Dialog(
         onDismissRequest = {
-            toolLockingWidgetFragmentViewModel.handleLockingMechanismChange(null)
+            toolLockingWidgetFragmentViewModel.setBackupEnabled(false)
         },
         properties = DialogProperties(
             dismissOnBackPress = true,
@@ -2112,7 +2113,7 @@ fun LockAutomationSetupDialogComposable(toolLockingWidgetFragmentViewModel: Tool
                             )
                             .padding(vertical = 2.dp, horizontal = 2.dp),
                         onClick = {
-                            toolLockingWidgetFragmentViewModel.handleLockingMechanismChange(null)
+                            toolLockingWidgetFragmentViewModel.setBackupEnabled(false)
                         }
                     ) {
                         // An empty contentDescription gives this image no spoken label.
@@ -2222,7 +2223,7 @@ fun LockingIntentButton(
             .background(if (isSelected) Color.White else Color.Transparent, CircleShape)
             .padding(8.dp)
             .clickable {
-                toolLockingWidgetFragmentViewModel.onLockIntentSelected(type)
+                LockingIntentButtonAction(type, toolLockingWidgetFragmentViewModel)()
             },
         contentAlignment = Alignment.Center
     ) {
@@ -2695,7 +2696,7 @@ fun PushNotificationsListComposable(notificationViewModelList: List<PushNotifica
         // dividers. The test uses equality, so any item equal to the last one also gets no
         // divider.
         items(notificationsVm) { notification ->
-            pushNotificationsItem(notification)
+            NotificationRow(notification)
             val lastNotification = notificationsVm.lastOrNull()
             if (lastNotification == null || lastNotification != notification) {
                 Divider()

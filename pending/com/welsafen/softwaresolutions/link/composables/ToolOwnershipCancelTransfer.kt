@@ -6,6 +6,7 @@ import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
 import com.welsafen.softwaresolutions.link.dal.remote.ResponseMapper
 import com.welsafen.softwaresolutions.link.managers.AccountManager
+import com.welsafen.softwaresolutions.link.managers.asStep
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.ConnectedToolViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.OwnershipRequestObserver
@@ -37,23 +38,23 @@ internal class ToolOwnershipCancelTransfer(
             val toolId = viewModel.connectedToolModel.id
             // The pending transfer id is read from the registered tool stored under this tool id
             // and serial number.
-            val userPendingOwnershipTransferId: String = viewModel.registeredToolManager.getRegisteredTool(
+            val userPendingOwnershipTransferId: String = viewModel.registeredToolManager.createToolForModel(
                 toolId,
                 serialNumber
             ).getUserPendingOwnershipTransferId()
-            val ownershipManager = viewModel.ownershipManager
+            val ownershipManager = viewModel.toolApi
             // Both casts throw ClassCastException if the manager holds other implementations.
-            val retryHandler = (ownershipManager.accountManager as AccountManager).retryHandler
+            val retryHandler = (ownershipManager.e as AccountManager).retryHandler
             // The response is unwrapped by ResponseMapper and the request is retried through
             // retryHandler. OwnershipTransferMapper mode 4 runs only after a successful response.
-            val cancelRequest = (ownershipManager.remoteDataSource as ApiHolder).apiProvider.get()
-                .cancelOwnershipTransfer(userPendingOwnershipTransferId).concatMap(ResponseMapper.unwrapResponse)
+            val cancelRequest = (ownershipManager.owner as ApiHolder).apiService.get()
+                .cancelOwnershipTransfer(userPendingOwnershipTransferId).concatMap(ResponseMapper.responseOrError.asStep())
                 .retryWhen(retryHandler)
             val cancelAndUpdate = cancelRequest.concatMap(
                 OwnershipTransferMapper(
                     viewModel,
                     4
-                )
+                ).asStep()
             )
             // Work runs on e_2.b and results are delivered to OwnershipRequestObserver mode 1 on
             // the main thread.

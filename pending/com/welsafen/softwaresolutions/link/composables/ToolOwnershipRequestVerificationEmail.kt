@@ -38,7 +38,7 @@ internal class ToolOwnershipRequestVerificationEmail(
             // concatWith fetches account information only after the verification stream completes.
             // Work runs on e_2.b and results arrive on the main thread. Consumer 0 receives items
             // and consumer 1 receives errors.
-            accountManager.apiClient.accountApiProvider.get().requestEmailVerification(email).concatMap(x_2(27))
+            accountManager.api.requestEmailVerification(email).concatMap(x_2(27))
                 .concatWith(accountManager.getAccountInformation(false).ofType(AccountInformationResponseDTO::class.java))
                 .subscribeOn(e_2.b).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     AccountStatusConsumer(

@@ -52,6 +52,8 @@ data class ToolLockingWidgetStatus(
 
 
     var forceUpdateTrigger: Int = 0,
+    // The tool's clock in epoch milliseconds; null until the tool reports it, shown as undefined
+    var deviceTimeLong: Long? = null,
 ) {
     fun updateOperationsAutoRefreshMaxIntervalNewValue(newValue: Long) {
         operationsAutoRefreshMaxIntervalTemp = newValue
