@@ -466,7 +466,7 @@ class MultiCallback(
                     val navigator = viewModel.activityNavigator
                     val intent = Intent("BATTERY_LEVEL_CHANGED")
                     androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(navigator.activity).sendBroadcast(intent)
-                    return io.reactivex.rxjava3.core.Completable.fromObservable(viewModel.syncSource.pushToolToServer(genericTool))
+                    return io.reactivex.rxjava3.core.Completable.fromObservable(viewModel.syncSource.sync(genericTool))
                 } else {
                     return io.reactivex.rxjava3.internal.operators.completable.c_2(
                         Throwable("Battery is absent!"),
