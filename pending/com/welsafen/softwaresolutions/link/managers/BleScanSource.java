@@ -39,6 +39,20 @@ public final class BleScanSource extends BleToolManager {
         return observeConnectionState(macAddress);
     }
 
+    /**
+     * Scans until the registered tool's address shows up among the scanned tools, then emits that
+     * scanned tool once and completes.
+     */
+    public final io.reactivex.rxjava3.core.Observable<Object> scanForTool(com.welsafen.softwaresolutions.link.model.RegisteredBLETool tool, BLEScanner$ScanMode scanType) {
+        final String address = tool.getMacAddress();
+        return scanDevices(scanType)
+                .filter(batch -> batch instanceof java.util.List)
+                .concatMapIterable(batch -> (java.util.List<Object>) batch)
+                .filter(found -> found instanceof com.welsafen.softwaresolutions.link.model.BLETool
+                        && address.equalsIgnoreCase(((com.welsafen.softwaresolutions.link.model.BLETool) found).getMacAddress()))
+                .take(1);
+    }
+
     /** Whether the phone has a Bluetooth adapter and it is switched on. */
     public final boolean isBluetoothEnabled() {
         BleConnection connection = (BleConnection) ((androidx.appcompat.widget.l4_2) this.delegate).d;

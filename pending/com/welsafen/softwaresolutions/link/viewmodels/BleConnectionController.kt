@@ -2,7 +2,10 @@ package com.welsafen.softwaresolutions.link.viewmodels
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.fragments.ToolConnectionHandler
-import com.welsafen.softwaresolutions.link.interfaces.BLEScanner
+import com.welsafen.softwaresolutions.link.interfaces.`BLEScanner$ScanMode`
+import com.welsafen.softwaresolutions.link.managers.asStep
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool
+import com.welsafen.softwaresolutions.link.viewmodels.ToolStateObserver2 as ToolObserverCallback
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
 import com.welsafen.softwaresolutions.link.managers.PressToolRepository
@@ -15,6 +18,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 import listeners.ToolLifecycleListener
 import okhttp3.Interceptor
+import okhttp3.internal.asFactory
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import java.util.concurrent.TimeUnit
@@ -37,7 +41,7 @@ class BleConnectionController : ToolLifecycleListener {
     var statusDisposable: Any? = null
     var scanDisposable: Any? = null
     var observerDisposable: Any? = null
-    var toolObserverDisposable: Any? = null
+    var dnsResolver: Any? = null
     var protocols: Any? = null
     var fragmentCallback: Any? = null
     var certificatePinner: Any? = null
@@ -59,22 +63,22 @@ class BleConnectionController : ToolLifecycleListener {
         application = ActionDispatcher(21)
         pendingTokenResponse = ArrayList()
         pressToolRepository = ArrayList<Any>()
-        pressToolStore = g5.j_2(2)
+        pressToolStore = okhttp3.EventListener.NONE.asFactory()
         isConnected = true
-        val defaultAuthenticator = okhttp3.b_2.a
+        val defaultAuthenticator = okhttp3.Authenticator.NONE
         authenticator = defaultAuthenticator
         followRedirects = true
         followSslRedirects = true
-        cookieJar = okhttp3.b_2.b
-        statusDisposable = okhttp3.b_2.c
+        cookieJar = okhttp3.CookieJar.NO_COOKIES
+        statusDisposable = okhttp3.Dns.SYSTEM
         // The same object is stored as both authenticator and scanDisposable.
         scanDisposable = defaultAuthenticator
         val factory = SocketFactory.getDefault()
         observerDisposable = factory
-        toolObserverDisposable = okhttp3.c0_2.K
-        protocols = okhttp3.c0_2.J
-        fragmentCallback = r7.c_2.a
-        certificatePinner = okhttp3.k_2.c
+        dnsResolver = listOf(okhttp3.ConnectionSpec.MODERN_TLS, okhttp3.ConnectionSpec.CLEARTEXT)
+        protocols = listOf(okhttp3.Protocol.HTTP_2, okhttp3.Protocol.HTTP_1_1)
+        fragmentCallback = okhttp3.internal.tls.OkHostnameVerifier
+        certificatePinner = okhttp3.CertificatePinner.DEFAULT
         connectTimeout = 10000
         readTimeout = 10000
         writeTimeout = 10000
@@ -111,7 +115,7 @@ class BleConnectionController : ToolLifecycleListener {
                         if (pressTool != null) {
                             // The 10-second timeout applies only to the targeted scan. The general
                             // scan has none.
-                            scanSource.scanForTool(pressTool, BLEScanner.ScanMode.FOREGROUND)
+                            scanSource.scanForTool(pressTool, `BLEScanner$ScanMode`.FOREGROUND)
                                 .doFinally(ScanFinallyAction(this, 0))
                                 .timeout(10L, TimeUnit.SECONDS)
                                 .subscribeOn(Schedulers.io())
@@ -124,7 +128,7 @@ class BleConnectionController : ToolLifecycleListener {
                 val scan = scanDisposable as BleScanObserver?
                 if (scan == null || scan.isDisposed) {
                     scanDisposable = BleScanObserver(this, 0)
-                    scanSource.scanDevices(BLEScanner.ScanMode.FOREGROUND)
+                    scanSource.scanDevices(`BLEScanner$ScanMode`.FOREGROUND)
                         .doOnSubscribe(ResponseMapper(21))
                         .doFinally(ScanFinallyAction(this, 1))
                         .subscribeOn(Schedulers.io())
@@ -135,8 +139,8 @@ class BleConnectionController : ToolLifecycleListener {
         }
     }
 
-    fun setConnectTimeout(unit: TimeUnit) {
-        connectTimeout = h7.b_2.b(unit)
+    fun setConnectTimeout(timeout: Long, unit: TimeUnit) {
+        connectTimeout = okhttp3.internal.checkDuration("timeout", timeout, unit)
     }
 
     /** Disconnects from the tool and disposes all pending observers. */
@@ -145,7 +149,7 @@ class BleConnectionController : ToolLifecycleListener {
         // is harmless because disposeQuietly skips disposed observers.
         onPause()
         (pressToolStore as BleScanSource).disconnect()
-        disposeQuietly(toolObserverDisposable as ToolObserverCallback?)
+        disposeQuietly(dnsResolver as ToolObserverCallback?)
         disposeQuietly(observerDisposable as ToolObserverCallback?)
         disposeQuietly(statusDisposable as BleScanObserver?)
     }
@@ -158,7 +162,7 @@ class BleConnectionController : ToolLifecycleListener {
         if (tool != null) {
             tool.setLastConnectedTimestamp(now)
             val pressTool = (toolHolder as PressToolViewModel).registeredTool
-            (pressToolRepository as PressToolRepository).upsertTool(pressTool)
+            (pressToolRepository as PressToolRepository).upsertTool(pressTool as RegisteredBLEPressTool)
         }
         // enableAutoScan and disableAutoScan set this flag. A rescan starts here only while it is
         // false.
@@ -169,7 +173,7 @@ class BleConnectionController : ToolLifecycleListener {
             val holder = host.viewModel.toolHolder as PressToolViewModel?
             holder?.updateTool(null, false)
             // The epoch marks that no connection time is known.
-            host.lastConnectionTime = DateTime(0L)
+            host.lastRefreshTime = DateTime(0L)
             host.refreshPressToolUi()
             val connectedTool = (host.viewModel.toolHolder as PressToolViewModel).registeredTool
             if (connectedTool != null) {
@@ -194,21 +198,21 @@ class BleConnectionController : ToolLifecycleListener {
         return false
     }
 
-    fun setReadTimeout(unit: TimeUnit) {
-        readTimeout = h7.b_2.b(unit)
+    fun setReadTimeout(timeout: Long, unit: TimeUnit) {
+        readTimeout = okhttp3.internal.checkDuration("timeout", timeout, unit)
     }
 
     override fun onStop() {}
 
     /** Stops the tool scan. */
     override fun onPause() {
-        (pressToolStore as BleScanSource).scanFilter()
+        (pressToolStore as BleScanSource).stopScan()
         disposeQuietly(statusDisposable as BleScanObserver?)
         disposeQuietly(scanDisposable as BleScanObserver?)
     }
 
-    fun setWriteTimeout(unit: TimeUnit) {
-        writeTimeout = h7.b_2.b(unit)
+    fun setWriteTimeout(timeout: Long, unit: TimeUnit) {
+        writeTimeout = okhttp3.internal.checkDuration("timeout", timeout, unit)
     }
 
     override fun onForeground() {
@@ -237,7 +241,7 @@ class BleConnectionController : ToolLifecycleListener {
                 controller.observerDisposable = ToolObserverCallback(controller, bleTool, 0)
                 val pressTool = bleTool as BLEPressTool
                 (controller.pressToolStore as BleScanSource).getToolByMac(bleTool.macAddress)
-                    .concatMap(PressToolRegistrationFunction(controller, pressTool, 1))
+                    .concatMap(PressToolRegistrationFunction(controller, pressTool, 1).asStep())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(controller.observerDisposable as ToolObserverCallback)

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.viewmodels
 
 import android.content.Intent
 import com.welsafen.softwaresolutions.link.managers.PressToolManager
-import com.welsafen.softwaresolutions.link.managers.PressToolStatusHandler
+import com.welsafen.softwaresolutions.link.managers.ToolProfileUpdater as PressToolStatusHandler
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.StatusUpdate

@@ -191,7 +191,7 @@ class GenericDrainCleanerToolParametersFragmentViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .retry()
-            .subscribe(observerCableDiameter)
+            .subscribe(observerCableDiameter as DisposableObserver<Any>)
 
         // Flex-shaft drain cleaners have no cable length to read
         if (!GenericToolType.isFlexShaftDrainCleanerTool(registeredGenericTool!!.getConnectedToolModel())) {
@@ -218,7 +218,7 @@ class GenericDrainCleanerToolParametersFragmentViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry()
-                .subscribe(observerCableLength)
+                .subscribe(observerCableLength as DisposableObserver<Any>)
         }
 
         // The unit display value and the characteristic value are merged and retried the same way
