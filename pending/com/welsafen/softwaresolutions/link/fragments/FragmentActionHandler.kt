@@ -376,11 +376,11 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
         when (kind) {
             3 -> {}
             else -> {
-                // Usage is reset before persisting, so the reset state is what gets saved and
-                // synced.
+                // The tool is read again before persisting, so its stored state is what gets saved
+                // and synced.
                 val usageFragment = target as ToolUsageFragment
                 val usageViewModel = usageFragment.viewModel
-                usageViewModel.resetUsage()
+                usageViewModel.reloadSelectedTool()
                 usageFragment.persistAndSync()
             }
         }

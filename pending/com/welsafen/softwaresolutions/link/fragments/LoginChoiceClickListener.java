@@ -6,7 +6,7 @@ import androidx.appcompat.widget.q2_2;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.activities.LoginActivity;
-import com.welsafen.softwaresolutions.link.managers.AnalyticsAction;
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import app.emoji.KindedFactory;
@@ -33,7 +33,7 @@ public final class LoginChoiceClickListener implements View.OnClickListener {
                 String label = LinkUtils.getAnalyticsLabel();
                 // The event is logged before navigating. The tracker is set in
                 // IntroFragment.onCreate, so clicks must come after it.
-                fragment.tracker.logEvent(new AnalyticsAction(AnalyticsCategoryType.USER_ACTION, "Sign In", 14),
+                fragment.tracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.USER_ACTION, "Sign In", 14),
                         new KindedFactory("Intro", 0, null, "SignIn-Click"),
                         new q2_2(null, null, label, null, 16), true);
                 OnIntroFragmentButtonClickListener listener = fragment.listener;
@@ -47,7 +47,7 @@ public final class LoginChoiceClickListener implements View.OnClickListener {
             default: {
                 IntroFragment fragment = this.fragment;
                 String label = LinkUtils.getAnalyticsLabel();
-                fragment.tracker.logEvent(new AnalyticsAction(AnalyticsCategoryType.USER_ACTION, "Create Account", 14),
+                fragment.tracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.USER_ACTION, "Create Account", 14),
                         new KindedFactory("Intro", 0, null, "SignUp-Click"),
                         new q2_2(null, null, label, null, 16), true);
                 OnIntroFragmentButtonClickListener listener = fragment.listener;

@@ -113,6 +113,14 @@ public final class AccountManager {
         return prefs().getInt("product_category_selected", -1);
     }
 
+    /**
+     * The end user license agreement's page, which the sign-in and settings screens open: the
+     * setting link.eula.url, read as RetrofitProvider reads its base URLs.
+     */
+    public String getEulaText() {
+        return network.RetrofitProvider.baseUrl("link.eula.url");
+    }
+
     public String getLatestVersionAvailable() {
         return prefs().getString("latestVersionAvailable", null);
     }
