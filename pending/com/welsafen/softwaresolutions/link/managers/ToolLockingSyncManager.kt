@@ -327,7 +327,7 @@ class ToolLockingSyncManager(
                 .doFinally(FinallyAction(this, 0))
                 .subscribe(LastSeenLockingConfigObserver(serverId, this,
                     connectedTool, connectionTimestamp, { successHandler() }, hasLastError, failureHandler
-                ))
+                ) as io.reactivex.rxjava3.core.Observer<Any>)
         }
     }
 

@@ -5,4 +5,4 @@ import api.LinkServicesOAuthClient
 /**
  * Another single-client wrapper, distinct from the other holders only by type.
  */
-internal class LinkOAuthClientHolder(val mLinkServicesOAuthClient: LinkServicesOAuthClient)
+class LinkOAuthClientHolder(val mLinkServicesOAuthClient: LinkServicesOAuthClient)

@@ -5,4 +5,4 @@ import api.LinkServicesOAuthClient
 /**
  * Wraps a single LinkServicesOAuthClient so it can be passed around as its own type.
  */
-internal class OAuthClientHolder(val mLinkServicesOAuthClient: LinkServicesOAuthClient)
+class OAuthClientHolder(val mLinkServicesOAuthClient: LinkServicesOAuthClient)
