@@ -11,10 +11,9 @@ import android.text.Selection
 import android.view.KeyEvent
 import androidx.appcompat.widget.l4_2
 import androidx.appcompat.widget.q2_2
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.d_2
 import androidx.constraintlayout.motion.widget.h0_2
 import androidx.core.util.Pair
-import androidx.core.view.p0_2
+import androidx.emoji2.text.flatbuffer.MetadataItem as p0_2
 import app.callbacks.Callback
 import app.checks.ProviderChecks
 import app.content.ClipContentInfo
@@ -30,7 +29,7 @@ import app.functions.PairConsumer
 import app.graphics.GlyphCheck
 import app.graphics.PaintGlyphApi
 import app.inject.ProviderRef
-import app.link.ble.BleToolSource
+import config.AppConfiguration as BleToolSource
 import app.link.repository.ProductRegistrationRepository
 import app.link.repository.RegisteredToolRepository
 import app.link.repository.RepositoryFactory
@@ -40,20 +39,24 @@ import app.locale.LocaleItem
 import app.locale.LocaleSnapshot
 import app.observers.JobProgressStatus
 import app.tools.BrowseToolsFragment
-import app.transport.EventQuery
-import app.transport.TransportLog
-import app.transport.scheduling.EventScheduler
-import app.transport.store.EventRecords
-import app.transport.upload.ConnectionFactory
-import app.transport.upload.ScheduleConfig
-import app.transport.upload.UploadRunner
-import app.transport.upload.WorkSetup
+import com.google.android.datatransport.runtime.TransportContext as EventQuery
+import com.google.android.datatransport.runtime.TransportRuntime_Factory as TransportLog
+import com.google.android.datatransport.runtime.scheduling.Scheduler as EventScheduler
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore as EventRecords
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler as ConnectionFactory
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig as ScheduleConfig
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader as UploadRunner
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer as WorkSetup
+import com.google.android.datatransport.runtime.time.UptimeClock
+import com.google.android.datatransport.runtime.time.WallTimeClock
+import javax.inject.Provider
 import com.google.android.datatransport.Priority
 import com.welsafen.softwaresolutions.link.database.LinkDatabaseHelper
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher
 import com.welsafen.softwaresolutions.link.managers.BleConnection
-import com.welsafen.softwaresolutions.link.managers.BleResponseMapper
+import com.welsafen.softwaresolutions.link.managers.ToolMessageHandler as BleResponseMapper
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
+import com.welsafen.softwaresolutions.link.managers.HabemusStreamOperator
 import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager
 import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager2
 import com.welsafen.softwaresolutions.link.managers.PressToolSyncManager
@@ -72,7 +75,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
-import okio.x_2
+import androidx.emoji2.text.EmojiCompat.SpanFactory as x_2
 
 /**
  * Multi-purpose object; [kind] selects which of its roles is active.
@@ -209,16 +212,16 @@ class KindedFactory(@JvmField val kind: Int) :
      * Kinds 2, 5 and 6 build a new object from their three providers on each call. Any other kind
      * builds a press tool manager chosen by the registered tool's type.
      */
-    override fun get(): Any? {
+    override fun get(): Any {
         val androidRes: Any?
         when (kind) {
             2 -> {
-                val first = x_2(6)
-                val second = x_2(5)
+                val first = WallTimeClock()
+                val second = UptimeClock()
                 val scheduler = (dependency as h0_2).get() as EventScheduler?
-                val uploader = (cache as l4_2).get() as UploadRunner?
-                val workSetup = (factory as q2_2).get() as WorkSetup?
-                return TransportLog(
+                val uploader = (cache as Provider<*>).get() as UploadRunner?
+                val workSetup = (factory as Provider<*>).get() as WorkSetup?
+                return TransportLog.newInstance(
                     first,
                     second,
                     scheduler,
@@ -236,11 +239,11 @@ class KindedFactory(@JvmField val kind: Int) :
             }
             6 -> {
                 val context =
-                    (dependency as d_2).c as Context?
+                    (dependency as Provider<*>).get() as Context?
                 val records =
                     (cache as ProviderRef).get() as EventRecords?
                 val config =
-                    (factory as com.google.gson.internal.b_2).get() as ScheduleConfig?
+                    (factory as Provider<*>).get() as ScheduleConfig?
                 return ConnectionFactory(
                     context,
                     records,
@@ -257,19 +260,19 @@ class KindedFactory(@JvmField val kind: Int) :
                         val current = entry.tool as RegisteredBLETool?
                         if (current is RegisteredBLEPressTool && current.is_RP_219()) {
                             val communicationManager = PressToolCommunicationManager()
-                            communicationManager.requests = f_2()
-                            communicationManager.responses = f_2()
-                            communicationManager.pending = null
-                            communicationManager.bleManager = netSend
-                            communicationManager.sequenceNumber = AtomicInteger(255)
-                            communicationManager.busy = AtomicBoolean(false)
-                            communicationManager.attempts = AtomicInteger(0)
+                            communicationManager.notifySubject = f_2<Any>()
+                            communicationManager.statusSubject = f_2<Any>()
+                            communicationManager.listAdapter = null
+                            communicationManager.communicator = netSend
+                            communicationManager.pendingCount = AtomicInteger(255)
+                            communicationManager.scanning = AtomicBoolean(false)
+                            communicationManager.busyCount = AtomicInteger(0)
                             // concatMap handles one request at a time in arrival order. retry
                             // resubscribes after an error, so a single failure does not end the
                             // request stream.
-                            communicationManager.requests.doOnNext(StreamOperator(12))
-                                .concatMap(ToolMessageHandler(communicationManager, 2))
-                                .doOnNext(ToolMessageHandler(communicationManager, 8))
+                            communicationManager.notifySubject.doOnNext(StreamOperator(12))
+                                .concatMap(HabemusStreamOperator(communicationManager, 2))
+                                .doOnNext(HabemusStreamOperator(communicationManager, 8))
                                 .retry()
                                 .subscribeOn(Schedulers.io())
                                 .subscribe()
@@ -279,12 +282,12 @@ class KindedFactory(@JvmField val kind: Int) :
                         }
                     } else if (registered.isToolPT10()) {
                         val communicationManager2 = PressToolCommunicationManager2()
-                        communicationManager2.requests = f_2()
-                        communicationManager2.responses = f_2()
-                        communicationManager2.busy = AtomicBoolean(false)
-                        communicationManager2.waiting = AtomicBoolean(false)
-                        communicationManager2.bleManager = netSend
-                        communicationManager2.requests.doOnNext(BleResponseMapper(communicationManager2, 0))
+                        communicationManager2.notificationSubject = f_2<Any>()
+                        communicationManager2.responseSubject = f_2<Any>()
+                        communicationManager2.ready = AtomicBoolean(false)
+                        communicationManager2.authenticated = AtomicBoolean(false)
+                        communicationManager2.connection = netSend
+                        communicationManager2.notificationSubject.doOnNext(BleResponseMapper(communicationManager2, 0))
                             .concatMap(BleResponseMapper(communicationManager2, 1))
                             .doOnNext(BleResponseMapper(communicationManager2, 2))
                             .retry()
@@ -300,7 +303,7 @@ class KindedFactory(@JvmField val kind: Int) :
                 ProviderChecks.checkProvided(androidRes)
             }
         }
-        return androidRes
+        return androidRes!!
     }
 
     /**
@@ -358,11 +361,10 @@ class KindedFactory(@JvmField val kind: Int) :
             "Missing required properties:$missing"
         }
 
-        return EventQuery(
-            dependency as String,
-            cache as ByteArray?,
-            factory as Priority
-        )
+        return EventQuery.builder()
+            .setBackendName(dependency as String)
+            .setExtras(cache as ByteArray?)
+            .setPriority(factory as Priority).build()
     }
 
     /**
@@ -418,9 +420,7 @@ class KindedFactory(@JvmField val kind: Int) :
         if ((metadata.compatAdded and 3) == 0) {
             val paintHelper = factory as PaintHelper
             val item: p0_2 = metadata.metadataItem()
-            val offset = item.a(8)
-            val sdkAdded: Short =
-                if (offset != 0) (item.f as ByteBuffer).getShort(offset + item.c) else 0.toShort()
+            val sdkAdded: Short = item.sdkAdded()
             val sdk = Build.VERSION.SDK_INT
             // Below API 23, a sequence whose recorded sdkAdded is newer than the running SDK
             // counts as missing without measuring.

@@ -16,11 +16,10 @@ import android.util.TypedValue
 import android.view.KeyEvent
 
 import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.ui.graphics.w_2
-import androidx.compose.ui.node.d1_2
-import androidx.compose.ui.node.e1_2
-import androidx.compose.ui.node.m_2
-import androidx.compose.ui.p_2
+import androidx.compose.ui.node.ObserverModifierNode as d1_2
+import androidx.compose.ui.node.observeReads
+import androidx.compose.ui.node.LayoutModifierNode as m_2
+import androidx.compose.ui.Modifier.Node as p_2
 import androidx.graphics.shapes.b_2
 import androidx.graphics.shapes.n_2
 
@@ -30,12 +29,12 @@ import app.bytes.ByteArrays
 import app.compat.InsetDrawable2
 import app.compat.OutlineCompat
 import app.compat.OutlineCompatApi30
-import app.functions.Action
+import kotlin.jvm.functions.Function0 as Action
 import app.keys.ComposeResourceColors
 import app.rx.ItemObserver
 import app.shapes.ShapeFactory
 import app.streams.ItemSubscriber
-import app.ui.UiHelpers
+import androidx.compose.ui.node.invalidateMeasurement
 import androidx.core.graphics.drawable.DrawableCompat
 
 import com.welsafen.softwaresolutions.link.R
@@ -463,12 +462,12 @@ abstract class ToolUtils {
 
 
         /**
-         * 节点的 c_3.v 为真时，对其类型 1 的协调器调用 L0()。
+         * An attached node has its measurement invalidated, so it is measured again.
          */
         fun m_2.scheduleMeasure() {
             val node = this
-            if ((node as p_2).c_3.v) {
-                UiHelpers.coordinatorOf(node, 1).L0()
+            if ((node as p_2).isAttached) {
+                node.invalidateMeasurement()
             }
         }
 
@@ -498,34 +497,26 @@ abstract class ToolUtils {
             // Only fractions below 1 are applied. NaN and anything at or above 1 return value
             // unchanged.
             if (fraction.isNaN() || fraction >= 1f) return value
-            return w_2.b(w_2.d(value) * fraction, value)
+            return androidx.compose.ui.graphics.Color(value.toULong()).let { it.copy(alpha = it.alpha * fraction) }.value.toLong()
         }
 
         /**
-         * 在快照观察者中运行 block；节点上尚无 e1_2 句柄时先创建并缓存。
+         * 在快照观察者中运行 block；节点须是 ObserverModifierNode。
          *
          * @param block 需要在快照观察者中执行的代码块。
          */
         inline fun p_2.runWithSnapshotObserver(block: Action<Unit>) {
             val node = this
-            // 获取或创建节点上缓存的 e1_2 句柄
-            val onPositionedUpdateHandle = node.p
-                ?: e1_2(node as d1_2).also<e1_2> {
-                    node.p = it
-                }
-            UiHelpers.ownerOf(node).snapshotObserver.b(
-                onPositionedUpdateHandle,
-                e1_2.d,
-                block
-            )
+            (node as d1_2)
+            node.observeReads { block.invoke() }
         }
 
-        /** Returns the low 32 bits of q for Vertical, otherwise the high 32 bits. */
-        fun androidx.compose.foundation.lazy.grid.p_2.extractLaneCoordinate(orientation: Orientation): Int =
+        /** Returns the offset's y for Vertical, otherwise its x. */
+        fun androidx.compose.foundation.lazy.grid.LazyGridItemInfo.extractLaneCoordinate(orientation: Orientation): Int =
             (if (orientation == Orientation.Vertical) {
-                q and 0xffffffffL
+                offset.y
             } else {
-                q shr 32
+                offset.x
             }).toInt()
 
         /**

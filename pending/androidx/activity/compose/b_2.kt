@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.a_2
 import androidx.appcompat.widget.q2_2
-import androidx.compose.runtime.n2_2
+import androidx.compose.runtime.State as n2_2
 import androidx.core.widget.NestedScrollView
 import androidx.core.widget.l_2
 import app.emoji.KindedFactory as EventDetails
@@ -17,12 +17,14 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.material.internal.f0_2
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
 import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
 import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy
 import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
 import com.google.firebase.crashlytics.internal.common.Utils
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
+import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
@@ -170,7 +172,7 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
    * If writing throws, onNext is never reached, so no file is emitted.
    */
   @Throws(IOException::class)
-  override fun writeMetadataFile(emitter: ObservableEmitter<File>) {
+  override fun subscribe(emitter: ObservableEmitter<File>) {
     val weakActivity = d as DrainCleanerRunDetailsActivity
     val drainCleanerRunDataFolder = File(weakActivity.filesDir, "DrainCleanerRunData")
     // If the folder still does not exist, FileOutputStream below throws FileNotFoundException,
@@ -181,7 +183,7 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
     val contentStringBuilder = StringBuilder()
 
     // Job Name
-    val jobName = weakActivity.presenter.jobNameDescription()
+    val jobName = weakActivity.viewModel.getTitleDescription()
     contentStringBuilder.append(LinkUtils.getLocalizedResources(weakActivity).getString(R.string.job_name) + ": ")
     // The label line is always written; a null or empty job name leaves just the label, followed
     // by the separator line.
@@ -193,7 +195,7 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
     contentStringBuilder.append("\n")
 
     // Run metrics - date, start time, max distance
-    val runMetrics = weakActivity.presenter.runMetricsString
+    val runMetrics = weakActivity.viewModel.runViewModel
     // Each metric line is written only when its value is non-null, so a missing metric leaves no
     // label at all.
     if (runMetrics != null) {
@@ -223,7 +225,7 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
     }
 
     // Notes
-    val notes = weakActivity.presenter.notesDescription()
+    val notes = weakActivity.viewModel.getNoteDescription()
     // Notes come last with no trailing newline.
     contentStringBuilder.append(LinkUtils.getLocalizedResources(weakActivity).getString(R.string.notes) + ": ")
     if (notes.document != null && notes.document!!.length > 0) {
@@ -388,24 +390,22 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
   }
 
   /**
-   * c 3 goes to the native component proxy; any other value goes to the remote config proxy.
+   * The remote config interop that arrives registers d as its rollouts listener.
    */
   override fun handle(provider: Provider<Any?>) {
     when (c) {
-      3 -> CrashlyticsNativeComponentDeferredProxy.b(d as CrashlyticsNativeComponentDeferredProxy, provider)
-      else -> RemoteConfigDeferredProxy.a(d as CrashlyticsRemoteConfigListener, provider)
+      else -> (provider.get() as FirebaseRemoteConfigInterop).registerRolloutsStateSubscriber("firebase", d as CrashlyticsRemoteConfigListener)
     }
   }
 
   /**
-   * c 5, 6 and 7 pick their targets; any other value treats d as a SuccessContinuation.
+   * c 6 and 7 pick their targets; any other value treats d as a SuccessContinuation.
    */
   override fun then(task: Task<Any?>): Any? {
     return when (c) {
-      5 -> SessionReportingCoordinator.b(d as SessionReportingCoordinator, task)
-      6 -> Utils.a(d as CountDownLatch, task)
-      7 -> CrashlyticsWorker.d(d as Runnable, task)
-      else -> CrashlyticsWorker.e(d as SuccessContinuation<*, *>, task)
+      6 -> (d as CountDownLatch).countDown().let { null }
+      7 -> (d as Runnable).run().let { Tasks.forResult<Any?>(null) }
+      else -> if (task.isSuccessful) (d as SuccessContinuation<Any?, Any?>).then(task.result) else task.exception?.let { Tasks.forException<Any?>(it) } ?: Tasks.forCanceled<Any?>()
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.emoji.text;
 
-import androidx.core.view.p0_2;
+import androidx.emoji2.text.flatbuffer.MetadataItem;
 
 /**
  * One emoji of the metadata: its flatbuffer item and the cached checks. In compatAdded, bits 0-1
@@ -11,14 +11,14 @@ public final class EmojiMetadata {
     public int compatAdded;
     /** Whether the emoji shows in emoji style even without a variation selector. */
     public final boolean defaultEmoji;
-    private final p0_2 item;
+    private final MetadataItem item;
 
-    public EmojiMetadata(p0_2 item, boolean defaultEmoji) {
+    public EmojiMetadata(MetadataItem item, boolean defaultEmoji) {
         this.item = item;
         this.defaultEmoji = defaultEmoji;
     }
 
-    public p0_2 metadataItem() {
+    public MetadataItem metadataItem() {
         return item;
     }
 }

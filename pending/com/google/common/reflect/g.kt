@@ -153,7 +153,7 @@ class g(
             // an empty name is encoded.
             val occupationId = viewModel.accountManager.appPreferences.preferences.getInt("occupation_id", -1)
             var occupation: Occupation? = null
-            for (item in viewModel.occupations) {
+            for (item in viewModel.items) {
                 val candidate = item as Occupation?
                 if (candidate != null && candidate.id == occupationId) {
                     occupation = candidate
@@ -185,7 +185,7 @@ class g(
             val isoCountryCode = accountManager.getIsoCountryCode()
             val isoLanguageCode = accountManager.getIsoLanguageCode()
             val country: Country? = LocaleModel.getCountryWithIsoCountryCodeAndIsoLanguageCode(
-                localeViewModel.locales,
+                localeViewModel.relatedItems as List<Country>,
                 isoCountryCode,
                 isoLanguageCode
             )
@@ -226,10 +226,10 @@ class g(
     // Resolves a type variable from this table, or rebuilds it from its resolved bounds when it is unmapped.
     fun G(
         variable: TypeVariable<*>,
-        typeTable: f_2,
+        typeTable: TypeResolver,
     ): Type? {
-        val unequalVariables = h_2(variable)
-        // The lookup key is h_2 built from the variable, not the variable itself, so entries must
+        val unequalVariables = TypeResolver.TypeVariableKey(variable)
+        // The lookup key is TypeVariableKey built from the variable, not the variable itself, so entries must
         // have been stored under the same kind of key.
         val existingType = (d as ImmutableMap<*, *>)[unequalVariables] as Type?
         return if (existingType == null) {
@@ -238,25 +238,25 @@ class g(
             if (bounds.isEmpty()) {
                 variable
             } else {
-                val substitutedBounds = k_2(typeTable).c(bounds)
-                // When the v_2.a flag is set and substituting the bounds leaves them equal, the
+                val substitutedBounds = typeTable.resolveTypesInPlace(bounds)
+                // When NATIVE_TYPE_VARIABLE_ONLY is set and substituting the bounds leaves them equal, the
                 // original variable is returned, so callers keep the same instance. Otherwise a
                 // new variable is built with the substituted bounds.
-                if (v_2.a && Arrays.equals(bounds, substitutedBounds)
+                if (Types.NativeTypeVariableEquals.NATIVE_TYPE_VARIABLE_ONLY && Arrays.equals(bounds, substitutedBounds)
                 ) {
                     variable
                 } else {
-                    z_2.e(
+                    Types.newArtificialTypeVariable(
                         variable.genericDeclaration,
                         variable.name,
-                        substitutedBounds
+                        *substitutedBounds
                     )
                 }
             }
         } else {
             // A mapped type is passed through the type table again, so a mapping that itself
             // contains variables is resolved further.
-            k_2(typeTable).b(existingType)
+            typeTable.resolveType(existingType)
         }
     }
 
@@ -288,24 +288,24 @@ class g(
         // An ownership request is sent only when ownership is editable, the initial value is
         // known, the state is loaded and ownership has changed. In every other case editing
         // finishes at once.
-        if (activity.ownershipEditable) {
+        if (activity.ownershipSupported) {
             val viewModel = activity.ownershipFragment.getViewModel()
             val initialHasOwnership = viewModel.initialHasOwnership
             if (initialHasOwnership != null) {
-                val ownershipState = viewModel.ownershipState
+                val ownershipState = viewModel.ownershipStatus
                 if ((ownershipState.value as OwnershipStatusViewModel).isLoaded() &&
                     (ownershipState.value as OwnershipStatusViewModel).hasOwnership != initialHasOwnership
                 ) {
                     // The role and ownership labels are read before the request starts, so the
                     // observer reports the state the user chose.
-                    val role = if ((activity.ownershipFragment.getViewModel().ownershipState.value as OwnershipStatusViewModel).isOwnerRole) "Owner" else "User"
-                    val ownership = if ((activity.ownershipFragment.getViewModel().ownershipState.value as OwnershipStatusViewModel).hasOwnership) "Yes" else "No"
+                    val role = if ((activity.ownershipFragment.getViewModel().ownershipStatus.value as OwnershipStatusViewModel).isOwnerRole) "Owner" else "User"
+                    val ownership = if ((activity.ownershipFragment.getViewModel().ownershipStatus.value as OwnershipStatusViewModel).hasOwnership) "Yes" else "No"
                     val fragment = activity.ownershipFragment
                     val toolViewModel = fragment.getViewModel()
                     // Having ownership now means claiming it. Otherwise the tool is relinquished,
                     // the response is checked and failed attempts are retried through the account
                     // manager's retry handler.
-                    val request = if ((toolViewModel.ownershipState.value as OwnershipStatusViewModel).hasOwnership) {
+                    val request = if ((toolViewModel.ownershipStatus.value as OwnershipStatusViewModel).hasOwnership) {
                         toolViewModel.claimOwnership()
                     } else {
                         val toolId = toolViewModel.toolId

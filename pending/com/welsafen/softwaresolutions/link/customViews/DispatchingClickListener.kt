@@ -122,9 +122,9 @@ class DispatchingClickListener : View.OnClickListener {
                 arrayMap["ReferringScreen"] = "My Tools"
 
                 // A missing product only skips the analytics event. The dialer still opens.
-                val product = fragment.productHolder.product as Product?
+                val product = fragment.viewModel.product as Product?
                 if (product != null) {
-                    fragment.analytics.track(DispatchingHandler(AnalyticsCategoryType.PRODUCT, "Find Service Center", 14), KindedFactory("PDP", 0, product.productColor, "Telephone-Click"), q2_2(product.serverId.toString(), product.productName, null, arrayMap, 16), true)
+                    fragment.presenter.track(DispatchingHandler(AnalyticsCategoryType.PRODUCT, "Find Service Center", 14), KindedFactory("PDP", 0, product.productColor, "Telephone-Click"), q2_2(product.serverId.toString(), product.productName, null, arrayMap, 16), true)
                 }
                 // ACTION_DIAL only fills in the dialer, so no call permission is needed. The phone
                 // string is appended to "tel:" as it is.
@@ -138,7 +138,7 @@ class DispatchingClickListener : View.OnClickListener {
                 val activity = holder.d as OrderingInformationGroupDetailsActivity
                 val state: q0_2 = activity.viewModel
                 val productId = state.d
-                val product = (state.e as ProductRepository).findProduct(productId)
+                val product = (state.e as ProductRepository).findProductByServerId(productId)
                 var productPageUrl = if (product != null) product.productPageUrl else null
                 // The catalog number is added only when both values exist. For example, page "…/p"
                 // with catalog "123" gives "…/p?buynow=123". A missing catalog number opens the
@@ -183,7 +183,7 @@ class DispatchingClickListener : View.OnClickListener {
                     // A database error is logged and treated as no product. This skips analytics,
                     // but the video still opens.
                     val product2 = try {
-                        viewModel.settings.findProductByServerId(productId)
+                        viewModel.settingsStore.findProductByServerId(productId)
                     } catch (e2: SQLException) {
                         e2.printStackTrace()
                         null
@@ -191,12 +191,11 @@ class DispatchingClickListener : View.OnClickListener {
                     val video = payload as Video
 
                     product2?.let { product ->
-                        val arrayMap = LinkedHashMap<String, String>()
+                        val arrayMap = LinkedHashMap<String, String?>()
                         arrayMap["VideoTitle"] = video.title
                         arrayMap["VideoURL"] = video.url
-                        // The screen reported depends on the fragment's loading flag at click
-                        // time.
-                        arrayMap["ReferringScreen"] = if (fragment.viewModel.isLoading) "Support" else "My Tools"
+                        // The screen reported depends on where the videos were opened from.
+                        arrayMap["ReferringScreen"] = if (fragment.viewModel.openedFromSupportLibrary) "Support" else "My Tools"
                         fragment.analyticsLogger.track(DispatchingHandler(AnalyticsCategoryType.PRODUCT, "Watch Video", 14), KindedFactory("PDP", 0, product.productColor, "Video-Played"), q2_2(product.serverId.toString(), product.productName, null, arrayMap, 16), true)
                     }
 
@@ -230,7 +229,7 @@ class DispatchingClickListener : View.OnClickListener {
                 val callback = adapter.activity as DelegatingCallback?
                 if (callback != null) {
                     val detailFragment = callback.target as ProductDetailFragment2
-                    val product3 = detailFragment.viewModel.product as Product?
+                    val product3 = detailFragment.viewModel.d as Product?
                     if (product3 != null) {
                         detailFragment.productRepository.track(DispatchingHandler(AnalyticsCategoryType.PRODUCT, "View Related App Media", 14), KindedFactory("PDP", 0, product3.productColor, "RecentThermalImage-Click"), q2_2(product3.serverId.toString(), product3.productName, null, null, 16), true)
                     }
@@ -256,22 +255,22 @@ class DispatchingClickListener : View.OnClickListener {
 
                     // Tracked even when no navigator is attached. In that case the map is left
                     // unchanged.
-                    host.analytics.track(DispatchingHandler(AnalyticsCategoryType.SERVICE_CENTER, "Find Service Center", 14), KindedFactory("Service Center Results", 0, null, "ServiceCenter-Click"), q2_2(null, null, null, arrayMap2, 16), true)
+                    host.preferences.track(DispatchingHandler(AnalyticsCategoryType.SERVICE_CENTER, "Find Service Center", 14), KindedFactory("Service Center Results", 0, null, "ServiceCenter-Click"), q2_2(null, null, null, arrayMap2, 16), true)
 
                     host.navigator?.let { navigator ->
                         val mapFragment = navigator.fragment
-                        if (mapFragment.mapViewModel.isLocated) {
+                        if (mapFragment.viewModel.isLocated) {
                             mapFragment.showLocatedMap()
                         } else {
                             mapFragment.showUnlocatedMap()
                         }
-                        val mapViewModel = mapFragment.mapViewModel
+                        val mapViewModel = mapFragment.viewModel
                         // The same key is used for updating icons and for the marker lookup. If no
                         // marker is stored under it, null is passed to selectServiceCenter.
-                        val coordinateKey = mapViewModel.coordinateKey(serviceCenter2.latitude, serviceCenter2.longitude)
-                        mapFragment.mapViewModel.updateMarkerIcons(coordinateKey)
+                        val coordinateKey = com.welsafen.softwaresolutions.link.viewmodels.ServiceCenterMapViewModel.coordinateKey(serviceCenter2.latitude, serviceCenter2.longitude)
+                        mapFragment.viewModel.updateMarkerIcons(coordinateKey)
                         mapFragment.redrawMarkers()
-                        mapFragment.selectServiceCenter(mapFragment.mapViewModel.markers[coordinateKey] as ServiceCenterMarker?, false)
+                        mapFragment.selectServiceCenter(mapFragment.viewModel.markers[coordinateKey] as ServiceCenterMarker?, false)
                     }
                     return
                 }

@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.model.BLETool;
 import com.welsafen.softwaresolutions.link.model.BLEToolParameter;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 
-import ble.BleSettings;
+import config.AppConfiguration;
 import communication.CommunicationManager;
 import app.input.ToolUtils;
 
@@ -29,7 +29,7 @@ public final class PressToolSyncManager implements CommunicationManager
 
     // last id that was requested for a logger entry read.
     public int lastLoggerEntryId = 0;
-    public final BleSettings settings;
+    public final AppConfiguration settings;
 
     @Override
     public final Observable requestParameter(BLEToolParameter parameter)
@@ -137,7 +137,7 @@ public final class PressToolSyncManager implements CommunicationManager
         return Observable.empty();
     }
 
-    public PressToolSyncManager(BleConnection service, BleSettings settings)
+    public PressToolSyncManager(BleConnection service, AppConfiguration settings)
     {
         this.service = service;
         this.settings = settings;
