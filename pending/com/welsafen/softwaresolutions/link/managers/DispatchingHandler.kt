@@ -555,7 +555,7 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
         }
     }
 
-    fun deleteLocalFile(support: SupportDocument) {
+    fun deleteDocument(support: SupportDocument) {
         try {
             // The stored URL is cleared and saved only after the file is really deleted. A failed
             // delete leaves the record unchanged and reports the failure to the view model, if one
