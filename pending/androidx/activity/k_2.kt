@@ -29,7 +29,6 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLETool
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.ToolObserver
 import com.welsafen.softwaresolutions.link.viewmodels.UnitFunction
-import app.backprogress.OpacityController
 import compat.ActivityRecreator
 import compat.LifecycleCheckCallbacks
 import compat.RecreateRunnable
@@ -51,17 +50,17 @@ class k_2(@JvmField val d: Any, @JvmField val c: Int) : Runnable {
                         fragment.requireContext(),
                         "android.permission.ACCESS_FINE_LOCATION"
                     ) == PackageManager.PERMISSION_GRANTED &&
-                    fragment.viewModel.scanSource.isEnabled() &&
-                    fragment.isBluetoothPermissionGranted()
+                    fragment.viewModel.productManager.isBluetoothEnabled() &&
+                    fragment.hasBluetoothPermissions()
             } catch (e: IllegalStateException) {
                 true
             }
             if (!skipPrompt) {
-                val embedded = fragment.embeddedPermissionView
+                val embedded = fragment.permissionsContainer
                 if (embedded != null && fragment.tag != null) {
                     embedded.visibility = View.VISIBLE
                 } else {
-                    fragment.permissionView.visibility = View.VISIBLE
+                    fragment.contentView!!.visibility = View.VISIBLE
                 }
             }
         }
@@ -148,38 +147,37 @@ class k_2(@JvmField val d: Any, @JvmField val c: Int) : Runnable {
         // The Violation is thrown on whichever thread runs this Runnable.
         9 -> { val v = d as Violation; throw v }
         12 -> { val editText = d as EditText; editText.requestFocus(); editText.post(androidx.core.view.e0_2(2, editText)) }
-        13 -> (d as OpacityController).setOpacity(true)
         19 -> (d as InitialActivity).finishAndRemoveTask()
         20 -> {
             val setup = d as InitialSetupActivity
             setup.viewPager.visibility = View.VISIBLE
             setup.viewPager.setCurrentItem(0)
-            setup.pagerAdapter.selectPage(0)
+            setup.pagerAdapter.d(0)
         }
         21 -> {
             val setup = d as InitialSetupActivity_
             setup.viewPager.visibility = View.VISIBLE
             // fromLogin is copied to the adapter before page 1 is selected.
-            setup.pagerAdapter.fromLogin = setup.fromLogin
+            setup.pagerAdapter.updateFlag = setup.fromLogin
             setup.viewPager.setCurrentItem(1)
-            setup.pagerAdapter.selectPage(1)
+            setup.pagerAdapter.d(1)
         }
-        22 -> ProductCategoryView.onDescriptionLayoutPost(d as ProductCategoryView)
+        22 -> (d as ProductCategoryView).descriptionLayoutPost()
         23 -> {
             val cl = (d as ToolConnectionListener).host
             val tl = cl.viewModel
             // For any spec version other than 4 a characteristic is read and mapped to battery
             // data; results are delivered on the main thread.
             if (tl.registeredTool.connectedToolModel.bluetoothSpecVersion != 4) {
-                val batt = tl.prefsManager.connection.readCharacteristic(
+                val batt = tl.prefsManager.queueManager.bleDeviceConnectionManager.readCharacteristic(
                     "00002a1b-0000-1000-8000-00805f9b34fb",
                     "0000180f-0000-1000-8000-00805f9b34fb"
-                ).map(BatteryDataExtractor.instance)
+                ).map(BatteryDataExtractor)
                 batt.subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(ToolObserver(tl, 2))
             }
-            cl.viewModel.registeredTool?.let { ToolDetailsFragment.notifyToolState(cl, "STATE_CONNECTED", it.macAddress) }
+            cl.viewModel.registeredTool?.let { cl.sendBroadcast("STATE_CONNECTED", it.macAddress) }
             cl.onToolConnected()
             val tm = cl.viewModel
             // A new reconnect observer is subscribed only when none exists or the old one is
@@ -207,15 +205,15 @@ class k_2(@JvmField val d: Any, @JvmField val c: Int) : Runnable {
         25 -> {
             val getAddressTool = (d as StateChangeListener).fragment
             val viewModel = getAddressTool.viewModel
-            val rt = viewModel.tool as RegisteredBLETool?
+            val rt = viewModel.selectedTool as RegisteredBLETool?
             if (rt != null) {
                 // A tool never seen by a client gets data_not_available; otherwise the address is
                 // reported as unavailable. A null tool changes nothing.
                 if (rt.lastSeenClientTimestamp == null) {
-                    getAddressTool.addressText?.text = LinkUtils.getLocalizedResources(getAddressTool.requireContext())
+                    getAddressTool.statusText?.text = LinkUtils.getLocalizedResources(getAddressTool.requireContext())
                         .getString(R.string.data_not_available)
                 } else {
-                    getAddressTool.addressText?.text = LinkUtils.getLocalizedResources(getAddressTool.requireContext())
+                    getAddressTool.statusText?.text = LinkUtils.getLocalizedResources(getAddressTool.requireContext())
                         .getString(R.string.address_not_available)
                 }
             }
@@ -223,7 +221,7 @@ class k_2(@JvmField val d: Any, @JvmField val c: Int) : Runnable {
         26 -> {
             val f = d as NearbyToolsBaseFragment
             val vm = f.viewModel
-            if ((vm.scanSource as BleScanSource).isEnabled() && f.isGpsEnabled2() && f.isLocationPermissionGranted()) {
+            if ((vm.scanSource as BleScanSource).isBluetoothEnabled() && f.isGpsEnabled2() && f.hasFineLocationPermission()) {
                 val ctx = f.requireContext()
                 // Below Android S no runtime Bluetooth permission is checked; from S on both
                 // BLUETOOTH_CONNECT and BLUETOOTH_SCAN must be granted.
@@ -259,37 +257,37 @@ class k_2(@JvmField val d: Any, @JvmField val c: Int) : Runnable {
         28 -> {
             val f = (d as com.google.common.reflect.g).d as RegistrationSucceededFragment
             if (f.activity != null && f.isVisible) {
-                f.iconView.visibility = View.VISIBLE
-                f.titleView.visibility = View.VISIBLE
-                f.messageView.visibility = View.VISIBLE
+                f.actionButton.visibility = View.VISIBLE
+                f.title.visibility = View.VISIBLE
+                f.message.visibility = View.VISIBLE
                 // One animation is shared by the three views; fillAfter keeps them at full alpha
                 // after the 300 ms fade from 0.5.
                 val fade = AlphaAnimation(0.5f, 1.0f)
                 fade.fillAfter = true
                 fade.duration = 300L
-                f.iconView.startAnimation(fade)
-                f.titleView.startAnimation(fade)
-                f.messageView.startAnimation(fade)
+                f.actionButton.startAnimation(fade)
+                f.title.startAnimation(fade)
+                f.message.startAnimation(fade)
             }
         }
         else -> {
             val f = d as ToolUsageReportFragment
             // The label is set only when the fragment is added, has usage entries and has a sync
             // time.
-            if (f.isAdded && !(f.usageData().entries() as Collection<*>).isEmpty() && f.usageData().lastSyncTime() != null) {
+            if (f.isAdded && !(f.viewModel.products as Collection<*>).isEmpty() && f.viewModel.purchasedDate != null) {
                 val now = DateTime()
-                val lastSync = f.usageData().lastSyncTime()
+                val lastSync = f.viewModel.purchasedDate
                 // The year is left out only when the last sync falls in the current calendar year;
                 // an earlier year uses the pattern with yyyy.
                 if (lastSync != null && lastSync.year == now.year) {
                     f.syncStatus?.text = String.format(
                         LinkUtils.getLocalizedResources(f.requireContext()).getString(R.string.last_sync_on),
-                        LinkUtils.formatDateCapitalized(f.usageData().lastSyncTime(), "MMM dd h:mm a", f.dateLocale())
+                        LinkUtils.formatDateCapitalized(f.viewModel.purchasedDate, "MMM dd h:mm a", f.locale)
                     )
                 } else {
                     f.syncStatus?.text = String.format(
                         LinkUtils.getLocalizedResources(f.requireContext()).getString(R.string.last_sync_on),
-                        LinkUtils.formatDateCapitalized(f.usageData().lastSyncTime(), "MMM dd yyyy h:mm a", f.dateLocale())
+                        LinkUtils.formatDateCapitalized(f.viewModel.purchasedDate, "MMM dd yyyy h:mm a", f.locale)
                     )
                 }
             }

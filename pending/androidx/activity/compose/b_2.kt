@@ -95,21 +95,21 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
               // Get the tool data.
               val toolData = data.getSerializableExtra("EXTRA_TOOL_DATA") as ToolData
 
-              val presenterForClass = weakActivity.presenter
-              val viewModels = presenterForClass.items
+              val presenterForClass = weakActivity.viewModel
+              val viewModels = presenterForClass.itemsList.filterIsInstance<com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerRunViewModel>()
 
               // Refresh the tool data of the first run that uses this tool.
               for (viewModel in viewModels) {
                 // The matching run gets the tool reread from the repository rather than the object
                 // in the extra, and runs with null tool data never match.
                 if (viewModel.mToolData?.id == toolData.id) {
-                  viewModel.mToolData = presenterForClass.toolRepository.getTool(toolData.id)
+                  viewModel.mToolData = presenterForClass.toolManager!!.findById(toolData.id)
                   break
                 }
               }
 
               // Update the tool values in the UI
-              weakActivity.setupViewsAfterResult()
+              weakActivity.onDataLoaded()
             }
           }
         }
@@ -266,9 +266,9 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
       15 -> {
         val weakProductListActivity = d as OrderingInformationGroupDetailsActivity
         if (scrollY - v.paddingTop > 0) {
-          weakProductListActivity.mHeaderSeparator.visibility = View.VISIBLE
+          weakProductListActivity.headerSeparator.visibility = View.VISIBLE
         } else {
-          weakProductListActivity.mHeaderSeparator.visibility = View.GONE
+          weakProductListActivity.headerSeparator.visibility = View.GONE
         }
       }
 
@@ -326,14 +326,14 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
 
         // Log the firmware update click for the connected tool's product
         val toolViewModel = fragment.viewModel
-        val toolId = toolViewModel.toolId()
-        val connectedToolModel = toolViewModel.connectedToolRepository.getConnectedTool(toolId)
+        val toolId = toolViewModel.getConnectedToolId()
+        val connectedToolModel = toolViewModel.toolModelManager.findModelById(toolId)
         if (connectedToolModel != null) {
           val productId = connectedToolModel.productId
           // A SQLException is printed and treated as no product, which skips only the analytics
           // event; the dialog below can still open.
           val product: Product? = try {
-            toolViewModel.productRepository.getProduct(productId)
+            toolViewModel.dataStore.getProduct(productId)
           } catch (e: SQLException) {
             e.printStackTrace()
             null
@@ -343,15 +343,15 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
             val event = DispatchingHandler(AnalyticsCategoryType.FIRMWARE_UPDATE, "Update Firmware", 14)
             val details = EventDetails("PDP", 0, product.productColor, "UpdateNow-Click")
             val params = q2_2(product.serverId.toString(), product.productName, null, null, 16)
-            toolViewModel.analyticsManager.logEvent(event, details, params, true)
+            toolViewModel.mAnalyticsLogger.logEvent(event, details, params, true)
           }
         }
 
-        val currentTool = fragment.viewModel.tool
+        val currentTool = fragment.viewModel.genericTool
         // No dialog opens without a current tool. When there is one, firmwareUpdate must already
         // hold a value, or the non-null assertion throws.
         if (currentTool != null) {
-          val firmwareUpdateObject = fragment.viewModel.firmwareUpdate.value!! as FirmwareUpdate
+          val firmwareUpdateObject = fragment.viewModel.statusFlow.value!! as FirmwareUpdate
           val bleMacAddress: String = currentTool.macAddress
           val connectedToolModelID = currentTool.connectedToolModel.id
           val snString = currentTool.serialNumber

@@ -25,7 +25,7 @@ class OrderingInformationGroupDetailsActivity : BaseActivity() {
 
     private lateinit var toolbar: Toolbar
     private lateinit var scrollView: NestedScrollView
-    private lateinit var headerSeparator: View
+    lateinit var headerSeparator: View
     private lateinit var listView: RecyclerView
     private lateinit var infoText: TextView
     private lateinit var adapter: ItemsAdapter

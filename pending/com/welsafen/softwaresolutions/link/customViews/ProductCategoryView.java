@@ -362,7 +362,7 @@ public class ProductCategoryView extends LinearLayout {
      * This method (descriptionLayoutPost) fix the height of the product description and the margin
      * that has to have the view.
      */
-    private void descriptionLayoutPost(){
+    public void descriptionLayoutPost(){
         // The description stays laid out but unseen. The layout is moved down by half its height,
         // for example 40 px for an 80 px description.
         mCategoryDescription.setVisibility(INVISIBLE);
