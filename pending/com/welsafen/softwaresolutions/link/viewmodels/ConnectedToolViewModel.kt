@@ -64,6 +64,24 @@ class ConnectedToolViewModel(
     )
     var pendingCount = 0
 
+    /** The ownership state, as the edit screen reads it. */
+    val ownershipStatus: MutableStateFlow<OwnershipStatusViewModel>
+        get() = uiState
+
+    /** Whether the user had owner rights when the status first loaded; null until then. */
+    var initialHasOwnership: Boolean? = null
+
+    /** The connected tool's server id. */
+    val toolId: Int
+        get() = registeredToolManager.localStore
+            .findGenericTool(connectedToolSerialNumber, connectedToolModel, true)!!.connectedToolServerId
+
+    /**
+     * Claims the tool for the user's personal organization: the ownership request that
+     * loadPersonalOrganization builds, then the refetched tool.
+     */
+    fun claimOwnership(): Observable<Any> = loadPersonalOrganization()
+
     init {
         // "connectivity" is the system service name behind Context.CONNECTIVITY_SERVICE.
         val connectivityManager =
@@ -172,6 +190,9 @@ class ConnectedToolViewModel(
         val previous = uiState.value
 
         val userHasOwnerRights: Boolean = response.userHasOwnerRights
+        if (initialHasOwnership == null) {
+            initialHasOwnership = userHasOwnerRights
+        }
 
         // True only when the tool is owned and this user lacks owner rights.
         val canTakeOwnership =

@@ -10,4 +10,14 @@ data class LinkNotificationViewModel(
     val linkNotification: LinkNotification,
     val thumbnailLocalPath: String?,
     val thumbnailRemotePath: String?
-)
+) {
+    /** The connected tool this notification is about, if any. */
+    val toolId: Int?
+        get() = linkNotification.connectedToolId
+
+    /** Whether this is the last unread notification about its tool in [notifications]. */
+    fun isLastUnseenNotification(notifications: List<LinkNotificationViewModel>): Boolean {
+        return !linkNotification.isRead &&
+            notifications.lastOrNull { it.toolId == toolId && !it.linkNotification.isRead } === this
+    }
+}

@@ -25,6 +25,17 @@ data class OwnershipStatusViewModel(
      * and no own pending request. Non-owners also need a BLE connection and no pending request
      * from someone else.
      */
+    /** Whether "owned" is the chosen ownership option. */
+    val hasOwnership: Boolean
+        get() = isOptionOwnedSelected
+
+    /** Whether the user holds the owner's role on the tool now. */
+    val isOwnerRole: Boolean
+        get() = isUserTheCurrentOwner
+
+    /** Whether the ownership status has finished loading. */
+    fun isLoaded(): Boolean = !isLoadingOwnershipStatus
+
     fun canRequestOwnership(): Boolean =
         (isEmailVerified && isToolRegistered &&
                 !isTheToolOwnedBySomeoneElse && (isBLEConnectedToTheTool || isUserTheCurrentOwner) &&
