@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategor
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.fragments.ListRefresher
-import com.welsafen.softwaresolutions.link.fragments.LoginFragment
+import com.welsafen.softwaresolutions.link.fragments.InputFragment
 import com.welsafen.softwaresolutions.link.fragments.QrCodeLoadingDialogFragment
 import com.welsafen.softwaresolutions.link.fragments.ServiceCentersFragment
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
@@ -33,7 +33,8 @@ import com.welsafen.softwaresolutions.link.validators.Exceptions.ProductNotSuppo
 import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.BluetoothSpecVersionSaver
 import com.welsafen.softwaresolutions.link.viewmodels.ClearFieldTask
-import com.welsafen.softwaresolutions.link.viewmodels.LoginAction
+import com.welsafen.softwaresolutions.link.viewmodels.AccountSyncViewModel
+import com.welsafen.softwaresolutions.link.services.ToolLockingObserver
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationViewModel2
@@ -140,32 +141,32 @@ class SwitchingObserver : DisposableObserver<Any> {
                     .c(viewModel.refreshObserver as LoginObserver)
             }
             5 -> {
-                val viewModel = target as LoginViewModel
-                val callback = viewModel.callback
+                val viewModel = target as AccountSyncViewModel
+                val callback = viewModel.progress
                 if (callback != null) {
-                    val loginFragment = callback.d as LoginFragment
-                    loginFragment.showProgress(
+                    val loginFragment = callback.d as InputFragment
+                    loginFragment.showMessage(
                         LinkUtils.getLocalizedContext(loginFragment.requireContext())
                             .getString(R.string.signing_in)
                     )
                 }
-                val loginObserver = viewModel.loginObserver
+                val loginObserver = viewModel.service
                 // The progress message above is shown even when a login is already running. A new
                 // login starts only when there is no live observer.
                 if (loginObserver == null || loginObserver.isDisposed) {
                     val accountViewModel = extra as AccountViewModel
                     val userName = accountViewModel.getUserName()
                     val password = accountViewModel.getPassword()
-                    viewModel.loginObserver = LoginObserver(userName, password, 3, viewModel)
-                    val login = viewModel.accountManager.login(userName, password)
-                    val action = LoginAction(viewModel, 2)
+                    viewModel.service = ToolLockingObserver(viewModel, accountViewModel, 3)
+                    val login = viewModel.settings.login(userName, password)
+                    val action = io.reactivex.rxjava3.functions.Action { viewModel.service = null }
                     val subscribed = io.reactivex.rxjava3.internal.operators.completable.a_2(login, action, 1)
                         .e(io.reactivex.rxjava3.schedulers.e_2.b)
                     io.reactivex.rxjava3.internal.operators.completable.h_2(
                         subscribed,
                         SchedulerProvider.mainThread(),
                         0
-                    ).c(viewModel.loginObserver)
+                    ).c(viewModel.service)
                 }
             }
             6, 7, 8 -> {}
@@ -319,28 +320,28 @@ class SwitchingObserver : DisposableObserver<Any> {
                 }
             }
             5 -> {
-                val viewModel = target as LoginViewModel
-                var errorMessage = ErrorMessageParser.parseErrors(viewModel.application, e)
+                val viewModel = target as AccountSyncViewModel
+                var errorMessage = ErrorMessageParser.parseErrors(viewModel.app, e)
 
                 e.printStackTrace()
                 // Logging happens before the callback check, so it runs even when no screen is
                 // attached.
                 if (e is HttpException) {
-                    (viewModel.cacheStore as HttpErrorLogger).logHttpErrorWithMessage(e, LinkUtils.joinLines(errorMessage))
+                    viewModel.errorReporter.logHttpErrorWithMessage(e, LinkUtils.joinLines(errorMessage))
                 }
-                if (viewModel.callback != null) {
+                if (viewModel.progress != null) {
                     if (!errorMessage.isNullOrEmpty()) {
-                        val fragment = viewModel.callback.d as LoginFragment
-                        fragment.dismissProgressDialog()
+                        val fragment = viewModel.progress!!.d as InputFragment
+                        fragment.hideProgress()
                         fragment.showError(LinkUtils.joinLines(errorMessage))
                     } else {
                         errorMessage = ArrayList()
                         errorMessage.add(
-                            LinkUtils.getLocalizedContext(viewModel.application)
+                            LinkUtils.getLocalizedContext(viewModel.app)
                                 .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
                         )
-                        val fragment = viewModel.callback.d as LoginFragment
-                        fragment.dismissProgressDialog()
+                        val fragment = viewModel.progress!!.d as InputFragment
+                        fragment.hideProgress()
                         fragment.showError(LinkUtils.joinLines(errorMessage))
                     }
                 }
@@ -518,26 +519,26 @@ class SwitchingObserver : DisposableObserver<Any> {
                         SessionHelper.getInstance().reset()
                         val fragment = fragmentCallback.host
                         ToolLockingSyncManager.syncActiveSubject.onNext(false)
-                        fragment.viewModel.bleOperationsManager.operationQueue.clear()
-                        val statusViewModel = fragment.viewModel.statusViewModel
+                        fragment.viewModel.prefsManager.queueManager.operationsQueue.clear()
+                        val statusViewModel = fragment.viewModel.toolState
                         statusViewModel?.updateTool(tool, false)
                         // DateTime(0L) is the epoch, earlier than any real refresh time.
                         fragment.lastRefreshTime = DateTime(0L)
                         fragment.updateToolStatus()
                         val viewModel = fragment.viewModel
-                        val toolObserver = viewModel.toolObserver
+                        val toolObserver = viewModel.syncObserver
                         // A new read is started only when no earlier one is still live, so
                         // repeated results do not stack requests in the queue.
                         if (toolObserver == null || toolObserver.isDisposed) {
-                            viewModel.toolObserver = ToolObserver(viewModel, 0)
-                            val operationsManager = viewModel.bleOperationsManager
+                            viewModel.syncObserver = ToolObserver(viewModel, 0)
+                            val operationsManager = viewModel.prefsManager
                             val priority = BleOperationPriority.VERY_HIGH
-                            operationsManager.enqueue(priority.name, priority, BluetoothSpecVersionSaver(viewModel))
+                            operationsManager.readFirmwareVersions(priority.name, priority, BluetoothSpecVersionSaver(viewModel) as (com.welsafen.softwaresolutions.link.model.dto.BluetoothSpecVersionDto) -> Unit)
                                 .retryWhen(RetryWithDelay(10, 3000, 1))
                                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                                 .observeOn(SchedulerProvider.mainThread())
-                                .doFinally(ClearFieldTask(viewModel, 1))
-                                .subscribe(viewModel.toolObserver)
+                                .doFinally { viewModel.syncObserver = null }
+                                .subscribe(viewModel.syncObserver)
                         }
                     }
                     // The last-connected time is updated whenever the result is 2, even when no

@@ -181,7 +181,7 @@ class ToolEventDispatcher(val target: Any, val kind: Int) {
                     BleObservable.merge(firstSource, secondSource).doOnNext(SwitchableCallback(viewModel, 3))
                         .subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread())
                         .doFinally(ClearStateRunnable(viewModel, 1))
-                        .subscribe(viewModel.syncManager as DisposableObserver<ArrayList<EventCode>>)
+                        .subscribe(viewModel.syncManager as DisposableObserver<Any>)
                 }
                 val serviceViewModel = fragment.viewModel
                 val completableObserver = serviceViewModel.dataService

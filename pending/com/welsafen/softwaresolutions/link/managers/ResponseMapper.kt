@@ -222,4 +222,9 @@ class ResponseMapper constructor(val kind: Int) : Function<Any, Any>, Predicate<
         return serviceCenterList
     }
 
+    companion object {
+        /** Takes a stream's error into accept's throwable branch. */
+        @JvmField
+        val ERROR_LOGGER = ResponseMapper(0)
+    }
 }
