@@ -988,15 +988,6 @@ fun buildValueWithUnit(value: String, um: String): AnnotatedString {
     }
 }
 
-// Parses a hex color string such as "#RRGGBB" into a Compose color
-fun parseHexColor(hex: String): Color {
-    // Android's parser accepts "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException for
-    // any string it cannot read.
-    return Color(android.graphics.Color.parseColor(hex))
-}
-
-fun String.parseHexColor(): Color = parseHexColor(this)
-
 @Composable
 fun updatingFirmwareLinkLogoAnimation(
     modifier: Modifier
