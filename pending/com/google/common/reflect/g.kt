@@ -617,7 +617,7 @@ class g(
     fun s(model: DrainCleanerRunViewModel) {
         val activity = d as DrainCleanerUsageHistoryActivity
         // The `!!` throws if the view model has no registered tool.
-        val registeredTool: RegisteredBLETool = activity.viewModel.registeredTool!!
+        val registeredTool: RegisteredBLETool = activity.viewModel.tool!!
         val viewModel = activity.viewModel
         val productId = registeredTool.connectedToolModel.productId
         var product: Product?
@@ -641,7 +641,7 @@ class g(
         intent.putExtra("EXTRA_TOOL_DATA_ID", mToolData?.id)
         intent.putExtra("EXTRA_MAX_DISTANCE", model.maxDistance)
         // Passes the same registered tool as the generic tool extra.
-        val genericTool: RegisteredBLEGenericTool = activity.viewModel.registeredTool!!
+        val genericTool: RegisteredBLEGenericTool = activity.viewModel.tool!!
         intent.putExtra("EXTRA_REGISTERED_BLE_GENERIC_TOOL", genericTool)
         activity.activityResultLauncher.launch(intent)
     }
