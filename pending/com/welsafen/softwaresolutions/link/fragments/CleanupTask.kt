@@ -77,6 +77,7 @@ class CleanupTask(private val target: Any, private val kind: Int) : Action {
             }
             21 -> (target as ReminderNotificationsFragmentViewModel).reminderAdapter = null
             22 -> (target as SeeScanTrackingViewModel).scanObserver = null
+            24 -> (target as PressToolViewModel2).syncObserver = null
             25 -> (target as ToolHistoryFragmentViewModel).historyState = null
             26 -> (target as ConnectedToolViewModel).toolObserver = null
             27 -> (target as SessionViewModel).videosObserver = null

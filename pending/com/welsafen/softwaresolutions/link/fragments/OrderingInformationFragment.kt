@@ -72,7 +72,7 @@ class OrderingInformationFragment : Fragment() {
             // a ServiceCenterRemote. Any other handler makes these casts throw.
             val remote = (viewModel.apiHandler as FragmentActionHandler).target as ServiceCenterRemote
             val manager = remote.manager
-            val token = manager.requestToken()
+            val token = manager.getLocaleCode()
             // retryWhen sits before the maps, so a retry re-issues the raw request rather than
             // re-running the mapping. observeOn comes last, so the observer's callbacks run on the
             // main thread.
@@ -92,7 +92,7 @@ class OrderingInformationFragment : Fragment() {
      * is empty.
      */
     fun updateErrorState() {
-        adapterOrderingInformationGroups.g()
+        adapterOrderingInformationGroups.notifyDataSetChanged()
 
         // Show the error message only when there is nothing to list
         if (viewModel.items.isEmpty()) {
@@ -152,8 +152,8 @@ class OrderingInformationFragment : Fragment() {
         // so they are only usable after the active branch has run.
         if (product != null) {
             if (product.isActive) {
-                recyclerView = view.findViewById(R.id.ordering_information_list)!! as RecyclerView
-                errorMessage = view.findViewById(R.id.txt_error_message)!! as TextView
+                recyclerView = view.findViewById<View>(R.id.ordering_information_list)!! as RecyclerView
+                errorMessage = view.findViewById<View>(R.id.txt_error_message)!! as TextView
 
                 retryIcon = view.findViewById(R.id.retry_icon)!!
                 progressBar = view.findViewById(R.id.progress_bar)!!

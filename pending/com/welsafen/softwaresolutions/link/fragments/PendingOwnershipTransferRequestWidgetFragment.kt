@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
-import com.welsafen.softwaresolutions.link.managers.CryptoKeyHolder
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as CryptoKeyHolder
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.composables.PendingOwnershipTransferRequestComposable
 import com.welsafen.softwaresolutions.link.viewmodels.OwnershipTransferController

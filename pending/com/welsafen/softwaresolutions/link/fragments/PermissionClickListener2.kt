@@ -53,7 +53,7 @@ class PermissionClickListener2(
 				// On API 23 and up, profileManager handles enabling location. Older versions open
 				// the system location settings.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					fragment.viewModel.profileManager.requestLocationEnable(fragment.requireActivity())
+					fragment.viewModel.profileManager.requestLocationSettings(fragment.requireActivity())
 				} else {
 					fragment.permissionLauncher.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
 				}

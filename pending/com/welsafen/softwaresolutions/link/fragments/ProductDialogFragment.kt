@@ -102,7 +102,7 @@ open class ProductDialogFragment : DialogFragment() {
         super.onDestroy()
         viewModel.disposeSubscriptions()
         // Unregister for tool connection events
-        LocalBroadcastHelper.getInstance(activity).unregisterReceiver(bleToolReceiver)
+        LocalBroadcastHelper.getInstance(requireActivity()).unregisterReceiver(bleToolReceiver)
         receiverRegistered = false
     }
 
@@ -114,7 +114,7 @@ open class ProductDialogFragment : DialogFragment() {
             val filter = IntentFilter()
             filter.addAction("STATE_CONNECTED")
             filter.addAction("STATE_DISCONNECTED")
-            LocalBroadcastHelper.getInstance(activity).registerReceiver(bleToolReceiver, filter)
+            LocalBroadcastHelper.getInstance(requireActivity()).registerReceiver(bleToolReceiver, filter)
             receiverRegistered = true
         }
         // The width is 95% of the screen width, e.g. 1080 px becomes 1026 px. Alpha 0 leaves the

@@ -38,7 +38,7 @@ class RemindersFragment : Fragment() {
         
         mViewModel = RemindersFragmentViewModel(
             component.appModule.application as ToolboxApplication,
-            component.toolManager(),
+            component.toolRepository(),
             component.settingsStore()
         )
         

@@ -9,7 +9,7 @@ import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategor
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.activities.ChangePasswordActivity_
 import com.welsafen.softwaresolutions.link.managers.AccountManager
-import com.welsafen.softwaresolutions.link.managers.SyncCompleteAction
+import com.welsafen.softwaresolutions.link.fragments.CleanupTask as SyncCompleteAction
 import com.welsafen.softwaresolutions.link.managers.AccountSyncObserver
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as AnalyticsScreenInfo
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
@@ -21,7 +21,7 @@ import app.emoji.KindedFactory as AnalyticsEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import androidx.core.app.NotificationManagerCompat
-import tasks.TaskRunner
+import threading.MainThreadExecutor
 import java.util.concurrent.TimeUnit
 
 /**
@@ -41,7 +41,7 @@ class SettingsClickListener(
         // commit() writes synchronously, so the preference is stored before the analytics event
         // below is logged.
         val checked = fragment.fingerprintSwitch.isChecked
-        (viewModel.accountManager as AccountManager).appPreferences.preferences.edit()
+        (viewModel.settingsManager as AccountManager).appPreferences.preferences.edit()
           .putBoolean("fingerprintSignIn", checked).commit()
         val dateTime = LinkUtils.getCurrentDateTime()
         // The switch state picks the event label, Enable or Disable.
@@ -74,7 +74,7 @@ class SettingsClickListener(
               if (!fragment.isLocationModeOn()) {
                 val viewModel = fragment.settingsViewModel
                 val activity = fragment.activity
-                (viewModel.locationHelper as LocationSettingsHelper).enableLocation(activity)
+                (viewModel.locationHelper as LocationSettingsHelper).requestLocationSettings(activity)
               }
             } else {
               // Without permission, it is requested with code 982.
@@ -128,7 +128,7 @@ class SettingsClickListener(
             if (!permissions.isEmpty()) {
               fragment.requestPermissions(permissions.toTypedArray(), 1234)
             }
-          } else if (!(fragment.settingsViewModel.bluetoothManager as BleScanSource).isBluetoothEnabled()) {
+          } else if (!(fragment.settingsViewModel.pressToolRepository as BleScanSource).isBluetoothEnabled()) {
             // Once permissions are in place, an adapter that is off triggers the system enable
             // request.
             fragment.startActivityForResult(Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 101)
@@ -157,13 +157,13 @@ class SettingsClickListener(
         val fragment = context
         // When offline, a tap shows a message and starts no sync.
         if (LinkUtils.isNetworkConnected(fragment.activity)) {
-          TaskRunner.run(DialogShowRunnable(fragment, 1))
+          MainThreadExecutor.post(DialogShowRunnable(fragment, 1))
           val viewModel = fragment.settingsViewModel
           val observer = viewModel.syncObserver as AccountSyncObserver?
           // Only start a new sync when none is running
           if (observer == null || observer.isDisposed) {
             viewModel.syncObserver = AccountSyncObserver(viewModel, 3)
-            val accountManager = viewModel.accountManager as AccountManager
+            val accountManager = viewModel.settingsManager as AccountManager
             // Account, settings and tools sync strictly one after another through concatWith.
             // Settings and tools emissions go to SettingsSyncConsumer as they arrive.
             val completable = Completable.fromObservable(

@@ -146,7 +146,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
             locationSwitch.isChecked = isLocationModeOn()
         } else if (requestCode == RC_REQUEST_ENABLE_BT) {
             bluetoothSwitch.isChecked =
-                (settingsViewModel.pressToolRepository as BleScanSource).isBluetoothAdapterEnabled()
+                (settingsViewModel.pressToolRepository as BleScanSource).isBluetoothEnabled()
         }
 
         // This check is separate from the chain above. The result text is shown only for RESULT_OK
@@ -193,7 +193,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
         settingsViewModel.pressToolRepository = bleScanSource
         settingsViewModel.toolboxApplication = toolboxApplication
         settingsViewModel.localeModel = LocaleModel()
-        settingsViewModel.items = ArrayList()
+        settingsViewModel.items = ArrayList<Any>()
         settingsViewModel.locationHelper = locationSettingsHelper
 
         // Registered for the fragment's whole lifetime, not just while visible. It is paired with
@@ -203,7 +203,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
             "CLOUD_NORMAL_SYNC_FINISHED", "CLOUD_SYNC_STARTED",
             "CLOUD_TOOL_SYNC_FINISHED", "CLOUD_SYNC_ERROR"
         )
-        LocalBroadcastHelper.getInstance(activity).registerReceiver(syncReceiver, filter)
+        LocalBroadcastHelper.getInstance(requireActivity()).registerReceiver(syncReceiver, filter)
     }
 
 
@@ -219,7 +219,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
         // Guards the case where onCreate did not get far enough to assign the receiver.
         // Unregistering an unset lateinit would throw.
         if (::syncReceiver.isInitialized) {
-            LocalBroadcastHelper.getInstance(activity).unregisterReceiver(syncReceiver)
+            LocalBroadcastHelper.getInstance(requireActivity()).unregisterReceiver(syncReceiver)
         }
 
         super.onDestroy()
@@ -240,7 +240,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
                         if (isGpsEnabled()) {
                             locationSwitch.isChecked = true
                         } else {
-                            (settingsViewModel.locationHelper as LocationSettingsHelper).showEnableLocationDialog(
+                            (settingsViewModel.locationHelper as LocationSettingsHelper).requestLocationSettings(
                                 activity
                             )
                         }
@@ -273,7 +273,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
             RC_BLUETOOTH_PERMISSION -> {
                 // An empty grantResults, as from an interrupted request, counts as a denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if ((settingsViewModel.pressToolRepository as BleScanSource).isBluetoothAdapterEnabled()) {
+                    if ((settingsViewModel.pressToolRepository as BleScanSource).isBluetoothEnabled()) {
                         bluetoothSwitch.isChecked = true
                     } else {
                         // The outcome arrives in onActivityResult under RC_REQUEST_ENABLE_BT,
@@ -360,7 +360,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
         // enabled. Earlier versions use the system location mode alone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             locationSwitch.isChecked = ContextColorHelper.checkSelfPermission(
-                activity,
+                requireActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED && isGpsEnabled()
         } else {
@@ -377,7 +377,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
                 requireContext(),
                 Manifest.permission.BLUETOOTH_SCAN
             ) != PackageManager.PERMISSION_GRANTED))
-                    || !(settingsViewModel.pressToolRepository as BleScanSource).isBluetoothAdapterEnabled())
+                    || !(settingsViewModel.pressToolRepository as BleScanSource).isBluetoothEnabled())
 
         notificationSwitch.isChecked = NotificationManagerCompat.from(requireActivity()).areNotificationsEnabled()
         // A hidden fingerprint row keeps its switch untouched. A missing "fingerprintSignIn" key
@@ -395,14 +395,14 @@ open class SettingsFragment : ToolboxBaseFragment() {
     final override fun onStart() {
         super.onStart()
 
-        (settingsViewModel.locationHelper as LocationSettingsHelper).connect()
+        (settingsViewModel.locationHelper as LocationSettingsHelper).connectClient()
     }
 
     final override fun onStop() {
         super.onStop()
 
         val googleApiClient1 =
-            (settingsViewModel.locationHelper as LocationSettingsHelper).googleApiClient
+            (settingsViewModel.locationHelper as LocationSettingsHelper).apiClient
         // A null client, where none was created, is skipped.
         if (googleApiClient1 != null) {
             googleApiClient1.disconnect()

@@ -111,7 +111,7 @@ class ToolLockingUserFragment : Fragment() {
         super.onResume()
 
         // Refresh connection status
-        viewModel.connected = viewModel.bleManager.readToolLockingConfiguration(
+        viewModel.connected = viewModel.bleManager.isConnected(
             viewModel.registeredTool.serialNumber
         )
         if (viewModel.connected && !viewModel.registeredTool.isCurrentUserToolOwner) {

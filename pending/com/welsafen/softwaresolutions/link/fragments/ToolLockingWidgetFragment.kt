@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.fragments
 
+import listeners.CloudSyncListener
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -74,9 +75,12 @@ class ToolLockingWidgetFragment: Fragment() {
 
         // All three cloud outcomes, including a sync error, re-read the lock status.
         if (cloudSyncReceiver == null) {
-            cloudSyncReceiver = CloudSyncBroadcastReceiver { _ ->
-                getViewModel().refreshLockStatus()
-            }
+            cloudSyncReceiver = CloudSyncBroadcastReceiver(object : CloudSyncListener {
+                override fun onStart() {}
+                override fun onNormalSyncFinished() = getViewModel().refreshLockStatus()
+                override fun onSyncError() = getViewModel().refreshLockStatus()
+                override fun onToolSyncFinished() = getViewModel().refreshLockStatus()
+            })
 
             val cloudFilter = IntentFilter()
             cloudFilter.addAction("CLOUD_NORMAL_SYNC_FINISHED")
@@ -128,8 +132,8 @@ class ToolLockingWidgetFragment: Fragment() {
         val cloudReceiver = LocalBroadcastManager.getInstance(requireContext())
         cloudReceiver.unregisterReceiver(cloudSyncReceiver!!)
         cloudSyncReceiver = null
-        getViewModel().connectionStateDisposable?.dispose()
-        getViewModel().connectionStateSecondDisposable?.dispose()
+        getViewModel().lockStatusObserver?.dispose()
+        getViewModel().pollingObserver?.dispose()
 
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mPushNotificationTriggerReceiver)
@@ -140,20 +144,19 @@ class ToolLockingWidgetFragment: Fragment() {
         getViewModel().let {
             // Connection state is read fresh on every resume because it can change while paused. A
             // full refresh runs only when the tool is connected.
-            it.isToolConnected = it.bleManager.isConnected(it.registeredTool.serialNumber)
-            if (it.isToolConnected) {
-                it.refreshConnectionState()
+            it.connected = it.bleManager.isConnected(it.registeredTool.serialNumber)
+            if (it.connected) {
+                it.observeLockStatus()
             }
             val query = it
             query.startPolling(false)
 
             val context = it.application
-            // gpsState and networkState hold the negation of their checks, so true means that
-            // condition is not met. permissionState and widgetState take their checks as they are.
-            it.gpsState.value = !LinkUtils.hasBackgroundLocationPermission(context)
-            it.networkState.value = !b1.s0_2(context).a()
-            it.permissionState.value = LinkUtils.isBackgroundRestricted(context)
-            it.widgetState.value = LinkUtils.isPowerSaveMode(context)
+            // The four flags are re-read with the checks the view model first read them with.
+            it.gpsState.value = LinkUtils.hasBackgroundLocationPermission(context)
+            it.connectionState.value = b1.s0_2(context).a()
+            it.networkState.value = LinkUtils.isBackgroundRestricted(context)
+            it.permissionState.value = LinkUtils.isPowerSaveMode(context)
         }
     }
 }

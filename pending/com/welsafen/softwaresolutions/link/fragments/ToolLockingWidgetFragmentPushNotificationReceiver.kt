@@ -11,6 +11,6 @@ class ToolLockingWidgetFragmentPushNotificationReceiver(
      * ignored.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        fragment.viewModel.refresh()
+        fragment.getViewModel().refreshLockStatus()
     }
 }

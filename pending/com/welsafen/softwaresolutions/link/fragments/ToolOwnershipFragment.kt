@@ -10,10 +10,11 @@ import androidx.fragment.app.Fragment
 import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
 import com.welsafen.softwaresolutions.link.dal.remote.LinkOAuthClientHolder
-import com.welsafen.softwaresolutions.link.dal.remote.ToolRemoteDataSource
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
 import com.welsafen.softwaresolutions.link.managers.OrganizationsManager
-import com.welsafen.softwaresolutions.link.managers.ToolSettingsManager
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as ToolSettingsManager
+import com.welsafen.softwaresolutions.link.managers.ToolBleOperations
+import com.welsafen.softwaresolutions.link.managers.asStep
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
 import com.welsafen.softwaresolutions.link.viewmodels.ConnectedToolViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.OwnershipRequestObserver
@@ -42,12 +43,12 @@ class ToolOwnershipFragment: Fragment() {
             component.createToolManager(),
             OrganizationsManager(LinkOAuthClientHolder(component.createApiService()), LinkDatabaseHolder(component.createLinkDatabaseHelper()), component.createToolManager()),
             android.support.v4.media.f_2(ApiHolder(component.createApiService()), 25, component.createToolManager(), false),
-            ToolSettingsManager(ToolRemoteDataSource(component.apiClient()), component.toolDatabase(), 5),
+            ToolSettingsManager(component.createApiService(), component.createToolManager(), 5),
             component.createUploadQueue(),
-            component.toolRegistrationManagerProvider.get(),
-            component.notificationManager(),
+            ToolBleOperations(component.bleOperationManager),
+            component.registeredToolSyncManager(),
             component.settingsProvider.get(),
-            component.syncManager()
+            component.productRepository()
         )
 
         // Without arguments, the tool model and serial stay unset. When arguments are present, a
@@ -62,7 +63,7 @@ class ToolOwnershipFragment: Fragment() {
                 // database. Otherwise the current selection is left as it is.
                 if (currentState.isToolRegistered) {
                     val model = m.refreshToolStatusKey()
-                    val tool = m.toolRepository.findTool(m.connectedToolModel.id, model)
+                    val tool = m.registeredToolManager.localStore.findGenericTool(model, m.connectedToolModel, true)
                     tool?.let {
                         m.uiState.value = m.uiState.value.copy(isOptionOwnedSelected = tool.isUserHasOwnerRights)
                     }
@@ -77,7 +78,7 @@ class ToolOwnershipFragment: Fragment() {
         // The status key is computed once and reused for every round. Each round runs the mapper,
         // waits 1 second and resubscribes, which repeats until the observer is disposed.
         Observable.just(viewModel.refreshToolStatusKey())
-            .concatMap(OwnershipTransferMapper(viewModel))
+            .concatMap(OwnershipTransferMapper(viewModel).asStep())
             .delay(1, TimeUnit.SECONDS)
             .repeat()
             .observeOn(io.reactivex.rxjava3.schedulers.e_2.b)

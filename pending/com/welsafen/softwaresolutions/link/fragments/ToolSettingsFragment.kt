@@ -3,6 +3,7 @@ package com.welsafen.softwaresolutions.link.fragments
 import android.os.Bundle
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.managers.BleResultMapper
+import com.welsafen.softwaresolutions.link.managers.asStep
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority
 import com.welsafen.softwaresolutions.link.model.genericTool.CalibrateRealTimeClockBleOperation
@@ -75,10 +76,10 @@ open class ToolSettingsFragment : ToolDetailsFragment() {
                 )
                 // The BLE work runs on the io scheduler and results reach the observer on the main
                 // thread.
-                viewModel.prefsManager.bleOperationManager
-                    .execute(operation, CalibrateRealTimeClockBleOperationResult::class)
-                    .map(BleResultMapper.mapResult)
-                    .concatMap(BleResultMapper.flattenResult)
+                viewModel.prefsManager.queueManager
+                    .executeOperation(operation, CalibrateRealTimeClockBleOperationResult::class)
+                    .map(BleResultMapper.calibrateClockCast)
+                    .concatMap(BleResultMapper.calibrateClockResult.asStep())
                     .subscribeOn(Schedulers.io())
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(observer)

@@ -166,7 +166,7 @@ open class UsageReportFragment : Fragment() {
         }
         // This is set last, after both receivers are in place. Its access throws if the arguments
         // block above did not run.
-        viewModel.callback = UsageSyncListener(this)
+        viewModel.setCallback(UsageSyncListener(this))
     }
 
     final override fun onCreateView(
@@ -257,7 +257,7 @@ open class UsageReportFragment : Fragment() {
 
     private fun launchUsageHistoryActivity() {
         // Tapping "view all" does nothing while the adapter holds no rows.
-        if (toolDataUsageHistoryAdapter.dataSet.isNotEmpty()) {
+        if (toolDataUsageHistoryAdapter.toolDataViewModelList.isNotEmpty()) {
             // Opens the tool's usage history screen, as the history click listener does.
             UsageHistoryClickListener(this, 0).onClick(viewAllButton)
         }
@@ -296,5 +296,21 @@ open class UsageReportFragment : Fragment() {
 
     open fun updateViews() {
         activity?.runOnUiThread(UsageRefreshRunnable(this, 0))
+    }
+
+    // The names UsageSyncListener and ViewUpdateRunnable know these views and calls by.
+    val emptyMessageView: TextView get() = centerMessage
+    val mCloudSyncServiceInterface: CloudSyncServicePostLollipop get() = cloudSyncService
+    val syncCompleteView: ImageView get() = syncCompletedIcon
+    val mTxtEstimatedTimeRemaining: TextView get() = estimatedTimeText
+    val mContainerCircleProgress: View get() = progressContainer
+
+    fun setSyncButtonVisibility(visibility: Int) = showProgress(visibility)
+
+    fun setProgressVisibility(visibility: Int) = updateProgress(visibility)
+
+    /** Shows how far the download from the tool has come, in percent. */
+    fun updateProgress(percentage: Float) {
+        downloadProgress.setProgress(percentage)
     }
 }

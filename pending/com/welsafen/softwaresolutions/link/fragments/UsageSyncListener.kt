@@ -39,8 +39,8 @@ class UsageSyncListener(val context: UsageReportFragment) : CloudSyncListener {
     fun startSync() {
         val usageReportFragment = context
         val cloudSyncService = usageReportFragment.mCloudSyncServiceInterface
-        // Any running sync is stopped before the screen is refreshed.
-        cloudSyncService.stopSync(usageReportFragment.context, null)
+        // The runs just read from the tool go to the cloud with a sync of every tool.
+        cloudSyncService.scheduleSync(usageReportFragment.context, null)
         val activity = usageReportFragment.activity
         if (activity != null) {
             activity.runOnUiThread(UsageRefreshRunnable(usageReportFragment, 5))
@@ -85,7 +85,7 @@ class UsageSyncListener(val context: UsageReportFragment) : CloudSyncListener {
                 if (usageReportFragment.isAdded) {
                     // Remaining time is given in seconds
                     val minutes = if (currentRecord < 60) {
-                        LinkUtils.getLocalizedResources(usageReportFragment.context)
+                        LinkUtils.getLocalizedResources(usageReportFragment.requireContext())
                             .getString(R.string.less_than_1_minute)
                     } else {
                         // Gives whole minutes, rounded down. For example, 150 seconds gives 2 and
@@ -93,11 +93,11 @@ class UsageSyncListener(val context: UsageReportFragment) : CloudSyncListener {
                         val hours: Int = currentRecord / 60
                         if (hours == 1)
                             hours.toString() + " " + LinkUtils.getLocalizedResources(
-                                usageReportFragment.context
+                                usageReportFragment.requireContext()
                             ).getString(R.string.minute)
                         else
                             hours.toString() + " " + LinkUtils.getLocalizedResources(
-                                usageReportFragment.context
+                                usageReportFragment.requireContext()
                             )
                                 .getString(R.string.minutes)
                     }

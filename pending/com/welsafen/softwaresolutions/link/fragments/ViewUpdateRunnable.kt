@@ -62,11 +62,9 @@ class ViewUpdateRunnable(
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val behavior = target as SideSheetBehavior<View>
-                // When get() returns null, nothing is updated.
-                val view = behavior.y.get()
-                if (view != null) {
-                    behavior.v(view, value, false)
-                }
+                // setState settles the sheet's view into the state; with no view yet it only
+                // records the state.
+                behavior.state = value
             }
         }
     }

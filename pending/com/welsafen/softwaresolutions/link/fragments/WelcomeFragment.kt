@@ -74,10 +74,12 @@ open class WelcomeFragment : BlePermissionFragment() {
         super.onCreate(savedInstanceState)
 
         // Later code casts e to LocationSettingsHelper, so that assignment must keep this type.
-        managers = x_2(28).apply {
+        // run, not apply: x_2 is a Function, whose own apply would be called instead.
+        managers = x_2(28).run {
             d = ToolboxApplication.component.createToolManager()
             e = LocationSettingsHelper()
             f = ToolboxApplication.component.createUploadQueue()
+            this
         }
 
 
@@ -118,12 +120,12 @@ open class WelcomeFragment : BlePermissionFragment() {
      */
     final override fun onStart() {
         super.onStart()
-        (managers.e as LocationSettingsHelper).connect()
+        (managers.e as LocationSettingsHelper).connectClient()
     }
 
     final override fun onStop() {
         super.onStop()
-        val googleApiClient = (managers.e as LocationSettingsHelper).googleApiClient
+        val googleApiClient = (managers.e as LocationSettingsHelper).apiClient
         googleApiClient?.disconnect()
     }
 

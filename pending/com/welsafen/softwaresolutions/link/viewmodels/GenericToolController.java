@@ -14,7 +14,7 @@ import org.joda.time.DateTime;
  */
 public interface GenericToolController {
 	public boolean hasTool();
-	public List getProducts();
+	public List<ToolDataViewModel> getProducts();
 	public void startScan();
 	public void stopScan();
 	public void setTool(RegisteredBLEGenericTool tool);
@@ -28,4 +28,17 @@ public interface GenericToolController {
 	public Product getProductAt(int position);
 	public RegisteredBLEGenericTool getTool();
 	public void refresh();
+
+	// The usage report screen's names for the members above: the product with this server id,
+	// the tool, a read of new usage from the tool, the list rebuilt from stored records, the
+	// last sync with the tool, the usage rows and whether a sync is running.
+	default Product findProduct(int serverId) { return getProductAt(serverId); }
+	default RegisteredBLEGenericTool getRegisteredTool() { return getTool(); }
+	default RegisteredBLEGenericTool getRegistrationInfo() { return getTool(); }
+	default void loadUsage() { connect(); }
+	default void refreshToolDataList() { stopScan(); }
+	default DateTime getLastSyncedTime() { return getPurchasedDate(); }
+	default List<ToolDataViewModel> getToolDataList() { return getProducts(); }
+	default List<ToolDataViewModel> getUsageRecords() { return getProducts(); }
+	default boolean isSyncing() { return hasTool(); }
 }

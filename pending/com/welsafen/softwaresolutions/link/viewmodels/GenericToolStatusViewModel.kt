@@ -13,7 +13,7 @@ import java.util.Locale
 
 class GenericToolStatusViewModel(
     context: ContextWrapper,
-    tool: RegisteredBLEGenericTool,
+    tool: RegisteredBLEGenericTool?,
     operationDispatcher: BleScanSource,
 ) : ToolStatusViewModel(context, tool, operationDispatcher) {
 

@@ -94,6 +94,14 @@ public final class PressToolViewModel2
 	public Object geocodingManager;
 	public Object searchCallback;
 	public Object selectedLocation;
+	// Set by the settings screen: its dispatcher, the application, the locale model and the helper
+	// that asks Play services to turn location on.
+	public Object actionDispatcher;
+	public Object toolboxApplication;
+	public Object localeModel;
+	public Object locationHelper;
+	// The running account sync of the settings screen; CleanupTask kind 24 clears it.
+	public io.reactivex.rxjava3.observers.DisposableCompletableObserver syncObserver;
 
 	public PressToolViewModel2(int mode) {
 		this.mode = mode;

@@ -1,0 +1,34 @@
+package com.welsafen.softwaresolutions.link.managers
+
+import com.welsafen.softwaresolutions.link.R
+import com.welsafen.softwaresolutions.link.fragments.ConnectivityCallbacks
+import com.welsafen.softwaresolutions.link.utils.DialogHelper
+import com.welsafen.softwaresolutions.link.utils.LinkUtils
+import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2
+import io.reactivex.rxjava3.observers.DisposableCompletableObserver
+
+/**
+ * Ends the account sync that the settings screen starts (variant 3): the please-wait dialog goes
+ * away, and a failure is told to the user. The screen is reached through the view model's
+ * ConnectivityCallbacks while it is shown.
+ */
+class AccountSyncObserver(val target: Any, val variant: Int) : DisposableCompletableObserver() {
+
+    override fun onComplete() {
+        val callbacks = (target as PressToolViewModel2).product as ConnectivityCallbacks? ?: return
+        callbacks.fragment.dismissInfoDialog()
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        val callbacks = (target as PressToolViewModel2).product as ConnectivityCallbacks? ?: return
+        val fragment = callbacks.fragment
+        fragment.dismissInfoDialog()
+        val context = fragment.context ?: return
+        DialogHelper.createOneButtonDialog(
+            context, null,
+            LinkUtils.getLocalizedResources(context).getString(R.string.something_went_wrong_please_try_again),
+            LinkUtils.getLocalizedResources(context).getString(R.string.ok), null
+        ).show()
+    }
+}
