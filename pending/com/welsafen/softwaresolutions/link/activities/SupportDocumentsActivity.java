@@ -73,9 +73,9 @@ public class SupportDocumentsActivity extends BaseActivity {
         // The handler is stored in documentPresenter.e and is later cast back to
         // DispatchingHandler.
         ActionDispatcher actionDispatcher = new ActionDispatcher(17, false);
-        actionDispatcher.databaseHelper = databaseHelper;
+        actionDispatcher.delegate = databaseHelper;
         DispatchingHandler dispatchingHandler = new DispatchingHandler(2);
-        dispatchingHandler.dispatcher = actionDispatcher;
+        dispatchingHandler.secondary = actionDispatcher;
         q2_2 supportDocumentPresenter = new q2_2(15, false);
         supportDocumentPresenter.e = dispatchingHandler;
         documentPresenter = supportDocumentPresenter;

@@ -52,7 +52,7 @@ public final class RegistrationSucceededFragment extends CheckMarkDialogFragment
         TextView textView = this.title;
         String string = LinkUtils.getLocalizedResources(requireContext()).getString(R.string.thank_you);
         // analyticsEvent.accountManager must hold an AccountManager, or the cast throws.
-        AccountManager account = (AccountManager) this.analyticsEvent.accountManager;
+        AccountManager account = (AccountManager) this.analyticsEvent.secondary;
         // Greets by first name, then last name, then the stored user name
         textView.setText(String.format(string, new Object[]{
                 account.getFirstName() != null && !account.getFirstName().isEmpty() ? account.getFirstName()
@@ -60,7 +60,7 @@ public final class RegistrationSucceededFragment extends CheckMarkDialogFragment
                 : account.appPreferences.preferences.getString("username", null)}));
         // A null productName is formatted as the text "null". The same happens to a greeting when
         // no stored username exists.
-        this.message.setText(String.format(LinkUtils.getLocalizedResources(requireContext()).getString(R.string.your_was_registered_successfully), new Object[]{(String) this.analyticsEvent.productName}));
+        this.message.setText(String.format(LinkUtils.getLocalizedResources(requireContext()).getString(R.string.your_was_registered_successfully), new Object[]{(String) this.analyticsEvent.primary}));
     }
 
     @Override

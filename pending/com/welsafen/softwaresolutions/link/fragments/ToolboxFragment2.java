@@ -35,7 +35,7 @@ public class ToolboxFragment2 extends Fragment {
         // analyticsLogger is a DispatchingHandler that delegates to the LocationTracker from
         // tabNavigatorProvider.
         DispatchingHandler dispatchingHandler = new DispatchingHandler(9);
-        dispatchingHandler.delegate = locationTracker;
+        dispatchingHandler.secondary = locationTracker;
         this.analyticsLogger = dispatchingHandler;
         this.pressureRepository = (AnalyticsTracker) appComponent.settingsProvider.get();
     }

@@ -80,7 +80,7 @@ public class VideosFragment extends ToolboxBaseFragment {
         remoteSource.toolManager = toolManager;
         remoteSource.statusReporter = statusReporter;
         ActionDispatcher dispatcher = new ActionDispatcher(2, false);
-        dispatcher.target = remoteSource;
+        dispatcher.delegate = remoteSource;
         ProductRepository settingsStore = component.createSettingsStore();
         SessionViewModel sessionViewModel = new SessionViewModel();
         sessionViewModel.repository = dispatcher;
@@ -112,7 +112,7 @@ public class VideosFragment extends ToolboxBaseFragment {
         if (observer == null || observer.isDisposed()) {
             model.videosObserver = new GpsTimeoutObserver(model, 16);
             int productId = model.selectedIndex;
-            VideosRemoteSource remoteSource = (VideosRemoteSource) model.repository.target;
+            VideosRemoteSource remoteSource = (VideosRemoteSource) model.repository.delegate;
             AccountManager toolManager = remoteSource.toolManager;
             // Read once, so resubscriptions by retryWhen reuse this token.
             String token = toolManager.getToken();

@@ -93,6 +93,11 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
     var primary: Any? = null
     @JvmField
     var secondary: Any? = null
+    /** Kind 2: the support documents fragment's and screen's listeners, told how a removal went. */
+    @JvmField
+    var callback: com.welsafen.softwaresolutions.link.viewmodels.ViewModelCallback? = null
+    @JvmField
+    var primaryCallback: com.welsafen.softwaresolutions.link.viewmodels.SwitchableCallback? = null
 
     /**
      * Creates a handler with both slots null. Only kinds whose methods tolerate null slots can use
@@ -565,14 +570,21 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
                 saveDocument(support)
                 val activeViewModel = (primary as SupportDocumentsViewModel?)
                 activeViewModel?.closeAndFinish()
+                callback?.onRemoveComplete()
+                primaryCallback?.onSuccess()
             } else {
                 val activeViewModel = (primary as SupportDocumentsViewModel?)
                 activeViewModel?.notifyFailure()
+                callback?.onFailed()
+                primaryCallback?.onFailure()
             }
         } catch (e: SQLException) {
             e.printStackTrace()
         }
     }
+
+    /** The support documents screen's name for deleteDocument. */
+    fun deleteLocalDocument(support: SupportDocument) = deleteDocument(support)
 
     fun saveDocument(supportDocument: SupportDocument?) {
         // A null document is ignored.

@@ -72,12 +72,12 @@ public final class SupportDocumentProcessor implements ViewListener, Function2, 
                 DispatchingHandler handler = (DispatchingHandler) this.target;
 
                 ArrayList<SupportDocument> merged = new ArrayList<>();
-                DispatchingHandler documentHandler = (DispatchingHandler) handler.wrapped;
+                DispatchingHandler documentHandler = (DispatchingHandler) handler.secondary;
 
                 Iterator iterator = documents.iterator();
                 while (iterator.hasNext()) {
                     final SupportDocument doc = (SupportDocument) iterator.next();
-                    SupportDocument stored = ((SupportDocumentStore) documentHandler.store).findSupportDocumentByUrl(doc);
+                    SupportDocument stored = ((ActionDispatcher) documentHandler.secondary).findSupportDocumentByUrl(doc);
                     if (stored == null ) {
                         doc.setLocalUrl(null);
                         merged.add(doc);
@@ -120,7 +120,7 @@ public final class SupportDocumentProcessor implements ViewListener, Function2, 
                         merged.add(dbItem);
                     } else {
                         try {
-                            SupportDocumentStore store = (SupportDocumentStore) documentHandler.store;
+                            ActionDispatcher store = (ActionDispatcher) documentHandler.secondary;
                             SupportDocument existing = store.findSupportDocumentByUrl(dbItem);
                             if (existing != null){
                                 DeleteBuilder builder = ((WELSAFENDatabaseHelper) store.delegate)
