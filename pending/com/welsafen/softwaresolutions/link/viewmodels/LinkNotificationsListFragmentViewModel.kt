@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
 import analytics.AnalyticsTracker
+import com.welsafen.softwaresolutions.link.model.RegisteredBLETool
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.welsafen.softwaresolutions.link.ToolboxApplication
@@ -28,6 +29,15 @@ class LinkNotificationsListFragmentViewModel(
      * Holds the default status until updateState first publishes.
      */
     val state = MutableStateFlow(LinkNotificationsListStatus())
+
+    /** The tool whose notifications the screen shows, when it shows one tool's; null for all. */
+    var tool: RegisteredBLETool? = null
+
+    /** The toolbar's text: the tool's product name, else its serial number; empty without a tool. */
+    fun getToolNameOrSerialNumber(): String {
+        val current = tool ?: return ""
+        return current.connectedToolModel?.productName?.takeIf { it.isNotEmpty() } ?: current.serialNumber ?: ""
+    }
 
     /**
      * Each call replaces the listed notifications with the stored ones (loadStoredNotifications).
