@@ -43,7 +43,8 @@ import app.binary.Packet
 import session.SessionStore
 import tools.BLEToolResolver
 import tracking.ToolSighting
-import triggerlog.TriggerLogParser
+import converters.Converters as TriggerLogParser
+import pressdata.TriggerLogRecord
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.charset.StandardCharsets
@@ -56,6 +57,14 @@ import java.sql.SQLException
 class DelegatingCallback(val target: Any, private val kind: Int) :
         ActivityResultCallback<ActivityResult>, Toolbar.OnMenuItemClickListener, OnCompleteListener<String>,
         Predicate<Any>, Function<Any, Any>, Consumer<Any> {
+
+    /** Kind 4: the QR code screen's product image load ended; its wait dialog closes. */
+    fun dismissProgress() {
+        val dialog = (target as QrCodeLoadingDialogFragment).primaryWaitDialog
+        if (dialog.isShowing) {
+            dialog.dismiss()
+        }
+    }
 
     override fun onActivityResult(activityResult: ActivityResult) {
         if (activityResult.resultCode == Activity.RESULT_OK) {
@@ -81,9 +90,9 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
                 result
             }
             24 -> {
-                val registrationData = o as Packet
+                val registrationData = o as TriggerLogRecord
                 // Returns a one-item Observable rather than the parsed value itself.
-                val pt = TriggerLogParser.parseTriggerLog(registrationData.extractPayload(), target as RegisteredBLEPressTool)
+                val pt = TriggerLogParser.triggerLogFromBytes(registrationData.data, target as RegisteredBLEPressTool)
                 pt.positionIndexOnPressTool = registrationData.positionIndex
                 Observable.just(pt)
             }
@@ -239,8 +248,8 @@ class DelegatingCallback(val target: Any, private val kind: Int) :
     fun onLoadingFinished() {
         val fragment = target as QrCodeLoadingDialogFragment
         // Dismiss only if still showing.
-        if (fragment.mMaterialProgressBar.isShowing) {
-            fragment.mMaterialProgressBar.dismiss()
+        if (fragment.primaryWaitDialog.isShowing) {
+            fragment.primaryWaitDialog.dismiss()
         }
         // isProceeding is cleared on failure so a later attempt can proceed again.
         if (fragment.sessionState().failure == null) {
