@@ -100,6 +100,10 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
         viewModel.listFragment = viewModel.mapFragment;
         analyticsTracker = (AnalyticsTracker) component.settingsProvider.get();
         mapEnabled = getArguments() == null || !getArguments().getBoolean("IsOpenedFromWidget", false);
+        if (getArguments() != null) {
+            viewModel.productId = getArguments().getInt("ExtraProductId");
+            viewModel.productName = getArguments().getString("ExtraProductName");
+        }
     }
 
     /** Whether the search form is open over the map. */

@@ -124,13 +124,13 @@ class DrainCleanerUsageHistoryViewModel(
         h6.n_2.just(webView)
 
             .concatMap(SwitchableCallback(this, 1) as io.reactivex.rxjava3.functions.Function<WebView, io.reactivex.rxjava3.core.ObservableSource<Any>>)
-            .concatMap(androidx.appcompat.app.s0_2(this, withLockedOverlay))
+            .concatMap(UsageHistoryPageStep(this, withLockedOverlay))
             .concatMap(DrainCleanerRunMapper(this, shouldShowDisplayConversionMessage, webView, 1))
             .collect(
                 ListSupplier(4),
                 UsageHistoryCollector.ACCUMULATOR
             )
-            .e()
+            .toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.mainThread()).subscribe(observer)
     }

@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
+import com.welsafen.softwaresolutions.link.dal.remote.ResponseMapper
 import analytics.AnalyticsTracker
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType
 import com.welsafen.softwaresolutions.link.ToolboxApplication
@@ -67,8 +68,8 @@ class OwnershipTransferController(
         val transferRequestId = tool.ownerPendingOwnershipTransferId
 
         val actionMapper = cloudRepo!!
-        val retryStrategy = (actionMapper.accountManager as AccountManager).retryHandler
-        val dao = actionMapper.apiHolder as ApiHolder
+        val retryStrategy = (actionMapper.secondary as AccountManager).retryHandler
+        val dao = actionMapper.primary as ApiHolder
 
         // The body is the single flag {"approved": true|false}.
         val requestBody = HashMap<String, Boolean>()
@@ -77,7 +78,7 @@ class OwnershipTransferController(
         dao.apiService.getApi()
             .processOwnershipTransferRequest(transferRequestId, requestBody)
             .concatMap { responseEnvelope ->
-                Processor.reactiveExtract(responseEnvelope)
+                ResponseMapper.responseOrError.apply(responseEnvelope) as io.reactivex.rxjava3.core.Observable<Any>
             }
             .retryWhen(retryStrategy)
             .concatMap(ConnectedToolMapper<io.reactivex.rxjava3.core.ObservableSource<Any>>(this, 1))

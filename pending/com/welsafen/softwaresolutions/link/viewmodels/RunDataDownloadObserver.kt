@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.link.model.genericTool.ReadDrainCleanerRun
 /**
  * UI work is posted with runOnUiThread. Nothing happens while activityRef is null.
  */
-internal class RunDataDownloadObserver(private val viewModel: DrainCleanerUsageHistoryViewModel) : io.reactivex.rxjava3.observers.b_2<Any>() {
+class RunDataDownloadObserver(private val viewModel: DrainCleanerUsageHistoryViewModel) : io.reactivex.rxjava3.observers.b_2<Any>() {
 
     override fun onComplete() {
 

@@ -82,6 +82,15 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
 	public ServiceCenterProductCategory selectedCategory;
 	public int selectedIndex;
 	public ConcurrentHashMap markers;
+
+	/** The product the service centers are searched for, from the screen's arguments. */
+	public int productId;
+	public String productName;
+
+	/** Whether the map fragment has its map. */
+	public final boolean isMapReady() {
+		return mapFragment != null && mapFragment.fragment.map != null;
+	}
 	public MarkerOptions markerOptions;
 
 	/**
