@@ -20,6 +20,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.material3.Text as Material3Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -2586,50 +2587,8 @@ fun PendingOwnershipTransferRequestComposable(viewModel: OwnershipTransferContro
             backgroundColor = Color.White,
             elevation = 1.5.dp
         ) {
-            with (state) {
-                Column(
-                    modifier = Modifier.padding(16.dp)
-                ) {
-                    // With no requester, the card names the recipient. Otherwise it names the
-                    // requester by full name when both names are present, or else by email.
-                    // Calling toString() on a null value gives the text "null".
-                    if (ownershipTransferRequestedBy == null) {
-                        Text(
-                            text = stringResource(R.string.pending_ownership_approval_from,
-                                ownershipTransferRequestedToWhom.toString()),
-                            color = Color.Black,
-                            fontFamily = FontFamily.SansSerif,
-                            fontSize = 15.toSp())
-                    } else {
-                        with (ownershipTransferRequestedBy!!) {
-                            if (firstName != null && lastName != null) {
-                                Text(text = stringResource(R.string.pending_ownership_approval_from,
-                                    "$firstName $lastName"),
-                                    color = Color.Black,
-                                    fontFamily = FontFamily.SansSerif,
-                                    fontSize = 15.toSp())
-                            } else {
-                                Text(text = stringResource(R.string.pending_ownership_approval_from,
-                                    email.toString()),
-                                    color = Color.Black,
-                                    fontFamily = FontFamily.SansSerif,
-                                    fontSize = 15.toSp())
-                            }
-                        }
-                    }
-
-                    Spacer(modifier = Modifier.heightIn(4.dp))
-
-                    // The cast throws if the composition's context is not an Activity.
-                    val activity = LocalContext.current as Activity
-                    Button(onClick = {
-                        viewModel.onCancelRequest(activity)
-                    }) {
-                        Text(text = stringResource(R.string.cancel_request),
-                            fontSize = 14.toSp())
-                    }
-                }
-            }
+            // The owner is asked whether to hand the tool to the requester, with yes and no.
+            PendingOwnershipTransferRequestContent(rememberUpdatedState(state), viewModel)()
         }
     }
 }
