@@ -126,6 +126,18 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
         showProductList();
     }
 
+    /** A center picked from the results shows on the map, which then rests at the user's location. */
+    public void showLocatedMap() {
+        closeSearchForm();
+        updateLocationButton(true);
+    }
+
+    /** A center picked from the results shows on the map, with no user location to rest at. */
+    public void showUnlocatedMap() {
+        closeSearchForm();
+        updateLocationButton(false);
+    }
+
     /** Back from a nested page of the search form, such as the category list. */
     public void navigateBack() {
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
