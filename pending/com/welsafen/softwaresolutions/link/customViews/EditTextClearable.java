@@ -88,7 +88,7 @@ implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     setText("");
                     // The listener must be a TextInputConsumer, or this cast throws.
-                    if (mListener != null) {((TextInputConsumer) mListener).owner.onTextCleared();}
+                    if (mListener != null) {((TextInputConsumer) mListener).presenter.onTextCleared();}
                 }
 
                 return true;

@@ -291,6 +291,16 @@ public class ProductCategoryView extends LinearLayout {
         showSubcategoriesWithAlphaEffect();
     }
 
+    /** The header tap as CategoryClickListener's mode 0 hands it on. */
+    static void onHeaderClick(ProductCategoryView categoryView, View view) {
+        categoryView.headerClick(view);
+    }
+
+    /** The register-power-tool tap as CategoryClickListener's other modes hand it on. */
+    static void onRegisterPowerToolClick(ProductCategoryView categoryView, View view) {
+        categoryView.registerPowerTool(view);
+    }
+
     private void registerPowerTool(View view){
         Intent browseRigidPowerWebsite = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(LinkUtils.getLocalizedResources(mContext).getString(R.string.link_register_power_tool)));

@@ -59,6 +59,11 @@ public final class ProductsListFragment extends ProductSearchFragment implements
         return view.findViewById(i);
     }
 
+    /** The search field's clear icon: the results of the cleared search are dropped. */
+    public final void onTextCleared() {
+        resetList();
+    }
+
     @Override
     public final void resetList() {
         // Nothing is reset during this call. The work is posted to UiDispatcher and runs later.
