@@ -10,10 +10,10 @@ import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.composables.RegistrationComposable
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.model.BLETool
-import com.welsafen.softwaresolutions.link.registration.ViewModelFromIntent
+import app.input.ToolUtils.Companion.viewModelFromIntent as ViewModelFromIntent
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
-import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistration
+import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationContract as ToolRegistration
 import java.sql.SQLException
 
 /**
@@ -58,8 +58,8 @@ internal class QrCodeLoadingDialogContent(
                     fragment.viewModel.productCode = bleTool.serialNumber
                     try {
                         // Check if product is supported.
-                        val product = fragment.viewModel.productStore.findProduct(fragment.viewModel.mode)
-                        fragment.viewModel.productStore.findProduct(fragment.viewModel.mode)?.let { foundProduct ->
+                        val product = fragment.viewModel.productRepo.getProduct(fragment.viewModel.mode)
+                        fragment.viewModel.productRepo.getProduct(fragment.viewModel.mode)?.let { foundProduct ->
                             fragment.qrCodeUuid?.let { uuid ->
                                 fragment.trackRegistrationNotFound(foundProduct, uuid)
                             }
@@ -74,10 +74,10 @@ internal class QrCodeLoadingDialogContent(
                             DialogHelper.createOneButtonDialog(
                                 context,
                                 null as String?,
-                                title as CharSequence?,
+                                title,
                                 LinkUtils.getLocalizedResources(fragment.mContext)
                                     .getString(R.string.ok),
-                                null as DialogInterface.OnClickListener?
+                                null
                             )
                                 .show()
                             return@RegistrationComposable

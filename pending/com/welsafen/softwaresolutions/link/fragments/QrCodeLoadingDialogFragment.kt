@@ -42,7 +42,7 @@ import com.welsafen.softwaresolutions.link.activities.SwitchingObserver
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BluetoothAndLocationBroadcastReceiver
 import com.welsafen.softwaresolutions.link.customViews.BleScanningPulseAnimation
 import com.welsafen.softwaresolutions.link.dal.remote.ApiHolder
-import com.welsafen.softwaresolutions.link.interfaces.BLEScanner.ScanMode
+import com.welsafen.softwaresolutions.link.interfaces.`BLEScanner$ScanMode` as ScanMode
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler as AnalyticsEvent
 import com.welsafen.softwaresolutions.link.managers.BleToolMatcher
 import com.welsafen.softwaresolutions.link.managers.AccountManager
@@ -98,6 +98,12 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
 
     lateinit var primaryWaitDialog: MaterialDialog
     private lateinit var secondaryWaitDialog: MaterialDialog
+
+    // The names the registration callbacks and the dialog's content know these by: the dialog
+    // shown while a picked tool registers, the sync service and the tool editing screen.
+    val mLoadingDialog: MaterialDialog get() = secondaryWaitDialog
+    val mCloudSyncServiceInterface: CloudSyncServicePostLollipop get() = cloudSyncService
+    val mEditToolActivity_: Class<*> get() = editToolActivityClass
 
     fun logQrCodeEvent(action: String, qrCode: String) {
         val langCode = LinkUtils.localeCode
@@ -260,7 +266,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
             val registrationTimestamp = System.currentTimeMillis()
             val repository = viewModel.qrCodeRepository
             val productDetailsByQrCodeUUID: Observable<QrCodeDetailsDTO> =
-                (repository.d as ApiHolder).apiClient.createService().getProductDetailsByQrCodeUUID(this)
+                (repository.d as ApiHolder).apiService.getApi().getProductDetailsByQrCodeUUID(this)
             // Failures are retried through the repository's retry handler before reaching the
             // observer; network work runs on io and results arrive on the main thread.
             productDetailsByQrCodeUUID.map(FragmentActionHandler(repository, 24))
@@ -354,7 +360,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
         // emission.
         val results = ArrayList<BLETool>()
         val hasLabel = !LinkUtils.isNullOrEmpty(label)
-        val scanObservable = scanManager.scan(mode)
+        val scanObservable = scanManager.scanDevices(mode)
             .map(BleToolMatcher(scanManager, connectedTool, label, hasLabel, results))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -456,9 +462,9 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
             viewModel.apply {
                 registration =
                     if (LinkUtils.isNullOrEmpty(label)) {
-                        registrationRepo.dao.getRegistrationByMode(mode)
+                        registrationRepo.dataAccess.findActiveRegistrationByProductId(mode)
                     } else {
-                        registrationRepo.dao.getRegistrationBySerial(mode, label)
+                        registrationRepo.dataAccess.findActiveRegistrationBySerial(mode, label)
                     }
                 // A productId of 0 means no product is attached, so the lookup is skipped.
                 if (registration != null && registration!!.productId != 0) {

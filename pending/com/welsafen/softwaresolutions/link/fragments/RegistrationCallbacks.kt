@@ -7,13 +7,25 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import events.RegistrationCallback
 import app.ble.ProductRegistrationLauncher
 import listeners.RegistrationProcessListener
+import com.welsafen.softwaresolutions.link.broadcastReceiver.BluetoothAndLocationBroadcastReceiver
 
 /**
  * Routes registration events back to the owning dialog fragment. Retry and dismiss only hide the
  * scanning animation, while cancel and skip restart the tool scan.
  */
 class RegistrationCallbacks(val owner: QrCodeLoadingDialogFragment) :
-    RegistrationProcessListener, RegistrationCallback {
+    RegistrationProcessListener, RegistrationCallback, callbacks.RegistrationCallback,
+    BluetoothAndLocationBroadcastReceiver.Listener {
+    /** A registration view model tells its outcome here as it tells its own screens. */
+    override fun onSuccess() = onRegistrationSuccess()
+
+    override fun onError(message: String) = showErrorMessage(message)
+
+    /** Bluetooth or location was switched: the scan starts again, or stops when it can't run. */
+    override fun onBluetoothOrLocationChanged() {
+        owner.startToolScan()
+    }
+
     override fun onDismissRequested() {
         owner.hideScanningAnimation()
     }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.k_2
 import listeners.CloudSyncListener
-import com.welsafen.softwaresolutions.link.managers.GenericToolManager
+import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager as GenericToolManager
 import com.welsafen.softwaresolutions.link.managers.ManagerActionRunnable
 import com.welsafen.softwaresolutions.link.managers.ToolWriteMapper
 import com.welsafen.softwaresolutions.link.model.BleVersion
@@ -27,7 +27,15 @@ class ToolConnectionListener(val host: ToolDetailsFragment) :
         // no-op
     }
 
-    override fun onPause() {
+    // The cloud sync's outcomes: a finished normal sync changes nothing here; after a tool sync,
+    // or a failed one, the screen reloads its tool as after a lost connection.
+    override fun onNormalSyncFinished() = onPause()
+
+    override fun onSyncError() = onConnectionFailed()
+
+    override fun onToolSyncFinished() = onConnectionLost()
+
+    fun onPause() {
         // no-op
     }
 
@@ -35,23 +43,23 @@ class ToolConnectionListener(val host: ToolDetailsFragment) :
      * Resumes the scheduler and stops queued commands before clearing status, so no pending
      * command runs against a tool that is going away.
      */
-    override fun disconnect() {
+    fun disconnect() {
         SingleThreadScheduler.getInstance().resume()
         val vm = host.viewModel
 
         GenericToolManager.toolHasBeenDetachedSubject.onNext(false)
 
-        vm.remotePreferences.commandQueue.stopCommand()
+        vm.prefsManager.queueManager.resetPipeline()
 
         // Update tool state
-        val state = vm.tToolStatusModel
-        state?.setStatus(null, false)
+        val state = vm.toolState
+        state?.updateTool(null, false)
         // Resets disconnectedAt to zero epoch milliseconds before refreshState reads it.
         host.disconnectedAt = DateTime(0L)
 
         host.refreshState()
 
-        val registeredTool = vm.tRegisteredTool
+        val registeredTool = vm.registeredTool
         // The disconnected broadcast goes out only when a MAC address is known.
         if (registeredTool != null && registeredTool.macAddress != null) {
             ToolDetailsFragment.notifyState(host, "STATE_DISCONNECTED", registeredTool.macAddress)
@@ -61,33 +69,33 @@ class ToolConnectionListener(val host: ToolDetailsFragment) :
     /**
      * A failed connection and a lost connection are both handled by handleDisconnect.
      */
-    override fun onConnectionFailed() {
+    fun onConnectionFailed() {
         host.handleDisconnect()
     }
 
-    override fun onConnectionLost() {
+    fun onConnectionLost() {
         host.handleDisconnect()
     }
 
-    override fun scheduleBleVersionCheck() {
+    fun scheduleBleVersionCheck() {
         val vm = host.viewModel
         // Only spec version 4 or higher gets a session write; every version still reaches the
         // delayed post below.
-        if (vm.tRegisteredTool.getConnectedToolModel().getBluetoothSpecVersion() >= 4) {
-            val registeredTool = vm.tRegisteredTool
+        if (vm.registeredTool.getConnectedToolModel().getBluetoothSpecVersion() >= 4) {
+            val registeredTool = vm.registeredTool
             val networkManager = vm.networkManager
 
             val dto = lastSeenDto(registeredTool)
 
             val bleV4Manager = networkManager.bleV4ToolCommunicationManager
             if (dto is GenericToolV4LastSeenDto) {
-                val btVersion = dto.getBluetoothSpecVersionDto().toString().toBleVersion()
+                val btVersion = dto.bluetoothSpecVersionDto.toString().toBleVersion()
                 // From 4.1 a nonce is read first and mapped to a write; below 4.1, or with a
                 // non-V4 DTO, the session duration is written as null.
                 if (btVersion >= BleVersion("4.1")) {
                     // Each read takes a new counter value as its request id.
                     bleV4Manager.readNonce(networkManager.requestCounter.incrementAndGet().toString())
-                        .concatMapCompletable(ToolWriteMapper(networkManager, 1))
+                        .concatMapCompletable(ToolWriteMapper(networkManager, 1) as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.Completable>)
                         .subscribeOn(networkManager.bleScheduler)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(ManagerActionRunnable(networkManager, 2))

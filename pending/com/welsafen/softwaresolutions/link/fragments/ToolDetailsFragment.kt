@@ -18,6 +18,7 @@ import com.welsafen.softwaresolutions.link.customViews.DispatchingClickListener
 import com.welsafen.softwaresolutions.link.managers.SignedNonceRequestMapper
 import com.welsafen.softwaresolutions.link.managers.FinallyAction
 import com.welsafen.softwaresolutions.link.managers.ToolWriteMapper
+import com.welsafen.softwaresolutions.link.managers.asStep
 import com.welsafen.softwaresolutions.link.model.PublicKey
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
 import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType
@@ -29,7 +30,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolStatusViewModel
 import org.joda.time.DateTime
 import toolprovider.RegisteredToolProvider
 import lifecycle.ToolFilter
-import toolstate.ErrorCodesToolHolder
+import holders.CurrentFirmwareToolHolder as ErrorCodesToolHolder
 import holders.SelectedToolHolder
 
 /**
@@ -56,6 +57,32 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 	final override fun getLifecycleDelegate(): ToolFilter = viewModel
 
 	var lastRefreshTime: DateTime = DateTime(0L)
+
+	// The names the connection listener and the view model's observers know these by: the time of
+	// the last refresh, a refresh of the status views, a reload of the tool after a sync, and the
+	// tool state broadcasts.
+	var disconnectedAt: DateTime
+		get() = lastRefreshTime
+		set(value) { lastRefreshTime = value }
+
+	fun refreshState() = updateToolStatus()
+
+	fun refreshView() = updateToolStatus()
+
+	fun handleDisconnect() {
+		getRegisteredTool()
+		updateToolStatus()
+	}
+
+	companion object {
+		@JvmStatic
+		fun notifyState(fragment: ToolDetailsFragment, action: String, macAddress: String?) =
+			fragment.sendBroadcast(action, macAddress)
+
+		@JvmStatic
+		fun trackEvent(fragment: ToolDetailsFragment, action: String, macAddress: String?) =
+			fragment.sendBroadcast(action, macAddress)
+	}
 
 	/**
 	 * Reloads the tool from the product repository by the serial number and model of the current
@@ -84,7 +111,7 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 			// Hand the updated tool to the child fragments
 			val firmwareFragment = firmwareUpdateFragment
 			if (firmwareFragment != null) {
-				firmwareFragment.viewModel.tool = tool
+				firmwareFragment.viewModel.genericTool = tool
 				// The global holders change only when the matching child fragment exists.
 				SelectedToolHolder.tool = tool
 			}
@@ -311,7 +338,7 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 			} else {
 				batteryStatusView.updateBatteryVisibility(false)
 				firmwareLayout.visibility = View.VISIBLE
-				val lastSeenToolVersion = viewModel.locationManager.getLastSeenToolVersion()
+				val lastSeenToolVersion = viewModel.locationManager.latestVersionAvailable
 				// Tool firmware newer than 3.1.6 asks for an app update
 				if (lastSeenToolVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(
 						lastSeenToolVersion
@@ -434,9 +461,9 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 			// Each call takes a new message id from the shared counter, and the challenge is
 			// requested with it.
 			val messageId = toolLockingSyncManager.messageCounter.incrementAndGet().toString()
-			toolLockingSyncManager.toolConnection.requestChallenge(messageId)
-				.concatMap(SignedNonceRequestMapper(toolLockingSyncManager, keyType, messageType))
-				.concatMap(ToolWriteMapper(toolLockingSyncManager, 6))
+			toolLockingSyncManager.toolConnection.readNonce(messageId)
+				.concatMap(SignedNonceRequestMapper(toolLockingSyncManager, keyType, messageType).asStep())
+				.concatMap(ToolWriteMapper(toolLockingSyncManager, 6).asStep())
 				.take(1L)
 				.subscribeOn(toolLockingSyncManager.scheduler)
 				.observeOn(g6.b_2.a())

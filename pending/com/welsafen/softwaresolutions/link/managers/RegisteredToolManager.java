@@ -37,6 +37,10 @@ public final class RegisteredToolManager {
         this.remoteDataSource = remoteDataSource;
     }
 
+    /** Told false when the tool shown on the details screen has been let go of on disconnect. */
+    public static final io.reactivex.rxjava3.subjects.PublishSubject<Boolean> toolHasBeenDetachedSubject =
+            io.reactivex.rxjava3.subjects.PublishSubject.create();
+
     /**
      * Copies identity and status fields only; the id and last-seen fields are left unchanged. A
      * null source leaves the target untouched.

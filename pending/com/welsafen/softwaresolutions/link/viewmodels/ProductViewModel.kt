@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
+import com.welsafen.softwaresolutions.link.model.BLETool
 import androidx.appcompat.widget.q2_2
 import androidx.lifecycle.ViewModel
 import com.welsafen.softwaresolutions.link.fragments.DelegatingCallback
@@ -34,7 +35,7 @@ class ProductViewModel(
     var toolsObserver: ViewModelObserver? = null
     var scanObserver: ScanObserver? = null
 
-    val connectedToolsFlow = MutableStateFlow<List<ConnectedToolModel>>(emptyList())
+    val connectedToolsFlow = MutableStateFlow<List<BLETool>>(emptyList())
 
 
     /**
@@ -65,6 +66,20 @@ class ProductViewModel(
             e.printStackTrace()
         }
         return product != null && (product!!.thumbnailLocalUrl == null || !product!!.isWhiteBackgroundRemoved)
+    }
+
+    /**
+     * Whether the tool of this product's active registration is connected over Bluetooth now. No
+     * registration, no registered tool or a database error count as not connected.
+     */
+    fun isCurrentToolConnected(productId: Int): Boolean {
+        return try {
+            val tool = registrationRepo.dataAccess.findActiveRegistrationByProductId(productId)?.registeredBLETool
+            tool?.macAddress != null && scanManager.isConnected(tool.macAddress)
+        } catch (e: SQLException) {
+            e.printStackTrace()
+            false
+        }
     }
 
     fun loadThumbnail(productId: String) {

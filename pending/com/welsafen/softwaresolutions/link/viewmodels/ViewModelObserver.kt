@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
+import com.welsafen.softwaresolutions.link.model.BLETool
 import android.view.View
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel
 import io.reactivex.rxjava3.observers.DisposableObserver
@@ -30,7 +31,7 @@ class ViewModelObserver(
 
             // Connected tools list update
             else -> {
-                val tools = any as List<ConnectedToolModel>
+                val tools = any as List<BLETool>
                 // The scanning text is hidden only when the first tools arrive while the flow is
                 // still empty; the visibility check keeps the icon animation from running twice.
                 if (tools.isNotEmpty() && viewModel.connectedToolsFlow.value.isEmpty()) {
