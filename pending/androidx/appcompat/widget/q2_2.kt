@@ -7,6 +7,7 @@ import com.welsafen.softwaresolutions.link.model.EventCode
 import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerGraphEncoder
 import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerRunViewModel
 import kotlin.jvm.internal.Ref
 import org.joda.time.DateTime
@@ -26,10 +27,11 @@ import schedulers.SchedulerProvider
  *   (g) and the list shown, f();
  * - 10: a drain cleaner run's row: the run's view model (d), whether to show metric units (e),
  *   the time (f) and date (g) formats; apply takes the processed run data;
+ * - 11: the same row's compact chart, made after kind 10 from the row (apply's input);
  * - 15: the support document screen: the document (d) and its handler (e);
  * - any other kind: four slots that the caller fills and reads back.
  */
-class q2_2 : i6.o_2<Any?, Any?>, lifecycle.ToolFilter {
+class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
     @JvmField
     var d: Any? = null
     @JvmField
@@ -73,7 +75,7 @@ class q2_2 : i6.o_2<Any?, Any?>, lifecycle.ToolFilter {
      * itself (for the chart), the start date and time, the run time, and the farthest cable
      * distance in feet, or in metres when e says metric.
      */
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any?): Any {
         when (c) {
             10 -> {
                 val model = d as DrainCleanerRunViewModel
@@ -111,7 +113,13 @@ class q2_2 : i6.o_2<Any?, Any?>, lifecycle.ToolFilter {
                 val serialNumber = tool?.serialNumber ?: (f as String? ?: "")
                 return manager.getOwnerPublicKeyValue(keyIndex, serialNumber, false)
             }
-            // Kind 11 (the run's compact chart) is not known yet.
+            // Kind 11: the row's compact chart, which it shows while not selected, is the run data
+            // that the page's script processed (kept by kind 10), base64-encoded as the run
+            // details keep their detailed graph.
+            11 -> {
+                val model = o as DrainCleanerRunViewModel
+                return Observable.just(model.processedGraphData.orEmpty()).map(DrainCleanerGraphEncoder(model, 1))
+            }
             else -> throw UnsupportedOperationException("q2_2 kind $c")
         }
     }

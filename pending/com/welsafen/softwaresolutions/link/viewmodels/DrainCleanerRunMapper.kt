@@ -27,7 +27,7 @@ internal class DrainCleanerRunMapper(private val owner: DrainCleanerUsageHistory
                     .concatMap(WebViewLoaderFunction(webView, 1))
                     .subscribeOn(g6.b_2.a())
                     .map(androidx.appcompat.widget.q2_2(model, metricFlag, startTimeFormat, durationTimeFormat, 10))
-                    .concatMap(androidx.appcompat.widget.q2_2(owner, metricFlag, webView, model, 11))
+                    .concatMap(androidx.appcompat.widget.q2_2(owner, metricFlag, webView, model, 11) as i6.o_2<Any, h6.n_2<Any>>)
                     .subscribeOn(e_2.b)
             }
             else -> {

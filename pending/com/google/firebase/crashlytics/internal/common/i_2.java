@@ -1,5 +1,6 @@
 package com.google.firebase.crashlytics.internal.common;
 
+import com.welsafen.softwaresolutions.link.utils.BleResult;
 import com.welsafen.softwaresolutions.link.viewmodels.BleConnectionController;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolConnectionViewModel;
 
@@ -8,8 +9,8 @@ import java.util.concurrent.Callable;
 /**
  * The first value of the press tool polling loops, picked by c: 3 (a BleConnectionController) and
  * 4 (a ToolConnectionViewModel) give whether this round skips the status read, which it does
- * while the tool is not connected. Kind 5 throws UnsupportedOperationException: the BleResult
- * that the locking poll of a generic tool starts from can't be read from its callers.
+ * while the tool is not connected. Kind 5 gives the BleResult that each round of a generic tool's
+ * locking poll starts from.
  */
 public final class i_2 implements Callable<Object> {
     public final Object d;
@@ -27,6 +28,8 @@ public final class i_2 implements Callable<Object> {
                 return !((BleConnectionController) d).connectedToTool();
             case 4:
                 return !((ToolConnectionViewModel) d).isToolConnected();
+            case 5:
+                return new BleResult();
             default:
                 throw new UnsupportedOperationException("i_2 kind " + c);
         }

@@ -11,6 +11,15 @@ import com.welsafen.softwaresolutions.link.managers.AuthenticationData;
 import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager2;
 import com.welsafen.softwaresolutions.link.managers.PressToolSyncManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
+import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager;
+import com.welsafen.softwaresolutions.link.managers.UnitOfWorkResponseMapper;
+import com.welsafen.softwaresolutions.link.managers.UnitOfWorkSyncManager;
+import com.welsafen.softwaresolutions.link.managers.UserDescriptionSyncStep;
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+import com.welsafen.softwaresolutions.link.dal.remote.AccountOAuthHolder;
+import com.welsafen.softwaresolutions.link.webservices.dto.UnitOfWorkRequestDTO;
+import com.welsafen.softwaresolutions.link.webservices.dto.UnitOfWorkWrapperRequestDTO;
 import com.welsafen.softwaresolutions.link.model.BLEPressToolTriggerLog;
 import com.welsafen.softwaresolutions.link.model.FirmwareImage;
 import com.welsafen.softwaresolutions.link.model.GenericSynchronizable;
@@ -40,14 +49,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stream steps of several callers, picked by c: d, e and f hold what each step works with.
  * As an ObservableOnSubscribe: 1 saves a graph bitmap, 3 queues a press tool authentication,
  * 6 saves a downloaded firmware image, 10 saves a downloaded support document. As a Function:
- * 5 turns a press tool logger entry into a trigger log, 8 registers a product registration.
- * Kinds 2, 9 and 14 throw UnsupportedOperationException: what they must do can't be read from
- * their callers.
+ * 5 turns a press tool logger entry into a trigger log, 8 registers a product registration, 9
+ * uploads a batch of a generic tool's usage records. Kind 2 throws UnsupportedOperationException:
+ * the press check reading's layout can't be read from its callers; nothing makes kind 14.
  */
 public final class a_2 implements ObservableOnSubscribe<Object>, Function<Object, Object> {
     public final Object d;
@@ -146,12 +156,24 @@ public final class a_2 implements ObservableOnSubscribe<Object>, Function<Object
             }
             case 8:
                 return register((Pair<?, ?>) value);
+            case 9: {
+                // The units of work that ListMapper kind 4 made of the tool's records (f) go up in
+                // one request, and the server's answer is stored like the units-of-work sync's.
+                UnitOfWorkSyncManager store = ((ToolListSyncManager) d).syncStateStore;
+                RegisteredBLEGenericTool tool = (RegisteredBLEGenericTool) e;
+                ConnectedToolModel model = tool.getConnectedToolModel();
+                UnitOfWorkWrapperRequestDTO request = new UnitOfWorkWrapperRequestDTO(model.getAdvertisedBluetoothModelId(),
+                        model.getBluetoothCompanyId(), model.getBluetoothServiceUuid(), tool.getSerialNumber(),
+                        (List<UnitOfWorkRequestDTO>) value);
+                AccountOAuthHolder remote = store.getMUnitOfWorkRemoteRepo();
+                return remote.getMLinkServicesOAuthClient().getApi().postUnitsOfWork(request)
+                        .retryWhen(remote.getMAccountManager().retryHandler)
+                        .concatMap((Function) new UnitOfWorkResponseMapper(store, tool, 1))
+                        .concatMap((Function) new UserDescriptionSyncStep(store, 1));
+            }
             case 2:
                 // Maps a press check reading to a RangeInfo for the chart with the three counter
                 // readings; the reading's layout is not known here.
-            case 9:
-                // Uploads a batch of generic tool usage records; the batch's form comes from
-                // ListMapper kind 4, which nothing declares.
             case 14:
                 // datatransport's dropped-event rows read into client metrics (o3.g, k3.a_2).
             default:
