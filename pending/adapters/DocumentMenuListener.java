@@ -157,7 +157,7 @@ public final class DocumentMenuListener implements o2, p2_2 {
          fragment.pendingDocument = document;
          fragment.downloadIntent = Boolean.TRUE;
          fragment.openedFromSupportLibrary = false;
-         fragment.downloadDocument(document);
+         fragment.downloadFile(document);
       }
    }
 }

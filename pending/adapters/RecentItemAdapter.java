@@ -139,11 +139,11 @@ public final class RecentItemAdapter extends androidx.recyclerview.widget.i0_2 {
             case 1: {
                 SketchHolder viewHolder = ((SketchHolder) holder);
                 viewHolder.thumbnail.setOnClickListener(new ProductActionClickListener(this,position,3));
-                String thumbnail = ((ConfigEntry) items.get(position)).thumbnailUrl;
+                String thumbnail = ((ConfigEntry) items.get(position)).label;
                 ((Picasso) imageLoader).load(thumbnail).into(viewHolder.thumbnail);
                 String dateFormat = new SimpleDateFormat("dd MMM", Locale.US).format(new Date(((ConfigEntry) items.get(position)).timestamp));
                 viewHolder.dateText.setText(dateFormat);
-                String titleText = ((ConfigEntry) items.get(position)).fileName;
+                String titleText = ((ConfigEntry) items.get(position)).text;
                 if (titleText.contains(".")) {
                     titleText = titleText.substring(0, titleText.indexOf("."));
                 }
@@ -158,7 +158,7 @@ public final class RecentItemAdapter extends androidx.recyclerview.widget.i0_2 {
                 viewHolder.thumbnail.setOnClickListener(new DispatchingClickListener(this,recordEntry,9));
                 String thumbnail = recordEntry.thumbnailUrl;
                 ((Picasso) imageLoader).load(thumbnail).into(viewHolder.thumbnail);
-                String dateFormat = new SimpleDateFormat("dd MMM", Locale.US).format(new Date(recordEntry.timestamp));
+                String dateFormat = new SimpleDateFormat("dd MMM", Locale.US).format(new Date(recordEntry.updatedAt));
                 viewHolder.dateText.setText(dateFormat);
                 String titleText = recordEntry.fileName;
                 if (titleText.contains(".")) {
@@ -173,7 +173,7 @@ public final class RecentItemAdapter extends androidx.recyclerview.widget.i0_2 {
                 CategorySelection2 categorySelection = (CategorySelection2) items.get(adapterPosition);
                 // A null entry rebinds nothing, so a recycled row keeps its old contents.
                 if (categorySelection != null) {
-                    viewHolder.thirdButton.setVisibility(categorySelection.selected ? View.VISIBLE : View.GONE);
+                    viewHolder.thirdButton.setVisibility(categorySelection.isSelected ? View.VISIBLE : View.GONE);
                     // Root categories (null parent id) show the parent container and label.
                     // Subcategories show the subcategory container and value.
                     if (categorySelection.category.getParentId() == null) {

@@ -50,6 +50,8 @@ public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 impl
     public Object fragment;
     public FragmentActivity activity;
     public Picasso imageLoader;
+    /** Mode 0: the screen's tool click handler, which ToolClickListener hands a chosen tool to. */
+    public Object listener;
     /**
      * Product binding casts this to a HashMap from position to Integer header id. Tool binding
      * casts it to String and reads it as a firmware version, where null is allowed.
@@ -82,7 +84,7 @@ public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 impl
         if (position >= 0 && position < items.size()) {
 
             // This assumes product mode, where every item is a ProductLabel.
-            abstractViewHolder.label.setText(((ProductLabel) this.items.get(position)).headerTitle);
+            abstractViewHolder.label.setText(((ProductLabel) this.items.get(position)).label);
         }
     }
 

@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.activities.EditToolActivity_;
 import com.welsafen.softwaresolutions.link.fragments.ActivityActionTask;
 import com.welsafen.softwaresolutions.link.fragments.NearbyRegisteredToolsFragment;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
-import com.welsafen.softwaresolutions.link.managers.AnalyticsEvent;
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.ToolAssetManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.model.BLETool;
@@ -54,7 +54,7 @@ public final class ToolClickListener implements View.OnClickListener {
         // Nothing happens without a listener, or when the adapter has no view holders.
         ActivityActionTask listener = (ActivityActionTask) this.owner.listener;
         if (listener != null) {
-            ArrayList<ToolHolder> holders = this.owner.viewHolders;
+            ArrayList<ToolHolder> holders = this.owner.items;
             if (!holders.isEmpty()) {
                 // Throws IndexOutOfBoundsException if position is beyond the holder list.
                 holders.get(this.position).getClass();
@@ -78,7 +78,7 @@ public final class ToolClickListener implements View.OnClickListener {
                     }
 
                     if (product != null) {
-                        fragment.tracker.track(new AnalyticsEvent(AnalyticsCategoryType.S, "Register Product", 14), new KindedFactory("Select Product", 0, product.getProductColor(), "Product-Click"), new q2_2(String.valueOf(product.getServerId()), product.getProductName(), null, null, 16), true);
+                        fragment.tracker.track(new DispatchingHandler(AnalyticsCategoryType.S, "Register Product", 14), new KindedFactory("Select Product", 0, product.getProductColor(), "Product-Click"), new q2_2(String.valueOf(product.getServerId()), product.getProductName(), null, null, 16), true);
                     }
                 }
 

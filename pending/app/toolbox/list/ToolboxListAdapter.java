@@ -189,12 +189,12 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                 } else {
                     lastSeenTextView.setVisibility(8);
                 }
-                String thumbnail = pressViewModel.getToolThumbnailPath();
+                String thumbnail = pressViewModel.getProductThumbnailUrl();
                 ImageView iconView = pressingHolder.iconView;
                 // new File throws on a null path, so a missing thumbnail takes the other loader
                 // call.
                 if (thumbnail != null) {
-                    RequestCreator imageRequest = loader.load(new File(pressViewModel.getToolThumbnailPath()));
+                    RequestCreator imageRequest = loader.load(new File(pressViewModel.getProductThumbnailUrl()));
                     imageRequest.placeholder(R.drawable.default_product_icon);
                     imageRequest.into(iconView);
                 } else {
@@ -247,10 +247,10 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                     RegisteredBLESeeScanTool registeredBLESeeScanTool = seeScanToolUpdater.seeScanTool;
                     String string3 = String.format(string5, registeredBLESeeScanTool.getSerialNumber());
                     ((SeeScanToolViewHolder)holder).serialText.setText(string3);
-                    String string5_thumbnail = seeScanToolUpdater.getToolThumbnailPath();
+                    String string5_thumbnail = seeScanToolUpdater.getProductThumbnailUrl();
                     ImageView iconView = ((SeeScanToolViewHolder)holder).iconView;
                     if (string5_thumbnail != null) {
-                        RequestCreator imageRequestCreator = loader.load(new File(seeScanToolUpdater.getToolThumbnailPath()));
+                        RequestCreator imageRequestCreator = loader.load(new File(seeScanToolUpdater.getProductThumbnailUrl()));
                         imageRequestCreator.placeholder(R.drawable.default_product_icon);
                         imageRequestCreator.into(iconView);
                     } else {
@@ -421,9 +421,9 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                     String formattedSN = String.format(sn, serialNumber);
                     ((GenericToolViewHolder)holder).serialText.setText(formattedSN);
 
-                    String thumbnail = toolStatusViewModel.getToolThumbnailPath();
+                    String thumbnail = toolStatusViewModel.getProductThumbnailUrl();
                     if (thumbnail != null) {
-                        File thumbnailFile = new File(toolStatusViewModel.getToolThumbnailPath());
+                        File thumbnailFile = new File(toolStatusViewModel.getProductThumbnailUrl());
                         RequestCreator imageRequest = loader.load(thumbnailFile);
                         imageRequest.placeholder(R.drawable.default_product_icon);
                         imageRequest.into(((GenericToolViewHolder)holder).iconView);

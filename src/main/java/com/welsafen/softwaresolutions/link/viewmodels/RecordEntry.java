@@ -9,6 +9,9 @@ public final class RecordEntry {
     public long updatedAt;
     public int count;
     public String name;
+    /** A recent thermal image's thumbnail address and file name, as the recent items list shows them. */
+    public String thumbnailUrl;
+    public String fileName;
 
     public RecordEntry() {
     }

@@ -8,6 +8,9 @@ public final class ValueRecord {
     public int id;
     public String subtitle;
     public long timestamp;
+    /** A recent image's thumbnail address and file name, as the recent items list shows them. */
+    public String thumbnailUrl;
+    public String fileName;
 
     public ValueRecord() {
     }
