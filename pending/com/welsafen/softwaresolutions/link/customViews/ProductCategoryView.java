@@ -26,7 +26,6 @@ import com.welsafen.softwaresolutions.link.fragments.ProductBrowseFragment;
 import com.welsafen.softwaresolutions.link.fragments.ScreenClosedHandler;
 import com.welsafen.softwaresolutions.link.fragments.SelectRegisteredToolFragment;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
-import com.welsafen.softwaresolutions.link.managers.ImageMemoryCache;
 import com.welsafen.softwaresolutions.link.model.ProductCategory;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.utils.RoundedCornerBitmap;
