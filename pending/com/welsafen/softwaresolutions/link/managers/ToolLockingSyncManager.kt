@@ -73,6 +73,13 @@ class ToolLockingSyncManager(
     private val ioScheduler = SingleThreadScheduler.getInstance()
     val requestCounter = AtomicInteger()
 
+    // The names the tool details screens know the operations, the counter and the scheduler by.
+    val bleV4ToolCommunicationManager: ToolBleOperations get() = mBleV4ToolCommunicationManagerBase
+    val toolConnection: ToolBleOperations get() = mBleV4ToolCommunicationManagerBase
+    val messageCounter: AtomicInteger get() = requestCounter
+    val bleScheduler: io.reactivex.rxjava3.core.Scheduler get() = ioScheduler
+    val scheduler: io.reactivex.rxjava3.core.Scheduler get() = ioScheduler
+
     init {
         ioScheduler.resume()
     }
