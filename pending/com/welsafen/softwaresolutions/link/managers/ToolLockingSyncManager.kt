@@ -278,6 +278,21 @@ class ToolLockingSyncManager(
         }
     }
 
+    /**
+     * Sends the locking widget's new configuration to the tool, as applyLockingConfiguration
+     * does; a failure is reported as whether the phone had a connection.
+     */
+    fun sendToolLockingConfiguration(
+        connected: Boolean, connectedTool: RegisteredBLEGenericTool?, toolLockingConfiguration: BleToolLockingConfiguration?,
+        successHandler: () -> Unit, failureHandler: (Boolean) -> Unit, serverId: Long? = null
+    ) {
+        applyLockingConfiguration(
+            connected, connectedTool = connectedTool, toolLockingConfiguration = toolLockingConfiguration,
+            failureHandler = { noInternet, _, _, _ -> failureHandler(!noInternet) },
+            successHandler = successHandler, serverId = serverId
+        )
+    }
+
     //Send out new locking configuration to tool
     fun applyLockingConfiguration(
         isNetworkError: Boolean, isLastError: Boolean = true, connectionTimestamp: Int? = null, connectedToolId: Int? = null,
