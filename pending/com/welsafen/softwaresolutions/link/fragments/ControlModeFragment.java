@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.link.activities.DispatchRunnable;
 
 import java.util.HashMap;
 
-import executors.UiThreadRunner;
+import threading.MainThreadExecutor;
 import views.ContentRefresher;
 import views.ViewFinder;
 
@@ -75,7 +75,7 @@ public final class ControlModeFragment extends BaseToolProfileFragment implement
     public final void updateButtons(int progressTweak, boolean progressType) {
         // The arguments are captured in the DispatchRunnable. This method does not update the
         // buttons itself.
-        UiThreadRunner.run(new DispatchRunnable(progressTweak, 1, this, progressType));
+        MainThreadExecutor.post(new DispatchRunnable(progressTweak, 1, this, progressType));
     }
 
     @Override

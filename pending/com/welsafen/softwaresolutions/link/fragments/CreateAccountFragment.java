@@ -29,7 +29,7 @@ import lifecycle.ToolFilter;
 import compat.ContextColorHelper;
 import app.di.AppComponent;
 import app.emoji.KindedFactory;
-import app.validation.EmailValidator;
+import validation.EmailValidator;
 
 import java.util.AbstractMap;
 import java.util.LinkedHashMap;
@@ -394,7 +394,7 @@ public class CreateAccountFragment extends ToolboxBaseFragment implements Resett
             email = this.emailInput.getText().toString();
         }
         // Null text, from a missing view, clears the error instead of validating.
-        if (email != null && !EmailValidator.isValidEmail(email)) {
+        if (email != null && !EmailValidator.isValid(email)) {
             setLayoutError(emailLayout,LinkUtils.getLocalizedResources(requireContext()).getString( R.string.please_enter_a_valid_email));
         } else {
             setLayoutError(emailLayout,null);
