@@ -1,6 +1,15 @@
 package androidx.appcompat.widget
 
 import app.di.AppComponent
+import app.emoji.KindedFactory
+import app.inject.ProviderRef
+import app.link.repository.PressToolTriggerLogRepository
+import com.welsafen.softwaresolutions.link.managers.BleScanSource
+import com.welsafen.softwaresolutions.link.managers.PressToolTriggerLogDao
+import com.welsafen.softwaresolutions.link.managers.TriggerLogSyncer
+import com.welsafen.softwaresolutions.link.viewmodels.ToolUsageViewModel
+import communication.CommunicationManager
+import communication.ConnectionListenerRegistry
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher
 import com.welsafen.softwaresolutions.link.managers.BleToolOperationsManager
 import com.welsafen.softwaresolutions.link.model.EventCode
@@ -22,7 +31,8 @@ import schedulers.SchedulerProvider
  * four slots d, e, f and g hold:
  * - 16 (the default): the subject of an analytics event: product id (d), product name (e),
  *   locale (f) and extra properties (g), read by AnalyticsTracker;
- * - 0: the tool scope: the app component (d) and the module that holds the selected tool (e);
+ * - 0: the tool scope: the app component (d), the module that holds the selected tool (e) and
+ *   the providers of the tool's trigger log sync (f) and of the scanner (g);
  * - 12: the event codes history: the tool operations (e), the running observer (f), the host
  *   (g) and the list shown, f();
  * - 10: a drain cleaner run's row: the run's view model (d), whether to show metric units (e),
@@ -64,10 +74,40 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
         this.c = c
     }
 
+    /**
+     * Kind 0, one press tool's scope: besides the component (d) and the tool's module (e), the
+     * providers its screens read, each making its object once: the tool's trigger log sync (f),
+     * which talks to the tool through the communication manager that the tool's type needs, and
+     * the scanner of nearby tools (g).
+     */
     constructor(component: AppComponent, toolModule: ActionDispatcher) {
         this.c = 0
         this.d = component
         this.e = toolModule
+        val communicationManager = lazy {
+            KindedFactory(toolModule, 0, ProviderRef { component.bleClientProvider.get() },
+                ActionDispatcher(component.appModule, 23)).get() as CommunicationManager
+        }
+        val triggerLogSync = lazy {
+            TriggerLogSyncer(
+                PressToolTriggerLogDao(component.createBleHelper(), PressToolTriggerLogRepository(component.createLinkDatabaseHelper())),
+                component.locationTrackerProvider.get(), component.createSettingsStore(), component.createUserProfileRepo(),
+                component.analyticsTrackerProvider.get(), communicationManager.value
+            )
+        }
+        val scanner = lazy { component.createUploadQueue() }
+        this.f = dagger.internal.b_2<Any> { triggerLogSync.value }
+        this.g = dagger.internal.b_2<Any> { scanner.value }
+    }
+
+    /** Kind 0: the press tool's usage view model, made from this scope. */
+    fun L(): ToolUsageViewModel {
+        val component = d as AppComponent
+        return ToolUsageViewModel(
+            (g as dagger.internal.b_2<*>).get() as BleScanSource, component.createUserProfileRepo(), component.databaseDao(),
+            (f as dagger.internal.b_2<*>).get() as ConnectionListenerRegistry, component.createSettingsStore(),
+            component.createToolManager(), component.mainControllerProvider.get()
+        )
     }
 
     /**

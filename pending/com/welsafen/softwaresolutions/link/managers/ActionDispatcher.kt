@@ -52,6 +52,9 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
     var application: Any? = null
     @JvmField
     val kind: Int
+    /** The tool, when this is a tool's module (kind 24), whose delegate it is. */
+    val tool: Any?
+        get() = delegate
 
     /**
      * `error` is ignored and `delegate` stays null, so only methods that never read `delegate`
