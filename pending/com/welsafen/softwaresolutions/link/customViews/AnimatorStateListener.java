@@ -63,7 +63,7 @@ public final class AnimatorStateListener implements Animator.AnimatorListener {
           }
           // Shrinks to half size and lifts by height / 1.25 in floating point. Example: a height
           // of 200 moves the container up by 160.
-          fragment.checkMarkContainer.animate().scaleX(0.5f).scaleY(0.5f).translationY(-(float) (fragment.checkMarkContainer.getHeight() / 1.25))
+          fragment.checkMark.animate().scaleX(0.5f).scaleY(0.5f).translationY(-(float) (fragment.checkMark.getHeight() / 1.25))
               .setDuration(350L).setInterpolator(new DecelerateInterpolator())
               .withEndAction(new androidx.activity.k_2(listener, 28));
         }
