@@ -42,6 +42,7 @@ import com.welsafen.softwaresolutions.link.fragments.FragmentMarker
 import com.welsafen.softwaresolutions.link.fragments.FragmentMarkerB
 import com.welsafen.softwaresolutions.link.fragments.ToolboxFragment
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
+import com.welsafen.softwaresolutions.link.managers.asStep
 import com.welsafen.softwaresolutions.link.managers.AccountManager as UserAccountManager
 import com.welsafen.softwaresolutions.link.model.Country
 import com.welsafen.softwaresolutions.link.model.Product
@@ -309,12 +310,12 @@ class g(
                         toolViewModel.claimOwnership()
                     } else {
                         val toolId = toolViewModel.toolId
-                        val managers = toolViewModel.managers
-                        val retryHandler = (managers.secondary as UserAccountManager).retryHandler
-                        val relinquishRequest = (managers.primary as ApiHolder).serviceFactory.create()
-                            .relinquishOwnership(toolId).concatMap(ResponseMapper.responseChecker)
+                        val managers = toolViewModel.toolApi
+                        val retryHandler = (managers.e as UserAccountManager).retryHandler
+                        val relinquishRequest = (managers.owner as ApiHolder).apiService.get()
+                            .relinquishOwnership(toolId).concatMap(ResponseMapper.responseOrError.asStep())
                             .retryWhen(retryHandler)
-                        relinquishRequest.concatMap(OwnershipTransferMapper(toolViewModel, 6))
+                        relinquishRequest.concatMap(OwnershipTransferMapper(toolViewModel, 6).asStep())
                     }
                     val completable = StreamConversions.toCompletable(request)
                     val completeAction = OwnershipFragmentAction(fragment, 1)
