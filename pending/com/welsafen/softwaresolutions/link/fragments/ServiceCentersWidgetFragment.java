@@ -30,6 +30,17 @@ public final class ServiceCentersWidgetFragment extends BaseWidgetFragment imple
 
     public final n_2 lifecycleHelper = new n_2(1);
     public View rootView;
+    // The card's views, bound in bindViews.
+    public TextView statusText;
+    public TextView actionText;
+    public TextView errorText;
+    public TextView hintText;
+    public View panelView;
+    public View sectionView;
+    public View footerView;
+    public View progressView;
+    public View gpsIndicator;
+    public android.text.SpannableString errorMessage;
 
     public ServiceCentersWidgetFragment() {
         new HashMap<>();

@@ -749,7 +749,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                         val items = listFragment.viewModel.registrationManager as ArrayList<Any?>
                         items.clear()
                         items.addAll(list)
-                        listFragment.updateList()
+                        listFragment.reloadCategories()
                         listFragment.updateResultCount((listFragment.viewModel.registrationManager as ArrayList<*>).size)
                         listFragment.setEmptyStateVisible((listFragment.viewModel.registrationManager as ArrayList<*>).isEmpty())
                         // When the list ends up empty while GPS is on and attached, a follow-up task
@@ -765,7 +765,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
 
                         UiThreadRunner.post(ServiceCentersFragmentTask(fragment, 0))
                         fragment.refreshMapLayout()
-                        fragment.progressView.setVisibility(8)
+                        fragment.errorView.setVisibility(8)
                     } else {
                         viewModel.listFragment!!.showError(LinkUtils.getLocalizedContext(viewModel.application).getString(R.string.no_service_centers_found_for_this_location), true)
                     }
