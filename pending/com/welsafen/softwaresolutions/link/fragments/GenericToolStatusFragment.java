@@ -67,14 +67,14 @@ public final class GenericToolStatusFragment extends ToolDetailsFragment impleme
 	@Override
 	public final void bindViews(ViewFinder view) {
 		batteryStatusView = (BatteryStatusView) view.findViewById(R.id.battery_and_status_view);
-		connectionStatusText = (TextView) view.findViewById(R.id.txt_connection_status);
-		alertMessageText = (TextView) view.findViewById(R.id.alert_message);
-		lastTimeSeenText = (TextView) view.findViewById(R.id.last_time_seen);
-		alertContainer = (LinearLayout) view.findViewById(R.id.container_alert_view_service_or_maintenance);
-		alertValueText = (TextView) view.findViewById(R.id.value_alert_service_or_maintenance);
+		statusText = (TextView) view.findViewById(R.id.txt_connection_status);
+		statusMessage = (TextView) view.findViewById(R.id.alert_message);
+		lastRefreshedText = (TextView) view.findViewById(R.id.last_time_seen);
+		firmwareLayout = (LinearLayout) view.findViewById(R.id.container_alert_view_service_or_maintenance);
+		firmwareWarningText = (TextView) view.findViewById(R.id.value_alert_service_or_maintenance);
 		// The refresh runs after all six view fields have been looked up, so the first render
 		// writes into the current views.
-		refreshStatus();
+		refreshState();
 	}
 
 	@Override
@@ -87,11 +87,11 @@ public final class GenericToolStatusFragment extends ToolDetailsFragment impleme
 
 		// discard views
 		batteryStatusView = null;
-		connectionStatusText = null;
-		alertMessageText = null;
-		lastTimeSeenText = null;
-		alertContainer = null;
-		alertValueText = null;
+		statusText = null;
+		statusMessage = null;
+		lastRefreshedText = null;
+		firmwareLayout = null;
+		firmwareWarningText = null;
 	}
 
 	@Override

@@ -36,15 +36,15 @@ public final class GenericToolStatusFragment2 extends ToolSettingsFragment imple
     }
 
     @Override public final void bindViews(ViewFinder view) {
-        // Any id missing from the layout leaves its field null. onContentChanged runs only after
+        // Any id missing from the layout leaves its field null. refreshState runs only after
         // all six fields are assigned.
         batteryStatusView = (BatteryStatusView) view.findViewById(R.id.battery_and_status_view);
-        connectionStatusText = (TextView) view.findViewById(R.id.txt_connection_status);
-        alertMessage = (TextView) view.findViewById(R.id.alert_message);
-        lastTimeSeenText = (TextView) view.findViewById(R.id.last_time_seen);
-        alertContainer = (LinearLayout) view.findViewById(R.id.container_alert_view_service_or_maintenance);
-        serviceMaintenanceValue = (TextView) view.findViewById(R.id.value_alert_service_or_maintenance);
-        this.onContentChanged();
+        statusText = (TextView) view.findViewById(R.id.txt_connection_status);
+        statusMessage = (TextView) view.findViewById(R.id.alert_message);
+        lastRefreshedText = (TextView) view.findViewById(R.id.last_time_seen);
+        firmwareLayout = (LinearLayout) view.findViewById(R.id.container_alert_view_service_or_maintenance);
+        firmwareWarningText = (TextView) view.findViewById(R.id.value_alert_service_or_maintenance);
+        this.refreshState();
     }
 
     @Override
@@ -75,11 +75,11 @@ public final class GenericToolStatusFragment2 extends ToolSettingsFragment imple
         // while it lives on, and makes findViewById return null.
         rootView = null;
         batteryStatusView = null;
-        connectionStatusText = null;
-        alertMessage = null;
-        lastTimeSeenText = null;
-        alertContainer = null;
-        serviceMaintenanceValue = null;
+        statusText = null;
+        statusMessage = null;
+        lastRefreshedText = null;
+        firmwareLayout = null;
+        firmwareWarningText = null;
     }
 
     @Override

@@ -63,9 +63,9 @@ public final class HabemusStatusFragment extends PressToolDetailFragment impleme
         this.serviceStatusText = (TextView) viewFinder.findViewById(R.id.days_till_service_tv);
         this.serviceStatusLabel = (TextView) viewFinder.findViewById(R.id.days_till_service_label);
         this.hintText = (TextView) viewFinder.findViewById(R.id.btn_activate_trigger_to_connect);
-        new Locale(((AccountManager) this.driverFactory.accountManager).getLanguageCode());
-        BleConnectionController bleConnectionController = this.driverFactory;
-        // These callbacks replace any set by an earlier binding on the same driverFactory, so only
+        new Locale(((AccountManager) this.viewModel.accountManager).getLanguageCode());
+        BleConnectionController bleConnectionController = this.viewModel;
+        // These callbacks replace any set by an earlier binding on the same viewModel, so only
         // the current view receives them.
         bleConnectionController.proxySelector = new ToolConnectionHandler(this);
         bleConnectionController.fragmentCallback = new ToolConnectionHandler(this);
@@ -80,7 +80,7 @@ public final class HabemusStatusFragment extends PressToolDetailFragment impleme
         }
         // Called only after every view and callback is bound, so the refresh can write to all of
         // them.
-        refreshStatus();
+        refreshPressToolUi();
         // The informational symbol follows the localized hint after a single space.
         this.hintText.setText(LinkUtils.getLocalizedResources(requireContext()).getString(R.string.please_activate_the_trigger_button_on_the_tool_in_order_to_establish_a_connection) + " " + LinkUtils.getLocalizedResources(requireContext()).getString(R.string.informational_symbol));
         this.hintText.setOnClickListener(new com.google.android.material.textfield.a_2(this, 6));

@@ -74,13 +74,13 @@ class LoginFragment : BlePermissionFragment() {
 
     lateinit var loginViewModel: LoginViewModel
     lateinit var analyticsTracker: AnalyticsTracker
-    lateinit var usernameInput: TextInputEditText
+    lateinit var userNameInput: TextInputEditText
     lateinit var passwordInput: TextInputEditText
-    lateinit var statusText: TextView
-    lateinit var usernameLayout: TextInputLayout
+    lateinit var forgotCredentialsText: TextView
+    lateinit var passwordLayout: TextInputLayout
     lateinit var fingerprintContainer: View
-    lateinit var termsCheckBox: AppCompatCheckBox
-    lateinit var footerText: TextView
+    lateinit var userAgreementCheck: AppCompatCheckBox
+    lateinit var userAgreementText: TextView
     var extras: Bundle? = null
     var loginListener: FragmentListener? = null
     var progressDialog: k_2? = null
@@ -340,7 +340,7 @@ class LoginFragment : BlePermissionFragment() {
      * before continuing.
      */
     fun attemptSignIn() {
-        if (termsCheckBox.isChecked) {
+        if (userAgreementCheck.isChecked) {
             val locale = LinkUtils.localeCode
             analyticsTracker.track(
                 DispatchingHandler(AnalyticsCategoryType.P, "Sign In",
@@ -349,7 +349,7 @@ class LoginFragment : BlePermissionFragment() {
                     null, locale, null, 16), true)
             if (LinkUtils.isNetworkConnected(activity)) {
                 hideKeyboard()
-                val username = usernameInput.text.toString()
+                val username = userNameInput.text.toString()
                 val password = passwordInput.text.toString()
                 val message = LinkUtils.getLocalizedResources(requireContext()).getString(R.string.signing_in)
                 // With no progress dialog set, sign in still proceeds without one; an already
