@@ -82,7 +82,8 @@ import java.util.concurrent.atomic.AtomicReference
  * Shared implementation whose behaviour is selected by [kind].
  */
 class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceSource<Any>,
-    PairConsumer<Any, Any>, CompletionObserver, SingleResultObserver<Any>, SegmentFinder {
+    PairConsumer<Any, Any>, CompletionObserver, SingleResultObserver<Any>, SegmentFinder,
+    com.afollestad.materialdialogs.j_2 {
     /**
      * Selects which branch of apply, get, onSubscribe and onError runs. What primary and secondary
      * hold depends on this value, so each kind's casts must match what its constructor stored.
@@ -111,6 +112,14 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
         this.kind = kind
         this.secondary = secondary
         this.primary = primary
+    }
+
+    /** A kind whose one value is secondary: 9, the download dialog's cancel action; 19, its view model. */
+    constructor(secondary: Any?, kind: Int) : this(secondary, null, kind)
+
+    /** Kind 9: the download dialog's cancel button runs the screen's cancel action. */
+    override fun d(dialog: com.afollestad.materialdialogs.k_2) {
+        (secondary as com.welsafen.softwaresolutions.link.utils.ActionCallback).execute()
     }
 
     /**
