@@ -30,7 +30,7 @@ public class SeeScanToolBaseFragment extends ToolboxBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app.di.AppComponent component = ToolboxApplication.component;
-        ToolboxApplication appContext = (ToolboxApplication) component.appModule.context;
+        ToolboxApplication appContext = (ToolboxApplication) component.appModule.application;
         com.welsafen.softwaresolutions.link.managers.SeeScanToolRepository tools =  component.createReportRepo();
         com.welsafen.softwaresolutions.link.managers.BleScanSource scanner = component.createUploadQueue();
         com.welsafen.softwaresolutions.link.managers.ToolLastSeenManager repo =  component.createDeviceRepository();
