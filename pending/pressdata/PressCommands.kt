@@ -1,9 +1,10 @@
 package pressdata
 
-import app.input.ToolUtils
+import app.binary.TagRecord
+import binary.PressToolRequest
 
-/** Request bytes of the press tool commands. */
+/** Commands of the press tool's history read. */
 object PressCommands {
-    /** Reads the trigger-log entry at index: the logger-entry header (type 4) the press tool answers. */
-    fun readTriggerLog(index: Int): ByteArray = ToolUtils.buildHeaderBytes(4, index)
+    /** Reads the trigger-log entry at index again: the history data record PressToolRequest builds. */
+    fun readTriggerLog(index: Int): TagRecord = PressToolRequest.create(index)
 }

@@ -40,14 +40,14 @@ import com.welsafen.softwaresolutions.link.managers.FirmwareUpdateManager
 import com.welsafen.softwaresolutions.link.managers.ToolListManager as GenericToolManager
 import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager as GenericToolSyncManager
 import com.welsafen.softwaresolutions.link.managers.ListMapper
-import com.welsafen.softwaresolutions.link.managers.LoggerEntryReader
+import com.welsafen.softwaresolutions.link.managers.ToolEventEmitter as LoggerEntryReader
 import com.welsafen.softwaresolutions.link.managers.ParameterReadOperation
 import com.welsafen.softwaresolutions.link.managers.ToolSyncResponseHandler as PressCrimpsSaver
 import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager
 import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager2
-import com.welsafen.softwaresolutions.link.managers.PressToolLogManager
-import com.welsafen.softwaresolutions.link.managers.PressToolOperators
-import com.welsafen.softwaresolutions.link.managers.PressToolParameterManager
+import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager as PressToolLogManager
+import com.welsafen.softwaresolutions.link.managers.PressToolFunctionAdapter as PressToolOperators
+import com.welsafen.softwaresolutions.link.managers.PressToolSyncManager as PressToolParameterManager
 import com.welsafen.softwaresolutions.link.managers.GattConnectionErrorEmitter as ScanEmitterCallback
 import com.welsafen.softwaresolutions.link.managers.ScanStopAction
 import com.welsafen.softwaresolutions.link.managers.SeeScanToolRepository
@@ -79,6 +79,7 @@ import com.welsafen.softwaresolutions.link.webservices.dto.RegisteredBLEToolLast
 import com.welsafen.softwaresolutions.link.webservices.dto.UploadRegisteredBLEToolLastSeenStatusRequestDTO
 import com.welsafen.softwaresolutions.link.webservices.dto.UploadToolLastSeenStatusDTO
 import converters.Converters
+import com.google.gson.JsonParser
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
@@ -411,7 +412,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 // first matching response is kept and expanded.
                 return Observable.merge(
                     request,
-                    parameterManager.responses.filter(responseFilter).take(1L).flatMap(PressToolOperators(15))
+                    parameterManager.responseSubject.filter(responseFilter).take(1L).flatMap(PressToolOperators(15))
                 )
             }
             20 ->
@@ -561,7 +562,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                         .concatMap(
                             com.google.firebase.crashlytics.internal.concurrency.a_2(
                                 syncManager, 9, argument as RegisteredBLEGenericTool?, tools
-                            )
+                            ) as Function<Any, Observable<Any>>
                         )
                 else Observable.empty<Any>()
             }
@@ -622,7 +623,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                         // ISO-8601 strings.
                         val clientTimestamp = if (status.clientTimestamp != null)
                             status.clientTimestamp.toDateTime(DateTimeZone.UTC).toString() else ""
-                        val document = if (status.document != null) Converters.parseJson(status.document).b() else null
+                        val document = if (status.document != null) JsonParser.parseString(status.document) else null
                         val locationClientTimestamp = status.locationClientTimestamp
                         val locationTimestamp = if (locationClientTimestamp != null)
                             locationClientTimestamp.toDateTime(DateTimeZone.UTC).toString() else null
@@ -701,10 +702,10 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
             }
             15 ->
             {
-                val communicationManager = owner as PressToolCommunicationManager
+                val communicationManager = owner as PressToolCommunicationManager2
                 val operation = ParameterReadOperation()
                 operation.parameter = argument as BLEPressToolParameter?
-                communicationManager.parameterRequests.onNext(operation)
+                communicationManager.notificationSubject.onNext(operation)
                 // This completes as soon as the request is queued. The parameter value comes back
                 // through other streams, not through this emitter.
                 emitter.onComplete()

@@ -81,13 +81,13 @@ class QrCodeRegistrationRunnable(val activity: MainTabsActivity, val mode: Int) 
                     // Assigned before subscribing, so the !! at the subscription below never sees
                     // null.
                     viewModel.actionObserver = ActionObserver(viewModel, 2)
-                    val dataManager = viewModel.dataManager
+                    val dataManager = viewModel.registeredToolSyncManager
                     // concatWith keeps the order: sync first, then registrations, then connected
                     // tools. Each list is replaced in the view model as it arrives.
                     val source = h6.a_2.b(
-                        dataManager.sync(false)
-                            .concatWith(dataManager.fetchRegistrations().doOnNext(ListReplaceConsumer(viewModel, 0)))
-                            .concatWith(dataManager.fetchConnectedTools().doOnNext(ListReplaceConsumer(viewModel, 1)))
+                        dataManager.syncAllTools(false)
+                            .concatWith(io.reactivex.rxjava3.core.Observable.fromCallable { viewModel.productRegistrationManager.activeRegistrations }.doOnNext(ListReplaceConsumer(viewModel, 0)))
+                            .concatWith(io.reactivex.rxjava3.core.Observable.fromCallable { dataManager.localStore.getToolsByType(null) }.doOnNext(ListReplaceConsumer(viewModel, 1)))
                     )
                     val scheduled = io.reactivex.rxjava3.internal.operators.completable.a_2(
                         source,

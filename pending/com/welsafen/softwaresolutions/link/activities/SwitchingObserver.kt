@@ -14,6 +14,8 @@ import com.welsafen.softwaresolutions.link.fragments.ListRefresher
 import com.welsafen.softwaresolutions.link.fragments.InputFragment
 import com.welsafen.softwaresolutions.link.fragments.QrCodeLoadingDialogFragment
 import com.welsafen.softwaresolutions.link.fragments.ServiceCentersFragment
+import com.welsafen.softwaresolutions.link.fragments.ServiceCenterSearchFragment
+import com.welsafen.softwaresolutions.link.fragments.ServiceCentersSearchFragment
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.IntPair
 import com.welsafen.softwaresolutions.link.managers.ToolLockingSyncManager
@@ -28,7 +30,7 @@ import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.utils.DialogHelper
 import com.welsafen.softwaresolutions.link.utils.FlowableMapper as RetryWithDelay
-import com.welsafen.softwaresolutions.link.utils.SessionHelper
+import com.welsafen.softwaresolutions.link.utils.SingleThreadScheduler as SessionHelper
 import com.welsafen.softwaresolutions.link.validators.Exceptions.ProductNotSupportedException
 import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.BluetoothSpecVersionSaver
@@ -368,7 +370,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 val viewModel = target as PressToolViewModel2
                 val message = ToolUtils.getErrorMessage(viewModel.application as ToolboxApplication, e)
                 val searchCallback = viewModel.searchCallback as ServiceCentersFragment?
-                searchCallback?.showError(message)
+                searchCallback?.showErrorMessage(message)
             }
             9 -> {
                 e.printStackTrace()
@@ -516,7 +518,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                     if (fragmentCallback != null) {
                         // Session state is reset and queued Bluetooth operations are dropped
                         // before the views refresh against the new tool.
-                        SessionHelper.getInstance().reset()
+                        SessionHelper.getInstance().resume()
                         val fragment = fragmentCallback.host
                         ToolLockingSyncManager.syncActiveSubject.onNext(false)
                         fragment.viewModel.prefsManager.queueManager.operationsQueue.clear()
@@ -555,7 +557,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                 // equator or the prime meridian also gets the error text.
                 if (latLng.latitude == 0.0 || latLng.longitude == 0.0) {
                     val searchCallback = viewModel.searchCallback as ServiceCentersFragment?
-                    searchCallback?.showError(
+                    searchCallback?.showErrorMessage(
                         LinkUtils.getLocalizedContext(viewModel.application as ToolboxApplication)
                             .getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem)
                     )
@@ -583,23 +585,23 @@ class SwitchingObserver : DisposableObserver<Any> {
                             null, hashMap,
                             16
                         )
-                        val searchFragment = searchCallback.searchFragment
-                        val mapHandler = searchFragment.mapHandler
+                        val searchFragment = searchCallback.serviceListFragment
+                        val mapHandler = searchFragment.navigator
                         if (mapHandler != null) {
-                            val mapFragment = mapHandler.mapFragment
-                            val mapViewModel = mapFragment.mapViewModel
+                            val mapFragment = mapHandler.fragment
+                            val mapViewModel = mapFragment.viewModel
                             // The analytics values are in place on the map view model before
                             // searchNearby runs.
-                            mapViewModel.analyticsEvent = event
-                            mapViewModel.analyticsScreen = screen
-                            mapViewModel.analyticsProperties = properties
-                            mapViewModel.searchNearby(latLng, -1)
-                            mapFragment.moveCamera(latLng, true)
+                            mapViewModel.dispatchingHandler = event
+                            mapViewModel.kindedFactory = screen
+                            mapViewModel.analyticsParams = properties
+                            mapViewModel.requestNearbyCenters(latLng, -1)
+                            mapFragment.moveCameraTo(latLng, true)
                         }
                         // Loading is hidden and results are shown even when there is no map
                         // handler.
-                        searchFragment.showLoading(false)
-                        ListRefresher.setResultsVisible(searchFragment, true)
+                        searchFragment.setLoadingVisible(false)
+                        ServiceCenterSearchFragment.setVisibilityFromFlag(searchFragment as ServiceCentersSearchFragment, true)
                     }
                 }
             }

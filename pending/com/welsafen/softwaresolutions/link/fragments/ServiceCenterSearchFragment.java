@@ -280,6 +280,8 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
     @Override
     public final void onStart() {
         super.onStart();
+        // The map screen that holds this form shows the geocoded search location and its errors.
+        this.viewModel.searchCallback = this.navigator != null ? this.navigator.fragment : null;
         ((LocationSettingsHelper) this.viewModel.connectedToolModel).connectClient();
     }
 

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
+import app.binary.Packet;
 import app.binary.TagRecord;
 import commands.TagRecordFactory;
 import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands;
@@ -15,6 +16,7 @@ import com.welsafen.softwaresolutions.link.model.BLETool;
 import com.welsafen.softwaresolutions.link.model.BLEToolParameter;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 import communication.CommunicationManager;
+import pressdata.TriggerLogRecord;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
@@ -295,6 +297,14 @@ public final class PressToolCommunicationManager implements CommunicationManager
         // merge subscribes to the send and the status side at once, not one after the other.
         Observable merge = Observable.merge(source, result);
         return merge;
+    }
+
+    /**
+     * Sends one history read and emits the entry the tool answers with, under the index the
+     * command asked for (its flags).
+     */
+    public final Observable readLogEntry(TagRecord command) {
+        return sendCommand(command).map(packet -> new TriggerLogRecord(command.flags, ((Packet) packet).extractPayload()));
     }
 
     public final Observable decrementPending() {

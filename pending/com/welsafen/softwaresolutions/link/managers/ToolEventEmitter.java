@@ -10,14 +10,14 @@ public final class ToolEventEmitter implements reactive.Source {
         switch (this.mode) {
             default :
                 this.activity.getClass();
-                StateEntry stateEntry = new StateEntry();
+                ViewModelState stateEntry = new ViewModelState();
                 stateEntry.state = this.addend;
                 this.activity.requestSubject.onNext(stateEntry);
                 emitter.onComplete();
                 break;
             case 0 :
                 this.activity.getClass();
-                EventEntry event = new EventEntry();
+                Counter event = new Counter();
                 event.count = this.addend;
                 this.activity.requestSubject.onNext(event);
                 emitter.onComplete();
