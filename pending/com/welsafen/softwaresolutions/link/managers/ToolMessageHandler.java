@@ -188,7 +188,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
     public void b(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
         HabemusPlaceholder habemusPlaceholder = new HabemusPlaceholder();
 
-        this.client.requestSubject.onNext(habemusPlaceholder);
+        this.client.notificationSubject.onNext(habemusPlaceholder);
         emitter.onComplete();
 
     }
