@@ -234,6 +234,11 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
         }
     }
 
+    /** The search's name for showErrorMessage. */
+    public void showError(String message) {
+        showErrorMessage(message);
+    }
+
     public void showErrorMessage(String message) {
         if (isAdded()) {
             Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
@@ -330,6 +335,20 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
         viewModel.updateMarkerIcons(null);
         redrawMarkers();
         expandBottomSheet();
+    }
+
+    // The names the location lookup's observer knows these by: the location button's spin, whether
+    // the camera rests at the user's location, and the search around a found location.
+    public RotateAnimation getStatusView() {
+        return spinAnimation;
+    }
+
+    public void setLocationResolved(boolean resolved) {
+        updateLocationButton(resolved);
+    }
+
+    public void showLocation(LatLng location, boolean fixedZoom, boolean search) {
+        showCenterOnMap(location, fixedZoom, search);
     }
 
     /** The "search this area" button shows whenever the camera rests away from the user. */
