@@ -69,6 +69,9 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 
 	fun refreshView() = updateToolStatus()
 
+	/** A tool that has just connected shows its status at once. */
+	fun onToolConnected() = updateToolStatus()
+
 	fun handleDisconnect() {
 		getRegisteredTool()
 		updateToolStatus()

@@ -259,6 +259,17 @@ public class ToolboxFragment extends ToolboxBaseFragment implements Connectivity
         }
     }
 
+    /**
+     * Reloads the tools and hands them to the list on the UI thread, as onResume does; Bluetooth,
+     * location and sync changes call it.
+     */
+    public final void refresh() {
+        viewModel.reloadAll();
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new FragmentUpdateRunnable(this, 0));
+        }
+    }
+
     public final void setupToolbar() {
         // Any failure here is printed, and the toolbar may be left only partly set up.
         try {

@@ -94,6 +94,9 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
     var primary: Any? = null
     @JvmField
     var secondary: Any? = null
+    /** Kind 9 (a service-center details panel): the service center the panel shows. */
+    @JvmField
+    var value: Any? = null
     /** Kind 2: the support documents fragment's and screen's listeners, told how a removal went. */
     @JvmField
     var callback: com.welsafen.softwaresolutions.link.viewmodels.ViewModelCallback? = null
