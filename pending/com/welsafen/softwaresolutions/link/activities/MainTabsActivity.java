@@ -180,8 +180,8 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
         model.productImageManager = productImageManager;
         model.accountManager = accountManager;
         // Both lists start empty, not null.
-        model.loadedItems = new ArrayList<>();
-        model.displayedItems = new ArrayList<>();
+        model.items = new ArrayList<>();
+        model.relatedItems = new ArrayList<>();
         model.redirectUrlManager = redirectUrlManager;
         model.registeredToolSyncManager = registeredToolSyncManager;
         model.notificationSyncManager = notificationSyncManager;
@@ -226,14 +226,14 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
 
                 // Turning the int into a string and parsing it back gives the same value, e.g. 57
                 // stays 57.
-                viewModel.selectedProduct = viewModel.productRepository.findByProductId(Integer.parseInt(String.valueOf(productId)));
+                viewModel.product = viewModel.productRepository.findByProductId(Integer.parseInt(String.valueOf(productId)));
 
-                Product selectedProduct = viewModel.selectedProduct;
+                Product selectedProduct = viewModel.product;
                 // A thumbnail download starts only for a known product that has no local thumbnail
                 // or no removed white background, and only when the network is connected. In every
                 // other case, including a null product, tool details open directly.
                 if (selectedProduct != null && (selectedProduct.getThumbnailLocalUrl() == null
-                        || !viewModel.selectedProduct.isWhiteBackgroundRemoved())
+                        || !viewModel.product.isWhiteBackgroundRemoved())
                         && LinkUtils.isNetworkConnected(this)) {
 
                     // Skipped while progressDialog is still null, which holds until setupTabs has
@@ -248,7 +248,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
                         // The observer is kept on the view model, so a second launch does not
                         // start a parallel download while one is still live.
                         viewModel.thumbnailObserver = new GpsTimeoutObserver(viewModel, 3);
-                        String thumbnailUrl = viewModel.selectedProduct.getThumbnailUrl();
+                        String thumbnailUrl = viewModel.product.getThumbnailUrl();
                         viewModel.productImageManager.downloadThumbnail(thumbnailUrl, productIdText)
                                 .subscribeOn(SchedulerProvider.mainThread())
                                 .observeOn(SchedulerProvider.mainThread())
@@ -531,7 +531,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
         progressDialog.getWindow().setBackgroundDrawable(ContextColorHelper.getDrawable(this, R.drawable.bg_white_rounded_no_stroke));
 
         MainTabsActivity_ activity = (MainTabsActivity_) this;
-        viewModel.callback = new androidx.activity.compose.b_2(activity, 14);
+        viewModel.composeHandler = new androidx.activity.compose.b_2(activity, 14);
 
         tabSelectedListener = new com.google.common.reflect.g(activity, 9);
         tabLayout.setOnTabSelectedListener(tabSelectedListener);
