@@ -287,6 +287,20 @@ public class CreateAccountFragment extends ToolboxBaseFragment implements Resett
         }
     }
 
+    /** A picker asked for before the country list had loaded opens once the list is there. */
+    public boolean showCountryPickerPending;
+    public boolean showLanguagePickerPending;
+
+    /**
+     * When the device's locale matched no country, the default country (the United States, in
+     * English) is selected; the locale model then resets the fields.
+     */
+    public final void selectDefaultCountry() {
+        this.viewModel.locale.setSelectedCountry(this.viewModel.locale.getCountryWithIsoCountryCodeAndIsoLanguageCode(
+                com.welsafen.softwaresolutions.link.viewmodels.LocaleModel.DEFAULT_COUNTRY_CODE,
+                com.welsafen.softwaresolutions.link.viewmodels.LocaleModel.ENGLISH_ISO_LANGUAGE_CODE));
+    }
+
     public final void clearCountryAndLanguage() {
         if (countryInput != null)
             countryInput.setText("");

@@ -72,25 +72,25 @@ class ToolObserverCallback : DisposableObserver<Any> {
                         for (country in fragment.viewModel.locale.getCountryList()) {
                             countryItems.add(CountrySelection(country))
                         }
-                        fragment.countryPicker = androidx.constraintlayout.motion.widget.h0_2(
+                        fragment.motionLayout = androidx.constraintlayout.motion.widget.h0_2(
                             context!!,
                             countryItems,
                             FingerprintChoiceListener(fragment, 2)
                         )
                     }
-                    fragment.updateCountryFields()
+                    fragment.reset()
                     // The country picker wins when both pickers are pending. A pending flag is
                     // cleared only after its dialog actually shows, so the request survives until
                     // then.
                     if (fragment.showCountryPickerPending) {
-                        val bottomSheet = fragment.countryPicker
+                        val bottomSheet = fragment.motionLayout
                         if (bottomSheet != null && bottomSheet.d != null) {
                             (bottomSheet.g as com.afollestad.materialdialogs.k_2).show()
                             fragment.showCountryPickerPending = false
                         }
                     } else if (fragment.showLanguagePickerPending) {
                         val activityPickerDialog = fragment.languageDialog
-                        if (activityPickerDialog != null && activityPickerDialog.e.l != null) {
+                        if (activityPickerDialog != null && activityPickerDialog.items != null) {
                             activityPickerDialog.show()
                             fragment.showLanguagePickerPending = false
                         }
@@ -114,8 +114,8 @@ class ToolObserverCallback : DisposableObserver<Any> {
                     if (fragment.viewModel.locale.getSelectedCountry() == null) {
                         fragment.selectDefaultCountry()
                     }
-                    if (LinkUtils.isActivityAlive(fragment.activity) && flag) {
-                        fragment.showErrorDialog(
+                    if (fragment.activity?.isFinishing == false && flag) {
+                        fragment.showAlert(
                             LinkUtils.getLocalizedContext(fragment.requireContext())
                                 .getString(
                                     R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem
