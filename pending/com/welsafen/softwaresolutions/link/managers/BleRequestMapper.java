@@ -43,7 +43,7 @@ public final class BleRequestMapper implements i6.g, i6.o_2, i6.p_2 {
                 bleService = this.manager;
                 // Every non-zero mode treats obj as a ReadingDataObserver; any other type fails
                 // the cast.
-                bleService.responseSubject.onNext((ReadingDataObserver) obj);
+                bleService.responseSubject.onNext((ErrorProvider) obj);
                 break;
         }
     }
@@ -57,7 +57,7 @@ public final class BleRequestMapper implements i6.g, i6.o_2, i6.p_2 {
                     // Each packet's first byte must equal its position in the list. That byte is
                     // dropped and the rest are joined in order, so [0,a,b] and [1,c] give [a,b,c].
                     List<byte[]> rawData = (List<byte[]>) obj;
-                    this.manager.packetAssembler.getClass();
+                    this.manager.getClass();
                     boolean indicesMatch = true;
                     for (int i = 0; i < rawData.size(); i++) {
                         // The index byte is compared as a signed value, so positions above 127
@@ -123,11 +123,11 @@ public final class BleRequestMapper implements i6.g, i6.o_2, i6.p_2 {
                         empty = io.reactivex.rxjava3.core.Observable.merge(bleService2.awaitNotification("1b591623-1d5c-2948-ce8b-bf626b394318").buffer(11).map(new BleRequestMapper(bleService2, 1)), deviceConnection.writeCharacteristic("1b591621-1d5c-2948-ce8b-bf626b394318", "1b591600-1d5c-2948-ce8b-bf626b394318", header)).retry(5L).take(1L).map(new PressToolFunctionAdapter(20)).timeout(4L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(21));
                     } else {
                         // Unknown listener types produce a stream that completes with no value.
-                        empty = io.reactivex.rxjava3.core.Observable.empty().cast(ReadingDataObserver.class);
+                        empty = io.reactivex.rxjava3.core.Observable.empty().cast(ErrorProvider.class);
                     }
                     return empty;
                 default:
-                    return this.manager.readToolParameter((BLEToolParameter) obj);
+                    return this.manager.requestParameter((BLEToolParameter) obj);
             }
         } catch (Throwable thrown) {
             // The checked exception from mode 1 is rethrown unchanged, so the stream sees the

@@ -24,10 +24,10 @@ public final class PressToolParameterSubscriber implements i6.g, h6.q_2 {
 
     @Override
     public void b(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
-        ParameterOperation operation = new ParameterOperation();
+        ToolPressEvent operation = new ToolPressEvent();
         // The parameter must be a BLEPressToolParameter, or this cast throws.
         operation.parameter = (BLEPressToolParameter) parameter;
-        commandProcessor.operationSubject.onNext(operation);
+        commandProcessor.requestSubject.onNext(operation);
         emitter.onComplete();
     }
 }
