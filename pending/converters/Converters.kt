@@ -17,8 +17,9 @@ import java.nio.ByteOrder
  */
 object Converters {
     /**
-     * A history record holds, little-endian: the logger entry id, the start and the end time and
-     * the cycle counter (4 bytes each). The bytes after them go into the document as "data" (hex).
+     * A trigger-log record as the tool sends it (a history entry, or a logger entry read in
+     * packets) holds, little-endian: the logger entry id, the start and the end time and the cycle
+     * counter (4 bytes each). The bytes after them go into the document as "data" (hex).
      */
     @JvmStatic
     fun triggerLogFromBytes(data: ByteArray?, tool: RegisteredBLEPressTool?): BLEPressToolTriggerLog {

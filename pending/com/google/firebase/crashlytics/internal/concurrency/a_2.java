@@ -38,7 +38,7 @@ import io.reactivex.rxjava3.functions.Function;
 import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
-import triggerlog.TriggerLogParser;
+import converters.Converters;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -150,7 +150,7 @@ public final class a_2 implements ObservableOnSubscribe<Object>, Function<Object
             case 5: {
                 // The entry read last was requested under lastLoggerEntryId.
                 PressToolSyncManager manager = (PressToolSyncManager) d;
-                BLEPressToolTriggerLog log = TriggerLogParser.parseTriggerLog((byte[]) value, (RegisteredBLEPressTool) f);
+                BLEPressToolTriggerLog log = Converters.triggerLogFromBytes((byte[]) value, (RegisteredBLEPressTool) f);
                 log.setPositionIndexOnPressTool(manager.lastLoggerEntryId);
                 return log;
             }
