@@ -244,8 +244,9 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
 
   override fun c() {
     val weakActivity = d as MainTabsActivity_
-    weakActivity.refreshTabs()
-    weakActivity.updateTabMenus()
+    // The notification's product thumbnail is in: the wait dialog closes and its tool opens.
+    weakActivity.dismissProgressDialog()
+    weakActivity.openToolDetails()
   }
 
   /**

@@ -156,6 +156,17 @@ public class h0_2 implements Function<Object, CompletableSource>, lifecycle.Tool
         }
     }
 
+    /** Kind 11: whether the registration shown is still stored (a sync may have deleted it). */
+    public final boolean isToolRegistered() {
+        ProductRegistration current = (ProductRegistration) d;
+        return current != null && ((ProductRegistrationManager) f).findById(current.getId()) != null;
+    }
+
+    /** Kind 11: takes the registration as the sync left it, as q reads it. */
+    public final void updateRegistration() {
+        q();
+    }
+
     /** Kind 5: uploads the tool's history event list; completes when the server has it. */
     @Override
     public CompletableSource apply(Object input) {

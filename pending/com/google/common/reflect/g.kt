@@ -623,7 +623,7 @@ class g(
         val productId = registeredTool.connectedToolModel.productId
         var product: Product?
         try {
-            product = viewModel.productRepository.findById(productId)
+            product = viewModel.productRepository.getProduct(productId)
         } catch (e: SQLException) {
             e.printStackTrace()
             product = null

@@ -70,6 +70,17 @@ public class i_2 implements lifecycle.ToolFilter {
         }
     }
 
+    /** Whether the registration shown is still stored (a sync may have deleted it). */
+    public boolean toolExists() {
+        ProductRegistration registration = (ProductRegistration) e;
+        return registration != null && ((ProductRegistrationManager) d).findById(registration.getId()) != null;
+    }
+
+    /** Takes the registration as the sync left it, as i reads it. */
+    public void saveRegistration() {
+        i();
+    }
+
     public final List<RangeInfo> c() {
         return pressureInfos;
     }

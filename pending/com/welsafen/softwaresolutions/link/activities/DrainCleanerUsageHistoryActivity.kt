@@ -41,6 +41,10 @@ class DrainCleanerUsageHistoryActivity : SessionActivity() {
     lateinit var locale: Locale
 
     lateinit var viewModel: DrainCleanerUsageHistoryViewModel
+    /** Logs the runs opened from the list (g kind 4), as the run details screen does. */
+    val mAnalyticsLogger: analytics.AnalyticsTracker by lazy {
+        ToolboxApplication.component.analyticsTrackerProvider.get() as analytics.AnalyticsTracker
+    }
     lateinit var mLinearLayoutManager: LinearLayoutManager
     lateinit var mBLEToolBroadcastReceiver: BLEToolBroadcastReceiver
 

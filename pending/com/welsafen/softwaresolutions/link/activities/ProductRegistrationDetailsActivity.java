@@ -369,6 +369,46 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
         this.finish();
     }
 
+    /** The please-wait dialog shown while a removal syncs; showProgress builds it on first use. */
+    public com.afollestad.materialdialogs.k_2 progressDialog;
+
+    public void showProgress() {
+        if (progressDialog == null) {
+            final com.afollestad.materialdialogs.h_2 builder = new com.afollestad.materialdialogs.h_2(this);
+            builder.a(LinkUtils.getLocalizedResources(this).getString(R.string.please_wait));
+            builder.P = false;
+            builder.e(0);
+            builder.B = false;
+            builder.C = false;
+            progressDialog = new com.afollestad.materialdialogs.k_2(builder);
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public final void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** The registration state that the cloud sync callbacks (g kind 11) check and read again. */
+    public i_2 getRegistrationManager() {
+        return registrationState;
+    }
+
+    /** The listener that finishes this screen, for the dialog that tells the tool was deleted. */
+    public ActionCallback getFinishOnDismissListener() {
+        return secondaryDialogListener;
+    }
+
+    /** Shows the registration as read again after a sync: its product, image and menu. */
+    public void closeScreen() {
+        reloadProduct();
+        populateMenu();
+    }
+
     public String getEditTitle() {
         return LinkUtils.getLocalizedResources(this).getString(R.string.edit_tool);
     }

@@ -69,7 +69,7 @@ public final class ProductRegistrationDetailsActivity_ extends ProductRegistrati
         requestDemoButton = viewfinder.findView(R.id.btn_request_demo);
         setupToolbar();
         dialogListener = new ProductDetailsActionHandler(this, 1);
-        cancelListener = new ProductDetailsActionHandler(this, 2);
+        secondaryDialogListener = new ProductDetailsActionHandler(this, 2);
         // With no registration in registrationState.e, updateButtons and every fragment below are
         // skipped. setupContainers and reloadProduct still run.
         ProductRegistration registration = (ProductRegistration)registrationState.e;

@@ -251,6 +251,11 @@ public class ProductRegistrationSeeScanDetailsActivity
         presenter = variantHolder;
     }
 
+    /** The presenter, as the cloud sync callbacks (g kind 12) check and read its registration again. */
+    public final h0_2 getScanRegistrationManager() {
+        return presenter;
+    }
+
     @Override
     public final ToolFilter getPresenter() {
         return presenter;

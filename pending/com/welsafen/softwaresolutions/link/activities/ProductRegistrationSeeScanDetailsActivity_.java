@@ -73,7 +73,7 @@ implements ViewFinder, ContentRefresher {
         // Both listeners are the same class bound to this activity and differ only in the second
         // argument.
         this.dialogListener = new SeeScanDetailsTask(this, 0);
-        this.cancelListener = new SeeScanDetailsTask(this, 1);
+        this.secondaryDialogListener = new SeeScanDetailsTask(this, 1);
         // A null presenter.g passes the cast, so the null check still guards it. A non-null value
         // of another type would throw ClassCastException here.
         RegisteredBLETool registeredTool = (RegisteredBLESeeScanTool) this.presenter.g;

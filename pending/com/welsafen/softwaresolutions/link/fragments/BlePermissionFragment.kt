@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import androidx.fragment.app.Fragment
+import callbacks.StateController
 import com.afollestad.materialdialogs.k_2
 import com.google.android.gms.common.GoogleApiAvailability
 import com.welsafen.softwaresolutions.link.R
@@ -279,6 +280,32 @@ open abstract class BlePermissionFragment : Fragment() {
         if (arrayList.isNotEmpty()) {
             requestPermissions(arrayList.toTypedArray(), 982)
         }
+    }
+
+    /**
+     * A changed Bluetooth or location state (g's permission kinds): whether Bluetooth is on, and
+     * the controller that gets the first go at the state before the permissions are asked for
+     * again. Its controller reports the scan conditions met, as onResume does.
+     */
+    class PermissionRequest(var controller: StateController?, var enabled: Boolean = false)
+
+    val permissionRequest = PermissionRequest(StateController {
+        (hasFineLocationPermission() && isGpsEnabled()).also { if (it) permissionListener?.onPermissionGranted() }
+    })
+
+    /** Asks again for what scanning still lacks: permissions, then location. */
+    fun requestPermissions() {
+        checkScanRequirements()
+    }
+
+    /**
+     * Checks the scan requirements afresh; false flags let the system be asked again for the
+     * Bluetooth and location permissions.
+     */
+    fun refreshState(bluetoothRequested: Boolean, locationRequested: Boolean) {
+        bluetoothPermissionRequested = bluetoothRequested
+        locationPermissionRequested = locationRequested
+        checkScanRequirements()
     }
 
     fun openLocationSettings() {

@@ -122,6 +122,16 @@ public final class ControlModeFragment extends BaseToolProfileFragment implement
         fieldInjector.b(this);
     }
 
+    /** The status line that the tool's state callbacks (g kind 16) show or hide. */
+    public final ConnectionStatusView connectionStatusView = new ConnectionStatusView();
+
+    public final class ConnectionStatusView {
+        /** Shows or hides the status text; noInternet picks the no-connection message. */
+        public void update(boolean visible, boolean noInternet) {
+            showStatusText(visible, noInternet, false);
+        }
+    }
+
     /**
      * super.updateButtons can only be called from inside this class. Calling updateButtons here
      * would only queue another runnable.

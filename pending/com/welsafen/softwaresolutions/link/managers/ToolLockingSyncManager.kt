@@ -106,6 +106,10 @@ class ToolLockingSyncManager(
         }
     }
 
+    /** The tool details screen's name for authorizing the session with a tool once it connects. */
+    fun updateTool(registeredBLEGenericTool: RegisteredBLEGenericTool, successHandler: callbacks.Invokable) =
+        authorizeSession(registeredBLEGenericTool) { successHandler.invoke() }
+
     fun fetchLockingConfiguration(advertisedBluetoothModelId: String, bluetoothCompanyId: String, bluetoothServiceUuid: String, serialNumber: String): Observable<LockingConfigurationsResponseDTO> {
         return retryConfig.retryHandler.let { retryHandler ->
             val params = LinkedHashMap<String, String>()

@@ -39,6 +39,10 @@ class DrainCleanerUsageHistoryViewModel(
 
     var tool: RegisteredBLEGenericTool? = null
 
+    /** The product store (dataManager) in which the runs' analytics find the tool's product. */
+    val productRepository: ProductRepository
+        get() = dataManager!!
+
     var activityRef: DrainCleanerUsageHistoryHolder? = null
 
     var userRunObserver: UserRunObserver? = null

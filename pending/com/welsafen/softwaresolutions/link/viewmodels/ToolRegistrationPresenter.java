@@ -12,6 +12,9 @@ import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.ToolAssetManager;
 import com.welsafen.softwaresolutions.link.managers.ToolDataReader;
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
+import com.welsafen.softwaresolutions.link.model.Product;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto;
 import com.welsafen.softwaresolutions.link.model.genericTool.ReadMetricDisplayBleOperationResult;
@@ -25,6 +28,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.joda.time.DateTime;
 
 /**
  * The screen view models that share this name: kind 3 registers a see-scan tool, kind 4 reads a
@@ -32,7 +36,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * cleaner's unit of measure, kind 7 shows a product's support library. The Object fields hold what
  * each kind keeps there; their callers cast them.
  */
-public final class ToolRegistrationPresenter implements lifecycle.ToolFilter {
+public final class ToolRegistrationPresenter implements lifecycle.ToolFilter, ToolRegistrationContract {
     /** Whether the see-scan registration may be saved: the tool gave no serial number. */
     public static boolean saveEnabled;
 
@@ -192,6 +196,151 @@ public final class ToolRegistrationPresenter implements lifecycle.ToolFilter {
                 }
             }
         }
+    }
+
+    // Kind 3, the see-scan registration form: product, registration, the registration manager
+    // (toolManager), the application (gpsManager), the account (localeProvider), the connected
+    // tool's model (pendingItems), the registration source (context) and the currencies (pages).
+
+    private ProductRegistration seeScanRegistration() {
+        return (ProductRegistration) registration;
+    }
+
+    @Override
+    public String getName() {
+        return product != null ? ((Product) product).getProductName() : null;
+    }
+
+    @Override
+    public String getDescription() {
+        return seeScanRegistration().getUserDescription();
+    }
+
+    @Override
+    public void setDescription(String value) {
+        seeScanRegistration().setUserDescription(value);
+    }
+
+    @Override
+    public ConnectedToolModel getConnectedToolModel2() {
+        return (ConnectedToolModel) pendingItems;
+    }
+
+    @Override
+    public DateTime getPurchasedDate2() {
+        return seeScanRegistration().getPurchasedDate();
+    }
+
+    @Override
+    public void setPurchasedDate2(DateTime value) {
+        seeScanRegistration().setPurchasedDate(value);
+    }
+
+    @Override
+    public String getRegistrationSource() {
+        return (String) context;
+    }
+
+    @Override
+    public String getSerialNumber2() {
+        return seeScanRegistration().getSerialNumber();
+    }
+
+    @Override
+    public void setSerialNumber2(String value) {
+        seeScanRegistration().setSerialNumber(value);
+    }
+
+    @Override
+    public float getValue() {
+        return seeScanRegistration().getToolValue();
+    }
+
+    @Override
+    public void setToolValue2(float value) {
+        seeScanRegistration().setToolValue(value);
+    }
+
+    @Override
+    public String getCurrencyCode() {
+        return ((LocaleModel) pages).getCurrency(getLocale());
+    }
+
+    @Override
+    public void setValueCurrency(String value) {
+        seeScanRegistration().setToolValueCurrency(value);
+    }
+
+    @Override
+    public String getModelNumber2() {
+        return seeScanRegistration().getModelNumber();
+    }
+
+    @Override
+    public void setModelNumber2(String value) {
+        seeScanRegistration().setModelNumber(value);
+    }
+
+    @Override
+    public String getPlaceOfPurchase2() {
+        return seeScanRegistration().getPlaceOfPurchase();
+    }
+
+    @Override
+    public void setPlaceOfPurchase2(String value) {
+        seeScanRegistration().setPlaceOfPurchase(value);
+    }
+
+    @Override
+    public boolean isEditable() {
+        return false;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public String getThumbnailPath() {
+        Product shown = (Product) product;
+        if (shown == null) {
+            return null;
+        }
+        return shown.getThumbnailLocalUrl() != null ? shown.getThumbnailLocalUrl() : shown.getThumbnailUrl();
+    }
+
+    /** The serial number can be entered only when the tool gave none. */
+    @Override
+    public boolean isReady() {
+        return saveEnabled;
+    }
+
+    @Override
+    public Product getProduct() {
+        return (Product) product;
+    }
+
+    /** Saves the registration as a new active record, as the plain registration form does. */
+    @Override
+    public void registerTool(callbacks.RegistrationCallback callback) {
+        ToolRegistrationForm form = new ToolRegistrationForm();
+        form.application = (ToolboxApplication) gpsManager;
+        form.product = (Product) product;
+        form.registration = seeScanRegistration();
+        form.registrationManager = (ProductRegistrationManager) toolManager;
+        form.registrationSource = (String) context;
+        form.registerTool(callback);
+    }
+
+    @Override
+    public ProductRegistration getRegistration() {
+        return seeScanRegistration();
+    }
+
+    @Override
+    public java.util.Locale getLocale() {
+        return ((AccountManager) localeProvider).getLocale();
     }
 
     public final void disposeSubscriptions() {
