@@ -126,6 +126,8 @@ class ResponseMapper constructor(val kind: Int) : Function<Any, Any>, Predicate<
                 o as BLETool?
                 return 2
             }
+            // Kind 24 hands on a product's ordering information groups as the list the screen holds.
+            24 -> return ArrayList(o as List<*>)
             else -> return (o as Observable<*>?)!!.delay(3, TimeUnit.SECONDS)
         }
     }
@@ -226,5 +228,8 @@ class ResponseMapper constructor(val kind: Int) : Function<Any, Any>, Predicate<
         /** Takes a stream's error into accept's throwable branch. */
         @JvmField
         val ERROR_LOGGER = ResponseMapper(0)
+        /** The ordering information screen's groups, as one list. */
+        @JvmField
+        val ORDERING_INFORMATION_GROUPS = ResponseMapper(24)
     }
 }

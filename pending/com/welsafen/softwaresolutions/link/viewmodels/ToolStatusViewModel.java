@@ -317,6 +317,11 @@ public class ToolStatusViewModel extends RegisteredToolItem {
         return (isInBleRange() || this.tool.isInRange()) && (isLowBattery() || isLocked());
     }
 
+    /** The details screen's firmware warning: the tool's firmware reports a schema this app can't read. */
+    public boolean hasFirmwareWarning() {
+        return this.tool != null && !this.tool.hasKnownSchemaRevision();
+    }
+
     public final boolean isReadyToOperate() {
 
         boolean result = false;
