@@ -205,6 +205,11 @@ public final class RegisteredToolRepository {
         }
     }
 
+    /** The stored tool with this serial number and model, found as findGenericTool finds it. */
+    public final RegisteredBLETool findTool(final String serialNumber, ConnectedToolModel connectedToolModel, Boolean isActive) {
+        return findGenericTool(serialNumber, connectedToolModel, isActive);
+    }
+
     /**
      * Update a registered BLE tool
      * @param registeredBLETool a registered BLE tool
