@@ -52,7 +52,7 @@ import kotlin.jvm.internal.Ref
  * Serves two kinds of tools: mode 0 for press tools, mode 1 for RP251 generic tools.
  * Several fields hold different objects depending on the mode.
  */
-class ToolUsageViewModel : ToolUsagePresenter {
+class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
 
     /**
      * 0 selects the press-tool paths and 1 the RP251 paths. The casts on the Any-typed fields
@@ -352,6 +352,37 @@ class ToolUsageViewModel : ToolUsagePresenter {
     override fun setCallback(callback: ToolDetailsSyncListener?) {
         fragment = callback
     }
+
+    // The RP251 usage report widget (UsageReportFragment) drives this model as a
+    // GenericToolController; each member hands on to the presenter member that does its job.
+    var reportCallback: com.welsafen.softwaresolutions.link.fragments.UsageSyncListener? = null
+
+    override fun setCallback(callback: com.welsafen.softwaresolutions.link.fragments.UsageSyncListener) {
+        reportCallback = callback
+    }
+
+    override fun hasTool(): Boolean = isSyncInProgress()
+
+    override fun getProducts(): MutableList<DailyUsageEntry> =
+        getUsageEntries() as MutableList<DailyUsageEntry>
+
+    override fun startScan() = startStatusUpdates()
+
+    override fun stopScan() = loadDailyUsage()
+
+    override fun connect() = syncUsageData()
+
+    override fun save() {}
+
+    override fun register() = registerListener()
+
+    override fun delete() = unregisterListener()
+
+    override fun getPurchasedDate(): DateTime? = getLastSyncDate()
+
+    override fun getProductAt(position: Int): Product? = getProduct(position)
+
+    override fun refresh() = disposeSubscriptions()
 
     override fun stopSyncIfIdle() {
         if (!(toolSession as ConnectionListenerRegistry).isSyncing() && !isSyncInProgress()) {
