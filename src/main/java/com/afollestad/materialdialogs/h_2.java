@@ -7,8 +7,9 @@ import java.util.Collection;
 
 /**
  * MaterialDialog.Builder as the callers fill it: b is the title, j the content colour, m, n and o
- * the positive, neutral and negative texts, r the colour of the choice widgets, t the negative
- * colour, w and x the positive and negative callbacks, z the single-choice callback, B and C
+ * the positive, neutral and negative texts, r the colour of the choice widgets, t and u the negative
+ * and neutral colours (T and S: whether they were set), w, x and y the positive, negative and
+ * neutral callbacks, z the single-choice callback, B and C
  * whether the dialog cancels on back and on an outside touch, D the selected item, I the item
  * colour, P whether the progress is a horizontal bar, Q and U whether the content and item colours
  * were set. k_2 hands them to the builder when it builds the dialog.
@@ -29,9 +30,13 @@ public class h_2 extends MaterialDialog.Builder {
 
     public ColorStateList t;
 
+    public ColorStateList u;
+
     public j_2 w;
 
     public j_2 x;
+
+    public j_2 y;
 
     public i_2 z;
 
@@ -46,6 +51,10 @@ public class h_2 extends MaterialDialog.Builder {
     public boolean P;
 
     public boolean Q;
+
+    public boolean S;
+
+    public boolean T;
 
     public boolean U;
 
@@ -89,11 +98,19 @@ public class h_2 extends MaterialDialog.Builder {
         if (t != null) {
             negativeColor = t;
         }
+        if (u != null) {
+            neutralColor = u;
+        }
+        negativeColorSet = T;
+        neutralColorSet = S;
         if (w != null) {
             onPositiveCallback = (dialog, which) -> w.d((k_2) dialog);
         }
         if (x != null) {
             onNegativeCallback = (dialog, which) -> x.d((k_2) dialog);
+        }
+        if (y != null) {
+            onNeutralCallback = (dialog, which) -> y.d((k_2) dialog);
         }
         if (z != null) {
             listCallbackSingleChoice = (dialog, view, which, text) -> {

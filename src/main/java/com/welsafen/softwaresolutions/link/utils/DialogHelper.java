@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.welsafen.softwaresolutions.link.R;
 
-import colors.ColorStateLists;
+import com.afollestad.materialdialogs.util.DialogUtils;
 
 /**
  * This class contains helper methods dealing with the creation of alerts dialogs
@@ -46,7 +46,7 @@ public class DialogHelper {
         builder.d(context.getResources().getColor(R.color.black));
 
         com.afollestad.materialdialogs.k_2 dialog = new com.afollestad.materialdialogs.k_2(builder);
-        dialog.getWindow().setBackgroundDrawable(compat.fabInBackground.getDrawable(context,R.drawable.bg_white_rounded_no_stroke));
+        dialog.getWindow().setBackgroundDrawable(compat.ContextColorHelper.getDrawable(context,R.drawable.bg_white_rounded_no_stroke));
 
         return dialog;
     }
@@ -69,11 +69,11 @@ public class DialogHelper {
         builder.d( context.getResources().getColor(R.color.black));
         builder.o =  txtNegBtn;
         builder.x =  new DialogButtonListener(negativeBtnCallback, 1);
-        builder.t =    ColorStateLists.fromColor(context, context.getResources().getColor(R.color.black));
+        builder.t =    DialogUtils.getActionTextStateList(context, context.getResources().getColor(R.color.black));
         builder.T =  true;
 
         com.afollestad.materialdialogs.k_2 dialog = new com.afollestad.materialdialogs.k_2(builder);
-        dialog.getWindow().setBackgroundDrawable(compat.fabInBackground.getDrawable(context,R.drawable.bg_white_rounded_no_stroke));
+        dialog.getWindow().setBackgroundDrawable(compat.ContextColorHelper.getDrawable(context,R.drawable.bg_white_rounded_no_stroke));
 
         return dialog;
     }
@@ -96,11 +96,11 @@ public class DialogHelper {
         builder.d( context.getResources().getColor(R.color.black));
         builder.n =  txtNegBtn;
         builder.y =  new DialogButtonListener(negativeBtnCallback, 4);
-        builder.u =    ColorStateLists.fromColor(context, context.getResources().getColor(R.color.black));
+        builder.u =    DialogUtils.getActionTextStateList(context, context.getResources().getColor(R.color.black));
         builder.S =  true;
 
         com.afollestad.materialdialogs.k_2 dialog = new com.afollestad.materialdialogs.k_2(builder);
-        dialog.getWindow().setBackgroundDrawable(compat.fabInBackground.getDrawable(context,R.drawable.bg_white_rounded_no_stroke));
+        dialog.getWindow().setBackgroundDrawable(compat.ContextColorHelper.getDrawable(context,R.drawable.bg_white_rounded_no_stroke));
 
         return dialog;
     }
@@ -139,10 +139,10 @@ public class DialogHelper {
     public static void setStatusText(FragmentActivity context, boolean value, String text) {
         if (messageView != null&&context!=null) {
             if (value) {
-                messageView.setTextColor(compat.fabInBackground.getColor(context,
+                messageView.setTextColor(compat.ContextColorHelper.getColor(context,
                         R.color.white));
             } else {
-                messageView.setTextColor(compat.fabInBackground.getColor(context,
+                messageView.setTextColor(compat.ContextColorHelper.getColor(context,
                         R.color.colorAccent));
             }
             messageView.setText(text);
