@@ -15,8 +15,8 @@ public final class ErrorToSubjectMapper implements o_2 {
     }
 
     /**
-     * Every kind behaves the same way. The error is wrapped in a ConnectionError, pushed to the
-     * owner's eventSubject, and Observable.empty() is returned in its place.
+     * Every kind behaves the same way. The error is wrapped in an error HttpResult, pushed to the
+     * owner's characteristicSubject, and Observable.empty() is returned in its place.
      */
     @Override
     public Object apply(Object arg) {
@@ -27,20 +27,20 @@ public final class ErrorToSubjectMapper implements o_2 {
         switch (kind) {
             case 0:
                 {
-                    ConnectionError error = new ConnectionError(throwable);
-                    this.owner.eventSubject.onNext(error);
+                    HttpResult error = new HttpResult(throwable);
+                    this.owner.getCharacteristicSubject().onNext(error);
                     return Observable.empty();
                 }
             case 1:
                 {
-                    ConnectionError error = new ConnectionError(throwable);
-                    this.owner.eventSubject.onNext(error);
+                    HttpResult error = new HttpResult(throwable);
+                    this.owner.getCharacteristicSubject().onNext(error);
                     return Observable.empty();
                 }
             default:
                 {
-                    ConnectionError error = new ConnectionError(throwable);
-                    this.owner.eventSubject.onNext(error);
+                    HttpResult error = new HttpResult(throwable);
+                    this.owner.getCharacteristicSubject().onNext(error);
                     return Observable.empty();
                 }
         }
