@@ -5,11 +5,9 @@ import android.view.View;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import androidx.appcompat.widget.r3_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import com.welsafen.softwaresolutions.link.viewmodels.CountrySelection;
-
-import cursors.CursorBackedAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +22,8 @@ public final class ItemFilter extends Filter {
     public Filterable owner;
 
     /**
-     * Sets mode 1 and leaves owner null; owner must be set to a CursorBackedAdapter that is also
-     * an r3_2 before any filtering, or the casts below fail.
+     * Sets mode 1 and leaves owner null; owner must be set to a CursorAdapter before any
+     * filtering, or the casts below fail.
      */
     public ItemFilter() {
         super();
@@ -42,7 +40,7 @@ public final class ItemFilter extends Filter {
         if (i != 1) {
             return super.convertResultToString(resultValue);
         }
-        return ((r3_2) ((CursorBackedAdapter) this.owner)).c((Cursor) resultValue);
+        return ((CursorAdapter) this.owner).convertToString((Cursor) resultValue);
     }
 
     @Override
@@ -67,7 +65,7 @@ public final class ItemFilter extends Filter {
             results.count = filteredCountries.size();
             return results;
         } else {
-            r3_2 cursorAdapter = (r3_2) ((CursorBackedAdapter) this.owner);
+            CursorAdapter cursorAdapter = (CursorAdapter) this.owner;
             String query;
             // A null constraint is queried as an empty string.
             if (constraint == null) {
@@ -75,14 +73,12 @@ public final class ItemFilter extends Filter {
             } else {
                 query = constraint.toString();
             }
-            View anchorView = cursorAdapter.t;
-            // The query only runs while the anchor view and its window are both visible (0 is
-            // View.VISIBLE); otherwise the result is an empty one with null values.
-            boolean isVisible = anchorView.getVisibility() == 0 && anchorView.getWindowVisibility() == 0;
+            // The adapter runs the query (a search view's suggestions adapter only while the view
+            // and its window are visible); without a cursor the result is an empty one.
             Cursor cursor = null;
-            if (isVisible) {
+            {
                 try {
-                    cursor = cursorAdapter.g(cursorAdapter.u, query);
+                    cursor = cursorAdapter.runQueryOnBackgroundThread(query);
                     if (cursor != null) {
                         // Counting inside the try makes a RuntimeException from the cursor fall
                         // into the catch below.
@@ -110,14 +106,14 @@ public final class ItemFilter extends Filter {
     public final void publishResults(CharSequence constraint, Filter.FilterResults results) {
         int i = this.mode;
         if (i != 0) {
-            CursorBackedAdapter cursorAdapter = (CursorBackedAdapter) this.owner;
-            Cursor oldCursor = cursorAdapter.cursor;
+            CursorAdapter cursorAdapter = (CursorAdapter) this.owner;
+            Cursor oldCursor = cursorAdapter.getCursor();
             Object values = results.values;
             // A null result or the cursor already held leaves the adapter untouched.
             if (values != null && values != oldCursor) {
-                r3_2 adapter = (r3_2) cursorAdapter;
+                CursorAdapter adapter = cursorAdapter;
                 Cursor cursor = (Cursor) values;
-                adapter.b(cursor);
+                adapter.changeCursor(cursor);
                 return;
             }
             return;

@@ -543,6 +543,7 @@ public class ProductRegistrationPressToolDetailsActivity
     PressToolEditViewModel detailsViewModel = new PressToolEditViewModel(productRepository, registrationManager, localeManager, cloudClient);
     detailsViewModel.bleManager = bleManager;
     detailsViewModel.toolLookup = pressToolStore;
+    detailsViewModel.pressToolManager = pressToolStore;
     detailsViewModel.toolStatusManager = toolStatusManager;
     detailsViewModel.productRepository = productRepository;
     detailsViewModel.registrationManager = registrationManager;

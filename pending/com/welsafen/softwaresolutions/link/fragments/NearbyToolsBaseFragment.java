@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BluetoothAndLocationBroadcastReceiver;
-import com.welsafen.softwaresolutions.link.interfaces.BLEScanner;
+import com.welsafen.softwaresolutions.link.interfaces.BLEScanner$ScanMode;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
@@ -133,7 +133,7 @@ public class NearbyToolsBaseFragment extends BlePermissionFragment {
             // can dispose it. Results are observed on the main thread because they end up in
             // views.
             model.scanObserver = new com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver(model, 4);
-            ((com.welsafen.softwaresolutions.link.managers.BleScanSource) model.scanSource).scan(BLEScanner.ScanMode.FOREGROUND)
+            ((com.welsafen.softwaresolutions.link.managers.BleScanSource) model.scanSource).scan(BLEScanner$ScanMode.FOREGROUND)
                     .doOnSubscribe(new com.welsafen.softwaresolutions.link.managers.IndexedConsumer(24)).doFinally(new CleanupTask(model, 16))
                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(schedulers.SchedulerProvider.mainThread())
                     .subscribe((com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver) model.scanObserver);

@@ -53,6 +53,16 @@ public final class BleScanSource extends BleToolManager {
                 .take(1);
     }
 
+    /** The press tool screens scan for their tool: see scanForTool. */
+    public final io.reactivex.rxjava3.core.Observable<Object> scan(com.welsafen.softwaresolutions.link.model.RegisteredBLETool tool, BLEScanner$ScanMode scanType) {
+        return scanForTool(tool, scanType);
+    }
+
+    /** The nearby tools screen scans for all tools: see scanDevices. */
+    public final io.reactivex.rxjava3.core.Observable<Object> scan(BLEScanner$ScanMode scanType) {
+        return scanDevices(scanType);
+    }
+
     /** Whether the phone has a Bluetooth adapter and it is switched on. */
     public final boolean isBluetoothEnabled() {
         BleConnection connection = (BleConnection) ((androidx.appcompat.widget.l4_2) this.delegate).d;

@@ -53,6 +53,16 @@ public final class PressToolRepository {
 
     }
 
+    /** Stores the press tool as it is now: a new record, or over the stored one. */
+    public final void saveTool(RegisteredBLEPressTool tool) {
+        database.saveTool(tool);
+    }
+
+    /** The details screen saves the press tool that it deactivated: see saveTool. */
+    public final void savePressTool(RegisteredBLEPressTool tool) {
+        saveTool(tool);
+    }
+
     /**
      * Returns null both when nothing matches and when the lookup throws. If the stored tool is not
      * a press tool, the cast throws ClassCastException.

@@ -64,6 +64,10 @@ class ToolLockingSyncManager(
          * Shared by every instance, starting as false.
          */
         val syncActiveSubject = BehaviorSubject.createDefault(false)
+
+        /** The same subject, under the name the Java observers read it by. */
+        @JvmField
+        val syncActive: BehaviorSubject<Boolean> = syncActiveSubject
     }
 
     /**

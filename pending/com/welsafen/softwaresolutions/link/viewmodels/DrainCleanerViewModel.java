@@ -37,7 +37,7 @@ public final class DrainCleanerViewModel extends ToolStatusViewModel {
     public final List getItems() {
         List result = new ArrayList<>();
         // The cast assumes the helper returns a drain-cleaner DTO for this tool.
-        LastSeenDrainCleanerToolDto lastSeenTool = (LastSeenDrainCleanerToolDto) tooldata.GenericToolHelper.getLastSeenDto(tool);
+        LastSeenDrainCleanerToolDto lastSeenTool = (LastSeenDrainCleanerToolDto) helpers.GenericToolHelper.getLastSeenDto(tool);
         // Flex-shaft tools skip cable length, so they list only the diameter.
         if (!GenericToolType.Companion.isFlexShaftDrainCleanerTool(tool.getConnectedToolModel())) {
             Pair cableLength = LinkUtils.cableLengthDisplay((LastSeenADMToolDto) lastSeenTool);

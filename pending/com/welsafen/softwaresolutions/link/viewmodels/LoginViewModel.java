@@ -5,7 +5,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 
-import errorlogging.HttpErrorLogger;
+import app.report.ToolStatusReporter;
 
 /**
  * State of the sign-in, change-password and tool-location screens: the account manager they act
@@ -19,7 +19,7 @@ public class LoginViewModel implements listeners.LifecycleObserver {
     public Object cacheStore;
     public Object encryptor;
     public Object cryptoKeyHolder;
-    public HttpErrorLogger errorLogger;
+    public ToolStatusReporter errorLogger;
     public com.google.common.reflect.g callback;
     public Object viewCallback;
     public Object resultCallback;

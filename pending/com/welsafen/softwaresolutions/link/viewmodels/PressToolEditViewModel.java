@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
 
 import com.welsafen.softwaresolutions.link.managers.BleScanSource;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
-import com.welsafen.softwaresolutions.link.managers.PressToolManager;
+import com.welsafen.softwaresolutions.link.managers.PressToolRepository;
 import com.welsafen.softwaresolutions.link.managers.PressToolRepository;
 import com.welsafen.softwaresolutions.link.managers.ProductCategoryRepository;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
@@ -33,7 +33,7 @@ public final class PressToolEditViewModel extends androidx.compose.foundation.la
     public boolean isActive;
     public boolean isOwned;
     public boolean isSynced;
-    public PressToolManager pressToolManager;
+    public PressToolRepository pressToolManager;
     public AccountManager localeManager;
     // The details screen's status manager (its ToolListManager) and sync worker.
     public Object toolStatusManager;

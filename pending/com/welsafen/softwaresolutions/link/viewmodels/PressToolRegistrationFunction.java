@@ -62,11 +62,11 @@ public final class PressToolRegistrationFunction implements Function2 {
             default: {
                 Integer integer = (Integer) object;
                 BleConnectionController bleConnectionController = this.viewModel;
-                BleObservable result;
+                io.reactivex.rxjava3.core.Observable result;
                 if (integer.intValue() == 2) {
                     ConnectionListenerRegistry registry = (ConnectionListenerRegistry) bleConnectionController.tlsSpec;
                     BLEPressTool pressTool = this.tool;
-                    BleObservable toolObservable = registry.observeTool(pressTool);
+                    io.reactivex.rxjava3.core.Observable toolObservable = registry.observeTool(pressTool);
                     // Assumes toolHolder is a PressToolViewModel with a non-null pressTool, which
                     // kind 0 checked before emitting 2. With a MAC, the load result is just
                     // mapped. Without one, the full chain runs again and ends in kind 0, which

@@ -42,7 +42,7 @@ import lifecycle.ToolFilter;
 import compat.ContextColorHelper;
 import io.reactivex.rxjava3.core.Scheduler;
 import schedulers.SchedulerProvider;
-import transport.EventPayload;
+import com.google.android.datatransport.runtime.EncodedPayload;
 import transport.TransportEventData;
 
 /**
@@ -169,7 +169,7 @@ public final class PressToolViewModel2
 		} else {
 			missing = "";
 		}
-		if ((EventPayload) application == null) {
+		if ((EncodedPayload) application == null) {
 			missing = missing.concat(" encodedPayload");
 		}
 		if ((Long) settingsManager == null) {
@@ -186,7 +186,7 @@ public final class PressToolViewModel2
 		}
 		// The fields not checked above are passed through as they are and may be null.
 		return new TransportEventData((String) categoryItems, (Integer) registrationManager,
-			(EventPayload) application, (Long) settingsManager, (Long) pressToolRepository, (HashMap) product,
+			(EncodedPayload) application, (Long) settingsManager, (Long) pressToolRepository, (HashMap) product,
 			(Integer) registration, (String) categoryManager, (byte[]) selectedCategory,
 			(byte[]) connectedToolModel);
 	}

@@ -4,7 +4,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.PressToolStatusFragment;
 import com.welsafen.softwaresolutions.link.fragments.ToolConnectionListener2;
 import com.welsafen.softwaresolutions.link.fragments.ToolStatusWidgetFragment;
-import com.welsafen.softwaresolutions.link.interfaces.BLEScanner;
+import com.welsafen.softwaresolutions.link.interfaces.BLEScanner$ScanMode;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.BleScanSource;
 import com.welsafen.softwaresolutions.link.managers.PressToolRepository;
@@ -203,7 +203,7 @@ public final class ToolConnectionViewModel implements listeners.LifecycleObserve
                 if (tool != null) {
                     tool.getMacAddress();
                     RegisteredBLEPressTool pressTool = this.toolModel.pressTool;
-                    BLEScanner.ScanMode mode = BLEScanner.ScanMode.FOREGROUND;
+                    BLEScanner$ScanMode mode = BLEScanner$ScanMode.FOREGROUND;
                     this.bleManager.scan(pressTool, mode).doFinally(new ClearFieldAction2(this, 0)).timeout(5L, TimeUnit.SECONDS)
                             .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(AndroidSchedulers.mainThread()).subscribe(this.scanObserver);
                 }

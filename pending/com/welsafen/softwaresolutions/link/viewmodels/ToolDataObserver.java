@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import app.binary.ManagerEntry;
-import profiles.ToolListWrapper;
+import app.binary.ItemList;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
@@ -54,7 +54,7 @@ public final class ToolDataObserver extends io.reactivex.rxjava3.observers.Dispo
 
         switch (symbols) {
             case 0:
-                ToolListWrapper wrapper = (ToolListWrapper) o;
+                ItemList wrapper = (ItemList) o;
                 Iterator iterator = wrapper.items.iterator();
                 ManagerEntry currentEntry;
                 // The last entry whose code equals wrapper.count wins. If none matches, pages
@@ -104,7 +104,7 @@ public final class ToolDataObserver extends io.reactivex.rxjava3.observers.Dispo
                 break;
 
             default:
-                wrapper = (ToolListWrapper) o;
+                wrapper = (ItemList) o;
 
                 // The previous entry is kept so views refresh only when the selected entry
                 // changes. The comparison is by reference, so an equal but new object still counts

@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategor
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.DispatchRunnable;
 import com.welsafen.softwaresolutions.link.fragments.ToolConnectionListener;
-import com.welsafen.softwaresolutions.link.interfaces.BLEScanner;
+import com.welsafen.softwaresolutions.link.interfaces.BLEScanner$ScanMode;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.MultiCallback;
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager;
@@ -213,7 +213,7 @@ public final class ToolDetailViewModel extends kotlin.reflect.w_2 implements lif
                 // Assigned before subscribing, so a repeat call finds a live observer and skips.
                 scanObserver = new ToolObserver(this, 1);
                 RegisteredBLEGenericTool genericTool = registeredTool;
-                BLEScanner.ScanMode mode = BLEScanner.ScanMode.FOREGROUND;
+                BLEScanner$ScanMode mode = BLEScanner$ScanMode.FOREGROUND;
                 // Each attempt times out after 5 seconds. The error handler runs, then retry()
                 // resubscribes without limit, so scanning continues until the observer is
                 // disposed. Results arrive on the main thread. The cleanup task runs when the

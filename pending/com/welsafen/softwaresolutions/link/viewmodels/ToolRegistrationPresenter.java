@@ -7,7 +7,7 @@ import com.welsafen.softwaresolutions.link.fragments.SelectUnitOfMeasureDialogFr
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.LocationSettingsHelper;
 import com.welsafen.softwaresolutions.link.managers.LocationTracker;
-import com.welsafen.softwaresolutions.link.managers.PressToolProfileManager;
+import com.welsafen.softwaresolutions.link.managers.BleScanSource;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.ToolAssetManager;
@@ -60,7 +60,7 @@ public final class ToolRegistrationPresenter implements lifecycle.ToolFilter, To
     public Object categoryManager;
 
     // Kind 4, tool profiles.
-    public PressToolProfileManager profileManager;
+    public BleScanSource profileManager;
     public ToolDataSource toolDataSource;
     public Object productRegistration;
     public Object currentProfile;

@@ -147,7 +147,7 @@ public final class ToolRegistrationViewModel2 implements ToolRegistrationContrac
      * and the outcome reaches callback through SwitchingObserver.
      */
     @Override
-    public final void registerTool(final contracts.RegistrationCallback callback) {
+    public final void registerTool(final callbacks.RegistrationCallback callback) {
         io.reactivex.rxjava3.core.Observable.create(new RegistrationFlow(this, callback))
                 .concatMap(new RegistrationFlow(this, 1))
                 .take(1L)

@@ -16,7 +16,7 @@ public final class ToolValueCallable implements Callable {
     public final Object call() {
         switch (this.mode) {
             case 0:
-                return ((components.ConnectionListenerRegistry) this.presenter.context).getListeners();
+                return ((communication.ConnectionListenerRegistry) this.presenter.context).getListeners();
             default:
                 return ((ServiceExchange) this.presenter.tool).request;
         }

@@ -9,13 +9,13 @@ import java.util.List;
  * Kind 0 handles tool-list scan results for a ToolListViewModel. Kind 1 writes a transport
  * context's next request time into SQLite.
  */
-public final class TransportContextFunction implements io.reactivex.rxjava3.functions.Function, o3.e_2 {
+public final class TransportContextFunction implements io.reactivex.rxjava3.functions.Function {
 
     public final int kind;
     public final long timestamp;
     public final Object parent;
 
-    public TransportContextFunction(long timestamp, h3.j_2 parent) {
+    public TransportContextFunction(long timestamp, com.google.android.datatransport.runtime.TransportContext parent) {
         kind = 1;
         this.timestamp = timestamp;
         this.parent = parent;
@@ -74,8 +74,8 @@ public final class TransportContextFunction implements io.reactivex.rxjava3.func
                     String table = "transport_contexts";
                     String clause = "backend_name = ? and priority = ?";
                     String[] args = new String[]{
-                            ((h3.j_2) this.parent).a,
-                            String.valueOf(r3.a_2.a(((h3.j_2) this.parent).c))
+                            ((com.google.android.datatransport.runtime.TransportContext) this.parent).getBackendName(),
+                            String.valueOf(com.google.android.datatransport.runtime.util.PriorityMapping.toInt(((com.google.android.datatransport.runtime.TransportContext) this.parent).getPriority()))
                     };
 
                     // An update is tried first, and a new row is inserted only if none matched.
@@ -83,8 +83,8 @@ public final class TransportContextFunction implements io.reactivex.rxjava3.func
                     int updatedRows = db.update(table, values, clause, args);
 
                     if (updatedRows < 1) {
-                        values.put("backend_name", ((h3.j_2) this.parent).a);
-                        values.put("priority", r3.a_2.a(((h3.j_2) this.parent).c));
+                        values.put("backend_name", ((com.google.android.datatransport.runtime.TransportContext) this.parent).getBackendName());
+                        values.put("priority", com.google.android.datatransport.runtime.util.PriorityMapping.toInt(((com.google.android.datatransport.runtime.TransportContext) this.parent).getPriority()));
                         db.insert(table, null, values);
                     }
 
