@@ -14,7 +14,7 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEPressToolBroadca
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
-import com.welsafen.softwaresolutions.link.managers.PressToolProfileManager;
+import com.welsafen.softwaresolutions.link.managers.BleScanSource;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationPresenter;
 import com.welsafen.softwaresolutions.link.viewmodels.ViewModelObserver;
@@ -66,7 +66,7 @@ public class ToolProfilesFragment extends Fragment {
             component.ensureToolDependencies();
             component.ensureDeviceDependencies();
             ToolDataSource toolDataSource = (ToolDataSource) ((dagger.internal.b_2) toolComponent.f).get();
-            PressToolProfileManager profileManager = (PressToolProfileManager) ((dagger.internal.b_2) toolComponent.g).get();
+            BleScanSource profileManager = (BleScanSource) ((dagger.internal.b_2) toolComponent.g).get();
             component.ensureProfileDependencies();
             ToolRegistrationPresenter presenter = new ToolRegistrationPresenter(4);
             presenter.profileManager = profileManager;
