@@ -16,6 +16,7 @@ import com.welsafen.softwaresolutions.link.fragments.BrowseRegisteredFragment;
 import com.welsafen.softwaresolutions.link.fragments.BrowseToolsFragment;
 import com.welsafen.softwaresolutions.link.fragments.LinkNotificationsListFragment;
 import com.welsafen.softwaresolutions.link.fragments.SelectRegisteredToolFragment;
+import com.welsafen.softwaresolutions.link.fragments.ServiceAppointmentFragment;
 import com.welsafen.softwaresolutions.link.fragments.ServiceCenterMapFragment;
 import com.welsafen.softwaresolutions.link.fragments.ServiceCentersFragment;
 import com.welsafen.softwaresolutions.link.fragments.SettingsFragment;
@@ -37,6 +38,9 @@ public final class ToolsPagerAdapter extends i1_2 implements k_2 {
     public LinkNotificationsListFragment fifthFragment;
     public com.google.common.reflect.g sharedState;
     public int selectedPosition;
+    // The expandable pages that handle back themselves; no page of this adapter is one yet.
+    public ServiceAppointmentFragment serviceAppointmentFragment;
+    public Fragment mobileScannerFragment;
 
     public ToolsPagerAdapter(FragmentManager fm, int behavior) {
         super(fm, behavior);
@@ -112,6 +116,15 @@ public final class ToolsPagerAdapter extends i1_2 implements k_2 {
 
     @Override
     public void c(int state) {
+    }
+
+    /** The page the pager now shows, set by the tab bar and by back; the pages follow it as in d. */
+    public void setSelectedPosition(int position) {
+        d(position);
+    }
+
+    public void selectTab(int position) {
+        d(position);
     }
 
     @Override

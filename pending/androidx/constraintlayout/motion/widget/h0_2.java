@@ -19,6 +19,7 @@ import com.welsafen.softwaresolutions.link.customViews.ViewModelSelectionListene
 import com.welsafen.softwaresolutions.link.dal.remote.ApiManagerPair;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
+import com.welsafen.softwaresolutions.link.managers.SeeScanToolRepository;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLESeeScanTool;
@@ -34,6 +35,7 @@ import compat.ContextColorHelper;
 import io.reactivex.rxjava3.core.CompletableSource;
 import io.reactivex.rxjava3.functions.Function;
 
+import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
 import java.sql.SQLException;
@@ -160,6 +162,45 @@ public class h0_2 implements Function<Object, CompletableSource>, lifecycle.Tool
     public final boolean isToolRegistered() {
         ProductRegistration current = (ProductRegistration) d;
         return current != null && ((ProductRegistrationManager) f).findById(current.getId()) != null;
+    }
+
+    /**
+     * Kind 11: the registration shown is removed through the cloud sync: read again from storage
+     * (null when it is gone), one the server knows is stored inactive and unsynchronized, stamped
+     * in UTC, with its SeeScan tool marked the same way; one it doesn't know is stored with the
+     * tool attached.
+     */
+    public final void syncRegistration() throws SQLException {
+        ProductRegistration current = (ProductRegistration) d;
+        if (current == null) {
+            return;
+        }
+        ProductRegistrationManager manager = (ProductRegistrationManager) f;
+        ProductRegistration stored = manager.findById(current.getId());
+        d = stored;
+        if (stored == null) {
+            return;
+        }
+        if (stored.getProduct() == null) {
+            stored.setProduct(current.getProduct());
+        }
+        if (stored.hasServerId()) {
+            stored.setActive(false);
+            stored.setSynchronized(false);
+            stored.setClientTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC));
+            manager.mergeRegistration(stored);
+            if (g != null && stored.getRegisteredBLETool() instanceof RegisteredBLESeeScanTool) {
+                RegisteredBLESeeScanTool tool = (RegisteredBLESeeScanTool) stored.getRegisteredBLETool();
+                tool.setSynchronized(false);
+                tool.setActive(false);
+                tool.setClientTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC));
+                ((SeeScanToolRepository) o).database.updateTool(tool);
+                g = tool;
+            }
+        } else {
+            stored.setRegisteredBLETool((RegisteredBLESeeScanTool) g);
+            manager.loadTool(stored);
+        }
     }
 
     /** Kind 11: takes the registration as the sync left it, as q reads it. */

@@ -15,7 +15,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.Occupation;
 import com.welsafen.softwaresolutions.link.viewmodels.UserProfileViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.ProductFieldClearer;
 
-import adapters.CountryAdapter;
+import adapters.CategoryAdapter;
 import schedulers.SchedulerProvider;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                                             ((CountrySelection) iterator.next()).selected = false;
                                         }
                                         ((CountrySelection) ((ArrayList) dialogHolder.d).get(index)).selected = true;
-                                        ((CountryAdapter) dialogHolder.f).notifySelectionChanged(index);
+                                        ((CategoryAdapter) dialogHolder.f).g();
                                         ((RecyclerView) dialogHolder.o).scrollToPosition(index);
                                     }
                                 }

@@ -24,7 +24,6 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.ToolOwnershipFragment;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
-import com.welsafen.softwaresolutions.link.managers.ImageMemoryCache;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;

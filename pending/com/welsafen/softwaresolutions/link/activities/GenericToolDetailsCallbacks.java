@@ -28,7 +28,7 @@ public final class GenericToolDetailsCallbacks implements listeners.CloudSyncLis
                     null,
                     LinkUtils.getLocalizedResources(activity).getString(R.string.this_tool_was_deleted_from_another_device),
                     LinkUtils.getLocalizedResources(activity).getString(R.string.ok),
-                    activity.okAction);
+                    activity.secondaryDialogListener);
             activity.dialog3.show();
         }
     }
@@ -49,7 +49,7 @@ public final class GenericToolDetailsCallbacks implements listeners.CloudSyncLis
                     null,
                     LinkUtils.getLocalizedResources(activity).getString(R.string.this_tool_was_deleted_from_another_device),
                     LinkUtils.getLocalizedResources(activity).getString(R.string.ok),
-                    activity.okAction);
+                    activity.secondaryDialogListener);
             activity.dialog3.show();
         }
     }
@@ -70,7 +70,7 @@ public final class GenericToolDetailsCallbacks implements listeners.CloudSyncLis
                     null,
                     LinkUtils.getLocalizedResources(activity).getString(R.string.this_tool_was_deleted_from_another_device),
                     LinkUtils.getLocalizedResources(activity).getString(R.string.ok),
-                    activity.okAction);
+                    activity.secondaryDialogListener);
             activity.dialog3.show();
         }
 

@@ -17,7 +17,7 @@ import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler;
 import com.welsafen.softwaresolutions.link.fragments.QrCodeLoadingDialogFragment;
 import com.welsafen.softwaresolutions.link.fragments.ServiceAppointmentFragment;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
-import com.welsafen.softwaresolutions.link.managers.ApplicationModule;
+import com.welsafen.softwaresolutions.link.managers.ActionDispatcher;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.NotificationSyncManager;
 import com.welsafen.softwaresolutions.link.managers.ProductImageManager;
@@ -70,6 +70,9 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
     public BaseToolViewModel viewModel;
 
     public ToolsPagerAdapter pagerAdapter;
+
+    /** The pager adapter, which the tab bar tells of the page it selects (as onBackPressed does). */
+    public ToolsPagerAdapter tabIndicator;
 
     public int currentTab = DEFAULT_TAB;
 
@@ -155,7 +158,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
 
         AppComponent component = ToolboxApplication.component;
         syncScheduler = component.provideSyncScheduler();
-        ApplicationModule applicationModule = component.appModule;
+        ActionDispatcher applicationModule = component.appModule;
         cloudSyncService = new CloudSyncServicePostLollipop();
         PreferencesProvider preferencesProvider = new PreferencesProvider((ToolboxApplication) applicationModule.application);
         // showRatePopup and trackAppUsage cast tracker.storage to PreferencesProvider, so storage
@@ -537,6 +540,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
         tabLayout.setOnTabSelectedListener(tabSelectedListener);
 
         pagerAdapter = new ToolsPagerAdapter(getSupportFragmentManager(), 1);
+        tabIndicator = pagerAdapter;
 
         pagerAdapter.sharedState = tabSelectedListener;
 

@@ -50,7 +50,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
                     null,
                     LinkUtils.getLocalizedResources(activity).getString(R.string.this_tool_was_deleted_from_another_device),
                     LinkUtils.getLocalizedResources(activity).getString(R.string.ok),
-                    activity.okAction);
+                    activity.secondaryDialogListener);
             activity.dialog4.show();
         }
         // The fragment must be added and have an activity, because the UI update is posted through
@@ -74,7 +74,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
                     null,
                     LinkUtils.getLocalizedResources(activity).getString(R.string.this_tool_was_deleted_from_another_device),
                     LinkUtils.getLocalizedResources(activity).getString(R.string.ok),
-                    activity.okAction);
+                    activity.secondaryDialogListener);
             activity.dialog4.show();
         }
         // After a cloud sync, the fragment reloads its lists and resets its sync status. It starts
@@ -98,7 +98,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
                             // and delayed two seconds before mapping. The doFinally runnable runs
                             // on complete, error or dispose.
                             toolViewModel.syncObserver = new GpsTimeoutObserver(toolViewModel, 15);
-                            ((ble.PressToolSyncService) toolViewModel.toolService).syncTool((RegisteredBLEPressTool) toolViewModel.tool)
+                            ((communication.ConnectionListenerRegistry) toolViewModel.getToolSession()).syncLocalTriggerLogs((RegisteredBLEPressTool) toolViewModel.getPressTool())
                                     .doOnComplete(new ToolLockRunnable(toolViewModel, 0))
                                     .doOnSubscribe(new PressToolLockMapper(toolViewModel)).takeLast(1).delay(2L, TimeUnit.SECONDS)
                                     .flatMap(new PressToolLockMapper(toolViewModel)).doFinally(new ToolLockRunnable(toolViewModel, 1))
@@ -165,7 +165,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
                     null,
                     LinkUtils.getLocalizedResources(activity).getString(R.string.this_tool_was_deleted_from_another_device),
                     LinkUtils.getLocalizedResources(activity).getString(R.string.ok),
-                    activity.okAction);
+                    activity.secondaryDialogListener);
             activity.dialog4.show();
         }
         String unused2 = activity.logTag;
@@ -187,7 +187,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
         // A running BLE sync is disposed on disconnect. The observer is cleared even when no sync
         // is running, so the next completed cloud sync can start a fresh one.
         if (activity.toolInfoFragment != null) {
-            if (((ble.PressToolSyncService) activity.toolInfoFragment.viewModel.toolService).isSyncing()) {
+            if (((communication.ConnectionListenerRegistry) activity.toolInfoFragment.viewModel.getToolSession()).isSyncing()) {
                 activity.toolInfoFragment.refreshUi();
                 GpsTimeoutObserver multiTaskObserver = (GpsTimeoutObserver) activity.toolInfoFragment.viewModel.syncObserver;
                 if (multiTaskObserver != null && !multiTaskObserver.isDisposed()) {

@@ -393,6 +393,11 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
         }
     }
 
+    /** The tool screens' sync callbacks close the progress dialog under this name. */
+    public final void hideProgress() {
+        dismissProgressDialog();
+    }
+
     /** The registration state that the cloud sync callbacks (g kind 11) check and read again. */
     public i_2 getRegistrationManager() {
         return registrationState;
@@ -407,6 +412,11 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
     public void closeScreen() {
         reloadProduct();
         populateMenu();
+    }
+
+    /** The tool screens' sync callbacks show the registration read again under this name. */
+    public void onRegistrationRefreshed() {
+        closeScreen();
     }
 
     public String getEditTitle() {

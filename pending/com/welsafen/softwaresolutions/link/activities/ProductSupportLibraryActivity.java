@@ -29,8 +29,8 @@ import com.welsafen.softwaresolutions.link.fragments.RelatedAppsFragment;
 import com.welsafen.softwaresolutions.link.fragments.SupportDocumentsFragment2;
 import com.welsafen.softwaresolutions.link.fragments.VideosListFragment;
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher;
-import com.welsafen.softwaresolutions.link.managers.AnalyticsAction;
-import com.welsafen.softwaresolutions.link.managers.ConnectedToolModelRepository;
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
+import com.welsafen.softwaresolutions.link.managers.ToolAssetManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
@@ -141,7 +141,7 @@ public class ProductSupportLibraryActivity extends BaseActivityWithoutPermission
             map.put("ReferringScreen", "Support");
             // The event records "Support" as the referring screen along with the product's server
             // id, name and color.
-            analyticsTracker.logEvent(new AnalyticsAction(AnalyticsCategoryType.PDP, "View PDP", 14),
+            analyticsTracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.PDP, "View PDP", 14),
                     new KindedFactory("PDP", 0, ((Product) productViewModel.product).getProductColor(), "View"),
                     new q2_2(String.valueOf(((Product) productViewModel.product).getServerId()),
                     ((Product) productViewModel.product).getProductName(), null, map, 16), true);
@@ -183,7 +183,7 @@ public class ProductSupportLibraryActivity extends BaseActivityWithoutPermission
             Intent intent = new Intent(this, EditToolActivity_.class);
             intent.putExtra("extraObject", product);
             // The connected tool model is looked up by the product's server id.
-            intent.putExtra("extraConnectedToolModel", ((ConnectedToolModelRepository) productViewModel.pendingItems).findModelByProductId(product.getServerId()));
+            intent.putExtra("extraConnectedToolModel", ((ToolAssetManager) productViewModel.pendingItems).findModelByProductId(product.getServerId()));
             // The result comes back in onActivityResult under request code 423.
             startActivityForResult(intent, 423);
         } else {

@@ -29,13 +29,13 @@ public final class SeeScanDetailsMenuItemListener implements MenuItem.OnMenuItem
     public boolean onMenuItemClick(MenuItem item) {
         switch (action) {
             case 0: {
-                ProductRegistration registration = (ProductRegistration) activity.presenter.registration;
+                ProductRegistration registration = (ProductRegistration) activity.presenter.d;
                 // Analytics is logged only when the presenter's registration has a product, whose
                 // colour the event reads. The edit screen opens either way.
                 if (registration != null && registration.getProduct() != null)
-                    activity.analyticsLogger.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Edit Product", 14), new app.emoji.KindedFactory("PDP", 0, ((ProductRegistration) activity.presenter.registration).getProduct().getProductColor(), "Edit-Click"), new q2_2(String.valueOf(((ProductRegistration) activity.presenter.registration).getProductId()), ((ProductRegistration) activity.presenter.registration).getProductName(), null, null, 16), true);
+                    activity.analyticsLogger.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Edit Product", 14), new app.emoji.KindedFactory("PDP", 0, ((ProductRegistration) activity.presenter.d).getProduct().getProductColor(), "Edit-Click"), new q2_2(String.valueOf(((ProductRegistration) activity.presenter.d).getProductId()), ((ProductRegistration) activity.presenter.d).getProductName(), null, null, 16), true);
                 Intent intent = new Intent(activity, EditToolActivity_.class);
-                intent.putExtra("extraObject", (ProductRegistration) activity.presenter.registration);
+                intent.putExtra("extraObject", (ProductRegistration) activity.presenter.d);
                 // The result comes back with request code 539, the same code the press tool
                 // details screen uses.
                 activity.startActivityForResult(intent, 539);

@@ -31,7 +31,7 @@ public final class SeeScanDetailsTask implements ActionCallback {
                 }
                 activity.cloudSyncService.addListener(activity);
                 // The cloud sync starts only when a registration is loaded.
-                if (activity.presenter.registration != null) {
+                if (activity.presenter.d != null) {
                     activity.cloudSyncService.sync(activity, null);
                 }
                 activity.showProgress();

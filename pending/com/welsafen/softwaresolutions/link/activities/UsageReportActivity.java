@@ -19,7 +19,7 @@ import analytics.AnalyticsTracker;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.BleSession;
+import communication.ConnectionListenerRegistry;
 import lifecycle.ToolFilter;
 
 import app.di.AppComponent;
@@ -308,7 +308,7 @@ public class UsageReportActivity
             // The scan callback is removed from the BLE session and both references are cleared.
             // This lets onResume register a fresh callback later.
             if (scanCallback != null) {
-                ((BleSession) viewModel.bleSession).removeCallback(scanCallback);
+                ((ConnectionListenerRegistry) viewModel.getToolSession()).removeListener(scanCallback);
 
                 Objects.toString((ScanCallbackDispatcher) viewModel.scanCallback);
 
@@ -348,7 +348,7 @@ public class UsageReportActivity
         if (viewModel.scanCallback == null) {
             ScanCallbackDispatcher scanCallback = new ScanCallbackDispatcher(viewModel, 1);
             viewModel.scanCallback = scanCallback;
-            ((BleSession) viewModel.bleSession).addCallback(scanCallback);
+            ((ConnectionListenerRegistry) viewModel.getToolSession()).addListener(scanCallback);
         }
         if (this.viewModel.hasTool()) {
             setLoadingState(0, true);

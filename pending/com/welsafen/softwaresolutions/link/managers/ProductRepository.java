@@ -172,6 +172,20 @@ public final class ProductRepository
     }
 
     /**
+     * The product with this server id (the id screens and notifications carry), or null when there
+     * is none or the lookup fails.
+     */
+    public Product findByProductId(final int productId)
+    {
+        try {
+            return findProductByServerId(productId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
      * The product of a tool model's product id, which is the product's server id.
      */
     public Product getProduct(final Integer productId) throws SQLException

@@ -32,10 +32,10 @@ public final class BaseToolViewModel implements ToolFilter {
     public ActionObserver actionObserver;
     public androidx.activity.compose.b_2 composeHandler;
     public android.support.v4.media.f_2 mediaSupport;
-    public String title;
-    public String subtitle;
-    public int position;
-    public String selectedId;
+    public String model;
+    public String appName;
+    public int productId;
+    public String serialNumber;
     /**
      * ListReplaceConsumer replaces the contents of these lists in place (kind 1 for relatedItems,
      * kind 0 for items), so the same instances stay in use.

@@ -138,7 +138,7 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
     }
 
     /**
-     * genericTool must be non-null here, as it must be in hasLocalRecord.
+     * genericTool must be non-null here, as it must be in hasRegistration.
      */
     public final boolean hasPendingOwnershipTransfer() {
         return this.genericTool.getOwnerPendingOwnershipTransferId() != null;
@@ -156,7 +156,7 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
     public final void onResume() {
     }
 
-    public final boolean hasLocalRecord() {
+    public final boolean hasRegistration() {
         String serialNumber = this.genericTool.getSerialNumber();
         ConnectedToolModel connectedToolModel = this.genericTool.getConnectedToolModel();
         return this.genericToolManager.findTool(serialNumber, connectedToolModel, true) != null;

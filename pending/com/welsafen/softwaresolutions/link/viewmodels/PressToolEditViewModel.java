@@ -143,7 +143,7 @@ public final class PressToolEditViewModel extends androidx.compose.foundation.la
     /**
      * pressTool must be non-null here.
      */
-    public final boolean hasLocalRecord() {
+    public final boolean hasRegistration() {
         String serialNumber = this.pressTool.getSerialNumber();
         ConnectedToolModel connectedToolModel = this.pressTool.getConnectedToolModel();
         return this.toolLookup.findTool(connectedToolModel, serialNumber) != null;
