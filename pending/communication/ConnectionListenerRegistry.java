@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Observable;
  * Keeps a press tool's trigger logs in step with the app: it observes the tool, syncs the logs it
  * holds, says whether a sync is running, and tells its listeners about the tools it sees.
  */
-public interface ConnectionListenerRegistry {
+public interface ConnectionListenerRegistry extends toolstate.ToolEventSource {
     Observable observeTool(BLETool tool);
 
     Observable observeToolState(BLETool tool);

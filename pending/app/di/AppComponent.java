@@ -258,6 +258,10 @@ public final class AppComponent {
         return createToolManager();
     }
 
+    public final AccountManager appVersionManager() {
+        return createToolManager();
+    }
+
     public final NotificationSyncManager createNotificationSyncManager() {
         return new NotificationSyncManager(application, new OAuthClientHolder(createApiService()),
                 new NotificationRepository(createDatabaseHelper()), createToolManager());

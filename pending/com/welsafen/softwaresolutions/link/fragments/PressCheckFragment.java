@@ -23,7 +23,7 @@ import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager;
-import com.welsafen.softwaresolutions.link.managers.BleConnectionManager;
+import com.welsafen.softwaresolutions.link.managers.TriggerLogSyncer;
 import com.welsafen.softwaresolutions.link.managers.PredicateFactory;
 import com.welsafen.softwaresolutions.link.managers.HabemusStreamOperator;
 import com.welsafen.softwaresolutions.link.managers.PendingCounterReleaser;
@@ -34,7 +34,7 @@ import binary.TagRecordFactory;
 import app.emoji.KindedFactory;
 import app.di.AppComponent;
 import communication.ConnectionListenerRegistry;
-import tracker.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import schedulers.SchedulerProvider;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.Observable;
@@ -259,8 +259,8 @@ public class PressCheckFragment extends Fragment {
 
         updateStatus(true, false);
 
-        // This cast chain requires the model's registry to be a BleConnectionManager.
-        PressToolCommunicationManager commLibTool = (PressToolCommunicationManager) ((BleConnectionManager) (ConnectionListenerRegistry) this.pressureModel.e).pressToolManager;
+        // This cast chain requires the model's registry to be a TriggerLogSyncer.
+        PressToolCommunicationManager commLibTool = (PressToolCommunicationManager) ((TriggerLogSyncer) (ConnectionListenerRegistry) this.pressureModel.e).repository;
 
         TagRecord stepCode = TagRecordFactory.create();
         TagRecord counterCode = new TagRecord("NG16+RDAT", 15, NG2016Commands.CounterData, (short) 0, null, "Counter Data");

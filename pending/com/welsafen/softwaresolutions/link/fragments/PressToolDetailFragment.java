@@ -12,7 +12,7 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.customViews.BatteryStatusView;
 import com.welsafen.softwaresolutions.link.customViews.DispatchingClickListener;
-import com.welsafen.softwaresolutions.link.managers.AppVersionManager;
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.BleScanSource;
 import com.welsafen.softwaresolutions.link.managers.PressToolRepository;
 import com.welsafen.softwaresolutions.link.managers.ServiceExchange;
@@ -76,7 +76,7 @@ public class PressToolDetailFragment extends BlePermissionFragment {
             AppComponent appComponent = (AppComponent) helper.d;
             ToolboxApplication application = (ToolboxApplication) appComponent.appModule.application;
             ConnectionListenerRegistry permissionHandler = (ConnectionListenerRegistry) ((dagger.internal.b_2) helper.f).get();
-            AppVersionManager appVersionManager = appComponent.appVersionManager();
+            AccountManager appVersionManager = appComponent.appVersionManager();
             PressToolRepository pressToolRepository = appComponent.pressToolRepository();
             ServiceExchange serviceExchange = appComponent.serviceExchange();
             BleScanSource bleScanSource = (BleScanSource) ((dagger.internal.b_2) helper.g).get();
@@ -270,7 +270,7 @@ public class PressToolDetailFragment extends BlePermissionFragment {
                 if (!registeredBLEPressTool.hasKnownSchemaRevision()) {
                     batteryStatusView.updateBatteryVisibility(false);
                     firmwareBanner.setVisibility(View.VISIBLE);
-                    String latestVersion = ((AppVersionManager) viewModel.appVersionManager).getLatestVersionAvailable();
+                    String latestVersion = ((AccountManager) viewModel.appVersionManager).getLatestVersionAvailable();
                     // Versions are compared as numbers via parseVersionNumber against the fixed
                     // "3.1.6". A null latest version falls to the "support coming" message.
                     if (latestVersion!=null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(latestVersion)) {

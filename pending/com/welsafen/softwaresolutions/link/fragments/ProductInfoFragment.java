@@ -21,7 +21,7 @@ import app.di.AppComponent;
 import adapters.ItemsAdapter;
 import api.ApiService;
 import app.report.ToolStatusReporter;
-import tracker.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 

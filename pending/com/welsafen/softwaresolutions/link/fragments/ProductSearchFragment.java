@@ -28,10 +28,10 @@ import com.welsafen.softwaresolutions.link.viewmodels.ProductBrowseViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.ProductSearchObserver;
 
 import analytics.AnalyticsTracker;
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 import lifecycle.ToolFilter;
 import adapters.ScannedAdapter;
-import selection.SelectionHandler;
+import decorations.StickyHeaderDecoration;
 
 /**
  * Product browse/search screen. With add-tool behavior enabled, a registration completed in the
@@ -47,7 +47,7 @@ public class ProductSearchFragment extends ToolboxBaseFragment {
     public ScannedAdapter pagingAdapter;
 
     public LinearLayoutManager layoutManager;
-    public SelectionHandler selectionHandler;
+    public StickyHeaderDecoration selectionHandler;
     public AnalyticsTracker itemAdapter;
     public View containerView;
     public EditTextClearable searchField;
@@ -73,7 +73,7 @@ public class ProductSearchFragment extends ToolboxBaseFragment {
             pagingAdapter.g();
         }
         if (selectionHandler != null) {
-            selectionHandler.reset();
+            selectionHandler.invalidateHeaders();
         }
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
@@ -200,12 +200,12 @@ public class ProductSearchFragment extends ToolboxBaseFragment {
             AppCompatActivity activity = (AppCompatActivity) getActivity();
             if (activity != null) {
                 activity.setSupportActionBar(this.toolbar);
-                AppBar actionBar = activity.v();
+                ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.setHomeAsUpEnabled(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                     actionBar.setHomeButtonEnabled(true);
-                    actionBar.setShowHomeEnabled(true);
-                    actionBar.setBackgroundColorResource(R.color.transparent);
+                    actionBar.setDisplayShowHomeEnabled(true);
+                    actionBar.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(requireContext().getColor(R.color.transparent)));
                     if (category == null) {
                         // 0 is VISIBLE and 8 is GONE. The category picker shows only when no
                         // category is selected, and the title then falls back to the search text.

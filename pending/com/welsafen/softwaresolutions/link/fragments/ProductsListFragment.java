@@ -22,7 +22,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ProductBrowseViewModel;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import adapters.SearchResultsLoader;
+import adapters.ScannedAdapter;
 import decorations.StickyHeaderDecoration;
 import io.reactivex.rxjava3.core.Observable;
 import schedulers.SchedulerProvider;
@@ -108,10 +108,10 @@ public final class ProductsListFragment extends ProductSearchFragment implements
         final TextInputConsumer callbacks = this.callbacks;
         // pagingAdapter is assigned before the decoration is built, because StickyHeaderDecoration
         // takes it as an argument.
-        final SearchResultsLoader searchResultsLoader = new SearchResultsLoader(activity, productBrowseViewModel.lookup, productBrowseViewModel.items, callbacks);
+        final ScannedAdapter searchResultsLoader = new ScannedAdapter(activity, productBrowseViewModel.lookup, productBrowseViewModel.items, callbacks);
         pagingAdapter = searchResultsLoader;
         final FragmentActivity decorationActivity = getActivity();
-        final SearchResultsLoader pagingAdapter = this.pagingAdapter;
+        final ScannedAdapter pagingAdapter = this.pagingAdapter;
         selectionHandler = new StickyHeaderDecoration(pagingAdapter, true, decorationActivity);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.fragments;
 import android.content.DialogInterface;
 
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
-import com.welsafen.softwaresolutions.link.managers.AnalyticsAction;
+import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.model.Product;
 
 import app.emoji.KindedFactory;
@@ -31,7 +31,7 @@ public final class RelatedAppDismissListener implements DialogInterface.OnDismis
             String screenName = this.screenName;
             Product product = this.product;
             LinkedHashMap extras = this.extras;
-            owner.analytics.logEvent(new AnalyticsAction(AnalyticsCategoryType.S, "Install Related App", 14),
+            owner.analytics.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Install Related App", 14),
                     new KindedFactory("PDP", 0, screenName, "RelatedApp-Cancel-Click"),
                     new androidx.appcompat.widget.q2_2(String.valueOf(product.getServerId()), product.getProductName(),
                             null, extras, 16),

@@ -34,7 +34,7 @@ public class SeeScanToolBaseFragment extends ToolboxBaseFragment {
         com.welsafen.softwaresolutions.link.managers.SeeScanToolRepository tools =  component.createReportRepo();
         com.welsafen.softwaresolutions.link.managers.BleScanSource scanner = component.createUploadQueue();
         com.welsafen.softwaresolutions.link.managers.ToolLastSeenManager repo =  component.createDeviceRepository();
-        ble.BleHelper tool = component.createBleHelper();
+        app.link.repository.RegisteredToolRepository tool = component.createBleHelper();
         viewModel = new com.welsafen.softwaresolutions.link.viewmodels.SeeScanTrackingViewModel(appContext,tools,scanner,repo,tool);
         // The fragment must be created with an arguments bundle. A "productregistration" entry
         // must be a RegisteredBLESeeScanTool, or the cast throws.
@@ -42,10 +42,10 @@ public class SeeScanToolBaseFragment extends ToolboxBaseFragment {
             com.welsafen.softwaresolutions.link.viewmodels.SeeScanTrackingViewModel model = viewModel;
             RegisteredBLESeeScanTool connectedTool = model.connectedTool = (RegisteredBLESeeScanTool) getArguments()
                     .getSerializable("productregistration");
-            ble.BleHelper bleHelper = model.bleHelper;
+            app.link.repository.RegisteredToolRepository bleHelper = model.toolRepository;
             com.welsafen.softwaresolutions.link.managers.ToolLastSeenManager lastSeenManager = model.lastSeenManager;
             ToolboxApplication application = model.application;
-            com.welsafen.softwaresolutions.link.managers.SeeScanToolRepository toolRepository = model.toolRepository;
+            com.welsafen.softwaresolutions.link.managers.SeeScanToolRepository toolRepository = model.seeScanToolRepository;
             // This matches the construction in bindTool, which also updates the UI.
             model.seeScanHandler = new com.welsafen.softwaresolutions.link.viewmodels.SeeScanToolUpdater(application, connectedTool, toolRepository, bleHelper, lastSeenManager);
         }
@@ -68,10 +68,10 @@ public class SeeScanToolBaseFragment extends ToolboxBaseFragment {
         if(mConnectedTool!=null) {
             com.welsafen.softwaresolutions.link.viewmodels.SeeScanTrackingViewModel model = this.viewModel;
             model.connectedTool = mConnectedTool;
-            ble.BleHelper bleHelper = model.bleHelper;
+            app.link.repository.RegisteredToolRepository bleHelper = model.toolRepository;
             com.welsafen.softwaresolutions.link.managers.ToolLastSeenManager lastSeenManager = model.lastSeenManager;
             ToolboxApplication application = model.application;
-            com.welsafen.softwaresolutions.link.managers.SeeScanToolRepository toolRepository = model.toolRepository;
+            com.welsafen.softwaresolutions.link.managers.SeeScanToolRepository toolRepository = model.seeScanToolRepository;
             model.seeScanHandler = new com.welsafen.softwaresolutions.link.viewmodels.SeeScanToolUpdater(application, mConnectedTool, toolRepository, bleHelper, lastSeenManager);
             if (getActivity() != null && isAdded()) {
                 getActivity().runOnUiThread(new androidx.activity.o_2(this,mConnectedTool, 18));

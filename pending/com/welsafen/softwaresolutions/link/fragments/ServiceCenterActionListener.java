@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.android.gms.maps.model.LatLng;
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
-import com.welsafen.softwaresolutions.link.managers.UserLocationManager;
+import com.welsafen.softwaresolutions.link.managers.LocationTracker;
 import com.welsafen.softwaresolutions.link.model.ServiceCenter;
 
 import java.util.AbstractMap;
@@ -49,7 +49,7 @@ public final class ServiceCenterActionListener implements View.OnClickListener {
                     params = new LinkedHashMap();
                     params.put("ServiceCenterName", ((ServiceCenter) serviceCenterDetailsFragment.state.serviceCenter).getName());
                     serviceCenterDetailsFragment.analyticsLogger.logEvent(new DispatchingHandler(AnalyticsCategoryType.P, "Find Service Center", 14), new KindedFactory("Service Center Detail", 0, null, "GetDirections-Click"), new androidx.appcompat.widget.q2_2(null, null, null, params, 16), true);
-                    LatLng latLng = ((UserLocationManager) serviceCenterDetailsFragment.state.locationManager).getLatLng();
+                    LatLng latLng = ((LocationTracker) serviceCenterDetailsFragment.state.locationManager).getLatLng();
                     // With a known user location the start is "lat,lng"; otherwise it is left
                     // empty. For a user at 41.5,-81.7 and a center at 41.4,-81.9 this gives
                     // "41.5,-81.7&daddr=41.4,-81.9"; with no location it gives

@@ -22,7 +22,7 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.CloudSyncBroadcastReceiver;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
-import com.welsafen.softwaresolutions.link.managers.AppModule;
+import com.welsafen.softwaresolutions.link.managers.ActionDispatcher;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.LocationSettingsHelper;
 import com.welsafen.softwaresolutions.link.managers.ManagerDependencies;
@@ -226,7 +226,7 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         final app.di.AppComponent component = ToolboxApplication.component;
-        final AppModule appModule = component.appModule;
+        final ActionDispatcher appModule = component.appModule;
         final ToolboxApplication repository = (ToolboxApplication) appModule.delegate;
         final app.link.repository.ProductSyncRepository productSyncRepository = new app.link.repository.ProductSyncRepository(component.createDatabaseHelper());
         final ServiceCenterCategoryRepository repository2 = new ServiceCenterCategoryRepository(productSyncRepository);

@@ -25,7 +25,7 @@ import com.welsafen.softwaresolutions.link.database.WELSAFENDatabaseHelper;
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
-import com.welsafen.softwaresolutions.link.managers.ProductMapper;
+import com.welsafen.softwaresolutions.link.managers.SupportDocumentProcessor;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.StreamOperator;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
@@ -467,8 +467,8 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                 .doOnError(new androidx.activity.compose.b_2(dataSource, 25))
                 .concatMapIterable(new StreamOperator(8))
                 .filter(new StreamOperator(9))
-                .map(new ProductMapper(productId, 3, repository)).buffer(Integer.MAX_VALUE)
-                .map(new ProductMapper(productId, 2, documentsManager))
+                .map(new SupportDocumentProcessor(productId, 3, repository)).buffer(Integer.MAX_VALUE)
+                .map(new SupportDocumentProcessor(productId, 2, documentsManager))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.get())
                 .doFinally(new ClearFieldAction(model, 1)).subscribe(model.documentsObserver);
         }

@@ -23,8 +23,8 @@ import analytics.AnalyticsTracker;
 import broadcast.LocalBroadcaster;
 import app.di.AppComponent;
 import app.emoji.KindedFactory;
-import presentation.ToolDataSource;
-import profiles.ProfileSelection;
+import communication.ConnectionListenerRegistry;
+import app.binary.ManagerEntry;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class ToolProfilesFragment extends Fragment {
             // dependencies before the presenter is built; keep this order.
             component.ensureToolDependencies();
             component.ensureDeviceDependencies();
-            ToolDataSource toolDataSource = (ToolDataSource) ((dagger.internal.b_2) toolComponent.f).get();
+            ConnectionListenerRegistry toolDataSource = (ConnectionListenerRegistry) ((dagger.internal.b_2) toolComponent.f).get();
             BleScanSource profileManager = (BleScanSource) ((dagger.internal.b_2) toolComponent.g).get();
             component.ensureProfileDependencies();
             ToolRegistrationPresenter presenter = new ToolRegistrationPresenter(4);
@@ -145,11 +145,11 @@ public class ToolProfilesFragment extends Fragment {
             summaryView.setVisibility(View.GONE);
         } else {
             summaryView.setVisibility(View.VISIBLE);
-            ProfileSelection profile = (ProfileSelection) viewModel.currentProfile;
+            ManagerEntry profile = (ManagerEntry) viewModel.pages;
             // With no current profile the text is set to null rather than left stale.
-            toolNameView.setText(profile != null ? LinkUtils.localizeToolModeTitle(getActivity(), (String) profile.settings.toolMode) : null);
-            profile = (ProfileSelection) viewModel.currentProfile;
-            toolDetailView.setText(profile != null ? LinkUtils.localizeStartMode(getActivity(), (String) profile.settings.startMode) : null);
+            toolNameView.setText(profile != null ? LinkUtils.localizeToolModeTitle(getActivity(), (String) profile.manager.secondary) : null);
+            profile = (ManagerEntry) viewModel.pages;
+            toolDetailView.setText(profile != null ? LinkUtils.localizeStartMode(getActivity(), (String) profile.manager.primary) : null);
         }
 
     }

@@ -61,7 +61,7 @@ public final class ToolRegistrationPresenter implements lifecycle.ToolFilter, To
 
     // Kind 4, tool profiles.
     public BleScanSource profileManager;
-    public ToolDataSource toolDataSource;
+    public communication.ConnectionListenerRegistry toolDataSource;
     public Object productRegistration;
     public Object currentProfile;
     public Object profileListObserver;
