@@ -191,4 +191,18 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
             .observeOn(SchedulerProvider.mainThread())
             .subscribe(observer)
     }
+
+    /**
+     * Kinds 13 and 14, a product's recent items from its related app (recorded utility maps, 13;
+     * thermal images, 14): the rows go into f() and the widget's listener (e for 13, g for 14)
+     * runs on the main thread. The related apps are outside this program and no provider of
+     * theirs is named here, so the rows stay empty and the widget shows its message.
+     */
+    fun j(activity: androidx.fragment.app.FragmentActivity) {
+        items.clear()
+        val listener = (if (c == 13) e else g) as Runnable?
+        if (listener != null) {
+            threading.MainThreadExecutor.post(listener)
+        }
+    }
 }

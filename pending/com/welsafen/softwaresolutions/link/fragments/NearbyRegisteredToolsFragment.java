@@ -128,7 +128,7 @@ public final class NearbyRegisteredToolsFragment extends NearbyToolsBaseFragment
 
         adapter.items = items;
         adapter.listener = listener;
-        adapter.context = activity1;
+        adapter.activity = activity1;
 
         // The null check comes after the adapter fields are set, so a null activity leaves a
         // half-built adapter unused.
@@ -139,7 +139,7 @@ public final class NearbyRegisteredToolsFragment extends NearbyToolsBaseFragment
 
         Context applicationContext =  activity1.getApplicationContext();
         adapter.imageLoader = new com.squareup.picasso.Picasso.Builder(applicationContext).build();
-        adapter.accountId = activity;
+        adapter.data = activity;
         this.adapter = adapter;
         // The layout manager is vertical (1) and not reversed.
         this.toolList.setLayoutManager(new LinearLayoutManager((Context)this.getActivity(), 1, false));

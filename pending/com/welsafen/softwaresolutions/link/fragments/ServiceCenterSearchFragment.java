@@ -294,6 +294,21 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
         }
     }
 
+    // The typed-address search (EditorActionHandler kind 2) shows its list and states under these names.
+    public final void setListVisibility(final int visibility) {
+        if (this.resultsList != null) {
+            this.resultsList.setVisibility(visibility);
+        }
+    }
+
+    public final void setEmptyViewVisible(final boolean visible) {
+        this.setEmptyStateVisible(visible);
+    }
+
+    public final void setProgressVisible(final boolean visible) {
+        this.setLoadingVisible(visible);
+    }
+
     public final void clearResults() {
         this.setLoadingVisible(false);
         final com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2 viewModel = this.viewModel;
@@ -349,9 +364,9 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
                 if (navigator != null) {
                     final ServiceCenterMapFragment fragment = navigator.fragment;
                     final com.welsafen.softwaresolutions.link.viewmodels.ServiceCenterMapViewModel viewModel = fragment.viewModel;
-                    viewModel.pendingDispatch = pendingDispatch;
-                    viewModel.pendingEvent = pendingEvent;
-                    viewModel.pendingParams = pendingParams;
+                    viewModel.dispatchingHandler = pendingDispatch;
+                    viewModel.kindedFactory = pendingEvent;
+                    viewModel.analyticsParams = pendingParams;
                     fragment.refreshServiceCenters(false);
                 }
             }
