@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.internal.operators.completable.h_2;
  * RxJava's Completable as the callers see it: fromObservable as b, subscribeOn as e, timeout as f,
  * subscribe as c and toObservable as g. Each operator class of this package family extends it.
  */
-public abstract class a_2 extends Completable {
+public abstract class a_2 extends reactive.Completion {
 
     public static c_2 b(ObservableSource<?> source) {
         return new c_2(source, 0);

@@ -13,7 +13,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.customViews.RelativeLayoutWithChevronAnimationOnTouch;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.BleScanSource;
-import com.welsafen.softwaresolutions.link.managers.CatalogSync;
+import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager;
 import com.welsafen.softwaresolutions.link.managers.MappingFunction;
 import com.welsafen.softwaresolutions.link.managers.Marker2;
@@ -26,7 +26,7 @@ import com.welsafen.softwaresolutions.link.managers.MultiCallback;
 import com.welsafen.softwaresolutions.link.managers.SyncStepAction;
 import com.welsafen.softwaresolutions.link.managers.SyncStepFunction;
 import com.welsafen.softwaresolutions.link.managers.SyncStreamFunction;
-import com.welsafen.softwaresolutions.link.managers.ToolDataSync;
+import com.welsafen.softwaresolutions.link.managers.ToolAssetManager;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import schedulers.SchedulerProvider;
@@ -44,6 +44,8 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
     public c0_2 syncViewModel;
 
     public boolean syncStarted;
+    /** Set by the onboarding pager on every page change: whether the user came from the sign-in. */
+    public boolean fullSyncEnabled;
     public g syncCallback;
 
     public TextView progressStepText;
@@ -125,23 +127,23 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
                 // Taken before the chain is built and handed to SyncDurationAction further down.
                 long startTime = System.currentTimeMillis();
                 // The sync steps are chained so that each one starts after the previous one completed
-                Stream firstSteps = syncManager.prepare().concatWith(syncManager.accountSync.sync(true))
-                        .doOnSubscribe(new SyncConsumer(syncManager, 6)).concatWith(syncManager.registrationSync.sync())
+                io.reactivex.rxjava3.core.Observable firstSteps = syncManager.prepare().concatWith(syncManager.checkForAppUpdates())
+                        .doOnSubscribe(new SyncConsumer(syncManager, 6)).concatWith(syncManager.syncStateStore.sync())
                         .concatWith(syncManager.syncToolList()).doOnComplete(new SyncStepAction(syncManager, 0))
                         .concatWith(syncManager.syncToolDetails()).doOnComplete(new SyncStepAction(syncManager, 1));
                 // The SyncStepAction ids run 0 to 8 in chain order, each attached right after the
                 // step it marks.
-                ToolDataSync toolDataSync = syncManager.toolDataSync;
-                Stream toolSteps = firstSteps.concatWith(toolDataSync.syncData())
-                        .doOnComplete(new SyncStepAction(syncManager, 2)).concatWith(toolDataSync.syncFiles(context))
+                ToolAssetManager toolDataSync = syncManager.scheduler;
+                io.reactivex.rxjava3.core.Observable toolSteps = firstSteps.concatWith(toolDataSync.fetchAssets())
+                        .doOnComplete(new SyncStepAction(syncManager, 2)).concatWith(toolDataSync.fetchManifest(context))
                         .concatWith(syncManager.syncUserSettings()).doOnComplete(new SyncStepAction(syncManager, 3));
-                CatalogSync catalogSync = syncManager.catalogSync;
+                ProductRegistrationManager catalogSync = syncManager.registrationRepository;
                 // Stream.just emits a single item, so the catalog sync function runs once at this
                 // point in the chain.
                 io.reactivex.rxjava3.internal.operators.completable.c_2 allSteps = Completion.fromStream(toolSteps.concatWith(Stream.just("")
                         .flatMap(new SyncStreamFunction(catalogSync, 1, true))
                         .doOnComplete(new SyncCompleteAction(syncManager, 1)))
-                        .doOnComplete(new SyncStepAction(syncManager, 4)).concatWith(syncManager.settingsSync.sync(true))
+                        .doOnComplete(new SyncStepAction(syncManager, 4)).concatWith(syncManager.toolboxRepo.syncAllTools(true))
                         .doOnComplete(new SyncStepAction(syncManager, 5)).concatWith(syncManager.syncNotifications())
                         .concatWith(syncManager.syncMessages())
                         .concatWith(Stream.fromCallable(new SyncCallable(syncManager, 0))
@@ -173,7 +175,7 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
             }
             // The steps are subscribed on the e_2.b scheduler and observed on the main thread.
             // CleanupTask and the observer run where views may be touched.
-            io.reactivex.rxjava3.internal.operators.completable.h_2 subscribed = completion.subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
+            io.reactivex.rxjava3.internal.operators.completable.h_2 subscribed = new io.reactivex.rxjava3.internal.operators.completable.h_2(completion, io.reactivex.rxjava3.schedulers.e_2.b, 1);
             Scheduler mainThread = SchedulerProvider.mainThread();
             io.reactivex.rxjava3.internal.operators.completable.h_2 observed = new io.reactivex.rxjava3.internal.operators.completable.h_2(subscribed,
                     mainThread, 0);

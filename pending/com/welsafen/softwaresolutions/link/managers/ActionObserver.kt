@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.k_2 as ActivityRunnable
-import com.welsafen.softwaresolutions.link.viewmodels.InitialSetupViewModel
+import androidx.appcompat.widget.c0_2 as InitialSetupViewModel
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -226,3 +226,12 @@ class ActionObserver(val target: Any, val variant: Int) : DisposableCompletableO
         }
     }
 }
+
+// The initial sync screen's state (c0_2 kind 4) under the names variant 1 reads: the account (e),
+// the screen's sync callback (p) and the application (d).
+private val InitialSetupViewModel.accountManager: AccountManager
+    get() = e as AccountManager
+private val InitialSetupViewModel.callback: Any?
+    get() = p
+private val InitialSetupViewModel.application: Any?
+    get() = d

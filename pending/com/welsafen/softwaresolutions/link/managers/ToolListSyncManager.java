@@ -360,6 +360,47 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
         new DateTime(androidx.constraintlayout.motion.widget.h0_2.f()).toString();
     }
 
+    // The steps of the initial sync (InitialSyncBaseFragment.startInitialSync) under the names it
+    // calls them by: each is the step that the recurring sync (ToolSyncStep kind 0) runs at the
+    // same place of the same order.
+
+    /** Marks the manager loaded before anything is fetched. */
+    public final io.reactivex.rxjava3.core.Observable prepare() {
+        return io.reactivex.rxjava3.core.Observable.just(new IntPair(1, 0)).doOnComplete(new ResetFlagsRunnable(this, 0));
+    }
+
+    public final io.reactivex.rxjava3.core.Observable syncToolList() {
+        return syncErrorCodes();
+    }
+
+    public final io.reactivex.rxjava3.core.Observable syncToolDetails() {
+        return syncProductReference();
+    }
+
+    public final io.reactivex.rxjava3.core.Observable syncUserSettings() {
+        return syncTriggerLogs();
+    }
+
+    public final io.reactivex.rxjava3.core.Observable syncNotifications() {
+        return syncToolSettings();
+    }
+
+    public final io.reactivex.rxjava3.core.Observable syncMessages() {
+        return createSyncObservable();
+    }
+
+    public final io.reactivex.rxjava3.core.Observable syncCatalog() {
+        return syncPendingEvents();
+    }
+
+    public final io.reactivex.rxjava3.core.Observable syncFavorites() {
+        return syncDailyUsage();
+    }
+
+    public final io.reactivex.rxjava3.core.Observable syncHistory() {
+        return syncLastSeenData();
+    }
+
     /**
      * Does nothing unless there is a transformer, a holder, and a fragment attached to an
      * activity. The view update runs on the UI thread.
