@@ -28,14 +28,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     // unchanged.
                     if (selectedItem != null) {
                         ((ProfileChangeCallback) presenter.f).fragment.progressBar.setVisibility(View.VISIBLE);
-                        final com.welsafen.softwaresolutions.link.managers.ProfileManager profileManager = (com.welsafen.softwaresolutions.link.managers.ProfileManager) presenter.g;
-                        final base.ToolService service = profileManager.response;
+                        final com.welsafen.softwaresolutions.link.managers.ServiceExchange profileManager = (com.welsafen.softwaresolutions.link.managers.ServiceExchange) presenter.g;
+                        final v5.a_2 service = profileManager.response;
                         final int profileId = selectedItem.id;
                         // doOnNext sits before observeOn, so ProfileResultConsumer runs on the
                         // subscribeOn scheduler, while the observer gets results on the main
                         // thread. doFinally runs after completion, error or disposal.
                         service.requestProfile(profileId)
-                                .doOnNext(new com.welsafen.softwaresolutions.link.managers.ProfileResultConsumer(profileId, 0, profileManager))
+                                .doOnNext(new com.welsafen.softwaresolutions.link.managers.SupportDocumentProcessor(profileId, 0, profileManager))
                                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
                                 .observeOn(schedulers.SchedulerProvider.mainThread())
                                 .doFinally(new CleanupTask(presenter, 23))

@@ -11,7 +11,7 @@ import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategor
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.BLEPressToolBroadcastReceiver;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
-import com.welsafen.softwaresolutions.link.managers.ToolProfileManager;
+import com.welsafen.softwaresolutions.link.managers.ServiceExchange;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 import com.welsafen.softwaresolutions.link.viewmodels.ProfileItem;
@@ -85,8 +85,8 @@ public class ChangeProfileDialog extends androidx.fragment.app.DialogFragment {
                     ToolboxApplication.getToolHelper(
                             (RegisteredBLEPressTool) this.getArguments()
                                     .getSerializable("extraTool"));
-            ToolProfileManager profileManager =
-                    (ToolProfileManager) ((dagger.internal.b_2) component.g).get();
+            ServiceExchange profileManager =
+                    (ServiceExchange) ((dagger.internal.b_2) component.g).get();
             androidx.appcompat.widget.c0_2 state = new androidx.appcompat.widget.c0_2(5);
             state.g = profileManager;
             this.profileState = state;

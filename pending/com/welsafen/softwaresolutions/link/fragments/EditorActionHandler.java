@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.activities.SwitchingObserver;
 import com.welsafen.softwaresolutions.link.managers.GeocodeToLatLngMapper;
-import com.welsafen.softwaresolutions.link.managers.GeocodingManager;
+import com.welsafen.softwaresolutions.link.managers.ManagerDependencies;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel2;
 import com.welsafen.softwaresolutions.link.webservices.GoogleApiLocationService;
@@ -20,7 +20,7 @@ import api.LocationApiClient;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import rxsupport.ObservingScheduler;
+import schedulers.SchedulerProvider;
 
 /**
  * One listener shared by three screens, chosen by kind: 0 is login, 1 is the product list, and any
@@ -62,7 +62,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default: {
                 ServiceCentersSearchFragment searchFragment = (ServiceCentersSearchFragment) this.fragment;
                 // An empty field shows the toast for any action id, before the action is checked.
-                if (searchFragment.searchField.getText().length() == 0) {
+                if (searchFragment.locationInput.getText().length() == 0) {
                     Toast.makeText(searchFragment.requireContext(),
                             LinkUtils.getLocalizedResources(searchFragment.requireContext())
                                     .getString(R.string.specify_a_location_or_adjust_search_area_on_map), Toast.LENGTH_SHORT).show();
@@ -71,31 +71,31 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     searchFragment.clearResults();
                     // With no map area and no selected location, an empty message is shown instead
                     // of geocoding.
-                    if (!searchFragment.mapAreaSelected && searchFragment.viewModel.getSelectedLocation() == null) {
-                        ResultsPanelHolder resultsPanel = searchFragment.resultsPanel;
-                        resultsPanel.content.showEmptyMessage();
+                    if (!searchFragment.searchReady && searchFragment.viewModel.getSelectedLocation() == null) {
+                        ErrorStateHandler resultsPanel = searchFragment.navigator;
+                        resultsPanel.fragment.showServiceCenterList();
                     } else {
                         PressToolViewModel2 viewModel = searchFragment.viewModel;
-                        String address = String.valueOf(searchFragment.searchField.getText());
+                        String address = String.valueOf(searchFragment.locationInput.getText());
                         // The observer is replaced before the request starts, so results from this
                         // search go to the new one.
                         viewModel.resultObserver = new SwitchingObserver(viewModel, address, 8);
-                        SearchResultsListener listener = (SearchResultsListener) viewModel.responseObserver;
+                        ListRefresher listener = (ListRefresher) viewModel.responseObserver;
                         // The listener may be null; the loading state is shown only when one is
                         // attached.
                         if (listener != null) {
-                            ServiceCentersSearchFragment listenerFragment = listener.fragment;
-                            ResultsPanelHolder panel = listenerFragment.resultsPanel;
+                            ServiceCentersSearchFragment listenerFragment = listener.host;
+                            ErrorStateHandler panel = listenerFragment.navigator;
                             if (panel != null) {
-                                panel.content.showLoading();
+                                panel.fragment.onLoadStarted();
                             }
                             listenerFragment.setListVisibility(0);
-                            SearchViewStates.setSearchAreaVisible(listenerFragment, false);
+                            ServiceCenterSearchFragment.setVisibilityFromFlag(listenerFragment, false);
                             listenerFragment.setEmptyViewVisible(false);
                             listenerFragment.setProgressVisible(true);
                         }
-                        GeocodingManager geocodingManager = (GeocodingManager) viewModel.geocodingManager;
-                        LocationApiClient locationApi = geocodingManager.locationApi;
+                        ManagerDependencies geocodingManager = (ManagerDependencies) viewModel.geocodingManager;
+                        LocationApiClient locationApi = geocodingManager.repository;
                         // The location service is created lazily on first use
                         if (locationApi.locationService == null) {
                             locationApi.locationService = locationApi.retrofit.create(GoogleApiLocationService.class);
@@ -104,11 +104,11 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         // GeocodeToLatLngMapper maps the geocoded response before it reaches the
                         // observer.
                         locationApi.locationService.getLocationForAddress(address,
-                                new String(Base64.decode(geocodingManager.context.getResources().getString(R.string.google_geocoding_key),
+                                new String(Base64.decode(geocodingManager.application.getResources().getString(R.string.google_geocoding_key),
                                         Base64.DEFAULT)))
                                 .flatMap(new GeocodeToLatLngMapper())
                                 .subscribeOn(Schedulers.io())
-                                .observeOn(ObservingScheduler.get())
+                                .observeOn(SchedulerProvider.mainThread())
                                 .subscribe((SwitchingObserver) viewModel.resultObserver);
                     }
                 }

@@ -566,6 +566,8 @@ public final class PressToolViewModel2
 		this.registrationManager = new ArrayList<>();
 		this.items = this.registrationManager;
 		this.registration = managerDependencies;
+		// ... and it is the geocoder that the typed-address search asks (EditorActionHandler kind 2).
+		this.geocodingManager = managerDependencies;
 		this.categoryManager = siteCategoryManager;
 		// categoryManager must be assigned before this line, because createCategoryList reads it.
 		this.categoryItems = createCategoryList();
