@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Observable;
 /**
  * Talks to a press tool over Bluetooth: each request is a stream of the tool's answers.
  */
-public interface CommunicationManager {
+public interface CommunicationManager extends com.welsafen.softwaresolutions.link.managers.PressToolConnection {
     Observable connect(BLETool tool);
 
     Observable writeParameter(BLEPressToolParameter parameter);
@@ -35,4 +35,10 @@ public interface CommunicationManager {
     Observable reset();
 
     void setReady(boolean ready);
+
+    /** The tool's status is what a read of all its parameters gives. */
+    @Override
+    default Observable<com.welsafen.softwaresolutions.link.model.StatusUpdate> observeStatusUpdates() {
+        return readAllParameters();
+    }
 }

@@ -22,7 +22,7 @@ import com.welsafen.softwaresolutions.link.managers.BleDescriptorWriteRequest as
 import com.welsafen.softwaresolutions.link.managers.CharacteristicWrite as DeviceConnector
 import com.welsafen.softwaresolutions.link.managers.DescriptorWrite as DeviceDataReader
 import com.welsafen.softwaresolutions.link.managers.ProductRepository
-import com.welsafen.softwaresolutions.link.managers.RemoteAccountManager
+import com.welsafen.softwaresolutions.link.managers.AccountManager as RemoteAccountManager
 import com.welsafen.softwaresolutions.link.managers.ExecuteCommandOperation as ResponseHandler
 import com.welsafen.softwaresolutions.link.managers.ResultHolder
 import com.welsafen.softwaresolutions.link.model.BLEDevice

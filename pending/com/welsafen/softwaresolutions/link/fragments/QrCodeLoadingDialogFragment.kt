@@ -597,4 +597,21 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
         }
     }
 
+    /** What ended the product image load that the wait dialog covers: failure is null when it loaded. */
+    class SessionState {
+        var failure: Throwable? = null
+    }
+
+    private val loadingState = SessionState()
+
+    fun sessionState(): SessionState = loadingState
+
+    /** True once the screen went on from the loaded product to its registration. */
+    var isProceeding = false
+
+    /** Goes on from the loaded product to its registration, as the lookup does without a load. */
+    fun proceed() {
+        isProceeding = true
+        handleRegistrationLookup()
+    }
 }

@@ -34,7 +34,7 @@ public final class AccountManager {
     public int attempts;
 
     /** Set by the component that builds this manager. */
-    public SearchRepository searchRepository;
+    public NotificationSyncManager searchRepository;
     public RemoteDataSources remoteDataSource;
     public LinkServicesOAuth api;
     public LoginService loginService;
@@ -204,6 +204,27 @@ public final class AccountManager {
     /** Refreshes the stored account. */
     public Observable<Object> syncAccount(boolean silent) {
         return getAccountInformation(true).map(dto -> (Object) dto);
+    }
+
+    /**
+     * Fetches and stores the account of the session with this id and access token; a session
+     * without a token has no account to ask for.
+     */
+    public Observable<AccountInformationResponseDTO> requestAccount(int accountId, String authToken) {
+        if (authToken == null) {
+            return Observable.empty();
+        }
+        return getAccountInformation(true);
+    }
+
+    /** The account's settings: the countries and languages it can choose from. */
+    public Observable<List<Country>> syncSettings() {
+        return fetchCountries();
+    }
+
+    /** The account's registered tools, fetched from the server and stored. */
+    public Observable<Object> syncTools() {
+        return com.welsafen.softwaresolutions.link.ToolboxApplication.component.createSyncWorker().syncAllTools(false);
     }
 
     /** Fire and forget, as on a new push token: a failure leaves the stored account as it was. */

@@ -10,6 +10,7 @@ import com.welsafen.softwaresolutions.link.managers.ActionDispatcher
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
 import com.welsafen.softwaresolutions.link.managers.PressToolRepository
 import com.welsafen.softwaresolutions.link.managers.ResponseMapper
+import com.welsafen.softwaresolutions.link.managers.ServiceExchange
 import com.welsafen.softwaresolutions.link.model.BLEPressTool
 import com.welsafen.softwaresolutions.link.model.BLETool
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
@@ -53,6 +54,9 @@ class BleConnectionController : ToolLifecycleListener {
     var permissionHandler: Any? = null
     var appVersionManager: Any? = null
     var serviceExchange: Any? = null
+    /** The press tool's exchange, which the status reads apply the tool's profile to. */
+    val pressToolManager: ServiceExchange
+        get() = serviceExchange as ServiceExchange
     var totalCycles = 0
 
     /**

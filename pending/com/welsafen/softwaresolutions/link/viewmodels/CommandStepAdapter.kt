@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.viewmodels
 
 import android.content.Intent
-import com.welsafen.softwaresolutions.link.managers.PressToolManager
+import com.welsafen.softwaresolutions.link.managers.ServiceExchange as PressToolManager
 import com.welsafen.softwaresolutions.link.managers.ToolProfileUpdater as PressToolStatusHandler
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool

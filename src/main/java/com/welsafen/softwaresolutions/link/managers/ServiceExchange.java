@@ -8,4 +8,6 @@ public final class ServiceExchange
  {
     public app.binary.ItemList request;
     public v5.a_2 response;
+    /** The press tool whose status updates the exchange applies to its request. */
+    public PressToolConnection connection;
 }
