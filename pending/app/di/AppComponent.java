@@ -134,6 +134,9 @@ public final class AppComponent {
     public final dagger.internal.b_2<com.welsafen.softwaresolutions.link.managers.ToolParameterWriter> parameterWriterProvider =
             () -> new com.welsafen.softwaresolutions.link.managers.ToolParameterWriter(getBleOperationManager());
     public final dagger.internal.b_2<BleOperationManager> connectionManagerProvider = () -> this.bleOperationManagerProvider.get();
+    // The press tool's request/response exchange, which the press tool screens share.
+    public final dagger.internal.b_2<com.welsafen.softwaresolutions.link.managers.ServiceExchange> serviceExchangeProvider =
+            dagger.internal.a_2.a(com.welsafen.softwaresolutions.link.managers.ServiceExchange::new);
 
     public AppComponent(ActionDispatcher appModule, CurrentFirmwareToolHolder currentFirmwareToolHolder, SelectedToolHolder selectedToolHolder) {
         this.appModule = actionDispatcher = appModule;
@@ -260,6 +263,25 @@ public final class AppComponent {
 
     public final AccountManager appVersionManager() {
         return createToolManager();
+    }
+
+    /** The geocoding client, on the geocoding base URL. */
+    public static api.LocationApiClient createHttpClient() {
+        return new api.LocationApiClient(new RetrofitProvider(ToolboxApplication.instance, RetrofitProvider.GEOCODING_URL).retrofit);
+    }
+
+    /** The main screen's account manager, made as every screen's is. */
+    public final AccountManager provideSyncScheduler() {
+        return createAccountManager();
+    }
+
+    public final com.welsafen.softwaresolutions.link.managers.ServiceExchange serviceExchange() {
+        return serviceExchangeProvider.get();
+    }
+
+    /** The background scan's voltage interpolator: a new one each time, as the tool screens get. */
+    public final VoltageInterpolator createScanDependency() {
+        return new VoltageInterpolator();
     }
 
     public final NotificationSyncManager createNotificationSyncManager() {

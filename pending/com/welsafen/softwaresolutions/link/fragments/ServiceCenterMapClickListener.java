@@ -55,9 +55,9 @@ public final class ServiceCenterMapClickListener implements View.OnClickListener
                 androidx.appcompat.widget.q2_2 eventAction = new androidx.appcompat.widget.q2_2(null, null, null, params, 16);
                 // The pending handler, event and properties are set before the refresh or list
                 // call below runs.
-                mapFragment.viewModel.pendingHandler = actionTask;
-                mapFragment.viewModel.pendingEvent = event;
-                mapFragment.viewModel.pendingEventProperties = eventAction;
+                mapFragment.viewModel.dispatchingHandler = actionTask;
+                mapFragment.viewModel.kindedFactory = event;
+                mapFragment.viewModel.analyticsParams = eventAction;
                 // Refreshes when the view model is busy or a category is selected. Otherwise it
                 // shows the list.
                 if (mapFragment.viewModel.isBusy == true || mapFragment.viewModel.selectedCategory != null) {
@@ -78,9 +78,9 @@ public final class ServiceCenterMapClickListener implements View.OnClickListener
                 event = new KindedFactory(
                         "Service Center Map", 0, null, "SearchThisArea-Click");
                 eventAction = new androidx.appcompat.widget.q2_2(null, null, null, params, 16);
-                mapFragment.viewModel.pendingHandler = actionTask;
-                mapFragment.viewModel.pendingEvent = event;
-                mapFragment.viewModel.pendingEventProperties = eventAction;
+                mapFragment.viewModel.dispatchingHandler = actionTask;
+                mapFragment.viewModel.kindedFactory = event;
+                mapFragment.viewModel.analyticsParams = eventAction;
                 mapFragment.showCenterOnMap(null, false, true);
                 break;
         }

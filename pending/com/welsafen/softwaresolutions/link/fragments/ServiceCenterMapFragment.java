@@ -327,6 +327,11 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
         }
     }
 
+    /** The details card's close button: the selection goes as on a tap on the map. */
+    public void close() {
+        resetMapState();
+    }
+
     /** Drops the selection and the details panel. */
     public void resetMapState() {
         for (Object value : viewModel.markers.values()) {
