@@ -91,12 +91,12 @@ public final class AnimatorStateListener implements Animator.AnimatorListener {
           BrowseProductCategoriesFragment categoriesFragment = (BrowseProductCategoriesFragment) ((com.google.common.reflect.g) self.mOnCategoriesClickListener).d;
           if(categoriesFragment.helper != null) {
             // currentFragment must be a SelectRegisteredToolFragment, or the cast throws.
-            BrowseToolbarFragment toolbarFragment = (SelectRegisteredToolFragment) categoriesFragment.helper.currentFragment;
+            BrowseToolbarFragment toolbarFragment = (SelectRegisteredToolFragment) categoriesFragment.helper.target;
             int categoryY;
-            // With the invisible tab bar shown, the category's own Y is used. Otherwise its top is
+            // Without nearby tools (no header above the list), the category's own Y is used. Otherwise its top is
             // added to the tops of its parent and its fourth ancestor, which needs at least four
             // ancestor views.
-            if(toolbarFragment.tabBarState.invisibleTabBarShown){
+            if(!toolbarFragment.navigationState.c){
               categoryY = (int) self.getY();
             } else {
               // Position of the category summed up over its enclosing layouts

@@ -28,6 +28,8 @@ import java.util.Iterator;
 public final class BrowseProductCategoriesFragment extends BrowseProductCategoriesBaseFragment implements ViewFinder, ContentRefresher {
     public final n_2 attachHelper;
     public View rootView;
+    /** The tools browser's action handler; its target is the browser fragment that shows this list. */
+    public FragmentActionHandler helper;
 
     public BrowseProductCategoriesFragment() {
         super();

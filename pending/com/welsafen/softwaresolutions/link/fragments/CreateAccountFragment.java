@@ -42,6 +42,8 @@ import java.util.regex.Pattern;
  */
 public class CreateAccountFragment extends ToolboxBaseFragment implements ResettableState {
     public AccountSyncViewModel viewModel;
+    /** Whether this page is the one the intro pager shows. */
+    public boolean selected;
 
     public boolean isReady = false;
     public boolean isSubmitting = false;
@@ -168,6 +170,11 @@ public class CreateAccountFragment extends ToolboxBaseFragment implements Resett
 
             messageDialog.dismiss();
         }
+    }
+
+    /** The view model the intro pager activates while this page is shown. */
+    public final AccountSyncViewModel getAccountViewModel() {
+        return viewModel;
     }
 
     @Override

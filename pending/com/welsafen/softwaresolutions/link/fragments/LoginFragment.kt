@@ -85,6 +85,9 @@ class LoginFragment : BlePermissionFragment() {
     var loginListener: FragmentListener? = null
     var progressDialog: k_2? = null
     var userVisiblePending: Boolean = false
+    /** Whether this page is the one the intro pager shows. */
+    @JvmField
+    var selected: Boolean = false
     var fingerprintSession: i_2? = null
     var navigationCallback: FingerprintSignInTask? = null
     var resultCallback: FingerprintSignInTask? = null

@@ -29,6 +29,7 @@ public final class AccountSyncViewModel implements ToolFilter {
     public final String tag = AccountSyncViewModel.class.getSimpleName();
     public final LocaleModel locale;
     public SwitchingObserver dialog;
+    public boolean loading;
 
     public AccountSyncViewModel(AccountManager accountManager, android.support.v4.media.f_2 mediaController, ToolboxApplication toolboxApplication, AnalyticsTracker analyticsTracker, ToolStatusReporter toolStatusReporter) {
         this.settings = accountManager;
@@ -88,6 +89,26 @@ public final class AccountSyncViewModel implements ToolFilter {
         // error or disposal alike.
         settings.fetchCountries().subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread())
                 .doFinally(new ToolFieldClearer(this, 1)).subscribe(this.syncObserver);
+    }
+
+    /** Set while the create-account screen shows its progress. */
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    /**
+     * The create-account page is shown: when the countries did not come in yet, they are fetched
+     * again, and this time a failure is shown.
+     */
+    public final void activate() {
+        if (locale.getCountryList() == null || locale.getCountryList().isEmpty()) {
+            syncAccount(true);
+        }
+    }
+
+    /** Another page is shown: a fetch still running is cancelled, as on pause. */
+    public final void deactivate() {
+        onPause();
     }
 
     @Override

@@ -608,4 +608,88 @@ public class BleScanningPulseAnimation extends LinearLayout {
             changeToImmersiveView();
         }
     }
+
+    // The update steps of the animators above, one per animated value, for
+    // BleScanningPulseUpdateListener: each stores the animator's current value, and the steps that
+    // the animators above redraw from also redraw the view.
+
+    static void startPulseSecondRadius(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mSecondCircleCurrentRadius = (float) animator.getAnimatedValue();
+        view.postInvalidateOnAnimation();
+    }
+
+    static void startPulseThirdRadius(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mThirdCircleCurrentRadius = (float) animator.getAnimatedValue();
+    }
+
+    static void startPulseFirstStrokeWidth(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mFirstCircleCurrentStrokeWidth = (float) animator.getAnimatedValue();
+    }
+
+    static void startPulseSecondStrokeWidth(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mSecondCircleCurrentStrokeWidth = (float) animator.getAnimatedValue();
+    }
+
+    static void startPulseThirdStrokeWidth(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mThirdCircleCurrentStrokeWidth = (float) animator.getAnimatedValue();
+    }
+
+    static void startPulseAlphaColor(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mCurrentAlphaColorAnimation = (int) animator.getAnimatedValue();
+    }
+
+    static void startImmersiveRotationUpdate(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mImmersiveXRotation = (float) animator.getAnimatedValue();
+        view.postInvalidateOnAnimation();
+    }
+
+    static void startImmersiveTranslationUpdate(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mImmersiveYZTranslation = (float) animator.getAnimatedValue();
+    }
+
+    static void stopPulseSecondRadius(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mSecondCircleCurrentRadius = (float) animator.getAnimatedValue();
+        view.postInvalidateOnAnimation();
+    }
+
+    static void stopPulseThirdRadius(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mThirdCircleCurrentRadius = (float) animator.getAnimatedValue();
+    }
+
+    static void stopPulseFirstStrokeWidth(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mFirstCircleCurrentStrokeWidth = (float) animator.getAnimatedValue();
+    }
+
+    static void stopPulseSecondStrokeWidth(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mSecondCircleCurrentStrokeWidth = (float) animator.getAnimatedValue();
+    }
+
+    static void stopPulseThirdStrokeWidth(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mThirdCircleCurrentStrokeWidth = (float) animator.getAnimatedValue();
+    }
+
+    static void stopPulseAlphaColor(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mCurrentAlphaColorAnimation = (int) animator.getAnimatedValue();
+    }
+
+    static void stopImmersiveRotationUpdate(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mImmersiveXRotation = (float) animator.getAnimatedValue();
+        view.postInvalidateOnAnimation();
+    }
+
+    static void stopImmersiveTranslationUpdate(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mImmersiveYZTranslation = (float) animator.getAnimatedValue();
+    }
+
+    static void startCirclesFirstStrokeWidth(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mFirstCircleCurrentStrokeWidth = (float) animator.getAnimatedValue();
+    }
+
+    static void startCirclesSecondStrokeWidth(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mSecondCircleCurrentStrokeWidth = (float) animator.getAnimatedValue();
+    }
+
+    static void startCirclesThirdStrokeWidth(BleScanningPulseAnimation view, ValueAnimator animator) {
+        view.mThirdCircleCurrentStrokeWidth = (float) animator.getAnimatedValue();
+    }
 }
