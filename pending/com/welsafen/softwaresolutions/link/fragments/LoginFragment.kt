@@ -91,7 +91,9 @@ class LoginFragment : BlePermissionFragment() {
     var fingerprintSession: i_2? = null
     var navigationCallback: FingerprintSignInTask? = null
     var resultCallback: FingerprintSignInTask? = null
+    @JvmField
     var fingerprintDialog: k_2? = null
+    @JvmField
     var dialogHelper: DialogHelper? = null
 
     /**

@@ -38,6 +38,16 @@ class ReadDrainCleanerRunDataBleOperation(
         val RUN_DATA_LENGTH = 32
         val RUN_DATA_DETAILS_LENGTH = 8
 
+        /** The run details read stops at a short packet (DataCheckBooleanSupplier kind 1). */
+        @JvmStatic
+        fun isRunDetailsIncomplete(drainCleanerRun: DrainCleanerRun): Boolean =
+            drainCleanerRun.drainCleanerRunPointsRawDataList.size % RUN_DETAILS_DATA_LENGTH != 0
+
+        /** The run list read stops at a short packet (DataCheckBooleanSupplier's other kinds). */
+        @JvmStatic
+        fun isRunListIncomplete(byteArrayOutputStream: ByteArrayOutputStream): Boolean =
+            byteArrayOutputStream.size() % RUN_LIST_DATA_LENGTH != 0
+
         /**
          * Record layout, little-endian: id (u32), start and stop (i32 seconds since 2000-01-01
          * UTC), duration (u32), max torque (i16), max current (u8), two limit-flag bytes, options
