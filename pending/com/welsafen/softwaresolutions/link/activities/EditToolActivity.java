@@ -63,6 +63,7 @@ public class EditToolActivity extends SessionActivity
      * A tool value equal to this is treated as unset.
      */
     public static final int UNSET_VALUE = 0;
+    public static final int REQUEST_CODE = 0;
     public boolean ownershipSupported = false;
     // Toolbar
     public Toolbar       toolbar;

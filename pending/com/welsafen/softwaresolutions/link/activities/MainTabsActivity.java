@@ -157,7 +157,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
         super.onCreate(savedInstanceState);
 
         AppComponent component = ToolboxApplication.component;
-        syncScheduler = component.provideSyncScheduler();
+        accountManager = component.provideSyncScheduler();
         ActionDispatcher applicationModule = component.appModule;
         cloudSyncService = new CloudSyncServicePostLollipop();
         PreferencesProvider preferencesProvider = new PreferencesProvider((ToolboxApplication) applicationModule.application);

@@ -25,7 +25,7 @@ public final class PressToolDetailsTask implements ActionCallback {
             case 0: {
                 // The BLE manager is stopped before the cloud sync. The activity is added as a
                 // listener before sync() so it gets every callback.
-                activity.viewModel.bleManager.stop();
+                activity.viewModel.bleManager.stopScan();
                 try {
                     activity.viewModel.syncRegistration();
                 } catch (SQLException e) {

@@ -101,6 +101,9 @@ public class ProductRegistrationPressToolDetailsActivity
   public boolean isNewRegistration;
 
   public static final int DEFAULT_VALUE;
+  public static final int REQUEST_CODE = 0;
+  /** The tag the sync callbacks read (PressToolDetailsCallbacks). */
+  public final String logTag = getClass().getSimpleName();
 
   static {
     DEFAULT_VALUE = 0;

@@ -50,6 +50,7 @@ import java.util.LinkedHashMap;
 public class ProductRegistrationSeeScanDetailsActivity
         extends ProductRegistrationDetailsActivity {
     public static final int DEFAULT_CODE = 0;
+    public static final int REQUEST_CODE = 0;
     public h0_2 presenter;
     public SeeScanStatusFragment frameContainer1Id;
     public LastSeenFragment frameContainer2Id;

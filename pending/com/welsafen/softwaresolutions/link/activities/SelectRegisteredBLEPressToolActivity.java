@@ -82,7 +82,6 @@ public class SelectRegisteredBLEPressToolActivity extends BaseActivityWithoutPer
         transaction.f(this.toolListFragment, containerId);
         transaction.c();
         FragmentManager pendingManager = s();
-        pendingManager.z(true);
-        pendingManager.E();
+        pendingManager.executePendingTransactions();
     }
 }

@@ -9,7 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.AppUpdatesBroadcastReceiver;
@@ -41,6 +44,50 @@ public class SessionActivity extends AppCompatActivity {
     public SessionActionTask signOutListener;
     public SessionActionTask dialogListener;
     public String pendingUrl;
+
+    /** The toolbar that serves as this screen's action bar (AppCompat's setSupportActionBar). */
+    public final void w(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    /** This screen's action bar, as the screens set it up. */
+    public final ScreenActionBar v() {
+        return new ScreenActionBar(getSupportActionBar());
+    }
+
+    /** The fragment manager of this screen (getSupportFragmentManager). */
+    public final FragmentManager s() {
+        return getSupportFragmentManager();
+    }
+
+    /** AppCompat's action bar under the names the screens call its setters by. */
+    public static final class ScreenActionBar {
+        private final ActionBar actionBar;
+
+        ScreenActionBar(ActionBar actionBar) {
+            this.actionBar = actionBar;
+        }
+
+        public void q0(float elevation) {
+            actionBar.setElevation(elevation);
+        }
+
+        public void m0(boolean showHomeAsUp) {
+            actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+        }
+
+        public void n0(boolean showHome) {
+            actionBar.setDisplayShowHomeEnabled(showHome);
+        }
+
+        public void o0(boolean showTitle) {
+            actionBar.setDisplayShowTitleEnabled(showTitle);
+        }
+
+        public void v0(CharSequence title) {
+            actionBar.setTitle(title);
+        }
+    }
 
     @Override
     public final void attachBaseContext(Context newBase) {

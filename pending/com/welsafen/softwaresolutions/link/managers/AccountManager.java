@@ -232,6 +232,17 @@ public final class AccountManager {
         syncAccount(true).subscribe(ignored -> { }, error -> { });
     }
 
+    /**
+     * On each start of the main screen: a signed-in user's notifications are read again from the
+     * server in the background; the sync's end tells the screens. A failure keeps the stored ones.
+     */
+    public void checkForNewNotifications() {
+        if (isLoggedIn() && searchRepository != null) {
+            searchRepository.syncNotifications().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .subscribe(() -> { }, Throwable::printStackTrace);
+        }
+    }
+
     /** Refreshes the stored account in the background. */
     public void loadUser() {
         getAccountInformation(true).subscribe(ignored -> { }, error -> { });

@@ -38,6 +38,11 @@ public final class ProductImageManager {
 		}
 	}
 
+	/** A product's thumbnail, loaded and stored under the product's id (as loadProductImage). */
+	public final Observable downloadThumbnail(String url, String productId) {
+		return loadProductImage(url, productId);
+	}
+
 	public ProductImageManager(Context context) {
 		this.context = context;
 		this.pendingLoads = new ArrayList();

@@ -82,7 +82,7 @@ public final class PressToolEditViewModel extends androidx.compose.foundation.la
      * if nothing matches. Unlike the generic version, SQLExceptions are printed here and not
      * thrown.
      */
-    public final void syncRegistrationWithServer() {
+    public final void syncRegistration() throws SQLException {
         String serialNumber = this.registration.getSerialNumber();
         int productId = this.registration.getProductId();
         ProductRegistrationManager productRegistrationManager = this.registrationManager;
