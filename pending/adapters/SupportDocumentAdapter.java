@@ -30,6 +30,15 @@ public final class SupportDocumentAdapter extends androidx.recyclerview.widget.i
     public LoadingStateHandler fragmentListener;
     public AppSettingsAction itemListener;
 
+    /** Redraws the list after the documents' states changed (downloaded, removed, reloaded). */
+    public final void refresh() {
+        g();
+    }
+
+    public final void refreshItems() {
+        g();
+    }
+
     @Override
     public final int d() {
         return this.items.size();

@@ -88,6 +88,7 @@ class g(
     StatusListener,
     BluetoothAndLocationBroadcastReceiver.Listener,
     ViewStateMarker,
+    listeners.BlePressToolListener,
     ActionListener,
     RegistrationCallback,
     FragmentCallback,
@@ -465,6 +466,27 @@ class g(
     }
 
     override fun i(z1: Boolean) {
+    }
+
+    // The control mode screen's press tool receiver (kind 16): a connected tool shows as connected
+    // (k); the other press tool events change nothing there.
+    override fun onConnected(macAddress: String?) {
+        k(macAddress)
+    }
+
+    override fun onInRange(macAddress: String?) {
+    }
+
+    override fun onDisconnected(macAddress: String?) {
+    }
+
+    override fun onService(required: Boolean) {
+    }
+
+    override fun onMaintenance(required: Boolean) {
+    }
+
+    override fun triggerSync() {
     }
 
     override fun j() {

@@ -23,7 +23,7 @@ public final class AppSettingsAction implements ActionCallback {
         SupportDocumentsFragment2 supportDocumentsFragment2 = this.fragment;
         switch (this.action) {
             case 1:
-                SupportDocumentsViewModel.disposeQuietly(supportDocumentsFragment2.viewModel.subscription);
+                SupportDocumentsViewModel.disposeQuietly(supportDocumentsFragment2.viewModel.downloadObserver);
                 return;
             case 2:
                 // Both settings branches open this app's details screen. They differ only in

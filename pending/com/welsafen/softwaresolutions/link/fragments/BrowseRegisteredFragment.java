@@ -57,7 +57,7 @@ public final class BrowseRegisteredFragment extends ProductBrowseFragment implem
         arguments2.putBoolean("extraHasAddToolBehavior", hasAddToolBehavior);
         categoryFragment.setArguments(arguments2);
         super.categoryFragment = categoryFragment;
-        categoryFragment.backCallback = new ScreenClosedHandler(this, 0);
+        categoryFragment.backPressListener = new ScreenClosedHandler(this, 0);
         super.navigationListener = new ScreenClosedHandler(this, 1);
         // closeCallback is assigned only after showToolList is requested, and that override posts
         // its work rather than running the base version inline.

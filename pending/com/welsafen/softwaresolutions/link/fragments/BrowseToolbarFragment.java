@@ -18,7 +18,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import lifecycle.ToolFilter;
-import ui.BaseToolHelper;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Toolbar host for the tool-browsing screens. The "hasNearbyTools" argument read in onCreate
@@ -99,8 +99,8 @@ public class BrowseToolbarFragment extends ToolboxBaseFragment {
             // The host activity must be an AppCompatActivity, or this cast throws.
             AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
             if (appCompatActivity != null) {
-                appCompatActivity.w(this.toolbar);
-                BaseToolHelper actionBar = appCompatActivity.v();
+                appCompatActivity.setSupportActionBar(this.toolbar);
+                ActionBar actionBar = appCompatActivity.getSupportActionBar();
                 if (actionBar != null) {
                     // Add-tool mode hides up navigation and masks the indicator with a transparent
                     // resource.

@@ -68,7 +68,7 @@ public final class ControlModeFragment extends BaseToolProfileFragment implement
         // is shown on every bind.
         this.refreshSyncState();
         changeProfileButton.setVisibility(View.VISIBLE);
-        toolReceiver.callback = new com.google.common.reflect.g(this, 16);
+        toolReceiver.listener = new com.google.common.reflect.g(this, 16);
     }
 
     @Override

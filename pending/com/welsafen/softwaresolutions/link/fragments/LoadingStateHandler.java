@@ -17,7 +17,7 @@ public final class LoadingStateHandler {
     public void onDownloadFinished() {
         if (fragment.getActivity() != null)
             fragment.getActivity().runOnUiThread(new DismissDialogsRunnable(this, 0));
-        if (fragment.openAfterDownload)
+        if (fragment.openedFromSupportLibrary)
             fragment.openDocument(fragment.pendingDocument);
     }
 

@@ -18,6 +18,11 @@ public final class ScreenClosedHandler {
         this.fragment = fragment;
     }
 
+    /** The toolbar's close item (BrowseToolbarFragment) closes the screen the same way. */
+    public final void onScreenClosed() {
+        performAction();
+    }
+
     public final void performAction() {
         switch (actionId) {
             case 0:

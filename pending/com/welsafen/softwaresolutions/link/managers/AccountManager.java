@@ -121,6 +121,14 @@ public final class AccountManager {
         return network.RetrofitProvider.baseUrl("link.eula.url");
     }
 
+    /**
+     * The page where a new account is made, which the create-account screen opens: the setting
+     * link.signup.url, read as RetrofitProvider reads its base URLs.
+     */
+    public String getCreateAccountUrl() {
+        return network.RetrofitProvider.baseUrl("link.signup.url");
+    }
+
     public String getLatestVersionAvailable() {
         return prefs().getString("latestVersionAvailable", null);
     }
