@@ -223,6 +223,13 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
         }
     }
 
+    /** The progress ring itself; the sync completed icon takes its place once the sync ends. */
+    public void setProgressPanelVisibility(int visibility) {
+        if (progressRing != null) {
+            progressRing.setVisibility(visibility);
+        }
+    }
+
     public void setSyncPanelVisibility(int visibility) {
         if (syncPanel != null) {
             syncPanel.setVisibility(visibility);
