@@ -12,4 +12,7 @@ public interface a_2 {
     Observable<ItemList> observe();
 
     void setSuspended(boolean suspended);
+
+    /** Makes the profile with this id the tool's current one; true once the tool has taken it. */
+    Observable<Boolean> requestProfile(int profileId);
 }
