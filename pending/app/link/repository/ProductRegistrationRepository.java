@@ -136,6 +136,11 @@ public final class ProductRegistrationRepository {
         return productRegistration;
     }
 
+    /** The active registration of this serial number and product, as the registration screens look it up. */
+    public final ProductRegistration queryRegistration(int productId, String serialNumber) throws SQLException {
+        return findActiveRegistrationBySerial(productId, serialNumber);
+    }
+
     public final ProductRegistration findActiveRegistrationBySerial(int productId, String serialNumber) {
         try {
             final ProductRegistration productRegistration = this.database

@@ -640,6 +640,11 @@ public final class ProductRegistrationManager {
         }
     }
 
+    /** A new registration is posted to the server; the answer is the registration as stored there. */
+    public final io.reactivex.rxjava3.core.Observable registerOnServer(ProductRegistration registration) {
+        return buildSyncObservable(registration);
+    }
+
     /**
      * Chooses the int passed to RegistrationOperation: 0 for an inactive record with a server id,
      * 3 for an active one, 2 for a record without a server id. A null registration gives an empty

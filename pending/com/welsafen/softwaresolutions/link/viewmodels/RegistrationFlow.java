@@ -129,7 +129,7 @@ public final class RegistrationFlow implements h6.q_2, io.reactivex.rxjava3.func
         }
     }
 
-    public RegistrationFlow(ToolRegistrationViewModel2 owner, events.RegistrationCallback callback) {
+    public RegistrationFlow(ToolRegistrationViewModel2 owner, callbacks.RegistrationCallback callback) {
         kind = 0;
         this.owner = owner;
     }

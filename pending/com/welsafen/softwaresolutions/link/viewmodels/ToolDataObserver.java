@@ -111,7 +111,7 @@ public final class ToolDataObserver extends io.reactivex.rxjava3.observers.Dispo
                 // as a change.
                 currentEntry = (ManagerEntry) recount.pages;
 
-                for (ManagerEntry entry : (ArrayList<ManagerEntry>) wrapper.items) {
+                for (ManagerEntry entry : (ArrayList<ManagerEntry>) (ArrayList) wrapper.items) {
                     if (entry.code == wrapper.count) {
                         recount.pages = entry;
                     }
