@@ -85,6 +85,21 @@ public class i_2 implements lifecycle.ToolFilter {
         return pressureInfos;
     }
 
+    /** The pressure check passed: every reading is in range (status 0 or 7), as the chart draws them. */
+    public final boolean f() {
+        for (RangeInfo info : pressureInfos) {
+            if (info.count != 0 && info.count != 7) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether no pressure readings are held yet. */
+    public final boolean isEmpty() {
+        return pressureInfos.isEmpty();
+    }
+
     public void onResume() {
     }
 }

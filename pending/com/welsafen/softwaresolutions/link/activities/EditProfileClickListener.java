@@ -79,7 +79,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                             activity.occupationDialog.show();
                         } else {
                             // Lets the dialog be opened once the occupations arrive.
-                            activity.pendingOccupationDialog = true;
+                            activity.flagTwo = true;
                             UserProfileViewModel viewModel = activity.viewModel;
                             io.reactivex.rxjava3.observers.DisposableObserver observer = viewModel.occupationsObserver;
                             // A new fetch starts only when there is no observer or the last one
@@ -157,7 +157,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                         }
                         // Reached when the dialog is missing or empty, so it can open after
                         // fetchLocaleData completes.
-                        activity.pendingCountryDialog = true;
+                        activity.flagThree = true;
                         activity.fetchLocaleData();
                     }
                     break;
@@ -200,7 +200,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                                 return;
                             }
                         }
-                        activity.pendingLanguageDialog = true;
+                        activity.flagOne = true;
                         activity.fetchLocaleData();
                     }
                     break;

@@ -99,6 +99,11 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
 
     public UserProfileViewModel viewModel;
     public Occupation selectedOccupation;
+    // A picker asked for before its list was there; EditProfileObserver opens it once the list
+    // comes: the language (flagOne), occupation (flagTwo) and country (flagThree) pickers.
+    public boolean flagOne;
+    public boolean flagTwo;
+    public boolean flagThree;
     public k_2 occupationDialog;
     public k_2 languageDialog;
     public h0_2 countryDialog;
@@ -428,6 +433,19 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
     /**
      * Each country is wrapped in a CountrySelection in the order the locale model returns them.
      */
+    /** The pickers built (not shown) before the edit screen's fields open them. */
+    public final void initOccupationDialog() {
+        showOccupationDialog();
+    }
+
+    public final void initCountryDialog() {
+        createCountryAdapter();
+    }
+
+    public final void initLanguageDialog() {
+        showLanguageDialog();
+    }
+
     public final void createCountryAdapter() {
         ArrayList countryItems = new ArrayList<>();
         for (Country country : viewModel.locale.getCountryList()) {
@@ -510,7 +528,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
         }
     }
 
-    public final void clearViewFocus() {
+    public final void clearFieldFocus() {
         if (getWindow() != null && getWindow().getDecorView() != null) {
             getWindow().getDecorView().clearFocus();
         }
@@ -525,7 +543,7 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
      * The fetch only starts when no load is live. The progress dialog is shown even when a load is
      * already running.
      */
-    public final void loadUserData() {
+    public final void fetchLocaleData() {
         UserProfileViewModel model = viewModel;
         DisposableObserver loadObserver = model.loadObserver;
         if (loadObserver == null || loadObserver.isDisposed()) {

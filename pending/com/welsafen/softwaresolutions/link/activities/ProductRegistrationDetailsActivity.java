@@ -275,6 +275,19 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
         menu.add(LinkUtils.getLocalizedResources(this).getString(R.string.request_tool_repair)).setOnMenuItemClickListener(new RequestToolRepairClickListener(this, productColor, s, s2));
     }
 
+    /** The product's own menu items (its repair request), as the tool screens add them. */
+    public final void addProductMenuItems(Menu menu, String productColor, String productId, String productName) {
+        addRepairMenuItem(menu, productColor, productId, productName);
+    }
+
+    public final void addProductHeaderItem(Menu menu, String productColor, String productId, String productName) {
+        addRepairMenuItem(menu, productColor, productId, productName);
+    }
+
+    /** Starts the tool's sync again; the screens of tools that sync override it. */
+    public void restartSync() {
+    }
+
     /**
      * Adds every section widget in one transaction and commits it once, and only when a
      * registration is present. showRelatedFragment commits its own transaction separately, before

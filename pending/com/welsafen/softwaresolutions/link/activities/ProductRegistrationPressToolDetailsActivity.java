@@ -102,6 +102,8 @@ public class ProductRegistrationPressToolDetailsActivity
 
   public static final int DEFAULT_VALUE;
   public static final int REQUEST_CODE = 0;
+  /** The containers shown, in order: the base screen's list, which commitFragments extends. */
+  public ArrayList displayedContainers;
   /** The tag the sync callbacks read (PressToolDetailsCallbacks). */
   public final String logTag = getClass().getSimpleName();
 
@@ -149,6 +151,7 @@ public class ProductRegistrationPressToolDetailsActivity
    */
   @Override
   public void commitFragments() {
+    this.displayedContainers = this.containerViews;
     this.displayedContainers.add(this.statusContainer);
     this.displayedContainers.add(this.secondaryContainer);
     this.displayedContainers.add(this.tertiaryContainer);

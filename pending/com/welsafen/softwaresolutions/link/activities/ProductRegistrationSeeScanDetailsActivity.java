@@ -51,6 +51,8 @@ public class ProductRegistrationSeeScanDetailsActivity
         extends ProductRegistrationDetailsActivity {
     public static final int DEFAULT_CODE = 0;
     public static final int REQUEST_CODE = 0;
+    /** The analytics tracker, as the menu's listener logs through it. */
+    public AnalyticsTracker analyticsLogger;
     public h0_2 presenter;
     public SeeScanStatusFragment frameContainer1Id;
     public LastSeenFragment frameContainer2Id;
@@ -220,13 +222,13 @@ public class ProductRegistrationSeeScanDetailsActivity
     public final void loadThumbnail(Product product) {
         // A missing product or a missing local thumbnail path both show the placeholder.
         if (product == null) {
-            imageLoader.loadPlaceholder().into(productImage);
+            imageLoader.load((String) null).into(productImage);
         } else if (product.getThumbnailLocalUrl() != null) {
             RequestCreator load = imageLoader.load(new File(product.getThumbnailLocalUrl()));
-            load.e(R.drawable.default_product_icon);
+            load.placeholder(R.drawable.default_product_icon);
             load.into(productImage);
         } else {
-            imageLoader.loadPlaceholder().into(productImage);
+            imageLoader.load((String) null).into(productImage);
         }
         // Runs in every branch, including when product is null.
         updateProductUi(product);
@@ -235,9 +237,10 @@ public class ProductRegistrationSeeScanDetailsActivity
     @Override
     public final void initDependencies() {
         AppComponent appComponent = ToolboxApplication.component;
-        accountController = appComponent.createAccountManager();
+        accountManager = appComponent.createAccountManager();
         cloudSyncService = new CloudSyncServicePostLollipop();
         analyticsTracker = (AnalyticsTracker) appComponent.settingsProvider.get();
+        analyticsLogger = analyticsTracker;
         registrationState = appComponent.createGridLayoutState();
         bleToolReceiver = new BLEToolBroadcastReceiver();
         ProductRepository createSettingsStore = appComponent.createSettingsStore();

@@ -52,6 +52,8 @@ public class ProductSupportLibraryActivity extends BaseActivityWithoutPermission
 
 
     public AnalyticsTracker analyticsTracker;
+    /** The same tracker, as the product action buttons log through it. */
+    public AnalyticsTracker analyticsLogger;
     /**
      * The value is set to 0 in the static block below.
      */
@@ -127,6 +129,7 @@ public class ProductSupportLibraryActivity extends BaseActivityWithoutPermission
         cloudSyncService = new CloudSyncServicePostLollipop();
         productViewModel = new ToolRegistrationPresenter(component.createToolManager(), component.createCloudClient(), component.createSettingsStore(), component.createDeviceScanner(), component.createCalibrationStore(), component.createDeviceSession());
         analyticsTracker = (AnalyticsTracker) component.analyticsTrackerProvider.get();
+        analyticsLogger = analyticsTracker;
         // Without this extra, productViewModel.product stays unset and no PDP view event is
         // logged.
         if (getIntent().hasExtra("extraSupportLibraryProduct")) {
@@ -175,6 +178,11 @@ public class ProductSupportLibraryActivity extends BaseActivityWithoutPermission
     public final ToolFilter getPresenter() {
         // This is null until onCreate has built the presenter.
         return productViewModel;
+    }
+
+    /** A product's registration, as its action button starts it. */
+    public final void registerProduct(Product product) {
+        startToolRegistration(product);
     }
 
     public final void startToolRegistration(Product product) {

@@ -32,6 +32,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 public class SessionActivity extends AppCompatActivity {
 
     public static final int defaultValue = 0;
+    public static final int DEFAULT_INDEX = 0;
 
     public SessionExpiredReceiver sessionExpiredReceiver;
     public CloudSyncServicePostLollipop cloudSyncService;
