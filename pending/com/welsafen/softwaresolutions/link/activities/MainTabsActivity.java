@@ -74,6 +74,9 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
     /** The pager adapter, which the tab bar tells of the page it selects (as onBackPressed does). */
     public ToolsPagerAdapter tabIndicator;
 
+    /** The pager adapter again, as MainTabsCallback reads its first page. */
+    public ToolsPagerAdapter helper;
+
     public int currentTab = DEFAULT_TAB;
 
     public com.google.common.reflect.g tabSelectedListener;
@@ -359,6 +362,11 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
         }
     }
 
+    /** The retry of the survey-load error dialog: the surveys flow starts again. */
+    public final void onActionCompleted() {
+        navigateToSurveys();
+    }
+
     public final void navigateToSurveys() {
         // Same 100 ms delayed post as the QR flow, with mode 1 instead of 0.
         new Handler().postDelayed(new QrCodeRegistrationRunnable(this, 1), 100L);
@@ -541,6 +549,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
 
         pagerAdapter = new ToolsPagerAdapter(getSupportFragmentManager(), 1);
         tabIndicator = pagerAdapter;
+        helper = pagerAdapter;
 
         pagerAdapter.sharedState = tabSelectedListener;
 
