@@ -141,6 +141,19 @@ public final class ProductRegistrationRepository {
         return findActiveRegistrationBySerial(productId, serialNumber);
     }
 
+    /** The active registration of a product, as the main screen opens a product's tool. */
+    public final ProductRegistration find(int productId) throws SQLException {
+        return findActiveRegistrationByProductId(productId);
+    }
+
+    public final ProductRegistration findByProductIdAndSerialNumber(int productId, String serialNumber) throws SQLException {
+        return queryRegistration(productId, serialNumber);
+    }
+
+    public final ProductRegistration findByProductAndSerial(int productId, String serialNumber) throws SQLException {
+        return queryRegistration(productId, serialNumber);
+    }
+
     public final ProductRegistration findActiveRegistrationBySerial(int productId, String serialNumber) {
         try {
             final ProductRegistration productRegistration = this.database
