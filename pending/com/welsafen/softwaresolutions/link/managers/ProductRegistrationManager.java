@@ -169,6 +169,16 @@ public final class ProductRegistrationManager {
         }
     }
 
+    /** Stores the registration's changed fields (and its tool's toolbox item), as the details screen removes it. */
+    public final void update(ProductRegistration registration) throws SQLException {
+        dataAccess.saveRegistration(registration);
+    }
+
+    /** Deletes a registration the server never had, with its tool's stored data. */
+    public final void delete(ProductRegistration registration) throws SQLException {
+        dataAccess.deleteRegistration(registration);
+    }
+
     /**
      * Resolves the stored copy by local id, then by server id, then by active serial. It attaches
      * the first BLE tool linked to that copy and then hands the registration to

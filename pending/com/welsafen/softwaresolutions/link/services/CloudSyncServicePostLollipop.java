@@ -94,6 +94,22 @@ public class CloudSyncServicePostLollipop extends JobService implements CloudSyn
         }
     }
 
+    /** A cloud sync started from a screen (with its tool, if any), scheduled as scheduleSync does. */
+    public final void sync(Context context, RegisteredBLETool tool) {
+        scheduleSync(context, tool);
+    }
+
+    public final void syncRegistrations(Context context, RegisteredBLETool tool) {
+        scheduleSync(context, tool);
+    }
+
+    /**
+     * The screen that starts a sync hears its start and end through the CLOUD_* broadcasts that its
+     * CloudSyncBroadcastReceiver is registered for, so the service keeps no listener of its own.
+     */
+    public final void addListener(Context listener) {
+    }
+
     public final void startSync(RegisteredBLETool tool, JobParameters params) {
         // While the manager is paused or already syncing, no new sync starts. A paused manager
         // records the request instead: a null tool sets enabled, and a non-null tool is stored in
