@@ -29,10 +29,10 @@ public final class SelectRegisteredBLEPressToolActivity_ extends SelectRegistere
     public final void bindViews(ViewFinder viewFinder) {
         // Both fields are assigned before setupViews is called, so they are already set when it
         // runs.
-        this.containerBrowseToolsOrProducts = (FrameLayout) viewFinder.findViewById(R.id.container_browse_tools_or_products);
-        this.containerProgressBar = viewFinder.findViewById(R.id.container_progress_bar);
-        super.setupViews();
-        super.setupViews();
+        this.fragmentContainer = (FrameLayout) viewFinder.findViewById(R.id.container_browse_tools_or_products);
+        this.anchorView = viewFinder.findViewById(R.id.container_progress_bar);
+        super.showToolList();
+        super.showToolList();
     }
 
     @Override

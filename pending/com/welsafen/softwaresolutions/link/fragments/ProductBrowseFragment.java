@@ -199,4 +199,9 @@ public class ProductBrowseFragment extends ToolboxBaseFragment {
         }
     }
 
+    /** Back from the screen that hosts this list, as handleBack. */
+    public final void navigateBack() {
+        handleBack();
+    }
+
 }
