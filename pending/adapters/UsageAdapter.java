@@ -41,6 +41,15 @@ public final class UsageAdapter extends androidx.recyclerview.widget.i0_2 {
     /**
      * maxItems caps the rows; Integer.MAX_VALUE shows every usage.
      */
+    /** The rows are drawn again from the list (after a sync changed it). */
+    public final void reset() {
+        g();
+    }
+
+    public final void refresh() {
+        g();
+    }
+
     @Override // androidx.recyclerview.widget.i0_2
     public final int d() {
         return Math.min(this.maxItems, this.usages.size());

@@ -87,6 +87,16 @@ public final class ToolDetailsSyncListener implements ToolListListener {
         toolUsageFragment.setPanelState(0, false);
     }
 
+    /** No sync could start (the tool is busy or out of range): shown as a failed sync. */
+    public void onSyncUnavailable() {
+        onSyncError();
+    }
+
+    /** The tool's data schema is unknown, so it is not synced: shown as a failed sync. */
+    public void onUnknownSchemaRevision() {
+        onSyncError();
+    }
+
     public void onSyncFinished() {
         boolean isEmpty;
         ToolUsageFragment toolUsageFragment = this.fragment;

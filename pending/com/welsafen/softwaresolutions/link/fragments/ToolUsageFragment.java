@@ -203,6 +203,16 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
     }
 
     // Shows the connected views when isVisible is set, the disconnected ones otherwise
+    /** The sync panel's state, as the press tool screen's callbacks set it. */
+    public final void setSyncState(int state, boolean isVisible) {
+        setPanelState(state, isVisible);
+    }
+
+    /** The views redrawn from the view model, as refreshUi does. */
+    public final void updateViews() {
+        refreshUi();
+    }
+
     public final void setPanelState(int state, boolean isVisible) {
         // Does nothing until these views are set. With (VISIBLE, true) the connected panel and
         // both connected icons show. With (VISIBLE, false) the disconnected panel, action icon and
