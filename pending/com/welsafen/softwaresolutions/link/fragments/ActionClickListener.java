@@ -18,7 +18,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             default:
-                final androidx.appcompat.widget.c0_2 presenter = this.dialog.presenter;
+                final androidx.appcompat.widget.c0_2 presenter = this.dialog.profileState;
                 final io.reactivex.rxjava3.observers.DisposableObserver existingTask = (com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver) presenter.o;
                 // Only start a new request when no request is running
                 if (existingTask == null || existingTask.isDisposed()) {

@@ -84,13 +84,13 @@ public final class ChooseProductCategoryFragment extends ServiceCenterCategoryFr
 		}
 
 		androidx.activity.compose.b_2 adapterClick = new androidx.activity.compose.b_2(this, 27);
-		ArrayList categories = categoryViewModel.categories;
+		ArrayList categories = categoryViewModel.items;
 		FragmentActivity localActivity = getActivity();
 
 		// init RecentItemAdapter
 		RecentItemAdapter localAdapter = new RecentItemAdapter(3);
 		localAdapter.items = categories;
-		localAdapter.listener = adapterClick;
+		localAdapter.imageLoader = adapterClick;
 		localAdapter.activity = localActivity;
 		// The adapter is assigned the view model's categories list itself, so it shows that same
 		// list.

@@ -98,7 +98,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                             CreateAccountRequestDTO createAccountRequestDTO = new CreateAccountRequestDTO(accountViewModel);
                             // Retries follow retryHandler, results are delivered on the main
                             // thread, and doFinally runs after success, error or disposal.
-                            remoteDataSources.apiProvider.getApi().signUp(createAccountRequestDTO).retryWhen(accountManager.retryHandler)
+                            accountManager.createAccountService.signUp(createAccountRequestDTO).retryWhen(accountManager.retryHandler)
                                     .doOnNext(new RetryHandler(accountManager, 11))
                                     .subscribeOn(e_2.b).observeOn(SchedulerProvider.mainThread())
                                     .doFinally(new ToolFieldClearer(accountSyncViewModel, 0))

@@ -91,9 +91,9 @@ public final class DispatchRunnable implements Runnable {
     private final void clearSubscriptions() {
         com.welsafen.softwaresolutions.link.viewmodels.ToolListViewModel toolListViewModel = (com.welsafen.softwaresolutions.link.viewmodels.ToolListViewModel) this.target;
         synchronized (toolListViewModel) {
-            io.reactivex.rxjava3.observers.DisposableObserver subscription = toolListViewModel.subscription;
+            io.reactivex.rxjava3.observers.DisposableObserver subscription = toolListViewModel.scanDisposable;
             if (subscription != null && !subscription.isDisposed()) {
-                toolListViewModel.disposeQuietly(toolListViewModel.subscription);
+                toolListViewModel.disposeQuietly(toolListViewModel.scanDisposable);
                 toolListViewModel.getReadyTools().clear();
                 toolListViewModel.getBootloaderTools().clear();
                 toolListViewModel.notifyViewChanged();

@@ -25,7 +25,7 @@ public final class FingerprintChoiceListener implements ActionCallback, ViewMode
         // progress dialog.
         CreateAccountFragment fragment = this.fragment;
         Country country = model.country;
-        fragment.viewModel.countrySelector.setSelectedCountry(country);
+        fragment.viewModel.locale.setSelectedCountry(country);
         fragment.countryInput.setText(model.country.getName());
         fragment.validateCountry();
         fragment.dismissProgressDialog();
@@ -46,7 +46,7 @@ public final class FingerprintChoiceListener implements ActionCallback, ViewMode
                 // The preference write is skipped when the fragment is detached, but
                 // goToInitialSetup still runs.
                 if (fragment.getActivity() != null) {
-                    androidx.lifecycle.f1_2.D(fragment.viewModel.preferencesManager.preferences.sharedPreferences, "fingerprintSignIn", true);
+                    androidx.lifecycle.f1_2.D(fragment.viewModel.settings.appPreferences.preferences, "fingerprintSignIn", true);
                 }
 
                 fragment.goToInitialSetup();
@@ -60,7 +60,7 @@ public final class FingerprintChoiceListener implements ActionCallback, ViewMode
                     fragment.analytics.trackEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Create Account", 14), new KindedFactory("Create Account", 0, null, "FingerprintCreateAccount-Not-Now-Click"), new q2_2(null, null, localeCode, null, 16), true);
                 }
                 if (fragment.getActivity() != null) {
-                    androidx.lifecycle.f1_2.D(fragment.viewModel.preferencesManager.preferences.sharedPreferences, "fingerprintSignIn", false);
+                    androidx.lifecycle.f1_2.D(fragment.viewModel.settings.appPreferences.preferences, "fingerprintSignIn", false);
                 }
                 fragment.goToInitialSetup();
             }

@@ -91,7 +91,7 @@ public final class FragmentActionTask3 implements ActionCallback {
                         DialogHelper.createTwoButtonDialog(fragment2.requireContext(), null, LinkUtils.getLocalizedResources(fragment2.requireContext()).getString(R.string.data_backup_is_in_progress_are_you_sure_you_want_to_sign_out), LinkUtils.getLocalizedResources(fragment2.requireContext()).getString(R.string.yes), fragment2.bluetoothSettingsAction, LinkUtils.getLocalizedResources(fragment2.requireContext()).getString(R.string.no), fragment2.notificationSettingsAction).show();
                         break;
                     } else {
-                        viewModel.logout();
+                        viewModel.signOut();
                     }
                 }
                 break;

@@ -108,7 +108,7 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
 
     public final void startInitialSync() {
         c0_2 viewModel = syncViewModel;
-        androidx.lifecycle.f1_2.D(((AccountManager) viewModel.e).settings.preferences,
+        androidx.lifecycle.f1_2.D(((AccountManager) viewModel.e).appPreferences.preferences,
                 "wasInitialSyncPerformedSuccessfully", false);
         io.reactivex.rxjava3.observers.DisposableCompletableObserver observer = (SyncObserver) viewModel.o;
         // A sync that is still running is not started again

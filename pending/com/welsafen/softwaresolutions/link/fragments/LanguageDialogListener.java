@@ -33,8 +33,8 @@ public final class LanguageDialogListener implements i_2, j_2 {
         // Otherwise which indexes the language list for the selected country.
         if (which != -1) {
             owner.languageInput.setText(text);
-            Language selectedLanguage = (Language) owner.viewModel.userProfile.getLanguagesListForCountrySelected().get(which);
-            owner.viewModel.userProfile.setSelectedLanguage(selectedLanguage);
+            Language selectedLanguage = (Language) owner.viewModel.locale.getLanguagesListForCountrySelected().get(which);
+            owner.viewModel.locale.setSelectedLanguage(selectedLanguage);
         }
     }
 

@@ -15,12 +15,12 @@ public final class ListRefresher {
 
     public void submitQuery(String str) {
         ServiceCentersSearchFragment serviceCentersSearchFragment = this.host;
-        ErrorStateHandler errorStateHandler = serviceCentersSearchFragment.errorStateHandler;
+        ErrorStateHandler errorStateHandler = serviceCentersSearchFragment.navigator;
         if (errorStateHandler != null) {
             errorStateHandler.fragment.updateQuery(str);
         }
-        serviceCentersSearchFragment.updateResultCount(((ArrayList) serviceCentersSearchFragment.listAdapter.items).size());
-        serviceCentersSearchFragment.setLoading(false);
+        serviceCentersSearchFragment.updateResultCount(((ArrayList) serviceCentersSearchFragment.cloudSyncManager.items).size());
+        serviceCentersSearchFragment.setLoadingVisible(false);
         ServiceCenterSearchFragment.setVisibilityFromFlag(serviceCentersSearchFragment, true);
     }
 }

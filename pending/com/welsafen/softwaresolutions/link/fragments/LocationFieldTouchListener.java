@@ -21,8 +21,8 @@ public final class LocationFieldTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         ServiceCentersSearchFragment fragment = this.fragment;
-        fragment.updateSearchUi(false, false);
-        String text = String.valueOf(fragment.searchField.getText());
+        fragment.updateLocationLabel(false, false);
+        String text = String.valueOf(fragment.locationInput.getText());
         // clear placeholder location texts so the user can type right away
         if (text.equals(LinkUtils.getLocalizedResources(fragment.requireContext())
                 .getString(R.string.your_current_location))
@@ -30,7 +30,7 @@ public final class LocationFieldTouchListener implements View.OnTouchListener {
                 .getString(R.string.map_area))) {
             // Only the two localized placeholder texts are cleared. Any text the user typed is
             // kept.
-            fragment.searchField.setText("");
+            fragment.locationInput.setText("");
         }
         return false;
     }

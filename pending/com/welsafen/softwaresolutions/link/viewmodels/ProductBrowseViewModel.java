@@ -74,6 +74,24 @@ public final class ProductBrowseViewModel {
         nodes.add(node);
     }
 
+    /**
+     * Searches the stored products whose name holds the query (the product list's search field);
+     * ProductSearchObserver kind 0 shows what is found. A search still running is dropped first.
+     */
+    public final void search(String query) {
+        if (searchObserver != null && !((ProductSearchObserver) searchObserver).isDisposed()) {
+            ((ProductSearchObserver) searchObserver).dispose();
+        }
+        ProductSearchObserver observer = new ProductSearchObserver(this, 0);
+        searchObserver = observer;
+        io.reactivex.rxjava3.core.Observable.fromCallable(() -> (Object) productCategoryRepository.databaseHelper.database
+                        .getDao(Product.class).queryBuilder().where()
+                        .like(Product.COLUMN_PRODUCT_NAME, new com.j256.ormlite.stmt.SelectArg("%" + query + "%")).query())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(schedulers.SchedulerProvider.mainThread())
+                .subscribe(observer);
+    }
+
     /** The category rows changed: the list shows them again. */
     public final void onItemsChanged() {
         refreshList();
