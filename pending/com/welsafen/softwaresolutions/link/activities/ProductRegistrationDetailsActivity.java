@@ -174,7 +174,7 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
             application = ToolboxApplication.instance;
         }
         // Static field: the most recently created instance receives connectivity callbacks.
-        InternetConnectivityReceiver.listener = this;
+        InternetConnectivityReceiver.connectivityListener = this;
         // On API 24 and above, CONNECTIVITY_CHANGE is delivered only to receivers registered at
         // runtime. onDestroy unregisters only when this branch created one.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -499,7 +499,7 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
         AppComponent component = ToolboxApplication.component;
         // Must run before anything that touches registrationState or analyticsTracker. onCreate
         // calls it first, ahead of reading the intent extras.
-        this.sessionManager = component.getSessionManager();
+        this.accountManager = component.getSessionManager();
         this.cloudSyncService = new CloudSyncServicePostLollipop();
         this.analyticsTracker = component.settingsProvider.get();
 
