@@ -5,6 +5,7 @@ import app.emoji.KindedFactory
 import app.inject.ProviderRef
 import app.link.repository.PressToolTriggerLogRepository
 import com.welsafen.softwaresolutions.link.managers.BleScanSource
+import com.welsafen.softwaresolutions.link.managers.PressToolConnection
 import com.welsafen.softwaresolutions.link.managers.PressToolTriggerLogDao
 import com.welsafen.softwaresolutions.link.managers.TriggerLogSyncer
 import com.welsafen.softwaresolutions.link.viewmodels.ToolUsageViewModel
@@ -96,6 +97,8 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
             )
         }
         val scanner = lazy { component.createUploadQueue() }
+        // The tool's screens read its status through the shared exchange, from this tool's manager.
+        component.serviceExchange().connection = PressToolConnection { communicationManager.value.observeStatusUpdates() }
         this.f = dagger.internal.b_2<Any> { triggerLogSync.value }
         this.g = dagger.internal.b_2<Any> { scanner.value }
     }
