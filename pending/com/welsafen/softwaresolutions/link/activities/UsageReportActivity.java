@@ -263,7 +263,7 @@ public class UsageReportActivity
                     extras.getSerializable("productregistration");
             q2_2 toolHelper = ToolboxApplication.getToolHelper(tool);
             AppComponent component = (AppComponent) toolHelper.d;
-            baseDependency = component.baseDependency();
+            accountManager = component.createAccountManager();
             cloudSyncService = new CloudSyncServicePostLollipop();
             viewModel = toolHelper.L();
             analytics = (AnalyticsTracker) component.analyticsTrackerProvider.get();
