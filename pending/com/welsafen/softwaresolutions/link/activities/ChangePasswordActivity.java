@@ -143,7 +143,7 @@ public class ChangePasswordActivity extends BaseActivityWithoutPermissions {
                             ChangePasswordRequestDTO request = new ChangePasswordRequestDTO(currentPassword, updatedPassword);
                             // Failures go through the account manager's retry handler before
                             // mapping. The result is observed on the main thread.
-                            remoteDataSource.apiClient.getService().changePassword(request).retryWhen(accountManager.retryHandler)
+                            remoteDataSource.accountApi.getService().changePassword(request).retryWhen(accountManager.retryHandler)
                                     .map(new RetryHandler(accountManager, 2))
                                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(SchedulerProvider.mainThread())
                                     .doFinally(new ClearFieldTask(viewModel, 0))

@@ -508,6 +508,11 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
         setLayoutError(countryLayout, null);
     }
 
+    /** The language picker was closed without a choice: the field shows whether one is set. */
+    public final void onSelectionDialogDismissed() {
+        validateLanguage();
+    }
+
     public final void validateLanguage() {
         if (languageEditText != null && languageEditText.getText() != null) {
             String languageStr = languageEditText.getText().toString();

@@ -92,12 +92,12 @@ public final class ForwardingTextWatcher
             }
             case 2: {
                 boolean bl3 = charSequence.length() > 0;
-                ((InputFragment) target).passwordInputLayout.setPasswordVisibilityToggleEnabled(bl3);
+                ((InputFragment) target).passwordLayout.setPasswordVisibilityToggleEnabled(bl3);
                 return;
             }
             case 3: {
                 boolean bl4 = charSequence.length() > 0;
-                ((LoginFragment2) target).passwordInputLayout.setPasswordVisibilityToggleEnabled(bl4);
+                ((LoginFragment2) target).passwordLayout.setPasswordVisibilityToggleEnabled(bl4);
                 return;
             }
             default:

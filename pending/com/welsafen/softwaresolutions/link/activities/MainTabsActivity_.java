@@ -42,6 +42,16 @@ public final class MainTabsActivity_ extends MainTabsActivity implements ViewFin
         activity.superShowRatePopup();
     }
 
+    /** The posted later-rating prompt (MainTabsRunnable mode 0). */
+    public static void invokeSuperUpdate(MainTabsActivity_ activity) {
+        callSuperShowRateLaterPopup(activity);
+    }
+
+    /** The posted rating prompt (MainTabsRunnable's other mode). */
+    public static void invokeSuperRefresh(MainTabsActivity_ activity) {
+        callSuperShowRatePopup(activity);
+    }
+
     public static void trackAppUsage(MainTabsActivity_ activity) {
         FragmentActionHandler tracker = activity.usageTracker;
         long currentTimeMillis = System.currentTimeMillis();

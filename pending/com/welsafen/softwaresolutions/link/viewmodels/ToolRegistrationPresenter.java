@@ -49,6 +49,8 @@ public final class ToolRegistrationPresenter implements lifecycle.ToolFilter, To
     public Object context;
     public Object localeProvider;
     public Object pendingItems;
+    /** Kind 7: the product store, where the support library reads a product's related apps. */
+    public Object productRepository;
     public Object toolManager;
     public Object registration;
     public Object serviceCenterRemote;
@@ -126,6 +128,7 @@ public final class ToolRegistrationPresenter implements lifecycle.ToolFilter, To
         this.kind = 7;
         this.accountManager = accountManager;
         this.tool = productRepository;
+        this.productRepository = productRepository;
         this.registrationManager = registrationManager;
         this.pendingItems = toolAssetManager;
         this.gpsManager = toolAssetManager.toolAssets;
