@@ -530,6 +530,8 @@ public final class AppComponent {
                 createBleHelper(), createToolStatusReporter(),
                 new BleToolsRemoteSource(createApiService(), createToolStatusReporter()), createToolManager());
         syncManager.syncRepo = createReportRepo();
+        syncManager.notificationDeps = new com.welsafen.softwaresolutions.link.managers.ServiceReminderNotifier(application,
+                createProductRegistrationRepository(), createSettingsStore());
         return syncManager;
     }
 

@@ -188,6 +188,20 @@ public final class ProductRegistrationRepository {
         return productRegistrations;
     }
 
+    /** Every active registration, each with its registered tool (the service reminders go through them all). */
+    public final ArrayList<ProductRegistration> getProductRegistrations() throws SQLException {
+        ArrayList<ProductRegistration> productRegistrations = new ArrayList<ProductRegistration>(database
+                .getDao(ProductRegistration.class).queryBuilder().where().eq("isactive", true).query());
+        for (ProductRegistration productRegistration : productRegistrations) {
+            productRegistration.setRegisteredBLETool(findRegisteredTool(productRegistration.getToolboxItem()));
+        }
+        return productRegistrations;
+    }
+
+    public final ArrayList<ProductRegistration> getUnsyncedRegistrations() throws SQLException {
+        return getUnsynchronizedRegistrations();
+    }
+
     public final DateTime getLatestServerTimestamp() throws SQLException {
         ProductRegistration registration = this.database
             .getDao(ProductRegistration.class).queryBuilder()

@@ -95,6 +95,11 @@ public final class RegisteredToolRepository {
         }
     }
 
+    /** All active tools of the type, for the sync steps that read them through a ToolboxStore. */
+    public final List getByType(ToolboxItem.ToolType toolType) throws SQLException {
+        return getToolsByType(toolType);
+    }
+
     public final List findUnsyncedTools(ConnectedToolModel connectedToolModel, String serialNumber) throws SQLException {
         LinkDatabaseHelper database = queries.database;
         QueryBuilder<ConnectedToolModel, ?> modelQueryBuilder = database.getDao(ConnectedToolModel.class).queryBuilder();

@@ -11,6 +11,8 @@ import app.link.repository.RegisteredToolRepository;
  * instead of a plain RegisteredToolSyncManager.
  */
 public final class ConnectedToolSyncManager extends RegisteredToolSyncManager {
+  public final ToolboxStore toolboxStore;
+
   public ConnectedToolSyncManager(
       ProductRegistrationRepository productRegistrationRepository,
       ToolAssetManager connectedToolModelCatalog,
@@ -19,5 +21,11 @@ public final class ConnectedToolSyncManager extends RegisteredToolSyncManager {
       BleToolsRemoteSource bleToolsRemoteSource,
       AccountManager accountController) {
     super(productRegistrationRepository, connectedToolModelCatalog, registeredToolRepository, toolStatusReporter, bleToolsRemoteSource, accountController);
+    toolboxStore = new ToolboxStore(registeredToolRepository);
+  }
+
+  /** The tools whose local changes the server has not received yet. */
+  public java.util.ArrayList<com.welsafen.softwaresolutions.link.model.RegisteredBLETool> getUnsyncedItems() throws java.sql.SQLException {
+    return getUnsyncedTools();
   }
 }

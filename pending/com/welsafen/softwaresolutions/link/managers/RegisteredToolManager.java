@@ -21,6 +21,7 @@ public final class RegisteredToolManager {
     public final ToolDataManager toolDataRepository;
     public final RemoteToolApi remoteApi;
     public final ServicesOAuthHolder remoteDataSource;
+    public final ToolboxStore toolboxStore;
 
     public RegisteredToolManager(
             RegisteredToolRepository databaseService,
@@ -35,6 +36,7 @@ public final class RegisteredToolManager {
         this.toolDataRepository = toolDataRepository;
         this.remoteApi = remoteApi;
         this.remoteDataSource = remoteDataSource;
+        this.toolboxStore = new ToolboxStore(databaseService);
     }
 
     /** Told false when the tool shown on the details screen has been let go of on disconnect. */

@@ -203,7 +203,7 @@ public final class ToolAssetManager {
         Object model;
         try {
             // Returns null both when no row matches and when the query throws.
-            model = databaseHelper.helper.getDao(ConnectedToolModel.class).queryBuilder().where().eq("id", id).queryForFirst();
+            model = databaseHelper.database.getDao(ConnectedToolModel.class).queryBuilder().where().eq("id", id).queryForFirst();
         } catch (SQLException e) {
             model = null;
             e.printStackTrace();
@@ -216,7 +216,7 @@ public final class ToolAssetManager {
         try {
             // Matches on the "productid" column. Returns null both when no row matches and on
             // SQLException.
-            model = databaseHelper.helper.getDao(ConnectedToolModel.class).queryBuilder().where().eq("productid", productId).queryForFirst();
+            model = databaseHelper.database.getDao(ConnectedToolModel.class).queryBuilder().where().eq("productid", productId).queryForFirst();
         } catch (SQLException e) {
             model = null;
             e.printStackTrace();
@@ -227,7 +227,7 @@ public final class ToolAssetManager {
     public final int findModelIdByBluetoothModel(String modelId) throws SQLException {
         // Only rows whose service UUID is "FDEA" match. Returns -1 when none does. Unlike the
         // other lookups, SQLException is passed to the caller.
-        ConnectedToolModel model = (ConnectedToolModel) databaseHelper.helper.getDao(ConnectedToolModel.class).queryBuilder()
+        ConnectedToolModel model = (ConnectedToolModel) databaseHelper.database.getDao(ConnectedToolModel.class).queryBuilder()
                 .where().eq("advertisedBluetoothModelId", modelId)
                 .and().eq("bluetoothServiceUuid", "fdea".toUpperCase())
                 .queryForFirst();
@@ -235,12 +235,17 @@ public final class ToolAssetManager {
         return model != null ? model.getId() : -1;
     }
 
+    /** The connected tool models the catalog holds; a failed query reaches the caller. */
+    public final ArrayList getConnectedTools() throws SQLException {
+        return new ArrayList(this.databaseHelper.database.getDao(ConnectedToolModel.class).queryForAll());
+    }
+
     public final List getAllModels() {
         List models = new ArrayList();
 
         try {
             // On SQLException the empty list is returned.
-            models = this.databaseHelper.helper.getDao(ConnectedToolModel.class).queryForAll();
+            models = this.databaseHelper.database.getDao(ConnectedToolModel.class).queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }

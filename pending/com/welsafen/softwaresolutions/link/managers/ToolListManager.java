@@ -76,6 +76,11 @@ public abstract class ToolListManager {
         return io.reactivex.rxjava3.core.Observable.just(new IntPair(count, 1));
     }
 
+    /** The active registered tools of every type, for the toolbox list. */
+    public final ArrayList loadToolboxItems() {
+        return new ArrayList(toolStatusSync.databaseManager.getToolsByType(null));
+    }
+
     public final ArrayList getPressingTools() {
         ArrayList keys = new ArrayList<>();
         try {

@@ -35,6 +35,8 @@ import com.welsafen.softwaresolutions.link.model.genericTool.GenericToolType;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
+import app.link.repository.ProductRegistrationRepository;
+
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -167,7 +169,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
         Map<String, String> additionalParameters = new LinkedHashMap<>();
         additionalParameters.put("TotalTimeInSeconds", String.format(Locale.US, "%.2f", (float) l / 1000));
 
-        AnalyticsEventModel analyticsEvents = new AnalyticsEventModel(AnalyticsCategoryType.I, "Synchronize", 14);
+        DispatchingHandler analyticsEvents = new DispatchingHandler(AnalyticsCategoryType.I, "Synchronize", 14);
         app.emoji.KindedFactory analyticsLabels = new app.emoji.KindedFactory(screenName, 0, null, eventName);
 
         androidx.appcompat.widget.q2_2 analyticsParameters = new androidx.appcompat.widget.q2_2(null, null, null, additionalParameters, 16);
@@ -182,7 +184,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
     public final void scheduleNotifications() {
         ArrayList<ProductRegistration> registrations = new ArrayList<>();
         try {
-            registrations.addAll(((RegistrationRepository) notificationDeps.registrationRepository).getProductRegistrations());
+            registrations.addAll(((ProductRegistrationRepository) notificationDeps.registrationRepository).getProductRegistrations());
         } catch (SQLException ex) {
             ex.printStackTrace();
         }

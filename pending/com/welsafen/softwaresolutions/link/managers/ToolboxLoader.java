@@ -56,7 +56,7 @@ public final class ToolboxLoader implements Callable {
                 ArrayList list = new ArrayList<>();
                 ArrayList connectedTools;
                 try {
-                    connectedTools = repository.connectedToolRepository.getConnectedTools();
+                    connectedTools = repository.scheduler.getConnectedTools();
                 } catch (SQLException e) {
                     e.printStackTrace();
                     connectedTools = null;
@@ -90,7 +90,7 @@ public final class ToolboxLoader implements Callable {
                         throw (SQLException) null;
                     }
                     ArrayList pressTools = new ArrayList<>();
-                    pressTools.addAll(repository.pressToolRepository.toolboxStore.getUnsyncedByType(ToolboxItem.ToolType.PRESSING_TOOL));
+                    pressTools.addAll(repository.toolStatusSync.toolboxStore.getUnsyncedByType(ToolboxItem.ToolType.PRESSING_TOOL));
                     list.addAll(pressTools);
                 } catch (SQLException e) {
                     e.printStackTrace();
