@@ -102,8 +102,6 @@ public class ProductRegistrationPressToolDetailsActivity
 
   public static final int DEFAULT_VALUE;
   public static final int REQUEST_CODE = 0;
-  /** The containers shown, in order: the base screen's list, which commitFragments extends. */
-  public ArrayList displayedContainers;
   /** The tag the sync callbacks read (PressToolDetailsCallbacks). */
   public final String logTag = getClass().getSimpleName();
 
@@ -146,17 +144,16 @@ public class ProductRegistrationPressToolDetailsActivity
   }
 
   /**
-   * The order of displayedContainers matters, because updateContainerWidgets compares against it
+   * The order of containerViews matters, because updateContainerWidgets compares against it
    * position by position. The quaternary container is listed only when extraFragment exists.
    */
   @Override
   public void commitFragments() {
-    this.displayedContainers = this.containerViews;
-    this.displayedContainers.add(this.statusContainer);
-    this.displayedContainers.add(this.secondaryContainer);
-    this.displayedContainers.add(this.tertiaryContainer);
+    this.containerViews.add(this.statusContainer);
+    this.containerViews.add(this.secondaryContainer);
+    this.containerViews.add(this.tertiaryContainer);
     if (this.extraFragment != null) {
-      this.displayedContainers.add(this.quaternaryContainer);
+      this.containerViews.add(this.quaternaryContainer);
     }
 
     FragmentManager fragmentManager = this.s();
@@ -270,13 +267,13 @@ public class ProductRegistrationPressToolDetailsActivity
     widgets.add(this.accessoryContainer);
     widgets.add(this.manualContainer);
     widgets.add(this.registerContainer);
-    ArrayList currentWidgets = this.displayedContainers;
+    ArrayList currentWidgets = this.containerViews;
 
     while(index < widgets.size()) {
       // Containers are compared by reference. On the first mismatch, every displayed container is
       // removed and the new list is appended in order.
       if (widgets.get(index) != currentWidgets.get(index)) {
-        Iterator iterator = this.displayedContainers.iterator();
+        Iterator iterator = this.containerViews.iterator();
 
         while(iterator.hasNext()) {
           // removeViewInLayout requests no layout pass. The addView calls that follow do.
@@ -291,7 +288,7 @@ public class ProductRegistrationPressToolDetailsActivity
 
         // The new list becomes the baseline for the next comparison. If every position matches,
         // the views are left untouched.
-        this.displayedContainers = widgets;
+        this.containerViews = widgets;
         return;
       }
 

@@ -72,11 +72,11 @@ public class WELSAFENProductRegistrationPressToolDetailsActivity extends Product
                     // the loop returns.
                     if (reorderedViews.get(index) != currentViews.get(index)) {
                         for (ContainerWidget oldWidget : (ArrayList<ContainerWidget>) containerViews) {
-                            containerLayout.removeViewInLayout(oldWidget);
+                            contentLayout.removeViewInLayout(oldWidget);
                         }
                         for (ContainerWidget newWidget : reorderedViews) {
-                            int count = containerLayout.getChildCount();
-                            containerLayout.addView(newWidget, count);
+                            int count = contentLayout.getChildCount();
+                            contentLayout.addView(newWidget, count);
                         }
                         // containerViews is replaced only after the layout matches the new order.
                         containerViews = reorderedViews;
@@ -95,18 +95,18 @@ public class WELSAFENProductRegistrationPressToolDetailsActivity extends Product
         BlePermissionFragment blePermissionFragment = productFragment;
         if (blePermissionFragment instanceof PressToolStatusFragment) {
             PressToolStatusFragment pressToolStatusFragment = (PressToolStatusFragment) blePermissionFragment;
-            RegisteredBLETool registeredBLETool = pressToolStatusFragment.viewModel.toolModel.registeredTool;
+            RegisteredBLETool registeredBLETool = pressToolStatusFragment.viewModel.toolModel.pressTool;
             if (registeredBLETool != null) {
                 boolean isInRange = registeredBLETool.isInRange();
                 ToolConnectionViewModel toolConnectionViewModel = pressToolStatusFragment.viewModel;
-                RegisteredBLETool currentTool = toolConnectionViewModel.toolModel.registeredTool;
+                RegisteredBLETool currentTool = toolConnectionViewModel.toolModel.pressTool;
                 if (currentTool != null) {
                     String serialNumber = currentTool.getSerialNumber();
-                    ConnectedToolModel connectedToolModel = toolConnectionViewModel.toolModel.registeredTool.getConnectedToolModel();
+                    ConnectedToolModel connectedToolModel = toolConnectionViewModel.toolModel.pressTool.getConnectedToolModel();
                     RegisteredBLEPressTool pressTool = toolConnectionViewModel.toolRepository.findPressTool(connectedToolModel, serialNumber);
-                    toolConnectionViewModel.toolModel.registeredTool = pressTool;
+                    toolConnectionViewModel.toolModel.pressTool = pressTool;
                 }
-                RegisteredBLETool refreshedTool = pressToolStatusFragment.viewModel.toolModel.registeredTool;
+                RegisteredBLETool refreshedTool = pressToolStatusFragment.viewModel.toolModel.pressTool;
                 if (refreshedTool != null) {
                     refreshedTool.setInRange(isInRange);
                 }

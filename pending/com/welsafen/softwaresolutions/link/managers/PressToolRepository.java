@@ -67,6 +67,11 @@ public final class PressToolRepository {
      * Returns null both when nothing matches and when the lookup throws. If the stored tool is not
      * a press tool, the cast throws ClassCastException.
      */
+    /** The stored press tool of this model and serial number, as the PT10 details screen reloads it. */
+    public final RegisteredBLEPressTool findPressTool(ConnectedToolModel connectedToolModel, String serialNumber) {
+        return findTool(connectedToolModel, serialNumber);
+    }
+
     public final RegisteredBLEPressTool findTool(ConnectedToolModel connectedToolModel, String serialNumber) {
         try {
             // lets the SQLException catch compile

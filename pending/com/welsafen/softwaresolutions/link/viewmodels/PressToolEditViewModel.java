@@ -140,6 +140,11 @@ public final class PressToolEditViewModel extends androidx.compose.foundation.la
         return registeredBLETool != null && this.bleManager.isInRange(registeredBLETool.getMacAddress());
     }
 
+    /** Whether the press tool is in Bluetooth range, as the PT10 screen orders its containers. */
+    public final boolean isPressToolInRange() {
+        return isInBleRange();
+    }
+
     /**
      * pressTool must be non-null here.
      */

@@ -2,14 +2,27 @@ package androidx.fragment.app;
 
 /**
  * A fragment transaction of the given manager as the callers use it: f replaces, e adds with a
- * tag, l hides, m removes, o shows; c and j commit, i commits with the given flags.
+ * tag, l hides, m removes, o shows; c and j commit, i commits with the given flags. Callers that
+ * put the transaction on the back stack do it through the fields: h says whether that is allowed,
+ * g asks for it and i names the entry.
  */
 public final class a_2 {
 
     private final BackStackRecord transaction;
+    public final boolean h;
+    public boolean g;
+    public String i;
 
     public a_2(FragmentManager manager) {
         transaction = (BackStackRecord) manager.beginTransaction();
+        h = transaction.isAddToBackStackAllowed();
+    }
+
+    private BackStackRecord toCommit() {
+        if (g) {
+            transaction.addToBackStack(i);
+        }
+        return transaction;
     }
 
     public final void f(Fragment fragment, int containerViewId) {
@@ -33,14 +46,14 @@ public final class a_2 {
     }
 
     public final int c() {
-        return transaction.commit();
+        return toCommit().commit();
     }
 
     public final int j() {
-        return transaction.commitAllowingStateLoss();
+        return toCommit().commitAllowingStateLoss();
     }
 
     public final int i(boolean allowStateLoss, boolean addToBackStackIndex) {
-        return transaction.commitInternal(allowStateLoss, addToBackStackIndex);
+        return toCommit().commitInternal(allowStateLoss, addToBackStackIndex);
     }
 }
