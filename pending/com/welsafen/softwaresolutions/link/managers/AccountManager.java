@@ -264,6 +264,19 @@ public final class AccountManager {
                 .map(list -> (List<Country>) list);
     }
 
+    /** The occupations a profile can name, in the user's language, one per server entry. */
+    public Observable<List<com.welsafen.softwaresolutions.link.viewmodels.Occupation>> getOccupations() {
+        return Observable.wrap(createAccountService.getOccupations(getIsoLanguageCode()))
+                .retryWhen(retryHandler)
+                .map(response -> {
+                    List<com.welsafen.softwaresolutions.link.viewmodels.Occupation> occupations = new java.util.ArrayList<>();
+                    for (com.welsafen.softwaresolutions.link.webservices.dto.OccupationDTO occupation : response.getAccountOccupations()) {
+                        occupations.add(new com.welsafen.softwaresolutions.link.viewmodels.Occupation(occupation.getId(), occupation.getDescription()));
+                    }
+                    return occupations;
+                });
+    }
+
     public Observable<AccountInformationResponseDTO> updateAccount(AccountViewModel account) {
         AccountInformationRequestDTO request = new AccountInformationRequestDTO(
                 account.getFirstName(), account.getLastName(), account.getCompanyName(), account.getEmail(),

@@ -45,7 +45,6 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
     public final void onDataChanged() {
     }
 
-    @Override
     public final RegisteredBLEGenericTool getGenericTool() {
         return this.genericTool;
     }

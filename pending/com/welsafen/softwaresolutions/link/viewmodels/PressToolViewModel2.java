@@ -59,7 +59,7 @@ public final class PressToolViewModel2
 	 */
 	public static boolean canRegister = true;
 	/**
-	 * Mode 0 takes the default branch in releaseResources and pause.
+	 * Mode 0 takes the default branch in onDestroy and onPause.
 	 */
 	public static final int DEFAULT_MODE = 0;
 	public Object pressToolRepository;
@@ -128,10 +128,10 @@ public final class PressToolViewModel2
 	private void noOpPrivateR() {}
 
 	/**
-	 * attach, start and resume only read the mode and change nothing.
+	 * onCreate, onStart and onResume only read the mode and change nothing.
 	 */
 	@Override
-	public void attach() {
+	public void onCreate() {
 		int mode = this.mode;
 	}
 
@@ -413,7 +413,7 @@ public final class PressToolViewModel2
 	}
 
 	@Override
-	public void start() {
+	public void onStart() {
 		int mode = this.mode;
 	}
 
@@ -432,7 +432,7 @@ public final class PressToolViewModel2
 	}
 
 	@Override
-	public void resume() {
+	public void onResume() {
 		int mode = this.mode;
 	}
 
@@ -463,7 +463,7 @@ public final class PressToolViewModel2
 	 * disposes the ActionObserver held in categoryItems if it is still live.
 	 */
 	@Override
-	public void releaseResources() {
+	public void onDestroy() {
 		switch (this.mode) {
 			case 1:
 				((BleScanSource) connectedToolModel).stop();
@@ -491,7 +491,7 @@ public final class PressToolViewModel2
 	}
 
 	@Override
-	public void pause() {
+	public void onPause() {
 		// Mode 1 stops the scan. Mode 2 disposes the SwitchingObserver held in product if it is
 		// still live. Other modes do nothing.
 		switch (this.mode) {
