@@ -63,6 +63,11 @@ public final class BleScanSource extends BleToolManager {
         return scanDevices(scanType);
     }
 
+    /** The registration screens stop their scan: see stopScan. */
+    public final void stop() {
+        stopScan();
+    }
+
     /** Whether the phone has a Bluetooth adapter and it is switched on. */
     public final boolean isBluetoothEnabled() {
         BleConnection connection = (BleConnection) ((androidx.appcompat.widget.l4_2) this.delegate).d;
