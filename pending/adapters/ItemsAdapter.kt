@@ -54,20 +54,24 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The untyped slots hold different objects per type. source is the list for types 2, 3, 5 and
      * higher, the activity for types 0 and 4, and the profile click callback for type 1.
      */
+    @JvmField
     var source: Any? = null
     /**
      * items is the list for types 0, 1 and 4, and the FragmentActivity for type 5 and higher.
      */
+    @JvmField
     var items: Any? = null
     /**
      * extra holds the constructor item for type 0, the RecyclerView for type 1 once i() has run,
      * and the FragmentActivity for types 2 and 3.
      */
+    @JvmField
     var extra: Any? = null
     /**
      * context is the Picasso instance for types 0, 2, 5 and higher, the FragmentActivity for type
      * 1, and the RecyclerView for type 4 once i() has run.
      */
+    @JvmField
     var context: Any? = null
 
     /**

@@ -54,7 +54,7 @@ import java.sql.SQLException
  * kind picks which callback role this instance plays and what target is cast to. A mismatched kind
  * or target throws ClassCastException.
  */
-class DelegatingCallback(val target: Any, private val kind: Int) :
+class DelegatingCallback(@JvmField val target: Any, private val kind: Int) :
         ActivityResultCallback<ActivityResult>, Toolbar.OnMenuItemClickListener, OnCompleteListener<String>,
         Predicate<Any>, Function<Any, Any>, Consumer<Any> {
 

@@ -66,6 +66,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      * different methods.
      */
     val kind: Int
+    @JvmField
     var target: Any? = null
 
     constructor(kind: Int) { this.kind = kind }

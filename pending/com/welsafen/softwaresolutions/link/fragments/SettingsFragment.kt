@@ -60,6 +60,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
     lateinit var listAdapter: FragmentActionHandler
     lateinit var settingsViewModel: PressToolViewModel2
 
+    @JvmField
     var progressDialog: MaterialDialog? = null
     lateinit var locationSettingsAction: FragmentActionTask3
     lateinit var bluetoothSettingsAction: FragmentActionTask3

@@ -20,7 +20,7 @@ import org.joda.time.DateTime
 /**
  * Bridges connection events from the sync layer to the tool details screen it holds.
  */
-class ToolConnectionListener(val host: ToolDetailsFragment) :
+class ToolConnectionListener(@JvmField val host: ToolDetailsFragment) :
     CloudSyncListener {
 
     override fun onStart() {

@@ -44,13 +44,19 @@ class ControlModeViewModel(
     val dataManager: RegisteredToolManager,
     val sessionManager: ToolLockingSyncManager,
     val connectivity: ConnectionListenerRegistry,
+    @JvmField
     val application: ToolboxApplication,
+    @JvmField
     val analyticsLogger: AnalyticsTracker
 ) : ToolFilter {
+    @JvmField
     var controlModeParameter: BLEToolParameter = BLEPressToolParameter("ControlMode", 33, null, null)
 
+    @JvmField
     var selectedTool: RegisteredBLETool? = null
+    @JvmField
     var registration: ProductRegistration? = null
+    @JvmField
     var operationMode: Int? = null
     @JvmField
     var modeOptions: ArrayList<ProfileItem>? = null

@@ -73,12 +73,14 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
     val database: ProductRepository
     var usageList: ArrayList<Any?>? = null
     val accountManager: AccountManager
+    @JvmField
     val cloudSyncManager: CloudSyncManager
 
     // Mode 1: flag asking for another sync; mode 0: the selected press tool.
     var pressTool: Serializable? = null
 
     var pendingFetch: Any? = null
+    @JvmField
     var selectedTool: Any? = null
     var fragment: Any? = null
     var listener: Any? = null
