@@ -4,7 +4,6 @@ import androidx.lifecycle.f1_2;
 
 import com.welsafen.softwaresolutions.link.utils.ActionCallback;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
-import com.welsafen.softwaresolutions.link.viewmodels.SessionViewModel;
 
 /**
  * Action 2 opens app rating. Any other value stores latestVersion under "notUpdateToLatestVersion"
@@ -29,9 +28,8 @@ public final class SessionActionTask implements ActionCallback {
                 return;
 
             default:
-                SessionViewModel viewModel = context.viewModel;
-                String latestVersion = context.latestVersion;
-                f1_2.C(viewModel.accountManager.appPreferences.preferences, "notUpdateToLatestVersion", latestVersion);
+                String latestVersion = context.latestVersionNumber;
+                f1_2.C(context.accountManager.appPreferences.preferences, "notUpdateToLatestVersion", latestVersion);
                 return;
         }
     }

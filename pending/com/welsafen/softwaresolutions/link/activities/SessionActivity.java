@@ -40,11 +40,11 @@ public class SessionActivity extends AppCompatActivity {
     public AccountManager accountManager;
     public AppUpdatesBroadcastReceiver appUpdatesReceiver;
     public boolean isUpdateReceiverRegistered;
-    public com.afollestad.materialdialogs.k_2 dialog;
-    public com.afollestad.materialdialogs.k_2 confirmDialog;
-    public SessionActionTask signOutListener;
-    public SessionActionTask dialogListener;
-    public String pendingUrl;
+    public com.afollestad.materialdialogs.k_2 updateRequiredDialog;
+    public com.afollestad.materialdialogs.k_2 newVersionDialog;
+    public SessionActionTask updateClickListener;
+    public SessionActionTask notNowClickListener;
+    public String latestVersionNumber;
 
     /** The toolbar that serves as this screen's action bar (AppCompat's setSupportActionBar). */
     public final void w(Toolbar toolbar) {
@@ -115,9 +115,9 @@ public class SessionActivity extends AppCompatActivity {
         this.appUpdatesReceiver = appUpdatesBroadcastReceiver;
 
 
-         signOutListener = new SessionActionTask(this, 2);
+         updateClickListener = new SessionActionTask(this, 2);
 
-         dialogListener = new SessionActionTask(this, 3);
+         notNowClickListener = new SessionActionTask(this, 3);
 
     }
 

@@ -41,7 +41,7 @@ public class AppUpdatesBroadcastReceiver extends BroadcastReceiver {
                     // A required update stops the session before the dialog appears, so work
                     // cannot continue behind it.
                     if (update.isRequired()) {
-                        activity.sessionManager.stop(activity);
+                        activity.cloudSyncService.stopSync(activity);
                         Dialog dialog = activity.updateRequiredDialog;
                         // Repeated broadcasts do not stack a second dialog while one is showing. A
                         // dismissed or never-created dialog is rebuilt.

@@ -30,7 +30,7 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
                 // so back cannot return to the signed-out screen.
                 activity.startActivity(loginIntent);
                 activity.finish();
-                activity.sessionManager.stop(activity);
+                activity.cloudSyncService.stopSync(activity);
             }
         }
     }
