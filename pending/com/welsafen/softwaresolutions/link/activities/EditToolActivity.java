@@ -431,6 +431,11 @@ public class EditToolActivity extends SessionActivity
         activity.finish();
     }
 
+    /** The login callbacks close the progress dialog under this name. */
+    public final void hideProgress() {
+        dismissProgressDialog();
+    }
+
     public final void dismissProgressDialog() {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
