@@ -28,36 +28,69 @@ import javax.net.SocketFactory
 // The fields hold either HTTP client defaults or BLE connection state, depending on the constructor used.
 class BleConnectionController : ToolLifecycleListener {
 
+    @JvmField
     var tag: Any? = null
+    @JvmField
     var toolHolder: Any? = null
+    @JvmField
     var application: Any? = null
+    @JvmField
     var pendingTokenResponse: ArrayList<Any>? = null
+    @JvmField
     var pressToolRepository: Any? = null
+    @JvmField
     var pressToolStore: Any? = null
+    @JvmField
     var isConnected = false
+    @JvmField
     var authenticator: Any? = null
+    @JvmField
     var followRedirects = false
+    @JvmField
     var followSslRedirects = false
+    @JvmField
     var cookieJar: Any? = null
+    @JvmField
     var statusDisposable: Any? = null
+    @JvmField
     var scanDisposable: Any? = null
+    @JvmField
     var observerDisposable: Any? = null
+    @JvmField
     var dnsResolver: Any? = null
+    @JvmField
     var protocols: Any? = null
+    @JvmField
     var fragmentCallback: Any? = null
+    @JvmField
     var certificatePinner: Any? = null
+    @JvmField
     var connectTimeout = 0
+    @JvmField
     var readTimeout = 0
+    @JvmField
     var writeTimeout = 0
+    @JvmField
     var timeoutMillis = 0
+    @JvmField
     var foundDevices: ArrayList<String>? = null
+    @JvmField
     var permissionHandler: Any? = null
+    @JvmField
     var appVersionManager: Any? = null
+    @JvmField
     var serviceExchange: Any? = null
     /** The press tool's exchange, which the status reads apply the tool's profile to. */
     val pressToolManager: ServiceExchange
         get() = serviceExchange as ServiceExchange
+    @JvmField
     var totalCycles = 0
+    /** The press tool's view model, as the detail screen reads it; the same object as toolHolder. */
+    @JvmField
+    var pressToolViewModel: Any? = null
+    /** Set when the detail screen stops, so that coming back connects to the tool again. */
+    @JvmField
+    var autoConnect = false
 
     /**
      * isConnected starts true here. The three timeouts are 10000 each.
