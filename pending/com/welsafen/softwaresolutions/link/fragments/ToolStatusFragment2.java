@@ -34,13 +34,13 @@ public final class ToolStatusFragment2 extends ToolParametersHostFragment implem
     @Override
     public final void bindViews(final ViewFinder rootView) {
         this.batteryStatusView = (BatteryStatusView) rootView.findViewById(R.id.battery_and_status_view);
-        this.connectionStatusText = (TextView) rootView.findViewById(R.id.txt_connection_status);
-        this.alertMessageText = (TextView) rootView.findViewById(R.id.alert_message);
-        this.lastTimeSeenText = (TextView) rootView.findViewById(R.id.last_time_seen);
-        this.serviceAlertContainer = (LinearLayout) rootView.findViewById(R.id.container_alert_view_service_or_maintenance);
-        this.serviceAlertValueText = (TextView) rootView.findViewById(R.id.value_alert_service_or_maintenance);
+        this.statusText = (TextView) rootView.findViewById(R.id.txt_connection_status);
+        this.statusMessage = (TextView) rootView.findViewById(R.id.alert_message);
+        this.lastRefreshedText = (TextView) rootView.findViewById(R.id.last_time_seen);
+        this.firmwareLayout = (LinearLayout) rootView.findViewById(R.id.container_alert_view_service_or_maintenance);
+        this.firmwareWarningText = (TextView) rootView.findViewById(R.id.value_alert_service_or_maintenance);
         // Runs only after all six views are assigned from the finder.
-        updateStatusViews();
+        updateToolStatus();
     }
 
     @Override
@@ -73,11 +73,11 @@ public final class ToolStatusFragment2 extends ToolParametersHostFragment implem
         // Clearing these after the superclass leaves no field holding the destroyed view tree.
         this.rootView = null;
         this.batteryStatusView = null;
-        this.connectionStatusText = null;
-        this.alertMessageText = null;
-        this.lastTimeSeenText = null;
-        this.serviceAlertContainer = null;
-        this.serviceAlertValueText = null;
+        this.statusText = null;
+        this.statusMessage = null;
+        this.lastRefreshedText = null;
+        this.firmwareLayout = null;
+        this.firmwareWarningText = null;
     }
 
     @Override
