@@ -22,10 +22,10 @@ public final class ActionCommand implements ActionCallback {
         // action. The owner's target must be a fragment, or the cast throws.
         switch (actionId) {
             case 0:
-                LinkUtils.performAction(((androidx.fragment.app.Fragment) this.owner.target).getActivity(), null);
+                LinkUtils.rateApp(((androidx.fragment.app.Fragment) this.owner.target).getActivity(), null);
                 return;
             default:
-                LinkUtils.performAlternateAction(((androidx.fragment.app.Fragment) this.owner.target).getActivity());
+                LinkUtils.sendFeedbackEmail(((androidx.fragment.app.Fragment) this.owner.target).getActivity());
                 return;
         }
     }

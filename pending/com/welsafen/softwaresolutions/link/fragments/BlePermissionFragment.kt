@@ -35,7 +35,9 @@ open abstract class BlePermissionFragment : Fragment() {
     lateinit var dismissBluetoothPermissionAction: FragmentActionTask
     var locationPermissionRequested = false
     var bluetoothPermissionRequested = false
+    @JvmField
     var locationPermissionDialogShown = false
+    @JvmField
     var bluetoothDialogDismissed = false
     var playServicesErrorShown = false
     var scanRequested = false

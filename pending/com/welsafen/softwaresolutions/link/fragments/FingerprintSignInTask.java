@@ -28,10 +28,10 @@ public final class FingerprintSignInTask implements ActionCallback {
                 LoginFragment loginFragment = this.fragment;
                 // The analytics tracker may be absent, and the preference is written regardless.
                 if (loginFragment.analyticsTracker != null) {
-                    String userId = LinkUtils.getAnalyticsUserId();
+                    String userId = LinkUtils.getLocaleCode();
                     loginFragment.analyticsTracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Sign In", 14), new KindedFactory("Sign In", 0, null, "FingerprintSignIn-Enable-Click"), new androidx.appcompat.widget.q2_2(null, null, userId, null, 16), true);
                 }
-                ((AccountManager) loginFragment.loginViewModel.manager).appPreferences.preferences.edit()
+                ((AccountManager) loginFragment.loginViewModel.accountManager).appPreferences.preferences.edit()
                         .putBoolean("fingerprintSignIn", true).commit();
                 // commit() has already stored the flag synchronously, so setup sees the new value.
                 loginFragment.openInitialSetup();
@@ -39,10 +39,10 @@ public final class FingerprintSignInTask implements ActionCallback {
             default:
                 LoginFragment loginFragment2 = this.fragment;
                 if (loginFragment2.analyticsTracker != null) {
-                    String userId2 = LinkUtils.getAnalyticsUserId();
+                    String userId2 = LinkUtils.getLocaleCode();
                     loginFragment2.analyticsTracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Sign In", 14), new KindedFactory("Sign In", 0, null, "FingerprintSignIn-Not-Now-Click"), new androidx.appcompat.widget.q2_2(null, null, userId2, null, 16), true);
                 }
-                ((AccountManager) loginFragment2.loginViewModel.manager).appPreferences.preferences.edit()
+                ((AccountManager) loginFragment2.loginViewModel.accountManager).appPreferences.preferences.edit()
                         .putBoolean("fingerprintSignIn", false).commit();
                 loginFragment2.openInitialSetup();
                 return;

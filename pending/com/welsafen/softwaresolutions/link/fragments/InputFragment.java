@@ -121,7 +121,7 @@ public final class InputFragment extends CreateAccountFragment implements views.
         ClickableLinkSpan clickableLinkSpan = new ClickableLinkSpan(this, 0);
         ClickableLinkSpan clickableLinkSpan2 = new ClickableLinkSpan(this, 1);
         String string = LinkUtils.getLocalizedResources(requireContext()).getString(R.string.i_acknowledge_that_i_have_read_and_agreed_to_the_end_user_license_agreement_and_consent_scope);
-        String stripMarkers = LinkUtils.stripMarkers(string);
+        String stripMarkers = LinkUtils.stripBrackets(string);
         SpannableString spannableString = new SpannableString(stripMarkers);
         ArrayList extractGroups = LinkUtils.extractGroups(string);
         // With fewer than two groups, the label shows plain text without links. Each group must

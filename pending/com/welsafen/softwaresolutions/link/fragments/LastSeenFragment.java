@@ -283,13 +283,13 @@ public final class LastSeenFragment extends ToolLocationFragment
 
 		String textToDisplay = String.format(LinkUtils.getLocalizedContext(requireContext()).getString(R.string.you_can_let_welsafen_link_access_your_location_through_your_phones_settings), LinkUtils.getLocalizedContext(requireContext()).getString(R.string.brand));
 
-		String normalTextToDisplay = LinkUtils.removeStyleMarkers(textToDisplay);
+		String normalTextToDisplay = LinkUtils.stripBrackets(textToDisplay);
 
 		SpannableString ss = new SpannableString(normalTextToDisplay);
 		// The span covers the whole text, from 0 to its length.
 		ss.setSpan( linkSpan, 0, normalTextToDisplay.length(), 0 );
 
-		ArrayList<String> styledStrings = LinkUtils.extractStyledStrings( textToDisplay );
+		ArrayList<String> styledStrings = LinkUtils.extractGroups( textToDisplay );
 
 		if(!styledStrings.isEmpty())
 		{

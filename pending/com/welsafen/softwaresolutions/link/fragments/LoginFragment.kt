@@ -70,7 +70,7 @@ import javax.crypto.NoSuchPaddingException
  * fingerprint authentication using system APIs if an encrypted username and password have
  * been saved and fingerprint sign in is turned on.
  */
-class LoginFragment : BlePermissionFragment() {
+open class LoginFragment : BlePermissionFragment() {
 
     lateinit var loginViewModel: LoginViewModel
     lateinit var analyticsTracker: AnalyticsTracker
@@ -83,13 +83,17 @@ class LoginFragment : BlePermissionFragment() {
     lateinit var userAgreementText: TextView
     var extras: Bundle? = null
     var loginListener: FragmentListener? = null
+    @JvmField
     var progressDialog: k_2? = null
     var userVisiblePending: Boolean = false
     /** Whether this page is the one the intro pager shows. */
     @JvmField
     var selected: Boolean = false
+    @JvmField
     var fingerprintSession: i_2? = null
+    @JvmField
     var navigationCallback: FingerprintSignInTask? = null
+    @JvmField
     var resultCallback: FingerprintSignInTask? = null
     @JvmField
     var fingerprintDialog: k_2? = null

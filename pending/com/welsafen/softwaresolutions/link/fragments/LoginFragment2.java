@@ -92,7 +92,7 @@ public final class LoginFragment2 extends LoginFragment implements ViewFinder,
         final String globalAgreementText = LinkUtils.getLocalizedResources(requireContext()).getString(R.string.i_acknowledge_that_i_have_read_and_agreed_to_the_end_user_license_agreement_and_consent_scope);
         // Span offsets must index the text that is displayed. That is the stripped string, not the
         // one with tags.
-        final String strippedTrainingText = LinkUtils.stripTags(globalAgreementText);
+        final String strippedTrainingText = LinkUtils.stripBrackets(globalAgreementText);
         final SpannableString trainingText = new SpannableString(strippedTrainingText);
         final ArrayList<String> groups = LinkUtils.extractGroups(globalAgreementText);
 
@@ -119,7 +119,7 @@ public final class LoginFragment2 extends LoginFragment implements ViewFinder,
         userAgreementText.setMovementMethod(LinkMovementMethod.getInstance());
         userAgreementText.setText(trainingText);
 
-        loginViewModel.errorHandler = new ErrorDialogHandler(this);
+        loginViewModel.loginListener = new ErrorDialogHandler(this);
 
         // The session is built only when no user is logged in, on API 23 or higher, and when the
         // field is still null. The local declared below is not yet in scope here.
@@ -158,7 +158,7 @@ public final class LoginFragment2 extends LoginFragment implements ViewFinder,
         progressDialog = new com.afollestad.materialdialogs.k_2(materialDialogsBuilder);
         progressDialog.getWindow().setBackgroundDrawable(ContextColorHelper.getDrawable(getActivity(), R.drawable.bg_white_rounded_no_stroke));
         final String forgotText = LinkUtils.getLocalizedResources(requireContext()).getString(R.string.forgot_your_username_or_password);
-        final String strippedForgotText = LinkUtils.stripTags(forgotText);
+        final String strippedForgotText = LinkUtils.stripBrackets(forgotText);
         final SpannableString contentSpannable = new SpannableString(strippedForgotText);
         final SignInLinkSpan usernameLinkSpan = new SignInLinkSpan(this, 2);
         final SignInLinkSpan passwordLinkSpan = new SignInLinkSpan(this, 3);

@@ -28,7 +28,9 @@ open class ProductDialogFragment : DialogFragment() {
 
     lateinit var recyclerView: RecyclerView
     var receiverRegistered = false
+    @JvmField
     var screenWidth: Int = 0
+    @JvmField
     var screenHeight: Int = 0
     lateinit var adapter: ItemsAdapter
     lateinit var progressBar: ProgressBar

@@ -83,6 +83,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
     lateinit var notificationSwitch: Switch
     lateinit var fingerprintSwitch: Switch
 
+    @JvmField
     var infoDialog: MaterialDialog? = null
 
     var errorDialog: MaterialDialog? = null

@@ -40,6 +40,7 @@ open class WelcomeFragment : BlePermissionFragment() {
     lateinit var managers: x_2
     var listener: OnContinueClickedListener? = null
     var pendingDialog: MaterialDialog? = null
+    @JvmField
     var locationRetryCallback: FragmentActionTask2? = null
     var bluetoothRetryCallback: FragmentActionTask2? = null
     var locationRationaleDialog: MaterialDialog? = null

@@ -82,6 +82,7 @@ class BleConnection(
 
     val bluetoothManager: BluetoothManager? = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
     val bluetoothAdapter: BluetoothAdapter? = bluetoothManager?.adapter
+    @JvmField
     var gatt: BluetoothGatt? = null
     var pendingConnection: GattConnectionErrorEmitter? = null
     var pendingScan: Observable<*>? = null
