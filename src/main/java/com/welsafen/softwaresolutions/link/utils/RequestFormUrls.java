@@ -91,6 +91,16 @@ public abstract class RequestFormUrls {
         }
     }
 
+    /** The request-information form of a product, as the support library's button opens it. */
+    public static String getSupportUrl(int productId, String pageUrl) {
+        return buildRequestFormUrl(productId, pageUrl);
+    }
+
+    /** The request-a-demo form of a product, as the support library's button opens it. */
+    public static String getRequestFormUrl(int productId, String pageUrl) {
+        return buildRequestInformationFormUrl(productId, pageUrl);
+    }
+
     /**
      * Builds the locale-selected request-form URL for the given product.
      *
