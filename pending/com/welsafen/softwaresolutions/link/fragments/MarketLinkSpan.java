@@ -28,7 +28,7 @@ public final class MarketLinkSpan extends ClickableSpan {
     public final void onClick(View widget) {
         switch (action) {
             case 0:
-                LinkUtils.openContactUs(fragment.getActivity());
+                LinkUtils.sendFeedbackEmail(fragment.getActivity());
                 break;
             default:
                 Context context = fragment.getActivity();

@@ -72,7 +72,7 @@ public final class RecentRecordedUtilitiesFragment extends ProductDetailFragment
 		// extractGroups gives the link texts, whose positions are then found in the displayed
 		// text.
 		String readFormattedString = LinkUtils.getLocalizedResources(requireContext()).getString(R.string.it_looks_like_a_problem_has_occurred_please_make_sure_you_have_the_latest_version_of_welsafen_trax_installed_contact_us_if_you_continue_to_experience_this_problem);
-		String stripLinkMarkup = LinkUtils.stripLinkMarkup(readFormattedString);
+		String stripLinkMarkup = LinkUtils.stripBrackets(readFormattedString);
 		SpannableString spannable = new SpannableString(stripLinkMarkup);
 		ArrayList<String> links = LinkUtils.extractGroups(readFormattedString);
 		// Spans are applied only when at least two link texts are found. Otherwise the message is

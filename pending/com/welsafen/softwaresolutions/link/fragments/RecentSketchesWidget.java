@@ -50,7 +50,7 @@ public final class RecentSketchesWidget extends RecentSketchesWidgetFragment imp
         String serialText = LinkUtils.getLocalizedResources(RecentSketchesWidget.this.requireContext()).getString(R.string.it_looks_like_a_problem_has_occurred_please_make_sure_you_have_the_latest_version_of_welsafen_sketch_installed_contact_us_if_you_continue_to_experience_this_problem);
         // Spans are placed in this stripped text, so offsets come from string, not from
         // serialText.
-        String string = LinkUtils.stripLinkMarkers(serialText);
+        String string = LinkUtils.stripBrackets(serialText);
         // The two marked phrases of the message become colored, clickable links
         SpannableString spannableString = new SpannableString(string);
         ArrayList<String> objects = LinkUtils.extractGroups(serialText);

@@ -186,7 +186,7 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
             // Displayed text has its markup removed, but the groups are read from the original
             // message. The first group is found by indexOf in the stripped text, so it must appear
             // there unchanged.
-            final String string3 = LinkUtils.removeMarkup(message);
+            final String string3 = LinkUtils.stripBrackets(message);
             final SpannableString s = new SpannableString((CharSequence)string3);
             // The gray color spans the whole text; the first group's accent color and bold are
             // then layered over it.

@@ -92,7 +92,7 @@ public final class ServiceCentersWidgetFragment extends BaseWidgetFragment imple
         String message = String.format(LinkUtils.getLocalizedContext(requireContext()).getString(R.string.you_can_let_welsafen_link_access_your_location_through_your_phones_settings), LinkUtils.getLocalizedContext(requireContext()).getString(R.string.brand));
         // Spans are positioned in the stripped text, since that is what is displayed. Offsets
         // taken from the raw message would not line up.
-        String displayText = LinkUtils.stripMarkup(message);
+        String displayText = LinkUtils.stripBrackets(message);
         this.errorMessage = new SpannableString(displayText);
         this.errorMessage.setSpan(linkSpan, 0, displayText.length(), 0);
         ArrayList findAccentList = LinkUtils.extractGroups(message);

@@ -73,7 +73,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             default:
                 SettingsFragment2 settingsFragment24 = this.fragment;
                 settingsFragment24.analyticsTracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.P, "Contact WELSAFEN", 14), new KindedFactory("Settings", 0, null, "SendFeedback-Click"), new androidx.appcompat.widget.q2_2(null, null, null, null, 16), true);
-                LinkUtils.openFeedback(settingsFragment24.getActivity());
+                LinkUtils.sendFeedbackEmail(settingsFragment24.getActivity());
                 return;
         }
     }

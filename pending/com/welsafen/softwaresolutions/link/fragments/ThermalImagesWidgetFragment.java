@@ -53,7 +53,7 @@ public final class ThermalImagesWidgetFragment extends ProductDetailFragment2 im
         StoreLinkSpan tab0 = new StoreLinkSpan(this, 0);
         StoreLinkSpan tab02 = new StoreLinkSpan(this, 1);
         String message = LinkUtils.getLocalizedContext(requireContext()).getString(R.string.it_looks_like_a_problem_has_occurred_please_make_sure_you_have_the_latest_version_of_welsafen_thermal_installed_contact_us_if_you_continue_to_experience_this_problem);
-        String displayText = LinkUtils.stripMarkup(message);
+        String displayText = LinkUtils.stripBrackets(message);
         SpannableString spannableString = new SpannableString(displayText);
         ArrayList extractGroups = LinkUtils.extractGroups(message);
         // The passages are styled only when at least two groups exist. With fewer groups the text
