@@ -114,6 +114,21 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
     }
 
     /**
+     * Kind 0: gives a press tool's profile screen (BaseToolProfileFragment) its view model, made
+     * from this scope: the tool's profile exchange, parameter writer and trigger log sync (f).
+     */
+    fun g(fragment: com.welsafen.softwaresolutions.link.fragments.BaseToolProfileFragment) {
+        val component = d as AppComponent
+        fragment.viewModel = com.welsafen.softwaresolutions.link.viewmodels.ControlModeViewModel(
+            component.serviceExchange(), component.parameterWriterProvider.get(), component.pressToolRepository(),
+            component.toolRepository(), component.toolLockingSyncManager(),
+            (f as dagger.internal.b_2<*>).get() as ConnectionListenerRegistry,
+            component.appModule.application as com.welsafen.softwaresolutions.link.ToolboxApplication,
+            component.analyticsTrackerProvider.get()
+        )
+    }
+
+    /**
      * Kind 10: fills the run's row from the run data that the page's script processed: the data
      * itself (for the chart), the start date and time, the run time, and the farthest cable
      * distance in feet, or in metres when e says metric.

@@ -58,7 +58,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                 }
                 // With the terms box unchecked, nothing is read or validated; the acknowledgment
                 // dialog below is shown instead.
-                if (createAccountFragment2.termsCheckBox.isChecked()) {
+                if (createAccountFragment2.newsletterCheckBox.isChecked()) {
                     String valueOf = String.valueOf(createAccountFragment2.usernameInput.getText());
                     String valueOf2 = String.valueOf(createAccountFragment2.passwordInput.getText());
                     String valueOf3 = String.valueOf(createAccountFragment2.emailInput.getText());
@@ -151,13 +151,13 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                     Toast.makeText(createAccountFragment24.requireContext(), LinkUtils.getLocalizedResources(createAccountFragment24.requireContext()).getString(R.string.no_internet_connection), 0).show();
                     return;
                 }
-                h0_2 variantHolder = createAccountFragment24.variantHolder;
+                h0_2 variantHolder = createAccountFragment24.motionLayout;
                 if (variantHolder != null) {
                     ArrayList arrayList = (ArrayList) variantHolder.d;
                     // A non-empty list shows the stored dialog and stops. A null holder, null list
                     // or empty list falls through to showProgress.
                     if (arrayList != null && !arrayList.isEmpty()) {
-                        ((k_2) createAccountFragment24.variantHolder.g).show();
+                        ((k_2) createAccountFragment24.motionLayout.g).show();
                         return;
                     }
                 }

@@ -209,6 +209,20 @@ public class CreateAccountFragment extends ToolboxBaseFragment implements Resett
         }
     }
 
+    /**
+     * The agreement text's links (ClickableLinkSpan) open the licence agreement page, as the
+     * settings screen's link does. As with openOutgoingLink, a missing browser only prints.
+     */
+    public final void onLinkClicked() {
+        try {
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(viewModel.settings.getEulaText()));
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public final void openOutgoingLink() {
 
         // Event parameters, keeping insertion order.

@@ -24,7 +24,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // Validation runs only when focus leaves the field while the fragment is still
                 // added, so focus changes during teardown are ignored.
                 if (fragment.isAdded() && !hasFocus) {
-                    fragment.validateFirstField();
+                    fragment.validatePassword();
                     return;
                 }
                 return;
@@ -32,7 +32,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 1: {
                 InputFragment fragment = this.fragment;
                 if (fragment.isAdded() && !hasFocus) {
-                    fragment.validateSecondField();
+                    fragment.validateEmail();
                     return;
                 }
                 return;
@@ -40,7 +40,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 2: {
                 InputFragment fragment = this.fragment;
                 if (fragment.isAdded() && !hasFocus) {
-                    fragment.validateThirdField();
+                    fragment.validateCountry();
                     return;
                 }
                 return;
@@ -48,7 +48,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 3: {
                 InputFragment fragment = this.fragment;
                 if (fragment.isAdded() && !hasFocus) {
-                    fragment.validateFourthField();
+                    fragment.validateLanguage();
                     return;
                 }
                 return;
@@ -56,7 +56,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             default: {
                 InputFragment fragment = this.fragment;
                 if (fragment.isAdded() && !hasFocus) {
-                    fragment.validateFifthField();
+                    fragment.validateUsername();
                     return;
                 }
                 return;

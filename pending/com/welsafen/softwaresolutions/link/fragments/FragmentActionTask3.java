@@ -99,7 +99,7 @@ public final class FragmentActionTask3 implements ActionCallback {
                 SettingsFragment2 fr = this.fragment;
                 fr.analyticsTracker.track(new DispatchingHandler(AnalyticsCategoryType.SETTINGS, "Sign Out", 14), new KindedFactory("Settings", 0, null, "SignOut-Click"), new q2_2(null, null, null, null, 16), true);
                 // Logs out and then stops sync with no confirmation, unlike action 1.
-                fr.settingsViewModel.logout();
+                fr.settingsViewModel.signOut();
                 fr.cloudSyncService.stopSync(fr.getActivity());
                 break;
             case 3:

@@ -38,8 +38,8 @@ public final class IntroContentFragment extends ImagePageFragment implements Vie
         this.titleText = (TextView) rootView.findViewById(R.id.content_text);
         // The image is a square of screen width / 1.7, truncated. For example, 1080 px wide gives
         // 635 px per side.
-        this.imageView.getLayoutParams().width = ((int) ((this.displayMetrics.widthPixels / 1.7f)));
-        this.imageView.getLayoutParams().height = ((int) ((this.displayMetrics.widthPixels / 1.7f)));
+        this.imageView.getLayoutParams().width = ((int) ((this.mMetrics.widthPixels / 1.7f)));
+        this.imageView.getLayoutParams().height = ((int) ((this.mMetrics.widthPixels / 1.7f)));
         this.imageView.requestLayout();
         // Only positions 0 to 2 set content. Any other position leaves the image and text as
         // bound.

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.q2_2;
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.activities.LoginActivity;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
+import com.welsafen.softwaresolutions.link.fragments.IntroFragment.OnIntroFragmentButtonClickListener;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import app.emoji.KindedFactory;
