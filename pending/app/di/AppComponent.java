@@ -265,6 +265,19 @@ public final class AppComponent {
         return createToolManager();
     }
 
+    /**
+     * The press tool screens call these before they read their scope's providers; every provider
+     * here makes its object on first use, so nothing has to be prepared first.
+     */
+    public final void ensureToolDependencies() {
+    }
+
+    public final void ensureDeviceDependencies() {
+    }
+
+    public final void ensureProfileDependencies() {
+    }
+
     /** The geocoding client, on the geocoding base URL. */
     public static api.LocationApiClient createHttpClient() {
         return new api.LocationApiClient(new RetrofitProvider(ToolboxApplication.instance, RetrofitProvider.GEOCODING_URL).retrofit);

@@ -83,7 +83,7 @@ public class ProductBrowseFragment extends ToolboxBaseFragment {
             final ProductsListFragment listFragment = this.categoryFragment;
             // showCategory needs the list fragment's content view, but the view model below is
             // refilled either way.
-            if (listFragment.contentView != null) {
+            if (listFragment.rootView != null) {
                 listFragment.showCategory(productCategory);
             }
             if (productCategory != null) {

@@ -169,6 +169,28 @@ public final class ProductsListFragment extends ProductSearchFragment implements
         viewNotifier.b(this);
     }
 
+    /** The browse screen picked a category (null: none): the toolbar and the search field follow it. */
+    public final void showCategory(ProductCategory category) {
+        viewModel.selectedCategory = category;
+        configureToolbar(category);
+    }
+
+    /** The view model's rows changed: the list and its section headers are drawn again. */
+    public final void refreshList() {
+        if (pagingAdapter != null) {
+            pagingAdapter.g();
+        }
+        if (selectionHandler != null) {
+            selectionHandler.invalidateHeaders();
+        }
+    }
+
+    public final void setListShown(boolean shown) {
+        if (recyclerView != null) {
+            recyclerView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        }
+    }
+
     /**
      * super.resetList() cannot be called from another class. This private bridge is what
      * callSuperResetList exposes.

@@ -31,7 +31,7 @@ public final class RelatedAppDismissListener implements DialogInterface.OnDismis
             String screenName = this.screenName;
             Product product = this.product;
             LinkedHashMap extras = this.extras;
-            owner.analytics.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Install Related App", 14),
+            owner.analyticsLogger.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Install Related App", 14),
                     new KindedFactory("PDP", 0, screenName, "RelatedApp-Cancel-Click"),
                     new androidx.appcompat.widget.q2_2(String.valueOf(product.getServerId()), product.getProductName(),
                             null, extras, 16),

@@ -40,7 +40,7 @@ public class SeeScanToolBaseFragment extends ToolboxBaseFragment {
         // must be a RegisteredBLESeeScanTool, or the cast throws.
         if(getArguments().getSerializable("productregistration") != null) {
             com.welsafen.softwaresolutions.link.viewmodels.SeeScanTrackingViewModel model = viewModel;
-            RegisteredBLESeeScanTool connectedTool = model.connectedTool = (RegisteredBLESeeScanTool) getArguments()
+            RegisteredBLESeeScanTool connectedTool = model.seeScanTool = (RegisteredBLESeeScanTool) getArguments()
                     .getSerializable("productregistration");
             app.link.repository.RegisteredToolRepository bleHelper = model.toolRepository;
             com.welsafen.softwaresolutions.link.managers.ToolLastSeenManager lastSeenManager = model.lastSeenManager;
@@ -67,7 +67,7 @@ public class SeeScanToolBaseFragment extends ToolboxBaseFragment {
     public final void bindTool(RegisteredBLESeeScanTool mConnectedTool) {
         if(mConnectedTool!=null) {
             com.welsafen.softwaresolutions.link.viewmodels.SeeScanTrackingViewModel model = this.viewModel;
-            model.connectedTool = mConnectedTool;
+            model.seeScanTool = mConnectedTool;
             app.link.repository.RegisteredToolRepository bleHelper = model.toolRepository;
             com.welsafen.softwaresolutions.link.managers.ToolLastSeenManager lastSeenManager = model.lastSeenManager;
             ToolboxApplication application = model.application;
