@@ -744,6 +744,7 @@ abstract class ToolUtils {
         }
 
 
+        @JvmStatic
         fun resolveThemeAttr(context: Context, attrRes: Int): TypedValue? {
             val outValue = TypedValue()
             // resolveRefs follows attribute references to the final value. Null means the theme

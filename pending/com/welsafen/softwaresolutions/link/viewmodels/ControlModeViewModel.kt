@@ -38,6 +38,7 @@ import schedulers.SchedulerProvider
 import java.util.concurrent.TimeUnit
 
 class ControlModeViewModel(
+    @JvmField
     val connectionManager: ServiceExchange,
     val toolManager: ToolParameterWriter,
     val settingsManager: PressToolRepository,

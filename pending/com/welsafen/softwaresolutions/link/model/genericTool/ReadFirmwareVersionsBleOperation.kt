@@ -164,5 +164,9 @@ class ReadFirmwareVersionsBleOperation(
 
     companion object {
         const val TAG = "ReadFirmwareVersionsBleOperation"
+
+        /** The seed of the firmware versions' collect (ListSupplier kind 3). */
+        @JvmStatic
+        fun createEmptyList(): ArrayList<BleFirmwareVersion> = ArrayList()
     }
 }
