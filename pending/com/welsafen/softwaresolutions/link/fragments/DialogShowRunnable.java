@@ -19,7 +19,7 @@ public final class DialogShowRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SettingsFragment2.callSuperRefresh(this.owner);
+                SettingsFragment2.callSuperDismissInfoDialog(this.owner);
                 return;
             default:
                 SettingsFragment2 settingsFragment = this.owner;

@@ -234,7 +234,7 @@ public final class LastSeenFragment extends ToolLocationFragment
 		enableLocationText = (TextView) viewFinder.findViewById(R.id.enable_location_label);
 		locationContainer = (FrameLayout) viewFinder.findViewById(R.id.map_parent_layout);
 		backgroundLocationPrompt = (RelativeLayout) viewFinder.findViewById(R.id.allow_bg_location_overlay_layout);
-		mapPinImage = (ImageView) viewFinder.findViewById(R.id.close_allow_bg_overlay_bttn);
+		toolIcon = (ImageView) viewFinder.findViewById(R.id.close_allow_bg_overlay_bttn);
 		chevronLayout = (RelativeLayoutWithChevronAnimationOnTouch) viewFinder.findViewById(R.id.allow_bg_location_btn);
 		mapHolder = new StateChangeListener(this);
 		cloudSyncReceiver = new CloudSyncBroadcastReceiver(mapHolder);
@@ -311,7 +311,7 @@ public final class LastSeenFragment extends ToolLocationFragment
 		backgroundLocationPrompt.setOnClickListener(null);
 		final BackgroundLocationClickListener onBackgroundLocationImageClickListener = new BackgroundLocationClickListener( this, 0 );
 		// Index 0 is used for the image and index 1 for the chevron layout.
-		mapPinImage.setOnClickListener( onBackgroundLocationImageClickListener );
+		toolIcon.setOnClickListener( onBackgroundLocationImageClickListener );
 		final BackgroundLocationClickListener onBackgroundLocationButtonClickListener = new BackgroundLocationClickListener( this, 1 );
 		chevronLayout.setOnClickListener( onBackgroundLocationButtonClickListener );
 	}
@@ -357,7 +357,7 @@ public final class LastSeenFragment extends ToolLocationFragment
 		this.enableLocationText = null;
 		this.locationContainer = null;
 		this.backgroundLocationPrompt = null;
-		this.mapPinImage = null;
+		this.toolIcon = null;
 		this.chevronLayout = null;
 	}
 
