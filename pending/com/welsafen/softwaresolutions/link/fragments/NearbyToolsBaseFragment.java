@@ -134,7 +134,7 @@ public class NearbyToolsBaseFragment extends BlePermissionFragment {
             // views.
             model.scanObserver = new com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver(model, 4);
             ((com.welsafen.softwaresolutions.link.managers.BleScanSource) model.scanSource).scan(BLEScanner$ScanMode.FOREGROUND)
-                    .doOnSubscribe(new com.welsafen.softwaresolutions.link.managers.IndexedConsumer(24)).doFinally(new CleanupTask(model, 16))
+                    .doOnSubscribe(new com.welsafen.softwaresolutions.link.managers.ResponseMapper(24)).doFinally(new CleanupTask(model, 16))
                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).observeOn(schedulers.SchedulerProvider.mainThread())
                     .subscribe((com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver) model.scanObserver);
         }
@@ -180,7 +180,7 @@ public class NearbyToolsBaseFragment extends BlePermissionFragment {
             }
             return gps_enabled;
         } else {
-            return hasLocationAccess();
+            return isLocationModeEnabled();
         }
 
 
@@ -189,7 +189,7 @@ public class NearbyToolsBaseFragment extends BlePermissionFragment {
     public final void refreshScanState() {
         // This runs on the caller's thread even when the fragment is detached. The view update is
         // posted only while the fragment is attached.
-        adapter.refresh();
+        adapter.g();
         if(getActivity()!=null && isAdded()) {
             getActivity().runOnUiThread(new androidx.activity.k_2(this, 26));
         }
