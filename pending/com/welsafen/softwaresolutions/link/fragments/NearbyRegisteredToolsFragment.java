@@ -124,7 +124,7 @@ public final class NearbyRegisteredToolsFragment extends NearbyToolsBaseFragment
         ArrayList items = (ArrayList) this.viewModel.pressToolRepository;
 
         ActivityActionTask listener = this.toolClickListener;
-        String activity = ((AccountManager) this.viewModel.accountManager).getAccountId();
+        String activity = ((AccountManager) this.viewModel.accountManager).getLatestVersionAvailable();
 
         adapter.items = items;
         adapter.listener = listener;
