@@ -40,6 +40,12 @@ class ToolDataManager(val toolDataRepository: ToolDao, private val userDescripti
         return toolDataRepository.toolDataDao.queryBuilder().where().eq("registeredBleGenericTool", tool.id).and().eq("validated", validated).query()
     }
 
+    /** The tool's data rows, validated or not as asked (the last-seen sync prunes the not yet validated ones). */
+    fun getToolData(tool: RegisteredBLEGenericTool, validated: Boolean): List<ToolData> = findByValidated(tool, validated)
+
+    /** The tool data store itself, for the deletes the sync steps make. */
+    @JvmField val database: ToolDao = toolDataRepository
+
     @Throws(SQLException::class)
     fun findUnsyncedValidated(tool: RegisteredBLEGenericTool): List<ToolData> {
         return toolDataRepository.toolDataDao.queryBuilder().where().eq("registeredBleGenericTool", tool.id).and().eq("validated", true).and().eq("issynchronized", false).query()

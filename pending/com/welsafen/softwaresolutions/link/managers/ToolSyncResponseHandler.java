@@ -241,13 +241,13 @@ public final class ToolSyncResponseHandler implements functions.Mapper, function
                         // Schema revision and firmware version are copied only when the document
                         // has those keys.
                         if(container != null) {
-                            LinkedTreeMap documentmap = container.c;
+                            LinkedTreeMap documentmap = (LinkedTreeMap) container.asMap();
                             if(documentmap.containsKey("schema_revision")) {
-                                ableGenericTool.setSchemaRevision(container.f("schema_revision").e());
+                                ableGenericTool.setSchemaRevision(container.get("schema_revision").getAsString());
                             }
 
                             if(documentmap.containsKey("firmware_version")) {
-                                ableGenericTool.setFirmwareVersion(container.f("firmware_version").e());
+                                ableGenericTool.setFirmwareVersion(container.get("firmware_version").getAsString());
                             }
                         }
 
