@@ -41,7 +41,7 @@ public final class ServiceCenterClickListener implements View.OnClickListener {
                     AbstractMap extraValues = new LinkedHashMap();
                     extraValues.put("ReferringScreen", "My Tools");
                     if (fragment.viewModel.product != null) {
-                        fragment.analyticsTracker.trackEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Find Service Center", 14), new KindedFactory("PDP", 0, ((Product)fragment.viewModel.product).getProductColor(), "ViewAllServiceCenters-Click"), new q2_2(String.valueOf(((Product)fragment.viewModel.product).getServerId()), ((Product)fragment.viewModel.product).getProductName(), null, extraValues, 16), true);
+                        fragment.presenter.track(new DispatchingHandler(AnalyticsCategoryType.S, "Find Service Center", 14), new KindedFactory("PDP", 0, ((Product)fragment.viewModel.product).getProductColor(), "ViewAllServiceCenters-Click"), new q2_2(String.valueOf(((Product)fragment.viewModel.product).getServerId()), ((Product)fragment.viewModel.product).getProductName(), null, extraValues, 16), true);
                     }
                 }
 
@@ -91,7 +91,7 @@ public final class ServiceCenterClickListener implements View.OnClickListener {
                         product = null;
                     }
                     if (product != null) {
-                        fragment.analyticsTracker.trackEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Find Service Center", 14), new KindedFactory("PDP", 0, product.getProductColor(), "ServiceCenter-Click"), new q2_2(String.valueOf(((Product)fragment.viewModel.product).getServerId()), ((Product)fragment.viewModel.product).getProductName(), null, extraValues, 16), true);
+                        fragment.presenter.track(new DispatchingHandler(AnalyticsCategoryType.S, "Find Service Center", 14), new KindedFactory("PDP", 0, product.getProductColor(), "ServiceCenter-Click"), new q2_2(String.valueOf(((Product)fragment.viewModel.product).getServerId()), ((Product)fragment.viewModel.product).getProductName(), null, extraValues, 16), true);
                     }
                 }
 
@@ -120,7 +120,7 @@ public final class ServiceCenterClickListener implements View.OnClickListener {
             }
             // Only refreshes; no screen is launched.
             case 0: {
-                this.fragment.refresh();
+                this.fragment.refreshPermissionState();
             }
         }
     }

@@ -211,14 +211,14 @@ public final class ServiceCentersFragment extends ServiceCenterMapFragment imple
         spinAnimation.setFillAfter(false);
         // The child registered under service_details_fragment must be a ToolboxFragment2, or this
         // cast throws.
-        this.mapFragment = (ToolboxFragment2) getChildFragmentManager().C(R.id.service_details_fragment);
+        this.mapFragment = (ToolboxFragment2) getChildFragmentManager().findFragmentById(R.id.service_details_fragment);
         // When a request is already in flight, as after view recreation, the sheet is not expanded
         // and no new load starts.
         if(!viewModel.isRequesting) {
             expandBottomSheet();
 
         }
-        this.serviceListFragment.isBusy = this.viewModel.isBusy;
+        this.serviceListFragment.searchReady = this.viewModel.isBusy;
         this.cameraMoveStartedListener = new MapListener(this);
         this.cameraMoveListener = new MapListener(this);
         MapEventListener detailsCallback = new MapEventListener(this);
@@ -231,14 +231,14 @@ public final class ServiceCentersFragment extends ServiceCenterMapFragment imple
         this.tertiaryMapper = new RemoteResponseMapper(21);
         this.cameraIdleListener = new MapEventListener(this);
         this.markerClickListener = new MapEventListener(this);
-        SupportMapFragment mapView = (SupportMapFragment) getChildFragmentManager().C(R.id.map);
+        SupportMapFragment mapView = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         // The map becomes usable only when this callback runs, which happens after bindViews
         // returns.
         mapView.getMapAsync(new MapReadyCallback(this, 1));
         // The category is copied before the load so the first request uses the current selection.
         viewModel.selectedCategory = serviceListFragment.viewModel.getSelectedCategory();
         if(!viewModel.isRequesting) {
-            viewModel.loadServiceCenters(true);
+            viewModel.startLocationPolling(true);
         }
         updateMarkers();
     }
