@@ -187,6 +187,15 @@ public final class AppComponent {
         return createToolStatusReporter();
     }
 
+    /** The boot receiver's alarm holder takes the cache store and the preferences. */
+    public final ToolStatusReporter getCalibrationCacheService() {
+        return createCacheStore();
+    }
+
+    public final PreferencesHolder getPreferencesHolder() {
+        return new PreferencesHolder(application);
+    }
+
     /**
      * Each call constructs a new database helper. No earlier helper is reused.
      */
