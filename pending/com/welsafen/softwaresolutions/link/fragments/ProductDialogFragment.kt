@@ -24,6 +24,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.UnitOfMeasureViewModel
 open class ProductDialogFragment : DialogFragment() {
     lateinit var viewModel: ToolRegistrationPresenter
     lateinit var bleToolReceiver: BLEToolBroadcastReceiver
+    @JvmField
     var hostActivity: ToolEventDispatcher? = null
 
     lateinit var recyclerView: RecyclerView

@@ -133,10 +133,10 @@ public final class SelectUnitOfMeasureDialogFragment extends ProductDialogFragme
         // Registration with the tool receiver and unit loading happen only while no handler exists
         // yet. A later bind with the handler still set rewires the views but does not register or
         // reload again.
-        if (activityHandler == null) {
-            activityHandler = new ToolEventDispatcher(this, 10);
+        if (hostActivity == null) {
+            hostActivity = new ToolEventDispatcher(this, 10);
 
-            bleToolReceiver.register(activityHandler);
+            bleToolReceiver.register(hostActivity);
 
             // The tool's metric settings are applied before loadUnits. The cast requires the
             // tool's DTO to be a LastSeenDrainCleanerToolDto.
