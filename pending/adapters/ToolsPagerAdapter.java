@@ -162,7 +162,7 @@ public final class ToolsPagerAdapter extends i1_2 implements k_2 {
             // is added.
             ServiceCenterMapViewModel viewModel = secondFragment.viewModel;
             viewModel.active = isVisible;
-            viewModel.visible = isVisible;
+            viewModel.isVisible = isVisible;
             // pendingRefresh takes precedence over pendingReload. When neither is set, the loading
             // indicator is left unchanged.
             if (secondFragment.pendingRefresh) {

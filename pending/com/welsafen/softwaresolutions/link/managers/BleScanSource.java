@@ -68,6 +68,37 @@ public final class BleScanSource extends BleToolManager {
         stopScan();
     }
 
+    /** The tool screens watch their tool's link: see observeConnectionState. */
+    public final io.reactivex.rxjava3.core.Observable<Object> observeTool(String macAddress) {
+        return observeConnectionState(macAddress);
+    }
+
+    /** The see-scan screen scans for its tool: see scanForTool. */
+    public final io.reactivex.rxjava3.core.Observable<Object> observeTool(com.welsafen.softwaresolutions.link.model.RegisteredBLETool tool, BLEScanner$ScanMode scanType) {
+        return scanForTool(tool, scanType);
+    }
+
+    /** Whether the scanner saw the tool at this Bluetooth address in the last few seconds. */
+    public final boolean isInRange(String macAddress) {
+        BleConnection connection = (BleConnection) ((androidx.appcompat.widget.l4_2) this.delegate).d;
+        for (com.welsafen.softwaresolutions.link.model.BLEDevice device : connection.getRecentDevices()) {
+            if (device.getMacAddress() != null && device.getMacAddress().equalsIgnoreCase(macAddress)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the tool at this Bluetooth address is connected now: see isConnected. */
+    public final boolean isToolConnected(String macAddress) {
+        return isConnected(macAddress);
+    }
+
+    /** See stopScan. */
+    public final void stopScanning() {
+        stopScan();
+    }
+
     /** Whether the phone has a Bluetooth adapter and it is switched on. */
     public final boolean isBluetoothEnabled() {
         BleConnection connection = (BleConnection) ((androidx.appcompat.widget.l4_2) this.delegate).d;

@@ -48,6 +48,9 @@ class BleConnectionController : ToolLifecycleListener {
     var followRedirects = false
     @JvmField
     var followSslRedirects = false
+    /** Whether a failed status read is tried again (ToolStateObserver2). */
+    @JvmField
+    var retryOnFailure = false
     @JvmField
     var cookieJar: Any? = null
     @JvmField

@@ -43,7 +43,7 @@ public final class BootloaderToolHandler implements Consumer2, Function2 {
 
 		Product tool = null;
 		LinkedHashMap properties = new LinkedHashMap();
-		ConnectedToolModel toolModel = model.toolModelRepository.findToolModel(bleTool.getToolModelId());
+		ConnectedToolModel toolModel = model.toolAssetManager.findModelById(bleTool.getToolModelId());
 		if (toolModel != null) {
 			tool = model.findProduct(toolModel.getProductId());
 		}
@@ -55,7 +55,7 @@ public final class BootloaderToolHandler implements Consumer2, Function2 {
             tool != null ? tool.getProductName() : null,
             null, properties, 16
         );
-		model.analyticsLogger.logEvent(event, eventDetails, params, false);
+		model.analyticsTracker.logEvent(event, eventDetails, params, false);
 	}
 
 	@Override

@@ -17,10 +17,10 @@ public final class ClearSessionRunnable implements io.reactivex.rxjava3.function
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.viewModel.searchSubscription = null;
+                this.viewModel.searchSubscriber = null;
                 return;
             default:
-                this.viewModel.pollingSubscription = null;
+                this.viewModel.pollingSubscriber = null;
                 return;
         }
     }

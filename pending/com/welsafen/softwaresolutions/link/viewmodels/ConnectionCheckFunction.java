@@ -21,7 +21,7 @@ public final class ConnectionCheckFunction implements io.reactivex.rxjava3.funct
         Long tick = (Long) obj;
         switch (kind) {
             case 0: {
-                LocationTracker locationTracker = this.viewModel.locationTracker;
+                LocationTracker locationTracker = this.viewModel.locationManager;
                 Boolean result;
                 // Kind 0 also requests location updates while no location is known, so a later
                 // tick can find one. Every other kind only checks.

@@ -64,7 +64,7 @@ public final class PressToolRegistrationFunction implements Function2 {
                 BleConnectionController bleConnectionController = this.viewModel;
                 io.reactivex.rxjava3.core.Observable result;
                 if (integer.intValue() == 2) {
-                    ConnectionListenerRegistry registry = (ConnectionListenerRegistry) bleConnectionController.tlsSpec;
+                    ConnectionListenerRegistry registry = (ConnectionListenerRegistry) bleConnectionController.permissionHandler;
                     BLEPressTool pressTool = this.tool;
                     io.reactivex.rxjava3.core.Observable toolObservable = registry.observeTool(pressTool);
                     // Assumes toolHolder is a PressToolViewModel with a non-null pressTool, which

@@ -2,7 +2,7 @@ package com.welsafen.softwaresolutions.link.viewmodels;
 
 /**
  * Cleanup task that clears one reference on BleConnectionController. Modes 0 and 1 clear
- * cleartextSpec; any other mode clears dnsResolver.
+ * statusDisposable; any other mode clears dnsResolver.
  */
 public final class RegistrationFieldClearer implements io.reactivex.rxjava3.functions.Action {
     public final BleConnectionController owner;
@@ -17,10 +17,10 @@ public final class RegistrationFieldClearer implements io.reactivex.rxjava3.func
     public final void run() {
         switch (mode) {
             case 0:
-                owner.cleartextSpec = null;
+                owner.statusDisposable = null;
                 break;
             case 1:
-                owner.cleartextSpec = null;
+                owner.statusDisposable = null;
                 break;
             default:
                 owner.dnsResolver = null;

@@ -74,6 +74,8 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
 	public ErrorStateHandler mapFragment;
 	public ErrorStateHandler listFragment;
 	public boolean isVisible;
+	/** Whether the service centers page is the one the main tabs show. */
+	public boolean active;
 	// Set when the map asks for the bottom sheet to slide away; the slide clears it.
 	public boolean expandRequested;
 	public GpsTimeoutObserver searchSubscriber;

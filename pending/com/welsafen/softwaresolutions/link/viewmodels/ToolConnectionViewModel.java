@@ -42,6 +42,9 @@ public final class ToolConnectionViewModel implements listeners.LifecycleObserve
 
     public final String TAG = ToolConnectionViewModel.class.getSimpleName();
 
+    /** The tag its observers log under: TAG. */
+    public final String logTag = TAG;
+
     public ConnectionStatusObserver reconnectObserver;
     public com.google.common.reflect.g fragmentHolder;
 

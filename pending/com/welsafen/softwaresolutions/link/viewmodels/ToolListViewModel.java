@@ -80,6 +80,13 @@ public final class ToolListViewModel implements lifecycle.ToolFilter {
     public com.welsafen.softwaresolutions.link.managers.VoltageInterpolator voltageInterpolator;
 
     public boolean scanning;
+    /** Whether the empty list was already told to the view, once per run of empty results. */
+    public boolean emptyNotified;
+    /** Whether the tools page is the one the main tabs show. */
+    public boolean active;
+    /** The tools seen stuck in their bootloader, by Bluetooth address, each pushed once to stuckToolSubject. */
+    public HashMap stuckToolsByMac = new HashMap();
+    public io.reactivex.rxjava3.subjects.PublishSubject stuckToolSubject = io.reactivex.rxjava3.subjects.PublishSubject.create();
 
     public com.welsafen.softwaresolutions.link.managers.NotificationSyncManager toolModelManager;
 

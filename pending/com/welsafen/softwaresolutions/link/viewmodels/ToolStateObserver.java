@@ -24,7 +24,7 @@ public final class ToolStateObserver extends io.reactivex.rxjava3.observers.Disp
         switch (kind) {
             case 0:
                 {
-                    PressToolLifecycleListener listener = viewModel.listener;
+                    PressToolLifecycleListener listener = viewModel.view;
                     // Without a listener, the value is ignored.
                     if (listener != null) {
                         listener.fragment.toolList.refresh();

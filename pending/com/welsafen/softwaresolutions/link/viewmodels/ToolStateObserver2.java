@@ -125,7 +125,7 @@ public final class ToolStateObserver2 extends io.reactivex.rxjava3.observers.Dis
                 // equals the list's count. If no entry matches, the name is set to an empty
                 // string.
                 if (statusUpdate instanceof HabemusStatusUpdate) {
-                    ItemList itemList = ((ServiceExchange) bleConnectionController.unusedRef).request;
+                    ItemList itemList = ((ServiceExchange) bleConnectionController.serviceExchange).request;
                     if (itemList != null) {
                         HabemusStatusUpdate habemusStatusUpdate = (HabemusStatusUpdate) statusUpdate;
                         String str = "";

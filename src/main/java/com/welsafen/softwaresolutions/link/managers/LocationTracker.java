@@ -64,6 +64,16 @@ public final class LocationTracker implements GoogleApiClient.ConnectionCallback
         }
     }
 
+    /** The last fix, or null before the first one. */
+    public final Location getLastLocation() {
+        return lastLocation;
+    }
+
+    /** Starts the location updates: see connectAndRequest. */
+    public final void requestLocationUpdates() {
+        connectAndRequest();
+    }
+
     public final void requestLocationSettings() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
 
