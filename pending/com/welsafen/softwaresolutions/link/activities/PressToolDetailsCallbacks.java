@@ -86,7 +86,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
             UsageReportFragment2 usageReportFragment = activity.toolInfoFragment;
             if (LinkUtils.isNetworkConnected(usageReportFragment.getActivity())) {
                 ToolUsageViewModel toolViewModel = usageReportFragment.viewModel;
-                RegisteredBLEPressTool tool = (RegisteredBLEPressTool) toolViewModel.tool;
+                RegisteredBLEPressTool tool = (RegisteredBLEPressTool) toolViewModel.pressTool;
                 // A tool with an unknown schema revision is never synced; its listener is told
                 // instead.
                 if (tool != null && tool.hasKnownSchemaRevision()) {
@@ -98,7 +98,7 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
                             // and delayed two seconds before mapping. The doFinally runnable runs
                             // on complete, error or dispose.
                             toolViewModel.syncObserver = new GpsTimeoutObserver(toolViewModel, 15);
-                            ((communication.ConnectionListenerRegistry) toolViewModel.getToolSession()).syncLocalTriggerLogs((RegisteredBLEPressTool) toolViewModel.getPressTool())
+                            ((communication.ConnectionListenerRegistry) toolViewModel.getToolSession()).syncLocalTriggerLogs((RegisteredBLEPressTool) toolViewModel.pressTool)
                                     .doOnComplete(new ToolLockRunnable(toolViewModel, 0))
                                     .doOnSubscribe(new PressToolLockMapper(toolViewModel)).takeLast(1).delay(2L, TimeUnit.SECONDS)
                                     .flatMap(new PressToolLockMapper(toolViewModel)).doFinally(new ToolLockRunnable(toolViewModel, 1))
@@ -120,10 +120,10 @@ public final class PressToolDetailsCallbacks implements listeners.CloudSyncListe
                     // tool model, is caught and only logged.
                     try {
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("SerialNumber", String.valueOf(((RegisteredBLEPressTool) toolViewModel.tool).getSerialNumber()));
-                        map.put("ServerId", String.valueOf(((RegisteredBLEPressTool) toolViewModel.tool).getServerId()));
-                        map.put("ProductId", String.valueOf(((RegisteredBLEPressTool) toolViewModel.tool).getConnectedToolModel().getProductId()));
-                        map.put("ModelId", String.valueOf(((RegisteredBLEPressTool) toolViewModel.tool).getConnectedToolModel().getId()));
+                        map.put("SerialNumber", String.valueOf(((RegisteredBLEPressTool) toolViewModel.pressTool).getSerialNumber()));
+                        map.put("ServerId", String.valueOf(((RegisteredBLEPressTool) toolViewModel.pressTool).getServerId()));
+                        map.put("ProductId", String.valueOf(((RegisteredBLEPressTool) toolViewModel.pressTool).getConnectedToolModel().getProductId()));
+                        map.put("ModelId", String.valueOf(((RegisteredBLEPressTool) toolViewModel.pressTool).getConnectedToolModel().getId()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -81,7 +81,11 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
 
     lateinit var bleToolListener: ToolEventDispatcher
 
-    var dialog: k_2? = null
+    // The tool-deleted dialog that the cloud sync callbacks (GenericToolDetailsCallbacks) show.
+    @JvmField
+    var dialog3: k_2? = null
+    @JvmField
+    val logTag: String = javaClass.simpleName
     var firmwareVersion: String? = null
 
     var historyMenuItem: MenuItem? = null
@@ -716,9 +720,9 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
 
     override fun onDestroy() {
         super.onDestroy()
-        if (dialog != null) {
-            dialog!!.dismiss()
-            dialog = null
+        if (dialog3 != null) {
+            dialog3!!.dismiss()
+            dialog3 = null
         }
         LocalBroadcastHelper.getInstance(this).unregisterReceiver(bleToolReceiver)
         bleReceiverRegistered = false

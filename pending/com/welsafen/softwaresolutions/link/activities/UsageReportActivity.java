@@ -136,11 +136,11 @@ public class UsageReportActivity
 
     /**
      * Keeps the previous text when the activity is finishing or the formatter returns null.
-     * viewModel.tool must be a RegisteredBLEPressTool.
+     * viewModel.pressTool must be a RegisteredBLEPressTool.
      */
     public void updateEstimatedTime(int b, int c) {
         String formattedTime = LinkUtils.formatRemainingTime(
-                b, c, this, (RegisteredBLEPressTool) viewModel.tool
+                b, c, this, (RegisteredBLEPressTool) viewModel.pressTool
         );
         if (isFinishing() || formattedTime == null) {
             return;
@@ -154,7 +154,7 @@ public class UsageReportActivity
      * yet, and an empty list means no usage. Otherwise the text shows the last sync time.
      */
     public void updateSyncStatus() {
-        if (viewModel.tool == null) {
+        if (viewModel.pressTool == null) {
             return;
         }
         if (this.viewModel.getPurchasedDate() == null) {
@@ -202,7 +202,7 @@ public class UsageReportActivity
      */
     public final void setupViews() {
 
-            locale = new Locale(viewModel.settings.getLanguageCode());
+            locale = new Locale(viewModel.getAccountManager().getLanguageCode());
 
             setSupportActionBar(toolbar);
 
@@ -230,9 +230,9 @@ public class UsageReportActivity
 
             updateSyncStatus();
 
-            // viewModel.tool must be non-null and a RegisteredBLEPressTool. A tool without a known
+            // viewModel.pressTool must be non-null and a RegisteredBLEPressTool. A tool without a known
             // schema revision is shown as failed.
-            if (!(((RegisteredBLEPressTool) viewModel.tool).hasKnownSchemaRevision())) {
+            if (!(((RegisteredBLEPressTool) viewModel.pressTool).hasKnownSchemaRevision())) {
                 showSyncFailed();
             }
 
@@ -268,7 +268,7 @@ public class UsageReportActivity
             viewModel = toolHelper.L();
             analytics = (AnalyticsTracker) component.analyticsTrackerProvider.get();
             cloudSyncService6 = new CloudSyncServicePostLollipop();
-            viewModel.tool = tool;
+            viewModel.pressTool = tool;
         }
         // Guards against creating and registering a second receiver for the four cloud sync
         // actions.

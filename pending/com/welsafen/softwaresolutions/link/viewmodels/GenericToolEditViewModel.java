@@ -165,6 +165,13 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
      * Does nothing unless a registration is already held. The lookup may set it to null, and the
      * attached product is null if its lookup failed.
      */
+    /** Replaces genericTool with its stored copy (null when it is gone), as after a cloud sync. */
+    public final void refreshTool() {
+        if (this.genericTool != null) {
+            this.genericTool = this.genericToolManager.findTool(this.genericTool.getSerialNumber(), this.genericTool.getConnectedToolModel(), true);
+        }
+    }
+
     public final void refreshRegistration() {
         if (this.registration != null) {
             try {

@@ -71,20 +71,30 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
     // Mode 1: RegisteredToolManager; mode 0: PressToolRepository.
     val toolStore: Any
     val database: ProductRepository
+    @JvmField
     var usageList: ArrayList<Any?>? = null
     val accountManager: AccountManager
     @JvmField
     val cloudSyncManager: CloudSyncManager
 
     // Mode 1: flag asking for another sync; mode 0: the selected press tool.
+    @JvmField
     var pressTool: Serializable? = null
 
     var pendingFetch: Any? = null
     @JvmField
     var selectedTool: Any? = null
     var fragment: Any? = null
+    @JvmField
     var listener: Any? = null
+    @JvmField
     var syncObserver: DisposableObserver<*>? = null
+    // The usage screens' BLE scan callback (a ScanCallbackDispatcher) on the tool session, and the
+    // cloud sync receiver a screen registered for this view model.
+    @JvmField
+    var scanCallback: Any? = null
+    @JvmField
+    var cloudSyncReceiver: Any? = null
 
     override fun onAttached() {}
 
@@ -448,6 +458,15 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
      * pressTool is replaced with the copy freshly read from the repository, and can become null if
      * the lookup finds nothing.
      */
+    /** A press tool's usage can be read over Bluetooth only while it is connected. */
+    fun canSync(): Boolean = isToolConnected()
+
+    /** After a cloud sync: the selected tool and its usage list are read again from storage. */
+    fun refreshLists() {
+        reloadSelectedTool()
+        reloadUsageList()
+    }
+
     fun reloadSelectedTool() {
         val typedTool = pressTool as RegisteredBLEPressTool?
         if (typedTool != null) {
