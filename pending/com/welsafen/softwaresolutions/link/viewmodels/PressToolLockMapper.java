@@ -36,7 +36,7 @@ public final class PressToolLockMapper implements io.reactivex.rxjava3.functions
         // with no items.
         if (result.second == 1) {
 
-            RegisteredBLEPressTool tool = (RegisteredBLEPressTool) owner.tool;
+            RegisteredBLEPressTool tool = (RegisteredBLEPressTool) owner.pressTool;
             sync = ((ToolListSyncManager) owner.cloudSyncManager).startSync(tool);
 
         } else {

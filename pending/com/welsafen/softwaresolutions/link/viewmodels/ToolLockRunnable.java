@@ -31,7 +31,7 @@ public final class ToolLockRunnable implements io.reactivex.rxjava3.functions.Ac
                 }
             default:
                 // Only the reference is cleared; the disposable itself is not disposed here.
-                owner.syncDisposable = null;
+                owner.syncObserver = null;
                 return;
         }
     }
