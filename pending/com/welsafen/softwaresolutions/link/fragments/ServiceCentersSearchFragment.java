@@ -146,7 +146,7 @@ public final class ServiceCentersSearchFragment extends ServiceCenterSearchFragm
 
         // Setup continues after the error; it is shown when location services are off or
         // permission is missing.
-        if (!this.isLocationServicesEnabled() || !this.hasLocationPermission()) {
+        if (!this.isGpsEnabled() || !this.hasFineLocationPermission()) {
             this.showLocationError();
         }
 

@@ -152,7 +152,7 @@ public class ToolLocationFragment extends BlePermissionFragment {
     public final void onStart() {
         // Paired with the disconnect in onStop.
         super.onStart();
-        ((LocationSettingsHelper) viewModel.locationSettingsHelper).connect();
+        ((LocationSettingsHelper) viewModel.locationSettingsHelper).connectClient();
     }
 
     /**
@@ -268,8 +268,8 @@ public class ToolLocationFragment extends BlePermissionFragment {
                 AbstractDateTime now = new DateTime();
                 formattedDate = timestamp != null
                         ? timestamp.getYear() == now.getYear()
-                                ? LinkUtils.formatDate(timestamp, "MMM dd h:mm a", locale)
-                                : LinkUtils.formatDate(timestamp, "MMM dd yyyy h:mm a", locale)
+                                ? LinkUtils.formatDateCapitalized(timestamp, "MMM dd h:mm a", locale)
+                                : LinkUtils.formatDateCapitalized(timestamp, "MMM dd yyyy h:mm a", locale)
                         : null;
             }
             // A null date leaves the view's previous text in place.
@@ -277,8 +277,8 @@ public class ToolLocationFragment extends BlePermissionFragment {
                 AbstractDateTime currentTime = new DateTime();
                 lastSeenView.setText(timestamp != null
                         ? timestamp.getYear() == currentTime.getYear()
-                                ? LinkUtils.formatDate(timestamp, "MMM dd h:mm a", locale)
-                                : LinkUtils.formatDate(timestamp, "MMM dd yyyy h:mm a", locale)
+                                ? LinkUtils.formatDateCapitalized(timestamp, "MMM dd h:mm a", locale)
+                                : LinkUtils.formatDateCapitalized(timestamp, "MMM dd yyyy h:mm a", locale)
                         : null);
             }
         }
@@ -296,7 +296,7 @@ public class ToolLocationFragment extends BlePermissionFragment {
                 String serialNumber = tool.getSerialNumber();
                 ConnectedToolModel connectedToolModel = ((RegisteredBLETool) viewModel.selectedTool).getConnectedToolModel();
                 RegisteredToolSyncManager toolSyncManager = (RegisteredToolSyncManager) viewModel.toolSyncManager;
-                viewModel.selectedTool = toolSyncManager.toolRepository.findTool(serialNumber, connectedToolModel, Boolean.TRUE);
+                viewModel.selectedTool = toolSyncManager.localStore.findTool(serialNumber, connectedToolModel, Boolean.TRUE);
             }
         }
         catch (SQLException e) {
