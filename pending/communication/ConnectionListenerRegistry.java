@@ -21,5 +21,15 @@ public interface ConnectionListenerRegistry extends toolstate.ToolEventSource {
 
     void removeListener(ScanCallbackDispatcher listener);
 
+    /** The listeners added so far; a registry that keeps none has none. */
+    default java.util.List getListeners() {
+        return java.util.Collections.emptyList();
+    }
+
+    /** Whether any listener is added. */
+    default boolean hasListeners() {
+        return !getListeners().isEmpty();
+    }
+
     Observable syncLocalTriggerLogs(RegisteredBLEPressTool tool);
 }

@@ -142,6 +142,10 @@ public final class ProductRegistrationRepository {
     }
 
     /** The active registration of a product, as the main screen opens a product's tool. */
+    public final ProductRegistration findByServerId(int serverId) {
+        return findRegistrationByServerId(serverId);
+    }
+
     public final ProductRegistration find(int productId) throws SQLException {
         return findActiveRegistrationByProductId(productId);
     }

@@ -60,6 +60,11 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
     }
 
     @Override
+    public final java.util.List getListeners() {
+        return listeners;
+    }
+
+    @Override
     public final void removeListener(ScanCallbackDispatcher scanCallbackDispatcher) {
         listeners.remove(scanCallbackDispatcher);
     }

@@ -40,7 +40,7 @@ class BleConnectionController : ToolLifecycleListener {
     var pressToolRepository: Any? = null
     @JvmField
     var pressToolStore: Any? = null
-    @JvmField
+    // No @JvmField: Java asks isConnected().
     var isConnected = false
     @JvmField
     var authenticator: Any? = null

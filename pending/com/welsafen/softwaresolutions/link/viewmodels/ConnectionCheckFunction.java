@@ -34,7 +34,7 @@ public final class ConnectionCheckFunction implements io.reactivex.rxjava3.funct
                 return result;
             }
             default:
-                return this.viewModel.locationTracker.getLastLocation() != null ? Boolean.TRUE : Boolean.FALSE;
+                return this.viewModel.locationManager.getLastLocation() != null ? Boolean.TRUE : Boolean.FALSE;
         }
     }
 }

@@ -191,7 +191,7 @@ public final class ToolRegistrationPresenter implements lifecycle.ToolFilter, To
     public final void refreshLastSeen(LastSeenDrainCleanerToolDto lastSeen) {
         applyMetricSettings(lastSeen);
         if (localeProvider instanceof FragmentActionHandler) {
-            Object target = ((FragmentActionHandler) localeProvider).getTarget();
+            Object target = ((FragmentActionHandler) localeProvider).target;
             if (target instanceof SelectUnitOfMeasureDialogFragment) {
                 SelectUnitOfMeasureDialogFragment fragment = (SelectUnitOfMeasureDialogFragment) target;
                 if (fragment.adapter != null) {

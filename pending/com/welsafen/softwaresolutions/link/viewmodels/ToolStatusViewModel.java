@@ -82,6 +82,11 @@ public class ToolStatusViewModel extends RegisteredToolItem {
         }
     }
 
+    /** The detail screen hands the scanned tool (or null) on: see updateTool. */
+    public final void setTool(BLETool newTool, boolean assignToolOwner) {
+        updateTool(newTool, assignToolOwner);
+    }
+
     public final String getLastSeenText() {
 
         if (this.tool != null) {
