@@ -25,12 +25,12 @@ public final class SearchBarClickListener implements View.OnClickListener {
         ServiceCentersSearchFragment fragment = this.fragment;
         switch (action) {
             case 0:
-                fragment.searchListener.host.onSearchAction();
+                fragment.navigator.fragment.onSearchAction();
                 break;
             case 1: {
-                SearchListener listener = fragment.searchListener;
+                ErrorStateHandler listener = fragment.navigator;
                 if (listener != null) {
-                    ServiceCenterMapFragment host = listener.host;
+                    ServiceCenterMapFragment host = listener.fragment;
                     // The form toggles on the panel's current expanded state. Nothing happens
                     // while the fragment has no search listener.
                     if (host.searchPanel.expanded) {
@@ -45,13 +45,13 @@ public final class SearchBarClickListener implements View.OnClickListener {
                 // Restores the current-location icon and an empty query, then asks for the soft
                 // keyboard on the same field.
                 fragment.locationIcon.setImageResource(R.drawable.ic_current_location);
-                fragment.searchField.setText("");
-                fragment.searchField.clearFocus();
+                fragment.locationInput.setText("");
+                fragment.locationInput.clearFocus();
                 ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .showSoftInput(fragment.searchField, InputMethodManager.SHOW_IMPLICIT);
+                        .showSoftInput(fragment.locationInput, InputMethodManager.SHOW_IMPLICIT);
                 break;
             default:
-                fragment.startSearch(true);
+                fragment.searchServiceCenters(true);
                 break;
         }
     }
