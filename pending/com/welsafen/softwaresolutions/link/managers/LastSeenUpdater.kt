@@ -15,6 +15,9 @@ class LastSeenUpdater(
     private val mRegisteredBLEGenericToolManager: RegisteredToolManager,
 ) {
 
+    /** The status screen stores its tool's last-seen record: see updateLastSeen. */
+    fun save(connectedTool: RegisteredBLEGenericTool?) = updateLastSeen(connectedTool)
+
     fun updateLastSeen(connectedTool: RegisteredBLEGenericTool?) {
         if (connectedTool == null) {
             return

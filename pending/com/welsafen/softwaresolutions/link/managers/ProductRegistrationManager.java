@@ -254,6 +254,16 @@ public final class ProductRegistrationManager {
         }
     }
 
+    /** The registration screens look for a registration of this serial and model: see findByLikeSerialAndModel. */
+    public final ProductRegistration findRegistration(String serialNumber, String modelNumber) throws SQLException {
+        return findByLikeSerialAndModel(serialNumber, modelNumber);
+    }
+
+    /** The registration screens check a tool registered during production: see validateConnectedTool. */
+    public final io.reactivex.rxjava3.internal.operators.completable.c_2 verifyCloudRegistration(String serialNumber, String modelNumber) {
+        return validateConnectedTool(serialNumber, modelNumber);
+    }
+
     public final ProductRegistration findByLikeSerialAndModel(String serialNumber, String modelNumber) throws SQLException {
         ProductRegistrationRepository repo = this.dataAccess;
         Dao dao = repo.database.getDao(ProductRegistration.class);

@@ -112,6 +112,11 @@ public final class RegisteredToolManager {
         }
     }
 
+    /** The tool screens store a tool they changed: see updateLocalTool. */
+    public final void update(RegisteredBLEGenericTool tool, boolean syncClientTimestamp) {
+        updateLocalTool(tool, syncClientTimestamp);
+    }
+
     /**
      * Takes the id of the stored row with the same serial number and model, so the write targets
      * that row. With no stored row, the incoming id is kept.

@@ -304,7 +304,7 @@ public final class PressToolViewModel2
 		ConnectivityCallbacks currentCallbacks = (ConnectivityCallbacks) this.product;
 		if (currentCallbacks != null) {
 			SettingsFragment fragment = currentCallbacks.fragment;
-			com.afollestad.materialdialogs.k_2 dialog = fragment.progressDialog;
+			com.afollestad.materialdialogs.MaterialDialog dialog = fragment.progressDialog;
 			if (dialog != null) {
 				dialog.dismiss();
 			}
@@ -372,7 +372,7 @@ public final class PressToolViewModel2
 				!= null) {
 				callback.onError(LinkUtils.getLocalizedContext((ToolboxApplication) application)
 					.getString(R.string.this_tool_is_already_registered));
-			} else if (LinkUtils.isBlank(registration.getSerialNumber())) {
+			} else if (LinkUtils.isNullOrEmpty(registration.getSerialNumber())) {
 				callback.onError(LinkUtils.getLocalizedContext((ToolboxApplication) application)
 					.getString(R.string.please_enter_a_valid_serial_number));
 			} else if (!((ConnectedToolModel) connectedToolModel).isCloudRegisteredDuringProduction()) {
