@@ -23,9 +23,12 @@ import retrofit2.Response;
 
 public final class ToolStatusReporter {
     public final LocaleProvider manager;
+    /** The same locale provider, under the name the sync managers read the culture code from. */
+    public final LocaleProvider localeProvider;
 
     public ToolStatusReporter(LocaleProvider localeProvider) {
         this.manager = localeProvider;
+        this.localeProvider = localeProvider;
     }
 
     public static void reportTool(BLETool tool, List connectedToolModels) {

@@ -16,6 +16,15 @@ public final class PressToolTriggerLogRepository {
         this.database = database;
     }
 
+    /** Stores a trigger log read from the tool (saveTriggerLog). */
+    public final void save(BLEPressToolTriggerLog log) throws SQLException {
+        saveTriggerLog(log);
+    }
+
+    public final void create(BLEPressToolTriggerLog log) throws SQLException {
+        saveTriggerLog(log);
+    }
+
     public final void saveTriggerLog(BLEPressToolTriggerLog log) throws SQLException {
         if (log != null) {
             BLEPressToolTriggerLog logOnServer = database.getDao(BLEPressToolTriggerLog.class).queryBuilder()

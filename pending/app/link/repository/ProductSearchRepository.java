@@ -11,9 +11,12 @@ public final class ProductSearchRepository {
     public final LinkDatabaseHelper database;
     public String searchFilter;
     public final SQLiteDatabase writableDatabase;
+    /** The same helper, under the name the product repository reads its DAOs through. */
+    public final LinkDatabaseHelper openHelper;
 
     public ProductSearchRepository(final LinkDatabaseHelper database) {
         this.database = database;
+        this.openHelper = database;
         writableDatabase = database.getWritableDatabase();
     }
 

@@ -219,6 +219,11 @@ public final class RegisteredToolRepository {
      * Update a registered BLE tool
      * @param registeredBLETool a registered BLE tool
      */
+    /** Stores an edited generic tool (updateTool). */
+    public final void update(RegisteredBLEGenericTool tool) {
+        updateTool(tool);
+    }
+
     public final void updateTool(final RegisteredBLETool registeredBLETool) {
         try {
             if (registeredBLETool != null) {

@@ -15,9 +15,14 @@ import java.util.List;
 public final class ToolboxQuery {
     public final LinkDatabaseHelper database;
     public final ToolboxRepository toolboxRepository;
+    /** The same database helper, under the names the sync managers read it by. */
+    public final LinkDatabaseHelper helper;
+    public final LinkDatabaseHelper databaseHelper;
+    public final LinkDatabaseHelper pressToolLogs;
 
     public ToolboxQuery(final LinkDatabaseHelper database, final ToolboxRepository toolboxRepository) {
         this.database = database;
+        this.helper = this.databaseHelper = this.pressToolLogs = database;
         this.toolboxRepository = toolboxRepository;
     }
 

@@ -444,4 +444,14 @@ public class LinkDatabaseHelper extends OrmLiteSqliteOpenHelper
             }
         }
     }
+
+    /** Inserts a row into a plain (non-ORMLite) table of the database, such as ProductSearch. */
+    public final long insert(String table, String nullColumnHack, android.content.ContentValues values) {
+        return getWritableDatabase().insert(table, nullColumnHack, values);
+    }
+
+    /** Updates rows of a plain (non-ORMLite) table of the database, such as ProductSearch. */
+    public final int update(String table, android.content.ContentValues values, String whereClause, String[] whereArgs) {
+        return getWritableDatabase().update(table, values, whereClause, whereArgs);
+    }
 }

@@ -10,9 +10,12 @@ public final class BleToolsRemoteSource {
 
 	public final ToolStatusReporter errorHandler;
 	public final LinkServicesOAuthClient apiService;
+	/** The same client, under the name the tool sync posts through. */
+	public final LinkServicesOAuthClient apiClient;
 
 	public BleToolsRemoteSource(LinkServicesOAuthClient apiService, ToolStatusReporter errorHandler) {
 		this.errorHandler = errorHandler;
 		this.apiService = apiService;
+		this.apiClient = apiService;
 	}
 }

@@ -23,6 +23,11 @@ public final class ServiceCenterRemote {
                 c.getUnitOfMeasure());
     }
 
+    /** The coordinates as the service center search takes them (latLngToString). */
+    public static String toCoordinateString(LatLng latLng) {
+        return latLngToString(latLng);
+    }
+
     public static String latLngToString(LatLng latLng) {
         // Joins latitude and longitude with a comma: 41.5 and -81.7 give "41.5,-81.7". A null
         // location stays null.
