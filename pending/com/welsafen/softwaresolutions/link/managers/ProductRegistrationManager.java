@@ -169,6 +169,16 @@ public final class ProductRegistrationManager {
         }
     }
 
+    /** The generic tool registration inserts its new registration: see createRegistration. */
+    public final void createLocal(ProductRegistration registration) {
+        createRegistration(registration);
+    }
+
+    /** The generic tool registration stores its registration as it is now. */
+    public final void saveLocal(ProductRegistration registration) throws SQLException {
+        dataAccess.saveRegistration(registration);
+    }
+
     /** Stores the registration's changed fields (and its tool's toolbox item), as the details screen removes it. */
     public final void update(ProductRegistration registration) throws SQLException {
         dataAccess.saveRegistration(registration);
