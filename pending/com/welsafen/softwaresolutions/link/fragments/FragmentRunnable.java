@@ -23,10 +23,10 @@ public final class FragmentRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                ServiceCentersSearchFragment.applyLocationHint((ServiceCentersSearchFragment) fragment, flag);
+                ServiceCentersSearchFragment.callSuperSetEmptyStateVisible((ServiceCentersSearchFragment) fragment, flag);
                 break;
             case 1:
-                ServiceCentersSearchFragment.applySearchState((ServiceCentersSearchFragment) fragment, flag);
+                ServiceCentersSearchFragment.callSuperSetLoadingVisible((ServiceCentersSearchFragment) fragment, flag);
                 break;
             default:
                 ServiceCentersFragment.applyViewState((ServiceCentersFragment) fragment, flag);

@@ -61,7 +61,7 @@ open class SettingsFragment : ToolboxBaseFragment() {
     lateinit var settingsViewModel: PressToolViewModel2
 
     @JvmField
-    var progressDialog: MaterialDialog? = null
+    var progressDialog: com.afollestad.materialdialogs.k_2? = null
     lateinit var locationSettingsAction: FragmentActionTask3
     lateinit var bluetoothSettingsAction: FragmentActionTask3
     lateinit var notificationSettingsAction: FragmentActionTask3
