@@ -56,6 +56,10 @@ public final class AnalyticsTracker {
         logEvent(event, details, extras, interaction);
     }
 
+    public final void onEventOccured(Object event, Object details, Object extras, boolean interaction) {
+        logEvent(event, details, extras, interaction);
+    }
+
     public final void trackScreen(Activity activity, String screenName) {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);

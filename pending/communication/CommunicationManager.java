@@ -14,6 +14,16 @@ import io.reactivex.rxjava3.core.Observable;
 public interface CommunicationManager extends com.welsafen.softwaresolutions.link.managers.PressToolConnection {
     Observable connect(BLETool tool);
 
+    /** Watching a tool is connecting to it: the stream of its answers. */
+    default Observable observeTool(BLETool tool) {
+        return connect(tool);
+    }
+
+    /** The tool's state as its status updates give it. */
+    default Observable observeToolState() {
+        return observeStatusUpdates();
+    }
+
     Observable writeParameter(BLEPressToolParameter parameter);
 
     Observable cancel();

@@ -18,6 +18,11 @@ public final class ProductRegistrationsRemote {
     /**
      * Requests registration pages one after another until a page holds fewer than 100 entries, and collects them.
      */
+    /** Every page of the account's registrations (fetchAllRegistrations), as the registration sync asks. */
+    public final Observable requestRegistrations(boolean activeOnly, DateTime date, String culture, int productId, String serialNumber) {
+        return fetchAllRegistrations(activeOnly, date, culture, productId, serialNumber);
+    }
+
     public final Observable fetchAllRegistrations(boolean activeOnly, DateTime date, String culture, int productId, String serialNumber) {
         // concatMap requests pages strictly in order, so no page after the short one is fetched.
         // range only bounds the page count at Integer.MAX_VALUE. An error that survives the
