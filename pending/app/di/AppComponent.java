@@ -580,6 +580,19 @@ public final class AppComponent {
     }
 
     /**
+     * The product browse and search screens: the categories and their products, the tool models a
+     * product registers as (toolManager) and the list's section headers (lookup).
+     */
+    public final void inject(com.welsafen.softwaresolutions.link.fragments.ProductSearchFragment fragment) {
+        com.welsafen.softwaresolutions.link.viewmodels.ProductBrowseViewModel viewModel =
+                new com.welsafen.softwaresolutions.link.viewmodels.ProductBrowseViewModel();
+        viewModel.productCategoryRepository = createCloudClient();
+        viewModel.toolManager = createDeviceSession();
+        viewModel.lookup = viewModel.sectionStarts;
+        fragment.viewModel = viewModel;
+    }
+
+    /**
      * The tools list: lists and maps start empty rather than null, so the view model can be read
      * before any tools are loaded.
      */

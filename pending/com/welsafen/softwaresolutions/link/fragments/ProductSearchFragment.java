@@ -90,7 +90,7 @@ public class ProductSearchFragment extends ToolboxBaseFragment {
             // Request code 423 must match the check in onActivityResult.
             startActivityForResult(intent, 423);
         } else {
-            DialogHelper.createDialog(getActivity(), null, LinkUtils.getLocalizedResources(requireContext()).getString(R.string.this_product_cannot_be_registered_at_this_moment), LinkUtils.getLocalizedResources(requireContext()).getString(R.string.ok), null).show();
+            DialogHelper.createOneButtonDialog(getActivity(), null, LinkUtils.getLocalizedResources(requireContext()).getString(R.string.this_product_cannot_be_registered_at_this_moment), LinkUtils.getLocalizedResources(requireContext()).getString(R.string.ok), null).show();
         }
     }
 

@@ -19,7 +19,7 @@ public final class ProductBrowseViewModel {
     public Object imageManager;
     public Object toolManager;
     public Object settingsManager;
-    public Object lookup;
+    public java.util.HashMap lookup;
     public ProductCategoryRepository productCategoryRepository;
 
     public boolean registrableOnly;
