@@ -28,14 +28,14 @@ public final class ScreenClosedHandler {
             case 0:
                 ProductBrowseFragment productBrowseFragment = this.fragment;
                 // The event is sent before handleBack runs.
-                productBrowseFragment.appService.onEventOccured(new DispatchingHandler(AnalyticsCategoryType.I,
+                productBrowseFragment.appService.logEvent(new DispatchingHandler(AnalyticsCategoryType.I,
                         "Register Product", 14), new KindedFactory("Select Product", 0, null, "Screen-Closed-Click"),
                         new androidx.appcompat.widget.q2_2(null, null, null, null, 16), true);
                 productBrowseFragment.handleBack();
                 break;
             default:
                 productBrowseFragment = this.fragment;
-                productBrowseFragment.appService.onEventOccured(new DispatchingHandler(AnalyticsCategoryType.I,
+                productBrowseFragment.appService.logEvent(new DispatchingHandler(AnalyticsCategoryType.I,
                         "Register Product", 14), new KindedFactory("Select Product", 0, null, "Screen-Closed-Click"),
                         new androidx.appcompat.widget.q2_2(null, null, null, null, 16), true);
                 productBrowseFragment.handleBack();

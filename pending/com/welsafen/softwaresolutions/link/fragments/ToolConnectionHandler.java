@@ -16,13 +16,13 @@ public final class ToolConnectionHandler {
      */
     public void onToolConnectionChanged(BLETool tool) {
         PressToolDetailFragment screenState = this.host;
-        com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel pressToolViewModel = (com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel) screenState.viewModel.toolViewModel;
+        com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel pressToolViewModel = (com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel) screenState.viewModel.pressToolViewModel;
         // With no view model, the tool update is skipped but the UI refresh still runs.
         if (pressToolViewModel != null) {
             pressToolViewModel.updateTool(tool, false);
         }
         screenState.refreshPressToolUi();
-        RegisteredBLETool registeredBLETool = ((com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel) screenState.viewModel.toolViewModel).pressTool;
+        RegisteredBLETool registeredBLETool = ((com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel) screenState.viewModel.pressToolViewModel).pressTool;
         // Nothing is broadcast when no press tool is registered.
         if (registeredBLETool != null) {
             if (tool == null) {

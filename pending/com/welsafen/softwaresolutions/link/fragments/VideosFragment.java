@@ -115,7 +115,7 @@ public class VideosFragment extends ToolboxBaseFragment {
             VideosRemoteSource remoteSource = (VideosRemoteSource) model.repository.delegate;
             AccountManager toolManager = remoteSource.toolManager;
             // Read once, so resubscriptions by retryWhen reuse this token.
-            String token = toolManager.getToken();
+            String token = toolManager.getLocaleCode();
             remoteSource.api.getApi().getVideosForProduct(productId, token).retryWhen(toolManager.retryHandler)
                 .map(new ResponseMapper(16))
                 .doOnError(new androidx.activity.compose.b_2(remoteSource, 26))
@@ -160,7 +160,7 @@ public class VideosFragment extends ToolboxBaseFragment {
 
     public void refresh() {
         // Requires videoLoader to be set; the empty check runs after the adapter refresh.
-        videoLoader.refreshItems();
+        videoLoader.g();
         updateEmptyState();
     }
 }
