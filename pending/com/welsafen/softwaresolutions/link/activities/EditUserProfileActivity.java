@@ -406,6 +406,11 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
      * At most one error dialog is shown at a time. A message that arrives while one is showing is
      * dropped.
      */
+    /** A message for the user (no connection, for one), shown as the error dialog. */
+    public final void showMessage(String message) {
+        showErrorDialog(message);
+    }
+
     public final void showErrorDialog(String message) {
         if (errorDialog == null || !errorDialog.isShowing()) {
             errorDialog = DialogHelper.createOneButtonDialog(this, null, message,

@@ -25,7 +25,7 @@ import app.emoji.KindedFactory as ScreenEvent
 import core.ConnectionStateFlowFactory
 import analytics.AnalyticsTracker
 
-class InitialActivity : BaseActivity() {
+open class InitialActivity : BaseActivity() {
 
     override fun getPresenter() = viewModel
 

@@ -351,7 +351,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
             pushNotification.setSynchronized(false);
             // The local update happens at once on the calling thread, before the stream below is
             // subscribed.
-            notificationSyncManager.notificationDao.update(pushNotification);
+            notificationSyncManager.getDatabase().saveNotification(pushNotification);
 
             // The result reaches SwitchingObserver on the main thread.
             Observable.just(pushNotification)

@@ -84,7 +84,7 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
     public TextView titleText;
     public TextView statusText;
     public View placeholderView;
-    public TextView descriptionText;
+    public TextView subtitleText;
     public Picasso imageLoader;
     public NestedScrollView scrollView;
     public ContainerWidget productInfoContainer;
@@ -704,6 +704,11 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
             // update already posted still runs after the 650 ms delay.
             new Handler().postDelayed(new o_2(this, productRegistration, 9), 650L);
         }
+    }
+
+    /** Asks to confirm with this message; "yes" runs dialogListener (as showConfirmDialog). */
+    public void showConfirmationDialog(final String message) {
+        showConfirmDialog(message);
     }
 
     public void showConfirmDialog(final String s) {

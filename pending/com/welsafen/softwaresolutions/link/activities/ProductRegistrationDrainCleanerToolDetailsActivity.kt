@@ -30,7 +30,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils
  * Drain cleaner details screen. For drain cleaner models it adds three page containers to the
  * generic layout. Other models get only the generic containers.
  */
-class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGenericToolDetailsActivity() {
+open class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGenericToolDetailsActivity() {
 
     lateinit var firstContainer: ContainerWidget
     lateinit var secondContainer: ContainerWidget
@@ -89,6 +89,7 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
     // Menu
     var changeUnitMenuItem: MenuItem? = null
     var unitOfMeasureReceiver: UnitOfMeasureChangedBroadcastReceiver? = null
+    @JvmField
     var toolSettingsFragment: SelectUnitOfMeasureDialogFragment? = null
 
     /**
@@ -387,5 +388,9 @@ class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrationGe
         LocalBroadcastManager.getInstance(this).unregisterReceiver(unitOfMeasureReceiver!!)
 
         unitOfMeasureReceiver = null
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

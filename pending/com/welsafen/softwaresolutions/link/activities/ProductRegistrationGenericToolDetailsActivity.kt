@@ -69,10 +69,13 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
     lateinit var bleToolReceiver: BLEToolBroadcastReceiver
     var registeredToolReceiver: RegisteredToolUpdatedBroadcastReceiver? = null
     lateinit var viewModel: GenericToolEditViewModel
+    @JvmField
     var productFragment: ToolDetailsFragment? = null
+    @JvmField
     var specsFragment: ToolLocationFragment? = null
     var ownershipFragment: ToolLockingWidgetFragment? = null
     var firmwareFragment: GenericToolFirmwareUpdateAvailableFragment? = null
+    @JvmField
     var infoFragment: ToolSoftwareVersionDialogFragment? = null
 
     var bleReceiverRegistered = false
@@ -86,6 +89,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
     var dialog3: k_2? = null
     @JvmField
     val logTag: String = javaClass.simpleName
+    @JvmField
     var firmwareVersion: String? = null
 
     var historyMenuItem: MenuItem? = null

@@ -529,13 +529,13 @@ public class ProductRegistrationPressToolDetailsActivity
       }
     }
 
-    AppComponent component = (AppComponent)ToolboxApplication.getToolHelper(registeredTool).component;
+    AppComponent component = (AppComponent)ToolboxApplication.getToolHelper(registeredTool).d;
     this.accountManager = component.createAccountManager();
     this.cloudSyncService = new CloudSyncServicePostLollipop();
     // analyticsTracker and analyticsLogger each come from a separate get on the same provider.
     this.analyticsTracker = (AnalyticsTracker)component.analyticsTrackerProvider.get();
     this.registrationState = component.createGridLayoutState();
-    BleConnection bleManager = component.createUploadQueue();
+    com.welsafen.softwaresolutions.link.managers.BleScanSource bleManager = component.createUploadQueue();
     RegisteredToolSyncManager syncManager = component.createSyncWorker();
     PressToolRepository pressToolStore = component.createUserProfileRepo();
     ToolListSyncManager toolStatusManager = component.mainControllerProvider.get();

@@ -22,7 +22,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils
  * RP251 details screen. ControlModeFragment goes in firstContainer and UsageReportFragment goes in
  * secondContainer, alongside the generic containers.
  */
-class ProductRegistrationRP251ToolDetailsActivity : ProductRegistrationGenericToolDetailsActivity() {
+open class ProductRegistrationRP251ToolDetailsActivity : ProductRegistrationGenericToolDetailsActivity() {
 
     lateinit var firstContainer: ContainerWidget
     lateinit var secondContainer: ContainerWidget

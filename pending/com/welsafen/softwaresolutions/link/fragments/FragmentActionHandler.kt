@@ -68,6 +68,9 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
     val kind: Int
     @JvmField
     var target: Any? = null
+    /** Kind 25, the main screen's usage tracker: the preferences its rating prompt counts days in. */
+    @JvmField
+    var storage: Any? = null
 
     constructor(kind: Int) { this.kind = kind }
     constructor(target: Any?, kind: Int) : this(kind) { this.target = target }

@@ -103,6 +103,10 @@ public class CloudSyncServicePostLollipop extends JobService implements CloudSyn
         scheduleSync(context, tool);
     }
 
+    public final void syncTools(Context context) {
+        scheduleSync(context, null);
+    }
+
     /**
      * The screen that starts a sync hears its start and end through the CLOUD_* broadcasts that its
      * CloudSyncBroadcastReceiver is registered for, so the service keeps no listener of its own.

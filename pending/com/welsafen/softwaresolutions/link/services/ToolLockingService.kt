@@ -53,6 +53,7 @@ class ToolLockingService : Service() {
          * Service" otherwise.
          */
         @SuppressLint("StaticFieldLeak")
+        @JvmField
         var currentActivity: SessionActivity? = null
     }
 

@@ -53,6 +53,11 @@ public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implement
      * registration must be non-null on entry. It is reloaded by product id and serial number, and
      * this.registration stays null afterwards if no row matches.
      */
+    /** Removes the tool: its registration is marked for removal and left for the cloud sync. */
+    public final void deleteTool() throws SQLException {
+        syncRegistrationWithServer();
+    }
+
     public final void syncRegistrationWithServer() throws SQLException {
         String serialNumber = this.registration.getSerialNumber();
         int productId = this.registration.getProductId();
