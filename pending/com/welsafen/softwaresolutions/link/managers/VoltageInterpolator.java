@@ -48,8 +48,17 @@ public final class VoltageInterpolator {
             2679.4119f
     };
 
+    /** The press tool screen's names for the tables: the discharge curves (LUT_2D) and their temperatures (LUT_1D_TEMP). */
+    public static final float[][] DISCHARGE_CURVES = LUT_2D;
+    public static final float[] TEMPERATURES = LUT_1D_TEMP;
+
     public final SampleHistoryState sampleHistory = new SampleHistoryState(20);
     public float output = 0;
+
+    /** The output for the latest sample on the given discharge curve: see lookupOutput. */
+    public final void computeDischarge(float[] curve) {
+        lookupOutput(curve);
+    }
 
     // Interpolates the output for the latest voltage sample using the given lookup column
     public final void lookupOutput(float[] lut1d_) {
