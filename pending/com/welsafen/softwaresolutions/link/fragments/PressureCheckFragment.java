@@ -64,13 +64,13 @@ public final class PressureCheckFragment extends PressCheckFragment implements V
             // The retry_icon view, held in expandButton, gets the retry mode.
             view2.setOnClickListener(new PressureCheckClickListener(this, 1));
         }
-        this.pressureListenerHolder.listener = new com.google.common.reflect.g(this, 26);
+        this.bleReceiver.listener = new com.google.common.reflect.g(this, 26);
         // Draws the initial status once all views are bound.
         updateStatus(false, false);
     }
 
     @Override
-    public final void updateViewState(int i, boolean z) {
+    public final void updateDetailsVisibility(int i, boolean z) {
         // The base update is posted through UiDispatcher and reaches super through applyViewState.
         MainThreadExecutor.post(new com.welsafen.softwaresolutions.link.activities.DispatchRunnable(i, 3, this, z));
     }
@@ -128,7 +128,12 @@ public final class PressureCheckFragment extends PressCheckFragment implements V
         new HashMap<>();
     }
 
+    // Lets the posted update reach the base implementation.
+    public static void applyViewState(PressureCheckFragment fragment, int i, boolean z) {
+        fragment.superUpdateViewState(i, z);
+    }
+
     private void superUpdateViewState(int i, boolean z) {
-        super.updateViewState(i, z);
+        super.updateDetailsVisibility(i, z);
     }
 }
