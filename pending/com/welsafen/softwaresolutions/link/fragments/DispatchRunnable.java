@@ -235,13 +235,13 @@ public final class DispatchRunnable implements Runnable {
             // appears only while no usage data exists.
             case 5: {
                 UsageReportFragment2 usageReportFragment2 = (UsageReportFragment2) this.target;
-                usageReportFragment2.updateView(0, true);
+                usageReportFragment2.setPanelState(0, true);
                 usageReportFragment2.usageView.setVisibility(8);
-                if (usageReportFragment2.viewModel.usageData.isEmpty()) {
-                    usageReportFragment2.messageView.setText(LinkUtils.getLocalizedResources(usageReportFragment2.requireContext()).getString(R.string.loading_usage_data));
-                    usageReportFragment2.messageView.setVisibility(0);
+                if (usageReportFragment2.viewModel.usageList.isEmpty()) {
+                    usageReportFragment2.loadingText.setText(LinkUtils.getLocalizedResources(usageReportFragment2.requireContext()).getString(R.string.loading_usage_data));
+                    usageReportFragment2.loadingText.setVisibility(0);
                 } else {
-                    usageReportFragment2.messageView.setVisibility(8);
+                    usageReportFragment2.loadingText.setVisibility(8);
                 }
                 usageReportFragment2.summaryView.setVisibility(8);
                 return;
@@ -250,12 +250,12 @@ public final class DispatchRunnable implements Runnable {
                 ToolUsageFragment toolUsageFragment = ((ToolDetailsSyncListener) this.target).fragment;
                 // With no usage data, the localized "no usage data" message is shown. Otherwise
                 // the message is hidden.
-                if (toolUsageFragment.viewModel.usageData.isEmpty()) {
-                    toolUsageFragment.messageView.setText(LinkUtils.getLocalizedResources(toolUsageFragment.requireContext()).getString(R.string.no_usage_data));
-                    toolUsageFragment.messageView.setVisibility(0);
+                if (toolUsageFragment.viewModel.usageList.isEmpty()) {
+                    toolUsageFragment.loadingText.setText(LinkUtils.getLocalizedResources(toolUsageFragment.requireContext()).getString(R.string.no_usage_data));
+                    toolUsageFragment.loadingText.setVisibility(0);
                     return;
                 } else {
-                    toolUsageFragment.messageView.setVisibility(8);
+                    toolUsageFragment.loadingText.setVisibility(8);
                     return;
                 }
             }
