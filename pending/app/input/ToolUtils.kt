@@ -86,6 +86,7 @@ abstract class ToolUtils {
          * @return 特定类型的ViewModel实例，如果不匹配则返回null
          */
 
+        @JvmStatic
         fun viewModelFromIntent(intent: Intent): ToolRegistrationContract? {
             if (intent.hasExtra("extraObject")) {
                 val pendingItems : Serializable? = intent.getSerializableExtra("extraObject")

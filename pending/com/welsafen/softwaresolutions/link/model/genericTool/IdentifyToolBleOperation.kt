@@ -10,6 +10,11 @@ import java.util.concurrent.TimeUnit
 internal class IdentifyToolBleOperation(id: Long, description: String?,
                                         bleOperationPriority: BleOperationPriority) : BleOperation(id, description, bleOperationPriority) {
     companion object {
+        /** The identification's completion step (BleOperationTask kind 1): nothing is left to do. */
+        @JvmStatic
+        fun invokeLambda() {
+        }
+
         const val TAG = "IdentifyToolBleOperation"
     }
 

@@ -30,6 +30,11 @@ class ReadDrainCleanerRunDataBleOperation(
 ) : BleOperation(id, description, bleOperationPriority, retries, false) {
 
     companion object {
+        /** The run read's no-op step (BleOperationTask kind 2). */
+        @JvmStatic
+        fun doNothing() {
+        }
+
         const val TAG = "ReadDrainCleanerRunDataBleOperation"
         val USER_RECORDED_RUN_TYPE = 0
         val AUTO_RECORDED_RUN_TYPE = 1

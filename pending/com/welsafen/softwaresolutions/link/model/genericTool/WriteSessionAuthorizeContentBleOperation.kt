@@ -15,6 +15,11 @@ class WriteSessionAuthorizeContentBleOperation(
     BleOperation(timeStamp, TAG, priority) {
 
     companion object {
+        /** The session authorization's final step (BleOperationTask kind 3): nothing is left to do. */
+        @JvmStatic
+        fun invokeExecuteLambda() {
+        }
+
         const val TAG = "WriteSessionAuthorizeContentBleOperation"
     }
 
