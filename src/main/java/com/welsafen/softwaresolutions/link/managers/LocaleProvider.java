@@ -29,4 +29,9 @@ public final class LocaleProvider {
         return locale.toString();
     }
 
+    /** The culture the server's error reports take: the locale tag, such as "en-US". */
+    public String getCultureCode() {
+        return getLocaleTag();
+    }
+
 }
