@@ -52,6 +52,26 @@ public class DialogHelper {
     }
 
 
+    /** A one-button dialog, as the update and sign-in screens ask for it (createOneButtonDialog). */
+    public static com.afollestad.materialdialogs.k_2 createDialog(Context context, @Nullable String title, String content,
+                                                                  String txtPosBtn, @Nullable ActionCallback callback) {
+        return createOneButtonDialog(context, title, content, txtPosBtn, callback);
+    }
+
+    /** A two-button dialog, as the product actions ask for it (createTwoButtonDialog). */
+    public static com.afollestad.materialdialogs.k_2 createDialog(Context context, String title, String content,
+                                                                  String txtPosBtn, @Nullable ActionCallback positiveBtnCallback,
+                                                                  String txtNegBtn, @Nullable ActionCallback negativeBtnCallback) {
+        return createTwoButtonDialog(context, title, content, txtPosBtn, positiveBtnCallback, txtNegBtn, negativeBtnCallback);
+    }
+
+    /** A two-button dialog asking to confirm, as the permission screens ask for it. */
+    public static com.afollestad.materialdialogs.k_2 createConfirmDialog(Context context, String title, String content,
+                                                                         String txtPosBtn, @Nullable ActionCallback positiveBtnCallback,
+                                                                         String txtNegBtn, @Nullable ActionCallback negativeBtnCallback) {
+        return createTwoButtonDialog(context, title, content, txtPosBtn, positiveBtnCallback, txtNegBtn, negativeBtnCallback);
+    }
+
     /**
      * Two-button dialog. Each button dismisses the dialog when its callback is null.
      */
