@@ -128,11 +128,6 @@ public final class PressureCheckFragment extends PressCheckFragment implements V
         new HashMap<>();
     }
 
-    // Lets the posted update reach the base implementation.
-    public static void applyViewState(PressureCheckFragment fragment, int i, boolean z) {
-        fragment.superUpdateViewState(i, z);
-    }
-
     private void superUpdateViewState(int i, boolean z) {
         super.updateDetailsVisibility(i, z);
     }
