@@ -139,7 +139,7 @@ public class ProductInfoFragment extends Fragment {
 
         // The adapter exists only after the views are bound, so an early resume skips the refresh.
         if (ItemsAdapter != null) {
-            ItemsAdapter.refresh();
+            ItemsAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -87,7 +87,7 @@ public class ServiceCenterSearchFragment extends BlePermissionFragment {
     }
 
     public void reloadCategories() {
-        this.cloudSyncManager.refresh();
+        this.cloudSyncManager.notifyDataSetChanged();
     }
 
     public void setEmptyStateVisible(final boolean b) {

@@ -24,7 +24,7 @@ public final class StoreLinkSpan extends ClickableSpan {
         switch (mode) {
             case 0: {
                 Context context = this.owner.getActivity();
-                LinkUtils.sendFeedbackEmail(context);
+                LinkUtils.sendFeedbackEmail(this.owner.getActivity());
                 return;
             }
             default: {
