@@ -16,7 +16,7 @@ public final class ToolConnectionListener2 {
      */
     public void onToolConnectionChanged(BLETool connectedTool) {
         PressToolStatusFragment statusFragment = owner;
-        final com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel pressToolModel = statusFragment.viewModel.pressToolModel;
+        final com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel pressToolModel = statusFragment.viewModel.toolModel;
         if (pressToolModel != null) {
             pressToolModel.updateTool(connectedTool, false);
         }
