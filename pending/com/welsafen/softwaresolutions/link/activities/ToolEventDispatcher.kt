@@ -39,7 +39,7 @@ import schedulers.SchedulerProvider
 /**
  * Forwards tool connection events to the screen held in [target]; [kind] tells which screen it is.
  */
-class ToolEventDispatcher(val target: Any, val kind: Int) {
+class ToolEventDispatcher(@JvmField val target: Any, @JvmField val kind: Int) {
     /**
      * The meaning of target is fixed by kind. Any kind not listed falls to the else branch and is
      * cast to ToolLockingWidgetFragment. A target of another type throws ClassCastException.

@@ -31,7 +31,9 @@ import java.util.UUID
  */
 @SuppressLint("MissingPermission")
 class BleConnection(
+    @JvmField
     val context: Context,
+    @JvmField
     val scannerHolder: BleScannerManager?
 ) {
     companion object {
@@ -61,12 +63,19 @@ class BleConnection(
      */
     lateinit var scannedDevices: MutableList<BLEDevice>
     var connected = false
+    @JvmField
     var scanMode: `BLEScanner$ScanMode`? = null
+    @JvmField
     var address: String? = null
+    @JvmField
     val stateSubject: f_2<Any> = f_2()
+    @JvmField
     val disconnectSubject: f_2<Any> = f_2()
+    @JvmField
     val characteristicSubject: f_2<HttpResult> = f_2()
+    @JvmField
     val readSubject: f_2<CharacteristicNotification> = f_2()
+    @JvmField
     val operationSubject: f_2<ManagerMarker> = f_2()
 
     val bluetoothReceiver = BluetoothAndLocationBroadcastReceiver()
@@ -76,15 +85,28 @@ class BleConnection(
     /**
      * Scanning is stopped only when a scan mode has been recorded.
      */
+    @JvmField
     val scanTimeoutListener: () -> (Unit) = {
         scanMode?.let { setScanning(false, it) }
     }
 
     val bluetoothManager: BluetoothManager? = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+    @JvmField
     val bluetoothAdapter: BluetoothAdapter? = bluetoothManager?.adapter
     @JvmField
     var gatt: BluetoothGatt? = null
+    /** The Java callers' accessors of the fields above. */
+    fun getCharacteristicSubject(): f_2<HttpResult> = characteristicSubject
+
+    fun getBluetoothAdapter(): BluetoothAdapter? = bluetoothAdapter
+
+    fun setAddress(address: String?) {
+        this.address = address
+    }
+
+    @JvmField
     var pendingConnection: GattConnectionErrorEmitter? = null
+    @JvmField
     var pendingScan: Observable<*>? = null
 
     init {

@@ -10,6 +10,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
  */
 class GattConnectionErrorEmitter constructor(
     val manager: BleConnection,
+    @JvmField
     val emitter: ObservableEmitter<Any>,
 ) {
 

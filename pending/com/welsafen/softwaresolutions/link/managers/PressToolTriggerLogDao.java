@@ -162,6 +162,25 @@ public final class PressToolTriggerLogDao
         deleteBuilder.delete();
     }
 
+    /** Deletes every stored log of the tool (its history no longer matches what the tool holds). */
+    public final void deleteByToolId(int toolID) throws SQLException
+    {
+        DeleteBuilder deleteBuilder = dbHelper.database.getDao(BLEPressToolTriggerLog.class).deleteBuilder();
+        deleteBuilder.where().eq("registeredBLEPressToolId", toolID);
+        deleteBuilder.delete();
+    }
+
+    public final void clearForTool(int toolID) throws SQLException
+    {
+        deleteByToolId(toolID);
+    }
+
+    /** The tool's downloaded logs waiting for upload, as list() reads them. */
+    public final java.util.List getTriggerLogs(int toolID) throws SQLException
+    {
+        return list(toolID);
+    }
+
     public final java.util.List list(int toolID) throws SQLException
     {
         // At most 100 rows, newest first: complete but not yet synchronized.

@@ -27,7 +27,7 @@ public final class SyncCompletionTask implements Action
         {
             default:
             {
-                AccountManager am = manager.accountManager;
+                AccountManager am = manager.repository;
                 long now = System.currentTimeMillis();
                 // commit() writes synchronously, so the stored values are persisted before the
                 // sync time is logged.
@@ -45,7 +45,7 @@ public final class SyncCompletionTask implements Action
             }
             case 0:
             {
-                AccountManager am = manager.accountManager;
+                AccountManager am = manager.repository;
                 // The recurring sync only refreshes the timestamp and leaves the sign-in flags
                 // untouched.
                 long now = System.currentTimeMillis();

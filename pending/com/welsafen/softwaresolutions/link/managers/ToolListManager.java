@@ -46,6 +46,10 @@ public abstract class ToolListManager {
 
     public AnalyticsTracker dbHelper;
 
+    /** Set when a toolbox load has ended (ResetFlagsRunnable kind 0). */
+    public boolean isLoading;
+    public boolean isLoaded;
+
     public boolean paused;
     public boolean enabled;
     public boolean syncing;

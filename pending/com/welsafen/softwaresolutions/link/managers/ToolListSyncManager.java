@@ -86,7 +86,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
         try {
             // A log is pending if it is marked complete but not yet synchronized. A failed query
             // counts as no pending logs and moves on to the next check.
-            List notSyncedLogs = triggerLogRepository.databaseManager.helper.getDao(BLEPressToolTriggerLog.class).queryBuilder()
+            List notSyncedLogs = triggerLogRepository.dbHelper.database.getDao(BLEPressToolTriggerLog.class).queryBuilder()
                     .where().eq("issynchronized", Boolean.FALSE).and().eq("isSyncedComplete", Boolean.TRUE).query();
             if (notSyncedLogs != null && !notSyncedLogs.isEmpty()) {
                 return true;

@@ -58,7 +58,7 @@ public final class ToolSyncTask implements i6.a_2 {
          ToolListManager manager = this.toolListSyncManager;
 
          try {
-            DeleteBuilder builder = manager.triggerLogRepository.databaseManager.helper.getDao(BLEPressToolTriggerLog.class).deleteBuilder();
+            DeleteBuilder builder = manager.triggerLogRepository.dbHelper.database.getDao(BLEPressToolTriggerLog.class).deleteBuilder();
             builder.where().eq("issynchronized", Boolean.TRUE);
             builder.delete();
          } catch (SQLException e) {

@@ -22,6 +22,28 @@ public final class ScanCallbackDispatcher {
     private final void onReset() {
     }
 
+    /** The press tool syncs' listener calls: a sync started, failed (first) or ended with new data (second). */
+    public final void onComplete() {
+        notifyStateChanged();
+    }
+
+    public final void dispatchFirst() {
+        notifyStateChanged();
+    }
+
+    public final void dispatchSecond() {
+        notifyReload();
+    }
+
+    /** Progress of a sync step (done of total): the owners show none. */
+    public final void onProgress(int done, int total) {
+        onUpdate(done, total);
+    }
+
+    public final void onSyncProgress(int done, int total) {
+        onUpdate(done, total);
+    }
+
     public final void notifyStateChanged() {
         switch (caseId) {
             case 0:
