@@ -492,6 +492,12 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         }
     }
 
+    /** After a cloud sync (GenericToolDetailsCallbacks): the menu follows the tool read again. */
+    fun refreshDetails() = updateMenuVisibility()
+
+    /** After a cloud sync: the tool read again reaches the screen's fragments. */
+    fun refreshToolState() = propagateTool()
+
     fun openEditTool() {
         val intent = Intent(this, EditToolActivity_::class.java)
         intent.putExtra("extraObject", viewModel.registration)

@@ -103,6 +103,13 @@ class ToolDescriptionsViewModel(
     /**
      * Persist descriptions as necessary
      */
+    /** The run's title and note as the run details screen's text fields edit them, and their save. */
+    fun getPrimaryDocument(): UserDescription = getTitleDescription()
+
+    fun getSecondaryDocument(): UserDescription = getNoteDescription()
+
+    fun save() = saveDescriptions()
+
     fun saveDescriptions() {
         // Only descriptions already fetched through the getters are saved. Each one needs both a
         // document and a clientTimestamp, and toolData must be set. Otherwise nothing is written.
