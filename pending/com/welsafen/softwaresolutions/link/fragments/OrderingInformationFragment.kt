@@ -23,6 +23,7 @@ import schedulers.SchedulerProvider
  * Fragment responsible for display of OrderingInformations for one product
  */
 class OrderingInformationFragment : Fragment() {
+    @JvmField
     var pendingRefresh = false
     lateinit var recyclerView: RecyclerView
     lateinit var errorMessage: TextView

@@ -83,6 +83,11 @@ public final class RegisteredToolManager {
     /**
      * A database error is printed and returned as null, the same result as not found.
      */
+    /** The stored generic tool of this serial number and model, as the PT10 screen reloads it. */
+    public final RegisteredBLEGenericTool findGenericTool(String serialNumber, ConnectedToolModel toolModel, boolean includeAll) {
+        return findTool(serialNumber, toolModel, includeAll);
+    }
+
     public final RegisteredBLEGenericTool findTool(String serialNumber, ConnectedToolModel toolModel, boolean includeAll) {
         try {
             if (false) {

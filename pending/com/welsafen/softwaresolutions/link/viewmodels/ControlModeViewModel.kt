@@ -41,7 +41,9 @@ class ControlModeViewModel(
     @JvmField
     val connectionManager: ServiceExchange,
     val toolManager: ToolParameterWriter,
+    @JvmField
     val settingsManager: PressToolRepository,
+    @JvmField
     val dataManager: RegisteredToolManager,
     val sessionManager: ToolLockingSyncManager,
     val connectivity: ConnectionListenerRegistry,
