@@ -92,13 +92,4 @@ public final class PressToolTriggerLogRepository {
         return resultList;
     }
 
-    /** Stores a new log read from the tool. */
-    public final void create(final BLEPressToolTriggerLog log) throws java.sql.SQLException {
-        database.getDao(BLEPressToolTriggerLog.class).create(log);
-    }
-
-    /** Stores the log, new or read again. */
-    public final void save(final BLEPressToolTriggerLog log) throws java.sql.SQLException {
-        database.getDao(BLEPressToolTriggerLog.class).createOrUpdate(log);
-    }
 }

@@ -193,6 +193,17 @@ public final class ProductRepository
         return findProductByServerId(productId);
     }
 
+    /** The stored product of a tool model's product id; null when there is none or the read fails. */
+    public Product findProduct(final Integer productId)
+    {
+        try {
+            return findProductByServerId(productId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * A null product is ignored. The search row is found by serverId; if none matches, nothing is
      * changed and no row is added.
