@@ -34,4 +34,9 @@ public final class LocaleProvider {
         return getLocaleTag();
     }
 
+    /** The same culture, as the registration screens' analytics name it. */
+    public String getCulture() {
+        return getCultureCode();
+    }
+
 }
