@@ -25,7 +25,7 @@ import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 
 import schedulers.SchedulerProvider;
-import broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcaster;
 import io.reactivex.rxjava3.core.Scheduler;
 import sync.CloudSyncHandler;
 
@@ -141,7 +141,7 @@ public class CloudSyncServicePostLollipop extends JobService implements CloudSyn
             // The local CLOUD_SYNC_STARTED broadcast goes out only after the sync subscription is
             // in place.
             Intent cloudSyncStarted = new Intent("CLOUD_SYNC_STARTED");
-            LocalBroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(cloudSyncStarted);
+            LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(cloudSyncStarted);
         }
     }
 

@@ -13,6 +13,9 @@ import listeners.CloudSyncListener;
  */
 public class CloudSyncBroadcastReceiver extends BroadcastReceiver {
 
+    /** Read by the sync service before it sends CLOUD_SYNC_STARTED; carries no value of its own. */
+    public static final int DEFAULT_VALUE = 0;
+
     public CloudSyncListener listener;
 
     public CloudSyncBroadcastReceiver() {}
