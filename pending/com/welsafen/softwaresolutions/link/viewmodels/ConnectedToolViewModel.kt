@@ -67,8 +67,8 @@ class ConnectedToolViewModel(
     var pendingCount = 0
 
     /** The ownership state, as the edit screen reads it. */
-    val ownershipStatus: MutableStateFlow<OwnershipStatusViewModel>
-        get() = uiState
+    @JvmField
+    val ownershipStatus: MutableStateFlow<OwnershipStatusViewModel> = uiState
 
     /** Whether the user had owner rights when the status first loaded; null until then. */
     var initialHasOwnership: Boolean? = null
