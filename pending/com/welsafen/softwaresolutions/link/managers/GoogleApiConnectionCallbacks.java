@@ -30,7 +30,7 @@ public final class GoogleApiConnectionCallbacks
   public void onConnectionSuspended(int i) {
     LocationSettingsHelper manager = this.manager;
     String tag = manager.tag;
-    GoogleApiClient googleApiClient = manager.googleApiClient;
+    GoogleApiClient googleApiClient = manager.apiClient;
     if (googleApiClient != null) {
       googleApiClient.connect();
     }

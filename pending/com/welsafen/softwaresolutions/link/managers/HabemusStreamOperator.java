@@ -76,10 +76,10 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                 // at most four times.
                 return manager.sendCommand((TagRecord) o).retry(3);
             case 2: {
-                ParameterWriteRequest req = (ParameterWriteRequest) o;
+                ExecuteCommandOperation req = (ExecuteCommandOperation) o;
                 // A null request lands in the else branch. Any non-null value has already passed
                 // the cast above.
-                if (req instanceof ParameterWriteRequest) {
+                if (req instanceof ExecuteCommandOperation) {
                     TagRecord command = req.bluetoothCommand;
                     short bleSequence = command.flags;
                     // Template handed to the response-mapping step: sequence 0 and the command's

@@ -28,7 +28,7 @@ public final class ManagerFactory3 implements Factory<ToolListSyncManager> {
 
   public final h0_2 connectionProvider;
 
-  public final c0_2 toolCacheProvider;
+  public final dagger.internal.b_2 toolCacheProvider;
 
   public final FragmentActionHandler logProvider;
 
@@ -38,13 +38,13 @@ public final class ManagerFactory3 implements Factory<ToolListSyncManager> {
 
   public final h0_2 tokenProvider;
 
-  public final x_2 syncStateProvider;
+  public final dagger.internal.b_2 syncStateProvider;
 
-  public final LoginViewModel usageProvider;
+  public final dagger.internal.b_2 usageProvider;
 
-  public final ToolRegistrationPresenter clockProvider;
+  public final dagger.internal.b_2 clockProvider;
 
-  public final x_2 handlerProvider;
+  public final dagger.internal.b_2 handlerProvider;
 
   public final ProviderFactory alarmProvider;
 
@@ -52,36 +52,36 @@ public final class ManagerFactory3 implements Factory<ToolListSyncManager> {
 
   public final ProviderFactory sessionProvider;
 
-  public final f_2 eventProvider;
+  public final dagger.internal.b_2 eventProvider;
 
   public final DispatchingHandler databaseProvider;
 
-  public final c0_2 scheduleProvider;
+  public final dagger.internal.b_2 scheduleProvider;
 
-  public final q2_2 notificationProvider;
+  public final dagger.internal.b_2 notificationProvider;
 
-  public final x_2 workerProvider;
+  public final dagger.internal.b_2 workerProvider;
 
-  public final x_2 resultProvider;
+  public final dagger.internal.b_2 resultProvider;
 
   /**
    * The constructor only stores the providers. None of them is asked for a value until get() runs.
    */
   public ManagerFactory3(ContextProvider appComponent,
       h0_2 connectionProvider,
-      c0_2 toolCacheProvider,
+      dagger.internal.b_2 toolCacheProvider,
       FragmentActionHandler logProvider,
       DispatchingHandler deviceProvider,
       h0_2 bleProvider,
       h0_2 tokenProvider,
-      x_2 syncStateProvider,
-      LoginViewModel usageProvider, ToolRegistrationPresenter clockProvider,
-      x_2 handlerProvider, ProviderFactory alarmProvider,
+      dagger.internal.b_2 syncStateProvider,
+      dagger.internal.b_2 usageProvider, dagger.internal.b_2 clockProvider,
+      dagger.internal.b_2 handlerProvider, ProviderFactory alarmProvider,
       AnalyticsProvider configProvider, ProviderFactory sessionProvider,
-      f_2 eventProvider,
-      DispatchingHandler databaseProvider, c0_2 scheduleProvider,
-      q2_2 notificationProvider, x_2 workerProvider,
-      x_2 resultProvider) {
+      dagger.internal.b_2 eventProvider,
+      DispatchingHandler databaseProvider, dagger.internal.b_2 scheduleProvider,
+      dagger.internal.b_2 notificationProvider, dagger.internal.b_2 workerProvider,
+      dagger.internal.b_2 resultProvider) {
     this.appComponent = appComponent;
     this.connectionProvider = connectionProvider;
     this.toolCacheProvider = toolCacheProvider;
@@ -117,54 +117,54 @@ public final class ManagerFactory3 implements Factory<ToolListSyncManager> {
     // logProvider yields the ServiceCenterCategoryRepository and clockProvider yields the
     // AccountManager. A provider bound to another type fails here with ClassCastException.
     ToolAssetManager connectedToolModelCatalog = (ToolAssetManager) connectionProvider.get();
-    BaseFragment baseFragment = (BaseFragment) toolCacheProvider.get();
+    ActiveEventCodesRepository baseFragment = (ActiveEventCodesRepository) toolCacheProvider.get();
     ServiceCenterCategoryRepository serviceCenterCategoryRepository = (ServiceCenterCategoryRepository) logProvider.get();
     ProductContext productContext = (ProductContext) deviceProvider.get();
     ProductCategoryRepository productCategoryRepository = (ProductCategoryRepository) bleProvider.get();
     ProductRepository connectivityMonitor = (ProductRepository) tokenProvider.get();
-    MotionLayoutView motionLayoutView = (MotionLayoutView) syncStateProvider.get();
-    UsageManager usageManager = (UsageManager) usageProvider.get();
+    ProductRegistrationManager motionLayoutView = (ProductRegistrationManager) syncStateProvider.get();
+    PressToolRepository usageManager = (PressToolRepository) usageProvider.get();
     AccountManager accountController = (AccountManager) clockProvider.get();
     SeeScanToolRepository seeScanToolRepository = (SeeScanToolRepository) handlerProvider.get();
     ConnectedToolSyncManager connectedToolSyncManager = (ConnectedToolSyncManager) alarmProvider.get();
     AnalyticsTracker analyticsTracker = (AnalyticsTracker) configProvider.get();
     RegisteredToolSyncManager toolStore = (RegisteredToolSyncManager) sessionProvider.get();
     PressToolTriggerLogDao triggerLogDao = (PressToolTriggerLogDao) eventProvider.get();
-    ToolDataRepository toolDataRepository = (ToolDataRepository) databaseProvider.get();
+    ToolDataManager toolDataRepository = (ToolDataManager) databaseProvider.get();
     RegisteredToolManager registeredToolManager = (RegisteredToolManager) scheduleProvider.get();
-    NotificationHelper notificationHelper = (NotificationHelper) notificationProvider.get();
-    UserDescriptionManager userDescriptionManager = (UserDescriptionManager) workerProvider.get();
+    ServiceReminderNotifier notificationHelper = (ServiceReminderNotifier) notificationProvider.get();
+    UnitOfWorkSyncManager userDescriptionManager = (UnitOfWorkSyncManager) workerProvider.get();
     OrganizationsManager organizationsManager = (OrganizationsManager) resultProvider.get();
     ToolListSyncManager manager = new ToolListSyncManager();
     // Both flags are set explicitly, so every manager handed out starts neither running nor
     // cancelled.
-    manager.isRunning = false;
-    manager.isCancelled = false;
+    manager.syncing = false;
+    manager.paused = false;
     manager.context = context;
-    manager.connectedToolModelCatalog = connectedToolModelCatalog;
-    manager.serviceCenterCategoryRepository = serviceCenterCategoryRepository;
-    manager.productContext = productContext;
-    manager.productCategoryRepository = productCategoryRepository;
-    manager.connectivityMonitor = connectivityMonitor;
+    manager.scheduler = connectedToolModelCatalog;
+    manager.syncTask = serviceCenterCategoryRepository;
+    manager.lastSeenSync = productContext;
+    manager.usageSync = productCategoryRepository;
+    manager.productSync = connectivityMonitor;
     // "alarm" is the Context.ALARM_SERVICE key. It is looked up on the application context, so the
     // AlarmManager is not tied to an activity.
     manager.alarmManager = (AlarmManager) context.getSystemService("alarm");
-    manager.usageManager = usageManager;
-    manager.accountController = accountController;
-    manager.analyticsTracker = analyticsTracker;
-    manager.toolStore = toolStore;
-    manager.triggerLogDao = triggerLogDao;
-    manager.toolDataRepository = toolDataRepository;
-    manager.registeredToolManager = registeredToolManager;
-    manager.notificationHelper = notificationHelper;
-    manager.userDescriptionManager = userDescriptionManager;
-    manager.organizationsManager = organizationsManager;
+    manager.pressToolSync = usageManager;
+    manager.repository = accountController;
+    manager.dbHelper = analyticsTracker;
+    manager.registeredToolSync = toolStore;
+    manager.triggerLogRepository = triggerLogDao;
+    manager.bleEventSync = toolDataRepository;
+    manager.toolStatusSync = registeredToolManager;
+    manager.notificationDeps = notificationHelper;
+    manager.syncStateStore = userDescriptionManager;
+    manager.eventSync = organizationsManager;
     // These four fields are set last. Assignment order does not matter, because nothing reads the
     // manager until it is returned.
-    manager.baseFragment = baseFragment;
-    manager.motionLayoutView = motionLayoutView;
-    manager.seeScanToolRepository = seeScanToolRepository;
-    manager.connectedToolSyncManager = connectedToolSyncManager;
+    manager.errorCodeSync = baseFragment;
+    manager.registrationRepository = motionLayoutView;
+    manager.syncRepo = seeScanToolRepository;
+    manager.toolboxRepo = connectedToolSyncManager;
     return manager;
   }
 }

@@ -69,7 +69,7 @@ public final class MultiTaskHandler implements i6.g, i6.o_2 {
                 } else {
                     param.setStringValue(String.valueOf(Pt10PbMsg.OperationMode.OM_REGULAR.getNumber()));
                 }
-                return viewModel.connectionManager.pressToolManager.writeParameter(param);
+                return viewModel.connectionManager.connection.writeParameter(param);
             }
         }
     }

@@ -154,7 +154,7 @@ public final class ProductRegistrationManager {
                     ToolboxRepository toolboxRepository = repo.toolboxRepository;
                     ToolboxItem item = toolboxRepository.findToolboxItem(modelId, serialNumber);
                     if (item == null) {
-                        item = ToolboxItemMapper.fromTool(registration.getRegisteredBLETool());
+                        item = ToolboxItemMapper.toToolboxItem(registration.getRegisteredBLETool());
                     }
                     // createOrUpdate fills in the generated id of a new item. The item must be
                     // saved before its id is copied onto the registration's toolbox item. That

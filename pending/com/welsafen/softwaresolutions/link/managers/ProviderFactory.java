@@ -27,12 +27,12 @@ public final class ProviderFactory implements Factory {
     public final h0_2 clockProvider;
     public final ErrorHandlerProvider httpProvider;
     public final RemoteSourceProviderFactory remoteProvider;
-    public final ToolRegistrationPresenter viewModelProvider;
+    public final dagger.internal.b_2 viewModelProvider;
 
     public ProviderFactory(ContextProvider appComponent,
                            KindedFactory contextProvider, h0_2 settingsProvider,
                            h0_2 clockProvider, ErrorHandlerProvider httpProvider,
-                           RemoteSourceProviderFactory remoteProvider, ToolRegistrationPresenter viewModelProvider,
+                           RemoteSourceProviderFactory remoteProvider, dagger.internal.b_2 viewModelProvider,
                            int kind) {
         this.kind = kind;
         this.appComponent = appComponent;

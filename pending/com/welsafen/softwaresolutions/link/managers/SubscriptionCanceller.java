@@ -14,6 +14,6 @@ public final class SubscriptionCanceller implements f_2 {
    */
   @Override
   public void cancel() {
-    this.owner.emitter = null;
+    this.owner.pendingConnection = null;
   }
 }

@@ -17,13 +17,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import io.reactivex.rxjava3.functions.BooleanSupplier;
 import functions.Consumer2;
 import functions.Function2;
-import view.ViewListener;
 
 /**
  * The kind only selects the branch of apply. The target's type depends on which interface is used:
  * SideSheetBehavior, AtomicInteger, ServiceExchange or DispatchingHandler.
  */
-public final class SupportDocumentProcessor implements ViewListener, Function2, BooleanSupplier, Consumer2 {
+public final class SupportDocumentProcessor implements Function2, BooleanSupplier, Consumer2 {
 
     public final int productId;
 
@@ -35,12 +34,6 @@ public final class SupportDocumentProcessor implements ViewListener, Function2, 
         this.kind = kind;
         this.target = obj;
         this.productId = productId;
-    }
-    @Override
-    public boolean onAction(View view) {
-        SideSheetBehavior behavior = (SideSheetBehavior) this.target;
-        behavior.s(this.productId);
-        return true;
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class SyncResultMapper implements i6.g, i6.o_2 {
                     ConnectedToolModel model = toolStore.modelCatalog.findModelById(element.getConnectedToolModelId());
 
                     if (model != null) {
-                        RegisteredBLETool pressTool = BleToolFactory.createPressingTool(model);
+                        RegisteredBLETool pressTool = BleToolFactory.createRegisteredTool(model);
 
                         // The server response is applied before the tool is added.
                         toolStore.applyServerResponse(pressTool, element);

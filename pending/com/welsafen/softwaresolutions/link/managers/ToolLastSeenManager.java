@@ -103,6 +103,6 @@ public final class ToolLastSeenManager {
    }
 
    public final io.reactivex.rxjava3.core.Observable refreshLastSeen(RegisteredBLETool tool) {
-      return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolDataLoader(this, tool, 3)).filter(new ResponseMapper(10)).concatMap(new DialogClickListener(this, tool, 25)).retryWhen(this.accountController.retryHandler).doOnComplete(new DatabaseOperationTask(this, tool, 7));
+      return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolDataLoader(this, tool, 3)).filter(new ResponseMapper(10)).concatMap((io.reactivex.rxjava3.functions.Function) new DialogClickListener(this, tool, 25)).retryWhen(this.accountController.retryHandler).doOnComplete(new DatabaseOperationTask(this, tool, 7));
    }
 }

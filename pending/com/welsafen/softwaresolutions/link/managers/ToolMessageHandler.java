@@ -17,6 +17,7 @@ import app.device.proto.ParameterMessage;
 import app.ble.uuid.VendorUuidsA;
 
 import com.welsafen.softwaresolutions.link.activities.DialogClickListener;
+import com.welsafen.softwaresolutions.link.dal.remote.ListSupplier;
 import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler;
 import com.welsafen.softwaresolutions.link.model.BLEPressToolParameter;
 import com.welsafen.softwaresolutions.link.model.StatusUpdate;
@@ -92,7 +93,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
 
                     // take(1) keeps the first reply. The 10-second timeout and onErrorReturn turn
                     // a missing or failed reply into a mapped result instead of an error.
-                    io.reactivex.rxjava3.core.Observable observable = io.reactivex.rxjava3.core.Observable.concat(((io.reactivex.rxjava3.core.Observable)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new PressToolFunctionAdapter(3)).take(1L).flatMap(new BrowseToolsFragment(((AuthenticationData)readOperation).requestData, 7)).flatMap(new DialogClickListener(manager, authentication, 13)).take(1L).map(new PressToolFunctionAdapter(4)).timeout(10L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(5));
+                    io.reactivex.rxjava3.core.Observable observable = io.reactivex.rxjava3.core.Observable.concat(((io.reactivex.rxjava3.core.Observable)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new PressToolFunctionAdapter(3)).take(1L).flatMap(new AesEncryptor(((AuthenticationData)readOperation).sessionToken, 7)).flatMap(new DialogClickListener(manager, authentication, 13)).take(1L).map(new PressToolFunctionAdapter(4)).timeout(10L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(5));
                     return observable;
                 } else if (readOperation instanceof ParameterReadOperation) {
 
@@ -155,7 +156,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                     DataAccess.setParameterAccess((DataAccess)dataBuilder.d, parameterMessage);
                     byte[] data = ((DataAccess)dataBuilder.a()).b();
                     bytes = conneciton.writeCharacteristic(VendorUuidsA.vendorUuidA101, VendorUuidsA.vendorUuidA100, data);
-                    return io.reactivex.rxjava3.core.Observable.concat(((io.reactivex.rxjava3.core.Observable)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new ParameterReadAdapter(manager, parameter)).take(1L).map(new PressToolFunctionAdapter(8)).timeout(10L, TimeUnit.SECONDS);
+                    return io.reactivex.rxjava3.core.Observable.concat(((io.reactivex.rxjava3.core.Observable)bytes), manager.requestWithTimeout(VendorUuidsA.vendorUuidA102, VendorUuidsA.vendorUuidA100)).map(new PressToolDecoder(manager, parameter)).take(1L).map(new PressToolFunctionAdapter(8)).timeout(10L, TimeUnit.SECONDS);
                 } else  {
                     // Any other request type completes without emitting.
                     return io.reactivex.rxjava3.core.Observable.empty().cast(ErrorProvider.class);
@@ -175,7 +176,7 @@ public final class ToolMessageHandler implements i6.g, i6.o_2, h6.q_2 {
                 BLEPressToolParameter errorFlagsParam = new BLEPressToolParameter("ErrorFlags", 48, null, null);
                 parameters.add(errorFlagsParam);
 
-                return io.reactivex.rxjava3.core.Observable.fromIterable(parameters).concatMap(new FragmentActionHandler(client, 16)).collect(new ListSupplier(result, 0), new PredicateFactory(24)).b(new DialogClickListener(client, statusUpdate, 14)).e();
+                return io.reactivex.rxjava3.core.Observable.fromIterable(parameters).concatMap(new FragmentActionHandler(client, 16)).collect(new ListSupplier(0), new PredicateFactory(24)).map(new DialogClickListener(client, statusUpdate, 14)).toObservable();
             }
         }
     }

@@ -25,7 +25,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
 
-public final class ToolSyncAction implements i6.o_2, p3.a_2, o3.e_2 {
+public final class ToolSyncAction implements i6.o_2 {
    public final int id;
    public final Object first;
    public final Object second;
@@ -66,7 +66,7 @@ public final class ToolSyncAction implements i6.o_2, p3.a_2, o3.e_2 {
             if (false) {
                throw (SQLException)null;
             }
-            product = manager.tokenStore.findProduct(tool.getConnectedToolModel().getProductId());
+            product = manager.syncGateway.findProduct(tool.getConnectedToolModel().getProductId());
          } catch (SQLException e) {
             e.printStackTrace();
             product = null;
@@ -78,7 +78,7 @@ public final class ToolSyncAction implements i6.o_2, p3.a_2, o3.e_2 {
             String serverId = String.valueOf(product.getServerId());
             String productName = product.getProductName();
             q2_2 properties = new q2_2(serverId, productName, null, params, 16);
-            manager.configStore.logEvent(category, event, properties, false);
+            manager.analyticsReporter.logEvent(category, event, properties, false);
          }
 
          PressToolTriggerLogDao syncedLogDao = manager.databaseHelper;
@@ -87,7 +87,7 @@ public final class ToolSyncAction implements i6.o_2, p3.a_2, o3.e_2 {
          tool.setLastBleSyncDate(DateTime.now(zone));
          tool.setLastSeenClientTimestamp(DateTime.now(zone));
          tool.setLastSeenSynced(false);
-         LocationTracker locationProvider = manager.deviceRepository;
+         LocationTracker locationProvider = manager.scheduler;
          if (locationProvider.getLatLng() != null) {
             tool.setLastSeenLocationLat(locationProvider.getLatLng().latitude);
             tool.setLastSeenLocationLon(locationProvider.getLatLng().longitude);
@@ -102,7 +102,7 @@ public final class ToolSyncAction implements i6.o_2, p3.a_2, o3.e_2 {
             tool.setLatestCycleEndDate(latestLog.getStopDate());
          }
 
-         manager.cacheRepository.registeredToolRepository.updateTool(tool);
+         manager.cacheRepository.database.updateTool(tool);
          int result;
          if (logs.isEmpty()) {
             result = 0;
@@ -112,43 +112,7 @@ public final class ToolSyncAction implements i6.o_2, p3.a_2, o3.e_2 {
 
          return io.reactivex.rxjava3.core.Observable.just(new IntPair(result));
       default:
-         SQLiteDatabase database = (SQLiteDatabase)input;
-         String[] args = new String[2];
-         LogEventDropped.Reason reason = (LogEventDropped.Reason)second;
-         String reasonNumber = Integer.toString(reason.getNumber());
-         String logSource = (String)first;
-         args[0] = logSource;
-         args[1] = reasonNumber;
-         String query = "SELECT 1 FROM log_event_dropped WHERE log_source = ? AND reason = ?";
-         if ((Boolean)o3.g.k(database.rawQuery(query, args), new g5.j_2(3))) {
-            StringBuilder sql = new StringBuilder();
-            sql.append("UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ");
-            sql.append(number);
-            sql.append(" WHERE log_source = ? AND reason = ?");
-            String statement = sql.toString();
-            String[] updateArgs = new String[2];
-            updateArgs[0] = logSource;
-            updateArgs[1] = Integer.toString(reason.getNumber());
-            database.execSQL(statement, updateArgs);
-         } else {
-            ContentValues values = new ContentValues();
-            values.put("log_source", logSource);
-            values.put("reason", Integer.valueOf(reason.getNumber()));
-            values.put("events_dropped_count", Long.valueOf(number));
-            database.insert("log_event_dropped", null, values);
-         }
-
-         return null;
+         throw new UnsupportedOperationException("kind " + this.id);
       }
-   }
-
-   @Override
-   public Object execute() {
-      n3.f_2 store = (n3.f_2)this.first;
-      long timestamp = store.g.o() + this.number;
-      o3.g eventStore = (o3.g)store.c_3;
-      h3.j_2 context = (h3.j_2)this.second;
-      eventStore.d(new TransportContextFunction(timestamp, context));
-      return null;
    }
 }

@@ -31,7 +31,7 @@ public final class ViewModelNotifier implements i6.a_2 {
          return;
       default:
          syncManager = this.manager;
-         syncManager.activeSync = null;
+         syncManager.currentSync = null;
          syncManager.setRunning(false);
       }
    }
