@@ -419,6 +419,13 @@ public class EditUserProfileActivity extends BaseActivityWithoutPermissions impl
         }
     }
 
+    /** After a tap on the occupation field: the field shows the occupation selected so far. */
+    public final void refreshOccupationState() {
+        if (selectedOccupation != null) {
+            occupationEditText.setText(selectedOccupation.getName());
+        }
+    }
+
     /**
      * This builds and stores the dialog but does not show it.
      */

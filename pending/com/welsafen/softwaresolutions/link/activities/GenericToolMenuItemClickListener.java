@@ -72,10 +72,10 @@ public final class GenericToolMenuItemClickListener implements MenuItem.OnMenuIt
                 // connected model directly.
                 GenericToolEditViewModel genericToolEditViewModel = productRegistrationGenericToolDetailsActivity.viewModel;
                 genericToolEditViewModel.getClass();
-                // RP251 tools need a raised BLE priority before the identify request
-                h_2 identifyCompletable = (GenericToolType.Companion.isRP251Tool(genericToolEditViewModel.genericTool.getConnectedToolModel())
-                        ? genericToolEditViewModel.bleClient.setPriority(BleOperationPriority.VERY_HIGH).concatMapCompletable(new MultiCallback(genericToolEditViewModel, 17))
-                        : genericToolEditViewModel.bleClient.identify()).e(io.reactivex.rxjava3.schedulers.e_2.b);
+                // RP251 tools read the battery level at a raised BLE priority instead of the identify request
+                h_2 identifyCompletable = new h_2(GenericToolType.Companion.isRP251Tool(genericToolEditViewModel.genericTool.getConnectedToolModel())
+                        ? ((io.reactivex.rxjava3.core.Observable) genericToolEditViewModel.toolboxManager.skipOperation(BleOperationPriority.VERY_HIGH)).concatMapCompletable(new MultiCallback(genericToolEditViewModel, 17))
+                        : genericToolEditViewModel.toolboxManager.identifyTool(), io.reactivex.rxjava3.schedulers.e_2.b, 1);
                 Scheduler mainThread = SchedulerProvider.mainThread();
                 // The outcome goes to SwitchableCallback with type 4, and no handle to the chain
                 // is kept here.

@@ -108,13 +108,13 @@ public final class LoginObserver extends io.reactivex.rxjava3.observers.Disposab
                 // With no listener, the credentials are still stored, but no UI follows.
                 if (handler != null) {
                     LoginFragment2 fragment = handler.fragment;
-                    fragment.dismissProgress();
+                    fragment.dismissProgressDialog();
 
                     // The fingerprint offer appears only when the check passes and fingerprint
                     // sign-in is not yet enabled. On that path the dialog's own listeners continue
-                    // the login, so finishLogin is not called here.
+                    // the login, so openInitialSetup is not called here.
                     if (FingerprintAvailability.isAvailable(fragment.getActivity())) {
-                        boolean fingerprintPreference = ((AccountManager) fragment.viewModel.accountManager).appPreferences.preferences.getBoolean("fingerprintSignIn", false);
+                        boolean fingerprintPreference = ((AccountManager) fragment.loginViewModel.accountManager).appPreferences.preferences.getBoolean("fingerprintSignIn", false);
                         if (!fingerprintPreference) {
                             Context context = fragment.requireContext();
                             String title = LinkUtils.getLocalizedResources(context).getString(R.string.fingerprint_sign_in);
@@ -125,17 +125,17 @@ public final class LoginObserver extends io.reactivex.rxjava3.observers.Disposab
 
                             String notNow = LinkUtils.getLocalizedResources(fragment.requireContext()).getString(R.string.not_now);
 
-                            DialogHelper.createDialog(context, title, desc, enableText, fragment.enableFingerprintListener, notNow, fragment.skipFingerprintListener).show();
+                            DialogHelper.createDialog(context, title, desc, enableText, fragment.navigationCallback, notNow, fragment.resultCallback).show();
                         } else {
-                            fragment.finishLogin();
+                            fragment.openInitialSetup();
                         }
 
-                        LoginViewModel loginViewModel = fragment.viewModel;
+                        LoginViewModel loginViewModel = fragment.loginViewModel;
                         // This thread starts whenever fingerprint is available, whether or not the
                         // offer was shown.
                         new Thread(new DispatchRunnable(loginViewModel, 10)).start();
                     } else {
-                        fragment.finishLogin();
+                        fragment.openInitialSetup();
                     }
                 }
         }

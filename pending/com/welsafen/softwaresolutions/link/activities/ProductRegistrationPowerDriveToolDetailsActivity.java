@@ -122,7 +122,7 @@ public class ProductRegistrationPowerDriveToolDetailsActivity extends ProductReg
         // Firmware dialogs appear only when the tool's schema revision is not known.
         if (!viewModel.genericTool.hasKnownSchemaRevision())
         {
-            firmwareVersion = viewModel.localeManager.getFirmwareVersion();
+            firmwareVersion = viewModel.localeManager.getLatestVersionAvailable();
             boolean flag;
             // The update dialog is chosen only when the firmware version parses above 3.1.6. A
             // version equal to 3.1.6, a lower one or a null version gets the one-button notice
@@ -141,7 +141,7 @@ public class ProductRegistrationPowerDriveToolDetailsActivity extends ProductReg
                 }), LinkUtils.getLocalizedResources(this).getString(R.string.ok), null).show();
         }
         // Only a new registration schedules an update.
-        if (isNewRegistration)
+        if (getAddedOnNew())
             scheduleUpdate(viewModel.registration);
         statusText.setText(String.format(LinkUtils.getLocalizedResources(this).getString(R.string.view_details_on_dot_com), new Object[] {
             LinkUtils.getLocalizedResources(this).getString(R.string.brand_website)

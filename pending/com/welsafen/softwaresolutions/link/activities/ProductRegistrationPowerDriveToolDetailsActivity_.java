@@ -56,7 +56,7 @@ public final class ProductRegistrationPowerDriveToolDetailsActivity_ extends Pro
   }
 
   /**
-   * Every field is assigned before notifyViewChanged, so whatever that notifies sees the complete
+   * Every field is assigned before registerToolUpdateReceiver (which loads the details), so it sees the complete
    * set of views.
    */
   @Override
@@ -79,11 +79,11 @@ public final class ProductRegistrationPowerDriveToolDetailsActivity_ extends Pro
     this.statusText = (TextView)viewFinder.findView(R.id.label_view_details);
     this.requestInfoButton = viewFinder.findView(R.id.btn_request_info);
     this.requestDemoButton = viewFinder.findView(R.id.btn_request_demo);
-    this.primaryContainer = (ContainerWidget)viewFinder.findView(R.id.frame_container_1);
-    this.secondaryContainer = (ContainerWidget)viewFinder.findView(R.id.frame_container_2);
-    this.tertiaryContainer = (ContainerWidget)viewFinder.findView(R.id.frame_container_12);
-    this.quaternaryContainer = (ContainerWidget)viewFinder.findView(R.id.frame_container_0);
-    notifyViewChanged();
+    this.detailsContainer = (ContainerWidget)viewFinder.findView(R.id.frame_container_1);
+    this.specsContainer = (ContainerWidget)viewFinder.findView(R.id.frame_container_2);
+    this.ownershipContainer = (ContainerWidget)viewFinder.findView(R.id.frame_container_12);
+    this.firmwareContainer = (ContainerWidget)viewFinder.findView(R.id.frame_container_0);
+    registerToolUpdateReceiver();
   }
 
   // This activity's notifier is active only while the superclass is being created.

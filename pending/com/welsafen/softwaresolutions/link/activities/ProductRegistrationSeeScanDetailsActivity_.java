@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.customViews.ContainerWidget;
 import com.welsafen.softwaresolutions.link.customViews.RelativeLayoutWithChevronAnimationOnTouch;
+import com.welsafen.softwaresolutions.link.fragments.BaseWidgetFragment;
 import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment;
 import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment;
 import com.welsafen.softwaresolutions.link.fragments.SeeScanStatusFragment;
@@ -50,21 +51,21 @@ implements ViewFinder, ContentRefresher {
         // Every view field is assigned before setupToolbar and the listeners below run, so this
         // lookup block has to stay first.
         this.toolbar = (Toolbar) viewFinder.findViewById(R.id.toolbar);
-        this.toolImage = (ImageView) viewFinder.findViewById(R.id.img_tool);
-        this.toolName = (TextView) viewFinder.findViewById(R.id.tool_name);
-        this.serialNumber = (TextView) viewFinder.findViewById(R.id.serial_number);
-        this.frameContainer4 = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_4);
-        this.frameContainer5 = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_5);
-        this.frameContainer6 = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_6);
-        this.frameContainer7 = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_7);
-        this.frameContainer8 = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_8);
-        this.frameContainer20 = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_20);
-        this.containerWidgets = (LinearLayout) viewFinder.findViewById(R.id.container_widgets);
-        this.buyPartsButton = (RelativeLayoutWithChevronAnimationOnTouch) viewFinder.findViewById(R.id.btn_buy_parts);
-        this.viewDetailsButton = (RelativeLayoutWithChevronAnimationOnTouch) viewFinder.findViewById(R.id.btn_view_details);
+        this.productImage = (ImageView) viewFinder.findViewById(R.id.img_tool);
+        this.titleText = (TextView) viewFinder.findViewById(R.id.tool_name);
+        this.subtitleText = (TextView) viewFinder.findViewById(R.id.serial_number);
+        this.productInfoContainer = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_4);
+        this.accessoryContainer = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_5);
+        this.manualContainer = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_6);
+        this.fragmentContainer = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_7);
+        this.relatedAppsContainer = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_8);
+        this.registerContainer = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_20);
+        this.contentLayout = (LinearLayout) viewFinder.findViewById(R.id.container_widgets);
+        this.partsButton = (RelativeLayoutWithChevronAnimationOnTouch) viewFinder.findViewById(R.id.btn_buy_parts);
+        this.productPageButton = (RelativeLayoutWithChevronAnimationOnTouch) viewFinder.findViewById(R.id.btn_view_details);
         this.scrollView = (NestedScrollView) viewFinder.findViewById(R.id.scroll_view);
-        this.headerSeparator = viewFinder.findViewById(R.id.header_separator);
-        this.labelViewDetails = (TextView) viewFinder.findViewById(R.id.label_view_details);
+        this.placeholderView = viewFinder.findViewById(R.id.header_separator);
+        this.statusText = (TextView) viewFinder.findViewById(R.id.label_view_details);
         this.requestInfoButton = viewFinder.findViewById(R.id.btn_request_info);
         this.requestDemoButton = viewFinder.findViewById(R.id.btn_request_demo);
         this.frameContainer1 = (ContainerWidget) viewFinder.findViewById(R.id.frame_container_1);
@@ -87,10 +88,10 @@ implements ViewFinder, ContentRefresher {
             }
         }
         // Without a registration, none of the fragment fields below are assigned, yet
-        // addWidgetFragments and setupClickListeners still run.
+        // setupContainers and reloadProduct still run.
         ProductRegistration registration = (ProductRegistration) this.presenter.d;
         if (registration != null) {
-            this.productInfoFragment = ProductInfoFragment.newInstance(this.presenter.j(registration.getProductId()));
+            this.pdpFragment = BaseWidgetFragment.newInstance(this.presenter.j(registration.getProductId()));
             RegisteredBLESeeScanTool seeScanTool = (RegisteredBLESeeScanTool) this.presenter.g;
             Bundle statusArguments = new Bundle();
             // The status fragment receives presenter.g under the "productregistration" key, not
@@ -98,26 +99,27 @@ implements ViewFinder, ContentRefresher {
             statusArguments.putSerializable("productregistration", seeScanTool);
             SeeScanStatusFragment statusFragment = new SeeScanStatusFragment();
             statusFragment.setArguments(statusArguments);
-            this.seeScanStatusFragment = statusFragment;
-            this.toolLocationFragment = ToolLocationFragment.newInstance((RegisteredBLESeeScanTool) this.presenter.g);
-            this.supportDocumentsFragment = SupportDocumentsFragment.newInstance(((ProductRegistration) this.presenter.d).getProductId(), Boolean.FALSE);
+            this.frameContainer1Id = statusFragment;
+            this.frameContainer2Id = ToolLocationFragment.newInstance((RegisteredBLESeeScanTool) this.presenter.g);
+            this.featureFragment = SupportDocumentsFragment.newInstance(((ProductRegistration) this.presenter.d).getProductId(), Boolean.FALSE);
             Product product = this.presenter.j(((ProductRegistration) this.presenter.d).getProductId());
             // Related apps are only shown when the product has any
             if (product != null && !((ProductRepository) this.presenter.e).getRelatedApps(product).isEmpty()) {
-                this.relatedAppsFragment = ProductInfoFragment.newInstance(product, false);
+                this.detailsFragment = ProductInfoFragment.newInstance(product, false);
             }
-            this.videosFragment = VideosFragment.newInstance(((ProductRegistration) this.presenter.d).getProductId(), false);
+            this.supportFragment = VideosFragment.newInstance(((ProductRegistration) this.presenter.d).getProductId(), false);
             int productId = ((ProductRegistration) this.presenter.d).getProductId();
             Bundle orderingArguments = new Bundle();
             orderingArguments.putInt("ExtraProductId", productId);
             orderingArguments.putBoolean("openedFromSupportLibrary", false);
             OrderingInformationFragment orderingFragment = new OrderingInformationFragment();
             orderingFragment.setArguments(orderingArguments);
-            this.orderingInformationFragment = orderingFragment;
+            this.serviceFragment = orderingFragment;
         }
-        // Runs after the fragments are built and after the views are injected, so it sees both.
-        this.addWidgetFragments();
-        this.setupClickListeners();
+        // Runs after the fragments are built and after the views are injected, so it sees both;
+        // then the thumbnail and the product name are loaded.
+        this.setupContainers();
+        this.reloadProduct();
         RegisteredBLETool inRangeTool = (RegisteredBLESeeScanTool) this.presenter.g;
         if (inRangeTool != null) {
             // The in-range value is read now and captured by the posted task, so a later change is
@@ -134,7 +136,7 @@ implements ViewFinder, ContentRefresher {
         }
         // The format string needs exactly one placeholder, which receives the brand website
         // string.
-        this.labelViewDetails.setText(String.format(LinkUtils.getLocalizedContext(this).getString(R.string.view_details_on_dot_com), LinkUtils.getLocalizedContext(this).getString(R.string.brand_website)));
+        this.statusText.setText(String.format(LinkUtils.getLocalizedContext(this).getString(R.string.view_details_on_dot_com), LinkUtils.getLocalizedContext(this).getString(R.string.brand_website)));
     }
 
     @Override

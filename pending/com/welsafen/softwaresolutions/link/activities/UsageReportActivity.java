@@ -123,6 +123,24 @@ public class UsageReportActivity
         }
     }
 
+    /** The tool details sync's progress: shows or hides the progress circle container. */
+    public void setLoadingVisibility(int visibility) {
+        setContainerVisibility(visibility);
+    }
+
+    /**
+     * The tool details sync's end: GONE hides the progress bar and the retry icon, VISIBLE (with
+     * isLoading false) offers the retry icon.
+     */
+    public void setSyncMessageVisibility(int retryState, boolean isLoading) {
+        setLoadingState(retryState, isLoading);
+    }
+
+    /** After the tool details sync: the sync status line shows the new state. */
+    public void refreshUi() {
+        updateSyncStatus();
+    }
+
     /**
      * There is no null check here, so the view must already be bound.
      */

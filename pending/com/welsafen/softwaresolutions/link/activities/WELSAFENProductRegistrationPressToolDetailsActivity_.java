@@ -46,23 +46,23 @@ public final class WELSAFENProductRegistrationPressToolDetailsActivity_ extends 
     @Override
     public final void bindViews(ViewFinder finder) {
         this.toolbar = (Toolbar) finder.findView(R.id.toolbar);
-        this.toolImage = (ImageView) finder.findView(R.id.img_tool);
-        this.toolName = (TextView) finder.findView(R.id.tool_name);
-        this.serialNumberText = (TextView) finder.findView(R.id.serial_number);
-        this.frameContainer4 = (ContainerWidget) finder.findView(R.id.frame_container_4);
-        this.frameContainer5 = (ContainerWidget) finder.findView(R.id.frame_container_5);
-        this.frameContainer6 = (ContainerWidget) finder.findView(R.id.frame_container_6);
-        this.frameContainer7 = (ContainerWidget) finder.findView(R.id.frame_container_7);
-        this.frameContainer8 = (ContainerWidget) finder.findView(R.id.frame_container_8);
-        this.frameContainer20 = (ContainerWidget) finder.findView(R.id.frame_container_20);
-        this.containerLayout = (LinearLayout) finder.findView(R.id.container_widgets);
-        this.buyPartsButton = (RelativeLayoutWithChevronAnimationOnTouch) finder.findView(R.id.btn_buy_parts);
-        this.viewDetailsButton = (RelativeLayoutWithChevronAnimationOnTouch) finder.findView(R.id.btn_view_details);
+        this.productImage = (ImageView) finder.findView(R.id.img_tool);
+        this.titleText = (TextView) finder.findView(R.id.tool_name);
+        this.subtitleText = (TextView) finder.findView(R.id.serial_number);
+        this.productInfoContainer = (ContainerWidget) finder.findView(R.id.frame_container_4);
+        this.accessoryContainer = (ContainerWidget) finder.findView(R.id.frame_container_5);
+        this.manualContainer = (ContainerWidget) finder.findView(R.id.frame_container_6);
+        this.fragmentContainer = (ContainerWidget) finder.findView(R.id.frame_container_7);
+        this.relatedAppsContainer = (ContainerWidget) finder.findView(R.id.frame_container_8);
+        this.registerContainer = (ContainerWidget) finder.findView(R.id.frame_container_20);
+        this.contentLayout = (LinearLayout) finder.findView(R.id.container_widgets);
+        this.partsButton = (RelativeLayoutWithChevronAnimationOnTouch) finder.findView(R.id.btn_buy_parts);
+        this.productPageButton = (RelativeLayoutWithChevronAnimationOnTouch) finder.findView(R.id.btn_view_details);
         this.scrollView = (NestedScrollView) finder.findView(R.id.scroll_view);
-        this.headerSeparator = finder.findView(R.id.header_separator);
-        this.labelViewDetails = (TextView) finder.findView(R.id.label_view_details);
-        this.requestInfoView = finder.findView(R.id.btn_request_info);
-        this.requestDemoView = finder.findView(R.id.btn_request_demo);
+        this.placeholderView = finder.findView(R.id.header_separator);
+        this.statusText = (TextView) finder.findView(R.id.label_view_details);
+        this.requestInfoButton = finder.findView(R.id.btn_request_info);
+        this.requestDemoButton = finder.findView(R.id.btn_request_demo);
         // updateContainerWidgets inserts the PT10 container relative to this container's id.
         this.primaryContainer = (ContainerWidget) finder.findView(R.id.frame_container_1);
         this.secondaryContainer = (ContainerWidget) finder.findView(R.id.frame_container_2);

@@ -15,6 +15,9 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
  * reportHolder is set.
  */
 public class ToolDetailsSyncProcessBroadcastReceiver extends BroadcastReceiver {
+    /** Read by the usage screen before it sends its sync broadcasts; carries no value of its own. */
+    public static final int DEFAULT_VALUE = 0;
+
     public UsageReportSyncListener reportHolder;
 
     @Override
@@ -23,17 +26,17 @@ public class ToolDetailsSyncProcessBroadcastReceiver extends BroadcastReceiver {
         // other action does nothing.
         if (reportHolder != null && !"TOOL_DETAILS_SYNC_STARTED".equals(intent.getAction())) {
             UsageReportActivity activity = reportHolder.activity;
-            // On success the loading and sync message views are hidden, then the adapter, the
-            // details view and the screen are refreshed.
+            // On success the loading and sync message views are hidden, the adapter redraws, the
+            // tool and its usage list are read again and the sync status is refreshed.
             if ("TOOL_DETAILS_SYNC_FINISHED".equals(intent.getAction())) {
                 activity.setLoadingVisibility(View.GONE);
                 activity.setSyncMessageVisibility(View.GONE, false);
-                activity.usageReportAdapter.refresh();
-                activity.toolDetailsView.update();
+                activity.adapter.refresh();
+                activity.viewModel.refreshLists();
                 activity.refreshUi();
             } else if ("TOOL_DETAILS_SYNC_ERROR".equals(intent.getAction())) {
                 // On error the sync message is shown with the sync-failed text instead.
-                activity.syncProgressBar.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
                 activity.setSyncMessageVisibility(View.VISIBLE, false);
                 activity.syncStatusText.setText(LinkUtils.getLocalizedContext(activity).getString(R.string.sync_failed));
                 activity.setLoadingVisibility(View.GONE);

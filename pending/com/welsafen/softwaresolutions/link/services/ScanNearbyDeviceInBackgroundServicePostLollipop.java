@@ -22,6 +22,7 @@ import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
 import com.welsafen.softwaresolutions.link.managers.SeeScanToolRepository;
 import com.welsafen.softwaresolutions.link.managers.ToolLastSeenManager;
+import com.welsafen.softwaresolutions.link.model.BLETool;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ProductToolViewModel;
@@ -32,6 +33,7 @@ import schedulers.SchedulerProvider;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -191,8 +193,9 @@ public class ScanNearbyDeviceInBackgroundServicePostLollipop extends JobService 
 
         scanObserver = new ScanResultsObserver(this, startTime);
 
-        // Scans in background mode, and each result list is emitted ten seconds late.
-        toolFinder.scanDevices(BLEScanner$ScanMode.BACKGROUND)
+        // Scans in background mode (the source gives lists of scanned tools), and each result list
+        // is emitted ten seconds late.
+        ((io.reactivex.rxjava3.core.Observable<List<BLETool>>) (io.reactivex.rxjava3.core.Observable) toolFinder.scanDevices(BLEScanner$ScanMode.BACKGROUND))
                 .doOnSubscribe(new MultiCallback(this, 7))
                 // results are delayed by ten seconds after the scan starts
                 .delay(10L, TimeUnit.SECONDS)

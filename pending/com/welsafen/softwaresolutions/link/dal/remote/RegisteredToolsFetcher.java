@@ -64,11 +64,11 @@ public final class RegisteredToolsFetcher implements functions.Function2<java.la
                 // attempted at most twice.
                 return source.apiService.getApi().getRegisteredBLETools(map).map(new RemoteResponseMapper(11)).doOnError(new RegisteredToolsMapper(source, 4)).retry(1L);
             }
-            // Kind 1 connects using the string argument. The 5-second timeout covers only the
-            // connect, and the 100 ms delay comes after it. The whole chain is retried once.
+            // Kind 1 authorizes a session with the tool's auth key (the string argument). The
+            // 5-second timeout covers only that, and the 100 ms delay comes after it. The whole chain is retried once.
             default:
                 ControlModeViewModel cmvm = (ControlModeViewModel) this.dependency;
-                return cmvm.connectionManager.bleClient.connect((String) this.argument).timeout(5L, TimeUnit.SECONDS).delay(100L, TimeUnit.MILLISECONDS).flatMap(new MultiTaskHandler(cmvm, 2, this.activeOnly)).flatMap(new ToolParameterFunction(cmvm, 1)).retry(1L);
+                return cmvm.connectionManager.connection.authenticate((String) this.argument).timeout(5L, TimeUnit.SECONDS).delay(100L, TimeUnit.MILLISECONDS).flatMap(new MultiTaskHandler(cmvm, 2, this.activeOnly)).flatMap(new ToolParameterFunction(cmvm, 1)).retry(1L);
         }
     }
 }
