@@ -98,7 +98,12 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
         }
         val scanner = lazy { component.createUploadQueue() }
         // The tool's screens read its status through the shared exchange, from this tool's manager.
-        component.serviceExchange().connection = PressToolConnection { communicationManager.value.observeStatusUpdates() }
+        component.serviceExchange().connection = object : PressToolConnection {
+            override fun observeStatusUpdates() = communicationManager.value.observeStatusUpdates()
+            override fun requestParameter(parameter: com.welsafen.softwaresolutions.link.model.BLEToolParameter): io.reactivex.rxjava3.core.Observable<*> = communicationManager.value.requestParameter(parameter)
+            override fun writeParameter(parameter: com.welsafen.softwaresolutions.link.model.BLEPressToolParameter): io.reactivex.rxjava3.core.Observable<*> = communicationManager.value.writeParameter(parameter)
+            override fun authenticate(password: String): io.reactivex.rxjava3.core.Observable<*> = communicationManager.value.authenticate(password)
+        }
         this.f = dagger.internal.b_2<Any> { triggerLogSync.value }
         this.g = dagger.internal.b_2<Any> { scanner.value }
     }

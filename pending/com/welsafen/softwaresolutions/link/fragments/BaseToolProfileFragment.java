@@ -74,6 +74,11 @@ public class BaseToolProfileFragment extends ToolboxBaseFragment {
         }
     }
 
+    /** Shows or hides the retry icon (settingsButton holds retry_icon). */
+    public final void setRetryVisible(boolean visible) {
+        settingsButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     /**
      * A disabled save button is drawn at half opacity.
      */

@@ -36,7 +36,7 @@ class FirmwareUpdateManager(
 
     fun requestFirmwareUpdates(
         input: Int,
-        partSerial: String,
+        partSerial: String?,
         bleFirmwareVersionList: java.util.ArrayList<BleFirmwareVersion>
     ): n_2<*> {
         val updateRequest = FirmwareUpdateRequestDTO()

@@ -32,8 +32,8 @@ public final class BluetoothSpecVersionSaver implements kotlin.jvm.functions.Fun
             GenericToolV4LastSeenDto lastSeenDto = (GenericToolV4LastSeenDto) GenericToolHelper.getLastSeenDto(registeredTool);
             lastSeenDto.setBluetoothSpecVersionDto(bluetoothSpecVersionDto);
             RegisteredBLEGenericTool updatedTool = toolDetailViewModel.registeredTool;
-            // Listeners are notified before saveLastSeenDto writes the record back onto the tool.
-            toolDetailViewModel.toolUpdateHandler.onToolUpdate(updatedTool);
+            // The tool must still be there when saveLastSeenDto writes the record back onto it.
+            java.util.Objects.requireNonNull(updatedTool);
             GenericToolHelper.saveLastSeenDto(lastSeenDto, toolDetailViewModel.registeredTool);
             RegisteredBLEGenericTool savedTool = toolDetailViewModel.registeredTool;
             // The repository update comes last, so the stored tool already carries the saved

@@ -74,7 +74,7 @@ public final class BootloaderToolHandler implements Consumer2, Function2 {
 				BLEGenericTool tool = (BLEGenericTool)obj;
 				ToolListViewModel model = this.viewModel;
 				// Fetches model updates for the tool, with retries handled by ResponseMapper(23).
-				return model.toolStatusManager.fetchToolModelUpdates(tool.getToolModelId(), null, new ArrayList())
+				return model.toolStatusManager.requestFirmwareUpdates(tool.getToolModelId(), null, new ArrayList())
 					.map(new MultiCallback(tool, 15))
 					.retryWhen( new ResponseMapper(23))
 					.subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);

@@ -50,7 +50,7 @@ public final class ControlModeChangeObserver extends io.reactivex.rxjava3.observ
         // nothing, so the branches below can call it either way.
         io.reactivex.rxjava3.functions.Consumer successAction;
         if (showAnalytics) {
-            successAction = value -> ControlModeViewModel.onControlModeChanged(viewModel, (Boolean) value);
+            successAction = value -> ControlModeViewModel.trackControlMode(viewModel, (Boolean) value);
         } else {
             successAction = value -> {
             };
@@ -104,13 +104,13 @@ public final class ControlModeChangeObserver extends io.reactivex.rxjava3.observ
         // the error state is shown.
         if (!LinkUtils.isNetworkConnected(viewModel.application)) {
             BaseToolProfileFragment fragment = viewModel.controlView.fragment;
-            fragment.sessionState = "SESSION_UNAUTHORIZED";
-            fragment.controlModeContainer.setVisibility(View.GONE);
+            fragment.errorCode = "SESSION_UNAUTHORIZED";
+            fragment.changeProfileButton.setVisibility(View.GONE);
             fragment.setRetryVisible(false);
-            fragment.statusContainer.setVisibility(View.GONE);
-            fragment.setProgress(0, false);
-            fragment.contentContainer.setVisibility(View.GONE);
-            fragment.showErrorState(true, true, false);
+            fragment.errorText.setVisibility(View.GONE);
+            fragment.detailsPanel.setVisibility(View.GONE);
+            fragment.loadingView.setVisibility(View.GONE);
+            fragment.showStatusText(true, true, false);
             cause = 1;
         } else if (e instanceof TimeoutException &&
                 (batteryLevel == null || batteryLevel == -1 || batteryLevel == 255)) {
@@ -123,7 +123,7 @@ public final class ControlModeChangeObserver extends io.reactivex.rxjava3.observ
             // the progress indicator. The failure event is not logged.
             skipAnalytics = true;
             viewModel.trackSessionAuthorize(false, !tool.isCurrentUserToolOwner());
-            viewModel.statusHolder.setInProgress(false);
+            viewModel.statusHolder.onSessionUnauthorized(false);
 
             e.printStackTrace();
             cause = 1;
@@ -136,9 +136,9 @@ public final class ControlModeChangeObserver extends io.reactivex.rxjava3.observ
             boolean hasCallback = callback != null;
 
             BaseToolProfileFragment fragment = viewModel.controlView.fragment;
-            fragment.errorView.show(true, hasCallback);
+            fragment.showStatusText(true, false, false);
             // Retry is offered only while the content container is not visible.
-            fragment.setRetryVisible(fragment.contentContainer.getVisibility() != View.VISIBLE);
+            fragment.setRetryVisible(fragment.loadingView.getVisibility() != View.VISIBLE);
             e.printStackTrace();
             cause = 1;
         }

@@ -99,8 +99,8 @@ public final class ProductBrowseViewModel {
 
     public final void refreshList() {
         ViewModelHolder holder = listHolder;
-        if (holder != null && holder.fragment.adapter != null) {
-            holder.fragment.adapter.g();
+        if (holder != null && holder.fragment.pagingAdapter != null) {
+            holder.fragment.pagingAdapter.g();
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ProductFunction implements io.reactivex.rxjava3.functions.Fun
                 String serverId = String.valueOf(product.getServerId());
                 // The thumbnail stream is mapped through a ThumbnailApplier bound to this same
                 // product.
-                return ((ProductImageManager) productBrowseViewModel.imageManager).loadThumbnail(thumbnailUrl, serverId)
+                return ((ProductImageManager) productBrowseViewModel.imageManager).downloadThumbnail(thumbnailUrl, serverId)
                         .map(new ThumbnailApplier(product, 1));
             }
             default: {
@@ -40,7 +40,7 @@ public final class ProductFunction implements io.reactivex.rxjava3.functions.Fun
                 // Products are saved one at a time; an empty list saves nothing. The same list is
                 // returned so the stream passes it on.
                 for (Product product : (List<Product>) products) {
-                    ((ProductRepository) productBrowseViewModel.productRepository).saveProduct(product);
+                    ((ProductRepository) productBrowseViewModel.productRepository).saveProcessedThumbnail(product);
                 }
                 return products;
             }

@@ -48,7 +48,7 @@ public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.
                 // A missing holder or adapter means no list is shown, so the refresh is skipped.
                 if (viewModelHolder != null) {
                     ProductsListFragment productsListFragment = viewModelHolder.fragment;
-                    androidx.recyclerview.widget.i0_2 adapter = productsListFragment.adapter;
+                    androidx.recyclerview.widget.i0_2 adapter = productsListFragment.pagingAdapter;
                     if (adapter != null) {
                         adapter.g();
                     }
@@ -133,19 +133,19 @@ public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.
                     // View.VISIBLE (0) shows the empty view when nothing matched, and View.GONE
                     // (8) hides it otherwise.
                     if (visibleProducts.isEmpty()) {
-                        fragment.emptyView.setVisibility(0);
+                        fragment.titleView.setVisibility(0);
                     } else {
-                        fragment.emptyView.setVisibility(8);
+                        fragment.titleView.setVisibility(8);
                     }
                     fragment.resetList();
                     // LinkedHashMap keeps the analytics keys in insertion order.
                     AbstractMap linkedHashMap = new LinkedHashMap();
                     linkedHashMap.put("Culture", LinkUtils.getLocaleCode());
-                    linkedHashMap.put("SearchTerm", String.valueOf(fragment.searchAutocompleteView.getText()));
+                    linkedHashMap.put("SearchTerm", String.valueOf(fragment.searchField.getText()));
                     // The count is taken after filtering. For example, 5 results with 2 inactive
                     // connected tools report 3.
                     linkedHashMap.put("NumberOfResults", String.valueOf(visibleProducts.size()));
-                    fragment.analyticsTracker.track(new DispatchingHandler(AnalyticsCategoryType.PRODUCT_SEARCH, "Search", 14), new KindedFactory("Select Product", 0, null, "Search-Submitted"), new androidx.appcompat.widget.q2_2(null, null, null, linkedHashMap, 16), true);
+                    fragment.itemAdapter.track(new DispatchingHandler(AnalyticsCategoryType.PRODUCT_SEARCH, "Search", 14), new KindedFactory("Select Product", 0, null, "Search-Submitted"), new androidx.appcompat.widget.q2_2(null, null, null, linkedHashMap, 16), true);
                     // refreshList runs only while the search fragment is attached.
                     productBrowseViewModel.refreshList();
                     return;
@@ -157,7 +157,7 @@ public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.
                 ViewModelHolder viewModelHolder = productBrowseViewModel.listHolder;
                 if (viewModelHolder != null) {
                     ProductsListFragment productsListFragment = viewModelHolder.fragment;
-                    androidx.recyclerview.widget.i0_2 adapter = productsListFragment.adapter;
+                    androidx.recyclerview.widget.i0_2 adapter = productsListFragment.pagingAdapter;
                     if (adapter != null) {
                         adapter.g();
                     }

@@ -99,7 +99,7 @@ public final class RegistrationStep implements ObservableOnSubscribe, Function, 
         try {
             RegisteredBLEGenericTool tool;
             if (genericTool != null) {
-                tool = LinkUtils.toRegisteredGenericTool(genericTool, viewModel.connectedToolManager);
+                tool = LinkUtils.buildRegisteredGenericTool(genericTool, viewModel.connectedToolManager);
                 tool.updateToolboxItemValues(genericTool);
                 ProductRegistration registration = viewModel.registration;
                 if (registration != null) {
@@ -132,7 +132,7 @@ public final class RegistrationStep implements ObservableOnSubscribe, Function, 
                 }
                 // An insert failure is only logged. The registration still gets this tool attached
                 // below.
-                toolManager.dao.insert(tool);
+                toolManager.databaseManager.saveTool(tool);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -61,7 +61,7 @@ public final class ScanCallbackDispatcher {
                     // dropped.
                     ToolListListener toolListListener = (ToolListListener) ((ToolUsageViewModel) this.owner).selectedTool;
                     if (toolListListener != null) {
-                        toolListListener.onStateChanged();
+                        toolListListener.onRefresh();
                     }
                     return;
                 }

@@ -33,10 +33,10 @@ public final class SeeScanToolUpdater extends RegisteredToolItem {
     public final ToolLastSeenManager statusCalculator;
 
     public SeeScanToolUpdater(ContextWrapper contextWrapper, RegisteredBLESeeScanTool registeredBLESeeScanTool, SeeScanToolRepository seeScanToolRepository, RegisteredToolRepository registeredToolRepository, ToolLastSeenManager toolLastSeenManager) {
-        // settingsStore and sessionManager are inherited fields, filled here from the application
+        // toolManager and sessionManager are inherited fields, filled here from the application
         // component.
         AppComponent component = ToolboxApplication.component;
-        settingsStore = component.createSettingsStore();
+        toolManager = component.createSettingsStore();
         sessionManager = (LocationTracker) component.locationTrackerProvider.get();
         component.createBleHelper();
         this.seeScanTool = registeredBLESeeScanTool;
@@ -103,7 +103,7 @@ public final class SeeScanToolUpdater extends RegisteredToolItem {
             if (false) {
                 throw (SQLException) null;
             }
-            storedTool = (RegisteredBLESeeScanTool) seeScanToolRepository.toolRepository.findTool(registeredBLESeeScanTool.getSerialNumber(), registeredBLESeeScanTool.getConnectedToolModel(), Boolean.TRUE);
+            storedTool = (RegisteredBLESeeScanTool) seeScanToolRepository.database.findTool(registeredBLESeeScanTool.getSerialNumber(), registeredBLESeeScanTool.getConnectedToolModel(), Boolean.TRUE);
         } catch (SQLException e2) {
             e2.printStackTrace();
         }

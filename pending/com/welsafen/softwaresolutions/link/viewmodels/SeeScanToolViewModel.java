@@ -108,7 +108,7 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 			// A failed upsert is only logged. The registration is still merged and onComplete
 			// still fires.
 			try {
-				toolRepository.dao.upsert(toolRegToAdd);
+				toolRepository.database.saveTool(toolRegToAdd);
 			} catch (SQLException sqle) {
 				sqle.printStackTrace();
 			}

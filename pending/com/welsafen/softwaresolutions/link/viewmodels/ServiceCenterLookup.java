@@ -52,12 +52,12 @@ public final class ServiceCenterLookup implements Function2 {
                         // Only the first read is null-checked; both reads are passed as
                         // coordinates.
                         centers = location == null ? Observable.empty()
-                            : remote.apiProvider.getService()
+                            : remote.apiService.getApi()
                                 .getServiceCentersByProductId(productId,
                                     ServiceCenterRemote.toCoordinateString(location),
                                     ServiceCenterRemote.toCoordinateString(location2),
                                     ServiceCenterRemote.getDistanceUnit(), 100, 1)
-                                .retryWhen(remote.errorHandler.retryFunction)
+                                .retryWhen(remote.manager.retryHandler)
                                 .map(new ResponseMapper(remote));
                     } else {
                         centers = f1_2.q("Cannot get closest service center for RegisteredProduct NULL");

@@ -222,7 +222,7 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
 				ServiceCentersFragment fragment = this.listFragment.fragment;
 
                 MainThreadExecutor.post(new ActionRunnable(fragment, 3));
-                fragment.searchFragment.setLoadingVisible(true);
+                fragment.serviceListFragment.setLoadingVisible(true);
 			}
 
 			this.locationManager.connectAndRequest();
@@ -283,7 +283,7 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
                             googleMarker.setTag("CurrentUserLocationMarker");
                         }
                     }
-                    ServiceCenterSearchFragment searchFragment = fragment1.searchFragment;
+                    ServiceCenterSearchFragment searchFragment = fragment1.serviceListFragment;
                     searchFragment.setLoadingVisible(true);
                     PressToolViewModel2 searchViewModel = searchFragment.viewModel;
                     // Leaves the shared result list empty while loading.
@@ -291,11 +291,11 @@ public final class ServiceCenterMapViewModel implements ToolFilter {
                     ArrayList serviceCenters = (ArrayList) searchViewModel.registrationManager;
                     serviceCenters.clear();
                     serviceCenters.addAll(emptyList);
-                    searchFragment.refreshList();
-                    searchFragment.setResultCount(0);
+                    searchFragment.reloadCategories();
+                    searchFragment.updateResultCount(0);
                     searchFragment.setLoadingVisible(true);
-                    searchFragment.showEmptyState(false);
-                    fragment1.refreshMap();
+                    searchFragment.setEmptyStateVisible(false);
+                    fragment1.redrawMarkers();
 				}
 
 				// Starts as an immediate false, so without permission or with GPS off the search

@@ -116,15 +116,15 @@ public final class ToolConnectionViewModel implements listeners.LifecycleObserve
         com.google.common.reflect.g holder = viewModel.fragmentHolder;
         if (holder != null) {
             ToolStatusWidgetFragment fragment = (ToolStatusWidgetFragment) holder.d;
-            PressToolViewModel fragmentToolModel = fragment.connectionViewModel.toolModel;
+            PressToolViewModel fragmentToolModel = fragment.viewModel.toolModel;
             if (fragmentToolModel != null) {
                 fragmentToolModel.updateTool(null, false);
             }
-            fragment.lastStatusTime = new DateTime(0L);
+            fragment.lastRefresh = new DateTime(0L);
             fragment.refreshStatus();
-            RegisteredBLETool fragmentTool = fragment.connectionViewModel.toolModel.pressTool;
+            RegisteredBLETool fragmentTool = fragment.viewModel.toolModel.pressTool;
             if (fragmentTool != null) {
-                fragment.updateConnectionState("STATE_DISCONNECTED", fragmentTool.getMacAddress(), false);
+                fragment.broadcastMacAddress("STATE_DISCONNECTED", fragmentTool.getMacAddress(), false);
             }
         }
     }

@@ -71,19 +71,19 @@ public final class ToolDataObserver extends io.reactivex.rxjava3.observers.Dispo
                 recount.getItems().addAll(wrapper.items);
 
                 HabemusToolProfileFragment toolProfileFragment =
-                        ((DisposeOnClearListener) recount.fullName).owner;
+                        ((DisposeOnClearListener) recount.listener).owner;
 
                 // Views are touched only while the fragment is attached. The read is logged either
                 // way.
                 if (toolProfileFragment.isAdded()) {
-                    toolProfileFragment.errorView.setVisibility(View.GONE);
+                    toolProfileFragment.titleView.setVisibility(View.GONE);
                     toolProfileFragment.updateVisibility(View.GONE, false);
                     toolProfileFragment.refreshProfileViews();
                 }
 
                 ToolProfilesFragment.logProfileListRead(toolProfileFragment, true,
-                        toolProfileFragment.presenter.createItems(toolProfileFragment.getActivity()).size(),
-                        ((ProductRegistration) toolProfileFragment.presenter.pendingItems).getSerialNumber());
+                        toolProfileFragment.viewModel.createItems(toolProfileFragment.getActivity()).size(),
+                        ((ProductRegistration) toolProfileFragment.viewModel.productRegistration).getSerialNumber());
 
                 // Polling starts only when there is no live poll observer, so a repeated first
                 // read never starts a second interval.
@@ -118,9 +118,9 @@ public final class ToolDataObserver extends io.reactivex.rxjava3.observers.Dispo
                 }
 
                 if (currentEntry != (ManagerEntry) recount.pages) {
-                    toolProfileFragment = ((DisposeOnClearListener) recount.fullName).owner;
+                    toolProfileFragment = ((DisposeOnClearListener) recount.listener).owner;
                     if (toolProfileFragment.isAdded()) {
-                        toolProfileFragment.errorView.setVisibility(View.GONE);
+                        toolProfileFragment.titleView.setVisibility(View.GONE);
                         toolProfileFragment.updateVisibility(View.GONE, false);
                         toolProfileFragment.refreshProfileViews();
                     }
@@ -140,10 +140,10 @@ public final class ToolDataObserver extends io.reactivex.rxjava3.observers.Dispo
             case 0:
 
                 HabemusToolProfileFragment toolProfileFragment =
-                        ((DisposeOnClearListener) recount.fullName).owner;
+                        ((DisposeOnClearListener) recount.listener).owner;
                 if (toolProfileFragment.isAdded()) {
-                    toolProfileFragment.errorView.setVisibility(View.VISIBLE);
-                    toolProfileFragment.errorView.setText(LinkUtils.getLocalizedResources
+                    toolProfileFragment.titleView.setVisibility(View.VISIBLE);
+                    toolProfileFragment.titleView.setText(LinkUtils.getLocalizedResources
                             (toolProfileFragment.getActivity())
                             .getString(R.string.an_error_occured_while_reading_tool_data));
 
@@ -153,7 +153,7 @@ public final class ToolDataObserver extends io.reactivex.rxjava3.observers.Dispo
 
                 // A failed read is logged with a count of 0.
                 ToolProfilesFragment.logProfileListRead(toolProfileFragment, false, 0,
-                        ((ProductRegistration) toolProfileFragment.presenter.pendingItems)
+                        ((ProductRegistration) toolProfileFragment.viewModel.productRegistration)
                                 .getSerialNumber());
                 break;
 

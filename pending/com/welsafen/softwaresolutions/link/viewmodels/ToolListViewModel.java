@@ -484,7 +484,7 @@ public final class ToolListViewModel implements lifecycle.ToolFilter {
                     product = null;
 
                 // Null when the tool model or its product is unknown.
-                toolHolder.name = (product != null) ? product.getThumbnailLocalUrl() : null;
+                toolHolder.imagePath = (product != null) ? product.getThumbnailLocalUrl() : null;
 
                 if ((tool instanceof BLEGenericTool) && (((BLEGenericTool) tool).isStuckInBootloader())) {
                     if (((BLEGenericTool) tool).getFirmwareUpdate() != null) {

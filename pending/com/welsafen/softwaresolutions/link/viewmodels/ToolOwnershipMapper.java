@@ -30,14 +30,14 @@ public final class ToolOwnershipMapper implements Function2<Object, Observable<O
 				ControlModeViewModel model = this.owner;
 				// The second argument is true when the current user does not own the tool.
 				model.trackSessionAuthorize(disabled, !tool.isCurrentUserToolOwner());
-				model.statusHolder.update(disabled);
+				model.statusHolder.onSessionUnauthorized(disabled);
 				return result;
 			}
 			default: {
 				Boolean disabled = (Boolean)obj;
 				ControlModeViewModel model = this.owner;
 				model.trackSessionAuthorize(disabled, !tool.isCurrentUserToolOwner());
-				model.statusHolder.update(disabled);
+				model.statusHolder.onSessionUnauthorized(disabled);
 				return result;
 			}
 		}

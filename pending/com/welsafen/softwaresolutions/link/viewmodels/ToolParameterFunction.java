@@ -23,16 +23,16 @@ public final class ToolParameterFunction implements io.reactivex.rxjava3.functio
             case 0: {
                 Long tick = (Long) obj;
                 ControlModeViewModel controlModeViewModel = this.viewModel;
-                BLEToolParameter toolParameter = controlModeViewModel.toolParameter;
+                BLEToolParameter toolParameter = controlModeViewModel.controlModeParameter;
                 // Each read gets 5 seconds; a slower reply ends the stream with a timeout error.
-                return controlModeViewModel.toolConnection.bleOperations.readParameter(toolParameter).timeout(5L, TimeUnit.SECONDS);
+                return controlModeViewModel.connectionManager.connection.requestParameter(toolParameter).timeout(5L, TimeUnit.SECONDS);
             }
             case 1: {
                 BLEToolParameter parameter = (BLEToolParameter) obj;
                 ControlModeViewModel controlModeViewModel = this.viewModel;
-                BLEToolParameter toolParameter = controlModeViewModel.toolParameter;
+                BLEToolParameter toolParameter = controlModeViewModel.controlModeParameter;
                 // The emitted parameter is not used; the same stored toolParameter is read again.
-                return controlModeViewModel.toolConnection.bleOperations.readParameter(toolParameter).timeout(5L, TimeUnit.SECONDS);
+                return controlModeViewModel.connectionManager.connection.requestParameter(toolParameter).timeout(5L, TimeUnit.SECONDS);
             }
             default: {
                 Boolean enabled = (Boolean) obj;
@@ -40,7 +40,7 @@ public final class ToolParameterFunction implements io.reactivex.rxjava3.functio
                 // control mode.
                 Boolean requested = Boolean.TRUE;
                 ControlModeViewModel controlModeViewModel = this.viewModel;
-                return controlModeViewModel.sendControlMode(requested, controlModeViewModel.getControlMode(), true);
+                return controlModeViewModel.writeControlMode(requested, controlModeViewModel.buildPriorityRequest(), true);
             }
         }
     }

@@ -31,7 +31,7 @@ public final class ToolParameterObserver extends io.reactivex.rxjava3.observers.
 
                     // Loading is cleared before parsing, so the indicator stops even when the
                     // value is null.
-                    viewModel.connectionManager.progressState.setLoading(false);
+                    viewModel.connectionManager.response.setSuspended(false);
 
                     viewModel.controlModeParameter = parameter;
 
@@ -54,7 +54,7 @@ public final class ToolParameterObserver extends io.reactivex.rxjava3.observers.
                     BLEToolParameter parameter = (BLEToolParameter) o;
                     boolean isControlMode = false;
 
-                    viewModel.connectionManager.progressState.setLoading(false);
+                    viewModel.connectionManager.response.setSuspended(false);
 
                     viewModel.controlModeParameter = parameter;
 
@@ -68,7 +68,7 @@ public final class ToolParameterObserver extends io.reactivex.rxjava3.observers.
                             viewModel.selectModeById(1);
                         }
                         // The change is reported only when a value was present.
-                        ControlModeViewModel.onControlModeChanged(viewModel, isControlMode);
+                        ControlModeViewModel.trackControlMode(viewModel, isControlMode);
                     }
                     return;
                 }
@@ -81,9 +81,9 @@ public final class ToolParameterObserver extends io.reactivex.rxjava3.observers.
             case 0:
                 {
                     BaseToolProfileFragment fragment = viewModel.controlView.fragment;
-                    fragment.errorView.show(false, false);
+                    fragment.showStatusText(false, false, false);
                     // Retry is offered only while the content container is not visible.
-                    fragment.setRetryVisible(fragment.contentContainer.getVisibility() != View.VISIBLE);
+                    fragment.setRetryVisible(fragment.loadingView.getVisibility() != View.VISIBLE);
                     return;
                 }
             default:

@@ -138,6 +138,23 @@ public final class ToolRegistrationPresenter implements lifecycle.ToolFilter, To
         return items;
     }
 
+    /**
+     * The tool's profiles as the profile picker lists them: each entry's code, its localized mode
+     * title and start mode, the current profile (pages) selected.
+     */
+    public final ArrayList<ProfileItem> createItems(androidx.fragment.app.FragmentActivity context) {
+        ArrayList<ProfileItem> profiles = new ArrayList<>();
+        for (Object item : getItems()) {
+            app.binary.ManagerEntry entry = (app.binary.ManagerEntry) item;
+            ProfileItem profile = new ProfileItem(entry.code,
+                    com.welsafen.softwaresolutions.link.utils.LinkUtils.localizeToolModeTitle(context, (String) entry.manager.secondary),
+                    com.welsafen.softwaresolutions.link.utils.LinkUtils.localizeStartMode(context, (String) entry.manager.primary));
+            profile.selected = entry == pages;
+            profiles.add(profile);
+        }
+        return profiles;
+    }
+
     /** The units the unit-of-measure dialog lists. */
     public final ArrayList<UnitOfMeasureViewModel> getPages() {
         return unitsOfMeashretViewModelList;
@@ -161,6 +178,29 @@ public final class ToolRegistrationPresenter implements lifecycle.ToolFilter, To
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((GpsTimeoutObserver) this.registration);
+    }
+
+    /**
+     * Kind 4: reads the tool's profile list (ToolDataObserver kind 0 shows it, then polls the
+     * current profile). The screen shows its loading state meanwhile; nothing new starts while a
+     * read is running.
+     */
+    public final void loadData() {
+        ToolDataObserver observer = (ToolDataObserver) this.product;
+        if (observer != null && !observer.isDisposed()) {
+            return;
+        }
+        if (this.listener instanceof com.welsafen.softwaresolutions.link.fragments.DisposeOnClearListener) {
+            ((com.welsafen.softwaresolutions.link.fragments.DisposeOnClearListener) this.listener).owner.updateVisibility(android.view.View.VISIBLE, true);
+        }
+        this.product = new ToolDataObserver(this, 0);
+        Observable.just(Boolean.TRUE)
+                .concatMap(new ToolStatusMapper(this, 0))
+                .take(1L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new ClearFieldRunnable(this, 0))
+                .subscribe((ToolDataObserver) this.product);
     }
 
     /** Marks the unit whose id is 2 (metric) selected exactly when the tool shows metric units. */

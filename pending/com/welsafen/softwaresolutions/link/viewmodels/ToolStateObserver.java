@@ -27,7 +27,7 @@ public final class ToolStateObserver extends io.reactivex.rxjava3.observers.Disp
                     PressToolLifecycleListener listener = viewModel.view;
                     // Without a listener, the value is ignored.
                     if (listener != null) {
-                        listener.fragment.toolList.refresh();
+                        listener.fragment.signOutListener.refreshItems();
                     }
                     return;
                 }

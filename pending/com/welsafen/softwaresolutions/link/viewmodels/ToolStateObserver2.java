@@ -80,7 +80,7 @@ public final class ToolStateObserver2 extends io.reactivex.rxjava3.observers.Dis
                         }
                         // Set to the epoch (0 ms) so that the stored last change is older than any
                         // real time before the UI refresh.
-                        detailFragment.lastStateChange = new DateTime(0L);
+                        detailFragment.lastRefreshTime = new DateTime(0L);
                         detailFragment.refreshPressToolUi();
                         RegisteredBLETool connectedTool = ((PressToolViewModel) detailFragment.viewModel.toolHolder).pressTool;
                         if (connectedTool != null) {
@@ -133,7 +133,7 @@ public final class ToolStateObserver2 extends io.reactivex.rxjava3.observers.Dis
                         while (it.hasNext()) {
                             ManagerEntry managerEntry = (ManagerEntry) it.next();
                             if (managerEntry.code == itemList.count) {
-                                str = (String) managerEntry.manager.holder;
+                                str = (String) managerEntry.manager.secondary;
                                 break;
                             }
                         }

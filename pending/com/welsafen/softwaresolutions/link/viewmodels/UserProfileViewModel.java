@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lifecycle.ToolFilter;
-import helpers.ShapeFactory;
+import errors.ErrorMessageParser;
 import app.report.ToolStatusReporter;
 
 /**
@@ -113,7 +113,7 @@ public final class UserProfileViewModel implements ToolFilter {
         com.google.common.reflect.g view = this.viewListener;
         if (view == null) return;
         ToolboxApplication app = this.context;
-        ArrayList arrayList = ShapeFactory.collectErrorMessages(app, throwable);
+        ArrayList arrayList = ErrorMessageParser.parseErrors(app, throwable);
         if (LinkUtils.isEmptyOrAllNull(arrayList)) {
             arrayList = new ArrayList();
             arrayList.add(LinkUtils.getLocalizedResources(app).getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem));
