@@ -308,6 +308,7 @@ abstract class ToolUtils {
                         mViewModel.localeProvider = localeProvider
                         val toolManager = ToolboxApplication.component.createSettingsStore()
                         mViewModel.toolManager = toolManager
+                        mViewModel.bleToolManager = ToolboxApplication.component.createSyncWorker()
                         mViewModel.application = ToolboxApplication.component.appModule.application as ToolboxApplication
 
                         // 加载产品信息
@@ -1160,6 +1161,10 @@ abstract class ToolUtils {
 
             return buffer.array()
         }
+
+        /** The type of a tool packet: the first byte of its header, as buildHeaderBytes writes it. */
+        @JvmStatic
+        fun readPacketType(packet: ByteArray): Int = packet[0].toInt() and 0xFF
 
        
 

@@ -29,4 +29,9 @@ public final class ProductCategoryRepository {
         }
     }
 
+    /** The newest category's server timestamp, from which the category sync asks for changes. */
+    public final DateTime getLastSyncDate() throws SQLException {
+        return getLatestServiceTimestamp();
+    }
+
 }

@@ -163,6 +163,11 @@ public final class RegisteredToolRepository {
         return null;
     }
 
+    /** The stored tool of this id and type, as the trigger log sync re-reads it: see findToolById. */
+    public final RegisteredBLETool getToolById(int id, ToolboxItem.ToolType toolType) {
+        return findToolById(id, toolType);
+    }
+
     /**
      * Find registered BLE tool by the server id of the provided tool
      * @param tool tool

@@ -253,6 +253,7 @@ class BleConnection(
      * callback arriving right after the request is therefore already being listened to, and
      * take(1) ends the stream after the first matching one.
      */
+    @JvmOverloads
     fun subscribeCharacteristic(characteristicUUID: String, serviceUUID: String, notificationCharacteristic: String = characteristicUUID): Observable<ByteArray> {
         val filter = AesEncryptor(notificationCharacteristic, 2)
         val onSubscribe = BleGattAction(this, serviceUUID, characteristicUUID, 1)

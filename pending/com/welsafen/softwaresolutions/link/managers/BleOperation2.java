@@ -69,8 +69,8 @@ public final class BleOperation2 implements h6.q_2, i6.o_2, i6.g {
                 BleConnection connection = this.device;
                 connection.getClass();
                 FragmentActionHandler scanHandler = new FragmentActionHandler(connection, 14);
-                connection.scanListenerHolder.listener = scanHandler;
-                emitter.onNext(connection.getDiscoveredDevices());
+                connection.getBluetoothReceiver().listener = scanHandler::onRetry;
+                emitter.onNext(connection.getRecentDevices());
                 return;
             }
 

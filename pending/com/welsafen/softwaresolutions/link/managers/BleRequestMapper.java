@@ -4,7 +4,6 @@ import com.welsafen.softwaresolutions.link.activities.DialogClickListener;
 import com.welsafen.softwaresolutions.link.model.BLEPressToolParameter;
 import com.welsafen.softwaresolutions.link.model.BLEToolParameter;
 
-import compose.ComposeResourceColors;
 import app.input.ToolUtils;
 
 import java.nio.ByteBuffer;
@@ -139,7 +138,7 @@ public final class BleRequestMapper implements i6.g, i6.o_2, i6.p_2 {
     @Override
     public final boolean test(Object obj) {
         this.manager.getClass();
-        return ComposeResourceColors.packetType((byte[]) obj) == 3;
+        return ToolUtils.readPacketType((byte[]) obj) == 3;
     }
 
     // Rethrows checked exceptions without declaring them

@@ -128,9 +128,9 @@ public final class BleScanSource extends BleToolManager {
             io.reactivex.rxjava3.core.Observable restartTicker = io.reactivex.rxjava3.core.Observable.empty().delay(30L, TimeUnit.SECONDS).doOnComplete(new CleanupTask(connection, 2)).repeat();
             // Without a scanner holder, only the 30-second ticker drives this branch.
             io.reactivex.rxjava3.core.Observable deviceScans = (connection.scannerHolder != null ? io.reactivex.rxjava3.core.Observable.create(new DialogClickListener(connection, scanType, 11)) : io.reactivex.rxjava3.core.Observable.empty()).mergeWith(restartTicker);
-            // Polls scanTimeoutListener every 1.2 seconds, for as long as the stream is
+            // Polls the recently seen devices every 1.2 seconds, for as long as the stream is
             // subscribed.
-            io.reactivex.rxjava3.core.Observable polledResults = io.reactivex.rxjava3.core.Observable.fromCallable(connection.scanTimeoutListener).delay(1200L, TimeUnit.MILLISECONDS).repeat();
+            io.reactivex.rxjava3.core.Observable polledResults = io.reactivex.rxjava3.core.Observable.fromCallable(connection::getRecentDevices).delay(1200L, TimeUnit.MILLISECONDS).repeat();
             // startWith an empty list gives each subscriber a value at once, before the first
             // poll.
             scanObservable = io.reactivex.rxjava3.core.Observable.merge(deviceScans, polledResults.startWith(io.reactivex.rxjava3.core.Observable.just(new ArrayList())), io.reactivex.rxjava3.core.Observable.create(new BleOperation2(5, connection))).share();

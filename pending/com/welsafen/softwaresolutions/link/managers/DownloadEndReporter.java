@@ -83,7 +83,7 @@ public final class DownloadEndReporter implements Task2 {
                 // If the product lookup fails or returns null, no analytics event is sent.
                 // Listeners were already notified by then.
                 try {
-                    product = syncer.productCatalog.getProduct(this.tool.getConnectedToolModel().getProductId());
+                    product = syncer.productRepository.getProduct(this.tool.getConnectedToolModel().getProductId());
                 } catch (SQLException e) {
                     e.printStackTrace();
                     product = null;
@@ -105,7 +105,7 @@ public final class DownloadEndReporter implements Task2 {
                             null,
                             eventParams,
                             16);
-                    syncer.callback.logEvent(category, event, params, false);
+                    syncer.analyticsTracker.logEvent(category, event, params, false);
                 }
                 return;
             }

@@ -30,9 +30,9 @@ public final class MemorySearchFunction implements i6.o_2, i6.g {
 
         switch (type) {
             case 0:
-                return ((PressToolCommunicationManager2)repository.resultListener).sendMemoryCommand(Pt10PbMsg.MemoryCommand.MC_SEARCH_NEWEST);
+                return ((PressToolCommunicationManager2)repository.communicationManager).sendMemoryCommand(Pt10PbMsg.MemoryCommand.MC_SEARCH_NEWEST);
             default:
-                return ((PressToolCommunicationManager2)repository.resultListener).sendMemoryCommand(Pt10PbMsg.MemoryCommand.MC_SEARCH_UNTAGGED_OLDEST);
+                return ((PressToolCommunicationManager2)repository.communicationManager).sendMemoryCommand(Pt10PbMsg.MemoryCommand.MC_SEARCH_UNTAGGED_OLDEST);
 
         }
     }

@@ -73,6 +73,7 @@ import org.json.JSONObject
  * with ClassCastException when the callback runs.
  */
 class MultiCallback(
+    @JvmField
     val delegate: Any?,
     val selector: Int
 ) :

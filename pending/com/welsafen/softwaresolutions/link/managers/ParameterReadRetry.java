@@ -21,7 +21,7 @@ public final class ParameterReadRetry implements h6.q_2, i6.o_2 {
     public Object apply(Object o) {
         // The input is ignored. Each call builds a fresh read of this parameter, retried up to
         // three times.
-        return this.manager.readParameterValue(this.parameter).retry(3);
+        return this.manager.sendCommand(this.parameter).retry(3);
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
                 // CounterData is parsed. Anything else becomes a failed stream.
                 if (firstPacket.format.equalsIgnoreCase("NG16+RDAT") && firstPacket.command == NG2016Commands.CounterData) {
                     FileHeader header = FileHeader.fromBytes(firstPacket.extractPayload());
-                    return Observable.just(header.firstBlock.value);
+                    return Observable.just(header.firstBlock.b);
                 }
                 return androidx.lifecycle.f1_2.q("Failed to read Counter Data");
             }
@@ -146,7 +146,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
                 Packet firstPacket = (Packet) o;
                 if (firstPacket.format.equalsIgnoreCase("NG16+RDAT") && firstPacket.command == NG2016Commands.CounterData) {
                     FileHeader header = FileHeader.fromBytes(firstPacket.extractPayload());
-                    return Observable.just(header.firstBlock.value);
+                    return Observable.just(header.firstBlock.b);
                 }
                 return androidx.lifecycle.f1_2.q("Failed to read Counter Data");
             }
@@ -206,7 +206,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
                 if (errorSource.getError() != null) {
                     return Observable.error(errorSource.getError());
                 } else {
-                    return Observable.just(((ParameterReadResult) errorSource).result);
+                    return Observable.just(((ParameterReadResult) errorSource).parameter);
                 }
             }
         }
@@ -255,7 +255,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
     }
 
     /**
-     * Kind 3 expects a ManagerMarker and every other kind a ParameterWriteRequest. A mismatched
+     * Kind 3 expects a ManagerMarker and every other kind an ExecuteCommandOperation. A mismatched
      * value throws ClassCastException.
      */
     @Override
@@ -266,7 +266,7 @@ public final class PredicateFactory implements Function, Consumer, Predicate, Bi
                 marker.toString();
                 return;
             default:
-                ParameterWriteRequest request = (ParameterWriteRequest) o;
+                ExecuteCommandOperation request = (ExecuteCommandOperation) o;
                 request.toString();
                 return;
         }

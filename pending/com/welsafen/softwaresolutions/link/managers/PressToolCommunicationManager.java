@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattService;
 
 import app.binary.Packet;
 import app.binary.TagRecord;
-import commands.TagRecordFactory;
+import binary.TagRecordFactory;
 import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands;
 import com.welsafen.softwaresolutions.link.fragments.DelegatingCallback;
 import com.welsafen.softwaresolutions.link.interfaces.BLEPressToolCommunicationManagerInterface$LoggerEntryType;
@@ -57,7 +57,7 @@ public final class PressToolCommunicationManager implements CommunicationManager
             subscriber = new ModeObserver(0);
 
             AesEncryptor characteristicFilter = new AesEncryptor("00000004-0000-1000-8000-008025000000", 1);
-            communicator.notifications
+            communicator.readSubject
                     .filter(characteristicFilter)
                     .filter(new AesEncryptor("00000004-0000-1000-8000-008025000000", 6))
                     .map(new PredicateFactory(14))

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.managers;
 
 import app.device.proto.ToolData2;
-import util.ComposeResourceColors;
+import app.input.ToolUtils;
 
 import com.welsafen.softwaresolutions.link.model.BLEPressToolParameter;
 import com.welsafen.softwaresolutions.link.model.BLETool;
@@ -53,7 +53,7 @@ public final class PressToolFunctionAdapter implements Function, Predicate, BiCo
             case 4: {
                 byte[] bytes = ((byte[])obj);
                 ErrorResult result = new ErrorResult();
-                result.data = bytes;
+                result.payload = bytes;
                 return result;
             }
             case 6: {
@@ -73,11 +73,11 @@ public final class PressToolFunctionAdapter implements Function, Predicate, BiCo
             // earlier in the chain let only this wrapper type through.
             case 2: {
                 ErrorProvider provider = (ErrorProvider)obj;
-                return provider.getError() != null ? Observable.error(provider.getError()) : Observable.just(((ErrorResult)provider).data);
+                return provider.getError() != null ? Observable.error(provider.getError()) : Observable.just(((ErrorResult)provider).payload);
             }
             case 0: {
                 ErrorProvider provider = (ErrorProvider)obj;
-                return provider.getError() != null ? Observable.error(provider.getError()) : Observable.just(((StatusUpdateResult)provider).result);
+                return provider.getError() != null ? Observable.error(provider.getError()) : Observable.just(((StatusUpdateResult)provider).statusUpdate);
             }
             case 5: {
                 Throwable error = (Throwable)obj;
@@ -164,11 +164,11 @@ public final class PressToolFunctionAdapter implements Function, Predicate, BiCo
             // Keeps only packets whose type, as read by readPacketType, is 4. Kind 12 keeps type
             // 3.
             case 22:
-                return ComposeResourceColors.readPacketType((byte[]) obj) == 4;
+                return ToolUtils.readPacketType((byte[]) obj) == 4;
             case 14:
                 return (((ErrorProvider)obj) instanceof BinaryResult);
             case 12:
-                return ComposeResourceColors.readPacketType((byte[]) obj) == 3;
+                return ToolUtils.readPacketType((byte[]) obj) == 3;
             case 10:
                 return (((ErrorProvider)obj) instanceof ParameterErrorHolder);
             case 9:

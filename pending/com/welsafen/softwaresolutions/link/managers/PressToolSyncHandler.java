@@ -69,7 +69,7 @@ public final class PressToolSyncHandler implements i6.o_2, i6.g {
                         usage30.getLatestCrimp().getStartTimestamp();
                         DateTime windowStart = DateTime.parse(usage30.getLatestCrimp().getStartTimestamp());
                         int toolId = tool.getId();
-                        PressToolTriggerLogRepository log = repo.toolboxManager.triggerLogs;
+                        PressToolTriggerLogRepository log = repo.toolboxManager.dbHelper;
                         if(windowStart == null) {
                             log.getClass();
                         } else {

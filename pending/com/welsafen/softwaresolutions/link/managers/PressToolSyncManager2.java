@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Manager for syncing press tool communication
  */
 public final class PressToolSyncManager2 implements ConnectionListenerRegistry {
-    public final PressToolTriggerLogDao triggerLogStore;
+    public final PressToolTriggerLogDao databaseHelper;
     public final LocationTracker scheduler;
     public final ProductRepository syncGateway;
     public final AnalyticsTracker analyticsReporter;
@@ -27,7 +27,7 @@ public final class PressToolSyncManager2 implements ConnectionListenerRegistry {
      * isSyncing is atomic, so isRunning sees the latest value set from any thread.
      */
     public final AtomicBoolean isSyncing;
-    public final BaseFragment uiToggler;
+    public final PressToolRepository cacheRepository;
     public Observable currentSync;
     /**
      * This is a plain list. Duplicate listeners are kept, and removeListener drops only the first
@@ -39,12 +39,12 @@ public final class PressToolSyncManager2 implements ConnectionListenerRegistry {
             PressToolTriggerLogDao pressToolTriggerLogDao,
             LocationTracker registeredPressToolManager,
             ProductRepository productSyncGateway,
-            BaseFragment baseFragment, AnalyticsTracker analyticsTracker, CommunicationManager communicationManager) {
+            PressToolRepository pressToolRepository, AnalyticsTracker analyticsTracker, CommunicationManager communicationManager) {
         this.isSyncing = new AtomicBoolean(false);
-        this.triggerLogStore = pressToolTriggerLogDao;
+        this.databaseHelper = pressToolTriggerLogDao;
         this.scheduler = registeredPressToolManager;
         this.communicationManager = communicationManager;
-        this.uiToggler = baseFragment;
+        this.cacheRepository = pressToolRepository;
         this.syncGateway = productSyncGateway;
         this.analyticsReporter = analyticsTracker;
     }
@@ -88,12 +88,12 @@ public final class PressToolSyncManager2 implements ConnectionListenerRegistry {
             return currentSync;
         }
         // The request step waits 2 seconds before it runs. The responses step starts after 0 ms.
-        Observable syncRequest = Observable.timer(2L, TimeUnit.SECONDS).flatMap(new PressToolSyncStep(this, 0));
-        Observable responsesFlow = Observable.timer(0L, TimeUnit.MILLISECONDS).flatMap(new PressToolSyncStep(this, 1));
+        Observable syncRequest = Observable.timer(2L, TimeUnit.SECONDS).flatMap(new MemorySearchFunction(this, 0));
+        Observable responsesFlow = Observable.timer(0L, TimeUnit.MILLISECONDS).flatMap(new MemorySearchFunction(this, 1));
         // The start time is taken when the flow is built, not when it is subscribed.
         long syncStartTime = System.currentTimeMillis();
         // share() lets several subscribers use one run instead of starting a new sync for each.
-        return this.currentSync = syncRequest.flatMap(new FragmentActionHandler(responsesFlow, 15), new EntryResponseMatcher(9)).flatMap(new SyncLogExchangeHandler(this, registeredTool, syncStartTime)).doOnSubscribe(new PressToolSyncStep(this, 2)).doOnError(new PressToolSyncStep(this, 3)).doOnComplete(new SyncCompletionAction(this, 0)).doFinally(new SyncCompletionAction(this, 1)).share();
+        return this.currentSync = syncRequest.flatMap(new FragmentActionHandler(responsesFlow, 15), new ResultMapper(9)).flatMap(new PressToolLogSyncMapper(this, registeredTool, syncStartTime)).doOnSubscribe(new MemorySearchFunction(this, 2)).doOnError(new MemorySearchFunction(this, 3)).doOnComplete(new ViewModelNotifier(this, 0)).doFinally(new ViewModelNotifier(this, 1)).share();
     }
 
     public void setRunning(boolean running) {

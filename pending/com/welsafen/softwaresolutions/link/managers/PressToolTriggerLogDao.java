@@ -41,7 +41,7 @@ public final class PressToolTriggerLogDao
             int toolId = -1;
 
             if (tool != null) {
-                final RegisteredBLEPressTool reg = this.toolLookup.findTool(tool.getSerialNumber(),
+                final RegisteredBLEPressTool reg = (RegisteredBLEPressTool) this.toolLookup.findTool(tool.getSerialNumber(),
                                                                             tool.getConnectedToolModel(),
                                                                             Boolean.TRUE);
                 if (reg != null) {
@@ -94,7 +94,7 @@ public final class PressToolTriggerLogDao
             int toolId = -1;
 
             if (tool != null) {
-                final RegisteredBLEPressTool t2 = this.toolLookup.findTool(tool.getSerialNumber(), tool.getConnectedToolModel(), Boolean.TRUE);
+                final RegisteredBLEPressTool t2 = (RegisteredBLEPressTool) this.toolLookup.findTool(tool.getSerialNumber(), tool.getConnectedToolModel(), Boolean.TRUE);
                 if (t2 != null) {
                     toolId = tool.getId();
                 }

@@ -196,7 +196,7 @@ public class RegisteredToolSyncManager {
         ToolboxQuery queries = localStore.queries;
         ArrayList<RegisteredBLETool> list = new ArrayList<>();
         // Unsynchronized tools that carry a client or pending client timestamp, from every DAO
-        for (Dao dao : (ArrayList<Dao>) ToolboxDaoFactory.getDaos(queries.helper)) {
+        for (Dao dao : (ArrayList<Dao>) ToolboxDaoFactory.getBleToolDaos(queries.helper)) {
             Where where = dao.queryBuilder().where();
             list.addAll(where.and(where.eq("issynchronized", Boolean.FALSE),
                     where.or(where.isNotNull("clientTimestamp"), where.isNotNull("pendingClientTimestamp"))).query());
@@ -230,7 +230,7 @@ public class RegisteredToolSyncManager {
         if (connectedToolId != null) {
             RegisteredToolRepository repository = localStore;
             try {
-                Iterator iterator = ToolboxDaoFactory.getDaos(repository.queries.helper).iterator();
+                Iterator iterator = ToolboxDaoFactory.getBleToolDaos(repository.queries.helper).iterator();
                 RegisteredBLETool found = null;
                 while (iterator.hasNext()) {
                     Dao dao = (Dao) iterator.next();
@@ -268,7 +268,7 @@ public class RegisteredToolSyncManager {
                 .concatMap(new RegisteredToolsFetcher(remoteStore, isDiagnosticRequest, originDate))
                 .takeUntil(new RegisteredToolsMapper(remoteStore, 3))
                 .collect(new ListSupplier(2), new RemoteResponseMapper(10))
-                .e()
+                .toObservable()
                 .retryWhen(retryPolicy.retryHandler)
                 .map(new ToolSyncHandler(this, 3))
                 .doOnNext(new ToolSyncHandler(this, 4));

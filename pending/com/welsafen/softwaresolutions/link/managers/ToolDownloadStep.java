@@ -109,7 +109,7 @@ public final class ToolDownloadStep implements Mapper, Predicate2 {
 					DispatchingHandler categoryType = new DispatchingHandler(AnalyticsCategoryType.S, "Connected Tool", 14);
 					KindedFactory factory = new KindedFactory("PDP", 0, product.getProductColor(), "ToolData-DownloadStart");
 					q2_2 analyticsParams = new q2_2(String.valueOf(product.getServerId()), product.getProductName(), null, map, 16);
-					this.activity.analyticsLogger.logEvent(categoryType, factory, analyticsParams, false);
+					this.activity.analyticsTracker.logEvent(categoryType, factory, analyticsParams, false);
 				}
 
 				BLEPressToolTriggerLog latestLog = this.activity.triggerLogDao.getLatestPartialLog(triggerPull);
@@ -121,7 +121,7 @@ public final class ToolDownloadStep implements Mapper, Predicate2 {
 						observable = Observable.empty();
 					} else {
 						int latestIndex = latestLog.getPositionIndexOnPressTool();
-						observable = this.activity.communicationManager
+						observable = this.activity.repository
 								.performCommand(BLEPressToolCommunicationManagerInterface$LoggerEntryType.PARTIAL,
 										latestIndex, total, this.triggerPull)
 								.take(1L);

@@ -93,7 +93,7 @@ public abstract class ToolListManager {
             ArrayList result = new ArrayList<>();
             // The list stays empty if the query throws, so callers get an empty list and never
             // null.
-            result.addAll(db.database.toolDao.findByType(ToolboxItem.ToolType.PRESSING_TOOL));
+            result.addAll(db.database.getByType(ToolboxItem.ToolType.PRESSING_TOOL));
             keys.addAll(result);
             result.size();
         } catch (SQLException se) {
@@ -181,11 +181,11 @@ public abstract class ToolListManager {
                 .concatMap(new com.welsafen.softwaresolutions.link.dal.remote.ProductsPageLoader(deps, control))
                 .concatMapIterable(new com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper(6))
                 .toList()
-                .e()
-                .doOnError(new com.welsafen.softwaresolutions.link.dal.remote.RemoteErrorConsumer(11))
+                .toObservable()
+                .doOnError(new com.welsafen.softwaresolutions.link.dal.remote.RemoteErrorConsumer(deps, 11))
                 .retryWhen(repo.localStore.retryHandler)
-                .map(new ProductResponseHandler(repo))
-                .doOnNext(new ProductResponseHandler(repo))
+                .map(new ProductSyncHandler2(repo))
+                .doOnNext(new ProductSyncHandler2(repo))
                 .doOnComplete(new ResetFlagsRunnable(this, 1));
     }
 
@@ -205,10 +205,10 @@ public abstract class ToolListManager {
         // Pages are requested from 1 upward. Integer.MAX_VALUE is only an open upper bound;
         // ProductCategoriesPageControl decides when paging stops.
         return io.reactivex.rxjava3.core.Observable.range(1, Integer.MAX_VALUE)
-                .concatMap(new com.welsafen.softwaresolutions.link.activities.DialogClickListener(deps, lastSync, 5))
+                .concatMap((io.reactivex.rxjava3.functions.Function) new com.welsafen.softwaresolutions.link.activities.DialogClickListener(deps, lastSync, 5))
                 .takeUntil(new com.welsafen.softwaresolutions.link.dal.remote.ProductCategoriesPageControl(deps))
                 .collect(new com.welsafen.softwaresolutions.link.dal.remote.ListSupplier(0), new com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper(2))
-                .e()
+                .toObservable()
                 .retryWhen(categories.categoryCache.retryHandler)
                 .map(new ProductCategorySync(categories))
                 .doOnNext(new ProductCategorySync(categories))
@@ -262,7 +262,7 @@ public abstract class ToolListManager {
                     .retry(1L)
                     .retryWhen(store.retryPolicy.retryHandler)
                     .map(new ToolResponseMapper(store, tool, 3))
-                    .doOnNext(new RegisteredToolHandler(store, 5)))
+                    .doOnNext(new SyncResultMapper(store, 5)))
                     .g()
                     .doOnComplete(new ResetFlagsRunnable(this, 1));
         } else {
@@ -275,7 +275,7 @@ public abstract class ToolListManager {
     public final io.reactivex.rxjava3.core.Observable syncPendingEvents() {
         ProductContext syncer = lastSeenSync;
         syncer.getClass();
-        return io.reactivex.rxjava3.core.Observable.just("").flatMap(new MultiCallback(syncer, 6))
+        return io.reactivex.rxjava3.core.Observable.just("").flatMap((io.reactivex.rxjava3.functions.Function) new MultiCallback(syncer, 6))
                 .map(new ToolSyncFunction(this, 16))
                 .doOnComplete(new ResetFlagsRunnable(this, 1));
     }
@@ -324,7 +324,7 @@ public abstract class ToolListManager {
         // one upload page per 100 pending logs
         int pages = 1 + keys.size() / 100;
         return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolDataLoader(this, tool, 1))
-                .flatMap(new TriggerLogUploadFunction(this, dbTool, 1))
+                .flatMap(new TriggerLogSyncFunction2(this, dbTool, 1))
                 .doOnComplete(new ResetFlagsRunnable(this, 1))
                 .repeat(pages);
     }

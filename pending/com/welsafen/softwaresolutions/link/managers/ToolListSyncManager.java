@@ -71,7 +71,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
                 // The whole callable, concatMap and completion chain is repeated array_size times,
                 // so each pass runs SyncAction 19 again.
                 return io.reactivex.rxjava3.core.Observable.fromCallable(new ToolDataLoader(this, serverTool, 2))
-                        .concatMap(new DialogClickListener(this, serverTool, 23))
+                        .concatMap((io.reactivex.rxjava3.functions.Function) new DialogClickListener(this, serverTool, 23))
                         .doOnComplete(new ToolSyncTask(this, 19)).repeat(array_size);
             }
         }

@@ -1,7 +1,7 @@
 package com.welsafen.softwaresolutions.link.managers;
 
 import com.welsafen.softwaresolutions.link.activities.DialogClickListener;
-import com.welsafen.softwaresolutions.link.interfaces.BLEPressToolCommunicationManagerInterface;
+import com.welsafen.softwaresolutions.link.interfaces.BLEPressToolCommunicationManagerInterface$LoggerEntryType;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 
 import binary.PressToolRequest;
@@ -83,8 +83,8 @@ public final class ToolSequenceFunction implements i6.o_2 {
                     indexes.add(toolIndex + i);
                 }
                 return io.reactivex.rxjava3.core.Observable.fromIterable(indexes)
-                        .concatMap(new DialogClickListener(communicationManager,
-                                (BLEPressToolCommunicationManagerInterface.LoggerEntryType) payload, 18));
+                        .concatMap((io.reactivex.rxjava3.functions.Function) new DialogClickListener(communicationManager,
+                                (BLEPressToolCommunicationManagerInterface$LoggerEntryType) payload, 18));
             }
         }
     }

@@ -76,13 +76,13 @@ public final class TriggerLogRecoveryFunction implements Function {
                     // Reads partial entries starting at the estimate. The -1 results are dropped,
                     // and the stream ends at the first real index.
                     previousLogObservable = pressToolSyncManager3.communicationManager.performCommand(BLEPressToolCommunicationManagerInterface$LoggerEntryType.PARTIAL, estimatedIndex, loggerIndex, registeredBLEPressTool)
-                            .flatMap(new TriggerLogMapper(triggerLog, 1))
+                            .flatMap(new PositionDistanceFunction(triggerLog, 1))
                             .filter(new PredicateFactory(10))
                             .takeUntil(new PredicateFactory(11));
                 }
 
                 // The found index feeds kind 1 with the same log, position and tool.
-                return previousLogObservable.flatMap(new TriggerLogRecoveryFunction(pressToolSyncManager3, triggerLog, positionIndex, registeredBLEPressTool)).doOnComplete(new CompletionHandler(pressToolSyncManager3, registeredBLEPressTool, 1));
+                return previousLogObservable.flatMap(new TriggerLogRecoveryFunction(pressToolSyncManager3, triggerLog, positionIndex, registeredBLEPressTool)).doOnComplete(new DatabaseOperationTask(pressToolSyncManager3, registeredBLEPressTool, 1));
             }
             default: {
                 Integer previousTriggerLogIndex = (Integer) o;

@@ -57,7 +57,7 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
                     int recordCount = tool.getTotalCycles() - tool.getLatestCycleCounter();
                     AbstractMap map = new LinkedHashMap<>();
                     map.put("RecordsToBeDownloaded", String.valueOf(recordCount));
-                    map.put("EstimatedTimeInSeconds", LinkUtils.getEstimatedDownloadTime(recordCount, tool));
+                    map.put("EstimatedTimeInSeconds", LinkUtils.formatForceValue(recordCount, tool));
                     Product product;
                     try {
                         // keeps the checked catch valid when the lookup does not declare SQLException
@@ -66,7 +66,7 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
                         }
                         // A failed product lookup only skips the analytics event below. The
                         // download still proceeds.
-                        product = repository.productRepository.getProductById(tool.getConnectedToolModel().getProductId());
+                        product = repository.connectivityMonitor.findProduct(tool.getConnectedToolModel().getProductId());
                     } catch (SQLException e) {
                         e.printStackTrace();
                         product = null;
@@ -76,9 +76,9 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
                         KindedFactory screen = new KindedFactory("PDP", 0, product.getProductColor(), "ToolData-DownloadStart");
                         q2_2 params = new q2_2(String.valueOf(product.getServerId()),
                                 product.getProductName(), null, map, 16);
-                        repository.analytics.logEvent(event, screen, params, false);
+                        repository.scheduler.logEvent(event, screen, params, false);
                     }
-                    BLEPressToolTriggerLog log = repository.triggerLogDao.getLatestTriggerLog(tool);
+                    BLEPressToolTriggerLog log = repository.triggerLogStore.getLatestPartialLog(tool);
                     // Unboxing the count throws NullPointerException if arg is null.
                     int count = pendingCount;
                     Observable logsFlow;
@@ -97,8 +97,8 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
                     } else {
                         logsFlow = Observable.empty();
                     }
-                    return logsFlow.flatMap(new TriggerLogDownloadHandler(repository, tool, pendingCount, log))
-                            .concatWith(repository.fetchTriggerLogs(0, tool, pendingCount.intValue()));
+                    return logsFlow.flatMap(new TriggerLogRecoveryFunction(repository, tool, pendingCount, log))
+                            .concatWith(repository.syncTriggerLogs(0, tool, pendingCount.intValue()));
                 }
             default:
                 {
@@ -112,11 +112,11 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
                         log.setClientTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC));
                         log.setRegisteredBLEPressToolId(this.tool.getId());
                     }
-                    PressToolTriggerLogDao triggerLogDao = repository.triggerLogDao;
+                    PressToolTriggerLogDao triggerLogDao = repository.triggerLogStore;
                     // A failed save is printed and skipped, so the remaining logs are still saved.
                     for (BLEPressToolTriggerLog log : (List<BLEPressToolTriggerLog>) logs) {
                         try {
-                            triggerLogDao.triggerLogRepository.save(log);
+                            triggerLogDao.dbHelper.save(log);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -154,7 +154,7 @@ public final class TriggerLogSyncFunction implements o_2, p_2 {
             tool.getLatestCycleCounter();
             log.getCycleCount();
             int remaining = tool.getTotalCycles() - tool.getLatestCycleCounter();
-            repository.setRunning(true);
+            repository.setSyncing(true);
             // Iterating over a copy lets a listener add or remove listeners during the callback
             // without a ConcurrentModificationException.
             for (Iterator iterator = new ArrayList<>(repository.listeners).iterator(); iterator.hasNext();) {

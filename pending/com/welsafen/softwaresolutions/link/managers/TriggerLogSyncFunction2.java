@@ -21,7 +21,7 @@ import java.util.TimeZone;
 
 import org.joda.time.DateTimeZone;
 
-import shape.ShapeFactory;
+import com.google.gson.JsonParser;
 
 /**
  * Kind 0 downloads the last 30 days of crimps for the tool. Other kinds upload a list of trigger
@@ -91,7 +91,7 @@ public final class TriggerLogSyncFunction2 implements Function {
                     triggerLogDataDTO.setCycleStartedAt(originalLog.getStartDate().toDateTime(DateTimeZone.UTC).toString());
                     triggerLogDataDTO.setCycleEndedAt(originalLog.getStopDate().toDateTime(DateTimeZone.UTC).toString());
                     triggerLogDataDTO.setDocumentVersion(originalLog.getDocumentVersion());
-                    triggerLogDataDTO.setDocument(ShapeFactory.of(originalLog.getDocument()).encode());
+                    triggerLogDataDTO.setDocument(JsonParser.parseString(originalLog.getDocument()).getAsJsonObject());
                     triggerLogDataDTO.setClientTimestamp(originalLog.getClientTimestamp() != null ? originalLog.getClientTimestamp().toDateTime(DateTimeZone.UTC).toString() : "");
                     triggerLogDTOs.add(triggerLogDataDTO);
                 }
@@ -100,7 +100,7 @@ public final class TriggerLogSyncFunction2 implements Function {
                 uploadTriggerLogsRequestDTO.setTriggerLogs(triggerLogDTOs);
                 // Errors are logged, retried once, then handed to the repository retry policy. The
                 // completion handler gets the original list only after the upload completes.
-                return remoteData.productApi.getService().uploadPressCrimps(bleTool2.getConnectedToolServerId(), uploadTriggerLogsRequestDTO).map(new RemoteResponseMapper(8)).doOnError(new androidx.activity.compose.b_2(remoteData, 22)).retry(1).retryWhen(pressToolSync2.retryPolicy.retryHandler).doOnComplete(new CompletionHandler(manager, result, 3));
+                return remoteData.productApi.getService().uploadPressCrimps(bleTool2.getConnectedToolServerId(), uploadTriggerLogsRequestDTO).map(new RemoteResponseMapper(8)).doOnError(new androidx.activity.compose.b_2(remoteData, 22)).retry(1).retryWhen(pressToolSync2.retryPolicy.retryHandler).doOnComplete(new DatabaseOperationTask(manager, result, 3));
         }
     }
 }

@@ -15,6 +15,11 @@ public final class RemoteErrorConsumer implements functions.Consumer2 {
         this.source=source;
     }
 
+    /** The product list sync's errors (kind 11), logged through the products client's reporter: only its reporter is read. */
+    public RemoteErrorConsumer(ProductsRemoteDeps deps, int kind){
+        this(new ProductRegistrationsRemote(null, deps.errorHandler), kind);
+    }
+
     @Override
     public final void accept(java.lang.Object obj) {
         // The source is read once before the switch and shared by every kind.
