@@ -122,7 +122,7 @@ public final class ProductActionClickListener implements View.OnClickListener {
                int serverId = selected.getServerId();
                Product product;
                try {
-                  product = ((ProductRepository) viewModel.productRepository).findByServerId(serverId);
+                  product = ((ProductRepository) viewModel.productRepository).findProductByServerId(serverId);
                } catch (SQLException e) {
                   e.printStackTrace();
                   product = null;
@@ -134,7 +134,7 @@ public final class ProductActionClickListener implements View.OnClickListener {
                   intent.putExtra("extraSupportLibraryProduct", product);
                   fragment.getActivity().startActivityForResult(intent, 1312);
                } else if (product != null) {
-                  fragment.analyticsLogger.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Register Product", 14),
+                  fragment.itemAdapter.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Register Product", 14),
                         new KindedFactory("Select Product", 0, product.getProductColor(), "Product-Click"),
                         new q2_2(String.valueOf(product.getServerId()), product.getProductName(), null,
                         null, 16), true);
@@ -164,7 +164,7 @@ public final class ProductActionClickListener implements View.OnClickListener {
                            LinkUtils.getLocalizedResources(fragment.requireContext())
                            .getString(R.string.cancel), null).show();
                   } else {
-                     fragment.registerProduct(product);
+                     fragment.openProduct(product);
                   }
                }
             }
@@ -177,7 +177,7 @@ public final class ProductActionClickListener implements View.OnClickListener {
                ValueRecord record = (ValueRecord) recentAdapter.items.get(position);
                ProductDetailFragment fragment = (ProductDetailFragment) callback.target;
                // The event needs a loaded product; the launch below does not.
-               Product product = (Product) fragment.dataLoader.value;
+               Product product = (Product) fragment.dataLoader.d;
                if (product != null) {
                   fragment.tracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.P, "View Related App Media", 14),
                         new KindedFactory("PDP", 0, product.getProductColor(), "RecentRecordedUtilityMap-Click"),
@@ -235,13 +235,13 @@ public final class ProductActionClickListener implements View.OnClickListener {
                ToolInfoStrings appInfo = (ToolInfoStrings) ((ArrayList) itemsAdapter.source).get(position);
                ProductInfoFragment fragment = (ProductInfoFragment) callback.target;
                fragment.autoRefresh = false;
-               Product product = (Product) fragment.presenter.product;
+               Product product = (Product) fragment.presenter.b;
                String productColor = product.getProductColor();
                LinkedHashMap map = new LinkedHashMap<>();
                map.put("AppName", appInfo.title);
                // Here the referring screen comes from presenter.fromSupport, not from a loading
                // flag.
-               if (fragment.presenter.fromSupport) {
+               if (Boolean.TRUE.equals(fragment.presenter.a)) {
                   map.put("ReferringScreen", "Support");
                } else {
                   map.put("ReferringScreen", "My Tools");
@@ -299,13 +299,13 @@ public final class ProductActionClickListener implements View.OnClickListener {
                CategorySelection2 selection = (CategorySelection2) recentAdapter.items.get(position);
                ChooseProductCategoryFragment fragment = (ChooseProductCategoryFragment) dispatcher.d;
                // The same single-selection reset as kind 0, applied to product categories.
-               Iterator iterator = fragment.categories.items.iterator();
+               Iterator iterator = fragment.categoryViewModel.items.iterator();
                while (iterator.hasNext()) {
                   ((CategorySelection2) iterator.next()).isSelected = false;
                }
                selection.isSelected = true;
-               fragment.adapter.g();
-               FragmentActionHandler handler = fragment.listener;
+               fragment.dataStore.g();
+               FragmentActionHandler handler = fragment.broadcastReceiver;
                if (handler != null) {
                   ServiceCenterMapFragment mapFragment = (ServiceCenterMapFragment) handler.target;
                   // Switches the map screen to the product list before the category is applied.

@@ -78,7 +78,7 @@ public final class ToolClickListener implements View.OnClickListener {
                     }
 
                     if (product != null) {
-                        fragment.tracker.track(new DispatchingHandler(AnalyticsCategoryType.S, "Register Product", 14), new KindedFactory("Select Product", 0, product.getProductColor(), "Product-Click"), new q2_2(String.valueOf(product.getServerId()), product.getProductName(), null, null, 16), true);
+                        fragment.stateStore.track(new DispatchingHandler(AnalyticsCategoryType.S, "Register Product", 14), new KindedFactory("Select Product", 0, product.getProductColor(), "Product-Click"), new q2_2(String.valueOf(product.getServerId()), product.getProductName(), null, null, 16), true);
                     }
                 }
 
@@ -126,7 +126,7 @@ public final class ToolClickListener implements View.OnClickListener {
                         // A tool with a known schema revision opens EditToolActivity_ with the
                         // tool under "extraObject". The result arrives with request code 391.
                         if (tool.hasKnownSchemaRevision()) {
-                            fragment.navigator.getClass();
+                            fragment.networkHelper.getClass();
 
                             Intent intent = new Intent(fragment.getActivity(), EditToolActivity_.class);
                             intent.putExtra("extraObject", tool);

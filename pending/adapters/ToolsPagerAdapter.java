@@ -96,7 +96,7 @@ public final class ToolsPagerAdapter extends i1_2 implements k_2 {
             firstFragment = (ToolboxFragment) fragment;
             // sharedState is handed over every time g returns page 0, so the fragment gets the
             // adapter's value at that moment.
-            firstFragment.sharedState = sharedState;
+            firstFragment.delegate = sharedState;
         } else if (position == 1) {
             secondFragment = (ServiceCenterMapFragment) fragment;
         } else if (position == 2) {
@@ -193,26 +193,26 @@ public final class ToolsPagerAdapter extends i1_2 implements k_2 {
             thirdFragment.shouldTrackOnResume = isVisible;
             BrowseRegisteredFragment browseFragment = thirdFragment.contentFragment;
             browseFragment.setHasOptionsMenu(isVisible);
-            SelectRegisteredToolFragment toolFragment = browseFragment.toolFragment;
+            SelectRegisteredToolFragment toolFragment = browseFragment.toolListFragment;
             toolFragment.setHasOptionsMenu(isVisible);
             // When the presenter is missing, both the presenter and the analytics tracker are
             // created here before use.
-            if (toolFragment.presenter == null) {
+            if (toolFragment.navigationState == null) {
                 AppComponent component = ToolboxApplication.component;
-                toolFragment.presenter = new androidx.compose.foundation.layout.l0_2();
+                toolFragment.navigationState = new androidx.compose.foundation.layout.l0_2();
                 toolFragment.analyticsTracker = (AnalyticsTracker) component.analyticsTrackerProvider.get();
             }
-            toolFragment.presenter.getClass();
+            toolFragment.navigationState.getClass();
 
             if (isVisible) {
-                toolFragment.refresh();
+                toolFragment.updateToolbar();
                 if (toolFragment.getActivity() != null) {
                     toolFragment.getActivity().invalidateOptionsMenu();
                 }
             }
 
             // Called on every selection, with the page-2 visibility.
-            browseFragment.listView.updateVisibility(isVisible);
+            browseFragment.categoryFragment.applyVisibility(isVisible);
         }
 
         if (fourthFragment != null && fourthFragment.isAdded()) {

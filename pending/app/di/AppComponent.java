@@ -589,6 +589,9 @@ public final class AppComponent {
         viewModel.productCategoryRepository = createCloudClient();
         viewModel.toolManager = createDeviceSession();
         viewModel.lookup = viewModel.sectionStarts;
+        // The picked product is read again from the product store, and the pick is tracked.
+        viewModel.productRepository = createSettingsStore();
+        fragment.itemAdapter = analyticsTrackerProvider.get();
         fragment.viewModel = viewModel;
     }
 

@@ -32,7 +32,7 @@ public class BrowseToolbarFragment extends ToolboxBaseFragment {
 
     public Toolbar toolbar;
 
-    public BrowseToolsFragment browseFragment;
+    public BrowseProductCategoriesFragment browseFragment;
     public NearbyRegisteredToolsFragment nearbyToolsFragment;
 
     public LinearLayout browseContainer;

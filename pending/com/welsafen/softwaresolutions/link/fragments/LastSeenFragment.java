@@ -387,6 +387,20 @@ public final class LastSeenFragment extends ToolLocationFragment
 		return view.findViewById(id);
 	}
 
+	/**
+	 * After a cloud sync: the last-seen text and, once the map is ready, the tool's marker follow
+	 * the tool as it was reloaded.
+	 */
+	public void refresh()
+	{
+		updateLastSeenText();
+		if (googleMap != null)
+		{
+			googleMap.clear();
+			org.androidannotations.api.BackgroundExecutor.execute(new MapInitTask(this, googleMap));
+		}
+	}
+
 	@Override
 	public void updateLastSeenText() {
 		MainThreadExecutor.post(new androidx.appcompat.app.q0_2(this, 19));

@@ -14,17 +14,17 @@ public final class ProductCategoryClickListener implements View.OnClickListener 
 
     /**
      * Action 0 navigates back and any other value closes the search form. Both require the action
-     * handler's owner to be a ServiceCenterMapFragment, or the cast throws.
+     * handler's target to be a ServiceCenterMapFragment, or the cast throws.
      */
     @Override
     public final void onClick(View v) {
         ServiceCenterCategoryFragment fragment = this.fragment;
         switch (action) {
             case 0:
-                ((ServiceCenterMapFragment) fragment.actionHandler.owner).navigateBack();
+                ((ServiceCenterMapFragment) fragment.broadcastReceiver.target).navigateBack();
                 break;
             default:
-                ((ServiceCenterMapFragment) fragment.actionHandler.owner).closeSearchForm();
+                ((ServiceCenterMapFragment) fragment.broadcastReceiver.target).closeSearchForm();
                 break;
         }
     }

@@ -10,7 +10,9 @@ open class ProductRegistrationFragment2 : ToolboxBaseFragment(){
     /**
      * Null until onCreate runs.
      */
-    open var viewModel: ProductRegistrationViewModel? = null
+    @JvmField
+    var viewModel: ProductRegistrationViewModel? = null
+    @JvmField
     var parametersHelper: ToolHistoryFragment? = null
 
     /**

@@ -32,6 +32,10 @@ class ReminderNotificationsFragment : Fragment() {
     lateinit var mBLEToolBroadcastReceiver: BLEToolBroadcastReceiver
     val booleanState = mutableStateOf(false)
 
+    /** The screen's view model, as the sync listeners reach it. */
+    val viewModel: ReminderNotificationsFragmentViewModel
+        get() = mViewModel
+
     /**
      * Guards against registering the BLE receiver twice. It is reset in onDestroy.
      */

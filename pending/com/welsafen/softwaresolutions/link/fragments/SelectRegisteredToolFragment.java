@@ -51,7 +51,7 @@ public final class SelectRegisteredToolFragment extends BrowseToolbarFragment im
         // "extraShouldShowPowerTools". They are handed on to the browse list.
         boolean hasHeader = state.c;
         boolean showPowerTools = state.d;
-        BrowseToolsFragment browseToolsFragment = new BrowseToolsFragment();
+        BrowseProductCategoriesFragment browseToolsFragment = new BrowseProductCategoriesFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("extraHasHeader", hasHeader);
         bundle.putBoolean("extraShowPowerToolsCategories", showPowerTools);
@@ -75,7 +75,7 @@ public final class SelectRegisteredToolFragment extends BrowseToolbarFragment im
         }
         FragmentActionHandler fragmentActionHandler = new FragmentActionHandler(this, 2);
         // The handler is set before the fragment is handed to the transaction.
-        this.browseFragment.actionHandler = fragmentActionHandler;
+        this.browseFragment.helper = fragmentActionHandler;
         FragmentManager childFragmentManager2 = getChildFragmentManager();
         androidx.fragment.app.a_2 transaction2 = androidx.compose.material.a_2.C(childFragmentManager2, childFragmentManager2);
         transaction2.f(this.browseFragment, this.browseContainer.getId());

@@ -147,6 +147,11 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
         }
     }
 
+    /** The search form's last query, kept with the map's search state. */
+    public void updateQuery(String query) {
+        viewModel.pendingQuery = query;
+    }
+
     /** The search button searches the visible area again. */
     public void onSearchAction() {
         closeSearchForm();

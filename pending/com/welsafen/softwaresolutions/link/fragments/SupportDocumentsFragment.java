@@ -309,7 +309,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
                     }
                     io.reactivex.rxjava3.core.Scheduler ioScheduler = io.reactivex.rxjava3.schedulers.e_2.b;
                     client.service.downloadSupportDocument(url)
-                        .flatMap(new DispatchingHandler(repository, supportDocument))
+                        .flatMap((io.reactivex.rxjava3.functions.Function) new DispatchingHandler(repository, supportDocument))
                         .timeout(15L, TimeUnit.SECONDS)
                         .doFinally(new ClearFieldAction(model, 0))
                         .subscribeOn(ioScheduler).observeOn(ioScheduler).subscribe(model.downloadObserver);

@@ -74,7 +74,7 @@ public final class ToolDetailsSyncListener implements ToolListListener {
         // Sent as a local broadcast, so only receivers inside this app get
         // TOOL_DETAILS_SYNC_ERROR.
         LocalBroadcastManager.getInstance(toolUsageFragment.getActivity()).sendBroadcast(intent);
-        isEmpty = toolUsageFragment.viewModel.usageItems.isEmpty();
+        isEmpty = toolUsageFragment.viewModel.usageList.isEmpty();
         TextView textView = toolUsageFragment.loadingText;
         // An empty usage list shows the localized no-data text. Otherwise the text is hidden.
         if (isEmpty) {
@@ -109,7 +109,7 @@ public final class ToolDetailsSyncListener implements ToolListListener {
         int i = ToolDetailsSyncProcessBroadcastReceiver.DEFAULT_VALUE;
         Intent intent = new Intent("TOOL_DETAILS_SYNC_FINISHED");
         LocalBroadcastManager.getInstance(toolUsageFragment.getActivity()).sendBroadcast(intent);
-        isEmpty = toolUsageFragment.viewModel.usageItems.isEmpty();
+        isEmpty = toolUsageFragment.viewModel.usageList.isEmpty();
         TextView textView = toolUsageFragment.loadingText;
         if (isEmpty) {
             textView.setText(LinkUtils.getLocalizedContext(toolUsageFragment.requireContext()).getString(R.string.no_usage_data));

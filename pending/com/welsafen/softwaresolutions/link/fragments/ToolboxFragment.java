@@ -33,6 +33,7 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolListViewModel;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import h5.SyncListener;
 import app.toolbox.list.ToolboxListAdapter;
+import decoration.ToolboxItemDecoration;
 import listeners.ConnectivityListener;
 import app.ble.ProductRegistrationLauncher;
 import app.link.repository.NotificationRepository;
@@ -61,6 +62,14 @@ public class ToolboxFragment extends ToolboxBaseFragment implements Connectivity
     public androidx.appcompat.app.e0_2 notificationsReceiver;
     public CloudSyncServicePostLollipop cloudSyncService;
     public View emptyView;
+    /** The list's dividers, made with its adapter. */
+    public ToolboxItemDecoration itemDecoration;
+    /**
+     * Which app settings page the user came back from: the one opened for the location permission
+     * (1234) or for the Bluetooth permissions (982).
+     */
+    public boolean locationSettingsVisited;
+    public boolean bluetoothSettingsVisited;
 
     @Override
     public final void onConnectivityChanged(boolean isConnected) {
@@ -129,7 +138,7 @@ public class ToolboxFragment extends ToolboxBaseFragment implements Connectivity
         viewModel.scanning = true;
         // The listener is static and is set before any receiver is registered, so the first
         // connectivity broadcast already reaches this fragment.
-        InternetConnectivityReceiver.listener = this;
+        InternetConnectivityReceiver.connectivityListener = this;
         // From Android N, CONNECTIVITY_ACTION reaches only receivers registered at runtime. On
         // older versions internetReceiver stays null, which onDestroy checks for.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -177,7 +186,7 @@ public class ToolboxFragment extends ToolboxBaseFragment implements Connectivity
         MenuItem notificationsMenuItem = menu.findItem(R.id.action_notifications);
         if (notificationsMenuItem != null) {
             // A failed count query is treated as zero
-            NotificationRepository activeRepository = viewModel.notificationsManager.repository;
+            NotificationRepository activeRepository = viewModel.toolModelManager.getDatabase();
             long activeCount;
             try {
                 activeCount = activeRepository.getDao().queryBuilder().where().eq("displayStatus", 1).countOf();
@@ -187,7 +196,7 @@ public class ToolboxFragment extends ToolboxBaseFragment implements Connectivity
             // The active icon shows when at least one notification has displayStatus 1. A failed
             // query shows the inactive icon.
             notificationsMenuItem.setIcon(activeCount > 0L ? R.drawable.ic_notifications_active : R.drawable.ic_notifications_inactive);
-            NotificationRepository allRepository = viewModel.notificationsManager.repository;
+            NotificationRepository allRepository = viewModel.toolModelManager.getDatabase();
             long totalCount;
             try {
                 totalCount = allRepository.getDao().queryBuilder().countOf();
@@ -240,7 +249,7 @@ public class ToolboxFragment extends ToolboxBaseFragment implements Connectivity
         // Schedules a sync on resume only when none is running and the last one is more than
         // 300000 ms (5 minutes) old. A missing timestamp reads as 0, so it always qualifies.
         // Example: last sync 4 minutes ago is skipped, 6 minutes ago schedules one.
-        if (!((ToolListSyncManager) viewModel.connectionManager).syncing && viewModel.localeProvider.preferences.sharedPreferences.getLong("lastSyncTimestamp", 0) < System.currentTimeMillis() - 300000L && getActivity() != null) {
+        if (!((ToolListSyncManager) viewModel.connectionManager).syncing && viewModel.localeProvider.appPreferences.preferences.getLong("lastSyncTimestamp", 0) < System.currentTimeMillis() - 300000L && getActivity() != null) {
             cloudSyncService.scheduleSync(getActivity(), null);
         }
     }
@@ -268,6 +277,15 @@ public class ToolboxFragment extends ToolboxBaseFragment implements Connectivity
         if (getActivity() != null) {
             getActivity().runOnUiThread(new FragmentUpdateRunnable(this, 0));
         }
+    }
+
+    /**
+     * Back from the app's settings page: a permission granted there lets the scan start, and the
+     * list shows the tools in range.
+     */
+    public final void onReturnedFromSettings() {
+        viewModel.startScan();
+        refresh();
     }
 
     public final void setupToolbar() {

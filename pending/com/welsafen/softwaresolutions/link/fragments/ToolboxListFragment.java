@@ -58,7 +58,7 @@ public final class ToolboxListFragment extends ToolboxFragment implements ViewFi
 
         this.toolbar = (Toolbar) finder.findView(R.id.toolbar);
         // The sync callback is wired before the adapter is built.
-        this.viewModel.syncCallback = this.cloudSyncCallback;
+        this.viewModel.view = this.cloudSyncCallback;
 
         final RecyclerView list = this.recyclerView;
 
@@ -66,14 +66,14 @@ public final class ToolboxListFragment extends ToolboxFragment implements ViewFi
 
         // Image loader for the list items
         final FragmentActivity activity = this.getActivity();
-        final HashMap toolMap = this.viewModel.toolMap;
+        final HashMap toolMap = this.viewModel.positionMap;
         // The adapter gets copies of the view model's map and list. Later changes to the view
         // model's collections do not reach the adapter through these copies.
         final HashMap mapCopy = new HashMap<>(toolMap);
-        final CopyOnWriteArrayList toolList = this.viewModel.toolList;
+        final CopyOnWriteArrayList toolList = this.viewModel.items;
         final ArrayList listCopy = new ArrayList<>(toolList);
         final FragmentActionHandler actionHandler = this.registrationManager;
-        final String key = this.viewModel.source.getKey();
+        final String key = this.viewModel.localeProvider.getLatestVersionAvailable();
         // Fails fast when the fragment has no activity, because the loader below needs its
         // application context.
         if (activity == null) {
@@ -91,7 +91,7 @@ public final class ToolboxListFragment extends ToolboxFragment implements ViewFi
         adapter.actionHandler = actionHandler;
         adapter.picasso = picasso;
         adapter.key = key;
-        this.toolboxAdapter = adapter;
+        this.signOutListener = adapter;
 
         final Context context = this.getActivity();
         final ToolboxItemDecoration decoration = new ToolboxItemDecoration();
@@ -108,9 +108,9 @@ public final class ToolboxListFragment extends ToolboxFragment implements ViewFi
         // Item changes do not resize the list itself.
         list.setHasFixedSize(true);
 
-        list.setAdapter(this.toolboxAdapter);
+        list.setAdapter(this.signOutListener);
         // Set after the adapter is attached, so a refresh has a list to update.
-        this.viewModel.refreshCallback = new DelegatingCallback(this, 17);
+        this.viewModel.fragment = new DelegatingCallback(this, 17);
         this.setupToolbar();
     }
 

@@ -30,7 +30,7 @@ import analytics.AnalyticsTracker;
  * Lists the videos of one product, loaded from the remote source through the view model.
  */
 public class VideosFragment extends ToolboxBaseFragment {
-    public CleanupTask videosCallback;
+    public MessageHandler videosCallback;
     public SessionViewModel viewModel;
     public VideoAdapter videoLoader;
     public TextView emptyView;

@@ -85,19 +85,19 @@ public final class VideosListFragment extends VideosFragment implements ViewFind
         videosCallback = new MessageHandler(this);
         FragmentActivity activity = getActivity();
         VideoAdapter adapter = new VideoAdapter();
-        adapter.callback = videosCallback;
+        adapter.fragment = videosCallback;
         adapter.videos = viewModel.items;
         adapter.activity = activity;
         // Counts are formatted with the device's default locale as it stands when the views are
         // bound.
-        adapter.numberFormat = NumberFormat.getNumberInstance(Locale.getDefault());
-        adapter.picasso = com.squareup.picasso.Picasso.get();
-        adapter.periodFormatter = ISOPeriodFormat.standard();
+        adapter.viewCountFormat = NumberFormat.getNumberInstance(Locale.getDefault());
+        adapter.imageLoader = com.squareup.picasso.Picasso.get();
+        adapter.durationFormat = ISOPeriodFormat.standard();
         activity.getResources().getDimension(R.dimen.width_video_thumbnail);
         activity.getResources().getDimension(R.dimen.height_video_thumbnail);
         // Spacing is 12 times the one_dp size in pixels, truncated. For example, one_dp of 2.625
         // px gives 31.5, which becomes 31.
-        adapter.itemSpacing = (int) (activity.getResources().getDimension(R.dimen.one_dp) * 12.0F);
+        adapter.itemPadding = (int) (activity.getResources().getDimension(R.dimen.one_dp) * 12.0F);
         videoLoader = adapter;
         videosList.setLayoutManager(new CustomLinearLayoutManager(1));
         videosList.setAdapter(videoLoader);

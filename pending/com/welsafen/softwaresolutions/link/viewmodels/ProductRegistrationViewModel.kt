@@ -8,6 +8,7 @@ import lifecycle.ToolFilter
  * lifecycle delegate; the page itself does the work, so the lifecycle calls change nothing here.
  */
 class ProductRegistrationViewModel(val kind: Int) : ToolFilter {
+    @JvmField
     var tool: RegisteredBLEGenericTool? = null
 
     @JvmName("selectTool")

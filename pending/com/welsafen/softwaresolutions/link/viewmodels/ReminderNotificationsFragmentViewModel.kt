@@ -147,6 +147,12 @@ class ReminderNotificationsFragmentViewModel(
         updateUI(notifications)
     }
 
+    /**
+     * The motor runtime as the sync listeners set it (null keeps the stored one): the reminders
+     * are checked again and saved, as updateMotorRuntime does.
+     */
+    fun setValue(motorRuntime: Long?) = updateMotorRuntime(motorRuntime?.toUInt())
+
     fun updateUI(notifications: List<ReminderNotification>) {
         viewModelScope.launch {
             notificationsState.emit(notifications)
