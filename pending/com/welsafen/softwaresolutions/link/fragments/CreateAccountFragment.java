@@ -322,6 +322,15 @@ public class CreateAccountFragment extends ToolboxBaseFragment implements Resett
                 com.welsafen.softwaresolutions.link.viewmodels.LocaleModel.ENGLISH_ISO_LANGUAGE_CODE));
     }
 
+    /**
+     * A picker was asked for before its list was there: the progress shows and the countries are
+     * fetched again (a failure is shown this time); the account sync's end opens the pending picker.
+     */
+    public final void loadData() {
+        showProgress();
+        viewModel.syncAccount(true);
+    }
+
     public final void clearCountryAndLanguage() {
         if (countryInput != null)
             countryInput.setText("");

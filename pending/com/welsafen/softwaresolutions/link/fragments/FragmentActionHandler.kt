@@ -296,6 +296,8 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
 
     override fun onSyncError() {
         when (kind) {
+            // Kind 7, the settings screen's sync receiver: closes its progress dialog, as ConnectivityCallbacks does.
+            7 -> ConnectivityCallbacks(target as SettingsFragment).onSyncError()
         }
     }
 
@@ -312,6 +314,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
     override fun onToolSyncFinished() {
         when (kind) {
             5 -> {}
+            7 -> ConnectivityCallbacks(target as SettingsFragment).onToolSyncFinished()
             9 -> {
                 val productToolsList = (target as ToolLockingUserFragment).viewModel
                 productToolsList.updateLockStatus()
@@ -331,6 +334,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
 
     override fun onNormalSyncFinished() {
         when (kind) {
+            7 -> ConnectivityCallbacks(target as SettingsFragment).onNormalSyncFinished()
             // Rebuilds only while the fragment is attached.
             5 -> {
                 val fragment = target as ToolboxFragment

@@ -63,7 +63,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                 final boolean isBusy = fragment.viewModel.isBusy;
                 // The category message shows only when the view model is not busy and categories
                 // is non-empty. The cast requires categories to be an ArrayList.
-                if (!isBusy && !((ArrayList) searchFragment.viewModel.categories).isEmpty()) {
+                if (!isBusy && !((ArrayList) searchFragment.viewModel.categoryItems).isEmpty()) {
                     visible = true;
                 } else {
                     visible = false;

@@ -37,12 +37,12 @@ public final class PickerClickListener implements View.OnClickListener {
                 if (!LinkUtils.isNetworkConnected(owner.viewModel.application)) {
                     owner.showAlert(LinkUtils.getLocalizedResources(owner.requireContext()).getString(R.string.no_internet_connection));
                 } else {
-                    h0_2 countryDialog = owner.countryPicker;
+                    h0_2 countryDialog = owner.motionLayout;
 
                     // With no picker yet, the request is remembered in countryRequested and data
                     // is loaded instead of showing a dialog.
                     if (countryDialog == null) {
-                        owner.countryRequested = true;
+                        owner.showCountryPickerPending = true;
                         owner.loadData();
                     } else {
                         ArrayList countryList = (ArrayList) countryDialog.d;
@@ -70,7 +70,7 @@ public final class PickerClickListener implements View.OnClickListener {
                                 // unchanged.
                                 if (pos != -1) {
                                     owner.clearCountryAndLanguage();
-                                    h0_2 picker = owner.countryPicker;
+                                    h0_2 picker = owner.motionLayout;
 
                                     // The index comes from the view model's country list but is
                                     // applied to the picker's list, so both must hold the same
@@ -85,18 +85,18 @@ public final class PickerClickListener implements View.OnClickListener {
                                 }
                             }
 
-                            ((k_2) owner.countryPicker.g).show();
+                            ((k_2) owner.motionLayout.g).show();
                         } else {
                             // An empty or missing list is handled like a missing picker: remember
                             // the request and load data.
-                            owner.countryRequested = true;
+                            owner.showCountryPickerPending = true;
                             owner.loadData();
                         }
                     }
                 }
 
                 // Focus is cleared in every case, including when offline.
-                owner.inputField.clearFocus();
+                owner.countryInput.clearFocus();
                 break;
             default:
                 if (!LinkUtils.isNetworkConnected(owner.viewModel.application)) {
@@ -127,11 +127,11 @@ public final class PickerClickListener implements View.OnClickListener {
                     }
                     owner.languageDialog.show();
                 } else {
-                    owner.languageRequested = true;
+                    owner.showLanguagePickerPending = true;
                     owner.loadData();
                 }
 
-                owner.inputField.clearFocus();
+                owner.countryInput.clearFocus();
                 break;
         }
     }

@@ -31,7 +31,7 @@ public final class ProfileChangeCallback implements BlePressToolListener {
         String profileCode = fragment.profileState.j() != null ? fragment.profileState.j().name : null;
         String serialNumber = ((ProductRegistration) fragment.profileState.p).getSerialNumber();
         ChangeProfileDialog.trackProfileChange(fragment, isSuccess, profileCode, serialNumber);
-        fragment.loadingView.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.GONE);
         DialogHelper.createOneButtonDialog(
                 fragment.getActivity(),
                 null,

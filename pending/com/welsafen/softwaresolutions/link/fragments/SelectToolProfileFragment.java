@@ -55,7 +55,7 @@ public final class SelectToolProfileFragment extends ProfileListDialogFragment i
         if (v2 != null) {
             v2.setOnClickListener(new ControlModeClickListener(this, 1));
         }
-        stateHolder = new ItemsAdapter(getActivity(), viewModel.profiles, new DelegatingCallback(this, 15));
+        stateHolder = new ItemsAdapter(getActivity(), viewModel.items, new DelegatingCallback(this, 15));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

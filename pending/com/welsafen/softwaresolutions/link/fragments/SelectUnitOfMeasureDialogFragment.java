@@ -117,9 +117,9 @@ public final class SelectUnitOfMeasureDialogFragment extends ProductDialogFragme
 
         // init ItemsAdapter
         ItemsAdapter itemsAdapter = new ItemsAdapter(4);
-        itemsAdapter.activity = localActivity;
+        itemsAdapter.source = localActivity;
         itemsAdapter.items = pages;
-        itemsAdapter.listener = clickHandler;
+        itemsAdapter.extra = clickHandler;
         adapter = itemsAdapter;
 
         RecyclerView recycler = recyclerView;
@@ -136,7 +136,7 @@ public final class SelectUnitOfMeasureDialogFragment extends ProductDialogFragme
         if (hostActivity == null) {
             hostActivity = new ToolEventDispatcher(this, 10);
 
-            bleToolReceiver.register(hostActivity);
+            bleToolReceiver.addListener(hostActivity);
 
             // The tool's metric settings are applied before loadUnits. The cast requires the
             // tool's DTO to be a LastSeenDrainCleanerToolDto.

@@ -132,10 +132,10 @@ public final class ServiceCentersSearchFragment extends ServiceCenterSearchFragm
         ArrayList items = (ArrayList) viewModel.items;
         ListRefresher itemListener = this.serviceCenterAdapter;
         ItemsAdapter serviceAdapter = new ItemsAdapter(3);
-        serviceAdapter.items = items;
-        serviceAdapter.activity = activity;
-        serviceAdapter.listener = itemListener;
-        serviceAdapter.analytics = (AnalyticsTracker) ToolboxApplication.component.analyticsTrackerProvider.get();
+        serviceAdapter.source = items;
+        serviceAdapter.extra = activity;
+        serviceAdapter.items = itemListener;
+        serviceAdapter.context = (AnalyticsTracker) ToolboxApplication.component.analyticsTrackerProvider.get();
         this.cloudSyncManager = serviceAdapter;
 
         androidx.recyclerview.widget.LinearLayoutManager linearLayoutManager =

@@ -42,14 +42,14 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 SettingsFragment2 settingsFragment2 = this.fragment;
                 settingsFragment2.getClass();
                 AbstractMap hashMap = new LinkedHashMap();
-                hashMap.put("URL", ((AccountManager) settingsFragment2.settingsViewModel.manager).getEulaText());
+                hashMap.put("URL", ((AccountManager) settingsFragment2.settingsViewModel.settingsManager).getEulaText());
                 // Logged before the link is opened, so the event is recorded even when opening
                 // fails.
                 settingsFragment2.analyticsTracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.P, "Outgoing Links", 14), new KindedFactory("Settings", 0, null, "Link-Clicked"), new androidx.appcompat.widget.q2_2(null, null, null, hashMap, 16), true);
                 // Uri.parse throws on a null URL, and startActivity throws when no app handles the
                 // intent. Both end here and only print the stack trace.
                 try {
-                    String eulaText = ((AccountManager) settingsFragment2.settingsViewModel.manager).getEulaText();
+                    String eulaText = ((AccountManager) settingsFragment2.settingsViewModel.settingsManager).getEulaText();
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(eulaText));
                     settingsFragment2.startActivity(intent);
@@ -68,7 +68,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                 SettingsFragment2 settingsFragment23 = this.fragment;
                 settingsFragment23.analyticsTracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.P, "Rate App", 14), new KindedFactory("Settings", 0, null, "RateApp-Click"), new androidx.appcompat.widget.q2_2(null, null, null, null, 16), true);
                 // The rating event is logged before the rating screen opens.
-                LinkUtils.openRateApp(settingsFragment23.getActivity(), settingsFragment23.rateAppHelper);
+                LinkUtils.rateApp(settingsFragment23.getActivity(), settingsFragment23.listAdapter);
                 return;
             default:
                 SettingsFragment2 settingsFragment24 = this.fragment;

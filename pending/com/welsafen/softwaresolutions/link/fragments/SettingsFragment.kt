@@ -40,6 +40,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import compat.ContextColorHelper
 import providers.ApplicationProvider
+import app.link.repository.PreferencesProvider
 import java.util.ArrayList
 
 /**
@@ -77,14 +78,31 @@ open class SettingsFragment : ToolboxBaseFragment() {
 
     lateinit var appNotificationsRow: RelativeLayoutWithChevronAnimationOnTouch
     lateinit var appDetailsRow: RelativeLayoutWithChevronAnimationOnTouch
-    lateinit var fingerprintRow: RelativeLayoutWithChevronAnimationOnTouch
+    /** The fingerprint row as SettingsFragment2 binds it (container_btn_fingerprint). */
+    val fingerprintRow: RelativeLayoutWithChevronAnimationOnTouch get() = fingerprintContainer!!
     lateinit var locationSwitch: Switch
     lateinit var bluetoothSwitch: Switch
-    lateinit var notificationSwitch: Switch
+    /** The notifications switch as SettingsFragment2 binds it (btn_notifications). */
+    val notificationSwitch: Switch get() = notificationsSwitch!!
     lateinit var fingerprintSwitch: Switch
 
     @JvmField
     var infoDialog: MaterialDialog? = null
+
+    // Views and the sign-out action that SettingsFragment2 binds under these names.
+    @JvmField var versionNumber: TextView? = null
+    @JvmField var editProfileButton: RelativeLayoutWithChevronAnimationOnTouch? = null
+    @JvmField var changePasswordButton: RelativeLayoutWithChevronAnimationOnTouch? = null
+    @JvmField var fingerprintContainer: RelativeLayoutWithChevronAnimationOnTouch? = null
+    @JvmField var notificationsSwitch: Switch? = null
+    @JvmField var notificationsContainer: View? = null
+    @JvmField var locationContainer: View? = null
+    @JvmField var bluetoothContainer: View? = null
+    @JvmField var licenseAgreementButton: View? = null
+    @JvmField var rateAndReviewButton: View? = null
+    @JvmField var sendFeedbackButton: View? = null
+    @JvmField var rateAndReviewLabel: TextView? = null
+    lateinit var signOutAction: FragmentActionTask3
 
     var errorDialog: MaterialDialog? = null
 
@@ -183,6 +201,8 @@ open class SettingsFragment : ToolboxBaseFragment() {
         val applicationProvider = ApplicationProvider(app.delegate as ToolboxApplication)
         listAdapter = FragmentActionHandler(25)
         listAdapter.target = applicationProvider
+        // The rate-app action marks the app rated in these preferences, as the main screen's tracker keeps them.
+        listAdapter.storage = PreferencesProvider(applicationProvider.get())
 
         val actionDispatcher = appComponent.actionDispatcherProvider.get() as ActionDispatcher
         val accountManager = appComponent.createAccountManager()

@@ -101,11 +101,11 @@ public final class SettingsFragment2 extends SettingsFragment implements ViewFin
         // string fills the single placeholder in rate_and_review_link.
         this.rateAndReviewLabel.setText(String.format(LinkUtils.getLocalizedResources(requireContext()).getString(R.string.rate_and_review_link), LinkUtils.getLocalizedResources(requireContext()).getString(R.string.brand)));
         setupToolbar();
-        this.notificationsTask = new FragmentActionTask3(this, 0);
-        this.fingerprintTask = new FragmentActionTask3(this, 4);
-        this.locationTask = new FragmentActionTask3(this, 5);
-        this.bluetoothTask = new FragmentActionTask3(this, 6);
-        this.permissionsTask = new FragmentActionTask3(this, 7);
+        this.locationSettingsAction = new FragmentActionTask3(this, 0);
+        this.locationCancelAction = new FragmentActionTask3(this, 4);
+        this.locationEnableAction = new FragmentActionTask3(this, 5);
+        this.bluetoothEnableAction = new FragmentActionTask3(this, 6);
+        this.notificationEnableAction = new FragmentActionTask3(this, 7);
         this.notificationsSwitch.setOnClickListener(new SettingsClickListener(this, 5));
         this.fingerprintSwitch.setOnClickListener(new SettingsClickListener(this, 0));
         // 0 is View.VISIBLE and 8 is View.GONE, so the fingerprint row takes no space when
@@ -123,13 +123,13 @@ public final class SettingsFragment2 extends SettingsFragment implements ViewFin
         builder.C = false;
         this.infoDialog = new k_2(builder);
         this.infoDialog.getWindow().setBackgroundDrawable(ContextColorHelper.getDrawable(getActivity(), R.drawable.bg_white_rounded_no_stroke));
-        this.backendJob.listener = new FragmentActionHandler(this, 7);
+        this.syncReceiver.listener = new FragmentActionHandler(this, 7);
         // The template in R.string.version must take exactly one string argument, which receives
         // the literal version text.
         this.versionNumber.setText(String.format(LinkUtils.getLocalizedResources(requireContext()).getString(R.string.version), "3.1.6"));
-        this.profileTask = new FragmentActionTask3(this, 1);
-        this.passwordTask = new FragmentActionTask3(this, 2);
-        this.accountTask = new FragmentActionTask3(this, 3);
+        this.signOutAction = new FragmentActionTask3(this, 1);
+        this.bluetoothSettingsAction = new FragmentActionTask3(this, 2);
+        this.notificationSettingsAction = new FragmentActionTask3(this, 3);
         this.editProfileButton.setOnClickListener(new SettingsClickListener(this, 3));
         this.changePasswordButton.setOnClickListener(new SettingsClickListener(this, 4));
         // This runs after all rows are bound; a row that is still null would reach

@@ -16,7 +16,7 @@ import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import app.emoji.KindedFactory;
 
 /**
- * One span class for four links. Actions 0 and 1 both submit sign-in, 2 opens the
+ * One span class for four links. Actions 0 and 1 both open the licence agreement, 2 opens the
  * forgotten-username page, and any other value opens the forgotten-password page.
  */
 public final class SignInLinkSpan extends ClickableSpan {
@@ -32,10 +32,10 @@ public final class SignInLinkSpan extends ClickableSpan {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.fragment.submitSignIn();
+                this.fragment.openLoginUrl();
                 return;
             case 1:
-                this.fragment.submitSignIn();
+                this.fragment.openLoginUrl();
                 return;
             case 2:
                 String localeCode = LinkUtils.getLocaleCode();

@@ -88,7 +88,7 @@ public final class SoftKeyboardVisibilityListener implements ViewTreeObserver.On
                 if (i3 != 0 && i3 <= 150 + height3 && i3 + 150 < height3) {
                     // The cast happens only once the threshold is met.
                     ServiceCentersSearchFragment serviceCentersSearchFragment = (ServiceCentersSearchFragment) hostFragment;
-                    serviceCentersSearchFragment.onKeyboardHidden();
+                    serviceCentersSearchFragment.clearInputFocus();
                 }
                 this.lastVisibleHeight = height3;
                 return;

@@ -13,8 +13,8 @@ public final class TextInputConsumer implements CustomViewMarker, Consumer2 {
 
     @Override
     public final void accept(Object value) {
-        // Expects a String or null; a null value shows as the text "null", and any other type
-        // throws ClassCastException.
-        presenter.messageView.setText(String.valueOf((String) value));
+        // The debounced search text (two characters or more) searches the products, as the
+        // keyboard's search action does; any other type throws ClassCastException.
+        presenter.viewModel.search(String.valueOf((String) value));
     };
 }

@@ -29,6 +29,7 @@ import com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
+import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel;
 
 import lifecycle.ToolFilter;
@@ -250,6 +251,17 @@ public class ToolLocationFragment extends BlePermissionFragment {
                 statusText.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /**
+     * Android shows no rationale of its own for background location: the screen explains it, and
+     * Enable opens the app's settings, where that permission is granted.
+     */
+    public final void showBackgroundRationale() {
+        DialogHelper.createTwoButtonDialog(requireContext(), null,
+                LinkUtils.getLocalizedResources(requireContext()).getString(com.welsafen.softwaresolutions.link.R.string.background_location_permission_is_required_to_ensure_the_app_can_unlock_the_tool_while_in_background),
+                LinkUtils.getLocalizedResources(requireContext()).getString(com.welsafen.softwaresolutions.link.R.string.enable), this::openAppSettings,
+                LinkUtils.getLocalizedResources(requireContext()).getString(com.welsafen.softwaresolutions.link.R.string.cancel), null).show();
     }
 
     public void updateLastSeenText() {

@@ -42,12 +42,16 @@ open class WelcomeFragment : BlePermissionFragment() {
     var pendingDialog: MaterialDialog? = null
     @JvmField
     var locationRetryCallback: FragmentActionTask2? = null
+    @JvmField
     var bluetoothRetryCallback: FragmentActionTask2? = null
     var locationRationaleDialog: MaterialDialog? = null
     var bluetoothRationaleDialog: MaterialDialog? = null
     var notificationRationaleDialog: MaterialDialog? = null
+    @JvmField
     var locationRationaleCallback: FragmentActionTask2? = null
+    @JvmField
     var bluetoothRationaleCallback: FragmentActionTask2? = null
+    @JvmField
     var notificationRationaleCallback: FragmentActionTask2? = null
     lateinit var locationSwitch: SwitchCompat
     lateinit var bluetoothSwitch: SwitchCompat

@@ -282,7 +282,7 @@ object LinkUtils {
 
     @JvmStatic fun rateApp(context: Context, fragment: FragmentActionHandler?) {
         if (fragment != null) {
-            f1_2.D((fragment.target as PreferencesProvider).preferences, "appRated", true)
+            f1_2.D((fragment.storage as PreferencesProvider).preferences, "appRated", true)
         }
         val uri: Uri = Uri.parse("market://details?id=" + context.packageName)
         val goToMarket: Intent = Intent(Intent.ACTION_VIEW, uri)

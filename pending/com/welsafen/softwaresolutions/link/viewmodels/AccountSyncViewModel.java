@@ -28,6 +28,9 @@ public final class AccountSyncViewModel implements ToolFilter {
     public final android.support.v4.media.f_2 mediaController;
     public final String tag = AccountSyncViewModel.class.getSimpleName();
     public final LocaleModel locale;
+    /** The create-account pickers' names for app and locale: the same objects. */
+    public final ToolboxApplication application;
+    public final LocaleModel countrySelection;
     public SwitchingObserver dialog;
     public boolean loading;
 
@@ -38,6 +41,8 @@ public final class AccountSyncViewModel implements ToolFilter {
         this.errorReporter = toolStatusReporter;
         new ArrayList<>();
         this.locale = new LocaleModel();
+        this.application = toolboxApplication;
+        this.countrySelection = this.locale;
         this.mediaController = mediaController;
     }
 

@@ -65,6 +65,13 @@ public class DialogHelper {
         return createTwoButtonDialog(context, title, content, txtPosBtn, positiveBtnCallback, txtNegBtn, negativeBtnCallback);
     }
 
+    /** A two-button dialog, as the settings screen's sign-out asks for it (createTwoButtonDialog). */
+    public static com.afollestad.materialdialogs.k_2 buildDialog(Context context, String title, String content,
+                                                                 String txtPosBtn, @Nullable ActionCallback positiveBtnCallback,
+                                                                 String txtNegBtn, @Nullable ActionCallback negativeBtnCallback) {
+        return createTwoButtonDialog(context, title, content, txtPosBtn, positiveBtnCallback, txtNegBtn, negativeBtnCallback);
+    }
+
     /** A two-button dialog asking to confirm, as the permission screens ask for it. */
     public static com.afollestad.materialdialogs.k_2 createConfirmDialog(Context context, String title, String content,
                                                                          String txtPosBtn, @Nullable ActionCallback positiveBtnCallback,
