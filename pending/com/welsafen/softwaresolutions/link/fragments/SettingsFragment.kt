@@ -211,6 +211,8 @@ open class SettingsFragment : ToolboxBaseFragment() {
         val locationSettingsHelper = LocationSettingsHelper()
         settingsViewModel = PressToolViewModel2(3)
         settingsViewModel.actionDispatcher = actionDispatcher
+        // The sign-out asks the tool list sync manager (the one the sync service runs) whether a backup is under way.
+        settingsViewModel.registrationManager = appComponent.taskHandlerProvider.get()
         settingsViewModel.settingsManager = accountManager
         settingsViewModel.pressToolRepository = bleScanSource
         settingsViewModel.toolboxApplication = toolboxApplication
