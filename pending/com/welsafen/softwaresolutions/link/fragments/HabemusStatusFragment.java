@@ -63,7 +63,7 @@ public final class HabemusStatusFragment extends PressToolDetailFragment impleme
         this.serviceStatusText = (TextView) viewFinder.findViewById(R.id.days_till_service_tv);
         this.serviceStatusLabel = (TextView) viewFinder.findViewById(R.id.days_till_service_label);
         this.hintText = (TextView) viewFinder.findViewById(R.id.btn_activate_trigger_to_connect);
-        new Locale(((AccountManager) this.viewModel.accountManager).getLanguageCode());
+        new Locale(((AccountManager) this.viewModel.appVersionManager).getLanguageCode());
         BleConnectionController bleConnectionController = this.viewModel;
         // These callbacks replace any set by an earlier binding on the same viewModel, so only
         // the current view receives them.

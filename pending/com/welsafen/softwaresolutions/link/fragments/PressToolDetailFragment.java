@@ -97,7 +97,7 @@ public class PressToolDetailFragment extends BlePermissionFragment {
             controller.totalCycles = tool.getTotalCycles();
             // refreshPressToolUi and onStop reach the tool through this view model's pressTool,
             // casting it to PressToolViewModel.
-            controller.toolHolder = controller.pressToolViewModel = new PressToolViewModel(application, tool, null, pressToolRepository, serviceExchange, registeredToolRepository, toolLastSeenManager);
+            controller.toolHolder = controller.pressToolViewModel = new PressToolViewModel(application, tool, null, pressToolRepository, bleScanSource, registeredToolRepository, toolLastSeenManager);
         }
 
     }

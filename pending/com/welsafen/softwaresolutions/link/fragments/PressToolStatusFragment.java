@@ -88,7 +88,7 @@ public class PressToolStatusFragment extends BlePermissionFragment {
                     voltageInterpreter,
                     component.createToolManager(),
                     pressToolRepository, bleScanSource,
-                    (ServiceExchange) ((dagger.internal.b_2) helper.g).get(),
+                    component.serviceExchange(),
                     registeredToolRepository, lastSeenManager);
             viewModel.toolModel = new PressToolViewModel(app, pressTool, voltageInterpreter,
                     pressToolRepository, bleScanSource,
@@ -210,7 +210,7 @@ public class PressToolStatusFragment extends BlePermissionFragment {
                 } else {
                     batteryStatusView.updateBatteryVisibility(false);
                     firmwareContainer.setVisibility(View.VISIBLE);
-                    final String firmwareVersion = viewModel.preferences.getFirmwareVersion();
+                    final String firmwareVersion = viewModel.preferences.getLatestVersionAvailable();
                     // A stored version that parses larger than "3.1.6" gets the "not supported by
                     // this version" text. A null, equal or lower version gets the "support coming
                     // soon" text.

@@ -54,20 +54,20 @@ public final class RelatedAppsFragment extends ProductInfoFragment implements Vi
             view.setOnClickListener(new androidx.appcompat.app.b_2(this, 7));
         }
         FragmentActivity activity = getActivity();
-        ArrayList items = (ArrayList) this.presenter.items;
+        ArrayList items = (ArrayList) this.presenter.f;
         DelegatingCallback updateListener = this.updateListener;
         ItemsAdapter itemsAdapter = new ItemsAdapter(2);
-        itemsAdapter.activity = activity;
+        itemsAdapter.extra = activity;
         // The adapter gets the presenter's own list reference, so presenter changes to that list
         // are what the adapter shows.
-        itemsAdapter.items = items;
-        itemsAdapter.listener = updateListener;
-        itemsAdapter.imageLoader = com.squareup.picasso.Picasso.get();
-        this.dataLoader = itemsAdapter;
+        itemsAdapter.source = items;
+        itemsAdapter.items = updateListener;
+        itemsAdapter.context = com.squareup.picasso.Picasso.get();
+        this.ItemsAdapter = itemsAdapter;
         RecyclerView recyclerView = this.productList;
         getActivity();
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(1));
-        this.productList.setAdapter(this.dataLoader);
+        this.productList.setAdapter(this.ItemsAdapter);
         // Called after the adapter is attached, so loaded items have a list to appear in.
         this.presenter.load();
     }

@@ -94,6 +94,6 @@ public final class SeeScanStatusFragment extends SeeScanToolBaseFragment impleme
             bindTool(tool.seeScanTool);
         }
         // Each view binding replaces the handler with one tied to the current views.
-        this.viewModel.statusFragment = new FragmentActionHandler(this,0);
+        this.viewModel.actionHandler = new FragmentActionHandler(this,0);
     }
 }

@@ -55,18 +55,18 @@ public final class ToolStatusWidgetFragment extends PressToolStatusFragment impl
         this.connectionStatusText = (TextView) viewFinder.findView(R.id.txt_connection_status);
         this.headerView = viewFinder.findView(R.id.container_cycles_till_service);
         this.footerView = viewFinder.findView(R.id.separator_total_cycles);
-        new Locale(this.viewModel.localeSource.getLanguage());
+        new Locale(this.viewModel.preferences.getLocale().getLanguage());
         // Callbacks are installed before the first refreshStatus() so later model updates reach
         // this widget.
-        this.viewModel.statusListener = new ToolConnectionListener2(this);
-        this.viewModel.refreshCallback = new com.google.common.reflect.g(this, 25);
-        this.viewModel.updateListener = new ToolConnectionListener2(this);
-        boolean isToolPT10 = this.viewModel.toolModel.tool.isToolPT10();
-        boolean isToolServiceWarningEnabled = this.viewModel.toolModel.tool.isToolServiceWarningEnabled();
+        this.viewModel.pendingFragment = new ToolConnectionListener2(this);
+        this.viewModel.fragmentHolder = new com.google.common.reflect.g(this, 25);
+        this.viewModel.activeFragment = new ToolConnectionListener2(this);
+        boolean isToolPT10 = this.viewModel.toolModel.pressTool.isToolPT10();
+        boolean isToolServiceWarningEnabled = this.viewModel.toolModel.pressTool.isToolServiceWarningEnabled();
         // The cycles-till-service row and its separator are hidden when the tool is
         // service-locked, or when it is a PT10 with service warnings off. For example, an unlocked
         // PT10 with warnings on keeps the row.
-        if (this.viewModel.toolModel.tool.isToolServiceLocked() || (isToolPT10 && !isToolServiceWarningEnabled)) {
+        if (this.viewModel.toolModel.pressTool.isToolServiceLocked() || (isToolPT10 && !isToolServiceWarningEnabled)) {
             // 8 is View.GONE, so the row takes no space.
             this.headerView.setVisibility(8);
             this.footerView.setVisibility(8);

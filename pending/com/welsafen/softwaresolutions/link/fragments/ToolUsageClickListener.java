@@ -37,11 +37,11 @@ public final class ToolUsageClickListener implements View.OnClickListener {
             case 0:
                 // Analytics is sent only when the tool has a connected model and a matching
                 // product. The action below runs either way.
-                RegisteredBLETool registeredBLETool = (RegisteredBLEPressTool) fragment.viewModel.tool;
+                RegisteredBLETool registeredBLETool = (RegisteredBLEPressTool) fragment.viewModel.pressTool;
                 if (registeredBLETool != null && registeredBLETool.getConnectedToolModel() != null) {
 
 
-                    Product product = fragment.viewModel.getProductAt(((RegisteredBLEPressTool) fragment.viewModel.tool).getConnectedToolModel().getProductId());
+                    Product product = fragment.viewModel.getProductAt(((RegisteredBLEPressTool) fragment.viewModel.pressTool).getConnectedToolModel().getProductId());
 
                     if (product != null) {
                         fragment.usageDataProvider.track(new DispatchingHandler(AnalyticsCategoryType.P, "View Tool Usage", 14), new KindedFactory("PDP", 0, product.getProductColor(), "ViewReport-Click"), new q2_2(String.valueOf(product.getServerId()), product.getProductName(), null, null, 16), true);
@@ -49,15 +49,15 @@ public final class ToolUsageClickListener implements View.OnClickListener {
                 }
                 intent = new Intent(fragment.getActivity(), UsageReportActivity_.class);
                 // The tool is passed under "productregistration" and may be null.
-                intent.putExtra("productregistration", (RegisteredBLEPressTool) fragment.viewModel.tool);
+                intent.putExtra("productregistration", (RegisteredBLEPressTool) fragment.viewModel.pressTool);
                 fragment.startActivity(intent);
                 break;
 
             default:
-                registeredBLETool = (RegisteredBLEPressTool) fragment.viewModel.tool;
+                registeredBLETool = (RegisteredBLEPressTool) fragment.viewModel.pressTool;
                 if (registeredBLETool != null && registeredBLETool.getConnectedToolModel() != null) {
 
-                    Product product = fragment.viewModel.getProductAt(((RegisteredBLEPressTool) fragment.viewModel.tool).getConnectedToolModel().getProductId());
+                    Product product = fragment.viewModel.getProductAt(((RegisteredBLEPressTool) fragment.viewModel.pressTool).getConnectedToolModel().getProductId());
 
                     if (product != null) {
                         // Refresh uses category S and the "Refresh" label, while opening the

@@ -125,7 +125,7 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
                     (AnalyticsTracker) appComponent.settingsProvider.get();
             // Reads the same argument again, so the view model holds the tool passed to this
             // fragment.
-            viewModel.tool = (RegisteredBLEPressTool) getArguments()
+            viewModel.pressTool = (RegisteredBLEPressTool) getArguments()
                     .getSerializable("extraproductregistration");
         }
     }
@@ -141,9 +141,9 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
         // Both callbacks are cleared after the listener is removed. onResume then sees null and
         // adds a new listener instead of skipping it.
         if (scanCallback != null) {
-            ((ToolEventSource) viewModel.toolEventSource).removeListener(scanCallback);
+            ((ToolEventSource) viewModel.getToolSession()).removeListener(scanCallback);
             Objects.toString((ScanCallbackDispatcher) viewModel.scanCallback);
-            viewModel.syncCallback = null;
+            viewModel.selectedTool = null;
             viewModel.scanCallback = null;
         }
         FragmentActivity activity = getActivity();
@@ -174,13 +174,13 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
             receiverRegistered = true;
         }
         // Replaced on every resume so the callbacks point at this fragment instance.
-        viewModel.syncCallback = new ToolDetailsSyncListener(this);
+        viewModel.selectedTool = new ToolDetailsSyncListener(this);
         if ((ScanCallbackDispatcher) viewModel.scanCallback == null) {
             ScanCallbackDispatcher scanCallback = new ScanCallbackDispatcher(viewModel, 1);
             viewModel.scanCallback = scanCallback;
-            ((ToolEventSource) viewModel.toolEventSource).addListener(scanCallback);
+            ((ToolEventSource) viewModel.getToolSession()).addListener(scanCallback);
         }
-        viewModel.connectionListener = new ToolDetailsSyncListener(this);
+        viewModel.listener = new ToolDetailsSyncListener(this);
         // While syncing, the loading text shows only when there are no usage rows yet.
         if (viewModel.isSyncing()) {
             if (viewModel.usageList.isEmpty()) {
@@ -257,7 +257,7 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
      * skips the update, since requireContext() throws when detached.
      */
     public void updateEstimatedTime(int totalRecords, int remainingRecords) {
-        String lTime = LinkUtils.formatRemainingTime(totalRecords, remainingRecords, getActivity(), (RegisteredBLEPressTool) viewModel.tool);
+        String lTime = LinkUtils.formatRemainingTime(totalRecords, remainingRecords, getActivity(), (RegisteredBLEPressTool) viewModel.pressTool);
         if (getActivity() != null && !getActivity().isFinishing() && isAdded() && lTime != null) {
             estimatedTimeText.setText(
                     String.format(
@@ -280,7 +280,7 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
     public void updateLastSyncText() {
         // Sync details are hidden when there is no tool, no usage rows, or no view to show them
         // in.
-        if ((RegisteredBLEPressTool) viewModel.tool == null || viewModel.usageList.isEmpty() || syncDetailsView == null) {
+        if ((RegisteredBLEPressTool) viewModel.pressTool == null || viewModel.usageList.isEmpty() || syncDetailsView == null) {
             if (syncDetailsView != null) {
                 syncDetailsView.setVisibility(View.GONE);
             }
@@ -323,19 +323,19 @@ public class ToolUsageFragment extends ToolboxBaseFragment {
      */
     public final void persistAndSync() {
         if (viewModel.isToolConnected()) {
-            RegisteredBLETool tool = (RegisteredBLEPressTool) viewModel.tool;
+            RegisteredBLETool tool = (RegisteredBLEPressTool) viewModel.pressTool;
             if (tool != null) {
                 // Stored in UTC so the saved time does not depend on the device's zone.
                 tool.setLastConnectedTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC));
-                ((RegisteredToolManager) viewModel.toolManager).updateTool((RegisteredBLEPressTool) viewModel.tool);
+                ((com.welsafen.softwaresolutions.link.managers.PressToolRepository) viewModel.getToolStore()).updateTool((RegisteredBLEPressTool) viewModel.pressTool);
             }
         }
         // Scheduling is skipped during a sync, so a second sync is not queued on top of the
         // running one.
         if (getActivity() != null && !viewModel.isSyncing()) {
             cloudSyncService.scheduleSync(
-                    getActivity(), (RegisteredBLEPressTool) viewModel.tool);
-            Objects.toString((RegisteredBLEPressTool) viewModel.tool);
+                    getActivity(), (RegisteredBLEPressTool) viewModel.pressTool);
+            Objects.toString((RegisteredBLEPressTool) viewModel.pressTool);
         } else {
             Objects.toString(getActivity());
         }

@@ -32,6 +32,12 @@ public final class UsageReportFragment2 extends ToolUsageFragment implements Has
 
     public final okhttp3.internal.connection.n_2 dispatchHelper = new okhttp3.internal.connection.n_2(1);
     public View mRootView;
+    /**
+     * The sync completed icon and the last sync summary, hidden while a sync shows its loading
+     * state (DispatchRunnable kind 5).
+     */
+    public View usageView;
+    public View summaryView;
 
     public UsageReportFragment2() {
         new HashMap<>();
@@ -92,8 +98,10 @@ public final class UsageReportFragment2 extends ToolUsageFragment implements Has
         disconnectedPanel = container.internalFindViewById(R.id.failed_alert);
         actionIcon = (ImageView) container.internalFindViewById(R.id.retry_icon);
         connectedPanel = container.internalFindViewById(R.id.progress_bar);
+        usageView = statusIcon;
+        summaryView = syncDetailsView;
 
-        String languageCode = viewModel.app.getLanguageCode();
+        String languageCode = viewModel.getAccountManager().getLanguageCode();
         // Built from the language code alone, so it has no country part. The adapter below is
         // given this locale.
         locale = new Locale(languageCode);
@@ -103,7 +111,7 @@ public final class UsageReportFragment2 extends ToolUsageFragment implements Has
         // Load runs before the adapter is built from viewModel.documents.
         viewModel.load();
 
-        syncStatusHolder = new UsageAdapter(getActivity(), viewModel.documents, 3, new RemoteResponseMapper(22), locale);
+        syncStatusHolder = new UsageAdapter(getActivity(), viewModel.usageList, 3, new RemoteResponseMapper(22), locale);
         getActivity();
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(RecyclerView.VERTICAL));
         recyclerView.setAdapter(syncStatusHolder);
@@ -176,6 +184,8 @@ public final class UsageReportFragment2 extends ToolUsageFragment implements Has
         disconnectedPanel = null;
         actionIcon = null;
         connectedPanel = null;
+        usageView = null;
+        summaryView = null;
     }
 
     @Override

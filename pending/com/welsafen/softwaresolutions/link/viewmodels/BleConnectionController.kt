@@ -65,6 +65,9 @@ class BleConnectionController : ToolLifecycleListener {
     var protocols: Any? = null
     @JvmField
     var fragmentCallback: Any? = null
+    /** A second connection handler that the Habemus status widget sets beside fragmentCallback. */
+    @JvmField
+    var proxySelector: Any? = null
     @JvmField
     var certificatePinner: Any? = null
     @JvmField

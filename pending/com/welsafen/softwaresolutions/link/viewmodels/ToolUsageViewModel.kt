@@ -461,6 +461,12 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
     /** A press tool's usage can be read over Bluetooth only while it is connected. */
     fun canSync(): Boolean = isToolConnected()
 
+    /** The usage widget's first load: the press tool's usage rows from storage. */
+    fun load() = reloadUsageList()
+
+    /** After a finished sync the usage widget reads the tool and its usage again. */
+    fun reload() = refreshLists()
+
     /** After a cloud sync: the selected tool and its usage list are read again from storage. */
     fun refreshLists() {
         reloadSelectedTool()
