@@ -292,6 +292,8 @@ public class CreateAccountFragment extends ToolboxBaseFragment implements Resett
             // without a null check.
             if (languageInput != null)
                 languageInput.setText(this.viewModel.locale.getSelectedLanguage().getName());
+            // The language picker lists the selected country's languages, so it is built again.
+            showLanguageDialog();
 
         } else {
             this.clearCountryAndLanguage();
