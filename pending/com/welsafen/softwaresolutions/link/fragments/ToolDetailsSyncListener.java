@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * Turns tool-list and sync callbacks into ToolUsageFragment UI changes and local sync broadcasts.
  */
-public final class ToolDetailsSyncListener implements ToolListListener {
+public final class ToolDetailsSyncListener implements ToolListListener, SessionListener {
     public final ToolUsageFragment fragment;
 
     public ToolDetailsSyncListener(ToolUsageFragment toolUsageFragment) {
@@ -118,5 +118,19 @@ public final class ToolDetailsSyncListener implements ToolListListener {
             textView.setVisibility(8);
         }
         toolUsageFragment.setPanelState(8, false);
+    }
+
+    /**
+     * The press tool's log sync (GpsTimeoutObserver kind 15, which reads this listener from the
+     * usage view model) ended: shown as a finished or a failed sync.
+     */
+    @Override
+    public void onSessionFinished() {
+        onSyncFinished();
+    }
+
+    @Override
+    public void onSessionFailed() {
+        onSyncError();
     }
 }
