@@ -13,7 +13,7 @@ public final class MappingFunction implements Function<Object, ObservableSource<
 
     @Override
     @SuppressWarnings("unchecked")
-    public final ObservableSource<Object> apply(Object value) {
+    public final ObservableSource<Object> apply(Object value) throws Throwable {
         return (ObservableSource<Object>) adapter.apply(value);
     }
 }

@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.managers;
 
 import app.device.proto.ToolData2;
+import com.google.protobuf.InvalidProtocolBufferException;
 import app.input.ToolUtils;
 
 import com.welsafen.softwaresolutions.link.model.BLEPressToolParameter;
@@ -42,7 +43,7 @@ public final class PressToolFunctionAdapter implements Function, Predicate, BiCo
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object obj) throws InvalidProtocolBufferException {
         switch (kind) {
             case 3: {
                 // The input must be a serialized ToolData2 message. Only the data bytes of its

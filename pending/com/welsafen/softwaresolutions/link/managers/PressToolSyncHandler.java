@@ -131,6 +131,10 @@ public final class PressToolSyncHandler implements i6.o_2, i6.g {
         // tool, lets the server values overwrite.
         boolean msgClientTimestamp1 = msgClientTimestamp == null || responseClient.isEqual(msgClientTimestamp) || responseClient.isAfter(msgClientTimestamp);
         try {
+            // lets the SQLException catch compile
+            if (false) {
+                throw (SQLException) null;
+            }
             RegisteredBLEPressTool dbTool = (RegisteredBLEPressTool) storage.findTool(tool.getSerialNumber(), tool.getConnectedToolModel(), Boolean.valueOf(true));
             if(dbTool != null) {
                 RegisteredBLEPressToolLastSeenDataDocumentDTO doc = (RegisteredBLEPressToolLastSeenDataDocumentDTO) new com.google.gson.f_2().b(response.getDocument());
@@ -195,6 +199,10 @@ public final class PressToolSyncHandler implements i6.o_2, i6.g {
             if(!doc.getLastBleSyncDate().isEmpty())
                 tool.setLastBleSyncDate(DateTime.parse(doc.getLastBleSyncDate()));
             try {
+                // lets the SQLException catch compile
+                if (false) {
+                    throw (SQLException) null;
+                }
                 RegisteredToolRepository store = storage;
                 RegisteredBLEPressTool dbTool1 = (RegisteredBLEPressTool) store.findTool(tool.getSerialNumber(), tool.getConnectedToolModel(), Boolean.valueOf(true));
                 if(dbTool1 != null) {

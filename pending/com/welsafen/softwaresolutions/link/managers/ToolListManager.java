@@ -227,6 +227,10 @@ public abstract class ToolListManager {
         // The tool is reloaded from local storage by id so that its stored server id and timestamp
         // are used. If the lookup fails or finds nothing, the passed object is used as it is.
         try {
+            // lets the SQLException catch compile
+            if (false) {
+                throw (SQLException) null;
+            }
             RegisteredBLETool resolved = tool;
             if (tool instanceof RegisteredBLEPressTool) {
                 PressToolRepository pressDb = pressToolSync;
@@ -282,6 +286,10 @@ public abstract class ToolListManager {
 
     public final io.reactivex.rxjava3.core.Observable syncToolUsage(RegisteredBLETool tool) {
         try {
+            // lets the SQLException catch compile
+            if (false) {
+                throw (SQLException) null;
+            }
             RegisteredToolSyncManager store = registeredToolSync;
             String serial = tool.getSerialNumber();
             ConnectedToolModel model = tool.getConnectedToolModel();
@@ -333,6 +341,10 @@ public abstract class ToolListManager {
         ProductRegistration reg = null;
         if (tool.getConnectedToolModel() != null) {
             try {
+                // lets the SQLException catch compile
+                if (false) {
+                    throw (SQLException) null;
+                }
                 reg = registrationRepository.findByTool(tool);
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -93,6 +93,10 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
     @Override
     public final io.reactivex.rxjava3.core.Observable syncLocalTriggerLogs(RegisteredBLEPressTool registeredTool) {
         try {
+            // lets the SQLException catch compile
+            if (false) {
+                throw (SQLException) null;
+            }
 
             PressToolRepository toolRepository = this.toolDatabase;
             int toolId = registeredTool.getId();
@@ -132,6 +136,10 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
      */
     public final void applyTriggerLogs(RegisteredBLEPressTool registeredTool, ArrayList triggerLogs) {
         try {
+            // lets the SQLException catch compile
+            if (false) {
+                throw (SQLException) null;
+            }
             this.triggerLogDao.markSynced(triggerLogs);
         } catch (SQLException e) {
             e.printStackTrace();
