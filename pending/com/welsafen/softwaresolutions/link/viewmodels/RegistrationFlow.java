@@ -124,7 +124,7 @@ public final class RegistrationFlow implements h6.q_2, io.reactivex.rxjava3.func
                     // The merged local record is looked up again so ownership is assigned to the
                     // stored tool.
                     ProductRegistration merged = owner.dataRepository.findExisting(r);
-                    return owner.bleToolManager.assignOwnership(merged.getRegisteredBLETool());
+                    return owner.bleToolManager.pushToolToServer(merged.getRegisteredBLETool());
                 }
         }
     }

@@ -236,12 +236,12 @@ public final class ToolObserver extends io.reactivex.rxjava3.observers.Disposabl
                 return;
             }
             default:
-                // A true value triggers a tool info read, but only for tools whose Bluetooth spec
+                // A true value (an active session) has the tool write its beacon settings, but only for tools whose Bluetooth spec
                 // version is 4 or higher. A false value does nothing.
                 if ((Boolean) obj) {
                     ToolDetailViewModel statusViewModel = this.viewModel.statusFragment.host.viewModel;
                     if (statusViewModel.registeredTool.getConnectedToolModel().getBluetoothSpecVersion() >= 4) {
-                        io.reactivex.rxjava3.internal.operators.completable.h_2 subscribed = statusViewModel.prefsManager.readToolInfo()
+                        io.reactivex.rxjava3.internal.operators.completable.h_2 subscribed = h6.a_2.b(statusViewModel.prefsManager.completedOperation().toObservable())
                                 .e(io.reactivex.rxjava3.schedulers.e_2.b);
                         io.reactivex.rxjava3.core.Scheduler mainThread = g6.b_2.a();
                         // The read is subscribed with an empty observer, so nothing here waits for

@@ -28,6 +28,8 @@ public final class ToolRegistrationViewModel2 implements ToolRegistrationContrac
     public ProductRegistration registration;
     public ProductRegistrationManager registrationRepository;
     public ToolboxApplication application;
+    /** Pushes the registered tool to the server once its registration is there. */
+    public com.welsafen.softwaresolutions.link.managers.RegisteredToolSyncManager bleToolManager;
 
     @Override
     public final boolean isEditable() {
