@@ -3,7 +3,7 @@ package com.welsafen.softwaresolutions.link.fragments;
 import java.util.ArrayList;
 
 /**
- * Refreshes the search screen after a query. listAdapter.items must be an ArrayList or the count
+ * Refreshes the search screen after a query. The list adapter's source (its rows) must be an ArrayList or the count
  * cast throws. The loading state is always cleared and the view made visible.
  */
 public final class ListRefresher {
@@ -19,7 +19,7 @@ public final class ListRefresher {
         if (errorStateHandler != null) {
             errorStateHandler.fragment.updateQuery(str);
         }
-        serviceCentersSearchFragment.updateResultCount(((ArrayList) serviceCentersSearchFragment.cloudSyncManager.items).size());
+        serviceCentersSearchFragment.updateResultCount(((ArrayList) serviceCentersSearchFragment.cloudSyncManager.source).size());
         serviceCentersSearchFragment.setLoadingVisible(false);
         ServiceCenterSearchFragment.setVisibilityFromFlag(serviceCentersSearchFragment, true);
     }
