@@ -86,7 +86,7 @@ public class ChangeProfileDialog extends androidx.fragment.app.DialogFragment {
                             (RegisteredBLEPressTool) this.getArguments()
                                     .getSerializable("extraTool"));
             ServiceExchange profileManager =
-                    (ServiceExchange) ((dagger.internal.b_2) component.g).get();
+                    ((AppComponent) component.d).serviceExchange();
             androidx.appcompat.widget.c0_2 state = new androidx.appcompat.widget.c0_2(5);
             state.g = profileManager;
             this.profileState = state;
