@@ -70,7 +70,7 @@ public final class OnboardingPagerAdapter extends i1_2 implements k_2 {
         // preferences, the key and true to D.
         if (firstFragment != null && position == 0) {
             androidx.lifecycle.f1_2.D(
-                    ((AccountManager) firstFragment.managers.getD()).appPreferences.preferences,
+                    ((AccountManager) firstFragment.managers.d).appPreferences.preferences,
                     "session_closed_on_welcome_screen", true);
         }
 

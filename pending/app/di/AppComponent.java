@@ -621,6 +621,8 @@ public final class AppComponent {
         viewModel.registrationManager = provideProductImageManager();
         viewModel.pressToolRepository = createUserProfileRepo();
         viewModel.registeredToolRepository = createBleHelper();
+        // The tools screen asks it whether a cloud sync is running.
+        viewModel.connectionManager = mainControllerProvider.get();
         fragment.viewModel = viewModel;
         fragment.analyticsTracker = analyticsTrackerProvider.get();
         fragment.cloudSyncService = new CloudSyncServicePostLollipop();
