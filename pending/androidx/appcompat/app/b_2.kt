@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.welsafen.softwaresolutions.link.activities.EventCodesHistoryActivity
 import com.welsafen.softwaresolutions.link.fragments.ControlModeFragment
+import com.welsafen.softwaresolutions.link.fragments.RelatedAppsFragment
 import com.welsafen.softwaresolutions.link.fragments.SelectToolProfileFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolboxFragment2
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment
@@ -15,6 +16,7 @@ import com.welsafen.softwaresolutions.link.model.ServiceCenter
  * Click listeners, one kind each:
  * - 3: the event history's retry reads the tool's event codes again;
  * - 5: the control mode screen's Change opens the mode picker, whose dialogHelper holds the screen;
+ * - 7: the related apps widget's retry shows the loading state and loads the apps again;
  * - 8: the service center card's phone number opens the dialer with it;
  * - 10: the videos list's retry loads the videos again.
  */
@@ -38,6 +40,11 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : View.OnClickListener {
                 // Only its d is read: the picker's save writes the chosen mode through this screen.
                 picker.dialogHelper = androidx.activity.compose.b_2(fragment, 0)
                 picker.show(fragment.requireActivity().supportFragmentManager, null)
+            }
+            7 -> {
+                val fragment = d as RelatedAppsFragment
+                fragment.updateViewState(0, true)
+                fragment.presenter.load()
             }
             8 -> {
                 val fragment = d as ToolboxFragment2
