@@ -18,6 +18,8 @@ import okhttp3.MediaType;
 
 import okio.Buffer;
 
+import org.json.JSONException;
+
 import retrofit2.HttpException;
 import retrofit2.Response;
 
@@ -31,7 +33,7 @@ public final class ToolStatusReporter {
         this.localeProvider = localeProvider;
     }
 
-    public static void reportTool(BLETool tool, List connectedToolModels) {
+    public static void reportTool(BLETool tool, List connectedToolModels) throws JSONException {
         String str;
         // A null or empty list gives "[]", so the trimming step below only runs when at least one
         // id has been appended.
