@@ -27,7 +27,7 @@ public final class ProductSyncHandler implements i6.g, i6.o_2 {
     }
 
     @Override
-    public void accept(Object value) {
+    public void accept(Object value) throws SQLException {
         switch (mode) {
             case 0: {
                 Throwable throwable = (Throwable) value;

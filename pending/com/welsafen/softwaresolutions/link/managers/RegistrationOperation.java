@@ -197,6 +197,10 @@ public final class RegistrationOperation implements Function2, Source {
         ProductRegistrationManager manager = this.repository;
         manager.getClass();
         try {
+            // lets the SQLException catch compile
+            if (false) {
+                throw (SQLException) null;
+            }
             GenericSynchronizable local = 
                 manager.findActiveBySerial(
                     registration.getProductId(), 
