@@ -130,16 +130,17 @@ public final class AppComponent {
     public final dagger.internal.b_2<ToolListSyncManager> mainControllerProvider;
     public final dagger.internal.b_2<ToolListSyncManager> taskHandlerProvider;
     // The settings screen's dispatcher; the RP251 usage screen's parameter writer and operation queue.
-    public final dagger.internal.b_2<ActionDispatcher> actionDispatcherProvider = () -> this.actionDispatcher;
+    public final dagger.internal.b_2<ActionDispatcher> actionDispatcherProvider;
     public final dagger.internal.b_2<com.welsafen.softwaresolutions.link.managers.ToolParameterWriter> parameterWriterProvider =
             () -> new com.welsafen.softwaresolutions.link.managers.ToolParameterWriter(getBleOperationManager());
-    public final dagger.internal.b_2<BleOperationManager> connectionManagerProvider = () -> this.bleOperationManagerProvider.get();
+    public final dagger.internal.b_2<BleOperationManager> connectionManagerProvider;
     // The press tool's request/response exchange, which the press tool screens share.
     public final dagger.internal.b_2<com.welsafen.softwaresolutions.link.managers.ServiceExchange> serviceExchangeProvider =
             dagger.internal.a_2.a(com.welsafen.softwaresolutions.link.managers.ServiceExchange::new);
 
     public AppComponent(ActionDispatcher appModule, CurrentFirmwareToolHolder currentFirmwareToolHolder, SelectedToolHolder selectedToolHolder) {
         this.appModule = actionDispatcher = appModule;
+        actionDispatcherProvider = () -> actionDispatcher;
         this.application = (ToolboxApplication) appModule.delegate;
         this.currentFirmwareToolHolder = currentFirmwareToolHolder;
         this.selectedToolHolder = selectedToolHolder;
@@ -150,6 +151,7 @@ public final class AppComponent {
         bleClientProvider = dagger.internal.a_2.a(() -> new BleConnection(application, new BleScannerManager(
                 ((BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter(), application)));
         bleOperationManagerProvider = dagger.internal.a_2.a(() -> new BleOperationManager(bleClientProvider.get()));
+        connectionManagerProvider = () -> bleOperationManagerProvider.get();
         firmwareProvider = toolDataReaderProvider = dagger.internal.a_2.a(() -> new ToolDataReader(getBleOperationManager()));
         toolDataSourceProvider = dagger.internal.a_2.a(() -> new BleToolOperationsManager(getBleOperationManager()));
         drainCleanerRunDataSourceProvider = drainDataCacheProvider = dagger.internal.a_2.a(() ->

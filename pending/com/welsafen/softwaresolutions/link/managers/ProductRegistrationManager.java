@@ -518,7 +518,7 @@ public final class ProductRegistrationManager {
             ConnectedToolModel model = toolModelCatalog.findModelByProductId(serverRegistration.getProductId());
             ProductRepository productCatalog = this.productCatalog;
             Integer productId = serverRegistration.getProductId();
-            Product product = productCatalog.findProductByServerId(productId);
+            Product product = productCatalog.findProduct(productId);
             ToolStatusReporter localizationHelper = this.localizationHelper;
             if (product != null) {
                 ProductRegistration registration = dataAccess.findRegistrationByServerId(serverRegistration.getServerId());
