@@ -135,6 +135,10 @@ public final class ProductSupportLibraryActivity_ extends ProductSupportLibraryA
             int productServerId = actionProduct.getServerId();
             GenericSynchronizable productRegistration;
             try {
+                // lets the SQLException catch compile
+                if (false) {
+                    throw (SQLException) null;
+                }
                 productRegistration = ((ProductRegistrationManager) presenter.registrationManager).dataAccess.findByServerId(productServerId);
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -302,6 +302,10 @@ public class ToolLocationFragment extends BlePermissionFragment {
      */
     public static void updateConnectedTool(final LastSeenFragment fragment) {
         try {
+            // lets the SQLException catch compile
+            if (false) {
+                throw (SQLException) null;
+            }
             LoginViewModel viewModel = fragment.viewModel;
             RegisteredBLETool tool = (RegisteredBLETool) viewModel.selectedTool;
             if (tool != null) {

@@ -43,6 +43,10 @@ public final class PressToolRegistrationFunction implements Function2 {
                             registeredTool.setFirmwareVersion(pressTool.getFirmwareVersion());
                             RegisteredToolRepository database = ((PressToolRepository) bleConnectionController.pressToolRepository).database;
                             try {
+                                // lets the SQLException catch compile
+                                if (false) {
+                                    throw (SQLException) null;
+                                }
                                 RegisteredBLETool storedTool = (RegisteredBLEPressTool) database.findToolById(registeredTool.getId(), ToolboxItem.ToolType.PRESSING_TOOL);
                                 if (storedTool != null) {
                                     storedTool.setMacAddress(registeredTool.getMacAddress());

@@ -244,6 +244,10 @@ public final class PressToolViewModel2
 		ProductRegistrationManager registrationManager = (ProductRegistrationManager) this.registrationManager;
 		ProductRegistration registration = (ProductRegistration) this.registration;
 		try {
+			// lets the SQLException catch compile
+			if (false) {
+				throw (SQLException) null;
+			}
 			registrationManager.createRegistration(registration);
 
 			RegisteredBLEPressTool toolRegToAdd = new RegisteredBLEPressTool();

@@ -81,6 +81,10 @@ public final class SupportDocumentsViewModel implements ToolFilter {
         ArrayList documents = this.documents;
         documents.clear();
         try {
+            // lets the SQLException catch compile
+            if (false) {
+                throw (SQLException) null;
+            }
             for (SupportDocument supportDocument : (List<SupportDocument>) this.storageManager.queryDocumentsByProduct(n)) {
                 documents.add(new SortableSupportDocument(supportDocument));
             }

@@ -178,6 +178,10 @@ public final class ToolDetailViewModel extends kotlin.reflect.w_2 implements lif
             RegisteredBLEGenericTool genericTool = toolState.tool;
             RegisteredToolRepository repository = toolRepository.databaseManager;
             try {
+                // lets the SQLException catch compile
+                if (false) {
+                    throw (SQLException) null;
+                }
                 RegisteredBLETool storedTool = (RegisteredBLEGenericTool) repository.findToolById(genericTool.getId(), ToolboxItem.ToolType.GENERIC);
                 if (storedTool != null) {
                     storedTool.setLastConnectedTimestamp(genericTool.getLastConnectedTimestamp());
