@@ -90,6 +90,10 @@ public final class SupportDocumentProcessor implements Function2, BooleanSupplie
 
                 ArrayList<SupportDocument> storedDocuments = new ArrayList<>();
                 try {
+                    // lets the SQLException catch compile
+                    if (false) {
+                        throw (SQLException) null;
+                    }
                     storedDocuments.addAll(documentHandler.queryDocumentsByProduct(productId));
                 } catch (SQLException e) {
                     e.printStackTrace();

@@ -108,6 +108,10 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 			// A failed upsert is only logged. The registration is still merged and onComplete
 			// still fires.
 			try {
+				// lets the SQLException catch compile
+				if (false) {
+					throw (SQLException) null;
+				}
 				toolRepository.database.saveTool(toolRegToAdd);
 			} catch (SQLException sqle) {
 				sqle.printStackTrace();
