@@ -48,6 +48,23 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$packages" \
   -F "$T/resources.ap_"
 
+# aar-res.py leaves out android:lStar (API 31), which core's ColorStateListItem lists and its compiled code reads as
+# R.styleable.ColorStateListItem_android_lStar: put it back into each R, with its framework id (sorted after the
+# other android: ids, so the app's attrs move up one index).
+python3 - "$T/generated-sources/r" <<'PY'
+import pathlib, re, sys
+for f in pathlib.Path(sys.argv[1]).rglob("R.java"):
+    s = f.read_text()
+    m = re.search(r"int\[\] ColorStateListItem = \{\s*((?:0x0101\w+, )*)", s)
+    if not m or "ColorStateListItem_android_lStar" in s:
+        continue
+    n = m.group(1).count("0x")
+    s = s[:m.end()] + "0x01010647, " + s[m.end():]
+    s = re.sub(r"(int ColorStateListItem_(?!android_)\w+ = )(\d+);", lambda k: k.group(1) + str(int(k.group(2)) + 1) + ";", s)
+    s = s.replace("int ColorStateListItem_alpha", "int ColorStateListItem_android_lStar = %d;\n        public static final int ColorStateListItem_alpha" % n, 1)
+    f.write_text(s)
+PY
+
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
