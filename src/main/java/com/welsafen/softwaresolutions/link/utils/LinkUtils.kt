@@ -312,7 +312,7 @@ object LinkUtils {
 
     @JvmStatic fun extractGroups(sample: String): ArrayList<String> {
         val groups = ArrayList<String>()
-        val m = Pattern.compile("").matcher(sample)
+        val m = Pattern.compile("\\[(.*?)]").matcher(sample)
 
         while (m.find()) {
             groups.add(m.group(1))
