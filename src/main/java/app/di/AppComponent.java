@@ -229,13 +229,20 @@ public final class AppComponent {
         return createAuthInterceptor();
     }
 
+    /** The account's backend calls: the services API, the token endpoint and account creation. */
     public final AccountManager createToolManager() {
-        return new AccountManager(application);
+        AccountManager accountManager = new AccountManager(application);
+        LinkServicesOAuthClient apiService = createApiService();
+        accountManager.api = apiService.api;
+        accountManager.remoteDataSource = new com.welsafen.softwaresolutions.link.dal.remote.RemoteDataSources(apiService, apiService, apiService, createToolStatusReporter(), application);
+        accountManager.loginService = new RetrofitProvider(application, RetrofitProvider.AUTH_URL).retrofit.create(com.welsafen.softwaresolutions.link.webservices.LoginService.class);
+        accountManager.createAccountService = apiService.provider.retrofit.create(com.welsafen.softwaresolutions.link.webservices.CreateAccountService.class);
+        return accountManager;
     }
 
     public final AccountManager createAccountManager() {
         NotificationSyncManager searchRepository = createSearchRepository();
-        AccountManager accountManager = new AccountManager(application);
+        AccountManager accountManager = createToolManager();
         accountManager.searchRepository = searchRepository;
         return accountManager;
     }
