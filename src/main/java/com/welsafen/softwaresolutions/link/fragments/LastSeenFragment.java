@@ -104,7 +104,7 @@ public final class LastSeenFragment extends ToolLocationFragment
 			interruptedException.printStackTrace();
 		}
 		LoginViewModel loginViewModel = lastSeenFragment.viewModel;
-		RegisteredBLETool registeredBLETool = (RegisteredBLETool) loginViewModel.registeredTool;
+		RegisteredBLETool registeredBLETool = loginViewModel.selectedTool;
 		if (registeredBLETool != null)
 		{
 			if (registeredBLETool.getConnectedToolModel() != null)
@@ -243,8 +243,8 @@ public final class LastSeenFragment extends ToolLocationFragment
 		StateChangeListener mapReadyCallback = new StateChangeListener(this);
 		LoginViewModel loginViewModel = this.viewModel;
 		loginViewModel.listener = mapReadyCallback;
-		double lastSeenLocationLat = ((RegisteredBLETool) loginViewModel.registeredTool).getLastSeenLocationLat();
-		double lastSeenLocationLon = ((RegisteredBLETool) loginViewModel.registeredTool).getLastSeenLocationLon();
+		double lastSeenLocationLat = loginViewModel.selectedTool.getLastSeenLocationLat();
+		double lastSeenLocationLon = loginViewModel.selectedTool.getLastSeenLocationLon();
 		// A latitude or longitude of exactly 0.0 counts as no stored location. The listener then
 		// runs on the UI thread and no geocoding request is made.
 		if (lastSeenLocationLat == 0.0 || lastSeenLocationLon == 0.0)

@@ -38,7 +38,6 @@ public class LoginViewModel implements listeners.LifecycleObserver {
     public Object productRepository;
     public Object locationSettingsHelper;
     public Object toolSyncManager;
-    public Object registeredTool;
     public RegisteredBLETool selectedTool;
     public boolean active;
 
@@ -69,10 +68,9 @@ public class LoginViewModel implements listeners.LifecycleObserver {
         active = false;
     }
 
-    /** Where the registered tool was last seen. */
+    /** Where the selected tool was last seen (the last-seen widget's marker). */
     public LatLng getLastSeenLatLng() {
-        RegisteredBLETool tool = (RegisteredBLETool) registeredTool;
-        return new LatLng(tool.getLastSeenLocationLat(), tool.getLastSeenLocationLon());
+        return getToolLocation();
     }
 
     /** Where the selected tool was last seen. */
