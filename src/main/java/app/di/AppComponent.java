@@ -209,8 +209,9 @@ public final class AppComponent {
         return createDatabaseHelper();
     }
 
+    /** The app's database: its subclass also creates the SeeScan and electric tool tables. */
     public final LinkDatabaseHelper createLinkDatabaseHelper() {
-        return new LinkDatabaseHelper(application, createToolStatusReporter());
+        return createDatabaseHelper();
     }
 
     public final LinkServicesOAuthClient createApiService() {
