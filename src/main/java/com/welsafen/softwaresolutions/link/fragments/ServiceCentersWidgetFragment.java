@@ -109,6 +109,11 @@ public final class ServiceCentersWidgetFragment extends BaseWidgetFragment imple
         // LinkMovementMethod is needed for spans in the text to receive taps.
         this.errorText.setMovementMethod(LinkMovementMethod.getInstance());
         this.errorText.setText(this.errorMessage);
+        // The base class and the location callbacks read the message and the view-all row under
+        // these names.
+        this.alertText = this.errorText;
+        this.alertTextContent = this.errorMessage;
+        this.registrationRow = this.gpsIndicator;
     }
 
     @Override

@@ -92,6 +92,8 @@ public final class ToolboxListFragment extends ToolboxFragment implements ViewFi
         adapter.picasso = picasso;
         adapter.key = key;
         this.signOutListener = adapter;
+        // The list of items waiting for the sync, which each refresh of the list clears.
+        this.syncListener = new h5.SyncListener();
 
         final Context context = this.getActivity();
         final ToolboxItemDecoration decoration = new ToolboxItemDecoration();
