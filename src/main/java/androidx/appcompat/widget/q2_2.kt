@@ -104,6 +104,19 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
             override fun writeParameter(parameter: com.welsafen.softwaresolutions.link.model.BLEPressToolParameter): io.reactivex.rxjava3.core.Observable<*> = communicationManager.value.writeParameter(parameter)
             override fun authenticate(password: String): io.reactivex.rxjava3.core.Observable<*> = communicationManager.value.authenticate(password)
         }
+        // The profile screens read the tool's profile list (the manager's cancel sends the profile
+        // reads) and change its profile (readMemoryBlock selects one) through the same manager. A
+        // list read waits while the exchange is suspended, so a control mode write goes first.
+        component.serviceExchange().response = object : v5.a_2 {
+            val resumed = io.reactivex.rxjava3.subjects.BehaviorSubject.createDefault(true)
+            @Suppress("UNCHECKED_CAST")
+            override fun observe(): Observable<app.binary.ItemList> = resumed.filter { it }.take(1L)
+                .concatMap { communicationManager.value.cancel() as Observable<app.binary.ItemList> }
+            override fun setSuspended(suspended: Boolean) = resumed.onNext(!suspended)
+            @Suppress("UNCHECKED_CAST")
+            override fun requestProfile(profileId: Int): Observable<Boolean> =
+                communicationManager.value.readMemoryBlock(profileId) as Observable<Boolean>
+        }
         this.f = dagger.internal.b_2<Any> { triggerLogSync.value }
         this.g = dagger.internal.b_2<Any> { scanner.value }
     }

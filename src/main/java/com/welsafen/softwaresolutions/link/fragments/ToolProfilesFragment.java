@@ -74,9 +74,9 @@ public class ToolProfilesFragment extends Fragment {
             viewModel = presenter;
             toolReceiver = new BLEPressToolBroadcastReceiver();
             analyticsTracker = (AnalyticsTracker) component.analyticsTrackerProvider.get();
-            // Tool and registration are set only after the presenter is wired, from the same
+            // Exchange and registration are set only after the presenter is wired, from the same
             // arguments checked above.
-            viewModel.tool = tool;
+            viewModel.tool = component.serviceExchange();
             viewModel.productRegistration = (ProductRegistration) getArguments().getSerializable("extraProductRegistration");
         }
     }
