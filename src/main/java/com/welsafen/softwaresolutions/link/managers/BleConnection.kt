@@ -163,6 +163,9 @@ class BleConnection(
         return gatt?.getService(UUID.fromString(serviceUUID))
     }
 
+    /** The devices getRecentDevices keeps; none while no scan has started yet (nothing was seen). */
+    fun getRecentDevicesSeen(): List<BLEDevice> = if (::scannedDevices.isInitialized) getRecentDevices() else emptyList()
+
     /**
      * Removes devices last scanned more than 6000 ms ago. For example, a device scanned at 10000
      * ms is dropped once the clock passes 16000 ms. The returned list is the same object that is

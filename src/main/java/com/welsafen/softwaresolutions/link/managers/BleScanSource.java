@@ -81,7 +81,7 @@ public final class BleScanSource extends BleToolManager {
     /** Whether the scanner saw the tool at this Bluetooth address in the last few seconds. */
     public final boolean isInRange(String macAddress) {
         BleConnection connection = (BleConnection) ((androidx.appcompat.widget.l4_2) this.delegate).d;
-        for (com.welsafen.softwaresolutions.link.model.BLEDevice device : connection.getRecentDevices()) {
+        for (com.welsafen.softwaresolutions.link.model.BLEDevice device : connection.getRecentDevicesSeen()) {
             if (device.getMacAddress() != null && device.getMacAddress().equalsIgnoreCase(macAddress)) {
                 return true;
             }
