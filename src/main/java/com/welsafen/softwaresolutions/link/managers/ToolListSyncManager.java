@@ -19,7 +19,7 @@ import android.os.Build;
 import com.welsafen.softwaresolutions.analyticslogger.analytics.AnalyticsCategoryType;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.activities.DialogClickListener;
-import com.welsafen.softwaresolutions.link.activities.ProductRegistrationPressToolDetailsActivity_;
+import com.welsafen.softwaresolutions.link.activities.WELSAFENProductRegistrationPressToolDetailsActivity_;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.NotificationPublisher;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.PhoneRestartedReceiver;
 import com.welsafen.softwaresolutions.link.fragments.InitialSyncFragment;
@@ -212,12 +212,14 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
                             RegisteredBLETool registeredBLETool = registration.getRegisteredBLETool();
                             Notification notification = null;
                             if (registeredBLETool != null) {
-                                Intent intent = new Intent(notificationContext, ProductRegistrationPressToolDetailsActivity_.class);
+                                // The press tool screen the tool list opens (ProductRegistrationLauncher): the base screen has no
+                                // status widget for a tool other than an RP 219.
+                                Intent intent = new Intent(notificationContext, WELSAFENProductRegistrationPressToolDetailsActivity_.class);
                                 intent.putExtra("extraproductregistration", registration);
                                 // back stack made of the details screen's parent activities
                                 ArrayList<Intent> stackIntents = new ArrayList<>();
                                 ComponentName name = new ComponentName(notificationContext,
-                                        ProductRegistrationPressToolDetailsActivity_.class);
+                                        WELSAFENProductRegistrationPressToolDetailsActivity_.class);
                                 // size is read while the list is still empty, so it stays 0. Each
                                 // parent is inserted at the front, giving root first and details
                                 // screen last. For example, details with parent A and grandparent
