@@ -53,7 +53,9 @@ public class SessionActivity extends AppCompatActivity {
 
     /** This screen's action bar, as the screens set it up. */
     public final ScreenActionBar v() {
-        return new ScreenActionBar(getSupportActionBar());
+        // Null like getSupportActionBar when the screen has no action bar; callers check for it.
+        ActionBar actionBar = getSupportActionBar();
+        return actionBar == null ? null : new ScreenActionBar(actionBar);
     }
 
     /** The fragment manager of this screen (getSupportFragmentManager). */
