@@ -103,10 +103,10 @@ class ToolDescriptionsViewModel(
     /**
      * Persist descriptions as necessary
      */
-    /** The run's title and note as the run details screen's text fields edit them, and their save. */
-    fun getPrimaryDocument(): UserDescription = getTitleDescription()
+    /** The run's note and title as the run details screen's text fields edit them (the notes field's watcher is of type 0, the job name's of type 1), and their save. */
+    fun getPrimaryDocument(): UserDescription = getNoteDescription()
 
-    fun getSecondaryDocument(): UserDescription = getNoteDescription()
+    fun getSecondaryDocument(): UserDescription = getTitleDescription()
 
     fun save() = saveDescriptions()
 
