@@ -144,6 +144,8 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
             component.appModule.application as com.welsafen.softwaresolutions.link.ToolboxApplication,
             component.analyticsTrackerProvider.get()
         )
+        // The profile widgets listen for the tool's connection and sync broadcasts through it.
+        fragment.toolReceiver = com.welsafen.softwaresolutions.link.broadcastReceiver.BLEPressToolBroadcastReceiver()
     }
 
     /**
