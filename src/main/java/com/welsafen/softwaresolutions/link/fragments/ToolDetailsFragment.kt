@@ -405,6 +405,10 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 
 			val args = Bundle()
 			args.putSerializable("EXTRA_REGISTERED_BLE_GENERIC_TOOL", tool)
+			// The ownership fragment reads the tool's model, serial number and registered flag
+			args.putSerializable("EXTRA_CONNECTED_TOOL_MODEL", tool?.connectedToolModel)
+			args.putSerializable("EXTRA_CONNECTED_TOOL_SERIAL_NUMBER", tool?.serialNumber)
+			args.putBoolean("EXTRA_IS_TOOL_REGISTERED", true)
 
 			// Create the ownership fragment
 			toolOwnershipFragment = ToolOwnershipFragment()
