@@ -551,6 +551,13 @@ public final class AppComponent {
                 new ApiManagerPair(createApiService(), createToolManager()), createToolManager(), toolDataSourceProvider.get());
         syncManager.registrationRepository = createCalibrationStore();
         syncManager.syncTask = new ServiceCenterCategoryRepository(new ProductSyncRepository(database));
+        // The service center categories' request: the language from the account, the services API.
+        syncManager.lastSeenSync = new com.welsafen.softwaresolutions.link.managers.ProductContext();
+        syncManager.lastSeenSync.localStore = createToolManager();
+        syncManager.lastSeenSync.remoteSource = new com.welsafen.softwaresolutions.link.dal.remote.ServiceDependencyHolder();
+        syncManager.lastSeenSync.remoteSource.apiService = apiService();
+        syncManager.lastSeenSync.remoteSource.manager = createToolManager();
+        syncManager.lastSeenSync.remoteSource.errorHandler = createToolStatusReporter();
         syncManager.syncStateStore = new UnitOfWorkSyncManager(new AccountOAuthHolder(createApiService(), createToolManager()),
                 createStatusRepository(), new UserDescriptionSaver(new UserDescriptionRepository(database)));
         syncManager.triggerLogRepository = new PressToolTriggerLogDao(createBleHelper(), new PressToolTriggerLogRepository(database));
