@@ -133,9 +133,8 @@ class DispatchingClickListener : View.OnClickListener {
             } else if (it == 5) {
                 val adapter = owner as ItemsAdapter
                 val endItem = payload as OrderingInformationEndItem
-                val holder = adapter.extra as com.google.common.reflect.g
                 val catalogNumber = endItem.catalogNumber
-                val activity = holder.d as OrderingInformationGroupDetailsActivity
+                val activity = adapter.source as OrderingInformationGroupDetailsActivity
                 val state: q0_2 = activity.viewModel
                 val productId = state.d
                 val product = (state.e as ProductRepository).findProductByServerId(productId)
