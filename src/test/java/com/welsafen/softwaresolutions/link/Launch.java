@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -38,6 +41,12 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		Application app = ApplicationProvider.getApplicationContext();
+		// Android creates the manifest's content providers when the app starts; Robolectric leaves that to the host.
+		for (ProviderInfo provider : app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+			Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+					.create(provider);
+		}
 		String activity = System.getProperty("launch.activity", "");
 		String data = System.getProperty("launch.data", "");
 		Intent intent;
