@@ -57,7 +57,7 @@ import java.util.List;
  * 6 saves a downloaded firmware image, 10 saves a downloaded support document. As a Function:
  * 5 turns a press tool logger entry into a trigger log, 8 registers a product registration, 9
  * uploads a batch of a generic tool's usage records. Kind 2 throws UnsupportedOperationException:
- * the press check reading's layout can't be read from its callers; nothing makes kind 14.
+ * the press check's readings and entry layout can't be read from its callers; nothing makes kind 14.
  */
 public final class a_2 implements ObservableOnSubscribe<Object>, Function<Object, Object> {
     public final Object d;
@@ -172,8 +172,13 @@ public final class a_2 implements ObservableOnSubscribe<Object>, Function<Object
                         .concatMap((Function) new UserDescriptionSyncStep(store, 1));
             }
             case 2:
-                // Maps a press check reading to a RangeInfo for the chart with the three counter
-                // readings; the reading's layout is not known here.
+                // The press check's entry reads (Packets from HabemusStreamOperator 7) to the
+                // chart's RangeInfo: min the bar's value, max the chart's maximum, count the status
+                // (0 and 7 in range). It reads the three readings, which only the stage before the
+                // counter data read (CounterDataFunction) can fill from the tool's first answer.
+                // Not written: which floats of that answer they are, which record the entry reads
+                // ask for and its layout (MeasurementRecord, 40 bytes with a status byte and a
+                // float reading, is the one unused candidate) are nowhere in the code.
             case 14:
                 // datatransport's dropped-event rows read into client metrics (o3.g, k3.a_2).
             default:
