@@ -31,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README): does the host's part and no more. It starts the app on Robolectric as Android would,
  * with the manifest's launcher, or with -Dlaunch.activity (a class name) and/or -Dlaunch.data (an intent's data URI,
  * such as a deep link), follows the activities the app starts, lets each settle, prints the texts and the view tree
- * of the screen that shows and writes a screenshot of it to target/launch.png.
+ * of the screen that shows and writes a screenshot of it to target/launch.png. Unless link.services.url is given, it
+ * starts the backend stand-in (stubs/backend) and points the app at it.
  * Its name ends in no "Test": only -Dtest=Launch runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,11 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		Application app = ApplicationProvider.getApplicationContext();
+		// Without a backend given (-Dlink.services.url and the other link.*.url settings), the stand-in serves, so
+		// that a try can make an account and sign in.
+		if (System.getProperty("link.services.url") == null) {
+			backend.Backend.start();
+		}
 		// Android creates the manifest's content providers when the app starts; Robolectric leaves that to the host.
 		for (ProviderInfo provider : app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
