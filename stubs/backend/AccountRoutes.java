@@ -70,7 +70,7 @@ final class AccountRoutes {
         backend.route("POST", "my-account/verify-email", true, routes::requestEmailVerification);
         backend.route("PUT", "installations", true, routes::registerInstallation);
         backend.route("GET", "organizations", true, routes::organizations);
-        backend.route("GET", "ridgidapps/{platform}/latest-version", false, routes::latestVersion);
+        backend.route("GET", "{apps}/{platform}/latest-version", false, routes::latestVersion);
     }
 
     /** The token endpoint: a password grant checks the account's password, a refresh grant trades a refresh token. */
