@@ -9,9 +9,26 @@ public final class PacketCodec {
     private PacketCodec() {
     }
 
-    /** A command goes out as its position in NG2016Commands. */
+    /** A command goes out as the code that the tool's answers carry (the codes DelegatingCallback kind 25 reads). */
     public static byte commandByte(NG2016Commands command) {
-        return (byte) command.ordinal();
+        switch (command) {
+            case IPressData:
+                return 0;
+            case ProjectData:
+                return 1;
+            case CounterData:
+                return 2;
+            case Statetable:
+                return 3;
+            case HistoryData:
+                return 4;
+            case RTC:
+                return 6;
+            case HABEMUS_TEST:
+                return 12;
+            default:
+                throw new IllegalArgumentException("No command code for " + command);
+        }
     }
 
     /** The 8-bit sum of the payload bytes. */

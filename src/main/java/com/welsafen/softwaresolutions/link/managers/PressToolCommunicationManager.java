@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattService;
 
 import app.binary.Packet;
 import app.binary.TagRecord;
-import binary.TagRecordFactory;
+import commands.TagRecordFactory;
 import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands;
 import com.welsafen.softwaresolutions.link.fragments.DelegatingCallback;
 import com.welsafen.softwaresolutions.link.interfaces.BLEPressToolCommunicationManagerInterface$LoggerEntryType;
