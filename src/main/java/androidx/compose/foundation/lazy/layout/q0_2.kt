@@ -14,9 +14,9 @@ import io.reactivex.rxjava3.functions.Function
  * screen's view model: the product id (d), the product store (e) and the ordering information
  * shown (f). Made with a kind it is a stream step of its owner (g), with the values h and i:
  * 4 turns the firmware updates answer into a FirmwareUpdate, 7 searches the service centers
- * around a point. Kinds 1 (a locking configuration before its upload) and 3 (a press tool's
- * logger header before its entries are read) throw UnsupportedOperationException: what they
- * must do can't be read from their callers.
+ * around a point, 1 reads the server's locking configuration metadata before a configuration
+ * is uploaded, 3 reads a press tool's first logger entry (h, the newest one asked for) once the
+ * logger header has answered.
  */
 class q0_2 : Function<Any, Any>, lifecycle.ToolFilter {
     @JvmField
@@ -95,6 +95,12 @@ class q0_2 : Function<Any, Any>, lifecycle.ToolFilter {
                 return manager.webServiceClient.apiService.get().getLockingConfigurationMetadata(h as Int)
                     .retryWhen(manager.retryConfig.retryHandler)
                     .map(com.welsafen.softwaresolutions.link.managers.LockingConfigurationMapper(configuration, 0))
+            }
+            3 -> {
+                // The logger entry read's first entry; the entries below it follow in
+                // androidx.compose.ui.text.input.x_2, which gets this one as its input.
+                val manager = g as com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager2
+                return manager.readMemoryById(h as Int, i as com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool)
             }
             else -> throw UnsupportedOperationException("q0_2 kind $c")
         }

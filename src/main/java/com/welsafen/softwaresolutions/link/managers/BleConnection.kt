@@ -310,7 +310,9 @@ class BleConnection(
         data: ByteArray,
     ): Observable<ByteArray> {
         val filter = AesEncryptor(serviceUUID, 3)
-        val onSubscribe = GattWriteOnSubscribe(this, data, serviceUUID, characteristicUUID)
+        // The callers name the characteristic first and its service second (as the write result's
+        // filter above reads them), so they go to the write the other way round.
+        val onSubscribe = GattWriteOnSubscribe(this, data, characteristicUUID, serviceUUID)
         return Observable.merge(
             characteristicSubject
                 .filter(filter)
@@ -330,7 +332,8 @@ class BleConnection(
         data: ByteArray,
     ): Observable<ByteArray> {
         val filter = AesEncryptor(serviceUUID, 4)
-        val onSubscribe = GattWriteOnSubscribe(this, data, serviceUUID, characteristicUUID)
+        // As in writeCharacteristic: the characteristic comes first, its service second.
+        val onSubscribe = GattWriteOnSubscribe(this, data, characteristicUUID, serviceUUID)
         return Observable.merge(
             characteristicSubject
                 .filter(filter)
