@@ -89,12 +89,21 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
             KindedFactory(toolModule, 0, ProviderRef { component.bleClientProvider.get() },
                 ActionDispatcher(component.appModule, 23)).get() as CommunicationManager
         }
+        // A PT10 press tool's logs are found by searching its memory for the newest and oldest
+        // untagged entries (PressToolSyncManager2); the other press tools' by position.
         val triggerLogSync = lazy {
-            TriggerLogSyncer(
-                PressToolTriggerLogDao(component.createBleHelper(), PressToolTriggerLogRepository(component.createLinkDatabaseHelper())),
-                component.locationTrackerProvider.get(), component.createSettingsStore(), component.createUserProfileRepo(),
-                component.analyticsTrackerProvider.get(), communicationManager.value
-            )
+            val logDao = PressToolTriggerLogDao(component.createBleHelper(), PressToolTriggerLogRepository(component.createLinkDatabaseHelper()))
+            if (communicationManager.value is com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager2) {
+                com.welsafen.softwaresolutions.link.managers.PressToolSyncManager2(
+                    logDao, component.locationTrackerProvider.get(), component.createSettingsStore(),
+                    component.createUserProfileRepo(), component.analyticsTrackerProvider.get(), communicationManager.value
+                )
+            } else {
+                TriggerLogSyncer(
+                    logDao, component.locationTrackerProvider.get(), component.createSettingsStore(), component.createUserProfileRepo(),
+                    component.analyticsTrackerProvider.get(), communicationManager.value
+                )
+            }
         }
         val scanner = lazy { component.createUploadQueue() }
         // The tool's screens read its status through the shared exchange, from this tool's manager.

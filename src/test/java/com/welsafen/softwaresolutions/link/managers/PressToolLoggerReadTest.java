@@ -61,7 +61,7 @@ public class PressToolLoggerReadTest {
         tool.setConnectedToolModel(model);
         ToolboxApplication.toolHelper = null;
         PressToolCommunicationManager2 manager = (PressToolCommunicationManager2)
-                ((TriggerLogSyncer) ((dagger.internal.b_2<?>) ToolboxApplication.getToolHelper(tool).f).get()).repository;
+                ((PressToolSyncManager2) ((dagger.internal.b_2<?>) ToolboxApplication.getToolHelper(tool).f).get()).communicationManager;
 
         // The tool: connected, its vendor service answering each request written to A101 on A102.
         BluetoothGattService service = new BluetoothGattService(UUID.fromString(VendorUuidsA.vendorUuidA100), 0);
