@@ -529,18 +529,18 @@ public final class ToolRoutes {
         });
     }
 
-    /** The user tool as the account sees it: the record with its tool's ownership and key algorithm. */
+    /** The user tool as the account sees it: the record with its tool's key algorithm and ownership. */
     private JsonObject userTool(JsonObject record, String account) {
         JsonObject answer = record.deepCopy();
         Tool tool = tools.get(integer(record, "connected_tool_id"));
-        JsonObject model = model(tool.modelId);
-        answer.addProperty("key_algorithm", model != null && model.has("key_algorithm") ? model.get("key_algorithm").getAsInt() : 0);
         ownership(answer, tool, account);
         return answer;
     }
 
+    /** The tool's key algorithm (its model's) and its ownership as the account sees it. */
     private void ownership(JsonObject answer, Tool tool, String account) {
         JsonObject model = model(tool.modelId);
+        answer.addProperty("key_algorithm", model != null && model.has("key_algorithm") ? model.get("key_algorithm").getAsInt() : 0);
         boolean supported = model != null && model.has("supports_ownership") && model.get("supports_ownership").getAsBoolean();
         answer.addProperty("ownership_status", tool.owner != null ? 3 : supported ? 2 : 1);
         answer.addProperty("user_has_owner_rights", account.equals(tool.owner));
