@@ -102,6 +102,22 @@ public final class CatalogRoutes {
         return record;
     }
 
+    /** Adds what the catalogue knows of a registration's product (its name, category and category name) to it. */
+    synchronized void describeRegistration(JsonObject registration) {
+        JsonObject product = registration.has("product_id") ? products.get(registration.get("product_id").getAsInt()) : null;
+        if (product == null) {
+            return;
+        }
+        registration.add("product_name", product.get("product_name"));
+        if (product.has("category_id")) {
+            registration.add("category_id", product.get("category_id"));
+            JsonObject category = productCategories.get(product.get("category_id").getAsInt());
+            if (category != null) {
+                registration.add("category_name", category.get("category_name"));
+            }
+        }
+    }
+
     /** Puts a product category (ProductCategoryDTO's JSON) in, or replaces the one with its id. */
     public synchronized JsonObject putProductCategory(JsonObject category) {
         JsonObject record = category.deepCopy();

@@ -191,6 +191,7 @@ public final class ToolRoutes {
             JsonObject record = created(own);
             copy(body, record);
             record.addProperty("active", true);
+            CatalogRoutes.of(backend).describeRegistration(record);
             return record;
         });
         route(backend, "PATCH", "product-registrations/{product_registration_id}", call -> {
@@ -199,6 +200,7 @@ public final class ToolRoutes {
                 return new Backend.Reply(404, null);
             }
             copy(call.json().getAsJsonObject(), record);
+            CatalogRoutes.of(backend).describeRegistration(record);
             return record;
         });
         route(backend, "DELETE", "product-registrations/{product_registration_id}", call -> {
