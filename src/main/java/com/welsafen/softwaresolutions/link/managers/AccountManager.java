@@ -230,9 +230,9 @@ public final class AccountManager {
         return fetchCountries();
     }
 
-    /** The account's registered tools, fetched from the server and stored. */
+    /** The occupations the profile can name, the last list the settings screen's profile sync takes for the editor. */
     public Observable<Object> syncTools() {
-        return com.welsafen.softwaresolutions.link.ToolboxApplication.component.createSyncWorker().syncAllTools(false);
+        return getOccupations().map(list -> (Object) list);
     }
 
     /** Fire and forget, as on a new push token: a failure leaves the stored account as it was. */

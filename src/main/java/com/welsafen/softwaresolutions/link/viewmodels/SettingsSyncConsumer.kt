@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * What the settings screen's account sync does with each result (SettingsClickListener, row 3).
  * Kind 0 takes the synced countries into the screen's locale model and selects the account's
- * country and language among them; kind 1 keeps the synced tool list in the view model's items.
+ * country and language among them; kind 1 keeps the synced occupations in the view model's items.
  */
 class SettingsSyncConsumer(val viewModel: PressToolViewModel2, val kind: Int) : Consumer<Any> {
 
