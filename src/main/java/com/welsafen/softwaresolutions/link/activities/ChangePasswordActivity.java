@@ -184,7 +184,7 @@ public class ChangePasswordActivity extends BaseActivityWithoutPermissions {
         progressDialog.getWindow().setBackgroundDrawable(ContextColorHelper.getDrawable(this, R.drawable.bg_white_rounded_no_stroke));
         dismissListener = new androidx.activity.compose.b_2((ChangePasswordActivity_) this, 10);
         currentPasswordField.requestFocus();
-        viewModel.resultCallback = new com.google.common.reflect.g((ChangePasswordActivity_) this, 2);
+        viewModel.callback = new com.google.common.reflect.g((ChangePasswordActivity_) this, 2);
 
         currentPasswordField.setOnFocusChangeListener(new PasswordFocusListener((ChangePasswordActivity_) this, 0));
         newPasswordField.setOnFocusChangeListener(new PasswordFocusListener((ChangePasswordActivity_) this, 1));

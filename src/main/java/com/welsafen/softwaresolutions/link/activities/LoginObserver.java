@@ -71,9 +71,9 @@ public final class LoginObserver extends io.reactivex.rxjava3.observers.Disposab
             case 1:
                 host = (LoginViewModel) this.state;
                 Object currentUserName = host.userName;
-                // In this flow, payload holds the password-change callback. When it is null, no
+                // In this flow, callback holds the password-change screen. When it is null, no
                 // screen is closed, but the thread below still starts.
-                com.google.common.reflect.g callback = (com.google.common.reflect.g) host.payload;
+                com.google.common.reflect.g callback = host.callback;
                 if (callback != null) {
                     String msg = LinkUtils.getLocalizedResources((ToolboxApplication) host.application).getString(R.string.password_changed_successfully);
                     ChangePasswordActivity_ activity = (ChangePasswordActivity_) callback.d;
@@ -101,8 +101,7 @@ public final class LoginObserver extends io.reactivex.rxjava3.observers.Disposab
                 f1_2.D(((AccountManager) host.accountManager).appPreferences.preferences, "forceLoginUserOnVersion3.0.1", true);
                 f1_2.D(((AccountManager) host.accountManager).appPreferences.preferences, "forceInitialSyncScreenOnVersion3.1.2", false);
                 host.userName = username;
-                // Here payload receives the password, while the password-change flow reads the
-                // same field as a callback holder.
+                // Here payload receives the password.
                 host.payload = password;
                 ErrorDialogHandler handler = (ErrorDialogHandler) host.loginListener;
                 // With no listener, the credentials are still stored, but no UI follows.
@@ -171,7 +170,7 @@ public final class LoginObserver extends io.reactivex.rxjava3.observers.Disposab
                     HttpException httpException = (HttpException) e;
                     reporter.logHttpError(httpException);
                 }
-                com.google.common.reflect.g delegatingCallback = (com.google.common.reflect.g) viewModel.payload;
+                com.google.common.reflect.g delegatingCallback = viewModel.callback;
                 if (delegatingCallback != null) {
                     ChangePasswordActivity activity = (ChangePasswordActivity_) delegatingCallback.d;
 
