@@ -20,7 +20,7 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.SwitchingObserver;
 import com.welsafen.softwaresolutions.link.activities.SupportDocumentsActivity_;
-import com.welsafen.softwaresolutions.link.managers.ResponseMapper;
+import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper;
 import com.welsafen.softwaresolutions.link.database.WELSAFENDatabaseHelper;
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher;
 import com.welsafen.softwaresolutions.link.managers.DispatchingHandler;
@@ -463,7 +463,7 @@ public class SupportDocumentsFragment extends ToolboxBaseFragment {
             // Read once, so resubscriptions by retryWhen reuse this token.
             String token = toolManager.getLocaleCode();
             ((ApiService) dataSource.d).getApi().getSupportDocumentsByProduct(productId, token).retryWhen(toolManager.retryHandler)
-                .map(new ResponseMapper(14))
+                .map(new RemoteResponseMapper(14))
                 .doOnError(new androidx.activity.compose.b_2(dataSource, 25))
                 .concatMapIterable(new StreamOperator(8))
                 .filter(new StreamOperator(9))

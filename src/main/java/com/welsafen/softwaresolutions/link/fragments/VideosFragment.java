@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
-import com.welsafen.softwaresolutions.link.managers.ResponseMapper;
+import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper;
 import com.welsafen.softwaresolutions.link.dal.remote.VideosRemoteSource;
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
@@ -117,7 +117,7 @@ public class VideosFragment extends ToolboxBaseFragment {
             // Read once, so resubscriptions by retryWhen reuse this token.
             String token = toolManager.getLocaleCode();
             remoteSource.api.getApi().getVideosForProduct(productId, token).retryWhen(toolManager.retryHandler)
-                .map(new ResponseMapper(16))
+                .map(new RemoteResponseMapper(16))
                 .doOnError(new androidx.activity.compose.b_2(remoteSource, 26))
                 .map(new StreamOperator(11))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b).doFinally(new CleanupTask(model, 27)).observeOn(SchedulerProvider.get())
