@@ -92,6 +92,8 @@ public final class ToolSyncTask implements i6.a_2 {
          syncManager = this.toolListSyncManager;
          syncManager.scheduleNotifications();
          syncManager.syncing = false;
+         // The sync that its start marked paused (ToolSyncStep 3) is over: the next request starts one again.
+         syncManager.paused = false;
          break;
       case 18:
          this.toolListSyncManager.scheduleNotifications();
