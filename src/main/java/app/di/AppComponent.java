@@ -340,6 +340,8 @@ public final class AppComponent {
         sessionHandler.d = createAuthInterceptor();
         sessionHandler.f = createAccountManager();
         sessionHandler.g = createToolStatusReporter();
+        // The support documents screen downloads a document through it (an absolute URL).
+        sessionHandler.e = new network.SupportDocumentsClient(new RetrofitProvider(application, RetrofitProvider.SERVICES_URL).retrofit);
         return new com.google.common.reflect.x_2(application, sessionHandler);
     }
 
