@@ -335,12 +335,11 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
     override fun onNormalSyncFinished() {
         when (kind) {
             7 -> ConnectivityCallbacks(target as SettingsFragment).onNormalSyncFinished()
-            // Rebuilds only while the fragment is attached.
+            // The service center search that makes kind 5 names its stored category, now synced, while attached.
             5 -> {
-                val fragment = target as ToolboxFragment
+                val fragment = target as ServiceCenterSearchFragment
                 if (fragment.isAdded) {
-                    val viewModel = fragment.viewModel
-                    viewModel.rebuildItems()
+                    fragment.updateCategoryLabel()
                 }
             }
             9 -> {
