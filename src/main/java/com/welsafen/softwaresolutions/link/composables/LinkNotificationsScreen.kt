@@ -32,8 +32,8 @@ fun LinkNotificationsScreen(viewModel: LinkNotificationsListFragmentViewModel, o
     Scaffold(
         topBar = {
             TopAppBar(
-                title = LinkNotificationsScreenLambda1,
-                navigationIcon = { IconButton(onClick = onBackPressed, content = LinkNotificationsScreenLambda2) },
+                title = { LinkNotificationsScreenLambda1() },
+                navigationIcon = { IconButton(onClick = onBackPressed) { LinkNotificationsScreenLambda2() } },
                 backgroundColor = Color.White
             )
         }

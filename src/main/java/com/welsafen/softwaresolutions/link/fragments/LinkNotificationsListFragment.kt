@@ -39,7 +39,7 @@ class LinkNotificationsListFragment : Fragment() {
             // The composition is disposed with the view's lifecycle, not the fragment's, so it
             // does not outlive a destroyed view on the back stack.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { }
+            setContent { LinkNotificationsListScaffoldLambda(this@LinkNotificationsListFragment)() }
         }
     }
 
