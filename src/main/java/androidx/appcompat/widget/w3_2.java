@@ -2,6 +2,7 @@ package androidx.appcompat.widget;
 
 import com.welsafen.softwaresolutions.link.managers.ProductCategoryRepository;
 import com.welsafen.softwaresolutions.link.model.ProductCategory;
+import com.welsafen.softwaresolutions.link.viewmodels.CategorySelection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,7 +11,8 @@ import java.util.List;
 
 /**
  * The product category browser's state: whether it has a header (a), whether power tools
- * categories are shown (b), the categories' source (c) and the top categories read from it (d).
+ * categories are shown (b), the categories' source (c) and the top categories read from it (d,
+ * CategorySelection each).
  */
 public final class w3_2 {
     public boolean a;
@@ -23,13 +25,22 @@ public final class w3_2 {
         this.kind = kind;
     }
 
-    /** Reads the top categories (those without a parent) into d, in their display order. */
+    /**
+     * Reads the top categories (those without a parent) into d, in their display order, each as
+     * the browser shows it: with its subcategories and not selected.
+     */
     public final void b() {
-        List<ProductCategory> categories = ((ProductCategoryRepository) c).findChildCategories(0);
+        ProductCategoryRepository repository = (ProductCategoryRepository) c;
+        List<ProductCategory> categories = repository.findChildCategories(0);
         ArrayList<ProductCategory> sorted = new ArrayList<>(categories);
         Collections.sort(sorted, Comparator.comparingInt(ProductCategory::getDisplayOrder));
         ArrayList<Object> list = (ArrayList<Object>) d;
         list.clear();
-        list.addAll(sorted);
+        for (ProductCategory category : sorted) {
+            CategorySelection selection = new CategorySelection();
+            selection.category = category;
+            selection.children = new ArrayList<>(repository.findChildCategories(category.getServerId()));
+            list.add(selection);
+        }
     }
 }
