@@ -1,0 +1,106 @@
+package com.welsafen.softwaresolutions.link.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel;
+import com.welsafen.softwaresolutions.link.webservices.dto.CreateAccountRequestDTO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.CatalogRoutes;
+
+/** Signing in on the login screen leads, through the initial sync, to the home screen with what the sync brought. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+
+	@Test
+	public void signingInOnTheLoginScreenOpensHomeWithTheSyncedCategories() throws Exception {
+		Backend backend = Backend.start();
+		try {
+			Application app = ApplicationProvider.getApplicationContext();
+			// As Android does at start (Launch): the home screen's images need Picasso's provider.
+			for (ProviderInfo provider : app.getPackageManager()
+					.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+				Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+						.create(provider);
+			}
+			JsonObject category = new JsonObject();
+			category.addProperty("id", 3);
+			category.addProperty("category_name", "Press tools");
+			category.addProperty("active", true);
+			CatalogRoutes.of(backend).putProductCategory(category);
+			AccountViewModel account = new AccountViewModel("pat", "Pressing-2024", null, null, null, null,
+					"pat@mail.example", null, null, null, null, null, null, null, null, null, false, null);
+			ToolboxApplication.component.createAccountManager().createAccountService
+					.signUp(new CreateAccountRequestDTO(account)).blockingFirst();
+
+			LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+			login.pagerAdapter.firstFragment.getView().findViewById(R.id.btn_go_to_login).performClick();
+			View page = login.pagerAdapter.secondFragment.getView();
+			((TextView) page.findViewById(R.id.edit_user_name)).setText("pat");
+			((TextView) page.findViewById(R.id.edit_password)).setText("Pressing-2024");
+			page.findViewById(R.id.check_end_user_agreement).performClick();
+			page.findViewById(R.id.btn_login).performClick();
+
+			Intent setup = awaitStart(app);
+			assertEquals(InitialSetupActivity_.class.getName(), setup.getComponent().getClassName());
+			Robolectric.buildActivity(InitialSetupActivity_.class, setup).setup();
+			Intent home = awaitStart(app);
+			assertEquals(MainTabsActivity_.class.getName(), home.getComponent().getClassName());
+			MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class, home).setup().get();
+			tabs.selectTab(2);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(shows(tabs.pagerAdapter.thirdFragment.getView(), "Press tools"));
+		} finally {
+			backend.stop();
+		}
+	}
+
+	/** The next screen the app starts, once the requests on the io threads answer. */
+	private static Intent awaitStart(Application app) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no screen started");
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
