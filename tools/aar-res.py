@@ -7,7 +7,9 @@ reads it (called by tools/android.sh). Only what aapt 1 cannot link is changed:
 - <dimen name="x">30%</dimen> becomes <item name="x" type="dimen">30%</item>, the form aapt 1 takes fractions in;
 - a layout's @id/x becomes @+id/x (aapt 1 does not see ids that a later file defines);
 - folders for API 30 and later (-v30 … -v35) are left out: they name framework resources that Android 10 lacks;
-- lines that name android:lStar (API 31, unknown to that framework-res.apk) are left out.
+- lines that name android:lStar (API 31, unknown to that framework-res.apk) are left out;
+- a layout's support library AppCompat widget (material-dialogs' list items) becomes androidx appcompat's, since the
+  support appcompat library is not on the class path.
 """
 import os, re, shutil, sys
 
@@ -47,6 +49,7 @@ for f, text in texts.items():
     new = re.sub(r"<declare-styleable.*?</declare-styleable>", dedupe_styleable, new, flags=re.S)
     if os.path.basename(os.path.dirname(f)).startswith("layout"):
         new = new.replace('"@id/', '"@+id/')
+        new = re.sub(r"android\.support\.v7\.widget\.(AppCompat\w+)", r"androidx.appcompat.widget.\1", new)
     new = "\n".join(line for line in new.split("\n") if "android:lStar" not in line)
     if new != text:
         open(f, "w", encoding="utf-8").write(new)
