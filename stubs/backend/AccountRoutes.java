@@ -1,7 +1,8 @@
 package backend;
 
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -256,11 +257,6 @@ final class AccountRoutes {
                 to.add(field, from.get(field));
             }
         }
-    }
-
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static String nonNull(String text) {

@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -12,6 +13,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class Backend {
     private static final String[] BASES = {"auth", "services", "geocoding", "eula", "signup"};
+    private static final DateTimeFormatter TIME =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     /** Answers one call: the object returned goes back as JSON with 200, a Reply as it says. */
     public interface Handler {
@@ -81,8 +88,12 @@ public final class Backend {
     /** Access and refresh tokens, each to the account's e-mail address. */
     public final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     public final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    /** The areas' stores, for the tests that put server data in (ToolRoutes.of, CatalogRoutes.of). */
+    ToolRoutes tools;
+    CatalogRoutes catalogue;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
+    private Instant lastTime = Instant.EPOCH;
 
     /** Starts a backend on a free local port and points the app's settings at it. */
     public static Backend start() throws IOException {
@@ -119,6 +130,26 @@ public final class Backend {
         accessTokens.put(access, account);
         refreshTokens.put(refresh, account);
         return new String[]{access, refresh};
+    }
+
+    /** The server's time now (UTC, to the millisecond), later than any it gave before: a record's change stamp. */
+    public synchronized String now() {
+        Instant now = Instant.now().truncatedTo(ChronoUnit.MILLIS);
+        lastTime = now.isAfter(lastTime) ? now : lastTime.plusMillis(1);
+        return TIME.format(lastTime);
+    }
+
+    /** A JSON field as text; null when it is missing or null. */
+    static String text(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** The page that the query asks for: page_size records of page (from 1); all of them without page_size. */
+    static List<JsonObject> page(List<JsonObject> records, Map<String, String> query) {
+        int size = query.containsKey("page_size") ? Integer.parseInt(query.get("page_size")) : records.size();
+        int first = Math.max(query.containsKey("page") ? (Integer.parseInt(query.get("page")) - 1) * size : 0, 0);
+        return records.subList(Math.min(first, records.size()), Math.min(first + size, records.size()));
     }
 
     private void serve(HttpExchange exchange) throws IOException {

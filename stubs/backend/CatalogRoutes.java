@@ -6,9 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.OffsetDateTime;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -20,7 +17,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 /**
  * Part of the backend stand-in (see Backend): the catalogue that the app only reads (products, product categories,
@@ -35,9 +31,6 @@ public final class CatalogRoutes {
     public static final int READ = 2;
     private static final double EARTH_RADIUS_KM = 6371.0088;
     private static final double KM_PER_MILE = 1.609344;
-    private static final DateTimeFormatter STAMP =
-            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
-    private static final Map<Backend, CatalogRoutes> CATALOGUES = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final Map<Integer, JsonObject> products = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> productCategories = new LinkedHashMap<>();
@@ -49,7 +42,11 @@ public final class CatalogRoutes {
     private final List<ServiceCenter> serviceCenters = new ArrayList<>();
     private final Map<String, List<JsonObject>> notifications = new HashMap<>();
     private final List<JsonObject> places = new ArrayList<>();
-    private Instant lastStamp = Instant.EPOCH;
+    private final Backend backend;
+
+    private CatalogRoutes(Backend backend) {
+        this.backend = backend;
+    }
 
     /** A service center with the ids of the products and service center categories it services. */
     private static final class ServiceCenter {
@@ -63,12 +60,12 @@ public final class CatalogRoutes {
 
     /** The catalogue of a started backend. */
     public static CatalogRoutes of(Backend backend) {
-        return CATALOGUES.get(backend);
+        return backend.catalogue;
     }
 
     static void register(Backend backend) {
-        CatalogRoutes catalogue = new CatalogRoutes();
-        CATALOGUES.put(backend, catalogue);
+        CatalogRoutes catalogue = new CatalogRoutes(backend);
+        backend.catalogue = catalogue;
         // LinkServices: "products" is both the relative endpoint and the absolute api/v4 one.
         backend.route("GET", "products", false, catalogue::products);
         backend.route("GET", "product-categories", false, catalogue::productCategories);
@@ -242,7 +239,7 @@ public final class CatalogRoutes {
                 return order < 0 || order == 0 && product.get("id").getAsInt() <= id;
             });
         }
-        return answer("products_for_culture", page(found, call.query));
+        return answer("products_for_culture", Backend.page(found, call.query));
     }
 
     private synchronized Object productCategories(Backend.Call call) {
@@ -253,7 +250,7 @@ public final class CatalogRoutes {
             }
         }
         found.sort(Comparator.comparingInt(category -> category.get("id").getAsInt()));
-        return answer("product_categories", page(found, call.query));
+        return answer("product_categories", Backend.page(found, call.query));
     }
 
     /** A product's list under the key its DTO reads; a product the catalogue doesn't hold is not found. */
@@ -313,7 +310,7 @@ public final class CatalogRoutes {
             found.add(record);
         }
         found.sort(Comparator.comparingDouble(center -> center.has("proximity") ? center.get("proximity").getAsDouble() : 0));
-        return answer("service_centers", page(found, query));
+        return answer("service_centers", Backend.page(found, query));
     }
 
     private synchronized Object notifications(Backend.Call call) {
@@ -391,13 +388,6 @@ public final class CatalogRoutes {
     }
 
     /** page (from 1) of page_size records; all of them without page_size. */
-    private static List<JsonObject> page(List<JsonObject> records, Map<String, String> query) {
-        int size = query.containsKey("page_size") ? Integer.parseInt(query.get("page_size")) : records.size();
-        int first = query.containsKey("page") ? (Integer.parseInt(query.get("page")) - 1) * size : 0;
-        return records.subList(Math.min(Math.max(first, 0), records.size()), Math.min(Math.max(first, 0) + size,
-                records.size()));
-    }
-
     private static JsonObject answer(String key, List<JsonObject> records) {
         JsonArray list = new JsonArray();
         for (JsonObject record : records) {
@@ -410,9 +400,7 @@ public final class CatalogRoutes {
 
     /** A change stamp later than every earlier one, so that the products after a cursor are the ones changed since. */
     private String stamp() {
-        Instant now = Instant.now().truncatedTo(ChronoUnit.MILLIS);
-        lastStamp = now.isAfter(lastStamp) ? now : lastStamp.plusMillis(1);
-        return STAMP.format(lastStamp);
+        return backend.now();
     }
 
     private static Instant instant(String dateTime) {

@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,16 +12,13 @@ import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 /**
@@ -32,7 +31,6 @@ import java.util.function.Predicate;
  * puts it there. The model assets (a zip answered with an ETag header) are not served: Backend sends JSON bodies only.
  */
 public final class ToolRoutes {
-    private static final Map<Backend, ToolRoutes> STORES = Collections.synchronizedMap(new WeakHashMap<>());
 
     /** The connected tool models as the server lists them (the connected_tool_models entries). */
     public final List<JsonObject> models = new ArrayList<>();
@@ -52,7 +50,11 @@ public final class ToolRoutes {
     private final Map<Integer, JsonObject> unitsOfWork = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> userDescriptions = new LinkedHashMap<>();
     private int lastId;
-    private Instant lastTime = Instant.EPOCH;
+    private final Backend backend;
+
+    private ToolRoutes(Backend backend) {
+        this.backend = backend;
+    }
 
     /** One connected tool as the server knows it. */
     private static final class Tool {
@@ -98,12 +100,12 @@ public final class ToolRoutes {
 
     /** The store of a started backend's tool routes. */
     public static ToolRoutes of(Backend backend) {
-        return STORES.get(backend);
+        return backend.tools;
     }
 
     static void register(Backend backend) {
-        ToolRoutes store = new ToolRoutes();
-        STORES.put(backend, store);
+        ToolRoutes store = new ToolRoutes(backend);
+        backend.tools = store;
         store.userToolRoutes(backend);
         store.registrationRoutes(backend);
         store.connectedToolRoutes(backend);
@@ -134,7 +136,7 @@ public final class ToolRoutes {
         });
         route(backend, "POST", "user-tools", call -> {
             JsonObject body = call.json().getAsJsonObject();
-            Tool tool = tool(integer(body, "connected_tool_model_id"), string(body, "serial_number"), null);
+            Tool tool = tool(integer(body, "connected_tool_model_id"), text(body, "serial_number"), null);
             Map<Integer, JsonObject> own = own(userTools, call);
             // The account's one record of a connected tool is updated when the tool is posted again.
             JsonObject record = null;
@@ -180,11 +182,11 @@ public final class ToolRoutes {
         route(backend, "POST", "product-registrations", call -> {
             JsonObject body = call.json().getAsJsonObject();
             Map<Integer, JsonObject> own = own(registrations, call);
-            String serial = string(body, "serial_number");
+            String serial = text(body, "serial_number");
             // A product with this serial number that the account has registered already is a conflict.
             for (JsonObject held : own.values()) {
                 if (serial != null && !serial.isEmpty() && held.get("active").getAsBoolean()
-                        && integer(held, "product_id") == integer(body, "product_id") && serial.equals(string(held, "serial_number"))) {
+                        && integer(held, "product_id") == integer(body, "product_id") && serial.equals(text(held, "serial_number"))) {
                     return new Backend.Reply(409, null);
                 }
             }
@@ -268,7 +270,7 @@ public final class ToolRoutes {
                 if (configuration.get("change_id").getAsLong() == body.get("change_id").getAsLong()) {
                     configuration.addProperty("date_delivered", now());
                     if (tool.ownerKey == null) {
-                        tool.ownerKey = string(body, "owner_public_key_base64");
+                        tool.ownerKey = text(body, "owner_public_key_base64");
                     }
                     return new Backend.Reply(200, null);
                 }
@@ -292,7 +294,7 @@ public final class ToolRoutes {
         });
         route(backend, "PATCH", "connected-tools/locations", call -> {
             JsonObject body = call.json().getAsJsonObject();
-            Tool tool = tool(0, string(body, "serial_number"), bluetooth(body));
+            Tool tool = tool(0, text(body, "serial_number"), bluetooth(body));
             JsonObject location = new JsonObject();
             location.add("latitude", body.get("latitude"));
             location.add("longitude", body.get("longitude"));
@@ -301,13 +303,13 @@ public final class ToolRoutes {
             locate(tool, location, call.account);
             JsonObject answer = new JsonObject();
             if (tool.ownerKey != null) {
-                answer.addProperty("owner_public_key_base64_valid", tool.ownerKey.equals(string(body, "owner_public_key_base64")));
+                answer.addProperty("owner_public_key_base64_valid", tool.ownerKey.equals(text(body, "owner_public_key_base64")));
             }
             return answer;
         });
         route(backend, "PATCH", "connected-tools/event-history", call -> {
             JsonObject body = call.json().getAsJsonObject();
-            Tool tool = tool(0, string(body, "serial_number"), bluetooth(body));
+            Tool tool = tool(0, text(body, "serial_number"), bluetooth(body));
             for (JsonElement event : body.getAsJsonArray("event_history")) {
                 tool.events.add(event.getAsJsonObject());
             }
@@ -338,14 +340,14 @@ public final class ToolRoutes {
         });
         route(backend, "POST", "connected-tools/units-of-work", call -> {
             JsonObject body = call.json().getAsJsonObject();
-            Tool tool = tool(0, string(body, "serial_number"), bluetooth(body));
+            Tool tool = tool(0, text(body, "serial_number"), bluetooth(body));
             List<JsonObject> units = new ArrayList<>();
             for (JsonElement posted : body.getAsJsonArray("units_of_work")) {
                 // A unit that the client posts again (the same client generated id) is updated.
                 JsonObject unit = null;
                 for (JsonObject held : unitsOfWork.values()) {
                     if (integer(held, "connected_tool_id") == tool.id
-                            && string(held, "client_generated_id").equals(string(posted.getAsJsonObject(), "client_generated_id"))) {
+                            && text(held, "client_generated_id").equals(text(posted.getAsJsonObject(), "client_generated_id"))) {
                         unit = held;
                     }
                 }
@@ -366,7 +368,7 @@ public final class ToolRoutes {
             }
             JsonObject description = created(userDescriptions);
             copy(body, description);
-            unit.addProperty("date_modified", string(description, "date_modified"));
+            unit.addProperty("date_modified", text(description, "date_modified"));
             return description;
         });
         route(backend, "PATCH", "connected-tools/user-descriptions/{userDescriptionId}", call -> {
@@ -377,7 +379,7 @@ public final class ToolRoutes {
             JsonObject body = call.json().getAsJsonObject();
             body.remove("unit_of_work_id");
             copy(body, description);
-            unitsOfWork.get(integer(description, "unit_of_work_id")).addProperty("date_modified", string(description, "date_modified"));
+            unitsOfWork.get(integer(description, "unit_of_work_id")).addProperty("date_modified", text(description, "date_modified"));
             return description;
         });
         route(backend, "POST", "connected-tools/{connected_tool_id}/press-tool-crimps", call -> {
@@ -423,8 +425,8 @@ public final class ToolRoutes {
             }
             JsonObject answer = new JsonObject();
             for (JsonObject entry : tool.data) {
-                if ("tool-last-seen-status".equals(string(entry, "document_type"))
-                        && (!answer.has("client_timestamp") || later(string(entry, "client_timestamp"), string(answer, "client_timestamp")))) {
+                if ("tool-last-seen-status".equals(text(entry, "document_type"))
+                        && (!answer.has("client_timestamp") || later(text(entry, "client_timestamp"), text(answer, "client_timestamp")))) {
                     answer = entry.deepCopy();
                     answer.add("document", entry.getAsJsonObject("document").get("document"));
                 }
@@ -453,8 +455,8 @@ public final class ToolRoutes {
             }
             JsonObject body = call.json().getAsJsonObject();
             transfers.values().removeIf(held -> held.tool == tool && held.account.equals(call.account));
-            Transfer transfer = new Transfer(String.valueOf(++lastId), tool, call.account, string(body, "to_organization_id"),
-                    string(body, "owner_public_key_base64"), now());
+            Transfer transfer = new Transfer(String.valueOf(++lastId), tool, call.account, text(body, "to_organization_id"),
+                    text(body, "owner_public_key_base64"), now());
             // A tool that nobody owns, or that the account owns already, goes over at once; else its owner decides.
             boolean approved = tool.owner == null || tool.owner.equals(call.account);
             if (approved) {
@@ -586,7 +588,7 @@ public final class ToolRoutes {
     }
 
     private void locate(Tool tool, JsonObject location, String account) {
-        if (tool.location == null || later(string(location, "location_client_timestamp"), string(tool.location, "location_client_timestamp"))) {
+        if (tool.location == null || later(text(location, "location_client_timestamp"), text(tool.location, "location_client_timestamp"))) {
             location.addProperty("last_seen_by_username", account);
             tool.location = location;
         }
@@ -628,8 +630,8 @@ public final class ToolRoutes {
             ZonedDateTime end = start.plusDays(1);
             int crimps = 0;
             for (JsonObject entry : tool.data) {
-                if ("cycle-log".equals(string(entry, "document_type"))) {
-                    Instant started = instant(string(entry.getAsJsonObject("document"), "cycle_started_at"));
+                if ("cycle-log".equals(text(entry, "document_type"))) {
+                    Instant started = instant(text(entry.getAsJsonObject("document"), "cycle_started_at"));
                     crimps += started != null && !started.isBefore(start.toInstant()) && started.isBefore(end.toInstant()) ? 1 : 0;
                 }
             }
@@ -640,8 +642,8 @@ public final class ToolRoutes {
             usages.add(usage);
         }
         for (JsonObject entry : tool.data) {
-            if ("cycle-log".equals(string(entry, "document_type")) && (latest == null
-                    || later(string(entry.getAsJsonObject("document"), "cycle_started_at"), string(latest, "cycle_started_at")))) {
+            if ("cycle-log".equals(text(entry, "document_type")) && (latest == null
+                    || later(text(entry.getAsJsonObject("document"), "cycle_started_at"), text(latest, "cycle_started_at")))) {
                 latest = entry.getAsJsonObject("document");
             }
         }
@@ -708,7 +710,7 @@ public final class ToolRoutes {
         String[] names = {"advertised_bluetooth_model_id", "bluetooth_company_id", "bluetooth_service_uuid"};
         StringBuilder identity = new StringBuilder();
         for (String name : names) {
-            Object given = fields instanceof JsonObject ? string((JsonObject) fields, name) : ((Map<?, ?>) fields).get(name);
+            Object given = fields instanceof JsonObject ? text((JsonObject) fields, name) : ((Map<?, ?>) fields).get(name);
             String value = given == null ? "" : given.toString().trim().toLowerCase();
             identity.append(value.matches("\\d+") ? String.valueOf(Long.parseLong(value)) : value).append('/');
         }
@@ -745,9 +747,7 @@ public final class ToolRoutes {
                 kept.add(record);
             }
         }
-        int size = call.query.containsKey("page_size") ? number(call.query.get("page_size")) : kept.size();
-        int from = call.query.containsKey("page") ? (number(call.query.get("page")) - 1) * size : 0;
-        return kept.subList(Math.min(from, kept.size()), Math.min(from + size, kept.size()));
+        return Backend.page(kept, call.query);
     }
 
     private static boolean matches(Backend.Call call, String parameter, JsonObject record, String field) {
@@ -757,7 +757,7 @@ public final class ToolRoutes {
 
     private static boolean since(String startDate, JsonObject record) {
         Instant start = instant(startDate);
-        return start == null || !instant(string(record, "date_modified")).isBefore(start);
+        return start == null || !instant(text(record, "date_modified")).isBefore(start);
     }
 
     /** Whether the first timestamp is later than the second; one that is missing or unreadable is never later. */
@@ -777,14 +777,7 @@ public final class ToolRoutes {
 
     /** The server's time now, later than any it gave before. */
     private String now() {
-        Instant now = Instant.now().truncatedTo(ChronoUnit.MILLIS);
-        lastTime = now.isAfter(lastTime) ? now : lastTime.plusMillis(1);
-        return lastTime.toString();
-    }
-
-    private static String string(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
+        return backend.now();
     }
 
     private static int integer(JsonObject object, String field) {
