@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
-import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +30,7 @@ public class EditRegistrationSyncTest {
     public void anEditSavedAfterAnEarlierSyncIsSynchronized() throws Exception {
         Backend backend = Backend.start();
         try {
-            String[] tokens = backend.issueTokens("owner@example.com");
-            PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).edit()
-                    .putString("access_token", tokens[0]).putString("token_type", "Bearer").commit();
+            TestHost.signIn(backend, "owner@example.com");
             ProductRegistrationManager registrations = ToolboxApplication.component.createToolListSyncManager().registrationRepository;
             Product product = new Product();
             product.setServerId(41);
@@ -43,7 +40,7 @@ public class EditRegistrationSyncTest {
             registration.setSerialNumber("SN-1");
             registration.setActive(true);
             registrations.createLocal(registration);
-            cloudSync();
+            TestHost.cloudSync();
             assertTrue(registrations.findActiveBySerial(41, "SN-1").isSynchronized());
 
             Intent intent = new Intent(ToolboxApplication.instance, EditToolActivity_.class)
@@ -54,21 +51,12 @@ public class EditRegistrationSyncTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(registrations.findActiveBySerial(41, "SN-1").isSynchronized());
 
-            cloudSync();
+            TestHost.cloudSync();
             ProductRegistration edited = registrations.findActiveBySerial(41, "SN-1");
             assertEquals("Van 2", edited.getUserDescription());
             assertTrue(edited.isSynchronized());
         } finally {
             backend.stop();
-        }
-    }
-
-    /** What the system does with a sync the app asks for: it starts the sync service, which syncs on the io threads. */
-    private static void cloudSync() throws InterruptedException {
-        Robolectric.buildService(CloudSyncServicePostLollipop.class, new Intent()).create().startCommand(0, 1);
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
         }
     }
 }

@@ -1,23 +1,17 @@
 package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel;
 import com.welsafen.softwaresolutions.link.webservices.dto.CreateAccountRequestDTO;
@@ -38,13 +32,7 @@ public class LoginScreenTest {
 	public void signingInOnTheLoginScreenOpensHomeWithTheSyncedCategories() throws Exception {
 		Backend backend = Backend.start();
 		try {
-			Application app = ApplicationProvider.getApplicationContext();
-			// As Android does at start (Launch): the home screen's images need Picasso's provider.
-			for (ProviderInfo provider : app.getPackageManager()
-					.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-				Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
-						.create(provider);
-			}
+			TestHost.startProviders(); // the home screen's images need Picasso's provider
 			JsonObject category = new JsonObject();
 			category.addProperty("id", 3);
 			category.addProperty("category_name", "Press tools");
@@ -63,44 +51,17 @@ public class LoginScreenTest {
 			page.findViewById(R.id.check_end_user_agreement).performClick();
 			page.findViewById(R.id.btn_login).performClick();
 
-			Intent setup = awaitStart(app);
+			Intent setup = TestHost.awaitStart();
 			assertEquals(InitialSetupActivity_.class.getName(), setup.getComponent().getClassName());
 			Robolectric.buildActivity(InitialSetupActivity_.class, setup).setup();
-			Intent home = awaitStart(app);
+			Intent home = TestHost.awaitStart();
 			assertEquals(MainTabsActivity_.class.getName(), home.getComponent().getClassName());
 			MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class, home).setup().get();
 			tabs.selectTab(2);
 			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(shows(tabs.pagerAdapter.thirdFragment.getView(), "Press tools"));
+			assertNotNull(TestHost.find(tabs.pagerAdapter.thirdFragment.getView(), "Press tools"));
 		} finally {
 			backend.stop();
 		}
-	}
-
-	/** The next screen the app starts, once the requests on the io threads answer. */
-	private static Intent awaitStart(Application app) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no screen started");
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -1,0 +1,88 @@
+package com.welsafen.softwaresolutions.link;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
+
+import org.robolectric.Robolectric;
+
+import backend.Backend;
+
+/** The host's part that tests share: what Android does at start, a signed-in account, the next screen, a sync. */
+public final class TestHost {
+
+	private TestHost() {
+	}
+
+	/** As Android does when the app starts (Launch): creates the manifest's content providers. */
+	public static void startProviders() throws Exception {
+		Application app = ToolboxApplication.instance;
+		for (ProviderInfo provider : app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+			Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+					.create(provider);
+		}
+	}
+
+	/** Stores the tokens the backend issues for the account, as the login screen does after a sign-in. */
+	public static void signIn(Backend backend, String account) {
+		String[] tokens = backend.issueTokens(account);
+		PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).edit()
+				.putString("access_token", tokens[0]).putString("token_type", "Bearer").commit();
+	}
+
+	/** Runs the main looper for about the given time, so that the io threads' answers come back to it. */
+	public static void idle(long millis) throws InterruptedException {
+		for (long waited = 0; waited < millis; waited += 50) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next screen the app starts, once the requests on the io threads answer. */
+	public static Intent awaitStart() throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(ToolboxApplication.instance).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no screen started");
+	}
+
+	/** What the system does with a sync the app asks for: it starts the sync service, which syncs on the io threads. */
+	public static void cloudSync() throws InterruptedException {
+		Robolectric.buildService(CloudSyncServicePostLollipop.class, new Intent()).create().startCommand(0, 1);
+		idle(3000);
+	}
+
+	/** The shown text view below the view whose text is the given one, or null. */
+	public static TextView find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
