@@ -73,6 +73,8 @@ public class ProductBrowseFragment extends ToolboxBaseFragment {
             } else {
                 fragmentTransaction.e(categoryContainer.getId(), categoryFragment, "c3", 1);
                 fragmentTransaction.j();
+                // The list fragment is created now, so that its view model is the one filled below.
+                localFragmentManager.executePendingTransactions();
             }
             // The tool list fragment is present only if showToolList has added it before.
             if (localFragmentManager.findFragmentByTag("q4") != null) {
