@@ -5,8 +5,10 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.welsafen.softwaresolutions.link.activities.EventCodesHistoryActivity
+import com.welsafen.softwaresolutions.link.fragments.BrowseProductCategoriesFragment
 import com.welsafen.softwaresolutions.link.fragments.ControlModeFragment
 import com.welsafen.softwaresolutions.link.fragments.RelatedAppsFragment
+import com.welsafen.softwaresolutions.link.fragments.SelectRegisteredToolFragment
 import com.welsafen.softwaresolutions.link.fragments.SelectToolProfileFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolboxFragment2
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment
@@ -15,6 +17,8 @@ import com.welsafen.softwaresolutions.link.model.ServiceCenter
 /**
  * Click listeners, one kind each:
  * - 3: the event history's retry reads the tool's event codes again;
+ * - 4: the category browser's "Search tools" opens the browse screen's product list with no category, where the
+ *   search field shows (as a subcategory tap reaches it, through the tool list's close callback);
  * - 5: the control mode screen's Change opens the mode picker, whose dialogHelper holds the screen;
  * - 7: the related apps widget's retry shows the loading state and loads the apps again;
  * - 8: the service center card's phone number opens the dialer with it;
@@ -28,6 +32,10 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : View.OnClickListener {
                 val activity = d as EventCodesHistoryActivity
                 activity.progressBar.visibility = View.VISIBLE
                 activity.eventCodesLoader.J()
+            }
+            4 -> {
+                val toolList = (d as BrowseProductCategoriesFragment).helper?.target as SelectRegisteredToolFragment?
+                toolList?.closeCallback?.fragment?.showProductCategory(null)
             }
             5 -> {
                 val fragment = d as ControlModeFragment
