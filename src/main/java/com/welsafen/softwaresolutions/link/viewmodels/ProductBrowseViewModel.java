@@ -11,8 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * State of the product browse and search screens: the searched products and their labels, the
- * rows of the shown category with the first row of each section, and the running requests.
+ * State of the product browse and search screens: the searched products, the rows the list shows
+ * (the searched products' labels, or the shown category's rows with the first row of each
+ * section), and the running requests.
  */
 public final class ProductBrowseViewModel {
     public Object productRepository;
@@ -31,7 +32,6 @@ public final class ProductBrowseViewModel {
     public Product product;
 
     public final ArrayList productList = new ArrayList();
-    public final ArrayList productLabels = new ArrayList();
     public final ArrayList items = new ArrayList();
     public final HashMap sectionStarts = new HashMap();
 

@@ -105,7 +105,7 @@ public final class ProductSearchObserver extends io.reactivex.rxjava3.observers.
                     visibleProducts.add(product);
                 }
                 productBrowseViewModel.productList.addAll(visibleProducts);
-                ArrayList productLabels = productBrowseViewModel.productLabels;
+                ArrayList productLabels = productBrowseViewModel.items;
                 productLabels.clear();
                 ArrayList labels = new ArrayList();
                 Iterator iterator = visibleProducts.iterator();
