@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
 
@@ -71,5 +73,23 @@ public class ProductBrowseTest {
 		((View) TestHost.find(support, "Presses").getParent()).performClick();
 		TestHost.idle(500);
 		assertNotNull(TestHost.find(support, "Press M20"));
+	}
+
+	@Test
+	public void searchToolsListsTheResultsOrSaysThereAreNone() throws Exception {
+		TestHost.find(support, "Search tools").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView searchField = support.findViewById(R.id.edit_search_by_product_name);
+		searchField.setText("M20");
+		searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestHost.idle(500);
+		assertNotNull(TestHost.find(support, "Press M20"));
+		assertNull(TestHost.find(support, "No results found"));
+
+		searchField.setText("drain");
+		searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestHost.idle(500);
+		assertNull(TestHost.find(support, "Press M20"));
+		assertNotNull(TestHost.find(support, "No results found"));
 	}
 }
