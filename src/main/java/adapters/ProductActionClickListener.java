@@ -129,7 +129,7 @@ public final class ProductActionClickListener implements View.OnClickListener {
                }
                // Outside register mode, the looked-up product is put in the intent as is, null
                // included.
-               if (!fragment.viewModel.registerMode) {
+               if (!fragment.viewModel.hasAddToolBehavior) {
                   Intent intent = new Intent(fragment.getActivity(), ProductSupportLibraryActivity_.class);
                   intent.putExtra("extraSupportLibraryProduct", product);
                   fragment.getActivity().startActivityForResult(intent, 1312);

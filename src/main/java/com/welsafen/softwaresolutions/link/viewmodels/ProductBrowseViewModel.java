@@ -24,7 +24,6 @@ public final class ProductBrowseViewModel {
     public ProductCategoryRepository productCategoryRepository;
 
     public boolean registrableOnly;
-    public boolean registerMode;
     public boolean hasAddToolBehavior;
 
     public Object selectedCategory;

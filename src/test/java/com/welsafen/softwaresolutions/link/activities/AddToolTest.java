@@ -1,0 +1,77 @@
+package com.welsafen.softwaresolutions.link.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.welsafen.softwaresolutions.link.TestHost;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+import backend.CatalogRoutes;
+
+/** My Tools' Add tool screen, with a synced catalogue: registering a product picked from its categories. */
+@RunWith(RobolectricTestRunner.class)
+public class AddToolTest {
+
+	private Backend backend;
+	private ActivityController<SelectRegisteredBLEPressToolActivity_> addTool;
+
+	private static JsonObject record(int id, String field, String name) {
+		JsonObject record = new JsonObject();
+		record.addProperty("id", id);
+		record.addProperty(field, name);
+		record.addProperty("active", true);
+		return record;
+	}
+
+	/** Press tools (3) with its subcategory Presses (4), which holds the registrable Press M20; synced, Add tool open. */
+	@Before
+	public void openAddTool() throws Exception {
+		backend = Backend.start();
+		TestHost.startProviders();
+		CatalogRoutes catalogue = CatalogRoutes.of(backend);
+		catalogue.putProductCategory(record(3, "category_name", "Press tools"));
+		JsonObject presses = record(4, "category_name", "Presses");
+		presses.addProperty("parent_category_id", 3);
+		catalogue.putProductCategory(presses);
+		JsonObject product = record(41, "product_name", "Press M20");
+		product.addProperty("category_id", 4);
+		product.addProperty("can_register", true);
+		catalogue.putProduct(product);
+		TestHost.signIn(backend, "pat@mail.example");
+		TestHost.cloudSync();
+		addTool = Robolectric.buildActivity(SelectRegisteredBLEPressToolActivity_.class,
+				new Intent(ToolboxApplication.instance, SelectRegisteredBLEPressToolActivity_.class)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void stopTheBackend() {
+		backend.stop();
+	}
+
+	@Test
+	public void aProductPickedFromItsCategoryOpensTheRegistration() throws Exception {
+		View screen = addTool.get().getWindow().getDecorView();
+		((View) TestHost.find(screen, "Press tools").getParent()).performClick();
+		TestHost.idle(1000);
+		((View) TestHost.find(screen, "Presses").getParent()).performClick();
+		TestHost.idle(500);
+		((View) TestHost.find(screen, "Press M20").getParent()).performClick();
+		Intent next = shadowOf(addTool.get()).getNextStartedActivity();
+		assertEquals(EditToolActivity_.class.getName(), next.getComponent().getClassName());
+	}
+}
