@@ -463,14 +463,14 @@ public final class PressToolViewModel2
 	}
 
 	/**
-	 * Mode 1 stops the BLE scan held in connectedToolModel. Mode 2 does nothing. Any other mode
+	 * Mode 1 stops the BLE scan held in scanSource. Mode 2 does nothing. Any other mode
 	 * disposes the ActionObserver held in categoryItems if it is still live.
 	 */
 	@Override
 	public void onDestroy() {
 		switch (this.mode) {
 			case 1:
-				((BleScanSource) connectedToolModel).stop();
+				((BleScanSource) scanSource).stop();
 				return;
 			case 2:
 				break;
@@ -500,7 +500,7 @@ public final class PressToolViewModel2
 		// still live. Other modes do nothing.
 		switch (this.mode) {
 			case 1:
-				((BleScanSource) connectedToolModel).stop();
+				((BleScanSource) scanSource).stop();
 				return;
 			case 2: {
 				io.reactivex.rxjava3.observers.DisposableObserver observer = (SwitchingObserver) this.product;

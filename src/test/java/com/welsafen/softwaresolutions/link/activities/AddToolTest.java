@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,5 +74,12 @@ public class AddToolTest {
 		((View) TestHost.find(screen, "Press M20").getParent()).performClick();
 		Intent next = shadowOf(addTool.get()).getNextStartedActivity();
 		assertEquals(EditToolActivity_.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void backLeavesTheScreen() {
+		addTool.get().onBackPressed();
+		addTool.pause().stop().destroy();
+		assertTrue(addTool.get().isFinishing());
 	}
 }
