@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import backend.Backend;
 import backend.CatalogRoutes;
 
-/** My Tools' Add tool screen, with a synced catalogue: registering a product picked from its categories. */
+/**
+ * My Tools' Add tool screen, with a synced catalogue: a product picked from its categories is registered on the edit
+ * screen and handed back to My Tools; back closes the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddToolTest {
 
@@ -65,7 +71,7 @@ public class AddToolTest {
 	}
 
 	@Test
-	public void aProductPickedFromItsCategoryOpensTheRegistration() throws Exception {
+	public void aProductPickedFromItsCategoryIsRegisteredAndHandedBack() throws Exception {
 		View screen = addTool.get().getWindow().getDecorView();
 		((View) TestHost.find(screen, "Press tools").getParent()).performClick();
 		TestHost.idle(1000);
@@ -74,6 +80,16 @@ public class AddToolTest {
 		((View) TestHost.find(screen, "Press M20").getParent()).performClick();
 		Intent next = shadowOf(addTool.get()).getNextStartedActivity();
 		assertEquals(EditToolActivity_.class.getName(), next.getComponent().getClassName());
+
+		EditToolActivity_ edit = Robolectric.buildActivity(EditToolActivity_.class, next).setup().get();
+		edit.serialNumberInput.setText("SN-7");
+		shadowOf(edit).clickMenuItem(R.id.action_save);
+		TestHost.idle(500);
+		shadowOf(addTool.get()).receiveResult(next, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		assertTrue(addTool.get().isFinishing());
+		ProductRegistration registration = (ProductRegistration) shadowOf(addTool.get()).getResultIntent()
+				.getSerializableExtra("extraProductRegistration");
+		assertEquals("SN-7", registration.getSerialNumber());
 	}
 
 	@Test
