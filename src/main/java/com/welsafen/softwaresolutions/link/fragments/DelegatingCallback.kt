@@ -58,12 +58,9 @@ class DelegatingCallback(@JvmField val target: Any, private val kind: Int) :
         ActivityResultCallback<ActivityResult>, Toolbar.OnMenuItemClickListener, OnCompleteListener<String>,
         Predicate<Any>, Function<Any, Any>, Consumer<Any> {
 
-    /** Kind 4: the QR code screen's product image load ended; its wait dialog closes. */
+    /** Kind 4: the QR code screen's product image load ended: its wait dialog closes and the registration follows. */
     fun dismissProgress() {
-        val dialog = (target as QrCodeLoadingDialogFragment).primaryWaitDialog
-        if (dialog.isShowing) {
-            dialog.dismiss()
-        }
+        onLoadingFinished()
     }
 
     override fun onActivityResult(activityResult: ActivityResult) {
