@@ -4,17 +4,20 @@ import android.Manifest
 import android.bluetooth.BluetoothDevice
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.core.content.ContextCompat
 import com.welsafen.softwaresolutions.link.activities.ProductRegistrationDetailsActivity
 import com.welsafen.softwaresolutions.link.fragments.InitialSyncBaseFragment
+import com.welsafen.softwaresolutions.link.fragments.RegistrationSucceededFragment
 import com.welsafen.softwaresolutions.link.fragments.SeeScanToolBaseFragment
 import com.welsafen.softwaresolutions.link.fragments.ServiceCenterMapFragment
 import com.welsafen.softwaresolutions.link.fragments.StateChangeListener
 import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.managers.GattConnectionErrorEmitter
 import com.welsafen.softwaresolutions.link.model.Product
+import com.welsafen.softwaresolutions.link.model.ProductRegistration
 import com.welsafen.softwaresolutions.link.utils.ScheduledWorker
 import io.reactivex.rxjava3.core.ObservableEmitter
 
@@ -28,12 +31,14 @@ class o_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
         when (c) {
             // A too long serial or model number: the cursor goes to the field.
             8, 14 -> (e as EditText).requestFocus()
-            // The registration (e, the one the screen holds) changed: the product shown is read
-            // again, unless the screen is closing by now.
+            // A new registration's (e, the one the screen holds) details opened: the success sheet
+            // greets it with its product's name, unless the screen is closing by now.
             9 -> {
                 val activity = d as ProductRegistrationDetailsActivity
                 if (!activity.isFinishing) {
-                    activity.reloadProduct()
+                    val sheet = RegistrationSucceededFragment()
+                    sheet.arguments = Bundle().apply { putString("productName", (e as ProductRegistration?)?.productName) }
+                    sheet.show(activity.supportFragmentManager, null)
                 }
             }
             // The tool screens show the product's name once it is loaded.
