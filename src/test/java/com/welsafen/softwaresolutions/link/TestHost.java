@@ -13,11 +13,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welsafen.softwaresolutions.link.managers.AccountManager;
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
+import com.welsafen.softwaresolutions.link.model.Product;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
+import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel;
+import com.welsafen.softwaresolutions.link.webservices.dto.CreateAccountRequestDTO;
 
 import org.robolectric.Robolectric;
 
+import app.di.AppComponent;
 import backend.Backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.sql.SQLException;
 
 /** The host's part that tests share: what Android does at start, a signed-in account, the next screen, a sync. */
 public final class TestHost {
@@ -33,6 +52,16 @@ public final class TestHost {
 			Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
 					.create(provider);
 		}
+	}
+
+	/** Makes the account on the backend, as the create-account screen does, and signs in to it as the login screen does. */
+	public static AccountManager signUpAndIn(String userName, String password, String email) {
+		AccountManager accountManager = ToolboxApplication.component.createAccountManager();
+		AccountViewModel account = new AccountViewModel(userName, password, null, null, null, null, email, null, null, null,
+				null, null, null, null, null, null, false, null);
+		accountManager.createAccountService.signUp(new CreateAccountRequestDTO(account)).blockingFirst();
+		accountManager.signIn(userName, password).blockingAwait();
+		return accountManager;
 	}
 
 	/** Stores the tokens the backend issues for the account, as the login screen does after a sign-in. */
@@ -84,5 +113,58 @@ public final class TestHost {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A Bluetooth tool registered on this phone, as registering a tool in range stores it: its model (with the model id
+	 * that the tool advertises under the maker's company id) and product, the tool with the given serial number, and its active registration.
+	 */
+	public static ProductRegistration registerTool(RegisteredBLETool tool, String advertisedModelId, int productId,
+			String productName, String serial) throws SQLException {
+		AppComponent component = ToolboxApplication.component;
+		ConnectedToolModel model = new ConnectedToolModel();
+		model.setId(productId);
+		model.setAdvertisedBluetoothModelId(advertisedModelId);
+		model.setBluetoothCompanyId("04DF");
+		model.setProductId(productId);
+		model.setProductName(productName);
+		component.createDeviceSession().databaseHelper.database.getDao(ConnectedToolModel.class).createOrUpdate(model);
+		Product product = new Product();
+		product.setServerId(productId);
+		product.setProductName(productName);
+		product.setActive(true);
+		component.createSettingsStore().insertProduct(product);
+		tool.setConnectedToolModel(model);
+		tool.setSerialNumber(serial);
+		tool.setActive(true);
+		component.createBleHelper().saveTool(tool);
+		ProductRegistration registration = new ProductRegistration();
+		registration.setProductId(productId);
+		registration.setProductName(productName);
+		registration.setSerialNumber(serial);
+		registration.setActive(true);
+		registration.setRegisteredBLETool(tool);
+		component.createToolListSyncManager().registrationRepository.createLocal(registration);
+		return registration;
+	}
+
+	/**
+	 * A call to the backend's services as the account, from outside this phone (the account's other phone, or a look
+	 * at what the server holds): the JSON it answers.
+	 */
+	public static JsonElement callServer(Backend backend, String account, String method, String path, String body)
+			throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "services/" + path).openConnection();
+		connection.setRequestMethod(method);
+		connection.setRequestProperty("Authorization", "Bearer " + backend.issueTokens(account)[0]);
+		if (body != null) {
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 }
