@@ -1,14 +1,22 @@
 package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
+import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.DrainCleanerRun;
@@ -18,11 +26,13 @@ import com.welsafen.softwaresolutions.link.model.ToolData;
 import com.welsafen.softwaresolutions.link.model.ToolboxItem;
 import com.welsafen.softwaresolutions.link.model.UserDescription;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.di.AppComponent;
 
-/** A drain cleaner run's details screen, opened as the usage history opens it, keeps what the user types. */
+/** A drain cleaner run's details screen, opened as the usage history opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DrainCleanerRunDetailsTest {
+	private final AppComponent component = ToolboxApplication.component;
+	private ToolData toolData;
+	private DrainCleanerRunDetailsActivity activity;
 
-	@Test
-	public void jobNameIsSavedAsTitleAndNotesAsNote() throws Exception {
-		AppComponent component = ToolboxApplication.component;
-		Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
-				"com.welsafen.softwaresolutions.link.com.squareup.picasso");
+	@Before
+	public void openARunsDetails() throws Exception {
+		TestHost.startProviders();
 		// A model, its product and a registered tool, as the product sync and the registration store them.
 		ConnectedToolModel model = new ConnectedToolModel();
 		model.setId(50);
@@ -65,7 +76,7 @@ public class DrainCleanerRunDetailsTest {
 		run.setStartTimestamp("2026-12-01T10:15:00.000Z");
 		run.setStopTimestamp("2026-12-01T11:45:30.000Z");
 		run.setDrainCleanerRunPointList(new ArrayList<>());
-		ToolData toolData = new ToolData();
+		toolData = new ToolData();
 		toolData.setRegisteredBleGenericTool(tool);
 		toolData.setDocument(new Gson().toJson(run));
 		toolData.setDocumentVersion(1);
@@ -77,8 +88,12 @@ public class DrainCleanerRunDetailsTest {
 		intent.putExtra("EXTRA_TOOL_DATA_ID", (Serializable) toolData.getId());
 		intent.putExtra("EXTRA_MAX_DISTANCE", "12 ft");
 		intent.putExtra("EXTRA_REGISTERED_BLE_GENERIC_TOOL", tool);
-		DrainCleanerRunDetailsActivity activity = Robolectric.buildActivity(DrainCleanerRunDetailsActivity.class, intent).setup().get();
+		activity = Robolectric.buildActivity(DrainCleanerRunDetailsActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void jobNameIsSavedAsTitleAndNotesAsNote() throws Exception {
 		activity.mEdtJobName.setText("Main St");
 		activity.mEdtNote.setText("Roots at 40 ft");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -91,5 +106,29 @@ public class DrainCleanerRunDetailsTest {
 		}
 		assertEquals("Main St", title);
 		assertEquals("Roots at 40 ft", note);
+	}
+
+	@Test
+	public void sharingTheRunHandsItsPictureToTheChosenAppThroughTheFileProvider() throws Exception {
+		// An app on the phone that takes shared pictures.
+		ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Share");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
+		IntentFilter shares = new IntentFilter(Intent.ACTION_SEND_MULTIPLE);
+		shares.addCategory(Intent.CATEGORY_DEFAULT);
+		shares.addDataType("*/*");
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, shares);
+
+		shadowOf(activity).clickMenuItem(R.id.ic_share);
+		TestHost.idle(2500);
+		Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri picture = (Uri) shared.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+		assertEquals("com.welsafen.softwaresolutions.link.provider", picture.getAuthority());
+		assertEquals("image/png", activity.getContentResolver().getType(picture));
+		try (Cursor file = activity.getContentResolver().query(picture, null, null, null, null)) {
+			assertTrue(file.moveToFirst());
+			String name = file.getString(file.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
+			assertTrue(name.startsWith("graph_data_"));
+			assertEquals(new File(activity.getCacheDir(), name).length(), file.getLong(file.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+		}
 	}
 }
