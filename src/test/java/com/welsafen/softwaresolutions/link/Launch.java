@@ -53,6 +53,8 @@ public class Launch {
 			Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
 					.create(provider);
 		}
+		// The Play services app would give the Maps SDK its bitmap descriptors (the service centers' markers).
+		maps.BitmapDescriptors.install();
 		String activity = System.getProperty("launch.activity", "");
 		String data = System.getProperty("launch.data", "");
 		Intent intent;

@@ -35,6 +35,11 @@ public final class TestHost {
 		}
 	}
 
+	/** What the Google Play services app gives the Maps SDK, which Robolectric lacks: its bitmap descriptors (stubs/maps). */
+	public static void startPlayServicesMaps() {
+		maps.BitmapDescriptors.install();
+	}
+
 	/** Stores the tokens the backend issues for the account, as the login screen does after a sign-in. */
 	public static void signIn(Backend backend, String account) {
 		String[] tokens = backend.issueTokens(account);
