@@ -376,7 +376,7 @@ object LinkUtils {
             String.format(telFormat, "")
         val styledLink: SpannableString = SpannableString(fmtLink)
         styledLink.setSpan(
-            ForegroundColorSpan(Color.parseColor("")),
+            ForegroundColorSpan(ContextColorHelper.getColor(context, R.color.color_blue_clickable_link)),
             prefix.length - 1, fmtLink.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
