@@ -69,9 +69,9 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 } else if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchFragment.hideKeyboard();
                     searchFragment.clearResults();
-                    // With no map area and no selected location, an empty message is shown instead
-                    // of geocoding.
-                    if (!searchFragment.searchReady && searchFragment.viewModel.getSelectedLocation() == null) {
+                    // With no product to search for and no chosen category, the list is shown
+                    // instead of geocoding, as for a search around the user (searchServiceCenters).
+                    if (!searchFragment.searchReady && searchFragment.viewModel.getSelectedCategory() == null) {
                         ErrorStateHandler resultsPanel = searchFragment.navigator;
                         resultsPanel.fragment.showServiceCenterList();
                     } else {

@@ -87,13 +87,12 @@ public final class PressToolViewModel2
 	public io.reactivex.rxjava3.observers.DisposableObserver scanObserver;
 	// Set by the service center search screens: the list the results adapter shows (the same list
 	// as registrationManager), the listener told of new results, the running geocoding search's
-	// observer, the geocoder, the screen that shows search errors and the location picked on the map.
+	// observer, the geocoder and the screen that shows search errors.
 	public Object items;
 	public Object responseObserver;
 	public Object resultObserver;
 	public Object geocodingManager;
 	public Object searchCallback;
-	public Object selectedLocation;
 	// Set by the settings screen: its dispatcher, the application, the locale model and the helper
 	// that asks Play services to turn location on.
 	public Object actionDispatcher;
@@ -579,7 +578,4 @@ public final class PressToolViewModel2
 		this.connectedToolModel = locationSettingsHelper;
 	}
 
-	public Object getSelectedLocation() {
-		return this.selectedLocation;
-	}
 }
