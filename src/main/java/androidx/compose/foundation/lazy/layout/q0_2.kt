@@ -77,11 +77,12 @@ class q0_2 : Function<Any, Any>, lifecycle.ToolFilter {
             7 -> {
                 // The input tells whether the user's own location is known; h is the radius and
                 // i the center of the search. The found centers replace the view model's list.
+                // A product's screen searches for its product, the others for the chosen category.
                 val located = input as Boolean
                 val viewModel = g as ServiceCenterMapViewModel
                 val userLocation = if (located) viewModel.locationManager.latLng else null
                 return viewModel.remoteSource.getServiceCentersNear(
-                    viewModel.selectedCategory?.id?.toString(),
+                    if (viewModel.isBusy) viewModel.productId.toString() else viewModel.selectedCategory?.id?.toString(),
                     i as LatLng?,
                     h.toString(),
                     userLocation

@@ -19,6 +19,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper;
 import com.welsafen.softwaresolutions.link.dal.remote.ServiceCenterRemote;
 import com.welsafen.softwaresolutions.link.managers.LocationTracker;
+import com.welsafen.softwaresolutions.link.model.ServiceCenter;
 import com.welsafen.softwaresolutions.link.model.ServiceCenterProductCategory;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.welsafen.softwaresolutions.link.viewmodels.ServiceCenterMapViewModel;
@@ -101,8 +102,19 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
         analyticsTracker = (AnalyticsTracker) component.settingsProvider.get();
         mapEnabled = getArguments() == null || !getArguments().getBoolean("IsOpenedFromWidget", false);
         if (getArguments() != null) {
-            viewModel.productId = getArguments().getInt("ExtraProductId");
+            // A product's screen (ServiceCenterActivity, -1 without one) searches the centers of that product, with
+            // no category to pick: selectedIndex lets the search run, isBusy hides the category (MapReadyCallback).
+            viewModel.productId = viewModel.selectedIndex = getArguments().getInt("ExtraProductId", -1);
+            viewModel.isBusy = viewModel.selectedIndex != -1;
             viewModel.productName = getArguments().getString("ExtraProductName");
+            // A center's card opens the screen on that center: its marker is the selected one and no search
+            // starts (isRequesting).
+            ServiceCenter center = (ServiceCenter) getArguments().getSerializable("ExtraServiceCenter");
+            if (center != null) {
+                viewModel.isRequesting = true;
+                viewModel.addMarker(center, true);
+                ((ServiceCenterMarker) viewModel.markers.get(viewModel.selectedMarkerKey)).isSelected = true;
+            }
         }
     }
 
@@ -124,6 +136,10 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
             serviceListFragment.hideKeyboard();
         }
         showProductList();
+        if (serviceListFragment != null && serviceListFragment.getView() != null) {
+            serviceListFragment.getView().setVisibility(View.GONE);
+        }
+        expandBottomSheet();
     }
 
     /** A center picked from the results shows on the map, which then rests at the user's location. */
@@ -152,10 +168,12 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
         viewModel.pendingQuery = query;
     }
 
-    /** The search button searches the visible area again. */
+    /** The search form's category button: the category list opens over the form, and back comes to it again. */
     public void onSearchAction() {
-        closeSearchForm();
-        refreshServiceCenters(false);
+        ChooseProductCategoryFragment categories = new ChooseProductCategoryFragment();
+        // The list reads only this handler's target, the map whose search its choice filters.
+        categories.broadcastReceiver = new FragmentActionHandler(this, 0);
+        getChildFragmentManager().beginTransaction().add(R.id.container_fragment, categories).addToBackStack(null).commit();
     }
 
     /**
@@ -173,6 +191,11 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
             serviceListFragment = new ServiceCentersSearchFragment();
             serviceListFragment.navigator = viewModel.mapFragment;
             getChildFragmentManager().beginTransaction().replace(R.id.container_fragment, serviceListFragment).commitNow();
+        }
+        // A given center shows in the details panel at once (posted, after the views are bound); the map, once
+        // ready, shows it again and moves to it (MapReadyCallback).
+        if (viewModel.isRequesting && viewModel.selectedMarkerKey != null) {
+            selectServiceCenter((ServiceCenterMarker) viewModel.markers.get(viewModel.selectedMarkerKey), false);
         }
     }
 
@@ -220,9 +243,8 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
         }
     }
 
-    /** While busy the location button spins and no new search starts. */
+    /** While busy the location button spins. */
     public void setBusy(boolean busy) {
-        viewModel.isBusy = busy;
         if (locationButton == null) {
             return;
         }
@@ -282,12 +304,9 @@ public class ServiceCenterMapFragment extends BlePermissionFragment {
         }
     }
 
-    /** The map takes the screen back from the list, with no center selected. */
+    /** Back to the search form from the category list, once a category is chosen. */
     public void showProductList() {
-        if (serviceListFragment != null && serviceListFragment.getView() != null) {
-            serviceListFragment.getView().setVisibility(View.GONE);
-        }
-        expandBottomSheet();
+        getChildFragmentManager().popBackStack();
     }
 
     /**
