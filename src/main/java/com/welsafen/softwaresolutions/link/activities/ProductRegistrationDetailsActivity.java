@@ -485,9 +485,9 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
             // Info and demo buttons need both their flag and an active product. Their listeners
             // are attached even while hidden.
             requestInfoButton.setVisibility((product.isRequestInfoEnabled() && product.isActive()) ? View.VISIBLE : View.GONE);
-            requestInfoButton.setOnClickListener(new ProductLinkClickListener(this, product, 2));
+            requestInfoButton.setOnClickListener(new ProductLinkClickListener(this, product, 3));
             requestDemoButton.setVisibility((product.isRequestDemoEnabled() && product.isActive()) ? View.VISIBLE : View.GONE);
-            requestDemoButton.setOnClickListener(new ProductLinkClickListener(this, product, 3));
+            requestDemoButton.setOnClickListener(new ProductLinkClickListener(this, product, 2));
         }
     }
 

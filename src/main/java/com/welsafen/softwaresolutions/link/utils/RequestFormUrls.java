@@ -93,12 +93,12 @@ public abstract class RequestFormUrls {
 
     /** The request-information form of a product, as the support library's button opens it. */
     public static String getSupportUrl(int productId, String pageUrl) {
-        return buildRequestFormUrl(productId, pageUrl);
+        return buildRequestInformationFormUrl(productId, pageUrl);
     }
 
     /** The request-a-demo form of a product, as the support library's button opens it. */
     public static String getRequestFormUrl(int productId, String pageUrl) {
-        return buildRequestInformationFormUrl(productId, pageUrl);
+        return buildRequestFormUrl(productId, pageUrl);
     }
 
     /**
