@@ -45,7 +45,7 @@ class RedirectUrlManager(remoteDataSource: RedirectUrlRemoteRepo) {
                     callback?.let { callback ->
                         val closure = callback.d as f_2
                         val activity = closure.owner as MainTabsActivity
-                        activity.showSurveyLoadError(MainTabsCallback(activity, 7), closure.value as String)
+                        activity.runOnUiThread { activity.showSurveyLoadError(MainTabsCallback(activity, 7), closure.value as String) }
                     }
                 } else {
                     callback?.F(redirectUrl.value!!)
@@ -58,7 +58,7 @@ class RedirectUrlManager(remoteDataSource: RedirectUrlRemoteRepo) {
                 callback?.let { callback ->
                     val closure = callback.d as f_2
                     val activity = closure.owner as MainTabsActivity
-                    activity.showSurveyLoadError(MainTabsCallback(activity, 6), closure.value as String)
+                    activity.runOnUiThread { activity.showSurveyLoadError(MainTabsCallback(activity, 6), closure.value as String) }
                 }
             }
         }
