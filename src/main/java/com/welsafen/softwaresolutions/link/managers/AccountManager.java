@@ -145,14 +145,14 @@ public final class AccountManager {
                 .putInt("id", dto.getId())
                 .putString("username", dto.getUsername())
                 .putString("email", dto.getEmail())
-                .putString("first_name", dto.getFirstName())
-                .putString("last_name", dto.getLastName())
-                .putString("phone", dto.getPhone())
-                .putString("company_name", dto.getCompanyName())
+                .putString("first_name", orEmpty(dto.getFirstName()))
+                .putString("last_name", orEmpty(dto.getLastName()))
+                .putString("phone", orEmpty(dto.getPhone()))
+                .putString("company_name", orEmpty(dto.getCompanyName()))
                 .putInt("occupation_id", dto.getOccupationId())
-                .putString("address1", dto.getAddress1())
-                .putString("address2", dto.getAddress2())
-                .putString("city", dto.getCity())
+                .putString("address1", orEmpty(dto.getAddress1()))
+                .putString("address2", orEmpty(dto.getAddress2()))
+                .putString("city", orEmpty(dto.getCity()))
                 .putString("postal_code", dto.getPostalCode())
                 .putString("iso_state_code", dto.getIsoStateCode())
                 .putString("country_code", dto.getIsoCountryCode())
@@ -163,6 +163,11 @@ public final class AccountManager {
                     .putString("KEY_ACCOUNT_EMAIL_VERIFICATION_TOKEN", dto.getEmailVerificationToken());
         }
         editor.commit();
+    }
+
+    /** A profile text the server sent none of is stored empty, as the profile screens and the survey link read it. */
+    private static String orEmpty(String text) {
+        return text == null ? "" : text;
     }
 
     /** Drops the tokens and the stored profile; app settings stay. */
