@@ -34,9 +34,9 @@ import java.util.Objects
 open class BluetoothPermissionsFragment: Fragment() {
     var contentView: View? = null
     var permissionsContainer:View? = null
-    var titleText: TextView? = null
-    var messageText: TextView? = null
-    var actionButton: View? = null
+    @JvmField var titleText: TextView? = null
+    @JvmField var messageText: TextView? = null
+    @JvmField var actionButton: View? = null
     lateinit var permissionLauncher: ActivityResultLauncher<Intent>
     lateinit var bluetoothLocationReceiver: BluetoothAndLocationBroadcastReceiver
     var locationPermissionDenied = false
