@@ -86,11 +86,16 @@ public final class ProductSupportLibraryActivity_ extends ProductSupportLibraryA
         // Reloads the product from the repository by its server id. On SQLException the trace is
         // printed and the previously held product stays. If the product ends up null, every
         // product block below is skipped.
+        // The reloaded product keeps the related apps onCreate gave the one it replaces.
+        List<RelatedApp> loadedRelatedApps = ((Product) this.productViewModel.product).getRelatedAppList();
         try {
             ProductRepository productRepository = (ProductRepository) this.productViewModel.tool;
             this.productViewModel.product = productRepository.findProductByServerId(((Product) this.productViewModel.product).getServerId());
         } catch (SQLException e) {
             e.printStackTrace();
+        }
+        if (this.productViewModel.product != null) {
+            ((Product) this.productViewModel.product).setRelatedAppList(loadedRelatedApps);
         }
 
         Product currentProduct = (Product) this.productViewModel.product;
