@@ -44,7 +44,8 @@ class q0_2(@JvmField val d: Any, @JvmField val c: Int) : Runnable {
                 if (adapter == null) {
                     adapter = RecentItemAdapter(1)
                     adapter.imageLoader = Picasso.get()
-                    adapter.activity = widget.activity
+                    // A sketch's tap reaches the widget through the loader's listener (ProductActionClickListener kind 3).
+                    adapter.activity = widget.viewModel.listener
                     widget.listAdapter = adapter
                     widget.recyclerView?.layoutManager = LinearLayoutManager(widget.requireContext())
                     widget.recyclerView?.adapter = adapter
