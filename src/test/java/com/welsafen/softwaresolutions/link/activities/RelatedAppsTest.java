@@ -1,0 +1,171 @@
+package com.welsafen.softwaresolutions.link.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.TestHost;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
+import com.welsafen.softwaresolutions.link.model.Product;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.CatalogRoutes;
+
+/** A product's related apps on its support library page, and the sketch app's recent sketches on a registration's details. */
+@RunWith(RobolectricTestRunner.class)
+public class RelatedAppsTest {
+	private static final String SKETCH_APP = "com.welsafen.softwaresolutions.ridgidsketch";
+	private Backend backend;
+	private ProductRegistrationManager registrations;
+
+	@Before
+	public void start() throws Exception {
+		backend = Backend.start();
+		TestHost.startProviders();
+		CatalogRoutes catalogue = CatalogRoutes.of(backend);
+		catalogue.putProduct(product(41, "Press 2"));
+		catalogue.putProduct(product(956, "Pipe locator"));
+		JsonObject app = new JsonObject();
+		app.addProperty("id", 7);
+		app.addProperty("name", "Pipe Sketch");
+		app.addProperty("android_package_name", SKETCH_APP);
+		catalogue.addRelatedApp(41, app);
+		TestHost.signIn(backend, "pat@mail.example");
+		TestHost.cloudSync();
+		registrations = ToolboxApplication.component.createToolListSyncManager().registrationRepository;
+		// The sketch app is installed.
+		PackageInfo sketch = new PackageInfo();
+		sketch.packageName = SKETCH_APP;
+		shadowOf(ToolboxApplication.instance.getPackageManager()).installPackage(sketch);
+	}
+
+	@After
+	public void stop() {
+		backend.stop();
+	}
+
+	@Test
+	public void theSupportLibraryPageListsTheProductsRelatedApps() throws Exception {
+		Product product = registrations.dataAccess.database.getDao(Product.class).queryForEq("serverId", 41).get(0);
+		Intent page = new Intent(ToolboxApplication.instance, ProductSupportLibraryActivity_.class)
+				.putExtra("extraSupportLibraryProduct", product);
+		ProductSupportLibraryActivity_ screen = Robolectric.buildActivity(ProductSupportLibraryActivity_.class, page).setup().get();
+		TestHost.idle(200);
+		assertNotNull(TestHost.find(screen.findViewById(R.id.frame_container_related_apps), "Pipe Sketch"));
+	}
+
+	@Test
+	public void aRecentSketchOpensInTheSketchApp() throws Exception {
+		Robolectric.setupContentProvider(SketchApp.class, SKETCH_APP + ".contentProvider");
+		ProductRegistrationDetailsActivity_ details = openRegistration();
+		assertNotNull(TestHost.find(details.findViewById(R.id.frame_container_7), "Pump room"));
+		((View) details.findViewById(R.id.library_item)).performClick(); // its thumbnail
+		Intent opened = shadowOf(details).getNextStartedActivity();
+		assertEquals(SKETCH_APP, opened.getComponent().getPackageName());
+		assertEquals(12, opened.getIntExtra("sketch_id", 0));
+	}
+
+	@Test
+	public void withoutTheSketchesTheMessageLinksToTheAppsStorePageAndToContactUs() throws Exception {
+		ProductRegistrationDetailsActivity_ details = openRegistration(); // the sketch app gives no sketches
+		TextView message = details.findViewById(R.id.txt_empty_view);
+		assertEquals(View.VISIBLE, message.getVisibility());
+		ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+		assertEquals(2, links.length);
+		links[((Spanned) message.getText()).getSpanStart(links[0]) < ((Spanned) message.getText()).getSpanStart(links[1]) ? 0 : 1]
+				.onClick(message);
+		assertEquals("market://details?id=" + SKETCH_APP, shadowOf(details).getNextStartedActivity().getDataString());
+	}
+
+	private ProductRegistrationDetailsActivity_ openRegistration() throws Exception {
+		ProductRegistration registration = new ProductRegistration();
+		registration.setProductId(956);
+		registration.setSerialNumber("SN-9");
+		registration.setActive(true);
+		registrations.createLocal(registration);
+		// As My Tools lists it: with its product.
+		ProductRegistration listed = registrations.findActiveBySerial(956, "SN-9");
+		listed.setProduct(registrations.dataAccess.database.getDao(Product.class).queryForEq("serverId", 956).get(0));
+		Intent details = new Intent(ToolboxApplication.instance, ProductRegistrationDetailsActivity_.class)
+				.putExtra("extraproductregistration", listed);
+		ProductRegistrationDetailsActivity_ screen = Robolectric.buildActivity(ProductRegistrationDetailsActivity_.class, details).setup().get();
+		TestHost.idle(200);
+		return screen;
+	}
+
+	private static JsonObject product(int id, String name) {
+		JsonObject product = new JsonObject();
+		product.addProperty("id", id);
+		product.addProperty("category_id", 3);
+		product.addProperty("product_name", name);
+		product.addProperty("active", true);
+		return product;
+	}
+
+	/** The sketch app's content provider, which another app holds: one recent sketch, its units in feet. */
+	public static final class SketchApp extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle answer = new Bundle();
+			answer.putInt("unit_with_inches", 1);
+			return answer;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor sketches = new MatrixCursor(projection);
+			sketches.newRow().add("id", 12).add("title", "Pump room.sk").add("createdDate", 86400000L)
+					.add("thumbnailDetailedImperial", "file:///sketches/12.png").add("sketchbook_id", 3);
+			return sketches;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+}
