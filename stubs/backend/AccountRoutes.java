@@ -69,6 +69,7 @@ final class AccountRoutes {
         backend.route("PATCH", "my-account", true, routes::updateAccount);
         backend.route("PATCH", "my-account/password", true, routes::changePassword);
         backend.route("POST", "my-account/verify-email", true, routes::requestEmailVerification);
+        backend.route("GET", "my-account/verify-email", false, routes::verifyEmail);
         backend.route("PUT", "installations", true, routes::registerInstallation);
         backend.route("GET", "organizations", true, routes::organizations);
         backend.route("GET", "{apps}/{platform}/latest-version", false, routes::latestVersion);
@@ -193,6 +194,19 @@ final class AccountRoutes {
     private Object requestEmailVerification(Backend.Call call) {
         account(call).fields.addProperty("email_verification_token", UUID.randomUUID().toString());
         return new Backend.Reply(204, null);
+    }
+
+    /** The verification e-mail's link: the account that carries its token has a verified address from now on. */
+    private Object verifyEmail(Backend.Call call) {
+        for (Account account : accounts.values()) {
+            String token = text(account.fields, "email_verification_token");
+            if (token != null && token.equals(call.query.get("token"))) {
+                account.fields.remove("email_verification_token");
+                account.fields.addProperty("is_email_verified", true);
+                return new Backend.Reply(204, null);
+            }
+        }
+        return new Backend.Reply(404, null);
     }
 
     /** RegisterForPushNotificationRequestDto: a known installation id is updated, else a new installation is made. */
