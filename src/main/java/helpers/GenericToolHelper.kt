@@ -29,7 +29,8 @@ object GenericToolHelper {
 
     /**
      * RP251 and flex shaft tools and the other drain cleaners have DTOs of their own, and so has
-     * the PowerDrive 760; any other tool's DTO follows its schema revision, V4 from revision 4 on.
+     * the PowerDrive 760; any other tool's DTO follows its schema revision, V4 from revision 4 on; a tool not seen yet
+     * (no revision) follows its model's Bluetooth spec version, as the V4 screens and managers do.
      */
     private fun lastSeenDtoClass(tool: RegisteredBLEGenericTool): Class<out GenericToolLastSeenDto> {
         val model = tool.connectedToolModel
@@ -38,7 +39,7 @@ object GenericToolHelper {
             GenericToolType.isFlexShaftDrainCleanerTool(model) -> LastSeenFlexShaftToolDto::class.java
             GenericToolType.isDrainCleanerTool(model) -> LastSeenADMToolDto::class.java
             GenericToolType.isPowerDrive760Tool(model) -> GenericToolLastSeenPowerDrive760Dto::class.java
-            (tool.schemaRevision?.toIntOrNull() ?: 0) >= 4 -> GenericToolV4LastSeenDto::class.java
+            (tool.schemaRevision?.toIntOrNull() ?: model?.bluetoothSpecVersion ?: 0) >= 4 -> GenericToolV4LastSeenDto::class.java
             else -> GenericToolLastSeenDto::class.java
         }
     }
