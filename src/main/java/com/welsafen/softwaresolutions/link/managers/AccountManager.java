@@ -198,11 +198,13 @@ public final class AccountManager {
                 .map(token -> (Object) token);
     }
 
-    /** Fetches the account; withSave stores it as the current account information. */
+    /**
+     * Fetches the account and stores it as the current account information, whatever the flag: the ownership screen
+     * asks with false and reads the stored e-mail verification next.
+     */
     public Observable<AccountInformationResponseDTO> getAccountInformation(boolean withSave) {
-        Observable<AccountInformationResponseDTO> call = Observable.wrap(api.getAccountInformation())
-                .retryWhen(retryHandler);
-        return withSave ? call.doOnNext(new RetryHandler(this, 0)) : call;
+        return Observable.wrap(api.getAccountInformation())
+                .retryWhen(retryHandler).doOnNext(new RetryHandler(this, 0));
     }
 
     public Observable<AccountInformationResponseDTO> fetchAccount() {
