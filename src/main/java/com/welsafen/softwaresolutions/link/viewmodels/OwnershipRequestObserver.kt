@@ -117,10 +117,10 @@ class OwnershipRequestObserver(private val viewModel: ConnectedToolViewModel, pr
             }
 
             else -> {
-                // Ids above 2 expect a Boolean, which becomes isToolRegistered.
+                // Ids above 2 expect the poll's Boolean, whether the tool is connected.
                 val booleanValue = t as Boolean
                 val updatedState = (viewModel.uiState.value as OwnershipStatusViewModel).copy(
-                    isToolRegistered = booleanValue)
+                    isBLEConnectedToTheTool = booleanValue)
                 viewModel.uiState.value = updatedState
             }
         }
