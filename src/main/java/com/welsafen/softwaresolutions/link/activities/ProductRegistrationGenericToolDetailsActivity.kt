@@ -21,7 +21,7 @@ import com.welsafen.softwaresolutions.link.broadcastReceiver.RegisteredToolUpdat
 import com.welsafen.softwaresolutions.link.customViews.ContainerWidget
 import com.welsafen.softwaresolutions.link.fragments.BaseWidgetFragment
 import com.welsafen.softwaresolutions.link.fragments.OrderingInformationFragment
-import com.welsafen.softwaresolutions.link.fragments.GenericToolFirmwareUpdateAvailableFragment
+import com.welsafen.softwaresolutions.link.fragments.PendingOwnershipTransferRequestWidgetFragment
 import com.welsafen.softwaresolutions.link.fragments.GenericToolStatusFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolSoftwareVersionDialogFragment
 import com.welsafen.softwaresolutions.link.fragments.ProductInfoFragment
@@ -74,7 +74,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
     @JvmField
     var specsFragment: ToolLocationFragment? = null
     var ownershipFragment: ToolLockingWidgetFragment? = null
-    var firmwareFragment: GenericToolFirmwareUpdateAvailableFragment? = null
+    var firmwareFragment: PendingOwnershipTransferRequestWidgetFragment? = null
     @JvmField
     var infoFragment: ToolSoftwareVersionDialogFragment? = null
 
@@ -162,7 +162,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         }
 
 
-        // The GenericToolFirmwareUpdateAvailableFragment is attached only while the view model reports a pending
+        // The PendingOwnershipTransferRequestWidgetFragment is attached only while the view model reports a pending
         // ownership transfer, and detached otherwise.
         if (viewModel.hasPendingOwnershipTransfer()) {
             addFirmwareFragment()
@@ -394,7 +394,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
             val tool = viewModel.genericTool
             val args = Bundle()
             args.putSerializable("EXTRA_REGISTERED_BLE_GENERIC_TOOL", tool)
-            val fragment = GenericToolFirmwareUpdateAvailableFragment()
+            val fragment = PendingOwnershipTransferRequestWidgetFragment()
             fragment.arguments = args
             firmwareFragment = fragment
             trans.f(firmwareFragment, firmwareContainer.id)
@@ -486,8 +486,8 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
                 ownershipFragment!!.getViewModel().refreshLockStatus()
             }
             if (firmwareFragment != null) {
-                firmwareFragment!!.viewModel.genericTool = tool
-                firmwareFragment!!.viewModel.checkFirmwareVersion()
+                firmwareFragment!!.viewModel.tool = tool
+                firmwareFragment!!.viewModel.updatePendingTransferInfo()
             }
         }
     }

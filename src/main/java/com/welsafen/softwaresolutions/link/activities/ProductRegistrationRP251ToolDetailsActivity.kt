@@ -176,8 +176,8 @@ open class ProductRegistrationRP251ToolDetailsActivity : ProductRegistrationGene
             }
 
             firmwareFragment?.apply {
-                viewModel.genericTool = tool
-                viewModel.checkFirmwareVersion()
+                viewModel.tool = tool
+                viewModel.updatePendingTransferInfo()
             }
         }
     }
