@@ -68,8 +68,9 @@ class OwnershipTransferController(
         val transferRequestId = tool.ownerPendingOwnershipTransferId
 
         val actionMapper = cloudRepo!!
-        val retryStrategy = (actionMapper.secondary as AccountManager).retryHandler
-        val dao = actionMapper.primary as ApiHolder
+        // The fragment holds the API first and the account manager second.
+        val retryStrategy = (actionMapper.primary as AccountManager).retryHandler
+        val dao = actionMapper.secondary as ApiHolder
 
         // The body is the single flag {"approved": true|false}.
         val requestBody = HashMap<String, Boolean>()
