@@ -42,7 +42,7 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 
 	var firmwareUpdateFragment: GenericToolFirmwareUpdateAvailableFragment? = null
 	var errorCodesFragment: GenericToolErrorCodesFragment? = null
-	var toolOwnershipFragment: ToolOwnershipFragment? = null
+	var toolOwnershipFragment: ToolLockingUserFragment? = null
 
 	lateinit var statusText: TextView
 	lateinit var statusMessage: TextView
@@ -125,7 +125,7 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 			}
 			val ownershipFragment = toolOwnershipFragment
 			if (ownershipFragment != null) {
-				ownershipFragment.getViewModel().tool = tool
+				ownershipFragment.viewModel.registeredTool = tool
 			}
 		}
 		return tool
@@ -405,13 +405,9 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 
 			val args = Bundle()
 			args.putSerializable("EXTRA_REGISTERED_BLE_GENERIC_TOOL", tool)
-			// The ownership fragment reads the tool's model, serial number and registered flag
-			args.putSerializable("EXTRA_CONNECTED_TOOL_MODEL", tool?.connectedToolModel)
-			args.putSerializable("EXTRA_CONNECTED_TOOL_SERIAL_NUMBER", tool?.serialNumber)
-			args.putBoolean("EXTRA_IS_TOOL_REGISTERED", true)
 
 			// Create the ownership fragment
-			toolOwnershipFragment = ToolOwnershipFragment()
+			toolOwnershipFragment = ToolLockingUserFragment()
 			toolOwnershipFragment!!.arguments = args
 
 			// Show it

@@ -53,8 +53,6 @@ class ConnectedToolViewModel(
      */
     lateinit var connectedToolModel: ConnectedToolModel
     lateinit var connectedToolSerialNumber: String
-    /** The registered tool as the details screen last reloaded it; null until then. */
-    var tool: com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool? = null
     /**
      * The state starts with every flag false and both nullable fields null.
      */
