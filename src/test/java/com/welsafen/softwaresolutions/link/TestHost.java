@@ -13,6 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 
 import org.robolectric.Robolectric;
@@ -84,5 +91,45 @@ public final class TestHost {
 			}
 		}
 		return null;
+	}
+
+	/** The composable below the view, merged as a tap takes it, whose text is the given one, or null. */
+	public static SemanticsNode findComposed(View view, String text) {
+		SemanticsNode found = view instanceof RootForTest
+				? findComposed(((RootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text) : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = findComposed(((ViewGroup) view).getChildAt(i), text);
+		}
+		return found;
+	}
+
+	private static SemanticsNode findComposed(SemanticsNode node, String text) {
+		SemanticsConfiguration config = node.getConfig();
+		if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+			for (AnnotatedString shown : config.get(SemanticsProperties.INSTANCE.getText())) {
+				if (text.equals(shown.getText())) {
+					return node;
+				}
+			}
+		}
+		for (SemanticsNode child : node.getChildren()) {
+			SemanticsNode found = findComposed(child, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the enabled composable whose text is the given one, as a user does; false when there is none. */
+	public static boolean clickText(View view, String text) {
+		SemanticsNode node = findComposed(view, text);
+		if (node == null || node.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled())
+				|| !node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+			return false;
+		}
+		node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+		shadowOf(Looper.getMainLooper()).idle();
+		return true;
 	}
 }

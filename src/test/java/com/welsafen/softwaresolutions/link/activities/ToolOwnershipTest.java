@@ -1,0 +1,139 @@
+package com.welsafen.softwaresolutions.link.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.TestHost;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.CatalogRoutes;
+import backend.ToolRoutes;
+
+/**
+ * A V4 tool whose model supports ownership, registered on the server by its owner's earlier phone: its details screen as
+ * My Tools opens it after the cloud sync, and what the owner or a user does there reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolOwnershipTest {
+
+    private Backend backend;
+    private String owner;
+    private int toolId;
+
+    @Before
+    public void registerTheToolOnTheServer() throws Exception {
+        backend = Backend.start();
+        TestHost.startProviders();
+        JsonObject model = new JsonObject();
+        model.addProperty("id", 60);
+        model.addProperty("product_id", 4711);
+        model.addProperty("advertised_bluetooth_model_id", "20");
+        model.addProperty("bluetooth_company_id", "04DF");
+        model.addProperty("bluetooth_service_uuid", "FE20");
+        model.addProperty("bluetooth_spec_version", 4);
+        model.addProperty("supports_ownership", true);
+        model.addProperty("active", true);
+        ToolRoutes.of(backend).models.add(model);
+        JsonObject product = new JsonObject();
+        product.addProperty("id", 4711);
+        product.addProperty("product_name", "Locking tool");
+        product.addProperty("active", true);
+        CatalogRoutes.of(backend).putProduct(product);
+        owner = verifiedAccount("owner");
+        call(owner, "POST", "product-registrations", "{\"product_id\":4711,\"serial_number\":\"SN-4\"}");
+        JsonObject tool = call(owner, "POST", "user-tools", "{\"connected_tool_model_id\":60,\"serial_number\":\"SN-4\"}");
+        toolId = tool.get("connected_tool_id").getAsInt();
+        call(owner, "POST", "connected-tools/" + toolId + "/ownership-transfers", "{\"to_organization_id\":\"1\"}");
+    }
+
+    @After
+    public void stopTheServer() {
+        backend.stop();
+    }
+
+    @Test
+    public void anOwnedToolsRelinquishReachesTheServer() throws Exception {
+        ProductRegistrationGenericToolDetailsActivity_ details = open(synced("owner"));
+        ((MenuItemImpl) details.getRelinquishMenuItem()).invoke();
+        EditToolActivity_ edit = Robolectric.buildActivity(EditToolActivity_.class, TestHost.awaitStart()).setup().get();
+        // The ownership part polls the tool's connection each second; the owner's Yes and No stay.
+        TestHost.idle(2000);
+        assertTrue(TestHost.clickText(edit.getWindow().getDecorView(), "No"));
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        TestHost.idle(2000);
+        assertFalse(ownership(owner).get("user_has_owner_rights").getAsBoolean());
+    }
+
+    /** Signs in on this phone as the account and runs the cloud sync; the tool's registration it brought. */
+    private ProductRegistration synced(String account) throws Exception {
+        TestHost.signIn(backend, account + "@mail.example");
+        TestHost.cloudSync();
+        return ToolboxApplication.component.createToolListSyncManager().registrationRepository.findActiveBySerial(4711, "SN-4");
+    }
+
+    /** The registration's screen as My Tools opens it. */
+    private ProductRegistrationGenericToolDetailsActivity_ open(ProductRegistration registration) throws Exception {
+        Intent intent = new Intent(ToolboxApplication.instance, ProductRegistrationGenericToolDetailsActivity_.class)
+                .putExtra("extraproductregistration", registration).putExtra("isNewRegistration", false);
+        ProductRegistrationGenericToolDetailsActivity_ details =
+                Robolectric.buildActivity(ProductRegistrationGenericToolDetailsActivity_.class, intent).setup().get();
+        TestHost.idle(1000);
+        return details;
+    }
+
+    /** The tool's ownership as the server shows it to the account. */
+    private JsonObject ownership(String token) throws Exception {
+        return call(token, "GET", "connected-tools?connected_tool_model_id=60&serial_number=SN-4", null);
+    }
+
+    /** An account made on the server whose address was verified by its e-mail's link; a token of it. */
+    private String verifiedAccount(String name) throws Exception {
+        call(null, "POST", "my-account", "{\"username\":\"" + name + "\",\"email\":\"" + name
+                + "@mail.example\",\"password\":\"Pressing-2024\"}");
+        String token = backend.issueTokens(name + "@mail.example")[0];
+        call(token, "POST", "my-account/verify-email", null);
+        String link = call(token, "GET", "my-account", null).get("email_verification_token").getAsString();
+        call(null, "GET", "my-account/verify-email?token=" + link, null);
+        return token;
+    }
+
+    /** A request to the server as another phone of the account makes it; the JSON answer, or null. */
+    private JsonObject call(String token, String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "services/" + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertTrue(method + " " + path, connection.getResponseCode() < 300);
+        String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return answer.isEmpty() ? null : JsonParser.parseString(answer).getAsJsonObject();
+    }
+}
