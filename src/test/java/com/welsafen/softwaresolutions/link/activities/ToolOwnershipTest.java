@@ -86,6 +86,17 @@ public class ToolOwnershipTest {
         assertFalse(ownership(owner).get("user_has_owner_rights").getAsBoolean());
     }
 
+    @Test
+    public void anIncomingTransfersApprovalReachesTheServer() throws Exception {
+        String other = verifiedAccount("other");
+        call(other, "POST", "connected-tools/" + toolId + "/ownership-transfers", "{\"to_organization_id\":\"2\"}");
+        ProductRegistrationGenericToolDetailsActivity_ details = open(synced("owner"));
+
+        assertTrue(TestHost.clickText(details.getWindow().getDecorView(), "Yes transfer ownership"));
+        TestHost.idle(2000);
+        assertTrue(ownership(other).get("user_has_owner_rights").getAsBoolean());
+    }
+
     /** Signs in on this phone as the account and runs the cloud sync; the tool's registration it brought. */
     private ProductRegistration synced(String account) throws Exception {
         TestHost.signIn(backend, account + "@mail.example");
