@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -84,6 +86,22 @@ public class ToolOwnershipTest {
         shadowOf(edit).clickMenuItem(R.id.action_save);
         TestHost.idle(2000);
         assertFalse(ownership(owner).get("user_has_owner_rights").getAsBoolean());
+    }
+
+    @Test
+    public void aUsersScreenShowsTheToolsLockStatus() throws Exception {
+        String user = verifiedAccount("user");
+        call(user, "POST", "product-registrations", "{\"product_id\":4711,\"serial_number\":\"SN-4\"}");
+        call(user, "POST", "user-tools", "{\"connected_tool_model_id\":60,\"serial_number\":\"SN-4\"}");
+        ProductRegistration registration = synced("user");
+        // What the tool last reported: locked by its immediate lock, as the last-seen sync stores it.
+        RegisteredBLEGenericTool tool = (RegisteredBLEGenericTool) registration.getRegisteredBLETool();
+        tool.setLastDocument("{\"tool_locking_configuration\":{\"overall_lock_status\":3,"
+                + "\"immediate_lock_model\":{\"lock_status\":3,\"enabled\":true}}}");
+        ToolboxApplication.component.createBleHelper().updateTool(tool);
+        ProductRegistrationGenericToolDetailsActivity_ details = open(registration);
+
+        assertNotNull(TestHost.findComposed(details.getWindow().getDecorView(), "Locked"));
     }
 
     @Test
