@@ -6,8 +6,10 @@ import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.utils.LinkUtils
 import com.welsafen.softwaresolutions.link.viewmodels.ConnectedToolViewModel
 import com.welsafen.softwaresolutions.link.viewmodels.OwnershipRequestObserver
+import com.welsafen.softwaresolutions.link.viewmodels.OwnershipTransferMapper
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.e_2
 
 internal class ToolOwnershipRequestOwnership(
@@ -16,7 +18,8 @@ internal class ToolOwnershipRequestOwnership(
     override fun invoke() {
         val viewModel = this.toolOwnershipFragmentViewModel
         val serialNumber = viewModel.connectedToolSerialNumber
-        val isToolConnected: Boolean = viewModel.connectionManager.isConnected(serialNumber)
+        // The tool's address is looked up by its serial number, as the ownership poll does (mapper kind 9).
+        val isToolConnected = (OwnershipTransferMapper(viewModel).apply(serialNumber) as Observable<*>).blockingFirst() as Boolean
         val uiState = viewModel.uiState
         val context: Context = viewModel.application
         // The tool connection is checked before the network, so only the first failing check's
