@@ -69,8 +69,11 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 
 	fun refreshView() = updateToolStatus()
 
-	/** A tool that has just connected shows its status at once. */
-	fun onToolConnected() = updateToolStatus()
+	/** A tool that has just connected shows its status at once, and its clock is set to the phone's. */
+	fun onToolConnected() {
+		updateToolStatus()
+		requestClockCalibration()
+	}
 
 	fun handleDisconnect() {
 		getRegisteredTool()
