@@ -92,6 +92,7 @@ class GenericToolParametersFragment : Fragment() {
                         .fillMaxSize()
                         .background(WelsafenGrayTransparentOut)
                 ) {
+                    GenericToolParametersScaffoldLambda(this@GenericToolParametersFragment)()
                 }
             }
         }
