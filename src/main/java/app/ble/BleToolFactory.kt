@@ -34,7 +34,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.sql.SQLException
 import java.util.Arrays
-import kotlin.reflect.w_2
+import app.reflect.w_2
 
 public abstract class BleToolFactory : BaseToolHelper() {
 

@@ -3,7 +3,7 @@ package app.collection;
 import java.util.Iterator;
 
 import kotlin.collections.AbstractSet;
-import kotlin.sequences.f_2;
+import app.sequences.f_2;
 
 import maps.SizedHashMap;
 import markers.EmptyMarker;

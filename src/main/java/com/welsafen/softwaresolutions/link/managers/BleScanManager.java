@@ -6,6 +6,8 @@ import android.os.Handler;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 
+import app.collections.q_2;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
@@ -37,9 +39,9 @@ public final class BleScanManager {
     public BleScanManager(ToolboxApplication app) {
         this.app = app;
         final String[] allowedArray = {"samsung"};
-        allowedModels = kotlin.collections.q_2.r0(allowedArray);
+        allowedModels = q_2.r0(allowedArray);
         final String[] blockedArray = {"sm-t503"};
-        blockedModels = kotlin.collections.q_2.r0(blockedArray);
+        blockedModels = q_2.r0(blockedArray);
     }
 
     /**

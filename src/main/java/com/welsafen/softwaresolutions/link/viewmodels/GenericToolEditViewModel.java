@@ -26,7 +26,7 @@ import app.link.repository.RegisteredToolRepository;
 /**
  * Edit-screen state for a registered generic BLE tool. The lifecycle callbacks are no-ops.
  */
-public final class GenericToolEditViewModel extends kotlin.reflect.w_2 implements GenericToolDetailsListener {
+public final class GenericToolEditViewModel extends app.reflect.w_2 implements GenericToolDetailsListener {
     public RegisteredBLEGenericTool genericTool;
     public ProductRegistration registration;
     public ProductRepository productRepository;

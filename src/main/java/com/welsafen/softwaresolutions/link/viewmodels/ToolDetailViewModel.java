@@ -37,7 +37,7 @@ import org.joda.time.DateTimeZone;
 /**
  * Ties the registered tool's BLE scan and connection to the screen's lifecycle callbacks.
  */
-public final class ToolDetailViewModel extends kotlin.reflect.w_2 implements lifecycle.ToolFilter, toolprovider.RegisteredToolProvider {
+public final class ToolDetailViewModel extends app.reflect.w_2 implements lifecycle.ToolFilter, toolprovider.RegisteredToolProvider {
     public analytics.AnalyticsTracker analyticsTracker;
     public com.welsafen.softwaresolutions.link.activities.SwitchingObserver activity;
     public ToolboxApplication application;

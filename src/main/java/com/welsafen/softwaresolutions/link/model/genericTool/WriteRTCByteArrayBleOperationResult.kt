@@ -1,6 +1,6 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
-import kotlin.text.t
+import app.text.t
 
 class WriteRTCByteArrayBleOperationResult(
     e: Throwable? = null,

@@ -1,4 +1,4 @@
-package kotlin.sequences;
+package app.sequences;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;

@@ -1,4 +1,4 @@
-package kotlin.reflect;
+package app.reflect;
 
 import com.welsafen.softwaresolutions.link.model.BLEGenericToolScanResponse;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;

@@ -1,4 +1,4 @@
-package kotlin.text;
+package app.text;
 
 import java.nio.charset.StandardCharsets;
 

@@ -1,4 +1,4 @@
-package kotlin.collections;
+package app.collections;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,9 +1,9 @@
-package kotlin;
+package app;
 
 /** kotlin.Unit as the callers see it: a is the one Unit value. */
 public final class s_2 {
 
-    public static final Unit a = Unit.INSTANCE;
+    public static final kotlin.Unit a = kotlin.Unit.INSTANCE;
 
     private s_2() {
     }
