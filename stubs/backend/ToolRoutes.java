@@ -5,7 +5,13 @@ import static backend.Backend.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.WireFormat;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
@@ -13,6 +19,7 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,9 +33,9 @@ import java.util.function.Predicate;
  * account's own; a connected tool (one per model and serial number, or per Bluetooth identity and serial number) is
  * shared by the accounts that have it, with its locking configurations, units of work, user descriptions, location,
  * event history, press crimps, last-seen data and ownership transfers. What is posted is kept in memory under the ids
- * a server gives and answered from. What only the real server knows (the connected tool models, their event codes,
- * firmware updates, signed messages, QR codes) is what the public collections below hold: nothing unless something
- * puts it there. The model assets (a zip answered with an ETag header) are not served: Backend sends JSON bodies only.
+ * a server gives and answered from; signed messages are built from their request. What only the real server knows
+ * (the connected tool models, their event codes, firmware updates, QR codes) is what the public collections below
+ * hold: nothing unless something puts it there. The model assets (a zip answered with an ETag header) are not served: Backend sends JSON bodies only.
  */
 public final class ToolRoutes {
 
@@ -38,8 +45,6 @@ public final class ToolRoutes {
     public final List<JsonObject> eventCodes = new ArrayList<>();
     /** A model's firmware update answer, by connected tool model id. */
     public final Map<Integer, JsonObject> firmwareUpdates = new HashMap<>();
-    /** Signed messages' base64 contents, by "type/nonce/public key". */
-    public final Map<String, String> signedMessages = new HashMap<>();
     /** A QR code's product details (qr_code, product_id, serial_number, connected_tool_id), by QR code. */
     public final Map<String, JsonObject> qrCodes = new HashMap<>();
 
@@ -316,15 +321,67 @@ public final class ToolRoutes {
             return new Backend.Reply(200, null);
         });
         route(backend, "GET", "connected-tools/signed-messages", call -> {
-            String content = signedMessages.get(call.query.get("signed_message_type") + "/" + call.query.get("nonce_base64")
-                    + "/" + call.query.get("public_key_base64"));
+            byte[] content = signed(number(call.query.get("signed_message_type")),
+                    Base64.getDecoder().decode(call.query.get("nonce_base64")), call.query.get("public_key_base64"));
             if (content == null) {
                 return new Backend.Reply(404, null);
             }
             JsonObject answer = new JsonObject();
-            answer.addProperty("content_base64", content);
+            answer.addProperty("content_base64", Base64.getEncoder().encodeToString(content));
             return answer;
         });
+    }
+
+    /**
+     * The SignedContent that the server signs for a tool (1 session authorization, 2 the real-time clock, 3 the
+     * locking configuration): a message whose signature meta (field 1) carries the nonce that the tool gave, with the
+     * clock's UTC seconds (field 2) or the latest locking configuration of the tool owned under this public key (its
+     * change id in field 2, its lock models as posted), and a signature over the message and the key (SHA-256 here).
+     * Null when there is nothing to sign.
+     */
+    private byte[] signed(int type, byte[] nonce, String publicKey) throws Exception {
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(message);
+        ByteArrayOutputStream meta = new ByteArrayOutputStream();
+        CodedOutputStream metaOut = CodedOutputStream.newInstance(meta);
+        metaOut.writeByteArray(2, nonce);
+        metaOut.flush();
+        out.writeByteArray(1, meta.toByteArray());
+        if (type == 2) {
+            out.writeUInt64(2, Instant.now().getEpochSecond());
+        } else if (type == 3) {
+            JsonObject latest = null;
+            for (Tool tool : tools.values()) {
+                if (publicKey != null && publicKey.equals(tool.ownerKey) && !tool.configurations.isEmpty()) {
+                    latest = tool.configurations.get(tool.configurations.size() - 1);
+                }
+            }
+            if (latest == null) {
+                return null;
+            }
+            out.writeUInt32(2, latest.get("change_id").getAsInt());
+            CodedInputStream posted = CodedInputStream.newInstance(Base64.getDecoder().decode(text(latest, "locking_configuration_base64")));
+            for (int tag = posted.readTag(); tag != 0; tag = posted.readTag()) {
+                int field = WireFormat.getTagFieldNumber(tag);
+                posted.skipField(tag, field == 1 || field == 2 ? CodedOutputStream.newInstance(new ByteArrayOutputStream()) : out);
+            }
+        } else if (type != 1) {
+            return null;
+        }
+        out.flush();
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        digest.update(message.toByteArray());
+        digest.update(publicKey == null ? new byte[0] : publicKey.getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream signature = new ByteArrayOutputStream();
+        CodedOutputStream signatureOut = CodedOutputStream.newInstance(signature);
+        signatureOut.writeByteArray(1, digest.digest());
+        signatureOut.flush();
+        ByteArrayOutputStream signedContent = new ByteArrayOutputStream();
+        CodedOutputStream signedOut = CodedOutputStream.newInstance(signedContent);
+        signedOut.writeByteArray(1, message.toByteArray());
+        signedOut.writeByteArray(2, signature.toByteArray());
+        signedOut.flush();
+        return signedContent.toByteArray();
     }
 
     private void toolDataRoutes(Backend backend) {
