@@ -2,7 +2,9 @@ package com.welsafen.softwaresolutions.link;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,10 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
+import com.welsafen.softwaresolutions.link.model.Product;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 
 import org.robolectric.Robolectric;
 
+import app.ble.BleToolFactory;
+import app.di.AppComponent;
 import backend.Backend;
 
 /** The host's part that tests share: what Android does at start, a signed-in account, the next screen, a sync. */
@@ -45,7 +55,7 @@ public final class TestHost {
 	/** Runs the main looper for about the given time, so that the io threads' answers come back to it. */
 	public static void idle(long millis) throws InterruptedException {
 		for (long waited = 0; waited < millis; waited += 50) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -84,5 +94,48 @@ public final class TestHost {
 			}
 		}
 		return null;
+	}
+
+	/** A phone with Bluetooth LE on, and the Bluetooth and location permissions the app asks for granted (the user's part). */
+	public static void bluetoothOn() {
+		Application app = ToolboxApplication.instance;
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+				Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+	}
+
+	/**
+	 * A tool registered to the account as the cloud sync stores it: its connected tool model (the advertised model id,
+	 * company id and service UUID that the tool's advertisement carries), the model's product and the registration.
+	 */
+	public static RegisteredBLETool registerTool(int modelId, String advertisedId, String companyId, String serviceUuid,
+			String productName, String serial) throws Exception {
+		AppComponent component = ToolboxApplication.component;
+		ConnectedToolModel model = new ConnectedToolModel();
+		model.setId(modelId);
+		model.setAdvertisedBluetoothModelId(advertisedId);
+		model.setBluetoothCompanyId(companyId);
+		model.setBluetoothServiceUuid(serviceUuid);
+		model.setProductId(1000 + modelId);
+		model.setProductName(productName);
+		component.createDeviceSession().databaseHelper.database.getDao(ConnectedToolModel.class).createOrUpdate(model);
+		Product product = new Product();
+		product.setServerId(1000 + modelId);
+		product.setProductName(productName);
+		product.setActive(true);
+		component.createSettingsStore().insertProduct(product);
+		RegisteredBLETool tool = BleToolFactory.createRegisteredTool(model);
+		tool.setConnectedToolModel(model);
+		tool.setSerialNumber(serial);
+		tool.setActive(true);
+		component.createBleHelper().saveTool(tool);
+		ProductRegistration registration = new ProductRegistration();
+		registration.setProductId(1000 + modelId);
+		registration.setSerialNumber(serial);
+		registration.setActive(true);
+		registration.setRegisteredBLETool(tool);
+		component.createToolListSyncManager().registrationRepository.createLocal(registration);
+		return tool;
 	}
 }
