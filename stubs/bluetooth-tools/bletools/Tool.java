@@ -105,6 +105,8 @@ public class Tool {
         switch (parts[0]) {
             case "generic":
                 return new GenericTool(model, parts[2]).inRange();
+            case "v4":
+                return new V4Tool(model, parts[2]).inRange();
             default:
                 throw new IllegalArgumentException("no tool family " + parts[0]);
         }
@@ -238,6 +240,7 @@ public class Tool {
             for (Map.Entry<UUID, Characteristic> entry : service.getValue().entrySet()) {
                 BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(entry.getKey(),
                         entry.getValue().properties, BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+                characteristic.setValue(new byte[0]);
                 for (UUID descriptor : entry.getValue().descriptors.keySet()) {
                     characteristic.addDescriptor(readable(descriptor, new byte[0]));
                 }
