@@ -1,6 +1,7 @@
 package app.reflect;
 
-import com.welsafen.softwaresolutions.link.model.BLEGenericToolScanResponse;
+import com.welsafen.softwaresolutions.link.model.BLEGenericToolV4ScanResponse;
+import com.welsafen.softwaresolutions.link.model.genericTool.LockStatus;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import java.nio.ByteBuffer;
@@ -15,10 +16,12 @@ public abstract class w_2 {
     /**
      * Reads the manufacturer data that follows the leading records: company id, advertised model
      * id, protocol version, firmware version and the flags byte, then the fields the flags announce
-     * (bit 0 battery level, bit 1 lock status followed by four bytes, bit 3 one byte in version 5
-     * only) and the tool data advertising version.
+     * (bit 0 battery level, bit 1 the overall lock status followed by the four-byte change id of
+     * the tool's locking configuration, bit 3 one byte in version 5 only) and the tool data
+     * advertising version. Unlike protocol 3, the advertisement carries no brand byte (the
+     * factory's flex-shaft parse skips the same fields): its tools are the brand's own, brand 1.
      */
-    public static BLEGenericToolScanResponse U(String serviceUuid, byte[] scanRecord) {
+    public static BLEGenericToolV4ScanResponse U(String serviceUuid, byte[] scanRecord) {
         int offset = LinkUtils.sumRecordLengths(scanRecord);
         ByteBuffer reader = ByteBuffer.wrap(scanRecord, offset, scanRecord.length - offset);
         reader.order(ByteOrder.LITTLE_ENDIAN);
@@ -27,7 +30,8 @@ public abstract class w_2 {
         byte protocolVersion = reader.get();
         byte firmwareVersion = reader.get();
         byte flags = reader.get();
-        BLEGenericToolScanResponse response = new BLEGenericToolScanResponse();
+        BLEGenericToolV4ScanResponse response = new BLEGenericToolV4ScanResponse();
+        response.setBrandId(1);
         response.setCompanyIdentifier(String.format("%04x", (int) companyId));
         response.setBluetoothServiceUuid(serviceUuid);
         response.setBluetoothAdvertisedId(advertisedId);
@@ -40,8 +44,10 @@ public abstract class w_2 {
         }
         if ((flags >> 1 & 1) == 1) {
             response.setHasToolLockStatus(true);
-            response.setToolLocked(reader.get() == 1);
-            reader.position(reader.position() + 4);
+            int overallLockStatus = reader.get();
+            response.setOverallLockStatus(overallLockStatus);
+            response.setToolLocked(overallLockStatus == LockStatus.LOCKED.getValue());
+            response.setChangeId(reader.getInt() & 0xffffffffL);
         }
         if (protocolVersion == 5 && (flags >> 3 & 1) == 1) {
             reader.position(reader.position() + 1);
