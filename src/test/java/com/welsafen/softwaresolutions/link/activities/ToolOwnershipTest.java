@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.CatalogRoutes;
 import backend.ToolRoutes;
+import bletools.V4Tool;
 
 /**
  * A V4 tool whose model supports ownership, registered on the server by its owner's earlier phone: its details screen as
@@ -90,9 +91,7 @@ public class ToolOwnershipTest {
 
     @Test
     public void aUsersScreenShowsTheToolsLockStatus() throws Exception {
-        String user = verifiedAccount("user");
-        call(user, "POST", "product-registrations", "{\"product_id\":4711,\"serial_number\":\"SN-4\"}");
-        call(user, "POST", "user-tools", "{\"connected_tool_model_id\":60,\"serial_number\":\"SN-4\"}");
+        registerForUser();
         ProductRegistration registration = synced("user");
         // What the tool last reported: locked by its immediate lock, as the last-seen sync stores it.
         RegisteredBLEGenericTool tool = (RegisteredBLEGenericTool) registration.getRegisteredBLETool();
@@ -105,6 +104,29 @@ public class ToolOwnershipTest {
     }
 
     @Test
+    public void aUsersOwnershipRequestForTheConnectedToolReachesTheServer() throws Exception {
+        String user = registerForUser();
+        TestHost.bluetoothOn();
+        V4Tool tool = new V4Tool(20, "SN-4");
+        tool.inRange();
+        ProductRegistration registration = synced("user");
+        // The tool's address, as My Tools stores it once it saw the tool.
+        RegisteredBLEGenericTool stored = (RegisteredBLEGenericTool) registration.getRegisteredBLETool();
+        stored.setMacAddress(tool.address);
+        ToolboxApplication.component.createBleHelper().updateTool(stored);
+        // The screen connects to the tool in range.
+        ProductRegistrationGenericToolDetailsActivity_ details = open(registration);
+        TestHost.idle(4000);
+        ((MenuItemImpl) details.getOwnershipMenuItem()).invoke();
+        EditToolActivity_ edit = Robolectric.buildActivity(EditToolActivity_.class, TestHost.awaitStart()).setup().get();
+        TestHost.idle(2000);
+
+        assertTrue(TestHost.clickText(edit.getWindow().getDecorView(), "Request ownership"));
+        TestHost.idle(3000);
+        assertTrue(ownership(user).has("user_pending_ownership_transfer"));
+    }
+
+    @Test
     public void anIncomingTransfersApprovalReachesTheServer() throws Exception {
         String other = verifiedAccount("other");
         call(other, "POST", "connected-tools/" + toolId + "/ownership-transfers", "{\"to_organization_id\":\"2\"}");
@@ -113,6 +135,14 @@ public class ToolOwnershipTest {
         assertTrue(TestHost.clickText(details.getWindow().getDecorView(), "Yes transfer ownership"));
         TestHost.idle(2000);
         assertTrue(ownership(other).get("user_has_owner_rights").getAsBoolean());
+    }
+
+    /** Another account registers the owner's tool, as a user of it; a token of that account. */
+    private String registerForUser() throws Exception {
+        String user = verifiedAccount("user");
+        call(user, "POST", "product-registrations", "{\"product_id\":4711,\"serial_number\":\"SN-4\"}");
+        call(user, "POST", "user-tools", "{\"connected_tool_model_id\":60,\"serial_number\":\"SN-4\"}");
+        return user;
     }
 
     /** Signs in on this phone as the account and runs the cloud sync; the tool's registration it brought. */
