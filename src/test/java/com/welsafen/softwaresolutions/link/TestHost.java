@@ -2,7 +2,9 @@ package com.welsafen.softwaresolutions.link;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,6 +14,13 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
@@ -24,6 +33,7 @@ import com.welsafen.softwaresolutions.link.webservices.dto.CreateAccountRequestD
 
 import org.robolectric.Robolectric;
 
+import app.ble.BleToolFactory;
 import app.di.AppComponent;
 import backend.Backend;
 
@@ -37,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
+import java.time.Duration;
 
 /** The host's part that tests share: what Android does at start, a signed-in account, the next screen, a sync. */
 public final class TestHost {
@@ -79,7 +90,7 @@ public final class TestHost {
 	/** Runs the main looper for about the given time, so that the io threads' answers come back to it. */
 	public static void idle(long millis) throws InterruptedException {
 		for (long waited = 0; waited < millis; waited += 50) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -126,17 +137,40 @@ public final class TestHost {
 	 */
 	public static ProductRegistration registerTool(RegisteredBLETool tool, String advertisedModelId, int productId,
 			String productName, String serial) throws SQLException {
-		AppComponent component = ToolboxApplication.component;
+		return registerTool(tool, model(productId, advertisedModelId, "04DF", null, productId, productName), serial);
+	}
+
+	/**
+	 * A tool registered to the account as the cloud sync stores it: its connected tool model (the advertised model id,
+	 * company id and service UUID that the tool's advertisement carries), the model's product and the registration.
+	 */
+	public static RegisteredBLETool registerTool(int modelId, String advertisedId, String companyId, String serviceUuid,
+			String productName, String serial) throws SQLException {
+		ConnectedToolModel model = model(modelId, advertisedId, companyId, serviceUuid, 1000 + modelId, productName);
+		RegisteredBLETool tool = BleToolFactory.createRegisteredTool(model);
+		registerTool(tool, model, serial);
+		return tool;
+	}
+
+	private static ConnectedToolModel model(int modelId, String advertisedId, String companyId, String serviceUuid,
+			int productId, String productName) {
 		ConnectedToolModel model = new ConnectedToolModel();
-		model.setId(productId);
-		model.setAdvertisedBluetoothModelId(advertisedModelId);
-		model.setBluetoothCompanyId("04DF");
+		model.setId(modelId);
+		model.setAdvertisedBluetoothModelId(advertisedId);
+		model.setBluetoothCompanyId(companyId);
+		model.setBluetoothServiceUuid(serviceUuid);
 		model.setProductId(productId);
 		model.setProductName(productName);
+		return model;
+	}
+
+	private static ProductRegistration registerTool(RegisteredBLETool tool, ConnectedToolModel model, String serial)
+			throws SQLException {
+		AppComponent component = ToolboxApplication.component;
 		component.createDeviceSession().databaseHelper.database.getDao(ConnectedToolModel.class).createOrUpdate(model);
 		Product product = new Product();
-		product.setServerId(productId);
-		product.setProductName(productName);
+		product.setServerId(model.getProductId());
+		product.setProductName(model.getProductName());
 		product.setActive(true);
 		component.createSettingsStore().insertProduct(product);
 		tool.setConnectedToolModel(model);
@@ -144,8 +178,8 @@ public final class TestHost {
 		tool.setActive(true);
 		component.createBleHelper().saveTool(tool);
 		ProductRegistration registration = new ProductRegistration();
-		registration.setProductId(productId);
-		registration.setProductName(productName);
+		registration.setProductId(model.getProductId());
+		registration.setProductName(model.getProductName());
 		registration.setSerialNumber(serial);
 		registration.setActive(true);
 		registration.setRegisteredBLETool(tool);
@@ -171,5 +205,54 @@ public final class TestHost {
 		try (InputStream in = connection.getInputStream()) {
 			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+	}
+
+	/** The composable below the view, merged as a tap takes it, whose text is the given one, or null. */
+	public static SemanticsNode findComposed(View view, String text) {
+		SemanticsNode found = view instanceof RootForTest
+				? findComposed(((RootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text) : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = findComposed(((ViewGroup) view).getChildAt(i), text);
+		}
+		return found;
+	}
+
+	private static SemanticsNode findComposed(SemanticsNode node, String text) {
+		SemanticsConfiguration config = node.getConfig();
+		if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+			for (AnnotatedString shown : config.get(SemanticsProperties.INSTANCE.getText())) {
+				if (text.equals(shown.getText())) {
+					return node;
+				}
+			}
+		}
+		for (SemanticsNode child : node.getChildren()) {
+			SemanticsNode found = findComposed(child, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the enabled composable whose text is the given one, as a user does; false when there is none. */
+	public static boolean clickText(View view, String text) {
+		SemanticsNode node = findComposed(view, text);
+		if (node == null || node.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled())
+				|| !node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+			return false;
+		}
+		node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+		shadowOf(Looper.getMainLooper()).idle();
+		return true;
+	}
+
+	/** A phone with Bluetooth LE on, and the Bluetooth and location permissions the app asks for granted (the user's part). */
+	public static void bluetoothOn() {
+		Application app = ToolboxApplication.instance;
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+				Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 	}
 }
