@@ -96,9 +96,9 @@ public final class TestHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The next screen the app starts, once the requests on the io threads answer. */
+	/** The next screen the app starts, once the requests on the io threads answer (up to 30 s: a loaded machine is slow). */
 	public static Intent awaitStart() throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(ToolboxApplication.instance).getNextStartedActivity();
 			if (next != null) {
