@@ -18,7 +18,7 @@ class o_2(@JvmField val kind: Int) : Comparator<Any?> {
             if (a == null || b == null) (if (a == null) 0 else 1) - (if (b == null) 0 else 1) else a.compareTo(b)
         }
         // Unsynchronized tools go out oldest change first, those without a change time first.
-        5 -> compareValues(
+        5, 7 -> compareValues(
             (first as com.welsafen.softwaresolutions.link.model.RegisteredBLETool).clientTimestamp,
             (second as com.welsafen.softwaresolutions.link.model.RegisteredBLETool).clientTimestamp
         )

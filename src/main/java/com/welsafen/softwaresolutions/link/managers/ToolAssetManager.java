@@ -235,11 +235,6 @@ public final class ToolAssetManager {
         return model != null ? model.getId() : -1;
     }
 
-    /** The connected tool models the catalog holds; a failed query reaches the caller. */
-    public final ArrayList getConnectedTools() throws SQLException {
-        return new ArrayList(this.databaseHelper.database.getDao(ConnectedToolModel.class).queryForAll());
-    }
-
     public final List getAllModels() {
         List models = new ArrayList();
 

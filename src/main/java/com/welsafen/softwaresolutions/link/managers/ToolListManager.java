@@ -80,9 +80,9 @@ public abstract class ToolListManager {
         return io.reactivex.rxjava3.core.Observable.just(new IntPair(count, 1));
     }
 
-    /** The active registered tools of every type, for the toolbox list. */
+    /** The registered press tools (getPressingTools), whose usage and trigger logs the sync's steps push. */
     public final ArrayList loadToolboxItems() {
-        return new ArrayList(toolStatusSync.databaseManager.getToolsByType(null));
+        return getPressingTools();
     }
 
     public final ArrayList getPressingTools() {

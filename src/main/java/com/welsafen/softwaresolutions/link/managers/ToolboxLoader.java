@@ -56,7 +56,7 @@ public final class ToolboxLoader implements Callable {
                 ArrayList list = new ArrayList<>();
                 ArrayList connectedTools;
                 try {
-                    connectedTools = repository.scheduler.getConnectedTools();
+                    connectedTools = repository.registeredToolSync.getUnsyncedTools();
                 } catch (SQLException e) {
                     e.printStackTrace();
                     connectedTools = null;
