@@ -1,0 +1,63 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import com.welsafen.softwaresolutions.link.TestHost;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+import com.welsafen.softwaresolutions.link.model.ToolboxItem;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.di.AppComponent;
+import app.link.repository.RegisteredToolRepository;
+import backend.Backend;
+
+/** The cloud sync pushes the tools registered on the phone to the account, with tool models stored. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisteredToolSyncTest {
+
+    @Test
+    public void toolsRegisteredOnThePhoneReachTheServerWithModelsStored() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.signIn(backend, "owner@example.com");
+            AppComponent component = ToolboxApplication.component;
+            RegisteredToolRepository store = component.createBleHelper();
+            int[] ids = new int[2];
+            for (int i = 0; i < 2; i++) {
+                ConnectedToolModel model = new ConnectedToolModel();
+                model.setId(50 + i);
+                model.setAdvertisedBluetoothModelId(String.valueOf(5 + i));
+                model.setBluetoothCompanyId("04DF");
+                model.setBluetoothServiceUuid("FE20");
+                model.setProductId(4711 + i);
+                component.createDeviceSession().databaseHelper.database.getDao(ConnectedToolModel.class).createOrUpdate(model);
+                RegisteredBLEGenericTool tool = new RegisteredBLEGenericTool();
+                tool.setConnectedToolModel(model);
+                tool.setSerialNumber("SN-" + i);
+                tool.setActive(true);
+                tool.setClientTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC).minusMinutes(i));
+                store.saveTool(tool);
+                ids[i] = tool.getId();
+            }
+
+            TestHost.cloudSync();
+            // The sync ran to its end (the press tools' steps after the push read press tools only).
+            assertTrue(PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).getLong("lastSyncTimestamp", 0) > 0);
+            for (int id : ids) {
+                RegisteredBLEGenericTool synced = (RegisteredBLEGenericTool) store.findToolById(id, ToolboxItem.ToolType.GENERIC);
+                assertTrue(synced.hasServerID() && synced.isSynchronized());
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+}
