@@ -572,7 +572,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 val lastSeenRepository = owner as SeeScanToolRepository
                 // A null response or an empty client timestamp is ignored. DateTime.parse throws
                 // on a timestamp that is present but malformed.
-                if (dto != null && !dto.clientTimestamp.isEmpty())
+                if (dto != null && !dto.clientTimestamp.isNullOrEmpty())
                 {
                     val instant: AbstractInstant = DateTime.parse(dto.clientTimestamp)
                     val tool = argument as RegisteredBLESeeScanTool

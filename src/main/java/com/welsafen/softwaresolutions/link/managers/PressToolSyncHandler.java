@@ -116,7 +116,7 @@ public final class PressToolSyncHandler implements i6.o_2, i6.g {
     public Object apply(Object item) {
         RegisteredBLEToolLastSeenDataResponseDTO response = (RegisteredBLEToolLastSeenDataResponseDTO) item;
         RegisteredToolRepository storage = pressToolSync.database;
-        if(response == null)
+        if(response == null || response.getClientTimestamp() == null)
             return io.reactivex.rxjava3.core.Observable.empty();
         // The response client timestamp is parsed without the validity check used for the other
         // dates.
