@@ -60,13 +60,14 @@ public class RegisteredToolSyncManager {
 
 
     /**
-     * Copies identity, ownership and pending-transfer fields from src into dest. Firmware version,
-     * MAC address and server timestamp are not copied. dest is always left marked synchronized.
+     * Copies identity, address, ownership and pending-transfer fields from src into dest. Firmware
+     * version and server timestamp are not copied. dest is always left marked synchronized.
      */
     public static void copyToolState(RegisteredBLETool dest, RegisteredBLETool src) {
         dest.setServerId(src.getServerId());
         dest.setConnectedToolModel(src.getConnectedToolModel());
         dest.setSerialNumber(src.getSerialNumber());
+        dest.setMacAddress(src.getMacAddress());
         dest.setConnectedToolServerId(src.getConnectedToolServerId());
         dest.setOwned(src.isOwned());
         dest.setRole(src.getRole());
