@@ -100,6 +100,10 @@ public final class SeeScanToolRepository {
                     } else {
                         rs.setLastSeenServerTimestamp(null);
                     }
+                    // The camera's schema comes with its last-seen document.
+                    if (rsst.getDocument() != null && rsst.getDocument().has("schema_revision")) {
+                        rs.setSchemaVersion(rsst.getDocument().get("schema_revision").getAsByte());
+                    }
                     rs.setLastSeenLocationLat(rsst.getLatitude());
                     rs.setLastSeenLocationLon(rsst.getLongitude());
                     rs.setLastSeenLocationAccuracy(rsst.getLocationAccuracy());
