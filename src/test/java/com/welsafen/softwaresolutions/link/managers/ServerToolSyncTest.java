@@ -1,0 +1,124 @@
+package com.welsafen.softwaresolutions.link.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welsafen.softwaresolutions.link.TestHost;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLESeeScanTool;
+import com.welsafen.softwaresolutions.link.model.ToolboxItem;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.CatalogRoutes;
+import backend.ToolRoutes;
+
+/** Tools that another phone of the account registered come down with the cloud sync as the server has them. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerToolSyncTest {
+
+    /** What another phone of the account sends: a request to the services with the account's token. */
+    private static JsonObject send(Backend backend, String token, String path, JsonObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "services/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return answer.isEmpty() ? null : JsonParser.parseString(answer).getAsJsonObject();
+    }
+
+    /** A camera registered on the server with its Bluetooth address; seenWithSchema, when not null, its last sighting. */
+    private static void registerCamera(Backend backend, String token, String serial, String address, Integer seenWithSchema) throws Exception {
+        JsonObject registration = new JsonObject();
+        registration.addProperty("product_id", 4800);
+        registration.addProperty("serial_number", serial);
+        registration.addProperty("client_timestamp", backend.now());
+        send(backend, token, "product-registrations", registration);
+        JsonObject userTool = new JsonObject();
+        userTool.addProperty("connected_tool_model_id", 60);
+        userTool.addProperty("serial_number", serial);
+        userTool.addProperty("mac_address", address);
+        userTool.addProperty("owned", true);
+        userTool.addProperty("client_timestamp", backend.now());
+        int connectedToolId = send(backend, token, "user-tools", userTool).get("connected_tool_id").getAsInt();
+        if (seenWithSchema != null) {
+            JsonObject document = new JsonObject();
+            document.addProperty("wifi_enabled", true);
+            document.addProperty("schema_revision", seenWithSchema);
+            JsonObject log = new JsonObject();
+            log.addProperty("document_version", 2);
+            log.add("document", document);
+            log.addProperty("client_timestamp", backend.now());
+            JsonArray logs = new JsonArray();
+            logs.add(log);
+            JsonObject seen = new JsonObject();
+            seen.add("last_seen_logs", logs);
+            send(backend, token, "connected-tools/" + connectedToolId + "/last-seen-info", seen);
+        }
+    }
+
+    @Test
+    public void camerasRegisteredOnTheServerComeDownWithTheirAddressAndSchema() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            String token = backend.issueTokens("owner@example.com")[0];
+            PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).edit()
+                    .putString("access_token", token).putString("token_type", "Bearer").commit();
+            JsonObject model = new JsonObject();
+            model.addProperty("id", 60);
+            model.addProperty("product_id", 4800);
+            model.addProperty("product_name", "Camera");
+            model.addProperty("bluetooth_service_uuid", "FDEA");
+            model.addProperty("advertised_bluetooth_model_id", "2");
+            model.addProperty("bluetooth_company_id", "04DF");
+            model.addProperty("active", true);
+            ToolRoutes.of(backend).models.add(model);
+            JsonObject product = new JsonObject();
+            product.addProperty("id", 4800);
+            product.addProperty("category_id", 3);
+            product.addProperty("product_name", "Camera");
+            product.addProperty("active", true);
+            CatalogRoutes.of(backend).putProduct(product);
+            registerCamera(backend, token, "CAM-1", "00:11:22:33:44:01", 2);
+            registerCamera(backend, token, "CAM-2", "00:11:22:33:44:02", null);
+
+            TestHost.cloudSync();
+            // The sync ran to its end, past the camera the server has no last sighting of.
+            assertTrue(PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).getLong("lastSyncTimestamp", 0) > 0);
+            ToolListSyncManager sync = ToolboxApplication.component.createToolListSyncManager();
+            RegisteredBLESeeScanTool seen = null;
+            RegisteredBLESeeScanTool unseen = null;
+            for (Object tool : sync.getSeeScanTools()) {
+                RegisteredBLESeeScanTool camera = (RegisteredBLESeeScanTool) tool;
+                if ("CAM-1".equals(camera.getSerialNumber())) seen = camera;
+                if ("CAM-2".equals(camera.getSerialNumber())) unseen = camera;
+            }
+            assertEquals("00:11:22:33:44:01", seen.getMacAddress());
+            assertEquals("00:11:22:33:44:02", unseen.getMacAddress());
+            // My Tools shows no "not currently supported" for the camera seen with a supported schema.
+            assertEquals(2, seen.getSchemaVersion());
+            assertTrue(seen.hasKnownSchemaRevision());
+        } finally {
+            backend.stop();
+        }
+    }
+}
