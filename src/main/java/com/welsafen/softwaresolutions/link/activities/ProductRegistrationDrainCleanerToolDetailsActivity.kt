@@ -17,7 +17,7 @@ import com.welsafen.softwaresolutions.link.fragments.SelectUnitOfMeasureDialogFr
 import com.welsafen.softwaresolutions.link.fragments.SupportDocumentsFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolHistoryFragment2
 import com.welsafen.softwaresolutions.link.fragments.ToolLocationFragment
-import com.welsafen.softwaresolutions.link.fragments.GenericToolStatusFragment
+import com.welsafen.softwaresolutions.link.fragments.ToolStatusFragment
 import com.welsafen.softwaresolutions.link.fragments.UsageReportFragment
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment
 import com.welsafen.softwaresolutions.link.managers.BleConnection
@@ -258,7 +258,7 @@ open class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrat
         tool?.let {
             productFragment = Bundle().let {
                 it.putSerializable("productregistration", tool)
-                GenericToolStatusFragment().apply {
+                ToolStatusFragment().apply {
                     arguments = it
                 }
             }
