@@ -1,0 +1,110 @@
+package com.welsafen.softwaresolutions.link.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.welsafen.softwaresolutions.link.TestHost;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragment;
+import com.welsafen.softwaresolutions.link.fragments.ToolHostFragment;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.ble.uuid.GattServiceUuids;
+import backend.Backend;
+import bletools.GenericTool;
+
+/** A tool's details screen, opened from its row on My Tools while the tool is in range, connects to it. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolDetailsScreenTest {
+
+    /**
+     * A tool registered to the account with the Bluetooth address that the registration or the cloud sync stores, and
+     * last seen as the document says; the tool itself comes in range.
+     */
+    private static GenericTool inRange(int model, String productName, String lastSeenDocument) throws Exception {
+        TestHost.startProviders();
+        TestHost.bluetoothOn();
+        GenericTool tool = new GenericTool(model, "SN-000" + model);
+        RegisteredBLEGenericTool registered = (RegisteredBLEGenericTool) TestHost.registerTool(50 + model, String.valueOf(model),
+                "04DF", "FE20", productName, tool.serial);
+        registered.setMacAddress(tool.address);
+        registered.setLastDocument(lastSeenDocument);
+        ToolboxApplication.component.createBleHelper().updateTool(registered);
+        tool.characteristic(GattServiceUuids.uuidServiceBattery, GattServiceUuids.uuidBatteryLevel, () -> new byte[] {80}, null, false);
+        tool.inRange();
+        return tool;
+    }
+
+    /** The screen the row of the tool on My Tools opens, as the user taps it once My Tools has seen the tool. */
+    private static ActivityController<? extends Activity> openFromMyTools(String productName) throws Exception {
+        ActivityController<MainTabsActivity_> myTools = Robolectric.buildActivity(MainTabsActivity_.class).setup();
+        TestHost.idle(4000);
+        View row = TestHost.find(myTools.get().pagerAdapter.firstFragment.getView(), productName);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent details = TestHost.awaitStart();
+        // As Android does: My Tools pauses, the details screen comes to the front, then My Tools stops.
+        myTools.pause();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(details.getComponent().getClassName()).asSubclass(Activity.class), details).setup();
+        myTools.stop();
+        return screen;
+    }
+
+    /** Runs the app until the screen shows the text, for at most the given time. */
+    private static View await(Activity screen, String text, long millis) throws Exception {
+        for (long waited = 0; waited < millis; waited += 500) {
+            TestHost.idle(500);
+            View shown = TestHost.find(screen.getWindow().getDecorView(), text);
+            if (shown != null) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPowerDriveInRangeShowsConnected() throws Exception {
+        inRange(3, "PowerDrive", "{}");
+        ActivityController<? extends Activity> details = openFromMyTools("PowerDrive");
+        assertNotNull(await(details.get(), "Connected", 30000));
+        // The user leaves the screen.
+        details.pause().stop().destroy();
+    }
+
+    @Test
+    public void aConnectedDrainCleanerShowsItsDueRemindersAfterASync() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.signIn(backend, "owner@example.com");
+            // 20000 s of motor runtime: the routine cable inspection (every 5 hours) is due.
+            inRange(5, "Drain machine", "{\"total_motor_runtime\":20000,\"reminders_configuration\":{\"client_timestamp\":"
+                    + "\"2026-12-01T10:00:00.000Z\",\"reminders_list\":[{\"type\":0,\"enabled\":true}]}}");
+            ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
+            assertNotNull(await(details.get(), "Connected", 30000));
+
+            TestHost.cloudSync();
+            // The reminder cards the status widget's reminders section shows (a composable: its state).
+            ReminderNotificationsFragment cards = ((ToolHostFragment) ((ProductRegistrationGenericToolDetailsActivity) details.get())
+                    .productFragment).getToolStatusFragment();
+            assertTrue(cards.getBooleanState().getValue());
+            assertEquals("Routine cable inspection", cards.getMViewModel().getNotificationsState().getValue().get(0).getTitle());
+            details.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
+    }
+}
