@@ -3,7 +3,13 @@ package com.welsafen.softwaresolutions.link.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.PreferenceManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -11,23 +17,25 @@ import com.google.gson.JsonParser;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLESeeScanTool;
-import com.welsafen.softwaresolutions.link.model.ToolboxItem;
+import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 import backend.CatalogRoutes;
 import backend.ToolRoutes;
 
-/** Tools that another phone of the account registered come down with the cloud sync as the server has them. */
+/** Tools that another phone of the account registered come down with the cloud sync as the server has them, and sync on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerToolSyncTest {
 
@@ -46,15 +54,35 @@ public class ServerToolSyncTest {
         return answer.isEmpty() ? null : JsonParser.parseString(answer).getAsJsonObject();
     }
 
-    /** A camera registered on the server with its Bluetooth address; seenWithSchema, when not null, its last sighting. */
-    private static void registerCamera(Backend backend, String token, String serial, String address, Integer seenWithSchema) throws Exception {
+    /** A tool model and its product in the catalogue. */
+    private static void model(Backend backend, int id, int productId, String productName, String serviceUuid, String advertisedId) {
+        JsonObject model = new JsonObject();
+        model.addProperty("id", id);
+        model.addProperty("product_id", productId);
+        model.addProperty("product_name", productName);
+        model.addProperty("bluetooth_service_uuid", serviceUuid);
+        model.addProperty("advertised_bluetooth_model_id", advertisedId);
+        model.addProperty("bluetooth_company_id", "04DF");
+        model.addProperty("active", true);
+        ToolRoutes.of(backend).models.add(model);
+        JsonObject product = new JsonObject();
+        product.addProperty("id", productId);
+        product.addProperty("category_id", 3);
+        product.addProperty("product_name", productName);
+        product.addProperty("active", true);
+        CatalogRoutes.of(backend).putProduct(product);
+    }
+
+    /** A tool registered on the server with its Bluetooth address; seenWithSchema, when not null, its last sighting. */
+    private static void register(Backend backend, String token, int modelId, int productId, String serial, String address,
+            Integer seenWithSchema) throws Exception {
         JsonObject registration = new JsonObject();
-        registration.addProperty("product_id", 4800);
+        registration.addProperty("product_id", productId);
         registration.addProperty("serial_number", serial);
         registration.addProperty("client_timestamp", backend.now());
         send(backend, token, "product-registrations", registration);
         JsonObject userTool = new JsonObject();
-        userTool.addProperty("connected_tool_model_id", 60);
+        userTool.addProperty("connected_tool_model_id", modelId);
         userTool.addProperty("serial_number", serial);
         userTool.addProperty("mac_address", address);
         userTool.addProperty("owned", true);
@@ -83,23 +111,9 @@ public class ServerToolSyncTest {
             String token = backend.issueTokens("owner@example.com")[0];
             PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).edit()
                     .putString("access_token", token).putString("token_type", "Bearer").commit();
-            JsonObject model = new JsonObject();
-            model.addProperty("id", 60);
-            model.addProperty("product_id", 4800);
-            model.addProperty("product_name", "Camera");
-            model.addProperty("bluetooth_service_uuid", "FDEA");
-            model.addProperty("advertised_bluetooth_model_id", "2");
-            model.addProperty("bluetooth_company_id", "04DF");
-            model.addProperty("active", true);
-            ToolRoutes.of(backend).models.add(model);
-            JsonObject product = new JsonObject();
-            product.addProperty("id", 4800);
-            product.addProperty("category_id", 3);
-            product.addProperty("product_name", "Camera");
-            product.addProperty("active", true);
-            CatalogRoutes.of(backend).putProduct(product);
-            registerCamera(backend, token, "CAM-1", "00:11:22:33:44:01", 2);
-            registerCamera(backend, token, "CAM-2", "00:11:22:33:44:02", null);
+            model(backend, 60, 4800, "Camera", "FDEA", "2");
+            register(backend, token, 60, 4800, "CAM-1", "00:11:22:33:44:01", 2);
+            register(backend, token, 60, 4800, "CAM-2", "00:11:22:33:44:02", null);
 
             TestHost.cloudSync();
             // The sync ran to its end, past the camera the server has no last sighting of.
@@ -117,6 +131,40 @@ public class ServerToolSyncTest {
             // My Tools shows no "not currently supported" for the camera seen with a supported schema.
             assertEquals(2, seen.getSchemaVersion());
             assertTrue(seen.hasKnownSchemaRevision());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aPressToolTheServerNeverSawSyncsOnItsOwn() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            String token = backend.issueTokens("owner@example.com")[0];
+            PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).edit()
+                    .putString("access_token", token).putString("token_type", "Bearer").commit();
+            model(backend, 61, 4810, "Press tool", "FE20", "1");
+            register(backend, token, 61, 4810, "PT-1", "00:11:22:33:44:03", null);
+            TestHost.cloudSync();
+
+            // The tool's own sync, as a screen asks for it: the system starts the sync service with the tool.
+            List<String> outcomes = new ArrayList<>();
+            LocalBroadcastManager.getInstance(ToolboxApplication.instance).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    outcomes.add(intent.getAction());
+                }
+            }, new IntentFilter("CLOUD_TOOL_SYNC_FINISHED"));
+            LocalBroadcastManager.getInstance(ToolboxApplication.instance).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    outcomes.add(intent.getAction());
+                }
+            }, new IntentFilter("CLOUD_SYNC_ERROR"));
+            Robolectric.buildService(CloudSyncServicePostLollipop.class, new Intent().putExtra("serialNumber", "PT-1")
+                    .putExtra("connectedToolModelId", 61)).create().startCommand(0, 1);
+            TestHost.idle(3000);
+            assertEquals(List.of("CLOUD_TOOL_SYNC_FINISHED"), outcomes);
         } finally {
             backend.stop();
         }
