@@ -29,8 +29,11 @@ public class CreateAccountScreenTest {
 		try {
 			LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 			login.pagerAdapter.firstFragment.getView().findViewById(R.id.btn_go_to_create_account).performClick();
-			TestHost.idle(1000); // the country and language picklists come from the server
 			View page = login.pagerAdapter.thirdFragment.getView();
+			// the country and language picklists come from the server, the phone's country filled in from them
+			for (int i = 0; i < 60 && ((TextView) page.findViewById(R.id.edit_country)).length() == 0; i++) {
+				TestHost.idle(500);
+			}
 			((TextView) page.findViewById(R.id.edit_user_name)).setText("robin.h");
 			((TextView) page.findViewById(R.id.edit_email)).setText("robin@mail.example");
 			((TextView) page.findViewById(R.id.edit_password)).setText("Crimping-2025!");
