@@ -294,7 +294,7 @@ class SwitchingObserver : DisposableObserver<Any> {
 
                 // HTTP errors are logged even when no callback is attached to show them.
                 if (e is HttpException) {
-                    (viewModel.cacheStore as HttpErrorLogger).logHttpErrorWithMessage(e, LinkUtils.joinLines(errorMessage))
+                    (viewModel.reporter as HttpErrorLogger).logHttpErrorWithMessage(e, LinkUtils.joinLines(errorMessage))
                 }
                 if ((viewModel.callback as com.google.common.reflect.g?) != null) {
                     // An empty parse result is replaced by the generic text, so the user always

@@ -133,8 +133,7 @@ open class LoginFragment : BlePermissionFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val component = ToolboxApplication.component
-        loginViewModel = LoginViewModel(0)
-        loginViewModel.accountManager = component.createAccountManager()
+        loginViewModel = component.createNotifier()
         analyticsTracker = component.analyticsTrackerProvider.get() as AnalyticsTracker
         // The arguments are kept so they can be forwarded to whichever activity this screen opens
         // next.
@@ -392,7 +391,7 @@ open class LoginFragment : BlePermissionFragment() {
                                 .c(viewModel.loginObserver as LoginObserver)
                     }
                 } else {
-                    val viewCallback = viewModel.viewCallback as ErrorDialogHandler?
+                    val viewCallback = viewModel.loginListener as ErrorDialogHandler?
                     if (viewCallback != null) {
                         viewCallback.handleSignInFailure(LinkUtils.getLocalizedResources(viewModel.application as ToolboxApplication)
                                 .getString(R.string.please_enter_a_username_and_password),

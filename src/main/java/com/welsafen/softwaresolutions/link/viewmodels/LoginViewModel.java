@@ -16,12 +16,10 @@ public class LoginViewModel implements listeners.LifecycleObserver {
     public final int kind;
     public AccountManager accountManager;
     public ToolboxApplication application;
-    public Object cacheStore;
     public Object encryptor;
     public Object cryptoKeyHolder;
     public ToolStatusReporter errorLogger;
     public com.google.common.reflect.g callback;
-    public Object viewCallback;
     public Object resultCallback;
     public Object loginListener;
     public Object listener;
@@ -46,15 +44,15 @@ public class LoginViewModel implements listeners.LifecycleObserver {
     }
 
     /**
-     * The change-password screen: the account manager, the application, the cache and the
-     * encryptor for the stored credentials.
+     * The sign-in and change-password screens: the account manager, the application, the error
+     * reporter and the encryptor for the stored credentials.
      */
-    public LoginViewModel(AccountManager accountManager, ToolboxApplication application, Object cacheStore,
+    public LoginViewModel(AccountManager accountManager, ToolboxApplication application, Object reporter,
                           Object encryptor) {
         this(0);
         this.accountManager = accountManager;
         this.application = application;
-        this.cacheStore = cacheStore;
+        this.reporter = reporter;
         this.encryptor = encryptor;
     }
 

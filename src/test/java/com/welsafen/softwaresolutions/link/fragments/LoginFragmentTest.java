@@ -1,0 +1,74 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.TestHost;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.activities.InitialSetupActivity_;
+import com.welsafen.softwaresolutions.link.activities.LoginActivity_;
+import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel;
+import com.welsafen.softwaresolutions.link.webservices.dto.CreateAccountRequestDTO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** The login page of the login screen: what a failed sign-in shows, and that the page signs in after it. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+	@Test
+	public void aFailedSignInShowsItsErrorAndARetrySignsIn() throws Exception {
+		Backend backend = Backend.start();
+		try {
+			AccountViewModel account = new AccountViewModel("pat", "Pressing-2024", null, null, null, null,
+					"pat@mail.example", null, null, null, null, null, null, null, null, null, false, null);
+			ToolboxApplication.component.createAccountManager().createAccountService
+					.signUp(new CreateAccountRequestDTO(account)).blockingFirst();
+			LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+			login.pagerAdapter.firstFragment.getView().findViewById(R.id.btn_go_to_login).performClick();
+			LoginFragment fragment = login.pagerAdapter.secondFragment;
+			View page = fragment.getView();
+			page.findViewById(R.id.check_end_user_agreement).performClick();
+
+			page.findViewById(R.id.btn_login).performClick();
+			assertShown("Please enter a username and password", fragment);
+
+			((TextView) page.findViewById(R.id.edit_user_name)).setText("pat");
+			((TextView) page.findViewById(R.id.edit_password)).setText("Pressing-2023");
+			page.findViewById(R.id.btn_login).performClick();
+			TestHost.idle(2000);
+			assertShown("The username and password you entered don't match our records please try again.", fragment);
+
+			((TextView) page.findViewById(R.id.edit_password)).setText("Pressing-2024");
+			page.findViewById(R.id.btn_login).performClick();
+			Intent setup = TestHost.awaitStart();
+			assertEquals(InitialSetupActivity_.class.getName(), setup.getComponent().getClassName());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	/** The newest dialog shows the message, and the "Signing in" dialog is gone. */
+	private static void assertShown(String message, LoginFragment fragment) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(TestHost.find(dialog.getWindow().getDecorView(), message));
+		assertFalse(fragment.progressDialog.isShowing());
+		dialog.dismiss();
+	}
+}
