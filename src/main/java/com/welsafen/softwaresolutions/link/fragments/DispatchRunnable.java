@@ -73,10 +73,10 @@ public final class DispatchRunnable implements Runnable {
             if (false) {
                 throw (CertificateException) null;
             }
-            String encryptedUsername = LinkUtils.toBase64(encryptor.q((String) loginViewModel.username));
+            String encryptedUsername = LinkUtils.toBase64(encryptor.q((String) loginViewModel.userName));
             // Kind 8 writes the same key, so whichever runs last wins.
             accountManager.appPreferences.preferences.edit().putString("account_encrypted_username", encryptedUsername).commit();
-            String encryptedPassword = LinkUtils.toBase64(encryptor.q((String) loginViewModel.password));
+            String encryptedPassword = LinkUtils.toBase64(encryptor.q((String) loginViewModel.payload));
             accountManager.appPreferences.preferences.edit().putString("account_encrypted_password", encryptedPassword).commit();
         } catch (NoSuchProviderException | SignatureException | UnrecoverableEntryException | BadPaddingException | CertificateException | IllegalBlockSizeException | InvalidAlgorithmParameterException | InvalidKeyException | KeyStoreException | IOException | NoSuchAlgorithmException | NoSuchPaddingException e) {
             e.printStackTrace();

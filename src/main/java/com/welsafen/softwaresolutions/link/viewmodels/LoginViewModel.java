@@ -29,8 +29,6 @@ public class LoginViewModel implements listeners.LifecycleObserver {
     public Object refreshObserver;
     public Object addressObserver;
     public Object userName;
-    public Object username;
-    public Object password;
     public Object payload;
     public Object dependencies;
     public Object productRepository;
@@ -54,6 +52,8 @@ public class LoginViewModel implements listeners.LifecycleObserver {
         this.application = application;
         this.reporter = reporter;
         this.encryptor = encryptor;
+        // The saved sign-in is read back with the key holder that wrote it.
+        this.cryptoKeyHolder = encryptor;
     }
 
     /** Called when the page that shows this model is selected. */
