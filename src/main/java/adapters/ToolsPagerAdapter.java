@@ -144,7 +144,7 @@ public final class ToolsPagerAdapter extends i1_2 implements k_2 {
             if (firstFragment.viewModel == null) {
                 ToolboxApplication.component.injectActivity(firstFragment);
             }
-            firstFragment.viewModel.active = isVisible;
+            firstFragment.viewModel.refreshing = isVisible;
 
             if (isVisible) {
                 firstFragment.setupToolbar();

@@ -44,6 +44,7 @@ public final class ToolListViewModel implements lifecycle.ToolFilter {
 
     public CopyOnWriteArrayList items;
     public ArrayList readyTools;
+    /** Whether the tools page is the one the main tabs show; the pager sets it as it switches pages. */
     public boolean refreshing;
 
     public ArrayList registrations;
@@ -82,8 +83,6 @@ public final class ToolListViewModel implements lifecycle.ToolFilter {
     public boolean scanning;
     /** Whether the empty list was already told to the view, once per run of empty results. */
     public boolean emptyNotified;
-    /** Whether the tools page is the one the main tabs show. */
-    public boolean active;
     /** The tools seen stuck in their bootloader, by Bluetooth address, each pushed once to stuckToolSubject. */
     public HashMap stuckToolsByMac = new HashMap();
     public io.reactivex.rxjava3.subjects.PublishSubject stuckToolSubject = io.reactivex.rxjava3.subjects.PublishSubject.create();
