@@ -38,9 +38,8 @@ public final class ToolsPagerAdapter extends i1_2 implements k_2 {
     public LinkNotificationsListFragment fifthFragment;
     public com.google.common.reflect.g sharedState;
     public int selectedPosition;
-    // The expandable pages that handle back themselves; no page of this adapter is one yet.
+    // The expandable page that handles back itself; no page of this adapter is one yet.
     public ServiceAppointmentFragment serviceAppointmentFragment;
-    public Fragment mobileScannerFragment;
 
     public ToolsPagerAdapter(FragmentManager fm, int behavior) {
         super(fm, behavior);

@@ -136,8 +136,8 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
                 return;
             }
         }
-        // Expanded mobile scanner page goes back to the first tab
-        if (selectedPosition == 4 && adapter.mobileScannerFragment != null) {
+        // The notifications page goes back to the first tab
+        if (selectedPosition == 4 && adapter.fifthFragment != null) {
             // setupTabs sets sharedState to tabSelectedListener, which is built with this
             // activity. The cast needs the runtime class to be MainTabsActivity_.
             MainTabsActivity activity = (MainTabsActivity_) adapter.sharedState.d;
@@ -555,6 +555,8 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
 
         viewPager.setSwipeDurationAnimation(0);
         viewPager.setAdapter(pagerAdapter);
+        // The adapter follows the page shown, also the notifications page that My Tools' bell opens.
+        viewPager.addOnPageChangeListener(pagerAdapter);
         // The pager is disabled and the swipe animation is set to 0. Pages change only through the
         // tab listener and onBackPressed.
         viewPager.setEnabled(false);
