@@ -209,9 +209,24 @@ public final class AccountManager {
         return getAccountInformation(true);
     }
 
-    /** Refreshes the stored account. */
+    /**
+     * Refreshes the stored account; once it is stored, this installation is registered for push
+     * notifications with the token that Firebase gives (RemoteResponseMapper's token emitter). The
+     * sync does not wait for the registration.
+     */
     public Observable<Object> syncAccount(boolean silent) {
-        return getAccountInformation(true).map(dto -> (Object) dto);
+        return getAccountInformation(true).map(dto -> (Object) dto).doOnComplete(() -> registerForPushNotifications(
+                Observable.create(new com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper(23)).take(1)));
+    }
+
+    /**
+     * The push token is registered on the server as this installation (RetryHandler 6, with the
+     * installation id stored before, if any) and the id the server answers is stored (RetryHandler
+     * 7). A token that can't be had (no Google services) or a failed registration is only printed.
+     */
+    private void registerForPushNotifications(Observable<Object> pushToken) {
+        pushToken.flatMap((Function) new RetryHandler(this, 6)).map(new RetryHandler(this, 7))
+                .subscribe(installationId -> { }, error -> ((Throwable) error).printStackTrace());
     }
 
     /**
@@ -235,9 +250,13 @@ public final class AccountManager {
         return getOccupations().map(list -> (Object) list);
     }
 
-    /** Fire and forget, as on a new push token: a failure leaves the stored account as it was. */
-    public void syncAccount() {
-        syncAccount(true).subscribe(ignored -> { }, error -> { });
+    /**
+     * Fire and forget, on a new push token from the system: the account is refreshed, then this
+     * token registered; a failure leaves the stored account as it was.
+     */
+    public void syncAccount(String pushToken) {
+        getAccountInformation(true).subscribe(ignored -> { }, error -> { },
+                () -> registerForPushNotifications(Observable.just((Object) pushToken)));
     }
 
     /**

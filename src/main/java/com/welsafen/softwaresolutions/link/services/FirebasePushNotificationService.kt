@@ -57,10 +57,11 @@ class FirebasePushNotificationService : FirebaseMessagingService() {
 
     /**
      * A token refresh is ignored unless an account is logged in.
+     * Otherwise the account is synced and the token registered as this installation.
      */
     override fun onNewToken(token: String) {
         if (accountManager.isLoggedIn) {
-            accountManager.syncAccount()
+            accountManager.syncAccount(token)
         }
     }
 
