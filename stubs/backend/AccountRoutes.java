@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * push notification installations and organizations, and the newest app version the server knows. Accounts live in
  * memory, each under the e-mail address it was created with, which its tokens are issued to.
  */
-final class AccountRoutes {
+public final class AccountRoutes {
     /** An access token is valid for an hour; a refresh token until it is traded. */
     private static final int TOKEN_SECONDS = 3600;
     /** The occupations the server offers, in English; each one's id is its position from 1. */
@@ -59,8 +59,14 @@ final class AccountRoutes {
         this.backend = backend;
     }
 
+    /** The backend's account store, for the tests that read what the server holds. */
+    public static AccountRoutes of(Backend backend) {
+        return backend.accounts;
+    }
+
     static void register(Backend backend) {
         AccountRoutes routes = new AccountRoutes(backend);
+        backend.accounts = routes;
         backend.route("POST", "token", false, routes::token);
         backend.route("GET", "picklists/account-occupations", false, call -> occupations());
         backend.route("GET", "picklists/supported-countries", false, call -> countries());
@@ -207,6 +213,11 @@ final class AccountRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("installation_id", id);
         return answer;
+    }
+
+    /** The push notification installations of the account with this e-mail address: each one's request, by id. */
+    public Map<String, JsonObject> installations(String email) {
+        return accounts.get(email).installations;
     }
 
     /** The account's personal organization, under the account's name; no organization shares tools with it. */

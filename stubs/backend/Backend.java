@@ -89,6 +89,7 @@ public final class Backend {
     public final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     public final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     /** The areas' stores, for the tests that put server data in (ToolRoutes.of, CatalogRoutes.of). */
+    AccountRoutes accounts;
     ToolRoutes tools;
     CatalogRoutes catalogue;
     private final List<Route> routes = new ArrayList<>();
