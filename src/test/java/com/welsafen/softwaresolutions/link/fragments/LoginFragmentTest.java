@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +62,24 @@ public class LoginFragmentTest {
 			assertEquals(InitialSetupActivity_.class.getName(), setup.getComponent().getClassName());
 		} finally {
 			backend.stop();
+		}
+	}
+
+	@Test
+	public void theForgotLinksOpenTheUserNameAndPasswordPages() {
+		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		login.pagerAdapter.firstFragment.getView().findViewById(R.id.btn_go_to_login).performClick();
+		TextView forgot = login.pagerAdapter.secondFragment.getView().findViewById(R.id.forgot_your_username_or_password_textview);
+		Spanned text = (Spanned) forgot.getText();
+		assertEquals("Forgot your username or password?", text.toString());
+		for (String[] link : new String[][]{{"username", "https://www.toolbrand.example/account/forgot-username"},
+				{"password", "https://www.toolbrand.example/account/forgot-password"}}) {
+			ClickableSpan[] spans = text.getSpans(text.toString().indexOf(link[0]), text.toString().indexOf(link[0]) + 1, ClickableSpan.class);
+			assertEquals(1, spans.length);
+			spans[0].onClick(forgot);
+			Intent page = shadowOf(login).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, page.getAction());
+			assertEquals(link[1], page.getDataString());
 		}
 	}
 
