@@ -255,9 +255,12 @@ public final class InputFragment extends CreateAccountFragment implements views.
         super.dismissMessageDialog();
     }
 
-    /** The sign-in that follows account creation closes its progress dialog with this. */
+    /**
+     * Account creation and the sign-in that follows it close the "Setting up your account" message
+     * that the request's start shows (showMessage) with this.
+     */
     public final void hideProgress() {
-        dismissProgressDialog();
+        dismissMessageDialog();
     }
 
     public final void showError(String message) {
