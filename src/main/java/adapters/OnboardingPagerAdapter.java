@@ -90,7 +90,7 @@ public final class OnboardingPagerAdapter extends i1_2 implements k_2 {
 
             // This is applied on every selection, not only for page 1, whenever the second
             // fragment is cached.
-            secondFragment.fullSyncEnabled = updateFlag;
+            secondFragment.syncStarted = updateFlag;
         }
     }
 }

@@ -43,9 +43,11 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
 
     public c0_2 syncViewModel;
 
+    /**
+     * Set by the onboarding pager on every page change: whether the user came from the sign-in, so
+     * that the end of the sync first checks the permissions the tools need.
+     */
     public boolean syncStarted;
-    /** Set by the onboarding pager on every page change: whether the user came from the sign-in. */
-    public boolean fullSyncEnabled;
     public g syncCallback;
 
     public TextView progressStepText;
