@@ -5,20 +5,27 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.welsafen.softwaresolutions.link.activities.EventCodesHistoryActivity
+import com.welsafen.softwaresolutions.link.activities.InitialSetupActivity_
+import com.welsafen.softwaresolutions.link.activities.LoginActivity_
 import com.welsafen.softwaresolutions.link.fragments.ControlModeFragment
+import com.welsafen.softwaresolutions.link.fragments.InitialSyncFragment
 import com.welsafen.softwaresolutions.link.fragments.RelatedAppsFragment
 import com.welsafen.softwaresolutions.link.fragments.SelectToolProfileFragment
 import com.welsafen.softwaresolutions.link.fragments.ToolboxFragment2
 import com.welsafen.softwaresolutions.link.fragments.VideosFragment
+import com.welsafen.softwaresolutions.link.fragments.WelcomeFragment2
+import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.model.ServiceCenter
 
 /**
  * Click listeners, one kind each:
  * - 3: the event history's retry reads the tool's event codes again;
  * - 5: the control mode screen's Change opens the mode picker, whose dialogHelper holds the screen;
+ * - 6: the initial sync's Sign out ends the session and opens the login screen in place of the setup;
  * - 7: the related apps widget's retry shows the loading state and loads the apps again;
  * - 8: the service center card's phone number opens the dialer with it;
- * - 10: the videos list's retry loads the videos again.
+ * - 10: the videos list's retry loads the videos again;
+ * - 11: the permissions page's Continue goes on to the sync page, whose end checks the permissions again.
  */
 class b_2(@JvmField val d: Any, @JvmField val c: Int) : View.OnClickListener {
 
@@ -41,6 +48,14 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : View.OnClickListener {
                 picker.dialogHelper = androidx.activity.compose.b_2(fragment, 0)
                 picker.show(fragment.requireActivity().supportFragmentManager, null)
             }
+            6 -> {
+                val fragment = d as InitialSyncFragment
+                (fragment.syncViewModel.e as AccountManager).logout()
+                val intent = Intent(fragment.activity, LoginActivity_::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                fragment.startActivity(intent)
+                fragment.requireActivity().finish()
+            }
             7 -> {
                 val fragment = d as RelatedAppsFragment
                 fragment.updateViewState(0, true)
@@ -53,6 +68,7 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : View.OnClickListener {
                 fragment.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + serviceCenter.phone)))
             }
             10 -> (d as VideosFragment).loadVideos()
+            11 -> androidx.activity.k_2((d as WelcomeFragment2).requireActivity() as InitialSetupActivity_, 21).run()
         }
     }
 }
