@@ -21,4 +21,10 @@ public class Occupation implements Serializable {
     public String getName() {
         return name;
     }
+
+    /** The name, as the occupation picker's rows show each occupation and its pick is matched. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
