@@ -107,7 +107,6 @@ public final class MainTabsActivity_ extends MainTabsActivity implements ViewFin
         this.tabLayout = (TabLayout) view.findView(R.id.tab_layout);
         this.viewPager = (NonSwipeableViewPager) view.findView(R.id.view_pager);
         this.setupTabs();
-        this.setupTabs();
     }
 
     @Override
