@@ -166,7 +166,7 @@ public class MainTabsActivity extends BaseActivityWithoutPermissions {
         PreferencesProvider preferencesProvider = new PreferencesProvider((ToolboxApplication) applicationModule.application);
         // showRatePopup and trackAppUsage cast tracker.storage to PreferencesProvider, so storage
         // must stay that type.
-        FragmentActionHandler tracker = new FragmentActionHandler(25);
+        FragmentActionHandler tracker = new FragmentActionHandler(preferencesProvider, 25);
         tracker.storage = preferencesProvider;
         usageTracker = tracker;
         analyticsTracker = (AnalyticsTracker) component.analyticsTrackerProvider.get();

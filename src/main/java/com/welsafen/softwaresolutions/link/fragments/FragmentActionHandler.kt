@@ -68,7 +68,10 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
     val kind: Int
     @JvmField
     var target: Any? = null
-    /** Kind 25, the main screen's usage tracker: the preferences its rating prompt counts days in. */
+    /**
+     * Kind 25, the main screen's usage tracker: the preferences its rating prompt counts days in;
+     * its target is the same preferences, where the prompt's buttons keep their answers.
+     */
     @JvmField
     var storage: Any? = null
 
