@@ -3,8 +3,13 @@ package com.welsafen.softwaresolutions.link.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.Menu;
+import android.view.View;
 
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
@@ -16,10 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
-/** The home screen's tabs: My Tools' menu and the notifications page that its bell opens. */
+/** The home screen: My Tools' menu, the notifications page that its bell opens, and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsActivityTest {
 
@@ -51,6 +61,40 @@ public class MainTabsActivityTest {
 			TestHost.idle(200);
 			assertEquals(0, tabs.viewPager.getCurrentItem());
 			assertFalse(tabs.isFinishing());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	@Test
+	public void onTheTenthDayOfUseTheRatePromptShowsOnceAndItsAnswersAreKept() throws Exception {
+		Backend backend = Backend.start();
+		try {
+			TestHost.startProviders();
+			AccountViewModel account = new AccountViewModel("pat", "Pressing-2024", null, null, null, null,
+					"pat@mail.example", null, null, null, null, null, null, null, null, null, false, null);
+			ToolboxApplication.component.createAccountManager().createAccountService
+					.signUp(new CreateAccountRequestDTO(account)).blockingFirst();
+			TestHost.signIn(backend, "pat@mail.example");
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance);
+			preferences.edit().putInt("cumulatedActivityDays", 9)
+					.putLong("enterAppDate", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)).commit();
+			Robolectric.buildActivity(MainTabsActivity_.class).setup();
+			TestHost.idle(1500);
+
+			List<Dialog> prompts = new ArrayList<>();
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (TestHost.find(dialog.getWindow().getDecorView(), "Enjoying Welsafen Link?") != null) {
+					prompts.add(dialog);
+				}
+			}
+			assertEquals(1, prompts.size());
+			TestHost.find(prompts.get(0).getWindow().getDecorView(), "Not really").performClick();
+			TestHost.idle(200);
+			View feedback = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			assertNotNull(TestHost.find(feedback, "Would you mind giving us some feedback?"));
+			TestHost.find(feedback, "No thanks").performClick();
+			assertTrue(preferences.getBoolean("neverShowRatePopup", false));
 		} finally {
 			backend.stop();
 		}
