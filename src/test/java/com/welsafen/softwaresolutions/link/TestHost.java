@@ -6,9 +6,11 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -247,11 +249,16 @@ public final class TestHost {
 		return true;
 	}
 
-	/** A phone with Bluetooth LE on, and the Bluetooth and location permissions the app asks for granted (the user's part). */
+	/**
+	 * A phone with Bluetooth LE and location on, and the Bluetooth and location permissions the app asks for granted
+	 * (the user's part): the initial setup goes from its sync straight to home.
+	 */
 	public static void bluetoothOn() {
 		Application app = ToolboxApplication.instance;
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
 				Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 	}

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -58,11 +54,7 @@ public class LoginScreenTest {
 			Intent setup = TestHost.awaitStart();
 			assertEquals(InitialSetupActivity_.class.getName(), setup.getComponent().getClassName());
 			// A user whose location, Bluetooth and their permissions are on goes from the sync straight to home.
-			shadowOf(ToolboxApplication.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-					Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-			shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE))
-					.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-			shadowOf(((BluetoothManager) login.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+			TestHost.bluetoothOn();
 			Robolectric.buildActivity(InitialSetupActivity_.class, setup).setup();
 			Intent home = TestHost.awaitStart();
 			assertEquals(MainTabsActivity_.class.getName(), home.getComponent().getClassName());

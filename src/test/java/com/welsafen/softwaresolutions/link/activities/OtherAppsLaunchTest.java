@@ -45,6 +45,7 @@ public class OtherAppsLaunchTest {
 		try {
 			TestHost.startProviders();
 			TestHost.signIn(backend, "owner@example.com");
+			TestHost.bluetoothOn(); // the setup goes on to home
 			PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).edit()
 					.putBoolean("forceLoginUserOnVersion3.0.1", true).commit(); // as the login screen stores it
 			CatalogRoutes.of(backend).putProduct(JsonParser.parseString(
