@@ -107,6 +107,8 @@ public class Tool {
                 return new GenericTool(model, parts[2]).inRange();
             case "v4":
                 return new V4Tool(model, parts[2]).inRange();
+            case "press":
+                return new PressTool(model, parts[2]).inRange();
             default:
                 throw new IllegalArgumentException("no tool family " + parts[0]);
         }

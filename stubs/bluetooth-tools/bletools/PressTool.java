@@ -1,0 +1,134 @@
+package bletools;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for a press tool (see Tool), company 04DF on service FE20: the PT 10 (RP 350 and 351, models 6 and 7), the
+ * RP 219 and Habemus tools (models 8 and 9) and the RP 210 and 241 (models 1 and 2). It advertises its schema,
+ * firmware, status flags, cycles, cycles until service, battery voltage and temperature in its family's layout as
+ * BleToolFactory reads them. The PT 10 answers on the vendor service 27CAA100-A724-479C-82E4-8986E454DC41: a DataAccess
+ * written to A101 (a parameter read or write, or a memory request: status, logger header, newest and oldest untagged
+ * entry, entry by id, authentication), its answer (a ToolData) read on A102. Its fields are its state: the caller sets
+ * them, and the app's writes change them.
+ */
+public class PressTool extends Tool {
+
+    static final String VENDOR = "27CA%s-A724-479C-82E4-8986E454DC41";
+    /** Seconds from 1970 to 2000-01-01, where the tool's clock counts from. */
+    private static final long Y2000 = 946684800L;
+
+    public final int model;
+    public int schema;
+    public int firmware = 1;
+    /** Status flags: bit 0 service warning, bit 1 service lock, and so on, as the advertisement carries them. */
+    public int flags;
+    public int totalCycles = 150;
+    public int cyclesUntilService = 850;
+    /** Battery voltage in millivolts and temperature in hundredths of a degree. */
+    public int batteryVoltage = 18000;
+    public int temperature = 2500;
+    /** The tool's logger: each crimp as {start (seconds from 1970), duration in seconds}, its id its place from 1. */
+    public final List<long[]> crimps = new ArrayList<>();
+    /** The PT 10's parameters by id. */
+    public final Map<Integer, Long> parameters = new LinkedHashMap<>();
+    private byte[] answer = new byte[0];
+
+    public PressTool(int model, String serial) {
+        super(GenericTool.address(serial), serial);
+        this.model = model;
+        this.schema = isPt10() ? 3 : 1;
+        if (isPt10()) {
+            // Control mode off (31), no errors (48), the bolt closed (49).
+            parameters.put(31, 0L);
+            parameters.put(48, 0L);
+            parameters.put(49, 1L);
+            characteristic(String.format(VENDOR, "A100"), String.format(VENDOR, "A101"), null, this::request, false);
+            characteristic(String.format(VENDOR, "A100"), String.format(VENDOR, "A102"), () -> answer, null, true);
+        }
+    }
+
+    public boolean isPt10() {
+        return model == 6 || model == 7;
+    }
+
+    public boolean isHabemus() {
+        return model == 8 || model == 9;
+    }
+
+    /** A crimp made now, lasting two seconds: the cycle counters move on. */
+    public PressTool crimp() {
+        crimps.add(new long[] {Instant.now().getEpochSecond(), 2});
+        totalCycles++;
+        cyclesUntilService--;
+        return this;
+    }
+
+    @Override
+    protected byte[] advertisement() {
+        ByteBuffer data = ByteBuffer.allocate(32).order(ByteOrder.LITTLE_ENDIAN);
+        data.putShort((short) 0x04DF).putShort((short) model).put((byte) schema);
+        if (isHabemus() || isPt10() || schema == 2) {
+            data.put((byte) firmware);
+        }
+        data.put((byte) flags).putInt(totalCycles).putInt(cyclesUntilService);
+        if (isHabemus()) {
+            data.putShort((short) batteryVoltage).putShort((short) temperature).putInt(0).put((byte) 0).put((byte) 0);
+        } else {
+            data.putShort((short) batteryVoltage).putShort((short) temperature);
+            if (!isPt10()) {
+                data.putShort((short) temperature);
+            }
+            data.putInt(0);
+        }
+        return GenericTool.record(new byte[] {3, 3, 0x20, (byte) 0xFE}, Arrays.copyOf(data.array(), data.position()));
+    }
+
+    /** A DataAccess written to A101: the tool works it out and keeps its answer for A102. */
+    private void request(byte[] value) {
+        Map<Integer, List<Object>> access = Proto.fields(value);
+        byte[] parameter = Proto.bytes(access, 1);
+        if (parameter != null) {
+            Map<Integer, List<Object>> message = Proto.fields(parameter);
+            int id = (int) Proto.number(message, 1);
+            for (int field = 3; field <= 6; field++) {
+                byte[] written = Proto.bytes(message, field);
+                if (Proto.number(message, 2) == 1 && written != null) {
+                    parameters.put(id, Proto.number(Proto.fields(written), 1));
+                }
+            }
+            answer = new Proto().message(1, new Proto().number(1, id).number(2, parameters.containsKey(id) ? 1 : 0)
+                    .message(4, new Proto().number(1, parameters.getOrDefault(id, 0L)))).build();
+            return;
+        }
+        Map<Integer, List<Object>> memory = Proto.fields(Proto.bytes(access, 2));
+        int command = (int) Proto.number(memory, 1);
+        int entry = (int) Proto.number(memory, 2);
+        Map<Integer, List<Object>> asked = Proto.fields(Proto.bytes(memory, 3));
+        Proto answered;
+        if (asked.containsKey(17)) {
+            answered = new Proto().message(17, new Proto().number(3, totalCycles).number(4, totalCycles)
+                    .number(5, cyclesUntilService).number(9, batteryVoltage).number(10, temperature / 100));
+        } else if (asked.containsKey(10)) {
+            answered = new Proto().message(10, new Proto().number(1, 10000).number(2, crimps.size()));
+        } else if (asked.containsKey(11)) {
+            // The newest entry (3), or the oldest one not yet tagged (4): this tool tags none, so its first.
+            answered = new Proto().message(11, new Proto().number(1, command).number(2, command == 3 ? crimps.size() : Math.min(1, crimps.size())));
+        } else if (asked.containsKey(12) && entry >= 1 && entry <= crimps.size()) {
+            long[] crimp = crimps.get(entry - 1);
+            answered = new Proto().message(12, new Proto().number(1, entry).number(2, entry).number(4, totalCycles - crimps.size() + entry)
+                    .number(7, crimp[0] - Y2000).number(8, crimp[1]).number(11, batteryVoltage));
+        } else if (asked.containsKey(19)) {
+            answered = new Proto().message(19, new Proto());
+        } else {
+            answered = new Proto();
+        }
+        answer = new Proto().message(2, answered.number(2, entry)).build();
+    }
+}
