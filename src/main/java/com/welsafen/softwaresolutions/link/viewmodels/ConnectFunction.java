@@ -7,12 +7,13 @@ import com.welsafen.softwaresolutions.link.model.BLETool;
 import java.util.concurrent.TimeUnit;
 
 import functions.Function2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
  * One step of a press tool's connection loop. Kind 4 takes whether the tool is disconnected:
  * a connected tool's status updates are read and applied to the exchange's request, failing
- * after 10 s without one; a disconnected tool emits nothing and completes after 5 s.
+ * after 10 s without one; a disconnected tool is connected, and emits nothing and completes after 5 s.
  */
 public final class ConnectFunction implements Function2 {
     public final ToolConnectionViewModel viewModel;
@@ -33,6 +34,12 @@ public final class ConnectFunction implements Function2 {
             return exchange.connection.observeStatusUpdates().doOnNext(new ToolProfileUpdater(exchange, 1))
                     .timeout(10L, TimeUnit.SECONDS);
         }
+        // A disconnected tool is connected: its link's states go to the connection observer, which
+        // starts this loop again once the tool is connected, and the loop waits 5 s for it.
+        ToolConnectionViewModel.disposeQuietly(viewModel.connectObserver);
+        viewModel.connectObserver = new ConnectionStatusObserver(viewModel, tool, 0);
+        viewModel.bleManager.getToolByMac(tool.getMacAddress()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(viewModel.connectObserver);
         return Observable.empty().delay(5L, TimeUnit.SECONDS);
     }
 }
