@@ -15,12 +15,17 @@ import java.util.Map;
  * firmware, status flags, cycles, cycles until service, battery voltage and temperature in its family's layout as
  * BleToolFactory reads them. The PT 10 answers on the vendor service 27CAA100-A724-479C-82E4-8986E454DC41: a DataAccess
  * written to A101 (a parameter read or write, or a memory request: status, logger header, newest and oldest untagged
- * entry, entry by id, authentication), its answer (a ToolData) read on A102. Its fields are its state: the caller sets
- * them, and the app's writes change them.
+ * entry, entry by id, authentication), its answer (a ToolData) read on A102. The RP 219 and Habemus answer on service
+ * FEFB the NG16 frames written to 00000001-0000-1000-8000-008025000000 (R128 device data, RDAT press data, counter
+ * data and user profiles, SELU profile selection, HABT pressure test) with a frame notified on 00000002, chunked as
+ * a link of MTU 247 carries it; 00000003 takes the app's FF acknowledgement, 00000004 notifies the status flags. Its
+ * fields are its state: the caller sets them, and the app's writes change them.
  */
 public class PressTool extends Tool {
 
     static final String VENDOR = "27CA%s-A724-479C-82E4-8986E454DC41";
+    static final String FEFB = "0000fefb-0000-1000-8000-00805f9b34fb";
+    static final String NG16 = "0000000%s-0000-1000-8000-008025000000";
     /** Seconds from 1970 to 2000-01-01, where the tool's clock counts from. */
     private static final long Y2000 = 946684800L;
 
@@ -39,6 +44,13 @@ public class PressTool extends Tool {
     /** The PT 10's parameters by id. */
     public final Map<Integer, Long> parameters = new LinkedHashMap<>();
     private byte[] answer = new byte[0];
+    /** The RP 219's user profiles (names) and the one selected; its data structure version 1.20 and firmware. */
+    public final List<String> profiles = new ArrayList<>(List.of("Standard", "Copper", "Steel"));
+    public int selectedProfile;
+    public int pressure = 480;
+    /** The FF acknowledgements the app wrote, and the NG16 frames it sent (their ASCII headers). */
+    public int acknowledgements;
+    public final List<String> commands = new ArrayList<>();
 
     public PressTool(int model, String serial) {
         super(GenericTool.address(serial), serial);
@@ -51,6 +63,11 @@ public class PressTool extends Tool {
             parameters.put(49, 1L);
             characteristic(String.format(VENDOR, "A100"), String.format(VENDOR, "A101"), null, this::request, false);
             characteristic(String.format(VENDOR, "A100"), String.format(VENDOR, "A102"), () -> answer, null, true);
+        } else if (isHabemus()) {
+            characteristic(FEFB, String.format(NG16, "1"), null, this::frame, false);
+            characteristic(FEFB, String.format(NG16, "2"), () -> new byte[0], null, true);
+            characteristic(FEFB, String.format(NG16, "3"), null, value -> acknowledgements++, false);
+            characteristic(FEFB, String.format(NG16, "4"), () -> new byte[] {(byte) flags}, null, true);
         }
     }
 
@@ -79,7 +96,10 @@ public class PressTool extends Tool {
         }
         data.put((byte) flags).putInt(totalCycles).putInt(cyclesUntilService);
         if (isHabemus()) {
-            data.putShort((short) batteryVoltage).putShort((short) temperature).putInt(0).put((byte) 0).put((byte) 0);
+            // Its service interval (cycles until service plus the total, less the 2000 cycles' grace), the service
+            // interval in days and the days left, the motor's run time in minutes, its profile and battery level.
+            data.position(data.position() - 4).putInt(totalCycles + cyclesUntilService - 2000).putShort((short) 365)
+                    .putShort((short) 200).putInt(totalCycles / 20).put((byte) selectedProfile).put((byte) 80);
         } else {
             data.putShort((short) batteryVoltage).putShort((short) temperature);
             if (!isPt10()) {
@@ -130,5 +150,61 @@ public class PressTool extends Tool {
             answered = new Proto();
         }
         answer = new Proto().message(2, answered.number(2, entry)).build();
+    }
+
+    /** An NG16 frame written: its ASCII header, length, payload and checksum; the answer is notified on 00000002. */
+    private void frame(byte[] value) {
+        String header = new String(value, 0, 9, java.nio.charset.StandardCharsets.US_ASCII);
+        int first = value.length > 11 ? value[11] & 0xff : 0;
+        commands.add(header + " " + first);
+        ByteBuffer out;
+        switch (header) {
+            case "NG16+R128":
+                out = ByteBuffer.allocate(137).put(header.getBytes()).put((byte) 1).put((byte) 20).put((byte) 0).put((byte) 0)
+                        .put(new byte[6]).put((byte) firmware).put((byte) 0);
+                break;
+            case "NG16+HABT":
+                out = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN).put(header.getBytes()).putShort((short) pressure);
+                break;
+            case "NG16+SELU":
+                selectedProfile = first;
+                out = ByteBuffer.allocate(13).put(header.getBytes()).put((byte) first);
+                break;
+            default:
+                byte[] payload = first >= 16 ? profile(first - 16) : first == 2 ? counters() : pressData();
+                out = ByteBuffer.allocate(13 + payload.length).order(ByteOrder.LITTLE_ENDIAN).put(header.getBytes())
+                        .put((byte) first).putShort((short) payload.length).put((byte) 0).put(payload);
+        }
+        byte[] answer = out.array();
+        for (int from = 0; from < answer.length; from += 244) {
+            notify(String.format(NG16, "2"), Arrays.copyOfRange(answer, from, Math.min(answer.length, from + 244)));
+        }
+    }
+
+    /** The press data (IPressData, the layout of version 1.20): the serial number at 217, the selected profile at 342. */
+    private byte[] pressData() {
+        ByteBuffer data = ByteBuffer.allocate(500).order(ByteOrder.LITTLE_ENDIAN);
+        data.position(217);
+        data.put(Arrays.copyOf(serial.getBytes(), 32));
+        data.put(342, (byte) selectedProfile);
+        return data.array();
+    }
+
+    /** The counter data: three 80-byte blocks (the first carrying the cycles), then the totals. */
+    private byte[] counters() {
+        ByteBuffer data = ByteBuffer.allocate(360).order(ByteOrder.LITTLE_ENDIAN);
+        data.putInt(5, totalCycles).putInt(9, cyclesUntilService);
+        return data.array();
+    }
+
+    /** A user profile: its code, its settings and its names (its name in the first 32 bytes, 160 bytes more). */
+    private byte[] profile(int index) {
+        ByteBuffer data = ByteBuffer.allocate(314).order(ByteOrder.LITTLE_ENDIAN);
+        data.putShort((short) index);
+        if (index < profiles.size()) {
+            data.position(2 + 120);
+            data.put(Arrays.copyOf(profiles.get(index).getBytes(), 32));
+        }
+        return data.array();
     }
 }
