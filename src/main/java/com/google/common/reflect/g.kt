@@ -469,9 +469,10 @@ class g(
     }
 
     // The control mode screen's press tool receiver (kind 16): a connected tool shows as connected
-    // (k); the other press tool events change nothing there.
+    // (k); the other press tool events change nothing there. The press check's receiver (kind 26)
+    // checks the pressure once the tool is connected, and again when its cycles change.
     override fun onConnected(macAddress: String?) {
-        k(macAddress)
+        if (c == 26) (d as com.welsafen.softwaresolutions.link.fragments.PressureCheckFragment).startPressureCheck() else k(macAddress)
     }
 
     override fun onInRange(macAddress: String?) {
@@ -487,6 +488,7 @@ class g(
     }
 
     override fun triggerSync() {
+        if (c == 26) (d as com.welsafen.softwaresolutions.link.fragments.PressureCheckFragment).startPressureCheck()
     }
 
     override fun j() {
