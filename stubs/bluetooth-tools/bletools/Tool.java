@@ -148,7 +148,7 @@ public class Tool {
         for (BluetoothGattService service : connection.getServices()) {
             BluetoothGattCharacteristic found = service.getCharacteristic(uuid);
             if (found != null) {
-                radio.execute(() -> {
+                answer(() -> {
                     found.setValue(value);
                     app.onCharacteristicChanged(connection, found);
                 });
@@ -179,7 +179,7 @@ public class Tool {
         IN_RANGE.remove(this);
         BluetoothGatt connection = gatt;
         if (connection != null) {
-            radio.execute(() -> shadowOf(connection).notifyDisconnection(address));
+            answer(() -> shadowOf(connection).notifyDisconnection(address));
         }
     }
 
@@ -238,6 +238,7 @@ public class Tool {
             for (Map.Entry<UUID, Characteristic> entry : service.getValue().entrySet()) {
                 BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(entry.getKey(),
                         entry.getValue().properties, BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+                characteristic.setValue(new byte[0]); // the shadow answers no read of a characteristic without a value
                 for (UUID descriptor : entry.getValue().descriptors.keySet()) {
                     characteristic.addDescriptor(readable(descriptor, new byte[0]));
                 }
@@ -255,6 +256,20 @@ public class Tool {
                 shadow.notifyConnection(address);
             }, 100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /**
+     * Runs an answer on the radio one connection interval (30 ms) later, as it comes over the air, after the answers
+     * before it; what it throws is printed, as a phone's log shows a crash on its Bluetooth thread.
+     */
+    private void answer(Runnable answer) {
+        radio.schedule(() -> {
+            try {
+                answer.run();
+            } catch (RuntimeException | Error e) {
+                e.printStackTrace();
+            }
+        }, 30, TimeUnit.MILLISECONDS);
     }
 
     private static BluetoothGattDescriptor readable(UUID uuid, byte[] value) {
@@ -285,7 +300,7 @@ public class Tool {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt connection, int status, int state) {
-            radio.execute(() -> {
+            answer(() -> {
                 if (state == BluetoothProfile.STATE_DISCONNECTED) {
                     disconnected(connection);
                 }
@@ -295,19 +310,19 @@ public class Tool {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt connection, int status) {
-            radio.execute(() -> app.onServicesDiscovered(connection, status));
+            answer(() -> app.onServicesDiscovered(connection, status));
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt connection, int mtu, int status) {
-            radio.execute(() -> app.onMtuChanged(connection, Math.min(mtu, 247), status));
+            answer(() -> app.onMtuChanged(connection, Math.min(mtu, 247), status));
         }
 
         @Override
         @SuppressWarnings("deprecation")
         public void onCharacteristicRead(BluetoothGatt connection, BluetoothGattCharacteristic characteristic, int status) {
             Read read = find(characteristic).read;
-            radio.execute(() -> {
+            answer(() -> {
                 characteristic.setValue(read.read());
                 app.onCharacteristicRead(connection, characteristic, status);
             });
@@ -318,7 +333,7 @@ public class Tool {
         public void onCharacteristicWrite(BluetoothGatt connection, BluetoothGattCharacteristic characteristic, int status) {
             Write write = find(characteristic).write;
             byte[] value = characteristic.getValue().clone();
-            radio.execute(() -> {
+            answer(() -> {
                 write.write(value);
                 app.onCharacteristicWrite(connection, characteristic, status);
             });
@@ -328,7 +343,7 @@ public class Tool {
         @SuppressWarnings("deprecation")
         public void onDescriptorRead(BluetoothGatt connection, BluetoothGattDescriptor descriptor, int status) {
             Read read = find(descriptor.getCharacteristic()).descriptors.get(descriptor.getUuid());
-            radio.execute(() -> {
+            answer(() -> {
                 if (read != null) {
                     descriptor.setValue(read.read());
                 }
@@ -347,7 +362,7 @@ public class Tool {
                     subscribed.add(characteristic);
                 }
             }
-            radio.execute(() -> app.onDescriptorWrite(connection, descriptor, status));
+            answer(() -> app.onDescriptorWrite(connection, descriptor, status));
         }
     }
 }

@@ -9,10 +9,9 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
+import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
-import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.DrainCleanerRun;
-import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 import com.welsafen.softwaresolutions.link.model.ToolData;
 import com.welsafen.softwaresolutions.link.model.ToolboxItem;
@@ -39,26 +38,9 @@ public class DrainCleanerRunDetailsTest {
 		AppComponent component = ToolboxApplication.component;
 		Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
 				"com.welsafen.softwaresolutions.link.com.squareup.picasso");
-		// A model, its product and a registered tool, as the product sync and the registration store them.
-		ConnectedToolModel model = new ConnectedToolModel();
-		model.setId(50);
-		model.setAdvertisedBluetoothModelId("5");
-		model.setBluetoothCompanyId("04DF");
-		model.setBluetoothServiceUuid("FE20");
-		model.setProductId(4711);
-		model.setProductName("Drain machine");
-		component.createDeviceSession().databaseHelper.database.getDao(ConnectedToolModel.class).createOrUpdate(model);
-		Product product = new Product();
-		product.setServerId(4711);
-		product.setProductName("Drain machine");
-		product.setActive(true);
-		component.createSettingsStore().insertProduct(product);
-		RegisteredBLEGenericTool tool = new RegisteredBLEGenericTool();
-		tool.setConnectedToolModel(model);
-		tool.setSerialNumber("SN-0001");
-		tool.setActive(true);
-		component.createBleHelper().saveTool(tool);
-		tool = (RegisteredBLEGenericTool) component.createBleHelper().findToolById(tool.getId(), ToolboxItem.ToolType.GENERIC);
+		// A drain cleaner registered to the account, as the sync stores it.
+		int id = TestHost.registerTool(50, "5", "04DF", "FE20", "Drain machine", "SN-0001").getId();
+		RegisteredBLEGenericTool tool = (RegisteredBLEGenericTool) component.createBleHelper().findToolById(id, ToolboxItem.ToolType.GENERIC);
 		// A run as the tool's run download stores it.
 		DrainCleanerRun run = new DrainCleanerRun();
 		run.setIndex(3);
