@@ -236,14 +236,14 @@ class BleConnection(
     }
 
     /**
-     * Searches every discovered service for the characteristic. Throws NullPointerException when
-     * gatt is null and IllegalArgumentException for a malformed UUID.
+     * Searches every discovered service for the characteristic; false while no connection is open.
+     * Throws IllegalArgumentException for a malformed UUID.
      */
     @Synchronized
     fun hasCharacteristic(characteristicUUID: String?): Boolean {
         if (characteristicUUID == null) return false
         val servUuidObj = UUID.fromString(characteristicUUID)
-        val services = gatt!!.services
+        val services = gatt?.services ?: return false
         for (service in services) {
             val char = service.getCharacteristic(servUuidObj)
             if (char != null) return true
