@@ -13,6 +13,8 @@ import communication.CommunicationManager
 import communication.ConnectionListenerRegistry
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher
 import com.welsafen.softwaresolutions.link.managers.BleToolOperationsManager
+import com.welsafen.softwaresolutions.link.managers.ListTransformer
+import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.model.EventCode
 import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver
 import io.reactivex.rxjava3.core.Observable
@@ -225,6 +227,8 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
         val monthFormat = DateTimeFormat.forPattern("MMMM yyyy")
         @Suppress("UNCHECKED_CAST")
         ((e as BleToolOperationsManager).readEventCodesHistory() as Observable<Any>)
+            // The tool's events (BleEventCode) as the stored event codes that describe them.
+            .map(ListTransformer(ToolboxApplication.component.createToolListSyncManager().errorCodeSync, 0))
             .map<Any> { codes ->
                 val sections = LinkedHashMap<String, ArrayList<EventCode>>()
                 (codes as List<*>).filterIsInstance<EventCode>()

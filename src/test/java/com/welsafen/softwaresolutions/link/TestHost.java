@@ -3,6 +3,7 @@ package com.welsafen.softwaresolutions.link;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
+import com.welsafen.softwaresolutions.link.managers.BleConnection;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
@@ -137,5 +140,31 @@ public final class TestHost {
 		registration.setRegisteredBLETool(tool);
 		component.createToolListSyncManager().registrationRepository.createLocal(registration);
 		return tool;
+	}
+
+	/**
+	 * Opens a tool's details screen as the user does: My Tools, then the row that shows the given text (the tool in
+	 * range), and waits until the screen has connected to the tool.
+	 */
+	public static Activity openToolDetails(String rowText) throws Exception {
+		MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class).setup().get();
+		View row = null;
+		for (int i = 0; i < 100 && row == null; i++) {
+			idle(100);
+			row = find(tabs.pagerAdapter.firstFragment.getView(), rowText);
+		}
+		while (!row.isClickable()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		Intent details = awaitStart();
+		Activity screen = Robolectric.buildActivity(Class.forName(details.getComponent().getClassName()).asSubclass(Activity.class), details)
+				.setup().get();
+		BleConnection connection = ToolboxApplication.component.bleClientProvider.get();
+		for (int i = 0; i < 100 && !connection.getConnected(); i++) {
+			idle(100);
+		}
+		idle(1000);
+		return screen;
 	}
 }
