@@ -74,7 +74,7 @@ public final class GenericToolStatusFragment extends ToolDetailsFragment impleme
 		firmwareWarningText = (TextView) view.findViewById(R.id.value_alert_service_or_maintenance);
 		// The refresh runs after all six view fields have been looked up, so the first render
 		// writes into the current views.
-		refreshState();
+		initialize();
 	}
 
 	@Override

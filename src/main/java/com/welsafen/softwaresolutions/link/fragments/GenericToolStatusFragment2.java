@@ -44,7 +44,7 @@ public final class GenericToolStatusFragment2 extends ToolSettingsFragment imple
         lastRefreshedText = (TextView) view.findViewById(R.id.last_time_seen);
         firmwareLayout = (LinearLayout) view.findViewById(R.id.container_alert_view_service_or_maintenance);
         firmwareWarningText = (TextView) view.findViewById(R.id.value_alert_service_or_maintenance);
-        this.refreshState();
+        this.initialize();
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class ToolStatusFragment2 extends ToolParametersHostFragment implem
         this.firmwareLayout = (LinearLayout) rootView.findViewById(R.id.container_alert_view_service_or_maintenance);
         this.firmwareWarningText = (TextView) rootView.findViewById(R.id.value_alert_service_or_maintenance);
         // Runs only after all six views are assigned from the finder.
-        updateToolStatus();
+        initialize();
     }
 
     @Override
