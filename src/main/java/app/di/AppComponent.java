@@ -537,6 +537,12 @@ public final class AppComponent {
         return bleScanSource;
     }
 
+    /** A generic tool's active and stored event codes: read through the tool's operations queue, uploaded to the account. */
+    public final ActiveEventCodesRepository eventCodeRepository() {
+        return new ActiveEventCodesRepository(new ToolboxRepository(createLinkDatabaseHelper()),
+                new ApiManagerPair(createApiService(), createToolManager()), createToolManager(), toolDataSourceProvider.get());
+    }
+
     public final ToolListSyncManager createToolListSyncManager() {
         LinkDatabaseHelper database = createLinkDatabaseHelper();
         ToolListSyncManager syncManager = new ToolListSyncManager();
@@ -549,8 +555,7 @@ public final class AppComponent {
         syncManager.pressToolSync = createUserProfileRepo();
         syncManager.usageSync = createCloudClient();
         syncManager.registeredToolSync = createSyncWorker();
-        syncManager.errorCodeSync = new ActiveEventCodesRepository(new ToolboxRepository(database),
-                new ApiManagerPair(createApiService(), createToolManager()), createToolManager(), toolDataSourceProvider.get());
+        syncManager.errorCodeSync = eventCodeRepository();
         syncManager.registrationRepository = createCalibrationStore();
         syncManager.syncTask = new ServiceCenterCategoryRepository(new ProductSyncRepository(database));
         // The service center categories' request: the language from the account, the services API.

@@ -30,7 +30,7 @@ class GenericToolErrorCodesFragment : Fragment() {
         
         val component = ToolboxApplication.component
         viewModel = GenericToolViewModel().also { 
-            it.toolRepository = component.toolRepository()
+            it.stateHolder = component.eventCodeRepository()
         }
         
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()

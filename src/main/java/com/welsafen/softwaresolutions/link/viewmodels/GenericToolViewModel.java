@@ -11,9 +11,6 @@ public final class GenericToolViewModel extends androidx.lifecycle.ViewModel {
 
 	public RegisteredBLEGenericTool tool;
 
-	/** The registered tools, as the error codes screen hands them in. */
-	public com.welsafen.softwaresolutions.link.managers.RegisteredToolManager toolRepository;
-
 	public DefaultErrorObserver dataService;
 
 	public ModeObserver syncManager;
