@@ -55,6 +55,8 @@ public class V4Tool extends Tool {
     /** Events as {date, code}: the active ones and the history (each numbered in order). */
     public final List<int[]> activeEvents = new ArrayList<>();
     public final List<int[]> eventHistory = new ArrayList<>();
+    /** Its lock models (3 immediate, 4 usage time, 5 operations, 6 absolute time). */
+    public final java.util.Set<Integer> lockModels = new java.util.TreeSet<>(List.of(3, 5, 6));
     /** The locking configuration that the tool took last (a ModelChangeRecord's lock models), none at first. */
     public long changeId;
     private byte[] configuration;
@@ -127,27 +129,25 @@ public class V4Tool extends Tool {
         return record.array();
     }
 
-    /** The overall lock status: the strictest of the enabled lock models', the default one before any configuration. */
+    /** The overall lock status: the strictest of its lock models', the default one when it has none. */
     public int overallLockStatus() {
-        if (configuration == null) {
-            return DEFAULT;
-        }
-        int overall = UNLOCKED;
-        for (int model = 3; model <= 6; model++) {
+        int overall = DEFAULT;
+        for (int model : lockModels) {
             overall = Math.max(overall, lockStatus(model));
         }
         return overall;
     }
 
     /**
-     * The status of one lock model of the configuration (3 immediate, 4 usage time, 5 operations, 6 absolute time):
-     * locked when enabled and its limit reached (the immediate lock at once), near locking within its low threshold.
+     * The status of one lock model (3 immediate, 4 usage time, 5 operations, 6 absolute time): the default one when the
+     * tool has no such model, unlocked until a configuration enables it, then locked when its limit is reached (the
+     * immediate lock at once) and near locking within its low threshold.
      */
     public int lockStatus(int model) {
-        if (configuration == null) {
+        if (!lockModels.contains(model)) {
             return DEFAULT;
         }
-        Map<Integer, List<Object>> lock = Proto.fields(Proto.bytes(Proto.fields(configuration), model));
+        Map<Integer, List<Object>> lock = Proto.fields(configuration == null ? null : Proto.bytes(Proto.fields(configuration), model));
         if (Proto.number(lock, 1) == 0) {
             return UNLOCKED;
         }
@@ -233,7 +233,7 @@ public class V4Tool extends Tool {
         Proto board = new Proto().bytes(1, "main".getBytes()).bytes(3, "A".getBytes()).message(4, image)
                 .message(5, new Proto().bytes(4, "1.0.0".getBytes())).message(6, new Proto().bytes(4, "7.0.0".getBytes()));
         return Proto.signed(new Proto().message(1, new Proto()).bytes(2, projectCode.getBytes()).message(4, board)
-                .message(5, new Proto().number(1, protocol).number(2, 0)).build());
+                .message(5, new Proto().number(1, protocol).number(2, 1)).build());
     }
 
     private byte[] lockStatus() {
