@@ -123,9 +123,9 @@ class ReadFirmwareSummaryContentBleOperation(
         // failures become a result. take(1) then completes the stream and disposes the upstream
         // subscription.
         return bleDeviceConnectionManager.subscribeCharacteristic(
-            serviceUUID = GattServiceUuids.uuid0500,
+            serviceUUID = GattServiceUuids.uuid0400,
             characteristicUUID = GattServiceUuids.uuid0406,
-            notificationCharacteristic = GattServiceUuids.uuid0400
+            notificationCharacteristic = GattServiceUuids.uuid0406
         )
             .timeout(10L, TimeUnit.SECONDS)
             .map(ReadFirmwareSummaryContentBleOperation::extractData)
