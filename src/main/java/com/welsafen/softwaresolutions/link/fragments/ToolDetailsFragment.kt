@@ -154,6 +154,11 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 		detailViewModel.locationManager = locationManager
 		detailViewModel.networkManager = toolLockingSyncManager
 		detailViewModel.prefsManager = toolDataSource
+		// A tool of Bluetooth spec 4 or later is read through the V4 operations (its firmware summary
+		// gives its spec version, which BluetoothSpecVersionSaver keeps for those only).
+		if (((arguments?.getSerializable("productregistration") as RegisteredBLEGenericTool?)?.connectedToolModel?.bluetoothSpecVersion ?: 0) >= 4) {
+			detailViewModel.prefsManager = com.welsafen.softwaresolutions.link.managers.ToolBleOperations(toolDataSource.queueManager)
+		}
 		detailViewModel.toolRepository = toolSyncService
 		detailViewModel.connectionManager = lastSeenUpdater
 		detailViewModel.analyticsTracker = component.analyticsLogger
