@@ -1,0 +1,167 @@
+package com.welsafen.softwaresolutions.link.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.welsafen.softwaresolutions.link.TestHost;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
+import com.welsafen.softwaresolutions.link.model.PublicKey;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.ToolRoutes;
+import bletools.V4Tool;
+import kotlin.jvm.functions.Function0;
+
+/** The owner of a V4 tool locks it from the locking widget of its details screen, and the tool takes the lock. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolLockingWidgetFragmentTest {
+
+    /** What the owner's account sent the server before: a request to the services with its token. */
+    private static void send(Backend backend, String token, String path, JsonObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "services/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** The first node of the composition below the view that shows the text and can be clicked. */
+    private static SemanticsNode clickable(View view, String text) {
+        if (view instanceof ViewRootForTest) {
+            return clickable(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SemanticsNode found = clickable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode clickable(SemanticsNode node, String text) {
+        List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (texts != null && texts.stream().anyMatch(shown -> text.equals(shown.getText()))
+                && SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()) != null) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = clickable(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLockSentFromTheWidgetLocksTheTool() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.startProviders();
+            String token = backend.issueTokens("owner@example.com")[0];
+            PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).edit()
+                    .putString("access_token", token).putString("token_type", "Bearer").commit();
+            TestHost.bluetoothOn();
+            V4Tool tool = new V4Tool(20, "SN-V4");
+            String ownerKey = Base64.encodeToString(tool.ownerKey, Base64.NO_WRAP);
+
+            // The server's model, and the tool that the account registered and claimed with the tool's owner key.
+            JsonObject model = new JsonObject();
+            model.addProperty("id", 90);
+            model.addProperty("product_id", 1090);
+            model.addProperty("product_name", "V4 tool");
+            model.addProperty("bluetooth_service_uuid", "FE20");
+            model.addProperty("advertised_bluetooth_model_id", "20");
+            model.addProperty("bluetooth_company_id", "04DF");
+            model.addProperty("supports_ownership", true);
+            model.addProperty("bluetooth_spec_version", 4);
+            ToolRoutes.of(backend).models.add(model);
+            JsonObject userTool = new JsonObject();
+            userTool.addProperty("connected_tool_model_id", 90);
+            userTool.addProperty("serial_number", "SN-V4");
+            send(backend, token, "user-tools", userTool);
+            JsonObject claim = new JsonObject();
+            claim.addProperty("owner_public_key_base64", ownerKey);
+            send(backend, token, "connected-tools/1/ownership-transfers", claim);
+
+            // The phone's copy as the cloud sync and the claim stored it: the tool owned, and its owner key.
+            RegisteredBLETool registered = TestHost.registerTool(90, "20", "04DF", "FE20", "V4 tool", "SN-V4");
+            ConnectedToolModel stored = registered.getConnectedToolModel();
+            stored.setBluetoothSpecVersion(4);
+            stored.setSupportsOwnership(true);
+            ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(ConnectedToolModel.class).update(stored);
+            registered.setConnectedToolServerId(1);
+            registered.setUserHasOwnerRights(true);
+            ToolboxApplication.component.createBleHelper().updateTool(registered);
+            ToolboxApplication.component.createLinkDatabaseHelper().getDao(PublicKey.class)
+                    .createOrUpdate(new PublicKey(PublicKey.TypeEnum.OWNER_KEY, ownerKey, "SN-V4", 90));
+            tool.inRange();
+
+            MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class).setup().get();
+            TestHost.idle(4000);
+            View row = TestHost.find(tabs.pagerAdapter.firstFragment.getView(), "S/N: SN-V4");
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Intent details = TestHost.awaitStart();
+            FragmentActivity screen = Robolectric.buildActivity(Class.forName(details.getComponent().getClassName())
+                    .asSubclass(FragmentActivity.class), details).setup().get();
+            View widget = null;
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ToolLockingWidgetFragment) {
+                    widget = fragment.getView();
+                }
+            }
+            SemanticsNode lock = null;
+            for (int waited = 0; waited < 30 && (lock = clickable(widget, "Lock")) == null; waited++) {
+                TestHost.idle(1000);
+            }
+            ((Function0<?>) SemanticsConfigurationKt.getOrNull(lock.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
+            for (int waited = 0; waited < 20 && tool.overallLockStatus() != 3; waited++) {
+                TestHost.idle(1000);
+            }
+            assertEquals(3, tool.overallLockStatus());
+            assertTrue(tool.changeId > 0);
+        } finally {
+            backend.stop();
+        }
+    }
+}
