@@ -34,7 +34,7 @@ import com.welsafen.softwaresolutions.link.managers.DispatchingHandler
 import com.welsafen.softwaresolutions.link.managers.BleConnection
 import com.welsafen.softwaresolutions.link.managers.BleOperationManager
 import com.welsafen.softwaresolutions.link.managers.PredicateFactory
-import com.welsafen.softwaresolutions.link.managers.CharacteristicEvent
+import com.welsafen.softwaresolutions.link.managers.HttpResult
 import com.welsafen.softwaresolutions.link.managers.AesEncryptor
 import com.welsafen.softwaresolutions.link.managers.FirmwareUpdateManager
 import com.welsafen.softwaresolutions.link.managers.ToolListManager as GenericToolManager
@@ -1038,10 +1038,10 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
 
     override fun test(value: Any): Boolean
     {
-        val event = value as CharacteristicEvent
-        // Only type-4 events match. owner holds the service UUID and argument holds the
-        // characteristic UUID, and both are compared ignoring case.
-        return event.type == 4 && event.serviceUuid.equals(owner as String, ignoreCase = true)
-                && event.characteristicUuid.equals(argument as String, ignoreCase = true)
+        val event = value as HttpResult
+        // Only descriptor reads (4) match. owner holds the characteristic UUID and argument the
+        // descriptor UUID, and both are compared ignoring case.
+        return event.statusCode == 4 && event.message.equals(owner as String, ignoreCase = true)
+                && event.contentType.equals(argument as String, ignoreCase = true)
     }
 }
