@@ -130,8 +130,8 @@ public class GenericTool extends Tool {
     private void drainCleaner(String uuid, String... ids) {
         String service = String.format(uuid, "00");
         characteristic(service, String.format(uuid, ids[0]), () -> new byte[] {(byte) cableDiameterIndex}, null, false);
-        characteristic(service, String.format(uuid, ids[1]), () -> new byte[] {(byte) (metric ? 1 : 0)}, value -> metric = value[0] == 1, false);
-        characteristic(service, String.format(uuid, ids[2]), this::motorStatistics, null, false);
+        characteristic(service, String.format(uuid, ids[1]), () -> new byte[] {(byte) (metric ? 1 : 0)}, value -> metric = value[0] == 1, true);
+        characteristic(service, String.format(uuid, ids[2]), this::motorStatistics, null, true);
         characteristic(service, String.format(uuid, ids[3]), () -> shortValue(cableDistance), null, true);
         characteristic(service, String.format(uuid, ids[4]), null, value -> {
             cableDistance = 0;

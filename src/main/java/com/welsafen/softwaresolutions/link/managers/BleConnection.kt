@@ -290,7 +290,8 @@ class BleConnection(
         }
     }
 
-    fun readCharacteristic(characteristicUUID: String, serviceUUID: String): Observable<ByteArray> = readCharacteristic(serviceUUID, characteristicUUID, false)
+    /** Reads the characteristic once, as subscribeCharacteristic does. */
+    fun readCharacteristic(characteristicUUID: String, serviceUUID: String): Observable<ByteArray> = subscribeCharacteristic(characteristicUUID, serviceUUID)
 
     fun readCharacteristic(serviceUUID: String, characteristicUUID: String, isImdCharacteristic: Boolean): Observable<ByteArray> {
         val filter = AesEncryptor(characteristicUUID, 0)
