@@ -109,6 +109,8 @@ public class Tool {
                 return new V4Tool(model, parts[2]).inRange();
             case "press":
                 return new PressTool(model, parts[2]).inRange();
+            case "seescan":
+                return new SeeScanCamera(model, parts[2]).inRange();
             default:
                 throw new IllegalArgumentException("no tool family " + parts[0]);
         }
