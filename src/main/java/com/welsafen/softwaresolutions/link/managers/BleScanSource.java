@@ -44,13 +44,17 @@ public final class BleScanSource extends BleToolManager {
      * scanned tool once and completes.
      */
     public final io.reactivex.rxjava3.core.Observable<Object> scanForTool(com.welsafen.softwaresolutions.link.model.RegisteredBLETool tool, BLEScanner$ScanMode scanType) {
+        return sightings(tool, scanType).take(1);
+    }
+
+    /** Each time the scan sees the registered tool (by its address): the scanned tool, for as long as the scan runs. */
+    private io.reactivex.rxjava3.core.Observable<Object> sightings(com.welsafen.softwaresolutions.link.model.RegisteredBLETool tool, BLEScanner$ScanMode scanType) {
         final String address = tool.getMacAddress();
         return scanDevices(scanType)
                 .filter(batch -> batch instanceof java.util.List)
                 .concatMapIterable(batch -> (java.util.List<Object>) batch)
                 .filter(found -> found instanceof com.welsafen.softwaresolutions.link.model.BLETool
-                        && address.equalsIgnoreCase(((com.welsafen.softwaresolutions.link.model.BLETool) found).getMacAddress()))
-                .take(1);
+                        && address.equalsIgnoreCase(((com.welsafen.softwaresolutions.link.model.BLETool) found).getMacAddress()));
     }
 
     /** The press tool screens scan for their tool: see scanForTool. */
@@ -73,9 +77,9 @@ public final class BleScanSource extends BleToolManager {
         return observeConnectionState(macAddress);
     }
 
-    /** The see-scan screen scans for its tool: see scanForTool. */
+    /** The see-scan screen follows its tool: each sighting while it stays in range (see sightings). */
     public final io.reactivex.rxjava3.core.Observable<Object> observeTool(com.welsafen.softwaresolutions.link.model.RegisteredBLETool tool, BLEScanner$ScanMode scanType) {
-        return scanForTool(tool, scanType);
+        return sightings(tool, scanType);
     }
 
     /** Whether the scanner saw the tool at this Bluetooth address in the last few seconds. */
