@@ -80,9 +80,13 @@ public class ToolDetailsScreenTest {
     public void aPowerDriveInRangeShowsConnected() throws Exception {
         inRange(3, "PowerDrive", "{}");
         ActivityController<? extends Activity> details = openFromMyTools("PowerDrive");
-        assertNotNull(await(details.get(), "Connected", 30000));
-        // The user leaves the screen.
-        details.pause().stop().destroy();
+        try {
+            assertNotNull(await(details.get(), "Connected", 30000));
+        } finally {
+            // The user leaves the screen (also when the check fails: the screen keeps its tool as the selected one, and
+            // the next case's screen would be built for it).
+            details.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -94,15 +98,18 @@ public class ToolDetailsScreenTest {
             inRange(5, "Drain machine", "{\"total_motor_runtime\":20000,\"reminders_configuration\":{\"client_timestamp\":"
                     + "\"2026-12-01T10:00:00.000Z\",\"reminders_list\":[{\"type\":0,\"enabled\":true}]}}");
             ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
-            assertNotNull(await(details.get(), "Connected", 30000));
+            try {
+                assertNotNull(await(details.get(), "Connected", 30000));
 
-            TestHost.cloudSync();
-            // The reminder cards the status widget's reminders section shows (a composable: its state).
-            ReminderNotificationsFragment cards = ((ToolHostFragment) ((ProductRegistrationGenericToolDetailsActivity) details.get())
-                    .productFragment).getToolStatusFragment();
-            assertTrue(cards.getBooleanState().getValue());
-            assertEquals("Routine cable inspection", cards.getMViewModel().getNotificationsState().getValue().get(0).getTitle());
-            details.pause().stop().destroy();
+                TestHost.cloudSync();
+                // The reminder cards the status widget's reminders section shows (a composable: its state).
+                ReminderNotificationsFragment cards = ((ToolHostFragment) ((ProductRegistrationGenericToolDetailsActivity) details.get())
+                        .productFragment).getToolStatusFragment();
+                assertTrue(cards.getBooleanState().getValue());
+                assertEquals("Routine cable inspection", cards.getMViewModel().getNotificationsState().getValue().get(0).getTitle());
+            } finally {
+                details.pause().stop().destroy();
+            }
         } finally {
             backend.stop();
         }
