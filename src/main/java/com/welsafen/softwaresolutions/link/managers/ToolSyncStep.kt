@@ -250,6 +250,13 @@ class ToolSyncStep(
                                 .doOnComplete(ToolSyncTask(m, 19))
                         )
                         .concatWith(
+                            // Each generic tool's last-seen document from the server first, as a tool's own sync fetches it.
+                            Observable.fromCallable(ToolboxLoader(m, 1))
+                                .subscribeOn(Schedulers.io())
+                                .concatMap(PressToolFunctionAdapter(28).asStep())
+                                .concatMap { m.toolStatusSync.fetchRemoteLastSeen(it as RegisteredBLEGenericTool) }
+                        )
+                        .concatWith(
                             Observable.fromCallable(ToolboxLoader(m, 1))
                                 .subscribeOn(Schedulers.io())
                                 .concatMap(PressToolFunctionAdapter(28).asStep())

@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -16,7 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLESeeScanTool;
+import com.welsafen.softwaresolutions.link.model.ToolboxItem;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 
 import java.io.OutputStream;
@@ -131,6 +134,27 @@ public class ServerToolSyncTest {
             // My Tools shows no "not currently supported" for the camera seen with a supported schema.
             assertEquals(2, seen.getSchemaVersion());
             assertTrue(seen.hasKnownSchemaRevision());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aGenericToolSeenWithASchemaTheAppDoesNotKnowComesDownAsUnsupported() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            String token = backend.issueTokens("owner@example.com")[0];
+            PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).edit()
+                    .putString("access_token", token).putString("token_type", "Bearer").commit();
+            model(backend, 62, 4820, "Drain machine", "FE20", "5");
+            register(backend, token, 62, 4820, "DC-1", "00:11:22:33:44:05", 9);
+
+            TestHost.cloudSync();
+            RegisteredBLEGenericTool cleaner = (RegisteredBLEGenericTool) ToolboxApplication.component.createToolListSyncManager()
+                    .toolStatusSync.toolboxStore.toolboxDao.getByType(ToolboxItem.ToolType.GENERIC).get(0);
+            // My Tools shows the tool's firmware as not supported by this version of the app.
+            assertEquals("9", cleaner.getSchemaRevision());
+            assertFalse(cleaner.hasKnownSchemaRevision());
         } finally {
             backend.stop();
         }
