@@ -193,7 +193,7 @@ class k_2(@JvmField val d: Any, @JvmField val c: Int) : Runnable {
                     .subscribe(tm.reconnectObserver)
             }
             val tmInner = cl.viewModel
-            tmInner.networkManager.updateTool(tmInner.registeredTool, UnitFunction())
+            tmInner.networkManager.updateTool(tmInner.registeredTool) { cl.requestClockCalibration() }
         }
         24 -> {
             val h = d as HabemusStatusFragment

@@ -69,10 +69,15 @@ open class ToolDetailsFragment : ToolboxBaseFragment(), RegisteredToolProvider {
 
 	fun refreshView() = updateToolStatus()
 
-	/** A tool that has just connected shows its status at once, and its clock is set to the phone's. */
+	/**
+	 * A tool that has just connected shows its status at once, and its clock is set to the phone's: a tool of
+	 * Bluetooth spec 4 or later once its session is authorized (kind 23), as both signed writes read the tool's nonce.
+	 */
 	fun onToolConnected() {
 		updateToolStatus()
-		requestClockCalibration()
+		if (viewModel.registeredTool.connectedToolModel.bluetoothSpecVersion < 4) {
+			requestClockCalibration()
+		}
 	}
 
 	fun handleDisconnect() {

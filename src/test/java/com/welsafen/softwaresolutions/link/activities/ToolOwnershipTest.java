@@ -127,6 +127,23 @@ public class ToolOwnershipTest {
     }
 
     @Test
+    public void theConnectedToolsClockIsSetToThePhones() throws Exception {
+        TestHost.bluetoothOn();
+        V4Tool tool = new V4Tool(20, "SN-4");
+        tool.clockOffset = -86400;
+        tool.inRange();
+        ProductRegistration registration = synced("owner");
+        RegisteredBLEGenericTool stored = (RegisteredBLEGenericTool) registration.getRegisteredBLETool();
+        stored.setMacAddress(tool.address);
+        ToolboxApplication.component.createBleHelper().updateTool(stored);
+        open(registration);
+        for (int waited = 0; waited < 20 && Math.abs(tool.clockOffset) > 60; waited++) {
+            TestHost.idle(1000);
+        }
+        assertTrue(Math.abs(tool.clockOffset) <= 60);
+    }
+
+    @Test
     public void anIncomingTransfersApprovalReachesTheServer() throws Exception {
         String other = verifiedAccount("other");
         call(other, "POST", "connected-tools/" + toolId + "/ownership-transfers", "{\"to_organization_id\":\"2\"}");

@@ -151,9 +151,11 @@ public class ToolLockingWidgetFragmentTest {
                 }
             }
             SemanticsNode lock = null;
-            for (int waited = 0; waited < 30 && (lock = clickable(widget, "Lock")) == null; waited++) {
+            for (int waited = 0; waited < 30 && ((lock = clickable(widget, "Lock")) == null || !tool.sessionAuthorized); waited++) {
                 TestHost.idle(1000);
             }
+            // The owner taps Lock once the screen is done with the tool's connection (its session, then its clock).
+            TestHost.idle(3000);
             ((Function0<?>) SemanticsConfigurationKt.getOrNull(lock.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
             for (int waited = 0; waited < 20 && tool.overallLockStatus() != 3; waited++) {
                 TestHost.idle(1000);
