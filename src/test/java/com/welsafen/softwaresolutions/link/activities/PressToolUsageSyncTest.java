@@ -45,7 +45,10 @@ public class PressToolUsageSyncTest {
                     + "\"client_timestamp\":\"" + backend.now() + "\"}").getAsJsonObject().get("connected_tool_id").getAsInt();
             // The press tool scope is the process's first press tool's (a static): this process starts with this one.
             ToolboxApplication.toolHelper = null;
+            // Three crimps, five minutes apart.
             tool.crimp().crimp().crimp().inRange();
+            tool.crimps.get(0)[0] -= 600;
+            tool.crimps.get(1)[0] -= 300;
             TestHost.cloudSync();
 
             TestHost.openToolDetails("S/N: SN-350");
@@ -56,7 +59,7 @@ public class PressToolUsageSyncTest {
                 latest = TestHost.callServer(backend, "owner@example.com", "GET", "connected-tools/" + connectedToolId
                         + "/press-tool-crimps?client_timezone=UTC", null).getAsJsonObject().get("latest_cycle_log");
             }
-            assertEquals(tool.crimps.get(1)[0], Instant.parse(latest.getAsJsonObject().get("cycle_started_at").getAsString())
+            assertEquals(tool.crimps.get(2)[0], Instant.parse(latest.getAsJsonObject().get("cycle_started_at").getAsString())
                     .getEpochSecond());
         } finally {
             backend.stop();
