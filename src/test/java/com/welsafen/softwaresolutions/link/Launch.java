@@ -32,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
  * with the manifest's launcher, or with -Dlaunch.activity (a class name) and/or -Dlaunch.data (an intent's data URI,
  * such as a deep link), follows the activities the app starts, lets each settle, prints the texts and the view tree
  * of the screen that shows and writes a screenshot of it to target/launch.png. Unless link.services.url is given, it
- * starts the backend stand-in (stubs/backend) and points the app at it.
+ * starts the backend stand-in (stubs/backend) and points the app at it. -Dlaunch.tool puts registered Bluetooth tool
+ * stand-ins in range (README "Start").
  * Its name ends in no "Test": only -Dtest=Launch runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +45,9 @@ public class Launch {
 		Application app = ApplicationProvider.getApplicationContext();
 		// Without a backend given (-Dlink.services.url and the other link.*.url settings), the stand-in serves, so
 		// that a try can make an account and sign in.
+		backend.Backend standIn = null;
 		if (System.getProperty("link.services.url") == null) {
-			backend.Backend.start();
+			standIn = backend.Backend.start();
 		}
 		// Android creates the manifest's content providers when the app starts; Robolectric leaves that to the host.
 		for (ProviderInfo provider : app.getPackageManager()
@@ -55,6 +57,22 @@ public class Launch {
 		}
 		// The Play services app would give the Maps SDK its bitmap descriptors (the service centers' markers).
 		maps.BitmapDescriptors.install();
+		// -Dlaunch.tool=family:model:serial (several separated by commas): a phone with Bluetooth on, as the user has it,
+		// a try account signed in on the stand-in, each tool registered to it and its stand-in in range (stubs/bluetooth-tools).
+		String tools = System.getProperty("launch.tool", "");
+		if (!tools.isEmpty()) {
+			TestHost.bluetoothOn();
+			if (standIn != null) {
+				TestHost.signIn(standIn, "try@mail.example");
+			}
+			for (String tool : tools.split(",")) {
+				String[] setting = tool.trim().split(":", 3);
+				boolean camera = setting[0].equals("seescan");
+				TestHost.registerTool(50 + Integer.parseInt(setting[1]), setting[1], camera ? "05F3" : "04DF",
+						camera ? "FDEA" : "FE20", setting[0] + " " + setting[1], setting[2]);
+				bletools.Tool.launch(tool.trim());
+			}
+		}
 		String activity = System.getProperty("launch.activity", "");
 		String data = System.getProperty("launch.data", "");
 		Intent intent;
@@ -77,6 +95,9 @@ public class Launch {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			shown = Robolectric.buildActivity(type, intent).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
+			if (!tools.isEmpty()) {
+				TestHost.idle(5000); // the sync's answers, and the scan hears the tools' advertisements each half second
+			}
 			intent = shadowOf(app).getNextStartedActivity();
 		}
 		if (shown == null) {
