@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -32,8 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
  * with the manifest's launcher, or with -Dlaunch.activity (a class name) and/or -Dlaunch.data (an intent's data URI,
  * such as a deep link), follows the activities the app starts, lets each settle, prints the texts and the view tree
  * of the screen that shows and writes a screenshot of it to target/launch.png. Unless link.services.url is given, it
- * starts the backend stand-in (stubs/backend) and points the app at it. -Dlaunch.tool puts registered Bluetooth tool
- * stand-ins in range (README "Start").
+ * starts the backend stand-in (stubs/backend) and points the app at it. -Dlaunch.tool puts Bluetooth tool stand-ins in range
+ * and their models on the stand-in's server data (README "Start").
  * Its name ends in no "Test": only -Dtest=Launch runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,21 +59,11 @@ public class Launch {
 		}
 		// The Play services app would give the Maps SDK its bitmap descriptors (the service centers' markers).
 		maps.BitmapDescriptors.install();
-		// -Dlaunch.tool=family:model:serial (several separated by commas): a phone with Bluetooth on, as the user has it,
-		// a try account signed in on the stand-in, each tool registered to it and its stand-in in range (stubs/bluetooth-tools).
+		// -Dlaunch.tool=family:model:serial (several separated by commas): each tool's stand-in in range of a phone with
+		// Bluetooth on, as the user has it, and its model on the backend stand-in's server data (stubs/bluetooth-tools).
 		String tools = System.getProperty("launch.tool", "");
 		if (!tools.isEmpty()) {
-			TestHost.bluetoothOn();
-			if (standIn != null) {
-				TestHost.signIn(standIn, "try@mail.example");
-			}
-			for (String tool : tools.split(",")) {
-				String[] setting = tool.trim().split(":", 3);
-				boolean camera = setting[0].equals("seescan");
-				TestHost.registerTool(50 + Integer.parseInt(setting[1]), setting[1], camera ? "05F3" : "04DF",
-						camera ? "FDEA" : "FE20", setting[0] + " " + setting[1], setting[2]);
-				bletools.Tool.launch(tool.trim());
-			}
+			toolsInRange(standIn, tools);
 		}
 		String activity = System.getProperty("launch.activity", "");
 		String data = System.getProperty("launch.data", "");
@@ -95,9 +87,6 @@ public class Launch {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			shown = Robolectric.buildActivity(type, intent).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!tools.isEmpty()) {
-				TestHost.idle(5000); // the sync's answers, and the scan hears the tools' advertisements each half second
-			}
 			intent = shadowOf(app).getNextStartedActivity();
 		}
 		if (shown == null) {
@@ -115,6 +104,38 @@ public class Launch {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== screenshot: " + png.getAbsolutePath());
+	}
+
+	/**
+	 * Turns Bluetooth on and puts each tool's stand-in in range; with the backend stand-in serving, its server data
+	 * lists the tool's connected tool model (the model id, company id and service UUID that the tool advertises) and
+	 * the model's product, as the real server has them. A try signs in, and the app registers the tool.
+	 */
+	static void toolsInRange(backend.Backend standIn, String tools) {
+		TestHost.bluetoothOn();
+		for (String tool : tools.split(",")) {
+			String[] setting = tool.trim().split(":", 3);
+			boolean camera = setting[0].equals("seescan");
+			int modelId = (camera ? 80 : 50) + Integer.parseInt(setting[1]);
+			if (standIn != null && backend.ToolRoutes.of(standIn).models.stream().noneMatch(held -> held.get("id").getAsInt() == modelId)) {
+				JsonObject model = new JsonObject();
+				model.addProperty("id", modelId);
+				model.addProperty("product_id", 1000 + modelId);
+				model.addProperty("product_name", setting[0] + " " + setting[1]);
+				model.addProperty("advertised_bluetooth_model_id", setting[1]);
+				model.addProperty("bluetooth_company_id", camera ? "05F3" : "04DF");
+				model.addProperty("bluetooth_service_uuid", camera ? "FDEA" : "FE20");
+				model.addProperty("active", true);
+				backend.ToolRoutes.of(standIn).models.add(model);
+				JsonObject product = new JsonObject();
+				product.addProperty("id", 1000 + modelId);
+				product.addProperty("product_name", setting[0] + " " + setting[1]);
+				product.addProperty("can_register", true);
+				product.addProperty("active", true);
+				backend.CatalogRoutes.of(standIn).putProduct(product);
+			}
+			bletools.Tool.launch(tool.trim());
+		}
 	}
 
 	private static void print(View view, String indent) {
