@@ -465,12 +465,12 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                 list.size
                 val viewModel = owner as PressToolViewModel2
                 (viewModel.nearbyTools as ArrayList<*>).clear()
-                (viewModel.scannedTools as ArrayList<*>).clear()
+                (viewModel.pressToolRepository as ArrayList<*>).clear()
                 val empty = list.isEmpty()
                 val nearbyTools = viewModel.nearbyTools as ArrayList<BLETool>
                 if (!empty) {
                     for (bleTool in list as List<BLETool>) {
-                        val registeredBLETools = viewModel.pressToolRepository as ArrayList<RegisteredBLETool>
+                        val registeredBLETools = viewModel.scannedTools as ArrayList<RegisteredBLETool>
                         registeredBLETools.clear()
                         try {
                             // The registered list is reloaded from the database for every scanned
@@ -525,7 +525,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                     }
 
                     toolItem.imagePath = product?.getThumbnailLocalUrl()
-                    (viewModel.scannedTools as ArrayList<ToolHolder>).add(toolItem)
+                    (viewModel.pressToolRepository as ArrayList<ToolHolder>).add(toolItem)
                 }
 
                 val listener = (viewModel.scanListener as ActivityActionTask?)
