@@ -86,6 +86,10 @@ public class NearbyToolsBaseFragment extends BlePermissionFragment {
         model.assetManager = assetManager;
         model.productRepository = productRepository;
         model.scanSource = scanSource;
+        // The row click (ToolClickListener) reads the models, products and latest version under these names.
+        model.categoryItems = assetManager;
+        model.selectedCategory = productRepository;
+        model.settingsManager = accountManager;
         viewModel = model;
 
         stateStore = (analytics.AnalyticsTracker) component.analyticsTrackerProvider.get();
