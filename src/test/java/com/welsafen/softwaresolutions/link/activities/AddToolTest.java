@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.model.BLETool;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 
 import org.junit.After;
@@ -25,10 +26,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import backend.CatalogRoutes;
+import backend.ToolRoutes;
+import bletools.GenericTool;
 
 /**
  * My Tools' Add tool screen, with a synced catalogue: a product picked from its categories is registered on the edit
- * screen and handed back to My Tools; back closes the screen.
+ * screen and handed back to My Tools; a tool in range is listed among the nearby tools, and a tap opens its registration;
+ * back closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddToolTest {
@@ -44,7 +48,10 @@ public class AddToolTest {
 		return record;
 	}
 
-	/** Press tools (3) with its subcategory Presses (4), which holds the registrable Press M20; synced, Add tool open. */
+	/**
+	 * Press tools (3) with its subcategory Presses (4), which holds the registrable Press M20, and the drain cleaner's
+	 * connected tool model (advertised model 5); Bluetooth on, synced, Add tool open.
+	 */
 	@Before
 	public void openAddTool() throws Exception {
 		backend = Backend.start();
@@ -58,6 +65,12 @@ public class AddToolTest {
 		product.addProperty("category_id", 4);
 		product.addProperty("can_register", true);
 		catalogue.putProduct(product);
+		JsonObject model = record(55, "product_name", "Drain cleaner");
+		model.addProperty("advertised_bluetooth_model_id", "5");
+		model.addProperty("bluetooth_company_id", "04DF");
+		model.addProperty("bluetooth_service_uuid", "FE20");
+		ToolRoutes.of(backend).models.add(model);
+		TestHost.bluetoothOn();
 		TestHost.signIn(backend, "pat@mail.example");
 		TestHost.cloudSync();
 		addTool = Robolectric.buildActivity(SelectRegisteredBLEPressToolActivity_.class,
@@ -90,6 +103,24 @@ public class AddToolTest {
 		ProductRegistration registration = (ProductRegistration) shadowOf(addTool.get()).getResultIntent()
 				.getSerializableExtra("extraProductRegistration");
 		assertEquals("SN-7", registration.getSerialNumber());
+	}
+
+	@Test
+	public void aToolInRangeIsListedAmongTheNearbyToolsAndATapOpensItsRegistration() throws Exception {
+		new GenericTool(5, "SN-0001").inRange();
+		SelectRegisteredBLEPressToolActivity_ screen = addTool.get();
+		View row = null;
+		for (int i = 0; i < 50 && row == null; i++) {
+			TestHost.idle(100);
+			row = TestHost.find(screen.getWindow().getDecorView(), "S/N: SN-0001");
+		}
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(EditToolActivity_.class.getName(), next.getComponent().getClassName());
+		assertEquals("SN-0001", ((BLETool) next.getSerializableExtra("extraObject")).getSerialNumber());
 	}
 
 	@Test
