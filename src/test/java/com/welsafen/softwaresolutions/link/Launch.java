@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -32,7 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
  * with the manifest's launcher, or with -Dlaunch.activity (a class name) and/or -Dlaunch.data (an intent's data URI,
  * such as a deep link), follows the activities the app starts, lets each settle, prints the texts and the view tree
  * of the screen that shows and writes a screenshot of it to target/launch.png. Unless link.services.url is given, it
- * starts the backend stand-in (stubs/backend) and points the app at it.
+ * starts the backend stand-in (stubs/backend) and points the app at it. -Dlaunch.tool puts Bluetooth tool stand-ins in range
+ * and their models on the stand-in's server data (README "Start").
  * Its name ends in no "Test": only -Dtest=Launch runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +47,9 @@ public class Launch {
 		Application app = ApplicationProvider.getApplicationContext();
 		// Without a backend given (-Dlink.services.url and the other link.*.url settings), the stand-in serves, so
 		// that a try can make an account and sign in.
+		backend.Backend standIn = null;
 		if (System.getProperty("link.services.url") == null) {
-			backend.Backend.start();
+			standIn = backend.Backend.start();
 		}
 		// Android creates the manifest's content providers when the app starts; Robolectric leaves that to the host.
 		for (ProviderInfo provider : app.getPackageManager()
@@ -55,6 +59,12 @@ public class Launch {
 		}
 		// The Play services app would give the Maps SDK its bitmap descriptors (the service centers' markers).
 		maps.BitmapDescriptors.install();
+		// -Dlaunch.tool=family:model:serial (several separated by commas): each tool's stand-in in range of a phone with
+		// Bluetooth on, as the user has it, and its model on the backend stand-in's server data (stubs/bluetooth-tools).
+		String tools = System.getProperty("launch.tool", "");
+		if (!tools.isEmpty()) {
+			toolsInRange(standIn, tools);
+		}
 		String activity = System.getProperty("launch.activity", "");
 		String data = System.getProperty("launch.data", "");
 		Intent intent;
@@ -94,6 +104,38 @@ public class Launch {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== screenshot: " + png.getAbsolutePath());
+	}
+
+	/**
+	 * Turns Bluetooth on and puts each tool's stand-in in range; with the backend stand-in serving, its server data
+	 * lists the tool's connected tool model (the model id, company id and service UUID that the tool advertises) and
+	 * the model's product, as the real server has them. A try signs in, and the app registers the tool.
+	 */
+	static void toolsInRange(backend.Backend standIn, String tools) {
+		TestHost.bluetoothOn();
+		for (String tool : tools.split(",")) {
+			String[] setting = tool.trim().split(":", 3);
+			boolean camera = setting[0].equals("seescan");
+			int modelId = (camera ? 80 : 50) + Integer.parseInt(setting[1]);
+			if (standIn != null && backend.ToolRoutes.of(standIn).models.stream().noneMatch(held -> held.get("id").getAsInt() == modelId)) {
+				JsonObject model = new JsonObject();
+				model.addProperty("id", modelId);
+				model.addProperty("product_id", 1000 + modelId);
+				model.addProperty("product_name", setting[0] + " " + setting[1]);
+				model.addProperty("advertised_bluetooth_model_id", setting[1]);
+				model.addProperty("bluetooth_company_id", camera ? "05F3" : "04DF");
+				model.addProperty("bluetooth_service_uuid", camera ? "FDEA" : "FE20");
+				model.addProperty("active", true);
+				backend.ToolRoutes.of(standIn).models.add(model);
+				JsonObject product = new JsonObject();
+				product.addProperty("id", 1000 + modelId);
+				product.addProperty("product_name", setting[0] + " " + setting[1]);
+				product.addProperty("can_register", true);
+				product.addProperty("active", true);
+				backend.CatalogRoutes.of(standIn).putProduct(product);
+			}
+			bletools.Tool.launch(tool.trim());
+		}
 	}
 
 	private static void print(View view, String indent) {
