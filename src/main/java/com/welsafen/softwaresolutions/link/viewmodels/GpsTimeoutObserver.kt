@@ -542,7 +542,7 @@ class GpsTimeoutObserver(val target: Any, val kind: Int) : DisposableObserver<An
                                 fragment.toolList.setVisibility(0)
                                 // With the list visible but no items, the searching indicator is
                                 // shown. With items, it and the empty texts are hidden.
-                                if ((fragment.viewModel.scannedTools as ArrayList<*>).isEmpty()) {
+                                if ((fragment.viewModel.pressToolRepository as ArrayList<*>).isEmpty()) {
                                     fragment.noNearbyToolsText.setVisibility(0)
                                     fragment.scanningView.setVisibility(0)
                                     fragment.rippleAnimationView.setVisibility(0)

@@ -114,6 +114,7 @@ public class AddToolTest {
 			TestHost.idle(100);
 			row = TestHost.find(screen.getWindow().getDecorView(), "S/N: SN-0001");
 		}
+		assertEquals(View.GONE, screen.findViewById(R.id.txt_no_nearby_tools).getVisibility());
 		while (!row.hasOnClickListeners()) {
 			row = (View) row.getParent();
 		}
