@@ -18,7 +18,9 @@ import java.util.Map;
  * entry, entry by id, authentication), its answer (a ToolData) read on A102. The RP 219 and Habemus answer on service
  * FEFB the NG16 frames written to 00000001-0000-1000-8000-008025000000 (R128 device data, RDAT press data, counter
  * data and user profiles, SELU profile selection, HABT pressure test) with a frame notified on 00000002, chunked as
- * a link of MTU 247 carries it; 00000003 takes the app's FF acknowledgement, 00000004 notifies the status flags. Its
+ * a link of MTU 247 carries it; 00000003 takes the app's FF acknowledgement, 00000004 notifies the status flags. The
+ * RP 210 and 241 answer on service 1b591600-1d5c-2948-ce8b-bf626b394318 (parameters on 11 and 12, memory requests on
+ * 21, the memory header on 22, the logger on 23, whose entries it does not play). Its
  * fields are its state: the caller sets them, and the app's writes change them.
  */
 public class PressTool extends Tool {
@@ -26,6 +28,7 @@ public class PressTool extends Tool {
     static final String VENDOR = "27CA%s-A724-479C-82E4-8986E454DC41";
     static final String FEFB = "0000fefb-0000-1000-8000-00805f9b34fb";
     static final String NG16 = "0000000%s-0000-1000-8000-008025000000";
+    static final String RP210 = "1b5916%s-1d5c-2948-ce8b-bf626b394318";
     /** Seconds from 1970 to 2000-01-01, where the tool's clock counts from. */
     private static final long Y2000 = 946684800L;
 
@@ -68,6 +71,13 @@ public class PressTool extends Tool {
             characteristic(FEFB, String.format(NG16, "2"), () -> new byte[0], null, true);
             characteristic(FEFB, String.format(NG16, "3"), null, value -> acknowledgements++, false);
             characteristic(FEFB, String.format(NG16, "4"), () -> new byte[] {(byte) flags}, null, true);
+        } else {
+            // Parameters: a request code written to 11, its value notified on 12; memory requests written to 21.
+            characteristic(String.format(RP210, "00"), String.format(RP210, "11"), null, this::parameter, false);
+            characteristic(String.format(RP210, "00"), String.format(RP210, "12"), () -> new byte[0], null, true);
+            characteristic(String.format(RP210, "00"), String.format(RP210, "21"), null, this::memory, false);
+            characteristic(String.format(RP210, "00"), String.format(RP210, "22"), () -> new byte[0], null, true);
+            characteristic(String.format(RP210, "00"), String.format(RP210, "23"), () -> new byte[0], null, true);
         }
     }
 
@@ -150,6 +160,29 @@ public class PressTool extends Tool {
             answered = new Proto();
         }
         answer = new Proto().message(2, answered.number(2, entry)).build();
+    }
+
+    /**
+     * An RP 210/241 parameter request (its code, little-endian): the answer notified on 12 carries the code, its
+     * data type (4, a 32-bit count) at 5 and the value at 8: battery voltage (40), temperature (48), total cycles
+     * (49), cycles until service (57); 0 for others.
+     */
+    private void parameter(byte[] value) {
+        int code = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN).getShort();
+        long read = code == 40 ? batteryVoltage : code == 48 ? temperature / 100 : code == 49 ? totalCycles : code == 57 ? cyclesUntilService : 0;
+        notify(String.format(RP210, "12"), ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putShort((short) code)
+                .putShort((short) 0).put((byte) 0).put((byte) 4).putShort((short) 0).putInt((int) read).array());
+    }
+
+    /**
+     * An RP 210/241 memory request written to 21: its type, version and entry id. The memory header (type 3) is
+     * notified on 22: 3 and 1, then the tool type and the entries stored (twice, as schema 1 and later read them).
+     */
+    private void memory(byte[] value) {
+        if (value[0] == 3) {
+            notify(String.format(RP210, "22"), ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put((byte) 3).put((byte) 1)
+                    .putShort((short) model).putShort((short) crimps.size()).putShort((short) crimps.size()).array());
+        }
     }
 
     /** An NG16 frame written: its ASCII header, length, payload and checksum; the answer is notified on 00000002. */

@@ -43,4 +43,22 @@ public class PressToolConnectionTest {
         TestHost.idle(8000);
         assertNotNull(TestHost.find(screen.getWindow().getDecorView(), "Connected"));
     }
+
+    @Test
+    public void anRp210InRangeConnectsAndShowsItsCycles() throws Exception {
+        TestHost.startProviders();
+        TestHost.bluetoothOn();
+        TestHost.registerTool(71, "1", "04DF", "FE20", "RP 210", "SN-210");
+        ToolboxApplication.toolHelper = null;
+        PressTool tool = new PressTool(1, "SN-210");
+        tool.totalCycles = 4321;
+        tool.inRange();
+        // My Tools sees it in range first, and stores the address its details screen scans for.
+        Robolectric.buildActivity(MainTabsActivity_.class).setup();
+        TestHost.idle(4000);
+
+        Activity screen = TestHost.openToolDetails("S/N: SN-210");
+        assertNotNull(TestHost.find(screen.getWindow().getDecorView(), "Connected"));
+        assertNotNull(TestHost.find(screen.getWindow().getDecorView(), "4,321"));
+    }
 }
