@@ -148,8 +148,9 @@ public class PressTool extends Tool {
         } else if (asked.containsKey(10)) {
             answered = new Proto().message(10, new Proto().number(1, 10000).number(2, crimps.size()));
         } else if (asked.containsKey(11)) {
-            // The newest entry (3), or the oldest one not yet tagged (4): this tool tags none, so its first.
-            answered = new Proto().message(11, new Proto().number(1, command).number(2, command == 3 ? crimps.size() : Math.min(1, crimps.size())));
+            // The newest entry (3), or the edge below the untagged ones (4), which the app reads down to and leaves
+            // out as it leaves out its last stored entry: this tool tags none, so 0, below its first.
+            answered = new Proto().message(11, new Proto().number(1, command).number(2, command == 3 ? crimps.size() : 0));
         } else if (asked.containsKey(12) && entry >= 1 && entry <= crimps.size()) {
             long[] crimp = crimps.get(entry - 1);
             answered = new Proto().message(12, new Proto().number(1, entry).number(2, entry).number(4, totalCycles - crimps.size() + entry)
