@@ -14,8 +14,6 @@ import android.view.View;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
-import com.welsafen.softwaresolutions.link.viewmodels.AccountViewModel;
-import com.welsafen.softwaresolutions.link.webservices.dto.CreateAccountRequestDTO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +36,7 @@ public class MainTabsActivityTest {
 		Backend backend = Backend.start();
 		try {
 			TestHost.startProviders();
-			AccountViewModel account = new AccountViewModel("pat", "Pressing-2024", null, null, null, null,
-					"pat@mail.example", null, null, null, null, null, null, null, null, null, false, null);
-			ToolboxApplication.component.createAccountManager().createAccountService
-					.signUp(new CreateAccountRequestDTO(account)).blockingFirst();
-			TestHost.signIn(backend, "pat@mail.example");
+			TestHost.signUpAndIn("pat", "Pressing-2024", "pat@mail.example");
 			MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class).setup().get();
 			TestHost.idle(500);
 
@@ -71,11 +65,7 @@ public class MainTabsActivityTest {
 		Backend backend = Backend.start();
 		try {
 			TestHost.startProviders();
-			AccountViewModel account = new AccountViewModel("pat", "Pressing-2024", null, null, null, null,
-					"pat@mail.example", null, null, null, null, null, null, null, null, null, false, null);
-			ToolboxApplication.component.createAccountManager().createAccountService
-					.signUp(new CreateAccountRequestDTO(account)).blockingFirst();
-			TestHost.signIn(backend, "pat@mail.example");
+			TestHost.signUpAndIn("pat", "Pressing-2024", "pat@mail.example");
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance);
 			preferences.edit().putInt("cumulatedActivityDays", 9)
 					.putLong("enterAppDate", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)).commit();
