@@ -228,6 +228,6 @@ public class h0_2 implements Function<Object, CompletableSource>, lifecycle.Tool
         }
         EventCodeHistoryRequestDto request = new EventCodeHistoryRequestDto((String) d, (String) e, (String) f, (String) g, items);
         ApiManagerPair api = (ApiManagerPair) ((l_2) o).b;
-        return api.apiService.getApi().sendEventHistory(request).retryWhen(api.manager.retryHandler).ignoreElements();
+        return api.apiService.getApi().sendEventHistory(request).concatMap(new androidx.compose.animation.core.x_2(27)).retryWhen(api.manager.retryHandler).ignoreElements();
     }
 }

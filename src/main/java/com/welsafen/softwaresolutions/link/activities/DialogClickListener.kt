@@ -641,6 +641,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 // tolerated null.
                 return remote.apiService.api
                     .uploadRegisteredBLEToolLastSeenDataForConnectedToolId(tool!!.connectedToolServerId, request)
+                    .concatMap(androidx.compose.animation.core.x_2(27))
                     .map(ResponseMapper(15))
                     .doOnError { error -> if (error is retrofit2.HttpException) remote.errorHandler.logHttpErrorWithParams(error) }
             }

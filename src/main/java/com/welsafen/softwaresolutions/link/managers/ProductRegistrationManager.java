@@ -705,6 +705,7 @@ public final class ProductRegistrationManager {
         // The remote call takes the model id before the serial number. Errors are passed to the
         // error consumer and then retried by the sync helper's retry handler.
         return h6.a_2.b(remote.apiService.get().validateConnectedToolBySerialNumberAndModelId(modelId, serialNumber)
+            .concatMap(new androidx.compose.animation.core.x_2(27))
             .doOnError(new RemoteErrorConsumer(remote, 3))
             .retryWhen(syncHelper.retryHandler));
     }

@@ -49,6 +49,7 @@ public final class RemoteToolApi {
         request.setLastSeenLogs(logs);
         return remote.apiService.getApi()
                 .uploadRegisteredBLEToolLastSeenDataForConnectedToolId(tool.getConnectedToolServerId(), request)
+                .concatMap(new androidx.compose.animation.core.x_2(27))
                 .doOnError(new HttpErrorConsumer(remote, 1));
     }
 }

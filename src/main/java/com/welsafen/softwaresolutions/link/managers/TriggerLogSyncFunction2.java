@@ -100,7 +100,7 @@ public final class TriggerLogSyncFunction2 implements Function {
                 uploadTriggerLogsRequestDTO.setTriggerLogs(triggerLogDTOs);
                 // Errors are logged, retried once, then handed to the repository retry policy. The
                 // completion handler gets the original list only after the upload completes.
-                return remoteData.productApi.getService().uploadPressCrimps(bleTool2.getConnectedToolServerId(), uploadTriggerLogsRequestDTO).map(new RemoteResponseMapper(8)).doOnError(new androidx.activity.compose.b_2(remoteData, 22)).retry(1).retryWhen(pressToolSync2.retryPolicy.retryHandler).doOnComplete(new DatabaseOperationTask(manager, result, 3));
+                return remoteData.productApi.getService().uploadPressCrimps(bleTool2.getConnectedToolServerId(), uploadTriggerLogsRequestDTO).concatMap(new androidx.compose.animation.core.x_2(27)).map(new RemoteResponseMapper(8)).doOnError(new androidx.activity.compose.b_2(remoteData, 22)).retry(1).retryWhen(pressToolSync2.retryPolicy.retryHandler).doOnComplete(new DatabaseOperationTask(manager, result, 3));
         }
     }
 }

@@ -222,7 +222,7 @@ public interface LinkServicesOAuth {
      * With a Void result the body is discarded, and only success or error reaches the subscriber.
      */
     @PATCH("connected-tools/event-history")
-    Observable<Void> sendEventHistory(@Body EventCodeHistoryRequestDto eventCodeHistoryRequestDto);
+    Observable<Response<Void>> sendEventHistory(@Body EventCodeHistoryRequestDto eventCodeHistoryRequestDto);
 
     @GET("qr-code/get-qr-code-to-product")
     Observable<QrCodeDetailsDTO> getProductDetailsByQrCodeUUID(@Query("qr_code") String qrCodeUuid);
@@ -232,11 +232,11 @@ public interface LinkServicesOAuth {
      * getConnectedTool takes an int.
      */
     @GET("connected-tools/validation")
-    Observable<Void> validateConnectedToolBySerialNumberAndModelId(@Query("connected_tool_model_id") String connectedToolModelId,
+    Observable<Response<Void>> validateConnectedToolBySerialNumberAndModelId(@Query("connected_tool_model_id") String connectedToolModelId,
                                                                   @Query("serial_number") String serialNumber);
 
     @POST("connected-tools/{connected_tool_id}/press-tool-crimps")
-    Observable<Void> uploadPressCrimps(@Path("connected_tool_id") int connectedToolId, @Body UploadTriggerLogsRequestDTO uploadTriggerLogsRequestDTO);
+    Observable<Response<Void>> uploadPressCrimps(@Path("connected_tool_id") int connectedToolId, @Body UploadTriggerLogsRequestDTO uploadTriggerLogsRequestDTO);
 
     /**
      * The timezone id goes as the client_timezone query text.
@@ -252,7 +252,7 @@ public interface LinkServicesOAuth {
      * Same path as the GET above; POST uploads last-seen data, GET reads it.
      */
     @POST("connected-tools/{connected_tool_id}/last-seen-info")
-    Observable<Void> uploadRegisteredBLEToolLastSeenDataForConnectedToolId(@Path("connected_tool_id") int connectedToolId,
+    Observable<Response<Void>> uploadRegisteredBLEToolLastSeenDataForConnectedToolId(@Path("connected_tool_id") int connectedToolId,
                                                                         @Body UploadRegisteredBLEToolLastSeenStatusRequestDTO uploadTriggerLogsRequestDTO);
 
     /**

@@ -45,6 +45,12 @@ public class RegisteredToolSyncTest {
                 tool.setSerialNumber("SN-" + i);
                 tool.setActive(true);
                 tool.setClientTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC).minusMinutes(i));
+                if (i == 0) {
+                    // Seen in range, the normal case, as a sighting stores it: its sighting goes up with the sync.
+                    tool.setLastDocumentVersion("1");
+                    tool.setLastDocument("{\"run_time\":12}");
+                    tool.setLastSeenClientTimestamp(DateTime.now());
+                }
                 store.saveTool(tool);
                 ids[i] = tool.getId();
             }
@@ -56,6 +62,9 @@ public class RegisteredToolSyncTest {
                 RegisteredBLEGenericTool synced = (RegisteredBLEGenericTool) store.findToolById(id, ToolboxItem.ToolType.GENERIC);
                 assertTrue(synced.hasServerID() && synced.isSynchronized());
             }
+            assertTrue(TestHost.callServer(backend, "owner@example.com", "GET", "connected-tools/"
+                    + store.findToolById(ids[0], ToolboxItem.ToolType.GENERIC).getConnectedToolServerId() + "/last-seen-info", null)
+                    .getAsJsonObject().has("client_timestamp"));
         } finally {
             backend.stop();
         }
