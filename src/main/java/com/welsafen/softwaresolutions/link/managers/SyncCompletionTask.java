@@ -53,6 +53,9 @@ public final class SyncCompletionTask implements Action
                  * Set the sync time stamp of the last successful sync.
                  */
                 am.appPreferences.preferences.edit().putLong("lastSyncTimestamp", now).commit();
+                // This pass served the full syncs asked for while it ran: their request is taken off
+                // before the repeat checks for one (as a tool's pass takes its tool off).
+                manager.enabled = false;
                 long s = System.currentTimeMillis();
                 String action = "Sync-Complete";
                 String tag = "RecurringSync";

@@ -1,20 +1,34 @@
 package com.welsafen.softwaresolutions.link.managers;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.PreferenceManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 import com.welsafen.softwaresolutions.link.model.ToolboxItem;
+import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import app.di.AppComponent;
 import app.link.repository.RegisteredToolRepository;
@@ -65,6 +79,38 @@ public class RegisteredToolSyncTest {
             assertTrue(TestHost.callServer(backend, "owner@example.com", "GET", "connected-tools/"
                     + store.findToolById(ids[0], ToolboxItem.ToolType.GENERIC).getConnectedToolServerId() + "/last-seen-info", null)
                     .getAsJsonObject().has("client_timestamp"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aSecondStartWhileTheSyncRunsEndsInOneFinishedSync() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.signIn(backend, "owner@example.com");
+            List<String> finished = new ArrayList<>();
+            LocalBroadcastManager.getInstance(ToolboxApplication.instance).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    finished.add(intent.getAction());
+                }
+            }, new IntentFilter("CLOUD_NORMAL_SYNC_FINISHED"));
+            ToolListSyncManager sync = ToolboxApplication.component.taskHandlerProvider.get();
+
+            // Two starts of the sync service (two pushes, a reconnect), the second while the first one's sync runs.
+            ServiceController<CloudSyncServicePostLollipop> service =
+                    Robolectric.buildService(CloudSyncServicePostLollipop.class, new Intent()).create().startCommand(0, 1);
+            for (int i = 0; i < 200 && !sync.paused; i++) {
+                TestHost.idle(10);
+            }
+            service.startCommand(0, 2);
+            for (int i = 0; i < 300 && sync.paused; i++) {
+                TestHost.idle(50);
+            }
+            TestHost.idle(1000);
+            assertFalse(sync.paused);
+            assertEquals(List.of("CLOUD_NORMAL_SYNC_FINISHED"), finished);
         } finally {
             backend.stop();
         }
