@@ -41,7 +41,7 @@ public final class Backend {
         Object handle(Call call) throws Exception;
     }
 
-    /** An answer with its own status; a null body sends none. */
+    /** An answer with its own status; a null body sends none, a byte array goes as it is. */
     public static final class Reply {
         public final int status;
         public final Object body;
@@ -160,7 +160,7 @@ public final class Backend {
         } catch (Exception e) {
             reply = new Reply(500, null);
         }
-        byte[] bytes = reply.body == null ? new byte[0]
+        byte[] bytes = reply.body == null ? new byte[0] : reply.body instanceof byte[] ? (byte[]) reply.body
                 : (reply.body instanceof String ? (String) reply.body : gson.toJson(reply.body))
                         .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

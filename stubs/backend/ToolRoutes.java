@@ -35,7 +35,8 @@ import java.util.function.Predicate;
  * event history, press crimps, last-seen data and ownership transfers. What is posted is kept in memory under the ids
  * a server gives and answered from; signed messages are built from their request. What only the real server knows
  * (the connected tool models, their event codes, firmware updates, QR codes) is what the public collections below
- * hold: nothing unless something puts it there. The model assets (a zip answered with an ETag header) are not served: Backend sends JSON bodies only.
+ * hold: nothing unless something puts it there. The model assets (a zip answered with an ETag header) are not served;
+ * the firmware images that a firmware update's download_url names (firmware-images/{file}) are, as their bytes.
  */
 public final class ToolRoutes {
 
@@ -45,6 +46,8 @@ public final class ToolRoutes {
     public final List<JsonObject> eventCodes = new ArrayList<>();
     /** A model's firmware update answer, by connected tool model id. */
     public final Map<Integer, JsonObject> firmwareUpdates = new HashMap<>();
+    /** The firmware images' contents, by the file name in their download_url (services/firmware-images/{file}). */
+    public final Map<String, byte[]> firmwareImages = new HashMap<>();
     /** A QR code's product details (qr_code, product_id, serial_number, connected_tool_id), by QR code. */
     public final Map<String, JsonObject> qrCodes = new HashMap<>();
 
@@ -583,6 +586,10 @@ public final class ToolRoutes {
                 update.add("firmware_images", new JsonArray());
             }
             return update;
+        });
+        route(backend, "GET", "firmware-images/{file}", call -> {
+            byte[] image = firmwareImages.get(call.path.get("file"));
+            return image == null ? new Backend.Reply(404, null) : new Backend.Reply(200, image);
         });
         route(backend, "GET", "qr-code/get-qr-code-to-product", call -> {
             JsonObject details = qrCodes.get(call.query.get("qr_code"));

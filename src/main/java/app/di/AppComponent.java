@@ -645,6 +645,7 @@ public final class AppComponent {
         viewModel.registrationManager = provideProductImageManager();
         viewModel.pressToolRepository = createUserProfileRepo();
         viewModel.registeredToolRepository = createBleHelper();
+        viewModel.toolStatusManager = createFirmwareUpdater();
         // The tools screen asks it whether a cloud sync is running.
         viewModel.connectionManager = mainControllerProvider.get();
         fragment.viewModel = viewModel;

@@ -365,6 +365,9 @@ public final class ToolListViewModel implements lifecycle.ToolFilter {
                     .map(new BootloaderToolHandler(this, 2))
                     .timeout(30L, TimeUnit.SECONDS)
                     .retry()
+                    // Each tool that mode 2 finds stuck is logged and its model's firmware update asked for (mode 1),
+                    // which its later sightings carry into the bootloader tools.
+                    .mergeWith(stuckToolSubject.doOnNext(new BootloaderToolHandler(this, 1)).flatMap(new BootloaderToolHandler(this, 1)).ignoreElements())
                     .doFinally(new ResetFieldAction(this, 0))
                     .map(new TransportContextFunction(this, t))
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
