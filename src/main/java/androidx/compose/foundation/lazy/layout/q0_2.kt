@@ -70,6 +70,8 @@ class q0_2 : Function<Any, Any>, lifecycle.ToolFilter {
                     image.setProgrammingOrder(imageAnswer.programmingOrder)
                     image.setProgrammingType(imageAnswer.programmingType)
                     image.setFirmwareUpdate(update)
+                    // Its place in the list: each image is saved under a name of its own (firmware_0, ...).
+                    image.setId(update.getFirmwareImageList().size)
                     update.getFirmwareImageList().add(image)
                 }
                 return update

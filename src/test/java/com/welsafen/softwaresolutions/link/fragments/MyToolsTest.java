@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,9 @@ import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
 import com.welsafen.softwaresolutions.link.activities.ProductRegistrationDetailsActivity_;
 import com.welsafen.softwaresolutions.link.services.DfuService;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
@@ -149,6 +152,10 @@ public class MyToolsTest {
 			}
 		}
 		ShadowChoreographer.setPaused(false);
+		File folder = new File(ToolboxApplication.instance.getFilesDir(), "FirmwareUpdate");
+		assertArrayEquals(bootloader, Files.readAllBytes(new File(folder, "firmware_0").toPath()));
+		assertArrayEquals(application, Files.readAllBytes(new File(folder, "firmware_1").toPath()));
 		assertEquals(stuck.address, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+		assertEquals(new File(folder, "firmware_0").getAbsolutePath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
 	}
 }
