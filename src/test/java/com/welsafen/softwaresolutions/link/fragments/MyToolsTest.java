@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -157,5 +158,8 @@ public class MyToolsTest {
 		assertArrayEquals(application, Files.readAllBytes(new File(folder, "firmware_1").toPath()));
 		assertEquals(stuck.address, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
 		assertEquals(new File(folder, "firmware_0").getAbsolutePath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+		// What Android checks as the service goes to the foreground: the type the manifest gives it.
+		assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE,
+				ToolboxApplication.instance.getPackageManager().getServiceInfo(dfu.getComponent(), 0).getForegroundServiceType());
 	}
 }
