@@ -2,7 +2,9 @@ package com.welsafen.softwaresolutions.link.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -25,6 +27,7 @@ import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.PublicKey;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
+import com.welsafen.softwaresolutions.link.services.ToolLockingService;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -90,48 +93,58 @@ public class ToolLockingWidgetFragmentTest {
         return null;
     }
 
+    /**
+     * The owner's account and its phone: signed in, Bluetooth on, the server's model and the V4 tool that the account
+     * registered and claimed with the tool's owner key, and the phone's copy of it as the cloud sync and the claim stored
+     * it; the account's token.
+     */
+    private static String ownedTool(Backend backend, V4Tool tool) throws Exception {
+        TestHost.startProviders();
+        String token = backend.issueTokens("owner@example.com")[0];
+        PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).edit()
+                .putString("access_token", token).putString("token_type", "Bearer").commit();
+        TestHost.bluetoothOn();
+        String ownerKey = Base64.encodeToString(tool.ownerKey, Base64.NO_WRAP);
+
+        // The server's model, and the tool that the account registered and claimed with the tool's owner key.
+        JsonObject model = new JsonObject();
+        model.addProperty("id", 90);
+        model.addProperty("product_id", 1090);
+        model.addProperty("product_name", "V4 tool");
+        model.addProperty("bluetooth_service_uuid", "FE20");
+        model.addProperty("advertised_bluetooth_model_id", "20");
+        model.addProperty("bluetooth_company_id", "04DF");
+        model.addProperty("supports_ownership", true);
+        model.addProperty("bluetooth_spec_version", 4);
+        ToolRoutes.of(backend).models.add(model);
+        JsonObject userTool = new JsonObject();
+        userTool.addProperty("connected_tool_model_id", 90);
+        userTool.addProperty("serial_number", "SN-V4");
+        send(backend, token, "user-tools", userTool);
+        JsonObject claim = new JsonObject();
+        claim.addProperty("owner_public_key_base64", ownerKey);
+        send(backend, token, "connected-tools/1/ownership-transfers", claim);
+
+        // The phone's copy as the cloud sync and the claim stored it: the tool owned, and its owner key.
+        RegisteredBLETool registered = TestHost.registerTool(90, "20", "04DF", "FE20", "V4 tool", "SN-V4");
+        ConnectedToolModel stored = registered.getConnectedToolModel();
+        stored.setBluetoothSpecVersion(4);
+        stored.setSupportsOwnership(true);
+        ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(ConnectedToolModel.class).update(stored);
+        registered.setConnectedToolServerId(1);
+        registered.setUserHasOwnerRights(true);
+        ToolboxApplication.component.createBleHelper().updateTool(registered);
+        ToolboxApplication.component.createLinkDatabaseHelper().getDao(PublicKey.class)
+                .createOrUpdate(new PublicKey(PublicKey.TypeEnum.OWNER_KEY, ownerKey, "SN-V4", 90));
+        return token;
+    }
+
     @Test
     public void aLockSentFromTheWidgetLocksTheTool() throws Exception {
         Backend backend = Backend.start();
         try {
-            TestHost.startProviders();
-            String token = backend.issueTokens("owner@example.com")[0];
-            PreferenceManager.getDefaultSharedPreferences(ToolboxApplication.instance).edit()
-                    .putString("access_token", token).putString("token_type", "Bearer").commit();
-            TestHost.bluetoothOn();
             V4Tool tool = new V4Tool(20, "SN-V4");
-            String ownerKey = Base64.encodeToString(tool.ownerKey, Base64.NO_WRAP);
-
-            // The server's model, and the tool that the account registered and claimed with the tool's owner key.
-            JsonObject model = new JsonObject();
-            model.addProperty("id", 90);
-            model.addProperty("product_id", 1090);
-            model.addProperty("product_name", "V4 tool");
-            model.addProperty("bluetooth_service_uuid", "FE20");
-            model.addProperty("advertised_bluetooth_model_id", "20");
-            model.addProperty("bluetooth_company_id", "04DF");
-            model.addProperty("supports_ownership", true);
-            model.addProperty("bluetooth_spec_version", 4);
-            ToolRoutes.of(backend).models.add(model);
-            JsonObject userTool = new JsonObject();
-            userTool.addProperty("connected_tool_model_id", 90);
-            userTool.addProperty("serial_number", "SN-V4");
-            send(backend, token, "user-tools", userTool);
-            JsonObject claim = new JsonObject();
-            claim.addProperty("owner_public_key_base64", ownerKey);
-            send(backend, token, "connected-tools/1/ownership-transfers", claim);
-
-            // The phone's copy as the cloud sync and the claim stored it: the tool owned, and its owner key.
-            RegisteredBLETool registered = TestHost.registerTool(90, "20", "04DF", "FE20", "V4 tool", "SN-V4");
-            ConnectedToolModel stored = registered.getConnectedToolModel();
-            stored.setBluetoothSpecVersion(4);
-            stored.setSupportsOwnership(true);
-            ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(ConnectedToolModel.class).update(stored);
-            registered.setConnectedToolServerId(1);
-            registered.setUserHasOwnerRights(true);
-            ToolboxApplication.component.createBleHelper().updateTool(registered);
-            ToolboxApplication.component.createLinkDatabaseHelper().getDao(PublicKey.class)
-                    .createOrUpdate(new PublicKey(PublicKey.TypeEnum.OWNER_KEY, ownerKey, "SN-V4", 90));
+            ownedTool(backend, tool);
             tool.inRange();
 
             MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class).setup().get();
@@ -162,6 +175,39 @@ public class ToolLockingWidgetFragmentTest {
             }
             assertEquals(3, tool.overallLockStatus());
             assertTrue(tool.changeId > 0);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aLockSetOnTheServerReachesTheToolThroughTheBackgroundService() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            V4Tool tool = new V4Tool(20, "SN-V4");
+            String token = ownedTool(backend, tool);
+            // The owner locked the tool from another phone: the server's change 1, its immediate lock enabled.
+            JsonObject lock = new JsonObject();
+            lock.addProperty("locking_configuration_base64", Base64.encodeToString(new byte[] {0x1A, 2, 8, 1}, Base64.NO_WRAP));
+            send(backend, token, "connected-tools/1/locking-configurations", lock);
+            shadowOf(ToolboxApplication.instance).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            tool.inRange();
+
+            // The app comes to the front, and Android runs the locking service that it starts.
+            Robolectric.buildActivity(MainTabsActivity_.class).setup();
+            Intent started = shadowOf(ToolboxApplication.instance).getNextStartedService();
+            assertEquals(ToolLockingService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildService(ToolLockingService.class, started).create().startCommand(0, 1);
+            JsonObject delivered = null;
+            for (int waited = 0; waited < 40 && (delivered == null || !delivered.has("date_delivered")); waited++) {
+                TestHost.idle(1000);
+                delivered = TestHost.callServer(backend, "owner@example.com", "GET", "connected-tools/locking-configurations"
+                        + "?advertised_bluetooth_model_id=20&bluetooth_company_id=04DF&bluetooth_service_uuid=FE20&serial_number=SN-V4", null)
+                        .getAsJsonObject().getAsJsonObject("latest_locking_configuration");
+            }
+            assertEquals(3, tool.overallLockStatus());
+            assertEquals(1, tool.changeId);
+            assertTrue(delivered.has("date_delivered"));
         } finally {
             backend.stop();
         }

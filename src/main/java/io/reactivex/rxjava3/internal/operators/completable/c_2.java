@@ -2,9 +2,13 @@ package io.reactivex.rxjava3.internal.operators.completable;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
 import io.reactivex.rxjava3.core.ObservableSource;
 
-/** Kind 2 fails with the given Throwable; other kinds complete when the given Observable does, ignoring its items. */
+/**
+ * Kind 2 fails with the given Throwable; other kinds run the given CompletableOnSubscribe with each observer's emitter
+ * (Completable.create), or complete when the given Observable does, ignoring its items.
+ */
 public final class c_2 extends h6.a_2 {
 
     private final Object source;
@@ -20,6 +24,8 @@ public final class c_2 extends h6.a_2 {
     protected void subscribeActual(CompletableObserver observer) {
         if (kind == 2) {
             Completable.error((Throwable) source).subscribe(observer);
+        } else if (source instanceof CompletableOnSubscribe) {
+            Completable.create((CompletableOnSubscribe) source).subscribe(observer);
         } else {
             Completable.fromObservable((ObservableSource<?>) source).subscribe(observer);
         }
