@@ -270,5 +270,7 @@ public class V4Tool extends Tool {
             }
         }
         configuration = models.build();
+        // The changed lock status goes to an app subscribed to its notifications.
+        notify("04000501-7c69-4eaa-8d04-afe496540aa1", lockStatus());
     }
 }

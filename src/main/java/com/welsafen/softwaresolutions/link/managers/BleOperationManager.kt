@@ -37,9 +37,12 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
     fun <T : BleOperation, R : BleOperationResult> executeOperation(dataClass: T, responseObjectClass: KClass<R>): Observable<Any> {
         // take(1) lets through only the first matching state result. executeOperationAsync passes
         // every match.
+        // Each request takes the result of its own operation: the one of its tag, which the queue
+        // keeps once (a request pushed again under a queued tag takes over its place).
         return Observable.merge(
             this.createOperationObservable(dataClass),
-            stateSubject.filter(OperationResultTypePredicate(responseObjectClass, 1) as io.reactivex.rxjava3.functions.Predicate<Any>).take(1))
+            stateSubject.filter(OperationResultTypePredicate(responseObjectClass, 1) as io.reactivex.rxjava3.functions.Predicate<Any>)
+                .filter { (it as BleOperationResult).operation?.tag == dataClass.tag }.take(1))
             .doOnError(BleResultMapper.numberOfThreadsCastB) as Observable<Any>
     }
 

@@ -48,11 +48,13 @@ class OperationDispatcher(
                 // operations also log errors, and each path uses its own cleanup variant.
                 if (isSingle) {
                     t.execute(connection)
+                        .doOnNext { it.operation = t }
                         .timeout(t.operationTimeout, TimeUnit.SECONDS)
                         .doFinally(BleOperationCleanupTask(queue, 1))
                         .doOnError(BleResultMapper.printErrorD)
                 } else {
                     t.execute(connection)
+                        .doOnNext { it.operation = t }
                         .timeout(t.operationTimeout, TimeUnit.SECONDS)
                         .doFinally(BleOperationCleanupTask(queue, 2))
                 }

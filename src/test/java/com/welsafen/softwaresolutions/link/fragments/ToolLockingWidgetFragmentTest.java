@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,15 +25,18 @@ import com.google.gson.JsonObject;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
+import com.welsafen.softwaresolutions.link.managers.ToolBleOperations;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.PublicKey;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
+import com.welsafen.softwaresolutions.link.model.genericTool.BleNonce;
 import com.welsafen.softwaresolutions.link.services.ToolLockingService;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import backend.ToolRoutes;
 import bletools.V4Tool;
+import io.reactivex.rxjava3.observers.TestObserver;
 import kotlin.jvm.functions.Function0;
 
 /** The owner of a V4 tool locks it from the locking widget of its details screen, and the tool takes the lock. */
@@ -139,42 +144,102 @@ public class ToolLockingWidgetFragmentTest {
         return token;
     }
 
+    /** The owner opens the tool's details screen from My Tools: its locking widget once the screen has the tool's session. */
+    private static View lockingWidget(V4Tool tool) throws Exception {
+        MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class).setup().get();
+        TestHost.idle(4000);
+        View row = TestHost.find(tabs.pagerAdapter.firstFragment.getView(), "S/N: SN-V4");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent details = TestHost.awaitStart();
+        FragmentActivity screen = Robolectric.buildActivity(Class.forName(details.getComponent().getClassName())
+                .asSubclass(FragmentActivity.class), details).setup().get();
+        View widget = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ToolLockingWidgetFragment) {
+                widget = fragment.getView();
+            }
+        }
+        for (int waited = 0; waited < 30 && (clickable(widget, "Lock") == null || !tool.sessionAuthorized); waited++) {
+            TestHost.idle(1000);
+        }
+        // The screen then sets the tool's clock, a signed write of its own: the tool takes only its latest nonce.
+        TestHost.idle(3000);
+        return widget;
+    }
+
+    /** Taps the widget's button with the text, as the owner does. */
+    private static void tap(View widget, String text) {
+        SemanticsNode button = clickable(widget, text);
+        ((Function0<?>) SemanticsConfigurationKt.getOrNull(button.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
+    }
+
+    /** The tool's latest locking configuration on the server, once delivered (up to 30 s); what the server holds then. */
+    private static JsonObject delivered(Backend backend, V4Tool tool, int changeId) throws Exception {
+        JsonObject latest = null;
+        for (int waited = 0; waited < 60 && (latest == null || !latest.has("date_delivered") || tool.changeId != changeId); waited++) {
+            TestHost.idle(500);
+            latest = TestHost.callServer(backend, "owner@example.com", "GET", "connected-tools/locking-configurations"
+                    + "?advertised_bluetooth_model_id=20&bluetooth_company_id=04DF&bluetooth_service_uuid=FE20&serial_number=SN-V4", null)
+                    .getAsJsonObject().getAsJsonObject("latest_locking_configuration");
+        }
+        return latest;
+    }
+
+    /** The widget's lock status once it shows the text (up to 10 s): whether it does. */
+    private static boolean showsStatus(View widget, String status) throws Exception {
+        for (int waited = 0; waited < 20 && TestHost.findComposed(widget, status) == null; waited++) {
+            TestHost.idle(500);
+        }
+        return TestHost.findComposed(widget, status) != null;
+    }
+
     @Test
-    public void aLockSentFromTheWidgetLocksTheTool() throws Exception {
+    public void eachLockAndUnlockFromTheWidgetReachesTheToolAndTheServer() throws Exception {
         Backend backend = Backend.start();
         try {
             V4Tool tool = new V4Tool(20, "SN-V4");
             ownedTool(backend, tool);
             tool.inRange();
+            View widget = lockingWidget(tool);
 
-            MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class).setup().get();
-            TestHost.idle(4000);
-            View row = TestHost.find(tabs.pagerAdapter.firstFragment.getView(), "S/N: SN-V4");
-            while (!row.isClickable()) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
-            Intent details = TestHost.awaitStart();
-            FragmentActivity screen = Robolectric.buildActivity(Class.forName(details.getComponent().getClassName())
-                    .asSubclass(FragmentActivity.class), details).setup().get();
-            View widget = null;
-            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof ToolLockingWidgetFragment) {
-                    widget = fragment.getView();
-                }
-            }
-            SemanticsNode lock = null;
-            for (int waited = 0; waited < 30 && ((lock = clickable(widget, "Lock")) == null || !tool.sessionAuthorized); waited++) {
-                TestHost.idle(1000);
-            }
-            // The owner taps Lock once the screen is done with the tool's connection (its session, then its clock).
-            TestHost.idle(3000);
-            ((Function0<?>) SemanticsConfigurationKt.getOrNull(lock.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
-            for (int waited = 0; waited < 20 && tool.overallLockStatus() != 3; waited++) {
-                TestHost.idle(1000);
-            }
+            // The owner taps Lock, then Unlock and Lock again: each reaches the tool and the server, and the status follows.
+            tap(widget, "Lock");
+            assertEquals(1, delivered(backend, tool, 1).get("change_id").getAsInt());
             assertEquals(3, tool.overallLockStatus());
-            assertTrue(tool.changeId > 0);
+            assertTrue(showsStatus(widget, "Locked"));
+            tap(widget, "Unlock");
+            assertTrue(delivered(backend, tool, 2).has("date_delivered"));
+            assertEquals(1, tool.overallLockStatus());
+            assertTrue(showsStatus(widget, "Unlocked"));
+            tap(widget, "Lock");
+            assertTrue(delivered(backend, tool, 3).has("date_delivered"));
+            assertEquals(3, tool.overallLockStatus());
+            assertTrue(showsStatus(widget, "Locked"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void twoNonceReadsAtOnceEachGetTheirOwnNonce() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            V4Tool tool = new V4Tool(20, "SN-V4");
+            ownedTool(backend, tool);
+            tool.inRange();
+            lockingWidget(tool);
+
+            // Two signed writes on their way at once (a lock and the screen's clock) each read a nonce from the tool.
+            ToolBleOperations operations = new ToolBleOperations(ToolboxApplication.component.getBleOperationManager());
+            TestObserver<Object> first = operations.readNonce("first").test();
+            TestObserver<Object> second = operations.readNonce("second").test();
+            for (int waited = 0; waited < 100 && (first.values().isEmpty() || second.values().isEmpty()); waited++) {
+                TestHost.idle(100);
+            }
+            assertFalse(Arrays.equals(((BleNonce) first.values().get(0)).getNonce(), ((BleNonce) second.values().get(0)).getNonce()));
         } finally {
             backend.stop();
         }

@@ -6,4 +6,6 @@ package com.welsafen.softwaresolutions.link.model.genericTool
 open class BleOperationResult @JvmOverloads constructor(throwable: Throwable? = null, shouldStopRetrying: Boolean = false){
     var throwable : Throwable? = throwable
     var shouldStopRetrying = shouldStopRetrying
+    /** The operation that gave this result, set by the queue as it hands the result on. */
+    var operation: BleOperation? = null
 }
