@@ -22,7 +22,7 @@ internal class DialogCardContainer(private val viewModel: ToolLockingWidgetFragm
             RoundedCornerShape(10.dp),
             Color.White,
             elevation = 1.5.dp,
-            content = DialogCardContent(viewModel)
+            content = { DialogCardContent(viewModel)() }
         )
     }
 }

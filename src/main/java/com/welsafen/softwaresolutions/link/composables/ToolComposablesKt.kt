@@ -2121,6 +2121,8 @@ fun LockAutomationSetupDialogComposable(toolLockingWidgetFragmentViewModel: Tool
                     }
 
                 }
+                // The card with the countdown limits: operations, duration, Save and Cancel.
+                DialogCardContainer(toolLockingWidgetFragmentViewModel)()
             }
         }
 

@@ -131,6 +131,7 @@ class ToolLockingWidgetFragmentViewModel(
             widgetState.value.destroyBackup()
         }
         widgetState.value = widgetState.value.copy(
+            shouldDisplayLockAutomationDialog = enabled,
             forceUpdateTrigger = widgetState.value.forceUpdateTrigger + 1
         )
     }
@@ -345,13 +346,14 @@ class ToolLockingWidgetFragmentViewModel(
             registeredTool,
             toolLockingConfiguration,
             {
-                // Only the two enabled flags are updated on success. The loading flag is left
-                // unchanged here.
+                // The two enabled flags are updated on success.
                 widgetState.value = widgetState.value.copy(
                     isOperationsLockMethodEnabled = operationLockEnabled,
                     isAbsoluteTimeLockMethodEnabled = absoluteTimeLockEnabled,
                     forceUpdateTrigger = widgetState.value.forceUpdateTrigger + 1
                 )
+                // The saved automation closes its dialog (its backup ends) and the status is read again.
+                LockAutomationCallback2(this, operationLockEnabled, absoluteTimeLockEnabled).invoke(true)
             },
             { hasConnection: Boolean -> onStatusChanged(hasConnection, false) },
             absoluteTimeLockIn

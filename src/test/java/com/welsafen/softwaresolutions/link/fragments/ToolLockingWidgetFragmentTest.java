@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -22,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.WireFormat;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
@@ -43,12 +46,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.ToolRoutes;
 import bletools.V4Tool;
 import io.reactivex.rxjava3.observers.TestObserver;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /** The owner of a V4 tool locks it from the locking widget of its details screen, and the tool takes the lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +223,79 @@ public class ToolLockingWidgetFragmentTest {
             assertTrue(delivered(backend, tool, 3).has("date_delivered"));
             assertEquals(3, tool.overallLockStatus());
             assertTrue(showsStatus(widget, "Locked"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The first node of the composition below the view that takes a typed text. */
+    private static SemanticsNode textField(View view) {
+        if (view instanceof ViewRootForTest) {
+            return textField(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SemanticsNode found = textField(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode textField(SemanticsNode node) {
+        if (SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getSetText()) != null) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = textField(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A field of a protocol buffer message: an embedded message's bytes, or a varint as its one byte. */
+    private static byte[] field(byte[] message, int number) throws Exception {
+        CodedInputStream in = CodedInputStream.newInstance(message);
+        for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+            if (WireFormat.getTagFieldNumber(tag) == number) {
+                return WireFormat.getTagWireType(tag) == WireFormat.WIRETYPE_VARINT
+                        ? new byte[] {(byte) in.readUInt64()} : in.readByteArray();
+            }
+            in.skipField(tag);
+        }
+        return null;
+    }
+
+    @Test
+    public void aLockAutomationSetInItsDialogReachesTheToolAndTheServer() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            V4Tool tool = new V4Tool(20, "SN-V4");
+            ownedTool(backend, tool);
+            tool.inRange();
+            View widget = lockingWidget(tool);
+
+            // The owner taps Automatic, sets the operations after which the tool locks, and saves.
+            tap(widget, "Automatic");
+            TestHost.idle(1000);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog != null && dialog.isShowing());
+            View setup = dialog.getWindow().getDecorView();
+            SemanticsNode operations = null;
+            for (int waited = 0; waited < 20 && (operations = textField(setup)) == null; waited++) {
+                TestHost.idle(100);
+            }
+            ((Function1<AnnotatedString, Boolean>) SemanticsConfigurationKt.getOrNull(operations.getConfig(),
+                    SemanticsActions.INSTANCE.getSetText()).getAction()).invoke(new AnnotatedString("50", List.of(), List.of()));
+            TestHost.idle(500);
+            assertTrue(TestHost.clickText(setup, "Save"));
+            JsonObject saved = delivered(backend, tool, 1);
+            assertTrue(saved.has("date_delivered"));
+            assertEquals(50, field(field(Base64.decode(saved.get("locking_configuration_base64").getAsString(), Base64.NO_WRAP), 5), 3)[0]);
+            TestHost.idle(500);
+            assertFalse(dialog.isShowing());
         } finally {
             backend.stop();
         }
