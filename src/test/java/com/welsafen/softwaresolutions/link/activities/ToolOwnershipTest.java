@@ -127,6 +127,23 @@ public class ToolOwnershipTest {
     }
 
     @Test
+    public void aUsersConnectedToolAuthorizesItsSession() throws Exception {
+        registerForUser();
+        TestHost.bluetoothOn();
+        V4Tool tool = new V4Tool(20, "SN-4");
+        tool.inRange();
+        ProductRegistration registration = synced("user");
+        RegisteredBLEGenericTool stored = (RegisteredBLEGenericTool) registration.getRegisteredBLETool();
+        stored.setMacAddress(tool.address);
+        ToolboxApplication.component.createBleHelper().updateTool(stored);
+        open(registration);
+        for (int waited = 0; waited < 20 && !tool.sessionAuthorized; waited++) {
+            TestHost.idle(1000);
+        }
+        assertTrue(tool.sessionAuthorized);
+    }
+
+    @Test
     public void theConnectedToolsClockIsSetToThePhones() throws Exception {
         TestHost.bluetoothOn();
         V4Tool tool = new V4Tool(20, "SN-4");
