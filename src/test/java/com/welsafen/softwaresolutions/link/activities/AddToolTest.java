@@ -49,8 +49,8 @@ public class AddToolTest {
 	}
 
 	/**
-	 * Press tools (3) with its subcategory Presses (4), which holds the registrable Press M20, and the drain cleaner's
-	 * connected tool model (advertised model 5); Bluetooth on, synced, Add tool open.
+	 * Press tools (3) with its subcategory Presses (4), which holds the registrable Press M20, Power tools (6), registered
+	 * on the web, and the drain cleaner's connected tool model (advertised model 5); Bluetooth on, synced, Add tool open.
 	 */
 	@Before
 	public void openAddTool() throws Exception {
@@ -61,6 +61,9 @@ public class AddToolTest {
 		JsonObject presses = record(4, "category_name", "Presses");
 		presses.addProperty("parent_category_id", 3);
 		catalogue.putProductCategory(presses);
+		JsonObject powerTools = record(6, "category_name", "Power tools");
+		powerTools.addProperty("is_power_tool", true);
+		catalogue.putProductCategory(powerTools);
 		JsonObject product = record(41, "product_name", "Press M20");
 		product.addProperty("category_id", 4);
 		product.addProperty("can_register", true);
@@ -103,6 +106,17 @@ public class AddToolTest {
 		ProductRegistration registration = (ProductRegistration) shadowOf(addTool.get()).getResultIntent()
 				.getSerializableExtra("extraProductRegistration");
 		assertEquals("SN-7", registration.getSerialNumber());
+	}
+
+	@Test
+	public void aPowerToolCategoryOpensTheRegistrationPage() throws Exception {
+		View screen = addTool.get().getWindow().getDecorView();
+		((View) TestHost.find(screen, "Power tools").getParent()).performClick();
+		TestHost.idle(500);
+		addTool.get().findViewById(R.id.btn_register).performClick();
+		Intent page = shadowOf(addTool.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("https://www.toolbrand.example/registration", page.getDataString());
 	}
 
 	@Test
