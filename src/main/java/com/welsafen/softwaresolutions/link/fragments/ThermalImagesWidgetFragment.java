@@ -50,14 +50,14 @@ public final class ThermalImagesWidgetFragment extends ProductDetailFragment2 im
     public final void bindViews(ViewFinder viewFinder) {
         this.recyclerView = (RecyclerView) viewFinder.findView(R.id.welsafen_thermal_recyclerview);
         this.titleText = (TextView) viewFinder.findView(R.id.txt_empty_view);
-        StoreLinkSpan tab0 = new StoreLinkSpan(this, 0);
-        StoreLinkSpan tab02 = new StoreLinkSpan(this, 1);
+        StoreLinkSpan tab0 = new StoreLinkSpan(this, 1);
+        StoreLinkSpan tab02 = new StoreLinkSpan(this, 0);
         String message = LinkUtils.getLocalizedContext(requireContext()).getString(R.string.it_looks_like_a_problem_has_occurred_please_make_sure_you_have_the_latest_version_of_welsafen_thermal_installed_contact_us_if_you_continue_to_experience_this_problem);
         String displayText = LinkUtils.stripBrackets(message);
         SpannableString spannableString = new SpannableString(displayText);
         ArrayList extractGroups = LinkUtils.extractGroups(message);
         // The passages are styled only when at least two groups exist. With fewer groups the text
-        // shows plain. Group 0 gets handler case 0 and group 1 gets case 1.
+        // shows plain. Group 0 (the store) gets handler case 1 and group 1 (contact us) case 0.
         if (extractGroups.size() > 1) {
             String str = (String) extractGroups.get(0);
             // Offsets are taken from the stripped text, and each group must occur there. A -1 from

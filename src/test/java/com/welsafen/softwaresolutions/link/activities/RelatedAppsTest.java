@@ -49,6 +49,7 @@ public class RelatedAppsTest {
 		CatalogRoutes catalogue = CatalogRoutes.of(backend);
 		catalogue.putProduct(product(41, "Press 2"));
 		catalogue.putProduct(product(956, "Pipe locator"));
+		catalogue.putProduct(product(1397, "Thermal camera"));
 		JsonObject app = new JsonObject();
 		app.addProperty("id", 7);
 		app.addProperty("name", "Pipe Sketch");
@@ -101,15 +102,36 @@ public class RelatedAppsTest {
 		assertEquals("market://details?id=" + SKETCH_APP, shadowOf(details).getNextStartedActivity().getDataString());
 	}
 
+	@Test
+	public void aThermalCamerasMessageLinksItsAppsStorePageAndContactUsEachToItsOwn() throws Exception {
+		PackageInfo thermal = new PackageInfo();
+		thermal.packageName = "com.welsafen.softwaresolutions.thermal";
+		shadowOf(ToolboxApplication.instance.getPackageManager()).installPackage(thermal);
+		ProductRegistrationDetailsActivity_ details = openRegistration(1397); // the thermal app gives no images
+		TextView message = details.findViewById(R.id.txt_empty_view);
+		Spanned text = (Spanned) message.getText();
+		ClickableSpan[] links = text.getSpans(0, message.length(), ClickableSpan.class);
+		int store = text.getSpanStart(links[0]) < text.getSpanStart(links[1]) ? 0 : 1;
+		links[store].onClick(message); // "latest version of …"
+		assertEquals("market://details?id=" + thermal.packageName, shadowOf(details).getNextStartedActivity().getDataString());
+		links[1 - store].onClick(message); // "contact us"
+		Intent email = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, email.getAction());
+	}
+
 	private ProductRegistrationDetailsActivity_ openRegistration() throws Exception {
+		return openRegistration(956);
+	}
+
+	private ProductRegistrationDetailsActivity_ openRegistration(int productId) throws Exception {
 		ProductRegistration registration = new ProductRegistration();
-		registration.setProductId(956);
+		registration.setProductId(productId);
 		registration.setSerialNumber("SN-9");
 		registration.setActive(true);
 		registrations.createLocal(registration);
 		// As My Tools lists it: with its product.
-		ProductRegistration listed = registrations.findActiveBySerial(956, "SN-9");
-		listed.setProduct(registrations.dataAccess.database.getDao(Product.class).queryForEq("serverId", 956).get(0));
+		ProductRegistration listed = registrations.findActiveBySerial(productId, "SN-9");
+		listed.setProduct(registrations.dataAccess.database.getDao(Product.class).queryForEq("serverId", productId).get(0));
 		Intent details = new Intent(ToolboxApplication.instance, ProductRegistrationDetailsActivity_.class)
 				.putExtra("extraproductregistration", listed);
 		ProductRegistrationDetailsActivity_ screen = Robolectric.buildActivity(ProductRegistrationDetailsActivity_.class, details).setup().get();
