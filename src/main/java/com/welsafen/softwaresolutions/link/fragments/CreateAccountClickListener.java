@@ -33,8 +33,8 @@ import validation.EmailValidator;
 import java.util.ArrayList;
 
 /**
- * One listener class for two buttons. Action 0 submits account creation and every other value
- * takes the second flow.
+ * One listener class for the page's buttons. Action 0 submits account creation, action 2 opens the
+ * web page that makes an account, and every other value takes the second flow.
  */
 public final class CreateAccountClickListener implements View.OnClickListener {
     public final int action;
@@ -143,6 +143,9 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                     }
                 }
                 DialogHelper.createOneButtonDialog(createAccountFragment2.requireContext(), null, LinkUtils.getLocalizedResources(createAccountFragment2.requireContext()).getString(R.string.you_need_to_acknowledge_that_you_have_read_and_agreed_to_the_end_user_license_agreement_and_consent_scope), LinkUtils.getLocalizedResources(createAccountFragment2.requireContext()).getString(R.string.ok), null).show();
+                return;
+            case 2:
+                this.fragment.openOutgoingLink();
                 return;
             default:
                 InputFragment createAccountFragment24 = this.fragment;

@@ -90,6 +90,7 @@ public final class InputFragment extends CreateAccountFragment implements views.
             // The submit button may be absent. Then no listener is set.
             findViewById.setOnClickListener(new CreateAccountClickListener(this, 0));
         }
+        viewFinder.findViewById(R.id.txt_create_account_on_the_web).setOnClickListener(new CreateAccountClickListener(this, 2));
         TextInputEditText textInputEditText = this.countryInput;
         if (textInputEditText != null) {
             textInputEditText.setOnClickListener(new CreateAccountClickListener(this, 1));

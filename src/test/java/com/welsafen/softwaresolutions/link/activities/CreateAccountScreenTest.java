@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** The intro's create-account page: the account typed in is made on the server, signed in and set up. */
+/**
+ * The intro's create-account page: the account typed in is made on the server, signed in and set up; its web link opens
+ * the sign-up page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAccountScreenTest {
 
@@ -47,6 +51,21 @@ public class CreateAccountScreenTest {
 			assertEquals("robin.h", account.getUsername());
 			assertEquals("robin@mail.example", account.getEmail());
 			assertEquals("US", account.getIsoCountryCode());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	@Test
+	public void thePagesWebLinkOpensTheSignUpPage() throws Exception {
+		Backend backend = Backend.start();
+		try {
+			LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+			login.pagerAdapter.firstFragment.getView().findViewById(R.id.btn_go_to_create_account).performClick();
+			login.pagerAdapter.thirdFragment.getView().findViewById(R.id.txt_create_account_on_the_web).performClick();
+			Intent page = shadowOf(login).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, page.getAction());
+			assertEquals(backend.url() + "signup/", page.getDataString());
 		} finally {
 			backend.stop();
 		}
