@@ -114,10 +114,10 @@ open class BluetoothPermissionsFragment: Fragment() {
 
     fun updateState() {
         permissionsContainer?.let {
-            // For a tagged fragment with a container, each pass first re-shows a hidden content
-            // view so an unmet prerequisite can appear again.
-            if (tag != null && contentView!!.visibility == View.GONE) {
-                contentView!!.visibility = View.VISIBLE
+            // For a tagged fragment with a container, each pass first re-shows the hidden
+            // container (which the all-met branch hides) so an unmet prerequisite can appear again.
+            if (tag != null && it.visibility == View.GONE) {
+                it.visibility = View.VISIBLE
             }
         }
         // The nesting order decides which message wins, since only the first unmet prerequisite is

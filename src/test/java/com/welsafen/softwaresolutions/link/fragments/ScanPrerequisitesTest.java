@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -65,6 +67,12 @@ public class ScanPrerequisitesTest {
 		bluetooth().enable();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.GONE, card.getVisibility());
+
+		// Bluetooth is turned off again: the system says so.
+		bluetooth().disable();
+		tabs.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(TestHost.find(card, "Bluetooth is off"));
 	}
 
 	@Test
@@ -87,7 +95,7 @@ public class ScanPrerequisitesTest {
 		bluetooth().enable();
 	}
 
-	private static android.bluetooth.BluetoothAdapter bluetooth() {
+	private static BluetoothAdapter bluetooth() {
 		return ((BluetoothManager) ToolboxApplication.instance.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 	}
 }
