@@ -54,6 +54,8 @@ public final class AccountRoutes {
     private final AtomicInteger ids = new AtomicInteger();
     /** The newest version of each app, by platform and app identifier: the newest one that a client has reported. */
     private final Map<String, String> latestVersions = new ConcurrentHashMap<>();
+    /** The oldest version of each app that a client may still run, by platform and app identifier (server data). */
+    private final Map<String, String> requiredVersions = new ConcurrentHashMap<>();
 
     private AccountRoutes(Backend backend) {
         this.backend = backend;
@@ -62,6 +64,15 @@ public final class AccountRoutes {
     /** The backend's account store, for the tests that read what the server holds. */
     public static AccountRoutes of(Backend backend) {
         return backend.accounts;
+    }
+
+    /** Server data: a release of the app; a required one makes every older client update. */
+    public void release(String platform, String appIdentifier, String version, boolean required) {
+        String key = platform + " " + appIdentifier;
+        latestVersions.merge(key, version, AccountRoutes::newer);
+        if (required) {
+            requiredVersions.merge(key, version, AccountRoutes::newer);
+        }
     }
 
     static void register(Backend backend) {
@@ -248,14 +259,18 @@ public final class AccountRoutes {
         return answer;
     }
 
-    /** The newest version held for the platform and app, after the client's own version is taken in. */
+    /**
+     * The newest version held for the platform and app, after the client's own version is taken in, and whether the
+     * client's version is older than a required release.
+     */
     private Object latestVersion(Backend.Call call) {
         String key = call.path.get("platform") + " " + call.query.get("app_identifier");
         String reported = call.query.get("client_version");
         String latest = reported == null ? latestVersions.get(key) : latestVersions.merge(key, reported, AccountRoutes::newer);
         JsonObject answer = new JsonObject();
         answer.addProperty("latest_version_number", latest);
-        answer.addProperty("is_update_required", false);
+        String required = requiredVersions.get(key);
+        answer.addProperty("is_update_required", required != null && reported != null && !newer(reported, required).equals(reported));
         answer.add("features_included", new JsonArray());
         return answer;
     }

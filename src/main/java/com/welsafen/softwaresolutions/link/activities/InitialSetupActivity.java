@@ -11,6 +11,7 @@ import com.welsafen.softwaresolutions.link.customViews.NonSwipeableViewPager;
 import com.welsafen.softwaresolutions.link.fragments.FragmentMarkerC;
 import com.welsafen.softwaresolutions.link.fragments.WelcomeFragment;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
+import com.welsafen.softwaresolutions.link.managers.SyncObserver;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 import com.welsafen.softwaresolutions.link.viewmodels.InitialSetupViewModel;
 
@@ -74,6 +75,14 @@ public class InitialSetupActivity extends BaseActivityWithoutPermissions
     @Override
     public final ToolFilter getPresenter() {
         return viewModel;
+    }
+
+    /** Ends the initial sync that the sync page runs, so that it opens no screen (a required update stops it). */
+    public final void stopInitialSync() {
+        Object observer = pagerAdapter == null || pagerAdapter.secondFragment == null ? null : pagerAdapter.secondFragment.syncViewModel.o;
+        if (observer != null) {
+            ((SyncObserver) observer).dispose();
+        }
     }
 
     public final void setupViews() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.Html;
 
 import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.activities.InitialSetupActivity;
 import com.welsafen.softwaresolutions.link.activities.SessionActivity;
 import com.welsafen.softwaresolutions.link.activities.SessionActionTask;
 import com.welsafen.softwaresolutions.link.model.ClientVersionUpdate;
@@ -42,6 +43,10 @@ public class AppUpdatesBroadcastReceiver extends BroadcastReceiver {
                     // cannot continue behind it.
                     if (update.isRequired()) {
                         activity.cloudSyncService.stopSync(activity);
+                        // On the setup screen the work is its initial sync, which runs outside the sync jobs.
+                        if (activity instanceof InitialSetupActivity) {
+                            ((InitialSetupActivity) activity).stopInitialSync();
+                        }
                         Dialog dialog = activity.updateRequiredDialog;
                         // Repeated broadcasts do not stack a second dialog while one is showing. A
                         // dismissed or never-created dialog is rebuilt.

@@ -2,6 +2,8 @@ package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.AccountRoutes;
 import backend.Backend;
 
-/** The setup after a first sign-in: the initial sync, the permissions page it leads to, and its Sign out. */
+/**
+ * The setup after a first sign-in: the initial sync, the permissions page it leads to, its Sign out, and a required update
+ * that stops it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InitialSetupActivityTest {
 
@@ -56,6 +62,22 @@ public class InitialSetupActivityTest {
 			Intent login = TestHost.awaitStart();
 			assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
 			assertFalse(ToolboxApplication.component.createAccountManager().isLoggedIn());
+		} finally {
+			backend.stop();
+		}
+	}
+
+	@Test
+	public void aRequiredUpdateStopsTheSyncAndKeepsTheUserOnItsDialog() throws Exception {
+		Backend backend = Backend.start();
+		try {
+			TestHost.bluetoothOn();
+			AccountRoutes.of(backend).release("android", "com.welsafen.softwaresolutions.link", "4.0.0", true);
+			InitialSetupActivity_ setup = signedInSetup(backend);
+			TestHost.idle(2000);
+			assertTrue(setup.updateRequiredDialog.isShowing());
+			assertNull(shadowOf(ToolboxApplication.instance).getNextStartedActivity());
+			assertFalse(setup.isFinishing());
 		} finally {
 			backend.stop();
 		}
