@@ -10,6 +10,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -26,8 +27,8 @@ import androidx.compose.ui.unit.sp
 import com.welsafen.softwaresolutions.link.viewmodels.LinkNotificationsListFragmentViewModel
 
 /**
- * The notifications list: a toolbar with the title and the back arrow, then one row per
- * notification, under the header of its date. Pulling the list down syncs the notifications again.
+ * The notifications list: a toolbar with the title, the back arrow and, while one is unread, "Mark
+ * all as read", then one row per notification, under the header of its date. Pulling the list down syncs the notifications again.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -39,6 +40,12 @@ fun LinkNotificationsScreen(viewModel: LinkNotificationsListFragmentViewModel, o
             TopAppBar(
                 title = { LinkNotificationsScreenLambda1() },
                 navigationIcon = { IconButton(onClick = onBackPressed) { LinkNotificationsScreenLambda2() } },
+                actions = {
+                    // Shown while a notification is unread.
+                    if (viewState.isMarkAllAsReadVisible) {
+                        TextButton(onClick = { viewModel.markAllAsRead() }) { LinkNotificationsScreenLambda3(this) }
+                    }
+                },
                 backgroundColor = Color.White
             )
         }

@@ -13,7 +13,11 @@ import com.welsafen.softwaresolutions.link.services.DefaultErrorObserver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
+import com.welsafen.softwaresolutions.link.model.GenericSynchronizable
+import com.welsafen.softwaresolutions.link.model.LinkNotification
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
 import com.welsafen.softwaresolutions.link.viewmodels.updateState as loadStoredNotifications
 
@@ -45,6 +49,26 @@ class LinkNotificationsListFragmentViewModel(
     fun updateState() {
         viewModelScope.launch {
             loadStoredNotifications()
+        }
+    }
+
+    /**
+     * Marks the stored notifications read and unsynchronized, shows them so, then syncs: the sync sends the
+     * unsynchronized ones to the server as seen.
+     */
+    fun markAllAsRead() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                runCatching {
+                    userManager.database.dao.updateBuilder().apply {
+                        updateColumnValue(LinkNotification.COLUMN_DISPLAY_STATUS, LinkNotification.READ)
+                        updateColumnValue(GenericSynchronizable.COLUMN_IS_SYNCED, false)
+                        where().ne(LinkNotification.COLUMN_DISPLAY_STATUS, LinkNotification.READ)
+                    }.update()
+                }.onFailure { it.printStackTrace() }
+            }
+            loadStoredNotifications()
+            refreshNotifications()
         }
     }
 

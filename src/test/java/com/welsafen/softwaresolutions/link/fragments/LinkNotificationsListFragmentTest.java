@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
@@ -31,12 +33,19 @@ import java.util.List;
 import backend.Backend;
 import backend.CatalogRoutes;
 
-/** The notifications page that My Tools' bell opens: the account's notifications under the headers of their dates. */
+/**
+ * The notifications page that My Tools' bell opens: the account's notifications under the headers of their dates, and
+ * its Mark all as read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LinkNotificationsListFragmentTest {
 
+	/**
+	 * One test for the page: Compose's frame clock stays bound to the first test's choreographer in a JVM, so a second
+	 * test's page would not recompose.
+	 */
 	@Test
-	public void theNotificationsShowUnderTheirDateHeaders() throws Exception {
+	public void theNotificationsShowUnderTheirDateHeadersAndMarkAllAsReadMarksThemReadOnTheServer() throws Exception {
 		Backend backend = Backend.start();
 		try {
 			TestHost.startProviders();
@@ -67,6 +76,21 @@ public class LinkNotificationsListFragmentTest {
 			assertEquals("Today", texts.get(texts.indexOf("A new firmware is available") - 1));
 			String dateHeader = texts.get(texts.indexOf("Your press tool is due for service") - 1);
 			assertTrue(dateHeader, dateHeader.matches("Mar\\w* 05, 2024"));
+
+			// One is unread: Mark all as read shows, and its tap marks them read here and on the server.
+			assertTrue(TestHost.clickText(composeRoot.getView(), "Mark all as read"));
+			boolean read = false;
+			for (int i = 0; i < 100 && !read; i++) {
+				TestHost.idle(100);
+				read = true;
+				for (JsonElement held : TestHost.callServer(backend, "pat@mail.example", "GET", "notifications", null)
+						.getAsJsonObject().getAsJsonArray("notifications")) {
+					read &= held.getAsJsonObject().get("display_status").getAsInt() == CatalogRoutes.READ;
+				}
+			}
+			assertTrue(read);
+			composeRoot.measureAndLayoutForTest();
+			assertNull(TestHost.findComposed(composeRoot.getView(), "Mark all as read"));
 		} finally {
 			backend.stop();
 		}
