@@ -59,6 +59,8 @@ public class Launch {
 		}
 		// The Play services app would give the Maps SDK its bitmap descriptors (the service centers' markers).
 		maps.BitmapDescriptors.install();
+		// The phone's Android key store (the saved and the fingerprint sign-in's keys).
+		keystore.AndroidKeyStore.install();
 		// -Dlaunch.tool=family:model:serial (several separated by commas): each tool's stand-in in range of a phone with
 		// Bluetooth on, as the user has it, and its model on the backend stand-in's server data (stubs/bluetooth-tools).
 		String tools = System.getProperty("launch.tool", "");

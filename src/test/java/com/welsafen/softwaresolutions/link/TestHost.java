@@ -85,6 +85,11 @@ public final class TestHost {
 		maps.BitmapDescriptors.install();
 	}
 
+	/** The phone's Android key store, which Robolectric lacks (stubs/keystore). */
+	public static void startKeyStore() {
+		keystore.AndroidKeyStore.install();
+	}
+
 	/** Stores the tokens the backend issues for the account, as the login screen does after a sign-in. */
 	public static void signIn(Backend backend, String account) {
 		String[] tokens = backend.issueTokens(account);

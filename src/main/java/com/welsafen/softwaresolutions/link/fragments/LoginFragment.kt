@@ -107,7 +107,7 @@ open class LoginFragment : BlePermissionFragment() {
     override val permissionListener: ToolFilter
         get() = loginViewModel
 
-    fun showMessageDialog(title: String, message: String) {
+    fun showMessageDialog(title: String?, message: String) {
         dismissProgressDialog()
         // The progress dialog is dismissed first so the message is not shown on top of it.
         DialogHelper.createOneButtonDialog(activity, title, message,
