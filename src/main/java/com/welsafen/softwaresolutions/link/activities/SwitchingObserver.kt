@@ -13,6 +13,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.fragments.ListRefresher
 import com.welsafen.softwaresolutions.link.fragments.InputFragment
 import com.welsafen.softwaresolutions.link.fragments.QrCodeLoadingDialogFragment
+import com.welsafen.softwaresolutions.link.fragments.ScanAnimationRunnable
 import com.welsafen.softwaresolutions.link.fragments.ServiceCentersFragment
 import com.welsafen.softwaresolutions.link.fragments.ServiceCenterSearchFragment
 import com.welsafen.softwaresolutions.link.fragments.ServiceCentersSearchFragment
@@ -444,7 +445,7 @@ class SwitchingObserver : DisposableObserver<Any> {
                                         fragment.viewModel.loadThumbnail(productId.toString())
                                     }
                                 }
-                                fragment.startToolScan()
+                                fragment.mAnimationView.post(ScanAnimationRunnable(fragment, 1))
                             }
                         } else {
                             fragment.dismiss()

@@ -341,9 +341,8 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
             mAnimationView.visibility = View.VISIBLE
             Handler(Looper.getMainLooper()).postDelayed({ animateToolIcon(true) }, 1)
         }
-        // Any earlier scan is stopped and its observer disposed before a new one starts, so at
-        // most one scan subscription is live.
-        viewModel.scanManager.stopScan()
+        // Any earlier scan observer is disposed before a new one subscribes, so at most one scan
+        // subscription is live. The scan itself is shared (My Tools' may be running) and goes on.
         viewModel.scanObserver?.dispose()
         viewModel.scanObserver = null
 
@@ -556,13 +555,13 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
             } else {
                 val i = Intent(mContext, editToolActivityClass)
                 i.putExtra("extraObject", product)
-                // The casts pick the String and Parcelable putExtra overloads so that null values
+                // The casts pick the String and Serializable putExtra overloads so that null values
                 // compile.
                 i.putExtra("EXTRA_MODEL", null as String?)
                 i.putExtra("EXTRA_COMES_FROM_SATELITTE_APP", true)
                 i.putExtra("EXTRA_SERIAL_NUMBER", serialNumber)
                 i.putExtra("EXTRA_SATELLITE_APP_NAME", satelliteAppName)
-                i.putExtra("extraConnectedToolModel", connectedTool as Parcelable?)
+                i.putExtra("extraConnectedToolModel", connectedTool as java.io.Serializable?)
                 (mContext as Activity).startActivityForResult(i, 423)
             }
         }
@@ -609,9 +608,16 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
     /** True once the screen went on from the loaded product to its registration. */
     var isProceeding = false
 
-    /** Goes on from the loaded product to its registration, as the lookup does without a load. */
+    /**
+     * Goes on from the loaded product to its registration, as the lookup does without a load; a Bluetooth tool's setup
+     * shows its loaded picture instead, and its scan goes on to the registration.
+     */
     fun proceed() {
         isProceeding = true
+        if (viewModel.connectedTool != null) {
+            mAnimationView.post(ScanAnimationRunnable(this, 1))
+            return
+        }
         handleRegistrationLookup()
     }
 }
