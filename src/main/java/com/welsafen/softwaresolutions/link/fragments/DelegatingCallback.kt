@@ -322,8 +322,10 @@ class DelegatingCallback(@JvmField val target: Any, private val kind: Int) :
         // Address matches ignore case. Kinds 19 and 20 accept event type 3 for the sender or
         // reader. Any other kind accepts type 2 for a DeviceConnector.
         when (kind) {
+            // A descriptor write's answer names the characteristic whose descriptor it wrote: the request holds it
+            // under serviceUuid (DescriptorWriter; its characteristicUuid is the descriptor's own UUID).
             19 -> return connectionEvent.statusCode == 3
-                    && connectionEvent.message.equals((target as DeviceCommandSender).characteristicUuid, true)
+                    && connectionEvent.message.equals((target as DeviceCommandSender).serviceUuid, true)
             20 -> return connectionEvent.statusCode == 3
                     && connectionEvent.message.equals((target as DeviceDataReader).characteristicUuid, true)
         }

@@ -1,22 +1,46 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.compose.ui.semantics.SemanticsNode;
 
+import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.activities.DrainCleanerRunDetailsActivity;
+import com.welsafen.softwaresolutions.link.activities.DrainCleanerUsageHistoryActivity;
 
+import java.time.Instant;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import bletools.GenericTool;
 
-/** The tool history on a drain cleaner's details screen, opened from My Tools while the tool is in range. */
+/** The tool and usage history on a drain cleaner's details screen, opened from My Tools while the tool is in range. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolHistoryFragmentTest {
+
+    /**
+     * Each case runs as a new process of the app: the tool scope that an earlier case's details screen left in the
+     * process-wide field (its screen is not closed) would hand this case's screens that case's connection.
+     */
+    @Before
+    public void newProcess() {
+        ToolboxApplication.dependencies = null;
+    }
 
     @Test
     public void theToolHistoryShowsTheCableTheToolHasAdvanced() throws Exception {
@@ -35,5 +59,55 @@ public class ToolHistoryFragmentTest {
             advanced = TestHost.findComposed(details.getWindow().getDecorView(), "1,500 ft");
         }
         assertNotNull(advanced);
+    }
+
+    /**
+     * A drain cleaner holding two user recorded runs: the details screen's usage widget lists them once it has read them
+     * from the tool, "View all" opens the usage history, and a run tapped there opens its details with its points.
+     */
+    @Test
+    public void theRunsReadFromTheToolOpenFromTheUsageHistory() throws Exception {
+        TestHost.startProviders();
+        TestHost.bluetoothOn();
+        TestHost.registerTool(50, "5", "04DF", "FE20", "Drain machine", "SN-0001");
+        GenericTool cleaner = new GenericTool(5, "SN-0001");
+        cleaner.cableLength = 75;
+        for (int points : new int[] {40, 12}) {
+            Instant start = Instant.parse("2026-11-30T10:00:00Z").plusSeconds(86400L * cleaner.runs.size());
+            GenericTool.Run run = new GenericTool.Run(7 + cleaner.runs.size(), 0, start, start.plusSeconds(600));
+            for (int i = 0; i < points; i++) {
+                run.points.add(new int[] {i * 10, 100, 5, 1, 0});
+            }
+            cleaner.runs.add(run);
+        }
+        cleaner.inRange();
+        Activity details = TestHost.openToolDetails("75 ft");
+        View viewAll = details.findViewById(R.id.btn_view_full_report);
+        for (int i = 0; i < 40 && !viewAll.isShown(); i++) {
+            TestHost.idle(500);
+        }
+        viewAll.performClick();
+        Intent history = TestHost.awaitStart();
+        DrainCleanerUsageHistoryActivity runs = Robolectric.buildActivity(DrainCleanerUsageHistoryActivity.class, history).setup().get();
+        // Android's web view loads the page that the screen gives it, and ends each script run on it: the page holds no
+        // graph engine here (the app's assets are not in the project), so each ends without a value, as a thrown script does.
+        shadowOf(runs.mWebView).performSuccessfulPageLoadClientCallbacks();
+        RecyclerView list = runs.findViewById(R.id.tool_data_list);
+        View run = null;
+        ValueCallback<String> ended = null;
+        for (int i = 0; i < 40 && run == null; i++) {
+            ValueCallback<String> script = shadowOf(runs.mWebView).getLastEvaluatedJavascriptCallback();
+            if (script != ended) {
+                ended = script;
+                script.onReceiveValue("null");
+            }
+            TestHost.idle(250);
+            run = runs.viewModel.getItemsList().size() == 2 && list.getChildCount() > 0 ? list.getChildAt(0) : null;
+        }
+        // The newest run, of 12 points, is listed first.
+        run.performClick();
+        Intent opened = shadowOf(runs).getNextStartedActivity();
+        DrainCleanerRunDetailsActivity runDetails = Robolectric.buildActivity(DrainCleanerRunDetailsActivity.class, opened).setup().get();
+        assertEquals(12, runDetails.viewModel.getRunViewModel().getMDrainCleanerRun().getDrainCleanerRunPointList().size());
     }
 }
