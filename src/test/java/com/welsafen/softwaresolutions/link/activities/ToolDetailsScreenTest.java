@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.compose.ui.semantics.SemanticsNode;
+
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragment;
@@ -77,11 +79,23 @@ public class ToolDetailsScreenTest {
     }
 
     @Test
-    public void aPowerDriveInRangeShowsConnected() throws Exception {
-        inRange(3, "PowerDrive", "{}");
+    public void aPowerDriveInRangeShowsConnectedWithItsThreadsAndShutOffs() throws Exception {
+        GenericTool powerDrive = inRange(3, "PowerDrive", "{}");
+        powerDrive.threads = 1234;
+        powerDrive.torqueReactionShutOffs = 56;
         ActivityController<? extends Activity> details = openFromMyTools("PowerDrive");
         try {
             assertNotNull(await(details.get(), "Connected", 30000));
+            // The status section reads both values once connected; the tool notifies neither here.
+            SemanticsNode threads = null;
+            SemanticsNode shutOffs = null;
+            for (int i = 0; i < 40 && (threads == null || shutOffs == null); i++) {
+                TestHost.idle(250);
+                threads = TestHost.findComposed(details.get().getWindow().getDecorView(), "1234");
+                shutOffs = TestHost.findComposed(details.get().getWindow().getDecorView(), "56");
+            }
+            assertNotNull(threads);
+            assertNotNull(shutOffs);
         } finally {
             // The user leaves the screen (also when the check fails: the screen keeps its tool as the selected one, and
             // the next case's screen would be built for it).
