@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import adapters.ItemsAdapter
 import androidx.core.content.ContextCompat
 import com.welsafen.softwaresolutions.link.activities.ProductRegistrationDetailsActivity
 import com.welsafen.softwaresolutions.link.fragments.InitialSyncBaseFragment
@@ -19,6 +20,7 @@ import com.welsafen.softwaresolutions.link.managers.GattConnectionErrorEmitter
 import com.welsafen.softwaresolutions.link.model.Product
 import com.welsafen.softwaresolutions.link.model.ProductRegistration
 import com.welsafen.softwaresolutions.link.utils.ScheduledWorker
+import com.welsafen.softwaresolutions.link.viewmodels.UnitOfMeasureViewModel
 import io.reactivex.rxjava3.core.ObservableEmitter
 
 /**
@@ -83,6 +85,8 @@ class o_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                 connection.pendingConnection = GattConnectionErrorEmitter(connection, emitter)
                 connection.gatt = device.connectGatt(context, false, connection.callback, BluetoothDevice.TRANSPORT_LE)
             }
+            // A unit of measure row tapped (DispatchingClickListener kind 13): that unit is selected.
+            25 -> (d as ItemsAdapter).onCheckedChange(e as UnitOfMeasureViewModel)
             // A task of the worker runs only while the worker is not disposed.
             21 -> {
                 if (!(d as ScheduledWorker).disposed.get()) {

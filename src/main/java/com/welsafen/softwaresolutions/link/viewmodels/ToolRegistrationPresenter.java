@@ -221,7 +221,7 @@ public final class ToolRegistrationPresenter implements lifecycle.ToolFilter, To
         }
         readObserver = new UnitOfMeasureObserver(this, 1);
         toolDataReader.readMetricDisplay((RegisteredBLEGenericTool) tool, "")
-                .map(result -> Boolean.TRUE.equals(((ReadMetricDisplayBleOperationResult) result).isMetricDisplay()) ? (Number) 1 : (Number) 0)
+                .map(metric -> Boolean.TRUE.equals(metric) ? (Number) 1 : (Number) 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(readObserver);

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.compose.ui.semantics.SemanticsNode;
 
+import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragment;
 import com.welsafen.softwaresolutions.link.fragments.ToolHostFragment;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.ble.uuid.GattServiceUuids;
 import backend.Backend;
+import helpers.GenericToolHelper;
 import bletools.GenericTool;
 
 /** A tool's details screen, opened from its row on My Tools while the tool is in range, connects to it. */
@@ -126,6 +131,47 @@ public class ToolDetailsScreenTest {
             }
         } finally {
             backend.stop();
+        }
+    }
+
+    /** The unit of measure row of the dialog that shows the given text, in the list on screen. */
+    private static CheckBox unitRow(Activity screen, String unit) {
+        View row = TestHost.find(((ProductRegistrationDrainCleanerToolDetailsActivity) screen).toolSettingsFragment.getView(), unit);
+        return row == null ? null : ((View) row.getParent()).findViewById(R.id.checkbox);
+    }
+
+    @Test
+    public void aDrainCleanersUnitOfMeasureIsChosenByItsRow() throws Exception {
+        GenericTool cleaner = inRange(5, "Drain machine", "{}");
+        cleaner.metric = true;
+        ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
+        try {
+            assertNotNull(await(details.get(), "Connected", 30000));
+            ProductRegistrationDrainCleanerToolDetailsActivity screen = (ProductRegistrationDrainCleanerToolDetailsActivity) details.get();
+            // The screen has read the tool's metric display once connected.
+            for (int i = 0; i < 40 && !Boolean.TRUE.equals(
+                    ((LastSeenDrainCleanerToolDto) GenericToolHelper.getLastSeenDto(screen.viewModel.genericTool)).isMetricDisplay()); i++) {
+                TestHost.idle(250);
+            }
+            // Then set to imperial on the tool itself: the dialog reads the tool's setting as it opens.
+            cleaner.metric = false;
+            ((MenuItemImpl) screen.getChangeUnitMenuItem()).invoke();
+            for (int i = 0; i < 20 && (unitRow(screen, "Imperial") == null || !unitRow(screen, "Imperial").isChecked()); i++) {
+                TestHost.idle(250);
+            }
+            assertTrue(unitRow(screen, "Imperial").isChecked());
+
+            // The user taps the Metric row, then Save: the tool shows metric units.
+            ((View) TestHost.find(screen.toolSettingsFragment.getView(), "Metric").getParent()).performClick();
+            TestHost.idle(500);
+            assertTrue(unitRow(screen, "Metric").isChecked());
+            screen.toolSettingsFragment.getView().findViewById(R.id.btn_save).performClick();
+            for (int i = 0; i < 20 && !cleaner.metric; i++) {
+                TestHost.idle(250);
+            }
+            assertTrue(cleaner.metric);
+        } finally {
+            details.pause().stop().destroy();
         }
     }
 }
