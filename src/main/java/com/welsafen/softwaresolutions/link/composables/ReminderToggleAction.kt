@@ -97,6 +97,8 @@ internal class ReminderToggleAction(
             // unchanged.
             GenericToolHelper.saveLastSeenDto(dto, genericTool)
             delegate.toolManager.updateLocalTool(genericTool, false)
+            // The rows are built again from the saved settings, so the switch shows its new state.
+            delegate.updateRemindersList()
         }
 
         // Sent after persist(), so the new value is already stored when the change is announced.

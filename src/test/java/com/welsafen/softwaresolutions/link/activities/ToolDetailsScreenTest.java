@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.state.ToggleableState;
 
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
@@ -18,8 +23,13 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragment;
 import com.welsafen.softwaresolutions.link.fragments.ToolHostFragment;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerReminderDto;
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +44,16 @@ import bletools.GenericTool;
 /** A tool's details screen, opened from its row on My Tools while the tool is in range, connects to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolDetailsScreenTest {
+
+    /**
+     * The main looper runs what the case's screens left on it before Robolectric drops it: Compose's UI dispatcher,
+     * one for all the cases, would otherwise wait for ever on a dropped dispatch, and the next case's screens would
+     * never recompose.
+     */
+    @After
+    public void settle() throws Exception {
+        TestHost.idle(100);
+    }
 
     /**
      * A tool registered to the account with the Bluetooth address that the registration or the cloud sync stores, and
@@ -170,6 +190,67 @@ public class ToolDetailsScreenTest {
                 TestHost.idle(250);
             }
             assertTrue(cleaner.metric);
+        } finally {
+            details.pause().stop().destroy();
+        }
+    }
+
+    /** The reminder switches composed below the view, in the order shown. */
+    private static List<SemanticsNode> switches(View view, List<SemanticsNode> found) {
+        if (view instanceof RootForTest) {
+            switches(((RootForTest) view).getSemanticsOwner().getRootSemanticsNode(), found);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            switches(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    private static void switches(SemanticsNode node, List<SemanticsNode> found) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState())) {
+            found.add(node);
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            switches(child, found);
+        }
+    }
+
+    @Test
+    public void aReminderSwitchedOnStaysOnShowsItsCardAndIsDismissed() throws Exception {
+        GenericTool cleaner = inRange(5, "Drain machine", "{}");
+        // 6 hours of motor runtime: the routine cable inspection (every 5 hours) is due once it is switched on.
+        cleaner.motorStatistics[0] = 6 * 3600;
+        ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
+        try {
+            assertNotNull(await(details.get(), "Connected", 30000));
+            View screen = details.get().getWindow().getDecorView();
+            // The reminders section's three switches, enabled once connected; the first is the cable inspection's.
+            SemanticsNode cableInspection = null;
+            for (int i = 0; i < 40 && (cableInspection == null || cableInspection.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled())); i++) {
+                TestHost.idle(250);
+                List<SemanticsNode> found = switches(screen, new ArrayList<>());
+                cableInspection = found.size() == 3 ? found.get(0) : null;
+            }
+            cableInspection.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            // It shows on, and its card shows on the status section.
+            ReminderNotificationsFragment cards = ((ToolHostFragment) ((ProductRegistrationGenericToolDetailsActivity) details.get())
+                    .productFragment).getToolStatusFragment();
+            for (int i = 0; i < 20 && cards.getMViewModel().getNotificationsState().getValue().isEmpty(); i++) {
+                TestHost.idle(250);
+            }
+            assertEquals(ToggleableState.On, switches(screen, new ArrayList<>()).get(0).getConfig().get(SemanticsProperties.INSTANCE.getToggleableState()));
+            assertEquals("Routine cable inspection", cards.getMViewModel().getNotificationsState().getValue().get(0).getTitle());
+
+            // Dismissed, the card goes; the tool's stored document keeps the reminder on, dismissed at the tool's runtime.
+            assertTrue(TestHost.clickText(screen, "Dismiss"));
+            TestHost.idle(500);
+            assertTrue(cards.getMViewModel().getNotificationsState().getValue().isEmpty());
+            RegisteredBLEGenericTool stored = ToolboxApplication.component.createSyncController().findTool(cleaner.serial,
+                    cards.getMViewModel().getSelectedTool().getConnectedToolModel(), true);
+            LastSeenDrainCleanerReminderDto reminder = ((LastSeenDrainCleanerToolDto) GenericToolHelper.getLastSeenDto(stored))
+                    .getDrainCleanerRemindersConfiguration().getRemindersList().get(0);
+            assertEquals(Boolean.TRUE, reminder.getEnabled());
+            assertEquals(Long.valueOf(6 * 3600), reminder.getDismissedAtMotorRuntimeSeconds());
         } finally {
             details.pause().stop().destroy();
         }

@@ -437,7 +437,7 @@ sealed class IconType {
 
 /**
  * The reminder's switch, on while the reminder is enabled. It can be flipped only in edit mode;
- * each flip calls onClick.
+ * each flip sets the reminder's value to the new state, then calls onClick.
  */
 @Composable
 fun ReminderActionButton(
@@ -449,7 +449,7 @@ fun ReminderActionButton(
     Box(modifier = modifier, contentAlignment = Alignment.CenterEnd) {
         Switch(
             checked = reminderViewModel.getValue().toBoolean(),
-            onCheckedChange = { onClick() },
+            onCheckedChange = { reminderViewModel.setValue(it.toString()); onClick() },
             enabled = isEditMode
         )
     }
