@@ -7,13 +7,29 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.state.ToggleableState;
+
+import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragment;
 import com.welsafen.softwaresolutions.link.fragments.ToolHostFragment;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerReminderDto;
+import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +38,22 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.ble.uuid.GattServiceUuids;
 import backend.Backend;
+import helpers.GenericToolHelper;
 import bletools.GenericTool;
 
 /** A tool's details screen, opened from its row on My Tools while the tool is in range, connects to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolDetailsScreenTest {
+
+    /**
+     * The main looper runs what the case's screens left on it before Robolectric drops it: Compose's UI dispatcher,
+     * one for all the cases, would otherwise wait for ever on a dropped dispatch, and the next case's screens would
+     * never recompose.
+     */
+    @After
+    public void settle() throws Exception {
+        TestHost.idle(100);
+    }
 
     /**
      * A tool registered to the account with the Bluetooth address that the registration or the cloud sync stores, and
@@ -77,11 +104,23 @@ public class ToolDetailsScreenTest {
     }
 
     @Test
-    public void aPowerDriveInRangeShowsConnected() throws Exception {
-        inRange(3, "PowerDrive", "{}");
+    public void aPowerDriveInRangeShowsConnectedWithItsThreadsAndShutOffs() throws Exception {
+        GenericTool powerDrive = inRange(3, "PowerDrive", "{}");
+        powerDrive.threads = 1234;
+        powerDrive.torqueReactionShutOffs = 56;
         ActivityController<? extends Activity> details = openFromMyTools("PowerDrive");
         try {
             assertNotNull(await(details.get(), "Connected", 30000));
+            // The status section reads both values once connected; the tool notifies neither here.
+            SemanticsNode threads = null;
+            SemanticsNode shutOffs = null;
+            for (int i = 0; i < 40 && (threads == null || shutOffs == null); i++) {
+                TestHost.idle(250);
+                threads = TestHost.findComposed(details.get().getWindow().getDecorView(), "1234");
+                shutOffs = TestHost.findComposed(details.get().getWindow().getDecorView(), "56");
+            }
+            assertNotNull(threads);
+            assertNotNull(shutOffs);
         } finally {
             // The user leaves the screen (also when the check fails: the screen keeps its tool as the selected one, and
             // the next case's screen would be built for it).
@@ -112,6 +151,108 @@ public class ToolDetailsScreenTest {
             }
         } finally {
             backend.stop();
+        }
+    }
+
+    /** The unit of measure row of the dialog that shows the given text, in the list on screen. */
+    private static CheckBox unitRow(Activity screen, String unit) {
+        View row = TestHost.find(((ProductRegistrationDrainCleanerToolDetailsActivity) screen).toolSettingsFragment.getView(), unit);
+        return row == null ? null : ((View) row.getParent()).findViewById(R.id.checkbox);
+    }
+
+    @Test
+    public void aDrainCleanersUnitOfMeasureIsChosenByItsRow() throws Exception {
+        GenericTool cleaner = inRange(5, "Drain machine", "{}");
+        cleaner.metric = true;
+        ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
+        try {
+            assertNotNull(await(details.get(), "Connected", 30000));
+            ProductRegistrationDrainCleanerToolDetailsActivity screen = (ProductRegistrationDrainCleanerToolDetailsActivity) details.get();
+            // The screen has read the tool's metric display once connected.
+            for (int i = 0; i < 40 && !Boolean.TRUE.equals(
+                    ((LastSeenDrainCleanerToolDto) GenericToolHelper.getLastSeenDto(screen.viewModel.genericTool)).isMetricDisplay()); i++) {
+                TestHost.idle(250);
+            }
+            // Then set to imperial on the tool itself: the dialog reads the tool's setting as it opens.
+            cleaner.metric = false;
+            ((MenuItemImpl) screen.getChangeUnitMenuItem()).invoke();
+            for (int i = 0; i < 20 && (unitRow(screen, "Imperial") == null || !unitRow(screen, "Imperial").isChecked()); i++) {
+                TestHost.idle(250);
+            }
+            assertTrue(unitRow(screen, "Imperial").isChecked());
+
+            // The user taps the Metric row, then Save: the tool shows metric units.
+            ((View) TestHost.find(screen.toolSettingsFragment.getView(), "Metric").getParent()).performClick();
+            TestHost.idle(500);
+            assertTrue(unitRow(screen, "Metric").isChecked());
+            screen.toolSettingsFragment.getView().findViewById(R.id.btn_save).performClick();
+            for (int i = 0; i < 20 && !cleaner.metric; i++) {
+                TestHost.idle(250);
+            }
+            assertTrue(cleaner.metric);
+        } finally {
+            details.pause().stop().destroy();
+        }
+    }
+
+    /** The reminder switches composed below the view, in the order shown. */
+    private static List<SemanticsNode> switches(View view, List<SemanticsNode> found) {
+        if (view instanceof RootForTest) {
+            switches(((RootForTest) view).getSemanticsOwner().getRootSemanticsNode(), found);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            switches(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    private static void switches(SemanticsNode node, List<SemanticsNode> found) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState())) {
+            found.add(node);
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            switches(child, found);
+        }
+    }
+
+    @Test
+    public void aReminderSwitchedOnStaysOnShowsItsCardAndIsDismissed() throws Exception {
+        GenericTool cleaner = inRange(5, "Drain machine", "{}");
+        // 6 hours of motor runtime: the routine cable inspection (every 5 hours) is due once it is switched on.
+        cleaner.motorStatistics[0] = 6 * 3600;
+        ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
+        try {
+            assertNotNull(await(details.get(), "Connected", 30000));
+            View screen = details.get().getWindow().getDecorView();
+            // The reminders section's three switches, enabled once connected; the first is the cable inspection's.
+            SemanticsNode cableInspection = null;
+            for (int i = 0; i < 40 && (cableInspection == null || cableInspection.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled())); i++) {
+                TestHost.idle(250);
+                List<SemanticsNode> found = switches(screen, new ArrayList<>());
+                cableInspection = found.size() == 3 ? found.get(0) : null;
+            }
+            cableInspection.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            // It shows on, and its card shows on the status section.
+            ReminderNotificationsFragment cards = ((ToolHostFragment) ((ProductRegistrationGenericToolDetailsActivity) details.get())
+                    .productFragment).getToolStatusFragment();
+            for (int i = 0; i < 20 && cards.getMViewModel().getNotificationsState().getValue().isEmpty(); i++) {
+                TestHost.idle(250);
+            }
+            assertEquals(ToggleableState.On, switches(screen, new ArrayList<>()).get(0).getConfig().get(SemanticsProperties.INSTANCE.getToggleableState()));
+            assertEquals("Routine cable inspection", cards.getMViewModel().getNotificationsState().getValue().get(0).getTitle());
+
+            // Dismissed, the card goes; the tool's stored document keeps the reminder on, dismissed at the tool's runtime.
+            assertTrue(TestHost.clickText(screen, "Dismiss"));
+            TestHost.idle(500);
+            assertTrue(cards.getMViewModel().getNotificationsState().getValue().isEmpty());
+            RegisteredBLEGenericTool stored = ToolboxApplication.component.createSyncController().findTool(cleaner.serial,
+                    cards.getMViewModel().getSelectedTool().getConnectedToolModel(), true);
+            LastSeenDrainCleanerReminderDto reminder = ((LastSeenDrainCleanerToolDto) GenericToolHelper.getLastSeenDto(stored))
+                    .getDrainCleanerRemindersConfiguration().getRemindersList().get(0);
+            assertEquals(Boolean.TRUE, reminder.getEnabled());
+            assertEquals(Long.valueOf(6 * 3600), reminder.getDismissedAtMotorRuntimeSeconds());
+        } finally {
+            details.pause().stop().destroy();
         }
     }
 }
