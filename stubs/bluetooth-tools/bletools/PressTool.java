@@ -47,7 +47,7 @@ public class PressTool extends Tool {
     /** The PT 10's parameters by id. */
     public final Map<Integer, Long> parameters = new LinkedHashMap<>();
     private byte[] answer = new byte[0];
-    /** The RP 219's user profiles (names) and the one selected; its data structure version 1.20 and firmware. */
+    /** The RP 219's user profiles (names) and the one selected; its data structure version 1.21 and firmware. */
     public final List<String> profiles = new ArrayList<>(List.of("Standard", "Copper", "Steel"));
     public int selectedProfile;
     public int pressure = 480;
@@ -194,7 +194,7 @@ public class PressTool extends Tool {
         ByteBuffer out;
         switch (header) {
             case "NG16+R128":
-                out = ByteBuffer.allocate(137).put(header.getBytes()).put((byte) 1).put((byte) 20).put((byte) 0).put((byte) 0)
+                out = ByteBuffer.allocate(137).put(header.getBytes()).put((byte) 1).put((byte) 21).put((byte) 0).put((byte) 0)
                         .put(new byte[6]).put((byte) firmware).put((byte) 0);
                 break;
             case "NG16+HABT":
@@ -215,19 +215,23 @@ public class PressTool extends Tool {
         }
     }
 
-    /** The press data (IPressData, the layout of version 1.20): the serial number at 217, the selected profile at 342. */
+    /**
+     * The press data (IPressData, the layout of version 1.21): the service interval in cycles at 176 (as advertised,
+     * with the 2000 cycles' grace at 592), the serial number at 217, the selected profile at 342.
+     */
     private byte[] pressData() {
-        ByteBuffer data = ByteBuffer.allocate(500).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer data = ByteBuffer.allocate(601).order(ByteOrder.LITTLE_ENDIAN);
+        data.putInt(176, totalCycles + cyclesUntilService - 2000).putShort(592, (short) 2000);
         data.position(217);
         data.put(Arrays.copyOf(serial.getBytes(), 32));
         data.put(342, (byte) selectedProfile);
         return data.array();
     }
 
-    /** The counter data: three 80-byte blocks (the first carrying the cycles), then the totals. */
+    /** The counter data: three 80-byte blocks (the first carrying the cycles and the motor's run time in 4 ms steps), then the totals. */
     private byte[] counters() {
         ByteBuffer data = ByteBuffer.allocate(360).order(ByteOrder.LITTLE_ENDIAN);
-        data.putInt(5, totalCycles).putInt(9, cyclesUntilService);
+        data.putInt(5, totalCycles).putInt(9, totalCycles / 20 * 15000);
         return data.array();
     }
 

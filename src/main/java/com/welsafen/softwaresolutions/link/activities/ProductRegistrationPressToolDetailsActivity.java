@@ -313,7 +313,7 @@ public class ProductRegistrationPressToolDetailsActivity
         if (tool != null) {
           String serialNumber = tool.getSerialNumber();
           ConnectedToolModel connectedToolModel = ((PressToolViewModel)summaryViewModel.toolHolder).pressTool.getConnectedToolModel();
-          ((PressToolViewModel)summaryViewModel.toolHolder).pressTool = ((PressToolRepository)summaryViewModel.pressToolStore).findTool(connectedToolModel, serialNumber);
+          ((PressToolViewModel)summaryViewModel.toolHolder).pressTool = ((PressToolRepository)summaryViewModel.pressToolRepository).findTool(connectedToolModel, serialNumber);
         }
 
         tool = ((PressToolViewModel)summaryFragment.viewModel.toolHolder).pressTool;

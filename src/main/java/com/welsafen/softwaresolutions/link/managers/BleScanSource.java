@@ -82,9 +82,12 @@ public final class BleScanSource extends BleToolManager {
         return sightings(tool, scanType);
     }
 
-    /** Whether the scanner saw the tool at this Bluetooth address in the last few seconds. */
+    /** Whether the scanner saw the tool at this Bluetooth address in the last few seconds, or it is connected now. */
     public final boolean isInRange(String macAddress) {
         BleConnection connection = (BleConnection) ((androidx.appcompat.widget.l4_2) this.delegate).d;
+        if (isConnected(macAddress)) {
+            return true;
+        }
         for (com.welsafen.softwaresolutions.link.model.BLEDevice device : connection.getRecentDevicesSeen()) {
             if (device.getMacAddress() != null && device.getMacAddress().equalsIgnoreCase(macAddress)) {
                 return true;

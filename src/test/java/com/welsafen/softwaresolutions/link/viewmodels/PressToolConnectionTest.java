@@ -15,6 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonParser;
+
+import backend.Backend;
+import backend.CatalogRoutes;
+import backend.ToolRoutes;
 import bletools.PressTool;
 
 /** A press tool's details screen, opened from My Tools, connects to the tool in range. */
@@ -60,5 +65,46 @@ public class PressToolConnectionTest {
         Activity screen = TestHost.openToolDetails("S/N: SN-210");
         assertNotNull(TestHost.find(screen.getWindow().getDecorView(), "Connected"));
         assertNotNull(TestHost.find(screen.getWindow().getDecorView(), "4,321"));
+    }
+
+    @Test
+    public void anRp219InRangeConnectsAndShowsItsStatusAndProfiles() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.startProviders();
+            TestHost.signIn(backend, "owner@example.com");
+            TestHost.bluetoothOn();
+            PressTool tool = new PressTool(8, "SN-219");
+            tool.selectedProfile = 1;
+            // The RP 219 as the account registered it: its model, product, registration and user tool.
+            ToolRoutes.of(backend).models.add(JsonParser.parseString("{\"id\":80,\"product_id\":1080,\"product_name\":\"RP 219\","
+                    + "\"bluetooth_service_uuid\":\"FE20\",\"advertised_bluetooth_model_id\":\"8\",\"bluetooth_company_id\":\"04DF\","
+                    + "\"active\":true}").getAsJsonObject());
+            CatalogRoutes.of(backend).putProduct(JsonParser.parseString(
+                    "{\"id\":1080,\"category_id\":3,\"product_name\":\"RP 219\",\"active\":true}").getAsJsonObject());
+            TestHost.callServer(backend, "owner@example.com", "POST", "product-registrations",
+                    "{\"product_id\":1080,\"serial_number\":\"SN-219\",\"client_timestamp\":\"" + backend.now() + "\"}");
+            TestHost.callServer(backend, "owner@example.com", "POST", "user-tools", "{\"connected_tool_model_id\":80,"
+                    + "\"serial_number\":\"SN-219\",\"mac_address\":\"" + tool.address + "\",\"owned\":true,"
+                    + "\"client_timestamp\":\"" + backend.now() + "\"}");
+            ToolboxApplication.toolHelper = null;
+            tool.inRange();
+            TestHost.cloudSync();
+
+            View shown = TestHost.openToolDetails("S/N: SN-219").getWindow().getDecorView();
+            for (int waited = 0; waited < 60 && (TestHost.find(shown, "Connected") == null || TestHost.find(shown, "Copper") == null); waited++) {
+                TestHost.idle(500);
+            }
+            // Its status as the tool reads it out (cycles until service from its press data, run time from its counters).
+            assertNotNull(TestHost.find(shown, "Connected"));
+            assertNotNull(TestHost.find(shown, "850"));
+            assertNotNull(TestHost.find(shown, "07"));
+            assertNotNull(TestHost.find(shown, "Copper"));
+            // A cloud sync ending on the screen reloads the tool it shows.
+            TestHost.cloudSync();
+            assertNotNull(TestHost.find(shown, "Connected"));
+        } finally {
+            backend.stop();
+        }
     }
 }
