@@ -201,8 +201,9 @@ public class PressTool extends Tool {
                 out = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN).put(header.getBytes()).putShort((short) pressure);
                 break;
             case "NG16+SELU":
+                // Its answer: the profile taken and "OK", then the checksum.
                 selectedProfile = first;
-                out = ByteBuffer.allocate(13).put(header.getBytes()).put((byte) first);
+                out = ByteBuffer.allocate(13).put(header.getBytes()).put((byte) first).put("OK".getBytes()).put((byte) ('O' + 'K'));
                 break;
             default:
                 byte[] payload = first >= 16 ? profile(first - 16) : first == 2 ? counters() : pressData();

@@ -66,6 +66,8 @@ class o_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                     fragment.redrawMarkers()
                 }
             }
+            // A profile row tapped (DispatchingClickListener type 8): the picker selects that profile.
+            24 -> (d as adapters.ItemsAdapter).onCheckedChange(e as com.welsafen.softwaresolutions.link.viewmodels.ProfileItem)
             // Connects to the tool; the GATT callback reports the connection, a failure goes to
             // the emitter through the pending connection.
             20 -> {

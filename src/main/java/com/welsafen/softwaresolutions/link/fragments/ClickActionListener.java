@@ -31,7 +31,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 final FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 ProductRegistration selectedProduct = (ProductRegistration) fragment.viewModel.productRegistration;
                 ArrayList profileList = fragment.viewModel.createItems(fragment.getActivity());
-                RegisteredBLEPressTool tool = (RegisteredBLEPressTool) fragment.viewModel.tool;
+                RegisteredBLEPressTool tool = (RegisteredBLEPressTool) fragment.getArguments().getSerializable("extraRegisteredBLETool");
 
                 SelectPressToolProfileFragment selectFragment = new SelectPressToolProfileFragment();
                 Bundle args = new Bundle();

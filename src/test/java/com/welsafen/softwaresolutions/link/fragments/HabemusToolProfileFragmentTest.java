@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
@@ -45,14 +46,40 @@ public class HabemusToolProfileFragmentTest {
         FragmentActivity screen = Robolectric.buildActivity(Class.forName(details.getComponent().getClassName())
                 .asSubclass(FragmentActivity.class), details).setup().get();
         HabemusToolProfileFragment profiles = null;
+        PressCheckFragment pressureCheck = null;
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HabemusToolProfileFragment) {
                 profiles = (HabemusToolProfileFragment) fragment;
+            }
+            if (fragment instanceof PressCheckFragment) {
+                pressureCheck = (PressCheckFragment) fragment;
             }
         }
         for (int waited = 0; waited < 40 && !"Copper".contentEquals(profiles.toolNameView.getText()); waited++) {
             TestHost.idle(1000);
         }
         assertEquals("Copper", profiles.toolNameView.getText().toString());
+
+        // Change, once the pressure check that the connection started is over: the profile chosen in the picker and
+        // saved is selected on the tool, and the screen shows it.
+        for (int waited = 0; waited < 20 && (pressureCheck.loadDisposable == null || !pressureCheck.loadDisposable.isDisposed()); waited++) {
+            TestHost.idle(500);
+        }
+        TestHost.find(profiles.getView(), "Change").performClick();
+        TestHost.idle(500);
+        SelectPressToolProfileFragment picker = (SelectPressToolProfileFragment) screen.getSupportFragmentManager().getFragments()
+                .stream().filter(fragment -> fragment instanceof SelectPressToolProfileFragment).findFirst().get();
+        View standard = TestHost.find(picker.getDialog().getWindow().getDecorView(), "Standard");
+        while (!standard.isClickable()) {
+            standard = (View) standard.getParent();
+        }
+        standard.performClick();
+        TestHost.idle(500);
+        picker.getDialog().findViewById(R.id.btn_save).performClick();
+        for (int waited = 0; waited < 40 && !"Standard".contentEquals(profiles.toolNameView.getText()); waited++) {
+            TestHost.idle(500);
+        }
+        assertEquals(0, tool.selectedProfile);
+        assertEquals("Standard", profiles.toolNameView.getText().toString());
     }
 }
