@@ -245,7 +245,7 @@ public class PressToolDetailFragment extends BlePermissionFragment {
                 // Connected shows "connected". Not connected but in range shows "connecting". Out
                 // of range shows "not connected", plus the last-seen date when one exists. Without
                 // a date, refreshedText keeps whatever visibility it had.
-                if (viewModel.connectedToTool()) {
+                if (viewModel.isConnected()) {
                     connectionStatusText.setText(LinkUtils.getLocalizedResources(requireContext()).getString(R.string.connected));
 
                     refreshedText.setVisibility(View.GONE);

@@ -40,7 +40,9 @@ class BleConnectionController : ToolLifecycleListener {
     var pressToolRepository: Any? = null
     @JvmField
     var pressToolStore: Any? = null
-    // No @JvmField: Java asks isConnected().
+    // The flag that enableAutoScan and disableAutoScan set. Java asks isConnected() whether the tool
+    // is connected (below), as the detail screen and its status poll do.
+    @get:JvmName("isAutoScanEnabled")
     var isConnected = false
     @JvmField
     var authenticator: Any? = null
@@ -228,6 +230,9 @@ class BleConnectionController : ToolLifecycleListener {
     override fun disableAutoScan() {
         isConnected = false
     }
+
+    /** Whether the tool is connected now: see connectedToTool. */
+    fun isConnected(): Boolean = connectedToTool()
 
     /** Returns true if connected to tool. */
     fun connectedToTool(): Boolean {

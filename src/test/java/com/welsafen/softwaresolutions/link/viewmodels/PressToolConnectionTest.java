@@ -100,6 +100,12 @@ public class PressToolConnectionTest {
             assertNotNull(TestHost.find(shown, "850"));
             assertNotNull(TestHost.find(shown, "07"));
             assertNotNull(TestHost.find(shown, "Copper"));
+            // While connected the screen follows the tool: a crimp shows in its cycles.
+            tool.crimp();
+            for (int waited = 0; waited < 20 && TestHost.find(shown, "151") == null; waited++) {
+                TestHost.idle(500);
+            }
+            assertNotNull(TestHost.find(shown, "151"));
             // A cloud sync ending on the screen reloads the tool it shows.
             TestHost.cloudSync();
             assertNotNull(TestHost.find(shown, "Connected"));
