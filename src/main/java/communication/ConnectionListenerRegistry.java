@@ -15,6 +15,14 @@ public interface ConnectionListenerRegistry extends toolstate.ToolEventSource {
 
     Observable observeToolState(BLETool tool);
 
+    /**
+     * Reads who the tool just connected is (its press data, with the serial number it holds), so that a tool with no
+     * stored address is known by its serial; a registry whose manager reads no press data has nothing to read.
+     */
+    default Observable loadTool(BLETool tool) {
+        return Observable.empty();
+    }
+
     boolean isSyncing();
 
     void addListener(ScanCallbackDispatcher listener);

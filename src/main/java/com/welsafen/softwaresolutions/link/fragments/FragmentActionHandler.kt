@@ -361,7 +361,7 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
      * Kind 3 closes the sync dialog. Otherwise the UI refreshes only once the sync status reports
      * finished.
      */
-    override fun onDisconnected(message: String) {
+    override fun onDisconnected(message: String?) {
         when (kind) {
             3 -> (target as SelectToolProfileFragment).dismiss()
             else -> {

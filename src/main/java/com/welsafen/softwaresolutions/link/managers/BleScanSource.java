@@ -47,14 +47,18 @@ public final class BleScanSource extends BleToolManager {
         return sightings(tool, scanType).take(1);
     }
 
-    /** Each time the scan sees the registered tool (by its address): the scanned tool, for as long as the scan runs. */
+    /**
+     * Each time the scan sees the registered tool (by its address; one whose address is not stored yet by its serial
+     * number, as My Tools matches the tools it sees): the scanned tool, for as long as the scan runs.
+     */
     private io.reactivex.rxjava3.core.Observable<Object> sightings(com.welsafen.softwaresolutions.link.model.RegisteredBLETool tool, BLEScanner$ScanMode scanType) {
         final String address = tool.getMacAddress();
         return scanDevices(scanType)
                 .filter(batch -> batch instanceof java.util.List)
                 .concatMapIterable(batch -> (java.util.List<Object>) batch)
-                .filter(found -> found instanceof com.welsafen.softwaresolutions.link.model.BLETool
-                        && address.equalsIgnoreCase(((com.welsafen.softwaresolutions.link.model.BLETool) found).getMacAddress()));
+                .filter(found -> found instanceof com.welsafen.softwaresolutions.link.model.BLETool && (address != null
+                        ? address.equalsIgnoreCase(((com.welsafen.softwaresolutions.link.model.BLETool) found).getMacAddress())
+                        : tool.getSerialNumber() != null && tool.getSerialNumber().equalsIgnoreCase(((com.welsafen.softwaresolutions.link.model.BLETool) found).getSerialNumber())));
     }
 
     /** The press tool screens scan for their tool: see scanForTool. */

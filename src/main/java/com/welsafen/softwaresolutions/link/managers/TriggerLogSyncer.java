@@ -69,6 +69,12 @@ public final class TriggerLogSyncer implements ConnectionListenerRegistry {
         listeners.remove(scanCallbackDispatcher);
     }
 
+    /** The press data the tool's manager reads (reset): its serial number. */
+    @Override
+    public final io.reactivex.rxjava3.core.Observable loadTool(BLETool bLETool) {
+        return this.repository.reset();
+    }
+
     @Override
     public final io.reactivex.rxjava3.core.Observable observeToolState(BLETool bLETool) {
         return this.repository.observeToolState();

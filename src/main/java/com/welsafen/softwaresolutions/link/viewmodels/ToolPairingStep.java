@@ -53,7 +53,7 @@ public final class ToolPairingStep implements Function2, Consumer2, BooleanCheck
         switch (this.kind) {
             case 0: {
                 BLETool bLETool = (BLETool) object;
-                return ((ConnectionListenerRegistry) this.viewModel.permissionHandler).observeTool(bLETool);
+                return ((ConnectionListenerRegistry) this.viewModel.permissionHandler).loadTool(bLETool);
             }
             default: {
                 Boolean value = (Boolean) object;

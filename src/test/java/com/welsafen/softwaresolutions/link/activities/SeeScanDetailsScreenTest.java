@@ -35,4 +35,19 @@ public class SeeScanDetailsScreenTest {
         // The Wi-Fi icon of its status shows only while the camera is in range.
         assertTrue(details.findViewById(R.id.wifi_imageView).isShown());
     }
+
+    @Test
+    public void aCameraWithNoStoredAddressIsFollowedFromItsScreen() throws Exception {
+        TestHost.startProviders();
+        TestHost.bluetoothOn();
+        SeeScanCamera camera = new SeeScanCamera(2, "SN-0061");
+        // Registered with no Bluetooth address stored yet: the screen opens before My Tools has stored the one it sees.
+        TestHost.registerTool(60, "2", "05F3", "FDEA", "SeeScan camera", camera.serial);
+        camera.inRange();
+        Activity details = TestHost.openToolDetails("SeeScan camera");
+        for (int waited = 0; waited < 20 && !details.findViewById(R.id.wifi_imageView).isShown(); waited++) {
+            TestHost.idle(500);
+        }
+        assertTrue(details.findViewById(R.id.wifi_imageView).isShown());
+    }
 }

@@ -76,7 +76,8 @@ public class PressToolConnectionTest {
             TestHost.bluetoothOn();
             PressTool tool = new PressTool(8, "SN-219");
             tool.selectedProfile = 1;
-            // The RP 219 as the account registered it: its model, product, registration and user tool.
+            // The RP 219 as the account registered it on another phone, which stored no Bluetooth address: its model,
+            // product, registration and user tool. Its screen opens before My Tools has seen it.
             ToolRoutes.of(backend).models.add(JsonParser.parseString("{\"id\":80,\"product_id\":1080,\"product_name\":\"RP 219\","
                     + "\"bluetooth_service_uuid\":\"FE20\",\"advertised_bluetooth_model_id\":\"8\",\"bluetooth_company_id\":\"04DF\","
                     + "\"active\":true}").getAsJsonObject());
@@ -85,7 +86,7 @@ public class PressToolConnectionTest {
             TestHost.callServer(backend, "owner@example.com", "POST", "product-registrations",
                     "{\"product_id\":1080,\"serial_number\":\"SN-219\",\"client_timestamp\":\"" + backend.now() + "\"}");
             TestHost.callServer(backend, "owner@example.com", "POST", "user-tools", "{\"connected_tool_model_id\":80,"
-                    + "\"serial_number\":\"SN-219\",\"mac_address\":\"" + tool.address + "\",\"owned\":true,"
+                    + "\"serial_number\":\"SN-219\",\"owned\":true,"
                     + "\"client_timestamp\":\"" + backend.now() + "\"}");
             ToolboxApplication.toolHelper = null;
             tool.inRange();
