@@ -138,6 +138,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         vm.localeManager = localeManager
         vm.syncQueue = syncQueue
         vm.toolboxManager = appComponent.createConnectionStrategy()
+        vm.syncSource = appComponent.createSyncWorker()
 
         // viewModel is lateinit, so getPresenter and everything else that reads viewModel throws
         // until this assignment has run.

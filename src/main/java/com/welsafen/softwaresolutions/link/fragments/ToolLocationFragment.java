@@ -265,10 +265,10 @@ public class ToolLocationFragment extends BlePermissionFragment {
     }
 
     public void updateLastSeenText() {
-        // Uses the last location timestamp first, then the last seen timestamp. If both are null,
-        // no date is shown.
+        // Uses the last location timestamp first, then the last seen timestamp. If both are null, or
+        // the tool is gone (a sync after it was removed), no date is shown.
         Locale locale = new Locale(((AccountManager) viewModel.accountManager).getLanguageCode());
-        DateTime timestamp = ((RegisteredBLETool) viewModel.selectedTool).getLastSeenLocationClientTimestamp() != null ?
+        DateTime timestamp = viewModel.selectedTool == null ? null : ((RegisteredBLETool) viewModel.selectedTool).getLastSeenLocationClientTimestamp() != null ?
                 ((RegisteredBLETool) viewModel.selectedTool).getLastSeenLocationClientTimestamp() :
                 ((RegisteredBLETool) viewModel.selectedTool).getLastSeenClientTimestamp() != null ?
                         ((RegisteredBLETool) viewModel.selectedTool).getLastSeenClientTimestamp() :

@@ -1,13 +1,19 @@
 package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import com.google.gson.JsonParser;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragment;
@@ -19,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.ble.uuid.GattServiceUuids;
 import backend.Backend;
+import backend.CatalogRoutes;
+import backend.ToolRoutes;
 import bletools.GenericTool;
 
 /** A tool's details screen, opened from its row on My Tools while the tool is in range, connects to it. */
@@ -110,6 +119,58 @@ public class ToolDetailsScreenTest {
             } finally {
                 details.pause().stop().destroy();
             }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aDrainCleanerRemovedOnItsScreenLeavesTheServerAndMyTools() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.startProviders();
+            TestHost.signIn(backend, "owner@example.com");
+            TestHost.bluetoothOn();
+            GenericTool tool = new GenericTool(5, "SN-0005");
+            // The drain cleaner as the account registered it: its model, product, registration and user tool.
+            ToolRoutes.of(backend).models.add(JsonParser.parseString("{id: 55, product_id: 1055, product_name: 'Drain machine',"
+                    + " bluetooth_service_uuid: 'FE20', advertised_bluetooth_model_id: '5', bluetooth_company_id: '04DF', active: true}")
+                    .getAsJsonObject());
+            CatalogRoutes.of(backend).putProduct(JsonParser.parseString(
+                    "{id: 1055, category_id: 3, product_name: 'Drain machine', active: true}").getAsJsonObject());
+            TestHost.callServer(backend, "owner@example.com", "POST", "product-registrations",
+                    "{product_id: 1055, serial_number: 'SN-0005', client_timestamp: '" + backend.now() + "'}");
+            TestHost.callServer(backend, "owner@example.com", "POST", "user-tools", "{connected_tool_model_id: 55,"
+                    + " serial_number: 'SN-0005', mac_address: '" + tool.address + "', owned: true, client_timestamp: '" + backend.now() + "'}");
+            TestHost.cloudSync();
+            tool.inRange();
+            ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
+            try {
+                // Remove tool, Yes: the screen closes (Android pauses it at once and stops it once My Tools shows), and the
+                // cloud sync takes the removal to the server.
+                Menu menu = ((ProductRegistrationDetailsActivity) details.get()).optionsMenu;
+                for (int i = 0; i < menu.size(); i++) {
+                    if ("Remove tool".contentEquals(menu.getItem(i).getTitle())) {
+                        ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+                    }
+                }
+                TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+                TestHost.idle(300);
+                assertTrue(details.get().isFinishing());
+                details.pause();
+                TestHost.cloudSync();
+            } finally {
+                details.stop().destroy();
+            }
+            assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "product-registrations", null).getAsJsonObject()
+                    .getAsJsonArray("product_registrations").get(0).getAsJsonObject().get("active").getAsBoolean());
+            // Switched off, once the scan no longer sees it, it is not listed among My Tools' nearby tools either.
+            tool.outOfRange();
+            View shown = Robolectric.buildActivity(MainTabsActivity_.class).setup().get().pagerAdapter.firstFragment.getView();
+            for (int waited = 0; waited < 20 && TestHost.find(shown, "Drain machine") != null; waited++) {
+                TestHost.idle(500);
+            }
+            assertNull(TestHost.find(shown, "Drain machine"));
         } finally {
             backend.stop();
         }
