@@ -46,6 +46,13 @@ public class PressTool extends Tool {
     public final List<long[]> crimps = new ArrayList<>();
     /** The PT 10's parameters by id. */
     public final Map<Integer, Long> parameters = new LinkedHashMap<>();
+    /**
+     * The PT 10's authentication key (the registration's Bluetooth auth key on the server): a parameter is written only
+     * once the app has answered the tool's last challenge with it, AES-encrypted.
+     */
+    public String authKey = "pt10-auth-key-16";
+    private byte[] challenge;
+    private boolean authenticated;
     private byte[] answer = new byte[0];
     /** The RP 219's user profiles (names) and the one selected; its data structure version 1.20 and firmware. */
     public final List<String> profiles = new ArrayList<>(List.of("Standard", "Copper", "Steel"));
@@ -60,8 +67,8 @@ public class PressTool extends Tool {
         this.model = model;
         this.schema = isPt10() ? 3 : 1;
         if (isPt10()) {
-            // Control mode off (31), no errors (48), the bolt closed (49).
-            parameters.put(31, 0L);
+            // Control mode off (33), no errors (48), the bolt closed (49).
+            parameters.put(33, 0L);
             parameters.put(48, 0L);
             parameters.put(49, 1L);
             characteristic(String.format(VENDOR, "A100"), String.format(VENDOR, "A101"), null, this::request, false);
@@ -129,7 +136,7 @@ public class PressTool extends Tool {
             int id = (int) Proto.number(message, 1);
             for (int field = 3; field <= 6; field++) {
                 byte[] written = Proto.bytes(message, field);
-                if (Proto.number(message, 2) == 1 && written != null) {
+                if (Proto.number(message, 2) == 1 && written != null && authenticated) {
                     parameters.put(id, Proto.number(Proto.fields(written), 1));
                 }
             }
@@ -156,11 +163,37 @@ public class PressTool extends Tool {
             answered = new Proto().message(12, new Proto().number(1, entry).number(2, entry).number(4, totalCycles - crimps.size() + entry)
                     .number(7, crimp[0] - Y2000).number(8, crimp[1]).number(11, batteryVoltage));
         } else if (asked.containsKey(19)) {
-            answered = new Proto().message(19, new Proto());
+            answered = new Proto().message(19, new Proto().bytes(1, authenticate(command, Proto.bytes(Proto.fields(Proto.bytes(asked, 19)), 1))));
         } else {
             answered = new Proto();
         }
         answer = new Proto().message(2, answered.number(2, entry)).build();
+        if (asked.containsKey(19) && command == 1 && authenticated) {
+            notify(String.format(VENDOR, "A102"), answer);
+        }
+    }
+
+    /**
+     * The PT 10's authentication (memory value 19): a read (command 0) gives a fresh challenge of 16 bytes; a write
+     * (command 1) authenticates when it carries that challenge encrypted with the auth key (AES/CBC, zero IV), and
+     * the answer is then notified on A102.
+     */
+    private byte[] authenticate(int command, byte[] data) {
+        if (command == 0) {
+            challenge = new byte[16];
+            new java.security.SecureRandom().nextBytes(challenge);
+            authenticated = false;
+            return challenge;
+        }
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(authKey.getBytes(), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(new byte[16]));
+            authenticated = challenge != null && data != null && Arrays.equals(cipher.doFinal(challenge), data);
+        } catch (java.security.GeneralSecurityException e) {
+            authenticated = false;
+        }
+        return new byte[0];
     }
 
     /**

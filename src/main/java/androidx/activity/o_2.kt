@@ -83,6 +83,8 @@ class o_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c: Int) : 
                 connection.pendingConnection = GattConnectionErrorEmitter(connection, emitter)
                 connection.gatt = device.connectGatt(context, false, connection.callback, BluetoothDevice.TRANSPORT_LE)
             }
+            // A profile row tapped (DispatchingClickListener kind 8): its profile becomes the one selected.
+            24 -> (d as adapters.ItemsAdapter).onCheckedChange(e as com.welsafen.softwaresolutions.link.viewmodels.ProfileItem)
             // A task of the worker runs only while the worker is not disposed.
             21 -> {
                 if (!(d as ScheduledWorker).disposed.get()) {

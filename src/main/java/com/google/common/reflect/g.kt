@@ -468,17 +468,19 @@ class g(
     override fun i(z1: Boolean) {
     }
 
-    // The control mode screen's press tool receiver (kind 16): a connected tool shows as connected
-    // (k); the other press tool events change nothing there. The press check's receiver (kind 26)
+    // The control mode screen's press tool receiver (kind 16): a connected tool's control mode is
+    // read; a disconnected one shows the status line (k). The press check's receiver (kind 26)
     // checks the pressure once the tool is connected, and again when its cycles change.
     override fun onConnected(macAddress: String?) {
-        if (c == 26) (d as com.welsafen.softwaresolutions.link.fragments.PressureCheckFragment).startPressureCheck() else k(macAddress)
+        if (c == 26) (d as com.welsafen.softwaresolutions.link.fragments.PressureCheckFragment).startPressureCheck()
+        else (d as ControlModeFragment).viewModel.toggleControlMode(true, false)
     }
 
     override fun onInRange(macAddress: String?) {
     }
 
     override fun onDisconnected(macAddress: String?) {
+        if (c == 16) k(macAddress)
     }
 
     override fun onService(required: Boolean) {

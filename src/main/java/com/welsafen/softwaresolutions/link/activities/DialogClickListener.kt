@@ -286,7 +286,7 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 // merge subscribes to the response filter before issuing the write, so a reply
                 // that arrives quickly is not missed.
                 val writeWithResponse =
-                    Observable.merge(response, bleManager.writeCharacteristic(serviceUuid, writeUuid, message))
+                    Observable.merge(response, bleManager.writeCharacteristic(writeUuid, serviceUuid, message))
                 // Notifications are enabled before the write is sent. Only the first item from the
                 // whole sequence is delivered, and if nothing arrives within 10 seconds the stream
                 // fails with a timeout.

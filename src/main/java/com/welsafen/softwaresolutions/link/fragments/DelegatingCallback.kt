@@ -320,10 +320,12 @@ class DelegatingCallback(@JvmField val target: Any, private val kind: Int) :
     override fun test(connectionEventInt: Any): Boolean {
         val connectionEvent = connectionEventInt as ConnectionEvent
         // Address matches ignore case. Kinds 19 and 20 accept event type 3 for the sender or
-        // reader. Any other kind accepts type 2 for a DeviceConnector.
+        // reader. Any other kind accepts type 2 for a DeviceConnector. A notification switch's
+        // answer names the characteristic, which DescriptorWriter holds as the request's serviceUuid
+        // (its characteristicUuid is the configuration descriptor's).
         when (kind) {
             19 -> return connectionEvent.statusCode == 3
-                    && connectionEvent.message.equals((target as DeviceCommandSender).characteristicUuid, true)
+                    && connectionEvent.message.equals((target as DeviceCommandSender).serviceUuid, true)
             20 -> return connectionEvent.statusCode == 3
                     && connectionEvent.message.equals((target as DeviceDataReader).characteristicUuid, true)
         }

@@ -130,6 +130,9 @@ class FragmentActionHandler : BlePressToolListener, CloudSyncListener, ToolDialo
                 manager.foundDevices.add(selectedFirmwareAddress)
                 BleLogger.log("NordicDfuFirmwareUpdateManager", "Using initial address for first DFU: $selectedFirmwareAddress, known=${manager.foundDevices}", "")
             }
+            // Kind 26: a press tool's parameter read was subscribed (PressToolCommunicationManager2.requestParameter);
+            // only the parameter's name is read, as its write's step does (PressToolParameterMapper).
+            26 -> (target as BLEToolParameter).name
             else -> {
                 // The argument is only type-checked. The presenter is flagged and every pending
                 // item's source is notified.

@@ -1,18 +1,27 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
+import com.welsafen.softwaresolutions.link.activities.WELSAFENProductRegistrationPressToolDetailsActivity;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import bletools.PressTool;
 import bletools.V4Tool;
 
 /** A tool's details screen shows the tool's parameters. */
@@ -35,5 +44,61 @@ public class ToolParametersTest {
 
         Activity screen = TestHost.openToolDetails("RP 251");
         assertNotNull(TestHost.findComposed(screen.getWindow().getDecorView(), "4321"));
+    }
+
+    /** Runs the app until the view below shows the text, for at most the given time. */
+    private static View await(View view, String text, long millis) throws Exception {
+        for (long waited = 0; waited < millis; waited += 250) {
+            View shown = TestHost.find(view, text);
+            if (shown != null) {
+                return shown;
+            }
+            TestHost.idle(250);
+        }
+        return null;
+    }
+
+    /** Picks the mode on the control mode card's picker (its Change button) and saves it, as the user does. */
+    private static void changeMode(FragmentActivity screen, ControlModeFragment card, String mode) throws Exception {
+        card.saveButton.performClick();
+        TestHost.idle(300);
+        Fragment picker = null;
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof SelectToolProfileFragment) {
+                picker = shown;
+            }
+        }
+        View row = TestHost.find(picker.getView(), mode);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TestHost.idle(500);
+        TestHost.find(picker.getView(), "Save").performClick();
+    }
+
+    @Test
+    public void aPt10sControlModeIsReadAndWrittenFromItsCard() throws Exception {
+        TestHost.startProviders();
+        TestHost.bluetoothOn();
+        PressTool tool = new PressTool(6, "SN-350");
+        // An RP 350 known to the server, with the Bluetooth auth key that the cloud sync stores from it.
+        RegisteredBLETool registered = TestHost.registerTool(70, "6", "04DF", "FE20", "RP 350", tool.serial);
+        registered.setServerId(350);
+        registered.setBluetoothAuthKey(tool.authKey);
+        ToolboxApplication.component.createBleHelper().updateTool(registered);
+        ToolboxApplication.toolHelper = null;
+        tool.inRange();
+        Robolectric.buildActivity(MainTabsActivity_.class).setup();
+        TestHost.idle(4000);
+
+        WELSAFENProductRegistrationPressToolDetailsActivity screen =
+                (WELSAFENProductRegistrationPressToolDetailsActivity) TestHost.openToolDetails("S/N: SN-350");
+        ControlModeFragment card = screen.pt10DetailsFragment;
+        assertNotNull(await(card.getView(), "Normal mode", 10000));
+
+        changeMode(screen, card, "Control mode");
+        assertNotNull(await(card.getView(), "Control mode", 15000));
+        assertEquals(Long.valueOf(1), tool.parameters.get(33));
     }
 }
