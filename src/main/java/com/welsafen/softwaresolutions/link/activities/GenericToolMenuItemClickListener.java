@@ -72,7 +72,7 @@ public final class GenericToolMenuItemClickListener implements MenuItem.OnMenuIt
                 // connected model directly.
                 GenericToolEditViewModel genericToolEditViewModel = productRegistrationGenericToolDetailsActivity.viewModel;
                 genericToolEditViewModel.getClass();
-                // RP251 tools read the battery level at a raised BLE priority instead of the identify request
+                // RP251 tools read the battery level at a raised BLE priority before the identify request
                 h_2 identifyCompletable = new h_2(GenericToolType.Companion.isRP251Tool(genericToolEditViewModel.genericTool.getConnectedToolModel())
                         ? ((io.reactivex.rxjava3.core.Observable) genericToolEditViewModel.toolboxManager.skipOperation(BleOperationPriority.VERY_HIGH)).concatMapCompletable(new MultiCallback(genericToolEditViewModel, 17))
                         : genericToolEditViewModel.toolboxManager.identifyTool(), io.reactivex.rxjava3.schedulers.e_2.b, 1);

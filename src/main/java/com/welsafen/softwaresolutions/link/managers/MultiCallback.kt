@@ -458,7 +458,8 @@ class MultiCallback(
                 // nothing is saved.
                 if (batteryLevel != null && batteryLevel != -1 && batteryLevel != 255) {
                     // Order: last-seen data is written, the tool is saved, the
-                    // BATTERY_LEVEL_CHANGED intent is passed on, and sync runs last.
+                    // BATTERY_LEVEL_CHANGED intent is passed on, and the tool identifies itself
+                    // last (the tool's operations: for the RP251 the V4 identify write).
                     val lastSeen: GenericToolLastSeenDto = GenericToolHelper.getLastSeenDto(viewModel.genericTool)
                     lastSeen.batteryLevel = batteryLevel
                     GenericToolHelper.saveLastSeenDto(lastSeen, viewModel.genericTool)
@@ -467,7 +468,7 @@ class MultiCallback(
                     val navigator = viewModel.activityNavigator
                     val intent = Intent("BATTERY_LEVEL_CHANGED")
                     androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(navigator.activity).sendBroadcast(intent)
-                    return io.reactivex.rxjava3.core.Completable.fromObservable(viewModel.syncSource.sync(genericTool))
+                    return viewModel.toolboxManager.identifyTool()
                 } else {
                     return io.reactivex.rxjava3.internal.operators.completable.c_2(
                         Throwable("Battery is absent!"),

@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragment;
 import com.welsafen.softwaresolutions.link.fragments.ToolHostFragment;
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.ble.uuid.GattServiceUuids;
 import backend.Backend;
 import bletools.GenericTool;
+import bletools.V4Tool;
 
 /** A tool's details screen, opened from its row on My Tools while the tool is in range, connects to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +117,28 @@ public class ToolDetailsScreenTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void identifyOnAnRp251sMenuMakesTheToolIdentifyItself() throws Exception {
+        TestHost.startProviders();
+        TestHost.bluetoothOn();
+        V4Tool tool = new V4Tool(17, "SN-251");
+        // A V4 RP 251 (Bluetooth spec 4) with its address, as the cloud sync stores its model and the tool.
+        RegisteredBLEGenericTool registered = (RegisteredBLEGenericTool) TestHost.registerTool(17, "17", "04DF", "FE20", "RP 251", tool.serial);
+        ConnectedToolModel model = registered.getConnectedToolModel();
+        model.setBluetoothSpecVersion(4);
+        ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(ConnectedToolModel.class).update(model);
+        registered.setMacAddress(tool.address);
+        ToolboxApplication.component.createBleHelper().updateTool(registered);
+        tool.inRange();
+
+        ProductRegistrationGenericToolDetailsActivity details =
+                (ProductRegistrationGenericToolDetailsActivity) TestHost.openToolDetails("RP 251");
+                ((MenuBuilder) details.optionsMenu).performItemAction(details.getIdentifyMenuItem(), 0);
+        for (int i = 0; i < 50 && tool.identified == 0; i++) {
+            TestHost.idle(200);
+        }
+        assertEquals(1, tool.identified);
     }
 }
