@@ -543,6 +543,21 @@ public final class AppComponent {
                 new ApiManagerPair(createApiService(), createToolManager()), createToolManager(), toolDataSourceProvider.get());
     }
 
+    /**
+     * The selected tool's event codes (its active ones and its history): for RP251 and version 4
+     * and later tools through the version 4 operations (BleV4EventSyncManager), for any other tool
+     * (or none) through the base operations.
+     */
+    public final androidx.compose.material3.l_2 createToolPicker() {
+        RegisteredBLETool registeredDevice = SelectedToolHolder.tool;
+        if (registeredDevice != null && (GenericToolType.Companion.isRP251Tool(registeredDevice.getConnectedToolModel())
+                || registeredDevice.getConnectedToolModel().getBluetoothSpecVersion() >= 4)) {
+            return new com.welsafen.softwaresolutions.link.managers.BleV4EventSyncManager(new ToolboxRepository(createLinkDatabaseHelper()),
+                    new ApiManagerPair(createApiService(), createToolManager()), createToolManager(), new ToolBleOperations(getBleOperationManager()));
+        }
+        return eventCodeRepository();
+    }
+
     public final ToolListSyncManager createToolListSyncManager() {
         LinkDatabaseHelper database = createLinkDatabaseHelper();
         ToolListSyncManager syncManager = new ToolListSyncManager();

@@ -12,9 +12,6 @@ import com.welsafen.softwaresolutions.link.viewmodels.ToolUsageViewModel
 import communication.CommunicationManager
 import communication.ConnectionListenerRegistry
 import com.welsafen.softwaresolutions.link.managers.ActionDispatcher
-import com.welsafen.softwaresolutions.link.managers.BleToolOperationsManager
-import com.welsafen.softwaresolutions.link.managers.ListTransformer
-import com.welsafen.softwaresolutions.link.ToolboxApplication
 import com.welsafen.softwaresolutions.link.model.EventCode
 import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver
 import io.reactivex.rxjava3.core.Observable
@@ -226,9 +223,9 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
         f = observer
         val monthFormat = DateTimeFormat.forPattern("MMMM yyyy")
         @Suppress("UNCHECKED_CAST")
-        ((e as BleToolOperationsManager).readEventCodesHistory() as Observable<Any>)
-            // The tool's events (BleEventCode) as the stored event codes that describe them.
-            .map(ListTransformer(ToolboxApplication.component.createToolListSyncManager().errorCodeSync, 0))
+        // The tool's event history, as the stored event codes that describe them (e: the tool's
+        // event code repository, which reads it as the tool's protocol has it).
+        ((e as androidx.compose.material3.l_2).c() as Observable<Any>)
             .map<Any> { codes ->
                 val sections = LinkedHashMap<String, ArrayList<EventCode>>()
                 (codes as List<*>).filterIsInstance<EventCode>()

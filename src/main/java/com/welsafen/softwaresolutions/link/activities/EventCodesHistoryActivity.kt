@@ -45,7 +45,7 @@ open class EventCodesHistoryActivity : SessionActivity() {
             accountManager = it.createAccountManager()
             cloudSyncService = CloudSyncServicePostLollipop()
             eventCodesLoader = q2_2(12, false)
-            eventCodesLoader.e = it.createConnectionStrategy()
+            eventCodesLoader.e = it.createToolPicker()
         }
     }
 

@@ -30,7 +30,7 @@ class GenericToolErrorCodesFragment : Fragment() {
         
         val component = ToolboxApplication.component
         viewModel = GenericToolViewModel().also { 
-            it.stateHolder = component.eventCodeRepository()
+            it.stateHolder = component.createToolPicker()
         }
         
         mBLEToolBroadcastReceiver = BLEToolBroadcastReceiver()

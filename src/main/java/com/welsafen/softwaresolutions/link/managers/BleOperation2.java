@@ -107,7 +107,7 @@ public final class BleOperation2 implements h6.q_2, i6.o_2, i6.g {
                 } else if (operationRequest instanceof DescriptorWrite) {
                     DescriptorWrite write = (DescriptorWrite) operationRequest;
 
-                    return io.reactivex.rxjava3.core.Observable.merge(device.characteristicSubject.filter(new DelegatingCallback(operationRequest, 20)).take(1L).flatMap(new PredicateFactory(0)), io.reactivex.rxjava3.core.Observable.create(new GattDescriptorWriter(this.device, write.descriptorUuid, write.serviceUuid, write.characteristicUuid, write.value, 1))).timeout(5L, TimeUnit.SECONDS).onErrorResumeNext(new ErrorToSubjectMapper(this.device, operationRequest, 1)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
+                    return io.reactivex.rxjava3.core.Observable.merge(device.characteristicSubject.filter(new DelegatingCallback(operationRequest, 20)).take(1L).flatMap(new PredicateFactory(0)), io.reactivex.rxjava3.core.Observable.create(new GattDescriptorWriter(this.device, write.serviceUuid, write.characteristicUuid, write.descriptorUuid, write.value, 1))).timeout(5L, TimeUnit.SECONDS).onErrorResumeNext(new ErrorToSubjectMapper(this.device, operationRequest, 1)).subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b);
                 }  else {
 
                     // Any request that is neither descriptor type is cast to CharacteristicWrite,

@@ -14,9 +14,14 @@ import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragment;
 import com.welsafen.softwaresolutions.link.fragments.ToolHostFragment;
-import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
+import com.welsafen.softwaresolutions.link.model.EventCode;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 
+import com.j256.ormlite.dao.Dao;
+
+import java.time.Instant;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +36,22 @@ import bletools.V4Tool;
 /** A tool's details screen, opened from its row on My Tools while the tool is in range, connects to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolDetailsScreenTest {
+
+    /**
+     * Each case is a process of its own, as on a phone: the tool scopes (the process's first tool's), the selected
+     * tool, the phone's connected devices and the local broadcasts, with the receivers that the case's screens
+     * registered, start anew.
+     */
+    @After
+    public void leaveTheProcess() {
+        ToolboxApplication.appManager = null;
+        ToolboxApplication.toolHelper = null;
+        holders.SelectedToolHolder.tool = null;
+        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                org.robolectric.shadows.ShadowBluetoothManager.class, "bleDevices")).clear();
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+    }
 
     /**
      * A tool registered to the account with the Bluetooth address that the registration or the cloud sync stores, and
@@ -120,25 +141,34 @@ public class ToolDetailsScreenTest {
     }
 
     @Test
-    public void identifyOnAnRp251sMenuMakesTheToolIdentifyItself() throws Exception {
+    public void anRp251sMenuIdentifiesItAndShowsItsEventHistory() throws Exception {
         TestHost.startProviders();
         TestHost.bluetoothOn();
         V4Tool tool = new V4Tool(17, "SN-251");
-        // A V4 RP 251 (Bluetooth spec 4) with its address, as the cloud sync stores its model and the tool.
+        // An RP 251, a V4 tool by its model, with its address, as the cloud sync stores the tool, and the event codes.
         RegisteredBLEGenericTool registered = (RegisteredBLEGenericTool) TestHost.registerTool(17, "17", "04DF", "FE20", "RP 251", tool.serial);
-        ConnectedToolModel model = registered.getConnectedToolModel();
-        model.setBluetoothSpecVersion(4);
-        ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(ConnectedToolModel.class).update(model);
         registered.setMacAddress(tool.address);
         ToolboxApplication.component.createBleHelper().updateTool(registered);
+        Dao<EventCode, ?> codes = ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(EventCode.class);
+        codes.createOrUpdate(new EventCode(21, true, 3, 0xCC0000, 0xCC0000, "Pressure too low", "The press did not reach its pressure."));
+        codes.createOrUpdate(new EventCode(22, true, 3, 0xCC0000, 0xCC0000, "Battery too hot", "The battery is above its limit."));
+        // Two events in the tool's history, dated in seconds from 2000 as the tool counts.
+        long y2000 = Instant.parse("2000-01-01T00:00:00Z").getEpochSecond();
+        tool.eventHistory.add(new int[] {(int) (Instant.parse("2026-10-01T08:00:00Z").getEpochSecond() - y2000), 21});
+        tool.eventHistory.add(new int[] {(int) (Instant.parse("2026-11-03T08:00:00Z").getEpochSecond() - y2000), 22});
         tool.inRange();
 
         ProductRegistrationGenericToolDetailsActivity details =
                 (ProductRegistrationGenericToolDetailsActivity) TestHost.openToolDetails("RP 251");
-                ((MenuBuilder) details.optionsMenu).performItemAction(details.getIdentifyMenuItem(), 0);
+        ((MenuBuilder) details.optionsMenu).performItemAction(details.getIdentifyMenuItem(), 0);
         for (int i = 0; i < 50 && tool.identified == 0; i++) {
             TestHost.idle(200);
         }
         assertEquals(1, tool.identified);
+
+        ((MenuBuilder) details.optionsMenu).performItemAction(details.getHistoryMenuItem(), 0);
+        Activity history = Robolectric.buildActivity(EventCodesHistoryActivity_.class, TestHost.awaitStart()).setup().get();
+        assertNotNull(await(history, "Battery too hot", 10000));
+        assertNotNull(TestHost.find(history.getWindow().getDecorView(), "Pressure too low"));
     }
 }
