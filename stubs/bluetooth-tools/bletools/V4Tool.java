@@ -20,7 +20,9 @@ import java.util.Map;
  * active events (0402), the event history a page a read (0403, with its descriptor 0404), the clock
  * (0405) and the firmware summary (0406); 0500 the lock status (0501), the locking configuration (0502, read and
  * written) and the beacon (0504). A message written with a signature meta is taken only when it carries the nonce the
- * tool last gave; a locking configuration taken changes the lock status. Its fields are its state: the caller sets them, and the app's writes change them.
+ * tool last gave; a locking configuration taken changes the lock status. The RP 251 answers on the vendor service
+ * 27CAA100-A724-479C-82E4-8986E454DC41 as its AccessRequest/AccessResponse messages have it: its parameters (31 its
+ * control mode), its status update and its logger of cycles (header, newest and oldest untagged entry, entries by id). Its fields are its state: the caller sets them, and the app's writes change them.
  */
 public class V4Tool extends Tool {
 
@@ -69,6 +71,13 @@ public class V4Tool extends Tool {
     public long cyclesUntilService = 800;
     public int batteryVoltage = 18000;
     public int batteryTemperature = 25;
+    /** The RP 251's parameters by id on its vendor service (31, its control mode, is controlMode). */
+    public final Map<Integer, Long> parameters = new java.util.LinkedHashMap<>();
+    /** The RP 251's logger: each cycle as {start (seconds from 1970), duration in seconds}, its id its place from 1. */
+    public final List<long[]> cycles = new ArrayList<>();
+    private byte[] vendorAnswer = new byte[0];
+    /** After a logger entry read by id, the entry that the next read of A102 gives (each read steps one down). */
+    private Integer nextEntry;
 
     public V4Tool(int model, String serial) {
         super(GenericTool.address(serial), serial);
@@ -89,6 +98,80 @@ public class V4Tool extends Tool {
         characteristic(String.format(group, "0500"), String.format(group, "0504"), null, this::setBeacon, false);
         characteristic("0000180F-0000-1000-8000-00805F9B34FB", "00002A19-0000-1000-8000-00805F9B34FB",
                 () -> new byte[] {(byte) (battery == null ? 0 : battery)}, null, true);
+        if (isRp251()) {
+            characteristic(String.format(PressTool.VENDOR, "A100"), String.format(PressTool.VENDOR, "A101"), null, this::access, false);
+            characteristic(String.format(PressTool.VENDOR, "A100"), String.format(PressTool.VENDOR, "A102"), this::vendorRead, null, true);
+        }
+    }
+
+    /** A cycle made now, lasting two seconds: the counters move on. */
+    public V4Tool cycle() {
+        cycles.add(new long[] {Instant.now().getEpochSecond(), 2});
+        totalCycles++;
+        cyclesUntilService--;
+        return this;
+    }
+
+    /**
+     * The RP 251's vendor service: an AccessRequest written to A101 (a parameter read or write; a memory read of the
+     * logger header, the newest or oldest untagged entry, an entry by id, or the status update), its AccessResponse
+     * read on A102.
+     */
+    private void access(byte[] value) {
+        Map<Integer, List<Object>> request = Proto.fields(value);
+        nextEntry = null;
+        byte[] parameter = Proto.bytes(request, 1);
+        if (parameter != null) {
+            Map<Integer, List<Object>> message = Proto.fields(parameter);
+            int id = (int) Proto.number(message, 1);
+            for (int field = 3; field <= 6; field++) {
+                byte[] written = Proto.bytes(message, field);
+                if (Proto.number(message, 2) == 1 && written != null) {
+                    long taken = Proto.number(Proto.fields(written), 1);
+                    if (id == 31) {
+                        controlMode = (int) taken;
+                    } else {
+                        parameters.put(id, taken);
+                    }
+                }
+            }
+            // A Reading: the control mode as an option (7), the others as counts (4).
+            long read = id == 31 ? controlMode : parameters.getOrDefault(id, 0L);
+            vendorAnswer = new Proto().message(1, new Proto().number(1, id).number(2, 1)
+                    .message(id == 31 ? 7 : 4, new Proto().number(1, read))).build();
+            return;
+        }
+        Map<Integer, List<Object>> memory = Proto.fields(Proto.bytes(request, 2));
+        int command = (int) Proto.number(memory, 1);
+        Map<Integer, List<Object>> asked = Proto.fields(Proto.bytes(memory, 3));
+        Proto answered = new Proto();
+        if (asked.containsKey(10)) {
+            answered.message(10, new Proto().number(1, 10000).number(2, cycles.size()));
+        } else if (asked.containsKey(11)) {
+            // The newest entry (3), or the oldest untagged one (4): this tool tags none, so its first.
+            answered.message(11, new Proto().number(1, command).number(2, cycles.isEmpty() ? 0 : command == 3 ? cycles.size() : 1));
+        } else if (asked.containsKey(12)) {
+            nextEntry = (int) Proto.number(memory, 2);
+            return;
+        } else if (asked.containsKey(17)) {
+            answered.message(17, new Proto().number(3, totalCycles).number(5, cyclesUntilService)
+                    .number(9, batteryVoltage).number(10, batteryTemperature));
+        }
+        vendorAnswer = new Proto().message(2, answered).build();
+    }
+
+    /** A102: the answer to the last request, or, reading the logger, its next entry (a MotorReport; an empty one past the first). */
+    private byte[] vendorRead() {
+        if (nextEntry == null) {
+            return vendorAnswer;
+        }
+        Proto entry = new Proto();
+        if (nextEntry >= 1 && nextEntry <= cycles.size()) {
+            long[] cycle = cycles.get(nextEntry - 1);
+            entry.number(1, nextEntry).number(4, totalCycles - cycles.size() + nextEntry).number(7, cycle[0] - Y2000).number(8, cycle[1]);
+        }
+        nextEntry--;
+        return new Proto().message(2, new Proto().message(12, entry)).build();
     }
 
     public boolean isRp251() {

@@ -5,7 +5,8 @@ import androidx.fragment.app.DialogFragment
 import com.welsafen.softwaresolutions.link.fragments.InitialSyncBaseFragment
 
 /**
- * Click listeners, one kind each; a listener built with a row's item (e) has no kind. Kind 7:
+ * Click listeners, one kind each; a listener built with a row's item (e) has no kind. Kind 5: the
+ * control mode card's retry reads the tool's mode again; 7:
  * the initial sync's retry starts the sync again; 10: the registration's success message is
  * closed by its continue button.
  */
@@ -31,6 +32,8 @@ class a_2 : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (c) {
+            // The control mode card's retry icon: the tool's mode is read again.
+            5 -> (d as com.welsafen.softwaresolutions.link.fragments.ControlModeFragment).viewModel.toggleControlMode(true, false)
             7 -> (d as InitialSyncBaseFragment).startInitialSync()
             10 -> (d as DialogFragment).dismiss()
         }

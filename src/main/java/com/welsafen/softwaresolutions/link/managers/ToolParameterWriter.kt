@@ -58,9 +58,13 @@ class ToolParameterWriter(queueManager: BleOperationManager) : BleToolOperations
         return accessParameters(null, memoryAccess, operationName, priority) as Observable<Any>
     }
 
-    /** The RP251 opens no signed session: nothing is written and the stream completes at once. */
+    /**
+     * The RP251 opens no signed session of its own (its locking sync authorizes it, which the
+     * control mode steps wait for): nothing is written, and the stream emits once so that the
+     * steps that follow the authorization run.
+     */
     fun authorizeSession(priority: BleOperationPriority): Observable<Any> {
-        return skipOperation(priority) as Observable<Any>
+        return Observable.just(true)
     }
 
 }

@@ -12,12 +12,17 @@ import androidx.fragment.app.FragmentActivity;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
+import com.welsafen.softwaresolutions.link.activities.ProductRegistrationRP251ToolDetailsActivity;
 import com.welsafen.softwaresolutions.link.activities.WELSAFENProductRegistrationPressToolDetailsActivity;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
+import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 
+import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,13 +31,33 @@ import bletools.V4Tool;
 
 /** A tool's details screen shows the tool's parameters. */
 @RunWith(RobolectricTestRunner.class)
+// An RP 251 screen that a case leaves behind still hears this process's later Bluetooth events: the case whose RP 251
+// connects goes before the one whose RP 251 stays unconnected.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ToolParametersTest {
+
+    /**
+     * Each case is a process of its own, as on a phone: the tool scopes (the process's first tool's), the selected
+     * tool, the phone's connected devices and the local broadcasts, with the receivers that the case's screens
+     * registered, start anew.
+     */
+    @After
+    public void leaveTheProcess() {
+        ToolboxApplication.appManager = null;
+        ToolboxApplication.toolHelper = null;
+        holders.SelectedToolHolder.tool = null;
+        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                org.robolectric.shadows.ShadowBluetoothManager.class, "bleDevices")).clear();
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+    }
 
     @Test
     public void anRp251sScreenShowsItsTotalCycles() throws Exception {
         TestHost.startProviders();
         TestHost.bluetoothOn();
         V4Tool tool = new V4Tool(17, "SN-251");
+        tool.totalCycles = 4321;
         // A V4 RP 251, with the cycles it reported last, as the last-seen sync stores them.
         RegisteredBLETool registered = TestHost.registerTool(17, "17", "04DF", "FE20", "RP 251", tool.serial);
         ConnectedToolModel model = registered.getConnectedToolModel();
@@ -101,4 +126,32 @@ public class ToolParametersTest {
         assertNotNull(await(card.getView(), "Control mode", 15000));
         assertEquals(Long.valueOf(1), tool.parameters.get(33));
     }
+
+    @Test
+    public void anRp251sControlModeIsReadAndWrittenFromItsCard() throws Exception {
+        TestHost.startProviders();
+        TestHost.bluetoothOn();
+        V4Tool tool = new V4Tool(17, "SN-2510");
+        // A V4 RP 251 known to the server, with its address, as the cloud sync stores its model and the tool.
+        RegisteredBLEGenericTool registered = (RegisteredBLEGenericTool) TestHost.registerTool(71, "17", "04DF", "FE20", "RP 251", tool.serial);
+        ConnectedToolModel model = registered.getConnectedToolModel();
+        model.setBluetoothSpecVersion(4);
+        ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(ConnectedToolModel.class).update(model);
+        registered.setMacAddress(tool.address);
+        registered.setServerId(251);
+        ToolboxApplication.component.createBleHelper().updateTool(registered);
+        tool.inRange();
+
+        ProductRegistrationRP251ToolDetailsActivity screen = (ProductRegistrationRP251ToolDetailsActivity) TestHost.openToolDetails("S/N: SN-2510");
+        ControlModeFragment card = screen.getToolFragment();
+        // The card reads the mode once the session sync that follows the connection has ended (here, with no server
+        // to sign the session, after its retries).
+        assertNotNull(await(card.getView(), "Normal mode", 30000));
+
+        changeMode(screen, card, "Control mode");
+        assertNotNull(await(card.getView(), "Control mode", 15000));
+        assertEquals(1, tool.controlMode);
+    }
+
+
 }
