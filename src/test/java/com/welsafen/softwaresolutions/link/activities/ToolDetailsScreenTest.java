@@ -16,6 +16,7 @@ import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragme
 import com.welsafen.softwaresolutions.link.fragments.ToolHostFragment;
 import com.welsafen.softwaresolutions.link.model.EventCode;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+import com.welsafen.softwaresolutions.link.model.ToolData;
 
 import com.j256.ormlite.dao.Dao;
 
@@ -141,7 +142,7 @@ public class ToolDetailsScreenTest {
     }
 
     @Test
-    public void anRp251sMenuIdentifiesItAndShowsItsEventHistory() throws Exception {
+    public void anRp251sScreenReadsItsCyclesAndItsMenuIdentifiesItAndShowsItsEventHistory() throws Exception {
         TestHost.startProviders();
         TestHost.bluetoothOn();
         V4Tool tool = new V4Tool(17, "SN-251");
@@ -156,10 +157,17 @@ public class ToolDetailsScreenTest {
         long y2000 = Instant.parse("2000-01-01T00:00:00Z").getEpochSecond();
         tool.eventHistory.add(new int[] {(int) (Instant.parse("2026-10-01T08:00:00Z").getEpochSecond() - y2000), 21});
         tool.eventHistory.add(new int[] {(int) (Instant.parse("2026-11-03T08:00:00Z").getEpochSecond() - y2000), 22});
+        // Three cycles in its logger, which the screen's usage read stores.
+        tool.cycle().cycle().cycle();
         tool.inRange();
 
         ProductRegistrationGenericToolDetailsActivity details =
                 (ProductRegistrationGenericToolDetailsActivity) TestHost.openToolDetails("RP 251");
+        Dao<ToolData, ?> cycles = ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(ToolData.class);
+        for (int i = 0; i < 50 && cycles.countOf() < 3; i++) {
+            TestHost.idle(200);
+        }
+        assertEquals(3, cycles.countOf());
         ((MenuBuilder) details.optionsMenu).performItemAction(details.getIdentifyMenuItem(), 0);
         for (int i = 0; i < 50 && tool.identified == 0; i++) {
             TestHost.idle(200);

@@ -25,7 +25,7 @@ public final class DataCheckBooleanSupplier implements BooleanCheck {
         // casts it to ByteArrayOutputStream. Data of a different type throws ClassCastException.
         switch (this.selector) {
             case 0: {
-                return ReadRp251UsageDataBleOperation$readLoggerEntries$2.isReadComplete((Rp251TriggerLogBounds) this.data);
+                return Rp251LoggerReadCheck.isReadComplete((Rp251TriggerLogBounds) this.data);
             }
             case 1: {
                 return ReadDrainCleanerRunDataBleOperation.isRunDetailsIncomplete((DrainCleanerRun) this.data);

@@ -32,7 +32,9 @@ class ReadRp251UsageDataBleOperation(
     bleOperationPriority: BleOperationPriority,
     private val toolDataManager: ToolDataManager,
     private val registeredBLEGenericTool: RegisteredBLEGenericTool
-) : BleOperation(id, name, bleOperationPriority) {
+) : BleOperation(id, name, bleOperationPriority, 10, false) {
+    // Not a single operation: the queue hands on each entry's progress result, up to the one that
+    // completes the read (as the drain cleaner's run read does).
 
     // Note, this is the amount of time to read 1 logger entry in SECONDS
     private var readTimeForOneLoggerEntrySeconds: Float = 0.15f
