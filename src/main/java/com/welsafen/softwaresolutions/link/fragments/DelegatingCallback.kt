@@ -320,9 +320,7 @@ class DelegatingCallback(@JvmField val target: Any, private val kind: Int) :
     override fun test(connectionEventInt: Any): Boolean {
         val connectionEvent = connectionEventInt as ConnectionEvent
         // Address matches ignore case. Kinds 19 and 20 accept event type 3 for the sender or
-        // reader. Any other kind accepts type 2 for a DeviceConnector. A notification switch's
-        // answer names the characteristic, which DescriptorWriter holds as the request's serviceUuid
-        // (its characteristicUuid is the configuration descriptor's).
+        // reader. Any other kind accepts type 2 for a DeviceConnector.
         when (kind) {
             // A descriptor write's answer names the characteristic whose descriptor it wrote: the request holds it
             // under serviceUuid (DescriptorWriter; its characteristicUuid is the descriptor's own UUID).
