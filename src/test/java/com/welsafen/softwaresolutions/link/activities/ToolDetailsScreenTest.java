@@ -213,6 +213,8 @@ public class ToolDetailsScreenTest {
                 TestHost.idle(250);
             }
             assertTrue(cleaner.metric);
+            // The screen's connected step (ToolConnectionListener) runs 1 s after a connection; the user stays for it.
+            TestHost.idle(1200);
         } finally {
             details.pause().stop().destroy();
         }
