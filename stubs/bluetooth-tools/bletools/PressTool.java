@@ -17,7 +17,7 @@ import java.util.Map;
  * written to A101 (a parameter read or write, or a memory request: status, logger header, newest and oldest untagged
  * entry, entry by id, authentication), its answer (a ToolData) read on A102. The RP 219 and Habemus answer on service
  * FEFB the NG16 frames written to 00000001-0000-1000-8000-008025000000 (R128 device data, RDAT press data, counter
- * data and user profiles, SELU profile selection, HABT pressure test) with a frame notified on 00000002, chunked as
+ * data and user profiles, SELU profile selection, HABT the battery level that the status read bands) with a frame notified on 00000002, chunked as
  * a link of MTU 247 carries it; 00000003 takes the app's FF acknowledgement, 00000004 notifies the status flags. The
  * RP 210 and 241 answer on service 1b591600-1d5c-2948-ce8b-bf626b394318 (parameters on 11 and 12, memory requests on
  * 21, the memory header on 22, the logger on 23, whose entries it does not play). Its
@@ -57,7 +57,8 @@ public class PressTool extends Tool {
     /** The RP 219's user profiles (names) and the one selected; its data structure version 1.21 and firmware. */
     public final List<String> profiles = new ArrayList<>(List.of("Standard", "Copper", "Steel"));
     public int selectedProfile;
-    public int pressure = 480;
+    /** The level that HABT (the Habemus test) answers, which the status read bands as the battery's. */
+    public int batteryLevel = 480;
     /** The FF acknowledgements the app wrote, and the NG16 frames it sent (their ASCII headers). */
     public int acknowledgements;
     public final List<String> commands = new ArrayList<>();
@@ -231,7 +232,7 @@ public class PressTool extends Tool {
                         .put(new byte[6]).put((byte) firmware).put((byte) 0);
                 break;
             case "NG16+HABT":
-                out = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN).put(header.getBytes()).putShort((short) pressure);
+                out = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN).put(header.getBytes()).putShort((short) batteryLevel);
                 break;
             case "NG16+SELU":
                 // Its answer: the profile taken and "OK", then the checksum.

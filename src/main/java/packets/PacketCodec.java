@@ -4,7 +4,7 @@ import app.binary.TagRecord;
 
 import com.welsafen.softwaresolutions.link.dao.protocol.habemus.NG2016Commands;
 
-/** Bytes of the press tool's NG16 frames: command bytes, payload checksums and the profile read records. */
+/** Bytes of the press tool's NG16 frames: command bytes, payload checksums and the entry read records. */
 public final class PacketCodec {
     private PacketCodec() {
     }
@@ -40,8 +40,11 @@ public final class PacketCodec {
         return (byte) sum;
     }
 
-    /** The read of user profile index (0 to 4), sent with mask 16 + index. */
+    /**
+     * The read of the tool's entry at that index (the press check's entries, HabemusStreamOperator 19, and the
+     * history's, 24): the history read, the one of the RDAT frames that carries an index (its flags).
+     */
     public static TagRecord toTagRecord(int index) {
-        return new TagRecord("NG16+RDAT", 15, NG2016Commands.GetUserProfile, (short) 0, (byte) (16 + index), "ReadProfile" + index);
+        return binary.PressToolRequest.create(index);
     }
 }

@@ -114,12 +114,18 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
         }
         // The profile screens read the tool's profile list (the manager's cancel sends the profile
         // reads) and change its profile (readMemoryBlock selects one) through the same manager. A
-        // list read waits while the exchange is suspended, so a control mode write goes first.
+        // list read waits while the exchange is suspended, so a control mode write goes first. It
+        // also waits, as the manager's other reads do (HabemusStreamOperator 4, 15, 27), until no
+        // read holds the tool's stream: each answer goes to whichever read waits for one.
         component.serviceExchange().response = object : v5.a_2 {
             val resumed = io.reactivex.rxjava3.subjects.BehaviorSubject.createDefault(true)
             @Suppress("UNCHECKED_CAST")
             override fun observe(): Observable<app.binary.ItemList> = resumed.filter { it }.take(1L)
+                .concatMap { Observable.just(it).delay(100L, java.util.concurrent.TimeUnit.MILLISECONDS).concatMap(::streamFree).retry() }
                 .concatMap { communicationManager.value.cancel() as Observable<app.binary.ItemList> }
+            fun streamFree(value: Boolean): Observable<Boolean> =
+                if (((communicationManager.value as? com.welsafen.softwaresolutions.link.managers.PressToolCommunicationManager)?.busyCount?.get() ?: 0) > 0)
+                    androidx.lifecycle.f1_2.q("Stream is busy, try again later.") else Observable.just(value)
             override fun setSuspended(suspended: Boolean) = resumed.onNext(!suspended)
             @Suppress("UNCHECKED_CAST")
             override fun requestProfile(profileId: Int): Observable<Boolean> =

@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,10 @@ import android.view.View;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +106,13 @@ public class PressToolConnectionTest {
             assertNotNull(TestHost.find(shown, "850"));
             assertNotNull(TestHost.find(shown, "07"));
             assertNotNull(TestHost.find(shown, "Copper"));
+            // The pressure check that the connection starts reads the tool's device data, its counter data and then its
+            // entries (the read of an entry by its index), one read at a time with the status and profile reads.
+            List<String> check = List.of("NG16+R128 0", "NG16+RDAT 2", "NG16+RDAT 4");
+            for (int waited = 0; waited < 20 && Collections.indexOfSubList(new ArrayList<>(tool.commands), check) < 0; waited++) {
+                TestHost.idle(500);
+            }
+            assertTrue(tool.commands.toString(), Collections.indexOfSubList(new ArrayList<>(tool.commands), check) >= 0);
             // While connected the screen follows the tool: a crimp shows in its cycles.
             tool.crimp();
             for (int waited = 0; waited < 20 && TestHost.find(shown, "151") == null; waited++) {

@@ -172,13 +172,13 @@ public final class a_2 implements ObservableOnSubscribe<Object>, Function<Object
                         .concatMap((Function) new UserDescriptionSyncStep(store, 1));
             }
             case 2:
-                // The press check's entry reads (Packets from HabemusStreamOperator 7) to the
-                // chart's RangeInfo: min the bar's value, max the chart's maximum, count the status
-                // (0 and 7 in range). It reads the three readings, which only the stage before the
-                // counter data read (CounterDataFunction) can fill from the tool's first answer.
-                // Not written: which floats of that answer they are, which record the entry reads
-                // ask for and its layout (MeasurementRecord, 40 bytes with a status byte and a
-                // float reading, is the one unused candidate) are nowhere in the code.
+                // The press check's entry reads (Packets from HabemusStreamOperator 7, the history
+                // read at each index) to the chart's RangeInfo: min the bar's value, max the chart's
+                // maximum, count the status (0 and 7 in range). It reads the three readings, which
+                // only the stage before the counter data read (CounterDataFunction) can fill from
+                // the tool's first answer. Not written: which floats of that answer they are and the
+                // entry's layout (MeasurementRecord, 40 bytes with a status byte and a float
+                // reading, is the one unused candidate) are nowhere in the code.
             case 14:
                 // datatransport's dropped-event rows read into client metrics (o3.g, k3.a_2).
             default:
