@@ -182,9 +182,8 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // The scan is stopped before its observer is disposed. Clearing the field lets a later
+        // The observer is disposed (the shared scan goes on for My Tools). Clearing the field lets a later
         // startToolScan create a fresh observer. Tabs on the host are re-enabled.
-        viewModel.scanManager.stopScan()
         viewModel.scanObserver?.dispose()
         viewModel.scanObserver = null
         hostActivity?.let { it.activity.awaitTabsReady(true) }
@@ -368,10 +367,9 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
     }
 
     fun hideScanningAnimation() {
-        // Guarded on INVISIBLE so repeated calls stop the scan but don't lower the icon again. The
+        // Guarded on INVISIBLE so repeated calls don't lower the icon again (the shared scan goes on). The
         // drop is relative, so a second one would push the icon 15 more pixels down.
         if (mAnimationView.visibility != View.INVISIBLE) {
-            viewModel.scanManager.stopScan()
             viewModel.scanObserver?.dispose()
             viewModel.scanObserver = null
             animateToolIcon(false)

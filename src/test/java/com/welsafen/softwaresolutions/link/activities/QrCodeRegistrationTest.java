@@ -1,13 +1,16 @@
 package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.model.Product;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.CatalogRoutes;
@@ -104,6 +108,16 @@ public class QrCodeRegistrationTest {
 			assertEquals(EditToolActivity_.class.getName(), edit.getComponent().getClassName());
 			assertEquals(503, ((Product) edit.getSerializableExtra("extraObject")).getServerId());
 			assertEquals("L1-777", edit.getStringExtra("EXTRA_SERIAL_NUMBER"));
+			// The sheet closes, and My Tools' scan, which it shared, goes on: a tool that comes in range now shows among
+			// the nearby tools.
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+			new GenericTool(16, "L1-778").inRange();
+			View nearby = null;
+			for (int i = 0; i < 100 && nearby == null; i++) {
+				TestHost.idle(100);
+				nearby = TestHost.find(tabs.get().pagerAdapter.firstFragment.getView(), "S/N: L1-778");
+			}
+			assertNotNull(nearby);
 		} finally {
 			backend.stop();
 		}
