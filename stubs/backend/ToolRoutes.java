@@ -5,6 +5,7 @@ import static backend.Backend.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.WireFormat;
@@ -684,16 +685,32 @@ public final class ToolRoutes {
         return entry;
     }
 
-    /** The tool's crimps on each of the last 30 days in the client's time zone, and its latest crimp. */
+    /** The tool's crimps (or cycles) on each of the last 30 days in the client's time zone, and its latest crimp. */
     private Map<String, Object> usage(Tool tool, ZoneId zone) {
         List<Map<String, Object>> usages = new ArrayList<>();
         JsonObject latest = null;
+        List<JsonObject> data = new ArrayList<>(tool.data);
+        // A generic tool's cycles (an RP 251's) come as units of work, a cycle each, which count as its cycle logs.
+        for (JsonObject unit : unitsOfWork.values()) {
+            if (integer(unit, "connected_tool_id") == tool.id && unit.has("document")) {
+                JsonObject cycle = JsonParser.parseString(text(unit, "document")).getAsJsonObject();
+                JsonObject log = new JsonObject();
+                log.add("cycle_started_at", cycle.get("start_date"));
+                log.add("cycle_ended_at", cycle.get("end_date"));
+                log.add("cycle_ble_entry_id", cycle.get("logger_entry_id"));
+                log.add("cycle_counter", cycle.get("total_cycle_count"));
+                JsonObject entry = new JsonObject();
+                entry.addProperty("document_type", "cycle-log");
+                entry.add("document", log);
+                data.add(entry);
+            }
+        }
         LocalDate today = LocalDate.now(zone);
         for (int day = 29; day >= 0; day--) {
             ZonedDateTime start = today.minusDays(day).atStartOfDay(zone);
             ZonedDateTime end = start.plusDays(1);
             int crimps = 0;
-            for (JsonObject entry : tool.data) {
+            for (JsonObject entry : data) {
                 if ("cycle-log".equals(text(entry, "document_type"))) {
                     Instant started = instant(text(entry.getAsJsonObject("document"), "cycle_started_at"));
                     crimps += started != null && !started.isBefore(start.toInstant()) && started.isBefore(end.toInstant()) ? 1 : 0;
@@ -705,7 +722,7 @@ public final class ToolRoutes {
             usage.put("usages_between_dates", crimps);
             usages.add(usage);
         }
-        for (JsonObject entry : tool.data) {
+        for (JsonObject entry : data) {
             if ("cycle-log".equals(text(entry, "document_type")) && (latest == null
                     || later(text(entry.getAsJsonObject("document"), "cycle_started_at"), text(latest, "cycle_started_at")))) {
                 latest = entry.getAsJsonObject("document");

@@ -125,7 +125,8 @@ public final class AppComponent {
     public final dagger.internal.b_2<BleToolOperationsManager> toolDataSourceProvider;
     public final dagger.internal.b_2<DrainCleanerRunDataSource> drainCleanerRunDataSourceProvider;
     public final dagger.internal.b_2<DrainCleanerRunDataSource> drainDataCacheProvider;
-    public final dagger.internal.b_2<ToolDataManager> toolDataManagerProvider;
+    /** The RP251 usage session's location tracker (where its download end records the tool). */
+    public final dagger.internal.b_2<LocationTracker> toolDataManagerProvider;
     // The one cloud sync of tools, registrations and logs, which the sync service and screens share.
     public final dagger.internal.b_2<ToolListSyncManager> mainControllerProvider;
     public final dagger.internal.b_2<ToolListSyncManager> taskHandlerProvider;
@@ -156,7 +157,7 @@ public final class AppComponent {
         toolDataSourceProvider = dagger.internal.a_2.a(() -> new BleToolOperationsManager(getBleOperationManager()));
         drainCleanerRunDataSourceProvider = drainDataCacheProvider = dagger.internal.a_2.a(() ->
                 new DrainCleanerRunDataSource(getBleOperationManager(), createStatusRepository(), createSyncController()));
-        toolDataManagerProvider = dagger.internal.a_2.a(this::createStatusRepository);
+        toolDataManagerProvider = locationTrackerProvider;
         mainControllerProvider = taskHandlerProvider = dagger.internal.a_2.a(this::createToolListSyncManager);
     }
 

@@ -56,7 +56,10 @@ class CleanupTask(private val target: Any, private val kind: Int) : Action {
                 LocalBroadcastManager.getInstance(manager.app)
                     .sendBroadcast(Intent(LinkNotificationsListFragment.ACTION_NOTIFICATIONS_SYNC_COMPLETED))
             }
-            6 -> (target as Rp251ToolSession).usageDownload = null
+            // The RP251 usage download ended: the next asks for a new one, and the session no longer downloads.
+            6 -> (target as Rp251ToolSession).usageDownload = null.also {
+                ((target as Rp251ToolSession).toolManager as java.util.concurrent.atomic.AtomicBoolean).set(false)
+            }
             7 -> (target as CloudSyncServicePostLollipop).syncObserver = null
             8 -> (target as ScanNearbyDeviceInBackgroundServicePostLollipop).scanObserver = null
             9 -> (target as ToolRegistrationViewModel).disposable = null

@@ -83,17 +83,20 @@ public final class ToolRegistrationPresenter implements lifecycle.ToolFilter, To
 
     /**
      * Kind 8: the RP251 usage download session. toolManager holds the download flag and
-     * pendingItems the usage screens' listeners (ModelHolder), told when a download starts.
+     * pendingItems the usage screens' listeners (ModelHolder), told when a download starts; the
+     * download's end (ToolDownloadEndTask) reads the analytics (context), the products (tool), the
+     * location (pages), the stored tools (registration) and their usage records (gpsManager).
      */
     public ToolRegistrationPresenter(analytics.AnalyticsTracker analyticsTracker, ProductRepository productRepository,
-                                     com.welsafen.softwaresolutions.link.managers.ToolDataManager toolDataManager,
+                                     LocationTracker locationTracker,
                                      com.welsafen.softwaresolutions.link.managers.ToolDataManager statusRepository,
                                      com.welsafen.softwaresolutions.link.managers.RegisteredToolManager registeredToolManager,
                                      com.welsafen.softwaresolutions.link.managers.BleOperationManager operationsManager) {
         this.kind = 8;
-        this.listener = analyticsTracker;
-        this.product = productRepository;
-        this.toolDevice = toolDataManager;
+        this.context = analyticsTracker;
+        this.tool = productRepository;
+        this.pages = locationTracker;
+        this.toolDevice = statusRepository;
         this.gpsManager = statusRepository;
         this.registration = registeredToolManager;
         this.operationsManager = operationsManager;

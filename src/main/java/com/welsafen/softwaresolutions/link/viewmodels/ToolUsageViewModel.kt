@@ -5,7 +5,7 @@ import bluetooth.Rp251Uuids
 import com.welsafen.softwaresolutions.link.fragments.CleanupTask
 import com.welsafen.softwaresolutions.link.fragments.FragmentActionHandler
 import com.welsafen.softwaresolutions.link.fragments.ToolDetailsSyncListener
-import com.welsafen.softwaresolutions.link.fragments.UiUpdateRunnable as UsageRefreshRunnable
+import com.welsafen.softwaresolutions.link.fragments.UsageRefreshRunnable
 import com.welsafen.softwaresolutions.link.managers.AccountManager
 import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager as CloudSyncManager
 import com.welsafen.softwaresolutions.link.managers.ToolListSyncManager as CloudSyncManagerImpl
@@ -186,9 +186,9 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
             (pressTool as AtomicBoolean).set(true)
         } else {
             pendingFetch = ToolObserver(this, 1)
-            val callback = fragment as ToolDetailsSyncListener?
+            val callback = reportCallback
             if (callback != null) {
-                val usageFragment = callback.fragment
+                val usageFragment = callback.context
                 val activity: Activity? = usageFragment.activity
                 if (activity != null) {
                     // The refresh is posted to the UI thread before the download starts, and only

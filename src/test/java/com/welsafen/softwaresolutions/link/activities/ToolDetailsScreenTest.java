@@ -332,41 +332,64 @@ public class ToolDetailsScreenTest {
     }
 
     @Test
-    public void anRp251sScreenReadsItsCyclesAndItsMenuIdentifiesItAndShowsItsEventHistory() throws Exception {
-        TestHost.startProviders();
-        TestHost.bluetoothOn();
-        V4Tool tool = new V4Tool(17, "SN-251");
-        // An RP 251, a V4 tool by its model, with its address, as the cloud sync stores the tool, and the event codes.
-        RegisteredBLEGenericTool registered = (RegisteredBLEGenericTool) TestHost.registerTool(17, "17", "04DF", "FE20", "RP 251", tool.serial);
-        registered.setMacAddress(tool.address);
-        ToolboxApplication.component.createBleHelper().updateTool(registered);
-        Dao<EventCode, ?> codes = ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(EventCode.class);
-        codes.createOrUpdate(new EventCode(21, true, 3, 0xCC0000, 0xCC0000, "Pressure too low", "The press did not reach its pressure."));
-        codes.createOrUpdate(new EventCode(22, true, 3, 0xCC0000, 0xCC0000, "Battery too hot", "The battery is above its limit."));
-        // Two events in the tool's history, dated in seconds from 2000 as the tool counts.
-        long y2000 = Instant.parse("2000-01-01T00:00:00Z").getEpochSecond();
-        tool.eventHistory.add(new int[] {(int) (Instant.parse("2026-10-01T08:00:00Z").getEpochSecond() - y2000), 21});
-        tool.eventHistory.add(new int[] {(int) (Instant.parse("2026-11-03T08:00:00Z").getEpochSecond() - y2000), 22});
-        // Three cycles in its logger, which the screen's usage read stores.
-        tool.cycle().cycle().cycle();
-        tool.inRange();
+    public void anRp251sScreenReadsItsCyclesShowsTheirUsageAndItsMenuIdentifiesItAndShowsItsEventHistory() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.startProviders();
+            TestHost.signIn(backend, "owner@example.com");
+            TestHost.bluetoothOn();
+            V4Tool tool = new V4Tool(17, "SN-251");
+            // An RP 251, a V4 tool by its model, as the account registered it with its address, and the event codes.
+            ToolRoutes.of(backend).models.add(JsonParser.parseString("{id: 17, product_id: 1017, product_name: 'RP 251',"
+                    + " bluetooth_service_uuid: 'FE20', advertised_bluetooth_model_id: '17', bluetooth_company_id: '04DF', active: true}")
+                    .getAsJsonObject());
+            CatalogRoutes.of(backend).putProduct(JsonParser.parseString(
+                    "{id: 1017, category_id: 3, product_name: 'RP 251', active: true}").getAsJsonObject());
+            TestHost.callServer(backend, "owner@example.com", "POST", "product-registrations",
+                    "{product_id: 1017, serial_number: 'SN-251', client_timestamp: '" + backend.now() + "'}");
+            TestHost.callServer(backend, "owner@example.com", "POST", "user-tools", "{connected_tool_model_id: 17,"
+                    + " serial_number: 'SN-251', mac_address: '" + tool.address + "', owned: true, client_timestamp: '" + backend.now() + "'}");
+            TestHost.cloudSync();
+            Dao<EventCode, ?> codes = ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(EventCode.class);
+            codes.createOrUpdate(new EventCode(21, true, 3, 0xCC0000, 0xCC0000, "Pressure too low", "The press did not reach its pressure."));
+            codes.createOrUpdate(new EventCode(22, true, 3, 0xCC0000, 0xCC0000, "Battery too hot", "The battery is above its limit."));
+            // Two events in the tool's history, dated in seconds from 2000 as the tool counts.
+            long y2000 = Instant.parse("2000-01-01T00:00:00Z").getEpochSecond();
+            tool.eventHistory.add(new int[] {(int) (Instant.parse("2026-10-01T08:00:00Z").getEpochSecond() - y2000), 21});
+            tool.eventHistory.add(new int[] {(int) (Instant.parse("2026-11-03T08:00:00Z").getEpochSecond() - y2000), 22});
+            // Three cycles in its logger, which the screen's usage read stores.
+            tool.cycle().cycle().cycle();
+            tool.inRange();
 
-        ProductRegistrationGenericToolDetailsActivity details =
-                (ProductRegistrationGenericToolDetailsActivity) TestHost.openToolDetails("RP 251");
-        Dao<ToolData, ?> cycles = ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(ToolData.class);
-        for (int i = 0; i < 50 && cycles.countOf() < 3; i++) {
-            TestHost.idle(200);
-        }
-        assertEquals(3, cycles.countOf());
-        ((MenuBuilder) details.optionsMenu).performItemAction(details.getIdentifyMenuItem(), 0);
-        for (int i = 0; i < 50 && tool.identified == 0; i++) {
-            TestHost.idle(200);
-        }
-        assertEquals(1, tool.identified);
+            ProductRegistrationGenericToolDetailsActivity details =
+                    (ProductRegistrationGenericToolDetailsActivity) TestHost.openToolDetails("RP 251");
+            Dao<ToolData, ?> cycles = ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(ToolData.class);
+            for (int i = 0; i < 50 && cycles.countOf() < 3; i++) {
+                TestHost.idle(200);
+            }
+            assertEquals(3, cycles.countOf());
+            // The read's end takes them to the server; the cloud sync brings back the day's usage, which the usage widget
+            // shows, and its View all lists.
+            TestHost.cloudSync();
+            View usage = details.findViewById(R.id.tool_data_list);
+            for (int i = 0; i < 40 && TestHost.find(usage, "3") == null; i++) {
+                TestHost.idle(250);
+            }
+            assertNotNull(TestHost.find(usage, "3"));
+            details.findViewById(R.id.btn_view_full_report).performClick();
+            assertNotNull(await(Robolectric.buildActivity(RP251UsageHistoryActivity.class, TestHost.awaitStart()).setup().get(), "3", 5000));
+            ((MenuBuilder) details.optionsMenu).performItemAction(details.getIdentifyMenuItem(), 0);
+            for (int i = 0; i < 50 && tool.identified == 0; i++) {
+                TestHost.idle(200);
+            }
+            assertEquals(1, tool.identified);
 
-        ((MenuBuilder) details.optionsMenu).performItemAction(details.getHistoryMenuItem(), 0);
-        Activity history = Robolectric.buildActivity(EventCodesHistoryActivity_.class, TestHost.awaitStart()).setup().get();
-        assertNotNull(await(history, "Battery too hot", 10000));
-        assertNotNull(TestHost.find(history.getWindow().getDecorView(), "Pressure too low"));
+            ((MenuBuilder) details.optionsMenu).performItemAction(details.getHistoryMenuItem(), 0);
+            Activity history = Robolectric.buildActivity(EventCodesHistoryActivity_.class, TestHost.awaitStart()).setup().get();
+            assertNotNull(await(history, "Battery too hot", 10000));
+            assertNotNull(TestHost.find(history.getWindow().getDecorView(), "Pressure too low"));
+        } finally {
+            backend.stop();
+        }
     }
 }
