@@ -213,18 +213,20 @@ class ToolSyncStep(
                         .concatWith(Observable.just("").flatMap(MultiTaskHandler(m.registrationRepository, 1, false).asStep()).doOnComplete(
                             ResetFlagsRunnable(m, 1)))
                         .concatWith(m.toolboxRepo.syncAllTools(false).subscribeOn(Schedulers.io()).doOnComplete(ToolSyncTask(m, 19)))
+                        // Tools before registrations, as a single tool's sync pushes them: a removed registration's upload
+                        // deletes its tool here, so the tool's removal would never reach the server after it.
+                        .concatWith(
+                            Observable.fromCallable(ToolboxLoader(m, 3))
+                                .doOnComplete(ResetFlagsRunnable(m, 1))
+                                .concatMap(ResponseMapper(0).asStep())
+                                .concatMap(ToolSyncFunction(m, 10).asStep())
+                        )
                         .concatWith(
                             Observable.fromCallable(ToolboxLoader(m, 5))
                                 .doOnComplete(ResetFlagsRunnable(m, 1))
                                 .concatMap(ResponseMapper(1).asStep())
                                 .concatMap(ToolSyncFunction(m, 13).asStep())
                                 .doOnNext(ToolSyncFunction(m, 14))
-                        )
-                        .concatWith(
-                            Observable.fromCallable(ToolboxLoader(m, 3))
-                                .doOnComplete(ResetFlagsRunnable(m, 1))
-                                .concatMap(ResponseMapper(0).asStep())
-                                .concatMap(ToolSyncFunction(m, 10).asStep())
                         )
                         .concatWith(m.syncToolSettings())
                         .concatWith(m.createSyncObservable())

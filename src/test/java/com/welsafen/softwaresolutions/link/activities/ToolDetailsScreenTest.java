@@ -319,6 +319,8 @@ public class ToolDetailsScreenTest {
             }
             assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "product-registrations", null).getAsJsonObject()
                     .getAsJsonArray("product_registrations").get(0).getAsJsonObject().get("active").getAsBoolean());
+            assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "user-tools", null).getAsJsonObject()
+                    .getAsJsonArray("user_tools").get(0).getAsJsonObject().get("active").getAsBoolean());
             // Switched off, once the scan no longer sees it, it is not listed among My Tools' nearby tools either.
             tool.outOfRange();
             View shown = Robolectric.buildActivity(MainTabsActivity_.class).setup().get().pagerAdapter.firstFragment.getView();
