@@ -53,9 +53,9 @@ public final class PressToolRepository {
 
     }
 
-    /** Stores the press tool as it is now: a new record, or over the stored one. */
+    /** Stores the press tool that a screen holds over its stored row (a new one is stored by upsertTool). */
     public final void saveTool(RegisteredBLEPressTool tool) {
-        database.saveTool(tool);
+        database.updateTool(tool);
     }
 
     /** The details screen saves the press tool that it deactivated: see saveTool. */

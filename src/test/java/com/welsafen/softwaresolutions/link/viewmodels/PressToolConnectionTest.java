@@ -1,15 +1,21 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
+import com.welsafen.softwaresolutions.link.activities.ProductRegistrationDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonParser;
 
@@ -122,6 +129,57 @@ public class PressToolConnectionTest {
             // A cloud sync ending on the screen reloads the tool it shows.
             TestHost.cloudSync();
             assertNotNull(TestHost.find(shown, "Connected"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void anRp350RemovedOnItsScreenLeavesIt() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.startProviders();
+            TestHost.signIn(backend, "owner@example.com");
+            TestHost.bluetoothOn();
+            PressTool tool = new PressTool(6, "SN-351");
+            // The RP 350 as the account registered it: its model, product, registration and user tool.
+            ToolRoutes.of(backend).models.add(JsonParser.parseString("{id: 81, product_id: 1081, product_name: 'RP 350',"
+                    + " bluetooth_service_uuid: 'FE20', advertised_bluetooth_model_id: '6', bluetooth_company_id: '04DF', active: true}")
+                    .getAsJsonObject());
+            CatalogRoutes.of(backend).putProduct(JsonParser.parseString(
+                    "{id: 1081, category_id: 3, product_name: 'RP 350', active: true}").getAsJsonObject());
+            TestHost.callServer(backend, "owner@example.com", "POST", "product-registrations",
+                    "{product_id: 1081, serial_number: 'SN-351', client_timestamp: '" + backend.now() + "'}");
+            TestHost.callServer(backend, "owner@example.com", "POST", "user-tools", "{connected_tool_model_id: 81,"
+                    + " serial_number: 'SN-351', owned: true, client_timestamp: '" + backend.now() + "'}");
+            ToolboxApplication.toolHelper = null;
+            tool.inRange();
+            TestHost.cloudSync();
+            ProductRegistrationDetailsActivity screen = (ProductRegistrationDetailsActivity) TestHost.openToolDetails("S/N: SN-351");
+            // Remove tool, Yes: the cloud sync takes the removal to the server, and the screen closes.
+            for (int i = 0; i < screen.optionsMenu.size(); i++) {
+                if ("Remove tool".contentEquals(screen.optionsMenu.getItem(i).getTitle())) {
+                    ((MenuBuilder) screen.optionsMenu).performItemAction(screen.optionsMenu.getItem(i), 0);
+                }
+            }
+            TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+            TestHost.cloudSync();
+            // The sync that ends finds the tool no longer stored: its dialog's OK closes the screen.
+            String deleted = screen.getString(R.string.this_tool_was_deleted_from_another_device);
+            View ok = null;
+            for (int waited = 0; waited < 20 && ok == null; waited++) {
+                TestHost.idle(500);
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    if (shown.isShowing() && TestHost.find(shown.getWindow().getDecorView(), deleted) != null) {
+                        ok = TestHost.find(shown.getWindow().getDecorView(), "OK");
+                    }
+                }
+            }
+            assertNotNull(ok);
+            ok.performClick();
+            assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "user-tools", null).getAsJsonObject()
+                    .getAsJsonArray("user_tools").get(0).getAsJsonObject().get("active").getAsBoolean());
+            assertTrue(screen.isFinishing());
         } finally {
             backend.stop();
         }
