@@ -41,6 +41,8 @@ import org.robolectric.Robolectric;
 import app.ble.BleToolFactory;
 import app.di.AppComponent;
 import backend.Backend;
+import backend.CatalogRoutes;
+import backend.ToolRoutes;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -215,6 +217,40 @@ public final class TestHost {
 		try (InputStream in = connection.getInputStream()) {
 			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+	}
+
+	/**
+	 * A Bluetooth tool as the account registered it on the server: its model (product id 1000 + model id), its
+	 * product, its registration and its user tool, with the Bluetooth address when one is given.
+	 */
+	public static void registerOnServer(Backend backend, String account, int modelId, String advertisedModelId,
+			String productName, String serial, String macAddress) throws IOException {
+		int productId = 1000 + modelId;
+		ToolRoutes.of(backend).models.add(JsonParser.parseString("{id: " + modelId + ", product_id: " + productId
+				+ ", product_name: '" + productName + "', bluetooth_service_uuid: 'FE20', advertised_bluetooth_model_id: '"
+				+ advertisedModelId + "', bluetooth_company_id: '04DF', active: true}").getAsJsonObject());
+		CatalogRoutes.of(backend).putProduct(JsonParser.parseString("{id: " + productId
+				+ ", category_id: 3, product_name: '" + productName + "', active: true}").getAsJsonObject());
+		callServer(backend, account, "POST", "product-registrations",
+				"{product_id: " + productId + ", serial_number: '" + serial + "', client_timestamp: '" + backend.now() + "'}");
+		callServer(backend, account, "POST", "user-tools", "{connected_tool_model_id: " + modelId + ", serial_number: '"
+				+ serial + "'" + (macAddress == null ? "" : ", mac_address: '" + macAddress + "'") + ", owned: true,"
+				+ " client_timestamp: '" + backend.now() + "'}");
+	}
+
+	/**
+	 * Leaves the process, as a case that stands for one process of its own does: the tool scopes (the process's first
+	 * tool's), the selected tool, the phone's connected devices and the local broadcasts, with the receivers that the
+	 * case's screens registered, start anew.
+	 */
+	public static void leaveTheProcess() {
+		ToolboxApplication.appManager = null;
+		ToolboxApplication.toolHelper = null;
+		holders.SelectedToolHolder.tool = null;
+		((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+				org.robolectric.shadows.ShadowBluetoothManager.class, "bleDevices")).clear();
+		org.robolectric.util.ReflectionHelpers.setStaticField(
+				androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
 	}
 
 	/** The composable below the view, merged as a tap takes it, whose text is the given one, or null. */

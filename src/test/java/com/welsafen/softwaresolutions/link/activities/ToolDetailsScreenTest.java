@@ -21,7 +21,6 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.state.ToggleableState;
 
-import com.google.gson.JsonParser;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
@@ -49,8 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ble.uuid.GattServiceUuids;
 import backend.Backend;
-import backend.CatalogRoutes;
-import backend.ToolRoutes;
 import bletools.GenericTool;
 import bletools.V4Tool;
 import helpers.GenericToolHelper;
@@ -62,20 +59,12 @@ public class ToolDetailsScreenTest {
     /**
      * The main looper runs what the case's screens left on it before Robolectric drops it: Compose's UI dispatcher,
      * one for all the cases, would otherwise wait for ever on a dropped dispatch, and the next case's screens would
-     * never recompose. Then each case is a process of its own, as on a phone: the tool scopes (the process's first
-     * tool's), the selected tool, the phone's connected devices and the local broadcasts, with the receivers that the
-     * case's screens registered, start anew.
+     * never recompose. Then each case is a process of its own, as on a phone.
      */
     @After
     public void settle() throws Exception {
         TestHost.idle(100);
-        ToolboxApplication.appManager = null;
-        ToolboxApplication.toolHelper = null;
-        holders.SelectedToolHolder.tool = null;
-        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
-                org.robolectric.shadows.ShadowBluetoothManager.class, "bleDevices")).clear();
-        org.robolectric.util.ReflectionHelpers.setStaticField(
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+        TestHost.leaveTheProcess();
     }
 
     /**
@@ -290,15 +279,7 @@ public class ToolDetailsScreenTest {
             TestHost.bluetoothOn();
             GenericTool tool = new GenericTool(5, "SN-0005");
             // The drain cleaner as the account registered it: its model, product, registration and user tool.
-            ToolRoutes.of(backend).models.add(JsonParser.parseString("{id: 55, product_id: 1055, product_name: 'Drain machine',"
-                    + " bluetooth_service_uuid: 'FE20', advertised_bluetooth_model_id: '5', bluetooth_company_id: '04DF', active: true}")
-                    .getAsJsonObject());
-            CatalogRoutes.of(backend).putProduct(JsonParser.parseString(
-                    "{id: 1055, category_id: 3, product_name: 'Drain machine', active: true}").getAsJsonObject());
-            TestHost.callServer(backend, "owner@example.com", "POST", "product-registrations",
-                    "{product_id: 1055, serial_number: 'SN-0005', client_timestamp: '" + backend.now() + "'}");
-            TestHost.callServer(backend, "owner@example.com", "POST", "user-tools", "{connected_tool_model_id: 55,"
-                    + " serial_number: 'SN-0005', mac_address: '" + tool.address + "', owned: true, client_timestamp: '" + backend.now() + "'}");
+            TestHost.registerOnServer(backend, "owner@example.com", 55, "5", "Drain machine", "SN-0005", tool.address);
             TestHost.cloudSync();
             tool.inRange();
             ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
@@ -344,15 +325,7 @@ public class ToolDetailsScreenTest {
             TestHost.bluetoothOn();
             V4Tool tool = new V4Tool(17, "SN-251");
             // An RP 251, a V4 tool by its model, as the account registered it with its address, and the event codes.
-            ToolRoutes.of(backend).models.add(JsonParser.parseString("{id: 17, product_id: 1017, product_name: 'RP 251',"
-                    + " bluetooth_service_uuid: 'FE20', advertised_bluetooth_model_id: '17', bluetooth_company_id: '04DF', active: true}")
-                    .getAsJsonObject());
-            CatalogRoutes.of(backend).putProduct(JsonParser.parseString(
-                    "{id: 1017, category_id: 3, product_name: 'RP 251', active: true}").getAsJsonObject());
-            TestHost.callServer(backend, "owner@example.com", "POST", "product-registrations",
-                    "{product_id: 1017, serial_number: 'SN-251', client_timestamp: '" + backend.now() + "'}");
-            TestHost.callServer(backend, "owner@example.com", "POST", "user-tools", "{connected_tool_model_id: 17,"
-                    + " serial_number: 'SN-251', mac_address: '" + tool.address + "', owned: true, client_timestamp: '" + backend.now() + "'}");
+            TestHost.registerOnServer(backend, "owner@example.com", 17, "17", "RP 251", "SN-251", tool.address);
             TestHost.cloudSync();
             Dao<EventCode, ?> codes = ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(EventCode.class);
             codes.createOrUpdate(new EventCode(21, true, 3, 0xCC0000, 0xCC0000, "Pressure too low", "The press did not reach its pressure."));

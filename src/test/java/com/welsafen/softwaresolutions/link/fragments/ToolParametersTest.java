@@ -37,19 +37,11 @@ import bletools.V4Tool;
 public class ToolParametersTest {
 
     /**
-     * Each case is a process of its own, as on a phone: the tool scopes (the process's first tool's), the selected
-     * tool, the phone's connected devices and the local broadcasts, with the receivers that the case's screens
-     * registered, start anew.
+     * Each case is a process of its own, as on a phone.
      */
     @After
     public void leaveTheProcess() {
-        ToolboxApplication.appManager = null;
-        ToolboxApplication.toolHelper = null;
-        holders.SelectedToolHolder.tool = null;
-        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
-                org.robolectric.shadows.ShadowBluetoothManager.class, "bleDevices")).clear();
-        org.robolectric.util.ReflectionHelpers.setStaticField(
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+        TestHost.leaveTheProcess();
     }
 
     @Test

@@ -143,15 +143,7 @@ public class PressToolConnectionTest {
             TestHost.bluetoothOn();
             PressTool tool = new PressTool(6, "SN-351");
             // The RP 350 as the account registered it: its model, product, registration and user tool.
-            ToolRoutes.of(backend).models.add(JsonParser.parseString("{id: 81, product_id: 1081, product_name: 'RP 350',"
-                    + " bluetooth_service_uuid: 'FE20', advertised_bluetooth_model_id: '6', bluetooth_company_id: '04DF', active: true}")
-                    .getAsJsonObject());
-            CatalogRoutes.of(backend).putProduct(JsonParser.parseString(
-                    "{id: 1081, category_id: 3, product_name: 'RP 350', active: true}").getAsJsonObject());
-            TestHost.callServer(backend, "owner@example.com", "POST", "product-registrations",
-                    "{product_id: 1081, serial_number: 'SN-351', client_timestamp: '" + backend.now() + "'}");
-            TestHost.callServer(backend, "owner@example.com", "POST", "user-tools", "{connected_tool_model_id: 81,"
-                    + " serial_number: 'SN-351', owned: true, client_timestamp: '" + backend.now() + "'}");
+            TestHost.registerOnServer(backend, "owner@example.com", 81, "6", "RP 350", "SN-351", null);
             ToolboxApplication.toolHelper = null;
             tool.inRange();
             TestHost.cloudSync();
