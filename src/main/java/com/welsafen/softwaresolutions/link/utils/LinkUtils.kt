@@ -804,7 +804,7 @@ object LinkUtils {
     }
 
     @JvmStatic fun formatHoursMinutes(seconds: Long): String {
-        val form = ""
+        val form = "%d:%02d"
         return String.format(form, (seconds / 3600), ((seconds % 3600) / 60))
     }
 

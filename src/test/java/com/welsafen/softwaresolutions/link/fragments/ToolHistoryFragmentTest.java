@@ -51,6 +51,8 @@ public class ToolHistoryFragmentTest {
         cleaner.cableLength = 75;
         // Its motor statistics: 150000 hundredths of a foot of cable advanced in its life.
         cleaner.motorStatistics[5] = 150000;
+        // 9000 s of motor runtime, shown in hours and minutes.
+        cleaner.motorStatistics[0] = 9000;
         cleaner.inRange();
         Activity details = TestHost.openToolDetails("75 ft");
         SemanticsNode advanced = null;
@@ -59,6 +61,7 @@ public class ToolHistoryFragmentTest {
             advanced = TestHost.findComposed(details.getWindow().getDecorView(), "1,500 ft");
         }
         assertNotNull(advanced);
+        assertNotNull(TestHost.findComposed(details.getWindow().getDecorView(), "2:30 h"));
     }
 
     /**
