@@ -18,6 +18,8 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerGraphEncoder
 import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerRunViewModel
+import com.welsafen.softwaresolutions.link.viewmodels.RecordEntry
+import com.welsafen.softwaresolutions.link.viewmodels.ValueRecord
 import kotlin.jvm.internal.Ref
 import org.joda.time.DateTime
 import org.joda.time.Seconds
@@ -248,12 +250,34 @@ class q2_2 : i6.o_2<Any?, Any>, lifecycle.ToolFilter {
 
     /**
      * Kinds 13 and 14, a product's recent items from its related app (recorded utility maps, 13;
-     * thermal images, 14): the rows go into f() and the widget's listener (e for 13, g for 14)
-     * runs on the main thread. The related apps are outside this program and no provider of
-     * theirs is named here, so the rows stay empty and the widget shows its message.
+     * thermal images, 14), read from that app's content provider as RecentSketchesLoader reads the
+     * sketch app's: the rows go into f() and the widget's listener (e for 13, g for 14) runs on
+     * the main thread. A null or empty cursor leaves the rows empty.
      */
     fun j(activity: androidx.fragment.app.FragmentActivity) {
         items.clear()
+        val app = if (c == 13) "com.welsafen.softwaresolutions.android.geolink.activities" else "com.welsafen.softwaresolutions.thermal"
+        val columns = if (c == 13) arrayOf("id", "thumbnailUrl", "fileName", "timestamp")
+            else arrayOf("id", "count", "thumbnailUrl", "fileName", "updatedAt")
+        activity.contentResolver.query(android.net.Uri.parse("content://$app.contentProvider"), columns, null, null, null)?.use { cursor ->
+            while (cursor.moveToNext()) {
+                val id = cursor.getInt(cursor.getColumnIndex("id"))
+                val thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumbnailUrl"))
+                val fileName = cursor.getString(cursor.getColumnIndex("fileName"))
+                items.add(if (c == 13) ValueRecord().also {
+                    it.id = id
+                    it.thumbnailUrl = thumbnailUrl
+                    it.fileName = fileName
+                    it.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"))
+                } else RecordEntry().also {
+                    it.id = id
+                    it.count = cursor.getInt(cursor.getColumnIndex("count"))
+                    it.thumbnailUrl = thumbnailUrl
+                    it.fileName = fileName
+                    it.updatedAt = cursor.getLong(cursor.getColumnIndex("updatedAt"))
+                })
+            }
+        }
         val listener = (if (c == 13) e else g) as Runnable?
         if (listener != null) {
             threading.MainThreadExecutor.post(listener)

@@ -68,7 +68,9 @@ public final class ClickHandler implements Runnable {
         if (adapter == null) {
             adapter = new RecentItemAdapter(mode);
             adapter.imageLoader = Picasso.get();
-            adapter.activity = widget.getActivity();
+            // An item's tap reaches the widget through this callback's target (ProductActionClickListener kind 2,
+            // DispatchingClickListener kind 9), as the sketch widget's does.
+            adapter.activity = new DelegatingCallback(widget, 7);
             recyclerView.setLayoutManager(new LinearLayoutManager(widget.requireContext()));
             recyclerView.setAdapter(adapter);
         }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -39,6 +41,8 @@ import backend.CatalogRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class RelatedAppsTest {
 	private static final String SKETCH_APP = "com.welsafen.softwaresolutions.ridgidsketch";
+	private static final String THERMAL_APP = "com.welsafen.softwaresolutions.thermal";
+	private static final String LOCATOR_APP = "com.welsafen.softwaresolutions.android.geolink.activities";
 	private Backend backend;
 	private ProductRegistrationManager registrations;
 
@@ -50,6 +54,7 @@ public class RelatedAppsTest {
 		catalogue.putProduct(product(41, "Press 2"));
 		catalogue.putProduct(product(956, "Pipe locator"));
 		catalogue.putProduct(product(1397, "Thermal camera"));
+		catalogue.putProduct(product(1006, "Utility locator"));
 		JsonObject app = new JsonObject();
 		app.addProperty("id", 7);
 		app.addProperty("name", "Pipe Sketch");
@@ -88,6 +93,35 @@ public class RelatedAppsTest {
 		Intent opened = shadowOf(details).getNextStartedActivity();
 		assertEquals(SKETCH_APP, opened.getComponent().getPackageName());
 		assertEquals(12, opened.getIntExtra("sketch_id", 0));
+	}
+
+	@Test
+	public void theThermalAndLocatorAppsRecentItemsListAndOpenInTheirApps() throws Exception {
+		PackageInfo thermal = new PackageInfo();
+		thermal.packageName = THERMAL_APP;
+		shadowOf(ToolboxApplication.instance.getPackageManager()).installPackage(thermal);
+		ComponentName locator = new ComponentName(LOCATOR_APP, LOCATOR_APP + ".Main");
+		shadowOf(ToolboxApplication.instance.getPackageManager()).addActivityIfNotPresent(locator);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(ToolboxApplication.instance.getPackageManager()).addIntentFilterForActivity(locator, launcher);
+		Robolectric.setupContentProvider(RecentItemsApp.class, THERMAL_APP + ".contentProvider");
+		Robolectric.setupContentProvider(RecentItemsApp.class, LOCATOR_APP + ".contentProvider");
+
+		ProductRegistrationDetailsActivity_ camera = openRegistration(1397);
+		assertNotNull(TestHost.find(camera.findViewById(R.id.frame_container_7), "Boiler"));
+		((View) camera.findViewById(R.id.img_thumbnail)).performClick();
+		Intent image = shadowOf(camera).getNextStartedActivity();
+		assertEquals(THERMAL_APP, image.getComponent().getPackageName());
+		assertEquals(5, image.getIntExtra("sketch_id", 0));
+		assertEquals(2, image.getIntExtra("mId", 0));
+
+		ProductRegistrationDetailsActivity_ utilityLocator = openRegistration(1006);
+		assertNotNull(TestHost.find(utilityLocator.findViewById(R.id.frame_container_7), "Main street"));
+		((View) utilityLocator.findViewById(R.id.library_item)).performClick();
+		Intent map = shadowOf(utilityLocator).getNextStartedActivity();
+		assertEquals(locator, map.getComponent());
+		assertEquals(5, map.getIntExtra("mapRecordIdExtra", 0));
 	}
 
 	@Test
@@ -148,8 +182,19 @@ public class RelatedAppsTest {
 		return product;
 	}
 
+	/** The thermal app's or the locator app's content provider, which another app holds: one recent item of that app. */
+	public static final class RecentItemsApp extends SketchApp {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor items = new MatrixCursor(projection);
+			items.newRow().add("id", 5).add("count", 2).add("thumbnailUrl", "file:///recent/5.png").add("timestamp", 86400000L)
+					.add("updatedAt", 86400000L).add("fileName", uri.getAuthority().startsWith(THERMAL_APP) ? "Boiler.jpg" : "Main street.map");
+			return items;
+		}
+	}
+
 	/** The sketch app's content provider, which another app holds: one recent sketch, its units in feet. */
-	public static final class SketchApp extends ContentProvider {
+	public static class SketchApp extends ContentProvider {
 		@Override
 		public boolean onCreate() {
 			return true;
