@@ -17,7 +17,7 @@ import java.util.Map;
  * written to A101 (a parameter read or write, or a memory request: status, logger header, newest and oldest untagged
  * entry, entry by id, authentication), its answer (a ToolData) read on A102. The RP 219 and Habemus answer on service
  * FEFB the NG16 frames written to 00000001-0000-1000-8000-008025000000 (R128 device data, RDAT press data, counter
- * data and user profiles, SELU profile selection, HABT the battery level that the status read bands) with a frame notified on 00000002, chunked as
+ * data, history entries and user profiles, SELU profile selection, HABT the battery level that the status read bands) with a frame notified on 00000002, chunked as
  * a link of MTU 247 carries it; 00000003 takes the app's FF acknowledgement, 00000004 notifies the status flags. The
  * RP 210 and 241 answer on service 1b591600-1d5c-2948-ce8b-bf626b394318 (parameters on 11 and 12, memory requests on
  * 21, the memory header on 22, the logger on 23, whose entries it does not play). Its
@@ -59,6 +59,15 @@ public class PressTool extends Tool {
     public int selectedProfile;
     /** The level that HABT (the Habemus test) answers, which the status read bands as the battery's. */
     public int batteryLevel = 480;
+    /**
+     * The RP 219's press check, which each entry of its history carries: the force that the cycle reached (kN), its
+     * status (0 and 7 in range) and the maximum of the check's chart. The cycles before its logged crimps date from
+     * when it was made.
+     */
+    public float pressure = 21.5f;
+    public int pressureStatus;
+    public int pressureMaximum = 30;
+    private final long made = Instant.now().getEpochSecond();
     /** The FF acknowledgements the app wrote, and the NG16 frames it sent (their ASCII headers). */
     public int acknowledgements;
     public final List<String> commands = new ArrayList<>();
@@ -224,6 +233,7 @@ public class PressTool extends Tool {
     private void frame(byte[] value) {
         String header = new String(value, 0, 9, java.nio.charset.StandardCharsets.US_ASCII);
         int first = value.length > 11 ? value[11] & 0xff : 0;
+        int index = value.length > 13 ? ByteBuffer.wrap(value, 12, 2).order(ByteOrder.LITTLE_ENDIAN).getShort() : 0;
         commands.add(header + " " + first);
         ByteBuffer out;
         switch (header) {
@@ -240,7 +250,7 @@ public class PressTool extends Tool {
                 out = ByteBuffer.allocate(13).put(header.getBytes()).put((byte) first).put("OK".getBytes()).put((byte) ('O' + 'K'));
                 break;
             default:
-                byte[] payload = first >= 16 ? profile(first - 16) : first == 2 ? counters() : pressData();
+                byte[] payload = first >= 16 ? profile(first - 16) : first == 2 ? counters() : first == 4 ? entry(index) : pressData();
                 out = ByteBuffer.allocate(13 + payload.length).order(ByteOrder.LITTLE_ENDIAN).put(header.getBytes())
                         .put((byte) first).putShort((short) payload.length).put((byte) 0).put(payload);
         }
@@ -268,6 +278,16 @@ public class PressTool extends Tool {
         ByteBuffer data = ByteBuffer.allocate(360).order(ByteOrder.LITTLE_ENDIAN);
         data.putInt(5, totalCycles).putInt(9, totalCycles / 20 * 15000);
         return data.array();
+    }
+
+    /**
+     * The history's entry at that index (HistoryData), the newest cycle at 0, in 40 bytes: the cycle's number, its time
+     * (seconds from 2000), the press check's status and force, and the chart's maximum at 25.
+     */
+    private byte[] entry(int index) {
+        long time = index < crimps.size() ? crimps.get(crimps.size() - 1 - index)[0] : made;
+        return ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(totalCycles - index).putInt((int) (time - Y2000))
+                .put((byte) pressureStatus).putFloat(pressure).putShort(25, (short) pressureMaximum).array();
     }
 
     /** A user profile: its code, its settings and its names (its name in the first 32 bytes, 160 bytes more). */

@@ -1,5 +1,6 @@
 package converters
 
+import app.binary.MeasurementRecord
 import app.device.proto.MotorRunRecord2
 import com.welsafen.softwaresolutions.link.model.BLEPressToolTriggerLog
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool
@@ -9,7 +10,6 @@ import org.joda.time.DateTimeZone
 import org.json.JSONException
 import org.json.JSONObject
 import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 /**
  * Turns the trigger-log entries read from a press tool into trigger log rows of that tool. Times
@@ -18,20 +18,20 @@ import java.nio.ByteOrder
 object Converters {
     /**
      * A trigger-log record as the tool sends it (a history entry, or a logger entry read in
-     * packets) holds, little-endian: the logger entry id, the start and the end time and the cycle
-     * counter (4 bytes each). The bytes after them go into the document as "data" (hex).
+     * packets) is the 40-byte entry that MeasurementRecord reads: its id, which counts the tool's
+     * press cycles (the history read counts the entries left by it against the tool's total
+     * cycles), and the time of the cycle, which the log takes as its start and end. The bytes
+     * after them go into the document as "data" (hex).
      */
     @JvmStatic
     fun triggerLogFromBytes(data: ByteArray?, tool: RegisteredBLEPressTool?): BLEPressToolTriggerLog {
         requireNotNull(data) { "No trigger log data was read" }
-        val buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN)
-        val loggerEntryId = buffer.int
-        val startDate = toolTime(buffer.int)
-        val stopDate = toolTime(buffer.int)
-        val cycleCount = buffer.int
+        val record = MeasurementRecord.fromBytes(data)
+        val date = toolTime(record.timestamp.toInt())
+        val buffer = ByteBuffer.wrap(data, 8, data.size - 8)
         val rest = StringBuilder()
         while (buffer.hasRemaining()) rest.append(String.format("%02x", buffer.get()))
-        val log = BLEPressToolTriggerLog(loggerEntryId, startDate, stopDate, cycleCount, tool?.id ?: 0, 1)
+        val log = BLEPressToolTriggerLog(record.id, date, date, record.id, tool?.id ?: 0, 1)
         log.document = JSONObject().put("data", rest.toString()).toString()
         return log
     }

@@ -120,12 +120,23 @@ public class PressToolConnectionTest {
                 TestHost.idle(500);
             }
             assertTrue(tool.commands.toString(), Collections.indexOfSubList(new ArrayList<>(tool.commands), check) >= 0);
-            // While connected the screen follows the tool: a crimp shows in its cycles.
+            // Its result comes from the tool's last entries: each one's press check in range (status 0).
+            for (int waited = 0; waited < 20 && TestHost.find(shown, "Last pressure check ok") == null; waited++) {
+                TestHost.idle(500);
+            }
+            assertNotNull(TestHost.find(shown, "Last pressure check ok"));
+            // While connected the screen follows the tool: a crimp shows in its cycles. The tool logs it with its press
+            // check failed, and the check, run again as the cycles change, warns.
+            tool.pressureStatus = 3;
             tool.crimp();
             for (int waited = 0; waited < 20 && TestHost.find(shown, "151") == null; waited++) {
                 TestHost.idle(500);
             }
             assertNotNull(TestHost.find(shown, "151"));
+            for (int waited = 0; waited < 30 && TestHost.find(shown, "Attention pressure failure locked") == null; waited++) {
+                TestHost.idle(500);
+            }
+            assertNotNull(TestHost.find(shown, "Attention pressure failure locked"));
             // A cloud sync ending on the screen reloads the tool it shows.
             TestHost.cloudSync();
             assertNotNull(TestHost.find(shown, "Connected"));

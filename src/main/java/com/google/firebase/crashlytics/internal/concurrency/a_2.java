@@ -31,6 +31,9 @@ import com.welsafen.softwaresolutions.link.webservices.dto.RegisterProductReques
 import com.welsafen.softwaresolutions.link.webservices.dto.UpdateProductRegistrationRequestDTO;
 
 import Pt10PbMessage.Pt10PbMsg;
+import app.binary.MeasurementRecord;
+import app.binary.Packet;
+import app.binary.RangeInfo;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -55,9 +58,9 @@ import java.util.List;
  * Stream steps of several callers, picked by c: d, e and f hold what each step works with.
  * As an ObservableOnSubscribe: 1 saves a graph bitmap, 3 queues a press tool authentication,
  * 6 saves a downloaded firmware image, 10 saves a downloaded support document. As a Function:
- * 5 turns a press tool logger entry into a trigger log, 8 registers a product registration, 9
- * uploads a batch of a generic tool's usage records. Kind 2 throws UnsupportedOperationException:
- * the press check's readings and entry layout can't be read from its callers; nothing makes kind 14.
+ * 2 turns a press check's entry into its chart's bar, 5 turns a press tool logger entry into a
+ * trigger log, 8 registers a product registration, 9 uploads a batch of a generic tool's usage
+ * records. Nothing makes kind 14.
  */
 public final class a_2 implements ObservableOnSubscribe<Object>, Function<Object, Object> {
     public final Object d;
@@ -171,14 +174,18 @@ public final class a_2 implements ObservableOnSubscribe<Object>, Function<Object
                         .concatMap((Function) new UnitOfWorkResponseMapper(store, tool, 1))
                         .concatMap((Function) new UserDescriptionSyncStep(store, 1));
             }
-            case 2:
+            case 2: {
                 // The press check's entry reads (Packets from HabemusStreamOperator 7, the history
-                // read at each index) to the chart's RangeInfo: min the bar's value, max the chart's
-                // maximum, count the status (0 and 7 in range). It reads the three readings, which
-                // only the stage before the counter data read (CounterDataFunction) can fill from
-                // the tool's first answer. Not written: which floats of that answer they are and the
-                // entry's layout (MeasurementRecord, 40 bytes with a status byte and a float
-                // reading, is the one unused candidate) are nowhere in the code.
+                // read at each index) to the chart's RangeInfo: min the bar's value (the entry's
+                // reading), count its status (0 and 7 in range), max the chart's maximum (the
+                // entry's), the entry read as the history's 40 bytes (MeasurementRecord).
+                MeasurementRecord record = MeasurementRecord.fromBytes(((Packet) value).extractPayload());
+                RangeInfo info = new RangeInfo();
+                info.min = record.reading;
+                info.count = record.status;
+                info.max = record.maximum;
+                return Observable.just(info);
+            }
             case 14:
                 // datatransport's dropped-event rows read into client metrics (o3.g, k3.a_2).
             default:
