@@ -3,6 +3,7 @@ package com.welsafen.softwaresolutions.link.fragments
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.k_2
+import androidx.core.os.HandlerCompat
 import listeners.CloudSyncListener
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager as GenericToolManager
 import com.welsafen.softwaresolutions.link.managers.ManagerActionRunnable
@@ -114,9 +115,10 @@ class ToolConnectionListener(@JvmField val host: ToolDetailsFragment) :
             }
         }
 
-        // Runs 1000 ms later on the main looper, whatever branch ran above.
-        Handler(Looper.getMainLooper()).postDelayed(
-            k_2(this, 23), 1000L
+        // Runs 1000 ms later on the main looper, whatever branch ran above, unless the screen's
+        // teardown (ToolDetailViewModel.disposeSubscriptions) drops it first.
+        HandlerCompat.postDelayed(Handler(Looper.getMainLooper()),
+            k_2(this, 23), this, 1000L
         )
     }
 }

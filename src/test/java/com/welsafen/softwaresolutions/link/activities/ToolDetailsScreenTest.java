@@ -202,8 +202,6 @@ public class ToolDetailsScreenTest {
                 TestHost.idle(250);
             }
             assertTrue(cleaner.metric);
-            // The screen's connected step (ToolConnectionListener) runs 1 s after a connection; the user stays for it.
-            TestHost.idle(1200);
         } finally {
             details.pause().stop().destroy();
         }
@@ -270,6 +268,52 @@ public class ToolDetailsScreenTest {
         }
     }
 
+    /**
+     * Remove tool, Yes: the screen closes (Android pauses it at once and stops it once My Tools shows), and the cloud sync
+     * takes the removal to the server.
+     */
+    private static void removeOnItsScreen(ActivityController<? extends Activity> details) throws Exception {
+        try {
+            Menu menu = ((ProductRegistrationDetailsActivity) details.get()).optionsMenu;
+            for (int i = 0; i < menu.size(); i++) {
+                if ("Remove tool".contentEquals(menu.getItem(i).getTitle())) {
+                    ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+                }
+            }
+            TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+            TestHost.idle(300);
+            assertTrue(details.get().isFinishing());
+            details.pause();
+            TestHost.cloudSync();
+        } finally {
+            details.stop().destroy();
+        }
+    }
+
+    @Test
+    public void aConnectedDrainCleanerRemovedOnItsScreenClosesItWithoutACrash() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.startProviders();
+            TestHost.signIn(backend, "owner@example.com");
+            TestHost.bluetoothOn();
+            GenericTool tool = new GenericTool(5, "SN-0005");
+            TestHost.registerOnServer(backend, "owner@example.com", 55, "5", "Drain machine", "SN-0005", tool.address);
+            TestHost.cloudSync();
+            tool.inRange();
+            ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
+            assertNotNull(await(details.get(), "Connected", 30000));
+            removeOnItsScreen(details);
+            // The screen's connected step (ToolConnectionListener) is due 1 s after a connection: nothing of the closed
+            // screen runs on after its time.
+            TestHost.idle(1200);
+            assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "user-tools", null).getAsJsonObject()
+                    .getAsJsonArray("user_tools").get(0).getAsJsonObject().get("active").getAsBoolean());
+        } finally {
+            backend.stop();
+        }
+    }
+
     @Test
     public void aDrainCleanerRemovedOnItsScreenLeavesTheServerAndMyTools() throws Exception {
         Backend backend = Backend.start();
@@ -282,24 +326,7 @@ public class ToolDetailsScreenTest {
             TestHost.registerOnServer(backend, "owner@example.com", 55, "5", "Drain machine", "SN-0005", tool.address);
             TestHost.cloudSync();
             tool.inRange();
-            ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
-            try {
-                // Remove tool, Yes: the screen closes (Android pauses it at once and stops it once My Tools shows), and the
-                // cloud sync takes the removal to the server.
-                Menu menu = ((ProductRegistrationDetailsActivity) details.get()).optionsMenu;
-                for (int i = 0; i < menu.size(); i++) {
-                    if ("Remove tool".contentEquals(menu.getItem(i).getTitle())) {
-                        ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
-                    }
-                }
-                TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
-                TestHost.idle(300);
-                assertTrue(details.get().isFinishing());
-                details.pause();
-                TestHost.cloudSync();
-            } finally {
-                details.stop().destroy();
-            }
+            removeOnItsScreen(openFromMyTools("Drain machine"));
             assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "product-registrations", null).getAsJsonObject()
                     .getAsJsonArray("product_registrations").get(0).getAsJsonObject().get("active").getAsBoolean());
             assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "user-tools", null).getAsJsonObject()
