@@ -3,7 +3,6 @@ package com.welsafen.softwaresolutions.link.fragments
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.k_2
-import androidx.core.os.HandlerCompat
 import listeners.CloudSyncListener
 import com.welsafen.softwaresolutions.link.managers.RegisteredToolManager as GenericToolManager
 import com.welsafen.softwaresolutions.link.managers.ManagerActionRunnable
@@ -23,6 +22,10 @@ import org.joda.time.DateTime
  */
 class ToolConnectionListener(@JvmField val host: ToolDetailsFragment) :
     CloudSyncListener {
+
+    /** Posts the connected step (scheduleBleVersionCheck); the screen's teardown removes what it holds. */
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
 
     override fun onStart() {
         // no-op
@@ -117,8 +120,8 @@ class ToolConnectionListener(@JvmField val host: ToolDetailsFragment) :
 
         // Runs 1000 ms later on the main looper, whatever branch ran above, unless the screen's
         // teardown (ToolDetailViewModel.disposeSubscriptions) drops it first.
-        HandlerCompat.postDelayed(Handler(Looper.getMainLooper()),
-            k_2(this, 23), this, 1000L
+        handler.postDelayed(
+            k_2(this, 23), 1000L
         )
     }
 }

@@ -104,7 +104,7 @@ public final class ToolDetailViewModel extends app.reflect.w_2 implements lifecy
         disposeQuietly(syncObserver);
         // The connected step that a finished firmware read scheduled (ToolConnectionListener) ends too.
         if (dialogFragment != null) {
-            new Handler(Looper.getMainLooper()).removeCallbacksAndMessages(dialogFragment);
+            dialogFragment.handler.removeCallbacksAndMessages(null);
         }
     }
 
