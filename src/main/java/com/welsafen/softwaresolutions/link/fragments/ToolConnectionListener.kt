@@ -23,6 +23,10 @@ import org.joda.time.DateTime
 class ToolConnectionListener(@JvmField val host: ToolDetailsFragment) :
     CloudSyncListener {
 
+    /** Posts the connected step (scheduleBleVersionCheck); the screen's teardown removes what it holds. */
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
+
     override fun onStart() {
         // no-op
     }
@@ -114,8 +118,9 @@ class ToolConnectionListener(@JvmField val host: ToolDetailsFragment) :
             }
         }
 
-        // Runs 1000 ms later on the main looper, whatever branch ran above.
-        Handler(Looper.getMainLooper()).postDelayed(
+        // Runs 1000 ms later on the main looper, whatever branch ran above, unless the screen's
+        // teardown (ToolDetailViewModel.disposeSubscriptions) drops it first.
+        handler.postDelayed(
             k_2(this, 23), 1000L
         )
     }
