@@ -743,9 +743,11 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     }
                 }
                 // This is the normal path. Every operation below VERY_HIGH, and any VERY_HIGH
-                // operation when nothing of lower priority is running, is queued and announced.
-                queue.push(bleOperation)
-                operationManager.commandSubject.onNext(bleOperation)
+                // operation when nothing of lower priority is running, is queued and announced:
+                // once, since the pipeline pops one queued operation per command.
+                if (queue.push(bleOperation)) {
+                    operationManager.commandSubject.onNext(bleOperation)
+                }
                 emitter.onComplete()
             }
         }

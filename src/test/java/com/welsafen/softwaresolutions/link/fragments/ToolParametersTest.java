@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
@@ -18,6 +20,9 @@ import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+
 import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -26,6 +31,8 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
+import backend.ToolRoutes;
 import bletools.PressTool;
 import bletools.V4Tool;
 
@@ -145,5 +152,49 @@ public class ToolParametersTest {
         assertEquals(1, tool.controlMode);
     }
 
+    @Test
+    public void anRp251sControlModePickerClosedWithoutSaveLeavesItsBluetoothQueueWhole() throws Exception {
+        Backend backend = Backend.start();
+        // The app's Bluetooth queue prints what its pipeline fails with before it resubscribes (a phone's log).
+        PrintStream log = System.err;
+        StringBuffer printed = new StringBuffer();
+        System.setErr(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                log.write(b);
+                printed.append((char) b);
+            }
+        }, true));
+        try {
+            TestHost.startProviders();
+            TestHost.signIn(backend, "owner@example.com");
+            TestHost.bluetoothOn();
+            V4Tool tool = new V4Tool(17, "SN-2511");
+            // An RP 251 that the account registered, a V4 tool by its model: the server signs its session, and the
+            // screen's reads and writes (the beacon's among them, once for each time the session shows active) queue up.
+            TestHost.registerOnServer(backend, "owner@example.com", 17, "17", "RP 251", tool.serial, tool.address);
+            ToolRoutes.of(backend).models.get(0).addProperty("bluetooth_spec_version", 4);
+            TestHost.cloudSync();
+            tool.inRange();
 
+            ProductRegistrationRP251ToolDetailsActivity screen = (ProductRegistrationRP251ToolDetailsActivity) TestHost.openToolDetails("S/N: SN-2511");
+            ControlModeFragment card = screen.getToolFragment();
+            assertNotNull(await(card.getView(), "Normal mode", 30000));
+            // The user opens the picker on the card's Change button and closes it without Save.
+            card.saveButton.performClick();
+            TestHost.idle(300);
+            for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+                if (shown instanceof SelectToolProfileFragment) {
+                    shown.getView().findViewById(R.id.btn_close).performClick();
+                }
+            }
+            TestHost.idle(10000);
+            assertFalse(printed.toString().contains("NoSuchElementException"));
+            assertNotNull(TestHost.find(card.getView(), "Normal mode"));
+            assertEquals(0, tool.controlMode);
+        } finally {
+            System.setErr(log);
+            backend.stop();
+        }
+    }
 }

@@ -107,7 +107,11 @@ class BleOperationsQueue {
         return n_2.empty<BleOperation>()
     }
 
-    fun push(bleOperation: BleOperation) {
+    /**
+     * Queues the operation: false when it takes over the place of a queued operation of its tag,
+     * which already has its command in the pipeline.
+     */
+    fun push(bleOperation: BleOperation): Boolean {
         synchronized (bleOperationsList){
             var op = searchExistingBleOperatingQueueByTag(bleOperation)
             if (op != null){
@@ -119,6 +123,7 @@ class BleOperationsQueue {
 
             // Re-sorting after every add keeps the next operation to run at index 0.
             sortByPriority()
+            return op == null
         }
     }
 
