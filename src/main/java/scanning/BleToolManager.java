@@ -1,5 +1,8 @@
 package scanning;
 
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+
 import com.welsafen.softwaresolutions.link.interfaces.BLEScanner$ScanMode;
 import com.welsafen.softwaresolutions.link.managers.BleConnection;
 
@@ -19,9 +22,18 @@ public abstract class BleToolManager {
 
     public abstract Observable<Object> scanDevices(BLEScanner$ScanMode mode);
 
-    /** Whether the tool at this Bluetooth address is connected now. */
+    /**
+     * Whether the tool at this Bluetooth address is connected now. Some callers name the tool by its
+     * serial number, the name it advertises (see BleScanCallback): that is the connected tool when
+     * the device of the link up has that name.
+     */
+    @SuppressLint("MissingPermission")
     public final boolean isConnected(String address) {
-        return connection().isDeviceConnected(address);
+        BleConnection connection = connection();
+        if (address == null || BluetoothAdapter.checkBluetoothAddress(address)) {
+            return connection.isDeviceConnected(address);
+        }
+        return connection.isDeviceConnected(connection.address) && address.equals(connection.gatt.getDevice().getName());
     }
 
     public final void disconnect() {

@@ -149,6 +149,9 @@ public class ToolLockingWidgetFragmentTest {
         return token;
     }
 
+    /** The details screen that lockingWidget opened last. */
+    private static FragmentActivity detailsScreen;
+
     /** The owner opens the tool's details screen from My Tools: its locking widget once the screen has the tool's session. */
     private static View lockingWidget(V4Tool tool) throws Exception {
         MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class).setup().get();
@@ -159,7 +162,7 @@ public class ToolLockingWidgetFragmentTest {
         }
         row.performClick();
         Intent details = TestHost.awaitStart();
-        FragmentActivity screen = Robolectric.buildActivity(Class.forName(details.getComponent().getClassName())
+        FragmentActivity screen = detailsScreen = Robolectric.buildActivity(Class.forName(details.getComponent().getClassName())
                 .asSubclass(FragmentActivity.class), details).setup().get();
         View widget = null;
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
@@ -223,6 +226,33 @@ public class ToolLockingWidgetFragmentTest {
             assertTrue(delivered(backend, tool, 3).has("date_delivered"));
             assertEquals(3, tool.overallLockStatus());
             assertTrue(showsStatus(widget, "Locked"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void lockAndUnlockReachTheToolWhenItsScreenOpensOnItsConnection() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            V4Tool tool = new V4Tool(20, "SN-V4");
+            ownedTool(backend, tool);
+            tool.inRange();
+            lockingWidget(tool);
+            // The owner goes back to My Tools and opens the tool again while it stays connected (the host runs no pause
+            // of the screen left, whose link stays up as another part's would): no new connection tells the widget.
+            detailsScreen.onBackPressed();
+            View widget = lockingWidget(tool);
+
+            // Lock and Unlock go to the tool at once: its state, the server's delivery and the status text.
+            tap(widget, "Lock");
+            assertTrue(showsStatus(widget, "Locked"));
+            assertEquals(3, tool.overallLockStatus());
+            assertEquals(1, delivered(backend, tool, 1).get("change_id").getAsInt());
+            tap(widget, "Unlock");
+            assertTrue(showsStatus(widget, "Unlocked"));
+            assertEquals(1, tool.overallLockStatus());
+            assertTrue(delivered(backend, tool, 2).has("date_delivered"));
         } finally {
             backend.stop();
         }
