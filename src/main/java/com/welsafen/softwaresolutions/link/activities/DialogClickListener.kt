@@ -730,13 +730,14 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                         {
                             // The running operation is failed first, and then the new operation is
                             // pushed ahead of the interrupted one so both are queued again. The
-                            // restart replaces the usual operationSubject emission.
+                            // restart replaces the usual operationSubject emission: the pipeline
+                            // that the failure restarts sends one command for each queued
+                            // operation (OperationDispatcher 3), so none is sent here.
                             operationManager.responseSubject.onError(Throwable("VERY_HIGH_REQUEST_RECEIVED"))
                             queue.push(bleOperation)
                             val interrupted = operationManager.currentOperation!!
                             queue.push(interrupted)
                             operationManager.running.set(true)
-                            operationManager.enqueuePlaceholders()
                             emitter.onComplete()
                         }
                         return
