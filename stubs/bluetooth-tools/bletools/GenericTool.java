@@ -165,6 +165,12 @@ public class GenericTool extends Tool {
         characteristic(service, String.format(uuid, ids[9]), this::nextPage, null, false);
     }
 
+    /** The cable moves to the distance (hundredths of a foot), which the tool notifies on its cable distance characteristic. */
+    public void moveCable(int distance) {
+        cableDistance = distance;
+        notify(String.format(uuid(), model == 16 ? "03" : "05"), shortValue(distance));
+    }
+
     /** Records a run, and notifies it as the run recorded characteristic does. */
     public void record(Run run) {
         runs.add(run);

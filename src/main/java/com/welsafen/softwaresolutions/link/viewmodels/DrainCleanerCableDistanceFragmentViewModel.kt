@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
+import com.welsafen.softwaresolutions.link.managers.CableDistanceMapper
 import com.welsafen.softwaresolutions.link.managers.LastSeenUpdater
 import com.welsafen.softwaresolutions.link.managers.ToolDataReader
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool
@@ -114,9 +115,13 @@ class DrainCleanerCableDistanceFragmentViewModel(
             }
 
 
+        // Beside the two reads, each distance that the tool notifies afterwards on the same characteristic.
+        val cableDistanceNotifications =
+            operationManager.enableCharacteristicNotifications(charUuid, value).map { CableDistanceMapper.apply(it) }
+
         // Both sources feed the same observer. retry() with no argument resubscribes to both after
         // any error, with no limit.
-        Observable.merge(readCableDistance, readCableDistanceFromCharacteristic)
+        Observable.merge(readCableDistance, readCableDistanceFromCharacteristic, cableDistanceNotifications)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .retry()

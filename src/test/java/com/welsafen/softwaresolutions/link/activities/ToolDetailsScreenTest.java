@@ -166,6 +166,35 @@ public class ToolDetailsScreenTest {
         }
     }
 
+    /** Runs the app until the screen composes the text, for at most the given time. */
+    private static SemanticsNode awaitComposed(Activity screen, String text, long millis) throws Exception {
+        SemanticsNode shown = null;
+        for (long waited = 0; shown == null && waited < millis; waited += 250) {
+            TestHost.idle(250);
+            shown = TestHost.findComposed(screen.getWindow().getDecorView(), text);
+        }
+        return shown;
+    }
+
+    @Test
+    public void aDrainCleanersCableDistanceFollowsWhatTheToolNotifies() throws Exception {
+        GenericTool cleaner = inRange(5, "Drain machine", "{}");
+        cleaner.cableDistance = 1250;
+        ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
+        try {
+            assertNotNull(await(details.get(), "Connected", 30000));
+            // Read on connecting: 12.5 feet.
+            assertNotNull(awaitComposed(details.get(), "12' 06\"", 10000));
+            // The cable runs out: the tool notifies each new distance, and the screen shows it.
+            cleaner.moveCable(2575);
+            assertNotNull(awaitComposed(details.get(), "25' 09\"", 5000));
+            cleaner.moveCable(-300);
+            assertNotNull(awaitComposed(details.get(), "- 3' 00\"", 5000));
+        } finally {
+            details.pause().stop().destroy();
+        }
+    }
+
     /** The unit of measure row of the dialog that shows the given text, in the list on screen. */
     private static CheckBox unitRow(Activity screen, String unit) {
         View row = TestHost.find(((ProductRegistrationDrainCleanerToolDetailsActivity) screen).toolSettingsFragment.getView(), unit);
