@@ -26,7 +26,7 @@ internal class DurationOptionsColumnContent(
             }
             // Each item gets a label and a click action built from the same seconds, so they stay
             // paired per option.
-            DropdownMenuItem(onClick, content = DurationOptionLabel(context, seconds))
+            DropdownMenuItem(onClick, content = { DurationOptionLabel(context, seconds)(this) })
         }
     }
 }

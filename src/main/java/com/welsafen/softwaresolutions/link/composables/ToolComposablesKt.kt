@@ -1320,7 +1320,7 @@ fun DropdownMenuContent(
             expanded = expandedState.value,
             onDismissRequest = onCollapse,
             modifier = Modifier,
-            content = DurationOptionsColumnContent(toolLockingWidgetStatus, onCollapse, onItemSelected, 0, context)
+            content = { DurationOptionsColumnContent(toolLockingWidgetStatus, onCollapse, onItemSelected, 0, context)(this) }
         )
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.View;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import backend.ToolRoutes;
@@ -296,6 +298,75 @@ public class ToolLockingWidgetFragmentTest {
             assertEquals(50, field(field(Base64.decode(saved.get("locking_configuration_base64").getAsString(), Base64.NO_WRAP), 5), 3)[0]);
             TestHost.idle(500);
             assertFalse(dialog.isShowing());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** A varint field of a protocol buffer message, or -1. */
+    private static long number(byte[] message, int number) throws Exception {
+        CodedInputStream in = CodedInputStream.newInstance(message);
+        for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+            if (WireFormat.getTagFieldNumber(tag) == number && WireFormat.getTagWireType(tag) == WireFormat.WIRETYPE_VARINT) {
+                return in.readUInt64();
+            }
+            in.skipField(tag);
+        }
+        return -1;
+    }
+
+    /**
+     * Runs the main looper task by task until one of the app's windows (a popup's, such as a dropdown menu's) shows the
+     * text and can be clicked, or until none does (up to 5000 tasks): what shows it. A shown popup asks for frames
+     * without end, so the looper never idles while it shows.
+     */
+    @SuppressWarnings("unchecked")
+    private static SemanticsNode untilAWindow(String text, boolean shows) throws Exception {
+        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        for (int task = 0; task < 5000; task++) {
+            SemanticsNode found = null;
+            for (View root : (List<View>) ReflectionHelpers.getField(windows, "mViews")) {
+                found = found != null ? found : clickable(root, text);
+            }
+            if ((found != null) == shows) {
+                return found;
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+        }
+        throw new AssertionError(text + (shows ? " never shows" : " still shows"));
+    }
+
+    @Test
+    public void aLockAutomationDurationChosenFromItsMenuReachesTheToolAndTheServer() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            V4Tool tool = new V4Tool(20, "SN-V4");
+            ownedTool(backend, tool);
+            tool.inRange();
+            View widget = lockingWidget(tool);
+
+            // The owner taps Automatic, then Set duration: its menu lists the durations; the owner picks 1 day and saves.
+            tap(widget, "Automatic");
+            TestHost.idle(1000);
+            View setup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            tap(setup, "Set duration");
+            ((Function0<?>) SemanticsConfigurationKt.getOrNull(untilAWindow("1 Day", true).getConfig(),
+                    SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
+            // The menu closes.
+            untilAWindow("12 Hours", false);
+            assertTrue(TestHost.clickText(setup, "Save"));
+            long now = java.time.Instant.now().getEpochSecond() - java.time.Instant.parse("2000-01-01T00:00:00Z").getEpochSecond();
+
+            // The server holds the tool's absolute time lock (model 6) enabled, a day from now on the tool's clock from 2000.
+            byte[] absoluteTime = field(Base64.decode(delivered(backend, tool, 1).get("locking_configuration_base64").getAsString(),
+                    Base64.NO_WRAP), 6);
+            assertEquals(1, number(absoluteTime, 1));
+            assertEquals(now + 86400, number(absoluteTime, 3), 60);
+            // The tool took it: unlocked now, locked once its clock is a day on.
+            assertEquals(1, tool.lockStatus(6));
+            tool.clockOffset = 86400 + 120;
+            assertEquals(3, tool.lockStatus(6));
         } finally {
             backend.stop();
         }
