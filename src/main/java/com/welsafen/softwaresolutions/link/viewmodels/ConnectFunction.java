@@ -14,6 +14,9 @@ import io.reactivex.rxjava3.core.Observable;
  * One step of a press tool's connection loop. Kind 4 takes whether the tool is disconnected:
  * a connected tool's status updates are read and applied to the exchange's request, failing
  * after 10 s without one; a disconnected tool is connected, and emits nothing and completes after 5 s.
+ * While the tool's logger is read (its trigger log sync, connectionListeners, is syncing) the round
+ * reads no status: the answers of both come on the same characteristic, and each would take the
+ * other's.
  */
 public final class ConnectFunction implements Function2 {
     public final ToolConnectionViewModel viewModel;
@@ -29,6 +32,9 @@ public final class ConnectFunction implements Function2 {
     @Override
     public final Object apply(Object object) {
         Boolean disconnected = (Boolean) object;
+        if (!disconnected && viewModel.connectionListeners.isSyncing()) {
+            return Observable.empty();
+        }
         if (!disconnected) {
             ServiceExchange exchange = viewModel.locationProvider;
             return exchange.connection.observeStatusUpdates().doOnNext(new ToolProfileUpdater(exchange, 1))

@@ -2,6 +2,10 @@ package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -10,9 +14,13 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import backend.Backend;
 import backend.CatalogRoutes;
@@ -45,22 +53,55 @@ public class PressToolUsageSyncTest {
                     + "\"client_timestamp\":\"" + backend.now() + "\"}").getAsJsonObject().get("connected_tool_id").getAsInt();
             // The press tool scope is the process's first press tool's (a static): this process starts with this one.
             ToolboxApplication.toolHelper = null;
-            // Three crimps, five minutes apart.
-            tool.crimp().crimp().crimp().inRange();
-            tool.crimps.get(0)[0] -= 600;
-            tool.crimps.get(1)[0] -= 300;
+            // Five crimps: one three days ago, one two days ago, and three today, ten minutes apart.
+            tool.crimp().crimp().crimp().crimp().crimp().inRange();
+            tool.crimps.get(0)[0] -= 3 * 86400;
+            tool.crimps.get(1)[0] -= 2 * 86400;
+            tool.crimps.get(2)[0] -= 1800;
+            tool.crimps.get(3)[0] -= 1200;
+            tool.crimps.get(4)[0] -= 600;
             TestHost.cloudSync();
 
-            TestHost.openToolDetails("S/N: SN-350");
-            // The screen's sync reads the tool's logger; the cloud syncs that the system runs after it send the crimps.
-            JsonElement latest = null;
-            for (int i = 0; i < 10 && latest == null; i++) {
-                TestHost.cloudSync();
-                latest = TestHost.callServer(backend, "owner@example.com", "GET", "connected-tools/" + connectedToolId
-                        + "/press-tool-crimps?client_timezone=UTC", null).getAsJsonObject().get("latest_cycle_log");
+            // Its screen, opened from My Tools, connects to it while the cloud syncs run.
+            MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class).setup().get();
+            View row = null;
+            for (int i = 0; i < 100 && row == null; i++) {
+                TestHost.idle(100);
+                row = TestHost.find(tabs.pagerAdapter.firstFragment.getView(), "S/N: SN-350");
             }
-            assertEquals(tool.crimps.get(2)[0], Instant.parse(latest.getAsJsonObject().get("cycle_started_at").getAsString())
-                    .getEpochSecond());
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Intent details = TestHost.awaitStart();
+            Robolectric.buildActivity(Class.forName(details.getComponent().getClassName()).asSubclass(Activity.class), details).setup();
+            // The screen's sync reads the tool's logger while the screen polls the tool's status; the cloud syncs that the
+            // system runs after it send the crimps. Then ten crimps more, 20 s apart, read by the next syncs.
+            for (int i = 0; i < 4; i++) {
+                TestHost.cloudSync();
+            }
+            for (int i = 0; i < 10; i++) {
+                tool.crimp().crimps.get(5 + i)[0] -= 300 - 20 * i;
+            }
+            List<String> held = new ArrayList<>();
+            for (int entry = 1; entry <= tool.crimps.size(); entry++) {
+                held.add(entry + "@" + tool.crimps.get(entry - 1)[0]);
+            }
+            List<String> sent = new ArrayList<>();
+            for (int i = 0; i < 10 && sent.size() < held.size(); i++) {
+                TestHost.cloudSync();
+                // Each entry that reached the server, with its start.
+                sent.clear();
+                for (JsonElement log : TestHost.callServer(backend, "owner@example.com", "GET", "connected-tools/" + connectedToolId
+                        + "/data?document_type=cycle-log", null).getAsJsonArray()) {
+                    JsonObject crimp = log.getAsJsonObject().getAsJsonObject("document");
+                    sent.add(crimp.get("cycle_ble_entry_id").getAsInt() + "@"
+                            + Instant.parse(crimp.get("cycle_started_at").getAsString()).getEpochSecond());
+                }
+            }
+            // Each of the tool's entries reached the server once, and none that the tool doesn't hold.
+            sent.sort(Comparator.comparingInt(crimp -> Integer.parseInt(crimp.substring(0, crimp.indexOf('@')))));
+            assertEquals(held, sent);
         } finally {
             backend.stop();
         }
