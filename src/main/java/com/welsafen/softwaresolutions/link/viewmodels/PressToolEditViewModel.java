@@ -146,9 +146,12 @@ public final class PressToolEditViewModel extends androidx.compose.foundation.la
     }
 
     /**
-     * pressTool must be non-null here.
+     * False when there is no tool: refreshPressTool leaves none once its row is gone.
      */
     public final boolean hasRegistration() {
+        if (this.pressTool == null) {
+            return false;
+        }
         String serialNumber = this.pressTool.getSerialNumber();
         ConnectedToolModel connectedToolModel = this.pressTool.getConnectedToolModel();
         return this.toolLookup.findTool(connectedToolModel, serialNumber) != null;

@@ -16,6 +16,7 @@ import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
 import com.welsafen.softwaresolutions.link.activities.ProductRegistrationDetailsActivity;
+import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -171,6 +172,62 @@ public class PressToolConnectionTest {
             ok.performClick();
             assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "user-tools", null).getAsJsonObject()
                     .getAsJsonArray("user_tools").get(0).getAsJsonObject().get("active").getAsBoolean());
+            assertTrue(screen.isFinishing());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aPt10RemovedRightAfterItsScreenOpensLeavesIt() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.startProviders();
+            TestHost.signIn(backend, "owner@example.com");
+            TestHost.bluetoothOn();
+            PressTool tool = new PressTool(6, "PT-6402");
+            TestHost.registerOnServer(backend, "owner@example.com", 82, "6", "RP 350", "PT-6402", null);
+            ToolboxApplication.toolHelper = null;
+            tool.inRange();
+            TestHost.cloudSync();
+            // Its screen opens from My Tools and starts its sync; Remove tool, Yes before the tool is connected.
+            MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class).setup().get();
+            View row = null;
+            for (int i = 0; i < 100 && row == null; i++) {
+                TestHost.idle(100);
+                row = TestHost.find(tabs.pagerAdapter.firstFragment.getView(), "S/N: PT-6402");
+            }
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Intent details = TestHost.awaitStart();
+            ProductRegistrationDetailsActivity screen = (ProductRegistrationDetailsActivity) Robolectric.buildActivity(
+                    Class.forName(details.getComponent().getClassName()).asSubclass(Activity.class), details).setup().get();
+            assertNotNull(TestHost.find(screen.getWindow().getDecorView(), "Not connected"));
+            // The system runs the sync that the screen asks for as it starts, and the removal's beside it.
+            Robolectric.buildService(CloudSyncServicePostLollipop.class, new Intent()).create().startCommand(0, 1);
+            TestHost.idle(800);
+            for (int i = 0; i < screen.optionsMenu.size(); i++) {
+                if ("Remove tool".contentEquals(screen.optionsMenu.getItem(i).getTitle())) {
+                    ((MenuBuilder) screen.optionsMenu).performItemAction(screen.optionsMenu.getItem(i), 0);
+                }
+            }
+            TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+            Robolectric.buildService(CloudSyncServicePostLollipop.class, new Intent()).create().startCommand(0, 1);
+            // Both syncs end on a tool that is gone: its dialog's OK closes the screen.
+            String deleted = screen.getString(R.string.this_tool_was_deleted_from_another_device);
+            View ok = null;
+            for (int waited = 0; waited < 30 && ok == null; waited++) {
+                TestHost.idle(500);
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    if (shown.isShowing() && TestHost.find(shown.getWindow().getDecorView(), deleted) != null) {
+                        ok = TestHost.find(shown.getWindow().getDecorView(), "OK");
+                    }
+                }
+            }
+            assertNotNull(ok);
+            ok.performClick();
             assertTrue(screen.isFinishing());
         } finally {
             backend.stop();
