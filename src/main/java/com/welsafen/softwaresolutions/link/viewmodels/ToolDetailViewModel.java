@@ -199,9 +199,10 @@ public final class ToolDetailViewModel extends app.reflect.w_2 implements lifecy
 
     @Override
     public final void onPause() {
-        // Full teardown happens only when a tool is loaded. The scan and reconnect subscriptions
-        // are disposed either way.
-        if (toolState.tool != null) {
+        // Full teardown happens only when the app goes to the background with a tool loaded, as in
+        // the screen's onStop: while another screen of the app is in front (the usage history) the
+        // link stays up. The scan and reconnect subscriptions are disposed either way.
+        if (LinkUtils.isAppInBackground(application) && toolState.tool != null) {
             disposeSubscriptions();
         }
         disposeQuietly(scanObserver);
@@ -210,6 +211,14 @@ public final class ToolDetailViewModel extends app.reflect.w_2 implements lifecy
 
     @Override
     public final void onStop() {
+    }
+
+    /**
+     * The screen is gone: its scan, link and subscriptions end with it.
+     */
+    @Override
+    public final void onDestroy() {
+        disposeSubscriptions();
     }
 
     // Scans for the registered tool in the foreground, retrying on errors, unless a scan is already running.

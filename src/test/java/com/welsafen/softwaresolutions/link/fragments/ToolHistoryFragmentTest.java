@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.ValueCallback;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import androidx.compose.ui.semantics.SemanticsNode;
 
@@ -66,7 +68,8 @@ public class ToolHistoryFragmentTest {
 
     /**
      * A drain cleaner holding two user recorded runs: the details screen's usage widget lists them once it has read them
-     * from the tool, "View all" opens the usage history, and a run tapped there opens its details with its points.
+     * from the tool, "View all" opens the usage history (the details screen paused behind it), which lists them with a run
+     * recorded since, read from the tool, and a run tapped there opens its details with its points.
      */
     @Test
     public void theRunsReadFromTheToolOpenFromTheUsageHistory() throws Exception {
@@ -75,7 +78,7 @@ public class ToolHistoryFragmentTest {
         TestHost.registerTool(50, "5", "04DF", "FE20", "Drain machine", "SN-0001");
         GenericTool cleaner = new GenericTool(5, "SN-0001");
         cleaner.cableLength = 75;
-        for (int points : new int[] {40, 12}) {
+        for (int points : new int[] {40, 12, 25}) {
             Instant start = Instant.parse("2026-11-30T10:00:00Z").plusSeconds(86400L * cleaner.runs.size());
             GenericTool.Run run = new GenericTool.Run(7 + cleaner.runs.size(), 0, start, start.plusSeconds(600));
             for (int i = 0; i < points; i++) {
@@ -83,18 +86,25 @@ public class ToolHistoryFragmentTest {
             }
             cleaner.runs.add(run);
         }
+        // The third run is recorded after the details screen has read the runs: the usage history reads it from the tool.
+        GenericTool.Run recorded = cleaner.runs.remove(2);
         cleaner.inRange();
         Activity details = TestHost.openToolDetails("75 ft");
         View viewAll = details.findViewById(R.id.btn_view_full_report);
         for (int i = 0; i < 40 && !viewAll.isShown(); i++) {
             TestHost.idle(500);
         }
+        cleaner.runs.add(recorded);
         viewAll.performClick();
         Intent history = TestHost.awaitStart();
+        // Android pauses the details screen as the usage history starts in front of it, and stops it once it is covered.
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(details);
         DrainCleanerUsageHistoryActivity runs = Robolectric.buildActivity(DrainCleanerUsageHistoryActivity.class, history).setup().get();
+        android.callActivityOnStop(details);
         // Android's web view loads the page that the screen gives it, and ends each script run on it: the page holds no
         // graph engine here (the app's assets are not in the project), so each ends without a value, as a thrown script does.
-        shadowOf(runs.mWebView).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(runs.mWebView).getWebViewClient().onPageFinished(runs.mWebView, runs.mWebView.getUrl());
         RecyclerView list = runs.findViewById(R.id.tool_data_list);
         View run = null;
         ValueCallback<String> ended = null;
@@ -105,12 +115,13 @@ public class ToolHistoryFragmentTest {
                 script.onReceiveValue("null");
             }
             TestHost.idle(250);
-            run = runs.viewModel.getItemsList().size() == 2 && list.getChildCount() > 0 ? list.getChildAt(0) : null;
+            run = runs.viewModel.getItemsList().size() == 3 && list.getChildCount() > 0 ? list.getChildAt(0) : null;
         }
-        // The newest run, of 12 points, is listed first.
+        assertEquals(3, runs.viewModel.getItemsList().size());
+        // The newest run, of 25 points, is listed first.
         run.performClick();
         Intent opened = shadowOf(runs).getNextStartedActivity();
         DrainCleanerRunDetailsActivity runDetails = Robolectric.buildActivity(DrainCleanerRunDetailsActivity.class, opened).setup().get();
-        assertEquals(12, runDetails.viewModel.getRunViewModel().getMDrainCleanerRun().getDrainCleanerRunPointList().size());
+        assertEquals(25, runDetails.viewModel.getRunViewModel().getMDrainCleanerRun().getDrainCleanerRunPointList().size());
     }
 }
