@@ -139,6 +139,11 @@ public final class RegisteredToolManager {
             if(existingTool != null) {
                 tool.setId(existingTool.getId());
             }
+            // Only a removed tool's row is stored and not active: an active copy read before the removal (a tool
+            // screen's, as its connection reads the tool) is not written over it, which would undo the removal.
+            if(existingTool == null && tool.isActive() && databaseManager.findTool(tool.getSerialNumber(), tool.getConnectedToolModel(), null) != null) {
+                return;
+            }
 
             if(syncClientTimestamp) {
                 tool.setLastSeenClientTimestamp(DateTime.now(DateTimeZone.UTC));

@@ -34,9 +34,12 @@ import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto
 
 import com.j256.ormlite.dao.Dao;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -302,6 +305,11 @@ public class ToolDetailsScreenTest {
      * takes the removal to the server.
      */
     private static void removeOnItsScreen(ActivityController<? extends Activity> details) throws Exception {
+        removeOnItsScreen(details, new CountDownLatch(0));
+    }
+
+    /** Removes the tool on its screen as above, and lets the tool answer once the user has said Yes. */
+    private static void removeOnItsScreen(ActivityController<? extends Activity> details, CountDownLatch removed) throws Exception {
         try {
             Menu menu = ((ProductRegistrationDetailsActivity) details.get()).optionsMenu;
             for (int i = 0; i < menu.size(); i++) {
@@ -310,6 +318,7 @@ public class ToolDetailsScreenTest {
                 }
             }
             TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+            removed.countDown();
             TestHost.idle(300);
             assertTrue(details.get().isFinishing());
             details.pause();
@@ -336,6 +345,43 @@ public class ToolDetailsScreenTest {
             // The screen's connected step (ToolConnectionListener) is due 1 s after a connection: nothing of the closed
             // screen runs on after its time.
             TestHost.idle(1200);
+            assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "user-tools", null).getAsJsonObject()
+                    .getAsJsonArray("user_tools").get(0).getAsJsonObject().get("active").getAsBoolean());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aDrainCleanerRemovedWhileItsScreenConnectsStaysRemoved() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.startProviders();
+            TestHost.signIn(backend, "owner@example.com");
+            TestHost.bluetoothOn();
+            GenericTool tool = new GenericTool(5, "SN-0005");
+            // The tool answers the screen's read of its firmware version only once the user has removed it.
+            CountDownLatch asked = new CountDownLatch(1);
+            CountDownLatch removed = new CountDownLatch(1);
+            tool.version("Main", 7, "1.0.7", "A", "DC").descriptor("56420401-a454-11eb-bcbc-0242ac130002",
+                    "5642ff05-a454-11eb-bcbc-0242ac130002", () -> {
+                        asked.countDown();
+                        try {
+                            removed.await(30, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            throw new IllegalStateException(e);
+                        }
+                        return "DC".getBytes(StandardCharsets.UTF_8);
+                    });
+            TestHost.registerOnServer(backend, "owner@example.com", 55, "5", "Drain machine", "SN-0005", tool.address);
+            TestHost.cloudSync();
+            tool.inRange();
+            ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
+            for (int waited = 0; waited < 60 && asked.getCount() > 0; waited++) {
+                TestHost.idle(500);
+            }
+            assertEquals(0, asked.getCount());
+            removeOnItsScreen(details, removed);
             assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "user-tools", null).getAsJsonObject()
                     .getAsJsonArray("user_tools").get(0).getAsJsonObject().get("active").getAsBoolean());
         } finally {
