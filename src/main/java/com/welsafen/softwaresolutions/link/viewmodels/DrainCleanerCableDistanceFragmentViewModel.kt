@@ -119,7 +119,7 @@ class DrainCleanerCableDistanceFragmentViewModel(
         val cableDistanceNotifications =
             operationManager.enableCharacteristicNotifications(charUuid, value).map { CableDistanceMapper.apply(it) }
 
-        // Both sources feed the same observer. retry() with no argument resubscribes to both after
+        // The three sources feed the same observer. retry() with no argument resubscribes to all after
         // any error, with no limit.
         Observable.merge(readCableDistance, readCableDistanceFromCharacteristic, cableDistanceNotifications)
             .subscribeOn(Schedulers.io())

@@ -300,6 +300,12 @@ public class ToolDetailsScreenTest {
         }
     }
 
+    /** Whether the server's user tool of the account's one tool is active. */
+    private static boolean userToolActive(Backend backend) throws Exception {
+        return TestHost.callServer(backend, "owner@example.com", "GET", "user-tools", null).getAsJsonObject()
+                .getAsJsonArray("user_tools").get(0).getAsJsonObject().get("active").getAsBoolean();
+    }
+
     /**
      * Remove tool, Yes: the screen closes (Android pauses it at once and stops it once My Tools shows), and the cloud sync
      * takes the removal to the server.
@@ -345,8 +351,7 @@ public class ToolDetailsScreenTest {
             // The screen's connected step (ToolConnectionListener) is due 1 s after a connection: nothing of the closed
             // screen runs on after its time.
             TestHost.idle(1200);
-            assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "user-tools", null).getAsJsonObject()
-                    .getAsJsonArray("user_tools").get(0).getAsJsonObject().get("active").getAsBoolean());
+            assertFalse(userToolActive(backend));
         } finally {
             backend.stop();
         }
@@ -382,8 +387,7 @@ public class ToolDetailsScreenTest {
             }
             assertEquals(0, asked.getCount());
             removeOnItsScreen(details, removed);
-            assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "user-tools", null).getAsJsonObject()
-                    .getAsJsonArray("user_tools").get(0).getAsJsonObject().get("active").getAsBoolean());
+            assertFalse(userToolActive(backend));
         } finally {
             backend.stop();
         }
@@ -404,8 +408,7 @@ public class ToolDetailsScreenTest {
             removeOnItsScreen(openFromMyTools("Drain machine"));
             assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "product-registrations", null).getAsJsonObject()
                     .getAsJsonArray("product_registrations").get(0).getAsJsonObject().get("active").getAsBoolean());
-            assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "user-tools", null).getAsJsonObject()
-                    .getAsJsonArray("user_tools").get(0).getAsJsonObject().get("active").getAsBoolean());
+            assertFalse(userToolActive(backend));
             // Switched off, once the scan no longer sees it, it is not listed among My Tools' nearby tools either.
             tool.outOfRange();
             View shown = Robolectric.buildActivity(MainTabsActivity_.class).setup().get().pagerAdapter.firstFragment.getView();
