@@ -328,10 +328,10 @@ public class ToolDetailsScreenTest {
             TestHost.idle(300);
             assertTrue(details.get().isFinishing());
             details.pause();
-            TestHost.cloudSync();
         } finally {
             details.stop().destroy();
         }
+        TestHost.cloudSync();
     }
 
     @Test
@@ -347,6 +347,12 @@ public class ToolDetailsScreenTest {
             tool.inRange();
             ActivityController<? extends Activity> details = openFromMyTools("Drain machine");
             assertNotNull(await(details.get(), "Connected", 30000));
+            // Once the screen's read of the tool's firmware versions has ended, its connected step is due 1 s later: the
+            // user removes the tool within that second.
+            for (int waited = 0; waited < 600 && ((ProductRegistrationGenericToolDetailsActivity) details.get()).productFragment
+                    .viewModel.syncObserver != null; waited++) {
+                TestHost.idle(50);
+            }
             removeOnItsScreen(details);
             // The screen's connected step (ToolConnectionListener) is due 1 s after a connection: nothing of the closed
             // screen runs on after its time.
