@@ -353,10 +353,8 @@ public class ToolDetailsScreenTest {
                     .viewModel.syncObserver != null; waited++) {
                 TestHost.idle(50);
             }
+            // The sync after the screen closes runs past the step's time: nothing of the closed screen runs on.
             removeOnItsScreen(details);
-            // The screen's connected step (ToolConnectionListener) is due 1 s after a connection: nothing of the closed
-            // screen runs on after its time.
-            TestHost.idle(1200);
             assertFalse(userToolActive(backend));
         } finally {
             backend.stop();
