@@ -57,6 +57,8 @@ public class PressTool extends Tool {
     /** The RP 219's user profiles (names) and the one selected; its data structure version 1.21 and firmware. */
     public final List<String> profiles = new ArrayList<>(List.of("Standard", "Copper", "Steel"));
     public int selectedProfile;
+    /** How long the tool takes to switch to the profile that a SELU selects before it answers (ms). */
+    public long selectionMillis;
     /** The level that HABT (the Habemus test) answers, which the status read bands as the battery's. */
     public int batteryLevel = 480;
     /**
@@ -247,6 +249,11 @@ public class PressTool extends Tool {
             case "NG16+SELU":
                 // Its answer: the profile taken and "OK", then the checksum.
                 selectedProfile = first;
+                try {
+                    Thread.sleep(selectionMillis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 out = ByteBuffer.allocate(13).put(header.getBytes()).put((byte) first).put("OK".getBytes()).put((byte) ('O' + 'K'));
                 break;
             default:

@@ -284,7 +284,7 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                 return Observable.just(Boolean.valueOf(manager.scanning.get())).concatMap(new HabemusStreamOperator(manager, 21)).repeatUntil(new HabemusStreamOperator(manager, 22)).filter(new HabemusStreamOperator(manager, 23)).concatMap(new ParameterReadRetry(manager, c2, 1));
             }
             case 20: {
-                TagRecord command = (TagRecord) o;
+                Object command = o;
                 AtomicInteger busyCount = manager.busyCount;
                 if (busyCount.get() > 0) {
                     sendThenReceive = f1_2.q("Stream is busy, try again later.");
@@ -300,12 +300,14 @@ public final class HabemusStreamOperator implements i6.o_2, i6.g, i6.p_2, i6.e_2
                 // While scanning, the busy slot is released if exactly one holder exists, and the
                 // poll waits one second. Once scanning stops, the slot is reclaimed if free.
                 // busyCount only moves between 0 and 1 here.
+                // The wait ends once the slot is taken back through the busy gate (type 20), as
+                // the manager's other reads wait for it: the read that scans may still hold it.
                 if (scanning.get()) {
                     AtomicInteger busyCount = manager.busyCount;
                     if (busyCount.get() == 1) {
                         busyCount.decrementAndGet();
                     }
-                    sendThenReceive = Observable.just(Boolean.valueOf(scanning.get())).delay(1L, TimeUnit.SECONDS);
+                    sendThenReceive = Observable.just(Boolean.valueOf(scanning.get())).delay(1L, TimeUnit.SECONDS).concatMap(new HabemusStreamOperator(manager, 20)).retry();
                 } else {
                     AtomicInteger busyCount = manager.busyCount;
                     if (busyCount.get() == 0) {
