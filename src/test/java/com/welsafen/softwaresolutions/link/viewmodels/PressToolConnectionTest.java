@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
 import com.welsafen.softwaresolutions.link.activities.ProductRegistrationDetailsActivity;
+import com.welsafen.softwaresolutions.link.activities.ProductRegistrationPressToolDetailsActivity;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 
 import java.util.ArrayList;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonParser;
@@ -213,20 +219,32 @@ public class PressToolConnectionTest {
             }
             row.performClick();
             Intent details = TestHost.awaitStart();
-            ProductRegistrationDetailsActivity screen = (ProductRegistrationDetailsActivity) Robolectric.buildActivity(
-                    Class.forName(details.getComponent().getClassName()).asSubclass(Activity.class), details).setup().get();
-            assertNotNull(TestHost.find(screen.getWindow().getDecorView(), "Not connected"));
-            // The system runs the sync that the screen asks for as it starts, and the removal's beside it.
-            Robolectric.buildService(CloudSyncServicePostLollipop.class, new Intent()).create().startCommand(0, 1);
-            TestHost.idle(800);
-            for (int i = 0; i < screen.optionsMenu.size(); i++) {
-                if ("Remove tool".contentEquals(screen.optionsMenu.getItem(i).getTitle())) {
-                    ((MenuBuilder) screen.optionsMenu).performItemAction(screen.optionsMenu.getItem(i), 0);
+            ActivityController<? extends Activity> opening = Robolectric.buildActivity(
+                    Class.forName(details.getComponent().getClassName()).asSubclass(Activity.class), details);
+            ProductRegistrationPressToolDetailsActivity screen = (ProductRegistrationPressToolDetailsActivity) opening.get();
+            // Remove tool, Yes as the tool connects: the screen hears of the connection after the removal, and reads its
+            // tool again when no active one is stored.
+            LocalBroadcastManager.getInstance(ToolboxApplication.instance).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                    for (int i = 0; i < screen.optionsMenu.size(); i++) {
+                        if ("Remove tool".contentEquals(screen.optionsMenu.getItem(i).getTitle())) {
+                            ((MenuBuilder) screen.optionsMenu).performItemAction(screen.optionsMenu.getItem(i), 0);
+                        }
+                    }
+                    TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
                 }
-            }
-            TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+            }, new IntentFilter("STATE_CONNECTED"));
+            opening.setup();
+            assertNotNull(TestHost.find(screen.getWindow().getDecorView(), "Not connected"));
+            // The system runs the sync that the screen asks for as it starts, and the removal's once the tool is gone.
             Robolectric.buildService(CloudSyncServicePostLollipop.class, new Intent()).create().startCommand(0, 1);
-            // Both syncs end on a tool that is gone: its dialog's OK closes the screen.
+            for (int i = 0; i < 100 && screen.viewModel.pressTool != null; i++) {
+                TestHost.idle(100);
+            }
+            Robolectric.buildService(CloudSyncServicePostLollipop.class, new Intent()).create().startCommand(0, 1);
+            // The sync that ends next finds the screen with no tool: its dialog's OK closes the screen.
             String deleted = screen.getString(R.string.this_tool_was_deleted_from_another_device);
             View ok = null;
             for (int waited = 0; waited < 30 && ok == null; waited++) {
