@@ -72,6 +72,19 @@ public class HabemusToolProfileFragmentTest {
         assertEquals("Last pressure check ok", pressureCheck.statusText.getText().toString());
     }
 
+    @Test
+    public void anRp219LockedForServiceShowsItsCheckLocked() throws Exception {
+        // The tool locks for service (bit 1 of the status it advertises) after its last cycles' press checks failed.
+        PressTool tool = new PressTool(8, "SN-219");
+        tool.flags = 2;
+        tool.pressureStatus = 3;
+        PressCheckFragment pressureCheck = fragment(openDetails(tool), PressCheckFragment.class);
+        for (int waited = 0; waited < 20 && (pressureCheck.loadDisposable == null || !pressureCheck.loadDisposable.isDisposed()); waited++) {
+            TestHost.idle(500);
+        }
+        assertEquals("Tool pressure low", pressureCheck.statusText.getText().toString());
+    }
+
     /** Opens the tool's details screen from My Tools, with the tool in range, once its profiles have come in. */
     private static FragmentActivity openDetails(PressTool tool) throws Exception {
         TestHost.startProviders();
