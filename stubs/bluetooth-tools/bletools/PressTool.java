@@ -20,8 +20,9 @@ import java.util.Map;
  * data, history entries and user profiles, SELU profile selection, HABT the battery level that the status read bands) with a frame notified on 00000002, chunked as
  * a link of MTU 247 carries it; 00000003 takes the app's FF acknowledgement, 00000004 notifies the status flags. The
  * RP 210 and 241 answer on service 1b591600-1d5c-2948-ce8b-bf626b394318 (parameters on 11 and 12, memory requests on
- * 21, the memory header on 22, the logger on 23, whose entries it does not play). Its
- * fields are its state: the caller sets them, and the app's writes change them.
+ * 21, the memory header on 22, the logger on 23: each crimp an entry by its place from the newest, in the history's
+ * 40 bytes, its cycle's number and time). Its fields are its state: the caller sets them, and the app's writes change
+ * them.
  */
 public class PressTool extends Tool {
 
@@ -221,11 +222,25 @@ public class PressTool extends Tool {
     /**
      * An RP 210/241 memory request written to 21: its type, version and entry id. The memory header (type 3) is
      * notified on 22: 3 and 1, then the tool type and the entries stored (twice, as schema 1 and later read them).
+     * A stored entry (type 4, the id its place from the newest, 0) first sends its request's type, version and id back
+     * on 22 (what a partial read, which leaves 23 off, waits for), then goes on 23 in the eleven packets that the app
+     * joins, each its index and then its share of the entry's 40 bytes (the history entry's layout, as the RP 219's: the
+     * cycle's number and its time, seconds from 2000).
      */
     private void memory(byte[] value) {
+        int id = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN).getShort(2) & 0xffff;
         if (value[0] == 3) {
             notify(String.format(RP210, "22"), ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put((byte) 3).put((byte) 1)
                     .putShort((short) model).putShort((short) crimps.size()).putShort((short) crimps.size()).array());
+        } else if (value[0] == 4 && id < crimps.size()) {
+            byte[] entry = ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(totalCycles - id)
+                    .putInt((int) (crimps.get(crimps.size() - 1 - id)[0] - Y2000)).array();
+            notify(String.format(RP210, "22"), value.clone());
+            for (int packet = 0; packet < 11; packet++) {
+                int from = packet * 40 / 11;
+                int to = (packet + 1) * 40 / 11;
+                notify(String.format(RP210, "23"), ByteBuffer.allocate(1 + to - from).put((byte) packet).put(entry, from, to - from).array());
+            }
         }
     }
 
