@@ -175,10 +175,13 @@ public final class PressToolTriggerLogDao
         deleteByToolId(toolID);
     }
 
-    /** The tool's downloaded logs waiting for upload, as list() reads them. */
+    /**
+     * The tool's logs that the download just stored (not yet synced complete), which its end marks complete for the
+     * upload, as the PT 10's download end (ToolSyncAction 0) takes them.
+     */
     public final java.util.List getTriggerLogs(int toolID) throws SQLException
     {
-        return list(toolID);
+        return getIncompleteLogs(toolID);
     }
 
     public final java.util.List list(int toolID) throws SQLException

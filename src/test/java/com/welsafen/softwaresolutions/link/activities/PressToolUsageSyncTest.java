@@ -1,6 +1,8 @@
 package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +11,7 @@ import android.view.View;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -27,7 +32,7 @@ import backend.CatalogRoutes;
 import backend.ToolRoutes;
 import bletools.PressTool;
 
-/** A PT 10's crimps, read from the tool when its details screen connects, reach the server with the cloud sync. */
+/** A press tool's crimps, read from the tool when its details screen connects, reach the server with the cloud sync. */
 @RunWith(RobolectricTestRunner.class)
 public class PressToolUsageSyncTest {
 
@@ -105,5 +110,71 @@ public class PressToolUsageSyncTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void anRp210sCrimpsSyncToTheServerAndShowInItsUsage() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.startProviders();
+            TestHost.signIn(backend, "owner@example.com");
+            TestHost.bluetoothOn();
+            PressTool tool = new PressTool(1, "RP-2104");
+            TestHost.registerOnServer(backend, "owner@example.com", 71, "1", "RP 210", tool.serial, tool.address);
+            ToolboxApplication.toolHelper = null;
+            // Three crimps: one the day before yesterday, two yesterday ten minutes apart.
+            long yesterday = LocalDate.now().minusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+            tool.crimp().crimp().crimp().inRange();
+            tool.crimps.get(0)[0] = yesterday - 86400;
+            tool.crimps.get(1)[0] = yesterday;
+            tool.crimps.get(2)[0] = yesterday + 600;
+            TestHost.cloudSync();
+
+            // Its screen, opened from My Tools, reads its logger; the cloud syncs send the crimps and bring back the days'
+            // usage.
+            Activity details = TestHost.openToolDetails("S/N: RP-2104");
+            int connectedToolId = TestHost.callServer(backend, "owner@example.com", "GET", "user-tools?serial_number=RP-2104", null)
+                    .getAsJsonObject().getAsJsonArray("user_tools").get(0).getAsJsonObject().get("connected_tool_id").getAsInt();
+            List<String> sent = new ArrayList<>();
+            for (int i = 0; i < 8 && sent.size() < 3; i++) {
+                TestHost.cloudSync();
+                sent = cycleLog(backend, connectedToolId);
+            }
+            // Two syncs more: the tool's logger is read again after the first (its newest entry, where the read stops), and
+            // the second sends what that read stored: none of its crimps goes twice.
+            TestHost.cloudSync();
+            TestHost.cloudSync();
+            sent = cycleLog(backend, connectedToolId);
+            sent.sort(null);
+            assertEquals(List.of("151@" + (yesterday - 86400), "152@" + yesterday, "153@" + (yesterday + 600)), sent);
+            // The usage widget shows the two days' crimps, and so does its report.
+            View usage = details.findViewById(R.id.usage_list);
+            for (int i = 0; i < 20 && TestHost.find(usage, "1") == null; i++) {
+                TestHost.idle(250);
+            }
+            assertNotNull(TestHost.find(usage, "2"));
+            assertNotNull(TestHost.find(usage, "1"));
+            assertTrue(details.findViewById(R.id.btn_view_full_report).isShown());
+            details.findViewById(R.id.btn_view_full_report).performClick();
+            Activity report = Robolectric.buildActivity(UsageReportActivity_.class, TestHost.awaitStart()).setup().get();
+            View days = report.findViewById(R.id.usage_recycler_view);
+            for (int i = 0; i < 20 && TestHost.find(days, "2") == null; i++) {
+                TestHost.idle(250);
+            }
+            assertNotNull(TestHost.find(days, "2"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** Each crimp that the server's cycle log of the tool holds, as its entry id and start. */
+    private static List<String> cycleLog(Backend backend, int connectedToolId) throws Exception {
+        List<String> held = new ArrayList<>();
+        for (JsonElement log : TestHost.callServer(backend, "owner@example.com", "GET", "connected-tools/" + connectedToolId
+                + "/data?document_type=cycle-log", null).getAsJsonArray()) {
+            JsonObject crimp = log.getAsJsonObject().getAsJsonObject("document");
+            held.add(crimp.get("cycle_ble_entry_id").getAsInt() + "@" + Instant.parse(crimp.get("cycle_started_at").getAsString()).getEpochSecond());
+        }
+        return held;
     }
 }
