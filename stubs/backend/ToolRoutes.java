@@ -448,8 +448,14 @@ public final class ToolRoutes {
             if (tool == null) {
                 return new Backend.Reply(404, null);
             }
+            // A crimp sent again (the tool's newest one that the last download stored, which the next read ends on) is
+            // kept once: the tool's cycle log holds each of its logger entries and start times once.
             for (JsonElement log : call.json().getAsJsonObject().getAsJsonArray("trigger_logs")) {
-                tool.data.add(data(tool, "cycle-log", log.getAsJsonObject()));
+                if (tool.data.stream().noneMatch(entry -> "cycle-log".equals(text(entry, "document_type"))
+                        && entry.getAsJsonObject("document").get("cycle_ble_entry_id").equals(log.getAsJsonObject().get("cycle_ble_entry_id"))
+                        && entry.getAsJsonObject("document").get("cycle_started_at").equals(log.getAsJsonObject().get("cycle_started_at")))) {
+                    tool.data.add(data(tool, "cycle-log", log.getAsJsonObject()));
+                }
             }
             return new Backend.Reply(200, null);
         });

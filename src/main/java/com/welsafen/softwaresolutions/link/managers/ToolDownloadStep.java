@@ -58,11 +58,6 @@ public final class ToolDownloadStep implements Mapper, Predicate2 {
 
 				while (logIterator.hasNext()) {
 					BLEPressToolTriggerLog triggerLog = (BLEPressToolTriggerLog) logIterator.next();
-					// The read ends on the entry that the last download stored (test): that one is
-					// stored, or sent, already, and goes to the server once.
-					if (isLatestCycle(triggerLog)) {
-						continue;
-					}
 
 					try {
 						pressToolTriggerLogDao.dbHelper.save(triggerLog);
@@ -196,13 +191,6 @@ public final class ToolDownloadStep implements Mapper, Predicate2 {
 				.isEqual(tool.getLatestCycleEndDate())
 				&& triggerLog.getCycleCount() == tool
 				.getLatestCycleCounter();
-	}
-
-	/** Whether the log is the tool's latest cycle, as the last download stored it. */
-	private boolean isLatestCycle(BLEPressToolTriggerLog log) {
-		RegisteredBLEPressTool tool = this.triggerPull;
-		return tool.getLatestCycleStartDate() != null && log.getStartDate().isEqual(tool.getLatestCycleStartDate())
-				&& log.getStopDate().isEqual(tool.getLatestCycleEndDate()) && log.getCycleCount() == tool.getLatestCycleCounter();
 	}
 
 	public ToolDownloadStep(TriggerLogSyncer activity,
