@@ -16,12 +16,16 @@ import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
+import com.welsafen.softwaresolutions.link.model.genericTool.ReadEventListContentBleOperation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.apache.commons.io.output.TeeOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,22 +112,43 @@ public class ToolOwnershipTest {
         String user = registerForUser();
         TestHost.bluetoothOn();
         V4Tool tool = new V4Tool(20, "SN-4");
+        // An event history of 150 pages, and a clock a day behind, which the screen sets after it read the history.
+        for (int i = 0; i < 1500; i++) {
+            tool.eventHistory.add(new int[] {i, 21});
+        }
+        tool.clockOffset = -86400;
         tool.inRange();
         ProductRegistration registration = synced("user");
         // The tool's address, as My Tools stores it once it saw the tool.
         RegisteredBLEGenericTool stored = (RegisteredBLEGenericTool) registration.getRegisteredBLETool();
         stored.setMacAddress(tool.address);
         ToolboxApplication.component.createBleHelper().updateTool(stored);
-        // The screen connects to the tool in range.
+        // The screen connects to the tool in range, and reads its history once it has the tool's session.
         ProductRegistrationGenericToolDetailsActivity_ details = open(registration);
-        TestHost.idle(4000);
+        for (int waited = 0; waited < 300 && !(ToolboxApplication.component.getBleOperationManager().getCurrentOperation()
+                instanceof ReadEventListContentBleOperation.ReadHistoryEventListContentBleOperation); waited++) {
+            TestHost.idle(100);
+        }
         ((MenuItemImpl) details.getOwnershipMenuItem()).invoke();
         EditToolActivity_ edit = Robolectric.buildActivity(EditToolActivity_.class, TestHost.awaitStart()).setup().get();
         TestHost.idle(2000);
+        // The Bluetooth queue's pipeline prints what it fails with before it resubscribes (a phone's log).
+        PrintStream log = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(new TeeOutputStream(log, printed), true));
 
+        // The request reads the tool's keys first, at the Bluetooth queue's top priority: it interrupts the history's read.
         assertTrue(TestHost.clickText(edit.getWindow().getDecorView(), "Request ownership"));
         TestHost.idle(3000);
         assertTrue(ownership(user).has("user_pending_ownership_transfer"));
+        // The read then runs again, and the clock's write after it, each once: the queue's pipeline, which pops one
+        // queued operation a command, pops no empty queue after them.
+        for (int waited = 0; waited < 30 && Math.abs(tool.clockOffset) > 60; waited++) {
+            TestHost.idle(1000);
+        }
+        TestHost.idle(500);
+        System.setErr(log);
+        assertFalse(printed.toString().contains("NoSuchElementException"));
     }
 
     @Test
