@@ -138,6 +138,12 @@ public final class RegisteredToolManager {
             RegisteredBLEGenericTool existingTool = (RegisteredBLEGenericTool)databaseManager.findTool(tool.getSerialNumber(), tool.getConnectedToolModel(), Boolean.valueOf(true));
             if(existingTool != null) {
                 tool.setId(existingTool.getId());
+                // A copy read before the sync gave the row its server ids (a tool screen's, from its start intent, for a
+                // tool registered on this phone) does not wipe them: the removal would not reach the server's user tool.
+                if(!tool.hasServerID() && existingTool.hasServerID()) {
+                    tool.setServerId(existingTool.getServerId());
+                    tool.setConnectedToolServerId(existingTool.getConnectedToolServerId());
+                }
             }
             // Only a removed tool's row is stored and not active: an active copy read before the removal (a tool
             // screen's, as its connection reads the tool) is not written over it, which would undo the removal.

@@ -26,12 +26,15 @@ import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.fragments.ReminderNotificationsFragment;
 import com.welsafen.softwaresolutions.link.fragments.ToolHostFragment;
+import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.EventCode;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEGenericTool;
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerReminderDto;
 import com.welsafen.softwaresolutions.link.model.ToolData;
 import com.welsafen.softwaresolutions.link.model.dto.LastSeenDrainCleanerToolDto;
 
+import com.google.gson.JsonParser;
 import com.j256.ormlite.dao.Dao;
 
 import java.nio.charset.StandardCharsets;
@@ -46,11 +49,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ble.uuid.GattServiceUuids;
 import backend.Backend;
+import backend.CatalogRoutes;
+import backend.ToolRoutes;
 import bletools.GenericTool;
 import bletools.V4Tool;
 import helpers.GenericToolHelper;
@@ -416,6 +422,61 @@ public class ToolDetailsScreenTest {
                 TestHost.idle(500);
             }
             assertNull(TestHost.find(shown, "Drain machine"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aDrainCleanerRegisteredOnThisPhoneKeepsItsServerIdsOnItsScreenAndItsRemovalLeavesTheServer() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.startProviders();
+            TestHost.signIn(backend, "owner@example.com");
+            TestHost.bluetoothOn();
+            ToolRoutes.of(backend).models.add(JsonParser.parseString("{id: 55, product_id: 1055, product_name: 'Drain machine',"
+                    + " bluetooth_service_uuid: 'FE20', advertised_bluetooth_model_id: '5', bluetooth_company_id: '04DF', active: true}")
+                    .getAsJsonObject());
+            CatalogRoutes.of(backend).putProduct(JsonParser.parseString(
+                    "{id: 1055, category_id: 3, product_name: 'Drain machine', active: true}").getAsJsonObject());
+            TestHost.cloudSync();
+            new GenericTool(5, "DC-4004").inRange();
+            // My Tools lists it among the nearby tools: its row, the edit screen's Save, then the details screen that My
+            // Tools starts with the registration that the edit screen returned, once the sync that the save started ran.
+            MainTabsActivity_ tabs = Robolectric.buildActivity(MainTabsActivity_.class).setup().get();
+            View row = null;
+            for (int i = 0; i < 100 && row == null; i++) {
+                TestHost.idle(100);
+                row = TestHost.find(tabs.pagerAdapter.firstFragment.getView(), "S/N: DC-4004");
+            }
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Intent register = TestHost.awaitStart();
+            EditToolActivity_ edit = Robolectric.buildActivity(EditToolActivity_.class, register).setup().get();
+            edit.descriptionInput.setText("Van 2");
+            Shadows.shadowOf(edit).clickMenuItem(R.id.action_save);
+            TestHost.idle(500);
+            Shadows.shadowOf(tabs).receiveResult(register, Activity.RESULT_OK, Shadows.shadowOf(edit).getResultIntent());
+            Intent opened = TestHost.awaitStart();
+            ConnectedToolModel model = ((ProductRegistration) opened.getSerializableExtra("extraproductregistration"))
+                    .getRegisteredBLETool().getConnectedToolModel();
+            TestHost.cloudSync();
+            for (int i = 0; i < 50 && !ToolboxApplication.component.createSyncController().findTool("DC-4004", model, true).hasServerID(); i++) {
+                TestHost.idle(200);
+            }
+            ActivityController<? extends Activity> details = Robolectric.buildActivity(
+                    Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup();
+            assertNotNull(await(details.get(), "Connected", 30000));
+
+            // The screen's copy came before the sync: the stored tool keeps its server ids, and the next sync does not post it again.
+            RegisteredBLEGenericTool stored = ToolboxApplication.component.createSyncController().findTool("DC-4004", model, true);
+            assertTrue(stored.hasServerID() && stored.getConnectedToolServerId() != 0);
+            removeOnItsScreen(details);
+            assertFalse(TestHost.callServer(backend, "owner@example.com", "GET", "product-registrations", null).getAsJsonObject()
+                    .getAsJsonArray("product_registrations").get(0).getAsJsonObject().get("active").getAsBoolean());
+            assertFalse(userToolActive(backend));
         } finally {
             backend.stop();
         }
