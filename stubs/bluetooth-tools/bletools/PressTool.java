@@ -224,10 +224,10 @@ public class PressTool extends Tool {
     /**
      * An RP 210/241 memory request written to 21: its type, version and entry id. The memory header (type 3) is
      * notified on 22: 3 and 1, then the tool type and the entries stored (twice, as schema 1 and later read them).
-     * A stored entry (type 4, the id its place from the newest, 0) first sends its request's type, version and id back
-     * on 22 (what a partial read, which leaves 23 off, waits for), then goes on 23 in the eleven packets that the app
-     * joins, each its index and then its share of the entry's 40 bytes (the history entry's layout, as the RP 219's: the
-     * cycle's number and its time, seconds from 2000).
+     * A stored entry (type 4, the id its place from the newest, 0) is the history entry's 40 bytes (as the RP 219's: the
+     * cycle's number and its time, seconds from 2000): it first goes on 22 after its request's type, version and id
+     * (what a partial read, which leaves 23 off, takes), then on 23 in the eleven packets that the app joins, each its
+     * index and then its share of the entry.
      */
     private void memory(byte[] value) {
         int id = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN).getShort(2) & 0xffff;
@@ -237,7 +237,7 @@ public class PressTool extends Tool {
         } else if (value[0] == 4 && id < crimps.size()) {
             byte[] entry = ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(totalCycles - id)
                     .putInt((int) (crimps.get(crimps.size() - 1 - id)[0] - Y2000)).array();
-            notify(String.format(RP210, "22"), value.clone());
+            notify(String.format(RP210, "22"), ByteBuffer.allocate(44).put(value, 0, 4).put(entry).array());
             for (int packet = 0; packet < 11; packet++) {
                 int from = packet * 40 / 11;
                 int to = (packet + 1) * 40 / 11;

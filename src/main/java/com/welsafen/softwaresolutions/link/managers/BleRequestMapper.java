@@ -112,7 +112,7 @@ public final class BleRequestMapper implements i6.g, i6.o_2, i6.p_2 {
                         byte[] header = ToolUtils.buildHeaderBytes(4, criteria);
                         // Only one notification is awaited. Anything the filter rejects leaves the
                         // stream waiting until the timeout.
-                        empty = io.reactivex.rxjava3.core.Observable.concat(deviceConnection.readCharacteristic("1b591600-1d5c-2948-ce8b-bf626b394318", "1b591623-1d5c-2948-ce8b-bf626b394318", false), io.reactivex.rxjava3.core.Observable.merge(bleService2.awaitNotification("1b591622-1d5c-2948-ce8b-bf626b394318").take(1L), deviceConnection.writeCharacteristic("1b591621-1d5c-2948-ce8b-bf626b394318", "1b591600-1d5c-2948-ce8b-bf626b394318", header))).filter(new PressToolFunctionAdapter(22)).take(1L).map(new PressToolFunctionAdapter(18)).timeout(4L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(19));
+                        empty = io.reactivex.rxjava3.core.Observable.concat(deviceConnection.readCharacteristic("1b591600-1d5c-2948-ce8b-bf626b394318", "1b591623-1d5c-2948-ce8b-bf626b394318", false), io.reactivex.rxjava3.core.Observable.merge(bleService2.awaitNotification("1b591622-1d5c-2948-ce8b-bf626b394318").take(1L), deviceConnection.writeCharacteristic("1b591621-1d5c-2948-ce8b-bf626b394318", "1b591600-1d5c-2948-ce8b-bf626b394318", header))).filter(new PressToolFunctionAdapter(22)).take(1L).map(new PressToolFunctionAdapter(20)).timeout(4L, TimeUnit.SECONDS).onErrorReturn(new PressToolFunctionAdapter(21));
                     } else if (wrapper instanceof ViewModelState) {
                         int entryId = ((ViewModelState) wrapper).state;
                         bleService2.lastLoggerEntryId = entryId;

@@ -14,6 +14,10 @@ import com.google.gson.JsonParser;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.managers.BleConnection;
+import com.welsafen.softwaresolutions.link.model.BLEPressToolTriggerLog;
+import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +166,66 @@ public class PressToolUsageSyncTest {
                 TestHost.idle(250);
             }
             assertNotNull(TestHost.find(days, "2"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void anRp210sLoggerReadCutOffGoesOnFromItsStoredEntriesAtTheNextSync() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.startProviders();
+            TestHost.signIn(backend, "owner@example.com");
+            TestHost.bluetoothOn();
+            PressTool tool = new PressTool(1, "RP-2104");
+            TestHost.registerOnServer(backend, "owner@example.com", 71, "1", "RP 210", tool.serial, tool.address);
+            ToolboxApplication.toolHelper = null;
+            // Thirty crimps yesterday, a minute apart.
+            long yesterday = LocalDate.now().minusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+            for (int i = 0; i < 30; i++) {
+                tool.crimp().crimps.get(i)[0] = yesterday + 60 * i;
+            }
+            tool.inRange();
+            TestHost.cloudSync();
+
+            // The screen's read stores its first ten entries, then the tool goes out of range and the read breaks off.
+            Activity details = TestHost.openToolDetails("S/N: RP-2104");
+            Dao<BLEPressToolTriggerLog, ?> logs = ToolboxApplication.component.createLinkDatabaseHelper().getDao(BLEPressToolTriggerLog.class);
+            Robolectric.buildService(CloudSyncServicePostLollipop.class, new Intent()).create().startCommand(0, 1);
+            for (int i = 0; i < 100 && logs.countOf() < 10; i++) {
+                TestHost.idle(100);
+            }
+            tool.outOfRange();
+            BleConnection connection = ToolboxApplication.component.bleClientProvider.get();
+            for (int i = 0; i < 100 && connection.getConnected(); i++) {
+                TestHost.idle(100);
+            }
+            // Two crimps more; back in range, the next syncs read on from the entries stored.
+            tool.crimp().crimp().inRange();
+            tool.crimps.get(30)[0] = yesterday + 1800;
+            tool.crimps.get(31)[0] = yesterday + 1860;
+            List<String> held = new ArrayList<>();
+            for (int entry = 1; entry <= tool.crimps.size(); entry++) {
+                held.add((150 + entry) + "@" + tool.crimps.get(entry - 1)[0]);
+            }
+            int connectedToolId = TestHost.callServer(backend, "owner@example.com", "GET", "user-tools?serial_number=RP-2104", null)
+                    .getAsJsonObject().getAsJsonArray("user_tools").get(0).getAsJsonObject().get("connected_tool_id").getAsInt();
+            List<String> sent = new ArrayList<>();
+            for (int i = 0; i < 12 && sent.size() < held.size(); i++) {
+                TestHost.cloudSync();
+                sent = cycleLog(backend, connectedToolId);
+            }
+            TestHost.cloudSync();
+            sent = cycleLog(backend, connectedToolId);
+            sent.sort(null);
+            assertEquals(held, sent);
+            // The usage widget counts the day's thirty-two crimps.
+            View usage = details.findViewById(R.id.usage_list);
+            for (int i = 0; i < 20 && TestHost.find(usage, "32") == null; i++) {
+                TestHost.idle(250);
+            }
+            assertNotNull(TestHost.find(usage, "32"));
         } finally {
             backend.stop();
         }

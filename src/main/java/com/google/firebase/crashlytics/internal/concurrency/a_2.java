@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Pair;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.interfaces.BLEPressToolCommunicationManagerInterface$LoggerEntryType;
 import com.welsafen.softwaresolutions.link.dal.remote.ProductRegistrationsRemote;
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteErrorConsumer;
 import com.welsafen.softwaresolutions.link.managers.AuthenticationData;
@@ -52,6 +53,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -151,9 +153,14 @@ public final class a_2 implements ObservableOnSubscribe<Object>, Function<Object
     public Object apply(Object value) {
         switch (c) {
             case 5: {
-                // The entry read last was requested under lastLoggerEntryId.
+                // The entry read last was requested under lastLoggerEntryId. A partial read (e) takes the entry
+                // from the tool's answer on 1b591622, which starts with the request's type, version and id.
                 PressToolSyncManager manager = (PressToolSyncManager) d;
-                BLEPressToolTriggerLog log = Converters.triggerLogFromBytes((byte[]) value, (RegisteredBLEPressTool) f);
+                byte[] entry = (byte[]) value;
+                if (e == BLEPressToolCommunicationManagerInterface$LoggerEntryType.PARTIAL) {
+                    entry = Arrays.copyOfRange(entry, 4, entry.length);
+                }
+                BLEPressToolTriggerLog log = Converters.triggerLogFromBytes(entry, (RegisteredBLEPressTool) f);
                 log.setPositionIndexOnPressTool(manager.lastLoggerEntryId);
                 return log;
             }
