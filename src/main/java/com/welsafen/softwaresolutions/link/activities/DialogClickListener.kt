@@ -724,7 +724,10 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                     // the new request just joins the queue below.
                     val current = operationManager.currentOperation
                     // A very high priority request interrupts a running operation of lower priority
-                    if (current != null && current.bleOperationPriority != priority)
+                    // while its response stream is live, or while the restart of one already
+                    // interrupted has yet to count the queue (running is still set); after that
+                    // count, the request needs a command of its own and takes the path below.
+                    if (current != null && current.bleOperationPriority != priority && (operationManager.responseSubject.hasObservers() || operationManager.running.get()))
                     {
                         if (bleOperation.bleOperationPriority == priority)
                         {
