@@ -99,14 +99,7 @@ public class PressToolUsageSyncTest {
             List<String> sent = new ArrayList<>();
             for (int i = 0; i < 10 && sent.size() < held.size(); i++) {
                 TestHost.cloudSync();
-                // Each entry that reached the server, with its start.
-                sent.clear();
-                for (JsonElement log : TestHost.callServer(backend, "owner@example.com", "GET", "connected-tools/" + connectedToolId
-                        + "/data?document_type=cycle-log", null).getAsJsonArray()) {
-                    JsonObject crimp = log.getAsJsonObject().getAsJsonObject("document");
-                    sent.add(crimp.get("cycle_ble_entry_id").getAsInt() + "@"
-                            + Instant.parse(crimp.get("cycle_started_at").getAsString()).getEpochSecond());
-                }
+                sent = cycleLog(backend, connectedToolId);
             }
             // Each of the tool's entries reached the server once, and none that the tool doesn't hold.
             sent.sort(Comparator.comparingInt(crimp -> Integer.parseInt(crimp.substring(0, crimp.indexOf('@')))));
@@ -120,12 +113,7 @@ public class PressToolUsageSyncTest {
     public void anRp210sCrimpsSyncToTheServerAndShowInItsUsage() throws Exception {
         Backend backend = Backend.start();
         try {
-            TestHost.startProviders();
-            TestHost.signIn(backend, "owner@example.com");
-            TestHost.bluetoothOn();
-            PressTool tool = new PressTool(1, "RP-2104");
-            TestHost.registerOnServer(backend, "owner@example.com", 71, "1", "RP 210", tool.serial, tool.address);
-            ToolboxApplication.toolHelper = null;
+            PressTool tool = signedInWithAnRp210(backend);
             // Three crimps: one the day before yesterday, two yesterday ten minutes apart.
             long yesterday = LocalDate.now().minusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
             tool.crimp().crimp().crimp().inRange();
@@ -175,12 +163,7 @@ public class PressToolUsageSyncTest {
     public void anRp210sLoggerReadCutOffGoesOnFromItsStoredEntriesAtTheNextSync() throws Exception {
         Backend backend = Backend.start();
         try {
-            TestHost.startProviders();
-            TestHost.signIn(backend, "owner@example.com");
-            TestHost.bluetoothOn();
-            PressTool tool = new PressTool(1, "RP-2104");
-            TestHost.registerOnServer(backend, "owner@example.com", 71, "1", "RP 210", tool.serial, tool.address);
-            ToolboxApplication.toolHelper = null;
+            PressTool tool = signedInWithAnRp210(backend);
             // Thirty crimps yesterday, a minute apart.
             long yesterday = LocalDate.now().minusDays(1).atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
             for (int i = 0; i < 30; i++) {
@@ -229,6 +212,17 @@ public class PressToolUsageSyncTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** The owner signed in with Bluetooth on, and an RP 210 registered on the server (the process's first press tool). */
+    private static PressTool signedInWithAnRp210(Backend backend) throws Exception {
+        TestHost.startProviders();
+        TestHost.signIn(backend, "owner@example.com");
+        TestHost.bluetoothOn();
+        PressTool tool = new PressTool(1, "RP-2104");
+        TestHost.registerOnServer(backend, "owner@example.com", 71, "1", "RP 210", tool.serial, tool.address);
+        ToolboxApplication.toolHelper = null;
+        return tool;
     }
 
     /** Each crimp that the server's cycle log of the tool holds, as its entry id and start. */
