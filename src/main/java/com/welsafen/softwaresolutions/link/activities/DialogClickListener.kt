@@ -748,8 +748,9 @@ class DialogClickListener(val owner: Any?, val argument: Any?, val kind: Int) :
                 }
                 // This is the normal path. Every operation below VERY_HIGH, and any VERY_HIGH
                 // operation when nothing of lower priority is running, is queued and announced:
-                // once, since the pipeline pops one queued operation per command.
-                if (queue.push(bleOperation)) {
+                // once, since the pipeline pops one queued operation per command, and not while a
+                // restarted pipeline has yet to count the queue, as that count announces it.
+                if (synchronized(queue.bleOperationsList) { queue.push(bleOperation) && !operationManager.restarting.get() }) {
                     operationManager.commandSubject.onNext(bleOperation)
                 }
                 emitter.onComplete()

@@ -18,6 +18,10 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
 
     val running = AtomicBoolean(false)
 
+    // Set while a (re)subscribed pipeline has yet to count the queue: that count gives each queued
+    // operation its command, so an operation pushed before it gets none of its own.
+    val restarting = AtomicBoolean(false)
+
     var currentOperation: BleOperation? = null
 
     var commandSubject: io.reactivex.rxjava3.subjects.f_2<Any> =
@@ -89,7 +93,7 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
 
     // Pushes one placeholder per queued operation through the pipeline.
     fun enqueuePlaceholders() {
-        val size = operationsQueue.bleOperationsList.size
+        val size = synchronized(operationsQueue.bleOperationsList) { restarting.set(false); operationsQueue.bleOperationsList.size }
         // This emits one placeholder per queued operation and none when the queue is empty.
         for (i in 1..size) {
             commandSubject.onNext(BleOperationPlaceholder())

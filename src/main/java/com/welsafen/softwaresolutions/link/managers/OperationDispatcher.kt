@@ -88,6 +88,7 @@ class OperationDispatcher(
             MODE_DELETE_BLE_GATT -> {
                 // The Disposable is only type-checked. The deferred work runs on the io scheduler.
                 t as Disposable
+                queue.restarting.set(true)
                 Observable.defer(DeferredValueSupplier(queue, 1) as io.reactivex.rxjava3.functions.Supplier<Observable<Any>>)
                     .subscribeOn(Schedulers.io())
                     .subscribe()

@@ -29,20 +29,27 @@ import com.google.protobuf.WireFormat;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.MainTabsActivity_;
+import com.welsafen.softwaresolutions.link.managers.BleOperationManager;
 import com.welsafen.softwaresolutions.link.managers.ToolBleOperations;
 import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.PublicKey;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLETool;
 import com.welsafen.softwaresolutions.link.model.genericTool.BleNonce;
+import com.welsafen.softwaresolutions.link.model.genericTool.BleOperationPriority;
+import com.welsafen.softwaresolutions.link.model.genericTool.ReadEventListContentBleOperation;
 import com.welsafen.softwaresolutions.link.services.ToolLockingService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.output.TeeOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -420,6 +427,49 @@ public class ToolLockingWidgetFragmentTest {
             }
             assertFalse(Arrays.equals(((BleNonce) first.values().get(0)).getNonce(), ((BleNonce) second.values().get(0)).getNonce()));
         } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void anOperationQueuedRightAfterAnInterruptingReadRunsWithoutAnEmptyPop() throws Exception {
+        Backend backend = Backend.start();
+        PrintStream log = System.err;
+        try {
+            V4Tool tool = new V4Tool(20, "SN-V4");
+            for (int i = 0; i < 1500; i++) {
+                tool.eventHistory.add(new int[] {i, 21});
+            }
+            ownedTool(backend, tool);
+            tool.inRange();
+            lockingWidget(tool);
+            BleOperationManager queue = ToolboxApplication.component.getBleOperationManager();
+            ToolBleOperations operations = new ToolBleOperations(queue);
+            TestObserver<Object> history = operations.readHistoryEventList().test();
+            for (int waited = 0; waited < 100 && !(queue.getCurrentOperation()
+                    instanceof ReadEventListContentBleOperation.ReadHistoryEventListContentBleOperation); waited++) {
+                TestHost.idle(100);
+            }
+            // The queue's pipeline prints what it fails with before it resubscribes (a phone's log).
+            ByteArrayOutputStream printed = new ByteArrayOutputStream();
+            System.setErr(new PrintStream(new TeeOutputStream(log, printed), true));
+
+            // A nonce read at the queue's top priority interrupts the history's read, and a firmware read comes at once,
+            // before the restarted pipeline counts the queue: each runs once, and no command is left to pop an empty queue.
+            TestObserver<Object> nonce = operations.readNonce("interrupting").test();
+            TestObserver<Object> firmware = operations.readFirmwareVersions("Queued", BleOperationPriority.HIGH, null).test();
+            for (int waited = 0; waited < 300 && !(nonce.values().size() == 1 && firmware.await(0, TimeUnit.SECONDS)
+                    && history.await(0, TimeUnit.SECONDS)); waited++) {
+                TestHost.idle(100);
+            }
+            TestHost.idle(500);
+            System.setErr(log);
+            history.assertComplete();
+            nonce.assertValueCount(1);
+            firmware.assertComplete();
+            assertFalse(printed.toString().contains("NoSuchElementException"));
+        } finally {
+            System.setErr(log);
             backend.stop();
         }
     }
