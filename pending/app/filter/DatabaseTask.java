@@ -156,8 +156,9 @@ public final class DatabaseTask implements ValueSupplier, Source, Executable, Tr
       String query = (String)this.argument;
       ProductSearchRepository repository = (ProductSearchRepository)this.receiver;
       ArrayList list = new ArrayList<>();
+      Cursor cursor = null;
       try {
-         Cursor cursor = repository.dbHelper.getReadableDatabase().rawQuery(query, null);
+         cursor = repository.dbHelper.getReadableDatabase().rawQuery(query, null);
          // On an empty result, isAfterLast is true at once, so an empty list is emitted.
          cursor.moveToFirst();
          while (!cursor.isAfterLast()) {
@@ -192,6 +193,9 @@ public final class DatabaseTask implements ValueSupplier, Source, Executable, Tr
             cursor.close();
          }
       } catch (Exception e) {
+         if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+         }
          if (!emitter.isDisposed()) {
             emitter.onError(new Throwable(e.getMessage()));
          }
