@@ -31,10 +31,10 @@ public final class BleScannerManager {
       // the Bluetooth base UUID with 16-bit IDs fe20 and fdea.
       ScanFilter fe20Filter = new ScanFilter.Builder()
             .setServiceUuid(ParcelUuid.fromString("0000fe20-0000-1000-8000-00805f9b34fb"),
-            ParcelUuid.fromString("00001111-0000-0000-0000-000000000000")).build();
+            ParcelUuid.fromString("0000ffff-0000-0000-0000-000000000000")).build();
       ScanFilter fdeaFilter = new ScanFilter.Builder()
             .setServiceUuid(ParcelUuid.fromString("0000fdea-0000-1000-8000-00805f9b34fb"),
-            ParcelUuid.fromString("00001111-0000-0000-0000-000000000000")).build();
+            ParcelUuid.fromString("0000ffff-0000-0000-0000-000000000000")).build();
       ScanFilter serviceFilter = new ScanFilter.Builder()
             .setServiceUuid(ParcelUuid.fromString("56420100-a454-11eb-bcbc-0242ac130002")).build();
       // Android reports a scan result when it matches any one filter in this list.
