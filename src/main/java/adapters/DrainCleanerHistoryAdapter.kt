@@ -75,8 +75,8 @@ class DrainCleanerHistoryAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val castedHolder = holder as RunViewHolder
-        // Reads the item at the holder's current adapter position, not at the position passed in.
-        val item = items[castedHolder.bindingAdapterPosition] as DrainCleanerRunViewModel
+        // Reads the item at the position passed in.
+        val item = items[position] as DrainCleanerRunViewModel
 
         castedHolder.apply {
 
