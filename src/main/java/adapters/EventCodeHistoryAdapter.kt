@@ -76,9 +76,9 @@ class EventCodeHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
             }
 
             eventCode.color1.let {
-                // parseColor takes only 6 or 8 hex digits, and toString drops leading zeros. For
-                // example, 0xFF8800 becomes "#ff8800".
-                val color = Color.parseColor("#" + Integer.toString(it, 16))
+                // parseColor takes only 6 or 8 hex digits, so the value is zero-padded to 6 digits,
+                // or to 8 when an alpha byte is present. For example, 0xFF8800 becomes "#FF8800".
+                val color = Color.parseColor(if (it ushr 24 == 0) String.format("#%06X", it) else String.format("#%08X", it))
 
                 logoView.setColorFilter(color)
             }
