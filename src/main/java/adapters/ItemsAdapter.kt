@@ -435,6 +435,7 @@ class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // text from the activity in extra.
                     if (phone == null) {
                         phoneLink.setText("")
+                        phoneLink.setOnClickListener(null)
                     } else {
                         val html = LinkUtils.buildTelephoneLink(
                             activity,
