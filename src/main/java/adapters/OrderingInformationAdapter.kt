@@ -34,6 +34,14 @@ class OrderingInformationAdapter(
 
     override fun getItemCount() = orderingInformationList.size
 
+    private fun removeMoreAvailableLabels(parent: ViewGroup) {
+        for (i in parent.childCount - 1 downTo 0) {
+            if (parent.getChildAt(i).tag == R.layout.layout_ordering_information_more_available) {
+                parent.removeViewAt(i)
+            }
+        }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return GroupViewHolder(
             LayoutInflater.from(parent.context).inflate(
@@ -54,7 +62,9 @@ class OrderingInformationAdapter(
             // this group are shown again.
             groupViewHolder.thumbnails.forEach {
                 it.visibility = View.GONE
+                removeMoreAvailableLabels(it.parent as ViewGroup)
             }
+            groupViewHolder.countView.text = ""
 
             // The last row has no separator under it.
             if (position == orderingInformationList.size - 1) {
@@ -125,6 +135,7 @@ class OrderingInformationAdapter(
                                             null
                                         ) as TextView).apply {
                                         id = View.generateViewId()
+                                        tag = R.layout.layout_ordering_information_more_available
                                     }
                                 (groupViewHolder.thumbnails[index].parent as ConstraintLayout).addView(
                                     textView
