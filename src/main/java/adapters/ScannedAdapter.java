@@ -50,6 +50,7 @@ public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 impl
     public Object fragment;
     public FragmentActivity activity;
     public Picasso imageLoader;
+    private static Picasso sharedImageLoader;
     /** Mode 0: the screen's tool click handler, which ToolClickListener hands a chosen tool to. */
     public Object listener;
     /**
@@ -113,9 +114,12 @@ public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 impl
             throw new IllegalArgumentException("Context must not be null.");
         }
 
-        // Builds a dedicated image loader for the product thumbnails.
+        // Reuses one image loader for the product thumbnails, built on first use.
         Context context = activity.getApplicationContext();
-        this.imageLoader = new Picasso.Builder(context).build();
+        if (sharedImageLoader == null) {
+            sharedImageLoader = new Picasso.Builder(context).build();
+        }
+        this.imageLoader = sharedImageLoader;
     }
 
     /**
@@ -214,6 +218,8 @@ public final class ScannedAdapter extends androidx.recyclerview.widget.i0_2 impl
                             requestCreator.centerCrop();
                             requestCreator.into(viewHolder.icon);
                         }
+                    } else {
+                        imageLoader.load((String) null).into(viewHolder.icon);
                     }
 
 
