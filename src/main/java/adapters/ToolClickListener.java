@@ -100,12 +100,6 @@ public final class ToolClickListener implements View.OnClickListener {
                             e.printStackTrace();
                         }
 
-                        try {
-                            ToolStatusReporter.reportTool(tool, models);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
                         Dialog dialog = DialogHelper.createTwoButtonDialog(
                                 fragment.getActivity(),
                                 null,
@@ -135,12 +129,6 @@ public final class ToolClickListener implements View.OnClickListener {
                             // For an unknown schema revision, the tool is reported and the user is
                             // told that its firmware is unsupported.
                             List<ConnectedToolModel> models = ((ToolAssetManager) viewModel.categoryItems).getAllModels();
-                            try {
-                                ToolStatusReporter.reportTool(tool, models);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-
                             try {
                                 ToolStatusReporter.reportTool(tool, models);
                             } catch (JSONException e) {
