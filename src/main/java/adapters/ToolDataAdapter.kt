@@ -48,7 +48,8 @@ class ToolDataAdapter(
         if (toolDataViewModelList.isNotEmpty()) {
             val viewModel = toolDataViewModelList[position]
             // When there is no start date or it cannot be formatted, the title text is left
-            // untouched.
+            // empty.
+            holder.title.text = ""
             viewModel.startDate?.also {
                 LinkUtils.formatRelativeDate(context, it, locale)?.also { date ->
                     holder.title.text = date
