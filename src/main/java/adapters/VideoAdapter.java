@@ -46,10 +46,12 @@ public final class VideoAdapter extends androidx.recyclerview.widget.i0_2 {
         VideoHolder videoHolder = ((VideoHolder) holder);
         Video video = (Video) videos.get(position);
         if (video != null) {
-            // A null or empty thumbnail, duration or title leaves that view as a recycled row last
-            // set it.
+            // A null or empty thumbnail, duration or title clears that view.
             if (video.getThumbnailUrl() != null && !video.getThumbnailUrl().isEmpty()) {
                 imageLoader.load(video.getThumbnailUrl()).into(videoHolder.thumbnail);
+            } else {
+                imageLoader.cancelRequest(videoHolder.thumbnail);
+                videoHolder.thumbnail.setImageDrawable(null);
             }
             if (video.getDuration() != null && !video.getDuration().isEmpty()) {
                 // Formats the ISO-8601 duration as H:MM:SS or M:SS.
@@ -78,9 +80,13 @@ public final class VideoAdapter extends androidx.recyclerview.widget.i0_2 {
 
 
                 videoHolder.durationText.setText(timeText);
+            } else {
+                videoHolder.durationText.setText("");
             }
             if (video.getTitle() != null && !video.getTitle().isEmpty()) {
                 videoHolder.titleText.setText(video.getTitle());
+            } else {
+                videoHolder.titleText.setText("");
             }
             // The count is formatted by viewCountFormat before being placed into the localized
             // views string.
