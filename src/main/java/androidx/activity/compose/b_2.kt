@@ -236,8 +236,7 @@ class b_2(@JvmField val d: Any, @JvmField val c: Int) : a_2<Any?>, f0_2, Deferre
     val fileOutputStream = FileOutputStream(metadataFile)
     // Kotlin's toByteArray encodes as UTF-8, so localized labels keep their characters.
     val content = contentStringBuilder.toString().toByteArray()
-    fileOutputStream.write(content)
-    fileOutputStream.close()
+    fileOutputStream.use { it.write(content) }
     emitter.onNext(metadataFile)
     emitter.onComplete()
   }
