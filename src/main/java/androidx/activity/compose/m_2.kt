@@ -23,11 +23,7 @@ class m_2(
         val observer = SnapshotStateObserver { it() }
         observer.start()
         e = observer
-        f = { _ ->
-            if (!c.isFullyDrawnReported) {
-                c.removeReporter()
-            }
-        }
+        f = { _ -> recheck() }
 
         // Registers as a listener; if the reporter has already reported, it calls back at once and
         // observation stops.
@@ -47,6 +43,20 @@ class m_2(
                 e.clear()
                 e.stop()
             }
+        }
+    }
+
+    // Re-reads d while observing it; once it holds, the reporter is removed and observation stops
+    private fun recheck() {
+        var ready = false
+        e.observeReads(d, f) { ready = d() }
+        if (ready) {
+            e.clear(d)
+            if (!c.isFullyDrawnReported) {
+                c.removeReporter()
+            }
+            e.clear()
+            e.stop()
         }
     }
 
