@@ -612,7 +612,7 @@ public final class AppComponent {
         if (registeredDevice != null) {
             ConnectedToolModel connectedToolModel = registeredDevice.getConnectedToolModel();
             if (GenericToolType.Companion.isRP251Tool(connectedToolModel)
-                    || connectedToolModel.getBluetoothSpecVersion() == 4) {
+                    || connectedToolModel.getBluetoothSpecVersion() >= 4) {
                 return new ToolBleOperations(getBleOperationManager());
             }
         }
