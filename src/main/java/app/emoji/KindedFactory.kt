@@ -338,6 +338,13 @@ class KindedFactory(@JvmField val kind: Int) :
             loc + 1,
             point - loc - 1
         )
+        java.lang.System.arraycopy(
+            dependency as FloatArray,
+            loc,
+            dependency as FloatArray,
+            loc + 1,
+            point - loc - 1
+        )
         (cache as DoubleArray)[loc] = xPoint
         (dependency as FloatArray)[loc] = factor
     }
@@ -712,11 +719,11 @@ class KindedFactory(@JvmField val kind: Int) :
             for (span in spans) {
                 val start = editable.getSpanStart(span)
                 val end = editable.getSpanEnd(span)
-                // backward removes a span that starts at the cursor and forward removes one that
-                // ends there. Either direction removes a span containing the cursor.
+                // backward removes a span that ends at the cursor and forward removes one that
+                // starts there. Either direction removes a span containing the cursor.
                 if (
-                    (backward && start == selectionStart) ||
-                    (!backward && end == selectionStart) ||
+                    (backward && end == selectionStart) ||
+                    (!backward && start == selectionStart) ||
                     (selectionStart > start && selectionStart < end)
                 ) {
                     editable.delete(start, end)
