@@ -19,13 +19,13 @@ class NotificationRepository(
     fun saveNotification(linkNotification: LinkNotification) {
         try {
             val serverIdString = linkNotification.serverIdString
-            // A failed lookup counts as no existing row, so the id is left unchanged.
-            val notification = runCatching {
+            // A failed lookup aborts the save, so no second row is added.
+            val notification = run {
                 dao.queryBuilder()
                     .where()
                     .eq("serverIdString", serverIdString)
                     .queryForFirst()
-            }.getOrNull()
+            }
 
 
             if (notification != null) {
