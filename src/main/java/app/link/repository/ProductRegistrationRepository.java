@@ -51,10 +51,10 @@ public final class ProductRegistrationRepository {
                         itemInToolbox = ToolboxItemMapper.toToolboxItem(registration.getRegisteredBLETool());
                     }
 
-                    this.toolboxRepository.database.getDao(ToolboxItem.class).update(itemInToolbox);
+                    this.toolboxRepository.database.getDao(ToolboxItem.class).createOrUpdate(itemInToolbox);
                     registration.getToolboxItem().setId(itemInToolbox.getId());
                 }
-                database.getDao(ProductRegistration.class).update(registration);
+                database.getDao(ProductRegistration.class).createOrUpdate(registration);
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);
