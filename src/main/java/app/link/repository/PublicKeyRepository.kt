@@ -20,7 +20,7 @@ class PublicKeyRepository(
             .eq("type", type)
             .queryForFirst()
     } catch (e: SQLException) {
-        // A query failure looks the same as no match to callers.
-        null
+        // A query failure is passed on to callers rather than read as no match.
+        throw e
     }
 }
