@@ -157,10 +157,8 @@ public final class RegisteredToolRepository {
                 .eq("id", id)
                 .queryForFirst();
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw sneakyThrow(e);
         }
-
-        return null;
     }
 
     /** The stored tool of this id and type, as the trigger log sync re-reads it: see findToolById. */
