@@ -57,7 +57,8 @@ public final class TextLayoutParams {
                 && (((paint.getTextSkewX() > target.paint.getTextSkewX() ? 1 : (paint.getTextSkewX() == target.paint.getTextSkewX() ? 0 : -1)) == 0))
                 && (paint.getLetterSpacing() == target.paint.getLetterSpacing())
                 && TextUtils.equals(paint.getFontFeatureSettings(), target.paint.getFontFeatureSettings())
-                && paint.getFlags() == target.paint.getFlags()))
+                && paint.getFlags() == target.paint.getFlags()
+                && paint.isElegantTextHeight() == target.paint.isElegantTextHeight()))
             pass = false;
         else {
             // API 24 and later compare the whole locale list through y_2.C. Earlier releases
