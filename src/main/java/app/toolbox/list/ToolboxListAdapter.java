@@ -346,9 +346,7 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                                 // getApplicationContext.
                                 throw new IllegalArgumentException("Context must not be null.");
                             }
-                            // Get the application context from the activity
-                            Context applicationContext = context.getApplicationContext();
-                            adapter.context = new Picasso.Builder(applicationContext).build();
+                            adapter.context = loader;
                             adapter.items = context;
 
                             // Assign the adapter to the holder
@@ -574,9 +572,7 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
                             if (context == null) {
                                 throw new IllegalArgumentException("Context must not be null.");
                             }
-                            // Get the application context from the activity
-                            Context applicationContext2 = context.getApplicationContext();
-                            adapter2.context = new Picasso.Builder(applicationContext2).build();
+                            adapter2.context = loader;
                             adapter2.items = context;
 
                             // Assign the adapter to the holder
