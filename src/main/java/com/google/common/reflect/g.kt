@@ -240,7 +240,7 @@ class g(
             if (bounds.isEmpty()) {
                 variable
             } else {
-                val substitutedBounds = typeTable.resolveTypesInPlace(bounds)
+                val substitutedBounds = typeTable.resolveTypesInPlace(bounds.clone())
                 // When NATIVE_TYPE_VARIABLE_ONLY is set and substituting the bounds leaves them equal, the
                 // original variable is returned, so callers keep the same instance. Otherwise a
                 // new variable is built with the substituted bounds.
