@@ -143,9 +143,6 @@ public abstract class BaseActivity extends SessionActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             applyNavigationBarTheme(this, ContextColorHelper.getColor(this, R.color.white));
         }
-        if (getPresenter() != null) {
-            getPresenter().onResume();
-        }
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);
         // The Play Services error appears at most once per activity instance. A recreated activity
