@@ -97,7 +97,7 @@ class DrainCleanerRunDetailsActivity : SessionActivity() {
 
             val maxDistanceValue: String = LinkUtils.getLocalizedResources(this).getString(R.string.max_distance)
             val maxDistanceWithUnit = it.maxDistance?.split(" ")
-            parametersViewModels.add(ToolParameterViewModel(maxDistanceValue, maxDistanceWithUnit!![0], " ${maxDistanceWithUnit[1]}", null))
+            parametersViewModels.add(ToolParameterViewModel(maxDistanceValue, maxDistanceWithUnit!![0], " ${maxDistanceWithUnit.getOrElse(1) { "" }}", null))
 
             mComposeView.setContent {
                 MaterialTheme {
@@ -248,7 +248,7 @@ class DrainCleanerRunDetailsActivity : SessionActivity() {
         // SQLException. In that case the label shows only the captured_by text.
         var productName: String? = ""
         try {
-            viewModel.preferencesManager.findProductByServerId(viewModel.registeredTool!!.connectedToolModel.productId)?.also { product ->
+            viewModel.registeredTool?.let { viewModel.preferencesManager.findProductByServerId(it.connectedToolModel.productId) }?.also { product ->
                 productName = product.productName
             }
         } catch (exception: SQLException) {
