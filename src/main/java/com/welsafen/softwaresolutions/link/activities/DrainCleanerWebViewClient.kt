@@ -20,13 +20,14 @@ class DrainCleanerWebViewClient(
     val mode: Int,
 ) : WebViewClient() {
 
-    // Loads the run history into the graph page unless the previous load was disposed.
+    // Loads the run history into the graph page unless an earlier load was started and not
+    // disposed.
     private fun loadGraphData(chart: WebView?) {
         if (chart != null) {
             val viewModel = activity.viewModel
             val historyHolder = viewModel.historyHolder
             // A new GpsTimeoutObserver replaces the current holder before the load is subscribed.
-            if (historyHolder == null || !historyHolder.isDisposed) {
+            if (historyHolder == null || historyHolder.isDisposed) {
                 viewModel.historyHolder = GpsTimeoutObserver(viewModel, 0)
                 // Defaults to false, so non-metric display is used when there is no registered
                 // tool, no matching generic tool, or no stored setting.
