@@ -317,7 +317,7 @@ public class EditToolActivity extends SessionActivity
         if (itemId == 16908332) {
             this.finishWithResult(0);
         }
-        else if (itemId == R.id.action_save) {
+        else if (itemId == R.id.action_save && this.viewModel != null) {
             // Each length check passes when the widget or its text is null. The limit is
             // inclusive, so 20 characters pass and 21 fail. Both checks must pass before anything
             // is written to the view model.
@@ -351,7 +351,7 @@ public class EditToolActivity extends SessionActivity
                 // logged and ignored, and the save still goes ahead with the old value.
                 if (this.valueInput.getText() != null && this.valueInput.getText().length() != 0) {
                     try {
-                        this.viewModel.setToolValue2(Float.valueOf(String.valueOf(this.valueInput.getText())));
+                        this.viewModel.setToolValue2(Float.valueOf(String.valueOf(this.valueInput.getText()).replace(',', '.')));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
