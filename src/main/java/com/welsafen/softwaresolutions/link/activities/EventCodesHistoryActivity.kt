@@ -38,6 +38,8 @@ open class EventCodesHistoryActivity : SessionActivity() {
     lateinit var eventCodesLoader: q2_2
     lateinit var stickyHeaderDecoration: StickyHeaderDecoration
 
+    private var eventCodesLoadStopped = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -54,6 +56,15 @@ open class EventCodesHistoryActivity : SessionActivity() {
             onBackPressed()
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // A load whose observer onStop disposed is started again.
+        if (eventCodesLoadStopped) {
+            eventCodesLoadStopped = false
+            eventCodesLoader.J()
+        }
     }
 
     final override fun onResume() {
@@ -77,6 +88,7 @@ open class EventCodesHistoryActivity : SessionActivity() {
         if (observer != null && !observer.isDisposed) {
             (loader.f as GpsTimeoutObserver).dispose()
             loader.f = null
+            eventCodesLoadStopped = true
         }
     }
 
