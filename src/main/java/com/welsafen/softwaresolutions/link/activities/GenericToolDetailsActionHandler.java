@@ -37,9 +37,10 @@ public final class GenericToolDetailsActionHandler implements ActionCallback {
                     productRegistrationGenericToolDetailsActivity.viewModel.deleteTool();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    return;
                 }
-                // Tools are always synced; registrations are synced only when the view model still
-                // holds one after the delete.
+                // Tools are always synced after a successful delete; registrations are synced only
+                // when the view model still holds one after the delete.
                 productRegistrationGenericToolDetailsActivity.cloudSyncService.syncTools(productRegistrationGenericToolDetailsActivity);
                 if (productRegistrationGenericToolDetailsActivity.viewModel.registration != null) {
                     productRegistrationGenericToolDetailsActivity.cloudSyncService.syncRegistrations(productRegistrationGenericToolDetailsActivity, null);
