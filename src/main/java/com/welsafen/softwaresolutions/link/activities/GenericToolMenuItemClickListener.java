@@ -68,10 +68,13 @@ public final class GenericToolMenuItemClickListener implements MenuItem.OnMenuIt
                 if (!(productRegistrationGenericToolDetailsActivity.viewModel.genericTool == null || (findProductById = productRegistrationGenericToolDetailsActivity.viewModel.findProductById((registeredBLETool = productRegistrationGenericToolDetailsActivity.viewModel.genericTool).getConnectedToolModel().getProductId())) == null)) {
                     productRegistrationGenericToolDetailsActivity.analyticsTracker.logEvent(new DispatchingHandler(AnalyticsCategoryType.S, "Identify Tool", 14), new KindedFactory("PDP", 0, findProductById.getProductColor(), "IdentifyTool-Click"), new q2_2(String.valueOf(findProductById.getServerId()), findProductById.getProductName(), null, null, 16), true);
                 }
-                // From here on genericTool must be non-null, because the RP251 check reads its
-                // connected model directly.
+                // The RP251 check reads the connected model of genericTool directly, so identify is
+                // skipped when no tool is loaded.
                 GenericToolEditViewModel genericToolEditViewModel = productRegistrationGenericToolDetailsActivity.viewModel;
                 genericToolEditViewModel.getClass();
+                if (genericToolEditViewModel.genericTool == null) {
+                    return true;
+                }
                 // RP251 tools read the battery level at a raised BLE priority before the identify request
                 h_2 identifyCompletable = new h_2(GenericToolType.Companion.isRP251Tool(genericToolEditViewModel.genericTool.getConnectedToolModel())
                         ? ((io.reactivex.rxjava3.core.Observable) genericToolEditViewModel.toolboxManager.skipOperation(BleOperationPriority.VERY_HIGH)).concatMapCompletable(new MultiCallback(genericToolEditViewModel, 17))
