@@ -191,7 +191,7 @@ open class InitialActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (this.intent != null) {
-            extras = this.intent.extras
+            extras = intent.extras
         }
     }
 
