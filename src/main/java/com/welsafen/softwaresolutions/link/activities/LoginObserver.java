@@ -255,7 +255,7 @@ public final class LoginObserver extends io.reactivex.rxjava3.observers.Disposab
                                 }
                             }
                             // Matches the server's text as a case-sensitive substring.
-                            if (message.contains("Invalid username or password")) {
+                            if (message != null && message.contains("Invalid username or password")) {
                                 msg = LinkUtils.getLocalizedResources(context).getString(R.string.the_username_and_password_you_entered_dont_match_our_records_please_try_again);
                             } else {
                                 msg = LinkUtils.getLocalizedResources(context).getString(R.string.it_looks_like_a_problem_has_occurred_please_wait_a_few_minutes_and_try_again_contact_us_if_you_continue_to_experience_this_problem);
