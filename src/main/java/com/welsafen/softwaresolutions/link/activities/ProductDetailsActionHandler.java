@@ -58,9 +58,10 @@ public final class ProductDetailsActionHandler implements l_2, ActionCallback {
                         ((ProductRegistrationManager) registrationState.d).delete((ProductRegistration) registrationState.e);
                     }
                 } catch (SQLException e) {
-                    // A database failure is only printed; the history is still deleted, sync runs
-                    // and the screen finishes as if removal succeeded.
+                    // A database failure is printed and the removal stops; the history is kept, no
+                    // sync runs and the screen stays open.
                     e.printStackTrace();
+                    return;
                 }
                 ProductRegistration productRegistration = (ProductRegistration) productRegistrationDetailsActivity.registrationState.e;
                 if (productRegistration != null) {
