@@ -220,6 +220,12 @@ public class ProductRegistrationDetailsActivity extends BaseActivity implements 
         // hence the null check.
         if (connectivityReceiver != null)
             unregisterReceiver(connectivityReceiver);
+        if (InternetConnectivityReceiver.connectivityListener == this) {
+            InternetConnectivityReceiver.connectivityListener = null;
+        }
+        if (imageLoader != null) {
+            imageLoader.shutdown();
+        }
     }
 
     @Override
