@@ -548,7 +548,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
         super.setupContainers()
         reloadProduct()
         // The tool reports a schema this app does not know; offer an update when a newer app version is out
-        if (!viewModel.genericTool.hasKnownSchemaRevision()) {
+        if (tool != null && !tool.hasKnownSchemaRevision()) {
             firmwareVersion = viewModel.localeManager.latestVersionAvailable
             val latestVersion = firmwareVersion
             // The update prompt appears only when the latest app version is newer than "3.1.6".
