@@ -113,14 +113,14 @@ public class ProductRegistrationPowerDriveToolDetailsActivity extends ProductReg
             }
             // Related apps are found through the registration's product id, not the connected
             // model's.
-            Product product = viewModel.findProductById(viewModel.registration.getProductId());
+            Product product = registration != null ? viewModel.findProductById(registration.getProductId()) : null;
             if (product != null && !viewModel.productRepository.getRelatedApps(product).isEmpty())
                 detailsFragment = ProductInfoFragment.newInstance(product, false);
         }
         setupContainers();
         reloadProduct();
         // Firmware dialogs appear only when the tool's schema revision is not known.
-        if (!viewModel.genericTool.hasKnownSchemaRevision())
+        if (viewModel.genericTool != null && !viewModel.genericTool.hasKnownSchemaRevision())
         {
             firmwareVersion = viewModel.localeManager.getLatestVersionAvailable();
             boolean flag;
