@@ -124,6 +124,9 @@ public class ProductRegistrationSeeScanDetailsActivity
             receiversRegistered = true;
         }
         // A new listener is created on each resume and removed in onStop.
+        if (bleToolListener != null) {
+            bleToolReceiver.removeListener(bleToolListener);
+        }
         bleToolListener = new ToolEventDispatcher(this, 2);
         bleToolReceiver.addListener(bleToolListener);
     }
@@ -171,7 +174,7 @@ public class ProductRegistrationSeeScanDetailsActivity
         editMenuItem = optionsMenu.add(getEditTitle());
         // The listener codes tell the two items apart: 0 for edit, 1 for remove tool.
         editMenuItem.setOnMenuItemClickListener(new SeeScanDetailsMenuItemListener(this, DEFAULT_CODE));
-        if (((ProductRegistration) presenter.d).getProduct() != null) {
+        if (presenter.d != null && ((ProductRegistration) presenter.d).getProduct() != null) {
             addProductHeaderItem(optionsMenu, ((ProductRegistration) presenter.d).getProduct().getProductColor(), String.valueOf(((ProductRegistration) presenter.d).getProductId()), ((ProductRegistration) presenter.d).getProductName());
         }
         this.optionsMenu.add(LinkUtils.getLocalizedResources(this).getString(R.string.remove_tool)).setOnMenuItemClickListener(new SeeScanDetailsMenuItemListener(this, 1));
