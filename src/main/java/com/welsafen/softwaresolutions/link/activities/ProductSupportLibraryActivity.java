@@ -37,6 +37,7 @@ import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
 import com.welsafen.softwaresolutions.link.utils.DialogHelper;
 import com.welsafen.softwaresolutions.link.utils.LinkUtils;
+import com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver;
 import com.welsafen.softwaresolutions.link.viewmodels.ProductBrowseViewModel;
 import com.welsafen.softwaresolutions.link.viewmodels.ToolRegistrationPresenter;
 
@@ -154,6 +155,19 @@ public class ProductSupportLibraryActivity extends BaseActivityWithoutPermission
         Context context = this.getApplicationContext();
         // A new loader is built on every onCreate, including after a configuration change.
         picasso = new Picasso.Builder(context).build();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A running thumbnail download loads into picasso when it ends, so it is disposed before
+        // picasso is shut down.
+        if (productViewModel != null && productViewModel.registration instanceof GpsTimeoutObserver) {
+            ((GpsTimeoutObserver) productViewModel.registration).dispose();
+        }
+        if (picasso != null) {
+            picasso.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
