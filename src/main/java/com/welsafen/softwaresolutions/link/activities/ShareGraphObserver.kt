@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.activities
 
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -21,12 +22,11 @@ class ShareGraphObserver(
 ) : DisposableObserver<Any>() {
 
     /**
-     * Only mode 0 reacts to errors, by hiding the loading container; errors in other modes are
-     * dropped.
+     * Errors in every mode are logged and hide the loading container.
      */
     override fun onError(e: Throwable) {
         when (mode) {
-            0 -> onShareError(e)
+            else -> onShareError(e)
         }
     }
 
@@ -139,6 +139,10 @@ class ShareGraphObserver(
                 "com.welsafen.softwaresolutions.connect.view.activities.UploadMediaActivity_"
             )
         )
-        activity.startActivity(shareIntent)
+        try {
+            activity.startActivity(shareIntent)
+        } catch (e: ActivityNotFoundException) {
+            onShareError(e)
+        }
     }
 }
