@@ -39,7 +39,6 @@ public final class SurveyActivity_
       toolbar = (Toolbar) finder.findView(R.id.toolbar);
     }
     setupToolbarAndWebView();
-    setupToolbarAndWebView();
   }
 
   @Override
