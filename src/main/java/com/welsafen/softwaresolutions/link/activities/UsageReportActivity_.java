@@ -114,7 +114,6 @@ public final class UsageReportActivity_
     }
     // The views must be found before setupViews, which dereferences them.
     setupViews();
-    setupViews();
   }
 
   @Override
