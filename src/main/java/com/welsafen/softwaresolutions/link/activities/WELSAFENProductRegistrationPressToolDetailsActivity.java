@@ -61,6 +61,10 @@ public class WELSAFENProductRegistrationPressToolDetailsActivity extends Product
                     }
                 }
                 ArrayList<ContainerWidget> reorderedViews = new ArrayList<>(containerViews);
+                int pressIndex = reorderedViews.indexOf(this.pressToolContainer);
+                if (reorderedViews.remove(this.pressToolContainer) && pressIndex < i) {
+                    i--;
+                }
                 // The PT10 container is inserted into a copy at i, in front of the primary
                 // container. For example, [A, primary, B] with i = 1 becomes [A, press, primary,
                 // B].
