@@ -86,9 +86,10 @@ public class AppUpdatesBroadcastReceiver extends BroadcastReceiver {
                                 // what's-new text.
                                 String features = "";
                                 if (featuresAvailable != null) {
+                                    int index = 0;
                                     for (String feature : featuresAvailable) {
                                         // The last feature gets no trailing line break
-                                        if (featuresAvailable.indexOf(feature) == featuresAvailable.size() - 1) {
+                                        if (index++ == featuresAvailable.size() - 1) {
                                             features = androidx.compose.material.a_2.J(features)
                                                     .append((Object) Html.fromHtml("&#8226")).append(feature).toString();
                                             continue;
