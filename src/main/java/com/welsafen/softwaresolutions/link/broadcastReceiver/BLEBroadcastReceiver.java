@@ -13,7 +13,7 @@ public class BLEBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        if (intent != null && intent.getAction() == BluetoothAdapter.ACTION_STATE_CHANGED) {
+        if (intent != null && BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
             intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
         }
     }
