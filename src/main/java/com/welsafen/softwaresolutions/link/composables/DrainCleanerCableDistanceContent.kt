@@ -60,7 +60,7 @@ private fun TitleContent() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .defaultMinSize(56.dp)
+            .defaultMinSize(minHeight = 56.dp)
             .padding(16.dp, 0.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
