@@ -33,8 +33,8 @@ import com.welsafen.softwaresolutions.link.model.EventCode
 
 /**
  * Each item keeps its own flag across recompositions. A null event code shows an empty
- * description. When an animation finishes, the listener inverts the flag again, so the color heads
- * back toward the other target.
+ * description. When an animation finishes, the listener clears the flag, so a tap's flash of the
+ * error background fades back to transparent once.
  */
 @Composable
 fun ErrorCodeListItem(
