@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -45,10 +46,12 @@ internal class PendingOwnershipTransferRequestContent(
             // ClearTransferRequestCommand, which sets the message to null, so the next pass shows no
             // dialog.
             if (popUpErrorMsg != null) {
-                val command = ClearTransferRequestCommand(controller)
                 val context = LocalContext.current
                 val okText = stringResource(R.string.ok)
-                DialogHelper.createOneButtonDialog(context, null, popUpErrorMsg, okText, LambdaCommand(command, 0x0)).show()
+                LaunchedEffect(popUpErrorMsg) {
+                    val command = ClearTransferRequestCommand(controller)
+                    DialogHelper.createOneButtonDialog(context, null, popUpErrorMsg, okText, LambdaCommand(command, 0x0)).show()
+                }
             }
 
             // The format string takes two arguments in order: the requester first, then the
