@@ -27,6 +27,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -752,14 +753,19 @@ fun ToolLockingWidgetComposable(
                 val command: () -> Unit = {
                     toolLockingWidgetFragmentViewModel.setErrorMessage(null)
                 }
-                val dialog = DialogHelper.createOneButtonDialog(
-                    LocalContext.current,
-                    null,
-                    widgetState.value.errorMessage,
-                    stringResource(id = R.string.ok),
-                    LambdaCommand(command, 0)
-                )
-                dialog.show()
+                val errorMessage = widgetState.value.errorMessage
+                val okText = stringResource(id = R.string.ok)
+                DisposableEffect(errorMessage) {
+                    val dialog = DialogHelper.createOneButtonDialog(
+                        context,
+                        null,
+                        errorMessage,
+                        okText,
+                        LambdaCommand(command, 0)
+                    )
+                    dialog.show()
+                    onDispose { dialog.dismiss() }
+                }
             }
 
             Card(
