@@ -20,6 +20,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.material3.Text as Material3Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -46,6 +47,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.scale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.sp
 import com.welsafen.softwaresolutions.link.composables.utils.nonScaledSp
@@ -486,16 +488,21 @@ fun ToolOwnershipComponentComposable(
         // re-read.
         if (uiState.value.shouldDisplayEmailVerificationSendConfirmation) { EmailConfirmationSentPopup({ toolOwnershipFragmentViewModel.refreshToolStatus() }) }
         uiState.value.popUpErrorMessage?.let { message ->
-            val command = { toolOwnershipFragmentViewModel.refreshToolStatus() }
-            // This is built and shown during composition whenever popUpErrorMessage is non-null.
-            // Its single button refreshes tool status.
-            DialogHelper.createOneButtonDialog(
-                LocalContext.current,
-                null,
-                message,
-                stringResource(R.string.ok),
-                LambdaCommand(command, 0)
-            ).show()
+            val command = { ToolOwnershipResetCommand(toolOwnershipFragmentViewModel)(); toolOwnershipFragmentViewModel.refreshToolStatus() }
+            // This is built and shown once each time popUpErrorMessage becomes non-null or changes.
+            // Its single button clears the message, so a later error shows again, and refreshes
+            // tool status.
+            val dialogContext = LocalContext.current
+            val okText = stringResource(R.string.ok)
+            LaunchedEffect(message) {
+                DialogHelper.createOneButtonDialog(
+                    dialogContext,
+                    null,
+                    message,
+                    okText,
+                    LambdaCommand(command, 0)
+                ).show()
+            }
         }
 
         // Title
@@ -1033,7 +1040,7 @@ fun updatingFirmwareLinkLogoAnimation(
         Surface(
             modifier = modifier
                 .size(50.dp)
-                .alpha(scale1),
+                .scale(scale1),
             shape = CircleShape,
             color = parseHexColor("#F3EDFC"),
         ) {}
@@ -1042,7 +1049,7 @@ fun updatingFirmwareLinkLogoAnimation(
         Surface(
             modifier = Modifier
                 .size(40.dp)
-                .alpha(scale2),
+                .scale(scale2),
             shape = CircleShape,
             color = parseHexColor("#E5D9F7"),
         ) {}
@@ -1228,11 +1235,11 @@ fun ToolParameterItem(
             // are drawn larger than the unit suffixes.
             val builder = buildAnnotatedString {
                 val tokens = ArrayList<String>()
-                // The first alternative takes runs of digits, commas, feet/inch marks, spaces and
-                // dashes; the second takes one word, optionally followed by spaces and a second
-                // word, so "sq ft" stays one token. Characters matching neither, such as "." or
-                // "%", are never appended to the displayed text.
-                val tokenPattern = Pattern.compile("[0-9,'\" -]+|[a-zA-Z]+ *[a-zA-Z]*")
+                // The first alternative takes runs of digits, commas, decimal points, feet/inch
+                // marks, spaces and dashes; the second takes one word, optionally followed by
+                // spaces and a second word, so "sq ft" stays one token. Characters matching
+                // neither, such as "%", are never appended to the displayed text.
+                val tokenPattern = Pattern.compile("[0-9,.'\" -]+|[a-zA-Z]+ *[a-zA-Z]*")
                 val matcher = tokenPattern.matcher(toolParameterViewModel.value)
                 // For "25 ft" this yields "25 " and "ft"; for 12' 6" it yields the single token
                 // 12' 6".
@@ -1454,15 +1461,15 @@ fun ErrorCodeListItem(eventCode: EventCode, modifier: Modifier, onClickListenerI
         // colorColor1.
         val blinkColor = remember { mutableStateOf(true) }
 
-        // toString(16) drops leading zeros and writes negative values with a minus sign. For
-        // example, 0x0000FF gives "#ff", not "#0000ff".
-        val colorColor1: Color = parseHexColor("#" + eventCode.color1.toString(16))
+        // Formatted with at least six hex digits, so leading zeros are kept. For example,
+        // 0x0000FF gives "#0000ff".
+        val colorColor1: Color = parseHexColor(String.format(Locale.US, "#%06x", eventCode.color1))
         // A color2 of 0 means there is no second colour. Both targets then equal color1, so the
         // tint stays steady while the flips keep running.
         val colorColor2: Color = if(eventCode.color2 != 0) {
-            parseHexColor("#" + eventCode.color2.toString(16))
+            parseHexColor(String.format(Locale.US, "#%06x", eventCode.color2))
         } else {
-            parseHexColor("#" + eventCode.color1.toString(16))
+            parseHexColor(String.format(Locale.US, "#%06x", eventCode.color1))
         }
 
         // each finished animation flips the colour, so the icon keeps blinking
@@ -1979,10 +1986,15 @@ fun LinkNotificationsScreenComposable(viewModel: LinkNotificationsListFragmentVi
 
                                                     // region: Displays each notification item.
 
+                                                    val pairedNotification = viewState.filteredToolNotifications[knt + knt2]
+                                                    val isPairedLastUnseenNotification = viewState.toolIds.firstOrNull { it == pairedNotification.toolId }?.let {
+                                                        pairedNotification.isLastUnseenNotification(viewState.filteredToolNotifications)
+                                                    } ?: false
+
                                                     NotificationItem(
                                                         braceletWidth = 380.dp,
-                                                        toolNotification = viewState.filteredToolNotifications[knt + knt2],
-                                                        isThisToolsLastUnseenNotification = isThisToolsLastUnseenNotification,
+                                                        toolNotification = pairedNotification,
+                                                        isThisToolsLastUnseenNotification = isPairedLastUnseenNotification,
                                                         unauthorizedEventToolNotificationEventDescription = "TEMP",
                                                     )
                                                     // endregion: Displays each notification item.
