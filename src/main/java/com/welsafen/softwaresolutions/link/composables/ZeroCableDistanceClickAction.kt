@@ -71,11 +71,11 @@ internal class ZeroCableDistanceClickAction(
             .map(BleResultMapper.writeCableDistanceCast)
             .concatMap(BleResultMapper.writeCableDistanceValue as io.reactivex.rxjava3.functions.Function<Any, io.reactivex.rxjava3.core.ObservableSource<Any>>)
         // subscribeOn sets where the subscription to the enqueued operation runs, and results come
-        // back on the observe scheduler. retry() without a count resubscribes after every error.
+        // back on the observe scheduler. retry(1) resubscribes once after an error, then passes it on.
         resultObservable
             .subscribeOn(e_2.b)
             .observeOn(SchedulerProvider.observeScheduler())
-            .retry()
+            .retry(1)
             .subscribe(observer)
     }
 }
