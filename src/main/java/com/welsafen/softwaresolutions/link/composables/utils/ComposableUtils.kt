@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
@@ -113,7 +114,7 @@ fun CustomInfoButtonDialog(
                                     cornerRoundedSize.dp
                                 )
                             )
-                            .size(iconSize.dp)
+                            .sizeIn(minWidth = iconSize.dp, minHeight = iconSize.dp)
                             .padding(10.dp)
                             .align(Alignment.TopEnd)
                             .clickable { onCloseDialog() }
