@@ -62,7 +62,7 @@ public class ProductRegistrationContentProvider extends ContentProvider {
         queryBuilder.setTables("productRegistration");
         queryBuilder.setStrict(true);
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, null);
+        Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(context.getContentResolver(), uri);
         return cursor;
     }
