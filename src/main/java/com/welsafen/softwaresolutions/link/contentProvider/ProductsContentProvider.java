@@ -44,7 +44,7 @@ public class ProductsContentProvider extends ContentProvider {
         queryBuilder.setTables("Product");
         queryBuilder.setStrict(true);
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, null);
+        Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(context.getContentResolver(), uri);
         return cursor;
     }
