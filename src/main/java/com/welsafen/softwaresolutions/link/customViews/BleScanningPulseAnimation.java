@@ -126,6 +126,10 @@ public class BleScanningPulseAnimation extends LinearLayout {
      */
     private AnimatorSet mAnimatorSet;
     /**
+     * The running transition into or out of the immersive view, if any.
+     */
+    private AnimatorSet mTranslateAnimationSet;
+    /**
      * Flag that indicates whether the current animation type is the immersive type or not.
      */
     private boolean mIsImmersiveAnimation;
@@ -286,6 +290,10 @@ public class BleScanningPulseAnimation extends LinearLayout {
         firstCircleStrokeAnimator.setRepeatCount(ValueAnimator.INFINITE);
         firstCircleStrokeAnimator.setRepeatMode(ValueAnimator.REVERSE);
 
+        if (mAnimatorSet != null && mAnimatorSet.getDuration() == PULSE_ANIMATION_DURATION) {
+            mAnimatorSet.cancel();
+            stopPulseAnimation();
+        }
         mAnimatorSet = new AnimatorSet();
         mAnimatorSet.playTogether(secondCircleStrokeAnimator, thirdCircleStrokeAnimator, firstCircleStrokeAnimator);
         mAnimatorSet.setDuration(PULSE_ANIMATION_DURATION);
@@ -319,7 +327,11 @@ public class BleScanningPulseAnimation extends LinearLayout {
         translationAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         translationAnimation.addUpdateListener(valueAnimator -> mImmersiveYZTranslation = (float) valueAnimator.getAnimatedValue());
 
+        if (mTranslateAnimationSet != null) {
+            mTranslateAnimationSet.cancel();
+        }
         AnimatorSet translateAnimationSet = new AnimatorSet();
+        mTranslateAnimationSet = translateAnimationSet;
         translateAnimationSet.playTogether(animation, translationAnimation);
         translateAnimationSet.setDuration(BleScanningPulseAnimation.TRANSLATE_IMMERSIVE_ANIMATION_DURATION);
         translateAnimationSet.start();
@@ -420,7 +432,11 @@ public class BleScanningPulseAnimation extends LinearLayout {
         translationAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         translationAnimation.addUpdateListener(valueAnimator -> mImmersiveYZTranslation = (float) valueAnimator.getAnimatedValue());
 
+        if (mTranslateAnimationSet != null) {
+            mTranslateAnimationSet.cancel();
+        }
         AnimatorSet translateAnimationSet = new AnimatorSet();
+        mTranslateAnimationSet = translateAnimationSet;
         translateAnimationSet.playTogether(animation, translationAnimation);
         translateAnimationSet.setDuration(BleScanningPulseAnimation.TRANSLATE_IMMERSIVE_ANIMATION_DURATION);
         translateAnimationSet.start();
