@@ -410,12 +410,14 @@ public class CircleProgress extends AppCompatTextView {
     @Override
     public void setTextColor(int textColor) {
         mTextColor = textColor;
+        super.setTextColor(textColor);
         invalidate();
     }
 
     @Override
     public void setTextSize(float textSize) {
         mTextSize = textSize;
+        super.setTextSize(textSize);
         invalidate();
     }
 
