@@ -143,7 +143,7 @@ class DispatchingClickListener : View.OnClickListener {
                 // with catalog "123" gives "…/p?buynow=123". A missing catalog number opens the
                 // plain page.
                 if (productPageUrl != null && catalogNumber != null) {
-                    productPageUrl = String.format("$productPageUrl?buynow=%s", catalogNumber)
+                    productPageUrl = "$productPageUrl?buynow=$catalogNumber"
                 }
                 // With no product or no page URL, the click does nothing.
                 if (productPageUrl != null) {
