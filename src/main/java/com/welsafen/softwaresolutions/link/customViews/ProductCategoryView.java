@@ -94,6 +94,9 @@ public class ProductCategoryView extends LinearLayout {
     // Picasso image loader instance for product category images.
     private Picasso mPicasso;
 
+    // Picasso instance shared by all product category views.
+    private static Picasso sSharedPicasso;
+
     // Parent context.
     private Context mContext;
 
@@ -137,9 +140,12 @@ public class ProductCategoryView extends LinearLayout {
         }
         // Picasso initialization;
         Context applicationContext = mContext.getApplicationContext();
-        // Each view builds its own Picasso instance, with its own memory cache and a fixed pool of
-        // 3 threads. Nothing here shares them between views.
-        mPicasso = new Picasso.Builder(applicationContext).build();
+        // One Picasso instance, with its memory cache and fixed pool of 3 threads, is built once
+        // and shared between views.
+        if (sSharedPicasso == null) {
+            sSharedPicasso = new Picasso.Builder(applicationContext).build();
+        }
+        mPicasso = sSharedPicasso;
         mHeaderHeight = (int) getResources().getDimension(R.dimen.product_category_header_height);
         mChildHeight = (int) getResources().getDimension(R.dimen.product_subcategory_height);
         mPowerToolsMessageHeight = (int) getResources().getDimension(R.dimen.power_tool_product_subcategory_message_height);
