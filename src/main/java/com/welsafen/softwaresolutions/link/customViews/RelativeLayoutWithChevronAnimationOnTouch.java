@@ -133,6 +133,7 @@ public class RelativeLayoutWithChevronAnimationOnTouch extends RelativeLayout im
     public void translateViewRight(ViewGroup v){
         View columnWithReadMore = v.getChildAt(2);
         if (columnWithReadMore != null) {
+            mTranslateRightAnimation.setAnimationListener(null);
             columnWithReadMore.startAnimation(mTranslateRightAnimation);
         }
     }
