@@ -14,17 +14,20 @@ class RedirectUrlRemoteRepo {
         } as HttpURLConnection
         // Redirects are not followed so the Location header can be read
         con.instanceFollowRedirects = false
-        withContext(Dispatchers.IO) {
-            con.connect()
+        try {
+            val resp = withContext(Dispatchers.IO) {
+                con.connect()
+                con.responseCode
+            }
+            // Non-3xx responses return this initial value; a 3xx response without a Location header
+            // returns null.
+            var location: String? = ""
+            if (resp in 300..399) {
+                location = con.getHeaderField("Location")
+            }
+            return location
+        } finally {
+            con.disconnect()
         }
-        val resp = con.responseCode
-        // Non-3xx responses return this initial value; a 3xx response without a Location header
-        // returns null.
-        var location: String? = ""
-        if (resp in 300..399) {
-            location = con.getHeaderField("Location")
-        }
-        con.disconnect()
-        return location
     }
 }
