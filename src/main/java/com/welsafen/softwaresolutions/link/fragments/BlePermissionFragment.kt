@@ -274,9 +274,9 @@ open abstract class BlePermissionFragment : Fragment() {
     open fun requestLocationPermissions() {
         val arrayList = ArrayList<String>()
         arrayList.add("android.permission.ACCESS_FINE_LOCATION")
-        // On Android 10+ background location is asked for in the same request. Its result arrives
+        // On Android 10 only, background location is asked for in the same request. Its result arrives
         // under code 982, and grantResults[0] still refers to fine location.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             arrayList.add("android.permission.ACCESS_BACKGROUND_LOCATION")
         }
         if (arrayList.isNotEmpty()) {
