@@ -222,7 +222,9 @@ open class BluetoothPermissionsFragment: Fragment() {
     fun scheduleStateCheck() {
         // Re-evaluates the permission and service state after two seconds
         Handler(Looper.getMainLooper()).postDelayed({
-            updateState()
+            if (isAdded) {
+                updateState()
+            }
         }, 2000)
     }
 }
