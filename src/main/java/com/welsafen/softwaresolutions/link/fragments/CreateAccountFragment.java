@@ -98,7 +98,7 @@ public class CreateAccountFragment extends ToolboxBaseFragment implements Resett
 
         super.onAttach(context);
 
-        if (context instanceof FragmentListener) {
+        if (context instanceof FragmentCallback2) {
             listener = (FragmentCallback2) context;
 
         } else {
