@@ -139,8 +139,8 @@ class DelegatingCallback(@JvmField val target: Any, private val kind: Int) :
                             16, 17, 18, 19, 20 -> NG2016Commands.GetUserProfile
                             else -> null
                         }
-                        // Read as a signed 16-bit value.
-                        buffer.length = buff.short.toInt()
+                        // Read as an unsigned 16-bit value.
+                        buffer.length = buff.short.toInt() and 0xFFFF
                         // skip the last header byte
                         buff.get()
                     }
@@ -215,7 +215,6 @@ class DelegatingCallback(@JvmField val target: Any, private val kind: Int) :
                                 val cached = (ToolSightingCache.getSightings() as HashMap<String, ToolSighting>)[key]!!
                                 cached.lastSeen = System.currentTimeMillis()
                                 holder.b(cached)
-                                (ToolSightingCache.getSightings() as HashMap<String, ToolSighting>)[key] = sighting
                             }
                         }
                     }
