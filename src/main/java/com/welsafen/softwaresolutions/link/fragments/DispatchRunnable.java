@@ -55,8 +55,8 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Stores the login username and password under fixed preference keys, each passed through
      * encryptor.q and then Base64. commit() writes synchronously and blocks the calling thread.
-     * Listed exceptions are only printed. If the password step fails, the username written just
-     * before it stays stored.
+     * Listed exceptions are only printed. Both values are written together, so if either step
+     * fails, neither is stored.
      */
     private final void saveLoginCredentials() {
         com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel loginViewModel = (com.welsafen.softwaresolutions.link.viewmodels.LoginViewModel) this.target;
@@ -74,10 +74,9 @@ public final class DispatchRunnable implements Runnable {
                 throw (CertificateException) null;
             }
             String encryptedUsername = LinkUtils.toBase64(encryptor.q((String) loginViewModel.userName));
-            // Kind 8 writes the same key, so whichever runs last wins.
-            accountManager.appPreferences.preferences.edit().putString("account_encrypted_username", encryptedUsername).commit();
             String encryptedPassword = LinkUtils.toBase64(encryptor.q((String) loginViewModel.payload));
-            accountManager.appPreferences.preferences.edit().putString("account_encrypted_password", encryptedPassword).commit();
+            // Kind 8 writes the same key, so whichever runs last wins.
+            accountManager.appPreferences.preferences.edit().putString("account_encrypted_username", encryptedUsername).putString("account_encrypted_password", encryptedPassword).commit();
         } catch (NoSuchProviderException | SignatureException | UnrecoverableEntryException | BadPaddingException | CertificateException | IllegalBlockSizeException | InvalidAlgorithmParameterException | InvalidKeyException | KeyStoreException | IOException | NoSuchAlgorithmException | NoSuchPaddingException e) {
             e.printStackTrace();
         }
