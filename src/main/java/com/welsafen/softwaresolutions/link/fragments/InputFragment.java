@@ -13,6 +13,7 @@ import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -40,6 +41,8 @@ import java.util.HashMap;
 public final class InputFragment extends CreateAccountFragment implements views.ViewFinder, views.ContentRefresher {
     public View rootView;
     public final n_2 lifecycleHolder = new n_2(1);
+    private View layoutListenerDecorView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public InputFragment() {
         new HashMap<>();
@@ -103,7 +106,12 @@ public final class InputFragment extends CreateAccountFragment implements views.
         View decorView = getActivity().getWindow().getDecorView();
         // This listener runs on every layout pass of the whole window, not just this fragment's
         // view.
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new SoftKeyboardVisibilityListener(this, decorView));
+        if (this.layoutListenerDecorView != null && this.layoutListener != null) {
+            this.layoutListenerDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+        }
+        this.layoutListenerDecorView = decorView;
+        this.layoutListener = new SoftKeyboardVisibilityListener(this, decorView);
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         this.passwordInput.addTextChangedListener(new ForwardingTextWatcher(this, 2));
         this.countryPicker = new FingerprintChoiceListener(this, 0);
         this.languagePicker = new FingerprintChoiceListener(this, 1);
@@ -164,7 +172,7 @@ public final class InputFragment extends CreateAccountFragment implements views.
         this.passwordInput.setOnFocusChangeListener(new FocusChangeHandler(this, 0));
         this.emailInput.setOnFocusChangeListener(new FocusChangeHandler(this, 1));
         this.countryInput.setOnFocusChangeListener(new FocusChangeHandler(this, 2));
-        this.countryInput.setOnFocusChangeListener(new FocusChangeHandler(this, 3));
+        this.languageInput.setOnFocusChangeListener(new FocusChangeHandler(this, 3));
         this.reflectionHelper = new com.google.common.reflect.g(this, 17);
         h_2 h22 = new h_2(getActivity());
         h22.P = false;
@@ -209,6 +217,11 @@ public final class InputFragment extends CreateAccountFragment implements views.
         // View fields are cleared after super.onDestroyView, because the fragment can outlive its
         // views.
         super.onDestroyView();
+        if (this.layoutListenerDecorView != null && this.layoutListener != null) {
+            this.layoutListenerDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+        }
+        this.layoutListenerDecorView = null;
+        this.layoutListener = null;
         this.rootView = null;
         this.usernameInput = null;
         this.passwordInput = null;
