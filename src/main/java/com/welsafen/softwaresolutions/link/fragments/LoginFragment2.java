@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -40,6 +41,8 @@ public final class LoginFragment2 extends LoginFragment implements ViewFinder,
                                                                    ContentRefresher {
     public final okhttp3.internal.connection.n_2 viewNotifier = new okhttp3.internal.connection.n_2(1);
     public View  rootView;
+    private View softKeyboardRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener softKeyboardListener;
 
     public LoginFragment2() {
         new HashMap<>();
@@ -143,7 +146,9 @@ public final class LoginFragment2 extends LoginFragment implements ViewFinder,
         resultCallback = new FingerprintSignInTask(this, 1);
         // The decor view is observed for global layout passes by SoftKeyboardVisibilityListener.
         View rootLayoutForSoftKeyboard = getActivity().getWindow().getDecorView();
-        rootLayoutForSoftKeyboard.getViewTreeObserver().addOnGlobalLayoutListener(new SoftKeyboardVisibilityListener(this, rootLayoutForSoftKeyboard));
+        softKeyboardListener = new SoftKeyboardVisibilityListener(this, rootLayoutForSoftKeyboard);
+        softKeyboardRoot = rootLayoutForSoftKeyboard;
+        rootLayoutForSoftKeyboard.getViewTreeObserver().addOnGlobalLayoutListener(softKeyboardListener);
         passwordInput.addTextChangedListener(new ForwardingTextWatcher(this, 3));
         passwordInput.setOnEditorActionListener(new EditorActionHandler(this, 0));
         // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS. The characters are hidden by the
@@ -218,6 +223,11 @@ public final class LoginFragment2 extends LoginFragment implements ViewFinder,
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        if (softKeyboardListener != null) {
+            softKeyboardRoot.getViewTreeObserver().removeOnGlobalLayoutListener(softKeyboardListener);
+            softKeyboardListener = null;
+            softKeyboardRoot = null;
+        }
         // Every view reference is dropped with the view. bindViews must run again before these
         // fields are used.
         rootView = null;
