@@ -130,6 +130,11 @@ class OrderingInformationFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        viewModel.subscription?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             bundle: Bundle?
