@@ -94,7 +94,7 @@ public class PressCheckFragment extends Fragment {
         // The model, receiver and analytics tracker are built only when this argument is present;
         // without it they stay null and the other methods cannot run.
         if (getArguments().getSerializable("extraRegisteredBLETool") != null) {
-            q2_2 toolComponent = ToolboxApplication.getToolHelper((RegisteredBLEPressTool) getArguments().getSerializable("extraproductregistration"));
+            q2_2 toolComponent = ToolboxApplication.getToolHelper((RegisteredBLEPressTool) getArguments().getSerializable("extraRegisteredBLETool"));
             ConnectionListenerRegistry connectionRegistry = (ConnectionListenerRegistry) ((dagger.internal.b_2) toolComponent.f).get();
             AppComponent appComponent = (AppComponent) toolComponent.d;
             ProductRepository productRepository = appComponent.productRepository();
@@ -154,9 +154,9 @@ public class PressCheckFragment extends Fragment {
                 content.setVisibility(View.VISIBLE);
         }
 
-        // 0 and 8 are View.VISIBLE and View.GONE, so the more-info row shows only while loading
-        // without an error.
-        updateDetailsVisibility(isLoading && !isError ? 0 : 8, isLoading);
+        // 0 and 8 are View.VISIBLE and View.GONE, so the more-info row shows while loading and
+        // after an error.
+        updateDetailsVisibility(isLoading || isError ? 0 : 8, isLoading);
         pressureChart.setHabemusPressureInfoList(pressureModel.c());
 
         // The chart starts hidden and is shown again only for the locked and warning states.
