@@ -129,7 +129,7 @@ public class PressToolDetailFragment extends BlePermissionFragment {
         viewModel.autoConnect = true;
         // When backgrounded, local listeners are told this tool is disconnected, with
         // userInitiated false.
-        if (LinkUtils.isAppInBackground(getActivity())) {
+        if (LinkUtils.isAppInBackground(getActivity())&&((PressToolViewModel) viewModel.pressToolViewModel).pressTool!=null) {
             broadcastConnectionState("STATE_DISCONNECTED", ((PressToolViewModel) viewModel.pressToolViewModel).pressTool.getMacAddress(), false);
         }
     }
