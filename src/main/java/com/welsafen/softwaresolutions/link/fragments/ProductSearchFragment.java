@@ -194,6 +194,7 @@ public class ProductSearchFragment extends ToolboxBaseFragment {
 
     public View categoryContainer;
     public Toolbar toolbar;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public final void configureToolbar(ProductCategory category) {
         if (getActivity() != null) {
@@ -206,11 +207,11 @@ public class ProductSearchFragment extends ToolboxBaseFragment {
                     actionBar.setHomeButtonEnabled(true);
                     actionBar.setDisplayShowHomeEnabled(true);
                     actionBar.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(requireContext().getColor(R.color.transparent)));
-                    if (category == null) {
+                    if (categoryContainer != null && category == null) {
                         // 0 is VISIBLE and 8 is GONE. The category picker shows only when no
                         // category is selected, and the title then falls back to the search text.
                         categoryContainer.setVisibility(0);
-                    } else {
+                    } else if (categoryContainer != null) {
                         categoryContainer.setVisibility(8);
                     }
                     if (category != null) {
@@ -220,7 +221,13 @@ public class ProductSearchFragment extends ToolboxBaseFragment {
                     }
                 }
             }
-            recyclerView.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 1));
+            if (recyclerView != null) {
+                if (scrollListener != null) {
+                    recyclerView.removeOnScrollListener(scrollListener);
+                }
+                scrollListener = new androidx.recyclerview.widget.m_2(this, 1);
+                recyclerView.addOnScrollListener(scrollListener);
+            }
         }
         if (this.toolbar != null) {
             this.toolbar.invalidate();
