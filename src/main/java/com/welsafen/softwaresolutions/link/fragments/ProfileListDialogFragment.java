@@ -49,8 +49,8 @@ public class ProfileListDialogFragment extends DialogFragment {
             screenWidth = displayMetrics.widthPixels;
         }
 
-        // The view model and the press receiver are created only when a "productRegistration"
-        // argument is present.
+        // The press receiver is created only when a "productRegistration" argument is present;
+        // the view model is also created when a profile list argument is present.
         if(getArguments().getSerializable("productRegistration") != null) {
             ToolboxApplication.getToolHelper((RegisteredBLETool)getArguments().getSerializable("extraTool"));
             viewModel = new ListHolder();
@@ -58,6 +58,9 @@ public class ProfileListDialogFragment extends DialogFragment {
             ProductRegistration registration = (ProductRegistration)getArguments().getSerializable("productRegistration");
         }
         if(getArguments() != null && getArguments().getSerializable("extraProfileViewModel") != null) {
+            if (viewModel == null) {
+                viewModel = new ListHolder();
+            }
             viewModel.items = (ArrayList)getArguments().getSerializable("extraProfileViewModel");
         }
     }
