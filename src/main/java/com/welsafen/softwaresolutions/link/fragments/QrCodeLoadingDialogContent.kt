@@ -112,8 +112,11 @@ internal class QrCodeLoadingDialogContent(
                             )
                         )
                     } catch (e: SQLException) {
-                        // A SQLException from the lookup or registration is only printed, and the
-                        // user sees no message.
+                        // A SQLException from the lookup or registration closes the loading dialog
+                        // and is printed, and the user sees no message.
+                        if (fragment.mLoadingDialog.isShowing) {
+                            fragment.mLoadingDialog.dismiss()
+                        }
                         e.printStackTrace()
                     }
                 }
