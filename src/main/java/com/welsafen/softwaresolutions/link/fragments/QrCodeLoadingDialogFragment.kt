@@ -180,6 +180,12 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
         return inflater.inflate(R.layout.fragment_qr_code_loading, parent, false)
     }
 
+    override fun onDestroy() {
+        mContext.unregisterReceiver(bluetoothReceiver)
+        picasso.shutdown()
+        super.onDestroy()
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // The observer is disposed (the shared scan goes on for My Tools). Clearing the field lets a later
@@ -432,7 +438,7 @@ class QrCodeLoadingDialogFragment : BottomSheetDialogFragment() {
                     // thumbnailLocalUrl is preferred whenever it is non-null.
                     val toolImg = thumbnailLocalUrl ?: thumbnailUrl
                     toolImg?.apply {
-                        picasso.load(File(this))
+                        (if (thumbnailLocalUrl != null) picasso.load(File(this)) else picasso.load(this))
                             .into(toolIcon)
                         ViewCompat.animate(toolIcon)
                             .alpha(1f)
