@@ -1,5 +1,6 @@
 package com.welsafen.softwaresolutions.link.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.media.f_2;
 import android.util.Base64;
@@ -32,8 +33,12 @@ public final class SavedCredentialsLoader implements Runnable {
                     // Thread.sleep blocks the calling thread, so mode 0 must run off the UI
                     // thread. An interrupt skips the sign-in step.
                     Thread.sleep(800);
-                    // The fragment must still be attached after the 800 ms wait.
-                    registerFragment.fragment.getActivity().runOnUiThread(new SavedCredentialsLoader(registerFragment, 1));
+                    // The sign-in step is skipped if the fragment was detached during the wait.
+                    Activity activity = registerFragment.fragment.getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new SavedCredentialsLoader(registerFragment, 1));
                     return;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
