@@ -46,7 +46,7 @@ public final class SearchBarClickListener implements View.OnClickListener {
                 // keyboard on the same field.
                 fragment.locationIcon.setImageResource(R.drawable.ic_current_location);
                 fragment.locationInput.setText("");
-                fragment.locationInput.clearFocus();
+                fragment.locationInput.requestFocus();
                 ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .showSoftInput(fragment.locationInput, InputMethodManager.SHOW_IMPLICIT);
                 break;
