@@ -75,6 +75,9 @@ public final class ServiceCentersSearchFragment extends ServiceCenterSearchFragm
 
     public android.view.View formView;
 
+    private android.view.View keyboardDecorView;
+    private android.view.ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
     @Override
     public final android.view.View findViewById(int id) {
         // Null outside the view lifecycle, between onDestroyView and the next onCreateView.
@@ -112,8 +115,9 @@ public final class ServiceCentersSearchFragment extends ServiceCenterSearchFragm
 
         // Needs an attached activity; the listener watches layout changes of the whole window.
         android.view.View decorView = this.getActivity().getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new SoftKeyboardVisibilityListener(this, decorView));
+        keyboardDecorView = decorView;
+        keyboardListener = new SoftKeyboardVisibilityListener(this, decorView);
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
 
         clearInputFocus();
 
@@ -178,6 +182,11 @@ public final class ServiceCentersSearchFragment extends ServiceCenterSearchFragm
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        if (keyboardDecorView != null && keyboardListener != null) {
+            keyboardDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
+        keyboardDecorView = null;
+        keyboardListener = null;
         // Clears every view field bound in setupViews; a new one bound there must be cleared here
         // too.
         formView              = null;
