@@ -22,7 +22,7 @@ public final class ToolConnectionHandler {
             pressToolViewModel.updateTool(tool, false);
         }
         screenState.refreshPressToolUi();
-        RegisteredBLETool registeredBLETool = ((com.welsafen.softwaresolutions.link.viewmodels.PressToolViewModel) screenState.viewModel.pressToolViewModel).pressTool;
+        RegisteredBLETool registeredBLETool = pressToolViewModel != null ? pressToolViewModel.pressTool : null;
         // Nothing is broadcast when no press tool is registered.
         if (registeredBLETool != null) {
             if (tool == null) {
