@@ -61,7 +61,9 @@ public final class ToolDetailsSyncListener implements ToolListListener, SessionL
         ToolUsageFragment toolUsageFragment = this.fragment;
         toolUsageFragment.allowScreenSleep();
         toolUsageFragment.refreshUi();
-        toolUsageFragment.getActivity().runOnUiThread(new UiUpdateRunnable(toolUsageFragment, 6));
+        if (toolUsageFragment.isAdded() && toolUsageFragment.getActivity() != null) {
+            toolUsageFragment.getActivity().runOnUiThread(new UiUpdateRunnable(toolUsageFragment, 6));
+        }
     }
 
     public void onSyncError() {
@@ -71,6 +73,9 @@ public final class ToolDetailsSyncListener implements ToolListListener, SessionL
         toolUsageFragment.updateLastSyncText();
         int i = ToolDetailsSyncProcessBroadcastReceiver.DEFAULT_VALUE;
         Intent intent = new Intent("TOOL_DETAILS_SYNC_ERROR");
+        if (!toolUsageFragment.isAdded() || toolUsageFragment.getActivity() == null) {
+            return;
+        }
         // Sent as a local broadcast, so only receivers inside this app get
         // TOOL_DETAILS_SYNC_ERROR.
         LocalBroadcastManager.getInstance(toolUsageFragment.getActivity()).sendBroadcast(intent);
@@ -100,14 +105,17 @@ public final class ToolDetailsSyncListener implements ToolListListener, SessionL
     public void onSyncFinished() {
         boolean isEmpty;
         ToolUsageFragment toolUsageFragment = this.fragment;
-        // Only the posted UI update needs the fragment to be attached. The broadcast and text
-        // changes below run regardless.
+        // The posted UI update, the broadcast and the text changes below need the fragment to be
+        // attached. The last-sync text update runs regardless.
         if (toolUsageFragment.getActivity() != null && toolUsageFragment.isAdded()) {
             toolUsageFragment.getActivity().runOnUiThread(new UiUpdateRunnable(toolUsageFragment, 4));
         }
         toolUsageFragment.updateLastSyncText();
         int i = ToolDetailsSyncProcessBroadcastReceiver.DEFAULT_VALUE;
         Intent intent = new Intent("TOOL_DETAILS_SYNC_FINISHED");
+        if (!toolUsageFragment.isAdded() || toolUsageFragment.getActivity() == null) {
+            return;
+        }
         LocalBroadcastManager.getInstance(toolUsageFragment.getActivity()).sendBroadcast(intent);
         isEmpty = toolUsageFragment.viewModel.usageList.isEmpty();
         TextView textView = toolUsageFragment.loadingText;
