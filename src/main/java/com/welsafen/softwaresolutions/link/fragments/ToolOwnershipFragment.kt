@@ -101,4 +101,9 @@ class ToolOwnershipFragment: Fragment() {
         super.onResume()
         getViewModel().refreshToolStatus()
     }
+
+    override fun onDestroy() {
+        viewModel.secondaryObserver?.dispose()
+        super.onDestroy()
+    }
 }
