@@ -55,9 +55,9 @@ class ToolUsageReportFragment : UsageReportFragment() {
         super.bindViews(rootView)
 
         // Prefer views from the hosting activity, falling back to this Fragment's rootView
-        downloadProgress = activity?.findViewById(R.id.circle_progress)!! ?: rootView.findViewById(R.id.download_circle_progress)!!
-        progressContainer = activity?.findViewById(R.id.container_circle_progress)!! ?: rootView.findViewById(R.id.container_circle_progress)!!
-        estimatedTimeText = activity?.findViewById(R.id.txt_estimated_time_remaining)!! ?: rootView.findViewById(R.id.txt_estimated_time_remaining)!!
+        downloadProgress = activity?.findViewById(R.id.circle_progress) ?: rootView.findViewById(R.id.download_circle_progress)!!
+        progressContainer = activity?.findViewById(R.id.container_circle_progress) ?: rootView.findViewById(R.id.container_circle_progress)!!
+        estimatedTimeText = activity?.findViewById(R.id.txt_estimated_time_remaining) ?: rootView.findViewById(R.id.txt_estimated_time_remaining)!!
     }
 
     override fun logRefreshEvent() {
