@@ -37,6 +37,7 @@ public final class ToolboxListFragment extends ToolboxFragment implements ViewFi
 
     public View rootView;
     public final n_2 lifecycle = new n_2(1);
+    private com.squareup.picasso.Picasso imageLoader;
 
     public ToolboxListFragment() {
         new HashMap<>();
@@ -83,6 +84,7 @@ public final class ToolboxListFragment extends ToolboxFragment implements ViewFi
         // it.
         final Context applicationContext = activity.getApplicationContext();
         final com.squareup.picasso.Picasso picasso = new com.squareup.picasso.Picasso.Builder(applicationContext).build();
+        this.imageLoader = picasso;
         final ToolboxListAdapter adapter = new ToolboxListAdapter();
         adapter.activity = activity;
         // Synchronized wrappers guard the copies against concurrent access.
@@ -136,6 +138,10 @@ public final class ToolboxListFragment extends ToolboxFragment implements ViewFi
         this.recyclerView = null;
         this.emptyView = null;
         this.toolbar = null;
+        if (this.imageLoader != null) {
+            this.imageLoader.shutdown();
+            this.imageLoader = null;
+        }
     }
 
     @Override
