@@ -106,9 +106,8 @@ open class UsageReportFragment : Fragment() {
                 val mainController = appComponent.mainControllerProvider.get()
                 val dataUploadQueue = appComponent.dataUploadQueue()
                 val databaseDao = appComponent.databaseDao()
-                // The view-model type is taken from the shared selection's tool, not read directly
-                // from the arguments.
-                val connectedToolModel = (dependencies.selection as ToolSelection).tool.connectedToolModel
+                // The view-model type is taken from the tool passed in the arguments.
+                val connectedToolModel = tool.connectedToolModel
                 // Only drain-cleaner and RP251 tools are handled. Any other model yields null, and
                 // the !! below throws, so onCreate fails for those tools.
                 viewModel = when {
@@ -236,8 +235,8 @@ open class UsageReportFragment : Fragment() {
         failedAlert = view.findViewById(R.id.failed_alert)!!
         retryIcon = view.findViewById(R.id.retry_icon)!!
         progressBar = view.findViewById(R.id.progress_bar)!!
-        // The adapter receives this Locale, built from the view model's model number.
-        locale = Locale(viewModel.modelNumber)
+        // The adapter receives the user's default Locale.
+        locale = Locale.getDefault()
         toolDataUsageHistoryAdapter =
             ToolDataAdapter(requireContext(), viewModel.products, spanCount, b_2(8), locale)
 
