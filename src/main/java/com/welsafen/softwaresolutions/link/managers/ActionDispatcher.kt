@@ -526,10 +526,13 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
         } else {
             val map = LinkedHashMap<String, String>()
             val iterator = parameterEntries.entries.iterator()
-            if (iterator.hasNext()) {
-                // A parameter entry cannot be turned into a memory cache key value
-                iterator.next()
-                throw ClassCastException()
+            while (iterator.hasNext()) {
+                // Only parameters that carry a memory cache key contribute to the key
+                val entry = iterator.next()
+                val memoryKey = request.parameters.memoryCacheKey(entry.key)
+                if (memoryKey != null) {
+                    map[entry.key] = memoryKey
+                }
             }
             map
         }
@@ -539,11 +542,8 @@ class ActionDispatcher : dagger.internal.b_2<Any>, com.google.android.material.i
         }
         val extras = parameters.toMutableMap()
         if (transformations.isNotEmpty()) {
-            if (transformations.size > 0) {
-                if (transformations[0] == null) {
-                    throw NullPointerException()
-                }
-                throw ClassCastException()
+            transformations.forEachIndexed { index, transformation ->
+                extras["coil#transformation_$index"] = transformation.cacheKey
             }
             // The key records the output size so that a later lookup can require the same size.
             extras["coil#transformation_size"] = output.size.toString()
