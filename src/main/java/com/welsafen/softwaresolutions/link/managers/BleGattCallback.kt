@@ -153,11 +153,15 @@ class BleGattCallback constructor(val manager: BleConnection) : BluetoothGattCal
         val characteristicUuid = characteristic.uuid.toString()
         val value = characteristic.value
         // Type 1 marks a characteristic read. Writes use 2, descriptor writes 3 and descriptor
-        // reads 4, all on characteristicSubject. The status is only logged.
+        // reads 4, all on characteristicSubject. A failed read carries an error, which the readers
+        // pass on in place of the value.
         val result = HttpResult()
         result.statusCode = 1
         result.message = characteristicUuid
         result.body = value
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            result.error = Exception("Characteristic read failed with status $status")
+        }
         manager.characteristicSubject.onNext(result)
     }
 
