@@ -55,6 +55,7 @@ public final class CycleLogSyncer implements i6.g, i6.o_2 {
          logDao.dbHelper.create(log);
       } catch (SQLException e) {
          e.printStackTrace();
+         throw new RuntimeException(e);
       }
 
       int loggerEntryId = log.getLoggerEntryId();
@@ -64,7 +65,7 @@ public final class CycleLogSyncer implements i6.g, i6.o_2 {
       int downloaded;
       int total;
       if (previousLog != null) {
-         downloaded = previousLog.getLoggerEntryId() - lower - upper + (upper - loggerEntryId);
+         downloaded = previousLog.getLoggerEntryId() - upper + (upper - loggerEntryId);
          total = previousLog.getLoggerEntryId() - lower;
       } else {
          downloaded = upper - loggerEntryId;
