@@ -592,6 +592,9 @@ class DispatchingHandler : dagger.internal.b_2<Any>, Mapper<Any, Any>, InstanceS
             }
         } catch (e: SQLException) {
             e.printStackTrace()
+            (primary as SupportDocumentsViewModel?)?.notifyFailure()
+            callback?.onFailed()
+            primaryCallback?.onFailure()
         }
     }
 
