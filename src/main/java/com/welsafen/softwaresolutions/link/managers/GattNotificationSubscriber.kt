@@ -108,13 +108,13 @@ class GattNotificationSubscriber : h6.q_2, i6.o_2<Any?, Any?> {
                 val currentValue = descriptor.value
                 if (currentValue != null) {
                     // Only the first byte is checked. If either the notification bit or the
-                    // indication bit is set, the descriptor counts as already subscribed, whatever
-                    // `flag` requests.
+                    // indication bit is set and `flag` requests enabling, the descriptor counts as
+                    // already subscribed.
                     val notificationsEnabled =
                         (currentValue[0].toInt() and BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE[0].toInt()) != 0
                     val indicationsEnabled =
                         (currentValue[0].toInt() and BluetoothGattDescriptor.ENABLE_INDICATION_VALUE[0].toInt()) != 0
-                    if (notificationsEnabled || indicationsEnabled) {
+                    if (flag && (notificationsEnabled || indicationsEnabled)) {
                         // Descriptor already enabled, skip write
                         owner.callback.onDescriptorWrite(
                             owner.gatt!!,
@@ -141,7 +141,9 @@ class GattNotificationSubscriber : h6.q_2, i6.o_2<Any?, Any?> {
                 BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE // Default for notifications
 
             // If the characteristic supports only indications, use the indication value instead
-            if (gattCharacteristic.properties == BluetoothGattCharacteristic.PROPERTY_INDICATE) {
+            if ((gattCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0 &&
+                (gattCharacteristic.properties and BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
+            ) {
                 descriptorValue =
                     BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
             }
