@@ -64,7 +64,7 @@ class LastSeenLockingConfigObserver(
             lastSeenUpdate
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({ }, { })
         val broadcastIntent = Intent("ACTION_LAST_SEEN_DOCUMENT_UPDATED")
         LocalBroadcastManager.getInstance(toolLockingManager.application).sendBroadcast(broadcastIntent)
         // The disclaimer is shown only when the tool was not already marked as last seen.
