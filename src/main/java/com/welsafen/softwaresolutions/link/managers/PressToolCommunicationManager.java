@@ -89,9 +89,8 @@ public final class PressToolCommunicationManager implements CommunicationManager
                         .concatWith(decrementPending())
                         .concatWith(delay);
 
-        // readAllParameters refuses to start while this is above zero. This method increments it
-        // without checking.
-        busyCount.incrementAndGet();
+        // readAllParameters refuses to start while this is above zero. The returned chain
+        // increments it on subscribe without checking.
 
         ArrayList indices = new ArrayList<>();
         ArrayList records = new ArrayList<>();
@@ -103,9 +102,10 @@ public final class PressToolCommunicationManager implements CommunicationManager
                 .concatMap(new HabemusStreamOperator(this, 17))
                 .collect(new DeferredValueSupplier(indices, 0), new PredicateFactory(17));
         HabemusStreamOperator hsop = new HabemusStreamOperator(this, 18);
-        Observable capturePart = new io.reactivex.rxjava3.internal.operators.mixed.a_2(firstPart, hsop, 1)
+        Observable capturePart = new io.reactivex.rxjava3.internal.operators.mixed.a_2(firstPart, hsop, 1);
+        Observable filteredperation1 = subscribeSequence.concatWith(capturePart)
+                .doOnSubscribe(d -> busyCount.incrementAndGet())
                 .doFinally(new PendingCounterReleaser(this, 5));
-        Observable filteredperation1 = subscribeSequence.concatWith(capturePart);
         Observable operation2 = filteredperation1.filter(new HabemusStreamOperator(this, 11));
         // Only items that pass the filter reach the map for the tool.
         Observable operation3 = operation2.map(new DelegatingCallback(pressTool, 22));
