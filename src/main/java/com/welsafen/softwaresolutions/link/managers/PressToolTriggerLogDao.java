@@ -100,12 +100,12 @@ public final class PressToolTriggerLogDao
                 }
             }
 
-            // Ascending by startDate with a limit of 1 picks the partial log with the earliest
+            // Descending by startDate with a limit of 1 picks the partial log with the latest
             // startDate.
             BLEPressToolTriggerLogFilter newBuilderFilter = new BLEPressToolTriggerLogFilter.Builder().setToolId(toolId)
                                                                                                       .setLimitToNumberOfResults(1L)
                                                                                                       .setSyncType(BLEPressToolTriggerLogFilter.BLEPressToolTriggerLogSyncType.PARTIAL)
-                                                                                                      .setOrderAscending(true)
+                                                                                                      .setOrderAscending(false)
                                                                                                       .setOrderBy("startDate")
                                                                                                       .build();
             List<BLEPressToolTriggerLog>termLogs2 = new ArrayList<>();
