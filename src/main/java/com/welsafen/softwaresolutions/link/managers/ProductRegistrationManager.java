@@ -662,6 +662,9 @@ public final class ProductRegistrationManager {
             if (registration != null) {
                 registration.getId();
                 registration.setSynchronized(serverRegistration.isSynchronized());
+                if (LinkUtils.isValidDateTime(String.valueOf(serverRegistration.getServerTimestamp()))) {
+                    registration.setServerTimestamp(serverRegistration.getServerTimestamp());
+                }
                 if (serverRegistration.getRegisteredBLETool() != null) {
                     registration.setRegisteredBLETool(serverRegistration.getRegisteredBLETool());
                 }
