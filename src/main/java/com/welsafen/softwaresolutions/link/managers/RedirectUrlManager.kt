@@ -36,10 +36,11 @@ class RedirectUrlManager(remoteDataSource: RedirectUrlRemoteRepo) {
         // StateFlow ignores a value equal to the current one, so the same URL again emits nothing.
         scope.launch {
             try {
-                redirectUrl.value = remoteDataSource.getRedirectUrlFromUrl(urlString)
+                val url = remoteDataSource.getRedirectUrlFromUrl(urlString)
+                redirectUrl.value = url
 
                 // No redirect URL was returned
-                if (redirectUrl.value == "") {
+                if (url == "") {
                     // An empty result shows the QR code error, as a failed fetch does, but with a
                     // different code.
                     callback?.let { callback ->
@@ -48,7 +49,7 @@ class RedirectUrlManager(remoteDataSource: RedirectUrlRemoteRepo) {
                         activity.runOnUiThread { activity.showSurveyLoadError(MainTabsCallback(activity, 7), closure.value as String) }
                     }
                 } else {
-                    callback?.F(redirectUrl.value!!)
+                    callback?.F(url!!)
                 }
             } catch (exception: IOException) {
                 // Clears any earlier URL so a failed fetch leaves no stale value. Only IOException
