@@ -57,7 +57,7 @@ public final class RegisteredToolManager {
             tool.setSynchronized(other.isSynchronized());
 
             // The client timestamp is stored converted to UTC.
-            if (com.welsafen.softwaresolutions.link.utils.Utils.hasText(String.valueOf(other.getClientTimestamp()))) {
+            if (other.getClientTimestamp() != null && com.welsafen.softwaresolutions.link.utils.Utils.hasText(String.valueOf(other.getClientTimestamp()))) {
                 tool.setClientTimestamp(other.getClientTimestamp().toDateTime(DateTimeZone.UTC));
             } else {
                 tool.setClientTimestamp(null);
