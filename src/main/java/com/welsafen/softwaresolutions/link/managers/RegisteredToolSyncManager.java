@@ -359,7 +359,7 @@ public class RegisteredToolSyncManager {
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
-                    newReg.setRegisteredBLETool(remoteTool);
+                    newReg.setRegisteredBLETool(newTool);
                     productRegistrationStore.saveRegistration(newReg);
                 } else {
                     // Server id and registration id follow the server whatever the timestamps say.
