@@ -189,7 +189,7 @@ class ResponseMapper constructor(val kind: Int) : Function<Any, Any>, Predicate<
             else -> {
                 val thr = o as Throwable?
                 val appComponent = ToolboxApplication.component
-                thr.toString()
+                thr?.printStackTrace()
             }
         }
     }
