@@ -146,7 +146,7 @@ public final class SupportDocumentProcessor implements Function2, BooleanSupplie
                 ordered.addAll(withLocalFile);
                 ordered.addAll(withoutLocalFile);
 
-                return merged;
+                return ordered;
             }
             default: {
                 // A null DTO still yields a document carrying only the product id.
