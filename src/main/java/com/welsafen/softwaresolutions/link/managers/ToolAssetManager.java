@@ -58,7 +58,7 @@ public final class ToolAssetManager {
             String scriptFile = "";
             // Takes the first manifest entry whose id matches the model. Its list must hold at
             // least two filenames: index 0 is used as CSS and index 1 as script. A shorter list
-            // throws, and only IOException is caught.
+            // throws, and null is then returned.
             for (Map.Entry<Integer, List<String>> entry : idFilesMap.entrySet()) {
                 int id = entry.getKey();
 
@@ -74,11 +74,11 @@ public final class ToolAssetManager {
             byte[] script = readAssetFile(context, scriptFile);
             byte[] css = readAssetFile(context, cssFile);
 
-            // Script text comes before CSS text, both inside one script tag, and the whole string
-            // is then Base64 encoded. Base64.DEFAULT inserts line breaks in the output.
-            dataUri = "<script>" + new String(script) + new String(css) + "</script>";
+            // CSS text goes inside a style tag and script text inside a script tag, and the whole
+            // string is then Base64 encoded. Base64.DEFAULT inserts line breaks in the output.
+            dataUri = "<style>" + new String(css) + "</style><script>" + new String(script) + "</script>";
             dataUri = Base64.encodeToString(dataUri.getBytes(), Base64.DEFAULT);
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             e.getMessage();
         }
 
