@@ -41,7 +41,8 @@ open class ToolBleOperations(bleOperationsQueue: BleOperationManager) : BleToolO
 	): Observable<Any>  =
 		bleOperationsQueue.executeOperation(
 			dataClass = ReadFirmwareSummaryContentBleOperation(
-				tag = "ReadPublicKeyConfigurationBleOperation$tagSuffix"
+				tag = "ReadFirmwareSummaryContentBleOperation$tagSuffix",
+				priority = bleOperationPriority
 			),
 			responseObjectClass = ReadFirmwareSummaryContentBleOperationResult::class,
 		)
