@@ -18,8 +18,8 @@ class ToolDataManager(val toolDataRepository: ToolDao, private val userDescripti
     @Throws(SQLException::class)
     fun deleteTool(tool: RegisteredBLEGenericTool) {
         // Descriptions must go before the tool data, since afterwards this query finds nothing.
-        // Only entries with validated false have their descriptions removed here.
-        findByValidated(tool, false).forEach {
+        // Entries are removed whether validated or not, so all their descriptions go here.
+        (findByValidated(tool, false) + findByValidated(tool, true)).forEach {
             it.getUserDescriptionList().forEach {
                 userDescriptionManager.localRepo.getUserDescriptionDao().delete(it)
             }
