@@ -17,6 +17,7 @@ import kotlin.math.abs
 import helpers.GenericToolHelper
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
+import org.json.JSONException
 import org.json.JSONObject
 import analytics.AnalyticsTracker
 
@@ -47,15 +48,19 @@ class ToolDownloadEndTask(val viewModel: ToolRegistrationPresenter,
             if (json != null) {
                 // getString and getInt throw JSONException if any of the four keys is missing, and
                 // the DTO is then left unchanged.
-                val obj = JSONObject(json)
-                val cycleStartDate: String = obj.getString("start_date")
-                val cycleEndDate: String = obj.getString("end_date")
-                val entryId: Int = obj.getInt("logger_entry_id")
-                val totalCycleCount: Int = obj.getInt("total_cycle_count")
-                toolDto.latestCycleBleEntryId = entryId
-                toolDto.latestCycleCounter = totalCycleCount
-                toolDto.latestCycleStartedDate = cycleStartDate
-                toolDto.latestCycleEndedDate = cycleEndDate
+                try {
+                    val obj = JSONObject(json)
+                    val cycleStartDate: String = obj.getString("start_date")
+                    val cycleEndDate: String = obj.getString("end_date")
+                    val entryId: Int = obj.getInt("logger_entry_id")
+                    val totalCycleCount: Int = obj.getInt("total_cycle_count")
+                    toolDto.latestCycleBleEntryId = entryId
+                    toolDto.latestCycleCounter = totalCycleCount
+                    toolDto.latestCycleStartedDate = cycleStartDate
+                    toolDto.latestCycleEndedDate = cycleEndDate
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
             }
         }
 
