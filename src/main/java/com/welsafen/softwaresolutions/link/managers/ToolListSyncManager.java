@@ -245,7 +245,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
                                 intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                                 PendingIntent contentIntent = PendingIntent.getActivities(notificationContext, 0, intents,
-                                        PendingIntent.FLAG_UPDATE_CURRENT, null);
+                                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0), null);
                                 int productId = registration.getProductId();
                                 Product product;
                                 try {
@@ -259,9 +259,11 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
                                     e.printStackTrace();
                                     product = null;
                                 }
-                                if (product != null && product.getThumbnailLocalUrl() != null) {
+                                Bitmap decoded = product != null && product.getThumbnailLocalUrl() != null
+                                        ? BitmapFactory.decodeFile(product.getThumbnailLocalUrl()) : null;
+                                if (decoded != null) {
                                     // pad the thumbnail on white and crop it to a circle for the large icon
-                                    Bitmap thumbnail = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(product.getThumbnailLocalUrl()),
+                                    Bitmap thumbnail = Bitmap.createScaledBitmap(decoded,
                                             128, 128, false);
                                     // A 128x128 thumbnail pads to 179x179, since 128 * 1.4 = 179.2
                                     // truncates to 179. It is drawn at offset (179 - 128) / 2 =
@@ -335,7 +337,8 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
                                 // cancels by the same id.
                                 intent.putExtra("NOTIFICATION_ID-id", id);
                                 intent.putExtra("NOTIFICATION", notification);
-                                PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent broadcast = PendingIntent.getBroadcast(context, id, intent,
+                                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
                                 ((AlarmManager) notificationDeps.alarmManager).set(AlarmManager.RTC_WAKEUP, triggerTime, broadcast);
                                 new DateTime(triggerTime).toString();
                                 pressTool.getSerialNumber();
