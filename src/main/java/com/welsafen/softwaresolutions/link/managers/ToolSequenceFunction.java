@@ -63,7 +63,7 @@ public final class ToolSequenceFunction implements i6.o_2 {
                 // The range is clipped so that no index reaches maxToolIndex. For example, start
                 // 10, count 5 and max 12 give indexes 10 and 11. If max equals start, the list is
                 // empty.
-                int remainingTools = Math.min(count, maxToolIndex - toolIndex);
+                int remainingTools = Math.max(0, Math.min(count, maxToolIndex - toolIndex));
                 List<Integer> indexes = new ArrayList<>(remainingTools);
                 for (int i = 0; i < remainingTools; i++) {
                     indexes.add(toolIndex + i);
@@ -77,7 +77,7 @@ public final class ToolSequenceFunction implements i6.o_2 {
                 int toolIndex = start;
                 // This uses the same clipping as mode 1, so indexes run from start up to, but not
                 // including, maxToolIndex.
-                int remainingTools = Math.min(count, maxToolIndex - toolIndex);
+                int remainingTools = Math.max(0, Math.min(count, maxToolIndex - toolIndex));
                 List<Integer> indexes = new ArrayList<>(remainingTools);
                 for (int i = 0; i < remainingTools; i++) {
                     indexes.add(toolIndex + i);
