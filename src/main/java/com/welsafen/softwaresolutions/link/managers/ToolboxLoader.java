@@ -64,7 +64,7 @@ public final class ToolboxLoader implements Callable {
                 // A failed connected tools query returns an empty list, not null.
                 if (connectedTools != null) {
                     list.addAll(connectedTools);
-                    Collections.sort(connectedTools, new androidx.compose.runtime.o_2(7));
+                    Collections.sort(list, new androidx.compose.runtime.o_2(7));
                 }
                 return list;
             }
