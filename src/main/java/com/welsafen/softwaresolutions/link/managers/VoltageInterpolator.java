@@ -104,7 +104,7 @@ public final class VoltageInterpolator {
         // several. With row 0, an input of 3.3 matches j=2 and j=6.
         for (int j = 0; j < LUT_2D[0].length - 1; j++) {
             if (((lut1d_[j] <= input_ && input_ < lut1d_[j + 1]) ||
-                    (lut1d_[j] >= input_ && input_ > lut1d_[j + 1]))) {
+                    (lut1d_[j] >= input_ && (input_ > lut1d_[j + 1] || (input_ == lut1d_[j + 1] && input_ == min))))) {
                 matchedIndices.add(j);
                 System.out.println("Column Index j: " + j);
             }
