@@ -51,11 +51,10 @@ interface LastSeenDrainCleanerToolDto {
             this.drainCleanerRemindersConfiguration = remoteDrainCleanerRemindersConfiguration
         } else if (remoteDrainCleanerRemindersConfiguration != null
                 && 
-            (DateTime.parse(remoteDrainCleanerRemindersConfiguration.clientTimestamp)
-                .isAfter(DateTime.parse(currentDrainCleanerRemindersConfiguration.clientTimestamp))
+            (parseClientTimestamp(currentDrainCleanerRemindersConfiguration.clientTimestamp) == null
            ||
-            DateTime.parse(remoteDrainCleanerRemindersConfiguration.clientTimestamp)
-                .isEqual(DateTime.parse(currentDrainCleanerRemindersConfiguration.clientTimestamp))
+            parseClientTimestamp(remoteDrainCleanerRemindersConfiguration.clientTimestamp)
+                ?.isBefore(parseClientTimestamp(currentDrainCleanerRemindersConfiguration.clientTimestamp)) == false
                 )
         ) {
             // Equal timestamps also take the remote. A null remote with a non-null local falls to
@@ -68,4 +67,7 @@ interface LastSeenDrainCleanerToolDto {
 
         return isDeviceFullySynced
     }
+
+    private fun parseClientTimestamp(timestamp: String?): DateTime? =
+            timestamp?.let { DateTime.parse(it) }
 }
