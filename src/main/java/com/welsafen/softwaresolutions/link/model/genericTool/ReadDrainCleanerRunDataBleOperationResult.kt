@@ -53,6 +53,8 @@ class ReadDrainCleanerRunDataBleOperationResult : BleOperationResult {
         if (mDrainCleanerRunList.isEmpty()){
             isAllCompleted = true
         }
-        downloadProgress = (totalBytesDownloaded / totalBytesExpected.toFloat()) * 100
+        downloadProgress = if (totalBytesExpected > 0L) {
+            (totalBytesDownloaded / totalBytesExpected.toFloat()) * 100
+        } else if (isAllCompleted) 100f else 0f
     }
 }
