@@ -24,8 +24,8 @@ class ReadLockStatusBleOperation(
     companion object {
         private const val TAG = "ReadLockStatusBleOperation"
         /**
-         * The outer SignedContent carries the content and signature. The content, encoded back as
-         * UTF-8 bytes, is then parsed as a LockStatusReport. Any parse failure propagates to the
+         * The outer SignedContent carries the content and signature. The raw content bytes are
+         * then parsed as a LockStatusReport. Any parse failure propagates to the
          * caller.
          */
         fun extractData(byteArray: ByteArray): ReadLockStatusBleOperationResult {
@@ -37,9 +37,7 @@ class ReadLockStatusBleOperation(
             )
 
             val statusReport: LockStatusReport =
-                LockStatusReport.parseFrom(signedMessage.content!!.toByteArray(
-                    Charsets.UTF_8
-                ))
+                LockStatusReport.parseFrom(signedContent.content.toByteArray())
 
             // Protocol enums map to KeyLevel and LockStatus by ordinal, so both must declare their
             // constants in the same order. An ordinal past the end throws an
