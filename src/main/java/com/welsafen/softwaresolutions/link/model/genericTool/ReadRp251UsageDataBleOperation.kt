@@ -110,11 +110,13 @@ class ReadRp251UsageDataBleOperation(
 
         if (myLatestToolData != null) {
 
-            // generatedId has the form "<date>_<entry id>". This is set for any saved row,
-            // validated or not, so progress counts from it. It throws if generatedId is null or
+            // generatedId has the form "<date>_<entry id>". This is set only for an unvalidated
+            // row, so progress counts from it. It throws if generatedId is null or
             // has no "_".
-            triggerLogBounds.mostRecentPartialToolDataIndex =
-                myLatestToolData.generatedId!!.split("_")[1].toInt()
+            if (!myLatestToolData.validated) {
+                triggerLogBounds.mostRecentPartialToolDataIndex =
+                    myLatestToolData.generatedId!!.split("_")[1].toInt()
+            }
 
             if (myLatestToolData.validated) {
 
