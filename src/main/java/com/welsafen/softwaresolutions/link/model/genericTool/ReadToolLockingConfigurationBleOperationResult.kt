@@ -18,7 +18,7 @@ class ReadToolLockingConfigurationBleOperationResult(
      */
     override fun toString(): String {
         return bleToolLockingConfiguration?.run {
-            "signatureMeta(keyLevel = ${signatureMeta!!.keyLevel!!.value}, nonce = ${signatureMeta!!.nonce}}), " +
+            "signatureMeta(keyLevel = ${signatureMeta!!.keyLevel!!.value}, nonce = ${signatureMeta!!.nonce}), " +
                     "changeId = ${changeId}, " +
                     "immediateLockModel(enabled = ${immediateLockModel!!.enabled})," +
                     " usageTimeLockModel(enabled = ${usageTimeLockModel!!.enabled}, usageCounter = ${usageTimeLockModel!!.usageCounter}, usageLimit = ${usageTimeLockModel!!.usageLimit}, usageLowThreshold = ${usageTimeLockModel!!.usageLowThreshold}, boostCounter = ${usageTimeLockModel!!.boostCounter}, boostAmount = ${usageTimeLockModel!!.boostAmount}, boostLimit = ${usageTimeLockModel!!.boostLimit})," +
