@@ -11,6 +11,7 @@ import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestHandler;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -42,7 +43,14 @@ public class ContentUriRequestHandler extends RequestHandler {
                     this.baseUrl + "/" + request.uri));
         if (is != null) {
             // The result reports NETWORK as its load source.
-            return new Result(BitmapFactory.decodeStream(is), Picasso.LoadedFrom.NETWORK);
+            try {
+                return new Result(BitmapFactory.decodeStream(is), Picasso.LoadedFrom.NETWORK);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         else
             return null;
