@@ -105,8 +105,8 @@ public class DialogHelper {
         return dialog;
     }
     /**
-     * The positive listener uses action 3, which calls its callback without a null check, so
-     * positiveBtnCallback must not be null. The negative text and listener go to n and y rather
+     * The positive listener uses action 3, which calls its callback without a null check, so a
+     * null positiveBtnCallback gets action 0, which only dismisses. The negative text and listener go to n and y rather
      * than o and x.
      */
     public static com.afollestad.materialdialogs.k_2 createTwoButtonActivityDialog(FragmentActivity context,
@@ -119,7 +119,7 @@ public class DialogHelper {
         builder.B = false;
         builder.C = false;
         builder.m =  txtPosBtn;
-        builder.w =  new DialogButtonListener(positiveBtnCallback, 3);
+        builder.w =  new DialogButtonListener(positiveBtnCallback, positiveBtnCallback != null ? 3 : 0);
         builder.d( context.getResources().getColor(R.color.black));
         builder.n =  txtNegBtn;
         builder.y =  new DialogButtonListener(negativeBtnCallback, 4);
