@@ -33,6 +33,8 @@ public class RoundedCornerBitmap implements com.squareup.picasso.Transformation 
     public Bitmap roundCorners (Bitmap source){
         Bitmap bitmap =Bitmap.createBitmap(source,0,0,source.getWidth(), source.getHeight());
         // Near-white colours that are turned transparent
+        List<Integer> colorsToReplace;
+        synchronized (RoundedCornerBitmap.class) {
         if(LinkUtils.pendingItems == null) {
             LinkUtils.pendingItems = new ArrayList<>();
             for (int r = 222; r <= 255; r++)
@@ -46,7 +48,8 @@ public class RoundedCornerBitmap implements com.squareup.picasso.Transformation 
                 }
             }
         }
-        List<Integer> colorsToReplace = LinkUtils.pendingItems;
+        colorsToReplace = LinkUtils.pendingItems;
+        }
         // setPixel needs a mutable bitmap, so the pixels are copied into a mutable ARGB_8888 one.
         Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         bitmap.recycle();
@@ -99,8 +102,8 @@ public class RoundedCornerBitmap implements com.squareup.picasso.Transformation 
             if((max_x < min_x) || (max_y < min_y))
             {
 
-                // Image is completely transparent
-                bitmap =null;
+                // Image is completely transparent, so it is kept untrimmed
+                bitmap = mutableBitmap;
             } else {
                 bitmap = Bitmap.createBitmap(bitmap, min_x, min_y, (max_x - min_x) + 1, (max_y - min_y) + 1);
             }
