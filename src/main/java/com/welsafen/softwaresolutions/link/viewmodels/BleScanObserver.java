@@ -66,8 +66,10 @@ final public class BleScanObserver extends DisposableObserver {
     final public void onError(Throwable throwable) {
         switch (this.kind) {
             case 0: {
-                // Scan errors are only printed and do not restart scanning.
+                // Scan errors are printed and scanning restarts.
                 throwable.printStackTrace();
+                BleConnectionController.disposeQuietly(this);
+                this.viewModel.startScanning();
                 return;
             }
             default: {
