@@ -82,11 +82,19 @@ class ConnectedToolViewModel(
      */
     fun claimOwnership(): Observable<Any> = loadPersonalOrganization()
 
+    private val networkCallback = e_2(this, 1)
+
     init {
         // "connectivity" is the system service name behind Context.CONNECTIVITY_SERVICE.
         val connectivityManager =
             application.getSystemService("connectivity") as ConnectivityManager
-        connectivityManager.registerDefaultNetworkCallback(e_2(this, 1))
+        connectivityManager.registerDefaultNetworkCallback(networkCallback)
+    }
+
+    override fun onCleared() {
+        (application.getSystemService("connectivity") as ConnectivityManager)
+            .unregisterNetworkCallback(networkCallback)
+        super.onCleared()
     }
 
     fun sendConnectionAnalytics(
