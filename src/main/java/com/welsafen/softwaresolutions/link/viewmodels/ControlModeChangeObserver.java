@@ -147,7 +147,7 @@ public final class ControlModeChangeObserver extends io.reactivex.rxjava3.observ
 
             // The event reports the last mode held by the view model, "Control" only when it
             // equals 1.
-            boolean isControlMode = viewModel.operationMode.equals(1);
+            boolean isControlMode = Objects.equals(viewModel.operationMode, 1);
 
             ProductRegistration registration = viewModel.registration;
             // The event is logged only when both the registration and its product are present.
