@@ -171,6 +171,9 @@ class DrainCleanerRunViewModel2(
                 fragment.context.activity?.runOnUiThread(UsageRefreshRunnable(fragment.context, 6))
             }
 
+            if (selectedTool == null) {
+                userRunObserver = null
+            }
             selectedTool?.let { tool ->
                 mDrainCleanerBleSyncManager.runDataObservable(tool, ReadDrainCleanerRunDataBleOperation.USER_RECORDED_RUN_TYPE)
                     .subscribeOn(io.reactivex.rxjava3.schedulers.e_2.b)
