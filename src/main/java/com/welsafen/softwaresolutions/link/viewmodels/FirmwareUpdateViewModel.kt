@@ -48,6 +48,11 @@ class FirmwareUpdateViewModel(val application: ToolboxApplication, val updateMan
         }
     }
 
+    override fun onCleared() {
+        disposables?.dispose()
+        super.onCleared()
+    }
+
     fun startFirmwareDownload() {
         val observer = FirmwareUpdateObserver(this, 0)
         // The observer is registered before subscribing, so it is tracked for disposal even if the
