@@ -81,6 +81,7 @@ class GenericDrainCleanerToolParametersFragmentViewModel(
     override fun startScanning() {
         unitOfMeasureReceiver?.let { r ->
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(r)
+            unitOfMeasureReceiver = null
         }
     }
 
@@ -194,7 +195,8 @@ class GenericDrainCleanerToolParametersFragmentViewModel(
             .subscribe(observerCableDiameter as DisposableObserver<Any>)
 
         // Flex-shaft drain cleaners have no cable length to read
-        if (!GenericToolType.isFlexShaftDrainCleanerTool(registeredGenericTool!!.getConnectedToolModel())) {
+        if (registeredGenericTool == null ||
+            !GenericToolType.isFlexShaftDrainCleanerTool(registeredGenericTool!!.getConnectedToolModel())) {
             val observerCableLength = ParameterWriteRequest(this, 1)
             addSubscription(observerCableLength)
 
@@ -223,17 +225,19 @@ class GenericDrainCleanerToolParametersFragmentViewModel(
 
         // The unit display value and the characteristic value are merged and retried the same way
         // as the parameter streams.
-        val observerDisplayMetric = UnitOfMeasureObserver2(this)
-        addSubscription(observerDisplayMetric)
+        registeredGenericTool?.let { tool ->
+            val observerDisplayMetric = UnitOfMeasureObserver2(this)
+            addSubscription(observerDisplayMetric)
 
-        Observable.merge(
-            mBleDrainCleanerToolCommunicationManager.readMetricDisplay(registeredGenericTool!!, "toolParameters") as Observable<Byte>,
-            mBleDrainCleanerToolCommunicationManager.readCharacteristicValue(registeredGenericTool) as Observable<Byte>
-        )
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .retry()
-            .subscribe(observerDisplayMetric)
+            Observable.merge(
+                mBleDrainCleanerToolCommunicationManager.readMetricDisplay(tool, "toolParameters") as Observable<Byte>,
+                mBleDrainCleanerToolCommunicationManager.readCharacteristicValue(tool) as Observable<Byte>
+            )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry()
+                .subscribe(observerDisplayMetric)
+        }
     }
 
     override fun clear() {
