@@ -73,7 +73,9 @@ public final class PressToolEditViewModel extends androidx.compose.foundation.la
         if (productRegistration != null) {
             ProductRegistration findById = this.registrationManager.findById(productRegistration.getId());
             this.registration = findById;
-            findById.setProduct(d(findById.getProductId()));
+            if (findById != null) {
+                findById.setProduct(d(findById.getProductId()));
+            }
         }
     }
 
