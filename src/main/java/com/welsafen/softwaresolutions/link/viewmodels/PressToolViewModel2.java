@@ -278,6 +278,7 @@ public final class PressToolViewModel2
 			sqle.printStackTrace();
 			callback.onError(LinkUtils.getLocalizedContext((ToolboxApplication) application)
 				.getString(R.string.something_went_wrong_please_try_again));
+			return;
 		}
 		callback.onComplete();
 	}
