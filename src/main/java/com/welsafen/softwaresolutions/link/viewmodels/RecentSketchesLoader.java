@@ -39,6 +39,9 @@ public final class RecentSketchesLoader implements lifecycle.ToolFilter {
             // The stored int is used as an index into Unit.values(). A missing key gives 0, which
             // is the first constant. A value outside the enum's range throws.
             RecentSketchesWidgetFragment.Unit unit = RecentSketchesWidgetFragment.Unit.values()[contentResolver.call(parse, "getSharedPreferencesInt", "", null).getInt("unit_with_inches", 0)];
+            if (this.cursor != null) {
+                this.cursor.close();
+            }
             this.cursor = fragmentActivity.getContentResolver().query(parse, strArr, null, null, null);
             // A null or empty cursor leaves the list empty, but the listener is still notified
             // below.
@@ -89,6 +92,10 @@ public final class RecentSketchesLoader implements lifecycle.ToolFilter {
 
     @Override
     public final void onDestroy() {
+        if (this.cursor != null) {
+            this.cursor.close();
+            this.cursor = null;
+        }
     }
 
     @Override
