@@ -41,15 +41,15 @@ class ReminderNotificationsFragmentViewModel(
     }
 
     /**
-     * Requires drainCleanerRemindersConfiguration and its remindersList to be non-null, or the !!
-     * throws. An enabled reminder adds a notification once it is due. A disabled reminder removes
+     * Does nothing when drainCleanerRemindersConfiguration or its remindersList is null. An
+     * enabled reminder adds a notification once it is due. A disabled reminder removes
      * its notification.
      */
     fun addReminderIfDue(dto: LastSeenDrainCleanerToolDto, reminderType: ReminderType,
                          intervalInSeconds: Long, title: String, description: String
     ) {
-        if (!dto.drainCleanerRemindersConfiguration?.remindersList!!.isEmpty() &&
-            dto.drainCleanerRemindersConfiguration?.remindersList!!.any { it.type == reminderType.value }
+        if (dto.drainCleanerRemindersConfiguration?.remindersList?.isEmpty() == false &&
+            dto.drainCleanerRemindersConfiguration?.remindersList?.any { it.type == reminderType.value } == true
         ) {
             // Only the first reminder of this type counts; any later duplicates are ignored.
             val reminderDto = dto.drainCleanerRemindersConfiguration?.remindersList!!
