@@ -105,8 +105,8 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 				toolRegToAdd.setProductRegistrationId(registration.getId());
 			}
 
-			// A failed upsert is only logged. The registration is still merged and onComplete
-			// still fires.
+			// A failed upsert is logged and rethrown, so the registration is not merged and
+			// onComplete does not fire.
 			try {
 				// lets the SQLException catch compile
 				if (false) {
@@ -115,6 +115,7 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 				toolRepository.database.saveTool(toolRegToAdd);
 			} catch (SQLException sqle) {
 				sqle.printStackTrace();
+				throw sqle;
 			}
 
 			registration.setRegisteredBLETool(toolRegToAdd);
