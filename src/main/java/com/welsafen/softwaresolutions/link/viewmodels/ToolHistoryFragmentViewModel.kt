@@ -25,6 +25,7 @@ import java.util.ArrayList
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.Period
+import org.joda.time.PeriodType
 
 /**
  * Builds the tool-history rows for currentTool and publishes them through historyFlow.
@@ -59,7 +60,7 @@ class ToolHistoryFragmentViewModel(
             // Months are counted from creation plus the whole years. For example, created
             // 2021-01-15 and now 2023-03-10 gives 2 years and 1 month.
             val monthsSince = Period(creationTimestamp.plusYears(yearsSince), now).months
-            val daysSince = Period(creationTimestamp.plusYears(yearsSince).plusMonths(monthsSince), now).days
+            val daysSince = Period(creationTimestamp.plusYears(yearsSince).plusMonths(monthsSince), now, PeriodType.yearMonthDay()).days
             additionalItems.add(
                 ToolHistoryItem(
                     LinkUtils.getLocalizedResources(app).getString(R.string.total_time_in_service),
