@@ -403,12 +403,13 @@ public final class ToolListViewModel implements lifecycle.ToolFilter {
                     boolean equal;
                     RegistrationHolder first;
 
-                    // Only the first collected item is compared against this tool.
+                    // Every collected item is compared against this tool.
                     Iterator<RegistrationHolder> iterator = list.iterator();
-                    if (iterator.hasNext() && (first = iterator.next()) instanceof ProductToolViewModel) {
-                        equal = t.hasSameSerialNrAndIdAs(((ProductToolViewModel) first).toolModel.getRegisteredTool());
-                    } else {
-                        equal = false;
+                    equal = false;
+                    while (!equal && iterator.hasNext()) {
+                        if ((first = iterator.next()) instanceof ProductToolViewModel) {
+                            equal = t.hasSameSerialNrAndIdAs(((ProductToolViewModel) first).toolModel.getRegisteredTool());
+                        }
                     }
 
                     if ((!(equal))) {
