@@ -177,7 +177,7 @@ public final class ToolObserver extends io.reactivex.rxjava3.observers.Disposabl
                 // A connection observer is started only while the app is in the foreground and no
                 // live observer exists. This keeps repeated scan results from opening duplicate
                 // subscriptions.
-                if (!LinkUtils.isAppInBackground(toolDetailViewModel.application)) {
+                if (bleTool != null && !LinkUtils.isAppInBackground(toolDetailViewModel.application)) {
                     io.reactivex.rxjava3.observers.DisposableObserver connectionObserver = toolDetailViewModel.activity;
                     if (connectionObserver == null || connectionObserver.isDisposed()) {
                         toolDetailViewModel.activity = new SwitchingObserver(toolDetailViewModel, bleTool, 7);
@@ -208,9 +208,11 @@ public final class ToolObserver extends io.reactivex.rxjava3.observers.Disposabl
                 BLETool currentTool = toolDetailViewModel.bleTool;
                 // The stored level is taken from the tool's scan response, not directly from the
                 // read result.
-                int batteryLevel = ((BLEGenericTool) currentTool).getBLEGenericToolScanResponse().getBatteryLevel();
                 RegisteredBLEGenericTool lastSeenTool = toolDetailViewModel.registeredTool;
-                lastSeenDto.setBatteryLevel(batteryLevel);
+                if (currentTool != null) {
+                    int batteryLevel = ((BLEGenericTool) currentTool).getBLEGenericToolScanResponse().getBatteryLevel();
+                    lastSeenDto.setBatteryLevel(batteryLevel);
+                }
                 GenericToolHelper.saveLastSeenDto(lastSeenDto, lastSeenTool);
                 RegisteredBLEGenericTool registeredBLEGenericTool = toolDetailViewModel.registeredTool;
                 toolDetailViewModel.toolRepository.update(registeredBLEGenericTool, true);
@@ -238,7 +240,7 @@ public final class ToolObserver extends io.reactivex.rxjava3.observers.Disposabl
             default:
                 // A true value (an active session) has the tool write its beacon settings, but only for tools whose Bluetooth spec
                 // version is 4 or higher. A false value does nothing.
-                if ((Boolean) obj) {
+                if ((Boolean) obj && this.viewModel.statusFragment != null) {
                     ToolDetailViewModel statusViewModel = this.viewModel.statusFragment.host.viewModel;
                     if (statusViewModel.registeredTool.getConnectedToolModel().getBluetoothSpecVersion() >= 4) {
                         io.reactivex.rxjava3.internal.operators.completable.h_2 subscribed = h6.a_2.b(statusViewModel.prefsManager.completedOperation().toObservable())
