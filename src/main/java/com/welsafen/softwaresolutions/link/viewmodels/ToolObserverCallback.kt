@@ -125,8 +125,15 @@ class ToolObserverCallback : DisposableObserver<Any> {
                 }
             }
 
-            // Errors for the usage-history kind are ignored.
+            // Errors for the usage-history kind end loading and refresh the activity.
             1 -> {
+                val viewModel = owner as DrainCleanerUsageHistoryViewModel
+                viewModel.isLoading = false
+                val historyCallback = viewModel.activityRef
+                if (historyCallback != null) {
+                    val activity: DrainCleanerUsageHistoryActivity = historyCallback.activity
+                    activity.runOnUiThread(UsageHistoryUiTask(activity, 7))
+                }
             }
 
             2 -> {
