@@ -104,11 +104,12 @@ public final class ToolRegistrationForm implements ToolRegistrationContract {
                 this.registration.setRegistrationSource(str);
             }
             // onSuccess runs only after createRegistration returns. If it throws SQLException, the
-            // callback gets neither onSuccess nor onError.
+            // callback gets onError instead.
             this.registrationManager.createRegistration(this.registration);
             registrationCallback.onSuccess();
         } catch (SQLException e) {
             e.printStackTrace();
+            registrationCallback.onError(LinkUtils.getLocalizedResources(this.application).getString(R.string.something_went_wrong_please_try_again));
         }
     }
 
