@@ -82,7 +82,7 @@ public final class ToolStateObserver2 extends io.reactivex.rxjava3.observers.Dis
                         // real time before the UI refresh.
                         detailFragment.lastRefreshTime = new DateTime(0L);
                         detailFragment.refreshPressToolUi();
-                        RegisteredBLETool connectedTool = ((PressToolViewModel) detailFragment.viewModel.toolHolder).pressTool;
+                        RegisteredBLETool connectedTool = detailViewModel != null ? detailViewModel.pressTool : null;
                         if (connectedTool != null) {
                             detailFragment.broadcastConnectionState("STATE_CONNECTED", connectedTool.getMacAddress(), false);
                         }
