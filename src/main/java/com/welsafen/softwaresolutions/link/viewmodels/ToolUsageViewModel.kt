@@ -404,10 +404,6 @@ class ToolUsageViewModel : ToolUsagePresenter, GenericToolController {
             }
             syncObserver = null
         }
-        val observer = syncObserver as ToolObserver?
-        if (observer != null && !observer.isDisposed) {
-            observer.dispose()
-        }
     }
 
     /**
