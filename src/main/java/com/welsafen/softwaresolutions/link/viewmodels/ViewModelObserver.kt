@@ -43,9 +43,8 @@ class ViewModelObserver(
                     }
                 }
                 val newList = tools.toList()
-                // The flow is updated only when the count changes, so a same-size list with
-                // different tools is not published.
-                if (newList.size != viewModel.connectedToolsFlow.value.size) {
+                // The flow is updated only when the list of tools changes.
+                if (newList != viewModel.connectedToolsFlow.value) {
                     viewModel.connectedToolsFlow.value = newList
                 }
             }
