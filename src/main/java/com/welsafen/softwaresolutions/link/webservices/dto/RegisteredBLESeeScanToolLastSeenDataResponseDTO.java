@@ -83,7 +83,7 @@ public class RegisteredBLESeeScanToolLastSeenDataResponseDTO implements Serializ
             // Timestamps are parsed with the Joda-Time ISO parser, which throws
             // IllegalArgumentException on a malformed string. The later instant returns -1 and so
             // sorts earlier; a timestamp one hour after the other gives -1.
-            return DateTime.parse(this.getClientTimestamp()).isAfter(DateTime.parse(registeredBLESeeScanToolLastSeenDataResponseDTO.getClientTimestamp())) ? -1 : 1;
+            return DateTime.parse(registeredBLESeeScanToolLastSeenDataResponseDTO.getClientTimestamp()).compareTo(DateTime.parse(this.getClientTimestamp()));
         }
     }
 }
