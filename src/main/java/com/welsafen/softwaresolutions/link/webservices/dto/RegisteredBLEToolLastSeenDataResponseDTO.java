@@ -149,10 +149,11 @@ public class RegisteredBLEToolLastSeenDataResponseDTO implements Serializable, C
             // Newer timestamps sort first
             if (dto1Joda.isAfter(dto2Joda)) {
                 return -1;
-            } else {
-                // Also reached for equal instants written as different strings, which return 1 in
-                // both directions.
+            } else if (dto1Joda.isBefore(dto2Joda)) {
                 return 1;
+            } else {
+                // Equal instants written as different strings compare equal.
+                return 0;
             }
         }
     }
