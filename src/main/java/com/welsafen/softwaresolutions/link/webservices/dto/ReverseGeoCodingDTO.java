@@ -25,6 +25,9 @@ public class ReverseGeoCodingDTO {
         boolean foundCountry = false;
 
         String formattedAddress = "";
+        String locality = "";
+        String adminAreaLevelOne = "";
+        String country = "";
 
         // status must be non-null or this throws. Any value other than "OK", in any case, returns
         // "".
@@ -35,7 +38,7 @@ public class ReverseGeoCodingDTO {
                     if (!foundLocality) {
                         for (String type : addressComponents.types) {
                             if (type.equalsIgnoreCase(LOCALITY)) {
-                                formattedAddress += addressComponents.long_name;
+                                locality = addressComponents.long_name;
                                 foundLocality = true;
                                 break;
                             }
@@ -45,9 +48,9 @@ public class ReverseGeoCodingDTO {
                     if (!foundAdminAreaLevelOne) {
                         for (String type : addressComponents.types) {
                             if (type.equalsIgnoreCase(ADMINISTRATIVE_AREA_LEVEL_1)) {
-                                // The prefix is added even when no locality was found, so B and C
-                                // alone give ", B, C".
-                                formattedAddress += ", " + addressComponents.long_name;
+                                // Parts are joined after the loop, so B and C
+                                // alone give "B, C".
+                                adminAreaLevelOne = addressComponents.long_name;
                                 foundAdminAreaLevelOne = true;
                                 break;
                             }
@@ -57,7 +60,7 @@ public class ReverseGeoCodingDTO {
                     if (!foundCountry) {
                         for (String type : addressComponents.types) {
                             if (type.equalsIgnoreCase(COUNTRY_KEY)) {
-                                formattedAddress += ", " + addressComponents.long_name;
+                                country = addressComponents.long_name;
                                 foundCountry = true;
                                 break;
                             }
@@ -73,7 +76,21 @@ public class ReverseGeoCodingDTO {
             }
         }
 
+        if (foundLocality) {
+            formattedAddress = appendPart(formattedAddress, locality);
+        }
+        if (foundAdminAreaLevelOne) {
+            formattedAddress = appendPart(formattedAddress, adminAreaLevelOne);
+        }
+        if (foundCountry) {
+            formattedAddress = appendPart(formattedAddress, country);
+        }
+
         return formattedAddress;
+    }
+
+    private static String appendPart(String address, String part) {
+        return address.isEmpty() ? String.valueOf(part) : address + ", " + part;
     }
 
     public class Results
