@@ -3,6 +3,7 @@ package io.reactivex.rxjava3.internal.operators.observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 import java.util.Collection;
 
@@ -29,7 +30,7 @@ public final class r_2 implements Observer<Object>, Disposable {
             v = r.get();
         } catch (Throwable ex) {
             d.dispose();
-            g.onError(ex);
+            EmptyDisposable.error(ex, g);
             return;
         }
         g.onSubscribe(this);
