@@ -309,7 +309,7 @@ open class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrat
 
             // detailsFragment is replaced only when the product is found and has documents.
             // Otherwise it keeps its previous value.
-            val product: Product? = viewModel.findProductById(viewModel.registration.productId)
+            val product: Product? = viewModel.registration?.let { registration -> viewModel.findProductById(registration.productId) }
 
             if (product != null && !viewModel.productRepository.getRelatedApps(product).isEmpty()) {
                 detailsFragment = ProductInfoFragment.newInstance(product, false)
@@ -321,7 +321,7 @@ open class ProductRegistrationDrainCleanerToolDetailsActivity : ProductRegistrat
 
         // Only tools with an unknown schema revision get a dialog. Example: a latest version of
         // "3.2.0" gives the update prompt, while "3.1.6" or null gives the plain alert.
-        if (!viewModel.genericTool.hasKnownSchemaRevision()) {
+        if (tool != null && !tool.hasKnownSchemaRevision()) {
             firmwareVersion = viewModel.localeManager.latestVersionAvailable
             // Suggest updating when the reported version is newer than 3.1.6
             if (firmwareVersion != null && LinkUtils.parseVersionNumber("3.1.6") < LinkUtils.parseVersionNumber(firmwareVersion!!)) {

@@ -539,7 +539,7 @@ open class ProductRegistrationGenericToolDetailsActivity : ProductRegistrationDe
                 orderingFragment.arguments = args
                 serviceFragment = orderingFragment
             }
-            val product = viewModel.findProductById(viewModel.registration.productId)
+            val product = if (registration != null) viewModel.findProductById(registration.productId) else null
             if (product != null && !viewModel.productRepository.getRelatedApps(product).isEmpty()) {
                 detailsFragment = ProductInfoFragment.newInstance(product, false)
             }
