@@ -40,7 +40,6 @@ public final class ChangePasswordActivity_
         newPasswordLayout = (TextInputLayout) finder.findView(R.id.new_password_layout);
         currentPasswordLayout = (TextInputLayout) finder.findView(R.id.current_password_layout);
         setupViews();
-        setupViews();
     }
 
     @Override

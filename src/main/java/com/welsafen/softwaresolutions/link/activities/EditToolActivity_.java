@@ -62,7 +62,6 @@ public final class EditToolActivity_ extends EditToolActivity implements ViewFin
             this.calendarButton.setOnClickListener(new DatePickerClickListener(this, 1));
         }
         this.populateForm();
-        this.populateForm();
     }
 
     @Override

@@ -75,7 +75,6 @@ public final class EditUserProfileActivity_ extends EditUserProfileActivity
         headerSeparator = finder.findView(R.id.header_separator);
         emailVerifiedContainer = finder.findView(R.id.container_email_verified);
         setupViews();
-        setupViews();
     }
 
     @Override

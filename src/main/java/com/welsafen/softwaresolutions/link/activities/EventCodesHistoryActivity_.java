@@ -49,7 +49,6 @@ public final class EventCodesHistoryActivity_ extends EventCodesHistoryActivity
 
         // Runs only after every view field above is bound.
         setupEventCodesList();
-        setupEventCodesList();
     }
 
     @Override

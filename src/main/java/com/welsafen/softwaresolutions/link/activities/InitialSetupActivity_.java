@@ -31,7 +31,6 @@ public final class InitialSetupActivity_ extends InitialSetupActivity
         // The pager must be bound before setupViews, which uses it straight away.
         viewPager = (NonSwipeableViewPager) finder.findView(R.id.view_pager);
         setupViews();
-        setupViews();
     }
 
     @Override

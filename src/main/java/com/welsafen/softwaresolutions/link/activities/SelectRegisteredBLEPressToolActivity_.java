@@ -32,7 +32,6 @@ public final class SelectRegisteredBLEPressToolActivity_ extends SelectRegistere
         this.fragmentContainer = (FrameLayout) viewFinder.findViewById(R.id.container_browse_tools_or_products);
         this.anchorView = viewFinder.findViewById(R.id.container_progress_bar);
         super.showToolList();
-        super.showToolList();
     }
 
     @Override
