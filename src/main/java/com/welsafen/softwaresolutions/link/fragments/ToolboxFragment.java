@@ -216,6 +216,9 @@ public class ToolboxFragment extends ToolboxBaseFragment implements Connectivity
         if (internetReceiver != null) {
             getActivity().unregisterReceiver(internetReceiver);
         }
+        if (InternetConnectivityReceiver.connectivityListener == this) {
+            InternetConnectivityReceiver.connectivityListener = null;
+        }
         if (cloudSyncReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(cloudSyncReceiver);
         }
