@@ -280,9 +280,8 @@ public final class DispatchRunnable implements Runnable {
                         throw (CertificateException) null;
                     }
                     String encryptedUsername = LinkUtils.toBase64(encryptor.q(accountSyncViewModel.selectedTag));
-                    accountManager.appPreferences.preferences.edit().putString("account_encrypted_username", encryptedUsername).commit();
                     String encryptedPassword = LinkUtils.toBase64(encryptor.q(accountSyncViewModel.lastError));
-                    accountManager.appPreferences.preferences.edit().putString("account_encrypted_password", encryptedPassword).commit();
+                    accountManager.appPreferences.preferences.edit().putString("account_encrypted_username", encryptedUsername).putString("account_encrypted_password", encryptedPassword).commit();
                     return;
                 } catch (NoSuchProviderException | SignatureException | UnrecoverableEntryException | BadPaddingException | CertificateException | IllegalBlockSizeException | InvalidAlgorithmParameterException | InvalidKeyException | KeyStoreException | IOException | NoSuchAlgorithmException | NoSuchPaddingException e) {
                     e.printStackTrace();
