@@ -3,6 +3,7 @@ package com.welsafen.softwaresolutions.link.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -73,6 +75,18 @@ public class ScanPrerequisitesTest {
 		tabs.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(TestHost.find(card, "Bluetooth is off"));
+	}
+
+	@Test
+	public void leavingMyToolsWhileTheScanLacksSomethingStopsItsChecksWithoutACrash() throws Exception {
+		ActivityController<MainTabsActivity_> tabs = Robolectric.buildActivity(MainTabsActivity_.class).setup();
+		TestHost.idle(200);
+		assertNotNull(TestHost.find(tabs.get().findViewById(R.id.item_toolbox_permissions_and_services),
+				"Location permission is required to scan for nearby tools."));
+		// The user leaves while the card still waits for the permission; its next check comes two seconds later.
+		tabs.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(tabs.get().isDestroyed());
 	}
 
 	@Test
