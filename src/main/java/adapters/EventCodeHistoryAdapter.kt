@@ -62,7 +62,7 @@ class EventCodeHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as EventCodeViewHolder
-        val item = items[holder.bindingAdapterPosition] as EventCodeInfo
+        val item = items[position] as EventCodeInfo
 
         holder.apply {
             val eventCode = item.code

@@ -324,9 +324,8 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
 
                 if (holder instanceof NotRegisteredListViewHolder) {
                     NotRegisteredListViewHolder notRegViewHolder = (NotRegisteredListViewHolder) holder;
-                    // The group is read through holder.getAdapterPosition() rather than the position argument. The
-                    // row is filled only when that item is a ReadyToolGroup.
-                    RegistrationHolder regHolder = (RegistrationHolder) this.items.get(holder.getAdapterPosition());
+                    // The row is filled only when the item is a ReadyToolGroup.
+                    RegistrationHolder regHolder = (RegistrationHolder) this.items.get(position);
                     if (regHolder instanceof ReadyToolGroup) {
                         ReadyToolGroup readyToolGroup = (ReadyToolGroup)regHolder;
                         ToolboxItemActionCallback actionCallback = new ToolboxItemActionCallback(this);
@@ -552,7 +551,7 @@ public final class ToolboxListAdapter extends ToolboxBaseAdapter {
             case 100002: {
                 if (holder instanceof StuckInBootloaderViewHolder) {
                     StuckInBootloaderViewHolder holder2 = (StuckInBootloaderViewHolder) holder;
-                    RegistrationHolder registrationHolder2 = (RegistrationHolder) this.items.get(holder.getAdapterPosition());
+                    RegistrationHolder registrationHolder2 = (RegistrationHolder) this.items.get(position);
                     if(registrationHolder2 instanceof BootloaderToolGroup) {
 
                         BootloaderToolGroup toolGroup2 = (BootloaderToolGroup)registrationHolder2;
