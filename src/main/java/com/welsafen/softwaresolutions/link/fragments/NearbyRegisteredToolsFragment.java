@@ -137,8 +137,7 @@ public final class NearbyRegisteredToolsFragment extends NearbyToolsBaseFragment
             throw new IllegalArgumentException("Context must not be null.");
         }
 
-        Context applicationContext =  activity1.getApplicationContext();
-        adapter.imageLoader = new com.squareup.picasso.Picasso.Builder(applicationContext).build();
+        adapter.imageLoader = com.squareup.picasso.Picasso.get();
         adapter.data = activity;
         this.adapter = adapter;
         // The layout manager is vertical (1) and not reversed.
