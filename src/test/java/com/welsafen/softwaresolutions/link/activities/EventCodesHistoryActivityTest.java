@@ -26,12 +26,25 @@ public class EventCodesHistoryActivityTest {
 
     @Test
     public void theHistoryShowsTheToolsLoggedEvent() throws Exception {
+        Activity history = openHistoryOf(new EventCode(17, true, 3, 0xCC0000, 0xCC0000, "Motor overload", "The motor drew too much current."));
+        assertNotNull(TestHost.find(history.getWindow().getDecorView(), "Motor overload"));
+    }
+
+    /** A colour without red, as the server sends a green event code, still lists the event. */
+    @Test
+    public void theHistoryShowsAnEventCodedInGreen() throws Exception {
+        Activity history = openHistoryOf(new EventCode(17, true, 1, 0x00A000, 0x00A000, "Run complete", "The run ended normally."));
+        assertNotNull(TestHost.find(history.getWindow().getDecorView(), "Run complete"));
+    }
+
+    /** The drain machine logged the event code once; its history screen, opened from its details screen. */
+    private static Activity openHistoryOf(EventCode code) throws Exception {
         TestHost.startProviders();
         TestHost.bluetoothOn();
         TestHost.registerTool(50, "5", "04DF", "FE20", "Drain machine", "SN-0001");
         // The event codes as the sync stores them from the server.
         ToolboxApplication.component.createDeviceSession().databaseHelper.database.getDao(EventCode.class)
-                .createOrUpdate(new EventCode(17, true, 3, 0xCC0000, 0xCC0000, "Motor overload", "The motor drew too much current."));
+                .createOrUpdate(code);
         GenericTool cleaner = new GenericTool(5, "SN-0001");
         cleaner.cableLength = 75;
         cleaner.eventHistory.add(new GenericTool.Event(17, Instant.parse("2026-11-03T08:00:00Z")));
@@ -43,6 +56,6 @@ public class EventCodesHistoryActivityTest {
         Intent intent = TestHost.awaitStart();
         Activity history = Robolectric.buildActivity(EventCodesHistoryActivity_.class, intent).setup().get();
         TestHost.idle(2000);
-        assertNotNull(TestHost.find(history.getWindow().getDecorView(), "Motor overload"));
+        return history;
     }
 }
