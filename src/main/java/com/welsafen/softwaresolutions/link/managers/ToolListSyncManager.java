@@ -244,7 +244,7 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
                                 // any existing task and starts the stack above the home screen.
                                 intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-                                PendingIntent contentIntent = PendingIntent.getActivities(notificationContext, 0, intents,
+                                PendingIntent contentIntent = PendingIntent.getActivities(notificationContext, pressTool.getId(), intents,
                                         PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0), null);
                                 int productId = registration.getProductId();
                                 Product product;
