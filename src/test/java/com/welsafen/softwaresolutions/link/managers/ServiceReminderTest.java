@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.broadcastReceiver.NotificationPublisher;
+import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
 
 import org.junit.After;
@@ -28,6 +29,8 @@ import backend.Backend;
 import backend.CatalogRoutes;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /** A registered press tool that is due for service: the cloud sync's end schedules its reminder. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,34 @@ public class ServiceReminderTest {
 		assertEquals("Service reminder", reminder.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("You have 150 cycles remaining until your Press tool M20 needs service.",
 				reminder.extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
+	public void eachToolDueForServiceGetsItsOwnReminderThatOpensIt() throws Exception {
+		JsonObject product = new JsonObject();
+		product.addProperty("id", 42);
+		product.addProperty("product_name", "Press tool M32");
+		CatalogRoutes.of(backend).putProduct(product);
+		RegisteredBLEPressTool second = new RegisteredBLEPressTool();
+		second.setToolServiceWarningEnabled(true);
+		second.setCyclesTillService(90);
+		TestHost.registerTool(second, RegisteredBLEPressTool.RP_350_BLUETOOTH_ADVERTISED_ID, 42, "Press tool M32", "SN-8");
+		TestHost.cloudSync();
+		// Each reminder's text, and the serial number of the registration that tapping it opens.
+		Map<String, String> reminders = new HashMap<>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			Intent intent = shadowOf(alarm.operation).getSavedIntent();
+			if (intent.getComponent() != null && NotificationPublisher.class.getName().equals(intent.getComponent().getClassName())) {
+				Notification reminder = intent.getParcelableExtra("NOTIFICATION");
+				Intent[] opened = shadowOf(reminder.contentIntent).getSavedIntents();
+				ProductRegistration registration = (ProductRegistration) opened[opened.length - 1].getSerializableExtra("extraproductregistration");
+				reminders.put(reminder.extras.getString(Notification.EXTRA_TEXT), registration.getSerialNumber());
+			}
+		}
+		Map<String, String> expected = new HashMap<>();
+		expected.put("You have 150 cycles remaining until your Press tool M20 needs service.", "SN-7");
+		expected.put("You have 90 cycles remaining until your Press tool M32 needs service.", "SN-8");
+		assertEquals(expected, reminders);
 	}
 
 	@Test
