@@ -6,8 +6,6 @@ import android.os.Handler;
 
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 
-import app.collections.q_2;
-
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
@@ -39,9 +37,9 @@ public final class BleScanManager {
     public BleScanManager(ToolboxApplication app) {
         this.app = app;
         final String[] allowedArray = {"samsung"};
-        allowedModels = q_2.r0(allowedArray);
+        allowedModels = kotlin.collections.CollectionsKt.arrayListOf(allowedArray);
         final String[] blockedArray = {"sm-t503"};
-        blockedModels = q_2.r0(blockedArray);
+        blockedModels = kotlin.collections.CollectionsKt.arrayListOf(blockedArray);
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
-import app.text.t
-
 class WriteRTCByteArrayBleOperationResult(
     e: Throwable? = null,
     var bleRTCByteArray: ByteArray? = null
@@ -9,6 +7,6 @@ class WriteRTCByteArrayBleOperationResult(
     BleOperationResult(e) {
     override fun toString(): String {
         // Failure results carry no byte array, so they print as "null".
-        return bleRTCByteArray?.let { t.g0(it) } ?: "null"
+        return bleRTCByteArray?.let { it.decodeToString() } ?: "null"
     }
 }
