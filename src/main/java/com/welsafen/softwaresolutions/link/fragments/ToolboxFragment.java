@@ -306,7 +306,7 @@ public class ToolboxFragment extends ToolboxBaseFragment implements Connectivity
                     supportActionBar.setDisplayHomeAsUpEnabled(false);
                     toolbarActivity.invalidateOptionsMenu();
                 }
-                androidx.core.view.s0_2.s(toolbar, 0.0F);
+                androidx.core.view.ViewCompat.setElevation(toolbar, 0.0F);
                 // Clearing first keeps repeated setup calls from adding the menu items twice.
                 toolbar.getMenu().clear();
                 toolbar.inflateMenu(R.menu.menu_toolbox_activity);
