@@ -41,7 +41,7 @@ public final class ScheduledWorker extends Worker {
             } else {
                 future = scheduler.executor.schedule(command, delay, unit);
             }
-            return io.reactivex.rxjava3.disposables.b_2.a(future);
+            return io.reactivex.rxjava3.disposables.Disposable.fromFuture(future);
         } catch (RejectedExecutionException ignored) {
             return EmptyDisposable.INSTANCE;
         }
