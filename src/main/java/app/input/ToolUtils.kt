@@ -1028,7 +1028,7 @@ abstract class ToolUtils {
         }
 
         fun checkCheckedException(t: Throwable?) {
-            org.apache.commons.lang3.b_2.d(
+            org.apache.commons.lang3.Validate.isTrue(
                 t != null && t !is RuntimeException && t !is Error, "Not a checked exception: $t"
             )
         }
