@@ -415,7 +415,7 @@ class MultiCallback(
                     h6.f_2.c
                     Objects.requireNonNull(throwable, "throwable is null")
                     io.reactivex.rxjava3.internal.operators.flowable.FlowableError<Any>(
-                        io.reactivex.rxjava3.internal.functions.c_2(
+                        io.reactivex.rxjava3.internal.functions.Functions.justSupplier(
                             throwable!!
                         )
                     )
