@@ -105,7 +105,7 @@ public final class ForwardingTextWatcher
         // Reached only by modes the switch does not handle, because modes 0 to 3 return first.
         // Each new text is pushed to the subject as a String.
         String string = String.valueOf(charSequence);
-        ((io.reactivex.rxjava3.subjects.c_2) target).onNext(string);
+        ((io.reactivex.rxjava3.subjects.BehaviorSubject) target).onNext(string);
     }
 
     public final int mode;

@@ -92,7 +92,7 @@ public final class ProductsListFragment extends ProductSearchFragment implements
         searchField.setOnEditorActionListener(new EditorActionHandler(this, 1));
 
         final TextView textView = searchField;
-        final Observable subject = new io.reactivex.rxjava3.subjects.c_2(null);
+        final Observable subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create();
         textView.addTextChangedListener(new ForwardingTextWatcher(subject, 4));
         // Keystrokes are debounced by 1000 ms, so typing "drill" quickly gives one emission one
         // second after the last key. Each emission passes the filter before TextInputConsumer gets
