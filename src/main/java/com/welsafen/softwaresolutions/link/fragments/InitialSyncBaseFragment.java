@@ -161,7 +161,7 @@ public class InitialSyncBaseFragment extends BlePermissionFragment {
                 // The assembled chain is wrapped in order: SyncConsumer 7, then SyncStepAction 19,
                 // then SyncDurationAction with startTime.
                 SyncConsumer errorConsumer = new SyncConsumer(syncManager, 7);
-                io.reactivex.rxjava3.internal.functions.b_2 defaultAction = io.reactivex.rxjava3.internal.functions.f_2.c;
+                io.reactivex.rxjava3.functions.Action defaultAction = io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION;
                 io.reactivex.rxjava3.internal.operators.completable.d_2 withErrorConsumer = new io.reactivex.rxjava3.internal.operators.completable.d_2(allSteps,
                         errorConsumer, defaultAction, 1);
                 SyncStepAction finishAction = new SyncStepAction(syncManager, 19);

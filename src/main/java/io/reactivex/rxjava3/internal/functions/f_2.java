@@ -5,9 +5,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 /** RxJava's Functions and ObjectHelper as the callers see them. */
 public final class f_2 {
 
-    /** The action that does nothing. */
-    public static final b_2 c = new b_2();
-
     /** The consumer that ignores what it gets. */
     public static final Consumer<Object> d = Functions.emptyConsumer();
 
