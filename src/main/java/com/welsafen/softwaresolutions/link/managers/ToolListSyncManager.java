@@ -226,8 +226,8 @@ public final class ToolListSyncManager extends ToolListManager implements Marker
                                 // B becomes [B, A, details].
                                 int size = stackIntents.size();
                                 try {
-                                    for (Intent parentIntent = b1.j_2.a(notificationContext, name); parentIntent != null;
-                                            parentIntent = b1.j_2.a(notificationContext, parentIntent.getComponent())) {
+                                    for (Intent parentIntent = androidx.core.app.NavUtils.getParentActivityIntent(notificationContext, name); parentIntent != null;
+                                            parentIntent = androidx.core.app.NavUtils.getParentActivityIntent(notificationContext, parentIntent.getComponent())) {
                                         stackIntents.add(size, parentIntent);
                                     }
                                 } catch (PackageManager.NameNotFoundException e) {
