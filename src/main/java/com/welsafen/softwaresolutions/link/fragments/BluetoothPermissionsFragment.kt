@@ -16,6 +16,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import com.welsafen.softwaresolutions.link.R
 import com.welsafen.softwaresolutions.link.ToolboxApplication
@@ -73,12 +74,12 @@ open class BluetoothPermissionsFragment: Fragment() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // Any non-granted entry can set the flag, not only the location one. The b1.f_2.a check is
+        // Any non-granted entry can set the flag, not only the location one. The rationale check is
         // always made against ACCESS_FINE_LOCATION.
         if (requestCode == 982) {
             for (i in permissions.indices) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    if (!b1.f_2.a(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                         locationPermissionDenied = true
                     }
                 }
@@ -89,8 +90,8 @@ open class BluetoothPermissionsFragment: Fragment() {
             if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 val context = requireContext()
                 if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
-                            b1.f_2.a(context as Activity, Manifest.permission.BLUETOOTH_SCAN) ||
-                            b1.f_2.a(context, Manifest.permission.BLUETOOTH_CONNECT))
+                            ActivityCompat.shouldShowRequestPermissionRationale(context as Activity, Manifest.permission.BLUETOOTH_SCAN) ||
+                            ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.BLUETOOTH_CONNECT))
                 ) {
                     bluetoothPermissionDenied = true
                 }
