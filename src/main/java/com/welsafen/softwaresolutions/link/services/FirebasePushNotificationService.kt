@@ -221,8 +221,8 @@ class FirebasePushNotificationService : FirebaseMessagingService() {
 
         // broadcast intents
         intent.putExtra("EXTRA_NOTIFICATION", linkNotification)
-        h2.b_2.a(this).c(intent)
-        h2.b_2.a(this).c(notificationsScreenIntent)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(notificationsScreenIntent)
     }
 
 }

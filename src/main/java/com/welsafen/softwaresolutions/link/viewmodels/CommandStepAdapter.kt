@@ -44,7 +44,7 @@ class CommandStepAdapter(
                         viewModel.toolManager.updateLocalTool(tool, true)
                         val notifier = viewModel.batteryLevelNotifier
                         val intent = Intent("BATTERY_LEVEL_CHANGED")
-                        h2.b_2.a(notifier.fragment.requireContext()).c(intent)
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(notifier.fragment.requireContext()).sendBroadcast(intent)
                     }
                     // The -1 is saved and broadcast before this throws, so the stream errors only
                     // after the tool record is updated. Without a registered tool nothing throws.

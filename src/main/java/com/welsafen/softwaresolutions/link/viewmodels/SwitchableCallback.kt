@@ -222,7 +222,7 @@ class SwitchableCallback(
             viewModel.genericToolManager.updateLocalTool(genericTool, true)
             val activityNavigator = viewModel.activityNavigator
             val intent = Intent("BATTERY_LEVEL_CHANGED")
-            h2.b_2.a(activityNavigator.activity).c(intent)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activityNavigator.activity).sendBroadcast(intent)
             val activity = viewModel.activityNavigator.activity
             DialogHelper.createOneButtonDialog(
                 activity,
