@@ -31,18 +31,9 @@ class m_2(
 
         if (!c.isFullyDrawnReported) {
             c.addReporter()
-            var ready = false
-            e.observeReads(d, f) { ready = d() }
             // When d is already true on the first read, reporting and cleanup happen here instead
             // of waiting for a state change.
-            if (ready) {
-                e.clear(d)
-                if (!c.isFullyDrawnReported) {
-                    c.removeReporter()
-                }
-                e.clear()
-                e.stop()
-            }
+            recheck()
         }
     }
 
