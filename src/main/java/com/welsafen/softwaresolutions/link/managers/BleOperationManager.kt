@@ -75,7 +75,10 @@ class BleOperationManager(val bleDeviceConnectionManager: BleConnection){
 
         // concatMap handles one command at a time in arrival order. doOnSubscribe sits before
         // retry, so it runs again on every resubscription.
+        // Operations are queued from several threads at once: serialize() hands their commands on
+        // one at a time, as concatMap needs, so that none is lost.
         subscription = commandSubject
+            .serialize()
             .concatMap(OperationDispatcher(this, 0).asStep())
             .concatMap(OperationDispatcher(this, 2).asStep())
             .doOnError(BleResultMapper.numberOfThreadsCastA)

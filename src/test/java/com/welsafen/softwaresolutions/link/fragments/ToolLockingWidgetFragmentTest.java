@@ -45,9 +45,12 @@ import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.io.output.TeeOutputStream;
 import org.junit.Test;
@@ -470,6 +473,55 @@ public class ToolLockingWidgetFragmentTest {
             assertFalse(printed.toString().contains("NoSuchElementException"));
         } finally {
             System.setErr(log);
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void readsQueuedFromSeveralThreadsAtOnceAllRun() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            V4Tool tool = new V4Tool(20, "SN-V4");
+            ownedTool(backend, tool);
+            tool.inRange();
+            lockingWidget(tool);
+            // A screen's parts queue their reads from their own threads, often at the same moment.
+            ToolBleOperations operations = new ToolBleOperations(ToolboxApplication.component.getBleOperationManager());
+            List<TestObserver<Object>> reads = new ArrayList<>();
+            AtomicBoolean go = new AtomicBoolean();
+            CountDownLatch ready = new CountDownLatch(8);
+            List<Thread> threads = new ArrayList<>();
+            for (int i = 0; i < 8; i++) {
+                String thread = "-" + i + "-";
+                threads.add(new Thread(() -> {
+                    ready.countDown();
+                    while (!go.get()) {
+                        Thread.onSpinWait();
+                    }
+                    for (int read = 0; read < 20; read++) {
+                        TestObserver<Object> queued = operations.readFirmwareVersions(thread + read, BleOperationPriority.HIGH, null).test();
+                        synchronized (reads) {
+                            reads.add(queued);
+                        }
+                    }
+                }));
+            }
+            threads.forEach(Thread::start);
+            ready.await();
+            go.set(true);
+            for (Thread thread : threads) {
+                thread.join();
+            }
+            int running = reads.size();
+            for (int waited = 0; waited < 1200 && running > 0; waited++) {
+                TestHost.idle(100);
+                running = 0;
+                for (TestObserver<Object> read : reads) {
+                    running += read.await(0, TimeUnit.SECONDS) ? 0 : 1;
+                }
+            }
+            assertEquals(0, running);
+        } finally {
             backend.stop();
         }
     }
