@@ -26,8 +26,8 @@ class ReadControlModeBleOperation(
         // rather than an error. So does going 10 seconds without a parameter 31 response. Because
         // the timeout sits after the filter, other notifications do not restart it.
         return bleDeviceConnectionManager.subscribeCharacteristic(
-            uuidReadDeviceId,
-            uuidDeviceId
+            uuidDeviceId,
+            uuidReadDeviceId
         )
             // keep only responses for parameter 31
             .filter {
