@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
+import android.util.Base64
 import app.ble.uuid.GattServiceUuids
 import app.protocol.FirmwareRelease
 import app.protocol.SignedContent
@@ -31,9 +32,9 @@ class ReadFirmwareSummaryContentBleOperation(
             val signedContent: SignedContent = SignedContent.parseFrom(byteArray)
 
             val signedMessage = SignedMessage(
-                signedContent.content.toStringUtf8(),
+                Base64.encodeToString(signedContent.content.toByteArray(), Base64.NO_WRAP),
                 Signature(
-                    value = signedContent.signature.value.toStringUtf8()
+                    value = Base64.encodeToString(signedContent.signature.value.toByteArray(), Base64.NO_WRAP)
                 )
             )
 
