@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
+import android.util.Base64
 import com.welsafen.softwaresolutions.link.managers.BleConnection
 import h6.n_2
 import app.protocol.ModelChangeRecord
@@ -41,14 +42,14 @@ class ReadToolLockingConfigurationBleOperation(
         fun extractData(byteArray: ByteArray): ReadToolLockingConfigurationBleOperationResult {
             val accessResponse = SignedContent.parseFrom(byteArray)
 
-            // The same content bytes are both parsed here and kept below as a UTF-8 string with
+            // The same content bytes are both parsed here and kept below as Base64 text with
             // their signature.
             val modelChangeRecord = ModelChangeRecord.parseFrom(accessResponse.content)
 
             val result = ReadToolLockingConfigurationBleOperationResult(
                 bleToolLockingConfiguration = BleToolLockingConfiguration(
-                    content = accessResponse.content.toStringUtf8(),
-                    signature = Signature(accessResponse.signature.content.toStringUtf8()),
+                    content = Base64.encodeToString(accessResponse.content.toByteArray(), Base64.NO_WRAP),
+                    signature = Signature(Base64.encodeToString(accessResponse.signature.content.toByteArray(), Base64.NO_WRAP)),
                     signatureMeta = SignatureMeta(
                         KeyLevel.values()[modelChangeRecord.signatureMeta.keyLevel.ordinal],
                         nonce = modelChangeRecord.signatureMeta.nonce.toStringUtf8()
