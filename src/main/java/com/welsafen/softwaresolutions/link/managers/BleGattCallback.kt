@@ -174,8 +174,13 @@ class BleGattCallback constructor(val manager: BleConnection) : BluetoothGattCal
             "BLE-LOG",
             String.format(Locale.getDefault(), "Characteristic write UUID: %s Status: %d", characteristic.uuid.toString(), status),
         "Value: " + characteristic.value.contentToString())
-        // A write result carries only type 2 and the characteristic UUID, with no value.
-        manager.characteristicSubject.onNext(HttpResult(2, characteristic.uuid.toString()))
+        // A write result carries type 2 and the characteristic UUID, with no value. A failed write
+        // carries an error, which the writers pass on.
+        val result = HttpResult(2, characteristic.uuid.toString())
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            result.error = Exception("Characteristic write failed with status $status")
+        }
+        manager.characteristicSubject.onNext(result)
     }
 
     override fun onCharacteristicChanged(
