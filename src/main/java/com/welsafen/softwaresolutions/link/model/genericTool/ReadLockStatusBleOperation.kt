@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
+import android.util.Base64
 import app.ble.uuid.GattServiceUuids
 import app.protocol.LockStatusReport
 import app.protocol.SignedContent
@@ -32,8 +33,8 @@ class ReadLockStatusBleOperation(
             val signedContent: SignedContent = SignedContent.parseFrom(byteArray)
 
             val signedMessage = SignedMessage(
-                signedContent.content.toStringUtf8(),
-                Signature(signedContent.signature.value.toStringUtf8())
+                Base64.encodeToString(signedContent.content.toByteArray(), Base64.NO_WRAP),
+                Signature(Base64.encodeToString(signedContent.signature.value.toByteArray(), Base64.NO_WRAP))
             )
 
             val statusReport: LockStatusReport =
@@ -46,7 +47,7 @@ class ReadLockStatusBleOperation(
             signedMessage.content!!, signedMessage.signature!!,
             SignatureMeta(
                 keyLevel = KeyLevel.values()[statusReport.signatureMeta.keyLevel.ordinal],
-                nonce = statusReport.signatureMeta.nonce.toStringUtf8()
+                nonce = Base64.encodeToString(statusReport.signatureMeta.nonce.toByteArray(), Base64.NO_WRAP)
             ),
             LockStatus.values()[statusReport.overallStatus.ordinal],
             LockStatus.values()[statusReport.immediateLockStatus.ordinal],
