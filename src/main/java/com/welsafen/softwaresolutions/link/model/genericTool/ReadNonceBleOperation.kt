@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
+import android.util.Base64
 import com.welsafen.softwaresolutions.link.managers.BleConnection
 import app.ble.uuid.GattServiceUuids
 import h6.n_2
@@ -28,15 +29,15 @@ class ReadNonceBleOperation(
             val remoteNoncePacket = NonceToken.parseFrom(remoteSignedContent.content)
 
             // KeyLevel is picked by the ordinal of the protocol's enum, so both must list levels
-            // in the same order; a higher ordinal throws. content holds the nonce as UTF-8 text,
-            // so invalid bytes become replacement characters, while nonce keeps the raw bytes.
+            // in the same order; a higher ordinal throws. content holds the nonce as Base64 text,
+            // while nonce keeps the raw bytes.
             return ReadNonceBleOperationResult(
                 bleNonce = BleNonce(
-                    content = remoteNoncePacket.nonce.toStringUtf8(),
-                    signature = Signature(remoteSignedContent.signature.content.toStringUtf8()),
+                    content = Base64.encodeToString(remoteNoncePacket.nonce.toByteArray(), Base64.NO_WRAP),
+                    signature = Signature(Base64.encodeToString(remoteSignedContent.signature.content.toByteArray(), Base64.NO_WRAP)),
                     signatureMeta = SignatureMeta(
                         keyLevel = KeyLevel.values()[remoteNoncePacket.signatureMeta.keyLevel.ordinal],
-                        nonce = remoteNoncePacket.signatureMeta.nonce.toStringUtf8()
+                        nonce = Base64.encodeToString(remoteNoncePacket.signatureMeta.nonce.toByteArray(), Base64.NO_WRAP)
                     ),
                     nonce = remoteNoncePacket.nonce.toByteArray()
                 )
