@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.model.genericTool
 
 import android.annotation.SuppressLint
+import android.util.Base64
 import app.ble.uuid.GattServiceUuids
 import com.welsafen.softwaresolutions.link.dal.remote.RemoteResponseMapper
 import com.welsafen.softwaresolutions.link.managers.BleConnection
@@ -189,13 +190,13 @@ sealed class ReadEventListContentBleOperation {
             val bleEvents = evArr.map {
                 BleEvent(it.date, it.sequence, it.code)
             }
-            val content = res.content.toStringUtf8()
-            val signature = res.signature.content.toStringUtf8().let {
+            val content = Base64.encodeToString(res.content.toByteArray(), Base64.NO_WRAP)
+            val signature = Base64.encodeToString(res.signature.content.toByteArray(), Base64.NO_WRAP).let {
                 Signature(it)
             }
             val signatureMeta = SignatureMeta(
                 keyLevel = KeyLevel.values().get(evLog.signatureMeta.keyLevel.ordinal),
-                nonce = evLog.signatureMeta.nonce.toStringUtf8(),
+                nonce = Base64.encodeToString(evLog.signatureMeta.nonce.toByteArray(), Base64.NO_WRAP),
             )
             return ReadActiveEventListContentBleOperationResult(
                 bleEventListContent = BleEventListContent(content, signature, signatureMeta, bleEvents)
