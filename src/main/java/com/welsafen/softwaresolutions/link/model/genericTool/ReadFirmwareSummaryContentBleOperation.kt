@@ -101,7 +101,7 @@ class ReadFirmwareSummaryContentBleOperation(
                 signature = signedMessage.signature!!,
                 signatureMeta = SignatureMeta(
                     keyLevel = KeyLevel.values()[firmwareRelease.signatureMeta.keyLevel.ordinal],
-                    nonce = firmwareRelease.signatureMeta.nonce.toStringUtf8()
+                    nonce = Base64.encodeToString(firmwareRelease.signatureMeta.nonce.toByteArray(), Base64.NO_WRAP)
                 ),
                 projectCode = firmwareRelease.projectCode,
                 firmwareUpdateReadiness = FirmwareUpdateReadiness.values()[firmwareRelease.firmwareUpdateReadiness.ordinal],

@@ -19,9 +19,8 @@ class ReadPublicKeyConfigurationBleOperation(
         const val TAG = "ReadPublicKeyConfigurationBleOperation"
 
         /**
-         * Unlike the nonce parser, content here is the whole serialized KeyBundle read as UTF-8
-         * text, so invalid byte sequences are replaced and the text can differ from the signed
-         * bytes.
+         * Unlike the nonce parser, content here is the whole serialized KeyBundle, held as Base64
+         * text so that it keeps the signed bytes.
          */
         fun extractData(byteArray: ByteArray): ReadPublicKeyConfigurationBleOperationResult {
             val remoteSignedContent = SignedContent.parseFrom(byteArray)
@@ -34,11 +33,11 @@ class ReadPublicKeyConfigurationBleOperation(
             // field gives an empty string.
             return ReadPublicKeyConfigurationBleOperationResult(
                 blePublicKeyConfiguration = BlePublicKeyConfiguration(
-                    content = remoteSignedContent.content.toStringUtf8(),
-                    signature = Signature(remoteSignedContent.signature.content.toStringUtf8()),
+                    content = Base64.encodeToString(remoteSignedContent.content.toByteArray(), Base64.NO_WRAP),
+                    signature = Signature(Base64.encodeToString(remoteSignedContent.signature.content.toByteArray(), Base64.NO_WRAP)),
                     signatureMeta = SignatureMeta(
                         keyLevel = KeyLevel.values()[remotePublicKeyConfigurationPacket.signatureMeta.keyLevel.ordinal],
-                        nonce = remotePublicKeyConfigurationPacket.signatureMeta.nonce.toStringUtf8()
+                        nonce = Base64.encodeToString(remotePublicKeyConfigurationPacket.signatureMeta.nonce.toByteArray(), Base64.NO_WRAP)
                     ),
                     serviceKey = Base64.encodeToString(
                         remotePublicKeyConfigurationPacket.serviceKey.toByteArray(),
