@@ -22,11 +22,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 final io.reactivex.rxjava3.observers.DisposableObserver existingTask = (com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver) presenter.o;
                 // Only start a new request when no request is running
                 if (existingTask == null || existingTask.isDisposed()) {
-                    presenter.o = new com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver(presenter, 10);
                     final com.welsafen.softwaresolutions.link.viewmodels.ProfileItem selectedItem = presenter.j();
                     // With no selected item, nothing is requested and the progress bar is left
                     // unchanged.
                     if (selectedItem != null) {
+                        presenter.o = new com.welsafen.softwaresolutions.link.viewmodels.GpsTimeoutObserver(presenter, 10);
                         ((ProfileChangeCallback) presenter.f).fragment.progressBar.setVisibility(View.VISIBLE);
                         final com.welsafen.softwaresolutions.link.managers.ServiceExchange profileManager = (com.welsafen.softwaresolutions.link.managers.ServiceExchange) presenter.g;
                         final v5.a_2 service = profileManager.response;
