@@ -30,11 +30,10 @@ class DialogClickListener(
                 // A new write starts only when there is no observer or the last one is disposed,
                 // so taps during a running write are ignored.
                 if (viewModel.toolManager == null || (viewModel.toolManager as DisposableObserver<*>).isDisposed) {
-                    viewModel.toolManager = UnitOfMeasureObserver(viewModel, 0)
-                    // If no page is selected nothing is written, but toolManager has already been
-                    // replaced.
+                    // If no page is selected nothing is written.
                     val selected = viewModel.getPages().find { it.isSelected }
                     selected?.let {
+                        viewModel.toolManager = UnitOfMeasureObserver(viewModel, 0)
                         ((viewModel.localeProvider as FragmentActionHandler).target as SelectUnitOfMeasureDialogFragment).progressBar.visibility = View.VISIBLE
                         val tool = viewModel.tool as RegisteredBLEGenericTool
                         // Every metricId other than 1 requests metric display.
