@@ -24,7 +24,7 @@ public final class ScanCallbackDispatcher {
 
     /** The press tool syncs' listener calls: a sync started, failed (first) or ended with new data (second). */
     public final void onComplete() {
-        notifyStateChanged();
+        notifyEmpty();
     }
 
     public final void dispatchFirst() {

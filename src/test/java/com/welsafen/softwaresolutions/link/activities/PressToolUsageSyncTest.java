@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -17,6 +19,7 @@ import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.managers.BleConnection;
 import com.welsafen.softwaresolutions.link.model.BLEPressToolTriggerLog;
 import com.welsafen.softwaresolutions.link.services.CloudSyncServicePostLollipop;
+import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
@@ -209,6 +212,33 @@ public class PressToolUsageSyncTest {
                 TestHost.idle(250);
             }
             assertNotNull(TestHost.find(usage, "32"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void anRp210sUsageReportShowsNoFailureWhileTheToolsLoggerIsRead() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            PressTool tool = signedInWithAnRp210(backend);
+            tool.crimp().inRange();
+            TestHost.cloudSync();
+            Activity details = TestHost.openToolDetails("S/N: RP-2104");
+            TestHost.cloudSync();
+            details.findViewById(R.id.btn_view_full_report).performClick();
+            UsageReportActivity report = Robolectric.buildActivity(UsageReportActivity_.class, TestHost.awaitStart()).setup().get();
+            List<String> shown = new ArrayList<>();
+            report.syncStatusText.addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
+                public void onTextChanged(CharSequence text, int start, int before, int count) {}
+                public void afterTextChanged(Editable text) { shown.add(text.toString()); }
+            });
+            // A crimp more: the next cloud sync reads the tool's logger again while the report is open.
+            tool.crimp();
+            TestHost.cloudSync();
+            TestHost.cloudSync();
+            assertTrue(String.valueOf(shown), !shown.isEmpty() && !shown.contains(LinkUtils.getLocalizedResources(report).getString(R.string.failed)));
         } finally {
             backend.stop();
         }
