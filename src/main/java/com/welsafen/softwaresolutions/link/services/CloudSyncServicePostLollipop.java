@@ -127,6 +127,10 @@ public class CloudSyncServicePostLollipop extends JobService implements CloudSyn
                     ((ToolListSyncManager) syncManager).registeredTool = tool;
                 }
             }
+            // No sync starts for this job (a paused manager has recorded its request), so it ends here.
+            if (params != null) {
+                jobFinished(params, false);
+            }
         } else if (syncObserver == null || syncObserver.isDisposed()) {
             syncObserver = new SwitchingObserver(this, params, 2);
 
@@ -142,6 +146,9 @@ public class CloudSyncServicePostLollipop extends JobService implements CloudSyn
             // in place.
             Intent cloudSyncStarted = new Intent("CLOUD_SYNC_STARTED");
             LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(cloudSyncStarted);
+        } else if (params != null) {
+            // A sync of this service still runs, and no observer takes this job's params.
+            jobFinished(params, false);
         }
     }
 

@@ -3,11 +3,14 @@ package com.welsafen.softwaresolutions.link.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobParameters;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -111,6 +114,31 @@ public class RegisteredToolSyncTest {
             TestHost.idle(1000);
             assertFalse(sync.paused);
             assertEquals(List.of("CLOUD_NORMAL_SYNC_FINISHED"), finished);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aScheduledJobThatStartsWhileTheSyncRunsIsFinished() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            TestHost.signIn(backend, "owner@example.com");
+            ToolListSyncManager sync = ToolboxApplication.component.taskHandlerProvider.get();
+            CloudSyncServicePostLollipop service =
+                    Robolectric.buildService(CloudSyncServicePostLollipop.class, new Intent()).create().startCommand(0, 1).get();
+            for (int i = 0; i < 200 && !sync.paused; i++) {
+                TestHost.idle(10);
+            }
+            // The system runs a scheduled sync job (a tool list sync) meanwhile.
+            service.onStartJob(new JobParameters(null, null, 7, new PersistableBundle(), null, null, 0,
+                    false, false, false, null, null, null));
+            for (int i = 0; i < 300 && sync.paused; i++) {
+                TestHost.idle(50);
+            }
+            TestHost.idle(1000);
+            assertTrue(shadowOf(service).getIsJobFinished());
+            assertFalse(shadowOf(service).getIsRescheduleNeeded());
         } finally {
             backend.stop();
         }
