@@ -1,5 +1,7 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
+import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
 import com.welsafen.softwaresolutions.link.managers.ProductRepository;
@@ -10,6 +12,7 @@ import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLESeeScanTool;
+import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
 import java.sql.SQLException;
 import java.util.Locale;
@@ -88,8 +91,8 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 			toolRegToAdd.updateToolboxItemValues(seeScanTool);
 			toolRegToAdd.setLastSeenClientTimestamp(seeScanTool.getLastTimeSeenDate());
 
-			// An unknown model id throws here and lands in the catch below. createRegistration has
-			// already run by then, but nothing is merged and the callback is never called.
+			// An unknown model id throws here and lands in the catch below, which removes the
+			// registration createRegistration has stored and reports the error.
 			ConnectedToolModel model = modelManager.findModelById(seeScanTool.getToolModelId());
 			if (model == null) throw new Exception("Connected registeredBLETool model not supported");
 			toolRegToAdd.setConnectedToolModel(model);
@@ -106,7 +109,7 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 			}
 
 			// A failed upsert is logged and rethrown, so the registration is not merged and
-			// onComplete does not fire.
+			// onError fires instead of onComplete.
 			try {
 				// lets the SQLException catch compile
 				if (false) {
@@ -132,11 +135,18 @@ public final class SeeScanToolViewModel implements ToolRegistrationContract {
 			}
 
 			// onComplete runs only after the merge returns. Any exception before it is logged and
-			// the callback is skipped.
+			// reported through onError.
 			registrationManager.mergeRegistration(registration);
 			callback.onComplete();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// What was stored before the failure goes again, so that a new attempt starts clean.
+			try {
+				registrationManager.delete(registration);
+			} catch (SQLException sqle) {
+				sqle.printStackTrace();
+			}
+			callback.onError(LinkUtils.getLocalizedResources(ToolboxApplication.instance).getString(R.string.something_went_wrong_please_try_again));
 		}
 	}
 

@@ -1,6 +1,8 @@
 package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.model.BLESeeScanTool;
 import com.welsafen.softwaresolutions.link.model.BLETool;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.CatalogRoutes;
@@ -136,6 +140,23 @@ public class AddToolTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(EditToolActivity_.class.getName(), next.getComponent().getClassName());
 		assertEquals("SN-0001", ((BLETool) next.getSerializableExtra("extraObject")).getSerialNumber());
+	}
+
+	@Test
+	public void aCameraWhoseModelThePhoneDoesNotKnowReportsTheFailedRegistration() throws Exception {
+		// A SeeScan camera handed to the registration screen with a tool model the phone does not store.
+		BLESeeScanTool camera = new BLESeeScanTool();
+		camera.setSerialNumber("SN-0070");
+		camera.setDeviceName("SeeScan camera");
+		camera.setModelId(99);
+		Intent next = new Intent(ToolboxApplication.instance, EditToolActivity_.class).putExtra("extraObject", camera);
+		EditToolActivity_ edit = Robolectric.buildActivity(EditToolActivity_.class, next).setup().get();
+		shadowOf(edit).clickMenuItem(R.id.action_save);
+		TestHost.idle(500);
+		assertFalse(edit.progressDialog.isShowing());
+		assertNotNull(TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				edit.getString(R.string.something_went_wrong_please_try_again)));
+		assertTrue(ToolboxApplication.component.createCalibrationStore().dataAccess.getUnsyncedRegistrations().isEmpty());
 	}
 
 	@Test
