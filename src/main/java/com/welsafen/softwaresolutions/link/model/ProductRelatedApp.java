@@ -17,7 +17,7 @@ public class ProductRelatedApp implements Serializable {
     public static final String COLUMN_RELATED_APP = "relatedApp";
 
     @DatabaseField(columnName = COLUMN_ID, id = true)
-    private String    mId; //related app id + product server id
+    private String    mId; //related app id + "_" + product server id
     @DatabaseField(columnName = COLUMN_RELATED_APP, foreign = true)
     private RelatedApp mRelatedApp;
     @DatabaseField(columnName = COLUMN_PRODUCT, foreign = true)
@@ -31,9 +31,9 @@ public class ProductRelatedApp implements Serializable {
         mRelatedApp = relatedApp;
         mProduct    = product;
 
-        // Joins the two decimal ids with no separator, e.g. app 4 and product 57 give "457". Both
-        // arguments must be non-null.
-        mId = String.valueOf(relatedApp.getId()) + String.valueOf(product.getServerId());
+        // Joins the two decimal ids with a separator, e.g. app 4 and product 57 give "4_57", so
+        // app 45 with product 7 ("45_7") keeps its own row. Both arguments must be non-null.
+        mId = String.valueOf(relatedApp.getId()) + "_" + String.valueOf(product.getServerId());
     }
 
 }

@@ -85,6 +85,25 @@ public class RelatedAppsTest {
 	}
 
 	@Test
+	public void linksWhoseIdsJoinToTheSameDigitsAreBothKept() throws Exception {
+		CatalogRoutes.of(backend).putProduct(product(1, "Press 1")); // app 74 with product 1, as app 7 with product 41: "741"
+		JsonObject app = new JsonObject();
+		app.addProperty("id", 74);
+		app.addProperty("name", "Press Log");
+		app.addProperty("android_package_name", THERMAL_APP);
+		CatalogRoutes.of(backend).addRelatedApp(1, app);
+		TestHost.cloudSync();
+		for (Object[] each : new Object[][]{{41, "Pipe Sketch"}, {1, "Press Log"}}) {
+			Product product = registrations.dataAccess.database.getDao(Product.class).queryForEq("serverId", each[0]).get(0);
+			Intent page = new Intent(ToolboxApplication.instance, ProductSupportLibraryActivity_.class)
+					.putExtra("extraSupportLibraryProduct", product);
+			ProductSupportLibraryActivity_ screen = Robolectric.buildActivity(ProductSupportLibraryActivity_.class, page).setup().get();
+			TestHost.idle(200);
+			assertNotNull(TestHost.find(screen.findViewById(R.id.frame_container_related_apps), (String) each[1]));
+		}
+	}
+
+	@Test
 	public void aRecentSketchOpensInTheSketchApp() throws Exception {
 		Robolectric.setupContentProvider(SketchApp.class, SKETCH_APP + ".contentProvider");
 		ProductRegistrationDetailsActivity_ details = openRegistration();
