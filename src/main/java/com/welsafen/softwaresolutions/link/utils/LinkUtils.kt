@@ -223,7 +223,7 @@ object LinkUtils {
             PreferenceManager.getDefaultSharedPreferences(context)
         val languageCode = sharedPreferences.getString(
             "language_code",
-            ""
+            localeCode
         )
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val locale = Locale(languageCode)

@@ -72,6 +72,15 @@ public class LoginFragmentTest {
 	}
 
 	@Test
+	public void aMessageShownBeforeAnyLanguageIsStoredKeepsThePhonesLanguage() {
+		LoginFragment fragment = openLoginPage();
+		fragment.getView().findViewById(R.id.check_end_user_agreement).performClick();
+		fragment.getView().findViewById(R.id.btn_login).performClick();
+		assertShown("Please enter a username and password", fragment);
+		assertEquals("en", java.util.Locale.getDefault().getLanguage());
+	}
+
+	@Test
 	public void theForgotLinksOpenTheUserNameAndPasswordPages() {
 		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 		login.pagerAdapter.firstFragment.getView().findViewById(R.id.btn_go_to_login).performClick();
