@@ -26,7 +26,7 @@ public class SampleHistoryState {
     public void addSample(InputSample sample) {
         // The oldest sample sits at the end of the list. Trimming there before inserting at the
         // front keeps the newest samples.
-        if (samplesList.size() > max_samples_retained) {
+        if (samplesList.size() >= max_samples_retained) {
             removeSample();
         }
         samplesList.add(0, sample);
