@@ -1,5 +1,7 @@
 package com.welsafen.softwaresolutions.link.viewmodels;
 
+import com.welsafen.softwaresolutions.link.R;
+import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.managers.AccountManager;
 import com.welsafen.softwaresolutions.link.managers.PressToolRepository;
 import com.welsafen.softwaresolutions.link.managers.ProductRegistrationManager;
@@ -11,7 +13,9 @@ import com.welsafen.softwaresolutions.link.model.ConnectedToolModel;
 import com.welsafen.softwaresolutions.link.model.Product;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
 import com.welsafen.softwaresolutions.link.model.RegisteredBLEPressTool;
+import com.welsafen.softwaresolutions.link.utils.LinkUtils;
 
+import java.sql.SQLException;
 import java.util.Locale;
 
 import org.joda.time.DateTime;
@@ -205,7 +209,7 @@ public final class RegistrationFormModel implements ToolRegistrationContract {
     /**
      * Does nothing when no tool is connected. The registration is created first so its id can be
      * put on the tool. The tool is then upserted, and only after that is the registration linked
-     * to it. Any failure in this first block returns without calling back. onRegistered fires only
+     * to it. Any failure removes the registration and calls onError. onRegistered fires only
      * after mergeRegistration succeeds.
      */
     @Override
@@ -236,6 +240,13 @@ public final class RegistrationFormModel implements ToolRegistrationContract {
                 this.registration.setClientTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC));
             } catch (Exception exception) {
                 exception.printStackTrace();
+                // What was stored before the failure goes again, so that a new attempt starts clean.
+                try {
+                    this.registrationRepository.delete(this.registration);
+                } catch (SQLException sqle) {
+                    sqle.printStackTrace();
+                }
+                callbacks.onError(LinkUtils.getLocalizedResources(ToolboxApplication.instance).getString(R.string.something_went_wrong_please_try_again));
                 return;
             }
 

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
+import com.welsafen.softwaresolutions.link.model.BLEPressTool;
 import com.welsafen.softwaresolutions.link.model.BLESeeScanTool;
 import com.welsafen.softwaresolutions.link.model.BLETool;
 import com.welsafen.softwaresolutions.link.model.ProductRegistration;
@@ -150,6 +151,23 @@ public class AddToolTest {
 		camera.setDeviceName("SeeScan camera");
 		camera.setModelId(99);
 		Intent next = new Intent(ToolboxApplication.instance, EditToolActivity_.class).putExtra("extraObject", camera);
+		EditToolActivity_ edit = Robolectric.buildActivity(EditToolActivity_.class, next).setup().get();
+		shadowOf(edit).clickMenuItem(R.id.action_save);
+		TestHost.idle(500);
+		assertFalse(edit.progressDialog.isShowing());
+		assertNotNull(TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				edit.getString(R.string.something_went_wrong_please_try_again)));
+		assertTrue(ToolboxApplication.component.createCalibrationStore().dataAccess.getUnsyncedRegistrations().isEmpty());
+	}
+
+	@Test
+	public void aPressToolWhoseModelThePhoneDoesNotKnowReportsTheFailedRegistration() throws Exception {
+		// A press tool handed to the registration screen with a tool model the phone does not store.
+		BLEPressTool press = new BLEPressTool();
+		press.setSerialNumber("SN-0071");
+		press.setDeviceName("Press tool");
+		press.setToolModelId(99);
+		Intent next = new Intent(ToolboxApplication.instance, EditToolActivity_.class).putExtra("extraObject", press);
 		EditToolActivity_ edit = Robolectric.buildActivity(EditToolActivity_.class, next).setup().get();
 		shadowOf(edit).clickMenuItem(R.id.action_save);
 		TestHost.idle(500);
