@@ -263,6 +263,13 @@ public final class RegistrationFormModel implements ToolRegistrationContract {
                 callbacks.onSuccess();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                // What was stored before the failure goes again, so that a new attempt starts clean.
+                try {
+                    this.registrationRepository.delete(this.registration);
+                } catch (SQLException sqle) {
+                    sqle.printStackTrace();
+                }
+                callbacks.onError(LinkUtils.getLocalizedResources(ToolboxApplication.instance).getString(R.string.something_went_wrong_please_try_again));
             }
         }
     }
