@@ -81,8 +81,8 @@ public final class RegistrationStep implements ObservableOnSubscribe, Function, 
     }
 
     /**
-     * Step 0. A failure in any stage is only logged and returns early. Nothing is emitted, and
-     * neither onError nor onComplete is signalled. Even on success the source never completes, so
+     * Step 0. A failure in any stage is logged and signalled through onError, and nothing is
+     * emitted. Even on success the source never completes, so
      * callers must limit it, as take(1) does.
      */
     @Override
@@ -93,6 +93,7 @@ public final class RegistrationStep implements ObservableOnSubscribe, Function, 
             viewModel.productRegistrationManager.createLocal(viewModel.registration);
         } catch (Exception e) {
             e.printStackTrace();
+            emitter.onError(e);
             return;
         }
         BLEGenericTool genericTool = viewModel.genericTool;
@@ -145,6 +146,7 @@ public final class RegistrationStep implements ObservableOnSubscribe, Function, 
             viewModel.registration.setClientTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC));
         } catch (Exception e) {
             e.printStackTrace();
+            emitter.onError(e);
             return;
         }
         String source = viewModel.registrationSource;
@@ -162,6 +164,7 @@ public final class RegistrationStep implements ObservableOnSubscribe, Function, 
             emitter.onNext(viewModel.registration);
         } catch (Exception e) {
             e.printStackTrace();
+            emitter.onError(e);
         }
     }
 

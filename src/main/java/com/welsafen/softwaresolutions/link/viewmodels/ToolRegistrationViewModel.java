@@ -287,7 +287,7 @@ public final class ToolRegistrationViewModel implements ToolRegistrationContract
 
     /**
      * Step 0 builds and saves the registration, and step 1 may sync it. take(1) ends the chain
-     * because step 0 never completes. If step 0 fails, SwitchingObserver receives nothing.
+     * because step 0 never completes. If step 0 fails, SwitchingObserver receives its error.
      */
     public void showRegistrationDialog(final RegistrationCallback callback) {
         Observable.create(new RegistrationStep(this, 0)).
