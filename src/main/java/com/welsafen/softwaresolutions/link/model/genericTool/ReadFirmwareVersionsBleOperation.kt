@@ -139,11 +139,11 @@ class ReadFirmwareVersionsBleOperation(
                 ) { t: ArrayList<BleFirmwareVersion>?, blefirmwareVersion: BleFirmwareVersion? ->
                     t!!.add(blefirmwareVersion!!)
                 }
-                .timeout(1, TimeUnit.SECONDS)
+                .timeout(10, TimeUnit.SECONDS)
                 .toObservable()
                 .map { ReadFirmwareVersionsBleOperationResult(it) }
                 .onErrorReturn {
-                    // Any error, including the 1-second timeout on the whole collection, becomes a
+                    // Any error, including the 10-second timeout on the whole collection, becomes a
                     // result instead of an error signal.
                     ReadFirmwareVersionsBleOperationResult(
                         it
