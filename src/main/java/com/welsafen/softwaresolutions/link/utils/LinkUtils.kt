@@ -79,7 +79,7 @@ object LinkUtils {
 
     @JvmStatic fun parseVersionNumber(version: String): Double {
         var appendStr = version.substring(version.indexOf(".") + 1, version.length)
-        appendStr = appendStr.replace(".", "")
+        appendStr = appendStr.split(".").joinToString("") { it.padStart(3, '0') }
         return StringBuilder().append(version.substring(0, version.indexOf("."))).append(".")
             .append(appendStr).toString().toDouble()
     }

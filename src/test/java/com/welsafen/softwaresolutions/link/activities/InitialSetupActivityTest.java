@@ -83,6 +83,20 @@ public class InitialSetupActivityTest {
 		}
 	}
 
+	@Test
+	public void aRequiredReleaseWithATwoDigitMinorPartCountsAsNewer() throws Exception {
+		Backend backend = Backend.start();
+		try {
+			TestHost.bluetoothOn();
+			AccountRoutes.of(backend).release("android", "com.welsafen.softwaresolutions.link", "3.10.0", true);
+			InitialSetupActivity_ setup = signedInSetup(backend);
+			TestHost.idle(2000);
+			assertTrue(setup.updateRequiredDialog != null && setup.updateRequiredDialog.isShowing());
+		} finally {
+			backend.stop();
+		}
+	}
+
 	/** The setup screen as the login screen opens it after a first sign-in, once its sync has run. */
 	private static InitialSetupActivity_ signedInSetup(Backend backend) throws Exception {
 		TestHost.startProviders();
