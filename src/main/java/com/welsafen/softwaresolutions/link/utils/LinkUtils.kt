@@ -726,7 +726,7 @@ object LinkUtils {
                     result = LinkUtils.formatDateCapitalized(inputDateTime, "MMM dd", locale)
                 }
             } else if (inputDateTime.plusYears(1).year == now.year) {
-                if (inputDateTime.plusYears(1).plusDays(1).dayOfYear == now.dayOfYear) {
+                if (inputDateTime.plusDays(1).year == now.year && inputDateTime.plusDays(1).dayOfYear == now.dayOfYear) {
                     result = getLocalizedResources(context).getString(R.string.yesterday)
                 } else {
                     result = LinkUtils.formatDateCapitalized(inputDateTime, "MMM dd yyyy", locale)

@@ -20,8 +20,13 @@ import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.activities.DrainCleanerRunDetailsActivity;
 import com.welsafen.softwaresolutions.link.activities.DrainCleanerUsageHistoryActivity;
+import com.welsafen.softwaresolutions.link.viewmodels.DrainCleanerRunViewModel;
 
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,5 +128,44 @@ public class ToolHistoryFragmentTest {
         Intent opened = shadowOf(runs).getNextStartedActivity();
         DrainCleanerRunDetailsActivity runDetails = Robolectric.buildActivity(DrainCleanerRunDetailsActivity.class, opened).setup().get();
         assertEquals(25, runDetails.viewModel.getRunViewModel().getMDrainCleanerRun().getDrainCleanerRunPointList().size());
+    }
+
+    /** A run from a year and a day ago is headed with its date in the usage history, not as yesterday's. */
+    @Test
+    public void aRunOfAYearAndADayAgoIsHeadedWithItsDate() throws Exception {
+        TestHost.startProviders();
+        TestHost.bluetoothOn();
+        TestHost.registerTool(50, "5", "04DF", "FE20", "Drain machine", "SN-0001");
+        GenericTool cleaner = new GenericTool(5, "SN-0001");
+        cleaner.cableLength = 75;
+        LocalDate day = LocalDate.now().minusDays(1).minusYears(1);
+        Instant start = day.atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant();
+        GenericTool.Run old = new GenericTool.Run(7, 0, start, start.plusSeconds(600));
+        for (int i = 0; i < 40; i++) {
+            old.points.add(new int[] {i * 10, 100, 5, 1, 0});
+        }
+        cleaner.runs.add(old);
+        cleaner.inRange();
+        Activity details = TestHost.openToolDetails("75 ft");
+        View viewAll = details.findViewById(R.id.btn_view_full_report);
+        for (int i = 0; i < 40 && !viewAll.isShown(); i++) {
+            TestHost.idle(500);
+        }
+        viewAll.performClick();
+        Intent history = TestHost.awaitStart();
+        DrainCleanerUsageHistoryActivity runs = Robolectric.buildActivity(DrainCleanerUsageHistoryActivity.class, history).setup().get();
+        shadowOf(runs.mWebView).getWebViewClient().onPageFinished(runs.mWebView, runs.mWebView.getUrl());
+        ValueCallback<String> ended = null;
+        for (int i = 0; i < 40 && runs.viewModel.getItemsList().isEmpty(); i++) {
+            ValueCallback<String> script = shadowOf(runs.mWebView).getLastEvaluatedJavascriptCallback();
+            if (script != ended) {
+                ended = script;
+                script.onReceiveValue("null");
+            }
+            TestHost.idle(250);
+        }
+        assertEquals(1, runs.viewModel.getItemsList().size());
+        assertEquals(DateTimeFormatter.ofPattern("MMM dd yyyy", Locale.US).format(day),
+                ((DrainCleanerRunViewModel) runs.viewModel.getItemsList().get(0)).getHeaderTitle());
     }
 }
