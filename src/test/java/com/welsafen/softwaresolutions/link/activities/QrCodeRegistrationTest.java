@@ -1,6 +1,7 @@
 package com.welsafen.softwaresolutions.link.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.welsafen.softwaresolutions.link.R;
 import com.welsafen.softwaresolutions.link.TestHost;
 import com.welsafen.softwaresolutions.link.ToolboxApplication;
 import com.welsafen.softwaresolutions.link.model.Product;
@@ -108,9 +108,13 @@ public class QrCodeRegistrationTest {
 			assertEquals(EditToolActivity_.class.getName(), edit.getComponent().getClassName());
 			assertEquals(503, ((Product) edit.getSerializableExtra("extraObject")).getServerId());
 			assertEquals("L1-777", edit.getStringExtra("EXTRA_SERIAL_NUMBER"));
-			// The sheet closes, and My Tools' scan, which it shared, goes on: a tool that comes in range now shows among
-			// the nearby tools.
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+			// The sheet has closed: back from the edit screen, home shows and the edit screen doesn't open again.
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			tabs.pause().stop();
+			tabs.restart().start().resume();
+			TestHost.idle(2000);
+			assertNull(shadowOf(tabs.get()).getNextStartedActivity());
+			// My Tools' scan, which the sheet shared, goes on: a tool that comes in range now shows among the nearby tools.
 			new GenericTool(16, "L1-778").inRange();
 			View nearby = null;
 			for (int i = 0; i < 100 && nearby == null; i++) {
