@@ -240,13 +240,7 @@ public final class RegistrationFormModel implements ToolRegistrationContract {
                 this.registration.setClientTimestamp(DateTime.now().toDateTime(DateTimeZone.UTC));
             } catch (Exception exception) {
                 exception.printStackTrace();
-                // What was stored before the failure goes again, so that a new attempt starts clean.
-                try {
-                    this.registrationRepository.delete(this.registration);
-                } catch (SQLException sqle) {
-                    sqle.printStackTrace();
-                }
-                callbacks.onError(LinkUtils.getLocalizedResources(ToolboxApplication.instance).getString(R.string.something_went_wrong_please_try_again));
+                this.reportFailedRegistration(callbacks);
                 return;
             }
 
@@ -263,14 +257,18 @@ public final class RegistrationFormModel implements ToolRegistrationContract {
                 callbacks.onSuccess();
             } catch (Exception exception) {
                 exception.printStackTrace();
-                // What was stored before the failure goes again, so that a new attempt starts clean.
-                try {
-                    this.registrationRepository.delete(this.registration);
-                } catch (SQLException sqle) {
-                    sqle.printStackTrace();
-                }
-                callbacks.onError(LinkUtils.getLocalizedResources(ToolboxApplication.instance).getString(R.string.something_went_wrong_please_try_again));
+                this.reportFailedRegistration(callbacks);
             }
         }
+    }
+
+    /** What was stored before the failure goes again, so that a new attempt starts clean, and the caller hears of it. */
+    private void reportFailedRegistration(RegistrationCallback callbacks) {
+        try {
+            this.registrationRepository.delete(this.registration);
+        } catch (SQLException sqle) {
+            sqle.printStackTrace();
+        }
+        callbacks.onError(LinkUtils.getLocalizedResources(ToolboxApplication.instance).getString(R.string.something_went_wrong_please_try_again));
     }
 }
