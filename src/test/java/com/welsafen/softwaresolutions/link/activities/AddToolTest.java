@@ -150,14 +150,7 @@ public class AddToolTest {
 		camera.setSerialNumber("SN-0070");
 		camera.setDeviceName("SeeScan camera");
 		camera.setModelId(99);
-		Intent next = new Intent(ToolboxApplication.instance, EditToolActivity_.class).putExtra("extraObject", camera);
-		EditToolActivity_ edit = Robolectric.buildActivity(EditToolActivity_.class, next).setup().get();
-		shadowOf(edit).clickMenuItem(R.id.action_save);
-		TestHost.idle(500);
-		assertFalse(edit.progressDialog.isShowing());
-		assertNotNull(TestHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				edit.getString(R.string.something_went_wrong_please_try_again)));
-		assertTrue(ToolboxApplication.component.createCalibrationStore().dataAccess.getUnsyncedRegistrations().isEmpty());
+		assertTheSavedRegistrationFails(camera);
 	}
 
 	@Test
@@ -167,7 +160,12 @@ public class AddToolTest {
 		press.setSerialNumber("SN-0071");
 		press.setDeviceName("Press tool");
 		press.setToolModelId(99);
-		Intent next = new Intent(ToolboxApplication.instance, EditToolActivity_.class).putExtra("extraObject", press);
+		assertTheSavedRegistrationFails(press);
+	}
+
+	/** Saves the tool from the registration screen: the progress dialog goes, the error shows and nothing stays stored. */
+	private static void assertTheSavedRegistrationFails(BLETool tool) throws Exception {
+		Intent next = new Intent(ToolboxApplication.instance, EditToolActivity_.class).putExtra("extraObject", tool);
 		EditToolActivity_ edit = Robolectric.buildActivity(EditToolActivity_.class, next).setup().get();
 		shadowOf(edit).clickMenuItem(R.id.action_save);
 		TestHost.idle(500);

@@ -29,34 +29,13 @@ public class BleToolOperationsManagerTest {
 
     @Test
     public void theFirmwareVersionsReadGivesEachVersionWithItsNumberAndName() throws Exception {
-        TestHost.startProviders();
-        TestHost.bluetoothOn();
-        TestHost.registerTool(50, "5", "04DF", "FE20", "Drain machine", "SN-0001");
-        GenericTool cleaner = new GenericTool(5, "SN-0001");
-        cleaner.cableLength = 75;
-        cleaner.version("BLE-Application", 7, "2.1.0", "B", "DC-5").version("PAC-Application", 12, "3.4.0", "B", "DC-5");
-        cleaner.inRange();
-        TestHost.openToolDetails("75 ft");
-
-        TestObserver<Object> read = ((Observable<Object>) ToolboxApplication.component.toolDataSourceProvider.get()
-                .readFirmwareVersions("VERY_HIGH", BleOperationPriority.VERY_HIGH, null)).test();
-        TestHost.idle(2000);
-        List<String> versions = new ArrayList<>();
-        for (Object version : (List<?>) read.values().get(0)) {
-            BleFirmwareVersion firmware = (BleFirmwareVersion) version;
-            versions.add(firmware.getCharacteristicName() + " " + firmware.getVersionNumber() + " " + firmware.getVersionName());
-        }
-        assertEquals(List.of("BLE-Application 7 2.1.0", "PAC-Application 12 3.4.0"), versions);
+        GenericTool cleaner = drainCleanerWithTwoVersions();
+        assertEquals(List.of("BLE-Application 7 2.1.0", "PAC-Application 12 3.4.0"), versionsReadFrom(cleaner));
     }
 
     @Test
     public void theFirmwareVersionsReadGivesEachVersionOfAToolThatTakesTwoConnectionIntervalsPerRead() throws Exception {
-        TestHost.startProviders();
-        TestHost.bluetoothOn();
-        TestHost.registerTool(50, "5", "04DF", "FE20", "Drain machine", "SN-0001");
-        GenericTool cleaner = new GenericTool(5, "SN-0001");
-        cleaner.cableLength = 75;
-        cleaner.version("BLE-Application", 7, "2.1.0", "B", "DC-5").version("PAC-Application", 12, "3.4.0", "B", "DC-5");
+        GenericTool cleaner = drainCleanerWithTwoVersions();
         // As over a phone's link: each descriptor is answered 100 ms after it is asked, so the two versions take over a second.
         String[][] names = {{"2.1.0", "B", "DC-5"}, {"3.4.0", "B", "DC-5"}};
         for (int version = 0; version < 2; version++) {
@@ -68,9 +47,24 @@ public class BleToolOperationsManagerTest {
                         "5642ff0" + (descriptor + 1) + "-a454-11eb-bcbc-0242ac130002", afterTwoIntervals(values[descriptor]));
             }
         }
+        assertEquals(List.of("BLE-Application 7 2.1.0", "PAC-Application 12 3.4.0"), versionsReadFrom(cleaner));
+    }
+
+    /** A registered drain cleaner of 75 ft cable holding two firmware versions. */
+    private static GenericTool drainCleanerWithTwoVersions() throws Exception {
+        TestHost.startProviders();
+        TestHost.bluetoothOn();
+        TestHost.registerTool(50, "5", "04DF", "FE20", "Drain machine", "SN-0001");
+        GenericTool cleaner = new GenericTool(5, "SN-0001");
+        cleaner.cableLength = 75;
+        cleaner.version("BLE-Application", 7, "2.1.0", "B", "DC-5").version("PAC-Application", 12, "3.4.0", "B", "DC-5");
+        return cleaner;
+    }
+
+    /** Brings the tool in range, opens its details and reads its firmware versions as "name number version" lines. */
+    private static List<String> versionsReadFrom(GenericTool cleaner) throws Exception {
         cleaner.inRange();
         TestHost.openToolDetails("75 ft");
-
         TestObserver<Object> read = ((Observable<Object>) ToolboxApplication.component.toolDataSourceProvider.get()
                 .readFirmwareVersions("VERY_HIGH", BleOperationPriority.VERY_HIGH, null)).test();
         for (int waited = 0; waited < 300 && read.values().isEmpty() && !read.await(0, TimeUnit.MILLISECONDS); waited++) {
@@ -82,7 +76,7 @@ public class BleToolOperationsManagerTest {
             BleFirmwareVersion firmware = (BleFirmwareVersion) version;
             versions.add(firmware.getCharacteristicName() + " " + firmware.getVersionNumber() + " " + firmware.getVersionName());
         }
-        assertEquals(List.of("BLE-Application 7 2.1.0", "PAC-Application 12 3.4.0"), versions);
+        return versions;
     }
 
     private static Tool.Read afterTwoIntervals(byte[] value) {
